@@ -1,0 +1,128 @@
+package app.cache.result
+
+import com.pelnoria.apeapp.core.cache.DiskCache
+import com.pelnoria.apeapp.core.formatBytes
+import com.pelnoria.apeapp.core.logging.Logger
+import com.pelnoria.apeapp.core.logging.PrefixedLogger
+import com.pelnoria.apeapp.core.logging.createHolder
+import com.pelnoria.apeapp.core.select
+import com.pelnoria.apeapp.core.codec.ByteReader
+import com.pelnoria.apeapp.core.codec.ByteWriter
+import com.pelnoria.apeapp.core.codec.DecodeException
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FilesystemCallResultCache(
+    file: File,
+    maxEntries: Int,
+    maxBytes: Long,
+    logger: Logger = PrefixedLogger("FilesystemCallResultCache"),
+) : ResultCache {
+
+    private val loggerHolder = createHolder(logger)
+
+    val logger: Logger
+        get() = loggerHolder.logger
+
+    private val store = EntryCache(file, maxEntries, maxBytes, logger)
+
+    init {
+        logger.warn { "initializing (cacheDir=${file}, maxEntries=$maxEntries, maxSize=$maxBytes)" }
+    }
+
+    private fun entryCountText(): String {
+        return "${store.entryCount()} ${select("entry", "entries", store.entryCount())}"
+    }
+
+    /**
+     * Expiry is not checked here: expired entries are returned, and only entries whose
+     * classVersion is below the requested version are dropped.
+     */
+    override suspend fun get(now: Long, key: CacheKey, version: Int): CacheEntry? {
+        val entry = withContext(Dispatchers.IO) { store.get(key) } ?: return null
+        // The suffix is for logging only and does not affect what is returned.
+        logger.trace { "[$key] -> ByteArray(${entry.data.size})${statusSuffix(entry, now, version)}" }
+
+        // Enforce class version compatibility
+        return if (entry.classVersion >= version) entry else null
+    }
+
+    override suspend fun put(key: CacheKey, entry: CacheEntry) {
+        withContext(Dispatchers.IO) {
+            // The lock keeps the logged size and entry count consistent with this write, since
+            // other puts also take it.
+            synchronized(store) {
+                store.put(key, entry)
+                logger.trace { "stored [$key] -> ByteArray(${entry.data.size})" }
+                logger.warn { "disk cache in use: ${formatBytes(store.totalBytes)} (${entryCountText()})" }
+            }
+        }
+    }
+
+    override suspend fun remove(key: CacheKey) {
+        withContext(Dispatchers.IO) {
+            store.remove(key)
+        }
+    }
+
+    companion object {
+        /**
+         * Expiry is checked first, so an entry that is both expired and outdated logs only "
+         * [expired]".
+         */
+        private fun statusSuffix(entry: CacheEntry, now: Long, version: Int): String = when {
+            entry.expiresAt < now -> " [expired]"
+            entry.classVersion < version -> " [oldversion]"
+            else -> ""
+        }
+
+        /**
+         * The field order must match decodeValue: data, classVersion, expiresAt, createdAt.
+         * Reordering makes existing files unreadable.
+         */
+        private fun serializeResult(entry: CacheEntry): ByteArray {
+            val writer = ByteWriter()
+            writer.writeBytes(entry.data)
+            writer.writeInt(entry.classVersion)
+            writer.writeLong(entry.expiresAt)
+            writer.writeLong(entry.createdAt)
+            return writer.toByteArray()
+        }
+
+        private fun serializeKey(key: CacheKey): ByteArray {
+            val writer = ByteWriter()
+            writer.writeString(key.methodName)
+            writer.writeBytes(key.deferred.value)
+            return writer.toByteArray()
+        }
+    }
+
+    private class EntryCache(
+        file: File,
+        maxEntries: Int,
+        maxBytes: Long,
+        private val logger: Logger,
+    ) : DiskCache<CacheKey, CacheEntry>(file, maxEntries, maxBytes, logger) {
+        /**
+         * Unreadable bytes yield null, which callers see as a cache miss rather than an error.
+         */
+        override fun decodeValue(file: File, key: CacheKey, bytes: ByteArray): CacheEntry? {
+            return try {
+                val reader = ByteReader(bytes)
+                CacheEntry(
+                    data = reader.readBytes(),
+                    classVersion = reader.readInt(),
+                    expiresAt = reader.readLong(),
+                    createdAt = reader.readLong(),
+                )
+            } catch (e: DecodeException) {
+                logger.debug { "cannot deserialize cache entry ${file}: $e" }
+                null
+            }
+        }
+
+        override fun encodeKey(key: CacheKey): ByteArray = serializeKey(key)
+        override fun encodeValue(file: File, key: CacheKey, value: CacheEntry): ByteArray = serializeResult(value)
+    }
+}

@@ -1,0 +1,142 @@
+package app.chess.board;
+
+import com.pelnoria.apeapp.core.Assertions;
+
+import f.d0;
+import f.m0.c.l;
+import f.m0.c.p;
+import f.m0.d.h0;
+import f.m0.d.j;
+import f.s0.m;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class CommandParser {
+    public static final Companion Companion = new Companion(null);
+    private int pos;
+    private final String text;
+
+    public CommandParser(String text) {
+        this.text = text;
+    }
+
+    /**
+     * Splits the text into plain text runs, passed to {@code l}, and
+     * {@code [%name arg,...]} commands, passed to {@code p}.
+     */
+    public final void parse(l<? super String, d0> l, p<? super String, ? super List<String>, d0> p)
+            throws CommandSyntaxException {
+        // Reset so the same parser can run parse again. Handlers called before a syntax error keep
+        // their effects.
+        pos = 0;
+        while (pos < text.length()) {
+            int start = m.W(text, "[%", pos, false, 4, null);
+            // Empty text, or text ending right after ']', produces no final text run.
+            if (start != -1) {
+                if (start > pos) l.invoke(text.substring(pos, start));
+                pos = start + 2;
+                int end = m.Y(text, new char[]{' ', '\n', '\t'}, pos, false, 4, null);
+                // The name must be non-empty and followed by a space, newline or tab. Only that
+                // one character is skipped.
+                if (end == -1 || end == pos) {
+                    throw new CommandSyntaxException("syntax error in [% command");
+                }
+                String command = text.substring(pos, end);
+                pos = end + 1;
+                List<String> arguments = new ArrayList<>();
+                // At least one argument is always read, so "[%x ]" yields one empty argument.
+                while (true) {
+                    arguments.add(readArgument());
+                    if (pos == text.length()) {
+                        throw new CommandSyntaxException("unterminated [% command");
+                    } else {
+                        char c = text.charAt(pos);
+                        if (c == ']') {
+                            p.invoke(command, arguments);
+                            ++pos;
+                            break;
+                        } else if (c == ',') {
+                            ++pos;
+                        } else {
+                            Assertions.unreachable();
+                        }
+                    }
+                }
+            } else {
+                l.invoke(text.substring(pos));
+                return;
+            }
+        }
+    }
+
+    /** Reads a quoted argument, or an unquoted one up to the next ',' or ']'. */
+    private final String readArgument() throws CommandSyntaxException {
+        if (pos == text.length()) {
+            throw new CommandSyntaxException("unterminated command argument");
+        }
+        char c = text.charAt(pos);
+        // Quoted arguments have no escapes. They run to the next double quote and may contain
+        // commas or ']'.
+        if (c == '"') {
+            pos++;
+            int sqEnd = m.V(text, '"', pos, false, 4, null);
+            if (sqEnd == -1) {
+                throw new CommandSyntaxException("unterminated quoted command argument");
+            }
+            String argument = text.substring(pos, sqEnd);
+            pos = sqEnd + 1;
+            return argument;
+        } else {
+            int ipos = pos;
+            while (ipos < text.length()) {
+                char c2 = text.charAt(ipos);
+                // The delimiter stays at pos for parse to consume. Spaces stay inside the
+                // argument.
+                if (c2 == ',' || c2 == ']') {
+                    String argument = text.substring(pos, ipos);
+                    pos = ipos;
+                    return argument;
+                } else {
+                    ipos += 1;
+                }
+            }
+            throw new CommandSyntaxException("unterminated command argument");
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public static final Integer parseArg(Companion companion, String text) {
+            return companion.parseInteger(text);
+        }
+
+        private final Integer parseInteger(String text) {
+            return ClockTime.Companion.parse(text);
+        }
+
+        /**
+         * Returns null when no valid clk command is found.
+         */
+        public final Integer parseClk(String moveComment) throws CommandSyntaxException {
+            h0<Integer> result = new h0<>();
+            new CommandParser(moveComment).parse(IgnoreText.INSTANCE, new ClkHandler(result));
+            return result.n;
+        }
+
+        /**
+         * For example, "a [%clk 0:01:00] b" becomes "a  b", with both spaces kept.
+         */
+        public final String stripCommands(String moveComment) throws CommandSyntaxException {
+            StringBuilder result = new StringBuilder();
+            new CommandParser(moveComment).parse(new AppendText(result), IgnoreCommand.INSTANCE);
+            return result.toString();
+        }
+
+        public Companion(j marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.stock;
+
+import app.ui.widget.Destination;
+
+import f.k;
+import f.l;
+
+/** Lazily created stock icons. */
+public final class StockItems {
+    /**
+     * The single shared instance; the private constructor prevents any other.
+     */
+    public static final StockItems INSTANCE = new StockItems();
+
+    /**
+     * Each field wraps one stock class, whose invoke builds a new monochrome Destination named
+     * after the item.
+     */
+    private static final k cancelItem = l.b(StockCancel.INSTANCE);
+    private static final k confirmItem = l.b(StockConfirm.INSTANCE);
+    private static final k dateItem = l.b(StockDate.INSTANCE);
+    private static final k deleteItem = l.b(StockDelete.INSTANCE);
+    private static final k helpItem = l.b(StockHelp.INSTANCE);
+    private static final k keyboardItem = l.b(StockKeyboard.INSTANCE);
+    private static final k nextItem = l.b(StockNext.INSTANCE);
+    private static final k previousItem = l.b(StockPrevious.INSTANCE);
+    private static final k saveItem = l.b(StockSave.INSTANCE);
+    private static final k searchItem = l.b(StockSearch.INSTANCE);
+    private static final k timeItem = l.b(StockTime.INSTANCE);
+    private static final k updateItem = l.b(StockUpdate.INSTANCE);
+
+    private StockItems() {}
+
+    public final Destination getCancelItem() {
+        // This cast holds because every stock class here returns a Destination from invoke. The
+        // other getters rely on the same rule.
+        return (Destination) cancelItem.getValue();
+    }
+
+    public final Destination getConfirmItem() {
+        return (Destination) confirmItem.getValue();
+    }
+
+    public final Destination getDateItem() {
+        return (Destination) dateItem.getValue();
+    }
+
+    public final Destination getHelpItem() {
+        return (Destination) helpItem.getValue();
+    }
+
+    public final Destination getKeyboardItem() {
+        return (Destination) keyboardItem.getValue();
+    }
+
+    public final Destination getNextItem() {
+        return (Destination) nextItem.getValue();
+    }
+
+    public final Destination getPreviousItem() {
+        return (Destination) previousItem.getValue();
+    }
+
+    public final Destination getSaveItem() {
+        return (Destination) saveItem.getValue();
+    }
+
+    public final Destination getSearchItem() {
+        return (Destination) searchItem.getValue();
+    }
+
+    public final Destination getTimeItem() {
+        return (Destination) timeItem.getValue();
+    }
+
+    public final Destination getUpdateItem() {
+        return (Destination) updateItem.getValue();
+    }
+}

@@ -1,0 +1,19 @@
+package app.stock;
+
+import app.ui.widget.Destination;
+import app.ui.widget.IconStyle;
+
+import f.m0.c.a;
+import f.m0.d.s;
+
+final class StockPrevious extends s<Destination> implements a<Destination> {
+    public static final StockPrevious INSTANCE = new StockPrevious();
+
+    StockPrevious() { super(0); }
+
+    @Override
+    public final Destination invoke() {
+        // Each call returns a new Destination named "stock_previous" in monochrome style.
+        return new Destination("stock_previous", IconStyle.MONOCHROME);
+    }
+}

@@ -1,0 +1,19 @@
+package app.stock;
+
+import app.ui.widget.Destination;
+import app.ui.widget.IconStyle;
+
+import f.m0.c.a;
+import f.m0.d.s;
+
+final class StockSearch extends s<Destination> implements a<Destination> {
+    public static final StockSearch INSTANCE = new StockSearch();
+
+    StockSearch() { super(0); }
+
+    @Override
+    public final Destination invoke() {
+        // Each call returns a new Destination named "stock_search" in monochrome style.
+        return new Destination("stock_search", IconStyle.MONOCHROME);
+    }
+}

@@ -1,0 +1,159 @@
+package app.ui.style;
+
+import app.ui.widget.AbstractItemAdapter;
+import app.ui.widget.App;
+import app.ui.widget.ColorRangeSlider;
+import app.ui.widget.ColorWidget;
+import app.ui.widget.ColorableWidget;
+import app.ui.widget.Container;
+import app.ui.widget.Gradient;
+import app.ui.widget.Screen;
+import app.ui.widget.StyledTextView;
+import app.ui.widget.ThicknessEditor;
+import app.ui.widget.ThumbColorView;
+import app.ui.widget.Widget2;
+import ui.ripple.spec.GradientRippleSpec;
+import ui.ripple.spec.MaskedRippleSpec;
+import ui.ripple.spec.RippleDrawableSpec;
+import ui.ripple.spec.RippleSpec;
+
+import java.util.Set;
+
+/**
+ * Colour and background rules for the disabled look, in the same order as the default style but
+ * with its own colours.
+ */
+public final class DisabledStyle extends Component {
+    public DisabledStyle(final App app) {
+        super(app);
+        // The style store is added as a child when this style is created.
+        this.addChild(app.getStyleStore());
+    }
+
+    @Override
+    public void attachApp(final App app) {
+        super.attachApp(app);
+        // The app background gradient is set on every attach, not in the constructor.
+        app.setBackgroundGradient(new Gradient(new int[] { -8882056, -10395295 }, Gradient.Orientation.TOP_BOTTOM));
+    }
+
+    public final int getPrimaryColor() {
+        return -1513240;
+    }
+
+    public final int getSecondaryColor() {
+        return 1625876712;
+    }
+
+    @Override
+    public void bindChildren(final Widget2 widget) {
+        super.bindChildren(widget);
+        // slightlyLessImportant or lessImportant take precedence over moreImportant. All four
+        // compound-image colours share one value.
+        if (widget instanceof StyledTextView) {
+            final StyledTextView styledTextView = (StyledTextView) widget;
+            final Set<Style> styles = widget.getStyles();
+            int color;
+            if (!styles.contains(Style.Companion.getSlightlyLessImportant()) && !widget.getStyles().contains(Style.Companion.getLessImportant())) {
+                if (widget.getStyles().contains(Style.Companion.getMoreImportant())) {
+                    color = -16777216;
+                }
+                else {
+                    color = -14671840;
+                }
+            }
+            else {
+                color = -10461088;
+            }
+            styledTextView.setColor(color);
+            ((StyledTextView) widget).setLeftMonochromeImageColor(-13224394);
+            ((StyledTextView) widget).setTopMonochromeImageColor(-13224394);
+            ((StyledTextView) widget).setRightMonochromeImageColor(-13224394);
+            ((StyledTextView) widget).setBottomMonochromeImageColor(-13224394);
+        }
+        // The background is always reset here, to null where no case applies. Without platform
+        // ripple support, a highlighted clickable gets the masked gradient even when it is
+        // selected.
+        if (widget.isClickable() && RippleDrawableSpec.Companion.isSupported(widget.getApp())) {
+            RippleSpec background;
+            if (widget.isSelected()) {
+                // The second argument is the stroke width, not a colour.
+                background = new GradientRippleSpec(widget.getApp(), -1607454672, this.getStrokeWidth());
+            }
+            else {
+                background = widget.createRipple(855638016);
+            }
+            widget.setBackground(background);
+        }
+        else {
+            RippleSpec background;
+            if (widget.isClickable() && widget.isHighlighted()) {
+                background = new MaskedRippleSpec(widget.getApp(), new Gradient(new int[] { 1615876176, 1610612736 }, Gradient.Orientation.TOP_LEFT_BOTTOM_RIGHT));
+            }
+            else if (widget.isSelected()) {
+                background = new GradientRippleSpec(widget.getApp(), -1607454672, this.getStrokeWidth());
+            }
+            else {
+                background = null;
+            }
+            widget.setBackground(background);
+        }
+        // Plain items get the primary colour in a flexible parent and the secondary colour in a
+        // transparent dock. noDockChildBackground opts out of both. A parent matching both ends
+        // with the secondary colour.
+        final Container parent = widget.getParent();
+        if (parent != null && VALUE.isFlexibleItem(parent)) {
+            final Widget2 widget2 = widget;
+            if (VALUE.isPlainItem(widget2)) {
+                if (!widget2.getStyles()
+                        .contains(Style.Companion.getNoDockChildBackground())) {
+                    widget.setBackgroundColor(this.getPrimaryColor());
+                }
+            }
+        }
+        final Container parent2 = widget.getParent();
+        if (parent2 != null && VALUE.isTransparentDock(parent2)) {
+            final Widget2 widget3 = widget;
+            if (VALUE.isPlainItem(widget3)) {
+                if (!widget3.getStyles()
+                        .contains(Style.Companion.getNoDockChildBackground())) {
+                    widget.setBackgroundColor(this.getSecondaryColor());
+                }
+            }
+        }
+        // Dialog separators always get this colour, which overrides the dock colours above.
+        final Set<Style> styles2 = widget.getStyles();
+        if (styles2.contains(Style.Companion.getDialogSeparator())) {
+            widget.setBackgroundColor(-16777216);
+        }
+        if (widget instanceof Screen) {
+            ((Screen) widget).setAccentColor(-13224394);
+        }
+        if (widget instanceof ThicknessEditor) {
+            widget.setBackgroundColor(-8355712);
+        }
+        // Item adapters get a fixed background colour here instead of having their background
+        // cleared.
+        if (widget instanceof AbstractItemAdapter) {
+            widget.setBackgroundColor(-1);
+        }
+        // Captions override the importance-based text colour set above.
+        if (widget instanceof StyledTextView && widget.getStyles().contains(Style.Companion.getCaption())) {
+            ((StyledTextView) widget).setColor(-10461088);
+        }
+        if (widget instanceof ColorableWidget) {
+            ((ColorableWidget) widget).setColor(-13224394);
+        }
+        if (widget instanceof ColorWidget) {
+            ((ColorWidget) widget).setColor(-13224394);
+        }
+        if (widget instanceof ThumbColorView) {
+            ((ThumbColorView) widget).setThumbColor(-13224394);
+        }
+        if (widget instanceof ColorRangeSlider) {
+            ((ColorRangeSlider) widget).setConnectingLineColor(-13224394);
+            ((ColorRangeSlider) widget).setThumbColorNormal(-13224394);
+            ((ColorRangeSlider) widget).setThumbColorPressed(-13224394);
+        }
+    }
+}

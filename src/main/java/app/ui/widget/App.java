@@ -1,0 +1,702 @@
+package app.ui.widget;
+
+import ui.ripple.spec.MaskedRippleSpec;
+import ui.ripple.spec.RippleSpec;
+import ui.ripple.spec.api.SpecFactory;
+import app.ui.widget.settings.UiSetting;
+import app.ui.widget.options.UiSettings;
+import app.ui.style.Component;
+import app.ui.style.DefaultStyle;
+import app.ui.style.DisabledStyle;
+import app.ui.style.SelectedStyle;
+import com.pelnoria.apeapp.core.BaseComponent;
+import com.pelnoria.apeapp.core.ConfigureResult;
+import com.pelnoria.apeapp.core.ObservableBooleanDelegate;
+import com.pelnoria.apeapp.core.StringUtils;
+import com.pelnoria.apeapp.core.TextUtils2;
+import com.pelnoria.apeapp.core.ValueStates;
+import com.pelnoria.apeapp.core.event.Emitter;
+import com.pelnoria.apeapp.core.events.EmittersKt;
+import com.pelnoria.apeapp.core.eventbus.EventBus;
+import com.pelnoria.apeapp.core.host.ForwardingScheduler;
+import com.pelnoria.apeapp.core.host.ScheduledEntry;
+import com.pelnoria.apeapp.core.host.Scheduler;
+import com.pelnoria.apeapp.core.host.TrackingScheduler;
+import com.pelnoria.apeapp.core.host.TrackingSchedulerImpl;
+import com.pelnoria.apeapp.core.logging.Log2;
+import com.pelnoria.apeapp.core.observable2.Disposable2;
+import com.pelnoria.apeapp.core.storage.LayeredSettings;
+import com.pelnoria.apeapp.core.storage.PreferenceStore;
+import com.pelnoria.apeapp.core.storage.Settings2;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * Root of an app's user interface, bound to a platform host.
+ */
+public abstract class App extends BaseComponent implements g.a.j0,
+        Disposable2 {
+    /**
+     * Settings2 chosen by the load/save debug flags; read through getStyle().
+     */
+    private final f.k style;
+    private final f.k debugInfo;
+    private final Platform platform;
+    private final SelectedStyle styleStore;
+    private final SliderHost config;
+    private final Emitter<f.d0> onClosed;
+    private final EventBus mainLoop;
+    private final DefaultStyle callbacks;
+    private final DisabledStyle styleCallbacks;
+    private List<? extends Component> styles;
+    private final List<ConfirmDialog> widgets;
+    /**
+     * Used as a set (values are always null); weak keys mean registration does not keep a widget
+     * alive, so counts and root lists only include widgets not yet collected.
+     */
+    private final WeakHashMap<Widget2, Object> widgetSet;
+    /**
+     * Guards applyStyle() against re-entry from a style's attachApp or a widget's onStyleChanged.
+     */
+    private boolean applyingStyle = false;
+    private final ObservableBooleanDelegate debugFlag;
+    private boolean statsEnabled;
+    private TrackingScheduler loopCallbacks;
+    /**
+     * System.nanoTime() of the last logged statistics; only updated when a line is actually
+     * logged.
+     */
+    private long lastStatsTime;
+    private Widget2 rootWidget;
+
+    static final f.q0.k<Object>[] $$delegatedProperties = {f.m0.d.i0.e(new f.m0.d.x(App.class,
+            "logLeakedMainLoopCallbacks", "getLogLeakedMainLoopCallbacks()Z", 0))};
+
+    public App(SliderHost config) {
+        this.config = config;
+        onClosed = new Emitter<>();
+        mainLoop = new EventBus(this, this);
+        debugInfo = f.l.b(new f.m0.c.a<UiSettings>() {
+            @Override
+            public final UiSettings invoke() {
+                return new UiSettings(App.this.getColors());
+            }
+        });
+        platform = AppKt.currentApp();
+        style = f.l.b(new f.m0.c.a<Settings2>() {
+            @Override
+            public final Settings2 invoke() {
+                // Both load and save on: the host settings directly. Only load:
+                // LayeredSettings(host, true, false). Only save: LayeredSettings(host, false,
+                // true). Neither: a separate PreferenceStore.
+                return App.this.getDebugInfo().getLoadSettings() && App.this.getDebugInfo().getSaveSettings() ? AppKt.currentApp().getSettings() :
+                        App.this.getDebugInfo().getLoadSettings() ? new LayeredSettings(AppKt.currentApp().getSettings(), true, false) :
+                        App.this.getDebugInfo().getSaveSettings() ? new LayeredSettings(AppKt.currentApp().getSettings(), false, true) : new PreferenceStore();
+            }
+        });
+        styleStore = new SelectedStyle(this);
+        callbacks = new DefaultStyle(this);
+        styleCallbacks = new DisabledStyle(this);
+        styles = f.g0.o.d(callbacks);
+        widgets = new ArrayList<>();
+        widgetSet = new WeakHashMap<>();
+        // Changing the flag swaps the scheduler implementation
+        debugFlag = ValueStates.booleanState(this, false, new f.m0.c.p() {
+            public final void loopCallbacks(App app, boolean value) {
+                // Replaces the app's scheduler with a fresh one matching the new flag value.
+                // Callbacks still pending on the old instance are no longer seen by reportLeaks().
+                App.setLoopCallbacks(app, App.createLoopCallbacks(app));
+            }
+
+            @Override
+            public Object invoke(Object o, Object o2) {
+                loopCallbacks((App) o, ((Boolean) o2).booleanValue());
+                return f.d0.a;
+            }
+        });
+        // Must run after debugFlag is assigned, because createLoopCallbacksImpl() reads the flag
+        // through it.
+        loopCallbacks = createLoopCallbacksImpl();
+        // Attach and register last, so the host and the current app only see a fully initialised
+        // instance.
+        config.attach(this);
+        AppKt.currentApp().register(this);
+    }
+
+    public static final TrackingScheduler createLoopCallbacks(App app) {
+        return app.createLoopCallbacksImpl();
+    }
+
+    public final RendererFactory getFonts() {
+        return this.config.getFonts();
+    }
+
+    private final void logWidgetStatistics() {
+        if (!statsEnabled) {
+            return;
+        }
+        // Statistics are logged at most once every 5 seconds
+        if ((System.nanoTime() - lastStatsTime) / 1000000 < 5000L) {
+            return;
+        }
+        // Snapshot of the live keys so the grouping below works on a fixed list.
+        List widgets = f.g0.o.p0(this.widgetSet.keySet());
+        int widgetCount = widgets.size();
+        // Count and noun are chosen together, e.g. "3 widgets" or "1 widget".
+        final String widgetsText = widgetCount + " " + StringUtils.select("widget", "widgets", widgetCount);
+        int topCount = 0;
+        for (Object widget : widgets) {
+            // A widget with no parent counts as a root, matching getRootWidgets().
+            if (((Widget2) widget).getParent() == null && ++topCount < 0) { // count overflow check
+                f.g0.o.n();
+            }
+        }
+        final String rootText = topCount + " " + StringUtils.select("root widget", "root widgets", topCount);
+        // Keyed by simple class name, so classes in different packages that share a name are
+        // merged into one group.
+        Map grouped = new LinkedHashMap();
+        for (Object widget : widgets) {
+            String simpleName = widget.getClass().getSimpleName();
+            Object group = grouped.get(simpleName);
+            if (group == null) {
+                group = new ArrayList();
+                grouped.put(simpleName, group);
+            }
+            ((List) group).add(widget);
+        }
+        List groupEntries = f.g0.k0.s(grouped);
+
+        // Larger groups first
+        final Comparator countComparator = new Comparator() {
+            @Override
+            public int compare(Object o, Object o1) {
+                return f.h0.a.c(((List) ((f.r) o1).b()).size(), ((List) ((f.r) o).b()).size());
+            }
+        };
+        // Groups of equal size are ordered by type name
+        Comparator typeComparator = new Comparator() {
+            @Override
+            public int compare(Object o, Object o1) {
+                int cmp = countComparator.compare(o, o1);
+
+                if (cmp == 0) {
+                    return f.h0.a.c((String) ((f.r) o).a(), (String) ((f.r) o1).a());
+                } else {
+                    return cmp;
+                }
+            }
+        };
+
+        // Example: Button x2 and Label x2 and Image x1 give Button (2), Label (2), Image (1).
+        Iterable entries = f.g0.o.h0(groupEntries, typeComparator);
+        List widgetCountList = new ArrayList(f.g0.o.p(entries, 10));
+        for (Object entry : entries) {
+            f.r pair = (f.r) entry;
+            widgetCountList.add((String) pair.a() + " (" + ((List) pair.b()).size() + ")");
+        }
+        // An empty widget set yields no ", by type:" suffix at all.
+        final String typeText = widgetCountList.isEmpty() ? "" : ", by type: " + f.g0.o.U(widgetCountList, null, null, null, 0, null, null, 63, null);
+        Log2.INSTANCE.trace(new f.m0.c.a() {
+            @Override
+            public final String invoke() {
+                return "widget statistics: " + widgetsText + ", " + rootText + typeText + "";
+            }
+        });
+        // Set only after logging, so the 5-second window counts from the last emitted line.
+        lastStatsTime = System.nanoTime();
+    }
+
+    /**
+     * Enables or disables logging widget statistics (number of created widgets, number of widgets per
+     * type, etc.) as trace log messages.
+     *
+     * <p>Note that, even if enabled, statistics are logged at most once per 5 seconds.
+     */
+    public final void setStatsEnabled(boolean enabled) {
+        statsEnabled = enabled;
+    }
+
+    private final TrackingScheduler createLoopCallbacksImpl() {
+        // Only the tracking implementation is expected to record pending callbacks for
+        // reportLeaks(); the choice is fixed at creation time.
+        return this.getLogLeakedMainLoopCallbacks() ? new TrackingSchedulerImpl(this.config) : new ForwardingScheduler(this.config);
+    }
+
+    private final void reportLeaks() {
+        // Runs during dispose(), after close listeners and the root widget have had a chance to
+        // cancel their callbacks.
+        List<ScheduledEntry> leaks = loopCallbacks.getPendingCallbacks();
+        boolean empty = leaks.isEmpty();
+        if (!empty) {
+            final Log2 l = Log2.INSTANCE;
+
+            l.debug(new f.m0.c.a() {
+                @Override
+                public final String invoke() {
+                    return "=== main loop callback leak detected";
+                }
+            });
+            l.debug(new f.m0.c.a() {
+                @Override
+                public final String invoke() {
+                    return "App " + App.this + " is being destroyed but main loop callbacks are still pending (this indicates a bug in user code):";
+                }
+            });
+            l.debug(new f.m0.c.a() {
+                @Override
+                public final String invoke() {
+                    return "---";
+                }
+            });
+
+            Collection details = new ArrayList(f.g0.o.p(leaks, 10));
+
+            int index = 0;
+            for (ScheduledEntry leak : leaks) {
+                final int i = index;
+                int i2 = i + 1;
+                if (i < 0) {
+                    f.g0.o.o();
+                }
+
+                // Each entry is numbered from 0 and carries the stack trace captured when it was
+                // registered.
+                details.add("callback " + i + " registered at:\n" +
+                        f.s0.m.e(leak.getRegistrationTrace(), null, 1, null));
+
+                index = i2;
+            }
+
+            for (final String text : f.s0.m.f0(f.g0.o.U(details, "\n---\n", null, null, 0, null, null, 62, null))) {
+                Log2.INSTANCE.debug(new f.m0.c.a() {
+                    @Override
+                    public final String invoke() {
+                        return text;
+                    }
+                });
+            }
+
+            Log2.INSTANCE.debug(new f.m0.c.a() {
+                @Override
+                public final String invoke() {
+                    return "===";
+                }
+            });
+        }
+    }
+
+    public final Map<UiSetting, Object> getColors() {
+        return this.config.getColors();
+    }
+
+    /**
+     * The styles applied to this app.
+     *
+     * <p>When code modifies this property, {@link #refreshStyles} is automatically called in order to
+     * re-apply all styles.
+     */
+    public final List<Component> getStyles() {
+        // Returns the stored list itself. Changing it in place does not re-apply styles; only
+        // setStyles() does.
+        return (List<Component>) this.styles;
+    }
+
+    /**
+     * Always re-applies every style, even if the same list is passed again.
+     */
+    public final void setStyles(List<? extends Component> value) {
+        this.styles = value;
+        this.refreshStyles();
+    }
+
+    public final int getCount() {
+        return this.config.getCount();
+    }
+
+    public final int scalePixels(int value) {
+        return this.config.scalePixels(value);
+    }
+
+    public final int scaleInt(int value) {
+        return this.config.scaleInt(value);
+    }
+
+    public final float scaleDp(float value) {
+        return this.config.scaleDp(value);
+    }
+
+    public final float scaleSp(float value) {
+        return this.config.scaleSp(value);
+    }
+
+    public final float getHeight() {
+        return this.config.getHeight();
+    }
+
+    public final int toPixels(float value) {
+        return this.config.toPixels(value);
+    }
+
+    public final float getWidth() {
+        return this.config.getWidth();
+    }
+
+    /**
+     * Diagonal in the same units as getWidth()/getHeight(), e.g. 3 x 4 gives 5.
+     */
+    public final double getDiagonal() {
+        double width = getWidth();
+        double exponent = 2;
+        return Math.sqrt(Math.pow(width, exponent) + Math.pow(getHeight(), exponent));
+    }
+
+    public final AppWindow getWindow() {
+        return this.config.getWindow();
+    }
+
+    public final SliderHost getConfig() {
+        return this.config;
+    }
+
+    public final Renderer getPlatform() {
+        return this.platform.getRenderer();
+    }
+
+    public final ValueInterpolator getInput() {
+        return this.config.getInput();
+    }
+
+    public void onStart() {
+    }
+
+    public void onResume() {
+        Log2.INSTANCE.trace(new f.m0.c.a() {
+            @Override
+            public final String invoke() {
+                return "this=" + App.this + "";
+            }
+        });
+        // Cache is cleared and root widgets invalidated before ResumedEvent goes out, so listeners
+        // see the refreshed state.
+        this.getTimers().clearCache();
+
+        for (Widget2 rootWidget : this.getRootWidgets()) {
+            rootWidget.invalidate();
+        }
+
+        this.mainLoop.post(new ResumedEvent());
+    }
+
+    public void onPause() {
+        this.mainLoop.post(new PausedEvent());
+    }
+
+    public void onStop() {
+    }
+
+    public void onLowMemory() {
+    }
+
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    @Override
+    public void close() {
+        // Shutdown runs through dispose(); Disposable2 close semantics are deliberately not
+        // supported here.
+        throw new UnsupportedOperationException("App.close() should not be called directly (use App.exit() instead)");
+    }
+
+    public void refreshStyles() {
+        applyStyle();
+    }
+
+    /**
+     * Throws if called again while already applying. The flag is reset in finally, so a failing
+     * style does not block later calls.
+     */
+    public void applyStyle() {
+        if (applyingStyle) {
+            throw new UnsupportedOperationException("App.applyStyle() has been called recursively; this probably means that a Style.apply(App) implementation is invalidly causing a style modification");
+        }
+        applyingStyle = true;
+        try {
+            // Styles are attached in list order, and all of them before any root widget is
+            // notified.
+            Iterator iterator = this.styles.iterator();
+            while (iterator.hasNext()) {
+                Component style = (Component) iterator.next();
+                style.attachApp(this);
+            }
+            // Only parentless widgets are notified; propagating the change to children is up to
+            // each root.
+            for (Widget2 top : this.getRootWidgets()) {
+                final Widget2 type = top;
+                Log2.INSTANCE.trace(new f.m0.c.a() {
+                    @Override
+                    public final String invoke() {
+                        return "calling onStyleChanged() for root widget " + type + "";
+                    }
+                });
+                type.onStyleChanged();
+            }
+        } finally {
+            applyingStyle = false;
+        }
+    }
+
+    /**
+     * The registered widgets that have no parent.
+     */
+    public final List<Widget2> getRootWidgets() {
+        // Builds a new list on every call, so widgets registered while the caller iterates do not
+        // change the result.
+        ArrayList<Widget2> list = new ArrayList<>();
+        for (Widget2 widget : widgetSet.keySet()) {
+            if (widget.getParent() == null) {
+                list.add(widget);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public Emitter<f.d0> getOnClosed() {
+        return this.onClosed;
+    }
+
+    @Override
+    public Scheduler getScheduler() {
+        return this.loopCallbacks;
+    }
+
+    @Override
+    public f.j0.g_2 z() {
+        return this.config.getCoroutineContext();
+    }
+
+    public final PickerDialog getInputMode() {
+        return this.config.getInputMode();
+    }
+
+    public final Settings2 getStyle() {
+        f.k s = this.style;
+        return (Settings2) s.getValue();
+    }
+
+    public UiSettings getDebugInfo() {
+        return (UiSettings) this.debugInfo.getValue();
+    }
+
+    public final void flush() {
+        this.config.flush();
+    }
+
+    public final String lookupString(String key) {
+        return this.config.lookupString(key);
+    }
+
+    public final SpecFactory getStyleSheet() {
+        return this.config.getStyleSheet();
+    }
+
+    public final void setRipple(RippleSpec ripple) {
+        this.config.setRipple(ripple);
+    }
+
+    public final void setRippleColor(Color color) {
+        // A null color clears the ripple instead of building a masked spec.
+        setRipple(color != null ? new MaskedRippleSpec(this, color) : null);
+    }
+
+    public final PreferencesView getMessages() {
+        return this.config.getMessages();
+    }
+
+    public final Theme getTheme() {
+        return this.config.getTheme();
+    }
+
+    public final Browser getBrowser() {
+        return this.config.getBrowser();
+    }
+
+    public final ClipboardProvider getClipboard() {
+        return this.config.getClipboard();
+    }
+
+    public final boolean isActive() {
+        return this.config.isActive();
+    }
+
+    public final int getDensity() {
+        return this.config.getDensity();
+    }
+
+    public final SelectedStyle getStyleStore() {
+        return this.styleStore;
+    }
+
+    public final DefaultStyle getCallbacks() {
+        return this.callbacks;
+    }
+
+    public final DisabledStyle getStyleCallbacks() {
+        return this.styleCallbacks;
+    }
+
+    /**
+     * Opens the app store listing for the app with a given id, showing an error message if that
+     * fails.
+     *
+     * @param appId   The id of the app.
+     * @param appName The app name, as displayed in user-facing error messages (if necessary).
+     */
+    public final void openAppStore(String appId, String appName) {
+        if (!this.canOpenAppStore(appId)) {
+            DialogsKt.showMessageDialog(this, TextUtils2.unchanged("Cannot Open App Store"),
+                    TextUtils2.unchanged("The app store listing for " + appName + " (id: " + appId
+                    + ") could not be opened."), null, 4, null);
+        }
+    }
+
+    public final boolean canOpenAppStore(String appId) {
+        return this.config.canOpenAppStore(appId);
+    }
+
+    public final void openLocation(String url) {
+        if (!this.canOpenUrl(url)) {
+            DialogsKt.showMessageDialog(this, TextUtils2.unchanged("Cannot Open Location"),
+                    TextUtils2.unchanged("URL \"" + url + "\" could not be opened."), null, 4, null);
+        }
+    }
+
+    public final boolean canOpenUrl(String url) {
+        return this.config.canOpenUrl(url);
+    }
+
+    public final void configure(List<String> strings, f.m0.c.l<? super ConfigureResult, f.d0> callback) {
+        this.config.configure(strings, callback);
+    }
+
+    public final ImageLoader getTimers() {
+        return this.config.getTimers();
+    }
+
+    public final void setDebug(boolean z) {
+        this.config.setDebug(z);
+    }
+
+    public final void setVsync(boolean z) {
+        this.config.setVsync(z);
+    }
+
+    public final void setCursor(Orientation orientation) {
+        this.config.setCursor(orientation);
+    }
+
+    public final boolean getLogLeakedMainLoopCallbacks() {
+        // Backed by debugFlag; changes go through its callback, which swaps the scheduler.
+        return this.debugFlag.getValue(this, $$delegatedProperties[0]);
+    }
+
+    /**
+     * If set, main loop callbacks that are still pending when the app is disposed are detected and
+     * logged.
+     */
+    public final void setLogLeakedMainLoopCallbacks(boolean debug) {
+        this.debugFlag.setValue(this, $$delegatedProperties[0], debug);
+    }
+
+    public static final void setLoopCallbacks(App app, TrackingScheduler loopCallbacks) {
+        app.loopCallbacks = loopCallbacks;
+    }
+
+    public final void registerWidget(Widget2 widget) {
+        // Adding the same widget twice keeps a single entry.
+        this.widgetSet.put(widget, null);
+        // Registration is the only trigger for statistics, so nothing is logged while no widgets
+        // are created.
+        this.logWidgetStatistics();
+    }
+
+    public final List<ConfirmDialog> getWidgets() {
+        // Both getters return the same mutable list.
+        return this.widgets;
+    }
+
+    public final List<ConfirmDialog> getWidgetList() {
+        return this.widgets;
+    }
+
+    public void dispose() {
+        // Listeners on the main loop are notified before onClosed emitters fire.
+        this.mainLoop.post(new DisposedEvent());
+        EmittersKt.emitUnit(this.getOnClosed());
+
+        Widget2 root = this.rootWidget;
+
+        if (root != null) {
+            root.close();
+        }
+
+        // Leak check runs after all close handling and before unregistering, so the report names a
+        // still-registered app.
+        this.reportLeaks();
+        AppKt.currentApp().unregister(this);
+    }
+
+    public <T extends AutoCloseable> T closeOnClosed(T closeable) {
+        return Disposable2.DefaultImpls.closeOnClosed(this, closeable);
+    }
+
+    public static final class Defaults {
+        private static final RippleSpec ripple = null;
+        private static final boolean debugDefault;
+        private static final boolean statsDefault;
+        public static final Defaults INSTANCE;
+        private static final Orientation orientation;
+
+        private Defaults() {
+        }
+
+        public final RippleSpec getRipple() {
+            return ripple;
+        }
+
+        public final boolean getDebugDefault() {
+            return debugDefault;
+        }
+
+        public final boolean getStatsDefault() {
+            return statsDefault;
+        }
+
+        public final Orientation getOrientation() {
+            return orientation;
+        }
+
+        static {
+            debugDefault = false;
+            statsDefault = false;
+            INSTANCE = new Defaults();
+            orientation = Orientation.UNSET;
+        }
+    }
+
+    public static final class PausedEvent {
+    }
+
+    public static final class DisposedEvent {
+    }
+
+    public static final class ResumedEvent {
+    }
+}

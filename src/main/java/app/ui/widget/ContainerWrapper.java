@@ -1,0 +1,14 @@
+package app.ui.widget;
+
+/**
+ * Hosted view on a wrapper host from the app's view factory, with no behaviour of its own.
+ */
+public class ContainerWrapper extends HostedView {
+   public ContainerWrapper(App app) {
+      this(app.getViewFactory().createContainerHost());
+   }
+
+   private ContainerWrapper(WrapperHost container) {
+      super(container);
+   }
+}

@@ -1,0 +1,23 @@
+package app.ui.widget;
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+
+/**
+ * Binds bottom margin pixels to the delegate. set() unboxes through Number, so a null value
+ * throws.
+ */
+final class MarginBottomAccessor extends MutablePropertyReference0Impl {
+    @Override
+    public Object get() {
+        return Integer.valueOf(((TargetBase) this.receiver).getMarginBottomPixels2());
+    }
+
+    @Override
+    public void set(Object value) {
+        ((TargetBase) this.receiver).setMarginBottomPixels(((Number) value).intValue());
+    }
+
+    MarginBottomAccessor(Object target) {
+        super(target, TargetBase.class, "marginBottomPixels", "getMarginBottomPixels()I", 0);
+    }
+}

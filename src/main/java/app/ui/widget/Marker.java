@@ -1,0 +1,7 @@
+package app.ui.widget;
+
+/**
+ * Empty marker interface; implementing it adds no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,89 @@
+package app.ui.widget;
+
+import com.pelnoria.apeapp.core.Progress;
+
+/** A dialog showing a progress bar (or a spinner when indeterminate) with an optional label. */
+public class ProgressBar2 extends ConfirmDialog {
+    public ProgressBar2(App app, boolean showCancelButton, boolean isIndeterminate) {
+        super(app);
+        setCancelable(showCancelButton);
+        // With the cancel button hidden the dialog can only be closed from code, since cancelable
+        // is false and clicks do not dismiss it.
+        setButtons(showCancelButton ? ConfirmDialog.Buttons.CANCEL : ConfirmDialog.Buttons.NONE);
+        setDismissOnClick(false);
+        // The indicator is always the first child of the container; setLabel appends any label
+        // after it.
+        LinearContainer container = WidgetBuilders.container(this);
+        if (isIndeterminate) {
+            Widget2 widget = WidgetBuilders.spinner(container);
+            widget.centerHorizontally();
+            Spinner spinner = (Spinner) container.add(widget);
+        } else {
+            Widget2 widget = WidgetBuilders.progressBar(container);
+            widget.setExpand(true);
+            ColorWidget bar = (ColorWidget) container.add(widget);
+        }
+        LinearContainer added = add(container);
+    }
+
+    public ProgressBar2(App app, final boolean showCancelButton, final boolean isIndeterminate, int mask, f.m0.d.j marker) {
+        // Bit 2 of mask forces showCancelButton to true, and bit 4 forces isIndeterminate to
+        // false; otherwise the passed values apply.
+        this(app, (mask & 2) != 0 ? true : showCancelButton, (mask & 4) != 0 ? false : isIndeterminate);
+    }
+
+    private final LinearContainer getContainer() {
+        return (LinearContainer)this.getContents();
+    }
+
+    private final ColorWidget getColorWidget() {
+        Object firstOrNull = f.g0.o.N(this.getContainer().getChildren());
+        // Null in indeterminate mode, because the first child is then a Spinner.
+        return firstOrNull instanceof ColorWidget ? (ColorWidget)firstOrNull : null;
+    }
+
+    private final TextRenderer getTextRenderer() {
+        Object lastOrNull = f.g0.o.X(this.getContainer().getChildren());
+        // Looks at the last child, which is the label only when setLabel has added one.
+        return lastOrNull instanceof TextRenderer ? (TextRenderer)lastOrNull : null;
+    }
+
+    public final void setLabel(String value) {
+        // A null or empty value removes any existing label instead of showing blank text.
+        if (value == null || value.length() == 0) {
+            Widget2 label = this.getTextRenderer();
+            if (label != null) {
+                label.remove();
+            }
+
+        } else {
+            if (this.getTextRenderer() == null) {
+                Container parent = this.getContainer();
+                Widget2 label = WidgetBuilders.label(parent);
+                label.alignCenter();
+                label.enableWrapping();
+                label.fillWidth();
+                TextRenderer added = (TextRenderer) parent.add(label);
+            }
+
+            // Non-null here: either a label already existed or one was just appended.
+            this.getTextRenderer().setText(value);
+        }
+    }
+
+    public final void setProgress(Progress progress) {
+        ColorWidget colorWidget = this.getColorWidget();
+        f.d0 result;
+        if (colorWidget != null) {
+            colorWidget.applyStyle(progress);
+            result = f.d0.a;
+        } else {
+            result = null;
+        }
+
+        // Fails only when there is no progress bar, i.e. the dialog was built as indeterminate.
+        if (result == null) {
+            throw new UnsupportedOperationException("setValue() cannot be used when indeterminate is true");
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package app.ui.widget;
+
+import com.pelnoria.apeapp.core.ObservableProperty;
+import com.pelnoria.apeapp.core.Progress;
+import com.pelnoria.apeapp.core.TextUtils2;
+import com.pelnoria.apeapp.core.ValueStates;
+import com.pelnoria.apeapp.core.host.Dispatcher;
+import com.pelnoria.apeapp.core.host.TimerKt;
+
+/**
+ * Opens a progress dialog only once DELAY_MS (500 ms) has passed since construction.
+ */
+public final class ProgressDialogController implements AppScoped {
+  static final f.q0.k<Object>[] delegates = new f.q0.k[]{f.m0.d.i0.e(new f.m0.d.x(ProgressDialogController.class, "status", "getStatus()Ljava/lang/String;", 0))};
+  public static final Companion Companion;
+  private static final int DELAY_MS;
+  private final App appContext;
+  private final boolean cancelable;
+  private final boolean immediate;
+  private f.m0.c.a<f.d0> onDismiss;
+  private ProgressBar2 progressDialog;
+  private final ObservableProperty statusDelegate;
+  private final long startNanos;
+  private String operationMessage;
+  private final Dispatcher delayTimer;
+
+  public ProgressDialogController(App app, boolean cancelable, boolean immediate) {
+    this.appContext = app;
+    this.cancelable = cancelable;
+    this.immediate = immediate;
+    this.startNanos = System.nanoTime();
+    // StatusSetter pushes status changes to the open dialog. showDialog copies the latest status
+    // when the dialog opens.
+    this.statusDelegate = ValueStates.pairState(this, (String) null, StatusSetter.INSTANCE);
+    this.delayTimer = TimerKt.createTimer(this);
+    // With immediate set, the dialog opens after the delay even if no progress update ever
+    // arrives.
+    if (immediate) {
+      this.delayTimer.start(ProgressDialogController.DELAY_MS, new DelayedShowAction());
+    }
+  }
+
+  private final void showDialog(Progress status) {
+    final ProgressBar2 dialog = new ProgressBar2(this.getApp(), this.cancelable, this.immediate);
+    final String message = this.operationMessage;
+    // Falls back to a default message when none has been set.
+    dialog.setMessage(message == null ? TextUtils2.unchanged("Operation In Progress") : message);
+    if (status != null) {
+      dialog.setProgress(status);
+    }
+    dialog.setStatus(this.getStatus());
+    dialog.setOnClosed(new DialogCloseHandler());
+    this.progressDialog = dialog;
+    dialog.show();
+  }
+
+  public static final ProgressBar2 getDialog(ProgressDialogController controller) {
+    return controller.progressDialog;
+  }
+
+  public static final void setDialog(ProgressDialogController controller, ProgressBar2 dialog) {
+    controller.progressDialog = dialog;
+  }
+
+  public static final void openDialog(ProgressDialogController controller, Progress status) {
+    controller.showDialog(status);
+  }
+
+  public final f.m0.c.a<f.d0> getOnDismiss() {
+    return this.onDismiss;
+  }
+
+  public final String getStatus() {
+    return (String) this.statusDelegate.getValue(this, ProgressDialogController.delegates[0]);
+  }
+
+  public final void setOnDismiss(f.m0.c.a<f.d0> onDismiss) {
+    this.onDismiss = onDismiss;
+  }
+
+  public final void setOperationMessage(String operationMessage) {
+    this.operationMessage = operationMessage;
+    final ConfirmDialog dialog = this.progressDialog;
+    if (dialog != null) {
+      dialog.setMessage(operationMessage);
+    }
+  }
+
+  /**
+   * An open dialog simply takes the new progress. Before a dialog opens, updates are dropped until
+   * 500 ms have passed. For example, at 300 ms elapsed the call returns; at 600 ms it opens the
+   * dialog with this status.
+   */
+  public final void updateStatus(Progress status) {
+    ProgressBar2 dialog = this.progressDialog;
+    if (dialog != null) {
+      dialog.setProgress(status);
+      return;
+    }
+    // Only open the dialog once the delay has passed
+    if (((System.nanoTime() - this.startNanos) / 1000000L) < ProgressDialogController.DELAY_MS) {
+      return;
+    }
+    this.showDialog(status);
+  }
+
+  /**
+   * Cancels the pending delayed show first, then dismisses on the main thread.
+   */
+  public final void dismiss() {
+    this.delayTimer.cancel();
+    this.getApp().getMainThread().post(new DismissAction());
+  }
+
+  @Override
+  public App getApp() {
+    return AppScoped.DefaultDelegates.appOf(this);
+  }
+
+  @Override
+  public int scaleToDp(int value) {
+    return AppScoped.DefaultDelegates.toDpInt(this, value);
+  }
+
+  @Override
+  public float scaleToPixelsFloat(float value) {
+    return AppScoped.DefaultDelegates.toPixelsFloat(this, value);
+  }
+
+  @Override
+  public int scaleToPixels(int value) {
+    return AppScoped.DefaultDelegates.toPixelsInt(this, value);
+  }
+
+  @Override
+  public App getAppContext() {
+    return this.appContext;
+  }
+
+  static {
+    Companion = new Companion(null);
+    DELAY_MS = 500;
+  }
+
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public Companion(f.m0.d.j marker) {
+      this();
+    }
+  }
+
+  private final class DelayedShowAction extends f.m0.d.s<f.d0> implements f.m0.c.a<f.d0> {
+    DelayedShowAction() {
+      super(0);
+    }
+
+    @Override
+    public f.d0 invoke() {
+      ProgressDialogController.openDialog(ProgressDialogController.this, null);
+      return f.d0.a;
+    }
+  }
+
+  private final class DismissAction extends f.m0.d.s<f.d0> implements f.m0.c.a<f.d0> {
+    DismissAction() {
+      super(0);
+    }
+
+    @Override
+    public f.d0 invoke() {
+      this.run();
+      return f.d0.a;
+    }
+
+    /**
+     * Clears the reference even when no dialog was open.
+     */
+    public final void run() {
+      final ConfirmDialog dialog = ProgressDialogController.this.progressDialog;
+      if (dialog != null) {
+        dialog.dismiss();
+      }
+      ProgressDialogController.this.progressDialog = null;
+    }
+  }
+
+  /**
+   * Runs when the dialog closes. It clears the reference so a later updateStatus can open a new
+   * dialog, then notifies onDismiss.
+   */
+  private final class DialogCloseHandler extends f.m0.d.s<f.d0> implements f.m0.c.l<ConfirmDialog, f.d0> {
+    DialogCloseHandler() {
+      super(1);
+    }
+
+    @Override
+    public f.d0 invoke(ConfirmDialog confirmDialog) {
+      this.handle(confirmDialog);
+      return f.d0.a;
+    }
+
+    public final void handle(ConfirmDialog confirmDialog) {
+      ProgressDialogController.this.progressDialog = null;
+      final f.m0.c.a<f.d0> onDismiss = ProgressDialogController.this.getOnDismiss();
+      if (onDismiss != null) onDismiss.invoke();
+    }
+  }
+}

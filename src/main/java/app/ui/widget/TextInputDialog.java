@@ -1,0 +1,155 @@
+package app.ui.widget;
+
+import com.pelnoria.apeapp.core.ReferenceDelegate;
+import com.pelnoria.apeapp.core.ReferenceDelegates;
+import com.pelnoria.apeapp.core.observable2.BindingKt;
+
+public class TextInputDialog extends ConfirmDialog {
+  /**
+   * Property descriptors used by the delegates below, by index: 0 inputType, 1 selectAllOnFocus, 2
+   * multiline, 3 maxLines, 4 text. The static block must keep this order.
+   */
+  static final f.q0.k<Object>[] delegates;
+  private final TextField dialog;
+  private final LinearContainer messageFactory;
+  /**
+   * Each delegate reads and writes a property of the text field held in dialog, so none of them
+   * may be used before dialog is set.
+   */
+  private final ReferenceDelegate inputTypeDelegate = ReferenceDelegates.create(this,
+      InputTypeRef.INSTANCE);
+  private final ReferenceDelegate selectAllOnFocusDelegate = ReferenceDelegates.create(this,
+      SelectAllOnFocusRef.INSTANCE);
+  private final ReferenceDelegate multilineDelegate = ReferenceDelegates.create(this,
+      MultilineRef.INSTANCE);
+  private final ReferenceDelegate maxLinesDelegate = ReferenceDelegates.create(this,
+      MaxLinesRef.INSTANCE);
+  private final ReferenceDelegate textDelegate = ReferenceDelegates.create(this, TextRef.INSTANCE);
+  private TextRenderer messageDialog;
+  private f.m0.c.l<? super String, Boolean> validator;
+
+  public TextInputDialog(App app) {
+    super(app);
+    this.setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
+    this.setFocusContents(false);
+    this.setFullscreen(true);
+    this.setCancelable(true);
+    this.setConfirmOnEnter(true);
+
+    final LinearContainer contents = ComponentFactory.linearContainer(this);
+    contents.setVertical();
+    final TextField textField = ComponentFactory.textField(contents);
+    textField.setFillWidth(true);
+    textField.setLayoutFlags(LayoutFlags.Presets.defaultFlags());
+
+    // Re-run the validator whenever the text changes
+    BindingKt.subscribe(textField.getTextChanges(), new ValueChangedListener());
+    // Assigned before setSelectAllOnFocus below, which goes through a delegate that reads this
+    // field.
+    this.dialog = contents.add(textField);
+    this.messageFactory = this.setContents(contents);
+    this.setSelectAllOnFocus(true);
+  }
+
+  public static final TextField dialogOf(TextInputDialog textInputDialog) {
+    return textInputDialog.dialog;
+  }
+
+  public static final void onValueChanged(TextInputDialog textInputDialog) {
+    textInputDialog.validate();
+  }
+
+  /**
+   * With no validator, confirm stays enabled. Otherwise the validator's answer on the current text
+   * decides.
+   */
+  private void validate() {
+    final f.m0.c.l<? super String, Boolean> currentValidator = this.validator;
+    final boolean enabled =
+        currentValidator == null ? true : currentValidator.invoke(
+            this.getText()).booleanValue();
+    this.setConfirmEnabled(enabled);
+  }
+
+  /**
+   * Null removes the helper text view. Any other value creates one view on first use and reuses it
+   * for later text.
+   */
+  public final void setHelperText(String string) {
+    if (string == null) {
+      Widget2 component = this.messageDialog;
+      if (component != null) {
+        component.remove();
+      }
+      this.messageDialog = null;
+    } else {
+      if (this.messageDialog == null) {
+        final ComponentContainer host = this.messageFactory;
+        TextRenderer component2 = ComponentFactory.textRenderer(host);
+        component2.setFillWidth(true);
+        component2.setMultiline(true);
+        this.messageDialog = host.add(component2);
+      }
+      this.messageDialog.setText(string);
+    }
+  }
+
+  /**
+   * Validates at once, so the confirm button matches the new rule without waiting for a text
+   * change.
+   */
+  public final void setValidator(f.m0.c.l<? super String, Boolean> validator) {
+    this.validator = validator;
+    this.validate();
+  }
+
+  public final void setInputType(InputType inputType) {
+    this.inputTypeDelegate.setValue(this, TextInputDialog.delegates[0], inputType);
+  }
+
+  public final String getText() {
+    return (String) this.textDelegate.getValue(this, TextInputDialog.delegates[4]);
+  }
+
+  public final void setMultiline(boolean multiline) {
+    this.multilineDelegate.setValue(this, TextInputDialog.delegates[2], Boolean.valueOf(multiline));
+  }
+
+  public final void setMaxLines(int maxLines) {
+    this.maxLinesDelegate.setValue(this, TextInputDialog.delegates[3],
+        Integer.valueOf(maxLines));
+  }
+
+  public final void setSelectAllOnFocus(boolean selectAllOnFocus) {
+    this.selectAllOnFocusDelegate.setValue(this, TextInputDialog.delegates[1],
+        Boolean.valueOf(selectAllOnFocus));
+  }
+
+  public final void setText(String string) {
+    this.textDelegate.setValue(this, TextInputDialog.delegates[4], string);
+  }
+
+  static {
+    delegates = new f.q0.k[]{f.m0.d.i0.e(new f.m0.d.x(TextInputDialog.class, "inputType", "getInputType()Lcom/pelnoria/apeapp/ui/InputType;", 0)),
+        f.m0.d.i0.e(new f.m0.d.x(TextInputDialog.class, "selectAllOnFocus", "getSelectAllOnFocus()Z", 0)),
+        f.m0.d.i0.e(new f.m0.d.x(TextInputDialog.class, "multiline", "getMultiline()Z", 0)),
+        f.m0.d.i0.e(new f.m0.d.x(TextInputDialog.class, "maxLines", "getMaxLines()I", 0)),
+        f.m0.d.i0.e(new f.m0.d.x(TextInputDialog.class, "text", "getText()Ljava/lang/String;", 0))};
+  }
+
+  private final class ValueChangedListener extends f.m0.d.s<f.d0> implements f.m0.c.l<Object, f.d0> {
+    ValueChangedListener() {
+      super(1);
+    }
+
+    public final void handle(f.d0 unit) {
+      TextInputDialog.onValueChanged(TextInputDialog.this);
+    }
+
+    @Override
+    public f.d0 invoke(Object obj) {
+      this.handle((f.d0) obj);
+      return f.d0.a;
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package app.ui.widget;
+
+public class TextRenderer extends StyledTextView {
+    /**
+     * Private; public construction goes through the theme's view.
+     */
+    private TextRenderer(BaseView baseView) {
+        super(baseView);
+    }
+
+    public TextRenderer(App app) {
+        this(app.getTheme().createView());
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.widget;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Change handler for topImageWidth. It ignores the new value and re-runs applyState, which reloads
+ * all four side images.
+ */
+final class TopImageWidthChanged extends Lambda implements Function2 {
+
+    public static final TopImageWidthChanged INSTANCE = new TopImageWidthChanged();
+
+    TopImageWidthChanged() {
+        super(2);
+    }
+
+    public final void apply(StyledTextView styledTextView, Integer value) {
+        StyledTextView.refresh(styledTextView);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        apply((StyledTextView) obj, (Integer) obj2);
+        return Unit.INSTANCE;
+    }
+
+}

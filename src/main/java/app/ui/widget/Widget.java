@@ -1,0 +1,6 @@
+package app.ui.widget;
+
+/**
+ * Adds nothing beyond SpacedContainer.
+ */
+public interface Widget extends SpacedContainer {}

@@ -1,0 +1,368 @@
+package com.dorsatec.acidapechess;
+
+import app.chess.board.Move;
+import app.chess.board.Position;
+import app.ui.widget.App;
+import app.ui.widget.AppScoped;
+
+import com.pelnoria.apeapp.core.AppExtsKt;
+import com.pelnoria.apeapp.core.BaseComponent;
+import com.pelnoria.apeapp.core.eventbus.EventBus;
+import com.pelnoria.apeapp.core.eventbus.EventBusFactory;
+import com.pelnoria.apeapp.core.eventbus.HasEventBus;
+import com.pelnoria.apeapp.core.host.Debouncer;
+import com.pelnoria.apeapp.core.host.DebouncerKt;
+import com.pelnoria.apeapp.core.host.ScopeScheduler;
+import com.pelnoria.apeapp.core.host.ScopeSchedulerKt;
+import com.pelnoria.apeapp.core.observable2.ObservableProperty;
+import com.dorsatec.acidapechess.net.api.ApiException;
+import com.dorsatec.acidapechess.net.api.PlayerInfo;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+import java.util.List;
+
+/**
+ * Base for an online chess account. Holds connection state, the lost-stats flag and the seek
+ * parameters, and reports changes on its own event bus.
+ */
+public abstract class AbstractChessAccount implements AppScoped, HasEventBus, AutoCloseable {
+    /**
+     * Index 0 describes serverStatsLost and index 1 seekParams. Each read and write must pass the
+     * entry matching its property.
+     */
+    static final KProperty<?>[] propertyDelegates = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(AbstractChessAccount.class, "serverStatsLost", "getServerStatsLost()Z", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(AbstractChessAccount.class, "seekParams",
+            "getSeekParams()Lcom/dorsatec/acidapechess/ChessAccount$SeekParams;", 0))};
+    private String username;
+    private final ChessAccount account;
+    private final ChessAccountSettings settings;
+    private final EventBus eventBus;
+    private final ScopeScheduler ioScope;
+    private ChessAccount.ConnectionState connectionState;
+    private final ObservableProperty serverStatsLostState;
+    private final Debouncer timeoutTimer;
+    private final ObservableProperty seekParamsState;
+
+    protected AbstractChessAccount(ChessAccount account, ChessAccountSettings settings) {
+        this.account = account;
+        this.settings = settings;
+        this.eventBus = EventBusFactory.createEventBus(this);
+        this.ioScope = ScopeSchedulerKt.createScopeScheduler(this);
+        this.connectionState = ChessAccount.ConnectionState.DISCONNECTED;
+        this.serverStatsLostState = this.eventBus.bind(Boolean.FALSE,
+                () -> new ChessAccount.ServerStatsLostChangedEvent(AbstractChessAccount.this.getAccount()));
+        this.timeoutTimer = DebouncerKt.createDebouncer(this);
+        // Writing seek parameters also drives the game: a non-null value goes to onGameUpdate, and
+        // null goes to onGameEnded.
+        this.seekParamsState = this.eventBus.bindWithCallback(null,
+                () -> new ChessAccount.SeekParamsChangedEvent(AbstractChessAccount.this.getAccount()),
+                seekParams -> {
+                    if (seekParams != null) {
+                        AbstractChessAccount.this.onGameUpdate(seekParams);
+                    } else {
+                        AbstractChessAccount.this.onGameEnded();
+                    }
+                    return Unit.INSTANCE;
+                });
+    }
+
+    // Kotlin default-argument bridge: bits 2 and 4 of the mask select the defaults.
+    public static void writeLineWithDefaults(AbstractChessAccount abstractChessAccount, String str, boolean hidden, boolean immediate, int mask, Object obj) {
+        if (obj == null) {
+            if ((mask & 2) != 0) {
+                hidden = false;
+            }
+            if ((mask & 4) != 0) {
+                immediate = false;
+            }
+            abstractChessAccount.writeLine(str, hidden, immediate);
+            return;
+        }
+        // A non-null trailing argument marks a super call with defaults, which this bridge
+        // rejects.
+        throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: writeLine");
+    }
+
+    protected final ScopeScheduler getIoScope() {
+        return this.ioScope;
+    }
+
+    public final ChessAccount.SeekParams getSeekParams() {
+        return (ChessAccount.SeekParams) this.seekParamsState.readValue(this, propertyDelegates[1]);
+    }
+
+    public final boolean getServerStatsLost() {
+        return (Boolean) this.serverStatsLostState.readValue(this, propertyDelegates[0]);
+    }
+
+    public final ChessAccountSettings getSettings() {
+        return this.settings;
+    }
+
+    /**
+     * The base throws here, so only subclasses that override this may have it called.
+     */
+    public Boolean hasPendingRequest(String username2) {
+        throw new UnsupportedOperationException("not implemented");
+    }
+
+    protected void sendChatMessage(String message) {
+        this.eventBus.post(new ChessAccount.ChatMessageEvent(this.account, message));
+    }
+
+    /**
+     * The event is posted before the state changes, so listeners see the old connection state when
+     * it arrives.
+     */
+    protected final void disconnect() {
+        this.eventBus.post(new ChessAccount.DisconnectedEvent(this.account));
+        setConnectionState(ChessAccount.ConnectionState.DISCONNECTED);
+    }
+
+    protected void sendNotice(String message) {
+        this.eventBus.post(new ChessAccount.NoticeEvent(this.account, message));
+    }
+
+    public void onStart() {
+        throw new UnsupportedOperationException("not implemented");
+    }
+
+    protected final void setLoggedIn() {
+        setConnectionState(ChessAccount.ConnectionState.LOGGED_IN);
+    }
+
+    protected final void postStateChanged() {
+        this.eventBus.post(new ChessAccount.StateChangedEvent(this.account));
+    }
+
+    public void onStop() {
+        throw new UnsupportedOperationException("not implemented");
+    }
+
+    protected final void postLogout() {
+        this.eventBus.post(new ChessAccount.LoggedOutEvent(this.account));
+    }
+
+    /**
+     * Besides posting the error, this clears the seek parameters, which in turn calls onGameEnded.
+     */
+    protected final void postLogin(String loginError) {
+        this.eventBus.post(new ChessAccount.LoginErrorEvent(this.account, loginError));
+        setSeekParams(null);
+    }
+
+    public final String getUsername() {
+        return this.username;
+    }
+
+    public void onSeekRequest(ChessAccount.Challenge challenge, Function1<? super Boolean, Unit> callback) {
+        AppExtsKt.check(false);
+    }
+
+    public void onSeekDecline(ChessAccount.Challenge challenge) {
+        AppExtsKt.check(false);
+    }
+
+    public void onPlayerList(String str, Function1<? super List<PlayerInfo>, Unit> callback) {
+        throw new UnsupportedOperationException("not implemented");
+    }
+
+    public final ChessAccount getAccount() {
+        return this.account;
+    }
+
+    /**
+     * The timeout timer is cancelled first, so a pending lost-stats flag cannot fire against a
+     * closed scope.
+     */
+    @Override
+    public void close() {
+        cancelTimeout();
+        this.ioScope.close();
+    }
+
+    // Flags the server stats as lost unless the timer is cancelled within five seconds.
+    protected final void startConnectionTimeout() {
+        this.timeoutTimer.debounce(5000L, () -> {
+            AbstractChessAccount.this.setServerStatsLost(true);
+            return Unit.INSTANCE;
+        });
+        // Every call clears the lost flag at once, so a previous timeout does not linger while the
+        // new one runs.
+        setServerStatsLost(false);
+        this.eventBus.post(new ChessAccount.TimeoutStartedEvent(this.account));
+    }
+
+    /**
+     * Posts StateChangedEvent on every call, even when the state is unchanged.
+     */
+    protected final void setConnectionState(ChessAccount.ConnectionState connectionState2) {
+        this.connectionState = connectionState2;
+        postStateChanged();
+    }
+
+    protected final void setUsername(String str) {
+        this.username = str;
+    }
+
+    @Override
+    public final EventBus getEventBus() {
+        return this.eventBus;
+    }
+
+    public final void setSeekParams(ChessAccount.SeekParams params) {
+        this.seekParamsState.writeValue(this, propertyDelegates[1], params);
+    }
+
+    public final void setServerStatsLost(boolean z) {
+        this.serverStatsLostState.writeValue(this, propertyDelegates[0], z);
+    }
+
+    public final ChessAccount.ConnectionState getConnectionState() {
+        return this.connectionState;
+    }
+
+    /**
+     * The base account keeps no messages.
+     */
+    public List<String> getMessages() {
+        return CollectionsKt.emptyList();
+    }
+
+    protected void cancelTimeout() {
+        this.timeoutTimer.cancel();
+    }
+
+    public void onPause() {
+    }
+
+    public abstract boolean isConnected();
+
+    public abstract List<ChessAccount.GameEntry> getGames();
+
+    public abstract void connect();
+
+    /**
+     * The base account never has a pending seek.
+     */
+    public ChessAccount.Challenge getPendingSeek() {
+        return null;
+    }
+
+    public void onMessage(String str) {
+    }
+
+    public abstract String getServerName();
+
+    public abstract ChessAccount.ServerStats getServerStats();
+
+    public abstract void login();
+
+    public abstract void lookupPlayer(String name, Function1<? super ChessAccount.PlayerLookup, Unit> callback);
+
+    public abstract boolean isLoggedIn();
+
+    public Object sendCommand(String str, Continuation<? super Unit> continuation) throws ApiException {
+        throw new UnsupportedOperationException("not implemented");
+    }
+
+    public abstract boolean hasUser(String name);
+
+    public abstract void observeGame(String gameId);
+
+    public abstract void logout();
+
+    @Override
+    public int scaleToPixels(int dp) {
+        return this.account.scaleToPixels(dp);
+    }
+
+    public void onResume() {
+    }
+
+    public abstract void refreshGames();
+
+    public abstract boolean isGuest();
+
+    public abstract void cancelSeek();
+
+    public abstract void requestRematch();
+
+    public abstract void onGameUpdate(ChessAccount.SeekParams seekParams);
+
+    public abstract void createSeek(ChessAccount.SeekRequest request);
+
+    public abstract void acceptChallenge(String id);
+
+    public abstract void declineChallenge(String id);
+
+    public abstract void sendMove(Move move, Position position, boolean flag);
+
+    public void onTick() {
+    }
+
+    public abstract void offerDraw();
+
+    public void onTimeoutRetry() {
+    }
+
+    public abstract void sendTell(String text);
+
+    @Override
+    public App getApp() {
+        return this.account.getApp();
+    }
+
+    @Override
+    public BaseComponent getAppContext() {
+        return this.account.getAppContext();
+    }
+
+    public boolean isAutoLogin() {
+        return false;
+    }
+
+    public abstract void resign();
+
+    public abstract void selectGame(int index);
+
+    @Override
+    public int scaleToDp(int pixels) {
+        return this.account.scaleToDp(pixels);
+    }
+
+    public abstract void addFriend(String name);
+
+    public abstract void sendPrivateMessage(String user, String text);
+
+    public abstract void removeFriend(String name);
+
+    public abstract void acceptDraw();
+
+    public Object sendCommandSafe(String str, Continuation<? super Unit> continuation) throws ApiException {
+        throw new UnsupportedOperationException("not implemented");
+    }
+
+    public abstract void unobserveGame(String gameId);
+
+    public abstract void onGameEnded();
+
+    public abstract void writeLine(String line, boolean hidden, boolean immediate);
+
+    public abstract void declineDraw();
+
+    public abstract void abortGame();
+
+    public abstract List<ChessAccount.Channel> getChannels();
+
+    public abstract void sendChallenge(ChessAccount.ChallengeRequest request, Function1<? super ChallengeResult, Unit> callback);
+
+    public abstract void refreshPlayers();
+}

@@ -1,0 +1,30 @@
+package com.dorsatec.acidapechess;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class AccountGameSubmitAction extends Lambda implements Function0 {
+    final ChessAccountManager.AccountBlocked $accountBlocked;
+    final ChessAccount.ChallengeInfo $challenge;
+
+    AccountGameSubmitAction(ChessAccountManager.AccountBlocked accountBlocked, ChessAccount.ChallengeInfo challengeInfo) {
+        this.$accountBlocked = accountBlocked;
+        this.$challenge = challengeInfo;
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        decline();
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Declines the challenge captured at construction, by its id, through the session from
+     * $accountBlocked. Each invoke sends another decline.
+     */
+    public final void decline() {
+        this.$accountBlocked.getSession().declineChallenge(this.$challenge.getId());
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorsatec.acidapechess;
+
+import f.h0.a;
+
+import java.util.Comparator;
+
+/**
+ * Uses the delegate first. On a tie, it compares hasCredentials with the arguments swapped in the
+ * same way.
+ */
+public final class AccountPreferenceComparator<T> implements Comparator {
+    final Comparator $delegate;
+
+    public AccountPreferenceComparator(Comparator comparator) {
+        this.$delegate = comparator;
+    }
+
+    @Override
+    public final int compare(Object t, Object t2) {
+        int compare = this.$delegate.compare(t, t2);
+        return compare == 0 ? a.c(Boolean.valueOf(((ChessAccount) t2).getAccountSettings().hasCredentials()), Boolean.valueOf(((ChessAccount) t).getAccountSettings().hasCredentials())) : compare;
+    }
+}

@@ -1,0 +1,16 @@
+package com.dorsatec.acidapechess;
+
+import f.h0.a;
+
+import java.util.Comparator;
+
+/**
+ * Compares isLoggedIn with the arguments swapped, second account first, which reverses the order
+ * of the two flags.
+ */
+public final class AccountRecencyComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object t, Object t2) {
+        return a.c(((ChessAccount) t2).isLoggedIn(), ((ChessAccount) t).isLoggedIn());
+    }
+}

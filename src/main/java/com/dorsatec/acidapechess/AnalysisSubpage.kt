@@ -1,0 +1,400 @@
+package com.dorsatec.acidapechess
+
+import android.content.Context
+import app.chess.board.Move
+import app.chess.board.Position
+import app.ui.widget.LabeledItem
+import app.chess.ui.toolbar.createItem
+import com.dorsatec.acidapechess.core.engineManager
+import com.dorsatec.acidapechess.core.formatString
+import com.dorsatec.acidapechess.core.getStringById
+import com.dorsatec.acidapechess.dialogs.AutoAnalysisDialog
+import com.dorsatec.acidapechess.engine.core.EngineException
+import com.dorsatec.acidapechess.icons.ActionIcons
+import com.pelnoria.apeapp.core.Assertions
+import com.pelnoria.apeapp.core.ReferenceDelegates
+import com.pelnoria.apeapp.core.TextUtils2
+import com.pelnoria.apeapp.core.eventbus.Subscribe
+import com.pelnoria.apeapp.core.logging.Log2
+import kotlinx.coroutines.launch
+
+class AnalysisSubpage(
+    context: Context,
+    engineInfo: EngineConfig
+) : EngineComputationsView(
+    context,
+    engineInfo,
+    null,
+    null,
+    engineInfo.getDisplayNameOrDefault(),
+    engineInfo.getDisplayNameOrDefault()
+) {
+
+    /**
+     * Each change posts an event so listeners can follow the start state.
+     */
+    var isStarting: Boolean by eventBus.bind(false) {
+        BoardViewSubpageInterface_restartRequestedChanged(this)
+    }
+
+    var isInitializing: Boolean by eventBus.bind(false) {
+        BoardViewSubpageInterface_startingEngineChanged(this)
+    }
+
+    var canForceMove = true
+        set(newCanForceMove) {
+            field = newCanForceMove
+            updateBestMoveButton()
+            updateAutoAnalysisButton()
+        }
+
+    var isAutoAnalyzing: Boolean
+        get() {
+            return _isAutoAnalyzing
+        }
+        set(autoAnalysis) {
+            _isAutoAnalyzing = autoAnalysis
+            updateAutoAnalysisLabel()
+        }
+
+    var isQueryingEgtb: Boolean
+        get() {
+            return _isEgtbQueryInProgress
+        }
+        set(egtbQueryInProgress) {
+            _isEgtbQueryInProgress = egtbQueryInProgress
+            updateMiniStatus2()
+        }
+
+    var canForceMoveNow: Boolean
+        get() {
+            return _canForceMoveNow
+        }
+        set(canForceMove) {
+            _canForceMoveNow = canForceMove
+            updateBestMoveButton()
+            updateAutoAnalysisButton()
+        }
+
+    var initCompleted = false
+
+    // Incremented to invalidate engine starts that are still pending
+    private var startGeneration = 0
+
+    private val addEngineButton: LabeledItem
+
+    private val removeEngineButton: LabeledItem
+
+    private val playMoveButton: LabeledItem
+
+    private val autoAnalysisButton: LabeledItem
+
+    init {
+        run {
+            val b = toolbar.createItem()
+            b.setImage(ActionIcons.addEngine())
+            b.setLabel(TextUtils2.unchanged("Add analysis engine from analysis subpage"))
+            b.setOnClick {
+                b.engineManager.addAnalysisEngine()
+            }
+            addEngineButton = toolbar.addItem(b)
+        }
+
+        run {
+            val b = toolbar.createItem()
+            b.setImage(ActionIcons.removeEngine())
+            b.setLabel(TextUtils2.unchanged("Remove analysis engine"))
+            b.setOnClick { dismiss() }
+            removeEngineButton = toolbar.addItem(b)
+        }
+
+        run {
+            val b = toolbar.createItem()
+            b.setImage(ActionIcons.playMove())
+            b.setLabel(TextUtils2.unchanged("Play engine move"))
+            b.setOnClick { this@AnalysisSubpage.postRefreshEvent() }
+            playMoveButton = toolbar.addItem(b)
+        }
+
+        run {
+            val b = toolbar.createItem()
+            b.setLabel(TextUtils2.unchanged("Toggle auto analysis"))
+            b.setOnClick { this@AnalysisSubpage.toggleAutoAnalyzing() }
+            autoAnalysisButton = (toolbar.addItem(b))
+        }
+
+        updateBestMoveButton()
+        updateAutoAnalysisLabel()
+        updateAutoAnalysisButton()
+    }
+
+    override val analysisDataIsForCurrentPath: Boolean
+        get() {
+            return true
+        }
+
+    class SubpageRefreshEvent(val subpage: AnalysisSubpage)
+
+    private fun postRefreshEvent() {
+        eventBus.post(SubpageRefreshEvent(this))
+    }
+
+    class AnalysisUpdatedEvent(val update: Move)
+
+    private fun initAnalysisImpl(wantThreads: Int, afterLaunched: () -> Unit) {
+        if (engine == null) {
+            completeInit(afterLaunched)
+            return
+        }
+        app.launch {
+            try {
+                engine?.applyThreadCount(wantThreads, false)
+            } catch (ex: EngineException) {
+                Log2.warn { "cannot initialize analysis: " + ex.message }
+            }
+            completeInit(afterLaunched)
+        }
+    }
+
+    /**
+     * Clearing isInitializing posts a change event through the bound delegate.
+     */
+    private fun completeInit(afterLaunched: () -> Unit) {
+        isInitializing = false
+        initCompleted = true
+        afterLaunched.invoke()
+    }
+
+    class EngineLinesEvent(
+        val subpage: AnalysisSubpage,
+        val n: Int
+    )
+
+    private fun toggleAutoAnalyzing() {
+        /**
+         * While running, the button only posts SubpageOpenedEvent. Otherwise a dialog asks for a
+         * time in seconds before posting EngineLinesEvent.
+         */
+        if (isAutoAnalyzing) {
+            eventBus.post(SubpageOpenedEvent(this))
+        } else {
+            val dialog = AutoAnalysisDialog(app)
+            dialog.setOnConfirm {
+                val n: Int = dialog.getTimeInSeconds()
+                eventBus.post(EngineLinesEvent(this@AnalysisSubpage, n))
+            }
+            dialog.show()
+        }
+    }
+
+    private fun updateBestMoveButton() {
+        // Needs an engine and both move flags; clearing either flag disables the button.
+        playMoveButton.enabled = engine != null && canForceMove && canForceMoveNow
+    }
+
+    private fun updateMiniStatus2() {
+        _miniStatusPrefix = if (isQueryingEgtb) {
+            getStringById(R.string.querying_egtb)
+        } else {
+            null
+        }
+    }
+
+    private fun updateAutoAnalysisButton() {
+        // The button stays enabled while auto-analysis runs, so it can still be stopped after the
+        // engine is lost.
+        autoAnalysisButton.enabled = isAutoAnalyzing ||
+                engine != null && canForceMove && canForceMoveNow
+    }
+
+    private fun updateAutoAnalysisLabel() {
+        autoAnalysisButton.setImage(if (isAutoAnalyzing) ActionIcons.stopAutoAnalysis() else ActionIcons.startAutoAnalysis())
+    }
+
+    fun sendMoves(moves: List<Position>) {
+        val engine = engine ?: return
+        // Positions are only sent while the engine reports a restart request; otherwise the call
+        // does nothing.
+        if (engine.isRestartRequested()) {
+            engine.setPosition(moves)
+        }
+    }
+
+    fun initAnalysis(wantThreads: Int, afterLaunched: () -> Unit) {
+        isInitializing = true
+        val engine = engine
+        // With no engine yet, the request waits in onEngineReady and runs when the pending start
+        // resolves.
+        if (engine == null) {
+            // run once the pending engine start has finished
+            onEngineReady = { initAnalysisImpl(wantThreads, afterLaunched) }
+        } else {
+            initAnalysisImpl(engine.clampThreads(wantThreads), afterLaunched)
+        }
+    }
+
+    fun engineStarted(): Boolean {
+        val engine = engine
+        // False when no engine is attached, whatever the restart state.
+        return engine != null && engine.isRestartRequested()
+    }
+
+    fun restartEngine() {
+        stopEngine()
+        startEngine()
+    }
+
+    fun startEngine() {
+        // Only valid with no engine attached. restartEngine calls stopEngine first for this
+        // reason.
+        Assertions.check(engine == null)
+        isStarting = true
+        // The captured generation lets the coroutine below tell whether this start is still
+        // current. Any later start, stop or detach bumps the counter, so a start that finishes
+        // late is dropped.
+        val generation = ++startGeneration
+        // Shows a start-up message with the engine name until this start resolves. A successful
+        // start clears it with an empty string.
+        stopSearch(formatString(2131624148, engineInfo.getDisplayNameOrDefault()))
+        app.launch {
+            val newEngine = try {
+                EngineBackend.create(engineInfo)
+            } catch (ex: EngineException) {
+                null
+            }
+            // Only the newest start may attach its engine. The counter is reset to 0 once that
+            // start has been handled.
+            if (generation == startGeneration) {
+                startGeneration = 0
+                if (newEngine != null) {
+                    attachEngine(newEngine)
+                    // An empty string clears the start-up message left by the call above.
+                    stopSearch("")
+                    updateBestMoveButton()
+                    updateAutoAnalysisButton()
+                } else {
+                    if (engineInfo.hasDiagnostics()) {
+                        stopSearch(
+                            TextUtils2.unchanged("Engine initialization failed.") + "\n\n" +
+                                    this@AnalysisSubpage.engineManager.getErrorDetails()
+                        )
+                    } else {
+                        stopSearch(TextUtils2.unchanged("Engine initialization failed."))
+                    }
+                    initCompleted = true
+                }
+            } else {
+                // a newer start or a stop happened meanwhile
+                newEngine?.close()
+                initCompleted = true
+            }
+            isStarting = false
+            // This runs after every outcome, whether attached, failed or stale. initAnalysisImpl
+            // then falls back to completeInit when no engine is present.
+            onEngineReady?.invoke()
+        }
+    }
+
+    fun stopEngine() {
+        isStarting = false
+        isInitializing = false
+        // Invalidates any start still in flight, so its coroutine closes the engine it creates
+        // rather than attaching it.
+        startGeneration++
+        engine?.close()
+        engine = null
+    }
+
+    override val canClose: Boolean
+        get() {
+            return true
+        }
+
+    override val genericName: String
+        get() {
+            // The display name "Foo" gives "Foo analysis".
+            return String.format(TextUtils2.unchanged("%s analysis"), engineInfo.getDisplayNameOrDefault())
+        }
+
+    override val pageId: String
+        get() {
+            // The id comes from the display name, so "Foo" gives "analysis_Foo".
+            return "analysis_" + engineInfo.getDisplayNameOrDefault()
+        }
+
+    override val useToolbar: Boolean
+        get() {
+            return true
+        }
+
+    @Subscribe
+    fun onEvent(event: EngineBackend.BestMoveEvent) {
+        eventBus.post(AnalysisUpdatedEvent(event.bestMove))
+    }
+
+    override fun detachFromParent() {
+        super.detachFromParent()
+        // Same invalidation as stopEngine, so a start that finishes after detaching is closed
+        // instead of attached.
+        startGeneration++
+        engine?.close()
+    }
+
+    private var onEngineReady: (() -> Unit)? = null
+
+    class BoardViewSubpageInterface_restartRequestedChanged(val subpage: AnalysisSubpage)
+
+    class BoardViewSubpageInterface_startingEngineChanged(val subpage: AnalysisSubpage)
+
+    private var _isEgtbQueryInProgress = false
+
+    @Subscribe
+    fun onEvent(event: EngineBackend.OptionSlotEvent) {
+        eventBus.post(EngineMoveEvent(this, event.slot, event.best))
+    }
+
+    class EngineMoveEvent(val subpage: AnalysisSubpage, val index: Int, val result: BestMove)
+
+    @Subscribe
+    fun onEvent(event: EngineBackend.InfoEvent) {
+        eventBus.post(EngineMessageEvent(engine, event.text))
+    }
+
+    class EngineMessageEvent(val engine: EngineBackend?, val message: String)
+
+    @Subscribe
+    fun onEvent(event: EngineBackend.ErrorEvent) {
+        eventBus.post(EngineInfoEvent(engine, event.text))
+    }
+
+    class EngineInfoEvent(val engine: EngineBackend?, val message: String?)
+
+    @Subscribe
+    fun onEvent(event: EngineBackend.ExitedEvent) {
+        /**
+         * The engine is cleared before the buttons are updated, so both of them become disabled.
+         */
+        engine = null
+        updateBestMoveButton()
+        updateAutoAnalysisButton()
+        stopSearch(getStringById(R.string.engine_exited))
+        eventBus.post(EngineClosedEvent(this))
+    }
+
+    class EngineClosedEvent(val subpage: AnalysisSubpage)
+
+    class SubpageOpenedEvent(private val subpage: AnalysisSubpage)
+
+    private var _canForceMoveNow = false
+
+    private var _isAutoAnalyzing = false
+
+    /**
+     * Reads and writes go to the add-engine button's enabled flag.
+     */
+    private val addEngineEnabledProperty = ReferenceDelegates.create(
+        this,
+        { thiz -> thiz.addEngineButton::enabled })
+
+    var addEngineEnabled: Boolean by addEngineEnabledProperty
+}

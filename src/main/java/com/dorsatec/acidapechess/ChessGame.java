@@ -1,0 +1,589 @@
+package com.dorsatec.acidapechess;
+
+import com.pelnoria.apeapp.android.ui.AppContextKt;
+import com.pelnoria.apeapp.core.eventbus.Subscribe;
+import com.pelnoria.apeapp.core.logging.Log2;
+import com.dorsatec.acidapechess.appcommon.AppCommonAccessorsKt;
+import com.dorsatec.acidapechess.online.chat.UserChatPage;
+import app.chess.board.GameOutcome;
+import app.chess.board.GameResult;
+import app.chess.board.GameTreeKt;
+import app.chess.board.Move;
+import app.chess.board.Position;
+import app.chess.board.Termination;
+import app.chess.board.TimeControl;
+import app.chess.board.TimeControl2;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A Game bound to one ChessAccount and one GameSummary. It registers on the account's event bus
+ * when built and unregisters in close(), so every built instance must be closed.
+ */
+public final class ChessGame extends Game {
+    @NotNull
+    private final ChessAccount controller;
+    @NotNull
+    private final ChessAccount.GameSummary setup;
+    @NotNull
+    private PlayerSide playerColor;
+    private boolean autoDrawClaimed;
+    @Nullable
+    private Game.Clocks lastMove;
+    private boolean closed;
+    @NotNull
+    private final TimeControl2 clock2;
+
+    public ChessGame(@NotNull ChessAccount controller, @NotNull ChessAccount.GameSummary setup) {
+        super(controller.getApp());
+        this.controller = controller;
+        this.setup = setup;
+        // playerColor starts as NONE so resultKind() has a value before the branches below choose
+        // a side; the last branch reuses it.
+        PlayerSide noSide = this.playerColor = PlayerSide.NONE;
+        this.setOpponentPresent(controller.isEngineReady());
+        // Chess960 move lists go through normalizeChess960 and are copied into a new ArrayList;
+        // other game types use the summary's list as it is.
+        this.setMoveList(setup.getGameType() == ChessAccount.GameInfo.GameType.CHESS960
+                ? new ArrayList<>(Position.Companion.normalizeChess960(setup.getMoveList()))
+                : setup.getMoveList());
+        String whiteName = setup.getWhiteDisplayName();
+        this.setWhiteName(whiteName == null ? setup.getWhiteUsername() : whiteName);
+        this.setWhiteRating(setup.getWhiteRating());
+        this.setWhiteCountry(setup.getWhiteCountry());
+        this.setWhiteTitle(setup.getWhiteTitle());
+        this.setWhiteFideId(setup.getWhiteFideId());
+        this.setWhitePlayerType(setup.getWhitePlayerType());
+        String blackName = setup.getBlackDisplayName();
+        this.setBlackName(blackName == null ? setup.getBlackUsername() : blackName);
+        this.setBlackRating(setup.getBlackRating());
+        this.setBlackCountry(setup.getBlackCountry());
+        this.setBlackTitle(setup.getBlackTitle());
+        this.setBlackFideId(setup.getBlackFideId());
+        this.setBlackPlayerType(setup.getBlackPlayerType());
+        this.setEventName(setup.getEventName(controller.getUsername()));
+        // The side is chosen in this order: the explicit humanIsWhite flag, then a
+        // case-insensitive match of the engine name against the white username, then against the
+        // black one. No match leaves NONE.
+        if (setup.getHumanIsWhite() != null) {
+            this.setPlayerColor(Intrinsics.areEqual(setup.getHumanIsWhite(), Boolean.TRUE) ? PlayerSide.WHITE : PlayerSide.BLACK);
+        } else if (StringsKt.equals(setup.getWhiteUsername(), controller.getEngineName(), true)) {
+            this.setPlayerColor(PlayerSide.WHITE);
+        } else if (StringsKt.equals(setup.getBlackUsername(), controller.getEngineName(), true)) {
+            this.setPlayerColor(PlayerSide.BLACK);
+        } else {
+            this.setPlayerColor(noSide);
+        }
+
+        this.restoreFinishedResult();
+        this.clearUndoFlag();
+        controller.getEventBus().register(this);
+        // Infinite games share the infinite control. Otherwise the control is built from the
+        // summary's base and increment seconds, with 0 as the first argument.
+        this.clock2 = setup.isInfinite() ? TimeControl2.Companion.getInfinite() : new TimeControl2(new TimeControl(0, setup.getBaseSeconds(), setup.getIncrementSeconds()));
+    }
+
+    /**
+     * Applies a stored result for this game id, if the account holds one. An UNFINISHED outcome
+     * sets no result, but the entry's event name is still taken.
+     */
+    private final void restoreFinishedResult() {
+        ChessAccount.PlayerEntry info = this.controller.getPendingResult(this.setup.getId());
+        if (info == null) {
+            return;
+        }
+
+        if (info.getOutcome() != GameOutcome.UNFINISHED) {
+            this.setResult(GameResult.Companion.ignored(GameResult.Companion, this.getMoveList(), info.getOutcome(), false, null, 8, null));
+        }
+
+        this.setEventName(info.getEventName());
+    }
+
+    // Whether the given positions end in a fivefold repetition or 75-move draw that is not claimed automatically.
+    private final boolean isDrawByRule(List<? extends Position> moves) {
+        boolean autoFivefold = this.controller.getSettings().isAutoFivefold();
+        // With both auto settings on there is nothing left to claim, so the position scan is
+        // skipped.
+        if (autoFivefold && this.controller.getSettings().isAutoSeventyFive()) {
+            return false;
+        }
+
+        GameResult res = Position.Companion.findResult(Position.Companion, moves, null, 2, null);
+        if (res == null) {
+            return false;
+        }
+
+        if (res.getCode() != GameOutcome.DRAW) {
+            return false;
+        }
+
+        // A draw counts only when its reason is the rule whose auto setting is off; any other draw
+        // reason returns false.
+        return !this.controller.getSettings().isAutoFivefold() && res.getEndReason() == Termination.FIVEFOLD_REPETITION
+                || !this.controller.getSettings().isAutoSeventyFive() && res.getEndReason() == Termination.SEVENTY_FIVE_MOVE_RULE;
+    }
+
+    @Nullable
+    @Override
+    public Game.Clocks getPlayerInfoAction() {
+        return this.lastMove;
+    }
+
+    @Override
+    public void offerDrawResult() {
+        this.controller.resetEngine();
+        super.offerDrawResult();
+    }
+
+    @Override
+    public void disconnectResult() {
+        this.controller.resetAll();
+        super.disconnectResult();
+    }
+
+    @NotNull
+    @Override
+    public TimeControl2 getOpeningName() {
+        return this.clock2;
+    }
+
+    @Override
+    public void close() {
+        // Makes close() idempotent; a second call returns before touching the account or the bus
+        // again.
+        if (this.closed) {
+            return;
+        }
+
+        this.closed = true;
+        this.controller.setChallenge(this.setup.getId());
+        this.controller.getEventBus().unregister(this);
+        // The value is sent only when this player holds no side and the account is logged in.
+        if (this.resultKind() == PlayerSide.NONE && this.controller.isLoggedIn()) {
+            this.controller.sendValue(this.setup.getId());
+        }
+
+        super.close();
+    }
+
+    @Override
+    public int getKind() {
+        return this.controller.getSettings().getGameKind();
+    }
+
+    @Override
+    public boolean isEngineGame() {
+        // True only while the game is unfinished and the current node has more than one child.
+        return !this.isFinished2() && this.getCurrentMoveNode().getChildCount() > 1;
+    }
+
+    @Override
+    public void onPause() {
+        this.controller.disconnectAccount();
+    }
+
+    @Override
+    public void onResume() {
+        this.controller.resetSession();
+    }
+
+    @Override
+    public void onStart() {
+        this.controller.resetGame();
+    }
+
+    @NotNull
+    @Override
+    public String getGameId() {
+        return this.setup.getId();
+    }
+
+    @Override
+    public boolean isSynced() {
+        return this.setup.isRated();
+    }
+
+    @Override
+    public void autoFinishIfNeeded() {
+        // The base class runs first. Without an opponent, the draw path runs, which also resets
+        // the engine.
+        super.autoFinishIfNeeded();
+        if (this.isOpponentPresent()) {
+            this.controller.resetStream();
+        } else {
+            this.offerDrawResult();
+        }
+
+    }
+
+    @NotNull
+    @Override
+    public TimeControl2 getSideToMove() {
+        return this.clock2;
+    }
+
+    @Override
+    public int getMoveCount() {
+        return this.controller.getSettings().getMaxMoves();
+    }
+
+    @NotNull
+    @Override
+    public ChessAccount getPendingAction() {
+        return this.controller;
+    }
+
+    @Override
+    public boolean hasPendingChange() {
+        return this.resultKind() != PlayerSide.NONE;
+    }
+
+    @Override
+    public void initializeGame() {
+        super.initializeGame();
+        AppCommonAccessorsKt.gameMenuOf(this).updateGameState(this.controller.getSettings().getDisplayMode(), this.getTitleText(), this.resultKind() == PlayerSide.WHITE, this.setup.getGameType() == ChessAccount.GameInfo.GameType.CHESS960, this.isClockStarted());
+        this.getEventBus().post(new Game.RefreshEvent());
+    }
+
+    @Override
+    public void abort() {
+        this.controller.dispose();
+        super.abort();
+    }
+
+    @Override
+    public void onIndexChanged(int listIndex) {
+        this.controller.setTimeout(listIndex);
+    }
+
+    @Override
+    public boolean isLive() {
+        // True only while unfinished and the current index is 0, 1 or 2.
+        return !this.isFinished2() && this.getCurrentIndex() < 3;
+    }
+
+    @Override
+    public void onUpdate() {
+        this.controller.reset();
+    }
+
+    @Override
+    public boolean canAdjust() {
+        return this.hasPendingChange() && this.controller.isLoggedIn();
+    }
+
+    @Nullable
+    @Override
+    public List<Subpage> getTimeControls() {
+        // Without a side there is no chat. ownName comes from the player's own colour and name
+        // from the opposite one, each using the display name and falling back to the username.
+        if (this.resultKind() == PlayerSide.NONE) {
+            return null;
+        }
+
+        PlayerSide side = this.resultKind();
+        PlayerSide white = PlayerSide.WHITE;
+        String ownName;
+        if (side == white) {
+            ownName = this.setup.getWhiteDisplayName();
+            if (ownName == null) {
+                ownName = this.setup.getWhiteUsername();
+            }
+        } else {
+            ownName = this.setup.getBlackDisplayName();
+            if (ownName == null) {
+                ownName = this.setup.getBlackUsername();
+            }
+        }
+
+        String name;
+        if (this.resultKind() == white) {
+            name = this.setup.getBlackDisplayName();
+            if (name == null) {
+                name = this.setup.getBlackUsername();
+            }
+        } else {
+            name = this.setup.getWhiteDisplayName();
+            if (name == null) {
+                name = this.setup.getWhiteUsername();
+            }
+        }
+
+        // A UserChatPage is used unless guest mode is on or a challenge is active; in those cases
+        // a GameChatPage gets both names.
+        return f.g0.o.d(!this.controller.getSettings().isGuestMode() && !this.controller.isChallengeActive()
+                ? new UserChatPage(this.controller, name)
+                : new GameChatPage(AppContextKt.getContext(this), this.controller, ownName, name));
+    }
+
+    /**
+     * Not filtered by game id. While unfinished, a player who holds a side loses by DISCONNECT
+     * (side WHITE gives BLACK_WINS); with no side the game becomes UNFINISHED by ABORT. postEventI
+     * runs even when finished.
+     */
+    @Subscribe
+    public final void onEvent(@NotNull ChessAccount.AccountEventI event) {
+        if (!this.isFinished2()) {
+            GameResult result;
+            switch (this.resultKind()) {
+                case WHITE:
+                    result = new GameResult(GameOutcome.BLACK_WINS, Termination.DISCONNECT);
+                    break;
+                case BLACK:
+                    result = new GameResult(GameOutcome.WHITE_WINS, Termination.DISCONNECT);
+                    break;
+                default:
+                    result = new GameResult(GameOutcome.UNFINISHED, Termination.ABORT);
+                    break;
+            }
+
+            this.setResult(result);
+        }
+
+        this.postEventI();
+    }
+
+    @Override
+    public boolean isPrepared() {
+        return this.controller.hasPending();
+    }
+
+    @Override
+    public void onFinish() {
+        this.controller.pauseEngine();
+        this.postEventInit();
+    }
+
+    @NotNull
+    public final ChessAccount getController() {
+        return this.controller;
+    }
+
+    @Override
+    public void onReset() {
+        this.controller.refresh();
+    }
+
+    @Override
+    public void resignCurrentSide() {
+        this.controller.sendAll();
+        super.resignCurrentSide();
+    }
+
+    @NotNull
+    @Override
+    public PlayerSide resultKind() {
+        return this.playerColor;
+    }
+
+    public void setPlayerColor(@NotNull PlayerSide playerColor) {
+        this.playerColor = playerColor;
+    }
+
+    @Override
+    public void onMoveSet(@NotNull Move newMove, boolean branching) {
+        boolean claimDraw = false;
+        // A draw is claimed when branching, or when auto claim is on and the move list plus the
+        // positions after newMove complete a rule draw.
+        if (branching || this.controller.getSettings().isAutoDrawClaim() && this.isDrawByRule(CollectionsKt.plus(this.getMoveList(), Position.getPositionsAfter(this.getCurrentMoveNode(), newMove, 0, 2, null)))) {
+            claimDraw = true;
+        }
+
+        // Stored so the MessageEvent handler does not reset the stream for a draw this move
+        // already claimed.
+        this.autoDrawClaimed = claimDraw;
+        this.controller.sendSeek(newMove, this.getCurrentMoveNode(), claimDraw);
+    }
+
+    @Override
+    public void onStop() {
+        this.controller.clearState();
+    }
+
+    @Override
+    public void onDestroy() {
+        this.controller.stopAll();
+    }
+
+    /**
+     * Events for other game ids, or arriving after the game ended, are ignored.
+     */
+    @Subscribe
+    public final void onEvent(@NotNull ChessAccount.AccountEventH event) {
+        if (!Intrinsics.areEqual(event.getGameId(), this.setup.getId())) {
+            return;
+        }
+
+        if (this.isFinished2()) {
+            return;
+        }
+
+        Integer wt = event.getWhiteTime();
+        Integer bt = event.getBlackTime();
+        // Clocks are kept only when both times are present; one missing time clears them to null.
+        this.lastMove = wt != null && bt != null ? new Game.Clocks(wt.intValue(), bt.intValue()) : null;
+        GameResult newResult;
+        // With an UNKNOWN end reason, the result is recomputed from the variation root's child
+        // moves using the event's code. The event's own result is the fallback when that gives
+        // null.
+        if (event.getResult().getEndReason() == Termination.UNKNOWN) {
+            newResult = GameResult.Companion.ignored(GameResult.Companion, GameTreeKt.getChildMoves(this.getVariationRoot()), event.getResult().getCode(), event.getResult().getCode() == GameOutcome.DRAW, null, 8, null);
+            if (newResult == null) {
+                newResult = event.getResult();
+            }
+        } else {
+            newResult = event.getResult();
+        }
+
+        this.setResult(newResult);
+    }
+
+    @Subscribe
+    public final void onEvent(@NotNull ChessAccount.AccountNameEvent event) {
+        if (!Intrinsics.areEqual(event.getGameId(), this.setup.getId())) {
+            return;
+        }
+
+        if (this.isFinished2()) {
+            return;
+        }
+
+        GameOutcome result;
+        // Names are matched case-insensitively, white first, and the named player loses by RESIGN.
+        // A name matching neither side is logged and changes nothing.
+        if (StringsKt.equals(event.getPlayer().getName(), this.getWhiteName2(), true)) {
+            result = GameOutcome.BLACK_WINS;
+        } else {
+            if (!StringsKt.equals(event.getPlayer().getName(), this.getBlackName2(), true)) {
+                Log2.INSTANCE.info(() -> "SimpleGameEndedEvent: resigningPlayer mismatch (" + event.getPlayer().getName() + ")");
+                return;
+            }
+
+            result = GameOutcome.WHITE_WINS;
+        }
+
+        this.setResult(new GameResult(result, Termination.RESIGN));
+    }
+
+    /**
+     * These handlers check only the finished state, not the game id.
+     */
+    @Subscribe
+    public final void onEvent(@NotNull ChessAccount.IntEvent it) {
+        if (this.isFinished2()) {
+            return;
+        }
+
+        this.handleIntEvent(it.getValue());
+    }
+
+    @Subscribe
+    public final void onEvent(@NotNull ChessAccount.EventS it) {
+        if (this.isFinished2()) {
+            return;
+        }
+
+        this.handleEventS();
+    }
+
+    @Subscribe
+    public final void onEvent(@NotNull ChessAccount.EventP it) {
+        if (this.isFinished2()) {
+            return;
+        }
+
+        this.handleEventP();
+    }
+
+    @Subscribe
+    public final void onEvent(@NotNull ChessAccount.EventQ it) {
+        if (this.isFinished2()) {
+            return;
+        }
+
+        this.handleEventQ();
+    }
+
+    @Subscribe
+    public final void onEvent(@NotNull ChessAccount.EventR it) {
+        if (this.isFinished2()) {
+            return;
+        }
+
+        this.handleEventR();
+    }
+
+    @Subscribe
+    public final void onEvent(@NotNull ChessAccount.IntEventB it) {
+        if (this.isFinished2()) {
+            return;
+        }
+
+        this.handleIntEventB(it.getValue());
+    }
+
+    @Subscribe
+    public final void onEvent(@NotNull ChessAccount.MessageEvent event) {
+        if (!Intrinsics.areEqual(event.getGameId(), this.setup.getId())) {
+            return;
+        }
+
+        if (this.isFinished2()) {
+            return;
+        }
+
+        // The position is added first, so the draw check below sees it.
+        Game.addPositionDefaults(this, event.getPosition(), null, 0, 6, null);
+        // The stream is reset only when a result exists, the last move made no automatic claim,
+        // and the list now ends in a rule draw.
+        if (this.hasAnyResult() && !this.autoDrawClaimed && this.isDrawByRule(this.getMoveList())) {
+            this.controller.resetStream();
+        }
+    }
+
+    @Subscribe
+    public final void onEvent(@NotNull ChessAccount.StringEventE it) {
+        if (!Intrinsics.areEqual(it.getGameId(), this.setup.getId())) {
+            return;
+        }
+
+        this.setOpponentPresent(this.controller.isEngineReady());
+    }
+
+    /**
+     * These two run whatever the game id or finished state.
+     */
+    @Subscribe
+    public final void onEvent(@NotNull ChessAccount.EventN it) {
+        this.handleEventN();
+    }
+
+    @Subscribe
+    public final void onEvent(@NotNull ChessAccount.EventO it) {
+        this.handleEventO();
+    }
+
+    @Override
+    public boolean canRedo() {
+        return true;
+    }
+
+    @Override
+    public boolean isAllowed() {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingUndo() {
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package com.dorsatec.acidapechess;
+
+import f.g0.o;
+import f.m0.c.a;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+final class CountryListInitializer extends f.m0.d.s<List<? extends Country>> implements a<List<? extends Country>> {
+  public static final CountryListInitializer INSTANCE = new CountryListInitializer();
+
+  CountryListInitializer() {
+    super(0);
+  }
+
+  @Override
+  public final List<Country> invoke() {
+    Iterable coreCountries = com.pelnoria.apeapp.core.Country.Companion.getAll();
+    Collection result = new ArrayList<>();
+
+    for (com.pelnoria.apeapp.core.Country it : (Iterable<com.pelnoria.apeapp.core.Country>) coreCountries) {
+      // The Olympic code is preferred over alpha-3, as in findCurrentCountry.
+      String code = it.getOlympicCode();
+      if (code == null) {
+        code = it.getAlpha3();
+      }
+      // Going through findCountry means a code matching a fixed alias yields that fixed entry.
+      // Core countries it cannot resolve are left out.
+      Country country = Country.Companion.findCountry(code);
+      if (country != null) {
+        result.add(country);
+      }
+    }
+
+    return o.a0(result, Country.getCountries());
+  }
+}

@@ -1,0 +1,25 @@
+package com.dorsatec.acidapechess;
+
+import app.ui.widget.LabeledItem;
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+
+/**
+ * Reads and writes the enabled flag of the LabeledItem receiver; set expects a Boolean.
+ */
+final class EditModeItemEnabledProperty extends MutablePropertyReference0Impl {
+
+    @Override
+    public Object get() {
+        return ((LabeledItem) this.receiver).getEnabled();
+    }
+
+    @Override
+    public void set(Object obj) {
+        ((LabeledItem) this.receiver).setEnabled(((Boolean) obj).booleanValue());
+    }
+
+    EditModeItemEnabledProperty(Object receiver) {
+        super(receiver, LabeledItem.class, "enabled", "getEnabled()Z", 0);
+    }
+}

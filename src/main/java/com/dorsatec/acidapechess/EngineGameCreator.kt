@@ -1,0 +1,59 @@
+package com.dorsatec.acidapechess
+
+import app.chess.board.Position
+import app.chess.board.TimeControl2
+import com.dorsatec.acidapechess.core.getStringById
+import com.dorsatec.acidapechess.engine.core.EnginePersonality
+import com.pelnoria.apeapp.android.ui.getContext
+import java.util.Random
+import kotlinx.coroutines.launch
+
+class EngineGameCreator(val host: EngineConfig, val level: Int, val personality: EnginePersonality, val settings: TimeControl2, private val colorChoice: PlayerSide, private val online: Boolean, private val cancellable: Boolean) : BaseClosable(host.getApp()) {
+    private var cancelled = false
+    val isCancellable: Boolean
+        get() = cancellable
+
+    override fun getMessage(): String {
+        return getStringById(R.string.creating_engine_game)
+    }
+
+    override fun cancel() {
+        cancelled = true
+        handleDismiss()
+    }
+
+    override fun present() {
+        handleConfirm()
+        var color = colorChoice
+        // NONE lets the engine game pick the player's side, with White and Black equally likely.
+        if (color == PlayerSide.NONE) {
+            color = if (Random().nextInt(2) == 0) {
+                PlayerSide.WHITE
+            } else {
+                PlayerSide.BLACK
+            }
+        }
+        val position = if (online) {
+            Position.onlineStart()
+        } else {
+            Position.offlineStart()
+        }
+        // The game starts from one position, with both move counts set to the first time period's
+        // move count.
+        val alternatives = listOf(position.withMoveCounts(settings.firstPeriodMoves, settings.firstPeriodMoves))
+        getApp().launch {
+            val engine = EngineGame.createOrDisplayError(getApp(), host, EngineConfig.defaultMode(), level, personality, true, alternatives, color, settings, settings)
+            // Cancelling can happen while creation is suspended. The finished engine is then
+            // discarded and no page opens.
+            if (cancelled) {
+                // The creator was cancelled while the game was being set up
+                engine?.discard()
+            } else {
+                handleCancel()
+                if (engine != null) {
+                    GamePage(getContext(), engine).open(isCancellable)
+                }
+            }
+        }
+    }
+}

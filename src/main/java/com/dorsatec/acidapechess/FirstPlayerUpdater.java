@@ -1,0 +1,30 @@
+package com.dorsatec.acidapechess;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Binds the white slot to the first clock panel on every model update, so the panel follows slot
+ * changes.
+ */
+final class FirstPlayerUpdater extends Lambda<Unit> implements Function1<Unit, Unit> {
+    FirstPlayerUpdater(GameClockView.ClockPanel target, GameClockView owner) {
+        super(1);
+        this.target = target;
+        this.owner = owner;
+    }
+
+    public final void apply(Unit it) {
+        target.setModel(owner.getModel2().getWhiteSlot());
+    }
+
+    @Override
+    public Unit invoke(Unit p1) {
+        apply(p1);
+        return Unit.INSTANCE;
+    }
+
+    private final GameClockView.ClockPanel target;
+    private final GameClockView owner;
+}

@@ -1,0 +1,19 @@
+package com.dorsatec.acidapechess;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class FollowingLeavesLogMessage extends Lambda<String> implements Function0<String> {
+    final LichessLobbyConnection.FollowingLeavesMessage message;
+
+    @Override
+    public final String invoke() {
+        // The username is read lazily on invocation, and no logger tag is added.
+        return "f.d=" + this.message.getUsername();
+    }
+
+    FollowingLeavesLogMessage(LichessLobbyConnection.FollowingLeavesMessage message) {
+        super(0);
+        this.message = message;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorsatec.acidapechess;
+
+import com.dorsatec.acidapechess.core.AppAccessorsKt;
+
+/**
+ * Applies the right joypad flag to the activity's joypad immediately, whether or not the page is
+ * active.
+ */
+final class JoypadRightSetter extends f.m0.d.s implements f.m0.c.p {
+	public static final JoypadRightSetter INSTANCE = new JoypadRightSetter();
+
+	public final void apply(ChessPage instance, final boolean value) {
+		AppAccessorsKt.getAacActivity(instance).getJoypad().setRightEnabled(value);
+	}
+
+	JoypadRightSetter() {
+		super(2);
+	}
+
+	@Override
+	public Object invoke(Object instance, Object value) {
+		// Expects a ChessPage and a Boolean. The Boolean is unboxed into apply.
+		this.apply((ChessPage) instance, (Boolean) value);
+		return f.d0.a;
+	}
+}

@@ -1,0 +1,28 @@
+package com.dorsatec.acidapechess;
+
+/**
+ * Sets keep-screen-on for the active page only. Inactive pages keep the value, and ChessPage.enter
+ * applies it later.
+ */
+final class KeepScreenOnSetter extends f.m0.d.s implements f.m0.c.p {
+	public static final KeepScreenOnSetter INSTANCE = new KeepScreenOnSetter();
+
+	public final void apply(ChessPage instance, final boolean value) {
+		// Only the active page applies the flag to the app.
+		if (instance.isActive2()) {
+			instance.getApp().setKeepScreenOn(value);
+		}
+
+	}
+
+	KeepScreenOnSetter() {
+		super(2);
+	}
+
+	@Override
+	public Object invoke(Object instance, Object value) {
+		// Expects a ChessPage and a Boolean. The Boolean is unboxed into apply.
+		this.apply((ChessPage) instance, (Boolean) value);
+		return f.d0.a;
+	}
+}

@@ -1,0 +1,23 @@
+package com.dorsatec.acidapechess;
+
+import app.chess.board.Move;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+final class MoveLogSupplier extends Lambda<String> implements Function0<String> {
+    final Move $it;
+
+    MoveLogSupplier(Move move) {
+        this.$it = move;
+        super(0);
+    }
+
+    /**
+     * Formats the captured move only when the log text is requested.
+     */
+    @Override
+    public final String invoke() {
+        return this.$it.toString();
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorsatec.acidapechess
+
+import java.io.IOException
+
+internal class OpenExchangeCopyErrorLog(private val engine: e.c.a.a.a,
+                                        private val path: String,
+                                        private val exception: IOException) : () -> String {
+
+    override fun invoke(): String {
+        // Carries engine, target path and cause, so one line describes a failed copy.
+        return "cannot copy Open Exchange engine ${engine.c()} to $path: $exception"
+    }
+}

@@ -1,0 +1,55 @@
+package com.dorsatec.acidapechess;
+
+import f.m0.c.a;
+import f.m0.d.j;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Each side has an int value, unique across the constants, and a factory that resolve invokes.
+ */
+public enum PlayerSide {
+    NONE(-1, NoneSide.INSTANCE),
+    WHITE(16, BlackSide.INSTANCE),
+    BLACK(0, WhiteSide.INSTANCE),
+    BOTH(-2, BothSide.INSTANCE);
+
+    public static final Companion Companion = new Companion(null);
+    private static final Map<Integer, PlayerSide> byValue;
+    private final a<PlayerSide> factory;
+    private final int value;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(j marker) {
+            this();
+        }
+    }
+
+    static {
+        // Built once at class load. Because the values are unique, no key is overwritten; for
+        // example, 16 maps to WHITE.
+        PlayerSide[] sides = values();
+        Collection collection = new ArrayList<>(sides.length);
+        for (PlayerSide side : sides) {
+            collection.add(f.x.a(side.value, side));
+        }
+        byValue = f.g0.k0.m(collection);
+    }
+
+    private PlayerSide(int value, a<? extends PlayerSide> factory) {
+        this.factory = (a<PlayerSide>) factory;
+        this.value = value;
+    }
+
+    /**
+     * Returns the factory's result, which need not be this constant.
+     */
+    public final PlayerSide resolve() {
+        return this.factory.invoke();
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorsatec.acidapechess;
+
+import app.ui.widget.App;
+
+import com.dorsatec.acidapechess.core.AppAccessorsKt;
+
+import f.m0.c.a;
+
+/**
+ * Removes the captured entry's player from the app's navigation state.
+ */
+final class RemoveAction extends f.m0.d.s implements a {
+	final App $app;
+	final PlayerCache this$0;
+
+	RemoveAction(App $app, PlayerCache $outer) {
+		super(0);
+		this.$app = $app;
+		this.this$0 = $outer;
+	}
+
+	@Override
+	public Object invoke() {
+		perform();
+		return f.d0.a;
+	}
+
+	public final void perform() {
+		// The id is read when the action runs, so a setId before then changes which player is
+		// removed.
+		AppAccessorsKt.getNavigationState(this.$app).removePlayer(this.this$0.getId());
+	}
+}

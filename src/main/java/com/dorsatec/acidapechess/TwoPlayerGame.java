@@ -1,0 +1,300 @@
+package com.dorsatec.acidapechess;
+
+import app.chess.board.CastlingSquares;
+import app.chess.board.GameOutcome;
+import app.chess.board.GameResult;
+import app.chess.board.GameTreeKt;
+import app.chess.board.Move;
+import app.chess.board.MutablePosition;
+import app.chess.board.Position;
+import app.chess.board.Termination;
+import app.chess.board.TimeControl2;
+import app.ui.widget.App;
+import com.pelnoria.apeapp.android.ui.AppContextKt;
+import com.pelnoria.apeapp.core.Assertions;
+import com.pelnoria.apeapp.core.TextUtils2;
+import com.pelnoria.apeapp.core.logging.Log2;
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * A game between two people at one device. The two time controls come back from getOpeningName()
+ * and getSideToMove(). Move times are measured with System.nanoTime().
+ */
+public final class TwoPlayerGame extends Game {
+    private final TimeControl2 player1;
+    private final TimeControl2 player2;
+    private long pausedAtNanos;
+    private long lastMoveNanos;
+    private final String gameId;
+    private boolean resumed;
+
+    public TwoPlayerGame(App app, List<? extends Position> positions, String whiteName, String whiteTitle,
+                         String whiteCountry, String whiteRating, Long whiteFideId, TimeControl2 player1,
+                         String blackName, String blackTitle, String blackCountry, String blackRating, Long blackFideId, TimeControl2 player2) {
+        super(app);
+        this.player1 = player1;
+        this.player2 = player2;
+        // A fresh id for each instance, so the game created in onFinish gets its own id.
+        this.gameId = UUID.randomUUID().toString();
+        setOpponentPresent(true);
+        setWhiteName(whiteName);
+        setBlackName(blackName);
+        setWhiteTitle(whiteTitle);
+        setBlackTitle(blackTitle);
+        setWhiteCountry(whiteCountry);
+        setBlackCountry(blackCountry);
+        setWhiteRating(whiteRating);
+        setBlackRating(blackRating);
+        setWhiteFideId(whiteFideId);
+        setBlackFideId(blackFideId);
+        // When both time controls are equal, the event name shows one of them. Otherwise it shows
+        // both as "a - b".
+        setEventName(Intrinsics.areEqual(getOpeningName(), getSideToMove())
+                ? String.format(TextUtils2.unchanged("%s two player game"),
+                Arrays.copyOf(new Object[]{getOpeningName()}, 1))
+                : String.format(TextUtils2.unchanged("%s - %s two player game"),
+                Arrays.copyOf(new Object[]{getOpeningName(), getSideToMove()}, 2)));
+        setMoveList(positions);
+        // The root position starts with each time control's initial milliseconds.
+        getCurrentNode().setRoot(getCurrentMoveNode().withClocks(getOpeningName().getInitialMillis(),
+                getSideToMove().getInitialMillis()));
+    }
+
+    @Override
+    public boolean isEngineGame() {
+        // Returns false only before any board change and while the position is at move 1 with
+        // white to move.
+        if (!resumed) {
+            Position position = getCurrentMoveNode();
+            // Nothing has been played yet: first move number with white to move
+            if (position.getMoveNumber() <= 1 && position.isWhiteToMove()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void setUnsupportedFlag(boolean unsupported) {
+        // A pause records its start time. On resume, lastMoveNanos moves forward by the length of
+        // the pause, so paused time is left out of the move time. Example: a 5 s pause and a move
+        // 8 s after the last one record 3 s.
+        if (unsupported) {
+            pausedAtNanos = System.nanoTime();
+        } else {
+            // Shift the last move time by the length of the pause
+            long l = System.nanoTime() - pausedAtNanos;
+            lastMoveNanos += l;
+            pausedAtNanos = 0;
+        }
+
+    }
+
+    @Override
+    public boolean supportsRedo() {
+        // Nonzero only between a pause and its resume.
+        return pausedAtNanos != 0;
+    }
+
+    @Override
+    public boolean canStart() {
+        return true;
+    }
+
+    @Override
+    public boolean isLive() {
+        // Live only while unfinished and the current index is below 3.
+        return !isFinished2() && getCurrentIndex() < 3;
+    }
+
+    @Override
+    public void initializeGame() {
+        super.initializeGame();
+        final boolean chess960 = GameTreeKt.getFirstMove(getVariationRoot()).isChess960();
+        AppAccessorsKt.gameMenuOf(this).logOtbGameStarted(getTitleText(), chess960, isClockStarted());
+        clearUndoFlag();
+        // Move timing starts counting from game start.
+        lastMoveNanos = System.nanoTime();
+        getEventBus().post(new Game.RefreshEvent());
+    }
+
+    @Override
+    public boolean canAdjust() {
+        return true;
+    }
+
+    @Override
+    public void onBoardChanged() {
+        // Once set, moves are timed even at the start, and isEngineGame() returns true.
+        resumed = true;
+        lastMoveNanos = System.nanoTime();
+        super.onBoardChanged();
+    }
+
+    @Override
+    public void onIndexChanged(final int numHalfMoves) {
+        Log2.Companion.trace(new Function0<String>() {
+            @Override
+            public final String invoke() {
+                return "numHalfMoves=" + numHalfMoves;
+            }
+        });
+        // Example: a current index of 10 and numHalfMoves of 4 select list entry 5. The move timer
+        // then restarts from t.
+        int movesRemoved = getCurrentIndex() - 1 - numHalfMoves;
+        long t = System.nanoTime();
+        Game.addPositionDefaults(this, (Position) getMoveList()
+                .get(movesRemoved), null, 0, 6, null);
+        lastMoveNanos = t;
+    }
+
+    @Override
+    public boolean canEdit() {
+        return true;
+    }
+
+    /**
+     * With the clock running, the clock times are copied into the new position. Otherwise the time
+     * since lastMoveNanos is stored in ms. For example, 2,500,000,000 ns becomes 2500. It is
+     * stored as 0 when timing is disabled, and also before index 2 in an unresumed game.
+     */
+    private final Position applyMove(final Move move, boolean setClock) {
+        Log2.Companion.trace(new Function0<String>() {
+            @Override
+            public final String invoke() {
+                return move.toString();
+            }
+        });
+        MutablePosition position;
+        // One timestamp serves both the move time and the new lastMoveNanos, so no time falls
+        // between them.
+        final long nanoTime = System.nanoTime();
+        position = getCurrentMoveNode().mutableCopy();
+        if (getClock().isRunning()) {
+            MutablePosition.applyMoveDefaults(position, move, null, 2, null);
+            position.setWhiteCastleFile(getClock().getWhiteTime());
+            position.setBlackCastleFile(getClock().getBlackTime());
+        } else {
+            long delta = nanoTime - lastMoveNanos;
+            int number = getCurrentIndex();
+            int moveTime = AppAccessorsKt.toAppOf(this).getSettings().isMoveTimingDisabled() || !resumed && number < 2 ? 0
+                    : (int) (delta / 1000000);
+            position.applyMove(move, new CastlingSquares(moveTime, getOpeningName(),
+                    getSideToMove()));
+        }
+        Game.addPositionDefaults(this, position, null, 0, 6, null);
+
+        // The move timer restarts only when drawNow returns null.
+        if (drawNow(setClock) == null) {
+            lastMoveNanos = nanoTime;
+        }
+        return position;
+    }
+
+    @Override
+    public void onMoveSet(Move move, boolean setClock) {
+        Position position = applyMove(move, setClock);
+        Assertions.assertTrue(position != null);
+    }
+
+    @Override
+    public void autoFinishIfNeeded() {
+        super.autoFinishIfNeeded();
+        // The result is set to a draw after the base handling, whatever the base class set.
+        setResult(new GameResult(GameOutcome.DRAW, Termination.DRAW));
+    }
+
+    @Override
+    public void onUpdate() {
+        updateClocksFromNanos(lastMoveNanos);
+    }
+
+    @Override
+    public void onFinish() {
+        // Opens a new game page from the last position. The white and black details and the two
+        // time controls are exchanged.
+        new GamePage(AppContextKt.getContext(this), new TwoPlayerGame(getApp(),
+                CollectionsKt.listOf(getLastMoveOrDefault()), getBlackName2(), getBlackTitle2(),
+                getBlackCountry2(), getBlackRating2(), getBlackFideId2(),
+                getSideToMove(), getWhiteName2(), getWhiteTitle2(), getWhiteCountry2(),
+                getWhiteRating2(), getWhiteFideId2(), getOpeningName()
+        ), null, false, 12, null)
+                .show(isClockStarted(), new Function1<GamePage, Unit>() {
+            @Override
+            public Unit invoke(GamePage it) {
+                getPageHandler().invoke(it);
+                return Unit.INSTANCE;
+            }
+        });
+    }
+
+    @Override
+    public PlayerSide resultKind() {
+        return PlayerSide.BOTH;
+    }
+
+    @Override
+    public TimeControl2 getOpeningName() {
+        return player1;
+    }
+
+    @Override
+    public boolean hasPendingChange() {
+        return true;
+    }
+
+    @Override
+    public TimeControl2 getSideToMove() {
+        return player2;
+    }
+
+    @Override
+    public int getMoveCount() {
+        return 2131165338;
+    }
+
+    @Override
+    public boolean supportsUndo() {
+        return true;
+    }
+
+    @Override
+    public boolean isPrepared() {
+        return true;
+    }
+
+    @Override
+    public boolean canRedo() {
+        return true;
+    }
+
+    @Override
+    public boolean isRemote() {
+        return true;
+    }
+
+    @Override
+    public int getKind() {
+        return Game.Companion.twoPlayerKind();
+    }
+
+    @Override
+    public String getGameId() {
+        return gameId;
+    }
+
+    @Override
+    public boolean hasPendingUndo() {
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+package com.dorsatec.acidapechess
+
+internal class UserInfoMapper(
+    private val onResult: (ChessAccount.UserStats) -> Unit,
+    private val client: LichessApiClient,
+) {
+    /**
+     * Converts the raw user info with toUserStats before calling onResult.
+     */
+    fun accept(info: LichessApiClient.RawUserInfo) {
+        onResult(client.toUserStats(info))
+    }
+}

@@ -1,0 +1,30 @@
+package com.dorsatec.acidapechess;
+
+import app.chess.board.Annotation2;
+
+import com.pelnoria.apeapp.core.TreeNode;
+import com.dorsatec.acidapechess.core.MoveNodeFinder;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * Function reference to MoveNodeFinder.getVariationParent. MoveListPage passes it to
+ * GameTreeKt.hasAlternative to decide whether the current variation can move down.
+ */
+final class VariationParentFunction extends FunctionReferenceImpl implements Function1<TreeNode<Annotation2>, TreeNode<Annotation2>> {
+    public static final VariationParentFunction INSTANCE;
+
+    @Override
+    public final TreeNode<Annotation2> invoke(TreeNode<Annotation2> node) {
+        return MoveNodeFinder.getVariationParent(node);
+    }
+
+    VariationParentFunction() {
+        super(1, MoveNodeFinder.class, "getVariationParent", "getVariationParent(Lcom/pelnoria/apeapp/core/Node;)Lcom/pelnoria/apeapp/core/Node;", 1);
+    }
+
+    static {
+        INSTANCE = new VariationParentFunction();
+    }
+}

@@ -1,0 +1,26 @@
+package com.dorsatec.acidapechess.board.animation;
+
+import com.dorsatec.acidapechess.BestMove;
+
+import f.m0.c.l;
+import f.m0.d.s;
+
+/**
+ * Fills each bottom stand slot at construction; it always returns null, so slots start empty.
+ */
+final class BottomStandFactory extends s implements l {
+    public static final BottomStandFactory INSTANCE = new BottomStandFactory();
+
+    @Override
+    public Object invoke(Object obj) {
+        return create(((Number) obj).intValue());
+    }
+
+    BottomStandFactory() {
+        super(1);
+    }
+
+    public final BestMove create(int index) {
+        return null;
+    }
+}

@@ -1,0 +1,55 @@
+package com.dorsatec.acidapechess.board.highlight;
+
+import com.dorsatec.acidapechess.board.core.SquareHighlighter;
+
+import app.ui.widget.App;
+import app.ui.widget.DrawingSurface;
+import app.ui.widget.Gradient;
+import app.ui.widget.GradientShader;
+import app.engine.ui.widget.StrokeShader;
+
+/**
+ * Fills the square with a gradient and strokes a border around it, dashed if requested.
+ */
+public final class RoundedBorderHighlight extends SquareHighlighter {
+    /**
+     * color is used only for the border; startColor and endColor only for the gradient fill.
+     */
+    private final int color;
+    private final int startColor;
+    private final int endColor;
+    private final boolean dashed;
+
+    public RoundedBorderHighlight(App app, String id, int color, int startColor, int endColor,
+                                  boolean visible, boolean dashed) {
+        super(app, id, visible);
+        this.color = color;
+        this.startColor = startColor;
+        this.endColor = endColor;
+        this.dashed = dashed;
+    }
+
+    /**
+     * Fills first and strokes second, so the border is painted over the gradient's edge. Both
+     * shapes use the same rect. When dashed is true, the border shader is built from two 8-unit
+     * lengths and a 0 argument, wrapped around the same 6-unit stroke shader.
+     */
+    @Override
+    public void draw(DrawingSurface surface, RectHolder rectHolder) {
+        // mask 8: the trailing flag takes its default value
+        DrawingSurface.DefaultMethods.fillRoundedRect(surface,
+                rectHolder.getRect(),
+                new Gradient(new int[] {startColor, endColor}, Gradient.Orientation.BOTTOM_LEFT_TOP_RIGHT),
+                new StrokeShader(getApp(), scaleToPixelsFloat(6)),
+                false, 8, null);
+        // mask 16: the trailing flag takes its default value
+        DrawingSurface.DefaultMethods.strokeRoundedRect(surface,
+                rectHolder.getRect(),
+                color,
+                scaleToPixelsFloat(3),
+                dashed ? new GradientShader(getApp(), new float[] {scaleToPixelsFloat(8), scaleToPixelsFloat(8)}, 0)
+                        .withStroke(new StrokeShader(getApp(), scaleToPixelsFloat(6)))
+                        : new StrokeShader(getApp(), scaleToPixelsFloat(6)),
+                false, 16, null);
+    }
+}

@@ -1,0 +1,36 @@
+package com.dorsatec.acidapechess.board.theme;
+
+import com.dorsatec.acidapechess.R;
+import com.dorsatec.acidapechess.core.AppAccessorsKt;
+import com.dorsatec.acidapechess.icons.ActionIcons;
+
+public final class PieceThemesKt {
+    public static void registerDefault(PieceThemeRegistry themes) {
+        // The images must follow the constructor's order, white king to pawn then black king to
+        // pawn, because getForPiece indexes them by that position. The id "relief" matches the
+        // registry's getThemeId. The parent is null.
+        themes.register(new PieceTheme("relief",
+                AppAccessorsKt.getStringById(R.string.ReliefPieceTheme),
+                ActionIcons.appResources.getPiecePreview(),
+                ActionIcons.appResources.getWhiteKing(),
+                ActionIcons.appResources.getWhiteQueen(),
+                ActionIcons.appResources.getWhiteRook(),
+                ActionIcons.appResources.getWhiteBishop(),
+                ActionIcons.appResources.getWhiteKnight(),
+                ActionIcons.appResources.getWhitePawn(),
+                ActionIcons.appResources.getBlackKing(),
+                ActionIcons.appResources.getBlackQueen(),
+                ActionIcons.appResources.getBlackRook(),
+                ActionIcons.appResources.getBlackBishop(),
+                ActionIcons.appResources.getBlackKnight(),
+                ActionIcons.appResources.getBlackPawn(),
+                null));
+    }
+
+    /**
+     * Asks the registry rather than repeating the id string.
+     */
+    public static String getDefaultThemeId(PieceThemeRegistry themes) {
+        return themes.getThemeId();
+    }
+}

@@ -1,0 +1,25 @@
+package com.dorsatec.acidapechess.clock2;
+
+import f.m0.d.v;
+
+/**
+ * Read/write view of a lever's flagReached. The receiver must be a FullscreenClockSidePanel.
+ */
+final class FlagReachedProperty extends v {
+    @Override
+    public Object get() {
+        return ((FullscreenClockSidePanel) this.receiver).getFlagReached();
+    }
+
+    /**
+     * Unboxes the value, so writing null throws a NullPointerException.
+     */
+    @Override
+    public void set(Object obj) {
+        ((FullscreenClockSidePanel) this.receiver).setFlagReached(((Boolean) obj).booleanValue());
+    }
+
+    FlagReachedProperty(Object obj) {
+        super(obj, FullscreenClockSidePanel.class, "flagReached", "getFlagReached()Z", 0);
+    }
+}

@@ -1,0 +1,23 @@
+package com.dorsatec.acidapechess.clock2;
+
+import app.shared.ui.widget.ImageResource;
+import app.ui.widget.Widget2;
+
+import f.m0.c.l;
+import f.m0.d.s;
+
+/**
+ * Same mapping for the bottom icon: null hides it without freeing its space.
+ */
+final class VisibleWhenSetOther extends s<Widget2.Visibility> implements l<ImageResource, Widget2.Visibility> {
+    public static final VisibleWhenSetOther INSTANCE = new VisibleWhenSetOther();
+
+    VisibleWhenSetOther() {
+        super(1);
+    }
+
+    @Override
+    public final Widget2.Visibility invoke(ImageResource image) {
+        return image == null ? Widget2.Visibility.INVISIBLE_BUT_TAKES_SPACE : Widget2.Visibility.VISIBLE;
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorsatec.acidapechess.clock2;
+
+import f.m0.c.l;
+import f.m0.d.s;
+import f.q0.g_2;
+
+/**
+ * Binds the panel's white info blink to the infoBlink property of the white lever.
+ */
+final class WhiteInfoBlinkAccessor extends s<g_2<Boolean>> implements l<DualClockPanel, g_2<Boolean>> {
+    public static final WhiteInfoBlinkAccessor INSTANCE = new WhiteInfoBlinkAccessor();
+
+    WhiteInfoBlinkAccessor() {
+        super(1);
+    }
+
+    @Override
+    public final g_2<Boolean> invoke(DualClockPanel panel) {
+        return new WhiteInfoBlinkProperty(panel.getWhiteLever());
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorsatec.acidapechess.clock2;
+
+import app.shared.ui.widget.Markup;
+
+import f.m0.d.v;
+
+/**
+ * Read/write view of a lever's infoMarkup. The receiver must be a FullscreenClockSidePanel.
+ */
+final class WhiteInfoMarkupProperty extends v {
+    @Override
+    public Object get() {
+        return ((FullscreenClockSidePanel) this.receiver).getInfoMarkup();
+    }
+
+    /**
+     * The value is cast to Markup, so a value of another type throws.
+     */
+    @Override
+    public void set(Object obj) {
+        ((FullscreenClockSidePanel) this.receiver).setInfoMarkup((Markup) obj);
+    }
+
+    WhiteInfoMarkupProperty(Object obj) {
+        super(obj, FullscreenClockSidePanel.class, "infoMarkup", "getInfoMarkup()Lcom/pelnoria/apeapp/ui/Markup;", 0);
+    }
+}

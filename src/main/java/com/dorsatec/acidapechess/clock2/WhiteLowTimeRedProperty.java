@@ -1,0 +1,26 @@
+package com.dorsatec.acidapechess.clock2;
+
+import f.m0.d.v;
+
+/**
+ * Read/write view of a lever's displayLowTimeInRed. The receiver must be a
+ * FullscreenClockSidePanel.
+ */
+final class WhiteLowTimeRedProperty extends v {
+    @Override
+    public Object get() {
+        return ((FullscreenClockSidePanel) this.receiver).getDisplayLowTimeInRed();
+    }
+
+    /**
+     * Unboxes the value, so writing null throws a NullPointerException.
+     */
+    @Override
+    public void set(Object obj) {
+        ((FullscreenClockSidePanel) this.receiver).setDisplayLowTimeInRed(((Boolean) obj).booleanValue());
+    }
+
+    WhiteLowTimeRedProperty(Object obj) {
+        super(obj, FullscreenClockSidePanel.class, "displayLowTimeInRed", "getDisplayLowTimeInRed()Z", 0);
+    }
+}

@@ -1,0 +1,57 @@
+package com.dorsatec.acidapechess.dao;
+
+import android.database.Cursor;
+
+import h.a.a.f_2;
+
+/** 
+ * DAO for table "EngineElo".
+*/
+public class EngineEloDao extends h.a.a.a<EngineElo, String> {
+
+    public static final String TABLENAME = "EngineElo";
+
+    /**
+     * Properties of entity EngineElo.
+     */
+    public static class Properties {
+        /**
+         * Name is the primary key, so each name holds at most one elo row. Ordinals 0 and 1 are
+         * the cursor offsets that n and m read.
+         */
+        public final static f_2 Name = new f_2(0, String.class, "name", true, "name");
+        public final static f_2 Elo = new f_2(1, Integer.class, "elo", false, "elo");
+    };
+
+
+    public EngineEloDao(h.a.a.i.a config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(h.a.a.g.a db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.a("CREATE TABLE " + constraint + "\"EngineElo\" (" + //
+                "\"name\" TEXT PRIMARY KEY NOT NULL ," + // 0: name
+                "\"elo\" INTEGER);"); // 1: elo
+    }
+
+    /** Reads the primary key from the cursor. */
+    @Override
+    public String n(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
+    }    
+
+    /** Reads a new entity from the cursor. */
+    @Override
+    public EngineElo m(Cursor cursor, int offset) {
+        // Arguments follow the CREATE TABLE column order. The isNull check keeps a NULL elo as
+        // null rather than turning it into a number.
+        EngineElo entity = new EngineElo( //
+            cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0), // name
+            cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1) // elo
+        );
+        return entity;
+    }
+    
+}

@@ -1,0 +1,93 @@
+package com.dorsatec.acidapechess.dao;
+
+/**
+ * Entity mapped to table "Puzzle".
+ */
+public class Puzzle {
+
+    private Long id;
+    private Integer puzzleIndex;
+    private String whiteName;
+    private String blackName;
+    private String eventName;
+    private String startPosition;
+    private String moves;
+    private Integer result;
+    private Long parentId;
+    private Long startTime;
+    private Long endTime;
+
+    /**
+     * transient keeps these out of Java serialization. They are set only through attachDaoSession.
+     */
+    private transient DaoSession daoSession; 
+    private transient PuzzleDao puzzleDao;
+
+    public Puzzle() {
+    }
+
+    /**
+     * Argument order matches the column order of the Puzzle table, and PuzzleDao.m relies on it.
+     */
+    public Puzzle(Long id, Integer puzzleIndex, String whiteName, String blackName, String eventName, String startPosition, String moves, Integer result, Long parentId, Long startTime, Long endTime) {
+        this.id = id;
+        this.puzzleIndex = puzzleIndex;
+        this.whiteName = whiteName;
+        this.blackName = blackName;
+        this.eventName = eventName;
+        this.startPosition = startPosition;
+        this.moves = moves;
+        this.result = result;
+        this.parentId = parentId;
+        this.startTime = startTime;
+        this.endTime = endTime;
+    }
+
+    /** called by internal mechanisms, do not call yourself. */
+    public void attachDaoSession(DaoSession daoSession) {
+        this.daoSession = daoSession;
+        // Passing null detaches the entity: both the session and the cached PuzzleDao become null.
+        puzzleDao = daoSession != null ? daoSession.getPuzzleDao() : null;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public Integer getPuzzleIndex() {
+        return puzzleIndex;
+    }
+
+    public String getWhiteName() {
+        return whiteName;
+    }
+
+    public String getBlackName() {
+        return blackName;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public String getStartPosition() {
+        return startPosition;
+    }
+
+    public String getMoves() {
+        return moves;
+    }
+
+    public Integer getResult() {
+        return result;
+    }
+
+    public Long getStartTime() {
+        return startTime;
+    }
+
+    public Long getEndTime() {
+        return endTime;
+    }
+
+}

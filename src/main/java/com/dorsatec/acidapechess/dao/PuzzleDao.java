@@ -1,0 +1,105 @@
+package com.dorsatec.acidapechess.dao;
+
+import android.database.Cursor;
+
+import h.a.a.f_2;
+
+/** 
+ * DAO for table "Puzzle".
+*/
+public class PuzzleDao extends h.a.a.a<Puzzle, Long> {
+
+    public static final String TABLENAME = "Puzzle";
+
+    /**
+     * Properties of entity Puzzle.
+     */
+    public static class Properties {
+        /**
+         * Ordinals 0 to 10 are the column positions read in m. A new column has to be added to the
+         * table, to these properties and to the Puzzle constructor call, all in the same order.
+         */
+        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
+        public final static f_2 PuzzleIndex = new f_2(1, Integer.class, "puzzleIndex", false, "puzzleIndex");
+        public final static f_2 WhiteName = new f_2(2, String.class, "whiteName", false, "whiteName");
+        public final static f_2 BlackName = new f_2(3, String.class, "blackName", false, "blackName");
+        public final static f_2 EventName = new f_2(4, String.class, "eventName", false, "eventName");
+        public final static f_2 StartPosition = new f_2(5, String.class, "startPosition", false, "startPosition");
+        public final static f_2 Moves = new f_2(6, String.class, "moves", false, "moves");
+        public final static f_2 Result = new f_2(7, Integer.class, "result", false, "result");
+        public final static f_2 ParentId = new f_2(8, Long.class, "parentId", false, "parentId");
+        public final static f_2 StartTime = new f_2(9, Long.class, "startTime", false, "startTime");
+        public final static f_2 EndTime = new f_2(10, Long.class, "endTime", false, "endTime");
+    };
+
+
+    /**
+     * Kept so that b can attach loaded puzzles to this session.
+     */
+    private DaoSession daoSession;
+
+
+    public PuzzleDao(h.a.a.i.a config, DaoSession daoSession) {
+        super(config, daoSession);
+        this.daoSession = daoSession;
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(h.a.a.g.a db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.a("CREATE TABLE " + constraint + "\"Puzzle\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"puzzleIndex\" INTEGER," + // 1: puzzleIndex
+                "\"whiteName\" TEXT," + // 2: whiteName
+                "\"blackName\" TEXT," + // 3: blackName
+                "\"eventName\" TEXT," + // 4: eventName
+                "\"startPosition\" TEXT," + // 5: startPosition
+                "\"moves\" TEXT," + // 6: moves
+                "\"result\" INTEGER," + // 7: result
+                "\"parentId\" INTEGER," + // 8: parentId
+                "\"startTime\" INTEGER," + // 9: startTime
+                "\"endTime\" INTEGER);"); // 10: endTime
+        // Both indexes use the same IF NOT EXISTS choice as the table. With ifNotExists true, a
+        // repeat call does not fail on indexes that already exist.
+        db.a("CREATE INDEX " + constraint + "IDX_Puzzle_puzzleIndex ON \"Puzzle\"" +
+                " (\"puzzleIndex\");");
+        db.a("CREATE INDEX " + constraint + "IDX_Puzzle_parentId ON \"Puzzle\"" +
+                " (\"parentId\");");
+    }
+
+    /** Attaches the session to an entity handled by this DAO. */
+    @Override
+    protected final void b(Puzzle entity) {
+        // The superclass step runs first, then the entity gets its back-reference to this session.
+        super.b(entity);
+        entity.attachDaoSession(daoSession);
+    }
+
+    /** Reads the primary key from the cursor. */
+    @Override
+    public Long n(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** Reads a new entity from the cursor. */
+    @Override
+    public Puzzle m(Cursor cursor, int offset) {
+        // Every column is nullable, so each read checks isNull first. Argument order must match
+        // both the Puzzle constructor and the column order in CREATE TABLE.
+        Puzzle entity = new Puzzle( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1), // puzzleIndex
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // whiteName
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // blackName
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // eventName
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // startPosition
+            cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // moves
+            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // result
+            cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8), // parentId
+            cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9), // startTime
+            cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10) // endTime
+        );
+        return entity;
+    }
+ 
+}

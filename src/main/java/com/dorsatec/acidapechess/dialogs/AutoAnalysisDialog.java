@@ -1,0 +1,95 @@
+package com.dorsatec.acidapechess.dialogs;
+
+import com.pelnoria.apeapp.core.TextUtils2;
+import com.pelnoria.apeapp.core.observable2.BindingKt;
+import com.pelnoria.apeapp.core.storage.SettingsGroup;
+import com.dorsatec.acidapechess.core.GameTime;
+import com.dorsatec.acidapechess.picker.TimeControlPicker;
+import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
+
+import app.ui.widget.App;
+import app.ui.widget.ComponentFactory;
+import app.ui.widget.ConfirmDialog;
+import app.ui.widget.LinearContainer;
+import app.ui.widget.StyledTextView;
+import app.ui.widget.TextRenderer;
+
+import f.d0;
+import f.m0.c.l;
+import f.m0.d.i0;
+import f.m0.d.s;
+
+import kotlinx.serialization.SerializersKt;
+
+/**
+ * Dialog for choosing the computation time per move for automatic analysis. The chosen time is
+ * saved in the "autoAnalysisDialog" settings group.
+ */
+public final class AutoAnalysisDialog extends ConfirmDialog {
+    private final SettingsGroup settings;
+    private final TimeControlPicker timeControl;
+
+    /**
+     * OK stays disabled while the total is zero, so analysis cannot start with no time per move.
+     */
+    private final void updateOkButton() {setConfirmEnabled(getTimeInSeconds() != 0);}
+
+    /**
+     * Minutes times 60 is cut to an int before the seconds are added. For example, 5 minutes and 0
+     * seconds gives 300.
+     */
+    public final int getTimeInSeconds() {
+        return (int) (timeControl.getModelValue().getMinutes() * 60) + timeControl.getModelValue().getSeconds();
+    }
+
+    public AutoAnalysisDialog(App app) {
+        super(app);
+        this.settings = new SettingsGroup(app.getStyle(), "autoAnalysisDialog", null, 4, null);
+        setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
+        setMessage(TextUtils2.unchanged("Auto Analyze"));
+        final LinearContainer content = ComponentFactory.linear(this);
+        content.useVerticalLayout();
+        StyledTextView description = ComponentFactory.label(content);
+        description.setText(TextUtils2.unchanged("Specify the computation time for each move. Please note that when a match is found in the endgame tablebase, the move will be applied immediately."));
+        description.setMultiline(true);
+        TextRenderer addedDescription = (TextRenderer) content.add(description);
+        TimeControlPicker picker = ViewFactoriesKt.timeControlPicker(content);
+        picker.fillParentWidth();
+        picker.setEnableFractionalMinutes(false);
+        picker.setIncrementVisible(false);
+        // The initial value is set before the subscription and the settings binding below are
+        // attached.
+        picker.setModelValue(new GameTime(0.0f, 5, 0, null, 12, null));
+        // Every change to the picker model re-evaluates the OK button.
+        BindingKt.subscribe(picker.getModelFlow(), new RefreshAction());
+        this.timeControl = (TimeControlPicker)content.add(picker);
+        add(content);
+        // Stored under "moveTime", so a saved value follows the picker's value property.
+        settings.bind("moveTime", timeControl.getValueProperty(), SerializersKt.serializer(i0.l(GameTime.class)), null);
+        // Sets the OK state for the value held once construction and binding are done.
+        updateOkButton();
+    }
+
+    class RefreshAction extends s implements l {
+        public void apply(d0 it) {
+            refreshDialog(AutoAnalysisDialog.this);
+        }
+
+        @Override
+        public Object invoke(Object o) {
+            apply((d0) o);
+            return d0.a;
+        }
+
+        RefreshAction() {
+            super(1);
+        }
+    }
+
+    /**
+     * Static entry point that lets RefreshAction reach the private updateOkButton.
+     */
+    public static final void refreshDialog(AutoAnalysisDialog dialog) {
+        dialog.updateOkButton();
+    }
+}

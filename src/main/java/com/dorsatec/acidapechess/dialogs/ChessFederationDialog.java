@@ -1,0 +1,114 @@
+package com.dorsatec.acidapechess.dialogs;
+
+import com.pelnoria.apeapp.core.ReferenceDelegate;
+import com.pelnoria.apeapp.core.ReferenceDelegates;
+import com.pelnoria.apeapp.core.TextUtils2;
+import com.dorsatec.acidapechess.ChessFederation;
+import com.dorsatec.acidapechess.icons.ActionIcons;
+import com.dorsatec.acidapechess.picker.CountryList;
+import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
+
+import app.ui.widget.App;
+import app.ui.widget.ConfirmDialog;
+import app.ui.widget.ModelContainer;
+
+import f.d0;
+import f.m0.c.l;
+import f.m0.c.p;
+import f.m0.d.i0;
+import f.m0.d.s;
+import f.m0.d.x;
+import f.q0.k;
+
+/**
+ * A dialog that allows a chess federation to be selected
+ */
+public final class ChessFederationDialog extends ConfirmDialog {
+    /**
+     * Property metadata passed to federationDelegate. Entry 0 is the only one, and both the getter
+     * and the setter use it.
+     */
+    static final k<Object>[] PROPERTY_DELEGATES = {i0.e(new x(ChessFederationDialog.class, "selectedChessFederation",
+            "getSelectedChessFederation()Lcom/dorsatec/acidapechess/ChessFederation;", 0))};
+    /**
+     * The selection is not stored in this dialog. SelectedFederationAccessor routes reads and
+     * writes to the country list held in searchField.
+     */
+    private final ReferenceDelegate federationDelegate = ReferenceDelegates.create(this, SelectedFederationAccessor.INSTANCE);
+    private final CountryList searchField;
+
+    public ChessFederationDialog(App app, String title) {
+        super(app);
+        setMessage(title);
+        setWidth(ConfirmDialog.Companion.getDefaultWidth());
+        setFocusContents(false);
+        setScrollable(false);
+        // The standard buttons are added before the extra CLEAR button.
+        ConfirmDialog.addStandardButtons(this, null, null, 3, null);
+        // Clearing sets the selection to null and confirms at once, without a separate OK.
+        class ClearAction extends s implements l {
+            public final void apply(ConfirmDialog dialog) {
+                setSelectedChessFederation(null);
+                confirm();
+            }
+
+            @Override
+            public Object invoke(Object o) {
+                apply((ConfirmDialog) o);
+                return d0.a;
+            }
+
+            ClearAction() {
+                super(1);
+            }
+        }
+        addButton(ActionIcons.INSTANCE.getClearIcon(), TextUtils2.unchanged("CLEAR"), new ClearAction());
+        ModelContainer m = ViewFactoriesKt.countryList(this);
+        m.setSearchAccessibilityLabel(TextUtils2.unchanged("Chess federation search entry"));
+        class SearchChanged extends s implements p {
+            /**
+             * Only a change flagged by the list confirms. Any other selection callback leaves the
+             * dialog open.
+             */
+            public final void apply(ChessFederation federation, boolean changed) {
+                if (changed)
+                    confirm();
+            }
+
+            @Override
+            public Object invoke(Object o, Object o1) {
+                apply((ChessFederation) o, (Boolean) o1);
+                return d0.a;
+            }
+
+            SearchChanged() {
+                super(2);
+            }
+
+        }
+        m.setOnSelectionChanged(new SearchChanged());
+        // The list becomes the backing store for getSelectedChessFederation and
+        // setSelectedChessFederation.
+        this.searchField = (CountryList) add(m);
+    }
+
+    /**
+     * Static accessor used by SelectedFederationAccessor to reach the private list.
+     */
+    public static final CountryList getSearchField(ChessFederationDialog dialog) {
+        return dialog.searchField;
+    }
+
+    /**
+     * Gets and sets the field for this dialog, which indicates the selected federation
+     * (or null if none)
+     */
+    public final ChessFederation getSelectedChessFederation() {
+        return (ChessFederation) this.federationDelegate.getValue(this, PROPERTY_DELEGATES[0]);
+    }
+
+    public final void setSelectedChessFederation(ChessFederation federation) {
+        this.federationDelegate.setValue(this, PROPERTY_DELEGATES[0], federation);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.dorsatec.acidapechess.dialogs;
+
+import com.dorsatec.acidapechess.ChessFederation;
+import com.dorsatec.acidapechess.picker.CountryList;
+
+import f.m0.d.v;
+
+/**
+ * Property bound to one CountryList receiver. Get and set go straight to that list's selected
+ * federation, so the list holds the only copy of the value.
+ */
+final class SelectedFederationProperty extends v {
+    @Override
+    public Object get() {
+        return ((CountryList)this.receiver).getSelectedChessFederation();
+    }
+
+    @Override
+    public void set(Object value) {
+        ((CountryList)this.receiver).setSelectedChessFederation((ChessFederation)value);
+    }
+
+    SelectedFederationProperty(Object receiver) {
+        super(receiver,CountryList.class, "selectedChessFederation", "getSelectedChessFederation()Lcom/dorsatec/acidapechess/ChessFederation;", 0);
+    }
+}

@@ -1,0 +1,55 @@
+package com.dorsatec.acidapechess.engine.core;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.dorsatec.acidapechess.EngineManager;
+import com.dorsatec.acidapechess.appcommon.Modes;
+import com.pelnoria.apeapp.core.logging.Log2;
+
+import g.a.j0;
+import g.a.k0;
+
+import java.util.ArrayList;
+
+/**
+ * Short-lived service. All cleanup runs in onCreate, which then stops the service, so nothing
+ * binds and onBind returns null.
+ */
+public final class EngineCleanupService extends Service {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private j0 scope;
+
+    private final void releaseResources() {
+        // Replace the log delegates with an empty list.
+        ArrayList delegatesToRemove = new ArrayList<>();
+        Log2.INSTANCE.setDelegates(delegatesToRemove);
+    }
+
+    @Override // android.app.Service
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override // android.app.Service
+    public void onCreate() {
+        super.onCreate();
+        this.scope = k0.b();
+        releaseResources();
+        EngineManager.Companion.cleanupEngines(this);
+        ((NotificationManager) getSystemService("notification")).cancel(Modes.INSTANCE.getFirstValue());
+        // Stopping here makes the system call onDestroy next, which releases scope.
+        stopSelf();
+    }
+
+    @Override // android.app.Service
+    public void onDestroy() {
+        j0 scope = this.scope;
+        k0.d(scope == null ? null : scope, null, 1, null);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,105 @@
+package com.dorsatec.acidapechess.engine.widgets;
+
+import app.ui.widget.App;
+import app.ui.widget.ComponentFactory;
+import app.ui.widget.ContainerWrapper;
+import app.ui.widget.LinearContainer;
+import app.ui.widget.TextRenderer;
+import com.pelnoria.apeapp.core.GenericFactory;
+import com.pelnoria.apeapp.core.ModelHolder;
+import com.pelnoria.apeapp.core.ModelView;
+import com.pelnoria.apeapp.core.observable2.MutableObservable2;
+import com.dorsatec.acidapechess.engine.core.EnginePersonality;
+import com.dorsatec.acidapechess.personality.dialog.EnginePersonalityDialog;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
+import java.util.List;
+
+/**
+ * Clickable full-width panel with the centred name and tags of the current personality. Clicking
+ * opens an EnginePersonalityDialog over the personalities, and the choice becomes the model.
+ */
+public final class PersonalityInfoView extends ContainerWrapper implements ModelView<EnginePersonality> {
+    private final ModelHolder<EnginePersonality> personalityValue = GenericFactory.create();
+    /**
+     * Empty by default, so the dialog gets an empty list rather than null before setPersonalities.
+     */
+    private List<EnginePersonality> personalities = CollectionsKt.emptyList();
+
+    public PersonalityInfoView(App app) {
+        super(app);
+        fillWidth();
+        setClickable(true);
+
+        LinearContainer infoSection = ComponentFactory.linearLayout(this);
+        infoSection.padded();
+
+        TextRenderer nameText = ComponentFactory.text(infoSection);
+        nameText.centerText();
+        nameText.titleStyle();
+        nameText.expandWidth();
+        // A null model clears the name instead of failing.
+        observeModel(unit -> {
+            EnginePersonality personality = getModel2();
+            nameText.setText(personality != null ? personality.getName() : null);
+            return Unit.INSTANCE;
+        });
+        infoSection.add(nameText);
+
+        TextRenderer tagsText = ComponentFactory.text(infoSection);
+        tagsText.centerText();
+        tagsText.bodyStyle();
+        tagsText.expandWidth();
+        // Tags are joined with ", " and no cap. A null model or empty tags clears and hides the
+        // line.
+        observeModel(unit -> {
+            EnginePersonality personality = getModel2();
+            List<String> tags = personality != null ? personality.getTags() : null;
+            tagsText.setText(
+                    tags == null || tags.isEmpty()
+                            ? null
+                            : CollectionsKt.joinToString(
+                                    tags,
+                                    ", ", "", "", -1, "...", null));
+            tagsText.setVisible(tags != null && !tags.isEmpty());
+            return Unit.INSTANCE;
+        });
+        infoSection.add(tagsText);
+
+        add(infoSection);
+        // A new dialog is built per click from the current list. The picked personality replaces
+        // the model, which reruns both observers.
+        setListener(widget -> {
+            EnginePersonalityDialog dialog = new EnginePersonalityDialog(
+                    app,
+                    getPersonalities()
+            );
+            dialog.setPersonalitySelectionCallback(closedDialog -> {
+                setModel(dialog.getClickedPersonality());
+                return Unit.INSTANCE;
+            });
+            dialog.show();
+            return Unit.INSTANCE;
+        });
+    }
+
+    public List<EnginePersonality> getPersonalities() {
+        return personalities;
+    }
+
+    public void setPersonalities(List<EnginePersonality> personalities) {
+        // Kept by reference; the next click sees any later changes to the caller's list.
+        this.personalities = personalities;
+    }
+
+    @Override public EnginePersonality getModel2() { return personalityValue.getModel2(); }
+
+    @Override public void setModel(EnginePersonality model) { personalityValue.setModel(model); }
+
+    @Override public MutableObservable2<EnginePersonality> getObservable() {
+        return personalityValue.getObservable();
+    }
+
+}

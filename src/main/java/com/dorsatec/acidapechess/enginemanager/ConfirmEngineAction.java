@@ -1,0 +1,36 @@
+package com.dorsatec.acidapechess.enginemanager;
+
+import com.dorsatec.acidapechess.core.AppAccessorsKt;
+import com.dorsatec.acidapechess.player.editor.EngineSelector;
+
+import app.ui.widget.LabeledItem;
+import app.ui.widget.Widget;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Confirms whichever engine is selected when clicked, through the engine manager found from the
+ * button. The button binding guarantees that engine is non-null.
+ */
+final class ConfirmEngineAction extends Lambda implements Function1 {
+   final LabeledItem item;
+   final EngineSelector selector;
+
+   ConfirmEngineAction(LabeledItem item, EngineSelector selector) {
+      super(1);
+      this.item = item;
+      this.selector = selector;
+   }
+
+   public final void onClick(Widget widget) {
+      AppAccessorsKt.getEngineManager(this.item).confirmEngine(this.selector.getSelectedEngine());
+   }
+
+   @Override
+   public Object invoke(Object widget) {
+      onClick((Widget)widget);
+      return Unit.INSTANCE;
+   }
+}

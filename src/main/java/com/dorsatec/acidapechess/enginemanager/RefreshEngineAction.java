@@ -1,0 +1,35 @@
+package com.dorsatec.acidapechess.enginemanager;
+
+import com.dorsatec.acidapechess.core.AppAccessorsKt;
+import com.dorsatec.acidapechess.engine.core.EngineSupportKt;
+
+import app.ui.widget.LabeledItem;
+import app.ui.widget.Widget;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Click handler for the refresh button. It only shows the unsupported notice through the engine
+ * manager reached from the button.
+ */
+final class RefreshEngineAction extends Lambda implements Function1 {
+   final LabeledItem item;
+
+   RefreshEngineAction(LabeledItem item) {
+      super(1);
+      this.item = item;
+   }
+
+   public final void onClick(Widget widget) {
+      EngineSupportKt.showUnsupportedNotice(AppAccessorsKt.getEngineManager(this.item));
+   }
+
+   @Override
+   public Object invoke(Object widget) {
+      // The callback has no result, so Unit is returned to satisfy Function1.
+      onClick((Widget)widget);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,36 @@
+package com.dorsatec.acidapechess.enginemanager;
+
+import com.dorsatec.acidapechess.core.AppAccessorsKt;
+import com.dorsatec.acidapechess.player.editor.EngineSelector;
+
+import app.ui.widget.LabeledItem;
+import app.ui.widget.Widget;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Hands the engine selected at click time, not at bind time, to the engine manager. It relies on
+ * the select button being enabled only while that engine is selectable.
+ */
+final class SetEngineAction extends Lambda implements Function1 {
+   final LabeledItem item;
+   final EngineSelector selector;
+
+   SetEngineAction(LabeledItem item, EngineSelector selector) {
+      super(1);
+      this.item = item;
+      this.selector = selector;
+   }
+
+   public final void onClick(Widget widget) {
+      AppAccessorsKt.getEngineManager(this.item).setEngine(this.selector.getSelectedEngine());
+   }
+
+   @Override
+   public Object invoke(Object widget) {
+      onClick((Widget)widget);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,51 @@
+package com.dorsatec.acidapechess.license;
+
+import com.pelnoria.apeapp.core.BaseComponent;
+
+import app.ui.widget.App;
+import app.ui.widget.AppScoped;
+
+/**
+ * checkLicense and close forward to a LicenseClient built from getApp().
+ */
+public final class LicenseCheckerImpl implements LicenseChecker, AppScoped {
+    private final BaseComponent appContext;
+    private final LicenseClient delegate;
+
+    public LicenseCheckerImpl(BaseComponent appContext) {
+        this.appContext = appContext;
+        // appContext must be set before this line because getApp() is resolved through this
+        // object.
+        this.delegate = new LicenseClient(getApp());
+    }
+
+    @Override
+    public App getApp() {
+        return AppScoped.DefaultDelegates.appOf(this);
+    }
+
+    @Override
+    public BaseComponent getAppContext() {
+        return this.appContext;
+    }
+
+    @Override
+    public int resolveValue(int value) {
+        return AppScoped.DefaultDelegates.resolveValue(this, value);
+    }
+
+    @Override
+    public int convertValue(int value) {
+        return AppScoped.DefaultDelegates.convertValue(this, value);
+    }
+
+    @Override
+    public Object checkLicense(boolean cached, f.j0.d_2<? super String> continuation) {
+        return this.delegate.getLicense(cached, continuation);
+    }
+
+    @Override
+    public void close() {
+        this.delegate.close();
+    }
+}

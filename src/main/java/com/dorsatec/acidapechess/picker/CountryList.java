@@ -1,0 +1,48 @@
+package com.dorsatec.acidapechess.picker;
+
+import com.pelnoria.apeapp.core.TextUtils2;
+import com.pelnoria.apeapp.core.observable.SortingKt;
+import com.pelnoria.apeapp.core.observable2.Disposable2;
+import com.dorsatec.acidapechess.Country;
+
+import app.ui.widget.App;
+import app.ui.widget.ModelContainer;
+import app.ui.widget.SelectionMode;
+
+import java.text.Collator;
+import java.util.List;
+
+public final class CountryList extends ModelContainer<Country, CountryView> implements Disposable2 {
+    public CountryList(App app_) {
+        super(app_, CountryView.class);
+        setSelectionMode(SelectionMode.SINGLE);
+
+        setFilter((a, b) -> CountryList.matchesQuery(CountryList.this, (Country)a, (String)b));
+
+        List<Country> countries = Country.Companion.getAllCountries();
+        Collator collator = Collator.getInstance(TextUtils2.getUsLocale());
+        setItems(SortingKt.sortedWith(countries, (a, b) -> {
+			String aname = ((Country)a).getName();
+			String bname = ((Country)b).getName();
+			return collator.compare(aname, bname);
+        }));
+
+    }
+
+	public Country getSelectedCountry() {
+		return (Country)getSelectedItem();
+	}
+
+	public void setSelectedCountry(Country country) {
+		setSelectedItem(country);
+	}
+
+    private static boolean matchesQuery(CountryList countryList, Country country, String query) {
+        return countryList.matchesSearch(country, query);
+    }
+
+    private boolean matchesSearch(Country country, String query) {
+        return f.s0.m.H(country.getCode(), query, true) ||
+			f.s0.m.H(country.getName(), query, true);
+    }
+}

@@ -1,0 +1,85 @@
+package com.dorsatec.acidapechess.picker;
+
+import com.pelnoria.apeapp.core.ReferenceDelegate;
+import com.pelnoria.apeapp.core.ReferenceDelegates;
+import com.dorsatec.acidapechess.style.SettingsStyleKeys;
+
+import app.ui.widget.App;
+import app.ui.widget.ComponentFactory;
+import app.ui.widget.LinearContainer;
+import app.ui.widget.Stepper;
+import app.ui.widget.TextField;
+
+import f.m0.d.i0;
+import f.m0.d.j;
+import f.m0.d.x;
+
+import java.util.List;
+import java.util.Locale;
+
+public final class EntryPanel extends LinearContainer {
+    public EntryPanel(final App app_) {
+        super(app_);
+        setHorizontal();
+
+        final TextField textField = ComponentFactory.createTextField(this);
+        textField.setMinEms(3);
+        textField.setMaxEms(3);
+        textField.centerVertically();
+        descriptionField = add(textField);
+
+        Stepper stepper = ComponentFactory.createStepper(this);
+        stepper.getStyles().add(SettingsStyleKeys.INSTANCE.getChessTitlePicker2());
+        stepper.centerVertically();
+        stepper.setMinValue(0);
+        stepper.setMaxValue(f.g0.o.i(getEntries()));
+        stepper.setValueFormatter(EntryLabelProvider.INSTANCE);
+        stepper.setOnValueCommitted(() -> {
+			getDescriptionField(EntryPanel.this).setTextValue((String)f.s0.m.R0((String)getEntries().get(stepper.getValue())).toString());
+			return f.d0.a;
+        });
+        dropdown = add(stepper);
+    }
+
+    public String getDescriptionText() {
+        String result = descriptionField.getTextValue();
+        return result != null ? (result.length() == 0 ? null : result) : null;
+    }
+
+    public void setDescriptionText(String value) {
+        contentDescriptionDelegate.setValue(this, PROPERTIES[0], value);
+    }
+
+    public void setSelectedEntry(String text) {
+        dropdown.setValue((int)(text != null ? Math.max(0, entries.indexOf(text.toUpperCase(Locale.US))) : 0));
+        descriptionField.setTextValue(text);
+    }
+
+    public static TextField getDescriptionField(EntryPanel panel) {
+        return panel.descriptionField;
+    }
+
+    public static final class EntryPanelCompanion {
+        private EntryPanelCompanion() {
+        }
+
+        public EntryPanelCompanion(j marker) {
+            this();
+        }
+    }
+
+    public static final EntryPanelCompanion Companion = new EntryPanelCompanion(null);
+    private static final List<String> entries = f.g0.o.j(new String[]{"  ", "", "", "", ""});
+
+    public static List<String> getEntries() {
+        return entries;
+    }
+
+    private final Stepper dropdown;
+    private final TextField descriptionField;
+
+    private final ReferenceDelegate contentDescriptionDelegate = ReferenceDelegates.create(this, DescriptionTextProperty.INSTANCE);
+
+    static final f.q0.k[] PROPERTIES = {i0.e(new x(EntryPanel.class, "entryContentDescription", "getEntryContentDescription()Ljava/lang/String;", 0))};
+
+}

@@ -1,0 +1,17 @@
+package com.dorsatec.acidapechess.picker;
+
+final class FileLabelFormatter extends f.m0.d.s implements f.m0.c.l {
+	public final String fileLabelAt(int index) {
+		return String.valueOf("-abcdefgh".charAt(index));
+	}
+
+	public Object invoke(Object index) {
+		return fileLabelAt(((Number) index).intValue());
+	}
+
+	public static final FileLabelFormatter INSTANCE = new FileLabelFormatter();
+
+	FileLabelFormatter() {
+		super(1);
+	}
+}

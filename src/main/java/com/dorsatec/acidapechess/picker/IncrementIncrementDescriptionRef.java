@@ -1,0 +1,36 @@
+package com.dorsatec.acidapechess.picker;
+
+import app.ui.widget.Stepper;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import kotlin.reflect.KMutableProperty0;
+
+/**
+ * Property reference to the incrementContentDescription of the increment stepper, which backs
+ * incrementIncrementContentDescription on the picker. Each invoke looks up the stepper and binds
+ * it as the receiver.
+ */
+final class IncrementIncrementDescriptionRef extends Lambda<KMutableProperty0<String>> implements Function1<TimeControlPicker, KMutableProperty0<String>> {
+    public static final IncrementIncrementDescriptionRef INSTANCE = new IncrementIncrementDescriptionRef();
+
+    IncrementIncrementDescriptionRef() {
+        super(1);
+    }
+
+    @Override
+    public final KMutableProperty0 invoke(TimeControlPicker picker) {
+        return new MutablePropertyReference0Impl(TimeControlPicker.getIncrementPicker(picker), Stepper.class, "incrementContentDescription", "getIncrementContentDescription()Ljava/lang/String;", 0) {
+            @Override
+            public Object get() {
+                return ((Stepper) this.receiver).getIncrementContentDescription();
+            }
+
+            @Override
+            public void set(Object obj) {
+                ((Stepper) this.receiver).setIncrementContentDescription((String) obj);
+            }
+        };
+    }
+}

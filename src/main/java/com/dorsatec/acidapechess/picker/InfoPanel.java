@@ -1,0 +1,82 @@
+package com.dorsatec.acidapechess.picker;
+
+import com.pelnoria.apeapp.core.ModelHolder;
+import com.pelnoria.apeapp.core.ModelView;
+import com.pelnoria.apeapp.core.GenericFactory;
+import com.pelnoria.apeapp.core.observable2.Observable;
+
+import app.ui.widget.App;
+import app.ui.widget.ComponentFactory;
+import app.ui.widget.LinearContainer;
+import app.ui.widget.Screen;
+import app.ui.widget.TextRenderer;
+
+/**
+ * One row showing ordinal, side icon, name, level and piece icon. Each child is refreshed by its
+ * own binding from the held ModelInfo.
+ */
+public final class InfoPanel extends LinearContainer implements ModelView<ModelInfo> {
+    private final ModelHolder<ModelInfo> optionsState;
+    private final float fontScale;
+
+    public InfoPanel(App app) {
+        super(app);
+        this.optionsState = GenericFactory.create();
+        // Scale 1.2 applies to the ordinal, name and value text, not to the icons.
+        this.fontScale = 1.2f;
+        initComponent();
+        initLayout();
+        initStyle();
+        //-----
+        TextRenderer ordinal = ComponentFactory.createText(this);
+        // Monospace and no wrap keep the padded ordinal the same width on every row.
+        ordinal.wrapContent();
+        ordinal.setMonospace(true);
+        ordinal.setRelativeFontSize(this.fontScale);
+        ordinal.setNoWrap();
+        // The bindings call getModel() without a null check, so a model must be set whenever they
+        // run.
+        addBinding(new OrdinalLabel(ordinal, this));
+        ordinal = addChild(ordinal);
+        //-----
+        Screen side = ComponentFactory.createScreen(this);
+        side.wrapContent();
+        addBinding(new SideLabel(side, this));
+        side = addChild(side);
+        //-----
+        TextRenderer name = ComponentFactory.createText(this);
+        name.wrapContent();
+        name.setBoldLabel();
+        name.setAutoSize(true);
+        name.setRelativeFontSize(this.fontScale);
+        addBinding(new NameLabel(name, this));
+        name = addChild(name);
+        //-----
+        TextRenderer value = ComponentFactory.createText(this);
+        value.wrapContent();
+        value.setRelativeFontSize(this.fontScale);
+        addBinding(new ValueLabel(value, this));
+        value = addChild(value);
+        //-----
+        Screen piece = ComponentFactory.createScreen(this);
+        piece.wrapContent();
+        // The piece screen is hidden when the model has no piece index.
+        addBinding(new PieceIconUpdater(piece, this));
+        piece = addChild(piece);
+    }
+
+    @Override
+    public ModelInfo getModel() {
+        return this.optionsState.getModel();
+    }
+
+    @Override
+    public void setModel(ModelInfo value) {
+        this.optionsState.setModel(value);
+    }
+
+    @Override
+    public Observable<ModelInfo> getObservable() {
+        return this.optionsState.getObservable();
+    }
+}

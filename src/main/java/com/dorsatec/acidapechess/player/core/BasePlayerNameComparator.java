@@ -1,0 +1,25 @@
+package com.dorsatec.acidapechess.player.core;
+
+import f.m0.c.p;
+import f.m0.d.s;
+
+import java.text.Collator;
+import java.util.Locale;
+
+/**
+ * Only for human players: the casts throw ClassCastException on any other player type. Case is
+ * folded in the default locale.
+ */
+public final class BasePlayerNameComparator extends s implements p {
+    final Collator collator;
+
+    public BasePlayerNameComparator(Collator collator) {
+        super(2);
+        this.collator = collator;
+    }
+
+    @Override // f.m0.c.p
+    public final Integer invoke(Object obj, Object obj2) {
+        return Integer.valueOf(this.collator.compare(((HumanAacPlayer) obj).getName().toLowerCase(Locale.getDefault()), ((HumanAacPlayer) obj2).getName().toLowerCase(Locale.getDefault())));
+    }
+}

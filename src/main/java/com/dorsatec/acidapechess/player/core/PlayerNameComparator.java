@@ -1,0 +1,25 @@
+package com.dorsatec.acidapechess.player.core;
+
+import f.m0.c.p;
+import f.m0.d.s;
+
+import java.text.Collator;
+import java.util.Locale;
+
+/**
+ * Orders players by name with the given collator after lowercasing in the default locale. Names
+ * that differ only in case compare equal.
+ */
+public final class PlayerNameComparator extends s implements p {
+    final Collator collator;
+
+    public PlayerNameComparator(Collator collator) {
+        super(2);
+        this.collator = collator;
+    }
+
+    @Override // f.m0.c.p
+    public final Integer invoke(Object obj, Object obj2) {
+        return Integer.valueOf(this.collator.compare(((HumanAacPlayer) obj).getName().toLowerCase(Locale.getDefault()), ((HumanAacPlayer) obj2).getName().toLowerCase(Locale.getDefault())));
+    }
+}

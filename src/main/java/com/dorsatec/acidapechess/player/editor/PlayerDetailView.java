@@ -1,0 +1,137 @@
+package com.dorsatec.acidapechess.player.editor;
+
+import com.pelnoria.apeapp.core.GenericFactory;
+import com.pelnoria.apeapp.core.ModelHolder;
+import com.pelnoria.apeapp.core.ModelView;
+import com.pelnoria.apeapp.core.observable2.MutableObservable2;
+import com.dorsatec.acidapechess.AvatarView;
+import com.dorsatec.acidapechess.Country;
+import com.dorsatec.acidapechess.PageFactory;
+import com.dorsatec.acidapechess.player.core.AacPlayer;
+
+import app.ui.widget.App;
+import app.ui.widget.ComponentFactory;
+import app.ui.widget.LinearContainer;
+import app.ui.widget.Screen;
+import app.ui.widget.StyledTextView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * A list row showing the icon, then a column with the name, flag and rating on one line and a
+ * subtitle below. Each field is filled by an update listener that reads the current model when the
+ * listener runs.
+ */
+public final class PlayerDetailView extends LinearContainer implements ModelView<AacPlayer> {
+    private final ModelHolder<AacPlayer> store;
+
+    @Override
+    public AacPlayer getModel2() {
+        return this.store.getModel2();
+    }
+
+    @Override
+    public void setModel(AacPlayer value) {
+        this.store.setModel(value);
+    }
+
+    @Override
+    public MutableObservable2<AacPlayer> getObservable() {
+        return this.store.getObservable();
+    }
+
+    public PlayerDetailView(App app) {
+        super(app);
+        this.store = GenericFactory.create();
+        this.applyPadding();
+        this.applySpacing();
+        this.setHorizontal();
+
+        Screen screen = ComponentFactory.createScreen(this);
+        screen.useIconSize();
+        screen.centerVertically();
+        // The listeners call getModel2() on every update instead of capturing a model, so a model
+        // swapped in with setModel is shown on the next update.
+        addUpdateListener(new Function1() {
+            @Override
+            public Object invoke(Object unit) {
+                screen.setImage(getModel2().getSource());
+                return Unit.INSTANCE;
+            }
+        });
+        Screen screenChild = addChild(screen);
+
+        LinearContainer infoColumn = ComponentFactory.createLinearContainer(this);
+        infoColumn.setVertical();
+        infoColumn.setExpand(true);
+        LinearContainer headerRow = ComponentFactory.createLinearContainer(infoColumn);
+        headerRow.setHorizontal();
+        headerRow.setExpand(true);
+        // The name expands to take the remaining width of the header row, which pushes the flag
+        // and rating to its end.
+        StyledTextView playerName = ComponentFactory.createTextView(headerRow);
+        playerName.setExpand(true);
+        playerName.centerVertically();
+        playerName.setSingleLine();
+        addUpdateListener(new Function1() {
+            @Override
+            public Object invoke(Object unit) {
+                playerName.setText(getModel2().getFullName());
+                return Unit.INSTANCE;
+            }
+        });
+        StyledTextView playerNameChild = headerRow.addChild(playerName);
+
+        LinearContainer detailsRow = ComponentFactory.createLinearContainer(headerRow);
+        detailsRow.setHorizontal();
+        detailsRow.centerVertically();
+        detailsRow.applySpacing();
+        AvatarView flagView = PageFactory.createBoardPane(detailsRow);
+        flagView.centerVertically();
+        addUpdateListener(new Function1() {
+            @Override
+            public Object invoke(Object unit) {
+                // The flag is hidden when the country is null. A non-null code is converted with
+                // Country.fromCode.
+                flagView.setVisible(getModel2().getCountry() != null);
+                String country = getModel2().getCountry();
+                flagView.setCountry(country != null ? Country.Companion.fromCode(country) : null);
+                return Unit.INSTANCE;
+            }
+        });
+        AvatarView flag = detailsRow.addChild(flagView);
+        StyledTextView ratingView = ComponentFactory.createTextView(detailsRow);
+        ratingView.centerVertically();
+        addUpdateListener(new Function1() {
+            @Override
+            public Object invoke(Object unit) {
+                // A null rating clears the text and hides the view. A rating of 0 is still shown
+                // as "0".
+                Integer rating = getModel2().getRating();
+                ratingView.setText(rating != null ? rating.toString() : null);
+                ratingView.setVisible(getModel2().getRating() != null);
+                return Unit.INSTANCE;
+            }
+        });
+        StyledTextView rates = detailsRow.addChild(ratingView);
+        LinearContainer userChild = headerRow.addChild(detailsRow);
+        LinearContainer row = infoColumn.addChild(headerRow);
+
+        StyledTextView subtitleView = ComponentFactory.createTextView(infoColumn);
+        subtitleView.useSmallText();
+        subtitleView.setSingleLine();
+        addUpdateListener(new Function1() {
+            @Override
+            public Object invoke(Object unit) {
+                // The subtitle is hidden only when it is null; an empty string keeps the view
+                // visible.
+                subtitleView.setText(getModel2().getSubtitle());
+                subtitleView.setVisible(getModel2().getSubtitle() != null);
+                return Unit.INSTANCE;
+            }
+        });
+        StyledTextView infoRoot = infoColumn.addChild(subtitleView);
+        LinearContainer root = addChild(infoColumn);
+    }
+}

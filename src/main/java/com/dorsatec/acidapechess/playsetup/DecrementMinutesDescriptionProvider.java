@@ -1,0 +1,22 @@
+package com.dorsatec.acidapechess.playsetup;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KMutableProperty0;
+
+/**
+ * Each call builds a new reference bound to the given setup's time control view. It backs the
+ * description of its decrement-minutes control.
+ */
+final class DecrementMinutesDescriptionProvider extends Lambda<KMutableProperty0<String>> implements Function1<PlaySetup, KMutableProperty0<String>> {
+    public static final DecrementMinutesDescriptionProvider INSTANCE = new DecrementMinutesDescriptionProvider();
+
+    @Override
+    public final KMutableProperty0<String> invoke(PlaySetup setup) {
+        return new DecrementMinutesDescriptionAccessor(PlaySetup.access$getTimeControlSettings$p(setup));
+    }
+
+    DecrementMinutesDescriptionProvider() {
+        super(1);
+    }
+}

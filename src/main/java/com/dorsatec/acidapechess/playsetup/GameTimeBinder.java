@@ -1,0 +1,35 @@
+package com.dorsatec.acidapechess.playsetup;
+
+import com.dorsatec.acidapechess.core.GameTime;
+
+import app.ui.widget.App;
+import app.ui.widget.TextRenderer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class GameTimeBinder extends Lambda implements Function1<Unit, Unit> {
+    final App $app;
+    final TextRenderer $timeText;
+    final PlayerSettingsPresenter.PlayerTimePresenter this$0;
+
+    public final void bindGameTime(Unit unit) {
+        // Mask 2 selects the default for the boolean parameter, so the false passed here is not
+        // used. The app supplies what the formatting needs.
+        this.$timeText.setFormattedText(GameTime.format$default(this.this$0.getModel().getGameTime(), this.$app, false, 2, null));
+    }
+
+    @Override
+    public Unit invoke(Unit unit) {
+        bindGameTime(unit);
+        return Unit.INSTANCE;
+    }
+
+    GameTimeBinder(TextRenderer textRenderer, PlayerSettingsPresenter.PlayerTimePresenter playerTimePresenter, App app) {
+        super(1);
+        this.$timeText = textRenderer;
+        this.this$0 = playerTimePresenter;
+        this.$app = app;
+    }
+}

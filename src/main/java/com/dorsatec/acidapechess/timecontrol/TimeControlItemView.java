@@ -1,0 +1,54 @@
+package com.dorsatec.acidapechess.timecontrol;
+
+import com.pelnoria.apeapp.core.GenericFactory;
+import com.pelnoria.apeapp.core.ModelHolder;
+import com.pelnoria.apeapp.core.ModelView;
+import com.pelnoria.apeapp.core.observable2.MutableObservable2;
+
+import app.chess.board.TimeControl2;
+import app.ui.widget.App;
+import app.ui.widget.ComponentFactory;
+import app.ui.widget.LinearContainer;
+import app.ui.widget.TextRenderer;
+
+/**
+ * List row with a name label followed by a secondary-style detail label. Both labels are refreshed
+ * through update listeners.
+ */
+public final class TimeControlItemView extends LinearContainer implements ModelView<TimeControl2> {
+  /**
+   * The model lives in this holder, which also supplies the observable.
+   */
+  private final ModelHolder<TimeControl2> timeControlHolder = GenericFactory.create();
+
+  public TimeControlItemView(App app) {
+    super(app);
+    useRowLayout();
+    TextRenderer nameLabel = ComponentFactory.createLabel(this);
+    nameLabel.setSingleLine();
+    // The updaters read the model when they run. A model must be set before the first update, or
+    // non-custom branches hit null.
+    addUpdateListener(new NameLabelUpdater(nameLabel, this));
+    addChild(nameLabel);
+    TextRenderer detailLabel = ComponentFactory.createLabel(this);
+    detailLabel.setSingleLine();
+    detailLabel.useSecondaryStyle();
+    addUpdateListener(new DetailLabelUpdater(detailLabel, this));
+    addChild(detailLabel);
+  }
+
+  @Override
+  public TimeControl2 getModel2() {
+    return this.timeControlHolder.getModel2();
+  }
+
+  @Override
+  public void setModel(TimeControl2 value) {
+    this.timeControlHolder.setModel(value);
+  }
+
+  @Override
+  public MutableObservable2<TimeControl2> getObservable() {
+    return this.timeControlHolder.getObservable();
+  }
+}

@@ -1,0 +1,704 @@
+package com.pelnoria.apeapp.android.ui;
+
+import android.annotation.TargetApi;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.Window;
+
+import com.pelnoria.apeapp.android.storage.AndroidVirtualFileFactory;
+import com.pelnoria.apeapp.android.pal.ContentLocations;
+import com.pelnoria.apeapp.android.pal.ContentStreamOpener;
+import com.pelnoria.apeapp.android.ui.image.drawable.DrawableConverter;
+import com.pelnoria.apeapp.core.AppHooks;
+import com.pelnoria.apeapp.core.AppUri;
+import com.pelnoria.apeapp.core.Base64Codecs;
+import com.pelnoria.apeapp.core.ObservableBooleanDelegate;
+import com.pelnoria.apeapp.core.ObservableProperty;
+import com.pelnoria.apeapp.core.ProcessRunner;
+import com.pelnoria.apeapp.core.ValueStates;
+import com.pelnoria.apeapp.core.VirtualFile;
+import com.pelnoria.apeapp.core.host.Job;
+import com.pelnoria.apeapp.core.logging.Log2;
+import app.ui.widget.App;
+import com.pelnoria.apeapp.ui.HostHook;
+import com.pelnoria.apeapp.ui.LayoutHelper;
+import com.pelnoria.apeapp.ui.Network;
+import com.pelnoria.apeapp.ui.Paint;
+import com.pelnoria.apeapp.ui.Path;
+import com.pelnoria.apeapp.ui.Platform;
+import com.pelnoria.apeapp.ui.RendererFactory;
+import com.pelnoria.apeapp.ui.ScreenOrientation;
+import com.pelnoria.apeapp.ui.StorageHook;
+import com.pelnoria.apeapp.ui.TextMeasurer;
+import com.pelnoria.apeapp.ui.TimerHook;
+import com.pelnoria.apeapp.ui.Transform;
+import app.ui.widget.ValueInterpolator;
+import com.pelnoria.apeapp.ui.WidgetFactory;
+import app.ui.widget.options.AppStartOption;
+import ui.ripple.RippleBackendHolder;
+import ui.ripple.spec.RippleSpec;
+import ui.ripple.spec.api.SpecFactory;
+
+import f.j0.g_2;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.IntIterator;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.ranges.IntRange;
+import kotlin.reflect.KProperty;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+
+/**
+ * Android Platform backed by one Context that must unwrap to an Activity; window, intent and
+ * display calls throw UnsupportedOperationException otherwise. setApp must run once before any
+ * lazy helper, widget or text measurer is created, because they all read getApp.
+ */
+public final class ActivityHostBridge implements Platform {
+    /**
+     * Descriptors for the observable delegates: index 0 is fullscreen, 1 orientation and 2
+     * keepScreenOn, and the getters and setters below rely on this order.
+     */
+    static final KProperty<?>[] PROPERTIES = {
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ActivityHostBridge.class, "fullscreen",
+                    "getFullscreen()Z", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ActivityHostBridge.class, "orientation",
+                    "getOrientation()Lcom/pelnoria/apeapp/ui/ScreenOrientation;", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ActivityHostBridge.class, "keepScreenOn",
+                    "getKeepScreenOn()Z", 0))};
+    public static final SystemUiFlagsHelper Companion = new SystemUiFlagsHelper(null);
+    /**
+     * Passed to startActivityForResult and matched in handleActivityResult, which ignores any
+     * other request code.
+     */
+    private static final int REQUEST_CHOOSE_FILE = 10001;
+    private static final int REQUEST_CHOOSE_FILES = 10002;
+    private static final Regex MAILTO_PATTERN = new Regex("mailto:(.+?@.+?)(\\?subject=(.+))?");
+    private final Context context;
+    private final g_2 webAppSettings;
+    private final Lazy intentExtras$delegate;
+    private final Lazy lazyLayoutHelper$delegate;
+    private final Lazy lazyRendererFactory$delegate;
+    private final Lazy lazyNetwork$delegate;
+    private final WidgetFactory widgetFactory;
+    private final SpecFactory componentFactory;
+    private final HostHook noOpHostHook;
+    private final TimerHook noOpTimerHook;
+    private final StorageHook noOpStorageHook;
+    private final ValueInterpolator pathEffectFactory;
+    private final ObservableBooleanDelegate fullscreenProperty;
+    private final ObservableProperty orientationProperty;
+    private final ObservableBooleanDelegate keepScreenOnProperty;
+    private App app;
+    private boolean attached;
+    private RippleSpec backgroundState;
+    private final Handler mainHandler;
+    private final HashMap<String, ?> cache;
+    /**
+     * Pending single-file request. Calling chooseFile again before a result arrives replaces it,
+     * and the earlier callback is never invoked.
+     */
+    private ChooseFileRequest chooseFileCallback;
+    private ChooseFilesRequest chooseFilesCallback;
+
+    private static final class ChooseFileRequest {
+        private final Function1<AppUri, Unit> callback;
+
+        public ChooseFileRequest(Function1<? super AppUri, Unit> callback) {
+            this.callback = (Function1<AppUri, Unit>) callback;
+        }
+
+        public final Function1<AppUri, Unit> getCallback() {
+            return this.callback;
+        }
+    }
+
+    private static final class ChooseFilesRequest {}
+
+    public ActivityHostBridge(Context context, g_2 webAppSettings) {
+        this.context = context;
+        this.webAppSettings = webAppSettings;
+        // Launch options are read once, on first access, from the hosting activity's intent.
+        // Missing extras or a null from LaunchOptions.fromBundle give an empty map.
+        final class IntentExtrasProvider extends Lambda<Map<AppStartOption, ? extends Object>>
+                implements Function0<Map<AppStartOption, ? extends Object>> {
+            @Override
+            public final Map<AppStartOption, Object> invoke() {
+                Bundle extras = ActivityDisplayUtils.getActivity(ActivityHostBridge.this.getContext()).getIntent()
+                        .getExtras();
+                Map<AppStartOption, Object> map;
+                if (extras != null) {
+                    map = LaunchOptions.fromBundle(extras);
+                    if (map != null) {
+                        return map;
+                    }
+                }
+                map = MapsKt.emptyMap();
+                return map;
+            }
+
+            IntentExtrasProvider() {
+                super(0);
+            }
+        }
+        this.intentExtras$delegate = LazyKt.lazy(new IntentExtrasProvider());
+        // Each helper is built on first access and needs the app to be set by then.
+        final class LayoutHelperProvider extends Lambda<AndroidLayoutHelper> implements Function0<AndroidLayoutHelper> {
+            @Override
+            public final AndroidLayoutHelper invoke() {
+                return new AndroidLayoutHelper(ActivityHostBridge.this.getApp());
+            }
+
+            LayoutHelperProvider() {
+                super(0);
+            }
+        }
+        this.lazyLayoutHelper$delegate = LazyKt.lazy(new LayoutHelperProvider());
+        final class RendererFactoryProvider extends Lambda<AndroidRendererFactory>
+                implements Function0<AndroidRendererFactory> {
+            @Override
+            public final AndroidRendererFactory invoke() {
+                return new AndroidRendererFactory(ActivityHostBridge.this.getApp());
+            }
+
+            RendererFactoryProvider() {
+                super(0);
+            }
+        }
+        this.lazyRendererFactory$delegate = LazyKt.lazy(new RendererFactoryProvider());
+        final class NetworkProvider extends Lambda<AndroidNetwork> implements Function0<AndroidNetwork> {
+            @Override
+            public final AndroidNetwork invoke() {
+                return new AndroidNetwork(ActivityHostBridge.this.getApp());
+            }
+
+            NetworkProvider() {
+                super(0);
+            }
+        }
+        this.lazyNetwork$delegate = LazyKt.lazy(new NetworkProvider());
+        // Every call creates a new widget bound to the current app.
+        this.widgetFactory = new WidgetFactory() {
+            @Override
+            public AndroidProgressBar createProgressBar() {
+                return new AndroidProgressBar(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidRadioButton createRadioButton() {
+                return new AndroidRadioButton(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidScrollView createScrollView() {
+                return new AndroidScrollView(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidSlider createSlider() {
+                return new AndroidSlider(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidSpinner createSpinner() {
+                return new AndroidSpinner(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidSwitch createSwitch() {
+                return new AndroidSwitch(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidTextArea createTextArea() {
+                return new AndroidTextArea(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidTextField createTextField() {
+                return new AndroidTextField(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidVideoView createVideoView() {
+                return new AndroidVideoView(ActivityHostBridge.this.getApp(), true);
+            }
+
+            @Override
+            public AndroidWebView createWebView() {
+                return new AndroidWebView(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidButton createButton() {
+                return new AndroidButton(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidCanvas createCanvas() {
+                return new AndroidCanvas(ActivityHostBridge.this.getApp(), true);
+            }
+
+            @Override
+            public AndroidCheckBox createCheckBox() {
+                return new AndroidCheckBox(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidDatePicker createDatePicker() {
+                return new AndroidDatePicker(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidDropdown createDropdown() {
+                return new AndroidDropdown(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidImageView createImageView() {
+                return new AndroidImageView(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidLabel createLabel() {
+                return new AndroidLabel(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public AndroidListView createListView() {
+                return new AndroidListView(ActivityHostBridge.this.getApp());
+            }
+        };
+        this.componentFactory = new ViewFactory();
+        this.noOpHostHook = new HostHook() {};
+        this.noOpTimerHook = new TimerHook() {};
+        this.noOpStorageHook = new StorageHook() {};
+        this.pathEffectFactory = new PathEffectFactory();
+        // Initial window state comes from App.Defaults. The delegates pass value changes to the
+        // setters that apply them to the activity window.
+        App.Defaults defaults = App.Defaults.INSTANCE;
+        this.fullscreenProperty = ValueStates.observableBoolean(this, defaults.getFullscreen(), ImmersiveModeSetter.INSTANCE);
+        this.orientationProperty = ValueStates.observable(this, defaults.getOrientation(), OrientationSetter.INSTANCE);
+        this.keepScreenOnProperty = ValueStates.observableBoolean(this, defaults.getKeepScreenOn(), KeepScreenOnSetter.INSTANCE);
+        this.backgroundState = defaults.getBackground();
+        // These calls install Android backends into process-wide holders, so constructing another
+        // bridge replaces them.
+        AppUri.Companion.open(new ContentStreamOpener());
+        VirtualFile.Companion.setFactory(new AndroidVirtualFileFactory());
+        ProcessRunner.INSTANCE.setProcessorCounter(new AndroidProcessorCounter());
+        Base64Codecs.INSTANCE.setCodec(new AndroidBase64Codec());
+        RippleBackendHolder.INSTANCE.setBackend(new AndroidRippleBackend());
+        // Because this handler uses the main looper, post and postDelayed actions run on the UI
+        // thread whatever thread calls them.
+        this.mainHandler = new Handler(Looper.getMainLooper());
+        this.cache = new HashMap<>();
+    }
+
+    @Override
+    public float getScreenHeightInches() {
+        return ActivityDisplayUtils.getHeightInches(this.context);
+    }
+
+    @Override
+    public LayoutHelper getLayoutHelper() {
+        return (LayoutHelper) this.lazyLayoutHelper$delegate.getValue();
+    }
+
+    @Override
+    public g_2 getWebAppSettings() {
+        return this.webAppSettings;
+    }
+
+    @Override
+    public RendererFactory getRendererFactory() {
+        return (RendererFactory) this.lazyRendererFactory$delegate.getValue();
+    }
+
+    @Override
+    public boolean getFullscreen() {
+        return this.fullscreenProperty.getValue(this, PROPERTIES[0]);
+    }
+
+    @Override
+    public Network getNetwork() {
+        return (Network) this.lazyNetwork$delegate.getValue();
+    }
+
+    @Override
+    public void chooseFile(List<String> list, Function1<? super AppUri, Unit> callback) {
+        // The request is stored before launching so the result can find it.
+        this.chooseFileCallback = new ChooseFileRequest(callback);
+        try {
+            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+            intent.addCategory("android.intent.category.OPENABLE");
+            if (list.isEmpty()) {
+                intent.setType("*/*");
+            } else if (list.size() == 1) {
+                intent.setType(f.g0.o.L(list));
+            } else {
+                intent.setType("*/*");
+                intent.putExtra("android.intent.extra.MIME_TYPES", (String[]) list.toArray(new String[0]));
+            }
+            ActivityDisplayUtils.getActivity(this.context).startActivityForResult(intent, REQUEST_CHOOSE_FILE);
+        } catch (Exception e) {
+            Log2.INSTANCE.warn(new ChooseFileErrorMessage(e));
+            this.chooseFileCallback = null;
+            callback.invoke(null);
+        }
+    }
+
+    @Override
+    public void setApp(App app) {
+        // The app can be set only once. The listener is registered after the field is stored.
+        if (this.app != null) {
+            throw new IllegalStateException("app already set");
+        }
+        this.app = app;
+        registerAppListener();
+    }
+
+    @Override
+    public SpecFactory getSpecFactory() {
+        return this.componentFactory;
+    }
+
+    @Override
+    public boolean openAppStore(String str) {
+        return openUrl("market://details?id=" + str);
+    }
+
+    @Override
+    public Transform createTransform() {
+        return new AndroidTransform();
+    }
+
+    @Override
+    public float dpToPx(float f) {
+        return TypedValue.applyDimension(1, f, this.context.getResources().getDisplayMetrics());
+    }
+
+    @Override
+    public TextMeasurer createTextMeasurer() {
+        return new AndroidTextMeasurer(getApp());
+    }
+
+    @Override
+    public float pxToDp(float f) {
+        // 30px at density 1.5 gives 20dp.
+        return f / this.context.getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    public Path createPath() {
+        return new AndroidPath();
+    }
+
+    @Override
+    public float getScreenWidthInches() {
+        return ActivityDisplayUtils.getWidthInches(this.context);
+    }
+
+    @Override
+    public void setKeepScreenOn(boolean z) {
+        this.keepScreenOnProperty.setValue(this, PROPERTIES[2], z);
+    }
+
+    public final void applySystemUiVisibility() {
+        // Does nothing when there is no window or decor view. Turning fullscreen off resets all
+        // system UI flags to 0.
+        Window window = ActivityDisplayUtils.getActivity(this.context).getWindow();
+        View decorView = window != null ? window.getDecorView() : null;
+        if (decorView == null) {
+            return;
+        }
+        decorView.setSystemUiVisibility(getFullscreen() ? SystemUiFlagsHelper.getImmersiveFlags(Companion) : 0);
+    }
+
+    @Override
+    public int getScreenHeight() {
+        return ActivityDisplayUtils.getDisplayHeight(this.context);
+    }
+
+    @Override
+    public Job postDelayed(long delayMillis, Function0<Unit> action) {
+        // Returns null when the handler refuses the runnable, for example once the main looper is
+        // quitting, so callers must handle a null Job.
+        CancellableDelayedTask cancellableDelayedTask = new CancellableDelayedTask(action, this);
+        return !this.mainHandler.postDelayed(cancellableDelayedTask, delayMillis) ? null : cancellableDelayedTask;
+    }
+
+    @Override
+    public int getScreenWidth() {
+        return ActivityDisplayUtils.getDisplayWidth(this.context);
+    }
+
+    @Override
+    public Job post(Function0<Unit> action) {
+        // A zero delay still queues the action; it never runs inline.
+        return postDelayed(0L, action);
+    }
+
+    public final Context getContext() {
+        return this.context;
+    }
+
+    @Override
+    public void setFullscreen(boolean z) {
+        this.fullscreenProperty.setValue(this, PROPERTIES[0], z);
+    }
+
+    public App getApp() {
+        App app = this.app;
+        // Throws until setApp has been called.
+        if (app == null) {
+            throw new IllegalStateException("app is unset");
+        }
+        return app;
+    }
+
+    public RippleSpec getBackgroundDrawable() {
+        return this.backgroundState;
+    }
+
+    /**
+     * Can be null before the activity has set its content view.
+     */
+    public final View getContentView() {
+        return ActivityDisplayUtils.getActivity(this.context).findViewById(android.R.id.content);
+    }
+
+    @Override
+    public int intPxToDp(int i) {
+        // Truncates toward zero, so 3px at density 2.0 gives 1.5, then 1.
+        return (int) pxToDp(i);
+    }
+
+    /**
+     * Must be forwarded from the activity's onActivityResult.
+     */
+    public final void handleActivityResult(int i, int i2, Intent intent) {
+        AppUri appUri = null;
+        if (i == REQUEST_CHOOSE_FILE) {
+            ChooseFileRequest chooseFileRequest = this.chooseFileCallback;
+            if (chooseFileRequest == null) {
+                Log2.INSTANCE.warn(MissingChooseFileDataMessage.INSTANCE);
+                return;
+            }
+            // The request is cleared before the callback runs, so a new chooseFile made inside the
+            // callback is kept.
+            this.chooseFileCallback = null;
+            Function1<AppUri, Unit> callback = chooseFileRequest.getCallback();
+            // Only result code -1 with a data URI produces an AppUri. A cancelled or empty result
+            // passes null.
+            if (i2 == -1 && intent != null) {
+                Uri data = intent.getData();
+                if (data != null) {
+                    appUri = ContentLocations.toResourceLocation(data);
+                }
+            }
+            callback.invoke(appUri);
+        } else if (i == REQUEST_CHOOSE_FILES) {
+            // chooseFilesCallback is never assigned in this class, so this branch normally only logs
+            if (this.chooseFilesCallback == null) {
+                Log2.INSTANCE.warn(MissingChooseFilesDataMessage.INSTANCE);
+                return;
+            }
+            Uri data;
+            if (i2 == -1 && ((intent == null || (data = intent.getData()) == null
+                    || (List) f.g0.o.d(ContentLocations.toResourceLocation(data)) == null) && intent != null)) {
+                ClipData clipData = intent.getClipData();
+                if (clipData != null) {
+                    Iterable<Integer> iterable = new IntRange(0, clipData.getItemCount() - 1);
+                    Collection collection = new ArrayList<>();
+                    Iterator<Integer> iterator = iterable.iterator();
+                    while (iterator.hasNext()) {
+                        Uri uri = clipData.getItemAt(((IntIterator) iterator).nextInt()).getUri();
+                        AppUri itemUri;
+                        if (uri != null) {
+                            itemUri = ContentLocations.toResourceLocation(uri);
+                        } else {
+                            itemUri = null;
+                        }
+                        if (itemUri != null) {
+                            collection.add(itemUri);
+                        }
+                    }
+                }
+            }
+            throw null;
+        }
+    }
+
+    @Override
+    public void setBackground(RippleSpec rippleSpec) {
+        // The spec is always stored but only shows once attach has run.
+        this.backgroundState = rippleSpec;
+        updateBackground();
+    }
+
+    @Override
+    public ValueInterpolator getPathEffectFactory() {
+        return this.pathEffectFactory;
+    }
+
+    @Override
+    public void finish() {
+        ActivityDisplayUtils.getActivity(this.context).finish();
+    }
+
+    @Override
+    public Map<AppStartOption, Object> getLaunchOptions() {
+        return (Map) this.intentExtras$delegate.getValue();
+    }
+
+    @Override
+    public void setOrientation(ScreenOrientation orientation) {
+        this.orientationProperty.setValue(this, PROPERTIES[1], orientation);
+    }
+
+    @Override
+    public WidgetFactory getWidgetFactory() {
+        return this.widgetFactory;
+    }
+
+    @Override
+    public String getAssetUrl(String str) {
+        return "file:///android_asset/" + str;
+    }
+
+    @Override
+    public Paint createPaint() {
+        return new AndroidPaint();
+    }
+
+    @Override
+    public int dpToPxInt(float f) {
+        // Truncates, so 1.5dp at density 1.5 gives 2.25 and then 2.
+        return (int) dpToPx(f);
+    }
+
+    public final void attach() {
+        // Marks the content view as ready and applies any background set earlier.
+        this.attached = true;
+        updateBackground();
+    }
+
+    @Override
+    public int intDpToPx(int i) {
+        return dpToPxInt(i);
+    }
+
+    @Override
+    public boolean openUrl(String str) {
+        // URLs matching MAILTO_PATTERN go to sendMail and every other URL is opened as
+        // ACTION_VIEW. With no subject, group 3 is empty and stays empty after decoding.
+        // URLDecoder also turns "+" into a space.
+        MatchResult match = MAILTO_PATTERN.matchEntire(str);
+        if (match != null) {
+            return sendMail((String) match.getGroupValues().get(1),
+                    URLDecoder.decode((String) match.getGroupValues().get(3)));
+        }
+        // If no activity can start, the failure is logged and false is returned.
+        try {
+            this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+            return true;
+        } catch (Exception e) {
+            Log2.INSTANCE.warn(new UrlOpenFailureMessage(str, e));
+            return false;
+        }
+    }
+
+    /**
+     * Uses ACTION_SENDTO with bare "mailto:" data and the address in EXTRA_EMAIL. A null or empty
+     * subject is left out of both the log and the intent.
+     */
+    private final boolean sendMail(String str, String str2) {
+        if (str2 == null || str2.length() == 0) {
+            Log2.INSTANCE.info(new MailSendingMessage(str));
+        } else {
+            Log2.INSTANCE.info(new MailWithSubjectMessage(str, str2));
+        }
+        Intent intent = new Intent("android.intent.action.SENDTO");
+        intent.setData(Uri.parse("mailto:"));
+        intent.putExtra("android.intent.extra.EMAIL", new String[]{str});
+        if (!(str2 == null || str2.length() == 0)) {
+            intent.putExtra("android.intent.extra.SUBJECT", str2);
+        }
+        try {
+            this.context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            Log2.INSTANCE.warn(new MailFailureMessage(str, e));
+            return false;
+        }
+    }
+
+    private final void updateBackground() {
+        // Does nothing before attach. A null spec clears the content view's background.
+        if (!this.attached) {
+            return;
+        }
+        View contentView = getContentView();
+        if (contentView != null) {
+            RippleSpec background = getBackgroundDrawable();
+            contentView.setBackground(background != null ? DrawableConverter.toDrawable(background) : null);
+        }
+    }
+
+    private final void registerAppListener() {
+        // Called only from setApp, so it registers once per bridge.
+        AppHooks.Companion.register(new ContextHelperSetup());
+    }
+
+    public static final class SystemUiFlagsHelper {
+        private SystemUiFlagsHelper() {}
+
+        public static final int getImmersiveFlags(SystemUiFlagsHelper systemUiFlagsHelper) {
+            return systemUiFlagsHelper.computeImmersiveFlags();
+        }
+
+        // fullscreen and hidden navigation flags, plus the immersive flags on API 19+
+        @TargetApi(19)
+        private final int computeImmersiveFlags() {
+            if (Build.VERSION.SDK_INT >= 19) {
+                return 7942;
+            }
+            return 1798;
+        }
+
+        public SystemUiFlagsHelper(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    /**
+     * Gives CancellableDelayedTask access to the handler so it can remove itself.
+     */
+    public static final Handler getHandler(ActivityHostBridge activityHostBridge) {
+        return activityHostBridge.mainHandler;
+    }
+}

@@ -1,0 +1,22 @@
+package com.pelnoria.apeapp.android.ui;
+
+/**
+ * Ignores the passed value. applyText re-reads the font size from the widget.
+ */
+final class FontSizeApplier extends f.m0.d.s implements f.m0.c.p {
+	public static final FontSizeApplier INSTANCE = new FontSizeApplier();
+
+	FontSizeApplier() {
+		super(2);
+	}
+
+	public final void apply(TextFieldWidget textField, int value) {
+		TextFieldWidget.invokeApplyText(textField);
+	}
+
+	@Override
+	public Object invoke(Object textField, Object value) {
+		apply((TextFieldWidget) textField, ((Number) value).intValue());
+		return f.d0.a;
+	}
+}

@@ -1,0 +1,22 @@
+package com.pelnoria.apeapp.android.ui;
+
+/**
+ * Ignores the passed value. applyText re-reads the monospace state from the widget.
+ */
+final class MonospaceApplier extends f.m0.d.s implements f.m0.c.p {
+	public static final MonospaceApplier INSTANCE = new MonospaceApplier();
+
+	MonospaceApplier() {
+		super(2);
+	}
+
+	public final void apply(TextFieldWidget textField, boolean value) {
+		TextFieldWidget.invokeApplyText(textField);
+	}
+
+	@Override
+	public Object invoke(Object textField, Object value) {
+		apply((TextFieldWidget) textField, (Boolean) value);
+		return f.d0.a;
+	}
+}

@@ -1,0 +1,22 @@
+package com.pelnoria.apeapp.android.ui;
+
+/**
+ * Ignores the passed value. applyText multiplies the current relative size into the text size.
+ */
+final class RelativeFontSizeApplier extends f.m0.d.s implements f.m0.c.p {
+	public static final RelativeFontSizeApplier INSTANCE = new RelativeFontSizeApplier();
+
+	RelativeFontSizeApplier() {
+		super(2);
+	}
+
+	public final void apply(TextFieldWidget textField, float value) {
+		TextFieldWidget.invokeApplyText(textField);
+	}
+
+	@Override
+	public Object invoke(Object textField, Object value) {
+		apply((TextFieldWidget) textField, ((Number) value).floatValue());
+		return f.d0.a;
+	}
+}

@@ -1,0 +1,16 @@
+package com.pelnoria.apeapp.core;
+
+final class ConsoleAvailability extends f.m0.d.s<Boolean> implements f.m0.c.a<Boolean> {
+    public static final ConsoleAvailability INSTance = new ConsoleAvailability();
+
+    ConsoleAvailability() {
+        super(0);
+    }
+
+    @Override
+    public final Boolean invoke() {
+        // System.console() is null when there is no interactive console, e.g. when output is
+        // redirected
+        return Boolean.valueOf(System.console() != null);
+    }
+}

@@ -1,0 +1,25 @@
+package com.pelnoria.apeapp.core;
+
+final class LineCollector extends f.m0.d.s implements f.m0.c.l {
+    final StringBuilder builder;
+
+    public final void appendLine(String str) {
+        // The separator goes only between entries, so "a" then "b" gives "a\nb" with no trailing
+        // newline.
+        if (this.builder.length() > 0) {
+            this.builder.append('\n');
+        }
+        this.builder.append(str);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        appendLine((String) obj);
+        return f.d0.a;
+    }
+
+    LineCollector(StringBuilder sb) {
+        super(1);
+        this.builder = sb;
+    }
+}

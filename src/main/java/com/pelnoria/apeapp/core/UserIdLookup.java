@@ -1,0 +1,28 @@
+package com.pelnoria.apeapp.core;
+
+final class UserIdLookup extends f.m0.d.s<Integer> implements f.m0.c.a<Integer> {
+    public static final UserIdLookup INSTANCE = new UserIdLookup();
+
+    UserIdLookup() {
+        super(0);
+    }
+
+    @Override
+    public final Integer invoke() {
+        String str;
+        try {
+            // Runs id -u. Mask 14 leaves file, map and input null.
+            str = ProcessRunner.executeForOutputDefaults(ProcessRunner.INSTANCE, f.g0.o.j(new String[]{"id", "-u"}), null, null, null, 14, null);
+        } catch (CommandException e) {
+            // A start failure or a non-zero exit surfaces as UnsupportedOperationException and
+            // keeps the cause.
+            throw new UnsupportedOperationException("cannot retrieve user ID: " + e.getMessage(), e);
+        }
+        Integer id = f.s0.m.n(str);
+        // Output that yields no integer throws the same exception type.
+        if (id != null) {
+            return id.intValue();
+        }
+        throw new UnsupportedOperationException("cannot parse id command output");
+    }
+}

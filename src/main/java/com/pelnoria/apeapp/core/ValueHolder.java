@@ -1,0 +1,16 @@
+package com.pelnoria.apeapp.core;
+
+public interface ValueHolder<T> {
+
+    /**
+     * Lets callers tell an absent value apart from a present one.
+     */
+    public boolean hasValue();
+
+    /**
+     * Returns the actual underlying value.
+     *
+     * @return the contained value
+     */
+    public T getValue();
+}

@@ -1,0 +1,22 @@
+package com.pelnoria.apeapp.core.events;
+
+import f.m0.c.l;
+import f.m0.d.r;
+import f.m0.d.s;
+
+/**
+ * Accepts only callback subscribers whose callback matches the given one.
+ */
+final class SimpleCallbackRemover extends s implements l<Subscriber<?>, Boolean> {
+    final l $callback;
+
+    SimpleCallbackRemover(l callback) {
+        super(1);
+        this.$callback = callback;
+    }
+
+
+    public final Boolean invoke(Subscriber<?> subscriber) {
+        return (subscriber instanceof CallbackSubscriber) && r.b(((CallbackSubscriber) subscriber).getCallback(), this.$callback);
+    }
+}

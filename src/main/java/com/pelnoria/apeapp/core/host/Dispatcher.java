@@ -1,0 +1,85 @@
+package com.pelnoria.apeapp.core.host;
+
+import com.pelnoria.apeapp.core.Cancellable;
+
+import f.d0;
+import f.m0.c.a;
+import f.m0.d.o;
+
+/**
+ * Single-shot: start replaces any pending run and callback, and each start runs its callback at
+ * most once.
+ */
+public final class Dispatcher implements Cancellable {
+    private f.m0.c.a<d0> callback;
+    private Job job;
+    private final Scheduler scheduler;
+
+    public Dispatcher(Scheduler scheduler) {
+        this.scheduler = scheduler;
+    }
+
+    public Scheduler getScheduler() {
+        return scheduler;
+    }
+
+    public synchronized boolean isActive() {
+        return job != null;
+    }
+
+    /**
+     * Synchronized so start, cancel and dispatch see a matching job and callback pair.
+     */
+    public synchronized void start(long delayMs, a<d0> callback) {
+        this.callback = callback;
+        Job job = this.job;
+        if (job != null) {
+            job.cancel();
+        }
+        this.job = getScheduler().schedule(delayMs, new DispatchRef(this));
+    }
+
+    public void post(a<d0> callback) {
+        start(0L, callback);
+    }
+
+    @Override
+    public synchronized void cancel() {
+        this.callback = null;
+        Job job = this.job;
+        if (job != null) {
+            job.cancel();
+        }
+        this.job = null;
+    }
+
+    private final void dispatch() {
+        a<d0> pending;
+        synchronized (this) {
+            // State is cleared under the lock, but the callback runs outside it, so the callback
+            // may call start or cancel.
+            this.job = null;
+            pending = this.callback;
+            this.callback = null;
+        }
+        // Null when cancel ran first, so a job that still fires does nothing.
+        if (pending != null) {
+            pending.invoke();
+        }
+    }
+    final class DispatchRef extends o implements a {
+        DispatchRef(Object receiver) {
+            super(0, receiver, Dispatcher.class, "dispatch", "dispatch()V", 0);
+        }
+
+        @Override
+        public Object invoke() {
+            invokeBody();
+            return d0.a;
+        }
+
+        public final void invokeBody() {
+            ((Dispatcher) this.receiver).dispatch();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.pelnoria.apeapp.ifaceclient;
+
+import app.cache.result.Envelope;
+
+/**
+ * Produces the signature bytes sent with an outgoing envelope.
+ */
+public interface RequestSigner {
+    public byte[] sign(Envelope envelope);
+}
