@@ -1,7 +1,7 @@
 package app.manifest;
 
-import f.m0.d.j;
-import f.m0.d.r;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class Manifest {
             return false;
         }
         Manifest that = (Manifest) other;
-        if (!r.b(this.entries, that.entries)) {
+        if (!Intrinsics.areEqual(this.entries, that.entries)) {
             return false;
         }
         return true;
@@ -52,7 +52,7 @@ public final class Manifest {
 
         private Companion() {}
 
-        public Companion(j marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package app.manifest;
 
-import f.m0.d.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -34,7 +34,7 @@ public final class ManifestEntry {
         }
         ManifestEntry that = (ManifestEntry) other;
 
-        if (!r.b(this.name, that.name)) {
+        if (!Intrinsics.areEqual(this.name, that.name)) {
             return false;
         }
         // Arrays.equals compares the bytes, whereas array equals would only compare identity.

@@ -3,10 +3,10 @@ package app.stock;
 import app.ui.widget.Destination;
 import app.ui.widget.IconStyle;
 
-import f.m0.c.a;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class StockHelp extends s<Destination> implements a<Destination> {
+final class StockHelp extends Lambda<Destination> implements Function0<Destination> {
     public static final StockHelp INSTANCE = new StockHelp();
 
     StockHelp() { super(0); }

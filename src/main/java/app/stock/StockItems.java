@@ -2,8 +2,8 @@ package app.stock;
 
 import app.ui.widget.Destination;
 
-import f.k;
-import f.l;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /** Lazily created stock icons. */
 public final class StockItems {
@@ -16,18 +16,18 @@ public final class StockItems {
      * Each field wraps one stock class, whose invoke builds a new monochrome Destination named
      * after the item.
      */
-    private static final k cancelItem = l.b(StockCancel.INSTANCE);
-    private static final k confirmItem = l.b(StockConfirm.INSTANCE);
-    private static final k dateItem = l.b(StockDate.INSTANCE);
-    private static final k deleteItem = l.b(StockDelete.INSTANCE);
-    private static final k helpItem = l.b(StockHelp.INSTANCE);
-    private static final k keyboardItem = l.b(StockKeyboard.INSTANCE);
-    private static final k nextItem = l.b(StockNext.INSTANCE);
-    private static final k previousItem = l.b(StockPrevious.INSTANCE);
-    private static final k saveItem = l.b(StockSave.INSTANCE);
-    private static final k searchItem = l.b(StockSearch.INSTANCE);
-    private static final k timeItem = l.b(StockTime.INSTANCE);
-    private static final k updateItem = l.b(StockUpdate.INSTANCE);
+    private static final Lazy cancelItem = LazyKt.b(StockCancel.INSTANCE);
+    private static final Lazy confirmItem = LazyKt.b(StockConfirm.INSTANCE);
+    private static final Lazy dateItem = LazyKt.b(StockDate.INSTANCE);
+    private static final Lazy deleteItem = LazyKt.b(StockDelete.INSTANCE);
+    private static final Lazy helpItem = LazyKt.b(StockHelp.INSTANCE);
+    private static final Lazy keyboardItem = LazyKt.b(StockKeyboard.INSTANCE);
+    private static final Lazy nextItem = LazyKt.b(StockNext.INSTANCE);
+    private static final Lazy previousItem = LazyKt.b(StockPrevious.INSTANCE);
+    private static final Lazy saveItem = LazyKt.b(StockSave.INSTANCE);
+    private static final Lazy searchItem = LazyKt.b(StockSearch.INSTANCE);
+    private static final Lazy timeItem = LazyKt.b(StockTime.INSTANCE);
+    private static final Lazy updateItem = LazyKt.b(StockUpdate.INSTANCE);
 
     private StockItems() {}
 

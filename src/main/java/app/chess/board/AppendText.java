@@ -1,13 +1,13 @@
 package app.chess.board;
 
-import f.d0;
-import f.m0.c.l;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Collects the text between commands in order, with no separator added.
  */
-final class AppendText extends s implements l {
+final class AppendText extends Lambda implements Function1 {
     final StringBuilder builder;
 
     AppendText(StringBuilder stringBuilder) {
@@ -22,6 +22,6 @@ final class AppendText extends s implements l {
     @Override
     public Object invoke(Object p1) {
         append((String) p1);
-        return d0.a;
+        return Unit.INSTANCE;
     }
 }

@@ -177,7 +177,7 @@ public final class ArrayPosition extends Position {
          squares.add(piece != Piece.NONE && piece.getSide() == side ? new Position.PieceSquare(piece, square) : null);
       }
 
-      return f.g0.o.I(squares);
+      return kotlin.collections.CollectionsKt.I(squares);
    }
 
    public final void setPieceAt(int file, int rank, Piece piece) {

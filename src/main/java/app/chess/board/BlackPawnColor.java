@@ -3,7 +3,7 @@ package app.chess.board;
 /**
  * Colour source for BLACK_PAWN; invoke always returns Side.BLACK.
  */
-final class BlackPawnColor extends f.m0.d.s<Side> implements f.m0.c.a<Side> {
+final class BlackPawnColor extends kotlin.jvm.internal.Lambda<Side> implements kotlin.jvm.functions.Function0<Side> {
     public static final BlackPawnColor INSTANCE = new BlackPawnColor();
 
     @Override

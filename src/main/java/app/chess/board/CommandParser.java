@@ -2,12 +2,12 @@ package app.chess.board;
 
 import com.pelnoria.apeapp.core.Assertions;
 
-import f.d0;
-import f.m0.c.l;
-import f.m0.c.p;
-import f.m0.d.h0;
-import f.m0.d.j;
-import f.s0.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,18 +25,18 @@ public final class CommandParser {
      * Splits the text into plain text runs, passed to {@code l}, and
      * {@code [%name arg,...]} commands, passed to {@code p}.
      */
-    public final void parse(l<? super String, d0> l, p<? super String, ? super List<String>, d0> p)
+    public final void parse(Function1<? super String, Unit> Function1, Function2<? super String, ? super List<String>, Unit> Function2)
             throws CommandSyntaxException {
         // Reset so the same parser can run parse again. Handlers called before a syntax error keep
         // their effects.
         pos = 0;
         while (pos < text.length()) {
-            int start = m.W(text, "[%", pos, false, 4, null);
+            int start = StringsKt.W(text, "[%", pos, false, 4, null);
             // Empty text, or text ending right after ']', produces no final text run.
             if (start != -1) {
-                if (start > pos) l.invoke(text.substring(pos, start));
+                if (start > pos) Function1.invoke(text.substring(pos, start));
                 pos = start + 2;
-                int end = m.Y(text, new char[]{' ', '\n', '\t'}, pos, false, 4, null);
+                int end = StringsKt.Y(text, new char[]{' ', '\n', '\t'}, pos, false, 4, null);
                 // The name must be non-empty and followed by a space, newline or tab. Only that
                 // one character is skipped.
                 if (end == -1 || end == pos) {
@@ -53,7 +53,7 @@ public final class CommandParser {
                     } else {
                         char c = text.charAt(pos);
                         if (c == ']') {
-                            p.invoke(command, arguments);
+                            Function2.invoke(command, arguments);
                             ++pos;
                             break;
                         } else if (c == ',') {
@@ -64,7 +64,7 @@ public final class CommandParser {
                     }
                 }
             } else {
-                l.invoke(text.substring(pos));
+                Function1.invoke(text.substring(pos));
                 return;
             }
         }
@@ -80,7 +80,7 @@ public final class CommandParser {
         // commas or ']'.
         if (c == '"') {
             pos++;
-            int sqEnd = m.V(text, '"', pos, false, 4, null);
+            int sqEnd = StringsKt.V(text, '"', pos, false, 4, null);
             if (sqEnd == -1) {
                 throw new CommandSyntaxException("unterminated quoted command argument");
             }
@@ -121,7 +121,7 @@ public final class CommandParser {
          * Returns null when no valid clk command is found.
          */
         public final Integer parseClk(String moveComment) throws CommandSyntaxException {
-            h0<Integer> result = new h0<>();
+            Ref.ObjectRef<Integer> result = new Ref.ObjectRef<>();
             new CommandParser(moveComment).parse(IgnoreText.INSTANCE, new ClkHandler(result));
             return result.n;
         }
@@ -135,7 +135,7 @@ public final class CommandParser {
             return result.toString();
         }
 
-        public Companion(j marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

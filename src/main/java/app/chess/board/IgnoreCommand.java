@@ -1,15 +1,15 @@
 package app.chess.board;
 
-import f.d0;
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
 /**
  * Discards every command and its arguments, leaving only the surrounding text.
  */
-final class IgnoreCommand extends s implements p {
+final class IgnoreCommand extends Lambda implements Function2 {
     public static final IgnoreCommand INSTANCE = new IgnoreCommand();
 
     IgnoreCommand() {
@@ -22,6 +22,6 @@ final class IgnoreCommand extends s implements p {
     @Override
     public Object invoke(Object p1, Object p2) {
         ignoreCommand((String) p1, (List) p2);
-        return d0.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.chess.board;
 
-import f.d0;
-import f.m0.c.l;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Drops the plain text runs, so parseClk only acts on commands.
  */
-final class IgnoreText extends s implements l {
+final class IgnoreText extends Lambda implements Function1 {
     public static final IgnoreText INSTANCE = new IgnoreText();
 
     IgnoreText() {
@@ -20,6 +20,6 @@ final class IgnoreText extends s implements l {
     @Override
     public Object invoke(Object p1) {
         ignore((String) p1);
-        return d0.a;
+        return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import java.util.Locale;
 public final class Move {
 
     public static final MoveFactory factory = new MoveFactory();
-    private static final f.s0.j annotationPattern = new f.s0.j("[?!=]+");
+    private static final kotlin.text.Regex annotationPattern = new kotlin.text.Regex("[?!=]+");
 
     private int from;
     private int to;
@@ -45,7 +45,7 @@ public final class Move {
     public boolean equals(Object o) {
 
         if (this == o) return true;
-        if (!f.m0.d.r.b(o != null ? o.getClass() : null, Move.class)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(o != null ? o.getClass() : null, Move.class)) return false;
 
         Move other = (Move) o;
 
@@ -67,7 +67,7 @@ public final class Move {
     public final boolean equalsIgnorePromotion(Object o) {
 
         if (this == o) return true;
-        if (!f.m0.d.r.b(o != null ? o.getClass() : null, Move.class)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(o != null ? o.getClass() : null, Move.class)) return false;
 
         Move other = (Move) o;
 
@@ -221,12 +221,12 @@ public final class Move {
         // gives exd8=Q.
         if (promotion != Piece.NONE) {
             if (getFromFile() == getToFile()) {
-                f.m0.d.l0 stringCompanion = f.m0.d.l0.a;
+                kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
                 String s = String.format("%s=%c", Arrays.copyOf(new Object[]{Position.coordinates.squareName(to), Character.valueOf(Character.toUpperCase(promotion.getSymbol()))}, 2));
                 return s;
             } else {
-                f.m0.d.l0 stringCompanion = f.m0.d.l0.a;
+                kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
                 String s = String.format("%cx%s=%c", Arrays.copyOf(new Object[]{Character.valueOf(fromFileChar), Position.coordinates.squareName(to), Character.valueOf(Character.toUpperCase(promotion.getSymbol()))}, 3));
                 return s;
@@ -239,7 +239,7 @@ public final class Move {
             if (getFromFile() == getToFile())
                 return Position.coordinates.squareName(to);
             else {
-                f.m0.d.l0 stringCompanion = f.m0.d.l0.a;
+                kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
                 String s = String.format("%cx%s", Arrays.copyOf(new Object[]{Character.valueOf(fromFileChar), Position.coordinates.squareName(to)}, 2));
                 return s;
@@ -250,12 +250,12 @@ public final class Move {
         String disambiguation = disambiguate(pos);
 
         if (pos.pieceAt(to) == Piece.NONE) {
-            f.m0.d.l0 stringCompanion = f.m0.d.l0.a;
+            kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
             String s = String.format("%c%s%s", Arrays.copyOf(new Object[]{Character.valueOf(Character.toUpperCase(piece.getSymbol())), disambiguation, Position.coordinates.squareName(to)}, 3));
             return s;
         } else {
-            f.m0.d.l0 stringCompanion = f.m0.d.l0.a;
+            kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
             String s = String.format("%c%sx%s", Arrays.copyOf(new Object[]{Character.valueOf(Character.toUpperCase(piece.getSymbol())), disambiguation, Position.coordinates.squareName(to)}, 3));
             return s;
@@ -324,7 +324,7 @@ public final class Move {
             return "";
         else if (fileCount < 2) {
 
-            f.m0.d.l0 stringCompanion = f.m0.d.l0.a;
+            kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
             // Locale.ROOT keeps the rank digit in ASCII.
             String s = String.format(Locale.ROOT, "%c", Arrays.copyOf(new Object[]{Character.valueOf(Position.coordinates.fileChar(from))}, 1));
@@ -332,14 +332,14 @@ public final class Move {
 
         } else if (rankCount < 2) {
 
-            f.m0.d.l0 stringCompanion = f.m0.d.l0.a;
+            kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
             String s = String.format(Locale.ROOT, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(Position.coordinates.rankNumber(from))}, 1));
             return s;
 
         } else {
 
-            f.m0.d.l0 stringCompanion = f.m0.d.l0.a;
+            kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
             Locale locale = Locale.ROOT;
             Object[] os = new Object[2];
@@ -507,7 +507,7 @@ public final class Move {
         return this;
     }
 
-    public static final f.s0.j getAnnotationPattern() {
+    public static final kotlin.text.Regex getAnnotationPattern() {
         return annotationPattern;
     }
 

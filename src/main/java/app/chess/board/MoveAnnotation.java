@@ -16,7 +16,7 @@ public final class MoveAnnotation implements Annotation2 {
 
     @Override
     public String displayText() {
-        return f.s0.m.A(this.text, "\n", "\\n", false, 4, null);
+        return kotlin.text.StringsKt.A(this.text, "\n", "\\n", false, 4, null);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.chess.board;
 
-final class NoPieceColor extends f.m0.d.s<Side> implements f.m0.c.a<Side> {
+final class NoPieceColor extends kotlin.jvm.internal.Lambda<Side> implements kotlin.jvm.functions.Function0<Side> {
     public static final NoPieceColor INSTANCE = new NoPieceColor();
 
     NoPieceColor() {

@@ -39,10 +39,10 @@ public final class OpeningIndex {
             return false;
         }
         OpeningIndex openingIndex = (OpeningIndex) obj;
-        if (!f.m0.d.r.b(this.position, openingIndex.position)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.position, openingIndex.position)) {
             return false;
         }
-        if (!f.m0.d.r.b(this.move, openingIndex.move)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.move, openingIndex.move)) {
             return false;
         }
         // Enum constants are singletons, so an identity comparison suffices.

@@ -251,7 +251,7 @@ public final class PgnLexer {
         private TokenNames() {
         }
 
-        public TokenNames(f.m0.d.j marker) {
+        public TokenNames(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -473,8 +473,8 @@ public final class PgnLexer {
                     // Only the quote itself is consumed here. Any ']' that follows is scanned
                     // later in INITIAL as its own token.
                     this.cursor.setIndex(this.cursor.getIndex() + 1);
-                    Character nextChar = f.s0.m.U0(this.text, this.cursor.getIndex());
-                    Character afterChar = f.s0.m.U0(this.text, this.cursor.getIndex() + 1);
+                    Character nextChar = kotlin.text.StringsKt.U0(this.text, this.cursor.getIndex());
+                    Character afterChar = kotlin.text.StringsKt.U0(this.text, this.cursor.getIndex() + 1);
                     if (nextChar != null && nextChar.charValue() == ']' && (afterChar == null || afterChar.charValue() == '\n')) {
                         this.cursor.setState(LexerState.INITIAL);
                         LexerCursor cursor6 = this.cursor;
@@ -551,7 +551,7 @@ public final class PgnLexer {
                     this.cursor.setBuffer(null);
                     return -9;
                 default:
-                    throw new f.p();
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
         } catch (Throwable th) {
             throw rethrow(th);
@@ -617,7 +617,7 @@ public final class PgnLexer {
         if (idx - this.cursor.getIndex() <= 0) {
             return 0;
         }
-        if (f.s0.m.E(this.text.substring(idx), "...", false, 2, null)) {
+        if (kotlin.text.StringsKt.E(this.text.substring(idx), "...", false, 2, null)) {
             return (idx - this.cursor.getIndex()) + 3;
         }
         return 0;
@@ -650,10 +650,10 @@ public final class PgnLexer {
         }
         String source = this.text.substring(this.cursor.getIndex());
         // The full form is tested before '1/2', which it begins with.
-        if (f.s0.m.E(source, "1/2-1/2", false, 2, null)) {
+        if (kotlin.text.StringsKt.E(source, "1/2-1/2", false, 2, null)) {
             return 7;
         }
-        if (f.s0.m.E(source, "1-0", false, 2, null) || f.s0.m.E(source, "0-1", false, 2, null) || f.s0.m.E(source, "½-½", false, 2, null) || f.s0.m.E(source, "1/2", false, 2, null)) {
+        if (kotlin.text.StringsKt.E(source, "1-0", false, 2, null) || kotlin.text.StringsKt.E(source, "0-1", false, 2, null) || kotlin.text.StringsKt.E(source, "½-½", false, 2, null) || kotlin.text.StringsKt.E(source, "1/2", false, 2, null)) {
             return 3;
         }
         return 0;

@@ -115,7 +115,7 @@ public final class PgnParser {
          lastMoveNode.setValue(updatedMove);
       } else if (Move.factory.isValid(token)) {
          // Consecutive annotation tokens after a move are joined into one MoveAnnotation.
-         TreeNode<Annotation2> lastChild = f.g0.o.W(this.currentNode.getChildren());
+         TreeNode<Annotation2> lastChild = kotlin.collections.CollectionsKt.W(this.currentNode.getChildren());
          if (lastChild.getValue() instanceof Position) {
             this.currentNode.addChild(new MoveAnnotation(token));
          } else if (lastChild.getValue() instanceof MoveAnnotation) {
@@ -177,7 +177,7 @@ public final class PgnParser {
     * A variation hangs under the newest child as a fresh root with no value.
     */
    private final void startVariation() {
-      TreeNode<Annotation2> node = f.g0.o.W(this.currentNode.getChildren());
+      TreeNode<Annotation2> node = kotlin.collections.CollectionsKt.W(this.currentNode.getChildren());
       TreeNode<Annotation2> newRoot = new TreeNode<>(null);
       node.attachChild(newRoot);
       this.currentNode = newRoot;
@@ -230,8 +230,8 @@ public final class PgnParser {
       // The annotation is read from the raw token before its suffix is stripped.
       String annotation = PgnParser.Companion.annotationOf(COMPANION, token);
       String strippedToken = PgnParser.Companion.stripSuffixOf(COMPANION, token);
-      strippedToken = f.s0.m.r0(strippedToken, "ep");
-      strippedToken = f.s0.m.r0(strippedToken, "e.p.");
+      strippedToken = kotlin.text.StringsKt.r0(strippedToken, "ep");
+      strippedToken = kotlin.text.StringsKt.r0(strippedToken, "e.p.");
       Position currentPosition = this.currentPosition();
       if (currentPosition != null) {
          Move move = Move.factory.parseLenient(strippedToken, currentPosition);

@@ -65,7 +65,7 @@ public enum Piece {
         private PieceLookup() {
         }
 
-        public PieceLookup(f.m0.d.j marker) {
+        public PieceLookup(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -91,16 +91,16 @@ public enum Piece {
     }
 
     private final int index;
-    private final f.m0.c.a<Side> colorSource;
+    private final kotlin.jvm.functions.Function0<Side> colorSource;
     private final PieceType pieceType;
     private final char symbol;
 
     /**
      * The colour comes from a callable invoked on every getColor call; for NONE it yields null.
      */
-    Piece(int nextIndex, f.m0.c.a<? extends Side> colorSource, PieceType pieceType, char symbol) {
+    Piece(int nextIndex, kotlin.jvm.functions.Function0<? extends Side> colorSource, PieceType pieceType, char symbol) {
         this.index = nextIndex;
-        this.colorSource = (f.m0.c.a<Side>) colorSource;
+        this.colorSource = (kotlin.jvm.functions.Function0<Side>) colorSource;
         this.pieceType = pieceType;
         this.symbol = symbol;
     }
@@ -110,9 +110,9 @@ public enum Piece {
         Piece[] pieces = values();
         Collection entries = new ArrayList(pieces.length);
         for (Piece piece : pieces) {
-            entries.add(f.x.a(Character.valueOf(piece.symbol), piece));
+            entries.add(kotlin.TuplesKt.to(Character.valueOf(piece.symbol), piece));
         }
-        piecesByChar = f.g0.k0.m(entries);
+        piecesByChar = kotlin.collections.MapsKt.m(entries);
         allPieces = values();
     }
 

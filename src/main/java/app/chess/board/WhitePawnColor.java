@@ -3,7 +3,7 @@ package app.chess.board;
 /**
  * Colour source for WHITE_PAWN; invoke always returns Side.WHITE.
  */
-final class WhitePawnColor extends f.m0.d.s<Side> implements f.m0.c.a<Side> {
+final class WhitePawnColor extends kotlin.jvm.internal.Lambda<Side> implements kotlin.jvm.functions.Function0<Side> {
     public static final WhitePawnColor INSTANCE = new WhitePawnColor();
 
     @Override

@@ -3,7 +3,7 @@ package app.chess.board;
 /**
  * Colour source for WHITE_ROOK; invoke always returns Side.WHITE.
  */
-final class WhiteRookColor extends f.m0.d.s<Side> implements f.m0.c.a<Side> {
+final class WhiteRookColor extends kotlin.jvm.internal.Lambda<Side> implements kotlin.jvm.functions.Function0<Side> {
     public static final WhiteRookColor INSTANCE = new WhiteRookColor();
 
     @Override

@@ -20,7 +20,7 @@ public abstract class AbstractItemAdapter extends Container {
   private final ItemAdapterView hostDelegate;
   private final ItemAdapterView filterDelegate;
   private final ItemAdapterView sortDelegate;
-  private f.m0.c.l<Object, f.d0> clickListener;
+  private kotlin.jvm.functions.Function1<Object, kotlin.Unit> clickListener;
 
   public AbstractItemAdapter(App app) {
     this(app.getTheme().newItemAdapterView());
@@ -70,7 +70,7 @@ public abstract class AbstractItemAdapter extends Container {
     this.listDelegate.setItems(list);
   }
 
-  public void setFilter(f.m0.c.p<Object, ? super String, Boolean> filter) {
+  public void setFilter(kotlin.jvm.functions.Function2<Object, ? super String, Boolean> filter) {
     this.filterDelegate.setFilter(filter);
   }
 
@@ -82,11 +82,11 @@ public abstract class AbstractItemAdapter extends Container {
     return this.listDelegate.getItems();
   }
 
-  public void setItemRenderer(f.m0.c.q<Object, ? super Widget2, ? super Integer, f.d0> renderer) {
+  public void setItemRenderer(kotlin.jvm.functions.Function3<Object, ? super Widget2, ? super Integer, kotlin.Unit> renderer) {
     this.itemRendererDelegate.setItemRenderer(renderer);
   }
 
-  public void setSelectionListener(f.m0.c.p<Object, ? super Boolean, f.d0> listener) {
+  public void setSelectionListener(kotlin.jvm.functions.Function2<Object, ? super Boolean, kotlin.Unit> listener) {
     this.selectionDelegate.setSelectionListener(listener);
   }
 
@@ -94,7 +94,7 @@ public abstract class AbstractItemAdapter extends Container {
     return this.dataDelegate.getData();
   }
 
-  public final f.m0.c.l<Object, f.d0> getClickListener() {
+  public final kotlin.jvm.functions.Function1<Object, kotlin.Unit> getClickListener() {
     return this.clickListener;
   }
 
@@ -102,7 +102,7 @@ public abstract class AbstractItemAdapter extends Container {
     this.dataDelegate.setData(list);
   }
 
-  public void setFooterRenderer(f.m0.c.q<Object, ? super Widget2, ? super Integer, f.d0> renderer) {
+  public void setFooterRenderer(kotlin.jvm.functions.Function3<Object, ? super Widget2, ? super Integer, kotlin.Unit> renderer) {
     this.footerRendererDelegate.setFooterRenderer(renderer);
   }
 

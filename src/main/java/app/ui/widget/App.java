@@ -40,17 +40,17 @@ import java.util.WeakHashMap;
 /**
  * Root of an app's user interface, bound to a platform host.
  */
-public abstract class App extends BaseComponent implements g.a.j0,
+public abstract class App extends BaseComponent implements kotlinx.coroutines.CoroutineScope,
         Disposable2 {
     /**
      * Settings2 chosen by the load/save debug flags; read through getStyle().
      */
-    private final f.k style;
-    private final f.k debugInfo;
+    private final kotlin.Lazy style;
+    private final kotlin.Lazy debugInfo;
     private final Platform platform;
     private final SelectedStyle styleStore;
     private final SliderHost config;
-    private final Emitter<f.d0> onClosed;
+    private final Emitter<kotlin.Unit> onClosed;
     private final EventBus mainLoop;
     private final DefaultStyle callbacks;
     private final DisabledStyle styleCallbacks;
@@ -75,21 +75,21 @@ public abstract class App extends BaseComponent implements g.a.j0,
     private long lastStatsTime;
     private Widget2 rootWidget;
 
-    static final f.q0.k<Object>[] $$delegatedProperties = {f.m0.d.i0.e(new f.m0.d.x(App.class,
+    static final kotlin.reflect.KProperty<Object>[] $$delegatedProperties = {kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(App.class,
             "logLeakedMainLoopCallbacks", "getLogLeakedMainLoopCallbacks()Z", 0))};
 
     public App(SliderHost config) {
         this.config = config;
         onClosed = new Emitter<>();
         mainLoop = new EventBus(this, this);
-        debugInfo = f.l.b(new f.m0.c.a<UiSettings>() {
+        debugInfo = kotlin.LazyKt.b(new kotlin.jvm.functions.Function0<UiSettings>() {
             @Override
             public final UiSettings invoke() {
                 return new UiSettings(App.this.getColors());
             }
         });
         platform = AppKt.currentApp();
-        style = f.l.b(new f.m0.c.a<Settings2>() {
+        style = kotlin.LazyKt.b(new kotlin.jvm.functions.Function0<Settings2>() {
             @Override
             public final Settings2 invoke() {
                 // Both load and save on: the host settings directly. Only load:
@@ -103,11 +103,11 @@ public abstract class App extends BaseComponent implements g.a.j0,
         styleStore = new SelectedStyle(this);
         callbacks = new DefaultStyle(this);
         styleCallbacks = new DisabledStyle(this);
-        styles = f.g0.o.d(callbacks);
+        styles = kotlin.collections.CollectionsKt.d(callbacks);
         widgets = new ArrayList<>();
         widgetSet = new WeakHashMap<>();
         // Changing the flag swaps the scheduler implementation
-        debugFlag = ValueStates.booleanState(this, false, new f.m0.c.p() {
+        debugFlag = ValueStates.booleanState(this, false, new kotlin.jvm.functions.Function2() {
             public final void loopCallbacks(App app, boolean value) {
                 // Replaces the app's scheduler with a fresh one matching the new flag value.
                 // Callbacks still pending on the old instance are no longer seen by reportLeaks().
@@ -117,7 +117,7 @@ public abstract class App extends BaseComponent implements g.a.j0,
             @Override
             public Object invoke(Object o, Object o2) {
                 loopCallbacks((App) o, ((Boolean) o2).booleanValue());
-                return f.d0.a;
+                return kotlin.Unit.INSTANCE;
             }
         });
         // Must run after debugFlag is assigned, because createLoopCallbacksImpl() reads the flag
@@ -146,7 +146,7 @@ public abstract class App extends BaseComponent implements g.a.j0,
             return;
         }
         // Snapshot of the live keys so the grouping below works on a fixed list.
-        List widgets = f.g0.o.p0(this.widgetSet.keySet());
+        List widgets = kotlin.collections.CollectionsKt.p0(this.widgetSet.keySet());
         int widgetCount = widgets.size();
         // Count and noun are chosen together, e.g. "3 widgets" or "1 widget".
         final String widgetsText = widgetCount + " " + StringUtils.select("widget", "widgets", widgetCount);
@@ -154,7 +154,7 @@ public abstract class App extends BaseComponent implements g.a.j0,
         for (Object widget : widgets) {
             // A widget with no parent counts as a root, matching getRootWidgets().
             if (((Widget2) widget).getParent() == null && ++topCount < 0) { // count overflow check
-                f.g0.o.n();
+                kotlin.collections.CollectionsKt.n();
             }
         }
         final String rootText = topCount + " " + StringUtils.select("root widget", "root widgets", topCount);
@@ -170,13 +170,13 @@ public abstract class App extends BaseComponent implements g.a.j0,
             }
             ((List) group).add(widget);
         }
-        List groupEntries = f.g0.k0.s(grouped);
+        List groupEntries = kotlin.collections.MapsKt.s(grouped);
 
         // Larger groups first
         final Comparator countComparator = new Comparator() {
             @Override
             public int compare(Object o, Object o1) {
-                return f.h0.a.c(((List) ((f.r) o1).b()).size(), ((List) ((f.r) o).b()).size());
+                return kotlin.comparisons.ComparisonsKt.c(((List) ((kotlin.Pair) o1).b()).size(), ((List) ((kotlin.Pair) o).b()).size());
             }
         };
         // Groups of equal size are ordered by type name
@@ -186,7 +186,7 @@ public abstract class App extends BaseComponent implements g.a.j0,
                 int cmp = countComparator.compare(o, o1);
 
                 if (cmp == 0) {
-                    return f.h0.a.c((String) ((f.r) o).a(), (String) ((f.r) o1).a());
+                    return kotlin.comparisons.ComparisonsKt.c((String) ((kotlin.Pair) o).a(), (String) ((kotlin.Pair) o1).a());
                 } else {
                     return cmp;
                 }
@@ -194,15 +194,15 @@ public abstract class App extends BaseComponent implements g.a.j0,
         };
 
         // Example: Button x2 and Label x2 and Image x1 give Button (2), Label (2), Image (1).
-        Iterable entries = f.g0.o.h0(groupEntries, typeComparator);
-        List widgetCountList = new ArrayList(f.g0.o.p(entries, 10));
+        Iterable entries = kotlin.collections.CollectionsKt.h0(groupEntries, typeComparator);
+        List widgetCountList = new ArrayList(kotlin.collections.CollectionsKt.p(entries, 10));
         for (Object entry : entries) {
-            f.r pair = (f.r) entry;
+            kotlin.Pair pair = (kotlin.Pair) entry;
             widgetCountList.add((String) pair.a() + " (" + ((List) pair.b()).size() + ")");
         }
         // An empty widget set yields no ", by type:" suffix at all.
-        final String typeText = widgetCountList.isEmpty() ? "" : ", by type: " + f.g0.o.U(widgetCountList, null, null, null, 0, null, null, 63, null);
-        Log2.INSTANCE.trace(new f.m0.c.a() {
+        final String typeText = widgetCountList.isEmpty() ? "" : ", by type: " + kotlin.collections.CollectionsKt.U(widgetCountList, null, null, null, 0, null, null, 63, null);
+        Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0() {
             @Override
             public final String invoke() {
                 return "widget statistics: " + widgetsText + ", " + rootText + typeText + "";
@@ -236,45 +236,45 @@ public abstract class App extends BaseComponent implements g.a.j0,
         if (!empty) {
             final Log2 l = Log2.INSTANCE;
 
-            l.debug(new f.m0.c.a() {
+            l.debug(new kotlin.jvm.functions.Function0() {
                 @Override
                 public final String invoke() {
                     return "=== main loop callback leak detected";
                 }
             });
-            l.debug(new f.m0.c.a() {
+            l.debug(new kotlin.jvm.functions.Function0() {
                 @Override
                 public final String invoke() {
                     return "App " + App.this + " is being destroyed but main loop callbacks are still pending (this indicates a bug in user code):";
                 }
             });
-            l.debug(new f.m0.c.a() {
+            l.debug(new kotlin.jvm.functions.Function0() {
                 @Override
                 public final String invoke() {
                     return "---";
                 }
             });
 
-            Collection details = new ArrayList(f.g0.o.p(leaks, 10));
+            Collection details = new ArrayList(kotlin.collections.CollectionsKt.p(leaks, 10));
 
             int index = 0;
             for (ScheduledEntry leak : leaks) {
                 final int i = index;
                 int i2 = i + 1;
                 if (i < 0) {
-                    f.g0.o.o();
+                    kotlin.collections.CollectionsKt.o();
                 }
 
                 // Each entry is numbered from 0 and carries the stack trace captured when it was
                 // registered.
                 details.add("callback " + i + " registered at:\n" +
-                        f.s0.m.e(leak.getRegistrationTrace(), null, 1, null));
+                        kotlin.text.StringsKt.e(leak.getRegistrationTrace(), null, 1, null));
 
                 index = i2;
             }
 
-            for (final String text : f.s0.m.f0(f.g0.o.U(details, "\n---\n", null, null, 0, null, null, 62, null))) {
-                Log2.INSTANCE.debug(new f.m0.c.a() {
+            for (final String text : kotlin.text.StringsKt.f0(kotlin.collections.CollectionsKt.U(details, "\n---\n", null, null, 0, null, null, 62, null))) {
+                Log2.INSTANCE.debug(new kotlin.jvm.functions.Function0() {
                     @Override
                     public final String invoke() {
                         return text;
@@ -282,7 +282,7 @@ public abstract class App extends BaseComponent implements g.a.j0,
                 });
             }
 
-            Log2.INSTANCE.debug(new f.m0.c.a() {
+            Log2.INSTANCE.debug(new kotlin.jvm.functions.Function0() {
                 @Override
                 public final String invoke() {
                     return "===";
@@ -376,7 +376,7 @@ public abstract class App extends BaseComponent implements g.a.j0,
     }
 
     public void onResume() {
-        Log2.INSTANCE.trace(new f.m0.c.a() {
+        Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0() {
             @Override
             public final String invoke() {
                 return "this=" + App.this + "";
@@ -439,7 +439,7 @@ public abstract class App extends BaseComponent implements g.a.j0,
             // each root.
             for (Widget2 top : this.getRootWidgets()) {
                 final Widget2 type = top;
-                Log2.INSTANCE.trace(new f.m0.c.a() {
+                Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0() {
                     @Override
                     public final String invoke() {
                         return "calling onStyleChanged() for root widget " + type + "";
@@ -468,7 +468,7 @@ public abstract class App extends BaseComponent implements g.a.j0,
     }
 
     @Override
-    public Emitter<f.d0> getOnClosed() {
+    public Emitter<kotlin.Unit> getOnClosed() {
         return this.onClosed;
     }
 
@@ -478,7 +478,7 @@ public abstract class App extends BaseComponent implements g.a.j0,
     }
 
     @Override
-    public f.j0.g_2 z() {
+    public kotlin.coroutines.CoroutineContext z() {
         return this.config.getCoroutineContext();
     }
 
@@ -487,7 +487,7 @@ public abstract class App extends BaseComponent implements g.a.j0,
     }
 
     public final Settings2 getStyle() {
-        f.k s = this.style;
+        kotlin.Lazy s = this.style;
         return (Settings2) s.getValue();
     }
 
@@ -582,7 +582,7 @@ public abstract class App extends BaseComponent implements g.a.j0,
         return this.config.canOpenUrl(url);
     }
 
-    public final void configure(List<String> strings, f.m0.c.l<? super ConfigureResult, f.d0> callback) {
+    public final void configure(List<String> strings, kotlin.jvm.functions.Function1<? super ConfigureResult, kotlin.Unit> callback) {
         this.config.configure(strings, callback);
     }
 

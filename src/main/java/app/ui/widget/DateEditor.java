@@ -13,25 +13,25 @@ public class DateEditor extends LabeledItem implements ModelView<com.pelnoria.ap
       super(app);
       this.modelHolder = GenericFactory.create();
       this.setImage(StockItems.INSTANCE.getDateItem());
-      this.addModelListener(new f.m0.c.l() {
+      this.addModelListener(new kotlin.jvm.functions.Function1() {
          // Runs on every model change, including picker confirmations, so the label always shows
          // the current date as yyyy-MM-dd.
-         public final void onChanged(f.d0 it) {
+         public final void onChanged(kotlin.Unit it) {
             DateEditor.this.setText(DateEditor.this.getModel().format2(TextUtils2.unchanged("yyyy-MM-dd")));
          }
 
          @Override
          public Object invoke(Object p1) {
-            this.onChanged((f.d0) p1);
-            return f.d0.a;
+            this.onChanged((kotlin.Unit) p1);
+            return kotlin.Unit.INSTANCE;
          }
       });
-      this.setOnClick(new f.m0.c.l() {
+      this.setOnClick(new kotlin.jvm.functions.Function1() {
          public final void openPicker(Widget2 it) {
             // A new dialog is created on each click, preloaded with the current model.
             final DatePickerDialog d = new DatePickerDialog(app);
             d.setSelectedDate(DateEditor.this.getModel());
-            d.setOnConfirmed(new f.m0.c.l() {
+            d.setOnConfirmed(new kotlin.jvm.functions.Function1() {
                public final void onSelected(ConfirmDialog it) {
                   // The model changes only on confirm; cancelling leaves it untouched.
                   DateEditor.this.setModel(d.getSelectedDate());
@@ -40,7 +40,7 @@ public class DateEditor extends LabeledItem implements ModelView<com.pelnoria.ap
                @Override
                public Object invoke(Object p1) {
                   this.onSelected((ConfirmDialog) p1);
-                  return f.d0.a;
+                  return kotlin.Unit.INSTANCE;
                }
             });
             d.show();
@@ -49,7 +49,7 @@ public class DateEditor extends LabeledItem implements ModelView<com.pelnoria.ap
          @Override
          public Object invoke(Object p1) {
             this.openPicker((Widget2) p1);
-            return f.d0.a;
+            return kotlin.Unit.INSTANCE;
          }
       });
    }

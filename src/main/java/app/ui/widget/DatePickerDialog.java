@@ -9,7 +9,7 @@ public class DatePickerDialog extends ConfirmDialog {
   /**
    * Single descriptor for the selectedDate delegate, which reads and writes the picker's value.
    */
-  static final f.q0.k<Object>[] delegates;
+  static final kotlin.reflect.KProperty<Object>[] delegates;
   private final DatePicker dialog;
   private final ReferenceDelegate selectedDate = ReferenceDelegates.create(this, DateRef.INSTANCE);
 
@@ -37,6 +37,6 @@ public class DatePickerDialog extends ConfirmDialog {
   }
 
   static {
-    delegates = new f.q0.k[]{f.m0.d.i0.e(new f.m0.d.x(DatePickerDialog.class, "date", "getDate()Lcom/pelnoria/apeapp/core/DateTime;", 0))};
+    delegates = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(DatePickerDialog.class, "date", "getDate()Lcom/pelnoria/apeapp/core/DateTime;", 0))};
   }
 }

@@ -5,7 +5,7 @@ import com.pelnoria.apeapp.core.DateTime;
 /**
  * Forwards reads and writes to the DatePicker's value. Set values must be DateTime instances.
  */
-final class DateProperty extends f.m0.d.v {
+final class DateProperty extends kotlin.jvm.internal.MutablePropertyReference0Impl {
 
    DateProperty(Object target) {
       super(target, DatePicker.class, "value", "getValue()Lcom/pelnoria/apeapp/core/DateTime;", 0);

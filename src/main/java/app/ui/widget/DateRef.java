@@ -5,8 +5,8 @@ import com.pelnoria.apeapp.core.DateTime;
 /**
  * Shared instance that binds a date picker dialog's selectedDate delegate to its picker's value.
  */
-final class DateRef extends f.m0.d.s<f.q0.g_2<DateTime>>
-      implements f.m0.c.l<DatePickerDialog, f.q0.g_2<DateTime>> {
+final class DateRef extends kotlin.jvm.internal.Lambda<kotlin.reflect.KMutableProperty0<DateTime>>
+      implements kotlin.jvm.functions.Function1<DatePickerDialog, kotlin.reflect.KMutableProperty0<DateTime>> {
 
    public static final DateRef INSTANCE;
 
@@ -20,7 +20,7 @@ final class DateRef extends f.m0.d.s<f.q0.g_2<DateTime>>
    }
 
    @Override
-   public final f.q0.g_2<DateTime> invoke(DatePickerDialog datePickerDialog) {
+   public final kotlin.reflect.KMutableProperty0<DateTime> invoke(DatePickerDialog datePickerDialog) {
       return new DateProperty(DatePickerDialog.dialogOf(datePickerDialog));
    }
 }

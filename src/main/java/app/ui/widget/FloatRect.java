@@ -64,16 +64,16 @@ public final class FloatRect {
       return false;
     }
     final FloatRect floatRect = (FloatRect) o;
-    if (!f.m0.d.r.b(this.left, floatRect.left)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.left, floatRect.left)) {
       return false;
     }
-    if (!f.m0.d.r.b(this.top, floatRect.top)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.top, floatRect.top)) {
       return false;
     }
-    if (!f.m0.d.r.b(this.right, floatRect.right)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.right, floatRect.right)) {
       return false;
     }
-    if (!f.m0.d.r.b(this.bottom, floatRect.bottom)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(this.bottom, floatRect.bottom)) {
       return false;
     }
     return true;

@@ -3,7 +3,7 @@ package app.ui.widget;
 /**
  * Forwards reads and writes to the TextField's inputType. Set values must be InputType.
  */
-final class InputTypeProperty extends f.m0.d.v {
+final class InputTypeProperty extends kotlin.jvm.internal.MutablePropertyReference0Impl {
   InputTypeProperty(Object target) {
     super(target, TextField.class, "inputType", "getInputType()Lcom/pelnoria/apeapp/ui/InputType;",
         0);

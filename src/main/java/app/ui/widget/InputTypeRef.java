@@ -3,8 +3,8 @@ package app.ui.widget;
 /**
  * Shared instance that binds a dialog's inputType delegate to its text field's input type.
  */
-final class InputTypeRef extends f.m0.d.s<f.q0.g_2<InputType>>
-    implements f.m0.c.l<TextInputDialog, f.q0.g_2<InputType>> {
+final class InputTypeRef extends kotlin.jvm.internal.Lambda<kotlin.reflect.KMutableProperty0<InputType>>
+    implements kotlin.jvm.functions.Function1<TextInputDialog, kotlin.reflect.KMutableProperty0<InputType>> {
   public static final InputTypeRef INSTANCE;
 
   static {
@@ -17,7 +17,7 @@ final class InputTypeRef extends f.m0.d.s<f.q0.g_2<InputType>>
   }
 
   @Override
-  public final f.q0.g_2<InputType> invoke(TextInputDialog textInputDialog) {
+  public final kotlin.reflect.KMutableProperty0<InputType> invoke(TextInputDialog textInputDialog) {
     return new InputTypeProperty(TextInputDialog.dialogOf(textInputDialog));
   }
 }

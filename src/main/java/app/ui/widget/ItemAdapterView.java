@@ -10,7 +10,7 @@ public interface ItemAdapterView extends ViewHost {
   List<Widget2> getChildren();
   void setItems(List<? extends Object> list);
   void setRoot(SelectionMode mode);
-  void setSelectionListener(f.m0.c.p<Object, ? super Boolean, f.d0> listener);
+  void setSelectionListener(kotlin.jvm.functions.Function2<Object, ? super Boolean, kotlin.Unit> listener);
   void setData(List<? extends Object> list);
   List<Object> getData();
   void setValue(Object object);
@@ -18,7 +18,7 @@ public interface ItemAdapterView extends ViewHost {
   void setActiveValue(Object o);
   void setChildren(List<? extends Object> list);
   List<Object> getItems();
-  void setItemRenderer(f.m0.c.q<Object, ? super Widget2, ? super Integer, f.d0> renderer);
-  void setFooterRenderer(f.m0.c.q<Object, ? super Widget2, ? super Integer, f.d0> renderer);
-  void setFilter(f.m0.c.p<Object, ? super String, Boolean> filter);
+  void setItemRenderer(kotlin.jvm.functions.Function3<Object, ? super Widget2, ? super Integer, kotlin.Unit> renderer);
+  void setFooterRenderer(kotlin.jvm.functions.Function3<Object, ? super Widget2, ? super Integer, kotlin.Unit> renderer);
+  void setFilter(kotlin.jvm.functions.Function2<Object, ? super String, Boolean> filter);
 }

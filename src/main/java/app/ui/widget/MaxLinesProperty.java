@@ -3,7 +3,7 @@ package app.ui.widget;
 /**
  * Forwards to the TextField's maxLines. Set needs a non-null Number, unboxed to int.
  */
-final class MaxLinesProperty extends f.m0.d.v {
+final class MaxLinesProperty extends kotlin.jvm.internal.MutablePropertyReference0Impl {
   MaxLinesProperty(Object target) {
     super(target, TextField.class, "maxLines", "getMaxLines()I", 0);
   }

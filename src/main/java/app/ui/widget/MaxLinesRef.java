@@ -3,8 +3,8 @@ package app.ui.widget;
 /**
  * Shared instance that binds a dialog's maxLines delegate to its text field's max lines.
  */
-final class MaxLinesRef extends f.m0.d.s<f.q0.g_2<Integer>>
-    implements f.m0.c.l<TextInputDialog, f.q0.g_2<Integer>> {
+final class MaxLinesRef extends kotlin.jvm.internal.Lambda<kotlin.reflect.KMutableProperty0<Integer>>
+    implements kotlin.jvm.functions.Function1<TextInputDialog, kotlin.reflect.KMutableProperty0<Integer>> {
   public static final MaxLinesRef INSTANCE;
 
   static {
@@ -17,7 +17,7 @@ final class MaxLinesRef extends f.m0.d.s<f.q0.g_2<Integer>>
   }
 
   @Override
-  public final f.q0.g_2<Integer> invoke(TextInputDialog textInputDialog) {
+  public final kotlin.reflect.KMutableProperty0<Integer> invoke(TextInputDialog textInputDialog) {
     return new MaxLinesProperty(TextInputDialog.dialogOf(textInputDialog));
   }
 }

@@ -3,7 +3,7 @@ package app.ui.widget;
 /**
  * Forwards to the TextField's multiline flag. Set needs a non-null Boolean.
  */
-final class MultilineProperty extends f.m0.d.v {
+final class MultilineProperty extends kotlin.jvm.internal.MutablePropertyReference0Impl {
   MultilineProperty(Object target) {
     super(target, TextField.class, "multiline", "getMultiline()Z", 0);
   }

@@ -3,8 +3,8 @@ package app.ui.widget;
 /**
  * Shared instance that binds a dialog's multiline delegate to its text field's multiline flag.
  */
-final class MultilineRef extends f.m0.d.s<f.q0.g_2<Boolean>>
-    implements f.m0.c.l<TextInputDialog, f.q0.g_2<Boolean>> {
+final class MultilineRef extends kotlin.jvm.internal.Lambda<kotlin.reflect.KMutableProperty0<Boolean>>
+    implements kotlin.jvm.functions.Function1<TextInputDialog, kotlin.reflect.KMutableProperty0<Boolean>> {
   public static final MultilineRef INSTANCE;
 
   static {
@@ -17,7 +17,7 @@ final class MultilineRef extends f.m0.d.s<f.q0.g_2<Boolean>>
   }
 
   @Override
-  public final f.q0.g_2<Boolean> invoke(TextInputDialog textInputDialog) {
+  public final kotlin.reflect.KMutableProperty0<Boolean> invoke(TextInputDialog textInputDialog) {
     return new MultilineProperty(TextInputDialog.dialogOf(textInputDialog));
   }
 }

@@ -56,6 +56,6 @@ public final class PointF {
             return false;
         }
         PointF pointF = (PointF) other;
-        return Intrinsics.b(this.x, pointF.x) && Intrinsics.b(this.y, pointF.y);
+        return Intrinsics.areEqual(this.x, pointF.x) && Intrinsics.areEqual(this.y, pointF.y);
     }
 }

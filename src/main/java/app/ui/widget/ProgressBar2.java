@@ -26,7 +26,7 @@ public class ProgressBar2 extends ConfirmDialog {
         LinearContainer added = add(container);
     }
 
-    public ProgressBar2(App app, final boolean showCancelButton, final boolean isIndeterminate, int mask, f.m0.d.j marker) {
+    public ProgressBar2(App app, final boolean showCancelButton, final boolean isIndeterminate, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // Bit 2 of mask forces showCancelButton to true, and bit 4 forces isIndeterminate to
         // false; otherwise the passed values apply.
         this(app, (mask & 2) != 0 ? true : showCancelButton, (mask & 4) != 0 ? false : isIndeterminate);
@@ -37,13 +37,13 @@ public class ProgressBar2 extends ConfirmDialog {
     }
 
     private final ColorWidget getColorWidget() {
-        Object firstOrNull = f.g0.o.N(this.getContainer().getChildren());
+        Object firstOrNull = kotlin.collections.CollectionsKt.N(this.getContainer().getChildren());
         // Null in indeterminate mode, because the first child is then a Spinner.
         return firstOrNull instanceof ColorWidget ? (ColorWidget)firstOrNull : null;
     }
 
     private final TextRenderer getTextRenderer() {
-        Object lastOrNull = f.g0.o.X(this.getContainer().getChildren());
+        Object lastOrNull = kotlin.collections.CollectionsKt.X(this.getContainer().getChildren());
         // Looks at the last child, which is the label only when setLabel has added one.
         return lastOrNull instanceof TextRenderer ? (TextRenderer)lastOrNull : null;
     }
@@ -73,10 +73,10 @@ public class ProgressBar2 extends ConfirmDialog {
 
     public final void setProgress(Progress progress) {
         ColorWidget colorWidget = this.getColorWidget();
-        f.d0 result;
+        kotlin.Unit result;
         if (colorWidget != null) {
             colorWidget.applyStyle(progress);
-            result = f.d0.a;
+            result = kotlin.Unit.INSTANCE;
         } else {
             result = null;
         }

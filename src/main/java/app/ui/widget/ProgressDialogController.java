@@ -11,13 +11,13 @@ import com.pelnoria.apeapp.core.host.TimerKt;
  * Opens a progress dialog only once DELAY_MS (500 ms) has passed since construction.
  */
 public final class ProgressDialogController implements AppScoped {
-  static final f.q0.k<Object>[] delegates = new f.q0.k[]{f.m0.d.i0.e(new f.m0.d.x(ProgressDialogController.class, "status", "getStatus()Ljava/lang/String;", 0))};
+  static final kotlin.reflect.KProperty<Object>[] delegates = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(ProgressDialogController.class, "status", "getStatus()Ljava/lang/String;", 0))};
   public static final Companion Companion;
   private static final int DELAY_MS;
   private final App appContext;
   private final boolean cancelable;
   private final boolean immediate;
-  private f.m0.c.a<f.d0> onDismiss;
+  private kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
   private ProgressBar2 progressDialog;
   private final ObservableProperty statusDelegate;
   private final long startNanos;
@@ -66,7 +66,7 @@ public final class ProgressDialogController implements AppScoped {
     controller.showDialog(status);
   }
 
-  public final f.m0.c.a<f.d0> getOnDismiss() {
+  public final kotlin.jvm.functions.Function0<kotlin.Unit> getOnDismiss() {
     return this.onDismiss;
   }
 
@@ -74,7 +74,7 @@ public final class ProgressDialogController implements AppScoped {
     return (String) this.statusDelegate.getValue(this, ProgressDialogController.delegates[0]);
   }
 
-  public final void setOnDismiss(f.m0.c.a<f.d0> onDismiss) {
+  public final void setOnDismiss(kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss) {
     this.onDismiss = onDismiss;
   }
 
@@ -146,32 +146,32 @@ public final class ProgressDialogController implements AppScoped {
     private Companion() {
     }
 
-    public Companion(f.m0.d.j marker) {
+    public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
     }
   }
 
-  private final class DelayedShowAction extends f.m0.d.s<f.d0> implements f.m0.c.a<f.d0> {
+  private final class DelayedShowAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     DelayedShowAction() {
       super(0);
     }
 
     @Override
-    public f.d0 invoke() {
+    public kotlin.Unit invoke() {
       ProgressDialogController.openDialog(ProgressDialogController.this, null);
-      return f.d0.a;
+      return kotlin.Unit.INSTANCE;
     }
   }
 
-  private final class DismissAction extends f.m0.d.s<f.d0> implements f.m0.c.a<f.d0> {
+  private final class DismissAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     DismissAction() {
       super(0);
     }
 
     @Override
-    public f.d0 invoke() {
+    public kotlin.Unit invoke() {
       this.run();
-      return f.d0.a;
+      return kotlin.Unit.INSTANCE;
     }
 
     /**
@@ -190,20 +190,20 @@ public final class ProgressDialogController implements AppScoped {
    * Runs when the dialog closes. It clears the reference so a later updateStatus can open a new
    * dialog, then notifies onDismiss.
    */
-  private final class DialogCloseHandler extends f.m0.d.s<f.d0> implements f.m0.c.l<ConfirmDialog, f.d0> {
+  private final class DialogCloseHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<ConfirmDialog, kotlin.Unit> {
     DialogCloseHandler() {
       super(1);
     }
 
     @Override
-    public f.d0 invoke(ConfirmDialog confirmDialog) {
+    public kotlin.Unit invoke(ConfirmDialog confirmDialog) {
       this.handle(confirmDialog);
-      return f.d0.a;
+      return kotlin.Unit.INSTANCE;
     }
 
     public final void handle(ConfirmDialog confirmDialog) {
       ProgressDialogController.this.progressDialog = null;
-      final f.m0.c.a<f.d0> onDismiss = ProgressDialogController.this.getOnDismiss();
+      final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss = ProgressDialogController.this.getOnDismiss();
       if (onDismiss != null) onDismiss.invoke();
     }
   }

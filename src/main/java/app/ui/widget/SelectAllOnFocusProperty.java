@@ -3,7 +3,7 @@ package app.ui.widget;
 /**
  * Forwards to the TextField's select-all-on-focus flag. Set unboxes the value, so null throws.
  */
-final class SelectAllOnFocusProperty extends f.m0.d.v {
+final class SelectAllOnFocusProperty extends kotlin.jvm.internal.MutablePropertyReference0Impl {
   SelectAllOnFocusProperty(Object target) {
     super(target, TextField.class, "selectAllOnFocus", "getSelectAllOnFocus()Z", 0);
   }

@@ -4,8 +4,8 @@ package app.ui.widget;
  * Shared instance that binds a dialog's selectAllOnFocus delegate to its text field's matching
  * flag.
  */
-final class SelectAllOnFocusRef extends f.m0.d.s<f.q0.g_2<Boolean>>
-    implements f.m0.c.l<TextInputDialog, f.q0.g_2<Boolean>> {
+final class SelectAllOnFocusRef extends kotlin.jvm.internal.Lambda<kotlin.reflect.KMutableProperty0<Boolean>>
+    implements kotlin.jvm.functions.Function1<TextInputDialog, kotlin.reflect.KMutableProperty0<Boolean>> {
   public static final SelectAllOnFocusRef INSTANCE;
 
   static {
@@ -18,7 +18,7 @@ final class SelectAllOnFocusRef extends f.m0.d.s<f.q0.g_2<Boolean>>
   }
 
   @Override
-  public final f.q0.g_2<Boolean> invoke(TextInputDialog textInputDialog) {
+  public final kotlin.reflect.KMutableProperty0<Boolean> invoke(TextInputDialog textInputDialog) {
     return new SelectAllOnFocusProperty(TextInputDialog.dialogOf(textInputDialog));
   }
 }

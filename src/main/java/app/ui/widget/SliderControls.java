@@ -25,7 +25,7 @@ public interface SliderControls extends TargetBase {
 
    int getPosition();
 
-   void setValueFormatter(f.m0.c.p<? super Integer, ? super Integer, String> formatter);
+   void setValueFormatter(kotlin.jvm.functions.Function2<? super Integer, ? super Integer, String> formatter);
 
    int getMin();
 

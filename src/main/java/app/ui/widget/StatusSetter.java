@@ -4,7 +4,7 @@ package app.ui.widget;
  * Applies a new status to the controller's dialog if one is open. Otherwise the status is picked
  * up when the dialog is shown.
  */
-final class StatusSetter extends f.m0.d.s implements f.m0.c.p {
+final class StatusSetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
   public static final StatusSetter INSTANCE;
 
   StatusSetter() {
@@ -21,7 +21,7 @@ final class StatusSetter extends f.m0.d.s implements f.m0.c.p {
   @Override
   public Object invoke(Object object, Object object2) {
     this.applyStatus((ProgressDialogController) object, (String) object2);
-    return f.d0.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   static {

@@ -9,7 +9,7 @@ public class TextInputDialog extends ConfirmDialog {
    * Property descriptors used by the delegates below, by index: 0 inputType, 1 selectAllOnFocus, 2
    * multiline, 3 maxLines, 4 text. The static block must keep this order.
    */
-  static final f.q0.k<Object>[] delegates;
+  static final kotlin.reflect.KProperty<Object>[] delegates;
   private final TextField dialog;
   private final LinearContainer messageFactory;
   /**
@@ -26,7 +26,7 @@ public class TextInputDialog extends ConfirmDialog {
       MaxLinesRef.INSTANCE);
   private final ReferenceDelegate textDelegate = ReferenceDelegates.create(this, TextRef.INSTANCE);
   private TextRenderer messageDialog;
-  private f.m0.c.l<? super String, Boolean> validator;
+  private kotlin.jvm.functions.Function1<? super String, Boolean> validator;
 
   public TextInputDialog(App app) {
     super(app);
@@ -64,7 +64,7 @@ public class TextInputDialog extends ConfirmDialog {
    * decides.
    */
   private void validate() {
-    final f.m0.c.l<? super String, Boolean> currentValidator = this.validator;
+    final kotlin.jvm.functions.Function1<? super String, Boolean> currentValidator = this.validator;
     final boolean enabled =
         currentValidator == null ? true : currentValidator.invoke(
             this.getText()).booleanValue();
@@ -98,7 +98,7 @@ public class TextInputDialog extends ConfirmDialog {
    * Validates at once, so the confirm button matches the new rule without waiting for a text
    * change.
    */
-  public final void setValidator(f.m0.c.l<? super String, Boolean> validator) {
+  public final void setValidator(kotlin.jvm.functions.Function1<? super String, Boolean> validator) {
     this.validator = validator;
     this.validate();
   }
@@ -130,26 +130,26 @@ public class TextInputDialog extends ConfirmDialog {
   }
 
   static {
-    delegates = new f.q0.k[]{f.m0.d.i0.e(new f.m0.d.x(TextInputDialog.class, "inputType", "getInputType()Lcom/pelnoria/apeapp/ui/InputType;", 0)),
-        f.m0.d.i0.e(new f.m0.d.x(TextInputDialog.class, "selectAllOnFocus", "getSelectAllOnFocus()Z", 0)),
-        f.m0.d.i0.e(new f.m0.d.x(TextInputDialog.class, "multiline", "getMultiline()Z", 0)),
-        f.m0.d.i0.e(new f.m0.d.x(TextInputDialog.class, "maxLines", "getMaxLines()I", 0)),
-        f.m0.d.i0.e(new f.m0.d.x(TextInputDialog.class, "text", "getText()Ljava/lang/String;", 0))};
+    delegates = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "inputType", "getInputType()Lcom/pelnoria/apeapp/ui/InputType;", 0)),
+        kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "selectAllOnFocus", "getSelectAllOnFocus()Z", 0)),
+        kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "multiline", "getMultiline()Z", 0)),
+        kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "maxLines", "getMaxLines()I", 0)),
+        kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "text", "getText()Ljava/lang/String;", 0))};
   }
 
-  private final class ValueChangedListener extends f.m0.d.s<f.d0> implements f.m0.c.l<Object, f.d0> {
+  private final class ValueChangedListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     ValueChangedListener() {
       super(1);
     }
 
-    public final void handle(f.d0 unit) {
+    public final void handle(kotlin.Unit unit) {
       TextInputDialog.onValueChanged(TextInputDialog.this);
     }
 
     @Override
-    public f.d0 invoke(Object obj) {
-      this.handle((f.d0) obj);
-      return f.d0.a;
+    public kotlin.Unit invoke(Object obj) {
+      this.handle((kotlin.Unit) obj);
+      return kotlin.Unit.INSTANCE;
     }
   }
 }

@@ -11,7 +11,7 @@ public interface TextInputView extends TargetBase {
     void setKeyboard(EllipsizeMode inputType);
     void setTextScale(float scale);
     float getTextSize();
-    void setOnSubmit(f.m0.c.a<f.d0> action);
+    void setOnSubmit(kotlin.jvm.functions.Function0<kotlin.Unit> action);
     EllipsizeMode getKeyboard();
     /**
      * Takes an image and an optional width and height for each side, in left, top, right, bottom

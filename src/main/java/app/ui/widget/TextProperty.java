@@ -3,7 +3,7 @@ package app.ui.widget;
 /**
  * Forwards reads and writes to the TextField's text. Set values must be Strings.
  */
-final class TextProperty extends f.m0.d.v {
+final class TextProperty extends kotlin.jvm.internal.MutablePropertyReference0Impl {
 
    TextProperty(Object target) {
       super(target, TextField.class, "text", "getText()Ljava/lang/String;", 0);

@@ -3,8 +3,8 @@ package app.ui.widget;
 /**
  * Shared instance that binds a dialog's text delegate to the text of its text field.
  */
-final class TextRef extends f.m0.d.s<f.q0.g_2<String>>
-      implements f.m0.c.l<TextInputDialog, f.q0.g_2<String>> {
+final class TextRef extends kotlin.jvm.internal.Lambda<kotlin.reflect.KMutableProperty0<String>>
+      implements kotlin.jvm.functions.Function1<TextInputDialog, kotlin.reflect.KMutableProperty0<String>> {
 
    public static final TextRef INSTANCE;
 
@@ -18,7 +18,7 @@ final class TextRef extends f.m0.d.s<f.q0.g_2<String>>
    }
 
    @Override
-   public final f.q0.g_2<String> invoke(TextInputDialog textInputDialog) {
+   public final kotlin.reflect.KMutableProperty0<String> invoke(TextInputDialog textInputDialog) {
       return new TextProperty(TextInputDialog.dialogOf(textInputDialog));
    }
 }

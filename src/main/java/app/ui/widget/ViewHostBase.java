@@ -8,7 +8,7 @@ import java.util.List;
 
 public abstract class ViewHostBase extends AppShellContext {
   private final HostBridge host;
-  private final f.k components;
+  private final kotlin.Lazy components;
 
   /**
    * Registers with the host last, so the host field is already set if register calls back into
@@ -16,7 +16,7 @@ public abstract class ViewHostBase extends AppShellContext {
    */
   public ViewHostBase(HostBridge host) {
     this.host = host;
-    this.components = f.l.b(new ComponentSetLoader());
+    this.components = kotlin.LazyKt.b(new ComponentSetLoader());
     host.register(this);
   }
 
@@ -26,7 +26,7 @@ public abstract class ViewHostBase extends AppShellContext {
    */
   public final List<App> getChildComponents() {
     final Iterable contexts = this.getContexts();
-    final ArrayList<App> destination = new ArrayList<>(f.g0.o.p(contexts, 10));
+    final ArrayList<App> destination = new ArrayList<>(kotlin.collections.CollectionsKt.p(contexts, 10));
     final Iterator iterator = contexts.iterator();
     while (iterator.hasNext()) {
       destination.add((App) iterator.next());
@@ -61,7 +61,7 @@ public abstract class ViewHostBase extends AppShellContext {
     return this.getHost().isReady();
   }
 
-  private final class ComponentSetLoader extends f.m0.d.s<Settings2> implements f.m0.c.a<Settings2> {
+  private final class ComponentSetLoader extends kotlin.jvm.internal.Lambda<Settings2> implements kotlin.jvm.functions.Function0<Settings2> {
     ComponentSetLoader() {
       super(0);
     }

@@ -2,9 +2,9 @@ package com.dorsatec.acidapechess;
 
 import com.dorsatec.acidapechess.playersearch.AccountSettingsDialog;
 
-import f.d0;
-import f.m0.c.l;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import app.ui.widget.ConfirmDialog;
 
@@ -14,7 +14,7 @@ import java.util.UUID;
  * Confirm callback of the add-account dialog. Each confirmation builds a new account from the
  * dialog's current settings with a fresh random UUID, so confirming twice adds two accounts.
  */
-final class AccountCreatedHandler extends s implements l {
+final class AccountCreatedHandler extends Lambda implements Function1 {
     final AccountSettingsDialog dialog;
     final ChessAccountManager manager;
 
@@ -33,6 +33,6 @@ final class AccountCreatedHandler extends s implements l {
     @Override
     public Object invoke(Object obj) {
         onConfirm((ConfirmDialog) obj);
-        return d0.a;
+        return Unit.INSTANCE;
     }
 }

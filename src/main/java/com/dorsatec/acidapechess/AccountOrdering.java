@@ -1,14 +1,14 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.p;
-import f.m0.d.s;
-import f.s0.m;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Sort order for the account list: getUsername first, with getUserName used only to break ties
  * between equal results.
  */
-final class AccountOrdering extends s<Integer> implements p<ChessAccount, ChessAccount, Integer> {
+final class AccountOrdering extends Lambda<Integer> implements Function2<ChessAccount, ChessAccount, Integer> {
     public static final AccountOrdering INSTANCE = new AccountOrdering();
 
     AccountOrdering() {
@@ -17,7 +17,7 @@ final class AccountOrdering extends s<Integer> implements p<ChessAccount, ChessA
 
     @Override
     public final Integer invoke(ChessAccount chessAccount, ChessAccount chessAccount2) {
-        int r = m.r(chessAccount.getUsername(), chessAccount2.getUsername(), true);
-        return r == 0 ? m.r(chessAccount.getUserName(), chessAccount2.getUserName(), true) : r;
+        int r = StringsKt.r(chessAccount.getUsername(), chessAccount2.getUsername(), true);
+        return r == 0 ? StringsKt.r(chessAccount.getUserName(), chessAccount2.getUserName(), true) : r;
     }
 }

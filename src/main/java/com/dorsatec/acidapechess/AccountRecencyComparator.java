@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess;
 
-import f.h0.a;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -11,6 +11,6 @@ import java.util.Comparator;
 public final class AccountRecencyComparator<T> implements Comparator {
     @Override
     public final int compare(Object t, Object t2) {
-        return a.c(((ChessAccount) t2).isLoggedIn(), ((ChessAccount) t).isLoggedIn());
+        return ComparisonsKt.c(((ChessAccount) t2).isLoggedIn(), ((ChessAccount) t).isLoggedIn());
     }
 }

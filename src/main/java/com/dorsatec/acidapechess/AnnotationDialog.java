@@ -7,7 +7,7 @@ import app.ui.widget.Destination;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.pelnoria.apeapp.core.TextUtils2;
 
-import f.g0.g_2;
+import kotlin.collections.ArraysKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -68,7 +68,7 @@ public final class AnnotationDialog extends ConfirmDialog {
             i10++;
         }
         if (annotationOption == null) {
-            annotationOption = g_2.s(this.annotations);
+            annotationOption = ArraysKt.s(this.annotations);
         }
         buttonGroup.setSelection(annotationOption);
     }

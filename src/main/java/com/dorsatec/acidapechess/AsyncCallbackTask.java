@@ -2,16 +2,16 @@ package com.dorsatec.acidapechess;
 
 import android.os.AsyncTask;
 
-import f.m0.c.a;
-import f.m0.c.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs work off the main thread, then hands its result to onResult on the main thread.
  */
 public final class AsyncCallbackTask<T> extends AsyncTask<Void, Void, T> {
-    private a<? extends T> work;
-    private l<? super T, f.d0> onResult;
-    private a<f.d0> onPreAction;
+    private Function0<? extends T> work;
+    private Function1<? super T, kotlin.Unit> onResult;
+    private Function0<kotlin.Unit> onPreAction;
 
     @Override
     protected T doInBackground(Void... params) {
@@ -19,17 +19,17 @@ public final class AsyncCallbackTask<T> extends AsyncTask<Void, Void, T> {
         return this.work.invoke();
     }
 
-    public final void setOnResult(l<? super T, f.d0> callback) {
+    public final void setOnResult(Function1<? super T, kotlin.Unit> callback) {
         this.onResult = callback;
     }
 
-    public final void setWork(a<? extends T> work) {
+    public final void setWork(Function0<? extends T> work) {
         this.work = work;
     }
 
     @Override
     protected void onPostExecute(T t) {
-        l<? super T, f.d0> onResult = this.onResult;
+        Function1<? super T, kotlin.Unit> onResult = this.onResult;
         // With no callback set, the result is dropped.
         if (onResult != null) {
             onResult.invoke(t);
@@ -38,7 +38,7 @@ public final class AsyncCallbackTask<T> extends AsyncTask<Void, Void, T> {
 
     @Override
     protected void onPreExecute() {
-        a<f.d0> onPreAction = this.onPreAction;
+        Function0<kotlin.Unit> onPreAction = this.onPreAction;
         if (onPreAction != null) {
             onPreAction.invoke();
         }

@@ -13,7 +13,7 @@ import com.pelnoria.apeapp.core.host.Debouncer;
 import com.pelnoria.apeapp.core.host.DebouncerKt;
 import com.dorsatec.acidapechess.ui2.ContextUtils;
 
-import f.m0.d.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Scroll view that follows the bottom only while the user stays at the bottom.
@@ -68,7 +68,7 @@ public class AutoScrollView extends ScrollView implements AppScoped {
             }
         }
 
-        public AutoScrollCompanion(j marker) {
+        public AutoScrollCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -95,7 +95,7 @@ public class AutoScrollView extends ScrollView implements AppScoped {
 
     public final void beginAutoScroll() {
         autoScrolling = true;
-        final class ScrollTask extends f.m0.d.s implements f.m0.c.a {
+        final class ScrollTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
             ScrollTask() {
                 super(0);
             }
@@ -104,7 +104,7 @@ public class AutoScrollView extends ScrollView implements AppScoped {
             public Object invoke() {
                 AppUtils.scrollToBottom(AutoScrollView.this);
                 AutoScrollView.Companion.updateAutoScrolling(false);
-                return f.d0.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         // Scheduled through the debouncer with a 100 ms delay. The static flag is cleared only

@@ -2,20 +2,20 @@ package com.dorsatec.acidapechess;
 
 import android.os.AsyncTask;
 
-import f.m0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each action is optional and skipped when null. The background action runs on the AsyncTask
  * worker thread; the pre and post actions run on the UI thread, before and after it.
  */
 public final class BackgroundTask extends AsyncTask<Void, Void, Void> {
-  private a<f.d0> preAction;
-  private a<f.d0> postAction;
-  private a<f.d0> backgroundAction;
+  private Function0<kotlin.Unit> preAction;
+  private Function0<kotlin.Unit> postAction;
+  private Function0<kotlin.Unit> backgroundAction;
 
   @Override
   protected Void doInBackground(Void... params) {
-    a<f.d0> action = this.backgroundAction;
+    Function0<kotlin.Unit> action = this.backgroundAction;
     if (action != null) {
       action.invoke();
     }
@@ -26,24 +26,24 @@ public final class BackgroundTask extends AsyncTask<Void, Void, Void> {
 
   @Override
   protected void onPostExecute(Void result) {
-    a<f.d0> action = this.postAction;
+    Function0<kotlin.Unit> action = this.postAction;
     if (action != null) {
       action.invoke();
     }
 
   }
 
-  public final void setPostAction(a<f.d0> action) {
+  public final void setPostAction(Function0<kotlin.Unit> action) {
     this.postAction = action;
   }
 
-  public final void setBackgroundAction(a<f.d0> action) {
+  public final void setBackgroundAction(Function0<kotlin.Unit> action) {
     this.backgroundAction = action;
   }
 
   @Override
   protected void onPreExecute() {
-    a<f.d0> action = this.preAction;
+    Function0<kotlin.Unit> action = this.preAction;
     if (action != null) {
       action.invoke();
     }

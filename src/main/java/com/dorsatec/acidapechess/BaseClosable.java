@@ -8,7 +8,7 @@ import com.pelnoria.apeapp.core.events.EmittersKt;
 import com.pelnoria.apeapp.core.events.Observable;
 import com.pelnoria.apeapp.core.observable2.Disposable2;
 
-import f.m0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Base for closable UI flows: subclasses call the handle methods, which emit onClosed and then run
@@ -17,31 +17,31 @@ import f.m0.c.l;
 public abstract class BaseClosable implements AppScoped, Disposable2 {
 
     private final BaseComponent appContext;
-    private f.m0.c.a<f.d0> dismissCallback;
-    private l<? super String, f.d0> errorCallback;
-    private f.m0.c.a<f.d0> confirmCallback;
-    private f.m0.c.a<f.d0> cancelCallback;
+    private kotlin.jvm.functions.Function0<kotlin.Unit> dismissCallback;
+    private Function1<? super String, kotlin.Unit> errorCallback;
+    private kotlin.jvm.functions.Function0<kotlin.Unit> confirmCallback;
+    private kotlin.jvm.functions.Function0<kotlin.Unit> cancelCallback;
 
-    private final Observable<f.d0> closedSignal;
+    private final Observable<kotlin.Unit> closedSignal;
 
     public BaseClosable(BaseComponent appContext) {
         this.appContext = appContext;
         this.closedSignal = new Observable<>();
     }
 
-    public final void setOnDismissCallback(f.m0.c.a<f.d0> onDismissCallback) {
+    public final void setOnDismissCallback(kotlin.jvm.functions.Function0<kotlin.Unit> onDismissCallback) {
         this.dismissCallback = onDismissCallback;
     }
 
-    public final void setOnErrorCallback(l<? super String, f.d0> onErrorCallback) {
+    public final void setOnErrorCallback(Function1<? super String, kotlin.Unit> onErrorCallback) {
         this.errorCallback = onErrorCallback;
     }
 
-    public final void setOnCancelCallback(f.m0.c.a<f.d0> onCancelCallback) {
+    public final void setOnCancelCallback(kotlin.jvm.functions.Function0<kotlin.Unit> onCancelCallback) {
         this.cancelCallback = onCancelCallback;
     }
 
-    public final void setOnConfirmCallback(f.m0.c.a<f.d0> onConfirmCallback) {
+    public final void setOnConfirmCallback(kotlin.jvm.functions.Function0<kotlin.Unit> onConfirmCallback) {
         this.confirmCallback = onConfirmCallback;
     }
 
@@ -63,7 +63,7 @@ public abstract class BaseClosable implements AppScoped, Disposable2 {
     }
 
     @Override
-    public Observable<f.d0> getOnClosed() {
+    public Observable<kotlin.Unit> getOnClosed() {
         return closedSignal;
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelnoria.apeapp.core.Assertions;
 import com.pelnoria.apeapp.core.BaseComponent;
@@ -18,16 +18,16 @@ import app.ui.widget.App;
 import app.ui.widget.AppScoped;
 import app.ui.widget.ConfirmDialog;
 
-import f.m0.c.l;
-import f.m0.d.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Dialog with a vertical root: a weighted body on top and an optional action row of IconTextView
  * buttons below.
  */
-public abstract class BaseDialog extends e_2 implements AppScoped {
-    private f.m0.c.a<f.d0> cancelAction;
-    private f.m0.c.a<f.d0> dismissAction;
+public abstract class BaseDialog extends AppCompatDialog implements AppScoped {
+    private kotlin.jvm.functions.Function0<kotlin.Unit> cancelAction;
+    private kotlin.jvm.functions.Function0<kotlin.Unit> dismissAction;
     private final AppScoped appDelegate;
     private final LinearLayout rootLayout;
     private LinearLayout actionRow;
@@ -60,7 +60,7 @@ public abstract class BaseDialog extends e_2 implements AppScoped {
         setContentView(this.rootLayout, LayoutParamsKt.gravityCenter(LayoutParamsKt.withHeight(LayoutParamsKt.withWidth(LayoutParamsKt.newFrameParams(), width), height)));
     }
 
-    public BaseDialog(Context context, int cancelIcon, int cancelText, int dismissIcon, int dismissText, int width, int height, int mask, j marker) {
+    public BaseDialog(Context context, int cancelIcon, int cancelText, int dismissIcon, int dismissText, int width, int height, int mask, DefaultConstructorMarker marker) {
         // Mask bits 2, 4, 8 and 16 zero the button icon and text ids. Bit 32 uses ConfirmDialog's
         // default width, and bit 64 sets height -2 (WRAP_CONTENT).
         this(context, (mask & 2) != 0 ? 0 : cancelIcon, (mask & 4) != 0 ? 0 : cancelText, (mask & 8) != 0 ? 0 : dismissIcon, (mask & 16) == 0 ? dismissText : 0, (mask & 32) != 0 ? ConfirmDialog.Companion.getDefaultWidth(ContextUtils.getApp(context)) : width, (mask & 64) != 0 ? -2 : height);
@@ -87,7 +87,7 @@ public abstract class BaseDialog extends e_2 implements AppScoped {
     }
 
     protected final void addCancelButton(int icon, int text) {
-        final class CancelClick extends f.m0.d.s implements l {
+        final class CancelClick extends kotlin.jvm.internal.Lambda implements Function1 {
             CancelClick() {
                 super(1);
             }
@@ -99,7 +99,7 @@ public abstract class BaseDialog extends e_2 implements AppScoped {
             @Override
             public Object invoke(Object button) {
                 onClick((IconTextView) button);
-                return f.d0.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         // Mask 8 with a null formatter selects BoldTextFormatter for the label.
@@ -111,7 +111,7 @@ public abstract class BaseDialog extends e_2 implements AppScoped {
     protected final void addDismissButton(int icon, int text) {
         // Only one dismiss button is allowed per dialog.
         Assertions.check(this.dismissButton == null);
-        final class DismissClick extends f.m0.d.s implements l {
+        final class DismissClick extends kotlin.jvm.internal.Lambda implements Function1 {
             DismissClick() {
                 super(1);
             }
@@ -123,7 +123,7 @@ public abstract class BaseDialog extends e_2 implements AppScoped {
             @Override
             public Object invoke(Object button) {
                 onClick((IconTextView) button);
-                return f.d0.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         this.dismissButton = ViewHelper.withClickListener(ViewBuildersKt.withPaddingStart(new IconTextView(getContext(), icon, text, null, 8, null)), new DismissClick());
@@ -134,7 +134,7 @@ public abstract class BaseDialog extends e_2 implements AppScoped {
     public void cancel() {
         // cancelAction runs after the dialog has been cancelled.
         super.cancel();
-        f.m0.c.a<f.d0> aVar = this.cancelAction;
+        kotlin.jvm.functions.Function0<kotlin.Unit> aVar = this.cancelAction;
         if (aVar != null) {
             aVar.invoke();
         }
@@ -145,7 +145,7 @@ public abstract class BaseDialog extends e_2 implements AppScoped {
      */
     protected void dismissWithAction() {
         dismiss();
-        f.m0.c.a<f.d0> aVar = this.dismissAction;
+        kotlin.jvm.functions.Function0<kotlin.Unit> aVar = this.dismissAction;
         if (aVar != null) {
             aVar.invoke();
         }
@@ -187,11 +187,11 @@ public abstract class BaseDialog extends e_2 implements AppScoped {
         setBodyView(applyPadding, scrollable);
     }
 
-    public final void setCancelAction(f.m0.c.a<f.d0> aVar) {
+    public final void setCancelAction(kotlin.jvm.functions.Function0<kotlin.Unit> aVar) {
         this.cancelAction = aVar;
     }
 
-    public final void setDismissAction(f.m0.c.a<f.d0> aVar) {
+    public final void setDismissAction(kotlin.jvm.functions.Function0<kotlin.Unit> aVar) {
         this.dismissAction = aVar;
     }
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.pelnoria.apeapp.core.logging.Log2;
 
-import f.m0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Keeps at most one bitmap per holder so callers can redraw into the same buffer instead of
@@ -38,7 +38,7 @@ public final class BitmapHolder {
             b.eraseColor(0);
             return b;
         } else {
-            final class SizeMessage extends f.m0.d.s<String> implements a<String> {
+            final class SizeMessage extends kotlin.jvm.internal.Lambda<String> implements Function0<String> {
 
                 @Override
                 public final String invoke() {
@@ -66,7 +66,7 @@ public final class BitmapHolder {
     public final void recycle() {
         Bitmap bitmap = this.bitmap;
         if (bitmap != null) {
-            final class RecycleMessage extends f.m0.d.s<String> implements a<String> {
+            final class RecycleMessage extends kotlin.jvm.internal.Lambda<String> implements Function0<String> {
 
                 @Override
                 public final String invoke() {

@@ -1,11 +1,11 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Formatter that renders the whole string in bold. Used as a default-argument value.
  */
-final class BoldLabelFormatter extends f.m0.d.s<StyledText> implements l<String, StyledText> {
+final class BoldLabelFormatter extends kotlin.jvm.internal.Lambda<StyledText> implements Function1<String, StyledText> {
     public static final BoldLabelFormatter INSTANCE = new BoldLabelFormatter();
 
     BoldLabelFormatter() {

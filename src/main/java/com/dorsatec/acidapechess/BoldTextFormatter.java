@@ -1,11 +1,11 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Formatter that renders the whole string in bold. Used as a default-argument value.
  */
-final class BoldTextFormatter extends f.m0.d.s<StyledText> implements l<String, StyledText> {
+final class BoldTextFormatter extends kotlin.jvm.internal.Lambda<StyledText> implements Function1<String, StyledText> {
     public static final BoldTextFormatter INSTANCE = new BoldTextFormatter();
 
     BoldTextFormatter() {

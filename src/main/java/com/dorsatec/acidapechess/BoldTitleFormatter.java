@@ -1,11 +1,11 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.l;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Default label formatter for IconTextView, rendering the whole string in bold.
  */
-final class BoldTitleFormatter extends f.m0.d.s<StyledText> implements l<String, StyledText> {
+final class BoldTitleFormatter extends kotlin.jvm.internal.Lambda<StyledText> implements Function1<String, StyledText> {
     public static final BoldTitleFormatter INSTANCE = new BoldTitleFormatter();
 
     BoldTitleFormatter() {

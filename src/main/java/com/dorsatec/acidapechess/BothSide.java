@@ -1,11 +1,11 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared stateless instance that PlayerSide passes to BOTH as its factory.
  */
-final class BothSide extends f.m0.d.s<PlayerSide> implements a<PlayerSide> {
+final class BothSide extends kotlin.jvm.internal.Lambda<PlayerSide> implements Function0<PlayerSide> {
     public static final BothSide INSTANCE = new BothSide();
 
     @Override

@@ -11,10 +11,10 @@ import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.playersearch.AccountSettingsDialog;
 
-import f.g0.o;
-import f.m0.d.i0;
-import f.m0.d.j;
-import f.m0.d.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
@@ -98,7 +98,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
         this.iccServer = accountDetails2;
         // getServers returns this list in this order: fics, icc, lichess. loadAccount takes the
         // first server whose key matches.
-        j2 = o.j(new AccountDetails[]{accountDetails, accountDetails2, this.lichessServer});
+        j2 = CollectionsKt.j(new AccountDetails[]{accountDetails, accountDetails2, this.lichessServer});
         this.servers = j2;
         // Created before loadState, because every addAccount during loading posts Refresh on it.
         this.eventBus = EventBusFactory.createEventBus(this);
@@ -115,7 +115,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      * give, gets the default guest accounts and the legacy import.
      */
     private final void loadState() {
-        State state = (State) JsonStorage.getObjectWithJson(getApp().getStyle(), "chessAccountManager", State.class, SerializersKt.serializer(i0.l(State.class)), null, 8, null);
+        State state = (State) JsonStorage.getObjectWithJson(getApp().getStyle(), "chessAccountManager", State.class, SerializersKt.serializer(Reflection.l(State.class)), null, 8, null);
         if (!state.getAccounts().isEmpty() || state.getVersion() >= 1) {
             // Saving is suppressed because each loadAccount ends in addAccount, which would
             // otherwise write the whole list once per account. Refresh is still posted for each
@@ -159,12 +159,12 @@ public final class ChessAccountManager implements AppScoped, Closeable {
         if (this.saveEnabled) {
             State state = new State();
             state.setVersion(STATE_VERSION);
-            ArrayList<AccountState> arrayList = new ArrayList<>(o.p(this.accounts, 10));
+            ArrayList<AccountState> arrayList = new ArrayList<>(CollectionsKt.p(this.accounts, 10));
             for (ChessAccount state2 : this.accounts) {
                 arrayList.add(new AccountState(state2));
             }
             state.setAccounts(arrayList);
-            getApp().getStyle().putObjectWithJson("chessAccountManager", state, SerializersKt.serializer(i0.l(State.class)));
+            getApp().getStyle().putObjectWithJson("chessAccountManager", state, SerializersKt.serializer(Reflection.l(State.class)));
         }
     }
 
@@ -186,7 +186,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
         while (true) {
             if (it.hasNext()) {
                 obj = it.next();
-                if (r.b(((AccountDetails) obj).getKey(), accountState.getServer())) {
+                if (Intrinsics.areEqual(((AccountDetails) obj).getKey(), accountState.getServer())) {
                     break;
                 }
             } else {
@@ -242,7 +242,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      * entry 0 goes to fics and entry 1 to icc.
      */
     private final void loadLegacySettings() {
-        LegacyState legacyState = (LegacyState) JsonStorage.getObjectWithJson(getApp().getStyle(), "chessServerSettings", LegacyState.class, SerializersKt.serializer(i0.l(LegacyState.class)), null, 8, null);
+        LegacyState legacyState = (LegacyState) JsonStorage.getObjectWithJson(getApp().getStyle(), "chessServerSettings", LegacyState.class, SerializersKt.serializer(Reflection.l(LegacyState.class)), null, 8, null);
         loadLegacyCredentials(this.ficsServer, legacyState.getCredentials()[SERVER_INDEX]);
         loadLegacyCredentials(this.iccServer, legacyState.getCredentials()[LOGIN_GUEST_INDEX]);
     }
@@ -267,7 +267,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
                 break;
             }
             next = it.next();
-            if (r.b(((ChessAccount) next).getAccountName(), str)) {
+            if (Intrinsics.areEqual(((ChessAccount) next).getAccountName(), str)) {
                 break;
             }
         }
@@ -290,7 +290,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     public final ChessAccount findAccountForServer(AccountDetails accountDetails, boolean z) {
         List<ChessAccount> sameServers = new ArrayList<>();
         for (ChessAccount account : getAccounts()) {
-            if (r.b(account.getSettings(), accountDetails)) {
+            if (Intrinsics.areEqual(account.getSettings(), accountDetails)) {
                 sameServers.add(account);
             }
         }
@@ -304,7 +304,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
             }
         }
         AccountRecencyComparator recencyComparator = new AccountRecencyComparator<>();
-        return (ChessAccount) o.N(o.h0(N, new AccountPreferenceComparator<>(recencyComparator)));
+        return (ChessAccount) CollectionsKt.N(CollectionsKt.h0(N, new AccountPreferenceComparator<>(recencyComparator)));
     }
 
     /**
@@ -323,7 +323,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     }
 
     public final ChessAccount getFirstAccount() {
-        return (ChessAccount) o.N(getAccounts());
+        return (ChessAccount) CollectionsKt.N(getAccounts());
     }
 
     @Override
@@ -369,7 +369,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
         }
         AccountSettingsDialog accountSettingsDialog = new AccountSettingsDialog(getApp(), str);
         accountSettingsDialog.setServerVisible(accountDetails == null);
-        accountSettingsDialog.setSettings(new ChessAccountSettings(accountDetails == null ? o.L(this.servers) : accountDetails, z, null, null));
+        accountSettingsDialog.setSettings(new ChessAccountSettings(accountDetails == null ? CollectionsKt.L(this.servers) : accountDetails, z, null, null));
         accountSettingsDialog.setOnConfirm(new AccountCreatedHandler(accountSettingsDialog, this));
         accountSettingsDialog.show();
     }
@@ -377,7 +377,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     public final List<ChessAccount.ChallengeInfo> getAccountInfos() {
         ArrayList arrayList = new ArrayList();
         for (ChessAccount challenges : this.accounts) {
-            o.u(arrayList, challenges.getGameList());
+            CollectionsKt.u(arrayList, challenges.getGameList());
         }
         return arrayList;
     }
@@ -511,7 +511,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      */
     @Serializable
     public static final class AccountState {
-        public static final Companion Companion = new Companion((j) null);
+        public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
         private String id = "";
         private boolean loginAsGuest;
         private String password;
@@ -529,7 +529,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
                 return $serializer.INSTANCE;
             }
 
-            public Companion(j jVar) {
+            public Companion(DefaultConstructorMarker jVar) {
                 this();
             }
         }
@@ -720,10 +720,10 @@ public final class ChessAccountManager implements AppScoped, Closeable {
          * account writes no loginAsGuest key.
          */
         public static final void writeSelf(AccountState accountState, CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
-            if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || !r.b(accountState.id, "")) {
+            if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || !Intrinsics.areEqual(accountState.id, "")) {
                 compositeEncoder.encodeStringElement(serialDescriptor, 0, accountState.id);
             }
-            if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || !r.b(accountState.server, "")) {
+            if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || !Intrinsics.areEqual(accountState.server, "")) {
                 compositeEncoder.encodeStringElement(serialDescriptor, 1, accountState.server);
             }
             if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || accountState.loginAsGuest) {
@@ -744,7 +744,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      */
     @Serializable
     public static final class State {
-        public static final Companion Companion = new Companion((j) null);
+        public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
         private List<AccountState> accounts = new ArrayList();
         private int version;
 
@@ -759,7 +759,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
                 return $serializer.INSTANCE;
             }
 
-            public Companion(j jVar) {
+            public Companion(DefaultConstructorMarker jVar) {
                 this();
             }
         }
@@ -884,7 +884,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
             if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || state.version != 0) {
                 compositeEncoder.encodeIntElement(serialDescriptor, 0, state.version);
             }
-            if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || !r.b(state.accounts, new ArrayList())) {
+            if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || !Intrinsics.areEqual(state.accounts, new ArrayList())) {
                 compositeEncoder.encodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer(AccountState.$serializer.INSTANCE), state.accounts);
             }
         }
@@ -1124,7 +1124,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      */
     @Serializable
     public static final class LegacyState {
-        public static final Companion Companion = new Companion((j) null);
+        public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
         private Credentials[] credentials = {new Credentials(), new Credentials()};
         private boolean loginAsGuest = true;
         private int server;
@@ -1141,14 +1141,14 @@ public final class ChessAccountManager implements AppScoped, Closeable {
                 return $serializer.INSTANCE;
             }
 
-            public Companion(j jVar) {
+            public Companion(DefaultConstructorMarker jVar) {
                 this();
             }
         }
 
         @Serializable
         public static final class Credentials {
-            public static final Companion Companion = new Companion((j) null);
+            public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
             private String password;
             private String username;
 
@@ -1163,7 +1163,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
                     return $serializer.INSTANCE;
                 }
 
-                public Companion(j jVar) {
+                public Companion(DefaultConstructorMarker jVar) {
                     this();
                 }
             }
@@ -1322,8 +1322,8 @@ public final class ChessAccountManager implements AppScoped, Closeable {
             if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || !legacyState.loginAsGuest) {
                 compositeEncoder.encodeBooleanElement(serialDescriptor, 1, legacyState.loginAsGuest);
             }
-            if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || !r.b(legacyState.credentials, new Credentials[]{new Credentials(), new Credentials()})) {
-                compositeEncoder.encodeSerializableElement(serialDescriptor, 2, new ReferenceArraySerializer(i0.b(Credentials.class), Credentials.$serializer.INSTANCE), legacyState.credentials);
+            if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || !Intrinsics.areEqual(legacyState.credentials, new Credentials[]{new Credentials(), new Credentials()})) {
+                compositeEncoder.encodeSerializableElement(serialDescriptor, 2, new ReferenceArraySerializer(Reflection.b(Credentials.class), Credentials.$serializer.INSTANCE), legacyState.credentials);
             }
         }
 
@@ -1358,7 +1358,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
 
             @Override
             public KSerializer<?>[] childSerializers() {
-                return new KSerializer[]{IntSerializer.INSTANCE, BooleanSerializer.INSTANCE, new ReferenceArraySerializer(i0.b(Credentials.class), Credentials.$serializer.INSTANCE)};
+                return new KSerializer[]{IntSerializer.INSTANCE, BooleanSerializer.INSTANCE, new ReferenceArraySerializer(Reflection.b(Credentials.class), Credentials.$serializer.INSTANCE)};
             }
 
             @Override
@@ -1372,7 +1372,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
                 if (beginStructure.decodeSequentially()) {
                     i3 = beginStructure.decodeIntElement(descriptor2, 0);
                     z = beginStructure.decodeBooleanElement(descriptor2, 1);
-                    obj = beginStructure.decodeSerializableElement(descriptor2, 2, new ReferenceArraySerializer(i0.b(Credentials.class), Credentials.$serializer.INSTANCE), (Object) null);
+                    obj = beginStructure.decodeSerializableElement(descriptor2, 2, new ReferenceArraySerializer(Reflection.b(Credentials.class), Credentials.$serializer.INSTANCE), (Object) null);
                     i2 = 7;
                 } else {
                     int i4 = 1;
@@ -1391,7 +1391,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
                             z3 = beginStructure.decodeBooleanElement(descriptor2, 1);
                             i6 |= 2;
                         } else if (decodeElementIndex == 2) {
-                            obj2 = beginStructure.decodeSerializableElement(descriptor2, 2, new ReferenceArraySerializer(i0.b(Credentials.class), Credentials.$serializer.INSTANCE), obj2);
+                            obj2 = beginStructure.decodeSerializableElement(descriptor2, 2, new ReferenceArraySerializer(Reflection.b(Credentials.class), Credentials.$serializer.INSTANCE), obj2);
                             i6 |= 4;
                         } else {
                             throw new UnknownFieldException(decodeElementIndex);
@@ -1420,7 +1420,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
         private CompanionObject() {
         }
 
-        public CompanionObject(j jVar) {
+        public CompanionObject(DefaultConstructorMarker jVar) {
             this();
         }
     }
@@ -1428,6 +1428,6 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     static {
         // Set to 2, the same count as the default LegacyState credentials array.
         CREDENTIAL_SLOTS = 2;
-        Companion = new CompanionObject((j) null);
+        Companion = new CompanionObject((DefaultConstructorMarker) null);
     }
 }

@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess;
 
-import f.s0.m;
+import kotlin.text.StringsKt;
 
 /**
  * Login settings for a chess server: either a guest login or a username and password.
@@ -66,7 +66,7 @@ public final class ChessAccountSettings {
 
   // A guest login is always valid; otherwise the username must not be empty or blank.
   public final boolean getHasValidUsername() {
-    return loginAsGuest || username != null && username.length() > 0 && !m.v(username);
+    return loginAsGuest || username != null && username.length() > 0 && !StringsKt.v(username);
   }
 
   /**
@@ -96,16 +96,16 @@ public final class ChessAccountSettings {
       return false;
     }
     ChessAccountSettings other = (ChessAccountSettings) o;
-    if (!f.m0.d.r.b(server, other.server)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(server, other.server)) {
       return false;
     }
     if (loginAsGuest != other.loginAsGuest) {
       return false;
     }
-    if (!f.m0.d.r.b(username, other.username)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(username, other.username)) {
       return false;
     }
-    if (!f.m0.d.r.b(password, other.password)) {
+    if (!kotlin.jvm.internal.Intrinsics.areEqual(password, other.password)) {
       return false;
     }
     return true;

@@ -30,7 +30,7 @@ import java.util.List;
  * the app when the page is entered.
  */
 public abstract class ChessPage extends BasePageView {
-	private final Observable<f.d0> actionsNotifyEvent = new Observable<>();
+	private final Observable<kotlin.Unit> actionsNotifyEvent = new Observable<>();
 	private final ObservableBooleanDelegate keepScreenOnProperty;
 	private final ObservableBooleanDelegate joypadLeftProperty;
 	private final ObservableBooleanDelegate joypadRightProperty;
@@ -38,10 +38,10 @@ public abstract class ChessPage extends BasePageView {
 	private Integer automationOverlayDuration;
 	private final TimeControlLayout toolbar;
 	// Property references passed to the boolean delegates.
-	static final f.q0.k<Object>[] PROPERTIES = new f.q0.k[]{
-			f.m0.d.i0.e(new f.m0.d.x(ChessPage.class, "pageKeepScreenOn", "getPageKeepScreenOn()Z", 0)),
-			f.m0.d.i0.e(new f.m0.d.x(ChessPage.class, "joypadLeftEnabled", "getJoypadLeftEnabled()Z", 0)),
-			f.m0.d.i0.e(new f.m0.d.x(ChessPage.class, "joypadRightEnabled", "getJoypadRightEnabled()Z", 0))};
+	static final kotlin.reflect.KProperty<Object>[] PROPERTIES = new kotlin.reflect.KProperty[]{
+			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(ChessPage.class, "pageKeepScreenOn", "getPageKeepScreenOn()Z", 0)),
+			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(ChessPage.class, "joypadLeftEnabled", "getJoypadLeftEnabled()Z", 0)),
+			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(ChessPage.class, "joypadRightEnabled", "getJoypadRightEnabled()Z", 0))};
 
 	protected ChessPage(Context context) {
 		super(context);
@@ -94,7 +94,7 @@ public abstract class ChessPage extends BasePageView {
 		this.joypadRightProperty.setValue(this, PROPERTIES[2], enabled);
 	}
 
-	public final Observable<f.d0> getActionsNotifyEvent() {
+	public final Observable<kotlin.Unit> getActionsNotifyEvent() {
 		return this.actionsNotifyEvent;
 	}
 

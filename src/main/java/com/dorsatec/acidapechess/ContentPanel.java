@@ -35,7 +35,7 @@ public abstract class ContentPanel extends Subpage {
    * Each choice gets width 0 and weight 1, so the choices split the row width equally; three
    * choices take a third each. Clicking a choice just runs onClick.
    */
-  public final void addChoice(int icon, int label, f.m0.c.a<f.d0> onClick) {
+  public final void addChoice(int icon, int label, kotlin.jvm.functions.Function0<kotlin.Unit> onClick) {
     IconTextView textView = ViewHelper.withClickListener(
       new IconTextView(getContext(), icon, label, null, 8, null), new PanelClickHandler(onClick));
     choices.addView(textView, LayoutParamsBuilder.matchParentHeight(

@@ -3,10 +3,10 @@ package com.dorsatec.acidapechess;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.pelnoria.apeapp.core.TextUtils2;
 
-import f.g0.o;
-import f.k;
-import f.l;
-import f.m0.d.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 import java.util.Locale;
@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public final class Country {
 
-  public static final Companion Companion = new Companion((j) null);
+  public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
   private final String code;
   private final List<String> aliases;
   private final String name;
@@ -35,9 +35,9 @@ public final class Country {
   public boolean equals(Object other) {
     if (this == other) {
       return true;
-    } else if (!f.m0.d.r.b(Country.class, other != null ? other.getClass() : null)) {
+    } else if (!kotlin.jvm.internal.Intrinsics.areEqual(Country.class, other != null ? other.getClass() : null)) {
       return false;
-    } else if (!f.m0.d.r.b(this.code, ((Country) other).code)) {
+    } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.code, ((Country) other).code)) {
       return false;
     } else {
       return true;
@@ -60,39 +60,39 @@ public final class Country {
   static {
     // Fixed entries. Their codes and aliases are checked by findCountry before the core country
     // lookup is asked.
-    COUNTRIES = o.j(new Country[]{
-      new Country("AHO", o.d("an"), TextUtils2.unchanged("Netherlands Antilles"), ActionIcons.resources.getNetherlandsAntillesFlag()),
+    COUNTRIES = CollectionsKt.j(new Country[]{
+      new Country("AHO", CollectionsKt.d("an"), TextUtils2.unchanged("Netherlands Antilles"), ActionIcons.resources.getNetherlandsAntillesFlag()),
       new Country(
         "ENG",
-        o.j(new String[]{"gb-eng", "en"}),
+        CollectionsKt.j(new String[]{"gb-eng", "en"}),
         TextUtils2.unchanged("England"),
         ActionIcons.resources.getEnglandFlag()),
       new Country(
         "NIR",
-        o.d("gb-nir"),
+        CollectionsKt.d("gb-nir"),
         TextUtils2.unchanged("Northern Ireland"),
         ActionIcons.resources.getNorthernIrelandFlag()),
       new Country(
         "SCO",
-        o.d("gb-sct"),
+        CollectionsKt.d("gb-sct"),
         TextUtils2.unchanged("Scotland"),
         ActionIcons.resources.getScotlandFlag()),
       new Country(
         "WLS",
-        o.d("gb-wls"),
+        CollectionsKt.d("gb-wls"),
         TextUtils2.unchanged("Wales"),
         ActionIcons.resources.getWalesFlag())
     });
     // Must stay after the COUNTRIES assignment, because both initializers read it through
     // getCountries.
-    countriesByAlias = l.b(AliasMapInitializer.INSTANCE);
-    countriesLazy = l.b(CountryListInitializer.INSTANCE);
+    countriesByAlias = LazyKt.b(AliasMapInitializer.INSTANCE);
+    countriesLazy = LazyKt.b(CountryListInitializer.INSTANCE);
   }
 
   /**
    * Public route used by findCountry to build entries from core data; marker is unused.
    */
-  public Country(String code, List aliases, String name, e.a.b.b.v0 flag, j marker) {
+  public Country(String code, List aliases, String name, e.a.b.b.v0 flag, DefaultConstructorMarker marker) {
     this(code, aliases, name, flag);
   }
 
@@ -105,11 +105,11 @@ public final class Country {
 
   private final e.a.b.b.v0 flag;
 
-  public static final k getCountryListLazy() {
+  public static final Lazy getCountryListLazy() {
     return countriesLazy;
   }
 
-  public static final k getAliasMapLazy() {
+  public static final Lazy getAliasMapLazy() {
     return countriesByAlias;
   }
 
@@ -149,8 +149,8 @@ public final class Country {
         // Built entries use the Olympic code, or alpha-3 when it is null, upper-cased, with no
         // aliases and a US-locale name. A new instance is made on each call, but equality by code
         // makes repeated results equal.
-        return new Country((olympicCode == null ? coreCountry.getAlpha3() : olympicCode).toUpperCase(locale), o.g(),
-          coreCountry.getDisplayName(TextUtils2.getUsLocale()), AppUtils.countryFlagKey(coreCountry), (j) null);
+        return new Country((olympicCode == null ? coreCountry.getAlpha3() : olympicCode).toUpperCase(locale), CollectionsKt.g(),
+          coreCountry.getDisplayName(TextUtils2.getUsLocale()), AppUtils.countryFlagKey(coreCountry), (DefaultConstructorMarker) null);
       }
 
       return null;
@@ -167,13 +167,13 @@ public final class Country {
       return coreCountry != null ? Country.Companion.findCountry(coreCountry.getOlympicCode() != null ? coreCountry.getOlympicCode() : coreCountry.getAlpha3()) : null;
     }
 
-    public Companion(j marker) {
+    public Companion(DefaultConstructorMarker marker) {
       this();
     }
   }
 
   private static final List<Country> COUNTRIES;
-  private static final k<List<Country>> countriesLazy;
-  private static final k<Map<String, Country>> countriesByAlias;
+  private static final Lazy<List<Country>> countriesLazy;
+  private static final Lazy<Map<String, Country>> countriesByAlias;
 
 }

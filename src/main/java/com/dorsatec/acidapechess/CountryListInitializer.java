@@ -1,13 +1,13 @@
 package com.dorsatec.acidapechess;
 
-import f.g0.o;
-import f.m0.c.a;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-final class CountryListInitializer extends f.m0.d.s<List<? extends Country>> implements a<List<? extends Country>> {
+final class CountryListInitializer extends kotlin.jvm.internal.Lambda<List<? extends Country>> implements Function0<List<? extends Country>> {
   public static final CountryListInitializer INSTANCE = new CountryListInitializer();
 
   CountryListInitializer() {
@@ -33,6 +33,6 @@ final class CountryListInitializer extends f.m0.d.s<List<? extends Country>> imp
       }
     }
 
-    return o.a0(result, Country.getCountries());
+    return CollectionsKt.a0(result, Country.getCountries());
   }
 }

@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess;
 
-final class EnabledChangedAction extends f.m0.d.s implements f.m0.c.p {
+final class EnabledChangedAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 
   public static final EnabledChangedAction INSTANCE = new EnabledChangedAction();
 
@@ -11,7 +11,7 @@ final class EnabledChangedAction extends f.m0.d.s implements f.m0.c.p {
   @Override
   public Object invoke(Object host, Object enabled) {
     this.applyEnabled((ViewTouchController) host, (Boolean) enabled);
-    return f.d0.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   /**

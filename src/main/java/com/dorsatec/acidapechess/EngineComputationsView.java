@@ -38,9 +38,9 @@ import com.pelnoria.apeapp.core.observable2.ObservableProperty;
 import com.pelnoria.apeapp.core.u1.PausableTimer;
 import com.pelnoria.apeapp.core.u1.TimerFactory;
 
-import f.g0.o;
-import f.m0.c.l;
-import f.q0.k;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -52,7 +52,7 @@ import java.util.List;
  */
 public class EngineComputationsView extends SubpageBase {
    // Property metadata for the delegated isSearching property.
-   static final k<?>[] delegatedProperties = {f.m0.d.i0.e(new f.m0.d.x(EngineComputationsView.class, "isSearching", "isSearching()Z", 0))};
+   static final KProperty<?>[] delegatedProperties = {kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(EngineComputationsView.class, "isSearching", "isSearching()Z", 0))};
    private final EngineConfig engineInfo;
    private boolean engineMove;
    private final ObservableProperty searchingState$delegate;
@@ -91,7 +91,7 @@ public class EngineComputationsView extends SubpageBase {
       this.engineMove = true;
       // The searching state starts as false, and setSearching is the only place that writes it.
       this.searchingState$delegate = this.getEventBus().createProperty(Boolean.FALSE, EventStateFactory.INSTANCE);
-      l lineFactory = PvLineFactory.INSTANCE;
+      Function1 lineFactory = PvLineFactory.INSTANCE;
       int count = MultiPv.INSTANCE.getCount();
       // One slot per multi-PV line. Slot i is filled for index MultiPv min + i. PvLineFactory
       // always returns null, so every slot starts empty until a PvEvent fills it.
@@ -105,7 +105,7 @@ public class EngineComputationsView extends SubpageBase {
       // pending.
       this.searchJob = DebouncerKt.createDebouncer(this);
 
-      final class ElapsedListener extends f.m0.d.s implements l {
+      final class ElapsedListener extends kotlin.jvm.internal.Lambda implements Function1 {
          public final void onElapsed(long elapsedSeconds) {
             // The timer reports seconds as a long, and the display takes an int.
             EngineComputationsView.callShowElapsed(EngineComputationsView.this, (int)elapsedSeconds);
@@ -114,7 +114,7 @@ public class EngineComputationsView extends SubpageBase {
          @Override
          public Object invoke(Object elapsedSeconds) {
             onElapsed(((Number)elapsedSeconds).longValue());
-            return f.d0.a;
+            return kotlin.Unit.INSTANCE;
          }
 
          ElapsedListener() {
@@ -198,7 +198,7 @@ public class EngineComputationsView extends SubpageBase {
          Move move = iterator.next();
          int nextIx = moveIx + 1;
          if(moveIx < 0) {
-            o.o();
+            CollectionsKt.o();
          }
 
          // No space goes before the first token of this line.
@@ -218,7 +218,7 @@ public class EngineComputationsView extends SubpageBase {
          current = Position.makeMove$default(current, move, 0, 2, null);
          // A '#' needs both the index test and a checkmate result. Any other move that leaves the
          // side to move in check gets '+'.
-         if(moveIx == o.i(pv.getPv()) && MoveGenerator.getGameEndState$default(MoveGenerator.INSTANCE, current, null, 2, null) == GameEndState.CHECKMATE) {
+         if(moveIx == CollectionsKt.i(pv.getPv()) && MoveGenerator.getGameEndState$default(MoveGenerator.INSTANCE, current, null, 2, null) == GameEndState.CHECKMATE) {
             moveText = moveText + "#";
          } else if(MoveGenerator.INSTANCE.isInCheck(current)) {
             moveText = moveText + "+";
@@ -348,10 +348,10 @@ public class EngineComputationsView extends SubpageBase {
          }
 
          this.appendStat(builder, 2131624183, npsText);
-         List list = f.g0.g_2.p(this.pvArray);
+         List list = kotlin.collections.ArraysKt.p(this.pvArray);
          // Each line after the first starts on a new line. Headers appear only when the list holds
          // more than one line.
-         for(EngineBackend.PvInfo pv : f.g0.g_2.p(this.pvArray)) {
+         for(EngineBackend.PvInfo pv : kotlin.collections.ArraysKt.p(this.pvArray)) {
             if(builder.length() != 0) {
                builder.append('\n');
             }
@@ -696,11 +696,11 @@ public class EngineComputationsView extends SubpageBase {
          MultiPvArrays.setAt(this.pvArray, pv.getMultiPvIndex(), pv);
       }
 
-      final class RefreshTask extends f.m0.d.s implements f.m0.c.a {
+      final class RefreshTask extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
          @Override
          public Object invoke() {
             run();
-            return f.d0.a;
+            return kotlin.Unit.INSTANCE;
          }
 
          public final void run() {

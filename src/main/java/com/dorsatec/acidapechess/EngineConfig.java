@@ -62,7 +62,7 @@ public final class EngineConfig implements AppScoped {
     private final boolean showTimeToggle;
     private boolean showTime;
     @Nullable
-    private final f.p0.e_2 timeControl;
+    private final kotlin.ranges.IntRange timeControl;
     private int pvCount;
     @NotNull
     private String bookName;
@@ -88,7 +88,7 @@ public final class EngineConfig implements AppScoped {
     @NotNull
     public static final Companion Companion = new Companion(null);
 
-    public EngineConfig(@NotNull BaseComponent appContext, int kind, @NotNull String nameKey, @NotNull String defaultName, @Nullable String customName, @Nullable Integer hashSizeMb, @Nullable OpenExchangeEngine source, @Nullable AceiEngine engine, @Nullable File file, boolean isInternal, boolean usesDepthLimit, @Nullable Integer maxDepth, int depth, boolean showTimeToggle, boolean showTime, @Nullable f.p0.e_2 timeControl, int pvCount, @NotNull String bookName, boolean isAutoDetect, @NotNull List<EnginePersonality> personalities, boolean multiPv, @NotNull String extraArgs, boolean isRestricted, boolean useBook, boolean nodeLimitEnabled, int nodeLimit, boolean principalFlag, @NotNull List<? extends EngineOptionControl> options) {
+    public EngineConfig(@NotNull BaseComponent appContext, int kind, @NotNull String nameKey, @NotNull String defaultName, @Nullable String customName, @Nullable Integer hashSizeMb, @Nullable OpenExchangeEngine source, @Nullable AceiEngine engine, @Nullable File file, boolean isInternal, boolean usesDepthLimit, @Nullable Integer maxDepth, int depth, boolean showTimeToggle, boolean showTime, @Nullable kotlin.ranges.IntRange timeControl, int pvCount, @NotNull String bookName, boolean isAutoDetect, @NotNull List<EnginePersonality> personalities, boolean multiPv, @NotNull String extraArgs, boolean isRestricted, boolean useBook, boolean nodeLimitEnabled, int nodeLimit, boolean principalFlag, @NotNull List<? extends EngineOptionControl> options) {
         super();
         this.appContext = appContext;
         this.kind = kind;
@@ -176,7 +176,7 @@ public final class EngineConfig implements AppScoped {
     }
 
     @Nullable
-    public final f.p0.e_2 getTimeControl() {
+    public final kotlin.ranges.IntRange getTimeControl() {
         return this.timeControl;
     }
 
@@ -456,7 +456,7 @@ public final class EngineConfig implements AppScoped {
             candidate = iterator.next();
         } while (!candidate.isDefault());
 
-        return candidate == null ? f.g0.o.N(this.personalities) : candidate;
+        return candidate == null ? kotlin.collections.CollectionsKt.N(this.personalities) : candidate;
     }
 
     @NotNull

@@ -1,11 +1,11 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns a new ResetEvent on every call. It is passed to createProperty for the searching state.
  */
-final class EventStateFactory extends f.m0.d.s<Object> implements a<Object> {
+final class EventStateFactory extends kotlin.jvm.internal.Lambda<Object> implements Function0<Object> {
    public static final EventStateFactory INSTANCE = new EventStateFactory();
 
    @Override

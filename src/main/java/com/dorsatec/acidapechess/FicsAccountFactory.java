@@ -1,12 +1,12 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passed to the fics AccountDetails. Creates a FicsConnection for an account from its settings.
  */
-final class FicsAccountFactory extends s<AbstractChessAccount> implements p<ChessAccount, ChessAccountSettings, AbstractChessAccount> {
+final class FicsAccountFactory extends Lambda<AbstractChessAccount> implements Function2<ChessAccount, ChessAccountSettings, AbstractChessAccount> {
     public static final FicsAccountFactory INSTANCE = new FicsAccountFactory();
 
     FicsAccountFactory() {

@@ -1,7 +1,7 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.l;
-import f.s0.m;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -9,12 +9,12 @@ import java.util.regex.Pattern;
 /**
  * Collects the lines of a "finger" reply into the given user stats.
  */
-final class FingerLineHandler extends f.m0.d.s implements l {
-    final f.m0.d.f0 registered;
+final class FingerLineHandler extends kotlin.jvm.internal.Lambda implements Function1 {
+    final kotlin.jvm.internal.Ref.BooleanRef registered;
     final StringBuilder builder;
     final ChessAccount.UserStats stats;
     final IcsChessSession session;
-    final l<? super ChessAccount.UserStats, f.d0> onDone;
+    final Function1<? super ChessAccount.UserStats, kotlin.Unit> onDone;
     final String registeredLine;
 
     public final void handleLine(String line) {
@@ -39,7 +39,7 @@ final class FingerLineHandler extends f.m0.d.s implements l {
             stats.setIdleSeconds(IcsChessSession.SessionParsers.access$parseTimeSeconds(parsers, matcher.group(3)));
             return;
         }
-        if (f.m0.d.r.b(line, registeredLine)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(line, registeredLine)) {
             stats.setRegistered(Boolean.FALSE);
             return;
         }
@@ -61,7 +61,7 @@ final class FingerLineHandler extends f.m0.d.s implements l {
             return;
         }
         // Indented lines continue the previous note
-        if (builder.length() != 0 && m.E(line, "  ", false, 2, null)) {
+        if (builder.length() != 0 && StringsKt.E(line, "  ", false, 2, null)) {
             // substring(1) drops one of the two leading spaces, leaving a single space between the
             // joined pieces.
             builder.append(line.substring(1));
@@ -79,11 +79,11 @@ final class FingerLineHandler extends f.m0.d.s implements l {
     @Override
     public Object invoke(Object value) {
         handleLine((String) value);
-        return f.d0.a;
+        return kotlin.Unit.INSTANCE;
     }
 
-    FingerLineHandler(f.m0.d.f0 registered, StringBuilder builder, ChessAccount.UserStats stats, IcsChessSession session,
-                      l<? super ChessAccount.UserStats, f.d0> onDone, String registeredLine) {
+    FingerLineHandler(kotlin.jvm.internal.Ref.BooleanRef registered, StringBuilder builder, ChessAccount.UserStats stats, IcsChessSession session,
+                      Function1<? super ChessAccount.UserStats, kotlin.Unit> onDone, String registeredLine) {
         super(1);
         this.registered = registered;
         this.builder = builder;

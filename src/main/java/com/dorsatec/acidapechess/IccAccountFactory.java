@@ -1,12 +1,12 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passed to the icc AccountDetails. Creates an IcsChessSession for an account from its settings.
  */
-final class IccAccountFactory extends s<AbstractChessAccount> implements p<ChessAccount, ChessAccountSettings, AbstractChessAccount> {
+final class IccAccountFactory extends Lambda<AbstractChessAccount> implements Function2<ChessAccount, ChessAccountSettings, AbstractChessAccount> {
     public static final IccAccountFactory INSTANCE = new IccAccountFactory();
 
     IccAccountFactory() {

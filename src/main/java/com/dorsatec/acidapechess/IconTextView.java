@@ -12,9 +12,9 @@ import com.pelnoria.apeapp.core.ObservableProperty;
 import com.pelnoria.apeapp.core.ValueStates;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
-import f.m0.c.l;
-import f.m0.d.j;
-import f.q0.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.reflect.KProperty;
 
 /**
  * Centred linear container with an optional icon, always at index 0, followed by an optional
@@ -24,13 +24,13 @@ public class IconTextView extends FrameLayout {
     /**
      * Property descriptor used as the key for textColorProperty reads and writes.
      */
-    static final k<Object>[] $$delegatedProperties = {f.m0.d.i0.e(new f.m0.d.x(IconTextView.class, "textColor", "getTextColor()Ljava/lang/Integer;", 0))};
+    static final KProperty<Object>[] $$delegatedProperties = {kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(IconTextView.class, "textColor", "getTextColor()Ljava/lang/Integer;", 0))};
     private final AacLinearLayout container;
     private ColorStateList defaultTextColors;
     private ImageView iconView;
     private int iconSize;
     private TextView labelView;
-    private l<? super String, ? extends CharSequence> textFormatter;
+    private Function1<? super String, ? extends CharSequence> textFormatter;
     private final ObservableProperty textColorProperty;
 
     public IconTextView(Context context, AttributeSet attributeSet) {
@@ -56,14 +56,14 @@ public class IconTextView extends FrameLayout {
     /**
      * Mask bit 2 replaces attributeSet with null.
      */
-    public IconTextView(Context context, AttributeSet attributeSet, int mask, j marker) {
+    public IconTextView(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet);
     }
 
     /**
      * Mask bit 4 turns text into 0, meaning no label. Mask bit 8 swaps in BoldTextFormatter.
      */
-    public IconTextView(Context context, int icon, int text, l formatter, int mask, j marker) {
+    public IconTextView(Context context, int icon, int text, Function1 formatter, int mask, DefaultConstructorMarker marker) {
         this(context, icon, (mask & 4) != 0 ? 0 : text, (mask & 8) != 0 ? BoldTextFormatter.INSTANCE : formatter);
     }
 
@@ -216,7 +216,7 @@ public class IconTextView extends FrameLayout {
         this.textColorProperty.setValue(this, $$delegatedProperties[0], color);
     }
 
-    public IconTextView(Context context, int icon, String text, l formatter, int mask, j marker) {
+    public IconTextView(Context context, int icon, String text, Function1 formatter, int mask, DefaultConstructorMarker marker) {
         this(context, icon, text, (mask & 8) != 0 ? BoldLabelFormatter.INSTANCE : formatter);
     }
 
@@ -263,8 +263,8 @@ public class IconTextView extends FrameLayout {
         this.labelView.setText(this.textFormatter.invoke(text));
     }
 
-    public IconTextView(Context context, int icon, String text, l<? super String, ? extends CharSequence> formatter) {
-        this(context, (AttributeSet) null, 2, (j) null);
+    public IconTextView(Context context, int icon, String text, Function1<? super String, ? extends CharSequence> formatter) {
+        this(context, (AttributeSet) null, 2, (DefaultConstructorMarker) null);
         // This overrides the constructor's BoldTitleFormatter. It must be set before setText,
         // which uses it.
         this.textFormatter = formatter;
@@ -272,8 +272,8 @@ public class IconTextView extends FrameLayout {
         setText(text);
     }
 
-    public IconTextView(Context context, int icon, int text, l<? super String, ? extends CharSequence> formatter) {
-        this(context, (AttributeSet) null, 2, (j) null);
+    public IconTextView(Context context, int icon, int text, Function1<? super String, ? extends CharSequence> formatter) {
+        this(context, (AttributeSet) null, 2, (DefaultConstructorMarker) null);
         this.textFormatter = formatter;
         setIcon(icon);
         setText(text);

@@ -7,11 +7,11 @@ import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import app.chess.board.GameOutcome;
 import app.chess.board.Termination;
 
-import f.g0.o;
-import f.m0.c.l;
-import f.m0.d.j;
-import f.m0.d.r;
-import f.s0.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -95,7 +95,7 @@ public final class IcsChessSession extends IcsSession {
     }
 
     private final void awaitSessionName() {
-        pushLineHandler(new l<String, Boolean>() {
+        pushLineHandler(new Function1<String, Boolean>() {
             @Override
             public Boolean invoke(String line) {
                 Matcher matcher = IcsChessSession.getSessionNamePattern().matcher(line);
@@ -112,22 +112,22 @@ public final class IcsChessSession extends IcsSession {
     }
 
     private final void awaitLoginResponse() {
-        pushLineHandler(new l<String, Boolean>() {
+        pushLineHandler(new Function1<String, Boolean>() {
             @Override
             public Boolean invoke(String line) {
                 // Both an unknown name and a wrong password end the session here.
-                if (m.J(line, "No such username", false, 2, null)) {
+                if (StringsKt.J(line, "No such username", false, 2, null)) {
                     IcsChessSession.this.postLogout();
                     return false;
                 }
-                if (m.J(line, "Invalid password", false, 2, null)) {
+                if (StringsKt.J(line, "Invalid password", false, 2, null)) {
                     IcsChessSession.this.postLogout();
                     return false;
                 }
                 // Either welcome banner counts as a successful login; every other line returns
                 // true and is not taken as a login result.
-                if (!m.J(line, "**  The use of chess-playing programs", false, 2, null)
-                        && !m.J(line, "Internet Chess Club Events", false, 2, null)) {
+                if (!StringsKt.J(line, "**  The use of chess-playing programs", false, 2, null)
+                        && !StringsKt.J(line, "Internet Chess Club Events", false, 2, null)) {
                     return true;
                 }
                 IcsChessSession.access$setLoggedIn(IcsChessSession.this, true);
@@ -138,18 +138,18 @@ public final class IcsChessSession extends IcsSession {
     }
 
     private final void awaitRegisteredLogin() {
-        pushLineHandler(new l<String, Boolean>() {
+        pushLineHandler(new Function1<String, Boolean>() {
             @Override
             public Boolean invoke(String line) {
-                if (m.J(line, "No such username", false, 2, null)) {
+                if (StringsKt.J(line, "No such username", false, 2, null)) {
                     IcsChessSession.this.postLogout();
                     return false;
                 }
-                if (!m.J(line, "is a registered name.", false, 2, null)) {
+                if (!StringsKt.J(line, "is a registered name.", false, 2, null)) {
                     return true;
                 }
                 String username = IcsChessSession.this.getSettings().getUsername();
-                IcsChessSession.this.setUsername(username != null ? m.R0(username).toString() : null);
+                IcsChessSession.this.setUsername(username != null ? StringsKt.R0(username).toString() : null);
                 String it = IcsChessSession.this.getSettings().getPassword();
                 // A null or empty stored password ends the session at once, so no empty password
                 // line is ever sent.
@@ -168,10 +168,10 @@ public final class IcsChessSession extends IcsSession {
     }
 
     private final void awaitStyleSet() {
-        pushLineHandler(new l<String, Boolean>() {
+        pushLineHandler(new Function1<String, Boolean>() {
             @Override
             public Boolean invoke(String line) {
-                if (m.J(line, "style set to 12.", false, 2, null)) {
+                if (StringsKt.J(line, "style set to 12.", false, 2, null)) {
                     IcsChessSession.this.setLoggedIn();
                     return false;
                 }
@@ -234,14 +234,14 @@ public final class IcsChessSession extends IcsSession {
             description = tellMatcher.group(1);
             final String command = tellMatcher.group(2);
             String label = tellMatcher.group(3);
-            action2 = new ActionItem(label, new f.m0.c.a<f.d0>() {
+            action2 = new ActionItem(label, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                 @Override
-                public f.d0 invoke() {
+                public kotlin.Unit invoke() {
                     // The suggested command is only sent while the account is still logged in
                     if (IcsChessSession.this.getAccount().isLoggedIn()) {
                         ChessAccount.connectWithDefaults(IcsChessSession.this.getAccount(), command, false, false, 6, null);
                     }
-                    return f.d0.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             });
         } else {
@@ -277,9 +277,9 @@ public final class IcsChessSession extends IcsSession {
             return null;
         }
         // The game number is taken from columns 0 and 1 only.
-        String gameId = m.R0(line.substring(0, 2)).toString();
+        String gameId = StringsKt.R0(line.substring(0, 2)).toString();
         char varChar = line.charAt(4);
-        String whiteRatingString = m.R0(line.substring(6, 10)).toString();
+        String whiteRatingString = StringsKt.R0(line.substring(6, 10)).toString();
         IcsSession.Companion companion = IcsSession.Companion;
         if (!companion.matchesSeparator(whiteRatingString)) {
             return null;
@@ -313,17 +313,17 @@ public final class IcsChessSession extends IcsSession {
             default:
                 return null;
         }
-        String blackRatingString = m.R0(line.substring(13, 17)).toString();
+        String blackRatingString = StringsKt.R0(line.substring(13, 17)).toString();
         if (!companion.matchesSeparator(blackRatingString)) {
             return null;
         }
-        String opponent = m.R0(line.substring(18, 30)).toString();
+        String opponent = StringsKt.R0(line.substring(18, 30)).toString();
         char variant = line.charAt(33);
         // Only a lowercase 'r' at column 34 marks the game rated; any other char counts as
         // unrated.
         boolean rated = line.charAt(34) == 'r';
-        String minutesString = m.R0(line.substring(35, 38)).toString();
-        String incrementString = m.R0(line.substring(39, 42)).toString();
+        String minutesString = StringsKt.R0(line.substring(35, 38)).toString();
+        String incrementString = StringsKt.R0(line.substring(39, 42)).toString();
         // A non-numeric minutes or increment column rejects the whole row instead of defaulting to
         // zero.
         Integer minutes = AppUtils.parseIntOrNull(minutesString);
@@ -336,8 +336,8 @@ public final class IcsChessSession extends IcsSession {
             return null;
         }
         int increment2 = increment;
-        String eco = m.R0(line.substring(44, 47)).toString();
-        String termCode = m.R0(line.substring(48, 51)).toString();
+        String eco = StringsKt.R0(line.substring(44, 47)).toString();
+        String termCode = StringsKt.R0(line.substring(48, 51)).toString();
         Termination termination;
         // Several codes share one Termination value, and a code not listed maps to UNKNOWN rather
         // than rejecting the row.
@@ -393,15 +393,15 @@ public final class IcsChessSession extends IcsSession {
         }
         // The timestamp text carries no zone of its own, so it is read as local time in the
         // timeZoneId zone, with English month abbreviations from Locale.US.
-        Date startTimeStamp = AppUtils.parseDateInZone(m.R0(line.substring(52, 67)).toString(), "MMM dd yy HH:mm", Locale.US,
+        Date startTimeStamp = AppUtils.parseDateInZone(StringsKt.R0(line.substring(52, 67)).toString(), "MMM dd yy HH:mm", Locale.US,
                 TimeZone.getTimeZone(timeZoneId));
         ChessAccount.ActiveGame activeGame = new ChessAccount.ActiveGame();
         activeGame.setGameNumber(gameId);
         activeGame.setWhite(amWhite);
         activeGame.setOpponentName(opponent);
         // A rating column of exactly "0" is stored as null; any other text is kept as shown.
-        activeGame.setWhiteRating(r.b(whiteRatingString, "0") ? null : whiteRatingString);
-        activeGame.setBlackRating(r.b(blackRatingString, "0") ? null : blackRatingString);
+        activeGame.setWhiteRating(Intrinsics.areEqual(whiteRatingString, "0") ? null : whiteRatingString);
+        activeGame.setBlackRating(Intrinsics.areEqual(blackRatingString, "0") ? null : blackRatingString);
         activeGame.setGameType(SessionParsers.access$variantFromChar(Companion, variant));
         activeGame.setRated(rated);
         // Minutes become seconds here, so a 3-minute row gives 180; the increment column is
@@ -438,7 +438,7 @@ public final class IcsChessSession extends IcsSession {
         }
         Matcher challengeMatcher = challengePattern.matcher(value);
         if (challengeMatcher.matches()) {
-            summary.setRated(r.b(challengeMatcher.group(1), "Rated"));
+            summary.setRated(Intrinsics.areEqual(challengeMatcher.group(1), "Rated"));
             // Minutes become seconds, so "initial time: 5 minutes" gives 300.
             summary.setInitialTimeSeconds(Integer.parseInt(challengeMatcher.group(3)) * 60);
             summary.setIncrementSeconds(Integer.parseInt(challengeMatcher.group(4)));
@@ -470,10 +470,10 @@ public final class IcsChessSession extends IcsSession {
     }
 
     @Override
-    protected void requestGameList(ChessAccount.UserStats userStats, l<? super ChessAccount.UserStats, f.d0> onDone) {
+    protected void requestGameList(ChessAccount.UserStats userStats, Function1<? super ChessAccount.UserStats, kotlin.Unit> onDone) {
         // The handler shares this flag and clears it when no player matches, so the end of the
         // reply then does not request further info.
-        f.m0.d.f0 isRegistered = new f.m0.d.f0();
+        kotlin.jvm.internal.Ref.BooleanRef isRegistered = new kotlin.jvm.internal.Ref.BooleanRef();
         isRegistered.n = true;
         StringBuilder notes = new StringBuilder();
         // Stats start as registered; the handler sets this to false only when the exact "<name> is
@@ -527,7 +527,7 @@ public final class IcsChessSession extends IcsSession {
     public PlayerKind createPlayer(String name, String tag) {
         // The computer list takes precedence over the tag; only for names not in it does the tag
         // decide between HUMAN and REGISTERED_HUMAN.
-        return computerNames.contains(name) ? PlayerKind.ENGINE : r.b(tag, "unreg") ? PlayerKind.HUMAN : PlayerKind.REGISTERED_HUMAN;
+        return computerNames.contains(name) ? PlayerKind.ENGINE : Intrinsics.areEqual(tag, "unreg") ? PlayerKind.HUMAN : PlayerKind.REGISTERED_HUMAN;
     }
 
     @Override
@@ -556,7 +556,7 @@ public final class IcsChessSession extends IcsSession {
 
     @Override
     protected boolean isBlockedTell(String line, String command) {
-        return m.t(line, "No such command (" + command + ").", false, 2, null);
+        return StringsKt.t(line, "No such command (" + command + ").", false, 2, null);
     }
 
     @Override
@@ -570,7 +570,7 @@ public final class IcsChessSession extends IcsSession {
         ServerSession.sendCommand$default(this, loginName, false, false, 6, null);
         // Guest logins wait for a server-assigned session name; all other names wait for the
         // registered-name line and then send the stored password.
-        if (m.u(loginName, "guest", true)) {
+        if (StringsKt.u(loginName, "guest", true)) {
             awaitSessionName();
         } else {
             awaitRegisteredLogin();
@@ -585,7 +585,7 @@ public final class IcsChessSession extends IcsSession {
     }
 
     public List<ChessAccount.TimeTriple> getPresetItems() {
-        return o.j(new ChessAccount.TimeTriple[]{
+        return CollectionsKt.j(new ChessAccount.TimeTriple[]{
                 new ChessAccount.TimeTriple(1, R.drawable.ic_lightning, R.string.quick_play_bullet),
                 new ChessAccount.TimeTriple(250, R.drawable.ic_blitz, 2131624146)});
     }
@@ -609,8 +609,8 @@ public final class IcsChessSession extends IcsSession {
         ChessAccount.ChallengeInfo prev = pendingChallenge;
         // A challenge is published only once the "You may accept this with " line follows it; the
         // incoming list is replaced by that single challenge and the pending slot is cleared.
-        if (prev != null && m.E(value, "You may accept this with ", false, 2, null)) {
-            setIncomingChallenges(o.d(prev));
+        if (prev != null && StringsKt.E(value, "You may accept this with ", false, 2, null)) {
+            setIncomingChallenges(CollectionsKt.d(prev));
             pendingChallenge = null;
             return true;
         }
@@ -719,7 +719,7 @@ public final class IcsChessSession extends IcsSession {
             return Integer.parseInt(it.group(3));
         }
 
-        public SessionParsers(j marker) {
+        public SessionParsers(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -6,7 +6,7 @@ import com.dorsatec.acidapechess.core.AppAccessorsKt;
  * Applies the right joypad flag to the activity's joypad immediately, whether or not the page is
  * active.
  */
-final class JoypadRightSetter extends f.m0.d.s implements f.m0.c.p {
+final class JoypadRightSetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 	public static final JoypadRightSetter INSTANCE = new JoypadRightSetter();
 
 	public final void apply(ChessPage instance, final boolean value) {
@@ -21,6 +21,6 @@ final class JoypadRightSetter extends f.m0.d.s implements f.m0.c.p {
 	public Object invoke(Object instance, Object value) {
 		// Expects a ChessPage and a Boolean. The Boolean is unboxed into apply.
 		this.apply((ChessPage) instance, (Boolean) value);
-		return f.d0.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

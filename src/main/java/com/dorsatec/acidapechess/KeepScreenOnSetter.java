@@ -4,7 +4,7 @@ package com.dorsatec.acidapechess;
  * Sets keep-screen-on for the active page only. Inactive pages keep the value, and ChessPage.enter
  * applies it later.
  */
-final class KeepScreenOnSetter extends f.m0.d.s implements f.m0.c.p {
+final class KeepScreenOnSetter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 	public static final KeepScreenOnSetter INSTANCE = new KeepScreenOnSetter();
 
 	public final void apply(ChessPage instance, final boolean value) {
@@ -23,6 +23,6 @@ final class KeepScreenOnSetter extends f.m0.d.s implements f.m0.c.p {
 	public Object invoke(Object instance, Object value) {
 		// Expects a ChessPage and a Boolean. The Boolean is unboxed into apply.
 		this.apply((ChessPage) instance, (Boolean) value);
-		return f.d0.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -13,7 +13,7 @@ import com.dorsatec.acidapechess.ContextUtils;
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
 
-import f.g0.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -50,15 +50,15 @@ public class KeyboardInputView extends FrameLayout implements AppScoped {
         }
     }
 
-    private final class ShowKeyboardAction extends f.m0.d.s<f.d0> implements f.m0.c.a<f.d0> {
+    private final class ShowKeyboardAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
         ShowKeyboardAction() {
             super(0);
         }
 
         @Override
-        public f.d0 invoke() {
+        public kotlin.Unit invoke() {
             invokeShowKeyboard();
-            return f.d0.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         public final void invokeShowKeyboard() {
@@ -104,7 +104,7 @@ public class KeyboardInputView extends FrameLayout implements AppScoped {
     }
 
     public List<View> getButtons() {
-        return o.e(new View[]{this.keyboardButton});
+        return CollectionsKt.e(new View[]{this.keyboardButton});
     }
 
     public final EditText getEditText() {

@@ -1,13 +1,13 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passed to the lichess AccountDetails. Creates a LichessConnection for an account from its
  * settings.
  */
-final class LichessAccountFactory extends s<AbstractChessAccount> implements p<ChessAccount, ChessAccountSettings, AbstractChessAccount> {
+final class LichessAccountFactory extends Lambda<AbstractChessAccount> implements Function2<ChessAccount, ChessAccountSettings, AbstractChessAccount> {
     public static final LichessAccountFactory INSTANCE = new LichessAccountFactory();
 
     LichessAccountFactory() {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.pelnoria.apeapp.core.Assertions;
 
-import f.m0.d.j;
-import f.s0.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 /**
  * Scrolling text log capped at MAX_LINES lines. Links are added when the text view has an autolink
@@ -39,7 +39,7 @@ public final class LogView extends AutoScrollView {
 			if (excess > 0) {
 				int end = 0;
 				for (int line = 0; line < excess; ++line) {
-					int newline = m.V(editable, '\n', end, false, 4, null);
+					int newline = StringsKt.V(editable, '\n', end, false, 4, null);
 					// Each pass needs one more newline in the held text.
 					Assertions.check(newline != -1);
 					end = newline + 1;
@@ -121,7 +121,7 @@ public final class LogView extends AutoScrollView {
 		private Companion() {
 		}
 
-		public Companion(j marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

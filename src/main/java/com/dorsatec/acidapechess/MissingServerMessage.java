@@ -1,13 +1,13 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.a;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Log text for a saved account whose server key matches no known server. The text includes that
  * key.
  */
-final class MissingServerMessage extends s<String> implements a<String> {
+final class MissingServerMessage extends Lambda<String> implements Function0<String> {
     final ChessAccountManager.AccountState $state;
 
     @Override

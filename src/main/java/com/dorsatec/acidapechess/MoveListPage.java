@@ -476,7 +476,7 @@ public final class MoveListPage extends SubpageBase {
             } else if (child.getValue() instanceof GameResult) {
                 appendResult((GameResult) child.getValue());
             } else if (child.getValue() instanceof Comment) {
-                String commentText = f.s0.m.R0(((Comment) child.getValue()).getText()).toString();
+                String commentText = kotlin.text.StringsKt.R0(((Comment) child.getValue()).getText()).toString();
                 // Comments of at most 50 characters, after R0, stay inline; longer ones go through
                 // appendComment on their own line.
                 boolean inlineComment = commentText.length() <= 50;

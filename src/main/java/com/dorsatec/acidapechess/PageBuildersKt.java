@@ -1,29 +1,29 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.a;
-import f.m0.c.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each helper sets one callback on the page and returns the same page, so calls can be chained.
  */
 public final class PageBuildersKt {
-    public static final <T extends BaseClosable> T withCloseListener(T page, a<f.d0> callback) {
+    public static final <T extends BaseClosable> T withCloseListener(T page, Function0<kotlin.Unit> callback) {
         page.setOnDismissCallback(callback);
         return page;
     }
 
-    public static final <T extends BaseClosable> T withErrorListener(T page, l<? super String, f.d0> callback) {
+    public static final <T extends BaseClosable> T withErrorListener(T page, Function1<? super String, kotlin.Unit> callback) {
         page.setOnErrorCallback(callback);
         return page;
     }
 
-    public static final <T extends BaseClosable> T withFinishListener(T page, a<f.d0> callback) {
+    public static final <T extends BaseClosable> T withFinishListener(T page, Function0<kotlin.Unit> callback) {
         // Registers the callback as the page's cancel callback.
         page.setOnCancelCallback(callback);
         return page;
     }
 
-    public static final <T extends BaseClosable> T withRetryListener(T page, a<f.d0> callback) {
+    public static final <T extends BaseClosable> T withRetryListener(T page, Function0<kotlin.Unit> callback) {
         // Registers the callback as the page's confirm callback.
         page.setOnConfirmCallback(callback);
         return page;

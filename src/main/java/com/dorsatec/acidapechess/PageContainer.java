@@ -13,7 +13,7 @@ import com.pelnoria.apeapp.core.eventbus.EventBusFactory;
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
 
-import f.g0.o;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -385,7 +385,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	public final List<Subpage> getSubpages()
 	{
 		Subpage pinned = getPinnedPage();
-		List<Subpage> subpages = o.k(pinned);
+		List<Subpage> subpages = CollectionsKt.k(pinned);
 
 		// collect all subpages in the page view
 		List<Subpage> pages = new ArrayList<>();
@@ -405,7 +405,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 				pages.add(sub);
 			}
 		}
-		return o.a0(subpages, pages);
+		return CollectionsKt.a0(subpages, pages);
 	}
 
 	public final PageViewPager get_viewPager()

@@ -38,7 +38,7 @@ import com.dorsatec.acidapechess.ui2.ViewHitTest;
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
 
-import f.g0.o;
+import kotlin.collections.CollectionsKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -375,7 +375,7 @@ public abstract class PageStrip
 	
 	private List<View>
 	getPageButtons() {
-		return o.p0(miniatures.values());
+		return CollectionsKt.p0(miniatures.values());
 	}
 	
 	private int

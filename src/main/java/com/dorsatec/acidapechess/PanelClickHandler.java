@@ -1,12 +1,12 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.a;
-import f.m0.c.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-final class PanelClickHandler extends f.m0.d.s implements l {
-  final a<f.d0> onClick;
+final class PanelClickHandler extends kotlin.jvm.internal.Lambda implements Function1 {
+  final Function0<kotlin.Unit> onClick;
 
-  PanelClickHandler(a<f.d0> onClick) {
+  PanelClickHandler(Function0<kotlin.Unit> onClick) {
     super(1);
     this.onClick = onClick;
   }
@@ -14,7 +14,7 @@ final class PanelClickHandler extends f.m0.d.s implements l {
   @Override
   public Object invoke(Object view) {
     this.onChoiceSelected((IconTextView) view);
-    return f.d0.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   /**

@@ -1,11 +1,11 @@
 package com.dorsatec.acidapechess;
 
-import f.s0.h_2;
-import f.s0.j;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 public final class PersonName {
 
-    private static final j namePattern;
+    private static final Regex namePattern;
 
     private final String firstName;
     private final String lastName;
@@ -19,7 +19,7 @@ public final class PersonName {
 
         /** Parses "last, first"; input without a comma becomes a last name only. */
         public final PersonName parse(String s) {
-            h_2 matchResult = PersonName.getNamePattern().b(s);
+            MatchResult matchResult = PersonName.getNamePattern().b(s);
             // Without a match the first name is null and the whole input becomes the last name.
             return matchResult != null ? new PersonName((String) matchResult.a().get(2), (String) matchResult.a().get(1)) : new PersonName(null, s);
         }
@@ -27,12 +27,12 @@ public final class PersonName {
         private Parser() {
         }
 
-        public Parser(f.m0.d.j marker) {
+        public Parser(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
 
-    public static final j getNamePattern() {
+    public static final Regex getNamePattern() {
         return namePattern;
     }
 
@@ -63,10 +63,10 @@ public final class PersonName {
             return false;
         } else {
             PersonName other = (PersonName) o;
-            if (!f.m0.d.r.b(this.firstName, other.firstName)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.firstName, other.firstName)) {
                 return false;
             } else {
-                return f.m0.d.r.b(this.lastName, other.lastName);
+                return kotlin.jvm.internal.Intrinsics.areEqual(this.lastName, other.lastName);
             }
         }
     }
@@ -81,7 +81,7 @@ public final class PersonName {
     }
 
     static {
-        namePattern = new j("(.*),\\s*(.*)");
+        namePattern = new Regex("(.*),\\s*(.*)");
     }
 
     public static final PersonName.Parser Companion = new PersonName.Parser(null);

@@ -69,7 +69,7 @@ public final class PlayerCache {
 			return true;
 		}
 		// Requires the exact class, so a subclass instance is never equal.
-		if (!f.m0.d.r.b(obj != null ? obj.getClass() : null, PlayerCache.class)) {
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(obj != null ? obj.getClass() : null, PlayerCache.class)) {
 			return false;
 		}
 		return this.id == ((PlayerCache) obj).id;

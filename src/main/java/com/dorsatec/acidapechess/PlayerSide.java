@@ -1,7 +1,7 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.a;
-import f.m0.d.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,14 +18,14 @@ public enum PlayerSide {
 
     public static final Companion Companion = new Companion(null);
     private static final Map<Integer, PlayerSide> byValue;
-    private final a<PlayerSide> factory;
+    private final Function0<PlayerSide> factory;
     private final int value;
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(j marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -36,13 +36,13 @@ public enum PlayerSide {
         PlayerSide[] sides = values();
         Collection collection = new ArrayList<>(sides.length);
         for (PlayerSide side : sides) {
-            collection.add(f.x.a(side.value, side));
+            collection.add(kotlin.TuplesKt.to(side.value, side));
         }
-        byValue = f.g0.k0.m(collection);
+        byValue = kotlin.collections.MapsKt.m(collection);
     }
 
-    private PlayerSide(int value, a<? extends PlayerSide> factory) {
-        this.factory = (a<PlayerSide>) factory;
+    private PlayerSide(int value, Function0<? extends PlayerSide> factory) {
+        this.factory = (Function0<PlayerSide>) factory;
         this.value = value;
     }
 

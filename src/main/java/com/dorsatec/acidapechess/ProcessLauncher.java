@@ -2,7 +2,7 @@ package com.dorsatec.acidapechess;
 
 import com.pelnoria.apeapp.core.logging.Log2;
 
-import f.m0.c.a;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +17,7 @@ public final class ProcessLauncher {
       try {
          process = runtime.exec("nice -n " + niceness + " " + command, env, dir);
       } catch (IOException e) {
-         final class FailureMessage extends f.m0.d.s<String> implements a<String> {
+         final class FailureMessage extends kotlin.jvm.internal.Lambda<String> implements Function0<String> {
             @Override
             public final String invoke() {
                return "cannot execute " + command + " with nice: " + e.getMessage();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.dorsatec.acidapechess.core.StringResources;
 
-import f.g0.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public final class ProfilePage extends AccountTabsView implements SingletonPage 
     protected List<View> getChildActions(View view) {
         List<View> actions;
         // Returns an empty list, never null, when there is no view or it has no actions.
-        return (view == null || (actions = ((UserInfoView2) view).getActions()) == null) ? o.g() : actions;
+        return (view == null || (actions = ((UserInfoView2) view).getActions()) == null) ? CollectionsKt.g() : actions;
     }
 
     @Override

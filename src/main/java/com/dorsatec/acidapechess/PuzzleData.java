@@ -156,7 +156,7 @@ public final class PuzzleData {
             return true;
         }
         // An object of a different class, or null, is never equal.
-        if (!f.m0.d.r.b(obj != null ? obj.getClass() : null, PuzzleData.class)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(obj != null ? obj.getClass() : null, PuzzleData.class)) {
             return false;
         }
         PuzzleData other = (PuzzleData) obj;

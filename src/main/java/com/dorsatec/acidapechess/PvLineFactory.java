@@ -1,8 +1,8 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.l;
+import kotlin.jvm.functions.Function1;
 
-final class PvLineFactory extends f.m0.d.s implements l {
+final class PvLineFactory extends kotlin.jvm.internal.Lambda implements Function1 {
    public static final PvLineFactory INSTANCE = new PvLineFactory();
 
    @Override

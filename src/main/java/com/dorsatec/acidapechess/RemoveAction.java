@@ -4,12 +4,12 @@ import app.ui.widget.App;
 
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
-import f.m0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Removes the captured entry's player from the app's navigation state.
  */
-final class RemoveAction extends f.m0.d.s implements a {
+final class RemoveAction extends kotlin.jvm.internal.Lambda implements Function0 {
 	final App $app;
 	final PlayerCache this$0;
 
@@ -22,7 +22,7 @@ final class RemoveAction extends f.m0.d.s implements a {
 	@Override
 	public Object invoke() {
 		perform();
-		return f.d0.a;
+		return kotlin.Unit.INSTANCE;
 	}
 
 	public final void perform() {

@@ -18,7 +18,7 @@ import kotlin.text.Charsets;
  * Shows the drawable resource resId loaded through Glide, decoded as ARGB_8888 and keyed by the
  * view's size.
  */
-public final class ResourceBackgroundView extends androidx.appcompat.widget.s {
+public final class ResourceBackgroundView extends androidx.appcompat.widget.AppCompatImageView {
    private final int resId;
 
    public ResourceBackgroundView(Context context, int resId) {

@@ -20,7 +20,7 @@ import com.dorsatec.acidapechess.ui2.ContextUtils;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.ui.ChessBoardView;
 
-import f.m0.d.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Frame with a padded accent background that holds a scroll view over a vertical content column.
@@ -38,7 +38,7 @@ public final class ScrollableFormView extends FrameLayout implements AppScoped {
         private ContainerCompanion() {
         }
 
-        public ContainerCompanion(j marker) {
+        public ContainerCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -69,7 +69,7 @@ public final class ScrollableFormView extends FrameLayout implements AppScoped {
         // Changing layout params during onLayout would request another layout in the middle of the
         // current one.
         if (!layoutPosted) {
-            final class HeightUpdate extends f.m0.d.s implements f.m0.c.a {
+            final class HeightUpdate extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
                 HeightUpdate() {
                     super(0);
                 }
@@ -77,7 +77,7 @@ public final class ScrollableFormView extends FrameLayout implements AppScoped {
                 @Override
                 public Object invoke() {
                     ScrollableFormView.refreshScrollHeight(ScrollableFormView.this);
-                    return f.d0.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
             debouncer = this.scope;

@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import com.pelnoria.apeapp.core.Assertions;
 
-import f.m0.c.l;
-import f.m0.d.j;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +26,8 @@ public abstract class SelectableListView<ItemType, ViewType extends View> extend
      * -1 means no selection; otherwise an index into the current adapter.
      */
     private int selectedPosition = -1;
-    private f.m0.c.p<? super ItemType, ? super Integer, f.d0> onItemSelected;
-    private l<? super ItemType, f.d0> onSelectionChanged;
+    private kotlin.jvm.functions.Function2<? super ItemType, ? super Integer, kotlin.Unit> onItemSelected;
+    private Function1<? super ItemType, kotlin.Unit> onSelectionChanged;
 
     public SelectableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,7 +56,7 @@ public abstract class SelectableListView<ItemType, ViewType extends View> extend
     /**
      * Bit 2 of mask drops attrs; marker is unused.
      */
-    public SelectableListView(Context context, AttributeSet attrs, int mask, j marker) {
+    public SelectableListView(Context context, AttributeSet attrs, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs);
     }
 
@@ -84,11 +84,11 @@ public abstract class SelectableListView<ItemType, ViewType extends View> extend
         }
     }
 
-    public final void setOnItemSelectedListener(f.m0.c.p<? super ItemType, ? super Integer, f.d0> onItemSelected) {
+    public final void setOnItemSelectedListener(kotlin.jvm.functions.Function2<? super ItemType, ? super Integer, kotlin.Unit> onItemSelected) {
         this.onItemSelected = onItemSelected;
     }
 
-    public final void setOnSelectionChangedListener(l<? super ItemType, f.d0> onSelectionChanged) {
+    public final void setOnSelectionChangedListener(Function1<? super ItemType, kotlin.Unit> onSelectionChanged) {
         this.onSelectionChanged = onSelectionChanged;
     }
 
@@ -142,7 +142,7 @@ public abstract class SelectableListView<ItemType, ViewType extends View> extend
             // row is visible.
             for (int i = 0; i <= this.getChildCount() - 1; i++) {
                 ViewType child = (ViewType)getChildAt(i);
-                updateItemView(child, f.m0.d.r.b(getItemForView(child), currentSelection));
+                updateItemView(child, kotlin.jvm.internal.Intrinsics.areEqual(getItemForView(child), currentSelection));
             }
 
             if (selectedPosition != -1) {
@@ -151,7 +151,7 @@ public abstract class SelectableListView<ItemType, ViewType extends View> extend
             }
 
             ItemType newSelection = getSelection();
-            if (!f.m0.d.r.b(currentSelection, newSelection)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(currentSelection, newSelection)) {
                 notifySelectionChanged(newSelection);
             }
         }
@@ -172,7 +172,7 @@ public abstract class SelectableListView<ItemType, ViewType extends View> extend
         if (item != null) {
             for (int i = 0; i <= adapter.getCount() - 1; i++) {
                 ItemType adapterItem = adapter.getItem(i);
-                if (f.m0.d.r.b(adapterItem, item)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(adapterItem, item)) {
                     selectedPosition = i;
                     break;
                 }
@@ -181,7 +181,7 @@ public abstract class SelectableListView<ItemType, ViewType extends View> extend
 
         for (int i = 0; i <= this.getChildCount() - 1; i++) {
             ViewType child = (ViewType)this.getChildAt(i);
-            updateItemView(child, f.m0.d.r.b(getItemForView(child), item));
+            updateItemView(child, kotlin.jvm.internal.Intrinsics.areEqual(getItemForView(child), item));
         }
 
         if (selectedPosition != -1) {

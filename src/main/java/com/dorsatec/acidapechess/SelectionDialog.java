@@ -7,7 +7,7 @@ import com.dorsatec.acidapechess.ui2.ContextUtils;
 
 import app.ui.widget.ConfirmDialog;
 
-import f.m0.c.l;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class SelectionDialog extends BaseDialog {
         list = AppUtils.setSingleChoice(new OptionAdapter(context));
 
 
-        final class SelectionHandler extends f.m0.d.s implements l {
+        final class SelectionHandler extends kotlin.jvm.internal.Lambda implements Function1 {
 
             /**
              * Every selection change dismisses the dialog, but the handler runs only for a
@@ -58,7 +58,7 @@ public class SelectionDialog extends BaseDialog {
             public final void onSelected(Option option) {
                 SelectionDialog.this.dismiss();
                 if (option != null) {
-                    l<Option, f.d0> handler = SelectionDialog.this.getOnSelect();
+                    Function1<Option, kotlin.Unit> handler = SelectionDialog.this.getOnSelect();
                     if (handler != null) {
                         handler.invoke(option);
                     }
@@ -68,7 +68,7 @@ public class SelectionDialog extends BaseDialog {
             @Override
             public Object invoke(Object value) {
                 this.onSelected((Option) value);
-                return f.d0.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             SelectionHandler() {
@@ -129,17 +129,17 @@ public class SelectionDialog extends BaseDialog {
         this.list.setSelection(item);
     }
 
-    public final l<Option, f.d0> getOnSelect() {
-        return (l<Option, f.d0>) this.onSelect;
+    public final Function1<Option, kotlin.Unit> getOnSelect() {
+        return (Function1<Option, kotlin.Unit>) this.onSelect;
     }
 
     /**
      * Passing null removes the handler; selections then only dismiss the dialog.
      */
-    public final void setOnSelect(l<? super Option, f.d0> onSelect) {
+    public final void setOnSelect(Function1<? super Option, kotlin.Unit> onSelect) {
         this.onSelect = onSelect;
     }
 
-    private l<? super Option, f.d0> onSelect;
+    private Function1<? super Option, kotlin.Unit> onSelect;
     private final SelectionDialog.OptionAdapter list;
 }

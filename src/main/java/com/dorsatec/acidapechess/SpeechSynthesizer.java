@@ -16,8 +16,8 @@ import com.pelnoria.apeapp.core.logging.Log2;
 import com.pelnoria.apeapp.core.observable2.ObservableProperty;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
-import f.m0.c.l;
-import f.q0.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -27,20 +27,20 @@ import java.util.Locale;
  * while it starts and each gets the boolean result once it is known.
  */
 public final class SpeechSynthesizer implements AppScoped, HasEventBus, AutoCloseable {
-    static final k<Object>[] delegates = new k[] { f.m0.d.i0.e(new f.m0.d.x(SpeechSynthesizer.class, "status", "getStatus()Lcom/dorsatec/acidapechess/SpeechSynthesizer$Status;", 0))
+    static final KProperty<Object>[] delegates = new KProperty[] { kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(SpeechSynthesizer.class, "status", "getStatus()Lcom/dorsatec/acidapechess/SpeechSynthesizer$Status;", 0))
     };
 
     private final BaseComponent appContext;
     private final EventBus eventBus;
     private final ObservableProperty statusProperty;
-    private final ArrayList<l<? super Boolean, f.d0>> pendingCallbacks;
+    private final ArrayList<Function1<? super Boolean, kotlin.Unit>> pendingCallbacks;
     private TextToSpeech tts;
 
     public SpeechSynthesizer(BaseComponent appContext) {
         this.appContext = appContext;
         this.eventBus = EventBusFactory.createEventBus(this);
         // Status lives in a property bound to the event bus and starts at UNINITIALIZED.
-        this.statusProperty = getEventBus().bind(Status.UNINITIALIZED, new f.m0.c.a<Object>() {
+        this.statusProperty = getEventBus().bind(Status.UNINITIALIZED, new kotlin.jvm.functions.Function0<Object>() {
             @Override
             public final Object invoke() {
                 return new EmptyState();
@@ -66,7 +66,7 @@ public final class SpeechSynthesizer implements AppScoped, HasEventBus, AutoClos
     /**
      * Bit 2 of whateva drops the callback, giving the no-callback default; obj is ignored.
      */
-    public static void initializeDefault(SpeechSynthesizer synthesizer, String callerName, l callback, int whateva, Object obj) {
+    public static void initializeDefault(SpeechSynthesizer synthesizer, String callerName, Function1 callback, int whateva, Object obj) {
         if ((whateva & 2) != 0) {
             callback = null;
         }
@@ -75,7 +75,7 @@ public final class SpeechSynthesizer implements AppScoped, HasEventBus, AutoClos
     }
 
     private static final void onEngineInit(SpeechSynthesizer synthesizer, ProgressBar2 progressBar, int ttsStatus) {
-        Log2.INSTANCE.trace(new f.m0.c.a<String>() {
+        Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0<String>() {
             @Override
             public final String invoke() {
                 return "ttsStatus=" + ttsStatus;
@@ -103,14 +103,14 @@ public final class SpeechSynthesizer implements AppScoped, HasEventBus, AutoClos
             // sees the final state instead of INITIALIZING.
             synthesizer.setStatus(success ? Status.INITIALIZED : Status.INITIALIZATION_FAILED);
 
-            Log2.INSTANCE.trace(new f.m0.c.a<String>() {
+            Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0<String>() {
                 @Override
                 public final String invoke() {
                     return "running onResult callbacks";
                 }
             });
 
-            for (l<? super Boolean, f.d0> callback : synthesizer.pendingCallbacks) {
+            for (Function1<? super Boolean, kotlin.Unit> callback : synthesizer.pendingCallbacks) {
                 callback.invoke(success);
             }
 
@@ -142,13 +142,13 @@ public final class SpeechSynthesizer implements AppScoped, HasEventBus, AutoClos
      */
     public final void speak(String text) {
         if (getStatus() != Status.INITIALIZED) {
-            Log2.INSTANCE.trace(new f.m0.c.a<String>() {
+            Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0<String>() {
                 @Override
                 public final String invoke() {
                     return "text=\"" + text + '"';
                 }
             });
-            Log2.INSTANCE.info(new f.m0.c.a<String>() {
+            Log2.INSTANCE.info(new kotlin.jvm.functions.Function0<String>() {
                 @Override
                 public final String invoke() {
                     return "TTS is not initialized (status=" + getStatus() + ')';
@@ -157,7 +157,7 @@ public final class SpeechSynthesizer implements AppScoped, HasEventBus, AutoClos
             return;
         }
 
-        Log2.INSTANCE.trace(new f.m0.c.a<String>() {
+        Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0<String>() {
             @Override
             public final String invoke() {
                 return "text=\"" + text + '"';
@@ -201,11 +201,11 @@ public final class SpeechSynthesizer implements AppScoped, HasEventBus, AutoClos
      * UNINITIALIZED starts the engine, INITIALIZING only queues the callback, and the two finished
      * states answer the callback immediately. A null callback is allowed in every state.
      */
-    public final void initialize(String caller, l<? super Boolean, f.d0> callback) {
+    public final void initialize(String caller, Function1<? super Boolean, kotlin.Unit> callback) {
         switch(getStatus()) {
             case UNINITIALIZED:
             default:
-                Log2.INSTANCE.trace(new f.m0.c.a<String>() {
+                Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0<String>() {
                     @Override
                     public final String invoke() {
                         return caller + ": initializing speech synthesizer";
@@ -231,7 +231,7 @@ public final class SpeechSynthesizer implements AppScoped, HasEventBus, AutoClos
                 break;
 
             case INITIALIZING:
-                Log2.INSTANCE.trace(new f.m0.c.a<String>() {
+                Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0<String>() {
                     @Override
                     public final String invoke() {
                         return caller + ": speech synthesizer initialization is already in progress";

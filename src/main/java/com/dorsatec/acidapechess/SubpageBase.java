@@ -11,7 +11,7 @@ import com.dorsatec.acidapechess.ui.ChessBoardView;
 
 import app.ui.widget.Widget2;
 
-import f.m0.c.l;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,26 +110,26 @@ public abstract class SubpageBase extends BasePageView {
     }
 
     private final void setupListeners() {
-        final class SubpageBase_RefreshOnUnit extends f.m0.d.s<f.d0> implements l<f.d0, f.d0> {
+        final class SubpageBase_RefreshOnUnit extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements Function1<kotlin.Unit, kotlin.Unit> {
 
             SubpageBase_RefreshOnUnit() {
                 super(1);
             }
 
-            public final void refresh(f.d0 it) {
+            public final void refresh(kotlin.Unit it) {
                 SubpageBase.this.updateToolbarVisibility();
             }
 
             @Override
-            public f.d0 invoke(f.d0 v1) {
+            public kotlin.Unit invoke(kotlin.Unit v1) {
                 refresh(v1);
-                return f.d0.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         // A change to the widget set, or to one widget's state, re-checks whether the bar should
         // be shown.
         BindingKt.subscribe(this.toolbar.getWidgetsChanged(), new SubpageBase_RefreshOnUnit());
-        final class SubpageBase_RefreshOnWidget extends f.m0.d.s<f.d0> implements l<Widget2, f.d0> {
+        final class SubpageBase_RefreshOnWidget extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements Function1<Widget2, kotlin.Unit> {
 
             SubpageBase_RefreshOnWidget() {
                 super(1);
@@ -140,9 +140,9 @@ public abstract class SubpageBase extends BasePageView {
             }
 
             @Override
-            public f.d0 invoke(Widget2 v1) {
+            public kotlin.Unit invoke(Widget2 v1) {
                 refresh(v1);
-                return f.d0.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
         this.toolbar.getWidgetUpdated().observe(new SubpageBase_RefreshOnWidget());

@@ -1,11 +1,11 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The name supplier is invoked only when this message is built.
  */
-final class TaskDispatchLog extends f.m0.d.s<String> implements a<String> {
+final class TaskDispatchLog extends kotlin.jvm.internal.Lambda<String> implements Function0<String> {
   final TaskScheduler.ScheduledTask task;
 
   TaskDispatchLog(TaskScheduler.ScheduledTask task) {

@@ -1,12 +1,12 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Message for a task queued while held; wasScheduled tells whether an earlier queued entry was
  * replaced.
  */
-final class TaskHeldLog extends f.m0.d.s<String> implements a<String> {
+final class TaskHeldLog extends kotlin.jvm.internal.Lambda<String> implements Function0<String> {
   final TaskScheduler.ScheduledTask task;
   final boolean wasScheduled;
 

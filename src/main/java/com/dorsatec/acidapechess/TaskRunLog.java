@@ -1,11 +1,11 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Message for a task run at once; wasScheduled tells whether a queued entry was dropped first.
  */
-final class TaskRunLog extends f.m0.d.s<String> implements a<String> {
+final class TaskRunLog extends kotlin.jvm.internal.Lambda<String> implements Function0<String> {
   final TaskScheduler.ScheduledTask task;
   final boolean wasScheduled;
 

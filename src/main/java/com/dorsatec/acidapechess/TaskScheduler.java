@@ -4,8 +4,8 @@ import com.pelnoria.apeapp.core.Assertions;
 import com.pelnoria.apeapp.core.logging.Log2;
 import com.pelnoria.apeapp.core.observable2.Disposable2;
 
-import f.g0.o;
-import f.m0.c.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -83,7 +83,7 @@ public final class TaskScheduler {
   }
 
   private final void flushTasks() {
-    List filtered = o.p0(this.tasks);
+    List filtered = CollectionsKt.p0(this.tasks);
     this.tasks.clear();
 
     // Actions run after tasks is cleared, so one that reschedules while nothing holds runs at once
@@ -103,18 +103,18 @@ public final class TaskScheduler {
     this.addHolder(holder);
 
     // Removes the holder again once it is closed.
-    final class HolderClosedHandler extends f.m0.d.s implements l {
+    final class HolderClosedHandler extends kotlin.jvm.internal.Lambda implements Function1 {
       HolderClosedHandler() {
         super(1);
       }
 
       @Override
       public Object invoke(Object unit) {
-        this.handle((f.d0) unit);
-        return f.d0.a;
+        this.handle((kotlin.Unit) unit);
+        return kotlin.Unit.INSTANCE;
       }
 
-      public final void handle(f.d0 unit) {
+      public final void handle(kotlin.Unit unit) {
         TaskScheduler.this.removeHolder(holder);
       }
     }
@@ -131,19 +131,19 @@ public final class TaskScheduler {
    * Tied to the scheduler that created it; schedule and cancel act on that instance.
    */
   public final class ScheduledTask {
-    private final f.m0.c.a<String> name;
-    private final f.m0.c.a<f.d0> action;
+    private final kotlin.jvm.functions.Function0<String> name;
+    private final kotlin.jvm.functions.Function0<kotlin.Unit> action;
 
-    public ScheduledTask(f.m0.c.a<String> name, f.m0.c.a<f.d0> action) {
+    public ScheduledTask(kotlin.jvm.functions.Function0<String> name, kotlin.jvm.functions.Function0<kotlin.Unit> action) {
       this.name = name;
       this.action = action;
     }
 
-    public final f.m0.c.a<String> getName() {
+    public final kotlin.jvm.functions.Function0<String> getName() {
       return this.name;
     }
 
-    public final f.m0.c.a<f.d0> getAction() {
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> getAction() {
       return this.action;
     }
 

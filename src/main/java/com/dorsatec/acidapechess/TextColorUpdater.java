@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess;
 
-final class TextColorUpdater extends f.m0.d.s implements f.m0.c.p {
+final class TextColorUpdater extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
     public static final TextColorUpdater INSTANCE = new TextColorUpdater();
 
     TextColorUpdater() {
@@ -10,7 +10,7 @@ final class TextColorUpdater extends f.m0.d.s implements f.m0.c.p {
     @Override
     public Object invoke(Object view, Object color) {
         onTextColorChanged((IconTextView) view, (Integer) color);
-        return f.d0.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

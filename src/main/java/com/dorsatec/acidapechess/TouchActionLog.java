@@ -2,9 +2,9 @@ package com.dorsatec.acidapechess;
 
 import android.view.MotionEvent;
 
-import f.m0.c.a;
+import kotlin.jvm.functions.Function0;
 
-final class TouchActionLog extends f.m0.d.s<String> implements a<String> {
+final class TouchActionLog extends kotlin.jvm.internal.Lambda<String> implements Function0<String> {
   final MotionEvent event;
 
   TouchActionLog(MotionEvent event) {

@@ -7,7 +7,7 @@ import com.pelnoria.apeapp.core.eventbus.EventBusFactory;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
-import f.s0.m;
+import kotlin.text.StringsKt;
 
 import java.util.Date;
 
@@ -54,7 +54,7 @@ public final class UserChatController extends ChatInputView {
     public final void onEvent(ChessAccount.EventEntryEvent event) {
         // Entries from any sender other than this controller's user are ignored.
         ChessAccount.EventEntry entry = event.getEntry();
-        if (f.m0.d.r.b(entry.getSender(), this.user)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(entry.getSender(), this.user)) {
             this.appendResult(entry);
         }
 
@@ -63,7 +63,7 @@ public final class UserChatController extends ChatInputView {
     @Subscribe
     public final void onEvent(ChessAccount.StringEvent event) {
         String user = event.getUser();
-        if (f.m0.d.r.b(user, this.user)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(user, this.user)) {
             this.setMessageText(ScoreHeaderFormatter.smallText(this.getContext(),
                     AppAccessorsKt.formatString(R.string.thinking_on, this.user)));
         }
@@ -91,7 +91,7 @@ public final class UserChatController extends ChatInputView {
     @Subscribe
     public final void onEvent(ChessAccount.StringEventC event) {
         String user = event.getUser();
-        if (f.m0.d.r.b(user, this.user)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(user, this.user)) {
             this.setMessageText(ScoreHeaderFormatter.smallText(this.getContext(),
                     AppAccessorsKt.formatString(R.string.opponent_turn, this.user)));
         }
@@ -101,7 +101,7 @@ public final class UserChatController extends ChatInputView {
     @Subscribe
     public final void onEvent(ChessAccount.StringEventD event) {
         String user = event.getUser();
-        if (m.u(user, this.user, true)) {
+        if (StringsKt.u(user, this.user, true)) {
             this.setMessageText(ScoreHeaderFormatter.smallText(this.getContext(),
                     AppAccessorsKt.formatString(R.string.opponent_got_disconnected, this.user)));
         }

@@ -11,7 +11,7 @@ import com.pelnoria.apeapp.core.eventbus.Subscribe;
 
 import app.ui.widget.App;
 
-import f.m0.d.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Iterator;
 import java.util.List;
@@ -47,8 +47,8 @@ public final class UserChatView extends ChessPage {
                 ChessPage page = (ChessPage) element;
                 boolean matches = false;
                 if (page instanceof UserChatView
-                        && f.m0.d.r.b(((UserChatView) page).getChessAccount(), account)
-                        && f.m0.d.r.b(((UserChatView) page).getUser(), user)) {
+                        && kotlin.jvm.internal.Intrinsics.areEqual(((UserChatView) page).getChessAccount(), account)
+                        && kotlin.jvm.internal.Intrinsics.areEqual(((UserChatView) page).getUser(), user)) {
                     matches = true;
                 }
 
@@ -75,7 +75,7 @@ public final class UserChatView extends ChessPage {
             }
         }
 
-        public Factory(j marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -202,7 +202,7 @@ public final class UserChatView extends ChessPage {
         this.notifyActionsChanged();
     }
 
-    private final class ChallengeAction extends f.m0.d.s implements f.m0.c.a {
+    private final class ChallengeAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
         private final void perform() {
             ChallengeDialog.Companion.show(UserChatView.this.getChessAccount(), UserChatView.this.getUser());
@@ -211,7 +211,7 @@ public final class UserChatView extends ChessPage {
         @Override
         public Object invoke() {
             this.perform();
-            return f.d0.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         ChallengeAction() {
@@ -219,7 +219,7 @@ public final class UserChatView extends ChessPage {
         }
     }
 
-    private final class UserInfoAction extends f.m0.d.s implements f.m0.c.a {
+    private final class UserInfoAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
         private final void perform() {
             UserInfoView.Companion.show(UserChatView.this.getChessAccount(), UserChatView.this.getUser());
@@ -228,7 +228,7 @@ public final class UserChatView extends ChessPage {
         @Override
         public Object invoke() {
             this.perform();
-            return f.d0.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         UserInfoAction() {
@@ -236,7 +236,7 @@ public final class UserChatView extends ChessPage {
         }
     }
 
-    private final class AccountAction extends f.m0.d.s implements f.m0.c.a {
+    private final class AccountAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
         private final void perform() {
             UserChatView.this.getChessAccount().sendCommand(UserChatView.this.getUser());
@@ -245,7 +245,7 @@ public final class UserChatView extends ChessPage {
         @Override
         public Object invoke() {
             this.perform();
-            return f.d0.a;
+            return kotlin.Unit.INSTANCE;
         }
 
         AccountAction() {

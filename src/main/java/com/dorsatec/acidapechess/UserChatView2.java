@@ -11,7 +11,7 @@ import com.pelnoria.apeapp.core.eventbus.EventBusFactory;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
-import f.s0.m;
+import kotlin.text.StringsKt;
 
 import java.util.Date;
 import java.util.List;
@@ -32,7 +32,7 @@ public final class UserChatView2 extends KeyboardInputView {
 	public final void onEvent(ChessAccount.EventEntryEvent event) {
 		// Only messages from the peer are shown and forwarded. Listeners on this view's bus
 		// therefore never see other senders.
-		if (f.m0.d.r.b(event.getMessage().getSender(), this.peerName)) {
+		if (kotlin.jvm.internal.Intrinsics.areEqual(event.getMessage().getSender(), this.peerName)) {
 			this.showMessage(false, event.getMessage().getSender(), event.getMessage().getText(), false);
 			this.eventBus.post(event);
 		}
@@ -48,7 +48,7 @@ public final class UserChatView2 extends KeyboardInputView {
 
 	@Subscribe
 	public final void onEvent(ChessAccount.StringEvent event) {
-		if (f.m0.d.r.b(event.getNick(), this.peerName)) {
+		if (kotlin.jvm.internal.Intrinsics.areEqual(event.getNick(), this.peerName)) {
 			Context context = this.getContext();
 			String text = AppAccessorsKt.formatString(2131624035, this.peerName);
 			this.appendLine(ScoreHeaderFormatter.smallText(context, text), false);
@@ -64,7 +64,7 @@ public final class UserChatView2 extends KeyboardInputView {
 
 	@Subscribe
 	public final void onEvent(ChessAccount.StringEventC event) {
-		if (f.m0.d.r.b(event.getNick(), this.peerName)) {
+		if (kotlin.jvm.internal.Intrinsics.areEqual(event.getNick(), this.peerName)) {
 			Context context = this.getContext();
 			String text = AppAccessorsKt.formatString(2131624361, this.peerName);
 			this.appendLine(ScoreHeaderFormatter.smallText(context, text), false);
@@ -74,7 +74,7 @@ public final class UserChatView2 extends KeyboardInputView {
 
 	@Subscribe
 	public final void onEvent(ChessAccount.StringEventD event) {
-		if (m.u(event.getNick(), this.peerName, true)) {
+		if (StringsKt.u(event.getNick(), this.peerName, true)) {
 			Context context = this.getContext();
 			String text = AppAccessorsKt.formatString(2131624369, this.peerName);
 			this.appendLine(ScoreHeaderFormatter.smallText(context, text), false);
@@ -164,11 +164,11 @@ public final class UserChatView2 extends KeyboardInputView {
 		this.peerName = peerName;
 		this.eventBus = EventBusFactory.createEventBus(this);
 		// This button sends a command to the account carrying the peer's name.
-		this.keyboardButton2 = new RunnableActionButton(context, 2131165277, 2131230815, new f.m0.c.a() {
+		this.keyboardButton2 = new RunnableActionButton(context, 2131165277, 2131230815, new kotlin.jvm.functions.Function0() {
 			@Override
 			public Object invoke() {
 				UserChatView2.this.getChessAccount().sendCommand(UserChatView2.this.peerName);
-				return f.d0.a;
+				return kotlin.Unit.INSTANCE;
 			}
 		});
 		this.setKeyboardButtonContentDescription(TextUtils2.unchanged("Toggle user chat keyboard"));

@@ -11,7 +11,7 @@ import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.dorsatec.acidapechess.core.ActivityLookup;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
-import f.m0.d.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -133,7 +133,7 @@ public final class UserInfoView extends ChessPage {
 	/**
 	 * Used by openUserInfo. The extra argument is ignored.
 	 */
-	public UserInfoView(Context context, ChessAccount account, String profileInfo, j marker) {
+	public UserInfoView(Context context, ChessAccount account, String profileInfo, DefaultConstructorMarker marker) {
 		this(context, account, profileInfo);
 	}
 
@@ -151,8 +151,8 @@ public final class UserInfoView extends ChessPage {
 					UserInfoView view = (UserInfoView) page;
 					// Both the account id and the nick must match. The same nick under another
 					// account gets its own page.
-					if (f.m0.d.r.b(view.getChessAccount().getAccountId(), account.getAccountId())
-							&& f.m0.d.r.b(UserInfoView.profileOf(view).getNick(), nick)) {
+					if (kotlin.jvm.internal.Intrinsics.areEqual(view.getChessAccount().getAccountId(), account.getAccountId())
+							&& kotlin.jvm.internal.Intrinsics.areEqual(UserInfoView.profileOf(view).getNick(), nick)) {
 						return view;
 					}
 				}
@@ -180,7 +180,7 @@ public final class UserInfoView extends ChessPage {
 		private Companion() {
 		}
 
-		public Companion(j marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

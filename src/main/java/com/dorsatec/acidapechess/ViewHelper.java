@@ -14,7 +14,7 @@ import android.widget.ViewFlipper;
 
 import com.dorsatec.acidapechess.ui2.ContextUtils;
 
-import f.g0.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,7 +62,7 @@ public final class ViewHelper {
       // installed; later calls only append. A listener set elsewhere with setOnTouchListener
       // replaces the dispatcher and bypasses the list.
       if (handlerList == null) {
-         $this$addTouchListener.setTag(2131231011, o.e(new Function2[]{listener}));
+         $this$addTouchListener.setTag(2131231011, CollectionsKt.e(new Function2[]{listener}));
          $this$addTouchListener.setOnTouchListener((v, event) -> dispatchTouch(v, event));
       } else {
          handlerList.add(listener);

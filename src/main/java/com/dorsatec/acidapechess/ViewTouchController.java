@@ -8,7 +8,7 @@ import com.pelnoria.apeapp.core.ValueStates;
 import com.pelnoria.apeapp.core.logging.Log2;
 import com.dorsatec.acidapechess.ViewBounds.ViewHitTest;
 
-import f.q0.k;
+import kotlin.reflect.KProperty;
 
 /**
  * Marks the view active in its host while a touch is on it. Touches are handled only while
@@ -17,9 +17,9 @@ import f.q0.k;
 public final class ViewTouchController {
   private final View view;
   private final ViewToggle host;
-  private final f.m0.c.p<View, MotionEvent, Boolean> touchListener;
+  private final kotlin.jvm.functions.Function2<View, MotionEvent, Boolean> touchListener;
   private final ObservableBooleanDelegate enabledDelegate;
-  static final k<Object>[] PROPERTIES;
+  static final KProperty<Object>[] PROPERTIES;
 
   public ViewTouchController(View view, ViewToggle host) {
     this.view = view;
@@ -37,7 +37,7 @@ public final class ViewTouchController {
     return controller.host;
   }
 
-  public static final f.m0.c.p getTouchListener(ViewTouchController controller) {
+  public static final kotlin.jvm.functions.Function2 getTouchListener(ViewTouchController controller) {
     return controller.touchListener;
   }
 
@@ -86,11 +86,11 @@ public final class ViewTouchController {
   }
 
   static {
-    k<Object>[] properties = new k[]{f.m0.d.i0.e(new f.m0.d.x(ViewTouchController.class, "enabled", "getEnabled()Z", 0))};
+    KProperty<Object>[] properties = new KProperty[]{kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(ViewTouchController.class, "enabled", "getEnabled()Z", 0))};
     PROPERTIES = properties;
   }
 
-  private final class TouchForwarder extends f.m0.d.s<Boolean> implements f.m0.c.p<View, MotionEvent, Boolean> {
+  private final class TouchForwarder extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function2<View, MotionEvent, Boolean> {
     TouchForwarder() {
       super(2);
     }

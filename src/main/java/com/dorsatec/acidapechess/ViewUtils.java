@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import h.a.a.g.a;
+import org.greenrobot.greendao.database.Database;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,7 +37,7 @@ public class ViewUtils {
      * example, "a;\nb" gives "a" then "b". Empty text makes no call, and text ending in ";\n" adds
      * no trailing empty piece.
      */
-    public static void feedStatements(final a parser, final String text) {
+    public static void feedStatements(final Database parser, final String text) {
         int start = 0;
         while (start < text.length()) {
             final int end = text.indexOf(";\n", start);

@@ -5,12 +5,12 @@ import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.host.createScopeScheduler
 import com.pelnoria.apeapp.core.logging.Log2
 import app.ui.widget.AppScoped
-import e.d.a.a.p0
-import e.d.a.a.q0
-import e.d.a.a.s0
-import e.d.a.a.u0
-import e.d.a.a.v0
-import e.d.a.a.x
+import com.neovisionaries.ws.client.WebSocket
+import com.neovisionaries.ws.client.WebSocketAdapter
+import com.neovisionaries.ws.client.WebSocketException
+import com.neovisionaries.ws.client.WebSocketFactory
+import com.neovisionaries.ws.client.WebSocketFrame
+import com.neovisionaries.ws.client.OpeningHandshakeException
 import java.net.HttpCookie
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ open class WebSocketConnection protected constructor(
 
     private var closedByUser = false
     open val uri: String? = null
-    private var socket: p0? = null
+    private var socket: WebSocket? = null
     private var connectCallback: ((Boolean) -> Unit)? = null
     private var messageHandler: ((String) -> Unit)? = null
     var closedHandler: (() -> Unit)? = null
@@ -64,7 +64,7 @@ open class WebSocketConnection protected constructor(
     private suspend fun connectAsyncImpl(callback: (Boolean) -> Unit) {
         Log2.trace { "$logTag connecting to $uri" }
         val socket = withContext(Dispatchers.IO) {
-            u0().d(uri)
+            WebSocketFactory().d(uri)
         }
         userAgent?.let { socket.a("User-Agent", it) }
         cookie?.let { socket.a("Cookie", it.toString()) }
@@ -92,7 +92,7 @@ open class WebSocketConnection protected constructor(
             // The field is replaced only on success; if this throws, the previous socket stays in
             // place.
             this.socket = socket.Q().f()
-        } catch (err: s0) {
+        } catch (err: WebSocketException) {
             Log2.trace { "$logTag reconnection failed: $err" }
             return false
         }
@@ -156,10 +156,10 @@ open class WebSocketConnection protected constructor(
 
     protected open fun onConnectedHook() {}
 
-    inner class ConnectionListener : q0() {
-        override fun I0(webSocket: p0, cause: s0) {
+    inner class ConnectionListener : WebSocketAdapter() {
+        override fun I0(webSocket: WebSocket, cause: WebSocketException) {
             Log2.trace { "$logTag onConnectError(): $cause" }
-            if (cause is x) {
+            if (cause is OpeningHandshakeException) {
                 val headers = cause.b()
                 headers?.forEach { (k, v) ->
                     Log2.trace { "$logTag   $k=${v.joinToString(", ")}" }
@@ -169,12 +169,12 @@ open class WebSocketConnection protected constructor(
             connectCallback = null
         }
 
-        override fun M1(webSocket: p0, text: String) {
+        override fun M1(webSocket: WebSocket, text: String) {
             Log2.trace { "$logTag < $text" }
             onMessage(text)
         }
 
-        override fun U2(webSocket: p0, cause: Throwable) {
+        override fun U2(webSocket: WebSocket, cause: Throwable) {
             Log2.trace { "$logTag $cause" }
             // Rethrows the error on the scheduler
             dispatcher.post {
@@ -182,14 +182,14 @@ open class WebSocketConnection protected constructor(
             }
         }
 
-        override fun g0(webSocket: p0,cause: s0, frame: v0) {
+        override fun g0(webSocket: WebSocket,cause: WebSocketException, frame: WebSocketFrame) {
             Log2.trace { "$logTag onSendError: $cause" }
         }
 
         override fun k2(
-            webSocket: p0,
-            serverCloseFrame: v0?,
-            clientCloseFrame: v0?,
+            webSocket: WebSocket,
+            serverCloseFrame: WebSocketFrame?,
+            clientCloseFrame: WebSocketFrame?,
             closedByServer: Boolean
         ) {
             Log2.trace { "$logTag onDisconnected(): closedByServer=$closedByServer" }
@@ -208,9 +208,9 @@ open class WebSocketConnection protected constructor(
             onClosed()
         }
 
-        override fun n1(webSocket: p0, cause: s0) {
+        override fun n1(webSocket: WebSocket, cause: WebSocketException) {
             Log2.trace { "$logTag onError(): $cause" }
-            if (cause is x) {
+            if (cause is OpeningHandshakeException) {
                 val headers = cause.b()
                 headers?.forEach { (k, v) ->
                     Log2.trace { "$logTag   $k=${v.joinToString(", ")}" }
@@ -220,7 +220,7 @@ open class WebSocketConnection protected constructor(
             connectCallback = null
         }
 
-        override fun z(webSocket: p0, headers: MutableMap<String, MutableList<String>>) {
+        override fun z(webSocket: WebSocket, headers: MutableMap<String, MutableList<String>>) {
             Log2.trace { "$logTag onConnected()" }
             // Re-arms automatic reconnect for later unexpected disconnects after close() or
             // resetConnection() set the flag.

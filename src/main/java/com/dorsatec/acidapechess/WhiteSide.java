@@ -1,11 +1,11 @@
 package com.dorsatec.acidapechess;
 
-import f.m0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared stateless instance used as BLACK's factory; invoke always yields WHITE.
  */
-final class WhiteSide extends f.m0.d.s<PlayerSide> implements a<PlayerSide> {
+final class WhiteSide extends kotlin.jvm.internal.Lambda<PlayerSide> implements Function0<PlayerSide> {
     public static final WhiteSide INSTANCE = new WhiteSide();
 
     @Override

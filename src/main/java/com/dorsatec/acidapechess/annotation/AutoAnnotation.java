@@ -1,9 +1,9 @@
 package com.dorsatec.acidapechess.annotation;
 
-import f.m0.d.r;
-import f.s0.h_2;
-import f.s0.j;
-import f.s0.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 public final class AutoAnnotation {
     public static final Companion Companion = new Companion(null);
@@ -12,7 +12,7 @@ public final class AutoAnnotation {
      * two decimals or a whole number ending in '#'. Anything after whitespace is ignored. For
      * example, "44/+13.47 Nh4" gives depth 44 and score 13.47.
      */
-    private static final j REGEX = new j("((\\d+)/)?([+-]\\d+\\.\\d{2}|-?\\d+#)(\\s+.*)?");
+    private static final Regex REGEX = new Regex("((\\d+)/)?([+-]\\d+\\.\\d{2}|-?\\d+#)(\\s+.*)?");
     private final Integer depth;
     private final Double score;
     private final Integer mate;
@@ -23,7 +23,7 @@ public final class AutoAnnotation {
         this.mate = mate;
     }
 
-    public static final j getRegex() {
+    public static final Regex getRegex() {
         return REGEX;
     }
 
@@ -44,13 +44,13 @@ public final class AutoAnnotation {
             return false;
         }
         AutoAnnotation other = (AutoAnnotation) o;
-        if (!r.b(depth, other.depth)) {
+        if (!Intrinsics.areEqual(depth, other.depth)) {
             return false;
         }
-        if (!r.b(score, other.score)) {
+        if (!Intrinsics.areEqual(score, other.score)) {
             return false;
         }
-        if (!r.b(mate, other.mate)) {
+        if (!Intrinsics.areEqual(mate, other.mate)) {
             return false;
         }
         return true;
@@ -86,7 +86,7 @@ public final class AutoAnnotation {
         public final AutoAnnotation parse(String text) {
             // A null match means the text does not fit the pattern, and the method returns no
             // annotation.
-            h_2 match = AutoAnnotation.getRegex().b(text);
+            MatchResult match = AutoAnnotation.getRegex().b(text);
             if (match == null) {
                 return null;
             }
@@ -97,12 +97,12 @@ public final class AutoAnnotation {
             String value = (String) match.a().get(3);
             // Score and mate branch on the same test against '#', so exactly one of them is
             // non-null. For example, "-8.22" gives score -8.22 and a null mate.
-            Double score = m.M(value, '#', false, 2, null) ? null : Double.valueOf(Double.parseDouble(m.q0(value, "+")));
-            Integer mate = m.M(value, '#', false, 2, null) ? Integer.valueOf(Integer.parseInt(m.r0(value, "#"))) : null;
+            Double score = StringsKt.M(value, '#', false, 2, null) ? null : Double.valueOf(Double.parseDouble(StringsKt.q0(value, "+")));
+            Integer mate = StringsKt.M(value, '#', false, 2, null) ? Integer.valueOf(Integer.parseInt(StringsKt.r0(value, "#"))) : null;
             return new AutoAnnotation(depth, score, mate);
         }
 
-        public Companion(f.m0.d.j marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -5,7 +5,7 @@ import app.ui.widget.CountProvider;
 import app.ui.widget.ViewBuilder;
 import app.ui.widget.ViewBuilderKt;
 
-import f.s0.m;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -82,9 +82,9 @@ public final class ClockText {
 							ClockText.INSTANCE.appendColored(textBuilder, time, ":", lowTimeRed);
 						}
 
-						textBuilder.setValue(m.k0(String.valueOf(minutes), minutesDigits, '0'));
+						textBuilder.setValue(StringsKt.k0(String.valueOf(minutes), minutesDigits, '0'));
 						ClockText.INSTANCE.appendColored(textBuilder, time, ".", lowTimeRed);
-						textBuilder.setValue(m.k0(String.valueOf(seconds), 2, '0'));
+						textBuilder.setValue(StringsKt.k0(String.valueOf(seconds), 2, '0'));
 					}
 					public Object invoke(Object receiver) {
 						buildText((ViewBuilder) receiver);

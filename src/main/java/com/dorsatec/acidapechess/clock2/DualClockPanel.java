@@ -41,14 +41,14 @@ import app.ui.widget.Orientation;
 import app.ui.widget.ScrollContainer;
 import app.ui.widget.Widget2;
 
-import f.d0;
-import f.g0.o;
-import f.m0.c.l;
-import f.m0.d.i0;
-import f.m0.d.j;
-import f.m0.d.r;
-import f.m0.d.x;
-import f.q0.k;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 import java.util.List;
 
@@ -115,7 +115,7 @@ public abstract class DualClockPanel extends FullscreenWidget
         }
 
         // Applies the defaults selected by the mask bits.
-        public SideStatusIcon(String id, ImageResource image, Integer monochromeImageColor, boolean blink, int defaultsMask, j marker) {
+        public SideStatusIcon(String id, ImageResource image, Integer monochromeImageColor, boolean blink, int defaultsMask, DefaultConstructorMarker marker) {
             this(id, image, (defaultsMask & 4) != 0 ? null : monochromeImageColor, (defaultsMask & 8) != 0 ? false : blink);
         }
 
@@ -135,7 +135,7 @@ public abstract class DualClockPanel extends FullscreenWidget
                 return false;
             }
             SideStatusIcon sideStatusIcon = (SideStatusIcon) obj;
-            return r.b(this.id, sideStatusIcon.id) && r.b(this.left, sideStatusIcon.left) && r.b(this.right, sideStatusIcon.right) && r.b(this.monochromeImageColor, sideStatusIcon.monochromeImageColor) && this.blink == sideStatusIcon.blink;
+            return Intrinsics.areEqual(this.id, sideStatusIcon.id) && Intrinsics.areEqual(this.left, sideStatusIcon.left) && Intrinsics.areEqual(this.right, sideStatusIcon.right) && Intrinsics.areEqual(this.monochromeImageColor, sideStatusIcon.monochromeImageColor) && this.blink == sideStatusIcon.blink;
         }
 
         @Override
@@ -156,7 +156,7 @@ public abstract class DualClockPanel extends FullscreenWidget
             private Companion() {
             }
 
-            public Companion(j marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -175,13 +175,13 @@ public abstract class DualClockPanel extends FullscreenWidget
      * info blink, 9/10 top/bottom icon, 11 side icons, 12/13 flagged, 14 game finished, 15 result.
      * Reordering entries silently points calls at the wrong property.
      */
-    static final k<Object>[] propertyRefs = {i0.e(new x(DualClockPanel.class, "flipped", "getFlipped()Z", 0)), i0.e(new x(DualClockPanel.class, "whiteDisplayLowTimeInRed", "getWhiteDisplayLowTimeInRed()Z", 0)), i0.e(new x(DualClockPanel.class, "blackDisplayLowTimeInRed", "getBlackDisplayLowTimeInRed()Z", 0)), i0.e(new x(DualClockPanel.class, "whiteDisplayFlag", "getWhiteDisplayFlag()Z", 0)), i0.e(new x(DualClockPanel.class, "blackDisplayFlag", "getBlackDisplayFlag()Z", 0)), i0.e(new x(DualClockPanel.class, "whiteInfoMarkup", "getWhiteInfoMarkup()Lcom/pelnoria/apeapp/ui/Markup;", 0)), i0.e(new x(DualClockPanel.class, "blackInfoMarkup", "getBlackInfoMarkup()Lcom/pelnoria/apeapp/ui/Markup;", 0)), i0.e(new x(DualClockPanel.class, "whiteInfoBlink", "getWhiteInfoBlink()Z", 0)), i0.e(new x(DualClockPanel.class, "blackInfoBlink", "getBlackInfoBlink()Z", 0)), i0.e(new x(DualClockPanel.class, "topStatusIcon", "getTopStatusIcon()Lcom/pelnoria/apeapp/ui/ImageResource;", 0)), i0.e(new x(DualClockPanel.class, "bottomStatusIcon", "getBottomStatusIcon()Lcom/pelnoria/apeapp/ui/ImageResource;", 0)), i0.e(new x(DualClockPanel.class, "sideStatusIcons", "getSideStatusIcons()Ljava/util/List;", 0)), i0.e(new x(DualClockPanel.class, "whiteIsFlagged", "getWhiteIsFlagged()Z", 0)), i0.e(new x(DualClockPanel.class, "blackIsFlagged", "getBlackIsFlagged()Z", 0)), i0.e(new x(DualClockPanel.class, "gameIsFinished", "getGameIsFinished()Z", 0)), i0.e(new x(DualClockPanel.class, "gameResultCode", "getGameResultCode()Lcom/pelnoria/chesslib/GameResultCode;", 0))};
+    static final KProperty<Object>[] propertyRefs = {Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "flipped", "getFlipped()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteDisplayLowTimeInRed", "getWhiteDisplayLowTimeInRed()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "blackDisplayLowTimeInRed", "getBlackDisplayLowTimeInRed()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteDisplayFlag", "getWhiteDisplayFlag()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "blackDisplayFlag", "getBlackDisplayFlag()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteInfoMarkup", "getWhiteInfoMarkup()Lcom/pelnoria/apeapp/ui/Markup;", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "blackInfoMarkup", "getBlackInfoMarkup()Lcom/pelnoria/apeapp/ui/Markup;", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteInfoBlink", "getWhiteInfoBlink()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "blackInfoBlink", "getBlackInfoBlink()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "topStatusIcon", "getTopStatusIcon()Lcom/pelnoria/apeapp/ui/ImageResource;", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "bottomStatusIcon", "getBottomStatusIcon()Lcom/pelnoria/apeapp/ui/ImageResource;", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "sideStatusIcons", "getSideStatusIcons()Ljava/util/List;", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteIsFlagged", "getWhiteIsFlagged()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "blackIsFlagged", "getBlackIsFlagged()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "gameIsFinished", "getGameIsFinished()Z", 0)), Reflection.e(new MutablePropertyReference1Impl(DualClockPanel.class, "gameResultCode", "getGameResultCode()Lcom/pelnoria/chesslib/GameResultCode;", 0))};
     /**
      * Plain field. Change it through setWhiteMove so the arrow and the side icons follow.
      */
     private boolean whiteMove;
     private final ObservableBooleanDelegate flipped;
-    private final Observable<d0> changeSignal;
+    private final Observable<Unit> changeSignal;
     /**
      * Each delegate resolves, through its accessor class, to the matching property on the white or
      * black lever.
@@ -263,7 +263,7 @@ public abstract class DualClockPanel extends FullscreenWidget
         this.bottomStatusIconAlias = createValueProperty2;
         // Changing the list re-applies it to the current lever and notifies sideStatusIconsSource
         // listeners (RefreshSideIcons).
-        this.sideStatusIcons = ValueStates.pairState(this, o.g(), RefreshSideIcons.INSTANCE);
+        this.sideStatusIcons = ValueStates.pairState(this, CollectionsKt.g(), RefreshSideIcons.INSTANCE);
         // Two-way view over sideStatusIcons. Writes go through setSideStatusIcons, so the refresh
         // callback still runs.
         this.sideStatusIconsSource = ObservableFactoryKt.createFlowProperty(new SideStatusIconsAccessor(this));
@@ -328,7 +328,7 @@ public abstract class DualClockPanel extends FullscreenWidget
         whiteSide.setFillParent(true);
         whiteSide.setWhite(true);
         whiteSide.setTitle(TextUtils2.unchanged("White lever"));
-        final class WhiteLeverClick extends f.m0.d.s implements l {
+        final class WhiteLeverClick extends kotlin.jvm.internal.Lambda implements Function1 {
             public final void onClick(Widget2 lever) {
                 // A press counts if canPressAnyLever allows it, or while the game runs and it is
                 // White's move. Otherwise the press is ignored.
@@ -340,7 +340,7 @@ public abstract class DualClockPanel extends FullscreenWidget
             @Override
             public Object invoke(Object lever) {
                 onClick((Widget2) lever);
-                return d0.a;
+                return Unit.INSTANCE;
             }
 
             WhiteLeverClick() {
@@ -353,7 +353,7 @@ public abstract class DualClockPanel extends FullscreenWidget
         blackSide.setFillParent(true);
         blackSide.setWhite(false);
         blackSide.setTitle(TextUtils2.unchanged("Black lever"));
-        final class BlackLeverClick extends f.m0.d.s implements l {
+        final class BlackLeverClick extends kotlin.jvm.internal.Lambda implements Function1 {
             public final void onClick(Widget2 lever) {
                 // Mirror of the white rule: without canPressAnyLever, only counts on Black's move
                 // in an unfinished game.
@@ -365,7 +365,7 @@ public abstract class DualClockPanel extends FullscreenWidget
             @Override
             public Object invoke(Object lever) {
                 onClick((Widget2) lever);
-                return d0.a;
+                return Unit.INSTANCE;
             }
 
             BlackLeverClick() {
@@ -429,7 +429,7 @@ public abstract class DualClockPanel extends FullscreenWidget
      * call.
      */
     private final void updateLeverState() {
-        getOpposingLever().setStatusIcons(o.g());
+        getOpposingLever().setStatusIcons(CollectionsKt.g());
         getCurrentLever().setStatusIcons(getSideStatusIcons());
     }
 
@@ -449,7 +449,7 @@ public abstract class DualClockPanel extends FullscreenWidget
         // After the game is finished, no arrow is shown.
         if (!isGameFinished()) {
             // Left arrow when the current lever is first in the row, right arrow otherwise.
-            getCurrentLever().getIconList().add(r.b(getCurrentLever(), getFirstLever()) ? SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveLeft() : SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveRight());
+            getCurrentLever().getIconList().add(Intrinsics.areEqual(getCurrentLever(), getFirstLever()) ? SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveLeft() : SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveRight());
         }
     }
 
@@ -588,7 +588,7 @@ public abstract class DualClockPanel extends FullscreenWidget
         return (GameOutcome) this.gameResultSourceAlias.getValue(this, propertyRefs[15]);
     }
 
-    public final Observable<d0> getChangeSignal() {
+    public final Observable<Unit> getChangeSignal() {
         return this.changeSignal;
     }
 
@@ -675,7 +675,7 @@ public abstract class DualClockPanel extends FullscreenWidget
         private Companion() {
         }
 
-        public Companion(j marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

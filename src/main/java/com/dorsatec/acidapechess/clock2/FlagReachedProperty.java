@@ -1,11 +1,11 @@
 package com.dorsatec.acidapechess.clock2;
 
-import f.m0.d.v;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 /**
  * Read/write view of a lever's flagReached. The receiver must be a FullscreenClockSidePanel.
  */
-final class FlagReachedProperty extends v {
+final class FlagReachedProperty extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
         return ((FullscreenClockSidePanel) this.receiver).getFlagReached();

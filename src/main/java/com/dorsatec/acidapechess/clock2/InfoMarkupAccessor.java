@@ -2,14 +2,14 @@ package com.dorsatec.acidapechess.clock2;
 
 import app.shared.ui.widget.Markup;
 
-import f.m0.c.l;
-import f.m0.d.s;
-import f.q0.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KMutableProperty0;
 
 /**
  * Binds the panel's black info markup to the infoMarkup property of the black lever object.
  */
-final class InfoMarkupAccessor extends s<g_2<Markup>> implements l<DualClockPanel, g_2<Markup>> {
+final class InfoMarkupAccessor extends Lambda<KMutableProperty0<Markup>> implements Function1<DualClockPanel, KMutableProperty0<Markup>> {
     public static final InfoMarkupAccessor INSTANCE = new InfoMarkupAccessor();
 
     InfoMarkupAccessor() {
@@ -17,7 +17,7 @@ final class InfoMarkupAccessor extends s<g_2<Markup>> implements l<DualClockPane
     }
 
     @Override
-    public final g_2<Markup> invoke(DualClockPanel panel) {
+    public final KMutableProperty0<Markup> invoke(DualClockPanel panel) {
         return new InfoMarkupProperty(panel.getBlackLever());
     }
 }

@@ -1,12 +1,12 @@
 package com.dorsatec.acidapechess.clock2;
 
-import f.m0.d.v;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 /**
  * Read/write view of a lever's displayLowTimeInRed. The receiver must be a
  * FullscreenClockSidePanel.
  */
-final class LowTimeRedProperty extends v {
+final class LowTimeRedProperty extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
         return ((FullscreenClockSidePanel) this.receiver).getDisplayLowTimeInRed();

@@ -1,14 +1,14 @@
 package com.dorsatec.acidapechess.clock2;
 
-import f.d0;
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback for changes to flipped. Levers are reordered first, because the arrow direction depends
  * on the new order.
  */
-final class RefreshLeverOrderAndState extends s implements p {
+final class RefreshLeverOrderAndState extends Lambda implements Function2 {
     public static final RefreshLeverOrderAndState INSTANCE = new RefreshLeverOrderAndState();
 
     RefreshLeverOrderAndState() {
@@ -18,7 +18,7 @@ final class RefreshLeverOrderAndState extends s implements p {
     @Override
     public Object invoke(Object obj, Object obj2) {
         refresh((DualClockPanel) obj, (Boolean) obj2);
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     /**

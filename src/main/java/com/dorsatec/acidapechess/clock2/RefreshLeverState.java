@@ -1,13 +1,13 @@
 package com.dorsatec.acidapechess.clock2;
 
-import f.d0;
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback for changes to gameIsFinished. It refreshes only the side-to-move arrow.
  */
-final class RefreshLeverState extends s implements p {
+final class RefreshLeverState extends Lambda implements Function2 {
     public static final RefreshLeverState INSTANCE = new RefreshLeverState();
 
     RefreshLeverState() {
@@ -17,7 +17,7 @@ final class RefreshLeverState extends s implements p {
     @Override
     public Object invoke(Object obj, Object obj2) {
         refresh((DualClockPanel) obj, (Boolean) obj2);
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -2,9 +2,9 @@ package com.dorsatec.acidapechess.clock2;
 
 import com.pelnoria.apeapp.core.events.EmittersKt;
 
-import f.d0;
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Callback for side status icon changes: apply the list to the current lever, then notify
  * sideStatusIconsSource listeners.
  */
-final class RefreshSideIcons extends s implements p {
+final class RefreshSideIcons extends Lambda implements Function2 {
     public static final RefreshSideIcons INSTANCE = new RefreshSideIcons();
 
     RefreshSideIcons() {
@@ -22,7 +22,7 @@ final class RefreshSideIcons extends s implements p {
     @Override
     public Object invoke(Object obj, Object obj2) {
         refresh((DualClockPanel) obj, (List) obj2);
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -4,14 +4,14 @@ import com.dorsatec.acidapechess.picker.ContextHost;
 
 import app.chess.board.GameOutcome;
 
-import f.d0;
-import f.m0.c.l;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Keeps the result view in step with the panel's game result each time that result changes.
  */
-final class ResultUpdater extends s implements l {
+final class ResultUpdater extends Lambda implements Function1 {
     final ContextHost result;
     final DualClockPanel panel;
 
@@ -21,7 +21,7 @@ final class ResultUpdater extends s implements l {
         this.panel = dualClockPanel;
     }
 
-    public final void update(d0 it) {
+    public final void update(Unit it) {
         // Only UNFINISHED hides the view. Any other value, including null, makes it visible.
         this.result.setVisible(this.panel.getGameResult() != GameOutcome.UNFINISHED);
         this.result.setOutcome(this.panel.getGameResult());
@@ -29,7 +29,7 @@ final class ResultUpdater extends s implements l {
 
     @Override
     public Object invoke(Object obj) {
-        update((d0) obj);
-        return d0.a;
+        update((Unit) obj);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.clock2;
 
-import f.m0.d.v;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Routes reads and writes through the panel's getter and setter, so each write triggers
  * RefreshSideIcons.
  */
-final class SideStatusIconsAccessor extends v {
+final class SideStatusIconsAccessor extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
         return ((DualClockPanel) this.receiver).getSideStatusIcons();

@@ -3,13 +3,13 @@ package com.dorsatec.acidapechess.clock2;
 import app.shared.ui.widget.ImageResource;
 import app.ui.widget.Widget2;
 
-import f.m0.c.l;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Visibility for the top icon: null is invisible but keeps its space, so the layout stays fixed.
  */
-final class VisibleWhenSet extends s<Widget2.Visibility> implements l<ImageResource, Widget2.Visibility> {
+final class VisibleWhenSet extends Lambda<Widget2.Visibility> implements Function1<ImageResource, Widget2.Visibility> {
     public static final VisibleWhenSet INSTANCE = new VisibleWhenSet();
 
     VisibleWhenSet() {

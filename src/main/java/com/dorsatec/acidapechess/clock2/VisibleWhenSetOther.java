@@ -3,13 +3,13 @@ package com.dorsatec.acidapechess.clock2;
 import app.shared.ui.widget.ImageResource;
 import app.ui.widget.Widget2;
 
-import f.m0.c.l;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Same mapping for the bottom icon: null hides it without freeing its space.
  */
-final class VisibleWhenSetOther extends s<Widget2.Visibility> implements l<ImageResource, Widget2.Visibility> {
+final class VisibleWhenSetOther extends Lambda<Widget2.Visibility> implements Function1<ImageResource, Widget2.Visibility> {
     public static final VisibleWhenSetOther INSTANCE = new VisibleWhenSetOther();
 
     VisibleWhenSetOther() {

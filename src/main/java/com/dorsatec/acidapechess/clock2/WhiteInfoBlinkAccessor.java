@@ -1,13 +1,13 @@
 package com.dorsatec.acidapechess.clock2;
 
-import f.m0.c.l;
-import f.m0.d.s;
-import f.q0.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KMutableProperty0;
 
 /**
  * Binds the panel's white info blink to the infoBlink property of the white lever.
  */
-final class WhiteInfoBlinkAccessor extends s<g_2<Boolean>> implements l<DualClockPanel, g_2<Boolean>> {
+final class WhiteInfoBlinkAccessor extends Lambda<KMutableProperty0<Boolean>> implements Function1<DualClockPanel, KMutableProperty0<Boolean>> {
     public static final WhiteInfoBlinkAccessor INSTANCE = new WhiteInfoBlinkAccessor();
 
     WhiteInfoBlinkAccessor() {
@@ -15,7 +15,7 @@ final class WhiteInfoBlinkAccessor extends s<g_2<Boolean>> implements l<DualCloc
     }
 
     @Override
-    public final g_2<Boolean> invoke(DualClockPanel panel) {
+    public final KMutableProperty0<Boolean> invoke(DualClockPanel panel) {
         return new WhiteInfoBlinkProperty(panel.getWhiteLever());
     }
 }

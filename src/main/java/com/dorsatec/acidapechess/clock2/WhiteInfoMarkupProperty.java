@@ -2,12 +2,12 @@ package com.dorsatec.acidapechess.clock2;
 
 import app.shared.ui.widget.Markup;
 
-import f.m0.d.v;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 /**
  * Read/write view of a lever's infoMarkup. The receiver must be a FullscreenClockSidePanel.
  */
-final class WhiteInfoMarkupProperty extends v {
+final class WhiteInfoMarkupProperty extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
         return ((FullscreenClockSidePanel) this.receiver).getInfoMarkup();

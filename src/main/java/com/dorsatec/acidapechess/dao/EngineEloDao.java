@@ -2,12 +2,12 @@ package com.dorsatec.acidapechess.dao;
 
 import android.database.Cursor;
 
-import h.a.a.f_2;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "EngineElo".
 */
-public class EngineEloDao extends h.a.a.a<EngineElo, String> {
+public class EngineEloDao extends org.greenrobot.greendao.AbstractDao<EngineElo, String> {
 
     public static final String TABLENAME = "EngineElo";
 
@@ -19,17 +19,17 @@ public class EngineEloDao extends h.a.a.a<EngineElo, String> {
          * Name is the primary key, so each name holds at most one elo row. Ordinals 0 and 1 are
          * the cursor offsets that n and m read.
          */
-        public final static f_2 Name = new f_2(0, String.class, "name", true, "name");
-        public final static f_2 Elo = new f_2(1, Integer.class, "elo", false, "elo");
+        public final static Property Name = new Property(0, String.class, "name", true, "name");
+        public final static Property Elo = new Property(1, Integer.class, "elo", false, "elo");
     };
 
 
-    public EngineEloDao(h.a.a.i.a config, DaoSession daoSession) {
+    public EngineEloDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(h.a.a.g.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.a("CREATE TABLE " + constraint + "\"EngineElo\" (" + //
                 "\"name\" TEXT PRIMARY KEY NOT NULL ," + // 0: name

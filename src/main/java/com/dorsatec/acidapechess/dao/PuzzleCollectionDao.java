@@ -2,12 +2,12 @@ package com.dorsatec.acidapechess.dao;
 
 import android.database.Cursor;
 
-import h.a.a.f_2;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "PuzzleCollection".
 */
-public class PuzzleCollectionDao extends h.a.a.a<PuzzleCollection, Long> {
+public class PuzzleCollectionDao extends org.greenrobot.greendao.AbstractDao<PuzzleCollection, Long> {
 
     public static final String TABLENAME = "PuzzleCollection";
 
@@ -19,22 +19,22 @@ public class PuzzleCollectionDao extends h.a.a.a<PuzzleCollection, Long> {
          * Field id maps to column _id, the autoincrement key. Ordinals 0 to 2 are the cursor
          * offsets used in m.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 Name = new f_2(1, String.class, "name", false, "name");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "name");
         /**
          * isStock is a primitive boolean, stored as INTEGER NOT NULL because SQLite has no boolean
          * column type.
          */
-        public final static f_2 IsStock = new f_2(2, boolean.class, "isStock", false, "isStock");
+        public final static Property IsStock = new Property(2, boolean.class, "isStock", false, "isStock");
     };
 
 
-    public PuzzleCollectionDao(h.a.a.i.a config, DaoSession daoSession) {
+    public PuzzleCollectionDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(h.a.a.g.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.a("CREATE TABLE " + constraint + "\"PuzzleCollection\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id

@@ -2,12 +2,12 @@ package com.dorsatec.acidapechess.dao;
 
 import android.database.Cursor;
 
-import h.a.a.f_2;
+import org.greenrobot.greendao.Property;
 
 /** 
  * DAO for table "Puzzle".
 */
-public class PuzzleDao extends h.a.a.a<Puzzle, Long> {
+public class PuzzleDao extends org.greenrobot.greendao.AbstractDao<Puzzle, Long> {
 
     public static final String TABLENAME = "Puzzle";
 
@@ -19,17 +19,17 @@ public class PuzzleDao extends h.a.a.a<Puzzle, Long> {
          * Ordinals 0 to 10 are the column positions read in m. A new column has to be added to the
          * table, to these properties and to the Puzzle constructor call, all in the same order.
          */
-        public final static f_2 Id = new f_2(0, Long.class, "id", true, "_id");
-        public final static f_2 PuzzleIndex = new f_2(1, Integer.class, "puzzleIndex", false, "puzzleIndex");
-        public final static f_2 WhiteName = new f_2(2, String.class, "whiteName", false, "whiteName");
-        public final static f_2 BlackName = new f_2(3, String.class, "blackName", false, "blackName");
-        public final static f_2 EventName = new f_2(4, String.class, "eventName", false, "eventName");
-        public final static f_2 StartPosition = new f_2(5, String.class, "startPosition", false, "startPosition");
-        public final static f_2 Moves = new f_2(6, String.class, "moves", false, "moves");
-        public final static f_2 Result = new f_2(7, Integer.class, "result", false, "result");
-        public final static f_2 ParentId = new f_2(8, Long.class, "parentId", false, "parentId");
-        public final static f_2 StartTime = new f_2(9, Long.class, "startTime", false, "startTime");
-        public final static f_2 EndTime = new f_2(10, Long.class, "endTime", false, "endTime");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PuzzleIndex = new Property(1, Integer.class, "puzzleIndex", false, "puzzleIndex");
+        public final static Property WhiteName = new Property(2, String.class, "whiteName", false, "whiteName");
+        public final static Property BlackName = new Property(3, String.class, "blackName", false, "blackName");
+        public final static Property EventName = new Property(4, String.class, "eventName", false, "eventName");
+        public final static Property StartPosition = new Property(5, String.class, "startPosition", false, "startPosition");
+        public final static Property Moves = new Property(6, String.class, "moves", false, "moves");
+        public final static Property Result = new Property(7, Integer.class, "result", false, "result");
+        public final static Property ParentId = new Property(8, Long.class, "parentId", false, "parentId");
+        public final static Property StartTime = new Property(9, Long.class, "startTime", false, "startTime");
+        public final static Property EndTime = new Property(10, Long.class, "endTime", false, "endTime");
     };
 
 
@@ -39,13 +39,13 @@ public class PuzzleDao extends h.a.a.a<Puzzle, Long> {
     private DaoSession daoSession;
 
 
-    public PuzzleDao(h.a.a.i.a config, DaoSession daoSession) {
+    public PuzzleDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(h.a.a.g.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.a("CREATE TABLE " + constraint + "\"Puzzle\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id

@@ -14,10 +14,10 @@ import app.ui.widget.LinearContainer;
 import app.ui.widget.StyledTextView;
 import app.ui.widget.TextRenderer;
 
-import f.d0;
-import f.m0.c.l;
-import f.m0.d.i0;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 
 import kotlinx.serialization.SerializersKt;
 
@@ -65,20 +65,20 @@ public final class AutoAnalysisDialog extends ConfirmDialog {
         this.timeControl = (TimeControlPicker)content.add(picker);
         add(content);
         // Stored under "moveTime", so a saved value follows the picker's value property.
-        settings.bind("moveTime", timeControl.getValueProperty(), SerializersKt.serializer(i0.l(GameTime.class)), null);
+        settings.bind("moveTime", timeControl.getValueProperty(), SerializersKt.serializer(Reflection.l(GameTime.class)), null);
         // Sets the OK state for the value held once construction and binding are done.
         updateOkButton();
     }
 
-    class RefreshAction extends s implements l {
-        public void apply(d0 it) {
+    class RefreshAction extends Lambda implements Function1 {
+        public void apply(Unit it) {
             refreshDialog(AutoAnalysisDialog.this);
         }
 
         @Override
         public Object invoke(Object o) {
-            apply((d0) o);
-            return d0.a;
+            apply((Unit) o);
+            return Unit.INSTANCE;
         }
 
         RefreshAction() {

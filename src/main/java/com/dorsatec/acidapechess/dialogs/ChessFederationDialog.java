@@ -12,13 +12,13 @@ import app.ui.widget.App;
 import app.ui.widget.ConfirmDialog;
 import app.ui.widget.ModelContainer;
 
-import f.d0;
-import f.m0.c.l;
-import f.m0.c.p;
-import f.m0.d.i0;
-import f.m0.d.s;
-import f.m0.d.x;
-import f.q0.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 /**
  * A dialog that allows a chess federation to be selected
@@ -28,7 +28,7 @@ public final class ChessFederationDialog extends ConfirmDialog {
      * Property metadata passed to federationDelegate. Entry 0 is the only one, and both the getter
      * and the setter use it.
      */
-    static final k<Object>[] PROPERTY_DELEGATES = {i0.e(new x(ChessFederationDialog.class, "selectedChessFederation",
+    static final KProperty<Object>[] PROPERTY_DELEGATES = {Reflection.e(new MutablePropertyReference1Impl(ChessFederationDialog.class, "selectedChessFederation",
             "getSelectedChessFederation()Lcom/dorsatec/acidapechess/ChessFederation;", 0))};
     /**
      * The selection is not stored in this dialog. SelectedFederationAccessor routes reads and
@@ -46,7 +46,7 @@ public final class ChessFederationDialog extends ConfirmDialog {
         // The standard buttons are added before the extra CLEAR button.
         ConfirmDialog.addStandardButtons(this, null, null, 3, null);
         // Clearing sets the selection to null and confirms at once, without a separate OK.
-        class ClearAction extends s implements l {
+        class ClearAction extends Lambda implements Function1 {
             public final void apply(ConfirmDialog dialog) {
                 setSelectedChessFederation(null);
                 confirm();
@@ -55,7 +55,7 @@ public final class ChessFederationDialog extends ConfirmDialog {
             @Override
             public Object invoke(Object o) {
                 apply((ConfirmDialog) o);
-                return d0.a;
+                return Unit.INSTANCE;
             }
 
             ClearAction() {
@@ -65,7 +65,7 @@ public final class ChessFederationDialog extends ConfirmDialog {
         addButton(ActionIcons.INSTANCE.getClearIcon(), TextUtils2.unchanged("CLEAR"), new ClearAction());
         ModelContainer m = ViewFactoriesKt.countryList(this);
         m.setSearchAccessibilityLabel(TextUtils2.unchanged("Chess federation search entry"));
-        class SearchChanged extends s implements p {
+        class SearchChanged extends Lambda implements Function2 {
             /**
              * Only a change flagged by the list confirms. Any other selection callback leaves the
              * dialog open.
@@ -78,7 +78,7 @@ public final class ChessFederationDialog extends ConfirmDialog {
             @Override
             public Object invoke(Object o, Object o1) {
                 apply((ChessFederation) o, (Boolean) o1);
-                return d0.a;
+                return Unit.INSTANCE;
             }
 
             SearchChanged() {

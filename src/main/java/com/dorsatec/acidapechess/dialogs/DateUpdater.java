@@ -4,27 +4,27 @@ import com.pelnoria.apeapp.core.DateTime;
 
 import app.ui.widget.DateEditor;
 
-import f.d0;
-import f.m0.c.l;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Keeps the dialog's date in step with the date editor. On each change, properties becomes a copy
  * taking its year, month and day from the editor.
  */
-final class DateUpdater extends s implements l {
+final class DateUpdater extends Lambda implements Function1 {
     final GamePropertiesDialog dialog;
     final DateEditor editor;
 
-    public void apply(d0 it) {
+    public void apply(Unit it) {
         // Reads the editor's value at the time of the change, not the argument passed in.
         GamePropertiesDialog.setProperties(this.dialog, DateTime.copy(GamePropertiesDialog.getProperties(this.dialog), this.editor.getValue().getYear(), this.editor.getValue().getMonth(), this.editor.getValue().getDay(), null, null, null, null, null, 248, null));
     }
 
     @Override
     public Object invoke(Object o) {
-        apply((d0) o);
-        return d0.a;
+        apply((Unit) o);
+        return Unit.INSTANCE;
     }
 
     DateUpdater(GamePropertiesDialog dialog, DateEditor editor) {

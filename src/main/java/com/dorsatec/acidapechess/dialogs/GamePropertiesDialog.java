@@ -24,8 +24,8 @@ import app.ui.widget.TextField;
 import app.ui.widget.TextRenderer;
 import app.ui.widget.Widget2;
 
-import f.m0.c.l;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
     }
 
     // Adds a row with a label and the field built by init to the table
-    private final <T extends Widget2> T createField(TableContainer table, String label, l<? super RowDefaults, ? extends T> init) {
+    private final <T extends Widget2> T createField(TableContainer table, String label, Function1<? super RowDefaults, ? extends T> init) {
         RowDefaults container = ComponentFactory.row(table);
         // Wrapping lets the label and field stack when the row is narrow.
         container.setWrapping(true);
@@ -138,7 +138,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         table.getStyleClasses().add(SettingsStyleKeys.INSTANCE.getGamePropertiesDialogContents());
 
 
-    class WhitePlayerInit extends s<PlayerEditPanel> implements  l <RowDefaults, PlayerEditPanel> {
+    class WhitePlayerInit extends Lambda<PlayerEditPanel> implements  Function1 <RowDefaults, PlayerEditPanel> {
         @Override
         public final PlayerEditPanel invoke(RowDefaults r) {
             PlayerEditPanel panel = new PlayerEditPanel(r.getApp(), Game.Companion.getWhite(), TextUtils2.unchanged("Edit White Player"));
@@ -155,7 +155,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         whitePlayerField = createField(table, TextUtils2.unchanged("White:"), new WhitePlayerInit());
 
 
-    class BlackPlayerInit extends s<PlayerEditPanel> implements l<RowDefaults, PlayerEditPanel> {
+    class BlackPlayerInit extends Lambda<PlayerEditPanel> implements Function1<RowDefaults, PlayerEditPanel> {
         BlackPlayerInit() {
             super(1);
         }
@@ -173,7 +173,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
          blackPlayerField = createField(table, TextUtils2.unchanged("Black:"), new BlackPlayerInit());
 
 
-        class EventInit  extends s<TextField> implements l<RowDefaults, TextField> {
+        class EventInit  extends Lambda<TextField> implements Function1<RowDefaults, TextField> {
                 @Override
                 public final TextField invoke(RowDefaults r) {
                 TextField field =ComponentFactory.textField(r) ;field.setAccessibilityLabel(TextUtils2.unchanged("Event entry"));
@@ -187,7 +187,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
 
         }
          eventField = createField(table, TextUtils2.unchanged("Event:"), new EventInit());
-        class SiteInit extends s<TextField> implements l<RowDefaults, TextField> {
+        class SiteInit extends Lambda<TextField> implements Function1<RowDefaults, TextField> {
                 @Override
                 public final TextField invoke(RowDefaults r) {
                 TextField field = ComponentFactory.textField(r);
@@ -201,7 +201,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
             }
         }
         siteField = GamePropertiesDialog.this.createField(table, TextUtils2.unchanged("Site:"), new SiteInit());
-        class RoundInit extends s<TextField> implements l<RowDefaults, TextField> {
+        class RoundInit extends Lambda<TextField> implements Function1<RowDefaults, TextField> {
                 @Override
                 public final TextField invoke(RowDefaults r) {
                 TextField field = ComponentFactory.textField(r);
@@ -217,7 +217,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
        this.roundField = GamePropertiesDialog.this.createField(table, TextUtils2.unchanged("Round:"), new RoundInit());
 
 
-        class DateInit extends s<DateEditor> implements l<RowDefaults, DateEditor> {
+        class DateInit extends Lambda<DateEditor> implements Function1<RowDefaults, DateEditor> {
             @Override
             public final DateEditor invoke(RowDefaults r) {
                 DateEditor editor = ComponentFactory.dateEditor(r);
@@ -237,7 +237,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
 
          this.dateField = GamePropertiesDialog.this.createField(table, TextUtils2.unchanged("Date:"), new DateInit());
 
-        class TimeInit extends s<ClockLabel> implements l<RowDefaults, ClockLabel> {
+        class TimeInit extends Lambda<ClockLabel> implements Function1<RowDefaults, ClockLabel> {
             @Override
             public final ClockLabel invoke(RowDefaults r) {
                 ClockLabel clock = ComponentFactory.clockLabel(r);
@@ -255,7 +255,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
 
          this.timeField = GamePropertiesDialog.this.createField(table, TextUtils2.unchanged("Time:"), new TimeInit());
 
-        class ResultInit extends s<ResultPicker> implements l<RowDefaults, ResultPicker> {
+        class ResultInit extends Lambda<ResultPicker> implements Function1<RowDefaults, ResultPicker> {
 
                 @Override
                 public final ResultPicker invoke(RowDefaults r) {

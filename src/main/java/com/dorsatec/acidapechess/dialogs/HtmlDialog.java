@@ -5,10 +5,10 @@ import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
 import app.ui.widget.App;
 import app.ui.widget.ConfirmDialog;
 
-import f.d0;
-import f.m0.c.l;
-import f.m0.d.s;
-import f.s0.m;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 /**
  * Base for dialogs whose help page is found from getDialogName().
@@ -22,8 +22,8 @@ public abstract class HtmlDialog extends ConfirmDialog {
      * under dialogs/.
      */
     public String getDialogPath() {
-        return m.t(getDialogName(),"/",false,2,null) ?
-        "dialogs/"+m.r0(getDialogName(),"/")+"Dialog/index.html" : "dialogs/"+getDialogName()+"Dialog.html";
+        return StringsKt.t(getDialogName(),"/",false,2,null) ?
+        "dialogs/"+StringsKt.r0(getDialogName(),"/")+"Dialog/index.html" : "dialogs/"+getDialogName()+"Dialog.html";
 
 
     }
@@ -35,7 +35,7 @@ public abstract class HtmlDialog extends ConfirmDialog {
         this.setHelpAction(new HelpAction());
     }
 
-    class HelpAction extends s implements l {
+    class HelpAction extends Lambda implements Function1 {
         public void apply(ConfirmDialog it) {
             // The path is computed when help is invoked, not in the constructor, so the subclass
             // is fully built by then.
@@ -45,7 +45,7 @@ public abstract class HtmlDialog extends ConfirmDialog {
         @Override
         public Object invoke(Object o) {
             apply((ConfirmDialog) o);
-            return d0.a;
+            return Unit.INSTANCE;
         }
 
         HelpAction() {

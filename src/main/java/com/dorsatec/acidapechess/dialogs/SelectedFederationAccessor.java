@@ -2,19 +2,19 @@ package com.dorsatec.acidapechess.dialogs;
 
 import com.dorsatec.acidapechess.ChessFederation;
 
-import f.m0.c.l;
-import f.m0.d.s;
-import f.q0.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.KMutableProperty0;
 
 /**
  * Stateless shared instance. Each call wraps the dialog's country list in a new
  * SelectedFederationProperty.
  */
-final class SelectedFederationAccessor extends s<g_2<ChessFederation>> implements l<ChessFederationDialog, g_2<ChessFederation>> {
+final class SelectedFederationAccessor extends Lambda<KMutableProperty0<ChessFederation>> implements Function1<ChessFederationDialog, KMutableProperty0<ChessFederation>> {
     public static final SelectedFederationAccessor INSTANCE = new SelectedFederationAccessor();
 
     @Override
-    public final g_2<ChessFederation> invoke(ChessFederationDialog dialog) {
+    public final KMutableProperty0<ChessFederation> invoke(ChessFederationDialog dialog) {
         return new SelectedFederationProperty(ChessFederationDialog.getSearchField(dialog));
     }
 

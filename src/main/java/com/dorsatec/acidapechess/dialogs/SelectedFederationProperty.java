@@ -3,13 +3,13 @@ package com.dorsatec.acidapechess.dialogs;
 import com.dorsatec.acidapechess.ChessFederation;
 import com.dorsatec.acidapechess.picker.CountryList;
 
-import f.m0.d.v;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 /**
  * Property bound to one CountryList receiver. Get and set go straight to that list's selected
  * federation, so the list holds the only copy of the value.
  */
-final class SelectedFederationProperty extends v {
+final class SelectedFederationProperty extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
         return ((CountryList)this.receiver).getSelectedChessFederation();

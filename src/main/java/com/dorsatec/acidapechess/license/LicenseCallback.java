@@ -8,12 +8,12 @@ import com.pelnoria.apeapp.core.host.ScopeScheduler;
 public final class LicenseCallback extends com.android.vending.licensing.a.a_2 {
     final LicenseServiceClient client;
     final LicenseServiceConnection connection;
-    final g.a.l<LicenseServiceClient.LicenseResponse> continuation;
+    final kotlinx.coroutines.CancellableContinuation<LicenseServiceClient.LicenseResponse> continuation;
 
-    LicenseCallback(LicenseServiceClient client, LicenseServiceConnection connection, g.a.l<? super LicenseServiceClient.LicenseResponse> continuation) {
+    LicenseCallback(LicenseServiceClient client, LicenseServiceConnection connection, kotlinx.coroutines.CancellableContinuation<? super LicenseServiceClient.LicenseResponse> continuation) {
         this.client = client;
         this.connection = connection;
-        this.continuation = (g.a.l<LicenseServiceClient.LicenseResponse>) continuation;
+        this.continuation = (kotlinx.coroutines.CancellableContinuation<LicenseServiceClient.LicenseResponse>) continuation;
     }
 
     /**

@@ -1,27 +1,27 @@
 package com.dorsatec.acidapechess.license;
 
-import f.d0;
-import f.m0.d.s;
-import f.t;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ResultKt;
 
 /**
  * Runs on the client's scheduler once the service has answered. It unbinds first, then resumes the
  * waiting caller.
  */
-final class LicenseResultDispatch extends s implements f.m0.c.a {
+final class LicenseResultDispatch extends Lambda implements kotlin.jvm.functions.Function0 {
     final LicenseServiceClient client;
     final LicenseServiceConnection connection;
     final int responseCode;
-    final g.a.l<LicenseServiceClient.LicenseResponse> continuation;
+    final kotlinx.coroutines.CancellableContinuation<LicenseServiceClient.LicenseResponse> continuation;
     final String signature;
     final String payload;
 
-    LicenseResultDispatch(LicenseServiceClient client, LicenseServiceConnection connection, int responseCode, g.a.l<? super LicenseServiceClient.LicenseResponse> continuation, String signature, String payload) {
+    LicenseResultDispatch(LicenseServiceClient client, LicenseServiceConnection connection, int responseCode, kotlinx.coroutines.CancellableContinuation<? super LicenseServiceClient.LicenseResponse> continuation, String signature, String payload) {
         super(0);
         this.client = client;
         this.connection = connection;
         this.responseCode = responseCode;
-        this.continuation = (g.a.l<LicenseServiceClient.LicenseResponse>) continuation;
+        this.continuation = (kotlinx.coroutines.CancellableContinuation<LicenseServiceClient.LicenseResponse>) continuation;
         this.signature = signature;
         this.payload = payload;
     }
@@ -29,7 +29,7 @@ final class LicenseResultDispatch extends s implements f.m0.c.a {
     @Override
     public Object invoke() {
         dispatchResult();
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     public final void dispatchResult() {
@@ -39,24 +39,24 @@ final class LicenseResultDispatch extends s implements f.m0.c.a {
         int code = this.responseCode;
         LicenseServiceClient.LicenseServiceCompanion.ResultCodes resultCodes = LicenseServiceClient.LicenseServiceCompanion.ResultCodes.INSTANCE;
         if (code == resultCodes.getCode257()) {
-            f.j0.d_2 target = this.continuation;
-            f.s.a companion = f.s.n;
-            target.resumeWith(f.s.a(t.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1004()))));
+            kotlin.coroutines.Continuation target = this.continuation;
+            kotlin.Result.a companion = kotlin.Result.n;
+            target.resumeWith(kotlin.Result.a(ResultKt.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1004()))));
         } else if (code == resultCodes.getCode4()) {
-            f.j0.d_2 target = this.continuation;
-            f.s.a companion = f.s.n;
-            target.resumeWith(f.s.a(t.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1005()))));
+            kotlin.coroutines.Continuation target = this.continuation;
+            kotlin.Result.a companion = kotlin.Result.n;
+            target.resumeWith(kotlin.Result.a(ResultKt.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1005()))));
         } else if (code == resultCodes.getCode5()) {
-            f.j0.d_2 target = this.continuation;
-            f.s.a companion = f.s.n;
-            target.resumeWith(f.s.a(t.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1006()))));
+            kotlin.coroutines.Continuation target = this.continuation;
+            kotlin.Result.a companion = kotlin.Result.n;
+            target.resumeWith(kotlin.Result.a(ResultKt.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1006()))));
         } else {
-            f.j0.d_2 target = this.continuation;
+            kotlin.coroutines.Continuation target = this.continuation;
             // Null signature or payload become "" so LicenseResponse.hashCode never sees null.
             LicenseServiceClient.LicenseResponse response = new LicenseServiceClient.LicenseResponse(this.responseCode,
                     this.signature == null ? "" : this.signature, this.payload != null ? this.payload : "");
-            f.s.a companion = f.s.n;
-            target.resumeWith(f.s.a(response));
+            kotlin.Result.a companion = kotlin.Result.n;
+            target.resumeWith(kotlin.Result.a(response));
         }
     }
 }

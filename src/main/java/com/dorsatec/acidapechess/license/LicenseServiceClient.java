@@ -11,10 +11,10 @@ import com.pelnoria.apeapp.core.host.ScopeScheduler;
 import com.pelnoria.apeapp.core.host.ScopeSchedulerKt;
 import com.pelnoria.apeapp.core.query.QueryKt;
 
-import f.d0;
-import f.m0.d.r;
-import f.m0.d.s;
-import f.t;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ResultKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -81,8 +81,8 @@ public class LicenseServiceClient implements AppScoped, AutoCloseable {
      * LicensingFailureException: 0x1001 when bindService returns false, 0x1002 on
      * SecurityException, and 0x1003 to 0x1006 from the connection and result dispatch.
      */
-    public Object queryLicense(int nonce, f.j0.d_2<? super LicenseResponse> continuation) {
-        g.a.m cancellable = new g.a.m<>(f.j0.i.b_2.b(continuation), 1);
+    public Object queryLicense(int nonce, kotlin.coroutines.Continuation<? super LicenseResponse> continuation) {
+        kotlinx.coroutines.CancellableContinuationImpl cancellable = new kotlinx.coroutines.CancellableContinuationImpl<>(kotlin.coroutines.intrinsics.IntrinsicsKt.b(continuation), 1);
         cancellable.w();
         final LicenseServiceConnection connection = new LicenseServiceConnection(nonce, this, cancellable);
         // Placeholder for the 32-byte key of the service action.
@@ -91,22 +91,22 @@ public class LicenseServiceClient implements AppScoped, AutoCloseable {
         // below is built the same way.
         Collection actionKeyBytes = new ArrayList<>(32);
         for (int index = 0; index < 32; index++) {
-            actionKeyBytes.add(f.j0.j.a.b_2.b((byte) actionKeyValues[index]));
+            actionKeyBytes.add(kotlin.coroutines.jvm.internal.Boxing.b((byte) actionKeyValues[index]));
         }
-        byte[] actionKey = f.g0.g_2.L((Byte[]) actionKeyBytes.toArray(new Byte[0]));
+        byte[] actionKey = kotlin.collections.ArraysKt.L((Byte[]) actionKeyBytes.toArray(new Byte[0]));
         // The action and package name are decrypted on every call, and changing a key or
         // ciphertext changes which service is bound.
         String action = new String(AesCipher.INSTANCE.decrypt(Base64Codecs.instance.decode3("R1+vLMel1EO8UNn3cYDgN+z80Dwhu+e7URoeklM2oZ/UqsJv578OMImg9vxYSBHiz3aOPUp9+g+0jVrqgVfKzA=="),
-                actionKey), f.s0.d_2.b);
+                actionKey), kotlin.text.Charsets.b);
         // Placeholder for the 32-byte key of the service package.
         int[] packageKeyValues = new int[32];
         Collection packageKeyBytes = new ArrayList<>(32);
         for (int index = 0; index < 32; index++) {
-            packageKeyBytes.add(f.j0.j.a.b_2.b((byte) packageKeyValues[index]));
+            packageKeyBytes.add(kotlin.coroutines.jvm.internal.Boxing.b((byte) packageKeyValues[index]));
         }
-        byte[] packageKey = f.g0.g_2.L((Byte[]) packageKeyBytes.toArray(new Byte[0]));
+        byte[] packageKey = kotlin.collections.ArraysKt.L((Byte[]) packageKeyBytes.toArray(new Byte[0]));
         String packageName = new String(AesCipher.INSTANCE.decrypt(Base64Codecs.instance.decode3("Fc/+gq62A8hjJSm4is4Hcpsu/vzDezqlikcdGT7IwMZvYE7/4xc5ECBO0aXAJSrC"),
-                packageKey), f.s0.d_2.b);
+                packageKey), kotlin.text.Charsets.b);
         // Setting the package makes the intent explicit, so only that package's service can answer
         // the bind.
         Intent intent = new Intent(action).setPackage(packageName);
@@ -114,7 +114,7 @@ public class LicenseServiceClient implements AppScoped, AutoCloseable {
             // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
             if (AppContextKt.getContext(this).bindService(intent, connection, 1)) {
                 // Unbinds the service when the waiting coroutine is cancelled.
-                final class UnbindOnCancel extends s implements f.m0.c.l {
+                final class UnbindOnCancel extends Lambda implements kotlin.jvm.functions.Function1 {
                     public final void onCancel(Throwable cause) {
                         LicenseServiceClient.access$unbindSafely(LicenseServiceClient.this, connection);
                     }
@@ -122,7 +122,7 @@ public class LicenseServiceClient implements AppScoped, AutoCloseable {
                     @Override
                     public Object invoke(Object cause) {
                         onCancel((Throwable) cause);
-                        return d0.a;
+                        return Unit.INSTANCE;
                     }
 
                     UnbindOnCancel() {
@@ -131,16 +131,16 @@ public class LicenseServiceClient implements AppScoped, AutoCloseable {
                 }
                 cancellable.j(new UnbindOnCancel());
             } else {
-                f.s.a companion = f.s.n;
-                cancellable.resumeWith(f.s.a(t.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1001()))));
+                kotlin.Result.a companion = kotlin.Result.n;
+                cancellable.resumeWith(kotlin.Result.a(ResultKt.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1001()))));
             }
         } catch (SecurityException e) {
-            f.s.a companion = f.s.n;
-            cancellable.resumeWith(f.s.a(t.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1002()))));
+            kotlin.Result.a companion = kotlin.Result.n;
+            cancellable.resumeWith(kotlin.Result.a(ResultKt.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1002()))));
         }
         Object result = cancellable.t();
-        if (result == f.j0.i.b_2.c()) {
-            f.j0.j.a.h_2.c(continuation);
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.c()) {
+            kotlin.coroutines.jvm.internal.DebugProbesKt.c(continuation);
         }
         return result;
     }
@@ -192,10 +192,10 @@ public class LicenseServiceClient implements AppScoped, AutoCloseable {
             if (this.responseCode != licenseResponse.responseCode) {
                 return false;
             }
-            if (!r.b(this.signature, licenseResponse.signature)) {
+            if (!Intrinsics.areEqual(this.signature, licenseResponse.signature)) {
                 return false;
             }
-            return r.b(this.payload, licenseResponse.payload);
+            return Intrinsics.areEqual(this.payload, licenseResponse.payload);
         }
 
         public int hashCode() {
@@ -208,7 +208,7 @@ public class LicenseServiceClient implements AppScoped, AutoCloseable {
         private LicenseServiceCompanion() {
         }
 
-        public LicenseServiceCompanion(f.m0.d.j marker) {
+        public LicenseServiceCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

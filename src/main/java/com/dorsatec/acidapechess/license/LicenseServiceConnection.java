@@ -8,8 +8,8 @@ import android.os.RemoteException;
 import com.pelnoria.apeapp.android.ui.AppContextKt;
 import com.android.vending.licensing.ILicensingService;
 
-import f.s;
-import f.t;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * requestCode is the nonce from queryLicense and is sent unchanged, together with this app's
@@ -18,12 +18,12 @@ import f.t;
 public final class LicenseServiceConnection implements ServiceConnection {
     final int requestCode;
     final LicenseServiceClient client;
-    final g.a.l<LicenseServiceClient.LicenseResponse> continuation;
+    final kotlinx.coroutines.CancellableContinuation<LicenseServiceClient.LicenseResponse> continuation;
 
-    LicenseServiceConnection(int requestCode, LicenseServiceClient client, g.a.l<? super LicenseServiceClient.LicenseResponse> continuation) {
+    LicenseServiceConnection(int requestCode, LicenseServiceClient client, kotlinx.coroutines.CancellableContinuation<? super LicenseServiceClient.LicenseResponse> continuation) {
         this.requestCode = requestCode;
         this.client = client;
-        this.continuation = (g.a.l<LicenseServiceClient.LicenseResponse>) continuation;
+        this.continuation = (kotlinx.coroutines.CancellableContinuation<LicenseServiceClient.LicenseResponse>) continuation;
     }
 
     /**
@@ -38,9 +38,9 @@ public final class LicenseServiceConnection implements ServiceConnection {
             String packageName = AppContextKt.getContext(this.client).getPackageName();
             stub.d0(i, packageName, new LicenseCallback(this.client, this, this.continuation));
         } catch (RemoteException e) {
-            f.j0.d_2 target = this.continuation;
-            s.a companion = s.n;
-            target.resumeWith(s.a(t.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1003()))));
+            kotlin.coroutines.Continuation target = this.continuation;
+            Result.a companion = Result.n;
+            target.resumeWith(Result.a(ResultKt.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1003()))));
         }
     }
 

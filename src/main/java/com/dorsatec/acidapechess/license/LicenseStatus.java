@@ -2,8 +2,8 @@ package com.dorsatec.acidapechess.license;
 
 import com.pelnoria.apeapp.core.query.QueryKt;
 
-import f.g0.o;
-import f.m0.d.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public final class LicenseStatus {
      * (each 0) and 64 token (null). Mask 127 is 1+2+4+8+16+32+64, all seven bits, giving the
      * all-default status.
      */
-    public LicenseStatus(boolean licensed, long lastCheckedTime, long validUntil, long graceUntil, long issuedAt, long retryDelay, String token, int mask, f.m0.d.j marker) {
+    public LicenseStatus(boolean licensed, long lastCheckedTime, long validUntil, long graceUntil, long issuedAt, long retryDelay, String token, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? false : licensed, (mask & 2) != 0 ? 0L : lastCheckedTime, (mask & 4) != 0 ? 0L : validUntil, (mask & 8) != 0 ? 0L : graceUntil, (mask & 16) != 0 ? 0L : issuedAt, (mask & 32) != 0 ? 0L : retryDelay, (mask & 64) != 0 ? null : token);
     }
 
@@ -84,7 +84,7 @@ public final class LicenseStatus {
         elements[5] = String.valueOf(this.retryDelay);
         String str = this.token;
         elements[6] = str == null ? "" : str;
-        return o.U(o.j(elements), "|", null, null, 0, null, null, 62, null);
+        return CollectionsKt.U(CollectionsKt.j(elements), "|", null, null, 0, null, null, 62, null);
     }
 
     public final LicenseStatus copy(boolean licensed, long lastCheckedTime, long validUntil, long graceUntil, long issuedAt, long retryDelay, String token) {
@@ -137,20 +137,20 @@ public final class LicenseStatus {
         if (this.retryDelay != licenseStatus.retryDelay) {
             return false;
         }
-        return r.b(this.token, licenseStatus.token);
+        return Intrinsics.areEqual(this.token, licenseStatus.token);
     }
 
     public static final class LicenseStatusParser {
         private LicenseStatusParser() {
         }
 
-        public LicenseStatusParser(f.m0.d.j $constructor_marker) {
+        public LicenseStatusParser(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
         public final LicenseStatus parse(String payload) {
             // Anything other than exactly seven parts rejects the payload.
-            List parts = f.s0.m.w0(payload, new char[]{'|'}, false, 7, 2, null);
+            List parts = kotlin.text.StringsKt.w0(payload, new char[]{'|'}, false, 7, 2, null);
             if (parts.size() != 7) {
                 return null;
             }
@@ -158,27 +158,27 @@ public final class LicenseStatus {
             // damaged flag therefore reads as unlicensed instead of rejecting the payload.
             boolean licensed = Boolean.parseBoolean((String) parts.get(0));
             // A null result for any of the five numeric fields rejects the whole payload.
-            Long lastCheckedTime = f.s0.m.p((String) parts.get(1));
+            Long lastCheckedTime = kotlin.text.StringsKt.p((String) parts.get(1));
             if (lastCheckedTime == null) {
                 return null;
             }
             long lastChecked = lastCheckedTime.longValue();
-            Long validUntil = f.s0.m.p((String) parts.get(2));
+            Long validUntil = kotlin.text.StringsKt.p((String) parts.get(2));
             if (validUntil == null) {
                 return null;
             }
             long validUntilValue = validUntil.longValue();
-            Long graceUntil = f.s0.m.p((String) parts.get(3));
+            Long graceUntil = kotlin.text.StringsKt.p((String) parts.get(3));
             if (graceUntil == null) {
                 return null;
             }
             long graceUntilValue = graceUntil.longValue();
-            Long issuedAt = f.s0.m.p((String) parts.get(4));
+            Long issuedAt = kotlin.text.StringsKt.p((String) parts.get(4));
             if (issuedAt == null) {
                 return null;
             }
             long issuedAtValue = issuedAt.longValue();
-            Long retryDelay = f.s0.m.p((String) parts.get(5));
+            Long retryDelay = kotlin.text.StringsKt.p((String) parts.get(5));
             if (retryDelay == null) {
                 return null;
             }

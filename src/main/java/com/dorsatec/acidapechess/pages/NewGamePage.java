@@ -431,7 +431,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             if (accountToPlayWith == null) {
                 accountToPlayWith = AppAccessorsKt.getChessAccountManager(this).getDefaultAccount();
             }
-            TimeControl timeValues = f.g0.g_2.G(timeControl.getStages());
+            TimeControl timeValues = kotlin.collections.ArraysKt.G(timeControl.getStages());
             game = new GameStatusController(accountToPlayWith, new ChessAccount.SeekOptions(selectorsGroup.getColorChoice().getSelectedSide(), timeValues.getBase(), timeValues.getIncrement(), chess960Toggle.isChecked(), blindfoldToggle.isChecked(), accountToPlayWith.getSettings().allowsRated() && ratedToggle.isChecked(), opponentGroup.getRatingSelector().getMinRating(), opponentGroup.getRatingSelector().getMaxRating()));
         }
         else if (gameType == ENGINE_GAME_TYPE) {

@@ -42,7 +42,7 @@ public final class ColorChoice extends ButtonGroup<Integer> {
         private ColorChoiceCompanion() {
         }
 
-        public ColorChoiceCompanion(f.m0.d.j marker) {
+        public ColorChoiceCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

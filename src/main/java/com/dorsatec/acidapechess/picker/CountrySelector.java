@@ -24,12 +24,12 @@ public final class CountrySelector extends ContainerWrapper implements ModelView
 			if (fallback_model2 == null) {
 				fallback_model2 = Country.Companion.findCurrentCountry();
 				if (fallback_model2 == null)
-					fallback_model2 = f.g0.o.L(Country.Companion.getAllCountries());
+					fallback_model2 = kotlin.collections.CollectionsKt.L(Country.Companion.getAllCountries());
 			}
 			countryView.setModel(fallback_model2);
 
 			countryView.setVisible(getModel2() != null);
-			return f.d0.a;
+			return kotlin.Unit.INSTANCE;
 		});
 
         add(countryView);
@@ -42,7 +42,7 @@ public final class CountrySelector extends ContainerWrapper implements ModelView
         textRenderer.setTextValue(TextUtils2.unchanged("None"));
         addUpdateListener((unit) -> {
 			textRenderer.setVisible(CountrySelector.this.getModel2() == null);
-			return f.d0.a;
+			return kotlin.Unit.INSTANCE;
         });
         add(textRenderer);
 
@@ -51,10 +51,10 @@ public final class CountrySelector extends ContainerWrapper implements ModelView
 			dlg.setSelectedChessFederation(getModel2());
 			dlg.setOnConfirm(v -> {
 				setModel(dlg.getSelectedChessFederation2());
-				return f.d0.a;
+				return kotlin.Unit.INSTANCE;
 			});
 			dlg.show();
-			return f.d0.a;
+			return kotlin.Unit.INSTANCE;
         });
     }
 

@@ -25,7 +25,7 @@ public final class CountryView extends LinearContainer implements ModelView<Coun
         avatarView.centerVertically();
         addUpdateListener(unit -> {
 			avatarView.setModel(CountryView.this.getModel2());
-			return f.d0.a;
+			return kotlin.Unit.INSTANCE;
 		});
 
         add(avatarView);
@@ -37,7 +37,7 @@ public final class CountryView extends LinearContainer implements ModelView<Coun
 
         addUpdateListener(unit -> {
 			textRenderer.setTextValue(CountryView.this.getModel2().getName());
-			return f.d0.a;
+			return kotlin.Unit.INSTANCE;
 		});
 
         add(textRenderer);

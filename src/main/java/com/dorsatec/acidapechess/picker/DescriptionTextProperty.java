@@ -2,10 +2,10 @@ package com.dorsatec.acidapechess.picker;
 
 import app.ui.widget.TextField;
 
-final class DescriptionTextProperty extends f.m0.d.s<f.q0.g_2<String>> implements f.m0.c.l<EntryPanel, f.q0.g_2<String>> {
-    public final f.q0.g_2<String> invoke(EntryPanel panel) {
+final class DescriptionTextProperty extends kotlin.jvm.internal.Lambda<kotlin.reflect.KMutableProperty0<String>> implements kotlin.jvm.functions.Function1<EntryPanel, kotlin.reflect.KMutableProperty0<String>> {
+    public final kotlin.reflect.KMutableProperty0<String> invoke(EntryPanel panel) {
         // property reference to the description field's content description
-        return new f.m0.d.v(EntryPanel.getDescriptionField(panel), TextField.class, "contentDescription", "getContentDescription()Ljava/lang/String;", 0) {
+        return new kotlin.jvm.internal.MutablePropertyReference0Impl(EntryPanel.getDescriptionField(panel), TextField.class, "contentDescription", "getContentDescription()Ljava/lang/String;", 0) {
             public Object get() {
                 return ((TextField)this.receiver).getContentDescription();
             }

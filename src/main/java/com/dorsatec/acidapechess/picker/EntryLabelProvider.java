@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.picker;
 
-final class EntryLabelProvider extends f.m0.d.s implements f.m0.c.l {
+final class EntryLabelProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final String labelAt(int index) {
         return EntryPanel.getEntries().get(index);
     }

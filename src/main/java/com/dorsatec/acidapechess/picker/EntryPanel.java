@@ -10,9 +10,9 @@ import app.ui.widget.LinearContainer;
 import app.ui.widget.Stepper;
 import app.ui.widget.TextField;
 
-import f.m0.d.i0;
-import f.m0.d.j;
-import f.m0.d.x;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 
 import java.util.List;
 import java.util.Locale;
@@ -32,11 +32,11 @@ public final class EntryPanel extends LinearContainer {
         stepper.getStyles().add(SettingsStyleKeys.INSTANCE.getChessTitlePicker2());
         stepper.centerVertically();
         stepper.setMinValue(0);
-        stepper.setMaxValue(f.g0.o.i(getEntries()));
+        stepper.setMaxValue(kotlin.collections.CollectionsKt.i(getEntries()));
         stepper.setValueFormatter(EntryLabelProvider.INSTANCE);
         stepper.setOnValueCommitted(() -> {
-			getDescriptionField(EntryPanel.this).setTextValue((String)f.s0.m.R0((String)getEntries().get(stepper.getValue())).toString());
-			return f.d0.a;
+			getDescriptionField(EntryPanel.this).setTextValue((String)kotlin.text.StringsKt.R0((String)getEntries().get(stepper.getValue())).toString());
+			return kotlin.Unit.INSTANCE;
         });
         dropdown = add(stepper);
     }
@@ -63,13 +63,13 @@ public final class EntryPanel extends LinearContainer {
         private EntryPanelCompanion() {
         }
 
-        public EntryPanelCompanion(j marker) {
+        public EntryPanelCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public static final EntryPanelCompanion Companion = new EntryPanelCompanion(null);
-    private static final List<String> entries = f.g0.o.j(new String[]{"  ", "", "", "", ""});
+    private static final List<String> entries = kotlin.collections.CollectionsKt.j(new String[]{"  ", "", "", "", ""});
 
     public static List<String> getEntries() {
         return entries;
@@ -80,6 +80,6 @@ public final class EntryPanel extends LinearContainer {
 
     private final ReferenceDelegate contentDescriptionDelegate = ReferenceDelegates.create(this, DescriptionTextProperty.INSTANCE);
 
-    static final f.q0.k[] PROPERTIES = {i0.e(new x(EntryPanel.class, "entryContentDescription", "getEntryContentDescription()Ljava/lang/String;", 0))};
+    static final kotlin.reflect.KProperty[] PROPERTIES = {Reflection.e(new MutablePropertyReference1Impl(EntryPanel.class, "entryContentDescription", "getEntryContentDescription()Ljava/lang/String;", 0))};
 
 }

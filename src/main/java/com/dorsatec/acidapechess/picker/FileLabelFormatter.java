@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.picker;
 
-final class FileLabelFormatter extends f.m0.d.s implements f.m0.c.l {
+final class FileLabelFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 	public final String fileLabelAt(int index) {
 		return String.valueOf("-abcdefgh".charAt(index));
 	}

@@ -245,7 +245,7 @@ public final class ChallengeDialog extends ConfirmDialog {
             return;
         }
 
-        TimeControlStage resolved = f.g0.g_2.G(tc.getStages());
+        TimeControlStage resolved = kotlin.collections.ArraysKt.G(tc.getStages());
         // The challenge record is filled from the current widget state and sent as one record.
         ChessAccount.GameSettings2 settings = new ChessAccount.GameSettings2();
         settings.setOpponent(this.opponentName);

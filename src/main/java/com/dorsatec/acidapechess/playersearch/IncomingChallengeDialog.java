@@ -9,7 +9,7 @@ import app.ui.widget.ComponentFactory;
 import app.ui.widget.ConfirmDialog;
 import app.ui.widget.StyledTextView;
 
-import f.s0.m;
+import kotlin.text.StringsKt;
 
 /**
  * Shows an incoming challenge's description. DECLINE declines it and ACCEPT accepts it on the
@@ -44,7 +44,7 @@ public final class IncomingChallengeDialog extends ConfirmDialog {
         // The dialog is dismissed first. When the variant check against "Chess960" holds and
         // requireChess960 reports false, the challenge is declined instead of accepted.
         super.dismissAndConfirm();
-        if (m.J(challenge.getVariant(), "Chess960", false, 2, null)
+        if (StringsKt.J(challenge.getVariant(), "Chess960", false, 2, null)
                 && !AppAccessorsKt.coreStateOf(this).requireChess960()) {
             challenge.getAccount().declineChallenge(challenge.getId());
         } else {

@@ -10,12 +10,12 @@ import com.dorsatec.acidapechess.MainMenuBar;
 import com.dorsatec.acidapechess.PageViewPager;
 import com.dorsatec.acidapechess.ViewTagBinder2;
 
-import f.d0;
-import f.g0.o;
-import f.h_2;
-import f.m0.c.l;
-import f.m0.d.r;
-import f.s0.m;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.KotlinNothingValueException;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,9 +52,9 @@ public final class ScriptInterpreter {
     }
 
     public static final class LambdaVariable<T> implements Variable {
-        public LambdaVariable(f.m0.c.a<? extends T> getter, l<? super T, d0> setter) {
-            this.getter = (f.m0.c.a<T>)getter;
-            this.setter = (l<T, d0>)setter;
+        public LambdaVariable(kotlin.jvm.functions.Function0<? extends T> getter, Function1<? super T, Unit> setter) {
+            this.getter = (kotlin.jvm.functions.Function0<T>)getter;
+            this.setter = (Function1<T, Unit>)setter;
         }
 
         public Object getValue() {
@@ -65,8 +65,8 @@ public final class ScriptInterpreter {
             setter.invoke((T)value);
         }
 
-        private final f.m0.c.a<T> getter;
-        private final l<T, d0> setter;
+        private final kotlin.jvm.functions.Function0<T> getter;
+        private final Function1<T, Unit> setter;
     }
 
     public ScriptInterpreter(AacActivity activity, String script) {
@@ -78,8 +78,8 @@ public final class ScriptInterpreter {
 
     public final void run() {
         try {
-            for (String line : m.f0(script)) {
-                if (m.R0((CharSequence)line).toString().length() > 0) {
+            for (String line : StringsKt.f0(script)) {
+                if (StringsKt.R0((CharSequence)line).toString().length() > 0) {
                     this.executeLine(line);
                 }
 
@@ -106,11 +106,11 @@ public final class ScriptInterpreter {
 
     private boolean tryAssign(String line) throws ScriptException {
         // e.g. `x = new Whatever`
-        List<String> parts = m.w0(line, new char[]{}, false, 2, 2, null);
+        List<String> parts = StringsKt.w0(line, new char[]{}, false, 2, 2, null);
         if (parts.size() != 2)
             return false;
-        String name = m.R0(parts.get(0)).toString();
-        String expression = m.R0(parts.get(1)).toString();
+        String name = StringsKt.R0(parts.get(0)).toString();
+        String expression = StringsKt.R0(parts.get(1)).toString();
         Variable variable = lookupVariable(name, true);
         variable.setValue(evaluate(expression));
         return true;
@@ -118,11 +118,11 @@ public final class ScriptInterpreter {
 
     private boolean tryFunction(String line) throws ScriptException {
         // e.g. `addPage pager page`
-        List<String> words = m.w0(line, new char[]{}, false, 0, 6, null);
+        List<String> words = StringsKt.w0(line, new char[]{}, false, 0, 6, null);
         if (words.size() < 1)
             return false;
         String func = words.get(0);
-        List<String> args = o.G(words, 1);
+        List<String> args = CollectionsKt.G(words, 1);
         switch (func) {
         case "setupMenuButtonQuickTouch":
             runSetupMenuButtonQuickTouch(args);
@@ -138,7 +138,7 @@ public final class ScriptInterpreter {
             return true;
         }
         fail("unknown function `" + func + "`", null);
-        throw new h_2();
+        throw new KotlinNothingValueException();
     }
 
     private void runSetupMenuButtonQuickTouch(List<String> args) throws ScriptException {
@@ -163,16 +163,16 @@ public final class ScriptInterpreter {
             fail("wrong number of arguments", null);
         ViewGroup container = (ViewGroup)lookupVariable(args.get(0), false).getValue();
         View view = (View)lookupVariable(args.get(1), false).getValue();
-        String mode = o.O(args, 2);
+        String mode = CollectionsKt.O(args, 2);
         if (mode == null)
             container.addView(view);
-        else if (r.b(mode, "FULL_WIDTH"))
+        else if (Intrinsics.areEqual(mode, "FULL_WIDTH"))
             container.addView(view, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
-        else if (r.b(mode, "EXPAND_HEIGHT"))
+        else if (Intrinsics.areEqual(mode, "EXPAND_HEIGHT"))
             container.addView(view, LayoutParamsKt.withWeight(LayoutParamsKt.newLinearParams(), 0.0f, 1, null));
         else {
             fail("addView: unknown mode `" + mode + "`", null);
-            throw new h_2();
+            throw new KotlinNothingValueException();
         }
     }
 
@@ -186,15 +186,15 @@ public final class ScriptInterpreter {
 
     private Object evaluate(String expression) throws ScriptException {
         // e.g. `new SomeType`
-        List<String> parts = m.w0(expression, new char[]{}, false, 0, 6, null);
+        List<String> parts = StringsKt.w0(expression, new char[]{}, false, 0, 6, null);
         if (parts.size() < 1)
             return false;
-        if (r.b(parts.get(0), "new")) {
-            List<String> arguments = o.G(parts, 1);
+        if (Intrinsics.areEqual(parts.get(0), "new")) {
+            List<String> arguments = CollectionsKt.G(parts, 1);
             return resolveNewType(arguments);
         }
         fail("syntax error in expression", null);
-        throw new h_2();
+        throw new KotlinNothingValueException();
     }
 
     private Object resolveNewType(List<String> arguments) throws ScriptException {
@@ -204,17 +204,17 @@ public final class ScriptInterpreter {
         Object newObject = activity.createNamedView(typeName);
         if (newObject == null) {
             fail("unknown type `" + typeName + "`", null);
-            throw new h_2();
+            throw new KotlinNothingValueException();
         }
         return newObject;
     }
 
     private Variable lookupVariable(String name, boolean canCreate) throws ScriptException {
-        if (m.E(name, "%", false, 2, null)) {
+        if (StringsKt.E(name, "%", false, 2, null)) {
             Variable globalVariable = activity.createPageDelegate(name);
             if (globalVariable == null) {
                 fail("unknown global variable `" + name + "`", null);
-                throw new h_2();
+                throw new KotlinNothingValueException();
             }
             return globalVariable;
         }
@@ -223,7 +223,7 @@ public final class ScriptInterpreter {
             return localVariable;
         if (!canCreate) {
             fail("local variable `" + name + "` undefined", null);
-            throw new h_2();
+            throw new KotlinNothingValueException();
         }
         localVariable = new LocalVariable();
         variables.put(name, localVariable);

@@ -15,7 +15,7 @@ import app.ui.widget.TextField;
 import app.ui.widget.TextRenderer;
 import app.ui.widget.Widget2;
 
-import f.s0.m;
+import kotlin.text.StringsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -127,7 +127,7 @@ public final class TimeControlEditor extends LinearContainer {
     String text = this.nameField.getText();
     String name = null;
     if (text != null) {
-      String trimmed = m.R0(text).toString();
+      String trimmed = StringsKt.R0(text).toString();
       if (trimmed.length() != 0) {
         name = trimmed;
       }
@@ -144,7 +144,7 @@ public final class TimeControlEditor extends LinearContainer {
     String text = this.specField.getText();
     String spec = null;
     if (text != null) {
-      String trimmed = m.R0(text).toString();
+      String trimmed = StringsKt.R0(text).toString();
       if (trimmed.length() != 0) {
         spec = trimmed;
       }

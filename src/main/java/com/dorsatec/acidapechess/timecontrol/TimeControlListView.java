@@ -13,7 +13,7 @@ import app.kit.ui.widget.PopupMenu;
 import app.ui.widget.SelectableList;
 import app.ui.widget.SelectionMode;
 
-import f.g0.o;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -54,7 +54,7 @@ public final class TimeControlListView extends SelectableList<TimeControl2, Time
       }
 
       public final void refresh(Unit unit) {
-        TimeControlListView.this.setItems(o.a0(o.d(TimeControlActions.getCustomTimeControl(TimeControl2.Companion)),
+        TimeControlListView.this.setItems(CollectionsKt.a0(CollectionsKt.d(TimeControlActions.getCustomTimeControl(TimeControl2.Companion)),
             AppAccessorsKt.timeControlListsOf(TimeControlListView.this).getTimeControls()));
       }
 

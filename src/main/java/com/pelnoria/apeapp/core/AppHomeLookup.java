@@ -2,7 +2,7 @@ package com.pelnoria.apeapp.core;
 
 import java.io.File;
 
-final class AppHomeLookup extends f.m0.d.s<File> implements f.m0.c.a<File> {
+final class AppHomeLookup extends kotlin.jvm.internal.Lambda<File> implements kotlin.jvm.functions.Function0<File> {
     public static final AppHomeLookup INSTANCE = new AppHomeLookup();
 
     AppHomeLookup() {

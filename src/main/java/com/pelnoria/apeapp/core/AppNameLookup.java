@@ -1,6 +1,6 @@
 package com.pelnoria.apeapp.core;
 
-final class AppNameLookup extends f.m0.d.s<String> implements f.m0.c.a<String> {
+final class AppNameLookup extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public static final AppNameLookup INSTANCE = new AppNameLookup();
 
     AppNameLookup() {

@@ -11,7 +11,7 @@ public final class AppUri {
     private static Opener implementation = new Opener() {
         @Override
         public InputStream open(BaseComponent component, AppUri uri) throws FileNotFoundException {
-            throw new f.q("Uri.impl must be overriden by an app backend");
+            throw new kotlin.NotImplementedError("Uri.impl must be overriden by an app backend");
         }
     };
     private final String path;
@@ -36,7 +36,7 @@ public final class AppUri {
             return new AppUri(path, null);
         }
 
-        public Companion(f.m0.d.j marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -63,10 +63,10 @@ public final class AppUri {
         }
         Class<?> cls = other != null ? other.getClass() : null;
         Class<?> cls2 = getClass();
-        if (!f.m0.d.r.b(cls2, cls)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(cls2, cls)) {
             return false;
         }
-        if (f.m0.d.r.b(this.path, ((AppUri) other).path)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(this.path, ((AppUri) other).path)) {
             return true;
         }
         return false;
@@ -80,7 +80,7 @@ public final class AppUri {
         return this.path;
     }
 
-    public AppUri(String path, f.m0.d.j marker) {
+    public AppUri(String path, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(path);
     }
 }

@@ -11,7 +11,7 @@ public final class CommandException extends Exception {
         this.exitCode = num;
     }
 
-    public CommandException(Integer num, String str, Throwable th, int i, f.m0.d.j marker) {
+    public CommandException(Integer num, String str, Throwable th, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(num, (i & 2) != 0 ? null : str, (i & 4) != 0 ? null : th);
     }
 }

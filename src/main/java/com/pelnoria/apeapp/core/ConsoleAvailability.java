@@ -1,6 +1,6 @@
 package com.pelnoria.apeapp.core;
 
-final class ConsoleAvailability extends f.m0.d.s<Boolean> implements f.m0.c.a<Boolean> {
+final class ConsoleAvailability extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
     public static final ConsoleAvailability INSTance = new ConsoleAvailability();
 
     ConsoleAvailability() {

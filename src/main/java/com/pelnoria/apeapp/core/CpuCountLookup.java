@@ -1,6 +1,6 @@
 package com.pelnoria.apeapp.core;
 
-final class CpuCountLookup extends f.m0.d.s<Integer> implements f.m0.c.a<Integer> {
+final class CpuCountLookup extends kotlin.jvm.internal.Lambda<Integer> implements kotlin.jvm.functions.Function0<Integer> {
     public static final CpuCountLookup INSTANCE = new CpuCountLookup();
 
     CpuCountLookup() {

@@ -3,8 +3,8 @@ package com.pelnoria.apeapp.core;
 /**
  * each invoke call builds a new MethodCache instance
  */
-final class DeviceFactory extends f.m0.d.s<com.pelnoria.apeapp.core.eventbus.MethodCache>
-        implements f.m0.c.a<com.pelnoria.apeapp.core.eventbus.MethodCache> {
+final class DeviceFactory extends kotlin.jvm.internal.Lambda<com.pelnoria.apeapp.core.eventbus.MethodCache>
+        implements kotlin.jvm.functions.Function0<com.pelnoria.apeapp.core.eventbus.MethodCache> {
     public static final DeviceFactory INSTance = new DeviceFactory();
 
     DeviceFactory() {

@@ -20,7 +20,7 @@ public final class HexDump {
     public static final String toHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
-            f.m0.d.l0 stringCompanion = f.m0.d.l0.a;
+            kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
             // a negative Byte is formatted as its unsigned value, e.g. -1 gives "ff", so each byte
             // takes two characters
             String format = String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(b)}, 1));
@@ -50,7 +50,7 @@ public final class HexDump {
         int hidden = bytes.length - limit;
         // only truncate when more than one byte would be left out
         if (hidden > 1) {
-            byte[] shown = f.g0.g_2.g(bytes, 0, limit);
+            byte[] shown = kotlin.collections.ArraysKt.g(bytes, 0, limit);
             StringBuilder sb = new StringBuilder();
             sb.append(toHex(shown));
             sb.append(':');

@@ -14,7 +14,7 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 
-import f.m0.d.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Serializable form of an int range, stored as its two ends, first and last.
@@ -33,7 +33,7 @@ public final class IntRangeDto {
             return $serializer.INSTANCE;
         }
 
-        public Companion(j marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -143,8 +143,8 @@ public final class IntRangeDto {
         output.encodeIntElement(serialDesc, 1, self.last);
     }
 
-    public final f.p0.e_2 toRange() {
-        return new f.p0.e_2(this.first, this.last);
+    public final kotlin.ranges.IntRange toRange() {
+        return new kotlin.ranges.IntRange(this.first, this.last);
     }
 
     public IntRangeDto(int seen, int first, int last, SerializationConstructorMarker constructorMarker) {

@@ -1,6 +1,6 @@
 package com.pelnoria.apeapp.core;
 
-final class LineCollector extends f.m0.d.s implements f.m0.c.l {
+final class LineCollector extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final StringBuilder builder;
 
     public final void appendLine(String str) {
@@ -15,7 +15,7 @@ final class LineCollector extends f.m0.d.s implements f.m0.c.l {
     @Override
     public Object invoke(Object obj) {
         appendLine((String) obj);
-        return f.d0.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     LineCollector(StringBuilder sb) {

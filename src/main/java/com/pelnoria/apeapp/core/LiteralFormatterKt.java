@@ -102,7 +102,7 @@ public final class LiteralFormatterKt {
     }
 
     public static final String formatIterable(Iterable<?> iterable) {
-        Collection arrayList = new ArrayList(f.g0.o.p(iterable, 10));
+        Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.p(iterable, 10));
         Iterator<?> it = iterable.iterator();
         while (it.hasNext()) {
             arrayList.add(formatValue(it.next()));
@@ -129,7 +129,7 @@ public final class LiteralFormatterKt {
         for (Map.Entry<?, ?> entry : map.entrySet()) {
             arrayList.add(formatEntry(entry));
         }
-        sb.append(f.g0.o.U(arrayList, null, null, null, 0, null, null, 63, null));
+        sb.append(kotlin.collections.CollectionsKt.U(arrayList, null, null, null, 0, null, null, 63, null));
         sb.append('}');
         return sb.toString();
     }

@@ -4,7 +4,7 @@ import com.pelnoria.apeapp.core.observable2.LateInitObservable;
 import com.pelnoria.apeapp.core.observable2.MutableObservable;
 
 public final class ModelHolder<T> implements ModelView<T> {
-    static final f.q0.k[] $$delegatedProperties = {f.m0.d.i0.e(new f.m0.d.x(ModelHolder.class, "model", "getModel()Ljava/lang/Object;", 0))};
+    static final kotlin.reflect.KProperty[] $$delegatedProperties = {kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(ModelHolder.class, "model", "getModel()Ljava/lang/Object;", 0))};
     /**
      * must stay declared before modelDelegate, which reads it through getObservable during
      * construction

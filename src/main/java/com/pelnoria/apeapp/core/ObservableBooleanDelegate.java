@@ -1,27 +1,27 @@
 package com.pelnoria.apeapp.core;
 
 public final class ObservableBooleanDelegate<C> {
-    private final f.m0.c.p<C, Boolean, f.d0> onChange;
+    private final kotlin.jvm.functions.Function2<C, Boolean, kotlin.Unit> onChange;
     private boolean value;
 
-    public ObservableBooleanDelegate(boolean initial, f.m0.c.p<? super C, ? super Boolean, f.d0> onChange2) {
-        this.onChange = (f.m0.c.p) onChange2;
+    public ObservableBooleanDelegate(boolean initial, kotlin.jvm.functions.Function2<? super C, ? super Boolean, kotlin.Unit> onChange2) {
+        this.onChange = (kotlin.jvm.functions.Function2) onChange2;
         this.value = initial;
     }
 
-    public final boolean getValue(C thisRef, f.q0.k<?> property) {
+    public final boolean getValue(C thisRef, kotlin.reflect.KProperty<?> property) {
         return this.value;
     }
 
     /**
      * assigning the current value does nothing, so the callback fires only on a real change
      */
-    public final void setValue(C thisRef, f.q0.k<?> property, boolean value2) {
+    public final void setValue(C thisRef, kotlin.reflect.KProperty<?> property, boolean value2) {
         if (value2 != this.value) {
             // stored before the callback runs, so a callback reading the property sees the new
             // value
             this.value = value2;
-            f.m0.c.p<C, Boolean, f.d0> callback = this.onChange;
+            kotlin.jvm.functions.Function2<C, Boolean, kotlin.Unit> callback = this.onChange;
             if (callback != null) {
                 callback.invoke(thisRef, Boolean.valueOf(value2));
             }

@@ -12,10 +12,10 @@ import java.util.Map;
  * Effects ability to run external commands via executing native processes in the environment
  */
 public final class ProcessRunner {
-    private static final f.k<Integer> cpuCount;
-    private static final f.k<String> appName;
-    private static final f.k<File> appHome;
-    private static final f.k<Integer> userId;
+    private static final kotlin.Lazy<Integer> cpuCount;
+    private static final kotlin.Lazy<String> appName;
+    private static final kotlin.Lazy<File> appHome;
+    private static final kotlin.Lazy<Integer> userId;
     public static final ProcessRunner INSTANCE = new ProcessRunner();
     /**
      * The default asks the JVM Runtime. setProcessorCounter replaces it, and CpuCountLookup reads
@@ -38,7 +38,7 @@ public final class ProcessRunner {
     /**
      * Calls {@link #run} with the optional arguments whose bits are set in {@code i} replaced by null.
      */
-    public static void runDefaults(ProcessRunner processRunner, List list, File file, Map map, String input, f.m0.c.l onOutput, f.m0.c.l onError, int i, Object obj) throws CommandException {
+    public static void runDefaults(ProcessRunner processRunner, List list, File file, Map map, String input, kotlin.jvm.functions.Function1 onOutput, kotlin.jvm.functions.Function1 onError, int i, Object obj) throws CommandException {
         // Bit 1, for list, is never checked. For example, 32 nulls only onError.
         if ((i & 2) != 0) {
             file = null;
@@ -66,7 +66,7 @@ public final class ProcessRunner {
      * Environment entries in map are added to the inherited environment, overriding keys that
      * match. Failure to start becomes a CommandException with a null exit code.
      */
-    private final Process startProcess(List<String> list, File file, boolean inheritIO, boolean waitForExit, Map<String, String> map, String input, f.m0.c.l<? super String, f.d0> onOutput, f.m0.c.l<? super String, f.d0> onError) throws CommandException {
+    private final Process startProcess(List<String> list, File file, boolean inheritIO, boolean waitForExit, Map<String, String> map, String input, kotlin.jvm.functions.Function1<? super String, kotlin.Unit> onOutput, kotlin.jvm.functions.Function1<? super String, kotlin.Unit> onError) throws CommandException {
         try {
             Process process;
             ProcessBuilder directory = new ProcessBuilder(list).directory(file);
@@ -91,7 +91,7 @@ public final class ProcessRunner {
                 // Closing the stream after writing signals end of input, so a child that reads to
                 // the end can finish before waitFor.
                 try (OutputStream outputStream = process.getOutputStream()) {
-                    outputStream.write(input.getBytes(f.s0.d_2.b));
+                    outputStream.write(input.getBytes(kotlin.text.Charsets.b));
                     outputStream.flush();
                 }
             }
@@ -115,7 +115,7 @@ public final class ProcessRunner {
     /**
      * Always waits for exit. Throws CommandException on a start failure or a non-zero status.
      */
-    public final void run(List<String> list, File file, Map<String, String> map, String input, f.m0.c.l<? super String, f.d0> onOutput, f.m0.c.l<? super String, f.d0> onError) throws CommandException {
+    public final void run(List<String> list, File file, Map<String, String> map, String input, kotlin.jvm.functions.Function1<? super String, kotlin.Unit> onOutput, kotlin.jvm.functions.Function1<? super String, kotlin.Unit> onError) throws CommandException {
         startProcess(list, file, false, true, map, input, onOutput, onError);
     }
 
@@ -161,10 +161,10 @@ public final class ProcessRunner {
     }
 
     static {
-        cpuCount = f.l.b(CpuCountLookup.INSTANCE);
-        appName = f.l.b(AppNameLookup.INSTANCE);
-        appHome = f.l.b(AppHomeLookup.INSTANCE);
-        userId = f.l.b(UserIdLookup.INSTANCE);
+        cpuCount = kotlin.LazyKt.b(CpuCountLookup.INSTANCE);
+        appName = kotlin.LazyKt.b(AppNameLookup.INSTANCE);
+        appHome = kotlin.LazyKt.b(AppHomeLookup.INSTANCE);
+        userId = kotlin.LazyKt.b(UserIdLookup.INSTANCE);
     }
 
     public static String executeForOutputDefaults(ProcessRunner processRunner, List list, File file, Map map, String input, int i, Object obj) throws CommandException {

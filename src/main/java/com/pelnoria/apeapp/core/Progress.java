@@ -52,7 +52,7 @@ public final class Progress {
         private Companion() {
         }
 
-        public Companion(f.m0.d.j marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

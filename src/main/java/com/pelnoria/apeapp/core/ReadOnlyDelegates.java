@@ -4,7 +4,7 @@ public final class ReadOnlyDelegates {
     /**
      * thisRef is ignored; it only fixes the type parameter C
      */
-    public static final <T, C> ReadOnlyDelegate<C, T> create(C thisRef, f.m0.c.l<? super C, ? extends f.q0.i<? extends T>> provider) {
+    public static final <T, C> ReadOnlyDelegate<C, T> create(C thisRef, kotlin.jvm.functions.Function1<? super C, ? extends kotlin.reflect.KProperty0<? extends T>> provider) {
         return new ReadOnlyDelegate<>(provider);
     }
 }

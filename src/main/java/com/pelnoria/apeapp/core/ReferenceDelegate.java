@@ -1,20 +1,20 @@
 package com.pelnoria.apeapp.core;
 
 public final class ReferenceDelegate<C, T> {
-    private final f.m0.c.l<C, f.q0.g_2<T>> provider;
+    private final kotlin.jvm.functions.Function1<C, kotlin.reflect.KMutableProperty0<T>> provider;
 
-    public ReferenceDelegate(f.m0.c.l<? super C, ? extends f.q0.g_2<T>> provider2) {
-        this.provider = (f.m0.c.l) provider2;
+    public ReferenceDelegate(kotlin.jvm.functions.Function1<? super C, ? extends kotlin.reflect.KMutableProperty0<T>> provider2) {
+        this.provider = (kotlin.jvm.functions.Function1) provider2;
     }
 
     /**
      * provider runs on every get and set, so the target can change between calls
      */
-    public final void setValue(C thisRef, f.q0.k<?> property, T value) {
-        ((f.q0.g_2) this.provider.invoke(thisRef)).set(value);
+    public final void setValue(C thisRef, kotlin.reflect.KProperty<?> property, T value) {
+        ((kotlin.reflect.KMutableProperty0) this.provider.invoke(thisRef)).set(value);
     }
 
-    public final T getValue(C thisRef, f.q0.k<?> property) {
+    public final T getValue(C thisRef, kotlin.reflect.KProperty<?> property) {
         return this.provider.invoke(thisRef).get();
     }
 }

@@ -3,7 +3,7 @@ package com.pelnoria.apeapp.core;
 /**
  * each invoke call builds a new WeakRegistry
  */
-final class SessionFactory extends f.m0.d.s<WeakRegistry> implements f.m0.c.a<WeakRegistry> {
+final class SessionFactory extends kotlin.jvm.internal.Lambda<WeakRegistry> implements kotlin.jvm.functions.Function0<WeakRegistry> {
     public static final SessionFactory INSTANCE = new SessionFactory();
 
     SessionFactory() {

@@ -17,7 +17,7 @@ public final class ShellQuoter {
      * '9'. Other characters are checked against the punctuation string.
      */
     private final boolean isShellSafe(char c) {
-        return ('a' <= c && c < '{') || ('A' <= c && c < '[') || ('0' <= c && c < ':') || f.s0.m.I(",._+:@%/-", c, false, 2, null);
+        return ('a' <= c && c < '{') || ('A' <= c && c < '[') || ('0' <= c && c < ':') || kotlin.text.StringsKt.I(",._+:@%/-", c, false, 2, null);
     }
 
     /**
@@ -48,10 +48,10 @@ public final class ShellQuoter {
     }
 
     public final String quoteAndJoin(List<String> list) {
-        List<String> quoted = new ArrayList<>(f.g0.o.p(list, 10));
+        List<String> quoted = new ArrayList<>(kotlin.collections.CollectionsKt.p(list, 10));
         for (String str : list) {
             quoted.add(INSTANCE.quote(str));
         }
-        return f.g0.o.U(quoted, " ", null, null, 0, null, null, 62, null);
+        return kotlin.collections.CollectionsKt.U(quoted, " ", null, null, 0, null, null, 62, null);
     }
 }

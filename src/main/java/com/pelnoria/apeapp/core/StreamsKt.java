@@ -10,7 +10,7 @@ public final class StreamsKt {
      * Copies until read returns 0 or -1, then returns the total bytes copied. progress gets the
      * running total after each chunk, e.g. 8192 and then 16384 for two full chunks.
      */
-    public static final long copyTo(InputStream inputStream, OutputStream out, int bufferSize, f.m0.c.l<? super Long, f.d0> progress) {
+    public static final long copyTo(InputStream inputStream, OutputStream out, int bufferSize, kotlin.jvm.functions.Function1<? super Long, kotlin.Unit> progress) {
         try {
             byte[] buffer = new byte[bufferSize];
             int read = inputStream.read(buffer);
@@ -31,7 +31,7 @@ public final class StreamsKt {
         }
     }
 
-    public static long copyTo$default(InputStream inputStream, OutputStream outputStream, int bufferSize, f.m0.c.l progress, int mask, Object marker) {
+    public static long copyTo$default(InputStream inputStream, OutputStream outputStream, int bufferSize, kotlin.jvm.functions.Function1 progress, int mask, Object marker) {
         // Bit 2 of mask selects the default 8192-byte buffer.
         if ((mask & 2) != 0) {
             bufferSize = 8192;
@@ -39,7 +39,7 @@ public final class StreamsKt {
         return copyTo(inputStream, outputStream, bufferSize, progress);
     }
 
-    public static final byte[] readBytes(InputStream inputStream, int initialSize, f.m0.c.l<? super Long, f.d0> progress) throws IOException {
+    public static final byte[] readBytes(InputStream inputStream, int initialSize, kotlin.jvm.functions.Function1<? super Long, kotlin.Unit> progress) throws IOException {
         // available() is only an estimate. It only presizes the buffer and does not limit how much
         // is read.
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream(Math.max(initialSize, inputStream.available()));
@@ -48,7 +48,7 @@ public final class StreamsKt {
         return byteArrayOutputStream.toByteArray();
     }
 
-    public static byte[] readBytes$default(InputStream inputStream, int initialSize, f.m0.c.l progress, int mask, Object marker) throws IOException {
+    public static byte[] readBytes$default(InputStream inputStream, int initialSize, kotlin.jvm.functions.Function1 progress, int mask, Object marker) throws IOException {
         // Bit 1 of mask selects the default 8192-byte initial size.
         if ((mask & 1) != 0) {
             initialSize = 8192;

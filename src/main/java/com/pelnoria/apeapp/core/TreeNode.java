@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A node in a tree of objects
  */
-public final class TreeNode<T> implements Iterable<T>, f.m0.d.o0.a {
+public final class TreeNode<T> implements Iterable<T>, kotlin.jvm.internal.markers.KMappedMarker {
     /**
      * Invariant: every node in this list has parent == this. The attach, remove and clear methods
      * keep both sides in step.
@@ -54,7 +54,7 @@ public final class TreeNode<T> implements Iterable<T>, f.m0.d.o0.a {
         while (true) {
             TreeNode<T> nodeParent = node.parent;
             if (nodeParent == null) {
-                return f.g0.o.o0(path);
+                return kotlin.collections.CollectionsKt.o0(path);
             }
             path.add(0, Integer.valueOf(nodeParent.indexOfChild(node)));
             node = nodeParent;
@@ -270,7 +270,7 @@ public final class TreeNode<T> implements Iterable<T>, f.m0.d.o0.a {
             if (childIndex >= 0 && childIndex < treeNode.getChildCount()) {
                 treeNode = treeNode.getChild(childIndex);
             } else {
-                throw new UnsupportedOperationException("invalid path [" + f.g0.g_2.D(path, null, null, null, 0, null, null, 63, null) + "]");
+                throw new UnsupportedOperationException("invalid path [" + kotlin.collections.ArraysKt.D(path, null, null, null, 0, null, null, 63, null) + "]");
             }
         }
         return treeNode;

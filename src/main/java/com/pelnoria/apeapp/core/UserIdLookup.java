@@ -1,6 +1,6 @@
 package com.pelnoria.apeapp.core;
 
-final class UserIdLookup extends f.m0.d.s<Integer> implements f.m0.c.a<Integer> {
+final class UserIdLookup extends kotlin.jvm.internal.Lambda<Integer> implements kotlin.jvm.functions.Function0<Integer> {
     public static final UserIdLookup INSTANCE = new UserIdLookup();
 
     UserIdLookup() {
@@ -12,13 +12,13 @@ final class UserIdLookup extends f.m0.d.s<Integer> implements f.m0.c.a<Integer> 
         String str;
         try {
             // Runs id -u. Mask 14 leaves file, map and input null.
-            str = ProcessRunner.executeForOutputDefaults(ProcessRunner.INSTANCE, f.g0.o.j(new String[]{"id", "-u"}), null, null, null, 14, null);
+            str = ProcessRunner.executeForOutputDefaults(ProcessRunner.INSTANCE, kotlin.collections.CollectionsKt.j(new String[]{"id", "-u"}), null, null, null, 14, null);
         } catch (CommandException e) {
             // A start failure or a non-zero exit surfaces as UnsupportedOperationException and
             // keeps the cause.
             throw new UnsupportedOperationException("cannot retrieve user ID: " + e.getMessage(), e);
         }
-        Integer id = f.s0.m.n(str);
+        Integer id = kotlin.text.StringsKt.n(str);
         // Output that yields no integer throws the same exception type.
         if (id != null) {
             return id.intValue();

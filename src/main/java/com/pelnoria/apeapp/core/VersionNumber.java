@@ -10,7 +10,7 @@ public final class VersionNumber implements Comparable<com.pelnoria.apeapp.core.
      * group 1 holds major, group 3 minor, group 5 patch; groups 2 and 4 only wrap the optional
      * dotted parts
      */
-    private static final f.s0.j VERSION_PATTERN = new f.s0.j("([0-9]+)(\\.([0-9]+)(\\.([0-9]+))?)?");
+    private static final kotlin.text.Regex VERSION_PATTERN = new kotlin.text.Regex("([0-9]+)(\\.([0-9]+)(\\.([0-9]+))?)?");
 
     private final int major;
 
@@ -87,7 +87,7 @@ public final class VersionNumber implements Comparable<com.pelnoria.apeapp.core.
         return "VersionNumber(major=" + this.major + ", minor=" + this.minor + ", patch=" + this.patch + ")";
     }
 
-    public static final f.s0.j getPattern() {
+    public static final kotlin.text.Regex getPattern() {
         return VERSION_PATTERN;
     }
 
@@ -96,7 +96,7 @@ public final class VersionNumber implements Comparable<com.pelnoria.apeapp.core.
             super();
         }
 
-        public Companion(f.m0.d.j marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -104,7 +104,7 @@ public final class VersionNumber implements Comparable<com.pelnoria.apeapp.core.
          * returns null when the pattern finds no match; "2.7" parses as 2.7.0 and "3" as 3.0.0
          */
         public final com.pelnoria.apeapp.core.VersionNumber parse(String input) {
-            f.s0.h_2 match = VersionNumber.getPattern().b(input);
+            kotlin.text.MatchResult match = VersionNumber.getPattern().b(input);
             if (match == null) {
                 return null;
             }

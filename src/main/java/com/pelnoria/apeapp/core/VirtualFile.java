@@ -8,7 +8,7 @@ public abstract class VirtualFile {
     private static VirtualFileFactory factory = new VirtualFileFactory() {
         @Override
         public VirtualFile create(BaseComponent owner, AppUri uri) {
-            throw new f.q("VirtualFile.impl must be overriden by an app backend");
+            throw new kotlin.NotImplementedError("VirtualFile.impl must be overriden by an app backend");
         }
     };
 
@@ -35,7 +35,7 @@ public abstract class VirtualFile {
         private Companion() {
         }
 
-        public Companion(f.m0.d.j marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

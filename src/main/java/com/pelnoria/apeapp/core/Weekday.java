@@ -39,7 +39,7 @@ public enum Weekday {
         private Companion() {
         }
 
-        public Companion(f.m0.d.j marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

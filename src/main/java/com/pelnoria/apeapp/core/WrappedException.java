@@ -12,7 +12,7 @@ public class WrappedException extends Exception {
     /**
      * Bit 1 nulls the message and bit 2 nulls the cause, whatever values were passed.
      */
-    public WrappedException(String str, Throwable th, int i, f.m0.d.j marker) {
+    public WrappedException(String str, Throwable th, int i, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((i & 1) != 0 ? null : str, (i & 2) != 0 ? null : th);
     }
 }

@@ -1,11 +1,11 @@
 package com.dorsatec.acidapechess.arrows.settings;
 
-import f.m0.d.b0;
+import kotlin.jvm.internal.PropertyReference0Impl;
 
 /**
  * Property handle that re-reads isAnimationRunning() on the receiving BoardGroup at each get().
  */
-final class AnimationRunningProperty extends b0 {
+final class AnimationRunningProperty extends PropertyReference0Impl {
     AnimationRunningProperty(Object receiver) {
         super(receiver, BoardGroup.class, "isAnimationRunning", "isAnimationRunning()Z", 0);
     }

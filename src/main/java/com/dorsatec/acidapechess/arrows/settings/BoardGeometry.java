@@ -4,7 +4,7 @@ import app.chess.board.Position;
 import app.ui.widget.FloatRect;
 import app.ui.widget.PointF;
 
-import f.m0.d.r;
+import kotlin.jvm.internal.Intrinsics;
 
 // Maps between board squares and surface coordinates for an 8x8 board drawn on a square surface
 // with an inner padding on each edge.
@@ -105,7 +105,7 @@ public final class BoardGeometry {
     @Override public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof BoardGeometry)) return false;
-        return r.b(relativeInnerPadding, ((BoardGeometry) o).relativeInnerPadding) && flipped == ((BoardGeometry) o).flipped;
+        return Intrinsics.areEqual(relativeInnerPadding, ((BoardGeometry) o).relativeInnerPadding) && flipped == ((BoardGeometry) o).flipped;
     }
 
     @Override public int hashCode() {

@@ -12,12 +12,12 @@ import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
 
-import f.d0;
-import f.g0.o;
-import f.m0.c.l;
-import f.m0.c.p;
-import f.m0.d.j;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,14 +37,14 @@ public final class BoardGroup implements AutoCloseable {
      * The three listeners stay null until set, and the per-board adapters skip the call while
      * null. The adapters read the field on every event, so a later setter takes effect.
      */
-    private p<? super BoardWidget, ? super Move, d0> dragListener;
-    private p<? super BoardWidget, ? super Move, d0> dropListener;
-    private l<? super BoardWidget, d0> tapListener;
+    private Function2<? super BoardWidget, ? super Move, Unit> dragListener;
+    private Function2<? super BoardWidget, ? super Move, Unit> dropListener;
+    private Function1<? super BoardWidget, Unit> tapListener;
     private final ReadOnlyObservable<Boolean> animationRunningState;
 
     public BoardGroup(BoardWidget primaryBoard) {
         // Mask 31: every forward flag of the configuration takes its default, true.
-        this.boards = o.l(new BoardEntry(primaryBoard, new BoardConfiguration(false, false, false, false, false, 31, null)));
+        this.boards = CollectionsKt.l(new BoardEntry(primaryBoard, new BoardConfiguration(false, false, false, false, false, 31, null)));
         // Both derived flows must exist before bindBoard below binds the board's observables into
         // them.
         this.moveDragInProgressState = ObservableFactoryKt.createDerivedFlow(new MoveDragProperty(this));
@@ -79,15 +79,15 @@ public final class BoardGroup implements AutoCloseable {
         }
     }
 
-    public final void setBoardListener(l<? super BoardWidget, d0> listener) {
+    public final void setBoardListener(Function1<? super BoardWidget, Unit> listener) {
         this.tapListener = listener;
     }
 
-    public final void setDragListener(p<? super BoardWidget, ? super Move, d0> listener) {
+    public final void setDragListener(Function2<? super BoardWidget, ? super Move, Unit> listener) {
         this.dragListener = listener;
     }
 
-    public final void setMoveListener(p<? super BoardWidget, ? super Move, d0> listener) {
+    public final void setMoveListener(Function2<? super BoardWidget, ? super Move, Unit> listener) {
         this.dropListener = listener;
     }
 
@@ -212,7 +212,7 @@ public final class BoardGroup implements AutoCloseable {
      */
     public final List<BoardWidget> getBoards() {
         List<BoardEntry> boards = this.boards;
-        List<BoardWidget> boards2 = new ArrayList<BoardWidget>(o.p(boards, 10));
+        List<BoardWidget> boards2 = new ArrayList<BoardWidget>(CollectionsKt.p(boards, 10));
         var boardsIterator = boards.iterator();
         while (boardsIterator.hasNext()) {
             var entry = boardsIterator.next();
@@ -223,7 +223,7 @@ public final class BoardGroup implements AutoCloseable {
     }
 
     public final List<BoardWidget> getOtherBoards() {
-        return o.G(getBoards(), 1);
+        return CollectionsKt.G(getBoards(), 1);
     }
 
     /**
@@ -235,7 +235,7 @@ public final class BoardGroup implements AutoCloseable {
 
     public final BoardWidget getPrimaryBoard() {
         List<BoardEntry> boards = this.boards;
-        return o.L(boards).getBoard();
+        return CollectionsKt.L(boards).getBoard();
     }
 
     /**
@@ -256,16 +256,16 @@ public final class BoardGroup implements AutoCloseable {
         return this.moveDragInProgressState;
     }
 
-    public final l<BoardWidget, d0> getTapListener() {
-        return (l<BoardWidget, d0>) this.tapListener;
+    public final Function1<BoardWidget, Unit> getTapListener() {
+        return (Function1<BoardWidget, Unit>) this.tapListener;
     }
 
-    public final p<BoardWidget, Move, d0> getDragListener() {
-        return (p<BoardWidget, Move, d0>) this.dragListener;
+    public final Function2<BoardWidget, Move, Unit> getDragListener() {
+        return (Function2<BoardWidget, Move, Unit>) this.dragListener;
     }
 
-    public final p<BoardWidget, Move, d0> getDropListener() {
-        return (p<BoardWidget, Move, d0>) this.dropListener;
+    public final Function2<BoardWidget, Move, Unit> getDropListener() {
+        return (Function2<BoardWidget, Move, Unit>) this.dropListener;
     }
 
     /**
@@ -383,7 +383,7 @@ public final class BoardGroup implements AutoCloseable {
      * Board callback for made moves, routed to the drop listener; the board it was built for is
      * passed along.
      */
-    private final class MoveMadeListener extends s implements l {
+    private final class MoveMadeListener extends Lambda implements Function1 {
         private final BoardWidget board;
 
         MoveMadeListener(BoardWidget board) {
@@ -392,7 +392,7 @@ public final class BoardGroup implements AutoCloseable {
         }
 
         public final void onMove(Move move) {
-            p<BoardWidget, Move, d0> listener = getDropListener();
+            Function2<BoardWidget, Move, Unit> listener = getDropListener();
             if (listener != null) {
                 listener.invoke(board, move);
             }
@@ -402,14 +402,14 @@ public final class BoardGroup implements AutoCloseable {
         public Object invoke(Object arg) {
             // A non-Move argument fails the cast with ClassCastException.
             onMove((Move) arg);
-            return d0.a;
+            return Unit.INSTANCE;
         }
     }
 
     /**
      * Board callback for canceled moves, routed to the drag listener.
      */
-    private final class MoveCanceledListener extends s implements l {
+    private final class MoveCanceledListener extends Lambda implements Function1 {
         private final BoardWidget board;
 
         MoveCanceledListener(BoardWidget board) {
@@ -418,7 +418,7 @@ public final class BoardGroup implements AutoCloseable {
         }
 
         public final void onMove(Move move) {
-            p<BoardWidget, Move, d0> listener = getDragListener();
+            Function2<BoardWidget, Move, Unit> listener = getDragListener();
             if (listener != null) {
                 listener.invoke(board, move);
             }
@@ -427,14 +427,14 @@ public final class BoardGroup implements AutoCloseable {
         @Override
         public Object invoke(Object arg) {
             onMove((Move) arg);
-            return d0.a;
+            return Unit.INSTANCE;
         }
     }
 
     /**
      * Click callback routed to the tap listener; the click event itself is not passed on.
      */
-    private final class AnimationListener extends s implements l {
+    private final class AnimationListener extends Lambda implements Function1 {
         private final BoardWidget board;
 
         AnimationListener(BoardWidget board) {
@@ -443,7 +443,7 @@ public final class BoardGroup implements AutoCloseable {
         }
 
         public final void onClick(ClickEvent event) {
-            l<BoardWidget, d0> listener = getTapListener();
+            Function1<BoardWidget, Unit> listener = getTapListener();
             if (listener != null) {
                 listener.invoke(board);
             }
@@ -452,7 +452,7 @@ public final class BoardGroup implements AutoCloseable {
         @Override
         public Object invoke(Object arg) {
             onClick((ClickEvent) arg);
-            return d0.a;
+            return Unit.INSTANCE;
         }
     }
 
@@ -478,7 +478,7 @@ public final class BoardGroup implements AutoCloseable {
         }
 
         // Each set bit of [mask] replaces the matching flag, in parameter order, by its default true.
-        public BoardConfiguration(boolean forwardFlipped, boolean forwardWhiteCanMove, boolean forwardBlackCanMove, boolean forwardPendingClockMove, boolean forwardPremoveEnabled, int mask, j marker) {
+        public BoardConfiguration(boolean forwardFlipped, boolean forwardWhiteCanMove, boolean forwardBlackCanMove, boolean forwardPendingClockMove, boolean forwardPremoveEnabled, int mask, DefaultConstructorMarker marker) {
             // Bits map as 1 flipped, 2 white, 4 black, 8 pending clock move and 16 premove. Mask 5
             // forces flipped and black true and takes the rest from the arguments; marker is
             // ignored.

@@ -9,7 +9,7 @@ import app.ui.widget.AppScoped;
 import app.ui.widget.DrawingSurface;
 import app.ui.widget.PointF;
 
-import f.m0.d.r;
+import kotlin.jvm.internal.Intrinsics;
 
 // Base of a layer drawn on the board; overlays are equal when they have the same class and name.
 public abstract class BoardOverlay implements AppScoped {
@@ -122,9 +122,9 @@ public abstract class BoardOverlay implements AppScoped {
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;
-        if (other == null || !r.b(other.getClass(), getClass())) return false;
+        if (other == null || !Intrinsics.areEqual(other.getClass(), getClass())) return false;
 
-        return r.b(name, ((BoardOverlay) other).name);
+        return Intrinsics.areEqual(name, ((BoardOverlay) other).name);
     }
 
     @Override

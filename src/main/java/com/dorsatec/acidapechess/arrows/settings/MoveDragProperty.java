@@ -1,11 +1,11 @@
 package com.dorsatec.acidapechess.arrows.settings;
 
-import f.m0.d.b0;
+import kotlin.jvm.internal.PropertyReference0Impl;
 
 /**
  * Property handle that re-reads getMoveDragInProgress() on the receiving BoardGroup at each get().
  */
-final class MoveDragProperty extends b0 {
+final class MoveDragProperty extends PropertyReference0Impl {
     MoveDragProperty(Object receiver) {
         super(receiver, BoardGroup.class, "moveDragInProgress", "getMoveDragInProgress()Z", 0);
     }

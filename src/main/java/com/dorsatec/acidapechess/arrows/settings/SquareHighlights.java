@@ -8,7 +8,7 @@ import com.dorsatec.acidapechess.board.highlight.RoundedBorderHighlight;
 import com.dorsatec.acidapechess.board.highlight.SquareFillHighlight;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 
-import f.g0.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public final class SquareHighlights implements AppScoped {
         // This order is the order getItems returns; it follows construction, not field
         // declaration. Keys must stay distinct, since SquareItem equality compares keys only.
         // getItems returns this same list instance.
-        items = o.j(new SquareItem[]{moveDragSourceHighlight, moveDragDestHighlight, dgtErrorHighlight, dgtMoveInProgressHighlight,
+        items = CollectionsKt.j(new SquareItem[]{moveDragSourceHighlight, moveDragDestHighlight, dgtErrorHighlight, dgtMoveInProgressHighlight,
                 touchFeedbackHighlight, illegalSquareHighlight, moveSourceHighlight, puzzleHintMoveSourceHighlight});
     }
 

@@ -42,16 +42,16 @@ import app.lib.ui.widget.SizeSpec;
 import app.ui.widget.TouchEvent;
 import ui.ripple.spec.LayeredRippleSpec;
 
-import f.d0;
-import f.g0.k0;
-import f.g0.o;
-import f.m0.c.l;
-import f.m0.d.b0;
-import f.m0.d.i0;
-import f.m0.d.j;
-import f.m0.d.v;
-import f.m0.d.x;
-import f.q0.k;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -69,10 +69,10 @@ public final class BoardWidget extends Container implements Disposable2 {
      * Index 0 serves the puzzle hint source accessors, 1 the dest accessors and 2 the inhibit
      * accessors; reorder these entries together with those getters and setters.
      */
-    static final k[] propertyRefs = {
-            i0.e(new x(BoardWidget.class, "puzzleHintMoveSource", "getPuzzleHintMoveSource()I", 0)),
-            i0.e(new x(BoardWidget.class, "puzzleHintMoveDest", "getPuzzleHintMoveDest()I", 0)),
-            i0.e(new x(BoardWidget.class, "inhibitPhysicalBoardSquareHighlighters",
+    static final KProperty[] propertyRefs = {
+            Reflection.e(new MutablePropertyReference1Impl(BoardWidget.class, "puzzleHintMoveSource", "getPuzzleHintMoveSource()I", 0)),
+            Reflection.e(new MutablePropertyReference1Impl(BoardWidget.class, "puzzleHintMoveDest", "getPuzzleHintMoveDest()I", 0)),
+            Reflection.e(new MutablePropertyReference1Impl(BoardWidget.class, "inhibitPhysicalBoardSquareHighlighters",
                     "getInhibitPhysicalBoardSquareHighlighters()Z", 0))};
     public static final Companion Companion = new Companion(null);
     private static final String boardName = "mainBoard";
@@ -81,9 +81,9 @@ public final class BoardWidget extends Container implements Disposable2 {
     private boolean selectionOnly;
     private boolean inputDisabled;
     private boolean showArrows;
-    private l<? super Move, d0> onMoveMade;
-    private l<? super Move, d0> onMoveCanceled;
-    private l<? super Integer, d0> onSquareTapped;
+    private Function1<? super Move, Unit> onMoveMade;
+    private Function1<? super Move, Unit> onMoveCanceled;
+    private Function1<? super Integer, Unit> onSquareTapped;
     private MoveInputData dragInput;
     private final boolean dragInputAllowed;
     private final ReadOnlyObservable<Boolean> moveDragInProgress;
@@ -123,7 +123,7 @@ public final class BoardWidget extends Container implements Disposable2 {
      * start position unflipped. A null theme is resolved from settings and then follows settings
      * changes.
      */
-    public BoardWidget(App app, Position position, boolean flipped, BoardTheme boardTheme, PieceTheme pieceTheme, int mask, j marker) {
+    public BoardWidget(App app, Position position, boolean flipped, BoardTheme boardTheme, PieceTheme pieceTheme, int mask, DefaultConstructorMarker marker) {
         this(app, (mask & 2) != 0 ? Position.Companion.startPosition() : position, (mask & 4) != 0 ? false : flipped, (mask & 8) != 0 ? null : boardTheme, (mask & 16) != 0 ? null : pieceTheme);
     }
 
@@ -330,7 +330,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                         + "): no handling condition matched");
             }
         } else if (this.selectionOnly && !mid.isDragInputModeActive()) {
-            l<? super Integer, d0> callback = this.onSquareTapped;
+            Function1<? super Integer, Unit> callback = this.onSquareTapped;
             if (callback != null) {
                 callback.invoke(mid.getSource());
             }
@@ -426,14 +426,14 @@ public final class BoardWidget extends Container implements Disposable2 {
     }
 
     private final void notifyMoveCanceled(Move move) {
-        l<? super Move, d0> callback = this.onMoveCanceled;
+        Function1<? super Move, Unit> callback = this.onMoveCanceled;
         if (callback != null) {
             callback.invoke(move);
         }
     }
 
     private final void notifyMoveMade(Move move) {
-        l<? super Move, d0> callback = this.onMoveMade;
+        Function1<? super Move, Unit> callback = this.onMoveMade;
         if (callback != null) {
             callback.invoke(move);
         }
@@ -513,7 +513,7 @@ public final class BoardWidget extends Container implements Disposable2 {
         this.dragInputAllowed = true;
         // Observers are notified only by the explicit emits at drag start and when the input
         // record is taken.
-        this.moveDragInProgress = ObservableFactoryKt.createDerivedFlow(new b0(this, BoardWidget.class, "moveDragInProgress", "getMoveDragInProgress()Z", 0) {
+        this.moveDragInProgress = ObservableFactoryKt.createDerivedFlow(new PropertyReference0Impl(this, BoardWidget.class, "moveDragInProgress", "getMoveDragInProgress()Z", 0) {
             @Override
             public Object get() {
                 return ((BoardWidget) this.receiver).getMoveDragInProgress();
@@ -522,7 +522,7 @@ public final class BoardWidget extends Container implements Disposable2 {
         this.moveSource = -1;
         // Writes through this property go through setMoveSource, so overlays refresh and observers
         // are notified.
-        this.moveSourceProperty = ObservableFactoryKt.createFlowProperty(new v(this, BoardWidget.class, "moveSource", "getMoveSource()I", 0) {
+        this.moveSourceProperty = ObservableFactoryKt.createFlowProperty(new MutablePropertyReference0Impl(this, BoardWidget.class, "moveSource", "getMoveSource()I", 0) {
             @Override
             public Object get() {
                 return ((BoardWidget) this.receiver).getMoveSource();
@@ -555,8 +555,8 @@ public final class BoardWidget extends Container implements Disposable2 {
             bottomPieces[i2] = (BestMove) bottomStandFactory.invoke(MultiPv.getMin() + i2);
         }
         this.bottomStandPieces = bottomPieces;
-        this.highlightedSquares = o.g();
-        this.squareValues = k0.e();
+        this.highlightedSquares = CollectionsKt.g();
+        this.squareValues = MapsKt.e();
         // -1 means no hint; the setter objects redraw the hints whenever these values change.
         this.puzzleHintMoveSourceStore = ValueStates.intState(this, -1, PuzzleHintSourceSetter.INSTANCE);
         this.puzzleHintMoveDestStore = ValueStates.intState(this, -1, PuzzleHintDestSetter.INSTANCE);
@@ -580,12 +580,12 @@ public final class BoardWidget extends Container implements Disposable2 {
         playMoveEffect();
         // While pieces animate, the indicator layer switches to animation mode and the overlay is
         // dimmed.
-        BindingKt.subscribe(this.positionView.getAnimationRunningFlow(), new l<d0, d0>() {
+        BindingKt.subscribe(this.positionView.getAnimationRunningFlow(), new Function1<Unit, Unit>() {
             @Override
-            public d0 invoke(d0 unit) {
+            public Unit invoke(Unit unit) {
                 getHighlightView().setAnimationMode(getPositionView().isAnimationRunning());
                 getOverlayView().setDimmed(getPositionView().isAnimationRunning());
-                return d0.a;
+                return Unit.INSTANCE;
             }
         });
         setPosition(position);
@@ -606,8 +606,8 @@ public final class BoardWidget extends Container implements Disposable2 {
         if (isAnimationEnabled()) {
             if (getBoardTheme().isFlipped()) {
                 App app = getApp();
-                Iterable fills = o.j(new Destination[]{getBoardTheme().getDarkSquare(), effectColor});
-                ArrayList<Object> layers = new ArrayList<>(o.p(fills, 10));
+                Iterable fills = CollectionsKt.j(new Destination[]{getBoardTheme().getDarkSquare(), effectColor});
+                ArrayList<Object> layers = new ArrayList<>(CollectionsKt.p(fills, 10));
                 for (Destination fill : (Iterable<Destination>) fills) {
                     layers.add(getApp().getFillResolver().resolve(fill));
                 }
@@ -768,12 +768,12 @@ public final class BoardWidget extends Container implements Disposable2 {
     private final void refreshHighlightedSquares() {
         this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getPuzzleHintFirstOverlay());
         this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getPuzzleHintRestOverlay());
-        Move first = o.N(this.highlightedSquares);
+        Move first = CollectionsKt.N(this.highlightedSquares);
         // With no first move both overlays stay cleared.
         if (first == null) {
             return;
         }
-        Iterable rest = o.G(this.highlightedSquares, 1);
+        Iterable rest = CollectionsKt.G(this.highlightedSquares, 1);
         this.highlightView.addMove(AppAccessorsKt.getGameListState(this).getPuzzleHintFirstOverlay(), first.getFrom(), first.getTo(), first.getPromotion(), this.squareValues.get(first), getPosition().isWhiteToMove());
         for (Move move : (Iterable<Move>) rest) {
             this.highlightView.addMove(AppAccessorsKt.getGameListState(this).getPuzzleHintRestOverlay(), move.getFrom(), move.getTo(), move.getPromotion(), this.squareValues.get(move), getPosition().isWhiteToMove());
@@ -945,7 +945,7 @@ public final class BoardWidget extends Container implements Disposable2 {
         this.positionView.setHidden(value);
     }
 
-    public final void setOnMoveCanceled(l<? super Move, d0> callback) {
+    public final void setOnMoveCanceled(Function1<? super Move, Unit> callback) {
         this.onMoveCanceled = callback;
     }
 
@@ -960,11 +960,11 @@ public final class BoardWidget extends Container implements Disposable2 {
         }
     }
 
-    public final void setOnSquareTapped(l<? super Integer, d0> callback) {
+    public final void setOnSquareTapped(Function1<? super Integer, Unit> callback) {
         this.onSquareTapped = callback;
     }
 
-    public final void setOnMoveMade(l<? super Move, d0> callback) {
+    public final void setOnMoveMade(Function1<? super Move, Unit> callback) {
         this.onMoveMade = callback;
     }
 
@@ -1322,7 +1322,7 @@ public final class BoardWidget extends Container implements Disposable2 {
             return BoardWidget.getBoardNameInternal();
         }
 
-        public Companion(j marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

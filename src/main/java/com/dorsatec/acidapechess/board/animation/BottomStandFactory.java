@@ -2,13 +2,13 @@ package com.dorsatec.acidapechess.board.animation;
 
 import com.dorsatec.acidapechess.BestMove;
 
-import f.m0.c.l;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Fills each bottom stand slot at construction; it always returns null, so slots start empty.
  */
-final class BottomStandFactory extends s implements l {
+final class BottomStandFactory extends Lambda implements Function1 {
     public static final BottomStandFactory INSTANCE = new BottomStandFactory();
 
     @Override

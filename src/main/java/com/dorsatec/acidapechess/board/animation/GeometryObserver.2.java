@@ -2,15 +2,15 @@ package com.dorsatec.acidapechess.board.animation;
 
 import com.dorsatec.acidapechess.arrows.settings.BoardGeometry;
 
-import f.d0;
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A geometry change only repaints the picker. Piece sizes follow on the next size change, not
  * here.
  */
-final class GeometryObserver extends s implements p<PromotionPicker, BoardGeometry, d0> {
+final class GeometryObserver extends Lambda implements Function2<PromotionPicker, BoardGeometry, Unit> {
     public static final GeometryObserver INSTANCE = new GeometryObserver();
 
     GeometryObserver() {
@@ -18,9 +18,9 @@ final class GeometryObserver extends s implements p<PromotionPicker, BoardGeomet
     }
 
     @Override
-    public d0 invoke(PromotionPicker promotionPicker, BoardGeometry boardGeometry) {
+    public Unit invoke(PromotionPicker promotionPicker, BoardGeometry boardGeometry) {
         onGeometryChanged(promotionPicker, boardGeometry);
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     public final void onGeometryChanged(PromotionPicker promotionPicker, BoardGeometry boardGeometry) {

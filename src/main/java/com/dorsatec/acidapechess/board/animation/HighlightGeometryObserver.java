@@ -2,15 +2,15 @@ package com.dorsatec.acidapechess.board.animation;
 
 import com.dorsatec.acidapechess.arrows.settings.BoardGeometry;
 
-import f.d0;
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A geometry change repaints the overlay, because onDraw works out square bounds from the current
  * geometry on every draw.
  */
-final class HighlightGeometryObserver extends s implements p<HighlightOverlay, BoardGeometry, d0> {
+final class HighlightGeometryObserver extends Lambda implements Function2<HighlightOverlay, BoardGeometry, Unit> {
     public static final HighlightGeometryObserver INSTANCE = new HighlightGeometryObserver();
 
     HighlightGeometryObserver() {
@@ -18,9 +18,9 @@ final class HighlightGeometryObserver extends s implements p<HighlightOverlay, B
     }
 
     @Override
-    public d0 invoke(HighlightOverlay highlightOverlay, BoardGeometry boardGeometry) {
+    public Unit invoke(HighlightOverlay highlightOverlay, BoardGeometry boardGeometry) {
         onGeometryChanged(highlightOverlay, boardGeometry);
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     public final void onGeometryChanged(HighlightOverlay highlightOverlay, BoardGeometry boardGeometry) {

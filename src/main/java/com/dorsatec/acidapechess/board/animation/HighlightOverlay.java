@@ -15,12 +15,12 @@ import app.ui.widget.AppScoped;
 import app.ui.widget.DrawingSurface;
 import app.ui.widget.Widget2;
 
-import f.d0;
-import f.g0.o;
-import f.m0.d.i0;
-import f.m0.d.s;
-import f.m0.d.x;
-import f.q0.k;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +33,7 @@ import java.util.Iterator;
  * highlights, while replaceHighlight and animateHighlight leave just one.
  */
 public final class HighlightOverlay extends Widget2 {
-    static final k<Object>[] delegatedProperties;
+    static final KProperty<Object>[] delegatedProperties;
     private boolean dimmed;
 
     private final ObservableProperty geometryDelegate;
@@ -94,8 +94,8 @@ public final class HighlightOverlay extends Widget2 {
     }
 
     static {
-        k<Object>[] properties = new k[1];
-        properties[0] = i0.e(new x(HighlightOverlay.class, "geometry", "getGeometry()Lcom/dorsatec/acidapechess/board/core/BoardGeometry;", 0));
+        KProperty<Object>[] properties = new KProperty[1];
+        properties[0] = Reflection.e(new MutablePropertyReference1Impl(HighlightOverlay.class, "geometry", "getGeometry()Lcom/dorsatec/acidapechess/board/core/BoardGeometry;", 0));
         delegatedProperties = properties;
     }
 
@@ -127,7 +127,7 @@ public final class HighlightOverlay extends Widget2 {
         HighlightAnimation highlightAnimation = new HighlightAnimation(getApp(), squareItem, index);
         ArrayList<HighlightAnimation> arrayList = this.highlights.get(squareItem.getKey());
         if (arrayList == null) {
-            this.highlights.put(squareItem.getKey(), o.e(highlightAnimation));
+            this.highlights.put(squareItem.getKey(), CollectionsKt.e(highlightAnimation));
         } else {
             arrayList.add(highlightAnimation);
         }
@@ -158,7 +158,7 @@ public final class HighlightOverlay extends Widget2 {
 
     public final void replaceHighlight(SquareItem squareItem, int index) {
         cancelAnimations(squareItem);
-        this.highlights.put(squareItem.getKey(), o.e(new HighlightAnimation(getApp(), squareItem, index)));
+        this.highlights.put(squareItem.getKey(), CollectionsKt.e(new HighlightAnimation(getApp(), squareItem, index)));
         invalidate();
     }
 
@@ -171,17 +171,17 @@ public final class HighlightOverlay extends Widget2 {
         // This must run before the put, because after it the old list can no longer be reached and
         // its timers could not be cancelled.
         cancelAnimations(squareItem);
-        this.highlights.put(squareItem.getKey(), o.e(highlightAnimation));
+        this.highlights.put(squareItem.getKey(), CollectionsKt.e(highlightAnimation));
         invalidate();
-        class RemoveHighlightAction extends s implements f.m0.c.a<d0> {
+        class RemoveHighlightAction extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
             RemoveHighlightAction() {
                 super(0);
             }
 
             @Override
-            public d0 invoke() {
+            public Unit invoke() {
                 removeItem();
-                return d0.a;
+                return Unit.INSTANCE;
             }
 
             public final void removeItem() {
@@ -195,7 +195,7 @@ public final class HighlightOverlay extends Widget2 {
 
     @Override
     public void onEnter() {
-        class TraceMessage extends s<String> implements f.m0.c.a<String> {
+        class TraceMessage extends Lambda<String> implements kotlin.jvm.functions.Function0<String> {
             TraceMessage() {
                 super(0);
             }
@@ -218,7 +218,7 @@ public final class HighlightOverlay extends Widget2 {
         ArrayList<HighlightAnimation> all = new ArrayList<>();
         Iterator<ArrayList<HighlightAnimation>> it = groups.iterator();
         while (it.hasNext()) {
-            o.u(all, it.next());
+            CollectionsKt.u(all, it.next());
         }
         Collection<HighlightAnimation> visible = new ArrayList<>();
         for (HighlightAnimation candidate : all) {
@@ -228,14 +228,14 @@ public final class HighlightOverlay extends Widget2 {
             }
         }
         // Items earlier in the draw order are painted last, on top.
-        Iterator<HighlightAnimation> sorted = o.h0(visible, new Comparator<HighlightAnimation>() {
+        Iterator<HighlightAnimation> sorted = CollectionsKt.h0(visible, new Comparator<HighlightAnimation>() {
             @Override
             public final int compare(HighlightAnimation first, HighlightAnimation second) {
                 // This sorts by draw-order position, highest first. Positions 2, 0 and -1 (not
                 // listed) draw in that order, so unlisted items end up on top. Equal positions
                 // have no fixed order, since the input comes from a HashMap.
                 Integer secondOrder = CoreAccessorsKt.getPlayerSettings(HighlightOverlay.this).getDrawOrder().indexOf(second.getPiece());
-                return f.h0.a.c(secondOrder, CoreAccessorsKt.getPlayerSettings(HighlightOverlay.this).getDrawOrder().indexOf(first.getPiece()));
+                return kotlin.comparisons.ComparisonsKt.c(secondOrder, CoreAccessorsKt.getPlayerSettings(HighlightOverlay.this).getDrawOrder().indexOf(first.getPiece()));
             }
         }).iterator();
         while (sorted.hasNext()) {

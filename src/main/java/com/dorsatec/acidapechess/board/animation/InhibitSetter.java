@@ -1,14 +1,14 @@
 package com.dorsatec.acidapechess.board.animation;
 
-import f.d0;
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Change callback for the inhibit flag; it ignores the value and rebuilds square highlights, which
  * read the getter.
  */
-final class InhibitSetter extends s implements p {
+final class InhibitSetter extends Lambda implements Function2 {
     public static final InhibitSetter INSTANCE = new InhibitSetter();
 
     public final void invoke(BoardWidget boardWidget, boolean value) {
@@ -18,7 +18,7 @@ final class InhibitSetter extends s implements p {
     @Override
     public Object invoke(Object obj, Object obj2) {
         invoke((BoardWidget) obj, (Boolean) obj2);
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     InhibitSetter() {

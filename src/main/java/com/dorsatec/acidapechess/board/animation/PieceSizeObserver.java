@@ -1,15 +1,15 @@
 package com.dorsatec.acidapechess.board.animation;
 
-import f.d0;
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Iterator;
 
 /**
  * Runs when the picker's piece size changes and resizes every option the same way.
  */
-final class PieceSizeObserver extends s implements p<PromotionPicker, Integer, d0> {
+final class PieceSizeObserver extends Lambda implements Function2<PromotionPicker, Integer, Unit> {
     public static final PieceSizeObserver INSTANCE = new PieceSizeObserver();
 
     PieceSizeObserver() {
@@ -17,9 +17,9 @@ final class PieceSizeObserver extends s implements p<PromotionPicker, Integer, d
     }
 
     @Override
-    public d0 invoke(PromotionPicker promotionPicker, Integer size) {
+    public Unit invoke(PromotionPicker promotionPicker, Integer size) {
         onPieceSizeChanged(promotionPicker, size.intValue());
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     public final void onPieceSizeChanged(PromotionPicker promotionPicker, int size) {

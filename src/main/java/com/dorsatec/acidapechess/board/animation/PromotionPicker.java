@@ -18,12 +18,12 @@ import app.ui.widget.LinearContainer;
 import app.lib.ui.widget.SizeEvent;
 import app.ui.widget.Widget2;
 
-import f.d0;
-import f.m0.c.l;
-import f.m0.d.i0;
-import f.m0.d.s;
-import f.m0.d.x;
-import f.q0.k;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,15 +44,15 @@ public final class PromotionPicker extends ContainerWrapper {
 
     private final ObservableValue pieceSizeDelegate;
 
-    static final k<Object>[] delegatedProperties;
+    static final KProperty<Object>[] delegatedProperties;
 
     static {
         // Slot order matters: 0 is geometry, 1 is selection and 2 is the piece size. Each delegate
         // call below must pass its own slot.
-        k<Object>[] properties = new k[3];
-        properties[0] = i0.e(new x(PromotionPicker.class, "geometry", "getGeometry()Lcom/dorsatec/acidapechess/board/core/BoardGeometry;", 0));
-        properties[1] = i0.e(new x(PromotionPicker.class, "selection", "getSelection()Lcom/pelnoria/chesslib/Piece;", 0));
-        properties[2] = i0.e(new x(PromotionPicker.class, "_pieceSizePixels", "get_pieceSizePixels()I", 0));
+        KProperty<Object>[] properties = new KProperty[3];
+        properties[0] = Reflection.e(new MutablePropertyReference1Impl(PromotionPicker.class, "geometry", "getGeometry()Lcom/dorsatec/acidapechess/board/core/BoardGeometry;", 0));
+        properties[1] = Reflection.e(new MutablePropertyReference1Impl(PromotionPicker.class, "selection", "getSelection()Lcom/pelnoria/chesslib/Piece;", 0));
+        properties[2] = Reflection.e(new MutablePropertyReference1Impl(PromotionPicker.class, "_pieceSizePixels", "get_pieceSizePixels()I", 0));
         delegatedProperties = properties;
     }
 
@@ -96,7 +96,7 @@ public final class PromotionPicker extends ContainerWrapper {
     private final void addOption(LinearContainer linearContainer, final PieceType pieceType, String description) {
         final PieceView selectionBox = new PieceView(linearContainer.getApp(), this.side.pieceFor(pieceType), this.board);
         selectionBox.setDescription(description);
-        class SelectOption extends s implements l<Widget2, d0> {
+        class SelectOption extends Lambda implements Function1<Widget2, Unit> {
             SelectOption() {
                 super(1);
             }
@@ -108,9 +108,9 @@ public final class PromotionPicker extends ContainerWrapper {
             }
 
             @Override
-            public d0 invoke(Widget2 widget2) {
+            public Unit invoke(Widget2 widget2) {
                 onClick(widget2);
-                return d0.a;
+                return Unit.INSTANCE;
             }
         }
         selectionBox.setOnClick(new SelectOption());

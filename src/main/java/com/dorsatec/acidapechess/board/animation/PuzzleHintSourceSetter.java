@@ -1,14 +1,14 @@
 package com.dorsatec.acidapechess.board.animation;
 
-import f.d0;
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Change callback for the puzzle hint source; it ignores the new value and redraws from both
  * stored hint properties.
  */
-final class PuzzleHintSourceSetter extends s implements p {
+final class PuzzleHintSourceSetter extends Lambda implements Function2 {
     public static final PuzzleHintSourceSetter INSTANCE = new PuzzleHintSourceSetter();
 
     public final void invoke(BoardWidget boardWidget, int value) {
@@ -18,7 +18,7 @@ final class PuzzleHintSourceSetter extends s implements p {
     @Override
     public Object invoke(Object obj, Object obj2) {
         invoke((BoardWidget) obj, ((Number) obj2).intValue());
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     PuzzleHintSourceSetter() {

@@ -2,14 +2,14 @@ package com.dorsatec.acidapechess.board.animation;
 
 import app.chess.board.Piece;
 
-import f.d0;
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Recomputes every check mark from getSelection, so the new piece passed in is not used directly.
  */
-final class SelectionObserver extends s implements p<PromotionPicker, Piece, d0> {
+final class SelectionObserver extends Lambda implements Function2<PromotionPicker, Piece, Unit> {
     public static final SelectionObserver INSTANCE = new SelectionObserver();
 
     SelectionObserver() {
@@ -17,9 +17,9 @@ final class SelectionObserver extends s implements p<PromotionPicker, Piece, d0>
     }
 
     @Override
-    public d0 invoke(PromotionPicker promotionPicker, Piece piece) {
+    public Unit invoke(PromotionPicker promotionPicker, Piece piece) {
         onSelectionChanged(promotionPicker, piece);
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     public final void onSelectionChanged(PromotionPicker promotionPicker, Piece piece) {

@@ -20,7 +20,7 @@ import com.dorsatec.acidapechess.BestMove;
 import com.dorsatec.acidapechess.ResourceDimensions;
 import com.dorsatec.acidapechess.arrows.settings.BoardOverlay;
 
-import f.m0.d.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * A move arrow overlay painted on the chess board. Draws a gradient-filled arrow from one
@@ -424,7 +424,7 @@ public final class MoveArrow extends BoardOverlay {
         /**
          * The argument is unused; this constructor only delegates to the private one.
          */
-        public ArrowFactory(j marker) {
+        public ArrowFactory(DefaultConstructorMarker marker) {
             this();
         }
     }

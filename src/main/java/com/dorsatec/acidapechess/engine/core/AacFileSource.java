@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.engine.core;
 
-import f.s0.m;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -61,7 +61,7 @@ public final class AacFileSource {
      * Returns null unless the check against SCHEME_PREFIX passes.
      */
     public final AacFileSource parse(String sourceId) {
-      return m.E(sourceId, SCHEME_PREFIX, false, 2, (Object)null) ? new AacFileSource(m.q0(sourceId, SCHEME_PREFIX)) : null;
+      return StringsKt.E(sourceId, SCHEME_PREFIX, false, 2, (Object)null) ? new AacFileSource(StringsKt.q0(sourceId, SCHEME_PREFIX)) : null;
     }
 
     public AacFileSourceParser(DefaultConstructorMarker marker) {

@@ -11,8 +11,8 @@ import com.dorsatec.acidapechess.EngineManager;
 import com.dorsatec.acidapechess.appcommon.Modes;
 import com.pelnoria.apeapp.core.logging.Log2;
 
-import g.a.j0;
-import g.a.k0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public final class EngineCleanupService extends Service {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private j0 scope;
+    private CoroutineScope scope;
 
     private final void releaseResources() {
         // Replace the log delegates with an empty list.
@@ -38,7 +38,7 @@ public final class EngineCleanupService extends Service {
     @Override // android.app.Service
     public void onCreate() {
         super.onCreate();
-        this.scope = k0.b();
+        this.scope = CoroutineScopeKt.b();
         releaseResources();
         EngineManager.Companion.cleanupEngines(this);
         ((NotificationManager) getSystemService("notification")).cancel(Modes.INSTANCE.getFirstValue());
@@ -48,8 +48,8 @@ public final class EngineCleanupService extends Service {
 
     @Override // android.app.Service
     public void onDestroy() {
-        j0 scope = this.scope;
-        k0.d(scope == null ? null : scope, null, 1, null);
+        CoroutineScope scope = this.scope;
+        CoroutineScopeKt.d(scope == null ? null : scope, null, 1, null);
         super.onDestroy();
     }
 }

@@ -2,7 +2,7 @@ package com.dorsatec.acidapechess.engine.core;
 
 import com.pelnoria.apeapp.core.TextUtils2;
 
-import f.g0.o;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -217,7 +217,7 @@ public final class EnginePersonality {
             }
 
             EnginePersonality enginePersonality = new EnginePersonality(this.id, this.name,
-                    o.p0(this.tags), description, author, setCmd);
+                    CollectionsKt.p0(this.tags), description, author, setCmd);
 
             return enginePersonality;
         }

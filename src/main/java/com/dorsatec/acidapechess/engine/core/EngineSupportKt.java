@@ -6,7 +6,7 @@ import com.pelnoria.apeapp.core.logging.Log2;
 import com.dorsatec.acidapechess.EngineManager;
 import com.dorsatec.acidapechess.features.FeaturesDialogKt;
 
-import f.g0.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -24,12 +24,12 @@ public final class EngineSupportKt {
    */
   public static final List<e.c.a.a.a> getOpenExchangeEngines(EngineManager receiver) {
     Log2.INSTANCE.warn(UnsupportedOpenExchangeMessage.INSTANCE);
-    return o.g();
+    return CollectionsKt.g();
   }
 
   public static final List<AceiEngine> getAceiEngines(EngineManager receiver) {
     Log2.INSTANCE.warn(UnsupportedAceiMessage.INSTANCE);
-    return o.g();
+    return CollectionsKt.g();
   }
 
   /**

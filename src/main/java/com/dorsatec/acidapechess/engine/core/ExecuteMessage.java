@@ -1,11 +1,11 @@
 package com.dorsatec.acidapechess.engine.core;
 
-import f.m0.d.s;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Trace text for an engine launch. A null working directory prints as "null".
  */
-final class ExecuteMessage extends s<String> implements f.m0.c.a<String> {
+final class ExecuteMessage extends Lambda<String> implements kotlin.jvm.functions.Function0<String> {
 
     @Override
     public final String invoke() {

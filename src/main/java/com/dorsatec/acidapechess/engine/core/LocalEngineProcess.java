@@ -4,7 +4,7 @@ import com.dorsatec.acidapechess.AppHelper;
 import com.dorsatec.acidapechess.AppUtils;
 import com.pelnoria.apeapp.core.logging.Log2;
 
-import f.d0;
+import kotlin.Unit;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -32,23 +32,23 @@ public final class LocalEngineProcess implements EngineStreams {
     }
 
     @Override
-    public Object startReading(f.j0.d_2<? super d0> $completion) {
+    public Object startReading(kotlin.coroutines.Continuation<? super Unit> $completion) {
         // The signal name is only log text. The signal actually sent is the number from AppHelper.
         this.sendSignal("SIGSTOP", AppHelper.INSTANCE.getLibraryArch19());
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object startWriting(f.j0.d_2<? super d0> $completion) {
+    public Object startWriting(kotlin.coroutines.Continuation<? super Unit> $completion) {
         // Ends the child process instead of sending a signal.
         this.process.destroy();
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public Object close(f.j0.d_2<? super d0> $completion) {
+    public Object close(kotlin.coroutines.Continuation<? super Unit> $completion) {
         this.sendSignal("SIGCONT", AppHelper.INSTANCE.getLibraryArch18());
-        return d0.a;
+        return Unit.INSTANCE;
     }
 
     // Sends a signal to the engine process, if its PID can be determined.

@@ -1,11 +1,11 @@
 package com.dorsatec.acidapechess.engine.core;
 
-import f.m0.d.s;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Debug text for when no PID is found. The signal is not sent in that case.
  */
-final class PidMissingMessage extends s<String> implements f.m0.c.a<String> {
+final class PidMissingMessage extends Lambda<String> implements kotlin.jvm.functions.Function0<String> {
 
     @Override
     public final String invoke() {

@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.engine.core;
 import app.chess.board.Position;
 import app.chess.board.TimeControl2;
 
-import f.g0.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public final class PositionScores {
     public PositionScores(List<? extends Position> positions, TimeControl2 firstControl, TimeControl2 secondControl) {
         super();
         this.positions = (List<Position>) positions;
-        Position position = o.W(positions);
+        Position position = CollectionsKt.W(positions);
         int halfmove = position.getHalfmove();
         this.firstScore = firstControl.periodForHalfmove(halfmove).getDuration();
         this.secondScore = secondControl.periodAfterHalfmove(halfmove).getDuration();

@@ -1,12 +1,12 @@
 package com.dorsatec.acidapechess.engine.core;
 
-import f.m0.d.s;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Trace text logged just before a signal is sent. The only call site passes a pid already checked
  * for null.
  */
-final class SignalMessage extends s<String> implements f.m0.c.a<String> {
+final class SignalMessage extends Lambda<String> implements kotlin.jvm.functions.Function0<String> {
 
     @Override
     public final String invoke() {

@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.engine.options;
 
-import f.m0.d.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SerialName;
@@ -210,7 +210,7 @@ public final class BooleanEngineOptionState extends EngineOptionState {
         private Companion() {
         }
 
-        public Companion(j $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

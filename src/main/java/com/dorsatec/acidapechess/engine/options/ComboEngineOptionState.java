@@ -1,8 +1,8 @@
 package com.dorsatec.acidapechess.engine.options;
 
-import f.g0.o;
-import f.m0.d.j;
-import f.m0.d.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public final class ComboEngineOptionState extends EngineOptionState {
      */
     public ComboEngineOptionState() {
         super(null);
-        this.values = o.g();
+        this.values = CollectionsKt.g();
     }
 
     /**
@@ -87,8 +87,8 @@ public final class ComboEngineOptionState extends EngineOptionState {
         // again.
         encodeDefault = output.shouldEncodeElementDefault(serialDesc, 3);
         List<String> currentValues = $this.values;
-        List<String> emptyValues = o.g();
-        boolean isEmptyDefault = r.b(currentValues, emptyValues);
+        List<String> emptyValues = CollectionsKt.g();
+        boolean isEmptyDefault = Intrinsics.areEqual(currentValues, emptyValues);
 
         shouldEncode = encodeDefault || !isEmptyDefault;
         if (shouldEncode) {
@@ -123,7 +123,7 @@ public final class ComboEngineOptionState extends EngineOptionState {
         }
 
         if ((seen0 & 8) == 0) {
-            this.values = o.g();
+            this.values = CollectionsKt.g();
         } else {
             this.values = values;
         }
@@ -253,7 +253,7 @@ public final class ComboEngineOptionState extends EngineOptionState {
         private Companion() {
         }
 
-        public Companion(j $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -1,10 +1,10 @@
 package com.dorsatec.acidapechess.engine.options;
 
-import f.k;
-import f.l;
-import f.m0.d.j;
-import f.m0.d.r;
-import f.o;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyThreadSafetyMode;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -28,7 +28,7 @@ public abstract class EngineOptionState {
     }
 
 
-    public static final k<KSerializer<Object>> getSerializerProvider() {
+    public static final Lazy<KSerializer<Object>> getSerializerProvider() {
         return serializerProvider;
     }
 
@@ -44,7 +44,7 @@ public abstract class EngineOptionState {
         boolean encodeDefault = output.shouldEncodeElementDefault(serialDesc, 0);
         // A name matching "" is skipped unless the format encodes defaults. It then reads back
         // through the fallback in the constructor below.
-        if (encodeDefault || !r.b(self.name, "")) {
+        if (encodeDefault || !Intrinsics.areEqual(self.name, "")) {
             output.encodeStringElement(serialDesc, 0, self.name);
         }
     }
@@ -62,17 +62,17 @@ public abstract class EngineOptionState {
 
     }
 
-    public EngineOptionState(j $constructor_marker) {
+    public EngineOptionState(DefaultConstructorMarker $constructor_marker) {
         this();
     }
 
     private String name;
-    private static final k<KSerializer<Object>> serializerProvider = l.a(o.PUBLICATION, SealedSerializerFactory.instance);
+    private static final Lazy<KSerializer<Object>> serializerProvider = LazyKt.a(LazyThreadSafetyMode.PUBLICATION, SealedSerializerFactory.instance);
     public static final EngineOptionState.Companion Companion = new EngineOptionState.Companion(null);
 
     public static final class Companion {
 
-        private final k<KSerializer<Object>> getSerializerProvider() {
+        private final Lazy<KSerializer<Object>> getSerializerProvider() {
             return EngineOptionState.getSerializerProvider();
         }
 
@@ -87,7 +87,7 @@ public abstract class EngineOptionState {
         private Companion() {
         }
 
-        public Companion(j $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

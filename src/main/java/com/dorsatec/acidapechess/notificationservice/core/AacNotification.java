@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.notificationservice.core;
 
-import f.m0.d.r;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable notification with dates as UTC epoch milliseconds; a null date or url means absent or
@@ -58,19 +58,19 @@ public final class AacNotification {
         if(this.version != ((AacNotification)other).version) {
             return false;
         }
-        if(!r.b(this.validFrom, ((AacNotification)other).validFrom)) {
+        if(!Intrinsics.areEqual(this.validFrom, ((AacNotification)other).validFrom)) {
             return false;
         }
-        if(!r.b(this.validUntil, ((AacNotification)other).validUntil)) {
+        if(!Intrinsics.areEqual(this.validUntil, ((AacNotification)other).validUntil)) {
             return false;
         }
-        if(!r.b(this.title, ((AacNotification)other).title)) {
+        if(!Intrinsics.areEqual(this.title, ((AacNotification)other).title)) {
             return false;
         }
-        if(!r.b(this.message, ((AacNotification)other).message)) {
+        if(!Intrinsics.areEqual(this.message, ((AacNotification)other).message)) {
             return false;
         }
-        if(!r.b(this.url, ((AacNotification)other).url)) {
+        if(!Intrinsics.areEqual(this.url, ((AacNotification)other).url)) {
             return false;
         }
         return true;

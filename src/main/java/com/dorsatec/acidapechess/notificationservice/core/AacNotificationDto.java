@@ -3,8 +3,8 @@ package com.dorsatec.acidapechess.notificationservice.core;
 import com.pelnoria.apeapp.core.DateParser;
 import com.pelnoria.apeapp.core.DateTime;
 
-import f.m0.d.j;
-import f.m0.d.r;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -67,11 +67,11 @@ public final class AacNotificationDto {
             output.encodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, self.validUntil);
         }
 
-        if (output.shouldEncodeElementDefault(serialDesc, 3) || !r.b(self.title, "")) {
+        if (output.shouldEncodeElementDefault(serialDesc, 3) || !Intrinsics.areEqual(self.title, "")) {
             output.encodeStringElement(serialDesc, 3, self.title);
         }
 
-        if (output.shouldEncodeElementDefault(serialDesc, 4) || !r.b(self.message, "")) {
+        if (output.shouldEncodeElementDefault(serialDesc, 4) || !Intrinsics.areEqual(self.message, "")) {
             output.encodeStringElement(serialDesc, 4, self.message);
         }
 
@@ -170,7 +170,7 @@ public final class AacNotificationDto {
             return $serializer.INSTANCE;
         }
 
-        public Companion(j marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

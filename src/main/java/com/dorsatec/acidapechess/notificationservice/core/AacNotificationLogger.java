@@ -12,13 +12,13 @@ public final class AacNotificationLogger {
     }
 
     // Debug messages are not logged.
-    public final void logDebug(f.m0.c.a<String> messageFactory) {
+    public final void logDebug(kotlin.jvm.functions.Function0<String> messageFactory) {
     }
 
     /**
      * Priority 6 is Log.ERROR.
      */
-    public final void logError(f.m0.c.a<String> messageFactory) {
+    public final void logError(kotlin.jvm.functions.Function0<String> messageFactory) {
         this.logMessage(6, messageFactory.invoke());
     }
 

@@ -11,8 +11,8 @@ import android.os.Build;
 import com.pelnoria.apeapp.core.DurationFormatter;
 import com.dorsatec.acidapechess.ui2.WindowFlags;
 
-import f.m0.d.j;
-import f.m0.d.r;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives the notification alarm; only broadcasts carrying ALARM_ACTION are acted on.
@@ -35,7 +35,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (r.b(intent.getAction(), ALARM_ACTION)) {
+        if (Intrinsics.areEqual(intent.getAction(), ALARM_ACTION)) {
             NotificationService.Companion.b(context, intent);
         }
     }
@@ -70,7 +70,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
             }
         }
 
-        public AlarmReceiverCompanion(j marker) {
+        public AlarmReceiverCompanion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -8,9 +8,9 @@ import app.chess.board.Position;
 import app.chess.board.ValidationKt;
 import app.protocol.model.PlayerHandle;
 
-import f.g0.o;
-import f.m0.d.j;
-import f.m0.d.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class NewGameSettings {
     private final PlayerSettings secondPlayer;
     private final GameTimes times;
     private final boolean rated;
-    public static final NewGameSettings.NewGameSettingsFactory Companion = new NewGameSettings.NewGameSettingsFactory((j)null);
+    public static final NewGameSettings.NewGameSettingsFactory Companion = new NewGameSettings.NewGameSettingsFactory((DefaultConstructorMarker)null);
 
     public final GameVariant getMode() {
         return this.mode;
@@ -67,19 +67,19 @@ public final class NewGameSettings {
             return true;
         } else {
             Class otherClass = other != null ? other.getClass() : null;
-            if (!r.b(NewGameSettings.class, otherClass)) {
+            if (!Intrinsics.areEqual(NewGameSettings.class, otherClass)) {
                 return false;
             } else {
                 NewGameSettings settings = (NewGameSettings)other;
                 if (this.mode == settings.mode) {
                     // Entries only matter for custom start positions.
-                    if (this.mode == GameVariant.CUSTOM && !r.b(this.entries, settings.entries)) {
+                    if (this.mode == GameVariant.CUSTOM && !Intrinsics.areEqual(this.entries, settings.entries)) {
                         return false;
-                    } else if (!r.b(this.firstPlayer, settings.firstPlayer)) {
+                    } else if (!Intrinsics.areEqual(this.firstPlayer, settings.firstPlayer)) {
                         return false;
-                    } else if (!r.b(this.secondPlayer, settings.secondPlayer)) {
+                    } else if (!Intrinsics.areEqual(this.secondPlayer, settings.secondPlayer)) {
                         return false;
-                    } else if (!r.b(this.times, settings.times)) {
+                    } else if (!Intrinsics.areEqual(this.times, settings.times)) {
                         return false;
                     } else {
                         return this.rated == settings.rated;
@@ -125,11 +125,11 @@ public final class NewGameSettings {
             if (ValidationKt.isValid(currentPosition.getPosition())) {
                 path = GameTreeKt.getMovesOnPath(currentPosition.getGame().getVariationRoot(), currentPosition.getCurrentPositionPath());
             } else {
-                path = o.d(Position.Companion.initial());
+                path = CollectionsKt.d(Position.Companion.initial());
             }
 
-            GameVariant startMode = ((Position)o.W(path)).matchesPosition(Position.Companion.initial()) ? GameVariant.STANDARD : GameVariant.CUSTOM;
-            ArrayList<PlayerHandle> entries = new ArrayList<>(o.p(path, 10));
+            GameVariant startMode = ((Position)CollectionsKt.W(path)).matchesPosition(Position.Companion.initial()) ? GameVariant.STANDARD : GameVariant.CUSTOM;
+            ArrayList<PlayerHandle> entries = new ArrayList<>(CollectionsKt.p(path, 10));
             for (Position position : (List<Position>)path) {
                 entries.add(new PlayerHandle(position));
             }
@@ -148,7 +148,7 @@ public final class NewGameSettings {
         private NewGameSettingsFactory() {
         }
 
-        public NewGameSettingsFactory(j marker) {
+        public NewGameSettingsFactory(DefaultConstructorMarker marker) {
             this();
         }
     }

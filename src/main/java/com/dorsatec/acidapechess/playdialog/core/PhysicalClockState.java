@@ -2,7 +2,7 @@ package com.dorsatec.acidapechess.playdialog.core;
 
 import com.dorsatec.acidapechess.core.GameTime;
 
-import f.m0.d.r;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Editable hours, minutes and seconds for a physical clock. Equality covers every field.
@@ -48,7 +48,7 @@ public final class PhysicalClockState {
             return false;
         } else {
             PhysicalClockState state = (PhysicalClockState)other;
-            if (!r.b(this.clockName, state.clockName)) {
+            if (!Intrinsics.areEqual(this.clockName, state.clockName)) {
                 return false;
             } else if (this.optionConfirmed != state.optionConfirmed) {
                 return false;

@@ -11,8 +11,8 @@ import com.dorsatec.acidapechess.player.core.HumanAacPlayer;
 
 import app.ui.widget.App;
 
-import f.m0.d.j;
-import f.m0.d.r;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
 import java.util.UUID;
@@ -39,7 +39,7 @@ import kotlinx.serialization.internal.StringSerializer;
  */
 public final class PlayerSettings
 {
-    public static final PlayerSettings.PlayerSettingsFactory Companion = new PlayerSettings.PlayerSettingsFactory((j)null);
+    public static final PlayerSettings.PlayerSettingsFactory Companion = new PlayerSettings.PlayerSettingsFactory((DefaultConstructorMarker)null);
 
     private final BasePlayer player;
     private final int strength;
@@ -96,7 +96,7 @@ public final class PlayerSettings
     }
 
     // Applies the defaults for every argument whose bit is set in the mask.
-    public PlayerSettings(BasePlayer player, int strength, EnginePersonality personality, int mask, j marker) {
+    public PlayerSettings(BasePlayer player, int strength, EnginePersonality personality, int mask, DefaultConstructorMarker marker) {
         // For example, mask 6 gives strength 100 and no personality, whatever was passed. Bit 1 is
         // not checked, so the player is always the one passed in.
         this(player, (mask & 2) != 0 ? 100 : strength, (mask & 4) != 0 ? null : personality);
@@ -135,12 +135,12 @@ public final class PlayerSettings
             return false;
         } else {
             PlayerSettings settings = (PlayerSettings)other;
-            if (!r.b(this.player, settings.player)) {
+            if (!Intrinsics.areEqual(this.player, settings.player)) {
                 return false;
             } else if (this.strength != settings.strength) {
                 return false;
             } else {
-                return r.b(this.personality, settings.personality);
+                return Intrinsics.areEqual(this.personality, settings.personality);
             }
         }
     }
@@ -155,7 +155,7 @@ public final class PlayerSettings
         private final String playerId;
         private final Integer strength;
         private final String personalityId;
-        public static final PlayerSettings.Dto.Companion Companion = new PlayerSettings.Dto.Companion((j)null);
+        public static final PlayerSettings.Dto.Companion Companion = new PlayerSettings.Dto.Companion((DefaultConstructorMarker)null);
 
         /**
          * Returns null when the player id is unknown. It also returns null when a personality id
@@ -179,7 +179,7 @@ public final class PlayerSettings
                 Iterator<EnginePersonality> iterator = engine.getPersonalities().iterator();
                 while (iterator.hasNext()) {
                     EnginePersonality candidate = iterator.next();
-                    if (r.b(candidate.getId(), this.personalityId)) {
+                    if (Intrinsics.areEqual(candidate.getId(), this.personalityId)) {
                         personality = candidate;
                         break;
                     }
@@ -247,7 +247,7 @@ public final class PlayerSettings
             private Companion() {
             }
 
-            public Companion(j marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }
@@ -365,7 +365,7 @@ public final class PlayerSettings
                 Iterator<HumanAacPlayer> iterator = AppAccessorsKt.getHumanPlayerManager(app).getAll().iterator();
                 while (iterator.hasNext()) {
                     HumanAacPlayer candidate = iterator.next();
-                    if (r.b(candidate.getName(), playerId)) {
+                    if (Intrinsics.areEqual(candidate.getName(), playerId)) {
                         player = candidate;
                         break;
                     }
@@ -395,7 +395,7 @@ public final class PlayerSettings
         private PlayerSettingsFactory() {
         }
 
-        public PlayerSettingsFactory(j marker) {
+        public PlayerSettingsFactory(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -6,10 +6,10 @@ import com.pelnoria.apeapp.core.storage.json.JsonStorage;
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
 
-import f.g0.o;
-import f.m0.d.i0;
-import f.m0.d.j;
-import f.m0.d.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,13 +44,13 @@ public final class RecentGameSettingsManager implements AppScoped
      * Rewrites the whole list on each call. The key must stay the same as the one load reads.
      */
     private final void save() {
-        ArrayList<GameSettings.Dto> dtos = new ArrayList<>(o.p(this.settings, 10));
+        ArrayList<GameSettings.Dto> dtos = new ArrayList<>(CollectionsKt.p(this.settings, 10));
         for (GameSettings gameSettings : this.settings) {
             dtos.add(gameSettings.toDto());
         }
 
         RecentGameSettingsManager.State state = new RecentGameSettingsManager.State(dtos);
-        this.getApp().getStorage().putObjectWithJson("recentGameSettingsManager", state, SerializersKt.serializer(i0.l(State.class)));
+        this.getApp().getStorage().putObjectWithJson("recentGameSettingsManager", state, SerializersKt.serializer(Reflection.l(State.class)));
     }
 
     /**
@@ -59,7 +59,7 @@ public final class RecentGameSettingsManager implements AppScoped
      */
     private final void trimToMaxSize() {
         while (this.settings.size() > this.maxSize) {
-            o.B(this.settings);
+            CollectionsKt.B(this.settings);
         }
     }
 
@@ -91,7 +91,7 @@ public final class RecentGameSettingsManager implements AppScoped
      * list without it.
      */
     private final void load() {
-        RecentGameSettingsManager.State state = (RecentGameSettingsManager.State)JsonStorage.getObject$default(this.getApp().getStorage(), "recentGameSettingsManager", State.class, SerializersKt.serializer(i0.l(State.class)), null, 8, null);
+        RecentGameSettingsManager.State state = (RecentGameSettingsManager.State)JsonStorage.getObject$default(this.getApp().getStorage(), "recentGameSettingsManager", State.class, SerializersKt.serializer(Reflection.l(State.class)), null, 8, null);
         Collection<GameSettings> loaded = new ArrayList<>();
         for (GameSettings.Dto dto : state.getRecentGameSettings()) {
             GameSettings gameSettings = dto.toGameSettings(this.getApp());
@@ -100,7 +100,7 @@ public final class RecentGameSettingsManager implements AppScoped
             }
         }
 
-        o.u(this.settings, loaded);
+        CollectionsKt.u(this.settings, loaded);
     }
 
     public final void remove(GameSettings gameSettings) {
@@ -146,7 +146,7 @@ public final class RecentGameSettingsManager implements AppScoped
     @Serializable
     public static final class State {
         private final List<GameSettings.Dto> recentGameSettings;
-        public static final RecentGameSettingsManager.State.Companion Companion = new RecentGameSettingsManager.State.Companion((j)null);
+        public static final RecentGameSettingsManager.State.Companion Companion = new RecentGameSettingsManager.State.Companion((DefaultConstructorMarker)null);
 
         public final List<GameSettings.Dto> getRecentGameSettings() {
             return this.recentGameSettings;
@@ -157,15 +157,15 @@ public final class RecentGameSettingsManager implements AppScoped
         }
 
         // Falls back to an empty list when bit 1 of the mask is set.
-        public State(List recentGameSettings, int mask, j marker) {
-            this((mask & 1) != 0 ? o.g() : recentGameSettings);
+        public State(List recentGameSettings, int mask, DefaultConstructorMarker marker) {
+            this((mask & 1) != 0 ? CollectionsKt.g() : recentGameSettings);
         }
 
         /**
          * Bit 1 of the mask selects the default list.
          */
         public State() {
-            this((List)null, 1, (j)null);
+            this((List)null, 1, (DefaultConstructorMarker)null);
         }
 
         // Used by the generated serializer; seen1 marks which fields were read.
@@ -176,7 +176,7 @@ public final class RecentGameSettingsManager implements AppScoped
             }
 
             if ((seen1 & 1) == 0) {
-                this.recentGameSettings = o.g();
+                this.recentGameSettings = CollectionsKt.g();
             } else {
                 this.recentGameSettings = recentGameSettings;
             }
@@ -185,7 +185,7 @@ public final class RecentGameSettingsManager implements AppScoped
         public static final void write$Self(RecentGameSettingsManager.State self, CompositeEncoder output, SerialDescriptor serialDesc) {
             // A list equal to the default is left out unless the format encodes defaults. Decoding
             // restores the default when the element is absent.
-            if (output.shouldEncodeElementDefault(serialDesc, 0) || !r.b(self.recentGameSettings, o.g())) {
+            if (output.shouldEncodeElementDefault(serialDesc, 0) || !Intrinsics.areEqual(self.recentGameSettings, CollectionsKt.g())) {
                 output.encodeSerializableElement(serialDesc, 0, new ArrayListSerializer<>(GameSettings.Dto.$serializer.INSTANCE), self.recentGameSettings);
             }
         }
@@ -199,7 +199,7 @@ public final class RecentGameSettingsManager implements AppScoped
             private Companion() {
             }
 
-            public Companion(j marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
         }

@@ -15,8 +15,8 @@ import app.ui.widget.ConfirmDialog;
 import app.ui.widget.SelectableList;
 import app.ui.widget.SelectionMode;
 
-import f.m0.d.i0;
-import f.m0.d.x;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
@@ -34,7 +34,7 @@ public final class RecentGamesDialog extends HtmlDialog {
      * Metadata for the "selection" property. It is passed to the delegate on every read in
      * getSelection, and index 0 is its only entry.
      */
-    static final KProperty<Object>[] properties = {i0.e(new x(RecentGamesDialog.class, "selection", "getSelection()Lcom/dorsatec/acidapechess/playdialog/core/GameSettings;", 0))};
+    static final KProperty<Object>[] properties = {Reflection.e(new MutablePropertyReference1Impl(RecentGamesDialog.class, "selection", "getSelection()Lcom/dorsatec/acidapechess/playdialog/core/GameSettings;", 0))};
 
     public RecentGamesDialog(App app) {
         super(app);

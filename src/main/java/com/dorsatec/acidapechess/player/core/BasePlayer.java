@@ -12,9 +12,9 @@ import app.ui.widget.App;
 import app.ui.widget.AppScoped;
 import app.ui.widget.Destination;
 
-import f.g0.o;
-import f.m0.d.j;
-import f.m0.d.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -94,10 +94,10 @@ public abstract class BasePlayer implements AppScoped {
         if (obj != null) {
             cls = obj.getClass();
         }
-        if (!r.b(cls, getClass())) {
+        if (!Intrinsics.areEqual(cls, getClass())) {
             return false;
         }
-        return r.b(getId(), ((BasePlayer) obj).getId());
+        return Intrinsics.areEqual(getId(), ((BasePlayer) obj).getId());
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class BasePlayer implements AppScoped {
         private BasePlayerCompanion() {
         }
 
-        public BasePlayerCompanion(j jVar) {
+        public BasePlayerCompanion(DefaultConstructorMarker jVar) {
             this();
         }
 
@@ -162,12 +162,12 @@ public abstract class BasePlayer implements AppScoped {
         public final List<BasePlayer> listPlayers(App app) {
             final List sortedWith = SortingKt.sortedWith(AppAccessorsKt.getHumanPlayerManager(app).getPlayers(), new BasePlayerNameComparator(Collator.getInstance(Locale.getDefault())));
             Iterable iterable = AppAccessorsKt.getEngineManager(app).getEngines();
-            Collection arrayList2 = new ArrayList(o.p(iterable, 10));
+            Collection arrayList2 = new ArrayList(CollectionsKt.p(iterable, 10));
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
                 arrayList2.add(new EnginePlayer((EngineConfig) it.next()));
             }
-            return o.a0(sortedWith, SortingKt.sortedWith(arrayList2, new EngineNameComparator(Collator.getInstance(Locale.US))));
+            return CollectionsKt.a0(sortedWith, SortingKt.sortedWith(arrayList2, new EngineNameComparator(Collator.getInstance(Locale.US))));
         }
 
         /**
@@ -179,7 +179,7 @@ public abstract class BasePlayer implements AppScoped {
             Iterator<BasePlayer> it = listPlayers(app).iterator();
             while (it.hasNext()) {
                 Object next = it.next();
-                if (r.b(((BasePlayer) next).getId(), normalizeId)) {
+                if (Intrinsics.areEqual(((BasePlayer) next).getId(), normalizeId)) {
                     return (BasePlayer) next;
                 }
             }

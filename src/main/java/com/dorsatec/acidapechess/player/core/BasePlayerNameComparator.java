@@ -1,7 +1,7 @@
 package com.dorsatec.acidapechess.player.core;
 
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import java.text.Collator;
 import java.util.Locale;
@@ -10,7 +10,7 @@ import java.util.Locale;
  * Only for human players: the casts throw ClassCastException on any other player type. Case is
  * folded in the default locale.
  */
-public final class BasePlayerNameComparator extends s implements p {
+public final class BasePlayerNameComparator extends Lambda implements Function2 {
     final Collator collator;
 
     public BasePlayerNameComparator(Collator collator) {

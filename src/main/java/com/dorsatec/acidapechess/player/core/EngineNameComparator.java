@@ -1,7 +1,7 @@
 package com.dorsatec.acidapechess.player.core;
 
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import java.text.Collator;
 import java.util.Locale;
@@ -10,7 +10,7 @@ import java.util.Locale;
  * Lowercases with Locale.US and is paired with a US collator in listPlayers. So engine order does
  * not depend on the device locale.
  */
-public final class EngineNameComparator extends s implements p {
+public final class EngineNameComparator extends Lambda implements Function2 {
     final Collator collator;
 
     public EngineNameComparator(Collator collator) {

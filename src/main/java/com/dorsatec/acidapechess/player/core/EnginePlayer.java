@@ -10,7 +10,7 @@ import com.dorsatec.acidapechess.playerui.dialogs.PlayerMenu;
 import app.ui.widget.App;
 import app.ui.widget.Destination;
 
-import f.m0.d.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Wraps one engine configuration. The constructor dereferences it, so getEngine is never null and
@@ -32,7 +32,7 @@ public final class EnginePlayer extends BasePlayer {
         private EnginePlayerCompanion() {
         }
 
-        public EnginePlayerCompanion(j jVar) {
+        public EnginePlayerCompanion(DefaultConstructorMarker jVar) {
             this();
         }
 

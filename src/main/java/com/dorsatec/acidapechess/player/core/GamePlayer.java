@@ -2,8 +2,8 @@ package com.dorsatec.acidapechess.player.core;
 
 import com.dorsatec.acidapechess.PlayerKind;
 
-import f.m0.d.j;
-import f.m0.d.r;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable snapshot of a player's details. Equality and hash cover all six fields.
@@ -27,7 +27,7 @@ public final class GamePlayer {
             return false;
         }
         GamePlayer other = (GamePlayer) obj;
-        return this.type == other.type && r.b(this.name, other.name) && r.b(this.title, other.title) && r.b(this.country, other.country) && r.b(this.rating, other.rating) && r.b(this.fideId, other.fideId);
+        return this.type == other.type && Intrinsics.areEqual(this.name, other.name) && Intrinsics.areEqual(this.title, other.title) && Intrinsics.areEqual(this.country, other.country) && Intrinsics.areEqual(this.rating, other.rating) && Intrinsics.areEqual(this.fideId, other.fideId);
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class GamePlayer {
         private GamePlayerCompanion() {
         }
 
-        public GamePlayerCompanion(j jVar) {
+        public GamePlayerCompanion(DefaultConstructorMarker jVar) {
             this();
         }
     }

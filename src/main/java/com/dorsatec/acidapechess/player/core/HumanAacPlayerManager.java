@@ -13,12 +13,12 @@ import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
 
-import f.g0.k0;
-import f.g0.o;
-import f.m0.d.i0;
-import f.m0.d.j;
-import f.m0.d.r;
-import f.x;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.TuplesKt;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public final class HumanAacPlayerManager implements AppScoped {
     private final void loadState() {
         // 4, null: default mask and marker for the omitted fourth argument
         State state = (State) JsonStorage.getObject(getApp().getStyle(), "humanAacPlayerManager",
-                SerializersKt.serializer(i0.f(State.class)), null, 4, null);
+                SerializersKt.serializer(Reflection.f(State.class)), null, 4, null);
         if (state == null) {
             Log2.INSTANCE.warn(new NoStateLogMessage(this));
             createDefaultPlayer();
@@ -84,12 +84,12 @@ public final class HumanAacPlayerManager implements AppScoped {
         // matches none of them, getDefaultPlayer yields null.
         HashMap<String, HumanAacPlayer> map = this.players;
         Iterable<HumanAacPlayer.Dto> iterable = state.getPlayers();
-        Collection arrayList = new ArrayList(o.p(iterable, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.p(iterable, 10));
         for (HumanAacPlayer.Dto dto : iterable) {
             HumanAacPlayer player = new HumanAacPlayer(getApp(), dto);
-            arrayList.add(x.a(player.getId(), player));
+            arrayList.add(TuplesKt.to(player.getId(), player));
         }
-        k0.k(map, arrayList);
+        MapsKt.k(map, arrayList);
         this.selectedPlayerId = state.getDefaultPlayerId();
     }
 
@@ -105,12 +105,12 @@ public final class HumanAacPlayerManager implements AppScoped {
         State state = new State();
         state.setDefaultPlayerId(this.selectedPlayerId);
         Iterable iterable = this.players.values();
-        Collection arrayList = new ArrayList(o.p(iterable, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.p(iterable, 10));
         for (HumanAacPlayer player : (Iterable<HumanAacPlayer>) iterable) {
             arrayList.add(player.toDto());
         }
         state.setPlayers(new ArrayList(arrayList));
-        getApp().getStyle().putObjectWithJson("humanAacPlayerManager", state, SerializersKt.serializer(i0.l(State.class)));
+        getApp().getStyle().putObjectWithJson("humanAacPlayerManager", state, SerializersKt.serializer(Reflection.l(State.class)));
     }
 
     /**
@@ -119,7 +119,7 @@ public final class HumanAacPlayerManager implements AppScoped {
      */
     private final void createDefaultPlayer() {
         String defaultName = AppAccessorsKt.getSettingsManager(this).getPlayerName();
-        if (r.b(defaultName, "") || r.b(defaultName, "Human")) {
+        if (Intrinsics.areEqual(defaultName, "") || Intrinsics.areEqual(defaultName, "Human")) {
             defaultName = TextUtils2.unchanged("Myself");
         }
         // One UUID is the map key, the player id and the new selection, so the created player
@@ -137,7 +137,7 @@ public final class HumanAacPlayerManager implements AppScoped {
     }
 
     public final List<HumanAacPlayer> getPlayers() {
-        return o.p0(this.players.values());
+        return CollectionsKt.p0(this.players.values());
     }
 
     @Override
@@ -151,8 +151,8 @@ public final class HumanAacPlayerManager implements AppScoped {
      */
     public final void removePlayer(HumanAacPlayer humanAacPlayer) {
         this.players.remove(humanAacPlayer.getId());
-        if (r.b(humanAacPlayer.getId(), this.selectedPlayerId)) {
-            HumanAacPlayer firstPlayer = o.N(SortingKt.sortedWith(getPlayers(), new PlayerNameComparator(Collator.getInstance(Locale.getDefault()))));
+        if (Intrinsics.areEqual(humanAacPlayer.getId(), this.selectedPlayerId)) {
+            HumanAacPlayer firstPlayer = CollectionsKt.N(SortingKt.sortedWith(getPlayers(), new PlayerNameComparator(Collator.getInstance(Locale.getDefault()))));
             this.selectedPlayerId = firstPlayer != null ? firstPlayer.getId() : null;
         }
         // Every mutator saves before it posts, so listeners run after storage is updated.
@@ -260,7 +260,7 @@ public final class HumanAacPlayerManager implements AppScoped {
             if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 0) || state.defaultPlayerId != null) {
                 compositeEncoder.encodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, state.defaultPlayerId);
             }
-            if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || !r.b(state.players, new ArrayList())) {
+            if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 1) || !Intrinsics.areEqual(state.players, new ArrayList())) {
                 compositeEncoder.encodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer(HumanAacPlayer.Dto.$serializer.INSTANCE), state.players);
             }
         }
@@ -367,7 +367,7 @@ public final class HumanAacPlayerManager implements AppScoped {
             private Companion() {
             }
 
-            public Companion(j jVar) {
+            public Companion(DefaultConstructorMarker jVar) {
                 this();
             }
 

@@ -2,12 +2,12 @@ package com.dorsatec.acidapechess.player.core;
 
 import com.pelnoria.apeapp.core.ObjectLabelsKt;
 
-import f.m0.d.s;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the warning text for a missing stored state. The text is built only when invoke runs.
  */
-public final class NoStateLogMessage extends s<String> implements f.m0.c.a<String> {
+public final class NoStateLogMessage extends Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     final Object manager;
 
     public NoStateLogMessage(Object obj) {

@@ -1,7 +1,7 @@
 package com.dorsatec.acidapechess.player.core;
 
-import f.m0.c.p;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 import java.text.Collator;
 import java.util.Locale;
@@ -10,7 +10,7 @@ import java.util.Locale;
  * Orders players by name with the given collator after lowercasing in the default locale. Names
  * that differ only in case compare equal.
  */
-public final class PlayerNameComparator extends s implements p {
+public final class PlayerNameComparator extends Lambda implements Function2 {
     final Collator collator;
 
     public PlayerNameComparator(Collator collator) {

@@ -9,7 +9,7 @@ import com.pelnoria.apeapp.core.TextUtils2;
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
 import com.dorsatec.acidapechess.timecontrol.dialog.TimeControlPropertiesDialog;
 
-import f.g0.g_2;
+import kotlin.collections.ArraysKt;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -28,7 +28,7 @@ public final class TimeControlActions {
      * control, and has movesPerPeriod 0.
      */
     public static final boolean isOnlineCompatible(TimeControl2 timeControl2) {
-        TimeControl timeControl = g_2.H(timeControl2.getPeriods());
+        TimeControl timeControl = ArraysKt.H(timeControl2.getPeriods());
         return (timeControl == null || Intrinsics.areEqual(timeControl, TimeControl.Companion.getInfinite()) || timeControl.getMovesPerPeriod() != 0) ? false : true;
     }
 

@@ -47,7 +47,7 @@ import ui.ripple.RippleBackendHolder;
 import ui.ripple.spec.RippleSpec;
 import ui.ripple.spec.api.SpecFactory;
 
-import f.j0.g_2;
+import kotlin.coroutines.CoroutineContext;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public final class ActivityHostBridge implements Platform {
     private static final int REQUEST_CHOOSE_FILES = 10002;
     private static final Regex MAILTO_PATTERN = new Regex("mailto:(.+?@.+?)(\\?subject=(.+))?");
     private final Context context;
-    private final g_2 webAppSettings;
+    private final CoroutineContext webAppSettings;
     private final Lazy intentExtras$delegate;
     private final Lazy lazyLayoutHelper$delegate;
     private final Lazy lazyRendererFactory$delegate;
@@ -139,7 +139,7 @@ public final class ActivityHostBridge implements Platform {
 
     private static final class ChooseFilesRequest {}
 
-    public ActivityHostBridge(Context context, g_2 webAppSettings) {
+    public ActivityHostBridge(Context context, CoroutineContext webAppSettings) {
         this.context = context;
         this.webAppSettings = webAppSettings;
         // Launch options are read once, on first access, from the hosting activity's intent.
@@ -329,7 +329,7 @@ public final class ActivityHostBridge implements Platform {
     }
 
     @Override
-    public g_2 getWebAppSettings() {
+    public CoroutineContext getWebAppSettings() {
         return this.webAppSettings;
     }
 
@@ -358,7 +358,7 @@ public final class ActivityHostBridge implements Platform {
             if (list.isEmpty()) {
                 intent.setType("*/*");
             } else if (list.size() == 1) {
-                intent.setType(f.g0.o.L(list));
+                intent.setType(kotlin.collections.CollectionsKt.L(list));
             } else {
                 intent.setType("*/*");
                 intent.putExtra("android.intent.extra.MIME_TYPES", (String[]) list.toArray(new String[0]));
@@ -529,7 +529,7 @@ public final class ActivityHostBridge implements Platform {
             }
             Uri data;
             if (i2 == -1 && ((intent == null || (data = intent.getData()) == null
-                    || (List) f.g0.o.d(ContentLocations.toResourceLocation(data)) == null) && intent != null)) {
+                    || (List) kotlin.collections.CollectionsKt.d(ContentLocations.toResourceLocation(data)) == null) && intent != null)) {
                 ClipData clipData = intent.getClipData();
                 if (clipData != null) {
                     Iterable<Integer> iterable = new IntRange(0, clipData.getItemCount() - 1);

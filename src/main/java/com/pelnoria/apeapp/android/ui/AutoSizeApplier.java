@@ -3,7 +3,7 @@ package com.pelnoria.apeapp.android.ui;
 /**
  * Ignores the passed value. applyAutoSize reads the current flag from the widget.
  */
-final class AutoSizeApplier extends f.m0.d.s implements f.m0.c.p {
+final class AutoSizeApplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 	public static final AutoSizeApplier INSTANCE = new AutoSizeApplier();
 
 	AutoSizeApplier() {
@@ -17,6 +17,6 @@ final class AutoSizeApplier extends f.m0.d.s implements f.m0.c.p {
 	@Override
 	public Object invoke(Object textField, Object value) {
 		apply((TextFieldWidget) textField, (Boolean) value);
-		return f.d0.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelnoria.apeapp.android.R;
 import com.pelnoria.apeapp.core.BaseComponent;
@@ -213,7 +213,7 @@ public final class DialogController implements PickerDialog {
 
    private final void createDialog() {
       // Theme id 0 is used when not fullscreen.
-      this.dialog = new e_2(AppContextKt.getContext(this), this.isFullscreen() ? R.style.styleResId : 0) {
+      this.dialog = new AppCompatDialog(AppContextKt.getContext(this), this.isFullscreen() ? R.style.styleResId : 0) {
          @Override
          public void dismiss() {
             // The keyboard is hidden before dismissing, while the content view is still in the

@@ -5,7 +5,7 @@ import app.ui.widget.EllipsizeMode;
 /**
  * Ignores the passed mode. applyText re-reads it and also restarts selection for a marquee.
  */
-final class EllipsizeApplier extends f.m0.d.s implements f.m0.c.p {
+final class EllipsizeApplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 	public static final EllipsizeApplier INSTANCE = new EllipsizeApplier();
 
 	EllipsizeApplier() {
@@ -19,6 +19,6 @@ final class EllipsizeApplier extends f.m0.d.s implements f.m0.c.p {
 	@Override
 	public Object invoke(Object textField, Object value) {
 		apply((TextFieldWidget) textField, (EllipsizeMode) value);
-		return f.d0.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

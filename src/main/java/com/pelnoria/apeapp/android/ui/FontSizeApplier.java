@@ -3,7 +3,7 @@ package com.pelnoria.apeapp.android.ui;
 /**
  * Ignores the passed value. applyText re-reads the font size from the widget.
  */
-final class FontSizeApplier extends f.m0.d.s implements f.m0.c.p {
+final class FontSizeApplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 	public static final FontSizeApplier INSTANCE = new FontSizeApplier();
 
 	FontSizeApplier() {
@@ -17,6 +17,6 @@ final class FontSizeApplier extends f.m0.d.s implements f.m0.c.p {
 	@Override
 	public Object invoke(Object textField, Object value) {
 		apply((TextFieldWidget) textField, ((Number) value).intValue());
-		return f.d0.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -3,7 +3,7 @@ package com.pelnoria.apeapp.android.ui;
 /**
  * Ignores the passed value. applyInputType re-reads the password flag from the widget.
  */
-final class InputTypeApplier extends f.m0.d.s implements f.m0.c.p {
+final class InputTypeApplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 	public static final InputTypeApplier INSTANCE = new InputTypeApplier();
 
 	InputTypeApplier() {
@@ -17,6 +17,6 @@ final class InputTypeApplier extends f.m0.d.s implements f.m0.c.p {
 	@Override
 	public Object invoke(Object textField, Object value) {
 		apply((TextFieldWidget) textField, (Boolean) value);
-		return f.d0.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

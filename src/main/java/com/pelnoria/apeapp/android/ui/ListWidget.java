@@ -62,22 +62,22 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
                   break;
             }
          widget.setSelected(true);
-         self.selectedPositions = f.g0.q0.a(position);
+         self.selectedPositions = kotlin.collections.SetsKt.a(position);
       }
       else if(self.getChoiceMode() == SelectionMode.MULTIPLE)
          if (self.selectedPositions.contains(position)) {
             widget.setSelected(false);
-            self.selectedPositions = f.g0.q0.e(self.selectedPositions, position);
+            self.selectedPositions = kotlin.collections.SetsKt.e(self.selectedPositions, position);
          } else {
             widget.setSelected(true);
-            self.selectedPositions = f.g0.q0.g(self.selectedPositions, position);
+            self.selectedPositions = kotlin.collections.SetsKt.g(self.selectedPositions, position);
          }
 
       // Owner hooks and the click listener run before the selection listeners, and all of them see
       // selectedPositions already updated.
       Object value = parent.getItemAtPosition(position);
       ((AbstractItemAdapter)self.getOwner()).onItemChanged(value, widget, position);
-      f.m0.c.q<Object, Widget2, Integer, f.d0> itemClickListener = self.getItemClickListener();
+      kotlin.jvm.functions.Function3<Object, Widget2, Integer, kotlin.Unit> itemClickListener = self.getItemClickListener();
       if(itemClickListener != null)
          itemClickListener.invoke(value, widget, position);
 
@@ -94,7 +94,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
     * original search target.
     */
    private static void onFilterResult(ListWidget self, Object target, int ignore) {
-      f.m0.c.l<Object, f.d0> listener = ((AbstractItemAdapter)self.getOwner()).getClickListener();
+      kotlin.jvm.functions.Function1<Object, kotlin.Unit> listener = ((AbstractItemAdapter)self.getOwner()).getClickListener();
       if(listener!=null) listener.invoke(target);
    }
 
@@ -108,7 +108,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       Set<Integer> prev = this.selectedPositions;
 
       // Generate list of positions identified by each item in selectedItems
-      Set selectedItemsSet = f.g0.o.u0(selectedItems);
+      Set selectedItemsSet = kotlin.collections.CollectionsKt.u0(selectedItems);
       HashSet<Integer> positionSet = new HashSet<>();
       if(!selectedItemsSet.isEmpty()) {
          // Scans positions 0 through getCount() - 1, so an adapter must already be installed.
@@ -138,18 +138,18 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
          }
 
       // Scroll to position if there is at least one selection
-      Integer first = (Integer) f.g0.o.M(this.selectedPositions);
+      Integer first = (Integer) kotlin.collections.CollectionsKt.M(this.selectedPositions);
       // Scrolls so that the first position in the set is shown.
       if(first != null)
          this.getListView().setSelection(first);
 
       // Notify selection change
-      if(!f.m0.d.r.b(positionSet, prev)) {
+      if(!kotlin.jvm.internal.Intrinsics.areEqual(positionSet, prev)) {
          switch(this.getChoiceMode()) {
             case NONE:
                break; // Can't happen
             case SINGLE:
-               this.notifySingleSelection(f.g0.o.N(this.getSelectedItems()), false);
+               this.notifySingleSelection(kotlin.collections.CollectionsKt.N(this.getSelectedItems()), false);
                break;
             case MULTIPLE:
                this.notifyMultipleSelection(this.getSelectedItems(), false);
@@ -162,14 +162,14 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
     * The widget's own listener is called before the owner.
     */
    private void notifySingleSelection(Object selection, boolean isUserInitiated) {
-      f.m0.c.p<Object, Boolean, f.d0> listener = this.getSelectionListener();
+      kotlin.jvm.functions.Function2<Object, Boolean, kotlin.Unit> listener = this.getSelectionListener();
       if(listener!=null) listener.invoke(selection, isUserInitiated);
 
       ((AbstractItemAdapter)this.getOwner()).onSelectionChanged(selection, isUserInitiated);
    }
 
    private void notifyMultipleSelection(List<?> selections, boolean isUserInitiated) {
-      f.m0.c.p<List<? extends Object>, Boolean, f.d0> listener = this.getMultiSelectionListener();
+      kotlin.jvm.functions.Function2<List<? extends Object>, Boolean, kotlin.Unit> listener = this.getMultiSelectionListener();
       if(listener!=null) listener.invoke(selections, isUserInitiated);
 
       ((AbstractItemAdapter)this.getOwner()).onItemsReplaced(selections, isUserInitiated);
@@ -191,7 +191,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
     * Tells the owner and the caller's listener, then returns true so the long press is consumed
     * and no item click follows it.
     */
-   private static boolean onItemLongClick(ListWidget self, f.m0.c.q<Object, ? super Widget2, ? super Integer, f.d0> listener, AdapterView parent, View itemView, int position, long id) {
+   private static boolean onItemLongClick(ListWidget self, kotlin.jvm.functions.Function3<Object, ? super Widget2, ? super Integer, kotlin.Unit> listener, AdapterView parent, View itemView, int position, long id) {
       Object value = parent.getItemAtPosition(position);
       Widget2 widget = ViewWidgets.requireLayoutItem(itemView);
       ((AbstractItemAdapter)self.getOwner()).onItemRemoved(value, widget, position);
@@ -214,7 +214,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       if(this.getFilter()!=null)
          throw new UnsupportedOperationException("ListWidgetBase.baseAddItems() cannot be used if baseFilter is set");
       else if(this.getListView().getAdapter() == null)
-         this.setItems(f.g0.o.g());
+         this.setItems(kotlin.collections.CollectionsKt.g());
 
       ((ListWidget.SimpleItemAdapter)this.getListView().getAdapter()).addAll(items);
    }
@@ -227,30 +227,30 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
    @Override
    public void setItems(List<?> newItems) {
       // This must be read from the old list before it is replaced below.
-      Object activeSelection = f.g0.o.O(this.items, this.getListView().getFirstVisiblePosition());
+      Object activeSelection = kotlin.collections.CollectionsKt.O(this.items, this.getListView().getFirstVisiblePosition());
       this.items = new ArrayList<>(newItems);
 
       // Get old selections if they exist
-      List<Object> prevSelections = f.g0.o.g();
+      List<Object> prevSelections = kotlin.collections.CollectionsKt.g();
       if(this.getChoiceMode() != SelectionMode.NONE) {
          // This has to happen before the adapter is swapped, because getSelectedItems resolves
          // positions through whatever adapter is installed.
          prevSelections = new ArrayList<>(this.getSelectedItems());
          if(prevSelections.isEmpty())
-            this.selectedPositions = f.g0.q0.b();
+            this.selectedPositions = kotlin.collections.SetsKt.b();
          else {
             // Map each new item to its position
-            Collection indexedItems = new ArrayList<>(f.g0.o.p(newItems, 10));
+            Collection indexedItems = new ArrayList<>(kotlin.collections.CollectionsKt.p(newItems, 10));
             Iterator<?> itemIterator = newItems.iterator();
             int position = 0;
             while (itemIterator.hasNext()) {
                Object item = itemIterator.next();
                // Pairs each item with its index, so [a, b, c] gives (a,0), (b,1), (c,2).
                int nextPosition = position + 1;
-               indexedItems.add(f.x.a(item, position));
+               indexedItems.add(kotlin.TuplesKt.to(item, position));
                position = nextPosition;
             }
-            Map positionsByItem = f.g0.k0.m(indexedItems);
+            Map positionsByItem = kotlin.collections.MapsKt.m(indexedItems);
 
             // Keep the positions of previously selected items that are still present
             Collection<Integer> positions = new ArrayList<>();
@@ -261,7 +261,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
                   positions.add(selectedPosition);
             }
 
-            this.selectedPositions = f.g0.o.u0(positions);
+            this.selectedPositions = kotlin.collections.CollectionsKt.u0(positions);
          }
       }
 
@@ -275,7 +275,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       // A filter needs the filterable adapter, and setActiveValue refuses to search without it.
       this.getListView().setAdapter(this.getFilter() != null?new ListWidget.FilterableItemAdapter(AppContextKt.getContext(this), this.items):new ListWidget.SimpleItemAdapter(AppContextKt.getContext(this), this.items));
       if(activeSelection != null) {
-         f.m0.c.p<Object, Object, Boolean> itemMatcher = this.getItemMatcher();
+         kotlin.jvm.functions.Function2<Object, Object, Boolean> itemMatcher = this.getItemMatcher();
          int index;
          // When set, the matcher decides which new item stands for the old top row; otherwise
          // indexOf uses equals. A result of -1 leaves the scroll where the new adapter puts it.
@@ -305,7 +305,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
 
       if(this.getChoiceMode() != SelectionMode.NONE) {
          AbstractItemAdapter quickAdapter = (AbstractItemAdapter)this.getOwner();
-         Set prevSelectionSet = f.g0.o.u0(prevSelections);
+         Set prevSelectionSet = kotlin.collections.CollectionsKt.u0(prevSelections);
          ViewGroup list = this.getListView();
          int index = list.getChildCount() - 1;
          if (index >= 0)
@@ -324,19 +324,19 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
 
             // SINGLE compares the first previous item with the new value. MULTIPLE compares sets,
             // so a change in order alone never notifies.
-            if (!f.m0.d.r.b(f.g0.o.N(prevSelections), active))
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(kotlin.collections.CollectionsKt.N(prevSelections), active))
                this.notifySingleSelection(active, false);
          } else if (this.getChoiceMode() == SelectionMode.MULTIPLE) {
             List<Object> selected = this.getData();
 
-            if (!f.m0.d.r.b(prevSelectionSet, f.g0.o.u0(selected)))
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(prevSelectionSet, kotlin.collections.CollectionsKt.u0(selected)))
                this.notifyMultipleSelection(selected, false);
          }
       }
    }
 
-   public f.m0.c.p<Object, String, Boolean> getFilter() {
-      return (f.m0.c.p<Object, String, Boolean>)this.filter;
+   public kotlin.jvm.functions.Function2<Object, String, Boolean> getFilter() {
+      return (kotlin.jvm.functions.Function2<Object, String, Boolean>)this.filter;
    }
 
    /**
@@ -344,7 +344,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
     * selection remapping and may notify listeners.
     */
    @Override
-   public void setFilter(f.m0.c.p<Object, ? super String, Boolean> value) {
+   public void setFilter(kotlin.jvm.functions.Function2<Object, ? super String, Boolean> value) {
       this.filter = value;
       this.setItems(this.getItems()); // Refresh items
    }
@@ -362,7 +362,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
    @Override
    public void setRoot(SelectionMode newChoiceMode) {
       boolean hadSelection = !this.selectedPositions.isEmpty();
-      this.selectedPositions = f.g0.q0.b(); // Update before notifying listeners
+      this.selectedPositions = kotlin.collections.SetsKt.b(); // Update before notifying listeners
       if(hadSelection)
          switch(this.choiceMode) {
          case NONE:
@@ -371,7 +371,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
             this.notifySingleSelection(null, false);
             break;
          case MULTIPLE:
-            this.notifyMultipleSelection(f.g0.o.g(), false);
+            this.notifyMultipleSelection(kotlin.collections.CollectionsKt.g(), false);
             break;
          }
 
@@ -385,22 +385,22 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
          }
    }
 
-   public f.m0.c.q<Object, Widget2, Integer, f.d0> getItemClickListener() {
-      return (f.m0.c.q<Object, Widget2, Integer, f.d0>)this.itemClickListener;
+   public kotlin.jvm.functions.Function3<Object, Widget2, Integer, kotlin.Unit> getItemClickListener() {
+      return (kotlin.jvm.functions.Function3<Object, Widget2, Integer, kotlin.Unit>)this.itemClickListener;
    }
 
    @Override
-   public void setItemRenderer(f.m0.c.q<Object, ? super Widget2, ? super Integer, f.d0> value) {
+   public void setItemRenderer(kotlin.jvm.functions.Function3<Object, ? super Widget2, ? super Integer, kotlin.Unit> value) {
       // Stored for onItemClick, which calls it after every tap when it is non-null.
       this.itemClickListener = value;
    }
 
-   public f.m0.c.p<Object, Boolean, f.d0> getSelectionListener() {
-      return (f.m0.c.p<Object, Boolean, f.d0>)this.selectionListener;
+   public kotlin.jvm.functions.Function2<Object, Boolean, kotlin.Unit> getSelectionListener() {
+      return (kotlin.jvm.functions.Function2<Object, Boolean, kotlin.Unit>)this.selectionListener;
    }
 
    @Override
-   public void setSelectionListener(f.m0.c.p<Object, ? super Boolean, f.d0> value) {
+   public void setSelectionListener(kotlin.jvm.functions.Function2<Object, ? super Boolean, kotlin.Unit> value) {
       this.selectionListener = value;
    }
 
@@ -413,8 +413,8 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
          return this.getSelectedItems();
    }
 
-   public f.m0.c.p<List<? extends Object>, Boolean, f.d0> getMultiSelectionListener() {
-      return (f.m0.c.p<List<? extends Object>, Boolean, f.d0>)(f.m0.c.p)this.multiSelectionListener;
+   public kotlin.jvm.functions.Function2<List<? extends Object>, Boolean, kotlin.Unit> getMultiSelectionListener() {
+      return (kotlin.jvm.functions.Function2<List<? extends Object>, Boolean, kotlin.Unit>)(kotlin.jvm.functions.Function2)this.multiSelectionListener;
    }
 
    @Override
@@ -430,7 +430,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       throw new UnsupportedOperationException("addWidget() cannot be used with a ListWidget");
    }
 
-   public f.m0.c.p<Object, Object, Boolean> getItemMatcher() {
+   public kotlin.jvm.functions.Function2<Object, Object, Boolean> getItemMatcher() {
       return this.itemMatcher;
    }
 
@@ -444,7 +444,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
    }
 
    @Override
-   public void setFooterRenderer(f.m0.c.q<Object, ? super Widget2, ? super Integer, f.d0> value) {
+   public void setFooterRenderer(kotlin.jvm.functions.Function3<Object, ? super Widget2, ? super Integer, kotlin.Unit> value) {
       // A null listener removes the long-press handler and turns off long-clicking on the list.
       this.itemLongClickListener = value;
       if(value != null) {
@@ -466,7 +466,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       List listToApply;
       // Null clears the selection, and any other value selects every position holding an equal
       // item.
-      listToApply = value != null ? f.g0.o.d(value) : f.g0.o.g();
+      listToApply = value != null ? kotlin.collections.CollectionsKt.d(value) : kotlin.collections.CollectionsKt.g();
       this.applySelections(listToApply);
    }
 
@@ -509,7 +509,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       if(this.getChoiceMode() != SelectionMode.SINGLE)
          throw new UnsupportedOperationException("baseSelection can only be used if choiceMode is ChoiceMode.SINGLE");
       else
-        return f.g0.o.N(this.getSelectedItems());
+        return kotlin.collections.CollectionsKt.N(this.getSelectedItems());
    }
 
    /**
@@ -518,7 +518,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
     */
    private final List<Object> getSelectedItems() {
       Iterable<Integer> positions = this.selectedPositions;
-      ArrayList<Object> selectedItems = new ArrayList<>(f.g0.o.p(positions, 10));
+      ArrayList<Object> selectedItems = new ArrayList<>(kotlin.collections.CollectionsKt.p(positions, 10));
       Iterator<Integer> iterator = positions.iterator();
 
       while(iterator.hasNext()) {
@@ -554,12 +554,12 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       return ComponentViewKt.getView(widget);
    }
 
-   private f.m0.c.q<Object, ? super Widget2, ? super Integer, f.d0> itemClickListener;
-   private f.m0.c.q<Object, ? super Widget2, ? super Integer, f.d0> itemLongClickListener;
-   private f.m0.c.p<Object, ? super Boolean, f.d0> selectionListener;
-   private f.m0.c.p<? super List<? extends Object>, ? super Boolean, f.d0> multiSelectionListener;
-   private f.m0.c.p<Object, Object, Boolean> itemMatcher;
-   private f.m0.c.p<Object, ? super String, Boolean> filter;
+   private kotlin.jvm.functions.Function3<Object, ? super Widget2, ? super Integer, kotlin.Unit> itemClickListener;
+   private kotlin.jvm.functions.Function3<Object, ? super Widget2, ? super Integer, kotlin.Unit> itemLongClickListener;
+   private kotlin.jvm.functions.Function2<Object, ? super Boolean, kotlin.Unit> selectionListener;
+   private kotlin.jvm.functions.Function2<? super List<? extends Object>, ? super Boolean, kotlin.Unit> multiSelectionListener;
+   private kotlin.jvm.functions.Function2<Object, Object, Boolean> itemMatcher;
+   private kotlin.jvm.functions.Function2<Object, ? super String, Boolean> filter;
    private final ArrayList<Widget2> widgets = new ArrayList<>();
    private ArrayList<Object> items = new ArrayList<>();
    private SelectionMode choiceMode = AbstractItemAdapter.Defaults.INSTANCE.getChoiceMode();
@@ -568,7 +568,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
     * Positions into the currently installed adapter, which setItems remaps whenever the adapter is
     * replaced.
     */
-   private Set<Integer> selectedPositions = f.g0.q0.b();
+   private Set<Integer> selectedPositions = kotlin.collections.SetsKt.b();
 
    private final class FilterableItemAdapter extends FilterableListAdapter<Object> {
       public FilterableItemAdapter(Context context, List<? extends Object> items) {
@@ -577,7 +577,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
 
       @Override
       protected boolean matches(Object item, CharSequence constraint) {
-         f.m0.c.p<Object, String, Boolean> itemFilter = ListWidget.this.getFilter();
+         kotlin.jvm.functions.Function2<Object, String, Boolean> itemFilter = ListWidget.this.getFilter();
          // With no filter, nothing matches.
          return itemFilter != null?itemFilter.invoke(item, constraint.toString()).booleanValue():false;
       }
@@ -612,7 +612,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       public void onDraw(Canvas canvas) {
          ListWidget.this.handleDraw(canvas, () -> {
             super.onDraw(canvas);
-            return f.d0.a;
+            return kotlin.Unit.INSTANCE;
          });
       }
 
@@ -625,7 +625,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       public void onLayout(boolean changed, int left, int top, int right, int bottom) {
          ListWidget.this.handleLayout(changed, left, top, right, bottom, () -> {
             super.onLayout(changed, left, top, right, bottom);
-            return f.d0.a;
+            return kotlin.Unit.INSTANCE;
          });
       }
 
@@ -633,10 +633,10 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
          ListWidget.this.handleMeasure(widthMeasureSpec, heightMeasureSpec, () -> {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            return f.d0.a;
+            return kotlin.Unit.INSTANCE;
          }, (measuredWidth, measuredHeight) -> {
             this.setMeasuredDimension(((Number)measuredWidth).intValue(), ((Number)measuredHeight).intValue());
-            return f.d0.a;
+            return kotlin.Unit.INSTANCE;
          });
       }
 

@@ -3,7 +3,7 @@ package com.pelnoria.apeapp.android.ui;
 /**
  * Ignores the passed value. applyText re-reads the monospace state from the widget.
  */
-final class MonospaceApplier extends f.m0.d.s implements f.m0.c.p {
+final class MonospaceApplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 	public static final MonospaceApplier INSTANCE = new MonospaceApplier();
 
 	MonospaceApplier() {
@@ -17,6 +17,6 @@ final class MonospaceApplier extends f.m0.d.s implements f.m0.c.p {
 	@Override
 	public Object invoke(Object textField, Object value) {
 		apply((TextFieldWidget) textField, (Boolean) value);
-		return f.d0.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -3,7 +3,7 @@ package com.pelnoria.apeapp.android.ui;
 /**
  * Only single-line mode is re-applied here, while max lines are applied separately.
  */
-final class MultilineApplier extends f.m0.d.s implements f.m0.c.p {
+final class MultilineApplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 	public static final MultilineApplier INSTANCE = new MultilineApplier();
 
 	MultilineApplier() {
@@ -17,6 +17,6 @@ final class MultilineApplier extends f.m0.d.s implements f.m0.c.p {
 	@Override
 	public Object invoke(Object textField, Object value) {
 		apply((TextFieldWidget) textField, (Boolean) value);
-		return f.d0.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

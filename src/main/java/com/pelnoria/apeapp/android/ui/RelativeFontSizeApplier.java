@@ -3,7 +3,7 @@ package com.pelnoria.apeapp.android.ui;
 /**
  * Ignores the passed value. applyText multiplies the current relative size into the text size.
  */
-final class RelativeFontSizeApplier extends f.m0.d.s implements f.m0.c.p {
+final class RelativeFontSizeApplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function2 {
 	public static final RelativeFontSizeApplier INSTANCE = new RelativeFontSizeApplier();
 
 	RelativeFontSizeApplier() {
@@ -17,6 +17,6 @@ final class RelativeFontSizeApplier extends f.m0.d.s implements f.m0.c.p {
 	@Override
 	public Object invoke(Object textField, Object value) {
 		apply((TextFieldWidget) textField, ((Number) value).floatValue());
-		return f.d0.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

@@ -18,23 +18,23 @@ public final class SpannedTextBuilder implements ViewBuilder {
    }
 
    @Override
-   public void configure(f.m0.c.l<? super ViewBuilder, f.d0> block) {
+   public void configure(kotlin.jvm.functions.Function1<? super ViewBuilder, kotlin.Unit> block) {
       // Wraps whatever the block appends in a monospace typeface.
       this.applyTypefaceSpan("monospace", block);
    }
 
    @Override
-   public void animateScale(float scale, f.m0.c.l<? super ViewBuilder, f.d0> block) {
+   public void animateScale(float scale, kotlin.jvm.functions.Function1<? super ViewBuilder, kotlin.Unit> block) {
       this.applySpan(new RelativeSizeSpan(scale), block);
    }
 
    @Override
-   public void animateTo(int color, f.m0.c.l<? super ViewBuilder, f.d0> block) {
+   public void animateTo(int color, kotlin.jvm.functions.Function1<? super ViewBuilder, kotlin.Unit> block) {
       this.applySpan(new ForegroundColorSpan(color), block);
    }
 
    @Override
-   public void onReady(f.m0.c.l<? super ViewBuilder, f.d0> block) {
+   public void onReady(kotlin.jvm.functions.Function1<? super ViewBuilder, kotlin.Unit> block) {
       // Style 1 is bold.
       this.applyStyleSpan(1, block);
    }
@@ -43,7 +43,7 @@ public final class SpannedTextBuilder implements ViewBuilder {
     * A span covers exactly the text the block appends, from the length before the block to the
     * length after it. Nesting is capped at 255 levels, and the 256th throws before its block runs.
     */
-   private final void applySpan(Object span, f.m0.c.l<? super ViewBuilder, f.d0> block) {
+   private final void applySpan(Object span, kotlin.jvm.functions.Function1<? super ViewBuilder, kotlin.Unit> block) {
       if(this.nestingDepth == MAX_NESTING) {
          String message = "max nesting exceeded".toString();
          throw new IllegalStateException(message);
@@ -61,12 +61,12 @@ public final class SpannedTextBuilder implements ViewBuilder {
       }
    }
 
-   private final void applyStyleSpan(int style, f.m0.c.l<? super ViewBuilder, f.d0> block) {
+   private final void applyStyleSpan(int style, kotlin.jvm.functions.Function1<? super ViewBuilder, kotlin.Unit> block) {
       Object span = new StyleSpan(style);
       this.applySpan(span, block);
    }
 
-   private final void applyTypefaceSpan(String familyName, f.m0.c.l<? super ViewBuilder, f.d0> block) {
+   private final void applyTypefaceSpan(String familyName, kotlin.jvm.functions.Function1<? super ViewBuilder, kotlin.Unit> block) {
       Object span = new TypefaceSpan(familyName);
       this.applySpan(span, block);
    }
@@ -82,7 +82,7 @@ public final class SpannedTextBuilder implements ViewBuilder {
    private final SpannableStringBuilder builder = new SpannableStringBuilder();
    private int nestingDepth;
    private static final int MAX_NESTING;
-   public static final SpannedTextBuilder.Companion Companion = new SpannedTextBuilder.Companion((f.m0.d.j)null);
+   public static final SpannedTextBuilder.Companion Companion = new SpannedTextBuilder.Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
 
    static {
       MAX_NESTING = 255;
@@ -92,7 +92,7 @@ public final class SpannedTextBuilder implements ViewBuilder {
       private Companion() {
       }
 
-      public Companion(f.m0.d.j constructorMarker) {
+      public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
          this();
       }
    }

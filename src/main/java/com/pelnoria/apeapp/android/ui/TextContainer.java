@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.e0;
+import androidx.appcompat.widget.AppCompatTextView;
 import app.ui.widget.App;
 import app.ui.widget.Stylable;
 import kotlin.Unit;
@@ -50,7 +50,7 @@ public final class TextContainer extends TextFieldWidget implements Stylable {
         () -> super.onTouchEvent(event)); }
   }
 
-  private final class CompatTextView extends e0 {
+  private final class CompatTextView extends AppCompatTextView {
     public CompatTextView() {
       super(AppContextKt.getContext(TextContainer.this));
     }

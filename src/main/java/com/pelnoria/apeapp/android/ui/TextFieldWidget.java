@@ -36,23 +36,23 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 	 * Each entry's index is the one its getter and setter pass to the delegate, so 7 is ellipsize
 	 * for both setKeyboard and getKeyboard. Reordering entries breaks that pairing.
 	 */
-	static final f.q0.k<Object>[] $$delegatedProperties = new f.q0.k[]{f.m0.d.i0.e(new f.m0.d.x(
+	static final kotlin.reflect.KProperty<Object>[] $$delegatedProperties = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(
 			TextFieldWidget.class, "fontSize", "getFontSize()I", 0)),
-			f.m0.d.i0.e(new f.m0.d.x(TextFieldWidget.class, "autoSize",
+			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "autoSize",
 					"getAutoSize()Z", 0)),
-			f.m0.d.i0.e(new f.m0.d.x(TextFieldWidget.class, "relativeFontSize", "getRelativeFontSize()F", 0)), f.m0.d.i0.e(new f.m0.d.x(TextFieldWidget.class, "color", "getColor()I", 0)), f.m0.d.i0.e(new f.m0.d.x(TextFieldWidget.class, "bold", "getBold()Z", 0)),
-			f.m0.d.i0.e(new f.m0.d.x(TextFieldWidget.class, "italic", "getItalic()Z", 0)),
-			f.m0.d.i0.e(new f.m0.d.x(TextFieldWidget.class, "monospace",
+			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "relativeFontSize", "getRelativeFontSize()F", 0)), kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "color", "getColor()I", 0)), kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "bold", "getBold()Z", 0)),
+			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "italic", "getItalic()Z", 0)),
+			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "monospace",
 					"getMonospace()Z", 0)),
-			f.m0.d.i0.e(new f.m0.d.x(TextFieldWidget.class, "ellipsize",
+			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "ellipsize",
 					"getEllipsize()Lcom/pelnoria/apeapp/ui/Ellipsize;", 0)),
-			f.m0.d.i0.e(new f.m0.d.x(TextFieldWidget.class, "isPassword",
+			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "isPassword",
 					"isPassword()Z", 0)),
-			f.m0.d.i0.e(new f.m0.d.x(TextFieldWidget.class, "textGravity",
+			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "textGravity",
 					"getTextGravity()I", 0)),
-			f.m0.d.i0.e(new f.m0.d.x(TextFieldWidget.class, "multiline",
+			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "multiline",
 					"getMultiline()Z", 0)),
-			f.m0.d.i0.e(new f.m0.d.x(TextFieldWidget.class, "maxLines",
+			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "maxLines",
 					"getMaxLines()I", 0))};
 	/**
 	 * Holds a String, SpannedText or CountProvider. Setting one kind replaces the others, so
@@ -76,7 +76,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 	 * from user input through isUpdating().
 	 */
 	private boolean updating;
-	private f.m0.c.a<f.d0> onRightDrawableClick;
+	private kotlin.jvm.functions.Function0<kotlin.Unit> onRightDrawableClick;
 
 	/**
 	 * Every state starts from the shared defaults and is registered with the applier for its
@@ -248,7 +248,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 				truncateAt = TextUtils.TruncateAt.MARQUEE;
 				break;
 			default:
-				throw new f.p();
+				throw new kotlin.NoWhenBranchMatchedException();
 		}
 
 		return truncateAt;
@@ -506,7 +506,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 		return (TextView) this.getView();
 	}
 
-	public f.m0.c.a<f.d0> getOnRightDrawableClick() {
+	public kotlin.jvm.functions.Function0<kotlin.Unit> getOnRightDrawableClick() {
 		return this.onRightDrawableClick;
 	}
 
@@ -514,7 +514,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 	 * setOnSubmit sets the action that runs when the right drawable is tapped.
 	 */
 	@Override
-	public void setOnSubmit(f.m0.c.a<f.d0> value) {
+	public void setOnSubmit(kotlin.jvm.functions.Function0<kotlin.Unit> value) {
 		this.onRightDrawableClick = value;
 	}
 
@@ -571,7 +571,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 			// Example: with a right edge at 500 and a drawable 48 wide, touches at 452 or beyond
 			// hit it.
 			if (drawable != null && event.getRawX() >= widget.getTextView().getRight() - drawable.getBounds().width()) {
-				f.m0.c.a<f.d0> action = widget.getOnRightDrawableClick();
+				kotlin.jvm.functions.Function0<kotlin.Unit> action = widget.getOnRightDrawableClick();
 				if (action != null) {
 					// Sound effect 0 is the standard click. Returning true consumes the touch,
 					// while false lets the TextView handle it normally.

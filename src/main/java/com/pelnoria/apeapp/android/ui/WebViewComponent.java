@@ -50,7 +50,7 @@ public final class WebViewComponent extends BaseWidget implements TextHolder {
 		});
 
 		// Only matching devices get a fixed initial scale of 180.
-		if (f.s0.m.H(Build.MANUFACTURER, "samsung", true)) {
+		if (kotlin.text.StringsKt.H(Build.MANUFACTURER, "samsung", true)) {
 			wv.setInitialScale(180);
 		}
 

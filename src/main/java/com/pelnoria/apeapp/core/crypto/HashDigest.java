@@ -1,11 +1,11 @@
 package com.pelnoria.apeapp.core.crypto;
 
-import f.d0;
-import f.j0.d_2;
-import f.j0.j.a.b_2;
-import f.m0.c.l;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.Boxing;
+import kotlin.jvm.functions.Function1;
 
-import g.a.v1;
+import kotlinx.coroutines.JobKt;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,7 +39,7 @@ public abstract class HashDigest {
      * Bit 2 of mask means progress was not passed and defaults to null. A non-null handler is
      * rejected.
      */
-    public static Object hashStream$default(HashDigest hashDigest, InputStream inputStream, l progress, d_2 continuation, int mask, Object handler) throws IOException {
+    public static Object hashStream$default(HashDigest hashDigest, InputStream inputStream, Function1 progress, Continuation continuation, int mask, Object handler) throws IOException {
         if(handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: hash");
         }
@@ -58,7 +58,7 @@ public abstract class HashDigest {
      * Reads until end of stream but never closes it; the caller owns the stream. progress receives
      * each chunk's byte count, not the running total.
      */
-    public final Object hashStream(InputStream inputStream, l<? super Integer, d0> progress, d_2<? super HashResult> continuation) throws IOException {
+    public final Object hashStream(InputStream inputStream, Function1<? super Integer, Unit> progress, Continuation<? super HashResult> continuation) throws IOException {
         MessageDigest newDigest = newDigest();
         byte[] buffer = new byte[4096];
         long total = 0;
@@ -70,11 +70,11 @@ public abstract class HashDigest {
                 return new HashResult(newDigest.digest(), total);
             }
             // Stops with a cancellation if the calling coroutine is no longer active.
-            v1.f(continuation.getContext());
+            JobKt.f(continuation.getContext());
             newDigest.update(buffer, 0, read);
             total += read;
             if(progress != null) {
-                progress.invoke(b_2.c(read));
+                progress.invoke(Boxing.c(read));
             }
         }
     }

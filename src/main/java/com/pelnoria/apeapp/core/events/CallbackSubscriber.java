@@ -1,13 +1,13 @@
 package com.pelnoria.apeapp.core.events;
 
-import f.d0;
-import f.m0.c.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class CallbackSubscriber<T> implements Subscriber<T> {
-    private final l<T, d0> callback;
+    private final Function1<T, Unit> callback;
 
-    public CallbackSubscriber(l<? super T, d0> callback) {
-        this.callback = (l<T, d0>) callback;
+    public CallbackSubscriber(Function1<? super T, Unit> callback) {
+        this.callback = (Function1<T, Unit>) callback;
     }
 
 
@@ -20,7 +20,7 @@ public final class CallbackSubscriber<T> implements Subscriber<T> {
         return true;
     }
 
-    public final l<T, d0> getCallback() {
+    public final Function1<T, Unit> getCallback() {
         return this.callback;
     }
 }

@@ -1,12 +1,12 @@
 package com.pelnoria.apeapp.core.events;
 
-import f.d0;
+import kotlin.Unit;
 
 public final class EmittersKt {
     /**
      * Goes through invoke, so a scheduler on the observable still applies.
      */
-    public static final void emitUnit(Subscribable<d0> subscribable) {
-        subscribable.invoke(d0.a);
+    public static final void emitUnit(Subscribable<Unit> subscribable) {
+        subscribable.invoke(Unit.INSTANCE);
     }
 }

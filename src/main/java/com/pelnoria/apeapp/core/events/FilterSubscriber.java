@@ -1,12 +1,12 @@
 package com.pelnoria.apeapp.core.events;
 
-import f.m0.c.l;
+import kotlin.jvm.functions.Function1;
 
 public final class FilterSubscriber<T> implements Subscriber<T> {
-    private final l<T, Boolean> predicate;
+    private final Function1<T, Boolean> predicate;
 
-    public FilterSubscriber(l<? super T, Boolean> predicate) {
-        this.predicate = (l<T, Boolean>) predicate;
+    public FilterSubscriber(Function1<? super T, Boolean> predicate) {
+        this.predicate = (Function1<T, Boolean>) predicate;
     }
 
 
@@ -18,7 +18,7 @@ public final class FilterSubscriber<T> implements Subscriber<T> {
         return this.predicate.invoke(value).booleanValue();
     }
 
-    public final l<T, Boolean> getPredicate() {
+    public final Function1<T, Boolean> getPredicate() {
         return this.predicate;
     }
 }

@@ -1,10 +1,10 @@
 package com.pelnoria.apeapp.core.events;
 
-import f.d0;
-import f.g0.o;
-import f.m0.c.a;
-import f.m0.c.l;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,9 +15,9 @@ import java.util.List;
  * subscribers run outside it.
  */
 public class Observable<T> implements Subscribable<T> {
-    private l<? super a<d0>, d0> scheduler;
+    private Function1<? super Function0<Unit>, Unit> scheduler;
     private final List<Subscriber<T>> subscribers = new ArrayList<>();
-    private final List<l<Boolean, d0>> emptinessListeners = new ArrayList<>();
+    private final List<Function1<Boolean, Unit>> emptinessListeners = new ArrayList<>();
 
 
     private final void addSubscriber(Subscriber<T> subscriber) {
@@ -30,44 +30,44 @@ public class Observable<T> implements Subscribable<T> {
         // Listeners hear true only on the change from empty to non-empty. They run outside the
         // lock so they may call back into this object.
         if (!hadSubscribers) {
-            for (l<Boolean, d0> listener : this.emptinessListeners) {
+            for (Function1<Boolean, Unit> listener : this.emptinessListeners) {
                 listener.invoke(true);
             }
         }
     }
 
-    private final void removeSubscribers(l<? super Subscriber<T>, Boolean> predicate) {
+    private final void removeSubscribers(Function1<? super Subscriber<T>, Boolean> predicate) {
         boolean becameEmpty;
         synchronized(this) {
             boolean wasEmpty = this.subscribers.isEmpty();
             boolean hadSubscribers = !wasEmpty;
-            boolean pruned = o.z(this.subscribers, predicate);
+            boolean pruned = CollectionsKt.z(this.subscribers, predicate);
             // False is reported only when this removal emptied a list that had entries.
             becameEmpty = pruned && hadSubscribers && this.subscribers.isEmpty();
         }
         if (becameEmpty) {
-            for (l<Boolean, d0> listener : this.emptinessListeners) {
+            for (Function1<Boolean, Unit> listener : this.emptinessListeners) {
                 listener.invoke(false);
             }
         }
     }
 
     @Override
-    public void addCallback(l<? super T, d0> callback) {
+    public void addCallback(Function1<? super T, Unit> callback) {
         addSubscriber(new CallbackSubscriber(callback));
     }
 
-    public synchronized void addEmptinessListener(l<? super Boolean, d0> listener) {
+    public synchronized void addEmptinessListener(Function1<? super Boolean, Unit> listener) {
         this.emptinessListeners.add(listener);
     }
 
     @Override
-    public void detach(l<? super T, d0> callback) {
+    public void detach(Function1<? super T, Unit> callback) {
         Subscribable.SubscribableDefaults.unsubscribeVia(this, callback);
     }
 
-    public synchronized l<a<d0>, d0> getScheduler() {
-        return (l<a<d0>, d0>) (l) this.scheduler;
+    public synchronized Function1<Function0<Unit>, Unit> getScheduler() {
+        return (Function1<Function0<Unit>, Unit>) (Function1) this.scheduler;
     }
 
     /**
@@ -76,15 +76,15 @@ public class Observable<T> implements Subscribable<T> {
      */
     @Override
     public void invoke(T t) {
-        d0 scheduled;
-        l<a<d0>, d0> scheduler = getScheduler();
+        Unit scheduled;
+        Function1<Function0<Unit>, Unit> scheduler = getScheduler();
         if (scheduler != null) {
             final T t2 = t;
-            class Observable_invoke extends s implements a<d0> {
+            class Observable_invoke extends Lambda implements Function0<Unit> {
                 @Override
-                public d0 invoke() {
+                public Unit invoke() {
                     deliver();
-                    return d0.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void deliver() {
@@ -96,7 +96,7 @@ public class Observable<T> implements Subscribable<T> {
                 }
             }
             scheduler.invoke(new Observable_invoke());
-            scheduled = d0.a;
+            scheduled = Unit.INSTANCE;
         } else {
             scheduled = null;
         }
@@ -111,7 +111,7 @@ public class Observable<T> implements Subscribable<T> {
         synchronized(this) {
             // Delivery iterates a copy, so subscribers may subscribe or unsubscribe while being
             // notified.
-            snapshot = o.p0(this.subscribers);
+            snapshot = CollectionsKt.p0(this.subscribers);
         }
         // Subscribers whose consume returned false.
         Collection rejected = new ArrayList();
@@ -126,46 +126,46 @@ public class Observable<T> implements Subscribable<T> {
         }
         // The lock is taken again because the list may have changed during delivery.
         synchronized(this) {
-            o.y(this.subscribers, rejected);
+            CollectionsKt.y(this.subscribers, rejected);
             hasSubscribers = !this.subscribers.isEmpty();
         }
         // Listeners get the current state whenever any subscriber was rejected, even if emptiness
         // did not change.
         if (!rejected.isEmpty()) {
-            for (l<Boolean, d0> listener : this.emptinessListeners) {
+            for (Function1<Boolean, Unit> listener : this.emptinessListeners) {
                 listener.invoke(hasSubscribers);
             }
         }
     }
 
     @Override
-    public void subscribe(l<? super T, d0> callback) {
+    public void subscribe(Function1<? super T, Unit> callback) {
         Subscribable.SubscribableDefaults.subscribeVia(this, callback);
     }
 
     /**
      * The predicate stays subscribed while it returns true.
      */
-    public void subscribeFiltered(l<? super T, Boolean> predicate) {
+    public void subscribeFiltered(Function1<? super T, Boolean> predicate) {
         addSubscriber(new FilterSubscriber(predicate));
     }
 
     /**
      * Removes only filter subscribers holding this predicate, not callbacks.
      */
-    public void unsubscribeFiltered(l<? super T, Boolean> predicate) {
+    public void unsubscribeFiltered(Function1<? super T, Boolean> predicate) {
         removeSubscribers(new ObservableFilterRemover(predicate));
     }
 
     @Override
-    public void unsubscribe(l<? super T, d0> callback) {
+    public void unsubscribe(Function1<? super T, Unit> callback) {
         removeSubscribers(new ObservableCallbackRemover(callback));
     }
 
     /**
      * Applies to later invoke calls only.
      */
-    public synchronized void setScheduler(l<? super a<d0>, d0> scheduler) {
+    public synchronized void setScheduler(Function1<? super Function0<Unit>, Unit> scheduler) {
         this.scheduler = scheduler;
     }
 

@@ -1,23 +1,23 @@
 package com.pelnoria.apeapp.core.events;
 
-import f.m0.c.l;
-import f.m0.d.r;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Accepts only callback subscribers whose callback matches; filter subscribers are never matched.
  */
-final class ObservableCallbackRemover extends s implements l<Subscriber<?>, Boolean> {
-    final l $callback;
+final class ObservableCallbackRemover extends Lambda implements Function1<Subscriber<?>, Boolean> {
+    final Function1 $callback;
 
-    ObservableCallbackRemover(l callback) {
+    ObservableCallbackRemover(Function1 callback) {
         super(1);
         this.$callback = callback;
     }
 
 
     public final Boolean invoke(Subscriber<?> subscriber) {
-        if ((subscriber instanceof CallbackSubscriber) && r.b(((CallbackSubscriber) subscriber).getCallback(), this.$callback)) {
+        if ((subscriber instanceof CallbackSubscriber) && Intrinsics.areEqual(((CallbackSubscriber) subscriber).getCallback(), this.$callback)) {
             return true;
         }
         return false;

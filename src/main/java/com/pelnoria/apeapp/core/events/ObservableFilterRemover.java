@@ -1,23 +1,23 @@
 package com.pelnoria.apeapp.core.events;
 
-import f.m0.c.l;
-import f.m0.d.r;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Accepts only filter subscribers whose predicate matches; callback subscribers are never matched.
  */
-final class ObservableFilterRemover extends s implements l<Subscriber<?>, Boolean> {
-    final l $predicate;
+final class ObservableFilterRemover extends Lambda implements Function1<Subscriber<?>, Boolean> {
+    final Function1 $predicate;
 
-    ObservableFilterRemover(l predicate) {
+    ObservableFilterRemover(Function1 predicate) {
         super(1);
         this.$predicate = predicate;
     }
 
 
     public final Boolean invoke(Subscriber<?> subscriber) {
-        if ((subscriber instanceof FilterSubscriber) && r.b(((FilterSubscriber) subscriber).getPredicate(), this.$predicate)) {
+        if ((subscriber instanceof FilterSubscriber) && Intrinsics.areEqual(((FilterSubscriber) subscriber).getPredicate(), this.$predicate)) {
             return true;
         }
         return false;

@@ -1,22 +1,22 @@
 package com.pelnoria.apeapp.core.events;
 
-import f.m0.c.l;
-import f.m0.d.r;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Accepts only callback subscribers whose callback matches the given one.
  */
-final class SimpleCallbackRemover extends s implements l<Subscriber<?>, Boolean> {
-    final l $callback;
+final class SimpleCallbackRemover extends Lambda implements Function1<Subscriber<?>, Boolean> {
+    final Function1 $callback;
 
-    SimpleCallbackRemover(l callback) {
+    SimpleCallbackRemover(Function1 callback) {
         super(1);
         this.$callback = callback;
     }
 
 
     public final Boolean invoke(Subscriber<?> subscriber) {
-        return (subscriber instanceof CallbackSubscriber) && r.b(((CallbackSubscriber) subscriber).getCallback(), this.$callback);
+        return (subscriber instanceof CallbackSubscriber) && Intrinsics.areEqual(((CallbackSubscriber) subscriber).getCallback(), this.$callback);
     }
 }

@@ -1,10 +1,10 @@
 package com.pelnoria.apeapp.core.events;
 
-import f.d0;
-import f.g0.o;
-import f.m0.c.a;
-import f.m0.c.l;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,28 +15,28 @@ import java.util.List;
  */
 public class SimpleObservable<T> implements Subscribable<T> {
     private final List<Subscriber<T>> subscribers = new ArrayList<>();
-    private final List<l<Boolean, d0>> emptinessListeners = new ArrayList<>();
-    private l<? super a<d0>, d0> scheduler;
+    private final List<Function1<Boolean, Unit>> emptinessListeners = new ArrayList<>();
+    private Function1<? super Function0<Unit>, Unit> scheduler;
 
     private final void addSubscriber(Subscriber<T> subscriber) {
         boolean hadSubscribers = !this.subscribers.isEmpty();
         this.subscribers.add(subscriber);
         // Listeners hear true only when the first subscriber arrives.
         if (!hadSubscribers) {
-            for (l<Boolean, d0> listener : this.emptinessListeners) {
+            for (Function1<Boolean, Unit> listener : this.emptinessListeners) {
                 listener.invoke(Boolean.valueOf(true));
             }
         }
     }
 
-    private final void removeSubscribers(l<? super Subscriber<T>, Boolean> predicate) {
+    private final void removeSubscribers(Function1<? super Subscriber<T>, Boolean> predicate) {
         boolean hadSubscribers = !this.subscribers.isEmpty();
-        if (o.z(this.subscribers, predicate)) {
+        if (CollectionsKt.z(this.subscribers, predicate)) {
             boolean hasSubscribers = !this.subscribers.isEmpty();
             // Removal can only move the list from non-empty to empty, so listeners hear false once
             // and only on that change.
             if (hadSubscribers != hasSubscribers) {
-                for (l<Boolean, d0> listener : this.emptinessListeners) {
+                for (Function1<Boolean, Unit> listener : this.emptinessListeners) {
                     listener.invoke(Boolean.valueOf(hasSubscribers));
                 }
             }
@@ -44,17 +44,17 @@ public class SimpleObservable<T> implements Subscribable<T> {
     }
 
     @Override
-    public void addCallback(l<? super T, d0> callback) {
+    public void addCallback(Function1<? super T, Unit> callback) {
         addSubscriber(new CallbackSubscriber(callback));
     }
 
     @Override
-    public void detach(l<? super T, d0> callback) {
+    public void detach(Function1<? super T, Unit> callback) {
         Subscribable.SubscribableDefaults.unsubscribeVia(this, callback);
     }
 
-    public l<a<d0>, d0> getScheduler() {
-        return (l<a<d0>, d0>) (l) this.scheduler;
+    public Function1<Function0<Unit>, Unit> getScheduler() {
+        return (Function1<Function0<Unit>, Unit>) (Function1) this.scheduler;
     }
 
     /**
@@ -63,14 +63,14 @@ public class SimpleObservable<T> implements Subscribable<T> {
      */
     @Override
     public void invoke(T value) {
-        l<a<d0>, d0> scheduler = getScheduler();
-        d0 scheduled = null;
+        Function1<Function0<Unit>, Unit> scheduler = getScheduler();
+        Unit scheduled = null;
         if (scheduler != null) {
-            class SimpleObservable_invoke extends s implements a<d0> {
+            class SimpleObservable_invoke extends Lambda implements Function0<Unit> {
                 @Override
-                public d0 invoke() {
+                public Unit invoke() {
                     deliver();
-                    return d0.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void deliver() {
@@ -82,7 +82,7 @@ public class SimpleObservable<T> implements Subscribable<T> {
                 }
             }
             scheduler.invoke(new SimpleObservable_invoke());
-            scheduled = d0.a;
+            scheduled = Unit.INSTANCE;
         }
         if (scheduled == null) {
             notifySubscribers(value);
@@ -91,7 +91,7 @@ public class SimpleObservable<T> implements Subscribable<T> {
 
     protected final void notifySubscribers(T value) {
         // Iterating a copy lets subscribers change the list while they are being notified.
-        Iterable snapshot = o.p0(this.subscribers);
+        Iterable snapshot = CollectionsKt.p0(this.subscribers);
         // Subscribers whose consume returned false.
         Collection rejected = new ArrayList();
 
@@ -103,18 +103,18 @@ public class SimpleObservable<T> implements Subscribable<T> {
                 rejected.add(subscriber);
             }
         }
-        o.y(this.subscribers, rejected);
+        CollectionsKt.y(this.subscribers, rejected);
         // Listeners are told the current state whenever any subscriber was rejected, even when it
         // still has others.
         if (!rejected.isEmpty()) {
-            for (l<Boolean, d0> listener : this.emptinessListeners) {
+            for (Function1<Boolean, Unit> listener : this.emptinessListeners) {
                 listener.invoke(Boolean.valueOf(!this.subscribers.isEmpty()));
             }
         }
     }
 
     @Override
-    public void subscribe(l<? super T, d0> callback) {
+    public void subscribe(Function1<? super T, Unit> callback) {
         Subscribable.SubscribableDefaults.subscribeVia(this, callback);
     }
 
@@ -122,7 +122,7 @@ public class SimpleObservable<T> implements Subscribable<T> {
      * Matches callback subscribers only, so filter subscribers cannot be removed this way.
      */
     @Override
-    public void unsubscribe(l<? super T, d0> callback) {
+    public void unsubscribe(Function1<? super T, Unit> callback) {
         removeSubscribers(new SimpleCallbackRemover(callback));
     }
 }

@@ -1,16 +1,16 @@
 package com.pelnoria.apeapp.core.events;
 
-import f.d0;
-import f.m0.c.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public interface Subscribable<T> {
-    void unsubscribe(l<? super T, d0> callback);
+    void unsubscribe(Function1<? super T, Unit> callback);
 
-    void subscribe(l<? super T, d0> callback);
+    void subscribe(Function1<? super T, Unit> callback);
 
-    void addCallback(l<? super T, d0> callback);
+    void addCallback(Function1<? super T, Unit> callback);
 
-    void detach(l<? super T, d0> callback);
+    void detach(Function1<? super T, Unit> callback);
 
     void invoke(T t);
 
@@ -19,11 +19,11 @@ public interface Subscribable<T> {
      * need to provide those two.
      */
     public final class SubscribableDefaults {
-        public static <T> void unsubscribeVia(Subscribable<T> subscribable, l<? super T, d0> callback) {
+        public static <T> void unsubscribeVia(Subscribable<T> subscribable, Function1<? super T, Unit> callback) {
             subscribable.unsubscribe(callback);
         }
 
-        public static <T> void subscribeVia(Subscribable<T> subscribable, l<? super T, d0> callback) {
+        public static <T> void subscribeVia(Subscribable<T> subscribable, Function1<? super T, Unit> callback) {
             subscribable.addCallback(callback);
         }
     }

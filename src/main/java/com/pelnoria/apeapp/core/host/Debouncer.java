@@ -2,9 +2,9 @@ package com.pelnoria.apeapp.core.host;
 
 import com.pelnoria.apeapp.core.Cancellable;
 
-import f.d0;
-import f.m0.c.a;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Keeps at most one pending action: each debounce or post cancels the previous one first.
@@ -36,7 +36,7 @@ public final class Debouncer implements Cancellable {
         handle = null;
     }
 
-    public void debounce(long delayMs, a<d0> callback) {
+    public void debounce(long delayMs, Function0<Unit> callback) {
         Job job = handle;
         if (job != null) {
             job.cancel();
@@ -45,17 +45,17 @@ public final class Debouncer implements Cancellable {
         handle = getScheduler().schedule(delayMs, new DebouncedTask(callback));
     }
 
-    public void post(a<d0> callback) {
+    public void post(Function0<Unit> callback) {
         Job job = handle;
         if (job != null) {
             job.cancel();
         }
         handle = getScheduler().post(new PostedTask(callback));
     }
-    final class PostedTask extends s implements a {
-        private final a<d0> callback;
+    final class PostedTask extends Lambda implements Function0 {
+        private final Function0<Unit> callback;
 
-        PostedTask(a<d0> callback) {
+        PostedTask(Function0<Unit> callback) {
             super(0);
             this.callback = callback;
         }
@@ -63,7 +63,7 @@ public final class Debouncer implements Cancellable {
         @Override
         public Object invoke() {
             invokeBody();
-            return d0.a;
+            return Unit.INSTANCE;
         }
 
         public final void invokeBody() {
@@ -74,10 +74,10 @@ public final class Debouncer implements Cancellable {
         }
     }
 
-    final class DebouncedTask extends s implements a {
-        private final a<d0> callback;
+    final class DebouncedTask extends Lambda implements Function0 {
+        private final Function0<Unit> callback;
 
-        DebouncedTask(a<d0> callback) {
+        DebouncedTask(Function0<Unit> callback) {
             super(0);
             this.callback = callback;
         }
@@ -85,7 +85,7 @@ public final class Debouncer implements Cancellable {
         @Override
         public Object invoke() {
             invokeBody();
-            return d0.a;
+            return Unit.INSTANCE;
         }
 
         public final void invokeBody() {

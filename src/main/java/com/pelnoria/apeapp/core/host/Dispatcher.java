@@ -2,16 +2,16 @@ package com.pelnoria.apeapp.core.host;
 
 import com.pelnoria.apeapp.core.Cancellable;
 
-import f.d0;
-import f.m0.c.a;
-import f.m0.d.o;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Single-shot: start replaces any pending run and callback, and each start runs its callback at
  * most once.
  */
 public final class Dispatcher implements Cancellable {
-    private f.m0.c.a<d0> callback;
+    private kotlin.jvm.functions.Function0<Unit> callback;
     private Job job;
     private final Scheduler scheduler;
 
@@ -30,7 +30,7 @@ public final class Dispatcher implements Cancellable {
     /**
      * Synchronized so start, cancel and dispatch see a matching job and callback pair.
      */
-    public synchronized void start(long delayMs, a<d0> callback) {
+    public synchronized void start(long delayMs, Function0<Unit> callback) {
         this.callback = callback;
         Job job = this.job;
         if (job != null) {
@@ -39,7 +39,7 @@ public final class Dispatcher implements Cancellable {
         this.job = getScheduler().schedule(delayMs, new DispatchRef(this));
     }
 
-    public void post(a<d0> callback) {
+    public void post(Function0<Unit> callback) {
         start(0L, callback);
     }
 
@@ -54,7 +54,7 @@ public final class Dispatcher implements Cancellable {
     }
 
     private final void dispatch() {
-        a<d0> pending;
+        Function0<Unit> pending;
         synchronized (this) {
             // State is cleared under the lock, but the callback runs outside it, so the callback
             // may call start or cancel.
@@ -67,7 +67,7 @@ public final class Dispatcher implements Cancellable {
             pending.invoke();
         }
     }
-    final class DispatchRef extends o implements a {
+    final class DispatchRef extends FunctionReferenceImpl implements Function0 {
         DispatchRef(Object receiver) {
             super(0, receiver, Dispatcher.class, "dispatch", "dispatch()V", 0);
         }
@@ -75,7 +75,7 @@ public final class Dispatcher implements Cancellable {
         @Override
         public Object invoke() {
             invokeBody();
-            return d0.a;
+            return Unit.INSTANCE;
         }
 
         public final void invokeBody() {

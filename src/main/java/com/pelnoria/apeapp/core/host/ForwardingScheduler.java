@@ -1,8 +1,8 @@
 package com.pelnoria.apeapp.core.host;
 
-import f.d0;
-import f.g0.o;
-import f.m0.c.a;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 
@@ -17,18 +17,18 @@ public final class ForwardingScheduler implements TrackingScheduler {
     }
 
     @Override
-    public Job schedule(long delayMs, a<d0> action) {
+    public Job schedule(long delayMs, Function0<Unit> action) {
         return scheduler.schedule(delayMs, action);
     }
 
     @Override
-    public Job post(a<d0> action) {
+    public Job post(Function0<Unit> action) {
         // Uses the wrapped post, not schedule with a delay of 0.
         return scheduler.post(action);
     }
 
     @Override
     public List<ScheduledEntry> snapshot() {
-        return o.g();
+        return CollectionsKt.g();
     }
 }

@@ -1,13 +1,13 @@
 package com.pelnoria.apeapp.core.host;
 
-import f.d0;
-import f.m0.c.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public interface Scheduler {
     /**
      * The schedulers in this package treat a null Job as nothing scheduled.
      */
-    Job schedule(long delayMs, a<d0> action);
+    Job schedule(long delayMs, Function0<Unit> action);
 
-    Job post(a<d0> action);
+    Job post(Function0<Unit> action);
 }

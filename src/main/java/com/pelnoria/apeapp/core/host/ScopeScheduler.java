@@ -1,8 +1,8 @@
 package com.pelnoria.apeapp.core.host;
 
-import f.d0;
-import f.m0.c.a;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -26,7 +26,7 @@ public final class ScopeScheduler implements Scheduler, AutoCloseable {
     }
 
     @Override
-    public Job schedule(long delayMs, a<d0> action) {
+    public Job schedule(long delayMs, Function0<Unit> action) {
         // One lock covers the closed check and the registration, so close cannot run in between
         // and miss the new job.
         synchronized (registrations) {
@@ -47,7 +47,7 @@ public final class ScopeScheduler implements Scheduler, AutoCloseable {
     }
 
     @Override
-    public Job post(a<d0> action) {
+    public Job post(Function0<Unit> action) {
         return schedule(0L, action);
     }
 
@@ -67,7 +67,7 @@ public final class ScopeScheduler implements Scheduler, AutoCloseable {
             }
             // Cleared once after all are cancelled, rather than removing entries during iteration.
             registrations.clear();
-            d0 unit = d0.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -93,16 +93,16 @@ public final class ScopeScheduler implements Scheduler, AutoCloseable {
             Set<Registration> registrations = getRegistrations();
             synchronized (registrations) {
                 getRegistrations().remove(this);
-                d0 unit = d0.a;
+                Unit unit = Unit.INSTANCE;
             }
         }
     }
 
-    final class RegisteredTask extends s implements a {
+    final class RegisteredTask extends Lambda implements Function0 {
         private final Registration registration;
-        private final a<d0> callback;
+        private final Function0<Unit> callback;
 
-        RegisteredTask(Registration registration, a<d0> callback) {
+        RegisteredTask(Registration registration, Function0<Unit> callback) {
             super(0);
             this.registration = registration;
             this.callback = callback;
@@ -111,7 +111,7 @@ public final class ScopeScheduler implements Scheduler, AutoCloseable {
         @Override
         public Object invoke() {
             invokeBody();
-            return d0.a;
+            return Unit.INSTANCE;
         }
 
         public final void invokeBody() {
@@ -120,7 +120,7 @@ public final class ScopeScheduler implements Scheduler, AutoCloseable {
                 // Unregistered before the callback, so the set holds only actions that have not
                 // started.
                 getRegistrations().remove(registration);
-                d0 unit = d0.a;
+                Unit unit = Unit.INSTANCE;
             }
             callback.invoke();
         }

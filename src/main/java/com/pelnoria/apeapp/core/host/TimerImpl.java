@@ -1,15 +1,15 @@
 package com.pelnoria.apeapp.core.host;
 
-import f.d0;
-import f.m0.c.a;
-import f.m0.d.o;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Like Dispatcher, but start waits only for the part of delayMs not yet elapsed since the last
  * run.
  */
 public final class TimerImpl implements Timer {
-    private f.m0.c.a<d0> callback;
+    private kotlin.jvm.functions.Function0<Unit> callback;
     private Job job;
     private long lastFired;
     private final Scheduler scheduler;
@@ -22,7 +22,7 @@ public final class TimerImpl implements Timer {
         return scheduler;
     }
 
-    public synchronized void start(long delayMs, a<d0> callback) {
+    public synchronized void start(long delayMs, Function0<Unit> callback) {
         this.callback = callback;
         Job job = this.job;
         if (job != null) {
@@ -46,7 +46,7 @@ public final class TimerImpl implements Timer {
     }
 
     private final void dispatch() {
-        a<d0> pending;
+        Function0<Unit> pending;
         synchronized (this) {
             // Taken before the callback, so time spent inside the callback counts toward the next
             // delay.
@@ -59,7 +59,7 @@ public final class TimerImpl implements Timer {
             pending.invoke();
         }
     }
-    final class TimerDispatchRef extends o implements a {
+    final class TimerDispatchRef extends FunctionReferenceImpl implements Function0 {
         TimerDispatchRef(Object receiver) {
             super(0, receiver, TimerImpl.class, "dispatch", "dispatch()V", 0);
         }
@@ -67,7 +67,7 @@ public final class TimerImpl implements Timer {
         @Override
         public Object invoke() {
             invokeBody();
-            return d0.a;
+            return Unit.INSTANCE;
         }
 
         public final void invokeBody() {

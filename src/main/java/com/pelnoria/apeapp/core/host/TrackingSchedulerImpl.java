@@ -2,10 +2,10 @@ package com.pelnoria.apeapp.core.host;
 
 import com.pelnoria.apeapp.core.StackTraces;
 
-import f.d0;
-import f.g0.o;
-import f.m0.c.a;
-import f.m0.d.s;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
@@ -29,7 +29,7 @@ public final class TrackingSchedulerImpl implements TrackingScheduler {
     }
 
     @Override
-    public Job schedule(long delayMs, a<d0> action) {
+    public Job schedule(long delayMs, Function0<Unit> action) {
         // Captured on the calling thread at schedule time, before the hand-off.
         final ScheduledEntry scheduledEntry = new ScheduledEntry(StackTraces.toStackTraceString(Thread.currentThread()));
         // Added before scheduling, so a task that runs at once still finds its entry to remove.
@@ -45,7 +45,7 @@ public final class TrackingSchedulerImpl implements TrackingScheduler {
     }
 
     @Override
-    public Job post(a<d0> action) {
+    public Job post(Function0<Unit> action) {
         return schedule(0L, action);
     }
 
@@ -55,7 +55,7 @@ public final class TrackingSchedulerImpl implements TrackingScheduler {
         // Holds the set's own lock for the whole read, which synchronizedSet requires for anything
         // that walks the set.
         synchronized (entries) {
-            list = o.p0(this.entries);
+            list = CollectionsKt.p0(this.entries);
         }
         return list;
     }
@@ -79,11 +79,11 @@ public final class TrackingSchedulerImpl implements TrackingScheduler {
         }
     }
 
-    final class ScheduledTask extends s implements a {
+    final class ScheduledTask extends Lambda implements Function0 {
         private final ScheduledEntry entry;
-        private final a<d0> callback;
+        private final Function0<Unit> callback;
 
-        ScheduledTask(ScheduledEntry entry, a<d0> callback) {
+        ScheduledTask(ScheduledEntry entry, Function0<Unit> callback) {
             super(0);
             this.entry = entry;
             this.callback = callback;
@@ -92,7 +92,7 @@ public final class TrackingSchedulerImpl implements TrackingScheduler {
         @Override
         public Object invoke() {
             invokeBody();
-            return d0.a;
+            return Unit.INSTANCE;
         }
 
         public final void invokeBody() {

@@ -4,7 +4,7 @@ import com.pelnoria.apeapp.core.AppShellContextHolder;
 import com.pelnoria.apeapp.core.host.Host2;
 import com.pelnoria.apeapp.core.host.Job;
 
-import f.d0;
+import kotlin.Unit;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -20,12 +20,12 @@ public final class AppPathObserver {
     private final String path;
     private final Priority priority;
     private final boolean notifyInitial;
-    private final f.m0.c.a<d0> callback;
+    private final kotlin.jvm.functions.Function0<Unit> callback;
     private final Host2 host;
 
     private Job subscription;
 
-    public AppPathObserver(Host2 host, String name, String path, Priority priority, boolean notifyInitial, f.m0.c.a<d0> callback) {
+    public AppPathObserver(Host2 host, String name, String path, Priority priority, boolean notifyInitial, kotlin.jvm.functions.Function0<Unit> callback) {
         this.host = host;
         this.name = name;
         this.path = path;
@@ -38,8 +38,8 @@ public final class AppPathObserver {
      * Bit 8 of mask substitutes Priority.NORMAL and bit 0x10 substitutes notifyInitial = true.
      * Other bits and marker are ignored.
      */
-    public AppPathObserver(Host2 host, String name, String path, Priority priority, boolean notifyInitial, f.m0.c.a callback,
-            int mask, f.m0.d.j marker) {
+    public AppPathObserver(Host2 host, String name, String path, Priority priority, boolean notifyInitial, kotlin.jvm.functions.Function0 callback,
+            int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(host, name, path, (mask & 8) != 0 ? Priority.NORMAL : priority, (mask & 0x10) != 0 ? true : notifyInitial, callback);
     }
 
@@ -102,7 +102,7 @@ public final class AppPathObserver {
         private ObserverCompanion() {
         }
 
-        public ObserverCompanion(f.m0.d.j marker) {
+        public ObserverCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -9,7 +9,7 @@ import com.pelnoria.apeapp.core.logging.LoggerHolder;
 import com.pelnoria.apeapp.core.logging.LoggerHolderKt;
 import com.pelnoria.apeapp.core.observable2.Disposable2;
 
-import f.d0;
+import kotlin.Unit;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class IOChannel<I, O> implements Closeable, Disposable2 {
     @Override
-    public Observable<d0> getOnClosed() {
+    public Observable<Unit> getOnClosed() {
         return onClosed;
     }
 
@@ -40,7 +40,7 @@ public class IOChannel<I, O> implements Closeable, Disposable2 {
 
     private final Observable<I> onRead = new Observable<I>();
     private final Observable<O> onWrite = new Observable<O>();
-    private final Observable<d0> onClosed = new Observable<d0>();
+    private final Observable<Unit> onClosed = new Observable<Unit>();
 
     private Thread writer;
 
@@ -53,7 +53,7 @@ public class IOChannel<I, O> implements Closeable, Disposable2 {
     /**
      * Bit 4 of mask substitutes Log2.INSTANCE for the logger.
      */
-    public IOChannel(String name, MessageStream stream, Logger logger, int mask, f.m0.d.j marker) {
+    public IOChannel(String name, MessageStream stream, Logger logger, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(name, stream, (mask & 4) != 0 ? Log2.INSTANCE : logger);
     }
 

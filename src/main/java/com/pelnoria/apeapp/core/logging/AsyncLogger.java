@@ -2,8 +2,8 @@ package com.pelnoria.apeapp.core.logging;
 
 import com.pelnoria.apeapp.core.ProcessRunner;
 
-import f.d0;
-import f.m0.d.r;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -22,11 +22,11 @@ public abstract class AsyncLogger extends BaseLogger {
     private Thread shutdownHook;
 
     public AsyncLogger(boolean installShutdownHook) {
-        worker = f.i0.a.b(false, true, null, null, 0, new f.m0.c.a<d0>() {
+        worker = kotlin.concurrent.ThreadsKt.b(false, true, null, null, 0, new kotlin.jvm.functions.Function0<Unit>() {
             @Override
-            public d0 invoke() {
+            public Unit invoke() {
                 runLoop();
-                return d0.a;
+                return Unit.INSTANCE;
             }
 
             public final void runLoop() {
@@ -38,7 +38,7 @@ public abstract class AsyncLogger extends BaseLogger {
                         // LogRecord or the stop marker.
                         next = queue.take();
 
-                        if (r.b(next, AsyncLoggerCompanion.StopMarker.INSTANCE)) return;
+                        if (Intrinsics.areEqual(next, AsyncLoggerCompanion.StopMarker.INSTANCE)) return;
 
                         LogRecord record = (LogRecord) next;
                         write(record.getLevel(), record.getMessage());
@@ -120,7 +120,7 @@ public abstract class AsyncLogger extends BaseLogger {
         private AsyncLoggerCompanion() {
         }
 
-        public AsyncLoggerCompanion(f.m0.d.j marker) {
+        public AsyncLoggerCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

@@ -2,7 +2,7 @@ package com.pelnoria.apeapp.core.logging;
 
 import com.pelnoria.apeapp.core.DateTime;
 
-import f.m0.d.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public abstract class BaseLogger implements Logger {
     /**
      * Optional predicate deciding, per level, whether the level label is shown.
      */
-    private f.m0.c.l<? super LogLevel, Boolean> filter;
+    private kotlin.jvm.functions.Function1<? super LogLevel, Boolean> filter;
     /**
      * Prefix every line with the date/time.
      */
@@ -46,7 +46,7 @@ public abstract class BaseLogger implements Logger {
     private String prefix;
 
 
-    private final ArrayList<f.m0.c.l<String, String>> formatters = new ArrayList();
+    private final ArrayList<kotlin.jvm.functions.Function1<String, String>> formatters = new ArrayList();
 
     public String getTag() {
         return this.tag;
@@ -70,8 +70,8 @@ public abstract class BaseLogger implements Logger {
         return this.enabled;
     }
 
-    public f.m0.c.l<LogLevel, Boolean> getFilter() {
-        return (f.m0.c.l<LogLevel, Boolean>) this.filter;
+    public kotlin.jvm.functions.Function1<LogLevel, Boolean> getFilter() {
+        return (kotlin.jvm.functions.Function1<LogLevel, Boolean>) this.filter;
     }
 
 
@@ -97,7 +97,7 @@ public abstract class BaseLogger implements Logger {
 
     protected abstract void emit(LogLevel level, String message);
 
-    private final void log(LogLevel level, f.m0.c.a<String> factory) {
+    private final void log(LogLevel level, kotlin.jvm.functions.Function0<String> factory) {
 
         // Records below the threshold return before the factory runs, so their text is never
         // built. With the default INFO (1), DEBUG (0) records are dropped.
@@ -121,7 +121,7 @@ public abstract class BaseLogger implements Logger {
         }
 
         if (getEnabled()) {
-                f.m0.c.l<LogLevel, Boolean> filter = getFilter();
+                kotlin.jvm.functions.Function1<LogLevel, Boolean> filter = getFilter();
                 // The label is shown when no filter is set or the filter returns true for this
                 // level.
                 if( !(filter != null && filter.invoke(level) == false) ) {
@@ -162,7 +162,7 @@ public abstract class BaseLogger implements Logger {
         String message = factory.invoke();
 
         // Formatters run in list order and see only the message, not the header built above.
-        for (f.m0.c.l<String, String> formatter : this.formatters) {
+        for (kotlin.jvm.functions.Function1<String, String> formatter : this.formatters) {
             message = formatter.invoke(message);
         }
 
@@ -200,8 +200,8 @@ public abstract class BaseLogger implements Logger {
 
                 element = stack[start ];
 
-                boolean classMatch = r.b(element.getClassName(), myClass);
-                boolean methodMatch = r.b(element.getMethodName(), myMethod);
+                boolean classMatch = Intrinsics.areEqual(element.getClassName(), myClass);
+                boolean methodMatch = Intrinsics.areEqual(element.getMethodName(), myMethod);
 
 
                 if (classMatch && methodMatch)  {
@@ -234,7 +234,7 @@ public abstract class BaseLogger implements Logger {
      */
     private final boolean isLoggerClass(String cls) {
         Class<?> loaded;
-        if (r.b(cls, Log2.class.getName())) {
+        if (Intrinsics.areEqual(cls, Log2.class.getName())) {
             return true;
         }
         try {
@@ -250,26 +250,26 @@ public abstract class BaseLogger implements Logger {
         // The dot is part of the stripped prefix, so the result starts at the next package
         // segment.
         String prefix = tag + ".";
-        return f.s0.m.E(fqn, prefix, false, 2, null) ? fqn.substring(prefix.length()) : fqn;
+        return kotlin.text.StringsKt.E(fqn, prefix, false, 2, null) ? fqn.substring(prefix.length()) : fqn;
     }
 
     @Override
-    public void debug(f.m0.c.a<String> msg) {
+    public void debug(kotlin.jvm.functions.Function0<String> msg) {
         this.log(LogLevel.WARNING, msg);
     }
 
     @Override
-    public void info(f.m0.c.a<String> msg) {
+    public void info(kotlin.jvm.functions.Function0<String> msg) {
         this.log(LogLevel.ERROR, msg);
     }
 
     @Override
-    public void trace(f.m0.c.a<String> msg) {
+    public void trace(kotlin.jvm.functions.Function0<String> msg) {
         this.log(LogLevel.DEBUG, msg);
     }
 
     @Override
-    public void warn(f.m0.c.a<String> msg) {
+    public void warn(kotlin.jvm.functions.Function0<String> msg) {
         this.log(LogLevel.INFO, msg);
     }
 

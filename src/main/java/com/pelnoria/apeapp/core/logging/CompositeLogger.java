@@ -1,6 +1,6 @@
 package com.pelnoria.apeapp.core.logging;
 
-import f.m0.c.a;
+import kotlin.jvm.functions.Function0;
 
 import java.io.IOException;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public final class CompositeLogger implements Logger {
     }
 
     @Override
-    public void warn(a<String> message) {
+    public void warn(Function0<String> message) {
         // An exception from one logger stops delivery to the loggers after it.
         Iterator<Logger> it = loggers.iterator();
         while (it.hasNext()) {
@@ -34,7 +34,7 @@ public final class CompositeLogger implements Logger {
     }
 
     @Override
-    public void info(a<String> message) {
+    public void info(Function0<String> message) {
         Iterator<Logger> it = loggers.iterator();
         while (it.hasNext()) {
             Logger next = it.next();
@@ -43,7 +43,7 @@ public final class CompositeLogger implements Logger {
     }
 
     @Override
-    public void debug(a<String> message) {
+    public void debug(Function0<String> message) {
         Iterator<Logger> it = loggers.iterator();
         while (it.hasNext()) {
             Logger next = it.next();
@@ -52,7 +52,7 @@ public final class CompositeLogger implements Logger {
     }
 
     @Override
-    public void trace(a<String> message) {
+    public void trace(Function0<String> message) {
         Iterator<Logger> it = loggers.iterator();
         while (it.hasNext()) {
             Logger next = it.next();

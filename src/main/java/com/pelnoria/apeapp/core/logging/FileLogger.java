@@ -36,7 +36,7 @@ public class FileLogger extends AsyncLogger {
     /**
      * Bit 2 of mask forces append and bit 4 forces installing the shutdown hook.
      */
-    public FileLogger(File file, boolean append, boolean installShutdownHook, int mask, f.m0.d.j marker) throws FileNotFoundException {
+    public FileLogger(File file, boolean append, boolean installShutdownHook, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) throws FileNotFoundException {
         this(file, (mask & 2) != 0 ? true : append, (mask & 4) != 0 ? true : installShutdownHook);
     }
 }

@@ -1,6 +1,6 @@
 package com.pelnoria.apeapp.core.logging;
 
-import f.g0.o;
+import kotlin.collections.CollectionsKt;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -19,22 +19,22 @@ public final class Log2 implements Logger {
 
 
     @Override
-    public void trace(f.m0.c.a<String> msg) {
+    public void trace(kotlin.jvm.functions.Function0<String> msg) {
         getDelegate().trace(msg);
     }
 
     @Override
-    public void debug(f.m0.c.a<String> msg) {
+    public void debug(kotlin.jvm.functions.Function0<String> msg) {
         getDelegate().debug(msg);
     }
 
     @Override
-    public void warn(f.m0.c.a<String> msg) {
+    public void warn(kotlin.jvm.functions.Function0<String> msg) {
         getDelegate().warn(msg);
     }
 
     @Override
-    public void info(f.m0.c.a<String> msg) {
+    public void info(kotlin.jvm.functions.Function0<String> msg) {
         getDelegate().info(msg);
     }
 
@@ -73,7 +73,7 @@ public final class Log2 implements Logger {
         int size = delegates.size();
         // An empty list installs NoOpLogger, and more than one installs a CompositeLogger over all
         // of them.
-        this.setDelegate(size != 0 ? size != 1 ? new CompositeLogger(delegates) : o.L(delegates) : NoOpLogger.INSTANCE);
+        this.setDelegate(size != 0 ? size != 1 ? new CompositeLogger(delegates) : CollectionsKt.L(delegates) : NoOpLogger.INSTANCE);
     }
 
     // rethrows checked exceptions without declaring them

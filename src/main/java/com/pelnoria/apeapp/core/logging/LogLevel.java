@@ -9,7 +9,7 @@ public enum LogLevel {
     WARNING(2),
     ERROR(3);
 
-    public static final LogLevel.LogLevelCompanion Companion = new LogLevel.LogLevelCompanion((f.m0.d.j) null);
+    public static final LogLevel.LogLevelCompanion Companion = new LogLevel.LogLevelCompanion((kotlin.jvm.internal.DefaultConstructorMarker) null);
     private static final LogLevel DEFAULT;
     private final int value;
 
@@ -35,7 +35,7 @@ public enum LogLevel {
         }
 
 
-        public LogLevelCompanion(f.m0.d.j defaultConstructorMarker) {
+        public LogLevelCompanion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

@@ -1,7 +1,7 @@
 package com.pelnoria.apeapp.core.logging;
 
-import f.m0.c.a;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.Closeable;
 
@@ -9,13 +9,13 @@ import java.io.Closeable;
  * Closeable so an owner can release a logger; each implementation decides what close does.
  */
 public interface Logger extends Closeable {
-    void warn(a<String> message);
+    void warn(Function0<String> message);
 
-    void info(a<String> message);
+    void info(Function0<String> message);
 
-    void debug(a<String> message);
+    void debug(Function0<String> message);
 
-    void trace(a<String> message);
+    void trace(Function0<String> message);
 
     void traceDefault();
 
@@ -26,7 +26,7 @@ public interface Logger extends Closeable {
             self.trace(Tracing.TraceMessage.INSTANCE);
         }
 
-        static final class TraceMessage extends s<String> implements a<String> {
+        static final class TraceMessage extends Lambda<String> implements Function0<String> {
             public static final TraceMessage INSTANCE = new TraceMessage();
 
             TraceMessage() {

@@ -1,6 +1,6 @@
 package com.pelnoria.apeapp.core.logging;
 
-import f.m0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared singleton. Each level drops the message without invoking it, and close does nothing.
@@ -13,19 +13,19 @@ public final class NoOpLogger implements Logger {
     }
 
     @Override
-    public void warn(a<String> message) {
+    public void warn(Function0<String> message) {
     }
 
     @Override
-    public void info(a<String> message) {
+    public void info(Function0<String> message) {
     }
 
     @Override
-    public void debug(a<String> message) {
+    public void debug(Function0<String> message) {
     }
 
     @Override
-    public void trace(a<String> message) {
+    public void trace(Function0<String> message) {
     }
 
     @Override

@@ -1,40 +1,40 @@
 package com.pelnoria.apeapp.core.logging;
 
-import f.m0.c.a;
-import f.m0.c.l;
-import f.m0.d.s;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Wraps each message so transform is applied to its text, then forwards the wrapper to the same
  * level on the delegate.
  */
 public final class PrefixedLogger extends LoggerDelegate {
-    private final l<String, String> transform;
+    private final Function1<String, String> transform;
 
-    public PrefixedLogger(Logger delegate, l<? super String, String> transform) {
+    public PrefixedLogger(Logger delegate, Function1<? super String, String> transform) {
         super(delegate);
-        this.transform = (l<String, String>) transform;
+        this.transform = (Function1<String, String>) transform;
     }
 
     @Override
-    public void warn(a<String> message) {
+    public void warn(Function0<String> message) {
         // The wrapper calls message.invoke and transform only when the delegate invokes it. A
         // delegate that never does skips both.
         getDelegate().warn(new WarnMessage(message));
     }
 
     @Override
-    public void info(a<String> message) {
+    public void info(Function0<String> message) {
         getDelegate().info(new InfoMessage(message));
     }
 
     @Override
-    public void debug(a<String> message) {
+    public void debug(Function0<String> message) {
         getDelegate().debug(new DebugMessage(message));
     }
 
     @Override
-    public void trace(a<String> message) {
+    public void trace(Function0<String> message) {
         getDelegate().trace(new TraceMessage(message));
     }
 
@@ -53,13 +53,13 @@ public final class PrefixedLogger extends LoggerDelegate {
         this(DefaultLogger.INSTANCE, prefix);
     }
 
-    public final l<String, String> getTransform() {
+    public final Function1<String, String> getTransform() {
         return transform;
     }
-    final class WarnMessage extends s<String> implements a<String> {
-        private final a<String> message;
+    final class WarnMessage extends Lambda<String> implements Function0<String> {
+        private final Function0<String> message;
 
-        WarnMessage(a<String> message) {
+        WarnMessage(Function0<String> message) {
             super(0);
             this.message = message;
         }
@@ -71,10 +71,10 @@ public final class PrefixedLogger extends LoggerDelegate {
         }
     }
 
-    final class InfoMessage extends s<String> implements a<String> {
-        private final a<String> message;
+    final class InfoMessage extends Lambda<String> implements Function0<String> {
+        private final Function0<String> message;
 
-        InfoMessage(a<String> message) {
+        InfoMessage(Function0<String> message) {
             super(0);
             this.message = message;
         }
@@ -85,10 +85,10 @@ public final class PrefixedLogger extends LoggerDelegate {
         }
     }
 
-    final class DebugMessage extends s<String> implements a<String> {
-        private final a<String> message;
+    final class DebugMessage extends Lambda<String> implements Function0<String> {
+        private final Function0<String> message;
 
-        DebugMessage(a<String> message) {
+        DebugMessage(Function0<String> message) {
             super(0);
             this.message = message;
         }
@@ -99,10 +99,10 @@ public final class PrefixedLogger extends LoggerDelegate {
         }
     }
 
-    final class TraceMessage extends s<String> implements a<String> {
-        private final a<String> message;
+    final class TraceMessage extends Lambda<String> implements Function0<String> {
+        private final Function0<String> message;
 
-        TraceMessage(a<String> message) {
+        TraceMessage(Function0<String> message) {
             super(0);
             this.message = message;
         }
@@ -113,7 +113,7 @@ public final class PrefixedLogger extends LoggerDelegate {
         }
     }
 
-    static final class PrefixFormatter extends s<String> implements l<String, String> {
+    static final class PrefixFormatter extends Lambda<String> implements Function1<String, String> {
         final String prefix;
 
         @Override

@@ -28,7 +28,7 @@ public final class SinkLogger extends BaseLogger {
      * Bit 1 of mask substitutes the console's stdout for the sink. Log2 relies on this by passing
      * a null sink.
      */
-    public SinkLogger(ConsoleWriter stdout, int mask, f.m0.d.j marker) {
+    public SinkLogger(ConsoleWriter stdout, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? ConsoleStreams.instance.getStdout() : stdout);
     }
 }

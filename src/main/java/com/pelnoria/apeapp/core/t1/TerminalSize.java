@@ -5,8 +5,8 @@ import com.pelnoria.apeapp.core.ConsoleStreams;
 import com.pelnoria.apeapp.core.ObjectLabelsKt;
 import com.pelnoria.apeapp.core.ProcessRunner;
 
-import f.g0.o;
-import f.s0.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import sun.misc.Signal;
 import sun.misc.SignalHandler;
@@ -35,12 +35,12 @@ public final class TerminalSize {
         String output;
         try {
             // A CommandException from running tput yields defaultValue and prints no warning.
-            output = ProcessRunner.executeForOutputDefaults$default(ProcessRunner.INSTANCE, o.j(new String[]{"tput", property}), null, null, null, 14, null);
+            output = ProcessRunner.executeForOutputDefaults$default(ProcessRunner.INSTANCE, CollectionsKt.j(new String[]{"tput", property}), null, null, null, 14, null);
         }
         catch (CommandException commandException) {
             return defaultValue;
         }
-        Number number = m.n(output);
+        Number number = StringsKt.n(output);
         // A null parse result warns on stderr and falls back to defaultValue rather than failing
         // the caller.
         if (number == null) {

@@ -8,8 +8,8 @@ import com.pelnoria.apeapp.core.codec.DecodeException;
 import com.pelnoria.apeapp.ifaceclient.IfaceClient;
 import com.pelnoria.apeapp.ifaceclient.websocket.IfaceWebSocketConnection;
 
-import f.d0;
-import f.m0.c.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A server-sent event whose payload bytes are decoded by the subclass's deserialize and then
@@ -42,7 +42,7 @@ public abstract class RemoteEvent<T> extends Observable<T> implements Subscribab
             }
             value = deserialize(data);
         } catch (final DecodeException error) {
-            Log2.INSTANCE.debug(new f.m0.c.a<String>() {
+            Log2.INSTANCE.debug(new kotlin.jvm.functions.Function0<String>() {
                 @Override
                 public final String invoke() {
                    return ObjectLabelsKt.describeObjectBracketed(connection) + " " + ("cannot deserialize event arg: " + error.getMessage());
@@ -53,7 +53,7 @@ public abstract class RemoteEvent<T> extends Observable<T> implements Subscribab
         }
         // Silent events log only a placeholder, which keeps the decoded value out of trace output.
         if (this.silent) {
-            Log2.INSTANCE.trace(new f.m0.c.a<String>() {
+            Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0<String>() {
                 @Override
                 public final String invoke() {
                     return ObjectLabelsKt.describeObjectBracketed(connection) + " " + ("< event [data]");
@@ -61,7 +61,7 @@ public abstract class RemoteEvent<T> extends Observable<T> implements Subscribab
             });
         } else {
             final T finalRValue = value;
-            Log2.INSTANCE.trace(new f.m0.c.a<String>() {
+            Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0<String>() {
                 @Override
                 public final String invoke() {
                     return ObjectLabelsKt.describeObjectBracketed(connection) + " " + ("< event " + RemoteEvent.this.getName() + "(" + finalRValue + ")");
@@ -82,13 +82,13 @@ public abstract class RemoteEvent<T> extends Observable<T> implements Subscribab
     }
 
     @Override
-    public void addCallback(l cb) {
+    public void addCallback(Function1 cb) {
         requireConnected();
         super.addCallback(cb);
     }
 
     @Override
-    public void subscribeFiltered(l<? super T, Boolean> predicate) {
+    public void subscribeFiltered(Function1<? super T, Boolean> predicate) {
         requireConnected();
         super.subscribeFiltered(predicate);
     }
@@ -97,26 +97,26 @@ public abstract class RemoteEvent<T> extends Observable<T> implements Subscribab
     public void invoke(final Object value) {
         // The event's own scheduler takes precedence over the connection's default. With neither,
         // subscribers are notified on the calling thread.
-        l<f.m0.c.a<d0>, d0> scheduler = getScheduler();
+        Function1<kotlin.jvm.functions.Function0<Unit>, Unit> scheduler = getScheduler();
         if (scheduler == null) {
             scheduler = client.getConnection().getDefaultScheduler();
         }
 
-        d0 dummy = null;
+        Unit dummy = null;
         if (scheduler != null) {
-            scheduler.invoke(new f.m0.c.a<d0>() {
+            scheduler.invoke(new kotlin.jvm.functions.Function0<Unit>() {
 
                 @Override
-                public d0 invoke() {
+                public Unit invoke() {
                     perform();
-                    return d0.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void perform() {
                     emit(RemoteEvent.this, value);
                 }
             });
-            dummy = d0.a;
+            dummy = Unit.INSTANCE;
         }
 
         // dummy stays null only when no scheduler was found, and that is the signal to notify

@@ -10,31 +10,31 @@ import com.pelnoria.apeapp.core.codec.DecodeException;
 import com.pelnoria.apeapp.ifaceclient.IfaceClient;
 import com.pelnoria.apeapp.ifaceclient.websocket.IfaceWebSocketConnection;
 
-import f.d0;
-import f.m0.d.j;
-import f.m0.d.r;
-import f.s0.m;
+import kotlin.Unit;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * A server-held value mirrored locally. It starts uninitialized and changes only when a received
  * payload decodes to something that differs from the current value.
  */
 public abstract class RemoteProperty<T> implements ObservableValue, ReadOnlyObservable<T> {
-    public static final RemotePropertyCompanion Companion = new RemotePropertyCompanion((j) null);
+    public static final RemotePropertyCompanion Companion = new RemotePropertyCompanion((DefaultConstructorMarker) null);
 
     private IfaceClient client;
     private String name;
     private boolean verbose;
     private boolean silent;
     private Object value;
-    private Observable<d0> changeEvent;
+    private Observable<Unit> changeEvent;
 
     public final String serializedName() {
         return this.client.getConnection().getSettings().keyFor(this.verbose);
     }
 
     @Override
-    public Observable<d0> getOnChanged() {
+    public Observable<Unit> getOnChanged() {
         return this.changeEvent;
     }
 
@@ -50,7 +50,7 @@ public abstract class RemoteProperty<T> implements ObservableValue, ReadOnlyObse
     }
 
     public final String getShortName() {
-        return m.K0(this.name, '.', (String)null, 2, (Object)null);
+        return StringsKt.K0(this.name, '.', (String)null, 2, (Object)null);
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class RemoteProperty<T> implements ObservableValue, ReadOnlyObse
             }
             newValue = this.deserialize(data);
         } catch (final DecodeException error) {
-            Log2.INSTANCE.debug(new f.m0.c.a<String>() {
+            Log2.INSTANCE.debug(new kotlin.jvm.functions.Function0<String>() {
                 @Override
                 public final String invoke() {
                     String label = ObjectLabelsKt.describeObjectBracketed(connection);
@@ -89,7 +89,7 @@ public abstract class RemoteProperty<T> implements ObservableValue, ReadOnlyObse
 
         // Silent properties log only a placeholder, which keeps the value out of trace output.
         if (this.silent) {
-            Log2.INSTANCE.trace(new f.m0.c.a<String>() {
+            Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0<String>() {
                 @Override
                 public final String invoke() {
                     String label = ObjectLabelsKt.describeObjectBracketed(connection);
@@ -98,7 +98,7 @@ public abstract class RemoteProperty<T> implements ObservableValue, ReadOnlyObse
             });
         } else {
             final T finalNewValue = newValue;
-            Log2.INSTANCE.trace(new f.m0.c.a<String>() {
+            Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0<String>() {
                 @Override
                 public final String invoke() {
                     String label = ObjectLabelsKt.describeObjectBracketed(connection);
@@ -110,7 +110,7 @@ public abstract class RemoteProperty<T> implements ObservableValue, ReadOnlyObse
         // The compare and the swap share the lock with hasValue and getValue, so readers never see
         // a half-applied update. An equal value returns early and fires no change event.
         synchronized(this) {
-            if (r.b(newValue, this.value)) {
+            if (Intrinsics.areEqual(newValue, this.value)) {
                 return;
             }
 
@@ -119,11 +119,11 @@ public abstract class RemoteProperty<T> implements ObservableValue, ReadOnlyObse
 
         // Posted after the lock is released, so listeners run without holding this object's
         // monitor. The notification carries no value, so listeners read it back with getValue.
-        this.client.getConnection().post(new f.m0.c.a<d0>() {
+        this.client.getConnection().post(new kotlin.jvm.functions.Function0<Unit>() {
             @Override
-            public d0 invoke() {
+            public Unit invoke() {
                 this.perform();
-                return d0.a;
+                return Unit.INSTANCE;
             }
 
             public final void perform() {
@@ -138,7 +138,7 @@ public abstract class RemoteProperty<T> implements ObservableValue, ReadOnlyObse
         private RemotePropertyCompanion() {
         }
 
-        public RemotePropertyCompanion(j marker) {
+        public RemotePropertyCompanion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -26,11 +26,11 @@ import net.ixvatra.ProtocolMessage
 import net.ixvatra.WebSocketInfo
 import net.ixvatra.WelcomeMessage
 
-import e.d.a.a.p0
-import e.d.a.a.q0
-import e.d.a.a.s0
-import e.d.a.a.u0
-import e.d.a.a.v0
+import com.neovisionaries.ws.client.WebSocket
+import com.neovisionaries.ws.client.WebSocketAdapter
+import com.neovisionaries.ws.client.WebSocketException
+import com.neovisionaries.ws.client.WebSocketFactory
+import com.neovisionaries.ws.client.WebSocketFrame
 
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.runBlocking
@@ -51,14 +51,14 @@ public class IfaceWebSocketConnection(
     val ifaceClient: IfaceClient,
     val endpoint: String,
     private val owner: ApeClient,
-) : q0(),
+) : WebSocketAdapter(),
     AppContextProvider,
     Closeable,
     Labeled {
     internal val connectedFlow: ReadOnlyObservable<Boolean> = ConnectedFlow(this)
     private var state = State.DISCONNECTED
     private val pendingContinuations = mutableListOf<CancellableContinuation<Unit>>()
-    private var webSocket: p0? = null
+    private var webSocket: WebSocket? = null
     private var welcome: WebSocketInfo? = null
     private val welcomeTimer =
         ifaceClient.scope.dispatcher.createTimer(CoroutineKind.WS_HANDSHAKE_TIMEOUT)
@@ -184,7 +184,7 @@ public class IfaceWebSocketConnection(
 
         Log2.trace { "${describeObjectBracketed(this)} creating WebSocket for $serverInfo" }
         val builder =
-            u0()
+            WebSocketFactory()
 
         // The builder gets a custom SSL socket factory only when the scope provides one.
         val sslSocketFactory = ifaceClient.scope.sslSocketFactory
@@ -225,7 +225,7 @@ public class IfaceWebSocketConnection(
 
         try {
             webSocket.f()
-        } catch (sse: s0) {
+        } catch (sse: WebSocketException) {
             Log2.info { "${describeObjectBracketed(this)} cannot connect to ${serverInfo.url}: ${sse.message}" }
             scheduleReconnect()
         }
@@ -282,7 +282,7 @@ public class IfaceWebSocketConnection(
      * Callback invoked right after the WebSocket has been connected.
      */
     override fun z(
-        webSocket: p0,
+        webSocket: WebSocket,
         headers: Map<String, List<String>>,
     ) {
         Log2.trace { "${describeObjectBracketed(this)} onConnected()" }
@@ -314,9 +314,9 @@ public class IfaceWebSocketConnection(
      * Callback invoked after the WebSocket has been closed.
      */
     override fun k2(
-        webSocket: p0,
-        serverCloseFrame: v0?,
-        clientCloseFrame: v0?,
+        webSocket: WebSocket,
+        serverCloseFrame: WebSocketFrame?,
+        clientCloseFrame: WebSocketFrame?,
         closedByServer: Boolean,
     ) {
         // The flag is read under the monitor, but the reconnect decision is made outside it.
@@ -340,8 +340,8 @@ public class IfaceWebSocketConnection(
      * Callback invoked on error during connection.
      */
     override fun n1(
-        webSocket: p0,
-        cause: s0,
+        webSocket: WebSocket,
+        cause: WebSocketException,
     ) {
         Log2.info { "${describeObjectBracketed(this)} onError(): $cause" }
         scheduleReconnect()
@@ -351,7 +351,7 @@ public class IfaceWebSocketConnection(
      * Exception handler invoked when an uncaught exception occurs in a callback method.
      */
     override fun U2(
-        webSocket: p0,
+        webSocket: WebSocket,
         tr: Throwable,
     ) {
         Log2.info { "${describeObjectBracketed(this)} unhandled exception in callback: $tr" }
@@ -367,7 +367,7 @@ public class IfaceWebSocketConnection(
      * Callback invoked after a binary frame was received.
      */
     override fun T0(
-        webSocket: p0,
+        webSocket: WebSocket,
         binary: ByteArray,
     ) {
         Log2.trace { "${describeObjectBracketed(this)} < ${binary.toHex()}" }
@@ -492,7 +492,7 @@ public class IfaceWebSocketConnection(
         }
     }
 
-    private fun requireWebSocket(): p0 {
+    private fun requireWebSocket(): WebSocket {
         return checkNotNull(webSocket) {
             "not connected"
         }

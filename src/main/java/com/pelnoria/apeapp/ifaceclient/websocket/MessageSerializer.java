@@ -4,7 +4,7 @@ import com.pelnoria.apeapp.core.codec.ByteWriter;
 import net.ixvatra.ConnectMessage;
 import net.ixvatra.HelloMessage;
 
-import f.p;
+import kotlin.NoWhenBranchMatchedException;
 
 public final class MessageSerializer {
 
@@ -22,7 +22,7 @@ public final class MessageSerializer {
         if (message instanceof HelloMessage) {
             return encodeMessage((HelloMessage) message);
         } else {
-            throw new p();
+            throw new NoWhenBranchMatchedException();
         }
     }
 }

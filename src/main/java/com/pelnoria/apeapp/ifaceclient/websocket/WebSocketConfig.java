@@ -3,8 +3,8 @@ package com.pelnoria.apeapp.ifaceclient.websocket;
 import com.pelnoria.apeapp.ifaceclient.SslFactoryProvider;
 import com.pelnoria.apeapp.ifaceclient.UserAgentSpec;
 
-import f.m0.d.j;
-import f.m0.d.r;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Connection settings held in final fields. equals and hashCode both cover all five fields.
@@ -45,7 +45,7 @@ public final class WebSocketConfig {
     }
 
     // each set bit in mask replaces the matching argument with its default
-    public WebSocketConfig(SslFactoryProvider sslConfig, UserAgentSpec userAgentSpec, int welcomeTimeout, int initialRetryInterval, int maxRetryInterval, int mask, j marker) {
+    public WebSocketConfig(SslFactoryProvider sslConfig, UserAgentSpec userAgentSpec, int welcomeTimeout, int initialRetryInterval, int maxRetryInterval, int mask, DefaultConstructorMarker marker) {
         // Bits 1, 2, 4, 8 and 16 map to the five arguments in order. For example, mask 12 (4 + 8)
         // keeps sslConfig, userAgentSpec and maxRetryInterval, and uses 10000 and 1000 for
         // welcomeTimeout and initialRetryInterval.
@@ -70,10 +70,10 @@ public final class WebSocketConfig {
             return false;
         } else {
             WebSocketConfig thatWsc = (WebSocketConfig) that;
-            if (!r.b(this.sslConfig, thatWsc.sslConfig)) {
+            if (!Intrinsics.areEqual(this.sslConfig, thatWsc.sslConfig)) {
                 return false;
             }
-            if (!r.b(this.userAgentSpec, thatWsc.userAgentSpec)) {
+            if (!Intrinsics.areEqual(this.userAgentSpec, thatWsc.userAgentSpec)) {
                 return false;
             }
             if (this.welcomeTimeout != thatWsc.welcomeTimeout) {

@@ -10,10 +10,10 @@ import com.pelnoria.apeapp.ifaceclient.SslFactoryProvider;
 import com.pelnoria.apeapp.ifaceclient.event.RemoteEvent;
 import com.pelnoria.apeapp.ifaceclient.property.RemoteProperty;
 
-import f.g0.o;
-import f.k;
-import f.l;
-import f.m0.d.b0;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.PropertyReference0Impl;
 
 import java.io.Closeable;
 import java.util.ArrayList;
@@ -34,22 +34,22 @@ public final class WebSocketManager implements Labeled, Closeable {
     private final HashMap<String, RemoteProperty<?>> propertyHandlers;
     private final HashMap<String, IfaceWebSocketConnection> connections;
     private final ReadOnlyObservable<Boolean> connected;
-    private final k sslSocketFactory;
+    private final Lazy sslSocketFactory;
 
     private final List<String> listConnectionKeys() {
         // Gathers one key per registered event and one per registered property, joined into a
         // single list that isConnected checks one by one.
-        Collection<String> eventKeys = new ArrayList<>(o.p(this.eventHandlers.values(), 10));
+        Collection<String> eventKeys = new ArrayList<>(CollectionsKt.p(this.eventHandlers.values(), 10));
         for (RemoteEvent<?> event : this.eventHandlers.values()) {
             eventKeys.add(event.eventKey());
         }
 
-        Collection<String> propertyKeys = new ArrayList<>(o.p(this.propertyHandlers.values(), 10));
+        Collection<String> propertyKeys = new ArrayList<>(CollectionsKt.p(this.propertyHandlers.values(), 10));
         for (RemoteProperty<?> property : this.propertyHandlers.values()) {
             propertyKeys.add(property.serializedName());
         }
 
-        return o.F(o.a0(eventKeys, propertyKeys));
+        return CollectionsKt.F(CollectionsKt.a0(eventKeys, propertyKeys));
     }
 
     /**
@@ -59,7 +59,7 @@ public final class WebSocketManager implements Labeled, Closeable {
     public final void dispatchEvent(IfaceWebSocketConnection connection, final String name, byte[] data) {
         RemoteEvent<?> event = this.eventHandlers.get(name);
         if (event == null) {
-            Log2.INSTANCE.debug(new f.m0.c.a<String>() {
+            Log2.INSTANCE.debug(new kotlin.jvm.functions.Function0<String>() {
                 @Override
                 public final String invoke() {
                     return ObjectLabelsKt.describeObjectBracketed(WebSocketManager.this) + " " + ("client event " + name + " not registered");
@@ -76,7 +76,7 @@ public final class WebSocketManager implements Labeled, Closeable {
     public final void dispatchProperty(IfaceWebSocketConnection connection, final String name, byte[] data) {
         RemoteProperty<?> property = this.propertyHandlers.get(name);
         if (property == null) {
-            Log2.INSTANCE.debug(new f.m0.c.a<String>() {
+            Log2.INSTANCE.debug(new kotlin.jvm.functions.Function0<String>() {
                 @Override
                 public final String invoke() {
                     return ObjectLabelsKt.describeObjectBracketed(WebSocketManager.this) + " " + ("client property " + name + " not registered");
@@ -145,7 +145,7 @@ public final class WebSocketManager implements Labeled, Closeable {
         this.connections = new HashMap<>();
 
         // Wraps isConnected so the connected flow can be derived from it.
-        b0 connectedReference = new b0(this, WebSocketManager.class, "isConnected", "isConnected()Z", 0) {
+        PropertyReference0Impl connectedReference = new PropertyReference0Impl(this, WebSocketManager.class, "isConnected", "isConnected()Z", 0) {
             @Override
             public Object get() {
                 return ((WebSocketManager)this.receiver).isConnected();
@@ -154,12 +154,12 @@ public final class WebSocketManager implements Labeled, Closeable {
         this.connected = ObservableFactoryKt.createDerivedFlow(connectedReference);
 
         // Yields null when the settings configure no SSL provider or the provider has no factory.
-        f.m0.c.a<SSLSocketFactory> factoryInitializer = new f.m0.c.a<SSLSocketFactory>() {
+        kotlin.jvm.functions.Function0<SSLSocketFactory> factoryInitializer = new kotlin.jvm.functions.Function0<SSLSocketFactory>() {
             @Override
             public final SSLSocketFactory invoke() {
                 SslFactoryProvider provider = client.getConnection().getSettings().getWebSocketConfig().getSslConfig();
                 if (provider != null) {
-                    f.m0.c.a<SSLSocketFactory> factory = provider.getFactory();
+                    kotlin.jvm.functions.Function0<SSLSocketFactory> factory = provider.getFactory();
                     if (factory != null) {
                         return factory.invoke();
                     }
@@ -167,6 +167,6 @@ public final class WebSocketManager implements Labeled, Closeable {
                 return null;
             }
         };
-        this.sslSocketFactory = l.b(factoryInitializer);
+        this.sslSocketFactory = LazyKt.b(factoryInitializer);
     }
 }

@@ -5,8 +5,8 @@ import android.graphics.drawable.GradientDrawable;
 import app.ui.widget.Gradient;
 import common.app.ui.model.style.background.platform.GradientBackground;
 
-import f.m0.d.j;
-import f.p;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Mutable background over one GradientDrawable. Each setter changes the drawable at once and
@@ -55,11 +55,11 @@ public final class GradientDrawableWrapper extends DrawableWrapper implements Gr
                 // Reached only by an Orientation constant not listed above. A null orientation
                 // throws NullPointerException at the switch instead.
                 default:
-                    throw new p();
+                    throw new NoWhenBranchMatchedException();
             }
         }
 
-        public Companion(j marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.drawable.LayerDrawable;
 import common.app.ui.model.style.background.Background;
 import common.app.ui.model.style.background.platform.LayerBackground;
 
-import f.g0.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +26,7 @@ public final class LayeredDrawable extends DrawableWrapper implements LayerBackg
      * no layers.
      */
     private static final Drawable[] toDrawables(List<? extends Background> list) {
-        Collection arrayList = new ArrayList(o.p(list, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.p(list, 10));
         Iterator<? extends Background> it = list.iterator();
         while (it.hasNext()) {
             arrayList.add(DrawableWrapperKt.unwrap(it.next()));

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import common.app.ui.model.style.background.platform.RippleBackground;
 
-import f.m0.d.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class RippleDrawableWrapper extends DrawableWrapper implements RippleBackground {
     public static final Companion Companion = new Companion(null);
@@ -40,7 +40,7 @@ public final class RippleDrawableWrapper extends DrawableWrapper implements Ripp
             return Build.VERSION.SDK_INT >= 21;
         }
 
-        public Companion(j marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
