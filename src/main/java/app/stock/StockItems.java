@@ -16,18 +16,18 @@ public final class StockItems {
      * Each field wraps one stock class, whose invoke builds a new monochrome Destination named
      * after the item.
      */
-    private static final Lazy cancelItem = LazyKt.b(StockCancel.INSTANCE);
-    private static final Lazy confirmItem = LazyKt.b(StockConfirm.INSTANCE);
-    private static final Lazy dateItem = LazyKt.b(StockDate.INSTANCE);
-    private static final Lazy deleteItem = LazyKt.b(StockDelete.INSTANCE);
-    private static final Lazy helpItem = LazyKt.b(StockHelp.INSTANCE);
-    private static final Lazy keyboardItem = LazyKt.b(StockKeyboard.INSTANCE);
-    private static final Lazy nextItem = LazyKt.b(StockNext.INSTANCE);
-    private static final Lazy previousItem = LazyKt.b(StockPrevious.INSTANCE);
-    private static final Lazy saveItem = LazyKt.b(StockSave.INSTANCE);
-    private static final Lazy searchItem = LazyKt.b(StockSearch.INSTANCE);
-    private static final Lazy timeItem = LazyKt.b(StockTime.INSTANCE);
-    private static final Lazy updateItem = LazyKt.b(StockUpdate.INSTANCE);
+    private static final Lazy cancelItem = LazyKt.lazy(StockCancel.INSTANCE);
+    private static final Lazy confirmItem = LazyKt.lazy(StockConfirm.INSTANCE);
+    private static final Lazy dateItem = LazyKt.lazy(StockDate.INSTANCE);
+    private static final Lazy deleteItem = LazyKt.lazy(StockDelete.INSTANCE);
+    private static final Lazy helpItem = LazyKt.lazy(StockHelp.INSTANCE);
+    private static final Lazy keyboardItem = LazyKt.lazy(StockKeyboard.INSTANCE);
+    private static final Lazy nextItem = LazyKt.lazy(StockNext.INSTANCE);
+    private static final Lazy previousItem = LazyKt.lazy(StockPrevious.INSTANCE);
+    private static final Lazy saveItem = LazyKt.lazy(StockSave.INSTANCE);
+    private static final Lazy searchItem = LazyKt.lazy(StockSearch.INSTANCE);
+    private static final Lazy timeItem = LazyKt.lazy(StockTime.INSTANCE);
+    private static final Lazy updateItem = LazyKt.lazy(StockUpdate.INSTANCE);
 
     private StockItems() {}
 

@@ -230,8 +230,8 @@ public final class PgnParser {
       // The annotation is read from the raw token before its suffix is stripped.
       String annotation = PgnParser.Companion.annotationOf(COMPANION, token);
       String strippedToken = PgnParser.Companion.stripSuffixOf(COMPANION, token);
-      strippedToken = kotlin.text.StringsKt.r0(strippedToken, "ep");
-      strippedToken = kotlin.text.StringsKt.r0(strippedToken, "e.p.");
+      strippedToken = kotlin.text.StringsKt.removeSuffix(strippedToken, "ep");
+      strippedToken = kotlin.text.StringsKt.removeSuffix(strippedToken, "e.p.");
       Position currentPosition = this.currentPosition();
       if (currentPosition != null) {
          Move move = Move.factory.parseLenient(strippedToken, currentPosition);

@@ -112,7 +112,7 @@ public enum Piece {
         for (Piece piece : pieces) {
             entries.add(kotlin.TuplesKt.to(Character.valueOf(piece.symbol), piece));
         }
-        piecesByChar = kotlin.collections.MapsKt.m(entries);
+        piecesByChar = kotlin.collections.MapsKt.toMap(entries);
         allPieces = values();
     }
 

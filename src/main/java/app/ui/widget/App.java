@@ -75,21 +75,21 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     private long lastStatsTime;
     private Widget2 rootWidget;
 
-    static final kotlin.reflect.KProperty<Object>[] $$delegatedProperties = {kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(App.class,
+    static final kotlin.reflect.KProperty<Object>[] $$delegatedProperties = {kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(App.class,
             "logLeakedMainLoopCallbacks", "getLogLeakedMainLoopCallbacks()Z", 0))};
 
     public App(SliderHost config) {
         this.config = config;
         onClosed = new Emitter<>();
         mainLoop = new EventBus(this, this);
-        debugInfo = kotlin.LazyKt.b(new kotlin.jvm.functions.Function0<UiSettings>() {
+        debugInfo = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<UiSettings>() {
             @Override
             public final UiSettings invoke() {
                 return new UiSettings(App.this.getColors());
             }
         });
         platform = AppKt.currentApp();
-        style = kotlin.LazyKt.b(new kotlin.jvm.functions.Function0<Settings2>() {
+        style = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<Settings2>() {
             @Override
             public final Settings2 invoke() {
                 // Both load and save on: the host settings directly. Only load:
@@ -103,7 +103,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         styleStore = new SelectedStyle(this);
         callbacks = new DefaultStyle(this);
         styleCallbacks = new DisabledStyle(this);
-        styles = kotlin.collections.CollectionsKt.d(callbacks);
+        styles = kotlin.collections.CollectionsKt.listOf(callbacks);
         widgets = new ArrayList<>();
         widgetSet = new WeakHashMap<>();
         // Changing the flag swaps the scheduler implementation
@@ -146,7 +146,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
             return;
         }
         // Snapshot of the live keys so the grouping below works on a fixed list.
-        List widgets = kotlin.collections.CollectionsKt.p0(this.widgetSet.keySet());
+        List widgets = kotlin.collections.CollectionsKt.toList(this.widgetSet.keySet());
         int widgetCount = widgets.size();
         // Count and noun are chosen together, e.g. "3 widgets" or "1 widget".
         final String widgetsText = widgetCount + " " + StringUtils.select("widget", "widgets", widgetCount);
@@ -154,7 +154,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         for (Object widget : widgets) {
             // A widget with no parent counts as a root, matching getRootWidgets().
             if (((Widget2) widget).getParent() == null && ++topCount < 0) { // count overflow check
-                kotlin.collections.CollectionsKt.n();
+                kotlin.collections.CollectionsKt.throwCountOverflow();
             }
         }
         final String rootText = topCount + " " + StringUtils.select("root widget", "root widgets", topCount);
@@ -170,13 +170,13 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
             }
             ((List) group).add(widget);
         }
-        List groupEntries = kotlin.collections.MapsKt.s(grouped);
+        List groupEntries = kotlin.collections.MapsKt.toList(grouped);
 
         // Larger groups first
         final Comparator countComparator = new Comparator() {
             @Override
             public int compare(Object o, Object o1) {
-                return kotlin.comparisons.ComparisonsKt.c(((List) ((kotlin.Pair) o1).b()).size(), ((List) ((kotlin.Pair) o).b()).size());
+                return kotlin.comparisons.ComparisonsKt.compareValues(((List) ((kotlin.Pair) o1).getSecond()).size(), ((List) ((kotlin.Pair) o).getSecond()).size());
             }
         };
         // Groups of equal size are ordered by type name
@@ -186,7 +186,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
                 int cmp = countComparator.compare(o, o1);
 
                 if (cmp == 0) {
-                    return kotlin.comparisons.ComparisonsKt.c((String) ((kotlin.Pair) o).a(), (String) ((kotlin.Pair) o1).a());
+                    return kotlin.comparisons.ComparisonsKt.compareValues((String) ((kotlin.Pair) o).getFirst(), (String) ((kotlin.Pair) o1).getFirst());
                 } else {
                     return cmp;
                 }
@@ -194,14 +194,14 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         };
 
         // Example: Button x2 and Label x2 and Image x1 give Button (2), Label (2), Image (1).
-        Iterable entries = kotlin.collections.CollectionsKt.h0(groupEntries, typeComparator);
-        List widgetCountList = new ArrayList(kotlin.collections.CollectionsKt.p(entries, 10));
+        Iterable entries = kotlin.collections.CollectionsKt.sortedWith(groupEntries, typeComparator);
+        List widgetCountList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(entries, 10));
         for (Object entry : entries) {
             kotlin.Pair pair = (kotlin.Pair) entry;
-            widgetCountList.add((String) pair.a() + " (" + ((List) pair.b()).size() + ")");
+            widgetCountList.add((String) pair.getFirst() + " (" + ((List) pair.getSecond()).size() + ")");
         }
         // An empty widget set yields no ", by type:" suffix at all.
-        final String typeText = widgetCountList.isEmpty() ? "" : ", by type: " + kotlin.collections.CollectionsKt.U(widgetCountList, null, null, null, 0, null, null, 63, null);
+        final String typeText = widgetCountList.isEmpty() ? "" : ", by type: " + kotlin.collections.CollectionsKt.joinToString(widgetCountList, ", ", "", "", -1, "...", null);
         Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0() {
             @Override
             public final String invoke() {
@@ -255,25 +255,25 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
                 }
             });
 
-            Collection details = new ArrayList(kotlin.collections.CollectionsKt.p(leaks, 10));
+            Collection details = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(leaks, 10));
 
             int index = 0;
             for (ScheduledEntry leak : leaks) {
                 final int i = index;
                 int i2 = i + 1;
                 if (i < 0) {
-                    kotlin.collections.CollectionsKt.o();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
 
                 // Each entry is numbered from 0 and carries the stack trace captured when it was
                 // registered.
                 details.add("callback " + i + " registered at:\n" +
-                        kotlin.text.StringsKt.e(leak.getRegistrationTrace(), null, 1, null));
+                        kotlin.text.StringsKt.prependIndent(leak.getRegistrationTrace(), "    "));
 
                 index = i2;
             }
 
-            for (final String text : kotlin.text.StringsKt.f0(kotlin.collections.CollectionsKt.U(details, "\n---\n", null, null, 0, null, null, 62, null))) {
+            for (final String text : kotlin.text.StringsKt.lines(kotlin.collections.CollectionsKt.joinToString(details, "\n---\n", "", "", -1, "...", null))) {
                 Log2.INSTANCE.debug(new kotlin.jvm.functions.Function0() {
                     @Override
                     public final String invoke() {

@@ -37,6 +37,6 @@ public class DatePickerDialog extends ConfirmDialog {
   }
 
   static {
-    delegates = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(DatePickerDialog.class, "date", "getDate()Lcom/pelnoria/apeapp/core/DateTime;", 0))};
+    delegates = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(DatePickerDialog.class, "date", "getDate()Lcom/pelnoria/apeapp/core/DateTime;", 0))};
   }
 }

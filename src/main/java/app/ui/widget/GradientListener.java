@@ -5,6 +5,6 @@ import com.pelnoria.apeapp.core.Progress;
 /**
  * Receives a Progress value to apply as its gradient.
  */
-public interface GradientListener extends g.a.j0 {
+public interface GradientListener extends kotlinx.coroutines.CoroutineScope {
     void setGradient(final Progress progress);
 }

@@ -38,7 +38,7 @@ public final class JobScope implements GradientListener, AppScoped {
       // dismissing the dialog cancels the running job
       dialog.setOnDismiss(new Function0<Unit>() {
          public final Unit invoke() {
-            g.a.v1.d(JobScope.this.getJob(), (CancellationException)null, 1, (Object)null);
+            kotlinx.coroutines.JobKt.d(JobScope.this.getJob(), (CancellationException)null, 1, (Object)null);
             return Unit.INSTANCE;
          }
       });
@@ -46,7 +46,7 @@ public final class JobScope implements GradientListener, AppScoped {
    }
 
    public final boolean isActive() {
-      return g.a.v1.h(this.getJob());
+      return kotlinx.coroutines.JobKt.h(this.getJob());
    }
 
    @Override

@@ -11,7 +11,7 @@ import com.pelnoria.apeapp.core.host.TimerKt;
  * Opens a progress dialog only once DELAY_MS (500 ms) has passed since construction.
  */
 public final class ProgressDialogController implements AppScoped {
-  static final kotlin.reflect.KProperty<Object>[] delegates = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(ProgressDialogController.class, "status", "getStatus()Ljava/lang/String;", 0))};
+  static final kotlin.reflect.KProperty<Object>[] delegates = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(ProgressDialogController.class, "status", "getStatus()Ljava/lang/String;", 0))};
   public static final Companion Companion;
   private static final int DELAY_MS;
   private final App appContext;

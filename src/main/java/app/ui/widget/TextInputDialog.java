@@ -130,11 +130,11 @@ public class TextInputDialog extends ConfirmDialog {
   }
 
   static {
-    delegates = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "inputType", "getInputType()Lcom/pelnoria/apeapp/ui/InputType;", 0)),
-        kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "selectAllOnFocus", "getSelectAllOnFocus()Z", 0)),
-        kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "multiline", "getMultiline()Z", 0)),
-        kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "maxLines", "getMaxLines()I", 0)),
-        kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "text", "getText()Ljava/lang/String;", 0))};
+    delegates = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "inputType", "getInputType()Lcom/pelnoria/apeapp/ui/InputType;", 0)),
+        kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "selectAllOnFocus", "getSelectAllOnFocus()Z", 0)),
+        kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "multiline", "getMultiline()Z", 0)),
+        kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "maxLines", "getMaxLines()I", 0)),
+        kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextInputDialog.class, "text", "getText()Ljava/lang/String;", 0))};
   }
 
   private final class ValueChangedListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {

@@ -16,7 +16,7 @@ public abstract class ViewHostBase extends AppShellContext {
    */
   public ViewHostBase(HostBridge host) {
     this.host = host;
-    this.components = kotlin.LazyKt.b(new ComponentSetLoader());
+    this.components = kotlin.LazyKt.lazy(new ComponentSetLoader());
     host.register(this);
   }
 
@@ -26,7 +26,7 @@ public abstract class ViewHostBase extends AppShellContext {
    */
   public final List<App> getChildComponents() {
     final Iterable contexts = this.getContexts();
-    final ArrayList<App> destination = new ArrayList<>(kotlin.collections.CollectionsKt.p(contexts, 10));
+    final ArrayList<App> destination = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(contexts, 10));
     final Iterator iterator = contexts.iterator();
     while (iterator.hasNext()) {
       destination.add((App) iterator.next());

@@ -300,7 +300,7 @@ public class Widget2 implements AppScoped {
             }
             current = current.getParent();
         } while (current != null);
-        return kotlin.collections.CollectionsKt.c0(styles);
+        return kotlin.collections.CollectionsKt.reversed(styles);
     }
 
     public static final void applyVisibilityFromAccessor(Widget2 widget, Visibility value) {
@@ -721,7 +721,7 @@ public class Widget2 implements AppScoped {
         this.styleApplied = true;
         this.applyingStyle = true;
         try {
-            Iterator iterator = kotlin.collections.CollectionsKt.a0(getApp().getStyles(), collectAncestorStyles()).iterator();
+            Iterator iterator = kotlin.collections.CollectionsKt.plus(getApp().getStyles(), collectAncestorStyles()).iterator();
             while (iterator.hasNext()) {
                 ((Component) iterator.next()).apply(this);
             }

@@ -74,7 +74,7 @@ public interface Player {
 					icon = AppResources.getEngineIcon();
 					break;
 				default:
-					throw new f.p();
+					throw new kotlin.NoWhenBranchMatchedException();
 			}
 			return icon;
 		}
@@ -98,7 +98,7 @@ public interface Player {
 					icon = AppResources.getEngineIcon();
 					break;
 				default:
-					throw new f.p();
+					throw new kotlin.NoWhenBranchMatchedException();
 			}
 			return icon;
 		}

@@ -2,30 +2,30 @@ package com.dorsatec.acidapechess.dao;
 
 import java.util.Map;
 
-public class DaoSession extends h.a.a.c_2 {
+public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession {
 
-    private final h.a.a.i.a puzzleCollectionIdentityScope;
-    private final h.a.a.i.a puzzleIdentityScope;
-    private final h.a.a.i.a engineEloIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig puzzleCollectionIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig puzzleIdentityScope;
+    private final org.greenrobot.greendao.internal.DaoConfig engineEloIdentityScope;
 
     private final PuzzleCollectionDao puzzleCollectionDao;
     private final PuzzleDao puzzleDao;
     private final EngineEloDao engineEloDao;
 
-    public DaoSession(h.a.a.g.a db, h.a.a.h.d_2 type, Map<Class<? extends h.a.a.a<?, ?>>, h.a.a.i.a>
+    public DaoSession(org.greenrobot.greendao.database.Database db, org.greenrobot.greendao.identityscope.IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Each config is fetched by DAO class. A class not registered in DaoMaster makes get
         // return null, and the clone call then throws NullPointerException.
         puzzleCollectionIdentityScope = daoConfigMap.get(PuzzleCollectionDao.class).clone();
-        puzzleCollectionIdentityScope.c(type);
+        puzzleCollectionIdentityScope.initIdentityScope(type);
 
         puzzleIdentityScope = daoConfigMap.get(PuzzleDao.class).clone();
-        puzzleIdentityScope.c(type);
+        puzzleIdentityScope.initIdentityScope(type);
 
         engineEloIdentityScope = daoConfigMap.get(EngineEloDao.class).clone();
-        engineEloIdentityScope.c(type);
+        engineEloIdentityScope.initIdentityScope(type);
 
         // The DAOs are built only after their configs are prepared, and each one receives this
         // session.
@@ -34,9 +34,9 @@ public class DaoSession extends h.a.a.c_2 {
         engineEloDao = new EngineEloDao(engineEloIdentityScope, this);
 
         // Registers each entity class with its DAO in the superclass.
-        a(PuzzleCollection.class, puzzleCollectionDao);
-        a(Puzzle.class, puzzleDao);
-        a(EngineElo.class, engineEloDao);
+        registerDao(PuzzleCollection.class, puzzleCollectionDao);
+        registerDao(Puzzle.class, puzzleDao);
+        registerDao(EngineElo.class, engineEloDao);
     }
     
     public PuzzleCollectionDao getPuzzleCollectionDao() {

@@ -31,20 +31,20 @@ public class EngineEloDao extends org.greenrobot.greendao.AbstractDao<EngineElo,
     /** Creates the underlying database table. */
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"EngineElo\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"EngineElo\" (" + //
                 "\"name\" TEXT PRIMARY KEY NOT NULL ," + // 0: name
                 "\"elo\" INTEGER);"); // 1: elo
     }
 
     /** Reads the primary key from the cursor. */
     @Override
-    public String n(Cursor cursor, int offset) {
+    public String readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0);
     }    
 
     /** Reads a new entity from the cursor. */
     @Override
-    public EngineElo m(Cursor cursor, int offset) {
+    public EngineElo readEntity(Cursor cursor, int offset) {
         // Arguments follow the CREATE TABLE column order. The isNull check keeps a NULL elo as
         // null rather than turning it into a number.
         EngineElo entity = new EngineElo( //

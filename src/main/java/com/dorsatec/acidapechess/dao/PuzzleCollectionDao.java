@@ -36,7 +36,7 @@ public class PuzzleCollectionDao extends org.greenrobot.greendao.AbstractDao<Puz
     /** Creates the underlying database table. */
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"PuzzleCollection\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PuzzleCollection\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"name\" TEXT NOT NULL ," + // 1: name
                 "\"isStock\" INTEGER NOT NULL );"); // 2: isStock
@@ -44,13 +44,13 @@ public class PuzzleCollectionDao extends org.greenrobot.greendao.AbstractDao<Puz
 
     /** Reads the primary key from the cursor. */
     @Override
-    public Long n(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** Reads a new entity from the cursor. */
     @Override
-    public PuzzleCollection m(Cursor cursor, int offset) {
+    public PuzzleCollection readEntity(Cursor cursor, int offset) {
         PuzzleCollection entity = new PuzzleCollection( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getString(offset + 1), // name

@@ -47,7 +47,7 @@ public class PuzzleDao extends org.greenrobot.greendao.AbstractDao<Puzzle, Long>
     /** Creates the underlying database table. */
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"Puzzle\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"Puzzle\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"puzzleIndex\" INTEGER," + // 1: puzzleIndex
                 "\"whiteName\" TEXT," + // 2: whiteName
@@ -61,29 +61,29 @@ public class PuzzleDao extends org.greenrobot.greendao.AbstractDao<Puzzle, Long>
                 "\"endTime\" INTEGER);"); // 10: endTime
         // Both indexes use the same IF NOT EXISTS choice as the table. With ifNotExists true, a
         // repeat call does not fail on indexes that already exist.
-        db.a("CREATE INDEX " + constraint + "IDX_Puzzle_puzzleIndex ON \"Puzzle\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_Puzzle_puzzleIndex ON \"Puzzle\"" +
                 " (\"puzzleIndex\");");
-        db.a("CREATE INDEX " + constraint + "IDX_Puzzle_parentId ON \"Puzzle\"" +
+        db.execSQL("CREATE INDEX " + constraint + "IDX_Puzzle_parentId ON \"Puzzle\"" +
                 " (\"parentId\");");
     }
 
     /** Attaches the session to an entity handled by this DAO. */
     @Override
-    protected final void b(Puzzle entity) {
+    protected final void attachEntity(Puzzle entity) {
         // The superclass step runs first, then the entity gets its back-reference to this session.
-        super.b(entity);
+        super.attachEntity(entity);
         entity.attachDaoSession(daoSession);
     }
 
     /** Reads the primary key from the cursor. */
     @Override
-    public Long n(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** Reads a new entity from the cursor. */
     @Override
-    public Puzzle m(Cursor cursor, int offset) {
+    public Puzzle readEntity(Cursor cursor, int offset) {
         // Every column is nullable, so each read checks isNull first. Argument order must match
         // both the Puzzle constructor and the column order in CREATE TABLE.
         Puzzle entity = new Puzzle( //

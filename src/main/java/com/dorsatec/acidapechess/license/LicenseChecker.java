@@ -5,5 +5,5 @@ public interface LicenseChecker extends AutoCloseable {
      * The license string arrives through the continuation; close() releases the client behind this
      * checker.
      */
-    Object checkLicense(boolean cached, f.j0.d_2<? super String> continuation);
+    Object checkLicense(boolean cached, kotlin.coroutines.Continuation<? super String> continuation);
 }

@@ -40,7 +40,7 @@ public final class LicenseCheckerImpl implements LicenseChecker, AppScoped {
     }
 
     @Override
-    public Object checkLicense(boolean cached, f.j0.d_2<? super String> continuation) {
+    public Object checkLicense(boolean cached, kotlin.coroutines.Continuation<? super String> continuation) {
         return this.delegate.getLicense(cached, continuation);
     }
 

@@ -11,11 +11,11 @@ import java.util.List;
 public abstract class AppShellContext {
     private final List<BaseComponent> contexts = new ArrayList<BaseComponent>();
 
-    private final f.k session$delegate = f.l.b(SessionFactory.INSTANCE);
+    private final kotlin.Lazy session$delegate = kotlin.LazyKt.b(SessionFactory.INSTANCE);
 
-    private final f.k device$delegate = f.l.b(DeviceFactory.INSTance);
+    private final kotlin.Lazy device$delegate = kotlin.LazyKt.b(DeviceFactory.INSTance);
 
-    private final f.k state$delegate = f.l.b(StateFactory.INSTANCE);
+    private final kotlin.Lazy state$delegate = kotlin.LazyKt.b(StateFactory.INSTANCE);
 
     public abstract boolean isAvailable();
 

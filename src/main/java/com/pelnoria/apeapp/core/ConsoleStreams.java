@@ -7,7 +7,7 @@ public final class ConsoleStreams {
      */
     private static final ConsoleWriter stdout = new ConsoleWriter(System.out);
     private static final ConsoleWriter stderr = new ConsoleWriter(System.err);
-    private static final f.k console$delegate = f.l.b(ConsoleAvailability.INSTance);
+    private static final kotlin.Lazy console$delegate = kotlin.LazyKt.b(ConsoleAvailability.INSTance);
 
     private ConsoleStreams() {
     }

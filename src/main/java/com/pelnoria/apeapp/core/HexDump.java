@@ -50,7 +50,7 @@ public final class HexDump {
         int hidden = bytes.length - limit;
         // only truncate when more than one byte would be left out
         if (hidden > 1) {
-            byte[] shown = kotlin.collections.ArraysKt.g(bytes, 0, limit);
+            byte[] shown = kotlin.collections.ArraysKt.copyOfRange(bytes, 0, limit);
             StringBuilder sb = new StringBuilder();
             sb.append(toHex(shown));
             sb.append(':');

@@ -102,7 +102,7 @@ public final class LiteralFormatterKt {
     }
 
     public static final String formatIterable(Iterable<?> iterable) {
-        Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.p(iterable, 10));
+        Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator<?> it = iterable.iterator();
         while (it.hasNext()) {
             arrayList.add(formatValue(it.next()));

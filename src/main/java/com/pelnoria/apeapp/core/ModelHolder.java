@@ -4,7 +4,7 @@ import com.pelnoria.apeapp.core.observable2.LateInitObservable;
 import com.pelnoria.apeapp.core.observable2.MutableObservable;
 
 public final class ModelHolder<T> implements ModelView<T> {
-    static final kotlin.reflect.KProperty[] $$delegatedProperties = {kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(ModelHolder.class, "model", "getModel()Ljava/lang/Object;", 0))};
+    static final kotlin.reflect.KProperty[] $$delegatedProperties = {kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(ModelHolder.class, "model", "getModel()Ljava/lang/Object;", 0))};
     /**
      * must stay declared before modelDelegate, which reads it through getObservable during
      * construction

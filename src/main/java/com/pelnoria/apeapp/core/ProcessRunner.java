@@ -91,7 +91,7 @@ public final class ProcessRunner {
                 // Closing the stream after writing signals end of input, so a child that reads to
                 // the end can finish before waitFor.
                 try (OutputStream outputStream = process.getOutputStream()) {
-                    outputStream.write(input.getBytes(kotlin.text.Charsets.b));
+                    outputStream.write(input.getBytes(kotlin.text.Charsets.UTF_8));
                     outputStream.flush();
                 }
             }
@@ -161,10 +161,10 @@ public final class ProcessRunner {
     }
 
     static {
-        cpuCount = kotlin.LazyKt.b(CpuCountLookup.INSTANCE);
-        appName = kotlin.LazyKt.b(AppNameLookup.INSTANCE);
-        appHome = kotlin.LazyKt.b(AppHomeLookup.INSTANCE);
-        userId = kotlin.LazyKt.b(UserIdLookup.INSTANCE);
+        cpuCount = kotlin.LazyKt.lazy(CpuCountLookup.INSTANCE);
+        appName = kotlin.LazyKt.lazy(AppNameLookup.INSTANCE);
+        appHome = kotlin.LazyKt.lazy(AppHomeLookup.INSTANCE);
+        userId = kotlin.LazyKt.lazy(UserIdLookup.INSTANCE);
     }
 
     public static String executeForOutputDefaults(ProcessRunner processRunner, List list, File file, Map map, String input, int i, Object obj) throws CommandException {

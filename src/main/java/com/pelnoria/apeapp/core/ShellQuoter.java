@@ -48,7 +48,7 @@ public final class ShellQuoter {
     }
 
     public final String quoteAndJoin(List<String> list) {
-        List<String> quoted = new ArrayList<>(kotlin.collections.CollectionsKt.p(list, 10));
+        List<String> quoted = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
         for (String str : list) {
             quoted.add(INSTANCE.quote(str));
         }

@@ -122,7 +122,7 @@ public final class StringUtils {
     public static final java.lang.CharSequence padStart(java.lang.CharSequence sequence, int length, char pad,
             boolean keepAnsi) {
         if (!keepAnsi) {
-            return kotlin.text.StringsKt.g0(sequence, length, pad);
+            return kotlin.text.StringsKt.padStart(sequence, length, pad);
         }
         // Measured without codes. If the visible text already reaches length, padCount is zero or
         // negative and the text comes back unchanged, not cut. For ESC[1mabESC[0m with length 4,

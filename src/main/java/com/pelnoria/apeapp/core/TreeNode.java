@@ -54,7 +54,7 @@ public final class TreeNode<T> implements Iterable<T>, kotlin.jvm.internal.marke
         while (true) {
             TreeNode<T> nodeParent = node.parent;
             if (nodeParent == null) {
-                return kotlin.collections.CollectionsKt.o0(path);
+                return kotlin.collections.CollectionsKt.toIntArray(path);
             }
             path.add(0, Integer.valueOf(nodeParent.indexOfChild(node)));
             node = nodeParent;

@@ -41,7 +41,7 @@ public final class SslContextFactory {
                 keyStore.load(new ByteArrayInputStream(clientStore), clientPassword.toCharArray());
                 KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("SunX509");
                 keyManagerFactory.init(keyStore, clientPassword.toCharArray());
-                CollectionsKt.v(keyManagers, keyManagerFactory.getKeyManagers());
+                CollectionsKt.addAll(keyManagers, keyManagerFactory.getKeyManagers());
             }
             if (caPem != null) {
                 Certificate certificate = CertificateFactory.getInstance("X.509")
@@ -55,7 +55,7 @@ public final class SslContextFactory {
                 trustStore.setCertificateEntry("ca", certificate);
                 TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
                 trustManagerFactory.init(trustStore);
-                CollectionsKt.v(trustManagers, trustManagerFactory.getTrustManagers());
+                CollectionsKt.addAll(trustManagers, trustManagerFactory.getTrustManagers());
             }
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(keyManagers.toArray(new KeyManager[0]),

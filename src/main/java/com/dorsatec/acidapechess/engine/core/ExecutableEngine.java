@@ -32,7 +32,7 @@ public final class ExecutableEngine implements EngineLauncher {
     }
 
     @Override
-    public Object connect(f.j0.d_2<? super EngineStreams> $completion) throws IOException {
+    public Object connect(kotlin.coroutines.Continuation<? super EngineStreams> $completion) throws IOException {
         // Uses the absolute path so the command does not depend on how a relative name would
         // resolve once a working directory is set.
         final String path = this.executable.getAbsolutePath();

@@ -529,7 +529,7 @@ public final class ActivityHostBridge implements Platform {
             }
             Uri data;
             if (i2 == -1 && ((intent == null || (data = intent.getData()) == null
-                    || (List) kotlin.collections.CollectionsKt.d(ContentLocations.toResourceLocation(data)) == null) && intent != null)) {
+                    || (List) kotlin.collections.CollectionsKt.listOf(ContentLocations.toResourceLocation(data)) == null) && intent != null)) {
                 ClipData clipData = intent.getClipData();
                 if (clipData != null) {
                     Iterable<Integer> iterable = new IntRange(0, clipData.getItemCount() - 1);

@@ -30,7 +30,7 @@ public final class AndroidLogger extends BaseLogger {
          priority = 6;
          break;
       default:
-         throw new f.p();
+         throw new kotlin.NoWhenBranchMatchedException();
       }
 
       return priority;

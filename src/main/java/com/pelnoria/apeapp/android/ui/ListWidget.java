@@ -62,15 +62,15 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
                   break;
             }
          widget.setSelected(true);
-         self.selectedPositions = kotlin.collections.SetsKt.a(position);
+         self.selectedPositions = kotlin.collections.SetsKt.setOf(position);
       }
       else if(self.getChoiceMode() == SelectionMode.MULTIPLE)
          if (self.selectedPositions.contains(position)) {
             widget.setSelected(false);
-            self.selectedPositions = kotlin.collections.SetsKt.e(self.selectedPositions, position);
+            self.selectedPositions = kotlin.collections.SetsKt.minus(self.selectedPositions, position);
          } else {
             widget.setSelected(true);
-            self.selectedPositions = kotlin.collections.SetsKt.g(self.selectedPositions, position);
+            self.selectedPositions = kotlin.collections.SetsKt.plus(self.selectedPositions, position);
          }
 
       // Owner hooks and the click listener run before the selection listeners, and all of them see
@@ -108,7 +108,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       Set<Integer> prev = this.selectedPositions;
 
       // Generate list of positions identified by each item in selectedItems
-      Set selectedItemsSet = kotlin.collections.CollectionsKt.u0(selectedItems);
+      Set selectedItemsSet = kotlin.collections.CollectionsKt.toSet(selectedItems);
       HashSet<Integer> positionSet = new HashSet<>();
       if(!selectedItemsSet.isEmpty()) {
          // Scans positions 0 through getCount() - 1, so an adapter must already be installed.
@@ -214,7 +214,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       if(this.getFilter()!=null)
          throw new UnsupportedOperationException("ListWidgetBase.baseAddItems() cannot be used if baseFilter is set");
       else if(this.getListView().getAdapter() == null)
-         this.setItems(kotlin.collections.CollectionsKt.g());
+         this.setItems(kotlin.collections.CollectionsKt.emptyList());
 
       ((ListWidget.SimpleItemAdapter)this.getListView().getAdapter()).addAll(items);
    }
@@ -231,16 +231,16 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       this.items = new ArrayList<>(newItems);
 
       // Get old selections if they exist
-      List<Object> prevSelections = kotlin.collections.CollectionsKt.g();
+      List<Object> prevSelections = kotlin.collections.CollectionsKt.emptyList();
       if(this.getChoiceMode() != SelectionMode.NONE) {
          // This has to happen before the adapter is swapped, because getSelectedItems resolves
          // positions through whatever adapter is installed.
          prevSelections = new ArrayList<>(this.getSelectedItems());
          if(prevSelections.isEmpty())
-            this.selectedPositions = kotlin.collections.SetsKt.b();
+            this.selectedPositions = kotlin.collections.SetsKt.emptySet();
          else {
             // Map each new item to its position
-            Collection indexedItems = new ArrayList<>(kotlin.collections.CollectionsKt.p(newItems, 10));
+            Collection indexedItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(newItems, 10));
             Iterator<?> itemIterator = newItems.iterator();
             int position = 0;
             while (itemIterator.hasNext()) {
@@ -250,7 +250,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
                indexedItems.add(kotlin.TuplesKt.to(item, position));
                position = nextPosition;
             }
-            Map positionsByItem = kotlin.collections.MapsKt.m(indexedItems);
+            Map positionsByItem = kotlin.collections.MapsKt.toMap(indexedItems);
 
             // Keep the positions of previously selected items that are still present
             Collection<Integer> positions = new ArrayList<>();
@@ -261,7 +261,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
                   positions.add(selectedPosition);
             }
 
-            this.selectedPositions = kotlin.collections.CollectionsKt.u0(positions);
+            this.selectedPositions = kotlin.collections.CollectionsKt.toSet(positions);
          }
       }
 
@@ -305,7 +305,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
 
       if(this.getChoiceMode() != SelectionMode.NONE) {
          AbstractItemAdapter quickAdapter = (AbstractItemAdapter)this.getOwner();
-         Set prevSelectionSet = kotlin.collections.CollectionsKt.u0(prevSelections);
+         Set prevSelectionSet = kotlin.collections.CollectionsKt.toSet(prevSelections);
          ViewGroup list = this.getListView();
          int index = list.getChildCount() - 1;
          if (index >= 0)
@@ -329,7 +329,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
          } else if (this.getChoiceMode() == SelectionMode.MULTIPLE) {
             List<Object> selected = this.getData();
 
-            if (!kotlin.jvm.internal.Intrinsics.areEqual(prevSelectionSet, kotlin.collections.CollectionsKt.u0(selected)))
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(prevSelectionSet, kotlin.collections.CollectionsKt.toSet(selected)))
                this.notifyMultipleSelection(selected, false);
          }
       }
@@ -362,7 +362,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
    @Override
    public void setRoot(SelectionMode newChoiceMode) {
       boolean hadSelection = !this.selectedPositions.isEmpty();
-      this.selectedPositions = kotlin.collections.SetsKt.b(); // Update before notifying listeners
+      this.selectedPositions = kotlin.collections.SetsKt.emptySet(); // Update before notifying listeners
       if(hadSelection)
          switch(this.choiceMode) {
          case NONE:
@@ -371,7 +371,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
             this.notifySingleSelection(null, false);
             break;
          case MULTIPLE:
-            this.notifyMultipleSelection(kotlin.collections.CollectionsKt.g(), false);
+            this.notifyMultipleSelection(kotlin.collections.CollectionsKt.emptyList(), false);
             break;
          }
 
@@ -466,7 +466,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       List listToApply;
       // Null clears the selection, and any other value selects every position holding an equal
       // item.
-      listToApply = value != null ? kotlin.collections.CollectionsKt.d(value) : kotlin.collections.CollectionsKt.g();
+      listToApply = value != null ? kotlin.collections.CollectionsKt.listOf(value) : kotlin.collections.CollectionsKt.emptyList();
       this.applySelections(listToApply);
    }
 
@@ -518,7 +518,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
     */
    private final List<Object> getSelectedItems() {
       Iterable<Integer> positions = this.selectedPositions;
-      ArrayList<Object> selectedItems = new ArrayList<>(kotlin.collections.CollectionsKt.p(positions, 10));
+      ArrayList<Object> selectedItems = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(positions, 10));
       Iterator<Integer> iterator = positions.iterator();
 
       while(iterator.hasNext()) {
@@ -568,7 +568,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
     * Positions into the currently installed adapter, which setItems remaps whenever the adapter is
     * replaced.
     */
-   private Set<Integer> selectedPositions = kotlin.collections.SetsKt.b();
+   private Set<Integer> selectedPositions = kotlin.collections.SetsKt.emptySet();
 
    private final class FilterableItemAdapter extends FilterableListAdapter<Object> {
       public FilterableItemAdapter(Context context, List<? extends Object> items) {

@@ -36,23 +36,23 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 	 * Each entry's index is the one its getter and setter pass to the delegate, so 7 is ellipsize
 	 * for both setKeyboard and getKeyboard. Reordering entries breaks that pairing.
 	 */
-	static final kotlin.reflect.KProperty<Object>[] $$delegatedProperties = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(
+	static final kotlin.reflect.KProperty<Object>[] $$delegatedProperties = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(
 			TextFieldWidget.class, "fontSize", "getFontSize()I", 0)),
-			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "autoSize",
+			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "autoSize",
 					"getAutoSize()Z", 0)),
-			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "relativeFontSize", "getRelativeFontSize()F", 0)), kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "color", "getColor()I", 0)), kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "bold", "getBold()Z", 0)),
-			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "italic", "getItalic()Z", 0)),
-			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "monospace",
+			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "relativeFontSize", "getRelativeFontSize()F", 0)), kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "color", "getColor()I", 0)), kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "bold", "getBold()Z", 0)),
+			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "italic", "getItalic()Z", 0)),
+			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "monospace",
 					"getMonospace()Z", 0)),
-			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "ellipsize",
+			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "ellipsize",
 					"getEllipsize()Lcom/pelnoria/apeapp/ui/Ellipsize;", 0)),
-			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "isPassword",
+			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "isPassword",
 					"isPassword()Z", 0)),
-			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "textGravity",
+			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "textGravity",
 					"getTextGravity()I", 0)),
-			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "multiline",
+			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "multiline",
 					"getMultiline()Z", 0)),
-			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "maxLines",
+			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "maxLines",
 					"getMaxLines()I", 0))};
 	/**
 	 * Holds a String, SpannedText or CountProvider. Setting one kind replaces the others, so

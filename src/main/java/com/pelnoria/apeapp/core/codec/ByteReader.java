@@ -99,7 +99,7 @@ public final class ByteReader {
         if (size > 0) {
             // Decodes in place from the backing array, then moves the position past the text by
             // hand.
-            String s = new String(buffer.array(), buffer.position(), size, kotlin.text.Charsets.b);
+            String s = new String(buffer.array(), buffer.position(), size, kotlin.text.Charsets.UTF_8);
             BuffersKt.withPosition(buffer, buffer.position() + size);
             return s;
         }
@@ -112,7 +112,7 @@ public final class ByteReader {
             return null;
         }
         if (size > 0) {
-            String s = new String(buffer.array(), buffer.position(), size, kotlin.text.Charsets.b);
+            String s = new String(buffer.array(), buffer.position(), size, kotlin.text.Charsets.UTF_8);
             BuffersKt.withPosition(buffer, buffer.position() + size);
             return s;
         }

@@ -36,7 +36,7 @@ public final class ByteWriter {
     }
 
     public final void writeString(String str) {
-        Charset charset = kotlin.text.Charsets.b;
+        Charset charset = kotlin.text.Charsets.UTF_8;
         byte[] bytes2 = str.getBytes(charset);
         writeBytes(bytes2);
     }
@@ -71,7 +71,7 @@ public final class ByteWriter {
     public final void writeNullableString(String str) {
         byte[] data = null;
         if (str != null) {
-            data = str.getBytes(kotlin.text.Charsets.b);
+            data = str.getBytes(kotlin.text.Charsets.UTF_8);
         }
         writeNullableBytes(data);
     }

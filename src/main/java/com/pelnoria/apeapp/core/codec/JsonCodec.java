@@ -73,7 +73,7 @@ public final class JsonCodec {
         }
         log2.info(new ParseErrorMessage());
         log2.info(JsonStartLogLine.Instance);
-        Iterator<String> iterator = kotlin.text.StringsKt.f0(json).iterator();
+        Iterator<String> iterator = kotlin.text.StringsKt.lines(json).iterator();
         while (iterator.hasNext()) {
             String it = iterator.next();
             final class JsonLine extends Lambda<String> implements Function0<String> {

@@ -11,6 +11,6 @@ import kotlinx.coroutines.JobKt;
 public final class ScopeKt {
     // Creates a scope on the same context with a new job that is a child of the given scope's job.
     public static final CoroutineScope newScope(CoroutineScope scope) {
-        return CoroutineScopeKt.a(scope.z().plus(JobKt.a(scope.z().get(Job.m))));
+        return CoroutineScopeKt.CoroutineScope(scope.getCoroutineContext().plus(JobKt.Job(scope.getCoroutineContext().get(Job.Key))));
     }
 }

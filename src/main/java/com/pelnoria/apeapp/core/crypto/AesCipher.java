@@ -28,8 +28,8 @@ public final class AesCipher {
                 throw new CryptoException("data size (" + data.length + ") must be at least " + ivSize, null, 2, null);
             }
 
-            byte[] iv = ArraysKt.g(data, 0, ivSize);
-            byte[] encryptedData = ArraysKt.g(data, ivSize, data.length);
+            byte[] iv = ArraysKt.copyOfRange(data, 0, ivSize);
+            byte[] encryptedData = ArraysKt.copyOfRange(data, ivSize, data.length);
 
             try {
                 // The key must be 16, 24 or 32 bytes. Any other length fails in init and surfaces
@@ -58,11 +58,11 @@ public final class AesCipher {
         if(plaintext.length < plaintextPrefix.length) {
             throw new CryptoException("plaintext size (" + plaintext.length + ") is smaller than size of plaintext prefix (" + plaintextPrefix.length + ")", null, 2, null);
         }
-        byte[] result = ArraysKt.g(plaintext, 0, plaintextPrefix.length);
+        byte[] result = ArraysKt.copyOfRange(plaintext, 0, plaintextPrefix.length);
         if(!Arrays.equals(result, plaintextPrefix)) {
             throw new CryptoException("plaintext prefix mismatch", null, 2, null);
         }
-        return ArraysKt.g(plaintext, plaintextPrefix.length, plaintext.length);
+        return ArraysKt.copyOfRange(plaintext, plaintextPrefix.length, plaintext.length);
     }
 
     public final byte[] encrypt(byte[] data, byte[] key) throws CryptoException {
@@ -75,7 +75,7 @@ public final class AesCipher {
             byte[] encryptedData = cipher.doFinal(data);
             byte[] iv = cipher.getIV();
             // The IV must lead the output for decrypt to read it back.
-            return iv != null ? ArraysKt.j(iv, encryptedData) : encryptedData;
+            return iv != null ? ArraysKt.plus(iv, encryptedData) : encryptedData;
         } catch(Exception ex) {
             throw new CryptoException(ex.getMessage(), ex);
         }
@@ -85,7 +85,7 @@ public final class AesCipher {
      * Pair with decryptWithPrefix using the same prefix.
      */
     public final byte[] encryptWithPrefix(byte[] plaintextPrefix, byte[] data, byte[] key) throws CryptoException {
-        return INSTANCE.encrypt(ArraysKt.j(plaintextPrefix, data), key);
+        return INSTANCE.encrypt(ArraysKt.plus(plaintextPrefix, data), key);
     }
 
     // Rethrows any throwable without declaring it.

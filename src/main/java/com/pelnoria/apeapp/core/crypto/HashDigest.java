@@ -70,11 +70,11 @@ public abstract class HashDigest {
                 return new HashResult(newDigest.digest(), total);
             }
             // Stops with a cancellation if the calling coroutine is no longer active.
-            JobKt.f(continuation.getContext());
+            JobKt.ensureActive(continuation.getContext());
             newDigest.update(buffer, 0, read);
             total += read;
             if(progress != null) {
-                progress.invoke(Boxing.c(read));
+                progress.invoke(Boxing.boxInt(read));
             }
         }
     }

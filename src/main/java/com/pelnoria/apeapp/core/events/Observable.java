@@ -41,7 +41,7 @@ public class Observable<T> implements Subscribable<T> {
         synchronized(this) {
             boolean wasEmpty = this.subscribers.isEmpty();
             boolean hadSubscribers = !wasEmpty;
-            boolean pruned = CollectionsKt.z(this.subscribers, predicate);
+            boolean pruned = CollectionsKt.removeAll(this.subscribers, predicate);
             // False is reported only when this removal emptied a list that had entries.
             becameEmpty = pruned && hadSubscribers && this.subscribers.isEmpty();
         }
@@ -111,7 +111,7 @@ public class Observable<T> implements Subscribable<T> {
         synchronized(this) {
             // Delivery iterates a copy, so subscribers may subscribe or unsubscribe while being
             // notified.
-            snapshot = CollectionsKt.p0(this.subscribers);
+            snapshot = CollectionsKt.toList(this.subscribers);
         }
         // Subscribers whose consume returned false.
         Collection rejected = new ArrayList();
@@ -126,7 +126,7 @@ public class Observable<T> implements Subscribable<T> {
         }
         // The lock is taken again because the list may have changed during delivery.
         synchronized(this) {
-            CollectionsKt.y(this.subscribers, rejected);
+            CollectionsKt.removeAll(this.subscribers, rejected);
             hasSubscribers = !this.subscribers.isEmpty();
         }
         // Listeners get the current state whenever any subscriber was rejected, even if emptiness

@@ -31,7 +31,7 @@ public class SimpleObservable<T> implements Subscribable<T> {
 
     private final void removeSubscribers(Function1<? super Subscriber<T>, Boolean> predicate) {
         boolean hadSubscribers = !this.subscribers.isEmpty();
-        if (CollectionsKt.z(this.subscribers, predicate)) {
+        if (CollectionsKt.removeAll(this.subscribers, predicate)) {
             boolean hasSubscribers = !this.subscribers.isEmpty();
             // Removal can only move the list from non-empty to empty, so listeners hear false once
             // and only on that change.
@@ -91,7 +91,7 @@ public class SimpleObservable<T> implements Subscribable<T> {
 
     protected final void notifySubscribers(T value) {
         // Iterating a copy lets subscribers change the list while they are being notified.
-        Iterable snapshot = CollectionsKt.p0(this.subscribers);
+        Iterable snapshot = CollectionsKt.toList(this.subscribers);
         // Subscribers whose consume returned false.
         Collection rejected = new ArrayList();
 
@@ -103,7 +103,7 @@ public class SimpleObservable<T> implements Subscribable<T> {
                 rejected.add(subscriber);
             }
         }
-        CollectionsKt.y(this.subscribers, rejected);
+        CollectionsKt.removeAll(this.subscribers, rejected);
         // Listeners are told the current state whenever any subscriber was rejected, even when it
         // still has others.
         if (!rejected.isEmpty()) {

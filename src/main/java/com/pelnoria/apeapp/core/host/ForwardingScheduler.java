@@ -29,6 +29,6 @@ public final class ForwardingScheduler implements TrackingScheduler {
 
     @Override
     public List<ScheduledEntry> snapshot() {
-        return CollectionsKt.g();
+        return CollectionsKt.emptyList();
     }
 }

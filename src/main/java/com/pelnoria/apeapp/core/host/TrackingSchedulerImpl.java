@@ -55,7 +55,7 @@ public final class TrackingSchedulerImpl implements TrackingScheduler {
         // Holds the set's own lock for the whole read, which synchronizedSet requires for anything
         // that walks the set.
         synchronized (entries) {
-            list = CollectionsKt.p0(this.entries);
+            list = CollectionsKt.toList(this.entries);
         }
         return list;
     }

@@ -44,6 +44,6 @@ public class ReaderWriterStream implements MessageStream<String, String> {
 
     public ReaderWriterStream(InputStream input, OutputStream output) {
         // Reads through an 8192-char buffer.
-        this(new BufferedReader(new InputStreamReader(input, kotlin.text.Charsets.b), 8192), new PrintWriter(output));
+        this(new BufferedReader(new InputStreamReader(input, kotlin.text.Charsets.UTF_8), 8192), new PrintWriter(output));
     }
 }

@@ -22,7 +22,7 @@ public abstract class AsyncLogger extends BaseLogger {
     private Thread shutdownHook;
 
     public AsyncLogger(boolean installShutdownHook) {
-        worker = kotlin.concurrent.ThreadsKt.b(false, true, null, null, 0, new kotlin.jvm.functions.Function0<Unit>() {
+        worker = kotlin.concurrent.ThreadsKt.thread(false, true, null, null, 0, new kotlin.jvm.functions.Function0<Unit>() {
             @Override
             public Unit invoke() {
                 runLoop();

@@ -32,7 +32,7 @@ public final class ObservableFactoryKt {
     /**
      * Wraps the given property for both reading and writing.
      */
-    public static final <T> MutableObservable<T> createFlowProperty(f.q0.g_2<T> property) {
+    public static final <T> MutableObservable<T> createFlowProperty(kotlin.reflect.KMutableProperty0<T> property) {
         return new DelegatedMutableObservable<>(property);
     }
 
@@ -40,11 +40,11 @@ public final class ObservableFactoryKt {
      * createDerivedFlow and createSourceFlow build the same read-only wrapper; only the name
      * differs.
      */
-    public static final <T> ReadOnlyObservable<T> createDerivedFlow(f.q0.i<? extends T> property) {
+    public static final <T> ReadOnlyObservable<T> createDerivedFlow(kotlin.reflect.KProperty0<? extends T> property) {
         return new DelegatedReadOnlyObservable<>(property);
     }
 
-    public static final <T> ReadOnlyObservable<T> createSourceFlow(f.q0.i<? extends T> property) {
+    public static final <T> ReadOnlyObservable<T> createSourceFlow(kotlin.reflect.KProperty0<? extends T> property) {
         return new DelegatedReadOnlyObservable<>(property);
     }
 }

@@ -35,12 +35,12 @@ public final class TerminalSize {
         String output;
         try {
             // A CommandException from running tput yields defaultValue and prints no warning.
-            output = ProcessRunner.executeForOutputDefaults$default(ProcessRunner.INSTANCE, CollectionsKt.j(new String[]{"tput", property}), null, null, null, 14, null);
+            output = ProcessRunner.executeForOutputDefaults$default(ProcessRunner.INSTANCE, CollectionsKt.listOf(new String[]{"tput", property}), null, null, null, 14, null);
         }
         catch (CommandException commandException) {
             return defaultValue;
         }
-        Number number = StringsKt.n(output);
+        Number number = StringsKt.toIntOrNull(output);
         // A null parse result warns on stderr and falls back to defaultValue rather than failing
         // the caller.
         if (number == null) {

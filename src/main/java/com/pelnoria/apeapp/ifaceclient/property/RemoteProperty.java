@@ -50,7 +50,7 @@ public abstract class RemoteProperty<T> implements ObservableValue, ReadOnlyObse
     }
 
     public final String getShortName() {
-        return StringsKt.K0(this.name, '.', (String)null, 2, (Object)null);
+        return StringsKt.substringAfterLast(this.name, '.', this.name);
     }
 
     @Override

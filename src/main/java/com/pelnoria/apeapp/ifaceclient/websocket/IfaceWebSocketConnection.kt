@@ -189,12 +189,12 @@ public class IfaceWebSocketConnection(
         // The builder gets a custom SSL socket factory only when the scope provides one.
         val sslSocketFactory = ifaceClient.scope.sslSocketFactory
         if (sslSocketFactory != null) {
-            builder.m(sslSocketFactory)
+            builder.setSSLSocketFactory(sslSocketFactory)
         }
 
         val webSocket =
             try {
-                builder.d(serverInfo.url)
+                builder.createSocket(serverInfo.url)
             } catch (e: IOException) {
                 Log2.info { "${describeObjectBracketed(this)} cannot create WebSocket for $serverInfo: ${e.message}" }
                 scheduleReconnect()
@@ -208,7 +208,7 @@ public class IfaceWebSocketConnection(
         val userAgent = userAgentSpec?.buildUserAgent() ?: System.getProperty("http.agent")
 
         if (userAgent != null) {
-            webSocket.a("User-Agent", userAgent)
+            webSocket.addHeader("User-Agent", userAgent)
         }
 
         // close() may have run while the allocate call was blocking outside the lock. Checking
@@ -220,11 +220,11 @@ public class IfaceWebSocketConnection(
 
             this.webSocket = webSocket
 
-            webSocket.b(this)
+            webSocket.addListener(this)
         }
 
         try {
-            webSocket.f()
+            webSocket.connect()
         } catch (sse: WebSocketException) {
             Log2.info { "${describeObjectBracketed(this)} cannot connect to ${serverInfo.url}: ${sse.message}" }
             scheduleReconnect()
@@ -281,7 +281,7 @@ public class IfaceWebSocketConnection(
     /**
      * Callback invoked right after the WebSocket has been connected.
      */
-    override fun z(
+    override fun onConnected(
         webSocket: WebSocket,
         headers: Map<String, List<String>>,
     ) {
@@ -313,7 +313,7 @@ public class IfaceWebSocketConnection(
     /**
      * Callback invoked after the WebSocket has been closed.
      */
-    override fun k2(
+    override fun onDisconnected(
         webSocket: WebSocket,
         serverCloseFrame: WebSocketFrame?,
         clientCloseFrame: WebSocketFrame?,
@@ -339,7 +339,7 @@ public class IfaceWebSocketConnection(
     /**
      * Callback invoked on error during connection.
      */
-    override fun n1(
+    override fun onError(
         webSocket: WebSocket,
         cause: WebSocketException,
     ) {
@@ -350,7 +350,7 @@ public class IfaceWebSocketConnection(
     /**
      * Exception handler invoked when an uncaught exception occurs in a callback method.
      */
-    override fun U2(
+    override fun handleCallbackError(
         webSocket: WebSocket,
         tr: Throwable,
     ) {
@@ -366,7 +366,7 @@ public class IfaceWebSocketConnection(
     /**
      * Callback invoked after a binary frame was received.
      */
-    override fun T0(
+    override fun onBinaryMessage(
         webSocket: WebSocket,
         binary: ByteArray,
     ) {
@@ -469,7 +469,7 @@ public class IfaceWebSocketConnection(
         // schedule a second reconnect. connectInThread sets it back to false at the start of each
         // attempt.
         disconnectedByClient = true
-        webSocket?.h()
+        webSocket?.disconnect()
         webSocket = null
         welcome = null
         welcomeTimer.cancel()
@@ -517,7 +517,7 @@ public class IfaceWebSocketConnection(
 
         Log2.trace { "${describeObjectBracketed(this)} > ${encrypted.toHex()}" }
 
-        requireWebSocket().S(encrypted)
+        requireWebSocket().sendBinary(encrypted)
     }
 
     private enum class State {

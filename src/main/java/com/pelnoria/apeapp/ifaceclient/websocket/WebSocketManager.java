@@ -39,17 +39,17 @@ public final class WebSocketManager implements Labeled, Closeable {
     private final List<String> listConnectionKeys() {
         // Gathers one key per registered event and one per registered property, joined into a
         // single list that isConnected checks one by one.
-        Collection<String> eventKeys = new ArrayList<>(CollectionsKt.p(this.eventHandlers.values(), 10));
+        Collection<String> eventKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.eventHandlers.values(), 10));
         for (RemoteEvent<?> event : this.eventHandlers.values()) {
             eventKeys.add(event.eventKey());
         }
 
-        Collection<String> propertyKeys = new ArrayList<>(CollectionsKt.p(this.propertyHandlers.values(), 10));
+        Collection<String> propertyKeys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.propertyHandlers.values(), 10));
         for (RemoteProperty<?> property : this.propertyHandlers.values()) {
             propertyKeys.add(property.serializedName());
         }
 
-        return CollectionsKt.F(CollectionsKt.a0(eventKeys, propertyKeys));
+        return CollectionsKt.distinct(CollectionsKt.plus(eventKeys, propertyKeys));
     }
 
     /**
@@ -167,6 +167,6 @@ public final class WebSocketManager implements Labeled, Closeable {
                 return null;
             }
         };
-        this.sslSocketFactory = LazyKt.b(factoryInitializer);
+        this.sslSocketFactory = LazyKt.lazy(factoryInitializer);
     }
 }

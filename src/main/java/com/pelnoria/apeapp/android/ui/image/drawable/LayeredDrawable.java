@@ -26,7 +26,7 @@ public final class LayeredDrawable extends DrawableWrapper implements LayerBackg
      * no layers.
      */
     private static final Drawable[] toDrawables(List<? extends Background> list) {
-        Collection arrayList = new ArrayList(CollectionsKt.p(list, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         Iterator<? extends Background> it = list.iterator();
         while (it.hasNext()) {
             arrayList.add(DrawableWrapperKt.unwrap(it.next()));

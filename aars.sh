@@ -1,0 +1,17 @@
+#!/bin/sh
+# Puts each AAR's classes.jar under target/aar/NAME/, where pom.xml's system dependencies look.
+set -e
+cd "$(dirname "$0")"
+for spec in appcompat=androidx.appcompat:appcompat:1.6.1 core=androidx.core:core:1.12.0 \
+    multidex=androidx.multidex:multidex:2.0.1 viewpager=androidx.viewpager:viewpager:1.0.0 \
+    documentfile=androidx.documentfile:documentfile:1.0.1 glide=com.github.bumptech.glide:glide:4.16.0 \
+    review=com.google.android.play:review:2.0.1 firebase-iid=com.google.firebase:firebase-iid:21.1.0 \
+    test-monitor=androidx.test:monitor:1.8.0; do
+  name=${spec%%=*}; gav=${spec#*=}
+  [ -f target/aar/$name/classes.jar ] && continue
+  mvn -q -B dependency:copy -Dartifact=$gav:aar -DoutputDirectory=target/aar -Dmdep.stripVersion=true
+  mkdir -p target/aar/$name
+
+  a=${gav#*:}; a=${a%%:*}
+  unzip -q -o -j target/aar/$a.aar classes.jar -d target/aar/$name
+done
