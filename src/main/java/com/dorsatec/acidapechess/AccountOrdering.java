@@ -17,7 +17,7 @@ final class AccountOrdering extends Lambda<Integer> implements Function2<ChessAc
 
     @Override
     public final Integer invoke(ChessAccount chessAccount, ChessAccount chessAccount2) {
-        int r = StringsKt.r(chessAccount.getUsername(), chessAccount2.getUsername(), true);
-        return r == 0 ? StringsKt.r(chessAccount.getUserName(), chessAccount2.getUserName(), true) : r;
+        int r = StringsKt.compareTo(chessAccount.getUsername(), chessAccount2.getUsername(), true);
+        return r == 0 ? StringsKt.compareTo(chessAccount.getUserName(), chessAccount2.getUserName(), true) : r;
     }
 }

@@ -11,6 +11,6 @@ import java.util.Comparator;
 public final class AccountRecencyComparator<T> implements Comparator {
     @Override
     public final int compare(Object t, Object t2) {
-        return ComparisonsKt.c(((ChessAccount) t2).isLoggedIn(), ((ChessAccount) t).isLoggedIn());
+        return ComparisonsKt.compareValues(((ChessAccount) t2).isLoggedIn(), ((ChessAccount) t).isLoggedIn());
     }
 }

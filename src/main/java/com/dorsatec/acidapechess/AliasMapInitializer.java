@@ -21,15 +21,15 @@ final class AliasMapInitializer extends kotlin.jvm.internal.Lambda<Map<String, ?
     Iterable countries = Country.getCountries();
     ArrayList result = new ArrayList<>();
     for (Country country : (Iterable<Country>) countries) {
-      Iterable codes = CollectionsKt.a0(CollectionsKt.d(country.getCode()), country.getAliases());
-      Collection pairs = new ArrayList<>(CollectionsKt.p(codes, 10));
+      Iterable codes = CollectionsKt.plus(CollectionsKt.listOf(country.getCode()), country.getAliases());
+      Collection pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(codes, 10));
       for (String alias : (Iterable<String>) codes) {
         // Lower-cased with Locale.ROOT, the same way findCountry lower-cases before lookup.
         // Otherwise keys like "EN" would never match.
         pairs.add(kotlin.TuplesKt.to(alias.toLowerCase(Locale.ROOT), country));
       }
-      CollectionsKt.u(result, pairs);
+      CollectionsKt.addAll(result, pairs);
     }
-    return kotlin.collections.MapsKt.m(result);
+    return kotlin.collections.MapsKt.toMap(result);
   }
 }

@@ -478,7 +478,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         }
         String text;
         if (anyUnknown) {
-            ArrayList<Integer> threads = new ArrayList<>(kotlin.collections.CollectionsKt.p(getSubpages2(), 10));
+            ArrayList<Integer> threads = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(getSubpages2(), 10));
             for (AnalysisSubpage subpage : getSubpages2()) {
                 threads.add(subpage.getThreads());
             }
@@ -488,7 +488,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
                     knownThreads.add(count);
                 }
             }
-            int cores = Math.max(1, kotlin.collections.CollectionsKt.i0(knownThreads));
+            int cores = Math.max(1, kotlin.collections.CollectionsKt.sumOfInt(knownThreads));
             text = String.format(TextUtils2.translate("%d+ cores"), cores);
         } else {
             int total = 0;
@@ -503,10 +503,10 @@ public final class AnalysisController implements AppScoped, Disposable2 {
 
     // A decided game stops the analysis, otherwise the engines search the last position.
     private final State createState(List<? extends Position> list) {
-        List<Move> forcedMoves = ForcedMoves.INSTANCE.find(kotlin.collections.CollectionsKt.W(list));
+        List<Move> forcedMoves = ForcedMoves.INSTANCE.find(kotlin.collections.CollectionsKt.last(list));
         GameResult result = GameResult.Companion.detect(list, Outcome.UNFINISHED, false, forcedMoves);
         return result != null ? new Ended(getApp(), result)
-                : new Searching(getApp(), closeables, kotlin.collections.CollectionsKt.p0(list), forcedMoves,
+                : new Searching(getApp(), closeables, kotlin.collections.CollectionsKt.toList(list), forcedMoves,
                 Position.Companion.findClaimableDraw(list), Position.Companion.findDrawClaim(list, forcedMoves));
     }
 
@@ -580,10 +580,10 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         // 8 total threads and 3 engines each gets 8 / 3 = 2. With 1 total thread and 2 engines the
         // result is 0, and Math.max raises it to 1.
         int threads = getSubpages2().size() == 1
-                ? kotlin.collections.CollectionsKt.K(getSubpages2()).getEngineInfo().getPreferredThreads()
+                ? kotlin.collections.CollectionsKt.first(getSubpages2()).getEngineInfo().getPreferredThreads()
                 : Math.max(1, AppAccessorsKt.getEngineManager(this).getTotalThreads() / getSubpages2().size());
         Log2.INSTANCE.trace(() -> {
-            ArrayList<EngineConfig> configs = new ArrayList<>(kotlin.collections.CollectionsKt.p(getSubpages2(), 10));
+            ArrayList<EngineConfig> configs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(getSubpages2(), 10));
             for (AnalysisSubpage subpage : getSubpages2()) {
                 configs.add(subpage.getEngineInfo());
             }
@@ -764,7 +764,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
      * A lone engine's subpage is shown directly; otherwise the summary page is.
      */
     public final SubpageBase getActivePage() {
-        return getSubpages2().size() == 1 ? kotlin.collections.CollectionsKt.K(getSubpages2()) : view;
+        return getSubpages2().size() == 1 ? kotlin.collections.CollectionsKt.first(getSubpages2()) : view;
     }
 
     @Override
@@ -787,7 +787,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
      * entering it reads the cleared fields.
      */
     public final void setPositions(List<? extends Position> list) {
-        Log2.INSTANCE.trace(() -> "position=" + String.valueOf((Object) kotlin.collections.CollectionsKt.X(list)));
+        Log2.INSTANCE.trace(() -> "position=" + String.valueOf((Object) kotlin.collections.CollectionsKt.lastOrNull(list)));
         boolean notInitialized = false;
         for (AnalysisSubpage subpage : getSubpages2()) {
             if (!subpage.getInitCompleted()) {
@@ -853,7 +853,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             Position position;
             boolean whiteToMove;
             // With no positions yet, scores are shown as if Black were to move.
-            if (list != null && (position = kotlin.collections.CollectionsKt.W(list)) != null) {
+            if (list != null && (position = kotlin.collections.CollectionsKt.last(list)) != null) {
                 whiteToMove = position.isWhiteToMove();
             } else {
                 whiteToMove = false;
@@ -880,12 +880,12 @@ public final class AnalysisController implements AppScoped, Disposable2 {
     public final void onEvent(ScoreInfoHolder.SearchCompleted event) {
         List<? extends Position> list = positions;
         if (list != null) {
-            Position position = kotlin.collections.CollectionsKt.X(list);
+            Position position = kotlin.collections.CollectionsKt.lastOrNull(list);
             if (position != null) {
                 if (!event.getResult().getPosition().sameAs(position)) {
                     return;
                 }
-                Move move = kotlin.collections.CollectionsKt.N(event.getResult().getMoves());
+                Move move = kotlin.collections.CollectionsKt.firstOrNull(event.getResult().getMoves());
                 if (move == null) {
                     return;
                 }
@@ -954,7 +954,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
                     if (move != null) {
                         List<? extends Position> list = positions;
                         if (list != null) {
-                            Position position = kotlin.collections.CollectionsKt.X(list);
+                            Position position = kotlin.collections.CollectionsKt.lastOrNull(list);
                             if (position != null) {
                                 bestMove = move.toSan(position);
                             }
@@ -1196,8 +1196,8 @@ public final class AnalysisController implements AppScoped, Disposable2 {
 
         @Override
         public void enter(AnalysisController controller) {
-            Position position = kotlin.collections.CollectionsKt.W(positions);
-            Move move = kotlin.collections.CollectionsKt.f0(childMoves);
+            Position position = kotlin.collections.CollectionsKt.last(positions);
+            Move move = kotlin.collections.CollectionsKt.singleOrNull(childMoves);
             // The forced move, or null, is stored before continueAutoAnalysis and the tablebase
             // check, because requestMove and handleEgtbResult both read it.
             controller.analysisResult = move;
@@ -1273,7 +1273,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
 
         @Override
         public String toString() {
-            return "searching " + String.valueOf((Object) kotlin.collections.CollectionsKt.X(positions));
+            return "searching " + String.valueOf((Object) kotlin.collections.CollectionsKt.lastOrNull(positions));
         }
 
         @Override

@@ -68,7 +68,7 @@ public final class AnnotationDialog extends ConfirmDialog {
             i10++;
         }
         if (annotationOption == null) {
-            annotationOption = ArraysKt.s(this.annotations);
+            annotationOption = ArraysKt.first(this.annotations);
         }
         buttonGroup.setSelection(annotationOption);
     }

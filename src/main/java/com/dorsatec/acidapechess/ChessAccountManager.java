@@ -98,7 +98,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
         this.iccServer = accountDetails2;
         // getServers returns this list in this order: fics, icc, lichess. loadAccount takes the
         // first server whose key matches.
-        j2 = CollectionsKt.j(new AccountDetails[]{accountDetails, accountDetails2, this.lichessServer});
+        j2 = CollectionsKt.listOf(new AccountDetails[]{accountDetails, accountDetails2, this.lichessServer});
         this.servers = j2;
         // Created before loadState, because every addAccount during loading posts Refresh on it.
         this.eventBus = EventBusFactory.createEventBus(this);
@@ -115,7 +115,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      * give, gets the default guest accounts and the legacy import.
      */
     private final void loadState() {
-        State state = (State) JsonStorage.getObjectWithJson(getApp().getStyle(), "chessAccountManager", State.class, SerializersKt.serializer(Reflection.l(State.class)), null, 8, null);
+        State state = (State) JsonStorage.getObjectWithJson(getApp().getStyle(), "chessAccountManager", State.class, SerializersKt.serializer(Reflection.typeOf(State.class)), null, 8, null);
         if (!state.getAccounts().isEmpty() || state.getVersion() >= 1) {
             // Saving is suppressed because each loadAccount ends in addAccount, which would
             // otherwise write the whole list once per account. Refresh is still posted for each
@@ -159,12 +159,12 @@ public final class ChessAccountManager implements AppScoped, Closeable {
         if (this.saveEnabled) {
             State state = new State();
             state.setVersion(STATE_VERSION);
-            ArrayList<AccountState> arrayList = new ArrayList<>(CollectionsKt.p(this.accounts, 10));
+            ArrayList<AccountState> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.accounts, 10));
             for (ChessAccount state2 : this.accounts) {
                 arrayList.add(new AccountState(state2));
             }
             state.setAccounts(arrayList);
-            getApp().getStyle().putObjectWithJson("chessAccountManager", state, SerializersKt.serializer(Reflection.l(State.class)));
+            getApp().getStyle().putObjectWithJson("chessAccountManager", state, SerializersKt.serializer(Reflection.typeOf(State.class)));
         }
     }
 
@@ -242,7 +242,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      * entry 0 goes to fics and entry 1 to icc.
      */
     private final void loadLegacySettings() {
-        LegacyState legacyState = (LegacyState) JsonStorage.getObjectWithJson(getApp().getStyle(), "chessServerSettings", LegacyState.class, SerializersKt.serializer(Reflection.l(LegacyState.class)), null, 8, null);
+        LegacyState legacyState = (LegacyState) JsonStorage.getObjectWithJson(getApp().getStyle(), "chessServerSettings", LegacyState.class, SerializersKt.serializer(Reflection.typeOf(LegacyState.class)), null, 8, null);
         loadLegacyCredentials(this.ficsServer, legacyState.getCredentials()[SERVER_INDEX]);
         loadLegacyCredentials(this.iccServer, legacyState.getCredentials()[LOGIN_GUEST_INDEX]);
     }
@@ -304,7 +304,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
             }
         }
         AccountRecencyComparator recencyComparator = new AccountRecencyComparator<>();
-        return (ChessAccount) CollectionsKt.N(CollectionsKt.h0(N, new AccountPreferenceComparator<>(recencyComparator)));
+        return (ChessAccount) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(N, new AccountPreferenceComparator<>(recencyComparator)));
     }
 
     /**
@@ -323,7 +323,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     }
 
     public final ChessAccount getFirstAccount() {
-        return (ChessAccount) CollectionsKt.N(getAccounts());
+        return (ChessAccount) CollectionsKt.firstOrNull(getAccounts());
     }
 
     @Override
@@ -369,7 +369,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
         }
         AccountSettingsDialog accountSettingsDialog = new AccountSettingsDialog(getApp(), str);
         accountSettingsDialog.setServerVisible(accountDetails == null);
-        accountSettingsDialog.setSettings(new ChessAccountSettings(accountDetails == null ? CollectionsKt.L(this.servers) : accountDetails, z, null, null));
+        accountSettingsDialog.setSettings(new ChessAccountSettings(accountDetails == null ? CollectionsKt.first(this.servers) : accountDetails, z, null, null));
         accountSettingsDialog.setOnConfirm(new AccountCreatedHandler(accountSettingsDialog, this));
         accountSettingsDialog.show();
     }
@@ -377,7 +377,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     public final List<ChessAccount.ChallengeInfo> getAccountInfos() {
         ArrayList arrayList = new ArrayList();
         for (ChessAccount challenges : this.accounts) {
-            CollectionsKt.u(arrayList, challenges.getGameList());
+            CollectionsKt.addAll(arrayList, challenges.getGameList());
         }
         return arrayList;
     }
@@ -1323,7 +1323,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
                 compositeEncoder.encodeBooleanElement(serialDescriptor, 1, legacyState.loginAsGuest);
             }
             if (compositeEncoder.shouldEncodeElementDefault(serialDescriptor, 2) || !Intrinsics.areEqual(legacyState.credentials, new Credentials[]{new Credentials(), new Credentials()})) {
-                compositeEncoder.encodeSerializableElement(serialDescriptor, 2, new ReferenceArraySerializer(Reflection.b(Credentials.class), Credentials.$serializer.INSTANCE), legacyState.credentials);
+                compositeEncoder.encodeSerializableElement(serialDescriptor, 2, new ReferenceArraySerializer(Reflection.getOrCreateKotlinClass(Credentials.class), Credentials.$serializer.INSTANCE), legacyState.credentials);
             }
         }
 
@@ -1358,7 +1358,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
 
             @Override
             public KSerializer<?>[] childSerializers() {
-                return new KSerializer[]{IntSerializer.INSTANCE, BooleanSerializer.INSTANCE, new ReferenceArraySerializer(Reflection.b(Credentials.class), Credentials.$serializer.INSTANCE)};
+                return new KSerializer[]{IntSerializer.INSTANCE, BooleanSerializer.INSTANCE, new ReferenceArraySerializer(Reflection.getOrCreateKotlinClass(Credentials.class), Credentials.$serializer.INSTANCE)};
             }
 
             @Override
@@ -1372,7 +1372,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
                 if (beginStructure.decodeSequentially()) {
                     i3 = beginStructure.decodeIntElement(descriptor2, 0);
                     z = beginStructure.decodeBooleanElement(descriptor2, 1);
-                    obj = beginStructure.decodeSerializableElement(descriptor2, 2, new ReferenceArraySerializer(Reflection.b(Credentials.class), Credentials.$serializer.INSTANCE), (Object) null);
+                    obj = beginStructure.decodeSerializableElement(descriptor2, 2, new ReferenceArraySerializer(Reflection.getOrCreateKotlinClass(Credentials.class), Credentials.$serializer.INSTANCE), (Object) null);
                     i2 = 7;
                 } else {
                     int i4 = 1;
@@ -1391,7 +1391,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
                             z3 = beginStructure.decodeBooleanElement(descriptor2, 1);
                             i6 |= 2;
                         } else if (decodeElementIndex == 2) {
-                            obj2 = beginStructure.decodeSerializableElement(descriptor2, 2, new ReferenceArraySerializer(Reflection.b(Credentials.class), Credentials.$serializer.INSTANCE), obj2);
+                            obj2 = beginStructure.decodeSerializableElement(descriptor2, 2, new ReferenceArraySerializer(Reflection.getOrCreateKotlinClass(Credentials.class), Credentials.$serializer.INSTANCE), obj2);
                             i6 |= 4;
                         } else {
                             throw new UnknownFieldException(decodeElementIndex);

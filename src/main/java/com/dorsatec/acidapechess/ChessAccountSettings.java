@@ -66,7 +66,7 @@ public final class ChessAccountSettings {
 
   // A guest login is always valid; otherwise the username must not be empty or blank.
   public final boolean getHasValidUsername() {
-    return loginAsGuest || username != null && username.length() > 0 && !StringsKt.v(username);
+    return loginAsGuest || username != null && username.length() > 0 && !StringsKt.isBlank(username);
   }
 
   /**

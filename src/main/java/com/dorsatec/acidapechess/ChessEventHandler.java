@@ -183,7 +183,7 @@ public final class ChessEventHandler implements AppScoped {
    public final void onEvent(ChessAccountManager.AccountBlocked event) {
       Map<ChessAccount.ChallengeInfo, IncomingChallengeDialog> dialogs = this.activeDialogs;
       // Dialogs for challenges that are no longer pending are dismissed and dropped.
-      Iterable entries = CollectionsKt.p0(dialogs.entrySet());
+      Iterable entries = CollectionsKt.toList(dialogs.entrySet());
       ArrayList<Object> removed = new ArrayList<>();
       // Dialogs are dismissed here; removal from the map runs in a second pass after the loop.
       for (Object element : entries) {

@@ -320,7 +320,7 @@ public final class ChessGame extends Game {
 
         // A UserChatPage is used unless guest mode is on or a challenge is active; in those cases
         // a GameChatPage gets both names.
-        return kotlin.collections.CollectionsKt.d(!this.controller.getSettings().isGuestMode() && !this.controller.isChallengeActive()
+        return kotlin.collections.CollectionsKt.listOf(!this.controller.getSettings().isGuestMode() && !this.controller.isChallengeActive()
                 ? new UserChatPage(this.controller, name)
                 : new GameChatPage(AppContextKt.getContext(this), this.controller, ownName, name));
     }

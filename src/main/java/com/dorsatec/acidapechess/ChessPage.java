@@ -39,9 +39,9 @@ public abstract class ChessPage extends BasePageView {
 	private final TimeControlLayout toolbar;
 	// Property references passed to the boolean delegates.
 	static final kotlin.reflect.KProperty<Object>[] PROPERTIES = new kotlin.reflect.KProperty[]{
-			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(ChessPage.class, "pageKeepScreenOn", "getPageKeepScreenOn()Z", 0)),
-			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(ChessPage.class, "joypadLeftEnabled", "getJoypadLeftEnabled()Z", 0)),
-			kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(ChessPage.class, "joypadRightEnabled", "getJoypadRightEnabled()Z", 0))};
+			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(ChessPage.class, "pageKeepScreenOn", "getPageKeepScreenOn()Z", 0)),
+			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(ChessPage.class, "joypadLeftEnabled", "getJoypadLeftEnabled()Z", 0)),
+			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(ChessPage.class, "joypadRightEnabled", "getJoypadRightEnabled()Z", 0))};
 
 	protected ChessPage(Context context) {
 		super(context);

@@ -60,33 +60,33 @@ public final class Country {
   static {
     // Fixed entries. Their codes and aliases are checked by findCountry before the core country
     // lookup is asked.
-    COUNTRIES = CollectionsKt.j(new Country[]{
-      new Country("AHO", CollectionsKt.d("an"), TextUtils2.unchanged("Netherlands Antilles"), ActionIcons.resources.getNetherlandsAntillesFlag()),
+    COUNTRIES = CollectionsKt.listOf(new Country[]{
+      new Country("AHO", CollectionsKt.listOf("an"), TextUtils2.unchanged("Netherlands Antilles"), ActionIcons.resources.getNetherlandsAntillesFlag()),
       new Country(
         "ENG",
-        CollectionsKt.j(new String[]{"gb-eng", "en"}),
+        CollectionsKt.listOf(new String[]{"gb-eng", "en"}),
         TextUtils2.unchanged("England"),
         ActionIcons.resources.getEnglandFlag()),
       new Country(
         "NIR",
-        CollectionsKt.d("gb-nir"),
+        CollectionsKt.listOf("gb-nir"),
         TextUtils2.unchanged("Northern Ireland"),
         ActionIcons.resources.getNorthernIrelandFlag()),
       new Country(
         "SCO",
-        CollectionsKt.d("gb-sct"),
+        CollectionsKt.listOf("gb-sct"),
         TextUtils2.unchanged("Scotland"),
         ActionIcons.resources.getScotlandFlag()),
       new Country(
         "WLS",
-        CollectionsKt.d("gb-wls"),
+        CollectionsKt.listOf("gb-wls"),
         TextUtils2.unchanged("Wales"),
         ActionIcons.resources.getWalesFlag())
     });
     // Must stay after the COUNTRIES assignment, because both initializers read it through
     // getCountries.
-    countriesByAlias = LazyKt.b(AliasMapInitializer.INSTANCE);
-    countriesLazy = LazyKt.b(CountryListInitializer.INSTANCE);
+    countriesByAlias = LazyKt.lazy(AliasMapInitializer.INSTANCE);
+    countriesLazy = LazyKt.lazy(CountryListInitializer.INSTANCE);
   }
 
   /**
@@ -149,7 +149,7 @@ public final class Country {
         // Built entries use the Olympic code, or alpha-3 when it is null, upper-cased, with no
         // aliases and a US-locale name. A new instance is made on each call, but equality by code
         // makes repeated results equal.
-        return new Country((olympicCode == null ? coreCountry.getAlpha3() : olympicCode).toUpperCase(locale), CollectionsKt.g(),
+        return new Country((olympicCode == null ? coreCountry.getAlpha3() : olympicCode).toUpperCase(locale), CollectionsKt.emptyList(),
           coreCountry.getDisplayName(TextUtils2.getUsLocale()), AppUtils.countryFlagKey(coreCountry), (DefaultConstructorMarker) null);
       }
 

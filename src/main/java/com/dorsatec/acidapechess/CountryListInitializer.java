@@ -33,6 +33,6 @@ final class CountryListInitializer extends kotlin.jvm.internal.Lambda<List<? ext
       }
     }
 
-    return CollectionsKt.a0(result, Country.getCountries());
+    return CollectionsKt.plus(result, Country.getCountries());
   }
 }

@@ -52,7 +52,7 @@ import java.util.List;
  */
 public class EngineComputationsView extends SubpageBase {
    // Property metadata for the delegated isSearching property.
-   static final KProperty<?>[] delegatedProperties = {kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(EngineComputationsView.class, "isSearching", "isSearching()Z", 0))};
+   static final KProperty<?>[] delegatedProperties = {kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(EngineComputationsView.class, "isSearching", "isSearching()Z", 0))};
    private final EngineConfig engineInfo;
    private boolean engineMove;
    private final ObservableProperty searchingState$delegate;
@@ -198,7 +198,7 @@ public class EngineComputationsView extends SubpageBase {
          Move move = iterator.next();
          int nextIx = moveIx + 1;
          if(moveIx < 0) {
-            CollectionsKt.o();
+            CollectionsKt.throwIndexOverflow();
          }
 
          // No space goes before the first token of this line.
@@ -218,7 +218,7 @@ public class EngineComputationsView extends SubpageBase {
          current = Position.makeMove$default(current, move, 0, 2, null);
          // A '#' needs both the index test and a checkmate result. Any other move that leaves the
          // side to move in check gets '+'.
-         if(moveIx == CollectionsKt.i(pv.getPv()) && MoveGenerator.getGameEndState$default(MoveGenerator.INSTANCE, current, null, 2, null) == GameEndState.CHECKMATE) {
+         if(moveIx == CollectionsKt.getLastIndex(pv.getPv()) && MoveGenerator.getGameEndState$default(MoveGenerator.INSTANCE, current, null, 2, null) == GameEndState.CHECKMATE) {
             moveText = moveText + "#";
          } else if(MoveGenerator.INSTANCE.isInCheck(current)) {
             moveText = moveText + "+";
@@ -348,10 +348,10 @@ public class EngineComputationsView extends SubpageBase {
          }
 
          this.appendStat(builder, 2131624183, npsText);
-         List list = kotlin.collections.ArraysKt.p(this.pvArray);
+         List list = kotlin.collections.ArraysKt.filterNotNull(this.pvArray);
          // Each line after the first starts on a new line. Headers appear only when the list holds
          // more than one line.
-         for(EngineBackend.PvInfo pv : kotlin.collections.ArraysKt.p(this.pvArray)) {
+         for(EngineBackend.PvInfo pv : kotlin.collections.ArraysKt.filterNotNull(this.pvArray)) {
             if(builder.length() != 0) {
                builder.append('\n');
             }

@@ -120,7 +120,7 @@ public final class FeedbackEffect implements AppScoped, Labeled {
                 // In the pattern form the first entry is an initial delay, so a lone entry would
                 // only wait. One-entry patterns take the single-argument call instead.
                 if (timings.length == 1) {
-                    this.vibrator.vibrate(ArraysKt.r(timings));
+                    this.vibrator.vibrate(ArraysKt.first(timings));
                 } else {
                     // Entries alternate wait and buzz in milliseconds, and -1 plays the pattern
                     // once. For example, {0, 125, 25, 125} buzzes 125 ms, pauses 25 ms, then

@@ -87,6 +87,6 @@ public final class FeedbackPresets implements AppScoped {
         this.clockBeepFeedback = new FeedbackEffect(this.getApp(), "clockBeep", 2131558400, new int[0]);
         this.clockBeepOneSecondFeedback = new FeedbackEffect(this.getApp(), "clockBeepOneSecond", 2131558401, new int[0]);
         // Holds all seven effects, including positionOk, which has no getter of its own.
-        this.feedbacks = CollectionsKt.j(new FeedbackEffect[]{this.gameStartFeedback, this.gameEndFeedback, this.moveFeedback, this.illegalMoveFeedback, this.positionOkFeedback, this.clockBeepFeedback, this.clockBeepOneSecondFeedback});
+        this.feedbacks = CollectionsKt.listOf(new FeedbackEffect[]{this.gameStartFeedback, this.gameEndFeedback, this.moveFeedback, this.illegalMoveFeedback, this.positionOkFeedback, this.clockBeepFeedback, this.clockBeepOneSecondFeedback});
     }
 }

@@ -364,7 +364,7 @@ public final class FicsConnection extends IcsSession {
   private final void findFriendsNamed(List<? extends ChessAccount.UserProfile> list, String name, Function1<? super List<PlayerEntry>, Unit> callback) {
     List<ChessAccount.UserProfile> matching = new ArrayList<>();
     for (ChessAccount.UserProfile profile : list) {
-      if (kotlin.text.StringsKt.H(profile.getKey(), name, true)) {
+      if (kotlin.text.StringsKt.contains(profile.getKey(), name, true)) {
         matching.add(profile);
       }
     }
@@ -890,7 +890,7 @@ public final class FicsConnection extends IcsSession {
 
   @Override
   protected boolean isBlockedTell(String line, String name) {
-    return kotlin.text.StringsKt.t(line, name + ": Command not found.", false, 2, null);
+    return kotlin.text.StringsKt.endsWith(line, name + ": Command not found.", false);
   }
 
   @Override

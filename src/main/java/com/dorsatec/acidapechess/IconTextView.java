@@ -24,7 +24,7 @@ public class IconTextView extends FrameLayout {
     /**
      * Property descriptor used as the key for textColorProperty reads and writes.
      */
-    static final KProperty<Object>[] $$delegatedProperties = {kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(IconTextView.class, "textColor", "getTextColor()Ljava/lang/Integer;", 0))};
+    static final KProperty<Object>[] $$delegatedProperties = {kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(IconTextView.class, "textColor", "getTextColor()Ljava/lang/Integer;", 0))};
     private final AacLinearLayout container;
     private ColorStateList defaultTextColors;
     private ImageView iconView;

@@ -116,18 +116,18 @@ public final class IcsChessSession extends IcsSession {
             @Override
             public Boolean invoke(String line) {
                 // Both an unknown name and a wrong password end the session here.
-                if (StringsKt.J(line, "No such username", false, 2, null)) {
+                if (StringsKt.contains(line, "No such username", false)) {
                     IcsChessSession.this.postLogout();
                     return false;
                 }
-                if (StringsKt.J(line, "Invalid password", false, 2, null)) {
+                if (StringsKt.contains(line, "Invalid password", false)) {
                     IcsChessSession.this.postLogout();
                     return false;
                 }
                 // Either welcome banner counts as a successful login; every other line returns
                 // true and is not taken as a login result.
-                if (!StringsKt.J(line, "**  The use of chess-playing programs", false, 2, null)
-                        && !StringsKt.J(line, "Internet Chess Club Events", false, 2, null)) {
+                if (!StringsKt.contains(line, "**  The use of chess-playing programs", false)
+                        && !StringsKt.contains(line, "Internet Chess Club Events", false)) {
                     return true;
                 }
                 IcsChessSession.access$setLoggedIn(IcsChessSession.this, true);
@@ -141,15 +141,15 @@ public final class IcsChessSession extends IcsSession {
         pushLineHandler(new Function1<String, Boolean>() {
             @Override
             public Boolean invoke(String line) {
-                if (StringsKt.J(line, "No such username", false, 2, null)) {
+                if (StringsKt.contains(line, "No such username", false)) {
                     IcsChessSession.this.postLogout();
                     return false;
                 }
-                if (!StringsKt.J(line, "is a registered name.", false, 2, null)) {
+                if (!StringsKt.contains(line, "is a registered name.", false)) {
                     return true;
                 }
                 String username = IcsChessSession.this.getSettings().getUsername();
-                IcsChessSession.this.setUsername(username != null ? StringsKt.R0(username).toString() : null);
+                IcsChessSession.this.setUsername(username != null ? StringsKt.trim(username).toString() : null);
                 String it = IcsChessSession.this.getSettings().getPassword();
                 // A null or empty stored password ends the session at once, so no empty password
                 // line is ever sent.
@@ -171,7 +171,7 @@ public final class IcsChessSession extends IcsSession {
         pushLineHandler(new Function1<String, Boolean>() {
             @Override
             public Boolean invoke(String line) {
-                if (StringsKt.J(line, "style set to 12.", false, 2, null)) {
+                if (StringsKt.contains(line, "style set to 12.", false)) {
                     IcsChessSession.this.setLoggedIn();
                     return false;
                 }
@@ -277,9 +277,9 @@ public final class IcsChessSession extends IcsSession {
             return null;
         }
         // The game number is taken from columns 0 and 1 only.
-        String gameId = StringsKt.R0(line.substring(0, 2)).toString();
+        String gameId = StringsKt.trim(line.substring(0, 2)).toString();
         char varChar = line.charAt(4);
-        String whiteRatingString = StringsKt.R0(line.substring(6, 10)).toString();
+        String whiteRatingString = StringsKt.trim(line.substring(6, 10)).toString();
         IcsSession.Companion companion = IcsSession.Companion;
         if (!companion.matchesSeparator(whiteRatingString)) {
             return null;
@@ -313,17 +313,17 @@ public final class IcsChessSession extends IcsSession {
             default:
                 return null;
         }
-        String blackRatingString = StringsKt.R0(line.substring(13, 17)).toString();
+        String blackRatingString = StringsKt.trim(line.substring(13, 17)).toString();
         if (!companion.matchesSeparator(blackRatingString)) {
             return null;
         }
-        String opponent = StringsKt.R0(line.substring(18, 30)).toString();
+        String opponent = StringsKt.trim(line.substring(18, 30)).toString();
         char variant = line.charAt(33);
         // Only a lowercase 'r' at column 34 marks the game rated; any other char counts as
         // unrated.
         boolean rated = line.charAt(34) == 'r';
-        String minutesString = StringsKt.R0(line.substring(35, 38)).toString();
-        String incrementString = StringsKt.R0(line.substring(39, 42)).toString();
+        String minutesString = StringsKt.trim(line.substring(35, 38)).toString();
+        String incrementString = StringsKt.trim(line.substring(39, 42)).toString();
         // A non-numeric minutes or increment column rejects the whole row instead of defaulting to
         // zero.
         Integer minutes = AppUtils.parseIntOrNull(minutesString);
@@ -336,8 +336,8 @@ public final class IcsChessSession extends IcsSession {
             return null;
         }
         int increment2 = increment;
-        String eco = StringsKt.R0(line.substring(44, 47)).toString();
-        String termCode = StringsKt.R0(line.substring(48, 51)).toString();
+        String eco = StringsKt.trim(line.substring(44, 47)).toString();
+        String termCode = StringsKt.trim(line.substring(48, 51)).toString();
         Termination termination;
         // Several codes share one Termination value, and a code not listed maps to UNKNOWN rather
         // than rejecting the row.
@@ -393,7 +393,7 @@ public final class IcsChessSession extends IcsSession {
         }
         // The timestamp text carries no zone of its own, so it is read as local time in the
         // timeZoneId zone, with English month abbreviations from Locale.US.
-        Date startTimeStamp = AppUtils.parseDateInZone(StringsKt.R0(line.substring(52, 67)).toString(), "MMM dd yy HH:mm", Locale.US,
+        Date startTimeStamp = AppUtils.parseDateInZone(StringsKt.trim(line.substring(52, 67)).toString(), "MMM dd yy HH:mm", Locale.US,
                 TimeZone.getTimeZone(timeZoneId));
         ChessAccount.ActiveGame activeGame = new ChessAccount.ActiveGame();
         activeGame.setGameNumber(gameId);
@@ -474,7 +474,7 @@ public final class IcsChessSession extends IcsSession {
         // The handler shares this flag and clears it when no player matches, so the end of the
         // reply then does not request further info.
         kotlin.jvm.internal.Ref.BooleanRef isRegistered = new kotlin.jvm.internal.Ref.BooleanRef();
-        isRegistered.n = true;
+        isRegistered.element = true;
         StringBuilder notes = new StringBuilder();
         // Stats start as registered; the handler sets this to false only when the exact "<name> is
         // NOT a registered player." line arrives.
@@ -556,7 +556,7 @@ public final class IcsChessSession extends IcsSession {
 
     @Override
     protected boolean isBlockedTell(String line, String command) {
-        return StringsKt.t(line, "No such command (" + command + ").", false, 2, null);
+        return StringsKt.endsWith(line, "No such command (" + command + ").", false);
     }
 
     @Override
@@ -570,7 +570,7 @@ public final class IcsChessSession extends IcsSession {
         ServerSession.sendCommand$default(this, loginName, false, false, 6, null);
         // Guest logins wait for a server-assigned session name; all other names wait for the
         // registered-name line and then send the stored password.
-        if (StringsKt.u(loginName, "guest", true)) {
+        if (StringsKt.equals(loginName, "guest", true)) {
             awaitSessionName();
         } else {
             awaitRegisteredLogin();
@@ -585,7 +585,7 @@ public final class IcsChessSession extends IcsSession {
     }
 
     public List<ChessAccount.TimeTriple> getPresetItems() {
-        return CollectionsKt.j(new ChessAccount.TimeTriple[]{
+        return CollectionsKt.listOf(new ChessAccount.TimeTriple[]{
                 new ChessAccount.TimeTriple(1, R.drawable.ic_lightning, R.string.quick_play_bullet),
                 new ChessAccount.TimeTriple(250, R.drawable.ic_blitz, 2131624146)});
     }
@@ -609,8 +609,8 @@ public final class IcsChessSession extends IcsSession {
         ChessAccount.ChallengeInfo prev = pendingChallenge;
         // A challenge is published only once the "You may accept this with " line follows it; the
         // incoming list is replaced by that single challenge and the pending slot is cleared.
-        if (prev != null && StringsKt.E(value, "You may accept this with ", false, 2, null)) {
-            setIncomingChallenges(CollectionsKt.d(prev));
+        if (prev != null && StringsKt.startsWith(value, "You may accept this with ", false)) {
+            setIncomingChallenges(CollectionsKt.listOf(prev));
             pendingChallenge = null;
             return true;
         }

@@ -104,7 +104,7 @@ public class KeyboardInputView extends FrameLayout implements AppScoped {
     }
 
     public List<View> getButtons() {
-        return CollectionsKt.e(new View[]{this.keyboardButton});
+        return CollectionsKt.arrayListOf(new View[]{this.keyboardButton});
     }
 
     public final EditText getEditText() {

@@ -385,7 +385,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	public final List<Subpage> getSubpages()
 	{
 		Subpage pinned = getPinnedPage();
-		List<Subpage> subpages = CollectionsKt.k(pinned);
+		List<Subpage> subpages = CollectionsKt.listOfNotNull(pinned);
 
 		// collect all subpages in the page view
 		List<Subpage> pages = new ArrayList<>();
@@ -405,7 +405,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 				pages.add(sub);
 			}
 		}
-		return CollectionsKt.a0(subpages, pages);
+		return CollectionsKt.plus(subpages, pages);
 	}
 
 	public final PageViewPager get_viewPager()

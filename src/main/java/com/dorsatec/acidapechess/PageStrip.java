@@ -375,7 +375,7 @@ public abstract class PageStrip
 	
 	private List<View>
 	getPageButtons() {
-		return CollectionsKt.p0(miniatures.values());
+		return CollectionsKt.toList(miniatures.values());
 	}
 	
 	private int

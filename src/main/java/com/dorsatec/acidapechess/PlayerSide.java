@@ -38,7 +38,7 @@ public enum PlayerSide {
         for (PlayerSide side : sides) {
             collection.add(kotlin.TuplesKt.to(side.value, side));
         }
-        byValue = kotlin.collections.MapsKt.m(collection);
+        byValue = kotlin.collections.MapsKt.toMap(collection);
     }
 
     private PlayerSide(int value, Function0<? extends PlayerSide> factory) {

@@ -77,7 +77,7 @@ public final class ProfilePage extends AccountTabsView implements SingletonPage 
     protected List<View> getChildActions(View view) {
         List<View> actions;
         // Returns an empty list, never null, when there is no view or it has no actions.
-        return (view == null || (actions = ((UserInfoView2) view).getActions()) == null) ? CollectionsKt.g() : actions;
+        return (view == null || (actions = ((UserInfoView2) view).getActions()) == null) ? CollectionsKt.emptyList() : actions;
     }
 
     @Override

@@ -120,7 +120,7 @@ public final class PuzzleCollectionPage extends ChessPage {
         // Ties the toggle to the boolean "blindfold" setting of this page's settings group;
         // playPuzzle reads the toggle itself.
         settings.bind("blindfold", new ObservableSettingProperty<>(blindfoldToggle),
-                SerializersKt.serializer(kotlin.jvm.internal.Reflection.l(boolean.class)), null);
+                SerializersKt.serializer(kotlin.jvm.internal.Reflection.typeOf(boolean.class)), null);
 
         // Stays registered until detachFromParent, so collection events reach this page for as
         // long as it is attached.
@@ -340,7 +340,7 @@ public final class PuzzleCollectionPage extends ChessPage {
             // default.
             final List<Position> moves = n != null ? n.getMoves() : null;
 
-            Position p = moves != null ? CollectionsKt.N(moves) : null;
+            Position p = moves != null ? CollectionsKt.firstOrNull(moves) : null;
             // Without moves the row shows the initial position, white to move.
             if (p == null) {
                 p = Position.Companion.initial();

@@ -27,7 +27,7 @@ import java.util.Locale;
  * while it starts and each gets the boolean result once it is known.
  */
 public final class SpeechSynthesizer implements AppScoped, HasEventBus, AutoCloseable {
-    static final KProperty<Object>[] delegates = new KProperty[] { kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(SpeechSynthesizer.class, "status", "getStatus()Lcom/dorsatec/acidapechess/SpeechSynthesizer$Status;", 0))
+    static final KProperty<Object>[] delegates = new KProperty[] { kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(SpeechSynthesizer.class, "status", "getStatus()Lcom/dorsatec/acidapechess/SpeechSynthesizer$Status;", 0))
     };
 
     private final BaseComponent appContext;

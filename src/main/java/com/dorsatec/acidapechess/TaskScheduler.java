@@ -83,7 +83,7 @@ public final class TaskScheduler {
   }
 
   private final void flushTasks() {
-    List filtered = CollectionsKt.p0(this.tasks);
+    List filtered = CollectionsKt.toList(this.tasks);
     this.tasks.clear();
 
     // Actions run after tasks is cleared, so one that reschedules while nothing holds runs at once

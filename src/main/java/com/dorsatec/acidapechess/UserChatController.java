@@ -101,7 +101,7 @@ public final class UserChatController extends ChatInputView {
     @Subscribe
     public final void onEvent(ChessAccount.StringEventD event) {
         String user = event.getUser();
-        if (StringsKt.u(user, this.user, true)) {
+        if (StringsKt.equals(user, this.user, true)) {
             this.setMessageText(ScoreHeaderFormatter.smallText(this.getContext(),
                     AppAccessorsKt.formatString(R.string.opponent_got_disconnected, this.user)));
         }

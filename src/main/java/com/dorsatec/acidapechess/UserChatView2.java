@@ -74,7 +74,7 @@ public final class UserChatView2 extends KeyboardInputView {
 
 	@Subscribe
 	public final void onEvent(ChessAccount.StringEventD event) {
-		if (StringsKt.u(event.getNick(), this.peerName, true)) {
+		if (StringsKt.equals(event.getNick(), this.peerName, true)) {
 			Context context = this.getContext();
 			String text = AppAccessorsKt.formatString(2131624369, this.peerName);
 			this.appendLine(ScoreHeaderFormatter.smallText(context, text), false);

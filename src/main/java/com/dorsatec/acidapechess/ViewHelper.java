@@ -62,7 +62,7 @@ public final class ViewHelper {
       // installed; later calls only append. A listener set elsewhere with setOnTouchListener
       // replaces the dispatcher and bypasses the list.
       if (handlerList == null) {
-         $this$addTouchListener.setTag(2131231011, CollectionsKt.e(new Function2[]{listener}));
+         $this$addTouchListener.setTag(2131231011, CollectionsKt.arrayListOf(new Function2[]{listener}));
          $this$addTouchListener.setOnTouchListener((v, event) -> dispatchTouch(v, event));
       } else {
          handlerList.add(listener);

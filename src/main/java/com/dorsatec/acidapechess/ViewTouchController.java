@@ -86,7 +86,7 @@ public final class ViewTouchController {
   }
 
   static {
-    KProperty<Object>[] properties = new KProperty[]{kotlin.jvm.internal.Reflection.e(new kotlin.jvm.internal.MutablePropertyReference1Impl(ViewTouchController.class, "enabled", "getEnabled()Z", 0))};
+    KProperty<Object>[] properties = new KProperty[]{kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(ViewTouchController.class, "enabled", "getEnabled()Z", 0))};
     PROPERTIES = properties;
   }
 

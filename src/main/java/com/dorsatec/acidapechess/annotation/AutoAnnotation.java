@@ -86,19 +86,19 @@ public final class AutoAnnotation {
         public final AutoAnnotation parse(String text) {
             // A null match means the text does not fit the pattern, and the method returns no
             // annotation.
-            MatchResult match = AutoAnnotation.getRegex().b(text);
+            MatchResult match = AutoAnnotation.getRegex().matchEntire(text);
             if (match == null) {
                 return null;
             }
-            CharSequence depthGroup = (CharSequence) match.a().get(2);
+            CharSequence depthGroup = (CharSequence) match.getGroupValues().get(2);
             // An empty depth group is treated as no depth, so "+13.47" alone gives a null depth.
             String depthText = (String) (depthGroup.length() == 0 ? null : depthGroup);
             Integer depth = depthText != null ? Integer.valueOf(Integer.parseInt(depthText)) : null;
-            String value = (String) match.a().get(3);
+            String value = (String) match.getGroupValues().get(3);
             // Score and mate branch on the same test against '#', so exactly one of them is
             // non-null. For example, "-8.22" gives score -8.22 and a null mate.
-            Double score = StringsKt.M(value, '#', false, 2, null) ? null : Double.valueOf(Double.parseDouble(StringsKt.q0(value, "+")));
-            Integer mate = StringsKt.M(value, '#', false, 2, null) ? Integer.valueOf(Integer.parseInt(StringsKt.r0(value, "#"))) : null;
+            Double score = StringsKt.contains(value, '#', false) ? null : Double.valueOf(Double.parseDouble(StringsKt.removePrefix(value, "+")));
+            Integer mate = StringsKt.contains(value, '#', false) ? Integer.valueOf(Integer.parseInt(StringsKt.removeSuffix(value, "#"))) : null;
             return new AutoAnnotation(depth, score, mate);
         }
 

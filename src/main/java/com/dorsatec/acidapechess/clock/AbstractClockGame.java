@@ -54,7 +54,7 @@ abstract public class AbstractClockGame implements ClockGame, AppScoped {
 
 		// Sound enabled is saved in the "gameClock" settings group and defaults to true.
 		this._soundEnabledSetting = settings.new SettingDelegate<>(
-				"soundEnabled", true, SerializersKt.serializer(Reflection.l(Boolean.TYPE)), null);
+				"soundEnabled", true, SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
 		// The flow reads and writes through isSoundEnabled and setSoundEnabled, so writes through
 		// it have the same side effects.
 		this.soundEnabledFlow = ObservableFactoryKt.createFlowProperty(new AbstractClockGame.FlowPropertiesenabledState(this, "soundEnabled", "getSoundEnabled()Z", 0));

@@ -82,9 +82,9 @@ public final class ClockText {
 							ClockText.INSTANCE.appendColored(textBuilder, time, ":", lowTimeRed);
 						}
 
-						textBuilder.setValue(StringsKt.k0(String.valueOf(minutes), minutesDigits, '0'));
+						textBuilder.setValue(StringsKt.padStart(String.valueOf(minutes), minutesDigits, '0'));
 						ClockText.INSTANCE.appendColored(textBuilder, time, ".", lowTimeRed);
-						textBuilder.setValue(StringsKt.k0(String.valueOf(seconds), 2, '0'));
+						textBuilder.setValue(StringsKt.padStart(String.valueOf(seconds), 2, '0'));
 					}
 					public Object invoke(Object receiver) {
 						buildText((ViewBuilder) receiver);

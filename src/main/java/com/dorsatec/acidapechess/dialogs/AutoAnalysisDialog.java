@@ -65,7 +65,7 @@ public final class AutoAnalysisDialog extends ConfirmDialog {
         this.timeControl = (TimeControlPicker)content.add(picker);
         add(content);
         // Stored under "moveTime", so a saved value follows the picker's value property.
-        settings.bind("moveTime", timeControl.getValueProperty(), SerializersKt.serializer(Reflection.l(GameTime.class)), null);
+        settings.bind("moveTime", timeControl.getValueProperty(), SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
         // Sets the OK state for the value held once construction and binding are done.
         updateOkButton();
     }

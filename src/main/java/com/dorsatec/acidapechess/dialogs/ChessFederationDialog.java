@@ -28,7 +28,7 @@ public final class ChessFederationDialog extends ConfirmDialog {
      * Property metadata passed to federationDelegate. Entry 0 is the only one, and both the getter
      * and the setter use it.
      */
-    static final KProperty<Object>[] PROPERTY_DELEGATES = {Reflection.e(new MutablePropertyReference1Impl(ChessFederationDialog.class, "selectedChessFederation",
+    static final KProperty<Object>[] PROPERTY_DELEGATES = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ChessFederationDialog.class, "selectedChessFederation",
             "getSelectedChessFederation()Lcom/dorsatec/acidapechess/ChessFederation;", 0))};
     /**
      * The selection is not stored in this dialog. SelectedFederationAccessor routes reads and

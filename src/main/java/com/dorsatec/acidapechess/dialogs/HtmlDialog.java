@@ -22,8 +22,8 @@ public abstract class HtmlDialog extends ConfirmDialog {
      * under dialogs/.
      */
     public String getDialogPath() {
-        return StringsKt.t(getDialogName(),"/",false,2,null) ?
-        "dialogs/"+StringsKt.r0(getDialogName(),"/")+"Dialog/index.html" : "dialogs/"+getDialogName()+"Dialog.html";
+        return StringsKt.endsWith(getDialogName(),"/",false) ?
+        "dialogs/"+StringsKt.removeSuffix(getDialogName(),"/")+"Dialog/index.html" : "dialogs/"+getDialogName()+"Dialog.html";
 
 
     }

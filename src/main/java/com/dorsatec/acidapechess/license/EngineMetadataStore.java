@@ -69,7 +69,7 @@ public class EngineMetadataStore implements AppScoped {
         } catch (CryptoException e) {
             return null;
         }
-        String payload = new String(decrypted, kotlin.text.Charsets.b);
+        String payload = new String(decrypted, kotlin.text.Charsets.UTF_8);
         return LicenseStatus.Companion.parse(payload);
     }
 
@@ -93,7 +93,7 @@ public class EngineMetadataStore implements AppScoped {
         String payload = licenseStatus.toPayload();
         byte[] encrypted;
         try {
-            encrypted = AesCipher.INSTANCE.encryptWithPrefix(this.cipherKey, payload.getBytes(kotlin.text.Charsets.b), deriveCipherKey());
+            encrypted = AesCipher.INSTANCE.encryptWithPrefix(this.cipherKey, payload.getBytes(kotlin.text.Charsets.UTF_8), deriveCipherKey());
         } catch (CryptoException e) {
             throw new LicensingException(ErrorCodes.INSTANCE.getCode100a());
         }
@@ -110,7 +110,7 @@ public class EngineMetadataStore implements AppScoped {
         byte[] seed = new byte[32];
         // The derived key depends on the instance id plus a fixed suffix, so changing either
         // changes the key used by both reads and writes.
-        byte[] bytes = (AppAccessorsKt.toAppOf(this).getInstanceId() + "/89").getBytes(kotlin.text.Charsets.b);
+        byte[] bytes = (AppAccessorsKt.toAppOf(this).getInstanceId() + "/89").getBytes(kotlin.text.Charsets.UTF_8);
         return HmacSha256.INSTANCE.hmac(seed, bytes);
     }
 }

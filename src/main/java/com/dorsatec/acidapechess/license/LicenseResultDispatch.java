@@ -40,23 +40,23 @@ final class LicenseResultDispatch extends Lambda implements kotlin.jvm.functions
         LicenseServiceClient.LicenseServiceCompanion.ResultCodes resultCodes = LicenseServiceClient.LicenseServiceCompanion.ResultCodes.INSTANCE;
         if (code == resultCodes.getCode257()) {
             kotlin.coroutines.Continuation target = this.continuation;
-            kotlin.Result.a companion = kotlin.Result.n;
-            target.resumeWith(kotlin.Result.a(ResultKt.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1004()))));
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            target.resumeWith(ResultKt.createFailure(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1004())));
         } else if (code == resultCodes.getCode4()) {
             kotlin.coroutines.Continuation target = this.continuation;
-            kotlin.Result.a companion = kotlin.Result.n;
-            target.resumeWith(kotlin.Result.a(ResultKt.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1005()))));
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            target.resumeWith(ResultKt.createFailure(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1005())));
         } else if (code == resultCodes.getCode5()) {
             kotlin.coroutines.Continuation target = this.continuation;
-            kotlin.Result.a companion = kotlin.Result.n;
-            target.resumeWith(kotlin.Result.a(ResultKt.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1006()))));
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            target.resumeWith(ResultKt.createFailure(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1006())));
         } else {
             kotlin.coroutines.Continuation target = this.continuation;
             // Null signature or payload become "" so LicenseResponse.hashCode never sees null.
             LicenseServiceClient.LicenseResponse response = new LicenseServiceClient.LicenseResponse(this.responseCode,
                     this.signature == null ? "" : this.signature, this.payload != null ? this.payload : "");
-            kotlin.Result.a companion = kotlin.Result.n;
-            target.resumeWith(kotlin.Result.a(response));
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            target.resumeWith(response);
         }
     }
 }

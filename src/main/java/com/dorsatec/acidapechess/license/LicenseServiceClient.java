@@ -82,8 +82,8 @@ public class LicenseServiceClient implements AppScoped, AutoCloseable {
      * SecurityException, and 0x1003 to 0x1006 from the connection and result dispatch.
      */
     public Object queryLicense(int nonce, kotlin.coroutines.Continuation<? super LicenseResponse> continuation) {
-        kotlinx.coroutines.CancellableContinuationImpl cancellable = new kotlinx.coroutines.CancellableContinuationImpl<>(kotlin.coroutines.intrinsics.IntrinsicsKt.b(continuation), 1);
-        cancellable.w();
+        kotlinx.coroutines.CancellableContinuationImpl cancellable = new kotlinx.coroutines.CancellableContinuationImpl<>(kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation), 1);
+        cancellable.initCancellability();
         final LicenseServiceConnection connection = new LicenseServiceConnection(nonce, this, cancellable);
         // Placeholder for the 32-byte key of the service action.
         int[] actionKeyValues = new int[32];
@@ -91,22 +91,22 @@ public class LicenseServiceClient implements AppScoped, AutoCloseable {
         // below is built the same way.
         Collection actionKeyBytes = new ArrayList<>(32);
         for (int index = 0; index < 32; index++) {
-            actionKeyBytes.add(kotlin.coroutines.jvm.internal.Boxing.b((byte) actionKeyValues[index]));
+            actionKeyBytes.add(kotlin.coroutines.jvm.internal.Boxing.boxByte((byte) actionKeyValues[index]));
         }
-        byte[] actionKey = kotlin.collections.ArraysKt.L((Byte[]) actionKeyBytes.toArray(new Byte[0]));
+        byte[] actionKey = kotlin.collections.ArraysKt.toByteArray((Byte[]) actionKeyBytes.toArray(new Byte[0]));
         // The action and package name are decrypted on every call, and changing a key or
         // ciphertext changes which service is bound.
         String action = new String(AesCipher.INSTANCE.decrypt(Base64Codecs.instance.decode3("R1+vLMel1EO8UNn3cYDgN+z80Dwhu+e7URoeklM2oZ/UqsJv578OMImg9vxYSBHiz3aOPUp9+g+0jVrqgVfKzA=="),
-                actionKey), kotlin.text.Charsets.b);
+                actionKey), kotlin.text.Charsets.UTF_8);
         // Placeholder for the 32-byte key of the service package.
         int[] packageKeyValues = new int[32];
         Collection packageKeyBytes = new ArrayList<>(32);
         for (int index = 0; index < 32; index++) {
-            packageKeyBytes.add(kotlin.coroutines.jvm.internal.Boxing.b((byte) packageKeyValues[index]));
+            packageKeyBytes.add(kotlin.coroutines.jvm.internal.Boxing.boxByte((byte) packageKeyValues[index]));
         }
-        byte[] packageKey = kotlin.collections.ArraysKt.L((Byte[]) packageKeyBytes.toArray(new Byte[0]));
+        byte[] packageKey = kotlin.collections.ArraysKt.toByteArray((Byte[]) packageKeyBytes.toArray(new Byte[0]));
         String packageName = new String(AesCipher.INSTANCE.decrypt(Base64Codecs.instance.decode3("Fc/+gq62A8hjJSm4is4Hcpsu/vzDezqlikcdGT7IwMZvYE7/4xc5ECBO0aXAJSrC"),
-                packageKey), kotlin.text.Charsets.b);
+                packageKey), kotlin.text.Charsets.UTF_8);
         // Setting the package makes the intent explicit, so only that package's service can answer
         // the bind.
         Intent intent = new Intent(action).setPackage(packageName);
@@ -129,18 +129,18 @@ public class LicenseServiceClient implements AppScoped, AutoCloseable {
                         super(1);
                     }
                 }
-                cancellable.j(new UnbindOnCancel());
+                cancellable.invokeOnCancellation(new UnbindOnCancel());
             } else {
-                kotlin.Result.a companion = kotlin.Result.n;
-                cancellable.resumeWith(kotlin.Result.a(ResultKt.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1001()))));
+                kotlin.Result.Companion companion = kotlin.Result.Companion;
+                cancellable.resumeWith(ResultKt.createFailure(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1001())));
             }
         } catch (SecurityException e) {
-            kotlin.Result.a companion = kotlin.Result.n;
-            cancellable.resumeWith(kotlin.Result.a(ResultKt.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1002()))));
+            kotlin.Result.Companion companion = kotlin.Result.Companion;
+            cancellable.resumeWith(ResultKt.createFailure(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1002())));
         }
-        Object result = cancellable.t();
-        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.c()) {
-            kotlin.coroutines.jvm.internal.DebugProbesKt.c(continuation);
+        Object result = cancellable.getResult();
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            kotlin.coroutines.jvm.internal.DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }

@@ -39,8 +39,8 @@ public final class LicenseServiceConnection implements ServiceConnection {
             stub.d0(i, packageName, new LicenseCallback(this.client, this, this.continuation));
         } catch (RemoteException e) {
             kotlin.coroutines.Continuation target = this.continuation;
-            Result.a companion = Result.n;
-            target.resumeWith(Result.a(ResultKt.a(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1003()))));
+            Result.Companion companion = Result.Companion;
+            target.resumeWith(ResultKt.createFailure(new LicensingFailureException(ErrorCodes.INSTANCE.getCode1003())));
         }
     }
 

@@ -84,7 +84,7 @@ public final class LicenseStatus {
         elements[5] = String.valueOf(this.retryDelay);
         String str = this.token;
         elements[6] = str == null ? "" : str;
-        return CollectionsKt.U(CollectionsKt.j(elements), "|", null, null, 0, null, null, 62, null);
+        return CollectionsKt.joinToString(CollectionsKt.listOf(elements), "|", "", "", -1, "...", null);
     }
 
     public final LicenseStatus copy(boolean licensed, long lastCheckedTime, long validUntil, long graceUntil, long issuedAt, long retryDelay, String token) {
@@ -150,7 +150,7 @@ public final class LicenseStatus {
 
         public final LicenseStatus parse(String payload) {
             // Anything other than exactly seven parts rejects the payload.
-            List parts = kotlin.text.StringsKt.w0(payload, new char[]{'|'}, false, 7, 2, null);
+            List parts = kotlin.text.StringsKt.split(payload, new char[]{'|'}, false, 7);
             if (parts.size() != 7) {
                 return null;
             }
@@ -158,27 +158,27 @@ public final class LicenseStatus {
             // damaged flag therefore reads as unlicensed instead of rejecting the payload.
             boolean licensed = Boolean.parseBoolean((String) parts.get(0));
             // A null result for any of the five numeric fields rejects the whole payload.
-            Long lastCheckedTime = kotlin.text.StringsKt.p((String) parts.get(1));
+            Long lastCheckedTime = kotlin.text.StringsKt.toLongOrNull((String) parts.get(1));
             if (lastCheckedTime == null) {
                 return null;
             }
             long lastChecked = lastCheckedTime.longValue();
-            Long validUntil = kotlin.text.StringsKt.p((String) parts.get(2));
+            Long validUntil = kotlin.text.StringsKt.toLongOrNull((String) parts.get(2));
             if (validUntil == null) {
                 return null;
             }
             long validUntilValue = validUntil.longValue();
-            Long graceUntil = kotlin.text.StringsKt.p((String) parts.get(3));
+            Long graceUntil = kotlin.text.StringsKt.toLongOrNull((String) parts.get(3));
             if (graceUntil == null) {
                 return null;
             }
             long graceUntilValue = graceUntil.longValue();
-            Long issuedAt = kotlin.text.StringsKt.p((String) parts.get(4));
+            Long issuedAt = kotlin.text.StringsKt.toLongOrNull((String) parts.get(4));
             if (issuedAt == null) {
                 return null;
             }
             long issuedAtValue = issuedAt.longValue();
-            Long retryDelay = kotlin.text.StringsKt.p((String) parts.get(5));
+            Long retryDelay = kotlin.text.StringsKt.toLongOrNull((String) parts.get(5));
             if (retryDelay == null) {
                 return null;
             }

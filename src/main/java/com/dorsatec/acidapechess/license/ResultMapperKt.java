@@ -18,7 +18,7 @@ public final class ResultMapperKt {
      */
     public static final AttachmentList toResultList(Manifest $this$toResultList) {
         Iterable $this$map$iv = $this$toResultList.getEntries();
-        Collection destination$iv$iv = new ArrayList(CollectionsKt.p($this$map$iv, 10));
+        Collection destination$iv$iv = new ArrayList(CollectionsKt.collectionSizeOrDefault($this$map$iv, 10));
         Iterator it = $this$map$iv.iterator();
         while (it.hasNext()) {
             Object item$iv$iv = it.next();

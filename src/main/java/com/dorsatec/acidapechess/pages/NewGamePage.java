@@ -258,19 +258,19 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         cancelButton = cancelItem;
         contentsGroup = column.add(bottomRow);
         LinearContainer content = setContent(column);
-        pageState.bind(GAME_TYPE_KEY, gameTypeSelector.selectedIndexProperty(), SerializersKt.serializer(Reflection.l(Integer.TYPE)), null);
-        pageState.bind("color", selectorsGroup.getColorChoice().valueProperty(), SerializersKt.serializer(Reflection.l(Integer.TYPE)), null);
-        pageState.bind("time", selectorsGroup.getTimeControl().valueProperty(), SerializersKt.serializer(Reflection.l(GameTime.class)), null);
-        pageState.bind("chess960", chess960Toggle.valueProperty(), SerializersKt.serializer(Reflection.l(Boolean.TYPE)), null);
-        pageState.bind("blindfold", blindfoldToggle.valueProperty(), SerializersKt.serializer(Reflection.l(Boolean.TYPE)), null);
-        pageState.bind("chessAccount", opponentGroup.getAccountList().selectedIdProperty(), SerializersKt.serializer(Reflection.l(String.class)), null);
-        pageState.bind("opponentElo", opponentGroup.getRatingSelector().rangeProperty(), SerializersKt.serializer(Reflection.l(IntRangeDto.class)), null);
-        pageState.bind("rated", ratedToggle.valueProperty(), SerializersKt.serializer(Reflection.l(Boolean.TYPE)), null);
-        pageState.bind("engineStrength", engineSelector.getStrengthSlider().valueProperty(), SerializersKt.serializer(Reflection.l(Integer.TYPE)), null);
-        pageState.bind("engine", engineSelector.getEngineList().selectedKeyProperty(), SerializersKt.serializer(Reflection.l(String.class)), null);
-        pageState.bind("simulBoardCount", simulEngineSelector.getBoardCountSpinner().valueProperty(), SerializersKt.serializer(Reflection.l(Integer.TYPE)), null);
-        pageState.bind("simulEngineStrength", simulEngineSelector.getStrengthSlider().valueProperty(), SerializersKt.serializer(Reflection.l(Integer.TYPE)), null);
-        pageState.bind("simulEngine", simulEngineSelector.getEngineList().selectedKeyProperty(), SerializersKt.serializer(Reflection.l(String.class)), null);
+        pageState.bind(GAME_TYPE_KEY, gameTypeSelector.selectedIndexProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
+        pageState.bind("color", selectorsGroup.getColorChoice().valueProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
+        pageState.bind("time", selectorsGroup.getTimeControl().valueProperty(), SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
+        pageState.bind("chess960", chess960Toggle.valueProperty(), SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
+        pageState.bind("blindfold", blindfoldToggle.valueProperty(), SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
+        pageState.bind("chessAccount", opponentGroup.getAccountList().selectedIdProperty(), SerializersKt.serializer(Reflection.typeOf(String.class)), null);
+        pageState.bind("opponentElo", opponentGroup.getRatingSelector().rangeProperty(), SerializersKt.serializer(Reflection.typeOf(IntRangeDto.class)), null);
+        pageState.bind("rated", ratedToggle.valueProperty(), SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
+        pageState.bind("engineStrength", engineSelector.getStrengthSlider().valueProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
+        pageState.bind("engine", engineSelector.getEngineList().selectedKeyProperty(), SerializersKt.serializer(Reflection.typeOf(String.class)), null);
+        pageState.bind("simulBoardCount", simulEngineSelector.getBoardCountSpinner().valueProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
+        pageState.bind("simulEngineStrength", simulEngineSelector.getStrengthSlider().valueProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
+        pageState.bind("simulEngine", simulEngineSelector.getEngineList().selectedKeyProperty(), SerializersKt.serializer(Reflection.typeOf(String.class)), null);
         // Speed dial actions; each is also shown while automation tests request all actions.
         BasePage.SpeedDial speedDial = BasePage.getSpeedDial(this);
         LabeledItem addAccount = ComponentFactory.button(speedDial);
@@ -431,7 +431,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             if (accountToPlayWith == null) {
                 accountToPlayWith = AppAccessorsKt.getChessAccountManager(this).getDefaultAccount();
             }
-            TimeControl timeValues = kotlin.collections.ArraysKt.G(timeControl.getStages());
+            TimeControl timeValues = kotlin.collections.ArraysKt.single(timeControl.getStages());
             game = new GameStatusController(accountToPlayWith, new ChessAccount.SeekOptions(selectorsGroup.getColorChoice().getSelectedSide(), timeValues.getBase(), timeValues.getIncrement(), chess960Toggle.isChecked(), blindfoldToggle.isChecked(), accountToPlayWith.getSettings().allowsRated() && ratedToggle.isChecked(), opponentGroup.getRatingSelector().getMinRating(), opponentGroup.getRatingSelector().getMaxRating()));
         }
         else if (gameType == ENGINE_GAME_TYPE) {

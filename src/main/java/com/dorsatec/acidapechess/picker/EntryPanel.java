@@ -32,10 +32,10 @@ public final class EntryPanel extends LinearContainer {
         stepper.getStyles().add(SettingsStyleKeys.INSTANCE.getChessTitlePicker2());
         stepper.centerVertically();
         stepper.setMinValue(0);
-        stepper.setMaxValue(kotlin.collections.CollectionsKt.i(getEntries()));
+        stepper.setMaxValue(kotlin.collections.CollectionsKt.getLastIndex(getEntries()));
         stepper.setValueFormatter(EntryLabelProvider.INSTANCE);
         stepper.setOnValueCommitted(() -> {
-			getDescriptionField(EntryPanel.this).setTextValue((String)kotlin.text.StringsKt.R0((String)getEntries().get(stepper.getValue())).toString());
+			getDescriptionField(EntryPanel.this).setTextValue((String)kotlin.text.StringsKt.trim((String)getEntries().get(stepper.getValue())).toString());
 			return kotlin.Unit.INSTANCE;
         });
         dropdown = add(stepper);
@@ -69,7 +69,7 @@ public final class EntryPanel extends LinearContainer {
     }
 
     public static final EntryPanelCompanion Companion = new EntryPanelCompanion(null);
-    private static final List<String> entries = kotlin.collections.CollectionsKt.j(new String[]{"  ", "", "", "", ""});
+    private static final List<String> entries = kotlin.collections.CollectionsKt.listOf(new String[]{"  ", "", "", "", ""});
 
     public static List<String> getEntries() {
         return entries;
@@ -80,6 +80,6 @@ public final class EntryPanel extends LinearContainer {
 
     private final ReferenceDelegate contentDescriptionDelegate = ReferenceDelegates.create(this, DescriptionTextProperty.INSTANCE);
 
-    static final kotlin.reflect.KProperty[] PROPERTIES = {Reflection.e(new MutablePropertyReference1Impl(EntryPanel.class, "entryContentDescription", "getEntryContentDescription()Ljava/lang/String;", 0))};
+    static final kotlin.reflect.KProperty[] PROPERTIES = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(EntryPanel.class, "entryContentDescription", "getEntryContentDescription()Ljava/lang/String;", 0))};
 
 }

@@ -78,8 +78,8 @@ public final class ScriptInterpreter {
 
     public final void run() {
         try {
-            for (String line : StringsKt.f0(script)) {
-                if (StringsKt.R0((CharSequence)line).toString().length() > 0) {
+            for (String line : StringsKt.lines(script)) {
+                if (StringsKt.trim((CharSequence)line).toString().length() > 0) {
                     this.executeLine(line);
                 }
 
@@ -106,11 +106,11 @@ public final class ScriptInterpreter {
 
     private boolean tryAssign(String line) throws ScriptException {
         // e.g. `x = new Whatever`
-        List<String> parts = StringsKt.w0(line, new char[]{}, false, 2, 2, null);
+        List<String> parts = StringsKt.split(line, new char[]{}, false, 2);
         if (parts.size() != 2)
             return false;
-        String name = StringsKt.R0(parts.get(0)).toString();
-        String expression = StringsKt.R0(parts.get(1)).toString();
+        String name = StringsKt.trim(parts.get(0)).toString();
+        String expression = StringsKt.trim(parts.get(1)).toString();
         Variable variable = lookupVariable(name, true);
         variable.setValue(evaluate(expression));
         return true;
@@ -118,11 +118,11 @@ public final class ScriptInterpreter {
 
     private boolean tryFunction(String line) throws ScriptException {
         // e.g. `addPage pager page`
-        List<String> words = StringsKt.w0(line, new char[]{}, false, 0, 6, null);
+        List<String> words = StringsKt.split(line, new char[]{}, false, 0);
         if (words.size() < 1)
             return false;
         String func = words.get(0);
-        List<String> args = CollectionsKt.G(words, 1);
+        List<String> args = CollectionsKt.drop(words, 1);
         switch (func) {
         case "setupMenuButtonQuickTouch":
             runSetupMenuButtonQuickTouch(args);
@@ -163,7 +163,7 @@ public final class ScriptInterpreter {
             fail("wrong number of arguments", null);
         ViewGroup container = (ViewGroup)lookupVariable(args.get(0), false).getValue();
         View view = (View)lookupVariable(args.get(1), false).getValue();
-        String mode = CollectionsKt.O(args, 2);
+        String mode = CollectionsKt.getOrNull(args, 2);
         if (mode == null)
             container.addView(view);
         else if (Intrinsics.areEqual(mode, "FULL_WIDTH"))
@@ -186,11 +186,11 @@ public final class ScriptInterpreter {
 
     private Object evaluate(String expression) throws ScriptException {
         // e.g. `new SomeType`
-        List<String> parts = StringsKt.w0(expression, new char[]{}, false, 0, 6, null);
+        List<String> parts = StringsKt.split(expression, new char[]{}, false, 0);
         if (parts.size() < 1)
             return false;
         if (Intrinsics.areEqual(parts.get(0), "new")) {
-            List<String> arguments = CollectionsKt.G(parts, 1);
+            List<String> arguments = CollectionsKt.drop(parts, 1);
             return resolveNewType(arguments);
         }
         fail("syntax error in expression", null);
@@ -210,7 +210,7 @@ public final class ScriptInterpreter {
     }
 
     private Variable lookupVariable(String name, boolean canCreate) throws ScriptException {
-        if (StringsKt.E(name, "%", false, 2, null)) {
+        if (StringsKt.startsWith(name, "%", false)) {
             Variable globalVariable = activity.createPageDelegate(name);
             if (globalVariable == null) {
                 fail("unknown global variable `" + name + "`", null);

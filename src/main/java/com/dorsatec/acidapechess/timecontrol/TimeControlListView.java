@@ -54,7 +54,7 @@ public final class TimeControlListView extends SelectableList<TimeControl2, Time
       }
 
       public final void refresh(Unit unit) {
-        TimeControlListView.this.setItems(CollectionsKt.a0(CollectionsKt.d(TimeControlActions.getCustomTimeControl(TimeControl2.Companion)),
+        TimeControlListView.this.setItems(CollectionsKt.plus(CollectionsKt.listOf(TimeControlActions.getCustomTimeControl(TimeControl2.Companion)),
             AppAccessorsKt.timeControlListsOf(TimeControlListView.this).getTimeControls()));
       }
 

@@ -34,7 +34,7 @@ public final class SamsungBugInfoDialog implements AppScoped {
 		Boolean displayedDefault = Boolean.FALSE;
 		// Boolean setting "infoDialogDisplayed", false until the message has been shown.
 		this.infoDialogDisplayedRef = this.prefs.new SettingDelegate<>("infoDialogDisplayed", displayedDefault,
-				SerializersKt.serializer(Reflection.l(boolean.class)), null);
+				SerializersKt.serializer(Reflection.typeOf(boolean.class)), null);
 		this.infoDialogDisplayed = this.infoDialogDisplayedRef;
 	}
 
@@ -64,7 +64,7 @@ public final class SamsungBugInfoDialog implements AppScoped {
 
 	// Shown once on Samsung devices running Android 9 to 11.
 	public final void showIfNeeded() {
-		if (StringsKt.H(Build.MANUFACTURER, "samsung", true)) {
+		if (StringsKt.contains(Build.MANUFACTURER, "samsung", true)) {
 			int sdkInt = Build.VERSION.SDK_INT;
 			// API 28 up to, but not including, 31. Skipped once the flag is set.
 			if (sdkInt >= 28 && sdkInt < 31 && !this.isInfoDisplayed()) {

@@ -44,7 +44,7 @@ public final class BoardGroup implements AutoCloseable {
 
     public BoardGroup(BoardWidget primaryBoard) {
         // Mask 31: every forward flag of the configuration takes its default, true.
-        this.boards = CollectionsKt.l(new BoardEntry(primaryBoard, new BoardConfiguration(false, false, false, false, false, 31, null)));
+        this.boards = CollectionsKt.mutableListOf(new BoardEntry(primaryBoard, new BoardConfiguration(false, false, false, false, false, 31, null)));
         // Both derived flows must exist before bindBoard below binds the board's observables into
         // them.
         this.moveDragInProgressState = ObservableFactoryKt.createDerivedFlow(new MoveDragProperty(this));
@@ -212,7 +212,7 @@ public final class BoardGroup implements AutoCloseable {
      */
     public final List<BoardWidget> getBoards() {
         List<BoardEntry> boards = this.boards;
-        List<BoardWidget> boards2 = new ArrayList<BoardWidget>(CollectionsKt.p(boards, 10));
+        List<BoardWidget> boards2 = new ArrayList<BoardWidget>(CollectionsKt.collectionSizeOrDefault(boards, 10));
         var boardsIterator = boards.iterator();
         while (boardsIterator.hasNext()) {
             var entry = boardsIterator.next();
@@ -223,7 +223,7 @@ public final class BoardGroup implements AutoCloseable {
     }
 
     public final List<BoardWidget> getOtherBoards() {
-        return CollectionsKt.G(getBoards(), 1);
+        return CollectionsKt.drop(getBoards(), 1);
     }
 
     /**
@@ -235,7 +235,7 @@ public final class BoardGroup implements AutoCloseable {
 
     public final BoardWidget getPrimaryBoard() {
         List<BoardEntry> boards = this.boards;
-        return CollectionsKt.L(boards).getBoard();
+        return CollectionsKt.first(boards).getBoard();
     }
 
     /**

@@ -82,7 +82,7 @@ public final class SquareHighlights implements AppScoped {
         // This order is the order getItems returns; it follows construction, not field
         // declaration. Keys must stay distinct, since SquareItem equality compares keys only.
         // getItems returns this same list instance.
-        items = CollectionsKt.j(new SquareItem[]{moveDragSourceHighlight, moveDragDestHighlight, dgtErrorHighlight, dgtMoveInProgressHighlight,
+        items = CollectionsKt.listOf(new SquareItem[]{moveDragSourceHighlight, moveDragDestHighlight, dgtErrorHighlight, dgtMoveInProgressHighlight,
                 touchFeedbackHighlight, illegalSquareHighlight, moveSourceHighlight, puzzleHintMoveSourceHighlight});
     }
 

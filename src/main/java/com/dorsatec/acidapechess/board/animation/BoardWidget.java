@@ -70,9 +70,9 @@ public final class BoardWidget extends Container implements Disposable2 {
      * accessors; reorder these entries together with those getters and setters.
      */
     static final KProperty[] propertyRefs = {
-            Reflection.e(new MutablePropertyReference1Impl(BoardWidget.class, "puzzleHintMoveSource", "getPuzzleHintMoveSource()I", 0)),
-            Reflection.e(new MutablePropertyReference1Impl(BoardWidget.class, "puzzleHintMoveDest", "getPuzzleHintMoveDest()I", 0)),
-            Reflection.e(new MutablePropertyReference1Impl(BoardWidget.class, "inhibitPhysicalBoardSquareHighlighters",
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(BoardWidget.class, "puzzleHintMoveSource", "getPuzzleHintMoveSource()I", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(BoardWidget.class, "puzzleHintMoveDest", "getPuzzleHintMoveDest()I", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(BoardWidget.class, "inhibitPhysicalBoardSquareHighlighters",
                     "getInhibitPhysicalBoardSquareHighlighters()Z", 0))};
     public static final Companion Companion = new Companion(null);
     private static final String boardName = "mainBoard";
@@ -555,8 +555,8 @@ public final class BoardWidget extends Container implements Disposable2 {
             bottomPieces[i2] = (BestMove) bottomStandFactory.invoke(MultiPv.getMin() + i2);
         }
         this.bottomStandPieces = bottomPieces;
-        this.highlightedSquares = CollectionsKt.g();
-        this.squareValues = MapsKt.e();
+        this.highlightedSquares = CollectionsKt.emptyList();
+        this.squareValues = MapsKt.emptyMap();
         // -1 means no hint; the setter objects redraw the hints whenever these values change.
         this.puzzleHintMoveSourceStore = ValueStates.intState(this, -1, PuzzleHintSourceSetter.INSTANCE);
         this.puzzleHintMoveDestStore = ValueStates.intState(this, -1, PuzzleHintDestSetter.INSTANCE);
@@ -606,8 +606,8 @@ public final class BoardWidget extends Container implements Disposable2 {
         if (isAnimationEnabled()) {
             if (getBoardTheme().isFlipped()) {
                 App app = getApp();
-                Iterable fills = CollectionsKt.j(new Destination[]{getBoardTheme().getDarkSquare(), effectColor});
-                ArrayList<Object> layers = new ArrayList<>(CollectionsKt.p(fills, 10));
+                Iterable fills = CollectionsKt.listOf(new Destination[]{getBoardTheme().getDarkSquare(), effectColor});
+                ArrayList<Object> layers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fills, 10));
                 for (Destination fill : (Iterable<Destination>) fills) {
                     layers.add(getApp().getFillResolver().resolve(fill));
                 }
@@ -768,12 +768,12 @@ public final class BoardWidget extends Container implements Disposable2 {
     private final void refreshHighlightedSquares() {
         this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getPuzzleHintFirstOverlay());
         this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getPuzzleHintRestOverlay());
-        Move first = CollectionsKt.N(this.highlightedSquares);
+        Move first = CollectionsKt.firstOrNull(this.highlightedSquares);
         // With no first move both overlays stay cleared.
         if (first == null) {
             return;
         }
-        Iterable rest = CollectionsKt.G(this.highlightedSquares, 1);
+        Iterable rest = CollectionsKt.drop(this.highlightedSquares, 1);
         this.highlightView.addMove(AppAccessorsKt.getGameListState(this).getPuzzleHintFirstOverlay(), first.getFrom(), first.getTo(), first.getPromotion(), this.squareValues.get(first), getPosition().isWhiteToMove());
         for (Move move : (Iterable<Move>) rest) {
             this.highlightView.addMove(AppAccessorsKt.getGameListState(this).getPuzzleHintRestOverlay(), move.getFrom(), move.getTo(), move.getPromotion(), this.squareValues.get(move), getPosition().isWhiteToMove());

@@ -95,7 +95,7 @@ public final class HighlightOverlay extends Widget2 {
 
     static {
         KProperty<Object>[] properties = new KProperty[1];
-        properties[0] = Reflection.e(new MutablePropertyReference1Impl(HighlightOverlay.class, "geometry", "getGeometry()Lcom/dorsatec/acidapechess/board/core/BoardGeometry;", 0));
+        properties[0] = Reflection.mutableProperty1(new MutablePropertyReference1Impl(HighlightOverlay.class, "geometry", "getGeometry()Lcom/dorsatec/acidapechess/board/core/BoardGeometry;", 0));
         delegatedProperties = properties;
     }
 
@@ -127,7 +127,7 @@ public final class HighlightOverlay extends Widget2 {
         HighlightAnimation highlightAnimation = new HighlightAnimation(getApp(), squareItem, index);
         ArrayList<HighlightAnimation> arrayList = this.highlights.get(squareItem.getKey());
         if (arrayList == null) {
-            this.highlights.put(squareItem.getKey(), CollectionsKt.e(highlightAnimation));
+            this.highlights.put(squareItem.getKey(), CollectionsKt.arrayListOf(highlightAnimation));
         } else {
             arrayList.add(highlightAnimation);
         }
@@ -158,7 +158,7 @@ public final class HighlightOverlay extends Widget2 {
 
     public final void replaceHighlight(SquareItem squareItem, int index) {
         cancelAnimations(squareItem);
-        this.highlights.put(squareItem.getKey(), CollectionsKt.e(new HighlightAnimation(getApp(), squareItem, index)));
+        this.highlights.put(squareItem.getKey(), CollectionsKt.arrayListOf(new HighlightAnimation(getApp(), squareItem, index)));
         invalidate();
     }
 
@@ -171,7 +171,7 @@ public final class HighlightOverlay extends Widget2 {
         // This must run before the put, because after it the old list can no longer be reached and
         // its timers could not be cancelled.
         cancelAnimations(squareItem);
-        this.highlights.put(squareItem.getKey(), CollectionsKt.e(highlightAnimation));
+        this.highlights.put(squareItem.getKey(), CollectionsKt.arrayListOf(highlightAnimation));
         invalidate();
         class RemoveHighlightAction extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
             RemoveHighlightAction() {
@@ -218,7 +218,7 @@ public final class HighlightOverlay extends Widget2 {
         ArrayList<HighlightAnimation> all = new ArrayList<>();
         Iterator<ArrayList<HighlightAnimation>> it = groups.iterator();
         while (it.hasNext()) {
-            CollectionsKt.u(all, it.next());
+            CollectionsKt.addAll(all, it.next());
         }
         Collection<HighlightAnimation> visible = new ArrayList<>();
         for (HighlightAnimation candidate : all) {
@@ -228,14 +228,14 @@ public final class HighlightOverlay extends Widget2 {
             }
         }
         // Items earlier in the draw order are painted last, on top.
-        Iterator<HighlightAnimation> sorted = CollectionsKt.h0(visible, new Comparator<HighlightAnimation>() {
+        Iterator<HighlightAnimation> sorted = CollectionsKt.sortedWith(visible, new Comparator<HighlightAnimation>() {
             @Override
             public final int compare(HighlightAnimation first, HighlightAnimation second) {
                 // This sorts by draw-order position, highest first. Positions 2, 0 and -1 (not
                 // listed) draw in that order, so unlisted items end up on top. Equal positions
                 // have no fixed order, since the input comes from a HashMap.
                 Integer secondOrder = CoreAccessorsKt.getPlayerSettings(HighlightOverlay.this).getDrawOrder().indexOf(second.getPiece());
-                return kotlin.comparisons.ComparisonsKt.c(secondOrder, CoreAccessorsKt.getPlayerSettings(HighlightOverlay.this).getDrawOrder().indexOf(first.getPiece()));
+                return kotlin.comparisons.ComparisonsKt.compareValues(secondOrder, CoreAccessorsKt.getPlayerSettings(HighlightOverlay.this).getDrawOrder().indexOf(first.getPiece()));
             }
         }).iterator();
         while (sorted.hasNext()) {

@@ -102,12 +102,12 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
      * the two positions.
      */
     private final List<Animator> buildAnimators(final Position oldPosition, final Position newPosition) {
-        final List<Animator> animators = CollectionsKt.c();
+        final List<Animator> animators = CollectionsKt.createListBuilder();
         if (!this.addMoveAnimations(animators, oldPosition, newPosition)) {
             this.addDiffAnimations(animators, oldPosition, newPosition);
         }
 
-        return CollectionsKt.a(animators);
+        return CollectionsKt.build(animators);
     }
 
     /**
@@ -283,7 +283,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
 
         public final void clear() {
             this.entries.clear();
-            final Iterator iterator = ArraysKt.t(this.slotsBySquare).iterator();
+            final Iterator iterator = ArraysKt.getIndices(this.slotsBySquare).iterator();
 
             while (iterator.hasNext()) {
                 final int id = ((IntIterator) iterator).nextInt();
@@ -464,7 +464,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
     }
 
     private final void processUpdateQueue() {
-        final MoveAnimationBoard.UpdateQueueEntry next = (MoveAnimationBoard.UpdateQueueEntry) CollectionsKt.N(this.updateQueue);
+        final MoveAnimationBoard.UpdateQueueEntry next = (MoveAnimationBoard.UpdateQueueEntry) CollectionsKt.firstOrNull(this.updateQueue);
         // With no entry to play, the running flag is cleared.
         if (next == null) {
             setAnimating(false);
@@ -473,7 +473,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
             if (position.sameAs(next.getPosition())) {
                 // skip the animation because there is none and also check other queue entries
                 position = next.getPosition();
-                CollectionsKt.A(updateQueue);
+                CollectionsKt.removeFirst(updateQueue);
                 processUpdateQueue();
             } else {
                 if (next.isMoveSoundEnabled()) {
@@ -506,7 +506,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
     private final void applyLatestUpdate() {
         // Runs only after an uncancelled end: slots are rebuilt at square centers from a queued
         // position, then the queue is processed again.
-        this.loadPosition(((MoveAnimationBoard.UpdateQueueEntry) CollectionsKt.A(this.updateQueue)).getPosition());
+        this.loadPosition(((MoveAnimationBoard.UpdateQueueEntry) CollectionsKt.removeFirst(this.updateQueue)).getPosition());
         this.processUpdateQueue();
     }
 
@@ -695,7 +695,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
 
     /** Posición de la última entrada de la cola o, si está vacía, la última posición fijada */
     public final Position getTargetPosition() {
-        final MoveAnimationBoard.UpdateQueueEntry last = (MoveAnimationBoard.UpdateQueueEntry) CollectionsKt.X(this.updateQueue);
+        final MoveAnimationBoard.UpdateQueueEntry last = (MoveAnimationBoard.UpdateQueueEntry) CollectionsKt.lastOrNull(this.updateQueue);
         Position target;
         if (last != null) {
             target = last.getPosition();

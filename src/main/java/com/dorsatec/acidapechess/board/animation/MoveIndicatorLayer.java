@@ -239,7 +239,7 @@ public final class MoveIndicatorLayer extends Widget2 implements Disposable2 {
             }
         }
         // Sorted by descending overlay order
-        List<MoveEntry> sortedEntries = CollectionsKt.sortedWith(kotlin.collections.CollectionsKt.p0(visibleEntries), new Comparator() {
+        List<MoveEntry> sortedEntries = CollectionsKt.sortedWith(kotlin.collections.CollectionsKt.toList(visibleEntries), new Comparator() {
             @Override
             public final int compare(Object obj, Object obj2) {
                 MoveEntry secondEntry = (MoveEntry) obj2;

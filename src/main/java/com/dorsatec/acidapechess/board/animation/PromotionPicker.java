@@ -50,9 +50,9 @@ public final class PromotionPicker extends ContainerWrapper {
         // Slot order matters: 0 is geometry, 1 is selection and 2 is the piece size. Each delegate
         // call below must pass its own slot.
         KProperty<Object>[] properties = new KProperty[3];
-        properties[0] = Reflection.e(new MutablePropertyReference1Impl(PromotionPicker.class, "geometry", "getGeometry()Lcom/dorsatec/acidapechess/board/core/BoardGeometry;", 0));
-        properties[1] = Reflection.e(new MutablePropertyReference1Impl(PromotionPicker.class, "selection", "getSelection()Lcom/pelnoria/chesslib/Piece;", 0));
-        properties[2] = Reflection.e(new MutablePropertyReference1Impl(PromotionPicker.class, "_pieceSizePixels", "get_pieceSizePixels()I", 0));
+        properties[0] = Reflection.mutableProperty1(new MutablePropertyReference1Impl(PromotionPicker.class, "geometry", "getGeometry()Lcom/dorsatec/acidapechess/board/core/BoardGeometry;", 0));
+        properties[1] = Reflection.mutableProperty1(new MutablePropertyReference1Impl(PromotionPicker.class, "selection", "getSelection()Lcom/pelnoria/chesslib/Piece;", 0));
+        properties[2] = Reflection.mutableProperty1(new MutablePropertyReference1Impl(PromotionPicker.class, "_pieceSizePixels", "get_pieceSizePixels()I", 0));
         delegatedProperties = properties;
     }
 

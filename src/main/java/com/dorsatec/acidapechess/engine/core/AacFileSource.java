@@ -61,7 +61,7 @@ public final class AacFileSource {
      * Returns null unless the check against SCHEME_PREFIX passes.
      */
     public final AacFileSource parse(String sourceId) {
-      return StringsKt.E(sourceId, SCHEME_PREFIX, false, 2, (Object)null) ? new AacFileSource(StringsKt.q0(sourceId, SCHEME_PREFIX)) : null;
+      return StringsKt.startsWith(sourceId, SCHEME_PREFIX, false) ? new AacFileSource(StringsKt.removePrefix(sourceId, SCHEME_PREFIX)) : null;
     }
 
     public AacFileSourceParser(DefaultConstructorMarker marker) {

@@ -38,7 +38,7 @@ public final class EngineCleanupService extends Service {
     @Override // android.app.Service
     public void onCreate() {
         super.onCreate();
-        this.scope = CoroutineScopeKt.b();
+        this.scope = CoroutineScopeKt.MainScope();
         releaseResources();
         EngineManager.Companion.cleanupEngines(this);
         ((NotificationManager) getSystemService("notification")).cancel(Modes.INSTANCE.getFirstValue());
@@ -49,7 +49,7 @@ public final class EngineCleanupService extends Service {
     @Override // android.app.Service
     public void onDestroy() {
         CoroutineScope scope = this.scope;
-        CoroutineScopeKt.d(scope == null ? null : scope, null, 1, null);
+        CoroutineScopeKt.cancel(scope == null ? null : scope, null);
         super.onDestroy();
     }
 }

@@ -217,7 +217,7 @@ public final class EnginePersonality {
             }
 
             EnginePersonality enginePersonality = new EnginePersonality(this.id, this.name,
-                    CollectionsKt.p0(this.tags), description, author, setCmd);
+                    CollectionsKt.toList(this.tags), description, author, setCmd);
 
             return enginePersonality;
         }

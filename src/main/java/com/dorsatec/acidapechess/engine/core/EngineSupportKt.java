@@ -24,12 +24,12 @@ public final class EngineSupportKt {
    */
   public static final List<e.c.a.a.a> getOpenExchangeEngines(EngineManager receiver) {
     Log2.INSTANCE.warn(UnsupportedOpenExchangeMessage.INSTANCE);
-    return CollectionsKt.g();
+    return CollectionsKt.emptyList();
   }
 
   public static final List<AceiEngine> getAceiEngines(EngineManager receiver) {
     Log2.INSTANCE.warn(UnsupportedAceiMessage.INSTANCE);
-    return CollectionsKt.g();
+    return CollectionsKt.emptyList();
   }
 
   /**

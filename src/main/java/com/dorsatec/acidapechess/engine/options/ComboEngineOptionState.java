@@ -61,7 +61,7 @@ public final class ComboEngineOptionState extends EngineOptionState {
      */
     public ComboEngineOptionState() {
         super(null);
-        this.values = CollectionsKt.g();
+        this.values = CollectionsKt.emptyList();
     }
 
     /**
@@ -87,7 +87,7 @@ public final class ComboEngineOptionState extends EngineOptionState {
         // again.
         encodeDefault = output.shouldEncodeElementDefault(serialDesc, 3);
         List<String> currentValues = $this.values;
-        List<String> emptyValues = CollectionsKt.g();
+        List<String> emptyValues = CollectionsKt.emptyList();
         boolean isEmptyDefault = Intrinsics.areEqual(currentValues, emptyValues);
 
         shouldEncode = encodeDefault || !isEmptyDefault;
@@ -123,7 +123,7 @@ public final class ComboEngineOptionState extends EngineOptionState {
         }
 
         if ((seen0 & 8) == 0) {
-            this.values = CollectionsKt.g();
+            this.values = CollectionsKt.emptyList();
         } else {
             this.values = values;
         }

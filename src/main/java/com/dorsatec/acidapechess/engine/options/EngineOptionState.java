@@ -67,7 +67,7 @@ public abstract class EngineOptionState {
     }
 
     private String name;
-    private static final Lazy<KSerializer<Object>> serializerProvider = LazyKt.a(LazyThreadSafetyMode.PUBLICATION, SealedSerializerFactory.instance);
+    private static final Lazy<KSerializer<Object>> serializerProvider = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, SealedSerializerFactory.instance);
     public static final EngineOptionState.Companion Companion = new EngineOptionState.Companion(null);
 
     public static final class Companion {

@@ -15,7 +15,7 @@ final class SealedSerializerFactory extends Lambda<KSerializer<Object>> implemen
         // The subclass and serializer arrays are matched by position, and each serializer's serial
         // name, such as "boolean" or "combo", is the type tag. A new subtype therefore needs
         // entries at the same index in both arrays.
-        return new SealedClassSerializer("com.dorsatec.acidapechess.engine.options.EngineOptionState", Reflection.b(EngineOptionState.class), new kotlin.reflect.KClass[]{Reflection.b(BooleanEngineOptionState.class), Reflection.b(ComboEngineOptionState.class), Reflection.b(IntEngineOptionState.class), Reflection.b(StringEngineOptionState.class)}, new KSerializer[]{BooleanEngineOptionState.$serializer.INSTANCE, ComboEngineOptionState.$serializer.INSTANCE, IntEngineOptionState.$serializer.INSTANCE, StringEngineOptionState.$serializer.INSTANCE}, new Annotation[0]);
+        return new SealedClassSerializer("com.dorsatec.acidapechess.engine.options.EngineOptionState", Reflection.getOrCreateKotlinClass(EngineOptionState.class), new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(BooleanEngineOptionState.class), Reflection.getOrCreateKotlinClass(ComboEngineOptionState.class), Reflection.getOrCreateKotlinClass(IntEngineOptionState.class), Reflection.getOrCreateKotlinClass(StringEngineOptionState.class)}, new KSerializer[]{BooleanEngineOptionState.$serializer.INSTANCE, ComboEngineOptionState.$serializer.INSTANCE, IntEngineOptionState.$serializer.INSTANCE, StringEngineOptionState.$serializer.INSTANCE}, new Annotation[0]);
     }
 
 

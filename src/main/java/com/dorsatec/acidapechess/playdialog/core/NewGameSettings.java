@@ -125,11 +125,11 @@ public final class NewGameSettings {
             if (ValidationKt.isValid(currentPosition.getPosition())) {
                 path = GameTreeKt.getMovesOnPath(currentPosition.getGame().getVariationRoot(), currentPosition.getCurrentPositionPath());
             } else {
-                path = CollectionsKt.d(Position.Companion.initial());
+                path = CollectionsKt.listOf(Position.Companion.initial());
             }
 
-            GameVariant startMode = ((Position)CollectionsKt.W(path)).matchesPosition(Position.Companion.initial()) ? GameVariant.STANDARD : GameVariant.CUSTOM;
-            ArrayList<PlayerHandle> entries = new ArrayList<>(CollectionsKt.p(path, 10));
+            GameVariant startMode = ((Position)CollectionsKt.last(path)).matchesPosition(Position.Companion.initial()) ? GameVariant.STANDARD : GameVariant.CUSTOM;
+            ArrayList<PlayerHandle> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(path, 10));
             for (Position position : (List<Position>)path) {
                 entries.add(new PlayerHandle(position));
             }

@@ -44,13 +44,13 @@ public final class RecentGameSettingsManager implements AppScoped
      * Rewrites the whole list on each call. The key must stay the same as the one load reads.
      */
     private final void save() {
-        ArrayList<GameSettings.Dto> dtos = new ArrayList<>(CollectionsKt.p(this.settings, 10));
+        ArrayList<GameSettings.Dto> dtos = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.settings, 10));
         for (GameSettings gameSettings : this.settings) {
             dtos.add(gameSettings.toDto());
         }
 
         RecentGameSettingsManager.State state = new RecentGameSettingsManager.State(dtos);
-        this.getApp().getStorage().putObjectWithJson("recentGameSettingsManager", state, SerializersKt.serializer(Reflection.l(State.class)));
+        this.getApp().getStorage().putObjectWithJson("recentGameSettingsManager", state, SerializersKt.serializer(Reflection.typeOf(State.class)));
     }
 
     /**
@@ -59,7 +59,7 @@ public final class RecentGameSettingsManager implements AppScoped
      */
     private final void trimToMaxSize() {
         while (this.settings.size() > this.maxSize) {
-            CollectionsKt.B(this.settings);
+            CollectionsKt.removeLast(this.settings);
         }
     }
 
@@ -91,7 +91,7 @@ public final class RecentGameSettingsManager implements AppScoped
      * list without it.
      */
     private final void load() {
-        RecentGameSettingsManager.State state = (RecentGameSettingsManager.State)JsonStorage.getObject$default(this.getApp().getStorage(), "recentGameSettingsManager", State.class, SerializersKt.serializer(Reflection.l(State.class)), null, 8, null);
+        RecentGameSettingsManager.State state = (RecentGameSettingsManager.State)JsonStorage.getObject$default(this.getApp().getStorage(), "recentGameSettingsManager", State.class, SerializersKt.serializer(Reflection.typeOf(State.class)), null, 8, null);
         Collection<GameSettings> loaded = new ArrayList<>();
         for (GameSettings.Dto dto : state.getRecentGameSettings()) {
             GameSettings gameSettings = dto.toGameSettings(this.getApp());
@@ -100,7 +100,7 @@ public final class RecentGameSettingsManager implements AppScoped
             }
         }
 
-        CollectionsKt.u(this.settings, loaded);
+        CollectionsKt.addAll(this.settings, loaded);
     }
 
     public final void remove(GameSettings gameSettings) {
@@ -158,7 +158,7 @@ public final class RecentGameSettingsManager implements AppScoped
 
         // Falls back to an empty list when bit 1 of the mask is set.
         public State(List recentGameSettings, int mask, DefaultConstructorMarker marker) {
-            this((mask & 1) != 0 ? CollectionsKt.g() : recentGameSettings);
+            this((mask & 1) != 0 ? CollectionsKt.emptyList() : recentGameSettings);
         }
 
         /**
@@ -176,7 +176,7 @@ public final class RecentGameSettingsManager implements AppScoped
             }
 
             if ((seen1 & 1) == 0) {
-                this.recentGameSettings = CollectionsKt.g();
+                this.recentGameSettings = CollectionsKt.emptyList();
             } else {
                 this.recentGameSettings = recentGameSettings;
             }
@@ -185,7 +185,7 @@ public final class RecentGameSettingsManager implements AppScoped
         public static final void write$Self(RecentGameSettingsManager.State self, CompositeEncoder output, SerialDescriptor serialDesc) {
             // A list equal to the default is left out unless the format encodes defaults. Decoding
             // restores the default when the element is absent.
-            if (output.shouldEncodeElementDefault(serialDesc, 0) || !Intrinsics.areEqual(self.recentGameSettings, CollectionsKt.g())) {
+            if (output.shouldEncodeElementDefault(serialDesc, 0) || !Intrinsics.areEqual(self.recentGameSettings, CollectionsKt.emptyList())) {
                 output.encodeSerializableElement(serialDesc, 0, new ArrayListSerializer<>(GameSettings.Dto.$serializer.INSTANCE), self.recentGameSettings);
             }
         }

@@ -34,7 +34,7 @@ public final class RecentGamesDialog extends HtmlDialog {
      * Metadata for the "selection" property. It is passed to the delegate on every read in
      * getSelection, and index 0 is its only entry.
      */
-    static final KProperty<Object>[] properties = {Reflection.e(new MutablePropertyReference1Impl(RecentGamesDialog.class, "selection", "getSelection()Lcom/dorsatec/acidapechess/playdialog/core/GameSettings;", 0))};
+    static final KProperty<Object>[] properties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(RecentGamesDialog.class, "selection", "getSelection()Lcom/dorsatec/acidapechess/playdialog/core/GameSettings;", 0))};
 
     public RecentGamesDialog(App app) {
         super(app);

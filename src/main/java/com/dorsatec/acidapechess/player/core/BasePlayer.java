@@ -162,12 +162,12 @@ public abstract class BasePlayer implements AppScoped {
         public final List<BasePlayer> listPlayers(App app) {
             final List sortedWith = SortingKt.sortedWith(AppAccessorsKt.getHumanPlayerManager(app).getPlayers(), new BasePlayerNameComparator(Collator.getInstance(Locale.getDefault())));
             Iterable iterable = AppAccessorsKt.getEngineManager(app).getEngines();
-            Collection arrayList2 = new ArrayList(CollectionsKt.p(iterable, 10));
+            Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
                 arrayList2.add(new EnginePlayer((EngineConfig) it.next()));
             }
-            return CollectionsKt.a0(sortedWith, SortingKt.sortedWith(arrayList2, new EngineNameComparator(Collator.getInstance(Locale.US))));
+            return CollectionsKt.plus(sortedWith, SortingKt.sortedWith(arrayList2, new EngineNameComparator(Collator.getInstance(Locale.US))));
         }
 
         /**

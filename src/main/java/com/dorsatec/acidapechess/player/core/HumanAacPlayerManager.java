@@ -73,7 +73,7 @@ public final class HumanAacPlayerManager implements AppScoped {
     private final void loadState() {
         // 4, null: default mask and marker for the omitted fourth argument
         State state = (State) JsonStorage.getObject(getApp().getStyle(), "humanAacPlayerManager",
-                SerializersKt.serializer(Reflection.f(State.class)), null, 4, null);
+                SerializersKt.serializer(Reflection.nullableTypeOf(State.class)), null, 4, null);
         if (state == null) {
             Log2.INSTANCE.warn(new NoStateLogMessage(this));
             createDefaultPlayer();
@@ -84,12 +84,12 @@ public final class HumanAacPlayerManager implements AppScoped {
         // matches none of them, getDefaultPlayer yields null.
         HashMap<String, HumanAacPlayer> map = this.players;
         Iterable<HumanAacPlayer.Dto> iterable = state.getPlayers();
-        Collection arrayList = new ArrayList(CollectionsKt.p(iterable, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (HumanAacPlayer.Dto dto : iterable) {
             HumanAacPlayer player = new HumanAacPlayer(getApp(), dto);
             arrayList.add(TuplesKt.to(player.getId(), player));
         }
-        MapsKt.k(map, arrayList);
+        MapsKt.putAll(map, arrayList);
         this.selectedPlayerId = state.getDefaultPlayerId();
     }
 
@@ -105,12 +105,12 @@ public final class HumanAacPlayerManager implements AppScoped {
         State state = new State();
         state.setDefaultPlayerId(this.selectedPlayerId);
         Iterable iterable = this.players.values();
-        Collection arrayList = new ArrayList(CollectionsKt.p(iterable, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (HumanAacPlayer player : (Iterable<HumanAacPlayer>) iterable) {
             arrayList.add(player.toDto());
         }
         state.setPlayers(new ArrayList(arrayList));
-        getApp().getStyle().putObjectWithJson("humanAacPlayerManager", state, SerializersKt.serializer(Reflection.l(State.class)));
+        getApp().getStyle().putObjectWithJson("humanAacPlayerManager", state, SerializersKt.serializer(Reflection.typeOf(State.class)));
     }
 
     /**
@@ -137,7 +137,7 @@ public final class HumanAacPlayerManager implements AppScoped {
     }
 
     public final List<HumanAacPlayer> getPlayers() {
-        return CollectionsKt.p0(this.players.values());
+        return CollectionsKt.toList(this.players.values());
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class HumanAacPlayerManager implements AppScoped {
     public final void removePlayer(HumanAacPlayer humanAacPlayer) {
         this.players.remove(humanAacPlayer.getId());
         if (Intrinsics.areEqual(humanAacPlayer.getId(), this.selectedPlayerId)) {
-            HumanAacPlayer firstPlayer = CollectionsKt.N(SortingKt.sortedWith(getPlayers(), new PlayerNameComparator(Collator.getInstance(Locale.getDefault()))));
+            HumanAacPlayer firstPlayer = CollectionsKt.firstOrNull(SortingKt.sortedWith(getPlayers(), new PlayerNameComparator(Collator.getInstance(Locale.getDefault()))));
             this.selectedPlayerId = firstPlayer != null ? firstPlayer.getId() : null;
         }
         // Every mutator saves before it posts, so listeners run after storage is updated.

@@ -174,7 +174,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       Country currentCountry = countries.findCurrentCountry();
       // When no current country is found, the default is derived from the full country list
       // instead of being left null.
-      countrySelector.setModel(currentCountry == null ? CollectionsKt.L(countries.getAllCountries()) : currentCountry);
+      countrySelector.setModel(currentCountry == null ? CollectionsKt.first(countries.getAllCountries()) : currentCountry);
       this.countryButton = countryRow.add(countrySelector);
       table.add(countryRow);
       RowDefaults titleRow = ComponentFactory.tableRow(table);
@@ -323,7 +323,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
    public final String getFirstName() {
       String text = this.firstNameField.getText();
       if (text != null) {
-         String trimmed = StringsKt.R0(text).toString();
+         String trimmed = StringsKt.trim(text).toString();
          if (trimmed.length() != 0) {
             return trimmed;
          }
@@ -338,7 +338,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
    public final String getLastName() {
       String text = this.lastNameField.getText();
       if (text != null) {
-         String trimmed = StringsKt.R0(text).toString();
+         String trimmed = StringsKt.trim(text).toString();
          if (trimmed.length() != 0) {
             return trimmed;
          }
@@ -362,7 +362,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
    public final String getChessTitle() {
       String text = this.titleField.getSelectedEntry();
       if (text != null) {
-         String trimmed = StringsKt.R0(text).toString();
+         String trimmed = StringsKt.trim(text).toString();
          if (trimmed.length() != 0) {
             return trimmed;
          }
@@ -381,7 +381,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
    public final Integer getRating() {
       String text = this.ratingField.getText();
       if (text != null) {
-         return StringsKt.n(StringsKt.R0(text).toString());
+         return StringsKt.toIntOrNull(StringsKt.trim(text).toString());
       }
       return null;
    }
@@ -396,7 +396,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
    public final Long getFideId() {
       String text = this.fideIdField.getText();
       if (text != null) {
-         return StringsKt.p(StringsKt.R0(text).toString());
+         return StringsKt.toLongOrNull(StringsKt.trim(text).toString());
       }
       return null;
    }

@@ -59,7 +59,7 @@ public final class TimeControlListManager implements AppScoped {
         this.appContext = baseComponent;
         // Fixed at construction. In getTimeControls these follow the custom entries, in this
         // order.
-        this.stockTimeControls = CollectionsKt.j(TimeControl2.Companion.getBlitz(), TimeControl2.Companion.getRapid(), TimeControl2.Companion.getClassical(), TimeControl2.Companion.getClassicalOnline(), TimeControl2.Companion.getWorldChampionship(), TimeControl2.Companion.getWorldChampionshipRapidTieBreak(), TimeControl2.Companion.getWorldChampionshipBlitzTieBreak(), TimeControl2.Companion.getArmageddonWhite(), TimeControl2.Companion.getArmageddonBlack());
+        this.stockTimeControls = CollectionsKt.listOf(TimeControl2.Companion.getBlitz(), TimeControl2.Companion.getRapid(), TimeControl2.Companion.getClassical(), TimeControl2.Companion.getClassicalOnline(), TimeControl2.Companion.getWorldChampionship(), TimeControl2.Companion.getWorldChampionshipRapidTieBreak(), TimeControl2.Companion.getWorldChampionshipBlitzTieBreak(), TimeControl2.Companion.getArmageddonWhite(), TimeControl2.Companion.getArmageddonBlack());
         this.customTimeControls = new ArrayList<>();
         // The flow reads getTimeControls(). Changes to customTimeControls reach observers only
         // through the explicit onChanged emits in the mutators.
@@ -204,7 +204,7 @@ public final class TimeControlListManager implements AppScoped {
     private final void loadState() {
         // A null result is treated as "nothing stored". The custom list stays empty and only a
         // warning is logged.
-        State state = (State) Settings2.getObjectWithJson(getApp().getStyle(), "timeControlListManager", SerializersKt.serializer(Reflection.f(State.class)), null, 4, null);
+        State state = (State) Settings2.getObjectWithJson(getApp().getStyle(), "timeControlListManager", SerializersKt.serializer(Reflection.nullableTypeOf(State.class)), null, 4, null);
         if (state == null) {
             Log2.INSTANCE.warn(() -> ObjectLabelsKt.labelOf(this) + " no state found");
             return;
@@ -236,7 +236,7 @@ public final class TimeControlListManager implements AppScoped {
         }
         state.setCustomTimeControls(new ArrayList<>(arrayList2));
         // Overwrites the whole stored list on every save.
-        getApp().getStyle().putObjectWithJson("timeControlListManager", state, SerializersKt.serializer(Reflection.l(State.class)));
+        getApp().getStyle().putObjectWithJson("timeControlListManager", state, SerializersKt.serializer(Reflection.typeOf(State.class)));
     }
 
     public final ReadOnlyObservable<List<TimeControl2>> getTimeControlsFlow() {
