@@ -67,7 +67,7 @@ public final class MoveArrowDefaults implements AppScoped {
         this.appContext = appContext;
 
         this.dragMove =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "dragMove",
@@ -82,7 +82,7 @@ public final class MoveArrowDefaults implements AppScoped {
                         928,
                         null);
         this.openingTouchFeedback =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "openingTouchFeedback",
@@ -97,7 +97,7 @@ public final class MoveArrowDefaults implements AppScoped {
                         864,
                         null);
         this.forcedMove =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "forcedMove",
@@ -112,7 +112,7 @@ public final class MoveArrowDefaults implements AppScoped {
                         960,
                         null);
         this.puzzleHint =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "puzzleHint",
@@ -127,7 +127,7 @@ public final class MoveArrowDefaults implements AppScoped {
                         992,
                         null);
         this.pendingClockMove =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "pendingClockMove",
@@ -142,7 +142,7 @@ public final class MoveArrowDefaults implements AppScoped {
                         864,
                         null);
         this.preMove =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "preMove",
@@ -161,7 +161,7 @@ public final class MoveArrowDefaults implements AppScoped {
         // index, so the names stay distinct across indices.
         Function1<Integer, MoveArrow> bestMoveFactory =
                 index ->
-                        MoveArrow.Companion.createArrowWithDefaults(
+                        MoveArrow.Companion.createArrowDefaults(
                                 MoveArrow.Companion,
                                 getApp(),
                                 "bestMove-multiPv" + index,
@@ -182,12 +182,12 @@ public final class MoveArrowDefaults implements AppScoped {
         // bestMove-multiPv2 and bestMove-multiPv3. Later reads go through MultiPvArrays.getAt with
         // the multi-PV index, not with the slot.
         for (int i = 0; i < bestMoveCount; i++) {
-            bestMoves[i] = bestMoveFactory.invoke(MultiPv.INSTANCE.getFirstIndex() + i);
+            bestMoves[i] = bestMoveFactory.invoke(MultiPv.INSTANCE.getMin() + i);
         }
         this.bestMoveMultiPv = bestMoves;
 
         this.ponderMove =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "ponderMove",
@@ -204,7 +204,7 @@ public final class MoveArrowDefaults implements AppScoped {
 
         Function1<Integer, MoveArrow> bestReplyFactory =
                 index ->
-                        MoveArrow.Companion.createArrowWithDefaults(
+                        MoveArrow.Companion.createArrowDefaults(
                                 MoveArrow.Companion,
                                 getApp(),
                                 "bestReply-multiPv" + index,
@@ -221,12 +221,12 @@ public final class MoveArrowDefaults implements AppScoped {
         int bestReplyCount = MultiPv.INSTANCE.getCount();
         MoveArrow[] bestReplies = new MoveArrow[bestReplyCount];
         for (int i = 0; i < bestReplyCount; i++) {
-            bestReplies[i] = bestReplyFactory.invoke(MultiPv.INSTANCE.getFirstIndex() + i);
+            bestReplies[i] = bestReplyFactory.invoke(MultiPv.INSTANCE.getMin() + i);
         }
         this.bestReplyMultiPv = bestReplies;
 
         this.lastMove =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "lastMove",
@@ -241,7 +241,7 @@ public final class MoveArrowDefaults implements AppScoped {
                         992,
                         null);
         this.mainline =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "mainline",
@@ -256,7 +256,7 @@ public final class MoveArrowDefaults implements AppScoped {
                         992,
                         null);
         this.variation =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "variation",
@@ -277,7 +277,7 @@ public final class MoveArrowDefaults implements AppScoped {
 
         Function1<Integer, MoveArrow> engine1Factory =
                 index ->
-                        MoveArrow.Companion.createArrowWithDefaults(
+                        MoveArrow.Companion.createArrowDefaults(
                                 MoveArrow.Companion,
                                 getApp(),
                                 "engine1-multiPv" + index,
@@ -294,13 +294,13 @@ public final class MoveArrowDefaults implements AppScoped {
         int engine1Count = MultiPv.INSTANCE.getCount();
         MoveArrow[] engine1Arrows = new MoveArrow[engine1Count];
         for (int i = 0; i < engine1Count; i++) {
-            engine1Arrows[i] = engine1Factory.invoke(MultiPv.INSTANCE.getFirstIndex() + i);
+            engine1Arrows[i] = engine1Factory.invoke(MultiPv.INSTANCE.getMin() + i);
         }
         engineArrays[0] = engine1Arrows;
 
         Function1<Integer, MoveArrow> engine2Factory =
                 index ->
-                        MoveArrow.Companion.createArrowWithDefaults(
+                        MoveArrow.Companion.createArrowDefaults(
                                 MoveArrow.Companion,
                                 getApp(),
                                 "engine2-multiPv" + index,
@@ -317,13 +317,13 @@ public final class MoveArrowDefaults implements AppScoped {
         int engine2Count = MultiPv.INSTANCE.getCount();
         MoveArrow[] engine2Arrows = new MoveArrow[engine2Count];
         for (int i = 0; i < engine2Count; i++) {
-            engine2Arrows[i] = engine2Factory.invoke(MultiPv.INSTANCE.getFirstIndex() + i);
+            engine2Arrows[i] = engine2Factory.invoke(MultiPv.INSTANCE.getMin() + i);
         }
         engineArrays[1] = engine2Arrows;
 
         Function1<Integer, MoveArrow> engine3Factory =
                 index ->
-                        MoveArrow.Companion.createArrowWithDefaults(
+                        MoveArrow.Companion.createArrowDefaults(
                                 MoveArrow.Companion,
                                 getApp(),
                                 "engine3-multiPv" + index,
@@ -340,13 +340,13 @@ public final class MoveArrowDefaults implements AppScoped {
         int engine3Count = MultiPv.INSTANCE.getCount();
         MoveArrow[] engine3Arrows = new MoveArrow[engine3Count];
         for (int i = 0; i < engine3Count; i++) {
-            engine3Arrows[i] = engine3Factory.invoke(MultiPv.INSTANCE.getFirstIndex() + i);
+            engine3Arrows[i] = engine3Factory.invoke(MultiPv.INSTANCE.getMin() + i);
         }
         engineArrays[2] = engine3Arrows;
 
         Function1<Integer, MoveArrow> engine4Factory =
                 index ->
-                        MoveArrow.Companion.createArrowWithDefaults(
+                        MoveArrow.Companion.createArrowDefaults(
                                 MoveArrow.Companion,
                                 getApp(),
                                 "engine4-multiPv" + index,
@@ -363,7 +363,7 @@ public final class MoveArrowDefaults implements AppScoped {
         int engine4Count = MultiPv.INSTANCE.getCount();
         MoveArrow[] engine4Arrows = new MoveArrow[engine4Count];
         for (int i = 0; i < engine4Count; i++) {
-            engine4Arrows[i] = engine4Factory.invoke(MultiPv.INSTANCE.getFirstIndex() + i);
+            engine4Arrows[i] = engine4Factory.invoke(MultiPv.INSTANCE.getMin() + i);
         }
         engineArrays[3] = engine4Arrows;
 
@@ -372,7 +372,7 @@ public final class MoveArrowDefaults implements AppScoped {
         // bestMove and bestReply.
         Function1<Integer, MoveArrow> engine5Factory =
                 index ->
-                        MoveArrow.Companion.createArrowWithDefaults(
+                        MoveArrow.Companion.createArrowDefaults(
                                 MoveArrow.Companion,
                                 getApp(),
                                 "engine5-multiPv" + index,
@@ -389,13 +389,13 @@ public final class MoveArrowDefaults implements AppScoped {
         int engine5Count = MultiPv.INSTANCE.getCount();
         MoveArrow[] engine5Arrows = new MoveArrow[engine5Count];
         for (int i = 0; i < engine5Count; i++) {
-            engine5Arrows[i] = engine5Factory.invoke(MultiPv.INSTANCE.getFirstIndex() + i);
+            engine5Arrows[i] = engine5Factory.invoke(MultiPv.INSTANCE.getMin() + i);
         }
         engineArrays[4] = engine5Arrows;
 
         Function1<Integer, MoveArrow> engine6Factory =
                 index ->
-                        MoveArrow.Companion.createArrowWithDefaults(
+                        MoveArrow.Companion.createArrowDefaults(
                                 MoveArrow.Companion,
                                 getApp(),
                                 "engine6-multiPv" + index,
@@ -412,13 +412,13 @@ public final class MoveArrowDefaults implements AppScoped {
         int engine6Count = MultiPv.INSTANCE.getCount();
         MoveArrow[] engine6Arrows = new MoveArrow[engine6Count];
         for (int i = 0; i < engine6Count; i++) {
-            engine6Arrows[i] = engine6Factory.invoke(MultiPv.INSTANCE.getFirstIndex() + i);
+            engine6Arrows[i] = engine6Factory.invoke(MultiPv.INSTANCE.getMin() + i);
         }
         engineArrays[5] = engine6Arrows;
 
         Function1<Integer, MoveArrow> engine7Factory =
                 index ->
-                        MoveArrow.Companion.createArrowWithDefaults(
+                        MoveArrow.Companion.createArrowDefaults(
                                 MoveArrow.Companion,
                                 getApp(),
                                 "engine7-multiPv" + index,
@@ -435,13 +435,13 @@ public final class MoveArrowDefaults implements AppScoped {
         int engine7Count = MultiPv.INSTANCE.getCount();
         MoveArrow[] engine7Arrows = new MoveArrow[engine7Count];
         for (int i = 0; i < engine7Count; i++) {
-            engine7Arrows[i] = engine7Factory.invoke(MultiPv.INSTANCE.getFirstIndex() + i);
+            engine7Arrows[i] = engine7Factory.invoke(MultiPv.INSTANCE.getMin() + i);
         }
         engineArrays[6] = engine7Arrows;
 
         Function1<Integer, MoveArrow> engine8Factory =
                 index ->
-                        MoveArrow.Companion.createArrowWithDefaults(
+                        MoveArrow.Companion.createArrowDefaults(
                                 MoveArrow.Companion,
                                 getApp(),
                                 "engine8-multiPv" + index,
@@ -458,14 +458,14 @@ public final class MoveArrowDefaults implements AppScoped {
         int engine8Count = MultiPv.INSTANCE.getCount();
         MoveArrow[] engine8Arrows = new MoveArrow[engine8Count];
         for (int i = 0; i < engine8Count; i++) {
-            engine8Arrows[i] = engine8Factory.invoke(MultiPv.INSTANCE.getFirstIndex() + i);
+            engine8Arrows[i] = engine8Factory.invoke(MultiPv.INSTANCE.getMin() + i);
         }
         engineArrays[7] = engine8Arrows;
 
         this.engineMultiPv = CollectionsKt.listOf(engineArrays);
 
         this.tablebaseWin =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "tablebaseWin",
@@ -482,7 +482,7 @@ public final class MoveArrowDefaults implements AppScoped {
         // This shares its three ids with tablebaseWin. Like tablebaseBlessedLoss against
         // tablebaseLoss, it differs only in the third flag and the trailing value.
         this.tablebaseCursedWin =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "tablebaseCursedWin",
@@ -497,7 +497,7 @@ public final class MoveArrowDefaults implements AppScoped {
                         832,
                         null);
         this.tablebaseDraw =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "tablebaseDraw",
@@ -512,7 +512,7 @@ public final class MoveArrowDefaults implements AppScoped {
                         960,
                         null);
         this.tablebaseBlessedLoss =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "tablebaseBlessedLoss",
@@ -527,7 +527,7 @@ public final class MoveArrowDefaults implements AppScoped {
                         832,
                         null);
         this.tablebaseLoss =
-                MoveArrow.Companion.createArrowWithDefaults(
+                MoveArrow.Companion.createArrowDefaults(
                         MoveArrow.Companion,
                         getApp(),
                         "tablebaseLoss",
@@ -559,7 +559,7 @@ public final class MoveArrowDefaults implements AppScoped {
         // built with. The resulting list holds engine1 to engine8 for the first index, then all
         // eight for the next index, and so on. Best moves and best replies are not in it.
         IntIterator engineIndices =
-                new IntRange(MultiPv.INSTANCE.getFirstIndex(), MultiPv.INSTANCE.getLastIndex()).iterator();
+                new IntRange(MultiPv.INSTANCE.getMin(), MultiPv.INSTANCE.getMax()).iterator();
         while (engineIndices.hasNext()) {
             int index = engineIndices.nextInt();
             // The capacity hint comes from engineMultiPv, which is a collection, so the list
@@ -588,7 +588,7 @@ public final class MoveArrowDefaults implements AppScoped {
         // takes nine consecutive positions.
         List<MoveArrow> bestMoveAndEngineItems = new ArrayList<>();
         IntIterator bestMoveIndices =
-                new IntRange(MultiPv.INSTANCE.getFirstIndex(), MultiPv.INSTANCE.getLastIndex()).iterator();
+                new IntRange(MultiPv.INSTANCE.getMin(), MultiPv.INSTANCE.getMax()).iterator();
         while (bestMoveIndices.hasNext()) {
             int index = bestMoveIndices.nextInt();
             List<MoveArrow> bestMoveAtIndex =
@@ -614,7 +614,7 @@ public final class MoveArrowDefaults implements AppScoped {
 
         // Only the best replies go here, in index order and after ponderMove. They are not paired
         // with the engine arrows the way best moves are.
-        IntRange replyIndices = new IntRange(MultiPv.INSTANCE.getFirstIndex(), MultiPv.INSTANCE.getLastIndex());
+        IntRange replyIndices = new IntRange(MultiPv.INSTANCE.getMin(), MultiPv.INSTANCE.getMax());
         // IntRange is iterable but not a collection, so this list starts at the default capacity
         // of 10 and grows if more indices arrive.
         Collection<MoveArrow> bestReplyItems =

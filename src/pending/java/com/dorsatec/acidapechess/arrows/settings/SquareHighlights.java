@@ -46,7 +46,7 @@ public final class SquareHighlights implements AppScoped {
                 1569587152,
                 1561067418,
                 true,
-                false, 64, null);
+                false);
         // Shares only its first color with moveDragSource, and all colors and flags with
         // touchFeedback. Every argument is passed, so none falls back to a default.
         moveDragDestHighlight = new RoundedBorderHighlight(
@@ -57,27 +57,27 @@ public final class SquareHighlights implements AppScoped {
                 1024196506, true, true);
         // Both fill highlights use the same mask, so the false passed here is replaced by that
         // argument's default.
-        dgtErrorHighlight = new SquareFillHighlight(getApp(), "dgtError", ActionIcons.INSTANCE.dgtError(), false, 8, null);
+        dgtErrorHighlight = new SquareFillHighlight(getApp(), "dgtError", ActionIcons.INSTANCE.dgtError(), true);
 
-        dgtMoveInProgressHighlight = new SquareFillHighlight(getApp(), "dgtMoveInProgress", ActionIcons.INSTANCE.dgtMoveInProgress(), false, 8, null);
+        dgtMoveInProgressHighlight = new SquareFillHighlight(getApp(), "dgtMoveInProgress", ActionIcons.INSTANCE.dgtMoveInProgress(), true);
 
         touchFeedbackHighlight = new RoundedBorderHighlight(getApp(), "touchFeedback",
             -15876395,
                 1032716240,
                 1024196506, true, true);
         illegalSquareHighlight = new RoundedBorderHighlight(getApp(), "illegalSquare", -458752, -1761652399,
-                -1761661908, true, false, 64, null);
+                -1761661908, true, false);
         moveSourceHighlight = new RoundedBorderHighlight(getApp(), "moveSource",
             -15876395,
                 1569587152,
-                1561067418, true, false, 64, null);
+                1561067418, true, false);
         // Mask 32 differs from the 64 used by the other border highlights, so a different argument
         // takes its default here.
         puzzleHintMoveSourceHighlight = new RoundedBorderHighlight(getApp(), "puzzleHintMoveSource",
                 -16745214,
                 -1912340731,
                 -1909653715,
-                false, true, 32, null);
+                true, true);
 
         // This order is the order getItems returns; it follows construction, not field
         // declaration. Keys must stay distinct, since SquareItem equality compares keys only.

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Redraws the layer whenever animation mode changes. The new value itself is ignored because draw
  * reads the current flag.
  */
-final class AnimationModeObserver extends Lambda implements Function2<MoveIndicatorLayer, Boolean, Unit> {
+final class AnimationModeObserver extends Lambda<Unit> implements Function2<MoveIndicatorLayer, Boolean, Unit> {
     public static final AnimationModeObserver instance = new AnimationModeObserver();
 
     AnimationModeObserver() {

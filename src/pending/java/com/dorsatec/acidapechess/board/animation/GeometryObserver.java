@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Redraws the layer whenever its geometry is replaced. The new geometry is ignored here because
  * draw reads it through the getter.
  */
-final class GeometryObserver extends Lambda implements Function2<MoveIndicatorLayer, BoardGeometry, Unit> {
+final class GeometryObserver extends Lambda<Unit> implements Function2<MoveIndicatorLayer, BoardGeometry, Unit> {
     public static final GeometryObserver instance = new GeometryObserver();
 
     GeometryObserver() {

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * A geometry change repaints the overlay, because onDraw works out square bounds from the current
  * geometry on every draw.
  */
-final class HighlightGeometryObserver extends Lambda implements Function2<HighlightOverlay, BoardGeometry, Unit> {
+final class HighlightGeometryObserver extends Lambda<Unit> implements Function2<HighlightOverlay, BoardGeometry, Unit> {
     public static final HighlightGeometryObserver INSTANCE = new HighlightGeometryObserver();
 
     HighlightGeometryObserver() {

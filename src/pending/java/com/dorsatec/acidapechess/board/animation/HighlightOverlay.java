@@ -173,7 +173,7 @@ public final class HighlightOverlay extends Widget2 {
         cancelAnimations(squareItem);
         this.highlights.put(squareItem.getKey(), CollectionsKt.arrayListOf(highlightAnimation));
         invalidate();
-        class RemoveHighlightAction extends Lambda implements kotlin.jvm.functions.Function0<Unit> {
+        class RemoveHighlightAction extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
             RemoveHighlightAction() {
                 super(0);
             }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Redraws the layer whenever the indicator setting changes. The new value is ignored because draw
  * reads the current flag.
  */
-final class IndicatorsObserver extends Lambda implements Function2<MoveIndicatorLayer, Boolean, Unit> {
+final class IndicatorsObserver extends Lambda<Unit> implements Function2<MoveIndicatorLayer, Boolean, Unit> {
     public static final IndicatorsObserver instance = new IndicatorsObserver();
 
     IndicatorsObserver() {

@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * Runs when the picker's piece size changes and resizes every option the same way.
  */
-final class PieceSizeObserver extends Lambda implements Function2<PromotionPicker, Integer, Unit> {
+final class PieceSizeObserver extends Lambda<Unit> implements Function2<PromotionPicker, Integer, Unit> {
     public static final PieceSizeObserver INSTANCE = new PieceSizeObserver();
 
     PieceSizeObserver() {

@@ -59,7 +59,7 @@ public final class PromotionPicker extends ContainerWrapper {
     public PromotionPicker(App app, Side side, PieceTheme pieceTheme) {
         super(app);
         this.side = side;
-        this.geometryDelegate = ValueStates.pairState(this, new BoardGeometry(0.0d, false), GeometryObserver.INSTANCE);
+        this.geometryDelegate = ValueStates.pairState(this, new BoardGeometry(0.0d, false), PromotionGeometryObserver.INSTANCE);
         this.board = pieceTheme;
         // Any side other than WHITE starts on the black queen.
         this.selectionDelegate = ValueStates.pairState(this, side == Side.WHITE ? Piece.WHITE_QUEEN : Piece.BLACK_QUEEN, SelectionObserver.INSTANCE);
@@ -96,7 +96,7 @@ public final class PromotionPicker extends ContainerWrapper {
     private final void addOption(LinearContainer linearContainer, final PieceType pieceType, String description) {
         final PieceView selectionBox = new PieceView(linearContainer.getApp(), this.side.pieceFor(pieceType), this.board);
         selectionBox.setDescription(description);
-        class SelectOption extends Lambda implements Function1<Widget2, Unit> {
+        class SelectOption extends Lambda<Unit> implements Function1<Widget2, Unit> {
             SelectOption() {
                 super(1);
             }

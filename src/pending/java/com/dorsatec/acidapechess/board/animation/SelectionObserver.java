@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Recomputes every check mark from getSelection, so the new piece passed in is not used directly.
  */
-final class SelectionObserver extends Lambda implements Function2<PromotionPicker, Piece, Unit> {
+final class SelectionObserver extends Lambda<Unit> implements Function2<PromotionPicker, Piece, Unit> {
     public static final SelectionObserver INSTANCE = new SelectionObserver();
 
     SelectionObserver() {

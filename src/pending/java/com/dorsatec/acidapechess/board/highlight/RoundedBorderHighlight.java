@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.board.highlight;
 
-import com.dorsatec.acidapechess.board.core.SquareHighlighter;
+import com.dorsatec.acidapechess.arrows.settings.SquareItem;
 
 import app.ui.widget.App;
 import app.ui.widget.DrawingSurface;
@@ -11,7 +11,7 @@ import app.engine.ui.widget.StrokeShader;
 /**
  * Fills the square with a gradient and strokes a border around it, dashed if requested.
  */
-public final class RoundedBorderHighlight extends SquareHighlighter {
+public final class RoundedBorderHighlight extends SquareItem {
     /**
      * color is used only for the border; startColor and endColor only for the gradient fill.
      */

@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.board.highlight;
 
-import com.dorsatec.acidapechess.board.core.SquareHighlighter;
+import com.dorsatec.acidapechess.arrows.settings.SquareItem;
 
 import app.ui.widget.App;
 import app.ui.widget.Destination;
@@ -9,7 +9,7 @@ import app.ui.widget.DrawingSurface;
 /**
  * A square-sized image fill.
  */
-public final class SquareFillHighlight extends SquareHighlighter {
+public final class SquareFillHighlight extends SquareItem {
     private final Destination fill;
 
     /**

@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.board.settings;
 
-import com.dorsatec.acidapechess.board.core.SquareHighlighter;
+import com.dorsatec.acidapechess.arrows.settings.SquareItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -12,13 +12,13 @@ final class HighlighterChangeHandler extends Lambda implements Function2 {
     /**
      * Only triggers a redraw. The new highlighter is not read here; onDraw fetches it.
      */
-    public final void onChange(SquareHighlightView view, SquareHighlighter highlighter) {
+    public final void onChange(SquareHighlightView view, SquareItem highlighter) {
         view.invalidate();
     }
 
     @Override
     public Object invoke(Object view, Object highlighter) {
-        onChange((SquareHighlightView) view, (SquareHighlighter) highlighter);
+        onChange((SquareHighlightView) view, (SquareItem) highlighter);
         return Unit.INSTANCE;
     }
 

@@ -2,7 +2,7 @@ package com.dorsatec.acidapechess.board.settings;
 
 import com.pelnoria.apeapp.core.ObservableProperty;
 import com.pelnoria.apeapp.core.ValueStates;
-import com.dorsatec.acidapechess.board.core.SquareHighlighter;
+import com.dorsatec.acidapechess.arrows.settings.SquareItem;
 
 import app.ui.widget.App;
 import app.ui.widget.DrawingSurface;
@@ -17,7 +17,7 @@ public final class SquareHighlightView extends Widget2 {
     // reflection handle of the delegated "highlighter" property
     static final KProperty[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(
             SquareHighlightView.class, "highlighter",
-            "getHighlighter()Lcom/dorsatec/acidapechess/board/core/SquareHighlighter;", 0))};
+            "getHighlighter()Lcom/dorsatec/acidapechess/arrows/settings/SquareItem;", 0))};
 
     /**
      * Starts as null. Assignments go through the observable property, whose handler invalidates
@@ -26,11 +26,11 @@ public final class SquareHighlightView extends Widget2 {
     private final ObservableProperty highlighter = ValueStates.pairState(this, null,
             HighlighterChangeHandler.INSTANCE);
 
-    public final SquareHighlighter getHighlighter() {
-        return (SquareHighlighter)this.highlighter.getValue(this, delegatedProperties[0]);
+    public final SquareItem getHighlighter() {
+        return (SquareItem)this.highlighter.getValue(this, delegatedProperties[0]);
     }
 
-    public final void setHighlighter(SquareHighlighter highlighter) {
+    public final void setHighlighter(SquareItem highlighter) {
         this.highlighter.setValue(this, delegatedProperties[0], highlighter);
     }
 
@@ -48,10 +48,10 @@ public final class SquareHighlightView extends Widget2 {
                 rect.getTop() + inset,
                 rect.getRight() - inset,
                 rect.getBottom() - inset);
-        SquareHighlighter current = this.getHighlighter();
+        SquareItem current = this.getHighlighter();
         // With no highlighter set, nothing is drawn.
         if (current != null) {
-            current.draw(drawingContext, new SquareHighlighter.RectHolder(bounds));
+            current.draw(drawingContext, new SquareItem.RectHolder(bounds));
         }
     }
 }

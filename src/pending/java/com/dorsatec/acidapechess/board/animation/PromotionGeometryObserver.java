@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Lambda;
  * A geometry change only repaints the picker. Piece sizes follow on the next size change, not
  * here.
  */
-final class GeometryObserver extends Lambda implements Function2<PromotionPicker, BoardGeometry, Unit> {
-    public static final GeometryObserver INSTANCE = new GeometryObserver();
+final class PromotionGeometryObserver extends Lambda<Unit> implements Function2<PromotionPicker, BoardGeometry, Unit> {
+    public static final PromotionGeometryObserver INSTANCE = new PromotionGeometryObserver();
 
-    GeometryObserver() {
+    PromotionGeometryObserver() {
         super(2);
     }
 
