@@ -29,11 +29,11 @@ public final class GameMenuDialog extends BaseDialog {
         this.onAbort = onAbort;
         // This must be assigned before the addButton calls below, because addButton adds into it
         // and would otherwise hit a null field.
-        buttonContainer = LinearLayoutHelper.setVertical(new LinearLayout(context));
-        TextView v = TextHelper.setTextResource(new TextView(context), 2131624192);
-        buttonContainer.addView(v, LayoutParamsBuilder.withBottomMargin(
-                (ViewGroup.MarginLayoutParams) LayoutParamsBuilder.matchParentWidth(LayoutParamsBuilder.newLinearParams()),
-                DimensionHelper.getXLargePadding(context)));
+        buttonContainer = AppUtils.setVertical(new LinearLayout(context));
+        TextView v = TextViewExtKt.setTextResource(new TextView(context), 2131624192);
+        buttonContainer.addView(v, LayoutParamsKt.withBottomMargin(
+                (ViewGroup.MarginLayoutParams) LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()),
+                ResourceDimensions.getXLargePadding(context)));
 
         addButton(2131165433, 2131624007, new Function0<Unit>() {
             @Override
@@ -64,9 +64,8 @@ public final class GameMenuDialog extends BaseDialog {
             }
         });
 
-        // Mask 12 leaves both boolean flags at their defaults, so the false values passed here are
-        // ignored.
-        BaseDialog.setContents$default(this, AppAccessorsKt.getStringById(2131624089), buttonContainer, false, false, 12, null);
+        // Both boolean flags take their defaults (true).
+        setContents(AppAccessorsKt.getStringById(2131624089), buttonContainer, true, true);
     }
 
     public static final Function0 getOnOfferDraw(GameMenuDialog gameMenuDialog) {
@@ -83,9 +82,9 @@ public final class GameMenuDialog extends BaseDialog {
      */
     private final void addButton(int drawableId, int stringId, Function0<Unit> action) {
         View button = ViewHelper.withClickListener(
-                IconTextViewHelper.alignLeft(ViewHelper.applyPadding(new IconTextView(getContext(), drawableId, stringId, null, 8, null))),
+                ViewBuildersKt.alignLeft(ViewHelper.applyPadding(new IconTextView(getContext(), drawableId, stringId, null, 8, null))),
                 new ActionClickListener(action));
-        buttonContainer.addView(button, LayoutParamsBuilder.matchParentWidth(LayoutParamsBuilder.newLinearParams()));
+        buttonContainer.addView(button, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
     }
 
     public static final Function0 getOnResign(GameMenuDialog gameMenuDialog) {

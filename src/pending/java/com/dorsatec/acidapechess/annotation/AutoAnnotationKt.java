@@ -2,21 +2,21 @@ package com.dorsatec.acidapechess.annotation;
 
 import com.pelnoria.apeapp.core.TreeNode;
 
-import app.chess.board.Annotation;
+import app.chess.board.Annotation2;
 import app.chess.board.Comment;
 import app.chess.board.GameTreeKt;
 import app.chess.board.Position;
 
 public final class AutoAnnotationKt {
     // Searches the comments after the nearest move until the next position.
-    public static final AutoAnnotation find(TreeNode<Annotation> node) {
-        TreeNode<Annotation> move = GameTreeKt.findNearestMove(node);
+    public static final AutoAnnotation find(TreeNode<Annotation2> node) {
+        TreeNode<Annotation2> move = GameTreeKt.findNearestMove(node);
         if (move == null) {
             return null;
         }
         // Walks forward from the node after the move. The first comment whose text parses is
         // returned.
-        for (TreeNode current = move.getNext(); current != null; current = current.getNext()) {
+        for (TreeNode current = move.getNextSibling(); current != null; current = current.getNextSibling()) {
             Object value = current.getValue();
             Comment comment;
             if (value instanceof Comment) {

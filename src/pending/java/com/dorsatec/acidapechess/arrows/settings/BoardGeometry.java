@@ -105,7 +105,7 @@ public final class BoardGeometry {
     @Override public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof BoardGeometry)) return false;
-        return Intrinsics.areEqual(relativeInnerPadding, ((BoardGeometry) o).relativeInnerPadding) && flipped == ((BoardGeometry) o).flipped;
+        return Double.compare(relativeInnerPadding, ((BoardGeometry) o).relativeInnerPadding) == 0 && flipped == ((BoardGeometry) o).flipped;
     }
 
     @Override public int hashCode() {

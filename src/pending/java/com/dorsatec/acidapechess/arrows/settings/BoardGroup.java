@@ -6,7 +6,7 @@ import com.dorsatec.acidapechess.board.animation.BoardWidget;
 import app.chess.board.Move;
 import app.chess.board.Position;
 import app.chess.board.PositionAndMove;
-import app.lib.ui.widget.ClickEvent;
+import app.ui.widget.ClickEvent;
 
 import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;

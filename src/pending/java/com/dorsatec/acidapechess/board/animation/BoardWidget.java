@@ -34,11 +34,11 @@ import app.chess.board.PositionAndMove;
 import app.chess.board.Side;
 import app.chess.board.MoveGenerator;
 import app.ui.widget.App;
-import app.lib.ui.widget.Constraints;
+import app.ui.widget.Constraints;
 import app.ui.widget.Container;
 import app.ui.widget.Destination;
-import app.lib.ui.widget.Point;
-import app.lib.ui.widget.SizeSpec;
+import app.ui.widget.Point;
+import app.ui.widget.SizeSpec;
 import app.ui.widget.TouchEvent;
 import ui.ripple.spec.LayeredRippleSpec;
 
@@ -180,7 +180,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                 if (this.checkRestricted && !this.inputDisabled) {
                     if (Companion.isCheckingMove(Companion, m, getPosition())) {
                         overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getNeutralHighlight(), touchedPos);
-                    } else if (getPosition().pieceAt(mid.getSource()) == Piece.NONE || getPosition().pieceAt(this.moveSource).getSide() != getPosition().pieceAt(mid.getSource()).getSide()) {
+                    } else if (getPosition().pieceAt(mid.getSource()) == Piece.NONE || getPosition().pieceAt(this.moveSource).getColor() != getPosition().pieceAt(mid.getSource()).getColor()) {
                         mid.setTouchIllegal(true);
                         overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getActiveHighlight(), touchedPos);
                         BoardStateAccessorsKt.boardStateOf(this).getLogger().warn("BoardWidget touch down with source");
@@ -188,7 +188,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                         overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getNeutralHighlight(), touchedPos);
                     }
                 } else if (!this.inputDisabled && !m.isLegal(getPosition())) {
-                    if (getPosition().pieceAt(mid.getSource()) == Piece.NONE || getPosition().pieceAt(this.moveSource).getSide() != getPosition().pieceAt(mid.getSource()).getSide()) {
+                    if (getPosition().pieceAt(mid.getSource()) == Piece.NONE || getPosition().pieceAt(this.moveSource).getColor() != getPosition().pieceAt(mid.getSource()).getColor()) {
                         mid.setTouchIllegal(true);
                         overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getActiveHighlight(), touchedPos);
                         BoardStateAccessorsKt.boardStateOf(this).getLogger().warn("BoardWidget touch down with source");
@@ -352,7 +352,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                     setMoveSource(from);
                     setPendingMove(new MoveDest(targetPos, m.getPromotion()));
                     notifyMoveMade(m);
-                } else if (getPosition().pieceAt(targetPos) == Piece.NONE || getPosition().pieceAt(from).getSide() != getPosition().pieceAt(targetPos).getSide()) {
+                } else if (getPosition().pieceAt(targetPos) == Piece.NONE || getPosition().pieceAt(from).getColor() != getPosition().pieceAt(targetPos).getColor()) {
                     // A rejected tap on an unchanged board gives no feedback; the active highlight
                     // flashes only for drags or when the position changed since the press.
                     if (mid.isDragInputModeActive() || !currentPosition.sameBoardAs(p)) {
@@ -365,7 +365,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                     setMoveSource(targetPos);
                 }
             } else if (!this.inputDisabled && !m.isLegal(getPosition())) {
-                if (getPosition().pieceAt(targetPos) == Piece.NONE || getPosition().pieceAt(from).getSide() != getPosition().pieceAt(targetPos).getSide()) {
+                if (getPosition().pieceAt(targetPos) == Piece.NONE || getPosition().pieceAt(from).getColor() != getPosition().pieceAt(targetPos).getColor()) {
                     if (mid.isDragInputModeActive() || !currentPosition.sameBoardAs(p)) {
                         mid.setTouchIllegal(true);
                         overlayView.animateHighlight(AppAccessorsKt.getPlayerSettings(this).getActiveHighlight(), targetPos, 100);
@@ -477,8 +477,8 @@ public final class BoardWidget extends Container implements Disposable2 {
             return Piece.NONE;
         }
         Piece moving = p.pieceAt(source);
-        if (moving.isPawn() && Position.Companion.rankOf(dest) == moving.getSide().getPromotionRank()) {
-            Side side = moving.getSide();
+        if (moving.isPawn() && Position.Companion.rankOf(dest) == moving.getColor().getPromotionRank()) {
+            Side side = moving.getColor();
             PromotionPicker promotionPicker = this.promotionView;
             Piece selection;
             PieceType pieceType;
@@ -535,24 +535,24 @@ public final class BoardWidget extends Container implements Disposable2 {
         });
         this.showCoordinates = true;
         TopStandFactory topStandFactory = TopStandFactory.INSTANCE;
-        // One slot per multi-PV line: slot i belongs to line MultiPv.getMin() + i. The factories
+        // One slot per multi-PV line: slot i belongs to line MultiPv.INSTANCE.getMin() + i. The factories
         // leave every slot null.
-        BestMove[] topPieces = new BestMove[MultiPv.getCount()];
+        BestMove[] topPieces = new BestMove[MultiPv.INSTANCE.getCount()];
         int index = 0;
         int length = topPieces.length;
         while (index < length) {
             int i = index++;
-            topPieces[i] = (BestMove) topStandFactory.invoke(MultiPv.getMin() + i);
+            topPieces[i] = (BestMove) topStandFactory.invoke(MultiPv.INSTANCE.getMin() + i);
         }
         this.topStandPieces = topPieces;
         BottomStandFactory bottomStandFactory = BottomStandFactory.INSTANCE;
-        BestMove[] bottomPieces = new BestMove[MultiPv.getCount()];
+        BestMove[] bottomPieces = new BestMove[MultiPv.INSTANCE.getCount()];
         int index2 = 0;
         int length2 = bottomPieces.length;
         while (index2 < length2) {
             int i2 = index2;
             index2++;
-            bottomPieces[i2] = (BestMove) bottomStandFactory.invoke(MultiPv.getMin() + i2);
+            bottomPieces[i2] = (BestMove) bottomStandFactory.invoke(MultiPv.INSTANCE.getMin() + i2);
         }
         this.bottomStandPieces = bottomPieces;
         this.highlightedSquares = CollectionsKt.emptyList();

@@ -8,7 +8,7 @@ import com.pelnoria.apeapp.core.host.DebouncerKt;
 import com.pelnoria.apeapp.core.logging.Log2;
 import com.dorsatec.acidapechess.arrows.settings.BoardGeometry;
 import com.dorsatec.acidapechess.arrows.settings.SquareItem;
-import com.dorsatec.acidapechess.core.CoreAccessorsKt;
+import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
@@ -234,8 +234,8 @@ public final class HighlightOverlay extends Widget2 {
                 // This sorts by draw-order position, highest first. Positions 2, 0 and -1 (not
                 // listed) draw in that order, so unlisted items end up on top. Equal positions
                 // have no fixed order, since the input comes from a HashMap.
-                Integer secondOrder = CoreAccessorsKt.getPlayerSettings(HighlightOverlay.this).getDrawOrder().indexOf(second.getPiece());
-                return kotlin.comparisons.ComparisonsKt.compareValues(secondOrder, CoreAccessorsKt.getPlayerSettings(HighlightOverlay.this).getDrawOrder().indexOf(first.getPiece()));
+                Integer secondOrder = AppAccessorsKt.getPlayerSettings(HighlightOverlay.this).getDrawOrder().indexOf(second.getPiece());
+                return kotlin.comparisons.ComparisonsKt.compareValues(secondOrder, AppAccessorsKt.getPlayerSettings(HighlightOverlay.this).getDrawOrder().indexOf(first.getPiece()));
             }
         }).iterator();
         while (sorted.hasNext()) {

@@ -6,7 +6,7 @@ import com.pelnoria.apeapp.core.ValueStates;
 import com.dorsatec.acidapechess.board.settings.BoardSettingsFactoriesKt;
 import com.dorsatec.acidapechess.board.settings.SquareHighlightView;
 import com.dorsatec.acidapechess.board.theme.PieceTheme;
-import com.dorsatec.acidapechess.core.CoreAccessorsKt;
+import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
 import app.chess.board.Piece;
 import app.ui.widget.App;
@@ -40,7 +40,7 @@ public final class PieceView extends ContainerWrapper {
         // When checked, the highlighter comes from the player's check-highlight setting;
         // unchecking sets it to null.
         this.checkedState = ValueStates.booleanState(this, false, (thisRef, checked) -> {
-            getPieceModel(thisRef).setHighlighter(checked ? CoreAccessorsKt.getPlayerSettings(thisRef).getCheckHighlight() : null);
+            getPieceModel(thisRef).setHighlighter(checked ? AppAccessorsKt.getPlayerSettings(thisRef).getCheckHighlight() : null);
             return Unit.INSTANCE;
         });
         // Piece.NONE is rejected because it has no image in the piece theme.

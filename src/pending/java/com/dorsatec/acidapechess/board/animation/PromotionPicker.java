@@ -15,7 +15,7 @@ import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
 import app.ui.widget.LinearContainer;
-import app.lib.ui.widget.SizeEvent;
+import app.ui.widget.SizeEvent;
 import app.ui.widget.Widget2;
 
 import kotlin.Unit;
