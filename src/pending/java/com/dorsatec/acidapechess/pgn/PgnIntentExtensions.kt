@@ -4,13 +4,13 @@ import android.content.Intent
 import android.net.Uri
 import androidx.documentfile.provider.DocumentFile
 import app.ui.widget.App
-import app.ui.widget.showMessageDialog
-import com.pelnoria.apeapp.android.ui.getContext
+import app.ui.widget.DialogsKt
+import com.pelnoria.apeapp.android.ui.WidgetContextKt
 import com.pelnoria.apeapp.core.TextUtils2
 import com.pelnoria.apeapp.core.logging.Log2
 import com.dorsatec.acidapechess.R
 import com.dorsatec.acidapechess.core.ActivityLookup
-import com.dorsatec.acidapechess.core.getStringById
+import com.dorsatec.acidapechess.core.AppAccessorsKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,7 +42,7 @@ private suspend fun getPgnData(intent: Intent, app: App): PgnData? {
         val data = getPgnFromText(intent)
         if (data != null) {
             // 2131165337 is a drawable resource id
-            return PgnData(2131165337, getStringById(R.string.Import_fromApp), data.text)
+            return PgnData(2131165337, AppAccessorsKt.getStringById(R.string.Import_fromApp), data.text)
         }
         return null
     }
@@ -52,7 +52,7 @@ private suspend fun getPgnData(intent: Intent, app: App): PgnData? {
             InputStreamReader(stream.stream, Charsets.UTF_8).use { it.readText() }
         }
     } catch (e: IOException) {
-        Log2.info { "cannot read PGN from intent: $e" }
+        Log2.INSTANCE.info { "cannot read PGN from intent: $e" }
         throw PgnLoadException(TextUtils2.unchanged("An I/O error has occurred."))
     }
     return PgnData(stream.icon, stream.title, text)
@@ -77,19 +77,19 @@ private suspend fun getPgnStreamIntent(intent: Intent, app: App): PgnStream? {
     when (uri.scheme) {
         "file" -> throw PgnLoadException(TextUtils2.unchanged("An application has passed a file:// URL to Knight Board.\n\nBecause of new Android restrictions on shared storage access, these file:// URLs are obsolete and Knight Board can no longer open them. The source application should be fixed."))
         "content" -> {
-            val file = DocumentFile.fromSingleUri(app.getContext(), uri)
+            val file = DocumentFile.fromSingleUri(WidgetContextKt.getContext(app), uri)
             // Prefer the provider's display name, then the last path segment
             val title =
                 file?.name ?: uri.path?.let { File(it).name } ?: TextUtils2.unchanged("PGN from app")
             // Catches Throwable because a provider may refuse access with a non-IO exception.
             val stream = try {
-                app.getContext().contentResolver.openInputStream(uri)
+                WidgetContextKt.getContext(app).contentResolver.openInputStream(uri)
             } catch (e: Throwable) {
-                Log2.info { "cannot read PGN from intent: $e" }
+                Log2.INSTANCE.info { "cannot read PGN from intent: $e" }
                 throw PgnLoadException(TextUtils2.unchanged("An I/O error has occurred."))
             }
             if (stream == null) {
-                Log2.info { "cannot read PGN from intent: openInputStream() returned null" }
+                Log2.INSTANCE.info { "cannot read PGN from intent: openInputStream() returned null" }
                 throw PgnLoadException(TextUtils2.unchanged("An I/O error has occurred."))
             }
             return PgnStream(2131165337, title, stream)
@@ -109,7 +109,7 @@ private suspend fun getPgnStreamIntent(intent: Intent, app: App): PgnStream? {
         // 2131165485 is a drawable resource id
         PgnStream(2131165485, title, inputStream)
     } catch (e: IOException) {
-        Log2.info { "cannot read PGN from intent: $e" }
+        Log2.INSTANCE.info { "cannot read PGN from intent: $e" }
         throw PgnLoadException(TextUtils2.unchanged("A network error has occurred."))
     }
 }
@@ -122,7 +122,7 @@ fun openPgnStartFile(app: App, callback: (PgnData?) -> Unit) {
         callback(if (intent != null) try {
             getPgnData(intent, app)
         } catch (e: PgnLoadException) {
-            showMessageDialog(app, TextUtils2.unchanged("Cannot Open PGN"), message = e.message) { app.flush() }
+            DialogsKt.showMessage(app, TextUtils2.unchanged("Cannot Open PGN"), e.message) { app.flush() }
             return@launch
         }
         else
