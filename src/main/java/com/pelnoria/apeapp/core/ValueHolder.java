@@ -5,7 +5,9 @@ public interface ValueHolder<T> {
     /**
      * Lets callers tell an absent value apart from a present one.
      */
-    public boolean hasValue();
+    public default boolean hasValue() {
+        return true;
+    }
 
     /**
      * Returns the actual underlying value.

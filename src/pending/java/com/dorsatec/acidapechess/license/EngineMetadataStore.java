@@ -98,11 +98,11 @@ public class EngineMetadataStore implements AppScoped {
             throw new LicensingException(ErrorCodes.INSTANCE.getCode100a());
         }
         String encoded = Base64Codecs.instance.encode(encrypted);
-        getStorage().putStringWithFlag(this.storageKey, encoded, true);
+        getStorage().putString(this.storageKey, encoded, true);
     }
 
     public final void clearMetadata() {
-        getStorage().putBoolean(this.storageKey, true);
+        getStorage().remove(this.storageKey, true);
     }
 
     public byte[] deriveCipherKey() {

@@ -64,7 +64,7 @@ Closeable {
             }
 
             public final void postOnMainThread(Function0<Unit> runnable) {
-                ApeClient.this.getAppContext().createRenderer().post(runnable);
+                ApeClient.this.getAppContext().getScheduler().post(runnable);
             }
         };
     }

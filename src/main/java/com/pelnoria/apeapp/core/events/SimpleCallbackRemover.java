@@ -1,0 +1,22 @@
+package com.pelnoria.apeapp.core.events;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Accepts only callback subscribers whose callback matches the given one.
+ */
+final class SimpleCallbackRemover extends Lambda<Boolean> implements Function1<Subscriber<?>, Boolean> {
+    final Function1 $callback;
+
+    SimpleCallbackRemover(Function1 callback) {
+        super(1);
+        this.$callback = callback;
+    }
+
+
+    public final Boolean invoke(Subscriber<?> subscriber) {
+        return (subscriber instanceof CallbackSubscriber) && Intrinsics.areEqual(((CallbackSubscriber) subscriber).getCallback(), this.$callback);
+    }
+}
