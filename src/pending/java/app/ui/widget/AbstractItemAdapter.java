@@ -23,7 +23,7 @@ public abstract class AbstractItemAdapter extends Container {
   private kotlin.jvm.functions.Function1<Object, kotlin.Unit> clickListener;
 
   public AbstractItemAdapter(App app) {
-    this(app.getTheme().newItemAdapterView());
+    this(app.getWidgetFactory().newItemAdapterView());
   }
 
   /**

@@ -3,19 +3,19 @@ package app.ui.widget;
 import ui.ripple.spec.MaskedRippleSpec;
 import ui.ripple.spec.RippleSpec;
 import ui.ripple.spec.api.SpecFactory;
-import app.ui.widget.settings.UiSetting;
+import app.ui.widget.options.AppStartOption;
 import app.ui.widget.options.UiSettings;
 import app.ui.style.Component;
 import app.ui.style.DefaultStyle;
 import app.ui.style.DisabledStyle;
 import app.ui.style.SelectedStyle;
 import com.pelnoria.apeapp.core.BaseComponent;
-import com.pelnoria.apeapp.core.ConfigureResult;
+import com.pelnoria.apeapp.core.AppUri;
 import com.pelnoria.apeapp.core.ObservableBooleanDelegate;
 import com.pelnoria.apeapp.core.StringUtils;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.ValueStates;
-import com.pelnoria.apeapp.core.event.Emitter;
+import com.pelnoria.apeapp.core.events.SimpleObservable;
 import com.pelnoria.apeapp.core.events.EmittersKt;
 import com.pelnoria.apeapp.core.eventbus.EventBus;
 import com.pelnoria.apeapp.core.host.ForwardingScheduler;
@@ -47,10 +47,10 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
      */
     private final kotlin.Lazy style;
     private final kotlin.Lazy debugInfo;
-    private final Platform platform;
+    private final ViewHostBase platform;
     private final SelectedStyle styleStore;
     private final SliderHost config;
-    private final Emitter<kotlin.Unit> onClosed;
+    private final SimpleObservable<kotlin.Unit> onClosed;
     private final EventBus mainLoop;
     private final DefaultStyle callbacks;
     private final DisabledStyle styleCallbacks;
@@ -80,7 +80,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
 
     public App(SliderHost config) {
         this.config = config;
-        onClosed = new Emitter<>();
+        onClosed = new SimpleObservable<>();
         mainLoop = new EventBus(this, this);
         debugInfo = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<UiSettings>() {
             @Override
@@ -125,7 +125,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         loopCallbacks = createLoopCallbacksImpl();
         // Attach and register last, so the host and the current app only see a fully initialised
         // instance.
-        config.attach(this);
+        config.setApp(this);
         AppKt.currentApp().register(this);
     }
 
@@ -134,7 +134,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     }
 
     public final RendererFactory getFonts() {
-        return this.config.getFonts();
+        return this.config.getRendererFactory();
     }
 
     private final void logWidgetStatistics() {
@@ -291,8 +291,8 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         }
     }
 
-    public final Map<UiSetting, Object> getColors() {
-        return this.config.getColors();
+    public final Map<AppStartOption, Object> getColors() {
+        return this.config.getOptions();
     }
 
     /**
@@ -320,11 +320,11 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     }
 
     public final int scalePixels(int value) {
-        return this.config.scalePixels(value);
+        return this.config.intDpToPx(value);
     }
 
     public final int scaleInt(int value) {
-        return this.config.scaleInt(value);
+        return this.config.intPxToDp(value);
     }
 
     public final float scaleDp(float value) {
@@ -332,19 +332,19 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     }
 
     public final float scaleSp(float value) {
-        return this.config.scaleSp(value);
+        return this.config.pxToDp(value);
     }
 
     public final float getHeight() {
-        return this.config.getHeight();
+        return this.config.getScreenHeightInches();
     }
 
     public final int toPixels(float value) {
-        return this.config.toPixels(value);
+        return this.config.dpToPxInt(value);
     }
 
     public final float getWidth() {
-        return this.config.getWidth();
+        return this.config.getScreenWidthInches();
     }
 
     /**
@@ -356,20 +356,20 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         return Math.sqrt(Math.pow(width, exponent) + Math.pow(getHeight(), exponent));
     }
 
-    public final AppWindow getWindow() {
-        return this.config.getWindow();
+    public final PathSink getWindow() {
+        return this.config.createTransform();
     }
 
     public final SliderHost getConfig() {
         return this.config;
     }
 
-    public final Renderer getPlatform() {
+    public final AppFiles getPlatform() {
         return this.platform.getRenderer();
     }
 
     public final ValueInterpolator getInput() {
-        return this.config.getInput();
+        return this.config.getInterpolator();
     }
 
     public void onStart() {
@@ -468,7 +468,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     }
 
     @Override
-    public Emitter<kotlin.Unit> getOnClosed() {
+    public SimpleObservable<kotlin.Unit> getOnClosed() {
         return this.onClosed;
     }
 
@@ -478,12 +478,12 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     }
 
     @Override
-    public kotlin.coroutines.CoroutineContext z() {
+    public kotlin.coroutines.CoroutineContext getCoroutineContext() {
         return this.config.getCoroutineContext();
     }
 
     public final PickerDialog getInputMode() {
-        return this.config.getInputMode();
+        return this.config.getPickerDialog();
     }
 
     public final Settings2 getStyle() {
@@ -496,19 +496,19 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     }
 
     public final void flush() {
-        this.config.flush();
+        this.config.finish();
     }
 
     public final String lookupString(String key) {
-        return this.config.lookupString(key);
+        return this.config.getAssetUrl(key);
     }
 
     public final SpecFactory getStyleSheet() {
-        return this.config.getStyleSheet();
+        return this.config.getSpecFactory();
     }
 
     public final void setRipple(RippleSpec ripple) {
-        this.config.setRipple(ripple);
+        this.config.setRippleSpec(ripple);
     }
 
     public final void setRippleColor(Color color) {
@@ -516,12 +516,12 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         setRipple(color != null ? new MaskedRippleSpec(this, color) : null);
     }
 
-    public final PreferencesView getMessages() {
-        return this.config.getMessages();
+    public final ViewBuilder getMessages() {
+        return this.config.getViewBuilder();
     }
 
-    public final Theme getTheme() {
-        return this.config.getTheme();
+    public final WidgetFactory getWidgetFactory() {
+        return this.config.getWidgetFactory();
     }
 
     public final Browser getBrowser() {
@@ -536,7 +536,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         return this.config.isActive();
     }
 
-    public final int getDensity() {
+    public final float getDensity() {
         return this.config.getDensity();
     }
 
@@ -568,7 +568,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     }
 
     public final boolean canOpenAppStore(String appId) {
-        return this.config.canOpenAppStore(appId);
+        return this.config.openAppStore(appId);
     }
 
     public final void openLocation(String url) {
@@ -579,27 +579,27 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     }
 
     public final boolean canOpenUrl(String url) {
-        return this.config.canOpenUrl(url);
+        return this.config.canOpen(url);
     }
 
-    public final void configure(List<String> strings, kotlin.jvm.functions.Function1<? super ConfigureResult, kotlin.Unit> callback) {
-        this.config.configure(strings, callback);
+    public final void configure(List<String> strings, kotlin.jvm.functions.Function1<? super AppUri, kotlin.Unit> callback) {
+        this.config.chooseFile(strings, callback);
     }
 
     public final ImageLoader getTimers() {
-        return this.config.getTimers();
+        return this.config.getImageLoader();
     }
 
     public final void setDebug(boolean z) {
-        this.config.setDebug(z);
+        this.config.setFullscreen(z);
     }
 
     public final void setVsync(boolean z) {
-        this.config.setVsync(z);
+        this.config.setKeepScreenOn(z);
     }
 
     public final void setCursor(Orientation orientation) {
-        this.config.setCursor(orientation);
+        this.config.setOrientation(orientation);
     }
 
     public final boolean getLogLeakedMainLoopCallbacks() {

@@ -181,7 +181,7 @@ public class ColorRangeSlider extends Widget2 {
 
    public ColorRangeSlider(App app) {
       // The app theme supplies the controls, so appearance depends on the active theme.
-      this(app.getTheme().createRangeSlider());
+      this(app.getWidgetFactory().createRangeSlider());
    }
 
    static {

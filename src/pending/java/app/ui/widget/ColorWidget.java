@@ -80,7 +80,7 @@ public class ColorWidget extends Widget2 {
      * The theme supplies the ColorTarget.
      */
     public ColorWidget(App app) {
-        this(app.getTheme().createColorTarget());
+        this(app.getWidgetFactory().createColorTarget());
     }
 
     public final void setColor(Integer n) {

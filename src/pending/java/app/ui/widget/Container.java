@@ -92,7 +92,7 @@ public abstract class Container extends Widget2 implements ComponentHost {
     }
 
     public Container(App app) {
-        this(app.getTheme().getViewHost());
+        this(app.getWidgetFactory().getViewHost());
     }
 
     public Container(ViewHost parent) {

@@ -5,10 +5,10 @@ package app.ui.widget;
  */
 public class ContainerWrapper extends HostedView {
    public ContainerWrapper(App app) {
-      this(app.getViewFactory().createContainerHost());
+      this(app.getWidgetFactory().createContainerHost());
    }
 
-   private ContainerWrapper(WrapperHost container) {
+   private ContainerWrapper(LabelSlot container) {
       super(container);
    }
 }

@@ -3,7 +3,7 @@ package app.ui.widget;
 import com.pelnoria.apeapp.core.storage.Settings2;
 
 public interface HostBridge {
-  Renderer getLayout();
+  AppFiles getLayout();
   boolean isReady();
   Settings2 getDispatcher();
   /**

@@ -53,7 +53,7 @@ public class LinearContainer extends HostedView {
    }
 
    public LinearContainer(App app) {
-      this(app.getViewFactory().createLinearHost());
+      this(app.getWidgetFactory().createLinearHost());
    }
 
   

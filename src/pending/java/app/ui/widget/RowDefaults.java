@@ -16,7 +16,7 @@ public class RowDefaults extends LinearContainer {
         }
     }
 
-    private RowDefaults(RowLayoutOwner owner) {
+    private RowDefaults(Widget owner) {
         super(owner);
     }
 
@@ -24,6 +24,6 @@ public class RowDefaults extends LinearContainer {
      * Built on the theme's row widget; the owner constructor is private.
      */
     public RowDefaults(App app) {
-        this(app.getTheme().getRowWidget());
+        this(app.getWidgetFactory().getRowWidget());
     }
 }

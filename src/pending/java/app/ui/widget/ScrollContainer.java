@@ -29,7 +29,7 @@ public class ScrollContainer extends HostedView {
    }
 
    public ScrollContainer(App app) {
-      this(app.getViewFactory().createScrollHost());
+      this(app.getWidgetFactory().createScrollHost());
    }
 
    

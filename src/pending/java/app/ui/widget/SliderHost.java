@@ -3,7 +3,7 @@ package app.ui.widget;
 import app.ui.widget.options.AppStartOption;
 import ui.ripple.spec.RippleSpec;
 import ui.ripple.spec.api.SpecFactory;
-import com.pelnoria.apeapp.core.LoadResult;
+import com.pelnoria.apeapp.core.AppUri;
 import com.pelnoria.apeapp.core.host.Scheduler;
 import java.util.List;
 import java.util.Map;
@@ -12,11 +12,17 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Services a slider reads from its host: sizes, density and font scaling, string lookup, start
- * options and rendering factories. Scheduling comes from Scheduler.
+ * The platform host an App runs on (on Android, ActivityHostBridge): screen sizes and density,
+ * start options, window state, the widget peer factory and rendering factories. Scheduling comes
+ * from Scheduler.
  */
 public interface SliderHost extends Scheduler {
+   /**
+    * Opens a URL (mailto: URLs start a mail); false when nothing could open it.
+    */
    boolean canOpen(String target);
+
+   boolean openAppStore(String appId);
 
    ClipboardProvider getClipboard();
 
@@ -32,55 +38,55 @@ public interface SliderHost extends Scheduler {
 
    Map<AppStartOption, Object> getOptions();
 
-   int getHeight();
+   int getScreenWidth();
 
-   float getFontScale();
+   int getScreenHeight();
 
-   boolean hasPermission(String permission);
+   float getScreenWidthInches();
 
-   Appearance getAppearance();
+   float getScreenHeightInches();
 
    PickerDialog getPickerDialog();
 
    SpecFactory getSpecFactory();
 
-   int getWidth();
+   WidgetFactory getWidgetFactory();
 
-   boolean isEnabled();
+   ViewBuilder getViewBuilder();
 
-   void setVisible(boolean visible);
+   PathSink createTransform();
 
-   void loadFonts(List<String> fonts, Function1<? super LoadResult, Unit> callback);
+   void chooseFile(List<String> mimeTypes, Function1<? super AppUri, Unit> callback);
 
    void setOrientation(Orientation orientation);
 
-   void setAnimated(boolean animated);
+   void setFullscreen(boolean fullscreen);
+
+   void setKeepScreenOn(boolean keepScreenOn);
 
    void setApp(App app);
 
    void setRippleSpec(RippleSpec spec);
 
-   void invalidate();
+   void finish();
 
    /**
-    * The scaling helpers differ in input and result type, float or int. Their names do not state
-    * rounding, so check the implementation before swapping one for another.
+    * False once the host is going away (on Android: the activity is finishing).
     */
-   float scaleDp(float value);
+   boolean isActive();
 
-   int scaleToDp(int value);
+   String getAssetUrl(String path);
 
-   int scaleToPx(float value);
+   /**
+    * The scaling helpers differ in input and result type, float or int; the int forms truncate.
+    */
+   float scaleDp(float dp);
 
-   float scaleSp(float value);
+   float pxToDp(float px);
 
-   int getScaledValue(int value);
+   int dpToPxInt(float dp);
 
-   String resolveString(String key);
+   int intDpToPx(int dp);
 
-   ViewBuilder getViewBuilder();
-
-   PathFactory getPathFactory();
-
-   PathSink getPathSink();
+   int intPxToDp(int px);
 }

@@ -1,57 +1,54 @@
 package app.ui.widget;
 
 /**
- * Mutable Span that keeps its own copies of the four fields. The getters return these copies, so
- * the setters change what callers see, while the values given to super stay as they were at
- * construction.
+ * Mutable SizeSpec, reused by a peer for every measure pass.
  */
-public final class SpanInfo extends Span {
-   private int startIndex;
-   private Span.Kind startType;
-   private int endIndex;
-   private Span.Kind endType;
+public final class SpanInfo extends SizeSpec {
+   private int width;
+   private SizeSpec.Mode widthMode;
+   private int height;
+   private SizeSpec.Mode heightMode;
 
-   public SpanInfo(int startIndex, Span.Kind startType, int endIndex, Span.Kind endType) {
-      super(startIndex, startType, endIndex, endType);
-      this.startIndex = startIndex;
-      this.startType = startType;
-      this.endIndex = endIndex;
-      this.endType = endType;
+   public SpanInfo(int width, SizeSpec.Mode widthMode, int height, SizeSpec.Mode heightMode) {
+      this.width = width;
+      this.widthMode = widthMode;
+      this.height = height;
+      this.heightMode = heightMode;
    }
 
    @Override
-   public int getEndIndex() {
-      return this.endIndex;
+   public int getHeight() {
+      return this.height;
    }
 
    @Override
-   public Span.Kind getEndType() {
-      return this.endType;
+   public SizeSpec.Mode getHeightMode() {
+      return this.heightMode;
    }
 
    @Override
-   public int getStartIndex() {
-      return this.startIndex;
+   public int getWidth() {
+      return this.width;
    }
 
    @Override
-   public Span.Kind getStartType() {
-      return this.startType;
+   public SizeSpec.Mode getWidthMode() {
+      return this.widthMode;
    }
 
-   public void setEndIndex(int endIndex) {
-      this.endIndex = endIndex;
+   public void setHeight(int height) {
+      this.height = height;
    }
 
-   public void setEndType(Span.Kind endType) {
-      this.endType = endType;
+   public void setHeightMode(SizeSpec.Mode heightMode) {
+      this.heightMode = heightMode;
    }
 
-   public void setStartIndex(int startIndex) {
-      this.startIndex = startIndex;
+   public void setWidth(int width) {
+      this.width = width;
    }
 
-   public void setStartType(Span.Kind startType) {
-      this.startType = startType;
+   public void setWidthMode(SizeSpec.Mode widthMode) {
+      this.widthMode = widthMode;
    }
 }

@@ -63,6 +63,6 @@ public class TableContainer extends LinearContainer {
      * The spacing value lives on whatever ColumnLayoutOwner the theme returns, not on this widget.
      */
     public TableContainer(App app) {
-        this(app.getTheme().getColumnLayoutOwner());
+        this(app.getWidgetFactory().getColumnLayoutOwner());
     }
 }

@@ -120,6 +120,6 @@ public class TextField extends StyledTextView implements ModelView<String> {
     }
 
     public TextField(App app) {
-        this(app.getTheme().createTextInput());
+        this(app.getWidgetFactory().createTextInput());
     }
 }

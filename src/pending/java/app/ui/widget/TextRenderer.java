@@ -4,11 +4,11 @@ public class TextRenderer extends StyledTextView {
     /**
      * Private; public construction goes through the theme's view.
      */
-    private TextRenderer(BaseView baseView) {
+    private TextRenderer(TextInputView baseView) {
         super(baseView);
     }
 
     public TextRenderer(App app) {
-        this(app.getTheme().createView());
+        this(app.getWidgetFactory().createView());
     }
 }

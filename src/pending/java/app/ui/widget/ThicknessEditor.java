@@ -35,7 +35,7 @@ public class ThicknessEditor extends Widget2 {
     }
 
     public ThicknessEditor(App app) {
-        this(app.getTheme().getThicknessHolder());
+        this(app.getWidgetFactory().getThicknessHolder());
     }
 
     public final void setThickness(int thickness) {

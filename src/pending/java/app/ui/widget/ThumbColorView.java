@@ -58,7 +58,7 @@ public class ThumbColorView extends ProgressBarView {
    }
 
    public ThumbColorView(App app) {
-      this(app.getViewFactory().createSelectorHost());
+      this(app.getWidgetFactory().createSelectorHost());
    }
 
    

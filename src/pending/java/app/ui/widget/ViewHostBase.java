@@ -38,7 +38,7 @@ public abstract class ViewHostBase extends AppShellContext {
     return this.host;
   }
 
-  public final Renderer getRenderer() {
+  public final AppFiles getRenderer() {
     return this.host.getLayout();
   }
 

@@ -261,7 +261,7 @@ public class Widget2 implements AppScoped {
     }
 
     public Widget2(App app) {
-        this(app.getPlatform().createWidgetTarget());
+        this(app.getWidgetFactory().createWidgetTarget());
     }
 
     /**

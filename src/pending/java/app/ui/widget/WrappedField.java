@@ -22,7 +22,7 @@ public class WrappedField extends Widget2 {
     }
 
     public WrappedField(App app) {
-        this(app.getTheme().getTextHolder());
+        this(app.getWidgetFactory().getTextHolder());
     }
 
     public final void setValidator(Function1<? super String, Boolean> validator) {

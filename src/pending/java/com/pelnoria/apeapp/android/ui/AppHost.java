@@ -9,7 +9,7 @@ import com.pelnoria.apeapp.core.logging.Log2;
 import com.pelnoria.apeapp.core.logging.LogLevel;
 import com.pelnoria.apeapp.core.storage.Settings2;
 
-import app.ui.widget.FileLayout;
+import app.ui.widget.AppFiles;
 import app.ui.widget.HostBridge;
 import app.ui.widget.ViewHostBase;
 
@@ -54,7 +54,7 @@ public final class AppHost implements HostBridge {
     }
 
     @Override
-    public FileLayout getLayout() {
+    public AppFiles getLayout() {
         return fileLocations.getValue();
     }
 

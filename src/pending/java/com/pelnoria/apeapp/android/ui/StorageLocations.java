@@ -2,7 +2,7 @@ package com.pelnoria.apeapp.android.ui;
 
 import android.content.Context;
 
-import app.ui.widget.FileLayout;
+import app.ui.widget.AppFiles;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Files and cache dirs are asked of the context on every call.
  */
-public final class StorageLocations implements FileLayout {
+public final class StorageLocations implements AppFiles {
     private final Context context;
     private final List<File> externalDirs;
     private final Lazy<File> sdcardDir;
