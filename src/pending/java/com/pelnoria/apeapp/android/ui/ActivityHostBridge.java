@@ -28,20 +28,31 @@ import com.pelnoria.apeapp.core.VirtualFile;
 import com.pelnoria.apeapp.core.host.Job;
 import com.pelnoria.apeapp.core.logging.Log2;
 import app.ui.widget.App;
-import com.pelnoria.apeapp.ui.HostHook;
-import com.pelnoria.apeapp.ui.LayoutHelper;
-import com.pelnoria.apeapp.ui.Network;
-import com.pelnoria.apeapp.ui.Paint;
-import com.pelnoria.apeapp.ui.Path;
-import com.pelnoria.apeapp.ui.Platform;
-import com.pelnoria.apeapp.ui.RendererFactory;
-import com.pelnoria.apeapp.ui.ScreenOrientation;
-import com.pelnoria.apeapp.ui.StorageHook;
-import com.pelnoria.apeapp.ui.TextMeasurer;
-import com.pelnoria.apeapp.ui.TimerHook;
-import com.pelnoria.apeapp.ui.Transform;
+import app.ui.widget.ClipboardProvider;
+import app.ui.widget.ColorTarget;
+import app.ui.widget.ColumnLayoutOwner;
+import app.ui.widget.FillViewportHolder;
+import app.ui.widget.ImageLoader;
+import app.ui.widget.ItemAdapterView;
+import app.ui.widget.ItemSelector;
+import app.ui.widget.LabelSlot;
+import app.ui.widget.Orientation;
+import app.ui.widget.PathSink;
+import app.ui.widget.PickerDialog;
+import app.ui.widget.RendererFactory;
+import app.ui.widget.SliderControls;
+import app.ui.widget.SliderHost;
+import app.ui.widget.SpacedContainer;
+import app.ui.widget.TargetBase;
+import app.ui.widget.TextHolder;
+import app.ui.widget.TextInput;
+import app.ui.widget.TextInputView;
+import app.ui.widget.ThicknessHolder;
 import app.ui.widget.ValueInterpolator;
-import com.pelnoria.apeapp.ui.WidgetFactory;
+import app.ui.widget.ViewBuilder;
+import app.ui.widget.ViewHost;
+import app.ui.widget.Widget;
+import app.ui.widget.WidgetFactory;
 import app.ui.widget.options.AppStartOption;
 import ui.ripple.RippleBackendHolder;
 import ui.ripple.spec.RippleSpec;
@@ -78,7 +89,7 @@ import kotlin.text.Regex;
  * display calls throw UnsupportedOperationException otherwise. setApp must run once before any
  * lazy helper, widget or text measurer is created, because they all read getApp.
  */
-public final class ActivityHostBridge implements Platform {
+public final class ActivityHostBridge implements SliderHost {
     /**
      * Descriptors for the observable delegates: index 0 is fullscreen, 1 orientation and 2
      * keepScreenOn, and the getters and setters below rely on this order.
@@ -87,7 +98,7 @@ public final class ActivityHostBridge implements Platform {
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(ActivityHostBridge.class, "fullscreen",
                     "getFullscreen()Z", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(ActivityHostBridge.class, "orientation",
-                    "getOrientation()Lcom/pelnoria/apeapp/ui/ScreenOrientation;", 0)),
+                    "getOrientation()Lapp/ui/widget/Orientation;", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(ActivityHostBridge.class, "keepScreenOn",
                     "getKeepScreenOn()Z", 0))};
     public static final SystemUiFlagsHelper Companion = new SystemUiFlagsHelper(null);
@@ -103,12 +114,11 @@ public final class ActivityHostBridge implements Platform {
     private final Lazy intentExtras$delegate;
     private final Lazy lazyLayoutHelper$delegate;
     private final Lazy lazyRendererFactory$delegate;
-    private final Lazy lazyNetwork$delegate;
+    private final Lazy clipboard$delegate;
+    private final Lazy imageLoader$delegate;
+    private final Lazy pickerDialog$delegate;
     private final WidgetFactory widgetFactory;
     private final SpecFactory componentFactory;
-    private final HostHook noOpHostHook;
-    private final TimerHook noOpTimerHook;
-    private final StorageHook noOpStorageHook;
     private final ValueInterpolator pathEffectFactory;
     private final ObservableBooleanDelegate fullscreenProperty;
     private final ObservableProperty orientationProperty;
@@ -167,151 +177,130 @@ public final class ActivityHostBridge implements Platform {
         }
         this.intentExtras$delegate = LazyKt.lazy(new IntentExtrasProvider());
         // Each helper is built on first access and needs the app to be set by then.
-        final class LayoutHelperProvider extends Lambda<AndroidLayoutHelper> implements Function0<AndroidLayoutHelper> {
+        // Each helper is built on first access and needs the app to be set by then.
+        this.lazyLayoutHelper$delegate = LazyKt.lazy(new Function0<ViewBuilder>() {
             @Override
-            public final AndroidLayoutHelper invoke() {
-                return new AndroidLayoutHelper(ActivityHostBridge.this.getApp());
+            public ViewBuilder invoke() {
+                return new SpannedTextBuilder();
             }
-
-            LayoutHelperProvider() {
-                super(0);
-            }
-        }
-        this.lazyLayoutHelper$delegate = LazyKt.lazy(new LayoutHelperProvider());
-        final class RendererFactoryProvider extends Lambda<AndroidRendererFactory>
-                implements Function0<AndroidRendererFactory> {
+        });
+        this.lazyRendererFactory$delegate = LazyKt.lazy(new Function0<RendererFactory>() {
             @Override
-            public final AndroidRendererFactory invoke() {
-                return new AndroidRendererFactory(ActivityHostBridge.this.getApp());
+            public RendererFactory invoke() {
+                return new com.pelnoria.apeapp.android.ui.RendererFactory(ActivityHostBridge.this.getApp());
             }
-
-            RendererFactoryProvider() {
-                super(0);
-            }
-        }
-        this.lazyRendererFactory$delegate = LazyKt.lazy(new RendererFactoryProvider());
-        final class NetworkProvider extends Lambda<AndroidNetwork> implements Function0<AndroidNetwork> {
+        });
+        this.clipboard$delegate = LazyKt.lazy(new Function0<ClipboardProvider>() {
             @Override
-            public final AndroidNetwork invoke() {
-                return new AndroidNetwork(ActivityHostBridge.this.getApp());
+            public ClipboardProvider invoke() {
+                return new ClipboardService(ActivityHostBridge.this.getApp());
             }
-
-            NetworkProvider() {
-                super(0);
+        });
+        this.imageLoader$delegate = LazyKt.lazy(new Function0<ImageLoader>() {
+            @Override
+            public ImageLoader invoke() {
+                return new AndroidBitmapLoader(ActivityHostBridge.this.getApp());
             }
-        }
-        this.lazyNetwork$delegate = LazyKt.lazy(new NetworkProvider());
+        });
+        this.pickerDialog$delegate = LazyKt.lazy(new Function0<PickerDialog>() {
+            @Override
+            public PickerDialog invoke() {
+                return new DialogController(ActivityHostBridge.this.getApp());
+            }
+        });
         // Every call creates a new widget bound to the current app.
         this.widgetFactory = new WidgetFactory() {
             @Override
-            public AndroidProgressBar createProgressBar() {
-                return new AndroidProgressBar(ActivityHostBridge.this.getApp());
+            public TargetBase createWidgetTarget() {
+                return new BaseWidget(ActivityHostBridge.this.getApp(), true);
             }
 
             @Override
-            public AndroidRadioButton createRadioButton() {
-                return new AndroidRadioButton(ActivityHostBridge.this.getApp());
+            public ViewHost getViewHost() {
+                return new ViewGroupContainer(ActivityHostBridge.this.getApp(), true);
             }
 
             @Override
-            public AndroidScrollView createScrollView() {
-                return new AndroidScrollView(ActivityHostBridge.this.getApp());
+            public SpacedContainer createLinearHost() {
+                return new WidgetGroupBase(ActivityHostBridge.this.getApp());
             }
 
             @Override
-            public AndroidSlider createSlider() {
-                return new AndroidSlider(ActivityHostBridge.this.getApp());
+            public FillViewportHolder createScrollHost() {
+                return new ScrollPane(ActivityHostBridge.this.getApp());
             }
 
             @Override
-            public AndroidSpinner createSpinner() {
-                return new AndroidSpinner(ActivityHostBridge.this.getApp());
+            public LabelSlot createContainerHost() {
+                return new FrameWidget(ActivityHostBridge.this.getApp());
             }
 
             @Override
-            public AndroidSwitch createSwitch() {
-                return new AndroidSwitch(ActivityHostBridge.this.getApp());
+            public TextInput createTextInput() {
+                return new EditEntry(ActivityHostBridge.this.getApp());
             }
 
             @Override
-            public AndroidTextArea createTextArea() {
-                return new AndroidTextArea(ActivityHostBridge.this.getApp());
+            public TextInputView createView() {
+                return new TextContainer(ActivityHostBridge.this.getApp());
             }
 
             @Override
-            public AndroidTextField createTextField() {
-                return new AndroidTextField(ActivityHostBridge.this.getApp());
+            public ItemAdapterView newItemAdapterView() {
+                return new ListWidget(ActivityHostBridge.this.getApp());
             }
 
             @Override
-            public AndroidVideoView createVideoView() {
-                return new AndroidVideoView(ActivityHostBridge.this.getApp(), true);
+            public ThicknessHolder getThicknessHolder() {
+                return new ThicknessDivider(ActivityHostBridge.this.getApp());
             }
 
             @Override
-            public AndroidWebView createWebView() {
-                return new AndroidWebView(ActivityHostBridge.this.getApp());
+            public ColumnLayoutOwner getColumnLayoutOwner() {
+                return new ColumnTableWidget(ActivityHostBridge.this.getApp());
             }
 
             @Override
-            public AndroidButton createButton() {
-                return new AndroidButton(ActivityHostBridge.this.getApp());
+            public Widget getRowWidget() {
+                return new RowWidget(ActivityHostBridge.this.getApp());
             }
 
             @Override
-            public AndroidCanvas createCanvas() {
-                return new AndroidCanvas(ActivityHostBridge.this.getApp(), true);
+            public ItemSelector createSelectorHost() {
+                return new SliderWidget(ActivityHostBridge.this.getApp());
             }
 
             @Override
-            public AndroidCheckBox createCheckBox() {
-                return new AndroidCheckBox(ActivityHostBridge.this.getApp());
+            public SliderControls createRangeSlider() {
+                return new IconView(ActivityHostBridge.this.getApp());
             }
 
             @Override
-            public AndroidDatePicker createDatePicker() {
-                return new AndroidDatePicker(ActivityHostBridge.this.getApp());
+            public TextHolder getTextHolder() {
+                return new WebViewComponent(ActivityHostBridge.this.getApp());
             }
 
             @Override
-            public AndroidDropdown createDropdown() {
-                return new AndroidDropdown(ActivityHostBridge.this.getApp());
-            }
-
-            @Override
-            public AndroidImageView createImageView() {
-                return new AndroidImageView(ActivityHostBridge.this.getApp());
-            }
-
-            @Override
-            public AndroidLabel createLabel() {
-                return new AndroidLabel(ActivityHostBridge.this.getApp());
-            }
-
-            @Override
-            public AndroidListView createListView() {
-                return new AndroidListView(ActivityHostBridge.this.getApp());
+            public ColorTarget createColorTarget() {
+                return new ProgressView(ActivityHostBridge.this.getApp());
             }
         };
         this.componentFactory = new ViewFactory();
-        this.noOpHostHook = new HostHook() {};
-        this.noOpTimerHook = new TimerHook() {};
-        this.noOpStorageHook = new StorageHook() {};
         this.pathEffectFactory = new PathEffectFactory();
         // Initial window state comes from App.Defaults. The delegates pass value changes to the
         // setters that apply them to the activity window.
         App.Defaults defaults = App.Defaults.INSTANCE;
-        this.fullscreenProperty = ValueStates.observableBoolean(this, defaults.getFullscreen(), ImmersiveModeSetter.INSTANCE);
+        this.fullscreenProperty = ValueStates.observableBoolean(this, defaults.getDebugDefault(), ImmersiveModeSetter.INSTANCE);
         this.orientationProperty = ValueStates.observable(this, defaults.getOrientation(), OrientationSetter.INSTANCE);
-        this.keepScreenOnProperty = ValueStates.observableBoolean(this, defaults.getKeepScreenOn(), KeepScreenOnSetter.INSTANCE);
-        this.backgroundState = defaults.getBackground();
+        this.keepScreenOnProperty = ValueStates.observableBoolean(this, defaults.getStatsDefault(), KeepScreenOnSetter.INSTANCE);
+        this.backgroundState = defaults.getRipple();
         // These calls install Android backends into process-wide holders, so constructing another
         // bridge replaces them.
         AppUri.Companion.open(new ContentStreamOpener());
         VirtualFile.Companion.setFactory(new AndroidVirtualFileFactory());
         ProcessRunner.INSTANCE.setProcessorCounter(new AndroidProcessorCounter());
-        Base64Codecs.INSTANCE.setCodec(new AndroidBase64Codec());
-        RippleBackendHolder.INSTANCE.setBackend(new AndroidRippleBackend());
+        Base64Codecs.INSTANCE.setCodec(new Base64Codec());
+        RippleBackendHolder.INSTANCE.setBackend(new HsvColorConverter());
         // Because this handler uses the main looper, post and postDelayed actions run on the UI
         // thread whatever thread calls them.
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -324,12 +313,12 @@ public final class ActivityHostBridge implements Platform {
     }
 
     @Override
-    public LayoutHelper getLayoutHelper() {
-        return (LayoutHelper) this.lazyLayoutHelper$delegate.getValue();
+    public ViewBuilder getViewBuilder() {
+        return (ViewBuilder) this.lazyLayoutHelper$delegate.getValue();
     }
 
     @Override
-    public CoroutineContext getWebAppSettings() {
+    public CoroutineContext getCoroutineContext() {
         return this.webAppSettings;
     }
 
@@ -338,14 +327,33 @@ public final class ActivityHostBridge implements Platform {
         return (RendererFactory) this.lazyRendererFactory$delegate.getValue();
     }
 
-    @Override
     public boolean getFullscreen() {
         return this.fullscreenProperty.getValue(this, PROPERTIES[0]);
     }
 
     @Override
-    public Network getNetwork() {
-        return (Network) this.lazyNetwork$delegate.getValue();
+    public ClipboardProvider getClipboard() {
+        return (ClipboardProvider) this.clipboard$delegate.getValue();
+    }
+
+    @Override
+    public ImageLoader getImageLoader() {
+        return (ImageLoader) this.imageLoader$delegate.getValue();
+    }
+
+    @Override
+    public PickerDialog getPickerDialog() {
+        return (PickerDialog) this.pickerDialog$delegate.getValue();
+    }
+
+    @Override
+    public float getDensity() {
+        return this.context.getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    public boolean isActive() {
+        return !ActivityDisplayUtils.getActivity(this.context).isFinishing();
     }
 
     @Override
@@ -358,7 +366,7 @@ public final class ActivityHostBridge implements Platform {
             if (list.isEmpty()) {
                 intent.setType("*/*");
             } else if (list.size() == 1) {
-                intent.setType(kotlin.collections.CollectionsKt.L(list));
+                intent.setType(kotlin.collections.CollectionsKt.single(list));
             } else {
                 intent.setType("*/*");
                 intent.putExtra("android.intent.extra.MIME_TYPES", (String[]) list.toArray(new String[0]));
@@ -388,33 +396,23 @@ public final class ActivityHostBridge implements Platform {
 
     @Override
     public boolean openAppStore(String str) {
-        return openUrl("market://details?id=" + str);
+        return canOpen("market://details?id=" + str);
     }
 
     @Override
-    public Transform createTransform() {
-        return new AndroidTransform();
+    public PathSink createTransform() {
+        return new MatrixTransform();
     }
 
     @Override
-    public float dpToPx(float f) {
+    public float scaleDp(float f) {
         return TypedValue.applyDimension(1, f, this.context.getResources().getDisplayMetrics());
-    }
-
-    @Override
-    public TextMeasurer createTextMeasurer() {
-        return new AndroidTextMeasurer(getApp());
     }
 
     @Override
     public float pxToDp(float f) {
         // 30px at density 1.5 gives 20dp.
         return f / this.context.getResources().getDisplayMetrics().density;
-    }
-
-    @Override
-    public Path createPath() {
-        return new AndroidPath();
     }
 
     @Override
@@ -444,7 +442,7 @@ public final class ActivityHostBridge implements Platform {
     }
 
     @Override
-    public Job postDelayed(long delayMillis, Function0<Unit> action) {
+    public Job schedule(long delayMillis, Function0<Unit> action) {
         // Returns null when the handler refuses the runnable, for example once the main looper is
         // quitting, so callers must handle a null Job.
         CancellableDelayedTask cancellableDelayedTask = new CancellableDelayedTask(action, this);
@@ -459,7 +457,7 @@ public final class ActivityHostBridge implements Platform {
     @Override
     public Job post(Function0<Unit> action) {
         // A zero delay still queues the action; it never runs inline.
-        return postDelayed(0L, action);
+        return schedule(0L, action);
     }
 
     public final Context getContext() {
@@ -554,14 +552,14 @@ public final class ActivityHostBridge implements Platform {
     }
 
     @Override
-    public void setBackground(RippleSpec rippleSpec) {
+    public void setRippleSpec(RippleSpec rippleSpec) {
         // The spec is always stored but only shows once attach has run.
         this.backgroundState = rippleSpec;
         updateBackground();
     }
 
     @Override
-    public ValueInterpolator getPathEffectFactory() {
+    public ValueInterpolator getInterpolator() {
         return this.pathEffectFactory;
     }
 
@@ -571,12 +569,12 @@ public final class ActivityHostBridge implements Platform {
     }
 
     @Override
-    public Map<AppStartOption, Object> getLaunchOptions() {
+    public Map<AppStartOption, Object> getOptions() {
         return (Map) this.intentExtras$delegate.getValue();
     }
 
     @Override
-    public void setOrientation(ScreenOrientation orientation) {
+    public void setOrientation(Orientation orientation) {
         this.orientationProperty.setValue(this, PROPERTIES[1], orientation);
     }
 
@@ -591,14 +589,9 @@ public final class ActivityHostBridge implements Platform {
     }
 
     @Override
-    public Paint createPaint() {
-        return new AndroidPaint();
-    }
-
-    @Override
     public int dpToPxInt(float f) {
         // Truncates, so 1.5dp at density 1.5 gives 2.25 and then 2.
-        return (int) dpToPx(f);
+        return (int) scaleDp(f);
     }
 
     public final void attach() {
@@ -613,7 +606,7 @@ public final class ActivityHostBridge implements Platform {
     }
 
     @Override
-    public boolean openUrl(String str) {
+    public boolean canOpen(String str) {
         // URLs matching MAILTO_PATTERN go to sendMail and every other URL is opened as
         // ACTION_VIEW. With no subject, group 3 is empty and stays empty after decoding.
         // URLDecoder also turns "+" into a space.

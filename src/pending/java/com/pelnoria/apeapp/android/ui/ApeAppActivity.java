@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.pelnoria.apeapp.core.ByteFormatKt;
-import com.pelnoria.apeapp.core.SystemInfo;
+import com.pelnoria.apeapp.core.ProcessRunner;
 import com.pelnoria.apeapp.core.logging.Log2;
 
 import app.ui.widget.App;
@@ -65,17 +65,17 @@ public abstract class ApeAppActivity<T extends App> extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Log2.log.trace(() -> "this=" + this + ", requestCode=" + requestCode + ", resultCode=" + resultCode);
+		Log2.INSTANCE.trace(() -> "this=" + this + ", requestCode=" + requestCode + ", resultCode=" + resultCode);
 		getController().handleActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	public void onBackPressed() {
-		Log2.log.trace(() -> "this=" + this + " (_creatingApp: " + creatingApp + ")");
-		// Back is swallowed only when the app exists and reports getShowLeaks. The creatingApp
+		Log2.INSTANCE.trace(() -> "this=" + this + " (_creatingApp: " + creatingApp + ")");
+		// Back is swallowed only when the app exists and handles it in onBackPressed. The creatingApp
 		// check short-circuits so getApp is not called while it would throw.
-		if (!creatingApp && getApp().getShowLeaks()) {
+		if (!creatingApp && getApp().onBackPressed()) {
 			return;
 		}
 		super.onBackPressed();
@@ -83,7 +83,7 @@ public abstract class ApeAppActivity<T extends App> extends Activity {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		Log2.log.trace(() -> "this=" + this);
+		Log2.INSTANCE.trace(() -> "this=" + this);
 		super.onConfigurationChanged(newConfig);
 		getApp().dumpState();
 	}
@@ -92,7 +92,7 @@ public abstract class ApeAppActivity<T extends App> extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		Log2.log.trace(() -> "this=" + this + ", maxMemory=" + ByteFormatKt.formatBytes(SystemInfo.INSTANCE.getMaxMemory()));
+		Log2.INSTANCE.trace(() -> "this=" + this + ", maxMemory=" + ByteFormatKt.formatBytes(ProcessRunner.INSTANCE.getMaxMemory()));
 		super.onCreate(savedInstanceState);
 		// The scope must exist before the bridge is built, since the bridge receives its coroutine
 		// context.
@@ -118,7 +118,7 @@ public abstract class ApeAppActivity<T extends App> extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		Log2.log.trace(() -> "this=" + this);
+		Log2.INSTANCE.trace(() -> "this=" + this);
 		// Dispose while the app is still reachable. After the field is cleared, getApp throws.
 		getApp().dispose();
 		app = null;
@@ -132,39 +132,39 @@ public abstract class ApeAppActivity<T extends App> extends Activity {
 	 */
 	@Override
 	protected void onPause() {
-		Log2.log.trace(() -> "this=" + this);
+		Log2.INSTANCE.trace(() -> "this=" + this);
 		super.onPause();
 		getApp().onPause();
 	}
 
 	@Override
 	protected void onRestart() {
-		Log2.log.trace(() -> "this=" + this);
+		Log2.INSTANCE.trace(() -> "this=" + this);
 		super.onRestart();
-		getApp().onStop();
+		getApp().onStart();
 	}
 
 	@Override
 	protected void onResume() {
-		Log2.log.trace(() -> "this=" + this);
+		Log2.INSTANCE.trace(() -> "this=" + this);
 		super.onResume();
 		getApp().onResume();
 	}
 
 	@Override
 	protected void onStop() {
-		Log2.log.trace(() -> "this=" + this);
+		Log2.INSTANCE.trace(() -> "this=" + this);
 		super.onStop();
-		getApp().onStart();
+		getApp().onStop();
 	}
 
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(view);
-		// markAttached goes through getController, which needs the app, so it waits while the app
+		// attach goes through getController, which needs the app, so it waits while the app
 		// is being created.
 		runOrQueue(() -> {
-			getController().markAttached();
+			getController().attach();
 			return Unit.INSTANCE;
 		});
 	}
