@@ -15,7 +15,7 @@ final class BackgroundAccessor extends MutablePropertyReference0Impl {
 
     @Override
     public void set(Object value) {
-        ((TargetBase) this.receiver).setBackgroundInternal((RippleSpec) value);
+        ((TargetBase) this.receiver).setBackground((RippleSpec) value);
     }
 
     BackgroundAccessor(Object target) {

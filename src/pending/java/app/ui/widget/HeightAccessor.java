@@ -8,7 +8,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 final class HeightAccessor extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
-        return ((TargetBase) this.receiver).getHeight3();
+        return ((TargetBase) this.receiver).getHeight();
     }
 
     @Override

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 final class MarginAccessor extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
-        return ((TargetBase) this.receiver).getMarginPixels2();
+        return ((TargetBase) this.receiver).getMarginPixels();
     }
 
     @Override

@@ -9,12 +9,12 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 final class MarginBottomAccessor extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
-        return Integer.valueOf(((TargetBase) this.receiver).getMarginBottomPixels2());
+        return Integer.valueOf(((TargetBase) this.receiver).getMarginBottom());
     }
 
     @Override
     public void set(Object value) {
-        ((TargetBase) this.receiver).setMarginBottomPixels(((Number) value).intValue());
+        ((TargetBase) this.receiver).setMarginBottom(((Number) value).intValue());
     }
 
     MarginBottomAccessor(Object target) {

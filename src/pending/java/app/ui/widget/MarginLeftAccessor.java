@@ -8,12 +8,12 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 final class MarginLeftAccessor extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
-        return Integer.valueOf(((TargetBase) this.receiver).getMarginLeftPixels2());
+        return Integer.valueOf(((TargetBase) this.receiver).getMarginLeft());
     }
 
     @Override
     public void set(Object value) {
-        ((TargetBase) this.receiver).setMarginLeftPixels(((Number) value).intValue());
+        ((TargetBase) this.receiver).setMarginLeft(((Number) value).intValue());
     }
 
     MarginLeftAccessor(Object target) {

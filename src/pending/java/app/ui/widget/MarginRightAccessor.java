@@ -8,12 +8,12 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 final class MarginRightAccessor extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
-        return Integer.valueOf(((TargetBase) this.receiver).getMarginRightPixels2());
+        return Integer.valueOf(((TargetBase) this.receiver).getMarginRight());
     }
 
     @Override
     public void set(Object value) {
-        ((TargetBase) this.receiver).setMarginRightPixels(((Number) value).intValue());
+        ((TargetBase) this.receiver).setMarginRight(((Number) value).intValue());
     }
 
     MarginRightAccessor(Object target) {

@@ -8,12 +8,12 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 final class MarginTopAccessor extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
-        return Integer.valueOf(((TargetBase) this.receiver).getMarginTopPixels2());
+        return Integer.valueOf(((TargetBase) this.receiver).getMarginTop());
     }
 
     @Override
     public void set(Object value) {
-        ((TargetBase) this.receiver).setMarginTopPixels(((Number) value).intValue());
+        ((TargetBase) this.receiver).setMarginTop(((Number) value).intValue());
     }
 
     MarginTopAccessor(Object target) {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 final class SpanAccessor extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
-        return Integer.valueOf(((TargetBase) this.receiver).getSpan2());
+        return Integer.valueOf(((TargetBase) this.receiver).getSpan());
     }
 
     @Override

@@ -210,52 +210,52 @@ public class Widget2 implements AppScoped {
         currentVisibility = defaults.getDefaultVisibility();
         // Visibility forwards to this widget rather than the delegate, so every set goes through
         // applyVisibilityChange.
-        visibilityProperty = DelegateFactory.forwardingDefault(this, new CurrentVisibilityAccessor(this), null, 2, null);
-        visibilityChanged = ObservableFactoryKt.observe(new VisibilityAccessor(this));
-        visibleChanged = ObservableFactoryKt.observe(new VisibleAccessor(this));
+        visibilityProperty = DelegateFactory.observable(this, new CurrentVisibilityAccessor(this), null);
+        visibilityChanged = ObservableFactoryKt.createFlowProperty(new VisibilityAccessor(this));
+        visibleChanged = ObservableFactoryKt.createFlowProperty(new VisibleAccessor(this));
         // Blink interval is held here, not in the delegate. BlinkIntervalListener emits
         // blinkIntervalChanged when it changes.
-        blinkIntervalProperty = ComponentFactoryKt.intState(this, defaults.getDefaultBlinkInterval(), BlinkIntervalListener.INSTANCE);
-        blinkIntervalChanged = ObservableFactoryKt.observe(new BlinkIntervalAccessor(this));
-        enabledChanged = ObservableFactoryKt.observe(new EnabledAccessor(this));
-        expandWidthProperty = DelegateFactory.forwardingDefault(this, new ExpandWidthAccessor(delegate), null, 2, null);
-        expandHeightProperty = DelegateFactory.forwardingDefault(this, new ExpandHeightAccessor(delegate), null, 2, null);
-        widthProperty = DelegateFactory.forwardingDefault(this, new WidthAccessor(delegate), null, 2, null);
-        heightProperty = DelegateFactory.forwardingDefault(this, new HeightAccessor(delegate), null, 2, null);
-        marginProperty = DelegateFactory.forwardingDefault(this, new MarginAccessor(delegate), null, 2, null);
-        marginLeftProperty = DelegateFactory.forwardingDefault(this, new MarginLeftAccessor(delegate), null, 2, null);
-        marginTopProperty = DelegateFactory.forwardingDefault(this, new MarginTopAccessor(delegate), null, 2, null);
-        marginRightProperty = DelegateFactory.forwardingDefault(this, new MarginRightAccessor(delegate), null, 2, null);
-        marginBottomProperty = DelegateFactory.forwardingDefault(this, new MarginBottomAccessor(delegate), null, 2, null);
-        paddingProperty = DelegateFactory.forwardingDefault(this, new PaddingAccessor(delegate), null, 2, null);
-        paddingLeftProperty = DelegateFactory.forwardingDefault(this, new PaddingLeftAccessor(delegate), null, 2, null);
-        paddingTopProperty = DelegateFactory.forwardingDefault(this, new PaddingTopAccessor(delegate), null, 2, null);
-        paddingRightProperty = DelegateFactory.forwardingDefault(this, new PaddingRightAccessor(delegate), null, 2, null);
-        paddingBottomProperty = DelegateFactory.forwardingDefault(this, new PaddingBottomAccessor(delegate), null, 2, null);
-        gravityProperty = DelegateFactory.forwardingDefault(this, new GravityAccessor(delegate), null, 2, null);
-        honorBoxSpacingProperty = DelegateFactory.forwardingDefault(this, new HonorBoxSpacingAccessor(delegate), null, 2, null);
-        scaleFactorProperty = DelegateFactory.forwardingDefault(this, new ScaleFactorAccessor(delegate), null, 2, null);
-        spanProperty = DelegateFactory.forwardingDefault(this, new SpanAccessor(delegate), null, 2, null);
-        alphaProperty = DelegateFactory.forwardingDefault(this, new AlphaAccessor(delegate), null, 2, null);
+        blinkIntervalProperty = ComponentFactoryKt.createIntProperty(this, defaults.getDefaultBlinkInterval(), BlinkIntervalListener.INSTANCE);
+        blinkIntervalChanged = ObservableFactoryKt.createFlowProperty(new BlinkIntervalAccessor(this));
+        enabledChanged = ObservableFactoryKt.createFlowProperty(new EnabledAccessor(this));
+        expandWidthProperty = DelegateFactory.observable(this, new ExpandWidthAccessor(delegate), null);
+        expandHeightProperty = DelegateFactory.observable(this, new ExpandHeightAccessor(delegate), null);
+        widthProperty = DelegateFactory.observable(this, new WidthAccessor(delegate), null);
+        heightProperty = DelegateFactory.observable(this, new HeightAccessor(delegate), null);
+        marginProperty = DelegateFactory.observable(this, new MarginAccessor(delegate), null);
+        marginLeftProperty = DelegateFactory.observable(this, new MarginLeftAccessor(delegate), null);
+        marginTopProperty = DelegateFactory.observable(this, new MarginTopAccessor(delegate), null);
+        marginRightProperty = DelegateFactory.observable(this, new MarginRightAccessor(delegate), null);
+        marginBottomProperty = DelegateFactory.observable(this, new MarginBottomAccessor(delegate), null);
+        paddingProperty = DelegateFactory.observable(this, new PaddingAccessor(delegate), null);
+        paddingLeftProperty = DelegateFactory.observable(this, new PaddingLeftAccessor(delegate), null);
+        paddingTopProperty = DelegateFactory.observable(this, new PaddingTopAccessor(delegate), null);
+        paddingRightProperty = DelegateFactory.observable(this, new PaddingRightAccessor(delegate), null);
+        paddingBottomProperty = DelegateFactory.observable(this, new PaddingBottomAccessor(delegate), null);
+        gravityProperty = DelegateFactory.observable(this, new GravityAccessor(delegate), null);
+        honorBoxSpacingProperty = DelegateFactory.observable(this, new HonorBoxSpacingAccessor(delegate), null);
+        scaleFactorProperty = DelegateFactory.observable(this, new ScaleFactorAccessor(delegate), null);
+        spanProperty = DelegateFactory.observable(this, new SpanAccessor(delegate), null);
+        alphaProperty = DelegateFactory.observable(this, new AlphaAccessor(delegate), null);
         // Autorepeat and touch feedback settings are widget-local state, seeded from Defaults.
-        autorepeatProperty = ComponentFactoryKt.booleanStateDefault(this, defaults.isDefaultAutorepeat(), null, 2, null);
-        autorepeatDelayProperty = ComponentFactoryKt.intStateDefault(this, defaults.getDefaultAutorepeatDelay(), null, 2, null);
-        autorepeatRateProperty = ComponentFactoryKt.intStateDefault(this, defaults.getDefaultAutorepeatRate(), null, 2, null);
-        animationDurationProperty = DelegateFactory.forwardingDefault(this, new AnimationDurationAccessor(delegate), null, 2, null);
-        touchFeedbackProperty = ComponentFactoryKt.booleanStateDefault(this, defaults.isDefaultTouchFeedback(), null, 2, null);
+        autorepeatProperty = ComponentFactoryKt.createBooleanProperty(this, defaults.isDefaultAutorepeat(), null);
+        autorepeatDelayProperty = ComponentFactoryKt.createIntProperty(this, defaults.getDefaultAutorepeatDelay(), null);
+        autorepeatRateProperty = ComponentFactoryKt.createIntProperty(this, defaults.getDefaultAutorepeatRate(), null);
+        animationDurationProperty = DelegateFactory.observable(this, new AnimationDurationAccessor(delegate), null);
+        touchFeedbackProperty = ComponentFactoryKt.createBooleanProperty(this, defaults.isDefaultTouchFeedback(), null);
         // Unlike the other forwards, background has a reset action that clears backgroundResource.
         backgroundProperty = DelegateFactory.forwarding(this, new BackgroundAccessor(delegate), BackgroundResetAction.INSTANCE);
         // Adding, removing or clearing flags here can relayout and restyle the widget.
         stateFlags = new ObservedSet();
         // downTimer waits out the autorepeat delay. upTimer paces later repeats, and a pending
         // upTimer means a repeat is running.
-        downTimer = DebouncerKt.debouncer(this);
-        upTimer = DebouncerKt.debouncer(this);
+        downTimer = DebouncerKt.createDebouncer(this);
+        upTimer = DebouncerKt.createDebouncer(this);
         // LazyThreadSafetyMode.NONE: the cache map is created without locking, so it is meant for
         // one thread.
         drawableCache$delegate = LazyKt.lazy(LazyThreadSafetyMode.NONE, DrawableCacheInit.INSTANCE);
         // The widget is handed to the delegate and the app only after its other fields are built.
-        delegate.bindWidget(this);
+        delegate.setWidget(this);
         getApp().registerWidget(this);
         onClosed = new SimpleObservable<>();
     }
@@ -606,8 +606,8 @@ public class Widget2 implements AppScoped {
         return this.stateFlags;
     }
 
-    public final void attachGamePage(GamePage gamePage) {
-        this.delegate.attachGamePage(gamePage);
+    public final void setMeasuredSize(MeasuredSize size) {
+        this.delegate.requestSize(size);
     }
 
     /**
@@ -816,7 +816,7 @@ public class Widget2 implements AppScoped {
         this.delegate.reloadResources();
         Destination backgroundResource = this.backgroundResource;
         if (backgroundResource != null) {
-            Log2.instance.info(new BackgroundReloadLog(backgroundResource));
+            Log2.INSTANCE.info(new BackgroundReloadLog(backgroundResource));
             setBackgroundResource(backgroundResource);
         }
     }
@@ -864,7 +864,7 @@ public class Widget2 implements AppScoped {
         EmittersKt.emitUnit(this.onClosed);
     }
 
-    public final void measure(SizeAllocation sizeAllocation) {
+    public final void measure(SizeSpec sizeAllocation) {
         this.delegate.measure(sizeAllocation);
     }
 
@@ -914,7 +914,7 @@ public class Widget2 implements AppScoped {
                     super(0);
                 }
             }
-            Log2.instance.warn(new UnclosedWarning());
+            Log2.INSTANCE.warn(new UnclosedWarning());
             close();
         }
     }
@@ -926,7 +926,7 @@ public class Widget2 implements AppScoped {
     /**
      * Valid only inside measureWithCallback. A direct call throws.
      */
-    public void performMeasure(SizeAllocation sizeAllocation) {
+    public void performMeasure(SizeSpec sizeAllocation) {
         Function0<Unit> function0 = this.measureCallback;
         if (function0 == null) {
             throw new UnsupportedOperationException("onMeasure() cannot be called directly");
@@ -955,7 +955,7 @@ public class Widget2 implements AppScoped {
         marginBottomProperty.setValue(this, delegatedProperties[10], marginBottomPixels);
     }
 
-    public final void measureWithCallback(SizeAllocation sizeAllocation, Function0<Unit> callback) {
+    public final void measureWithCallback(SizeSpec sizeAllocation, Function0<Unit> callback) {
         measureCallback = callback;
         performMeasure(sizeAllocation);
         measureCallback = null;
@@ -1296,7 +1296,7 @@ public class Widget2 implements AppScoped {
             Widget2 widget = this.widgetRef.get();
             // Once the widget is collected, no tick is rescheduled and blinking stops for good.
             if (widget == null) {
-                Log2.instance.info(new BlinkerCollectedLog(widget));
+                Log2.INSTANCE.info(new BlinkerCollectedLog(widget));
                 return;
             }
             // With animation scale 0 the delegate is not toggled and stays as it is. The phase

@@ -21,10 +21,10 @@ import ui.ripple.spec.RippleSpec;
 import app.ui.style.Component;
 import app.ui.widget.App;
 import app.ui.widget.Container;
-import app.ui.widget.core.GamePage;
-import app.ui.widget.core.IntPoint;
+import app.ui.widget.MeasuredSize;
+import app.ui.widget.Point;
 import app.ui.widget.IntRect;
-import app.ui.widget.core.SizeSpec;
+import app.ui.widget.SizeSpec;
 import app.ui.widget.SpanInfo;
 import app.ui.widget.TargetBase;
 import app.ui.widget.TouchEvent;
@@ -177,10 +177,10 @@ public class BaseWidget implements TargetBase {
    }
 
    @Override
-   public IntPoint getScreenLocation() {
+   public Point getScreenLocation() {
       int[] loc = new int[2];
       this.getView().getLocationOnScreen(loc);
-      return new IntPoint(loc[0], loc[1]);
+      return new Point(loc[0], loc[1]);
    }
 
    /**
@@ -554,11 +554,11 @@ public class BaseWidget implements TargetBase {
     */
    protected final void drawContent(Canvas canvas, Function0<Unit> fallback) {
       this.renderer.setCanvas(canvas);
-      this.getWidget().drawWidget(this.renderer, fallback);
+      this.getWidget().drawWithCallback(this.renderer, fallback);
    }
 
    protected final void layoutContent(boolean changed, int l, int t, int r, int b, Function0<Unit> fallback) {
-      this.getWidget().layoutAt(l, t, r, b, changed, fallback);
+      this.getWidget().layoutWithCallback(l, t, r, b, changed, fallback);
    }
 
    /**
@@ -574,7 +574,7 @@ public class BaseWidget implements TargetBase {
       info.setWidthMode(MeasureSpecs.fromMeasureSpecMode(modes, View.MeasureSpec.getMode(widthMeasureSpec)));
       this.spanInfo.setHeight(View.MeasureSpec.getSize(heightMeasureSpec));
       this.spanInfo.setHeightMode(MeasureSpecs.fromMeasureSpecMode(modes, View.MeasureSpec.getMode(heightMeasureSpec)));
-      this.getWidget().measureWidget(this.spanInfo, fallback);
+      this.getWidget().measureWithCallback(this.spanInfo, fallback);
       // Cleared afterwards so that requestSize outside a measure pass throws instead of calling a
       // stale callback.
       this.measureCallback = null;
@@ -755,7 +755,7 @@ public class BaseWidget implements TargetBase {
     * Valid only during a measure pass; anywhere else it throws.
     */
    @Override
-   public void requestSize(GamePage size) {
+   public void requestSize(MeasuredSize size) {
       Function2<? super Integer, ? super Integer, Unit> callback = this.measureCallback;
       if (callback != null) {
          callback.invoke(size.getWidth(), size.getHeight());

@@ -2,7 +2,7 @@ package com.pelnoria.apeapp.android.ui;
 
 import android.view.View.MeasureSpec;
 
-import app.ui.widget.api.SizeSpec;
+import app.ui.widget.SizeSpec;
 import kotlin.NoWhenBranchMatchedException;
 
 public final class MeasureSpecs
