@@ -92,7 +92,7 @@ class AnalysisSubpage(
     init {
         run {
             val b = toolbar.createItem()
-            b.setImage(ActionIcons.addEngine())
+            b.setImage(ActionIcons.INSTANCE.addEngine())
             b.setLabel(TextUtils2.unchanged("Add analysis engine from analysis subpage"))
             b.setOnClick {
                 b.engineManager.addAnalysisEngine()
@@ -102,7 +102,7 @@ class AnalysisSubpage(
 
         run {
             val b = toolbar.createItem()
-            b.setImage(ActionIcons.removeEngine())
+            b.setImage(ActionIcons.INSTANCE.removeEngine())
             b.setLabel(TextUtils2.unchanged("Remove analysis engine"))
             b.setOnClick { dismiss() }
             removeEngineButton = toolbar.addItem(b)
@@ -110,7 +110,7 @@ class AnalysisSubpage(
 
         run {
             val b = toolbar.createItem()
-            b.setImage(ActionIcons.playMove())
+            b.setImage(ActionIcons.INSTANCE.playMove())
             b.setLabel(TextUtils2.unchanged("Play engine move"))
             b.setOnClick { this@AnalysisSubpage.postRefreshEvent() }
             playMoveButton = toolbar.addItem(b)
@@ -208,7 +208,7 @@ class AnalysisSubpage(
     }
 
     private fun updateAutoAnalysisLabel() {
-        autoAnalysisButton.setImage(if (isAutoAnalyzing) ActionIcons.stopAutoAnalysis() else ActionIcons.startAutoAnalysis())
+        autoAnalysisButton.setImage(if (isAutoAnalyzing) ActionIcons.INSTANCE.stopAutoAnalysis() else ActionIcons.INSTANCE.startAutoAnalysis())
     }
 
     fun sendMoves(moves: List<Position>) {

@@ -563,7 +563,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
 
     ComponentHost toolbar = this.getToolbar();
     LabeledItem toolBarFlipItem = ComponentFactory.createButton(toolbar);
-    toolBarFlipItem.setImage(ActionIcons.AppResources.getFlipBoardIcon());
+    toolBarFlipItem.setImage(ActionIcons.INSTANCE.getFlipBoardIcon());
     toolBarFlipItem.setDescription(TextUtils2.unchanged("Flip board"));
     toolBarFlipItem.setOnClick(item -> {
       // setFlipped updates the clock panel and the boards together.

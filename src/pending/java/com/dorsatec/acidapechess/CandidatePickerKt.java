@@ -24,7 +24,7 @@ public final class CandidatePickerKt {
                 GamePage.showBoard(best.getBoardView(), sim.pending, null, 2, null);
             }
 
-            AppAccessorsKt.getAacActivity(sim).navigateTo(best.getBoardView(), AacActivity.PageNavigationSource.OTHER);
+            AppAccessorsKt.getAacActivity(sim).navigateTo(best.getBoardView(), PageManager.PageNavigationSource.OTHER);
         }
     }
 

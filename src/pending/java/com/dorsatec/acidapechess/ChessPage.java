@@ -16,7 +16,7 @@ import com.pelnoria.apeapp.core.TextUtils2;
 import com.dorsatec.acidapechess.appcommon.AppCommonKt;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.CurrentPosition;
-import com.dorsatec.acidapechess.icons.AppResources;
+import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.overlay.OverlayManager;
 import com.dorsatec.acidapechess.overlay.OverlaySource;
 import com.dorsatec.acidapechess.overlay.StatusOverlay;
@@ -153,7 +153,7 @@ public abstract class ChessPage extends BasePageView {
 
 			this.hideOverlay(source);
 		} else {
-			this.showOverlay(source, new StatusOverlay(-2538942, AppResources.getErrorIcon(), message, 0, null, null, 56, null), closeAfter);
+			this.showOverlay(source, new StatusOverlay(-2538942, ActionIcons.INSTANCE.getErrorIcon(), message, 0, null, null, 56, null), closeAfter);
 		}
 
 	}

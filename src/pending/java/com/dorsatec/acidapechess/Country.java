@@ -61,27 +61,27 @@ public final class Country {
     // Fixed entries. Their codes and aliases are checked by findCountry before the core country
     // lookup is asked.
     COUNTRIES = CollectionsKt.listOf(new Country[]{
-      new Country("AHO", CollectionsKt.listOf("an"), TextUtils2.unchanged("Netherlands Antilles"), ActionIcons.resources.getNetherlandsAntillesFlag()),
+      new Country("AHO", CollectionsKt.listOf("an"), TextUtils2.unchanged("Netherlands Antilles"), ActionIcons.INSTANCE.getNetherlandsAntillesFlag()),
       new Country(
         "ENG",
         CollectionsKt.listOf(new String[]{"gb-eng", "en"}),
         TextUtils2.unchanged("England"),
-        ActionIcons.resources.getEnglandFlag()),
+        ActionIcons.INSTANCE.getEnglandFlag()),
       new Country(
         "NIR",
         CollectionsKt.listOf("gb-nir"),
         TextUtils2.unchanged("Northern Ireland"),
-        ActionIcons.resources.getNorthernIrelandFlag()),
+        ActionIcons.INSTANCE.getNorthernIrelandFlag()),
       new Country(
         "SCO",
         CollectionsKt.listOf("gb-sct"),
         TextUtils2.unchanged("Scotland"),
-        ActionIcons.resources.getScotlandFlag()),
+        ActionIcons.INSTANCE.getScotlandFlag()),
       new Country(
         "WLS",
         CollectionsKt.listOf("gb-wls"),
         TextUtils2.unchanged("Wales"),
-        ActionIcons.resources.getWalesFlag())
+        ActionIcons.INSTANCE.getWalesFlag())
     });
     // Must stay after the COUNTRIES assignment, because both initializers read it through
     // getCountries.

@@ -21,7 +21,7 @@ import com.dorsatec.acidapechess.core.getChessAccount
 import com.dorsatec.acidapechess.core.getHumanPlayerManager
 import com.dorsatec.acidapechess.core.getSessionState
 import com.dorsatec.acidapechess.core.getStringById
-import com.dorsatec.acidapechess.icons.AppResources
+import com.dorsatec.acidapechess.icons.ActionIcons
 import com.dorsatec.acidapechess.pgn.GameSourceFactory
 import com.dorsatec.acidapechess.physicalboard.support.events.BoardStateChangedEvent
 import com.dorsatec.acidapechess.playersearch.UserActionMenu
@@ -64,7 +64,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         c.keyHelper = keyHelperOf(c)
 
         val fullscreenItem = ComponentFactory.createLabeledItem(c)
-        fullscreenItem.setImage(AppResources.fullscreenIcon())
+        fullscreenItem.setImage(ActionIcons.INSTANCE.fullscreenIcon())
         fullscreenItem.setText("FULLSCREEN CLOCK".unchanged())
         fullscreenItem.setOnClick {
             onFullscreenClicked?.invoke()
@@ -72,7 +72,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         fullscreenButton = c.add(fullscreenItem)
 
         val otpItem = ComponentFactory.createLabeledItem(c)
-        otpItem.setImage(AppResources.otpIcon())
+        otpItem.setImage(ActionIcons.INSTANCE.otpIcon())
         otpItem.setText("OTP MODE".unchanged())
         otpItem.setOnClick {
             onOtpClicked?.invoke()

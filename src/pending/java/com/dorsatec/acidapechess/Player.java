@@ -5,7 +5,7 @@ import app.ui.widget.Destination;
 
 import com.pelnoria.apeapp.core.DateTime;
 import com.pelnoria.apeapp.core.TextUtils2;
-import com.dorsatec.acidapechess.icons.AppResources;
+import com.dorsatec.acidapechess.icons.ActionIcons;
 
 import java.util.Arrays;
 
@@ -63,15 +63,15 @@ public interface Player {
 			Destination icon;
 			switch (kind) {
 				case HUMAN:
-					icon = player.getColor() != PlayerSide.WHITE && player.getColor() != PlayerSide.BOTH ? AppResources.getHumanIcon()
-							: AppResources.getOwnHumanIcon();
+					icon = player.getColor() != PlayerSide.WHITE && player.getColor() != PlayerSide.BOTH ? ActionIcons.INSTANCE.getHumanIcon()
+							: ActionIcons.INSTANCE.getOwnHumanIcon();
 					break;
 				case REGISTERED_HUMAN:
-					icon = player.getColor() != PlayerSide.WHITE && player.getColor() != PlayerSide.BOTH ? AppResources.getRegisteredIcon()
-							: AppResources.getOwnRegisteredIcon();
+					icon = player.getColor() != PlayerSide.WHITE && player.getColor() != PlayerSide.BOTH ? ActionIcons.INSTANCE.getRegisteredIcon()
+							: ActionIcons.INSTANCE.getOwnRegisteredIcon();
 					break;
 				case ENGINE:
-					icon = AppResources.getEngineIcon();
+					icon = ActionIcons.INSTANCE.getEngineIcon();
 					break;
 				default:
 					throw new kotlin.NoWhenBranchMatchedException();
@@ -87,15 +87,15 @@ public interface Player {
 			Destination icon;
 			switch (kind) {
 				case HUMAN:
-					icon = player.getColor() != PlayerSide.BLACK && player.getColor() != PlayerSide.BOTH ? AppResources.getHumanIcon()
-							: AppResources.getOwnHumanIcon();
+					icon = player.getColor() != PlayerSide.BLACK && player.getColor() != PlayerSide.BOTH ? ActionIcons.INSTANCE.getHumanIcon()
+							: ActionIcons.INSTANCE.getOwnHumanIcon();
 					break;
 				case REGISTERED_HUMAN:
-					icon = player.getColor() != PlayerSide.BLACK && player.getColor() != PlayerSide.BOTH ? AppResources.getRegisteredIcon()
-							: AppResources.getOwnRegisteredIcon();
+					icon = player.getColor() != PlayerSide.BLACK && player.getColor() != PlayerSide.BOTH ? ActionIcons.INSTANCE.getRegisteredIcon()
+							: ActionIcons.INSTANCE.getOwnRegisteredIcon();
 					break;
 				case ENGINE:
-					icon = AppResources.getEngineIcon();
+					icon = ActionIcons.INSTANCE.getEngineIcon();
 					break;
 				default:
 					throw new kotlin.NoWhenBranchMatchedException();

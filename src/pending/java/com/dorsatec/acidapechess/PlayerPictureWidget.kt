@@ -36,20 +36,20 @@ class PlayerPictureWidget(app: App) : ContainerWrapper(app), ModelView<PlayerPic
                 gameId != null -> {
                     // The loading icon stays until the lookup returns. A null result falls back to
                     // the default picture.
-                    picture.setIcon(ActionIcons.loadingPicture())
+                    picture.setIcon(ActionIcons.INSTANCE.loadingPicture())
                     scope.launch {
                         val value = picture.getOtbManager().lookup(gameId)
                         if (value != null) {
                             picture.setImage(value)
                         } else {
-                            picture.setIcon(ActionIcons.defaultPicture())
+                            picture.setIcon(ActionIcons.INSTANCE.defaultPicture())
                         }
                     }
                 }
                 else -> {
                     // Without a game id, the model's own picture is shown. The default is used
                     // when the model or its picture is null.
-                    val icon = model?.picture ?: ActionIcons.defaultPicture()
+                    val icon = model?.picture ?: ActionIcons.INSTANCE.defaultPicture()
                     picture.setIcon(icon)
                 }
             }
@@ -86,7 +86,7 @@ class PlayerPictureWidget(app: App) : ContainerWrapper(app), ModelView<PlayerPic
      */
     private val selectionToggle = run {
         val picture = ComponentFactory.image(this)
-        picture.setIcon(ActionIcons.selectedMark())
+        picture.setIcon(ActionIcons.INSTANCE.selectedMark())
 
         picture.alignEnd()
         picture.alignBottom()

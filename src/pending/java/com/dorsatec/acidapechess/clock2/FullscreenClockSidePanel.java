@@ -21,7 +21,7 @@ import com.dorsatec.acidapechess.AvatarView;
 import com.dorsatec.acidapechess.Country;
 import com.dorsatec.acidapechess.PageFactory;
 import com.dorsatec.acidapechess.PlayerInfo;
-import com.dorsatec.acidapechess.icons.AppResources;
+import com.dorsatec.acidapechess.icons.ActionIcons;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -313,7 +313,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
         }
         shell.removeAll();
         // The flag icon, when shown, comes first; 4 marks the omitted third argument as defaulted
-        for (DualClockPanel.SideStatusIcon sideStatusIcon : CollectionsKt.flatten(CollectionsKt.listOf(CollectionsKt.listOfNotNull(getDisplayFlag() ? new DualClockPanel.SideStatusIcon(DualClockPanel.SideStatusIcon.Companion.flagId(), AppResources.flagIcon(), null, true, 4, null) : null), getStatusIcons()))) {
+        for (DualClockPanel.SideStatusIcon sideStatusIcon : CollectionsKt.flatten(CollectionsKt.listOf(CollectionsKt.listOfNotNull(getDisplayFlag() ? new DualClockPanel.SideStatusIcon(DualClockPanel.SideStatusIcon.Companion.flagId(), ActionIcons.INSTANCE.flagIcon(), null, true, 4, null) : null), getStatusIcons()))) {
             Screen icon = ComponentFactory.image(shell);
             icon.scaleToFit();
             icon.setIconId(sideStatusIcon.getId());
@@ -461,7 +461,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
         }
 
         public final Destination select(boolean z) {
-            return z ? AppResources.whiteSideImage() : AppResources.blackSideImage();
+            return z ? ActionIcons.INSTANCE.whiteSideImage() : ActionIcons.INSTANCE.blackSideImage();
         }
 
         @Override

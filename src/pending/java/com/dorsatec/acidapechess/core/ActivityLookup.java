@@ -10,6 +10,6 @@ public final class ActivityLookup {
 	 * Resolves the activity from the context behind the given app.
 	 */
 	public static final AacActivity findActivity(App app) {
-		return ContextUtils.getAacActivity(WidgetContextKt.getContext(app));
+		return ContextUtils.getActivity(WidgetContextKt.getContext(app));
 	}
 }

@@ -10,7 +10,7 @@ import com.dorsatec.acidapechess.AacActivity;
 import com.dorsatec.acidapechess.BasePageView;
 import com.dorsatec.acidapechess.ChessPage;
 import com.dorsatec.acidapechess.LayoutParamsKt;
-import com.dorsatec.acidapechess.PageNavigation;
+import com.dorsatec.acidapechess.PageManager;
 import com.dorsatec.acidapechess.SoundPlayer;
 import com.dorsatec.acidapechess.appcommon.FlagHolder;
 import com.dorsatec.acidapechess.appcommon.FullscreenApp;
@@ -103,7 +103,7 @@ public final class ChessPageHost extends FullscreenApp {
    }
 
    public final void registerPage(ChessPage page) {
-      ActivityLookup.findActivity(this).pushPage(page);
+      ActivityLookup.findActivity(this).addPage(page);
    }
 
    public final HumanAacPlayerManager getPlayerManager() {
@@ -120,11 +120,11 @@ public final class ChessPageHost extends FullscreenApp {
 
    public final <T extends ToolbarPanel> T getPageInstance(Class<T> pageClass) {
       // Unchecked cast. Callers treat null as "no page of this class is open".
-      return (T) ActivityLookup.findActivity(this).findPageOfClass(pageClass);
+      return (T) ActivityLookup.findActivity(this).findPage(pageClass);
    }
 
    public final List<ChessPage> getOpenPages() {
-      List allPages = ActivityLookup.findActivity(this).getAllPages();
+      List allPages = ActivityLookup.findActivity(this).getPages();
       // Returned as the activity gives it, with no copy made here.
       return allPages;
    }
@@ -150,8 +150,8 @@ public final class ChessPageHost extends FullscreenApp {
       return this.useLightThemeDelegate.getValue(this, $$delegatedProperties[0]);
    }
 
-   public final void openPage(BasePageView pageView, PageNavigation.PageNavigationSource source) {
-      ActivityLookup.findActivity(this).setCurrentPage2(pageView, source);
+   public final void openPage(BasePageView pageView, PageManager.PageNavigationSource source) {
+      ActivityLookup.findActivity(this).showPage((ChessPage) pageView, source);
    }
 
    public final void setUseLightTheme(boolean value) {
@@ -167,7 +167,7 @@ public final class ChessPageHost extends FullscreenApp {
          ToolbarPanel pageInstance = this.getPageInstance(pageClass);
          ChessPage page = pageInstance;
          if (page != null) {
-            openPage(page, PageNavigation.PageNavigationSource.USER);
+            openPage(page, PageManager.PageNavigationSource.USER);
             return (T) pageInstance;
          }
 

@@ -57,7 +57,7 @@ extends ConfirmDialog {
       screen.alignEnd();
       screen.setBorderless(true);
       screen.setCircular(true);
-      screen.setIcon((ActionIcons.instance.headerIcon()));
+      screen.setIcon((ActionIcons.INSTANCE.headerIcon()));
       screen.setTintable(true);
       // Click handler for the header icon. It only forwards to the dialog's confirm().
       final class AdvancedConfirm
@@ -122,7 +122,7 @@ extends ConfirmDialog {
       LabeledItem videotour = ComponentFactory.labeledItem(horizontal_row);
       videotour.useStartEllipsis();
       videotour.setText(TextUtils2.unchanged("VIDEO TOUR"));
-      videotour.setImage((ActionIcons.instance.videoTourIcon()));
+      videotour.setImage((ActionIcons.INSTANCE.videoTourIcon()));
       // The action keeps app so the click can open the video tour location. It does not go through
       // confirm().
       videotour.setOnClick(new VideoTourAction(app));
@@ -130,7 +130,7 @@ extends ConfirmDialog {
       LabeledItem getgme = ComponentFactory.labeledItem(horizontal_row);
       getgme.useStartEllipsis();
       getgme.setText(TextUtils2.unchanged("GET GME!"));
-      getgme.setImage((ActionIcons.instance.getGmeIcon()));
+      getgme.setImage((ActionIcons.INSTANCE.getGmeIcon()));
       // Same behavior as AdvancedConfirm: GET GME! and the header icon share the confirm() path.
       final class GetGmeConfirm
       extends Lambda

@@ -79,7 +79,7 @@ public final class LoginForm extends LinearContainer implements ModelView<ChessA
       // Checked when not logging in as guest
       ToggleView authenticateToggle = ComponentFactory.createToggle(column);
       authenticateToggle.setGrow(true);
-      authenticateToggle.setIcon(ActionIcons.appResources.authenticateIcon());
+      authenticateToggle.setIcon(ActionIcons.INSTANCE.authenticateIcon());
       authenticateToggle.setText(TextUtils2.unchanged("AUTHENTICATE"));
       // Checked means authenticate, so the toggle shows the inverse of loginAsGuest and writes the
       // inverse back.
@@ -146,7 +146,7 @@ public final class LoginForm extends LinearContainer implements ModelView<ChessA
          return Unit.INSTANCE;
       });
       displayPasswordToggle.setGrow(true);
-      displayPasswordToggle.setIcon(ActionIcons.appResources.showPasswordIcon());
+      displayPasswordToggle.setIcon(ActionIcons.INSTANCE.showPasswordIcon());
       displayPasswordToggle.setText(TextUtils2.unchanged("DISPLAY PASSWORD"));
       // Unmasks the password while the toggle is checked
       displayPasswordToggle.setOnToggled(toggle -> {
@@ -159,7 +159,7 @@ public final class LoginForm extends LinearContainer implements ModelView<ChessA
       LabeledItem signUpButton = ComponentFactory.createTextButton(this);
       signUpButton.useStartEllipsis();
       signUpButton.getStyleClasses().add(SettingsStyleKeys.linkStyle());
-      signUpButton.setImage(ActionIcons.appResources.signUpIcon());
+      signUpButton.setImage(ActionIcons.INSTANCE.signUpIcon());
       signUpButton.setText(TextUtils2.unchanged("SIGN UP"));
       // Opens the sign-up location of the selected server
       signUpButton.setOnClick(widget -> {

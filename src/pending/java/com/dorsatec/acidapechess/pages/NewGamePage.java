@@ -151,7 +151,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             }
         });
         automationTestAllActionsVisible = ObservableFactoryKt.mutableOf(false);
-        ActionIcons icons = ActionIcons.INSTANCE_RES;
+        ActionIcons icons = ActionIcons.INSTANCE;
         IconsKt.setIcon(this, icons.newGameHeader());
         LinearContainer column = ComponentFactory.column(this);
         column.setFillWidth();
@@ -673,7 +673,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
 
     @Override
     public Destination getIconNg() {
-        return ActionIcons.INSTANCE_RES.newGame();
+        return ActionIcons.INSTANCE.newGame();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.dorsatec.acidapechess.board.theme.PieceTheme;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.CurrentPosition;
 import com.dorsatec.acidapechess.dialogs.EditPositionDialog;
-import com.dorsatec.acidapechess.ActionIcons;
+import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.overlay.OverlaySource;
 import com.dorsatec.acidapechess.overlaywidgets.ToolbarPanel;
 import com.dorsatec.acidapechess.settings.core.AppSettings;

@@ -29,7 +29,7 @@ public final class ConfirmDialog extends LinearContainer {
         // Start ellipsis trims overlong text from its beginning.
         okOption.useStartEllipsis();
         okOption.setText(TextUtils2.unchanged("OK"));
-        okOption.setImage(ActionIcons.AppResources.getOkIcon());
+        okOption.setImage(ActionIcons.INSTANCE.getOkIcon());
         okOption.setOnClick(new ConfirmAction(callback));
         addChild(okOption);
     }

@@ -33,9 +33,9 @@ public final class ModelInfo {
             // Only the sign matters: -3 gives the negative icon, 0 the zero icon, 5 the positive
             // icon.
             if (intValue < 0) {
-                safeResource = ActionIcons.AppResources.getNegativeIcon();
+                safeResource = ActionIcons.INSTANCE.getNegativeIcon();
             } else {
-                safeResource = (intValue == 0) ? ActionIcons.AppResources.getZeroIcon() : ActionIcons.AppResources.getPositiveIcon();
+                safeResource = (intValue == 0) ? ActionIcons.INSTANCE.getZeroIcon() : ActionIcons.INSTANCE.getPositiveIcon();
             }
         }
         return safeResource;

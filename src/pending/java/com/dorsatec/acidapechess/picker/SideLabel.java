@@ -22,7 +22,7 @@ final class SideLabel extends Lambda implements Function1 {
      * The enabled flag picks one of two side icons, and the image is replaced on every update.
      */
     public final void update(Unit unit) {
-        this.side.setImage(this.panel.getModel().isEnabled() ? ActionIcons.AppResources.getEnabledSideIcon() : ActionIcons.AppResources.getDisabledSideIcon());
+        this.side.setImage(this.panel.getModel().isEnabled() ? ActionIcons.INSTANCE.getEnabledSideIcon() : ActionIcons.INSTANCE.getDisabledSideIcon());
     }
 
     @Override

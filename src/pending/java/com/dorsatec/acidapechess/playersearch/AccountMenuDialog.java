@@ -4,7 +4,7 @@ import com.pelnoria.apeapp.core.TextUtils2;
 import com.dorsatec.acidapechess.ChessAccount;
 import com.dorsatec.acidapechess.ChessAccountManager;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
-import com.dorsatec.acidapechess.icons.AppIcons;
+import com.dorsatec.acidapechess.icons.ActionIcons;
 
 import app.ui.widget.ActionSheet;
 import app.ui.widget.App;
@@ -26,14 +26,14 @@ public final class AccountMenuDialog extends ActionSheet {
         // Exactly one of Connect or Disconnect is offered. The choice is made once, from the state
         // at the time the sheet is built.
         if (account.isConnectedState()) {
-            this.addItem(AppIcons.INSTANCE.getDisconnect(),
+            this.addItem(ActionIcons.INSTANCE.getDisconnect(),
                                     TextUtils2.unchanged("Disconnect"), new DisconnectAction());
         } else {
-            this.addItem(AppIcons.INSTANCE.getConnect(),
+            this.addItem(ActionIcons.INSTANCE.getConnect(),
                                     TextUtils2.unchanged("Connect"), new ConnectAction());
         }
         this.showEditor();
-        AppIcons icons = AppIcons.INSTANCE;
+        ActionIcons icons = ActionIcons.INSTANCE;
         this.addItem(icons.getProperties(),
                                 TextUtils2.unchanged("Properties"), new PropertiesAction());
         this.addItem(icons.getRemove(),

@@ -12,7 +12,7 @@ import com.dorsatec.acidapechess.GamePage;
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.ChessApp;
 import com.dorsatec.acidapechess.core.GameTime;
-import com.dorsatec.acidapechess.icons.AppIcons;
+import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.picker.ColorChoice;
 import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
 import com.dorsatec.acidapechess.timecontrol.core.TimeControlActions;
@@ -126,7 +126,7 @@ public final class ChallengeDialog extends ConfirmDialog {
         this.timeControl = root.add(timeControlFactory);
         ButtonGroup<Boolean> ratedButtons = new ButtonGroup<>(root.getApp());
         ratedButtons.setGravityHorizontalCenter();
-        AppIcons icons = AppIcons.INSTANCE;
+        ActionIcons icons = ActionIcons.INSTANCE;
         ratedButtons.addOption(icons.getUnrated(), TextUtils2.unchanged("UNRATED"), Boolean.FALSE);
         ratedButtons.addOption(icons.getRated(), TextUtils2.unchanged("RATED"), Boolean.TRUE);
         // Rated games need an active challenge account. dismissAndConfirm also forces rated to

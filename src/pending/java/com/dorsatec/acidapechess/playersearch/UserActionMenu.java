@@ -31,21 +31,21 @@ public final class UserActionMenu extends PopupMenu {
       // Info needs the feature, and either a registered user or a server that shows info for all
       // users.
       if (account.getFeatures().canShowUserInfo() && (relation.isRegistered() || account.getFeatures().showsInfoForAllUsers())) {
-         addItem(ActionIcons.appResources.infoIcon(), TextUtils2.unchanged("Display info"), () -> {
+         addItem(ActionIcons.INSTANCE.infoIcon(), TextUtils2.unchanged("Display info"), () -> {
             UserInfoView.Companion.open(this.getAccount(), normalizedName);
             return Unit.INSTANCE;
          });
       }
 
       if (account.getFeatures().canChallenge()) {
-         addItem(ActionIcons.appResources.challengeIcon(), TextUtils2.unchanged("Challenge"), () -> {
+         addItem(ActionIcons.INSTANCE.challengeIcon(), TextUtils2.unchanged("Challenge"), () -> {
             ChallengeDialog.Companion.open(this.getAccount(), normalizedName);
             return Unit.INSTANCE;
          });
       }
 
       if (account.getFeatures().canChat()) {
-         addItem(ActionIcons.appResources.chatIcon(), TextUtils2.unchanged("Chat"), () -> {
+         addItem(ActionIcons.INSTANCE.chatIcon(), TextUtils2.unchanged("Chat"), () -> {
             UserChatView.Companion.open(this.getAccount(), normalizedName);
             return Unit.INSTANCE;
          });
@@ -55,12 +55,12 @@ public final class UserActionMenu extends PopupMenu {
       // built.
       if (account.supportsBlocking()) {
          if (account.isBlocked(normalizedName)) {
-            addItem(ActionIcons.appResources.unblockIcon(), TextUtils2.unchanged("Unblock"), () -> {
+            addItem(ActionIcons.INSTANCE.unblockIcon(), TextUtils2.unchanged("Unblock"), () -> {
                this.getAccount().sendString(normalizedName);
                return Unit.INSTANCE;
             });
          } else {
-            addItem(ActionIcons.appResources.blockIcon(), TextUtils2.unchanged("Block"), () -> {
+            addItem(ActionIcons.INSTANCE.blockIcon(), TextUtils2.unchanged("Block"), () -> {
                this.getAccount().sendCommand(normalizedName);
                return Unit.INSTANCE;
             });

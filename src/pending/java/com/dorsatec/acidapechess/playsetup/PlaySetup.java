@@ -594,7 +594,7 @@ public final class PlaySetup extends ContainerWrapper {
          row.alignCenter();
          Screen screen = ComponentFactory.screen(row);
          screen.compact();
-         screen.setImage(ActionIcons.clock());
+         screen.setImage(ActionIcons.INSTANCE.clock());
          screen.styleAsIcon();
          // The icon blinks until the clock option has been confirmed.
          this.lifecycleScoped(new ClockVisibilityUpdate(screen, this));

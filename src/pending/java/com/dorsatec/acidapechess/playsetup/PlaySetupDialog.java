@@ -38,7 +38,7 @@ public final class PlaySetupDialog extends LinearContainer {
         this.strengthSignal = new Observable<>();
         this.personalitySignal = new Observable<>();
         this.timeSignal = new Observable<>();
-        ActionIcons icons = ActionIcons.instance;
+        ActionIcons icons = ActionIcons.INSTANCE;
         PlaySetup blackPanel = new PlaySetup(app, icons.getBlackIcon(), TextUtils2.unchanged("Select Black Player"));
         blackPanel.setStretch(true);
         blackPanel.setPlayerLabel(TextUtils2.unchanged("Black player"));

@@ -158,7 +158,7 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
         LinearContainer bottomRow = ComponentFactory.createLinear(content);
         bottomRow.horizontal();
         bottomRow.fillWidth();
-        ActionIcons icons = ActionIcons.instance;
+        ActionIcons icons = ActionIcons.INSTANCE;
         // Black is added first, so it comes before white in the bottom row.
         PlayerTimePresenter blackTime = new PlayerTimePresenter(app, icons.getBlackIcon());
         addBinding(new PlayerTimeBinder(blackTime, this));

@@ -10,10 +10,10 @@ public final class BoardThemesKt {
         // false, scaleFactor is 0, and the margin fraction is stored as given.
         themes.register(new BoardTheme("reliefBlue",
                 AppAccessorsKt.getStringById(R.string.reliefBoardTheme),
-                ActionIcons.appResources.getPreview(),
-                ActionIcons.appResources.getLightSquare(),
-                ActionIcons.appResources.getDarkSquare(),
-                ActionIcons.appResources.getFrame(), false,
+                ActionIcons.INSTANCE.getPreview(),
+                ActionIcons.INSTANCE.getLightSquare(),
+                ActionIcons.INSTANCE.getDarkSquare(),
+                ActionIcons.INSTANCE.getFrame(), false,
                 0, 0.04895833333333333));
     }
     /**

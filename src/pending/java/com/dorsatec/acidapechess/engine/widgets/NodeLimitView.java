@@ -30,7 +30,7 @@ public final class NodeLimitView extends LinearContainer implements ModelView<No
         this.buildLayout();
         ToggleView enabledToggle = ComponentFactory.createToggleView(this);
         enabledToggle.initialize();
-        enabledToggle.setIcon(ActionIcons.getNodeLimitIcon());
+        enabledToggle.setIcon(ActionIcons.INSTANCE.getNodeLimitIcon());
         enabledToggle.setText(TextUtils2.unchanged("NODE LIMIT"));
         // The toggle's checked state reads enabled and writes it back through the getter and
         // setter, leaving the limit as it is.

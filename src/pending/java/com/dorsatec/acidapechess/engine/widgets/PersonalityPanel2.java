@@ -58,7 +58,7 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         Screen icon = ComponentFactory.image(row);
         icon.wrapContent();
         icon.square();
-        icon.setImage(ActionIcons.expand());
+        icon.setImage(ActionIcons.INSTANCE.expand());
         row.add(icon);
 
         LinearContainer details = ComponentFactory.linearLayout(row);

@@ -169,7 +169,7 @@ public final class PersonalitySelector extends LinearContainer {
             Screen header = ComponentFactory.image(this);
             header.wrapContent();
             header.square();
-            header.setImage(ActionIcons.tag());
+            header.setImage(ActionIcons.INSTANCE.tag());
             this.add(header);
 
             TextRenderer tagText = ComponentFactory.text(this);

@@ -43,7 +43,7 @@ class StringEngineOptionEntry(app: App, private val label: String, private val u
         if (useFileLookup) {
             addChild(ComponentFactory.labeledItem(this).apply {
                 useNoEllipsis()
-                setImage(ActionIcons.editIcon())
+                setImage(ActionIcons.INSTANCE.editIcon())
                 setOnClick {
                     chooseFile()
                 }

@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.personality.dialog;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
 import com.dorsatec.acidapechess.engine.widgets.PersonalitySelector;
-import com.dorsatec.acidapechess.AppResources;
+import com.dorsatec.acidapechess.icons.ActionIcons;
 
 import app.ui.widget.App;
 import app.ui.widget.ConfirmDialog;
@@ -83,7 +83,7 @@ public final class EnginePersonalityDialog extends ConfirmDialog {
                 super(1);
             }
         }
-        backButton = addButton(AppResources.getBackIcon(), TextUtils2.translate("BACK"), new BackClickedHandler());
+        backButton = addButton(ActionIcons.INSTANCE.getBackIcon(), TextUtils2.translate("BACK"), new BackClickedHandler());
         setFocusContents(false);
         setScrollable(false);
         // Sets the initial enabled state; this call must stay after backButton is assigned, since

@@ -2,7 +2,7 @@ package com.dorsatec.acidapechess.personality.option;
 
 import com.pelnoria.apeapp.core.BaseComponent;
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
-import com.dorsatec.acidapechess.AppResources;
+import com.dorsatec.acidapechess.icons.ActionIcons;
 
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
@@ -29,7 +29,7 @@ public abstract class PersonalityOption implements AppScoped {
     @NotNull public abstract String getKey();
 
     @NotNull public Destination getDestination() {
-        return AppResources.getDefaultDestination();
+        return ActionIcons.INSTANCE.getDefaultDestination();
     }
 
     @NotNull

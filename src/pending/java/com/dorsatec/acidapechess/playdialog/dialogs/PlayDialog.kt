@@ -78,19 +78,19 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         }
         controlsRow.add(ComponentFactory.button(controlsRow).apply {
             setKey(FLIP_BUTTON_KEY)
-            setIcon(ActionIcons.flip())
+            setIcon(ActionIcons.INSTANCE.flip())
             setTooltip(TextUtils2.unchanged("Flip"))
             setOnClick { flipBoard() }
         })
         blindfoldCheckbox = controlsRow.add(ComponentFactory.toggle(controlsRow).apply {
             setKey(BLINDFOLD_BUTTON_KEY)
             setCheckable(true)
-            setIcon(ActionIcons.blindfold())
+            setIcon(ActionIcons.INSTANCE.blindfold())
             setLabel(TextUtils2.unchanged("BLINDFOLD"))
         })
         controlsRow.add(ComponentFactory.button(controlsRow).apply {
             setKey(RECENT_BUTTON_KEY)
-            setIcon(ActionIcons.recentGames())
+            setIcon(ActionIcons.INSTANCE.recentGames())
             setTooltip(TextUtils2.unchanged("Recent games"))
             setOnClick { showRecentGames() }
         })

@@ -110,7 +110,7 @@ public final class RecentGamesDialog extends HtmlDialog {
      */
     private final void showRecentMenu(final GameSettings recentSettings) {
         ActionMenu menu = new ActionMenu(getApp(), TextUtils2.unchanged("Recent Game"));
-        ActionIcons icons = ActionIcons.instance;
+        ActionIcons icons = ActionIcons.INSTANCE;
         menu.addItem(icons.getRemoveIcon(), TextUtils2.unchanged("Remove from recent"), new RemoveAction(menu, recentSettings, this));
         menu.addDivider();
         menu.addItem(icons.getClearIcon(), TextUtils2.unchanged("Clear recent list"), new ClearAction(menu, this));

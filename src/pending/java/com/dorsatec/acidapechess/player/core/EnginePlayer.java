@@ -4,7 +4,7 @@ import com.dorsatec.acidapechess.EngineConfig;
 import com.dorsatec.acidapechess.PlayerKind;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
-import com.dorsatec.acidapechess.icons.AppResources;
+import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.playerui.dialogs.PlayerMenu;
 
 import app.ui.widget.App;
@@ -49,7 +49,7 @@ public final class EnginePlayer extends BasePlayer {
 
     @Override
     public Destination getSource() {
-        return AppResources.getEngineDestination();
+        return ActionIcons.INSTANCE.getEngineDestination();
     }
 
     /**

@@ -427,7 +427,7 @@ public final class HumanAacPlayer extends BasePlayer {
   // The manager's own player gets a different icon than the other human players.
   @Override
   public Destination getSource() {
-    return Intrinsics.areEqual(this, AppAccessorsKt.getHumanPlayerManager(this).getOwnPlayer()) ? ActionIcons.getOwnPlayerIcon() : ActionIcons.getPlayerIcon();
+    return Intrinsics.areEqual(this, AppAccessorsKt.getHumanPlayerManager(this).getOwnPlayer()) ? ActionIcons.INSTANCE.getOwnPlayerIcon() : ActionIcons.INSTANCE.getPlayerIcon();
   }
 
   @Override

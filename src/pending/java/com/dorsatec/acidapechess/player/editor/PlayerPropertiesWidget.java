@@ -13,7 +13,7 @@ import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
 import com.dorsatec.acidapechess.Country;
 import com.dorsatec.acidapechess.PersonName;
 import com.dorsatec.acidapechess.PlayerKind;
-import com.dorsatec.acidapechess.icons.AppResources;
+import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.picker.CountrySelector;
 import com.dorsatec.acidapechess.picker.EntryPanel;
 import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
@@ -233,7 +233,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       LabeledItem copyButton = ComponentFactory.labeledItem(this);
       BindingKt.bindOneWay(copyButton.getVisibleState(), this.copyFromPlayerVisible);
       copyButton.setFillWidth(true);
-      copyButton.setImage(AppResources.copyIcon());
+      copyButton.setImage(ActionIcons.INSTANCE.copyIcon());
       copyButton.setText(TextUtils2.unchanged("COPY FROM PLAYER"));
       copyButton.setOnClick(new Function1<Widget2, Unit>() {
          @Override

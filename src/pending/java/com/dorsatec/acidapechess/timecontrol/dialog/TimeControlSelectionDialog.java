@@ -63,7 +63,7 @@ public final class TimeControlSelectionDialog extends HtmlDialog {
         this.setWidth(ConfirmDialog.Companion.getDefaultWidth());
         this.setFocusContents(false);
         this.setScrollable(false);
-        final ActionIcons appResources = ActionIcons.appResources;
+        final ActionIcons appResources = ActionIcons.INSTANCE;
         this.addButton(appResources.getAddIcon(), TextUtils2.unchanged("ADD"), dialog -> {
             AppAccessorsKt.getController(this).addTimeControl();
             return Unit.INSTANCE;

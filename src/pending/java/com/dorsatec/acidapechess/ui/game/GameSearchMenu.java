@@ -33,12 +33,12 @@ public final class GameSearchMenu extends Widget {
         final PlayerIdSpec playerId = game.getColor();
         // This guard means DisplayInfoAction never holds a null playerId.
         if( null != playerId ) {
-            this.addMenuItem( ActionIcons.appResources.displayInfoIcon(), TextUtils2.unchanged("Display info"), new DisplayInfoAction( playerId ) );
+            this.addMenuItem( ActionIcons.INSTANCE.displayInfoIcon(), TextUtils2.unchanged("Display info"), new DisplayInfoAction( playerId ) );
             this.addSeparator();
             }
 
-        addMenuItem( ActionIcons.appResources.searchWebIcon(), TextUtils2.unchanged("Search the web"), new SearchWebAction( app ) );
-        addMenuItem( ActionIcons.appResources.searchWikipediaIcon(), TextUtils2.unchanged("Search Wikipedia"), new SearchWikipediaAction( app ) );
+        addMenuItem( ActionIcons.INSTANCE.searchWebIcon(), TextUtils2.unchanged("Search the web"), new SearchWebAction( app ) );
+        addMenuItem( ActionIcons.INSTANCE.searchWikipediaIcon(), TextUtils2.unchanged("Search Wikipedia"), new SearchWikipediaAction( app ) );
         }
 
     final private class SearchWebAction extends Lambda<Unit> implements Function0<Unit> {

@@ -1,0 +1,287 @@
+package com.dorsatec.acidapechess;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import app.ui.widget.SliderHost;
+import com.pelnoria.apeapp.android.ui.ApeAppActivity;
+import com.pelnoria.apeapp.core.eventbus.EventBus;
+import com.pelnoria.apeapp.core.BaseComponent;
+import com.dorsatec.acidapechess.core.ChessPageHost;
+import com.dorsatec.acidapechess.settings.core.AppSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main activity: builds the app root (ChessPageHost), lays out the menu bar, the page area,
+ * the overlays and the main menu, and keeps the stack of open pages, one of them active.
+ */
+public class AacActivity extends ApeAppActivity<ChessPageHost> {
+    /** Child index of the content column in the main layout; overlays go right above it. */
+    private static final int OVERLAY_INDEX = 1;
+    /** addView index that appends on top of everything. */
+    private static final int APPEND_INDEX = -1;
+
+    public static final Companion Companion = new Companion();
+
+    private final ArrayList<ChessPage> pages = new ArrayList<>();
+    private ChessPage activePage;
+    private MainLayout mainLayout;
+    private FrameLayout pageFrame;
+    private MainMenuBar menuBar;
+    private MainMenuView mainMenu;
+    private SideArrows joypad;
+    private InsetTracker insetTracker;
+    private EventBus eventBus;
+    private PageStrip openPageStrip;
+    private boolean menuShown;
+    private AppSettings settings;
+    private SoundPlayer soundPlayer;
+
+    @Override
+    public ChessPageHost onCreateApp(SliderHost sliderView) {
+        return new ChessPageHost(sliderView);
+    }
+
+    @Override
+    public void onAppReady() {
+        this.eventBus = new EventBus(getCore(), this);
+        this.mainLayout = new MainLayout(this);
+        LinearLayout content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
+        this.menuBar = new MainMenuBar(this);
+        content.addView(this.menuBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        this.pageFrame = new FrameLayout(this);
+        content.addView(this.pageFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        this.mainLayout.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        this.mainMenu = new MainMenuView(this);
+        this.mainMenu.setVisibility(View.GONE);
+        this.mainLayout.addView(this.mainMenu, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        setContentView(this.mainLayout);
+        this.insetTracker = new InsetTracker(this.mainLayout);
+        this.joypad = new SideArrows(getCore());
+        // The main page: the board with a fresh game.
+        addPage(new GamePage(this, new PositionModel((BaseComponent) getCore())));
+    }
+
+    /** The app root; the same object as getApp(). */
+    public final ChessPageHost getCore() {
+        return getApp();
+    }
+
+    public final MainLayout getMainLayout() {
+        return this.mainLayout;
+    }
+
+    /** Overlays are added to the main layout above the pages. */
+    public final MainLayout getOverlayLayout() {
+        return this.mainLayout;
+    }
+
+    public final MainLayout getOverlayContainer() {
+        return this.mainLayout;
+    }
+
+    public final SideArrows getJoypad() {
+        return this.joypad;
+    }
+
+    public final InsetTracker getInsetTracker() {
+        return this.insetTracker;
+    }
+
+    public final EventBus getEventBus() {
+        return this.eventBus;
+    }
+
+    public final PageStrip getOpenPageStrip() {
+        return this.openPageStrip;
+    }
+
+    public final void setOpenPageStrip(PageStrip strip) {
+        this.openPageStrip = strip;
+    }
+
+    public final AppSettings getSettings() {
+        if (this.settings == null) {
+            this.settings = new AppSettings(getCore());
+        }
+        return this.settings;
+    }
+
+    public final SoundPlayer getSoundPlayer() {
+        if (this.soundPlayer == null) {
+            this.soundPlayer = new SoundPlayer(getCore());
+        }
+        return this.soundPlayer;
+    }
+
+    // ---- pages ----
+
+    public final ChessPage getActivePage() {
+        return this.activePage;
+    }
+
+    public final ChessPage getCurrentPage() {
+        return this.activePage;
+    }
+
+    /** The open pages in the order they were opened; a copy. */
+    public final List<ChessPage> getPages() {
+        return new ArrayList<>(this.pages);
+    }
+
+    /** Opens the page and makes it the active one. */
+    public final void addPage(ChessPage page) {
+        if (!this.pages.contains(page)) {
+            this.pages.add(page);
+        }
+        showPage(page, PageManager.PageNavigationSource.OTHER);
+    }
+
+    public final <T extends ChessPage> T findPage(Class<T> pageClass) {
+        for (ChessPage page : this.pages) {
+            if (pageClass.isInstance(page)) {
+                return pageClass.cast(page);
+            }
+        }
+        return null;
+    }
+
+    /** Brings the open page of this class to the front, or opens a new one built on this activity. */
+    public final <T extends ChessPage> T showPage(Class<T> pageClass) {
+        T page = findPage(pageClass);
+        if (page != null) {
+            showPage(page, PageManager.PageNavigationSource.USER);
+            return page;
+        }
+        try {
+            page = pageClass.getConstructor(android.content.Context.class).newInstance(this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot open page " + pageClass.getName(), e);
+        }
+        addPage(page);
+        return page;
+    }
+
+    /** Makes an open page the active one: it fills the page area and the others leave it. */
+    public final void showPage(ChessPage page, PageManager.PageNavigationSource source) {
+        if (page == this.activePage) {
+            return;
+        }
+        ChessPage old = this.activePage;
+        if (old != null) {
+            old.leave();
+            this.pageFrame.removeView(old);
+        }
+        this.activePage = page;
+        this.pageFrame.addView(page, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        page.enter();
+        this.eventBus.post(new PageManager.PageChangeEvent(page, source));
+    }
+
+    public final void navigateTo(ChessPage page, PageManager.PageNavigationSource source) {
+        showPage(page, source);
+    }
+
+    public final void openPage(ChessPage page, PageManager.PageNavigationSource source) {
+        if (!this.pages.contains(page)) {
+            this.pages.add(page);
+        }
+        showPage(page, source);
+    }
+
+    public final boolean canCloseCurrentPage() {
+        return this.activePage != null && this.pages.size() > 1 && this.activePage.getCanClose();
+    }
+
+    public final boolean canCloseAllPages() {
+        for (ChessPage page : this.pages) {
+            if (page != this.pages.get(0) && page.getCanClose()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Closes the active page; the one opened before it becomes active. The first page stays. */
+    public final void closeCurrentPage() {
+        if (canCloseCurrentPage()) {
+            closePage(this.activePage);
+        }
+    }
+
+    /** Closes every page that can be closed, save the first. */
+    public final void closeAllPages() {
+        for (ChessPage page : getPages()) {
+            if (page != this.pages.get(0) && page.getCanClose()) {
+                closePage(page);
+            }
+        }
+    }
+
+    private void closePage(ChessPage page) {
+        int index = this.pages.indexOf(page);
+        if (index < 0) {
+            return;
+        }
+        if (page == this.activePage) {
+            showPage(this.pages.get(index > 0 ? index - 1 : 1), PageManager.PageNavigationSource.OTHER);
+        }
+        this.pages.remove(index);
+        page.destroy();
+        this.eventBus.post(new PageManager.PageClosedEvent(page));
+    }
+
+    // ---- main menu ----
+
+    public final void showMainMenu() {
+        showMenu();
+    }
+
+    public final void showMenu() {
+        this.menuShown = true;
+        this.mainMenu.setVisibility(View.VISIBLE);
+        this.mainMenu.bringToFront();
+        this.mainLayout.setSidePanel(true, this.mainMenu.getWidth());
+    }
+
+    public final void hideMenu() {
+        this.menuShown = false;
+        this.mainMenu.setVisibility(View.GONE);
+        this.mainLayout.setSidePanel(false, 0);
+    }
+
+    public final boolean isMenuShown() {
+        return this.menuShown;
+    }
+
+    /** The menu shows and hides at once, so it never is in the middle of sliding. */
+    public final boolean isMenuAnimating() {
+        return false;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.menuShown) {
+            hideMenu();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final int getOverlayIndex() {
+            return OVERLAY_INDEX;
+        }
+
+        public final int getAppendIndex() {
+            return APPEND_INDEX;
+        }
+    }
+}
