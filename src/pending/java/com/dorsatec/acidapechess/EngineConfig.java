@@ -228,7 +228,7 @@ public final class EngineConfig implements AppScoped {
     @NotNull
     public final String getKindLabel() {
         int kind = this.kind;
-        EngineBackend.Factory backends = EngineBackend.Companion;
+        EngineBackend.Companion backends = EngineBackend.Companion;
         // Only the native and remote kinds have a label; any other kind is passed to
         // Assertions.unreachableValue with "".
         return kind == backends.getNativeKind() ? AppAccessorsKt.getStringById(2131624353)

@@ -396,7 +396,7 @@ public final class XboardEngine extends EngineBackend {
     }
 
     private final EngineOptionControl findOption(final String name) {
-        return CollectionUtils.findFirst(engineOptions, new Function1<EngineOptionControl, Boolean>() {
+        return CollectionsKt.firstOrNull(engineOptions, new Function1<EngineOptionControl, Boolean>() {
             @Override
             public Boolean invoke(EngineOptionControl option) {
                 return Intrinsics.areEqual(option.getName(), name);
@@ -777,7 +777,7 @@ public final class XboardEngine extends EngineBackend {
     private final void sendPieces(Position position, Side side) {
         for (int square = 0; square < 64; square++) {
             Piece piece = position.pieceAt(square);
-            if (piece != Piece.NONE && piece.getSide() == side) {
+            if (piece != Piece.NONE && piece.getColor() == side) {
                 sendCommand(
                         Character.toUpperCase(piece.getSymbol())
                                 + Position.Companion.squareName(square)

@@ -88,7 +88,7 @@ public final class BuiltinEngine {
   static {
     // Only Scorpio uses the remote kind and has its own display name. The mock engine has no data
     // files and a null mockElo.
-    EngineBackend.Factory backends = EngineBackend.Companion;
+    EngineBackend.Companion backends = EngineBackend.Companion;
     ARASAN = new BuiltinEngine(backends.getNativeKind(), "libarasan.so", "Arasan 23.4", null, CollectionsKt.listOf("book.bin", "arasan-d10-20220723.nnue", "arasan.rc"), "© 1994-2022 Sam Example", 3001);
     CHENG4 = new BuiltinEngine(backends.getNativeKind(), "libcheng4.so", "cheng4 0.36c", null, CollectionsKt.listOf("cheng2014.cb"), "© 2014 Kim Example", 3002);
     SCORPIO = new BuiltinEngine(backends.getRemoteKind(), "libscorpio.so", "Scorpio_2.8.9 MCTS+NN", "Scorpio 2.8.9 MCTS+NN", CollectionsKt.listOf("scorpio.ini"), "© 2018 Lee Example", 3003);

@@ -41,7 +41,7 @@ public final class ExecutableEngine implements EngineLauncher {
         Runtime runtime = Runtime.getRuntime();
 
         File workingDirectory = this.workingDirectory;
-        Process process = ProcessLauncher.runWithNice(runtime, path, null, workingDirectory, 10);
+        Process process = ProcessLauncher.execNice(runtime, path, null, workingDirectory, 10);
         // Returns at once without suspending. The engine name is carried over for logging.
         return new LocalEngineProcess(process, this.getEngineName());
     }
