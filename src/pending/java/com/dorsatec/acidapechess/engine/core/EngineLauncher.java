@@ -32,7 +32,7 @@ public interface EngineLauncher extends AppScoped {
         return createAceiLauncher(app, settings.getEngine(), settings.getNameKey());
       } if (settings.getSource() != null) {
         File file;
-        return new ExecutableEngine(app, EngineLocator.Companion.getInstance().resolveFile(app,
+        return new ExecutableEngine(app, EngineLocator.Companion.forDevice().resolveFile(app,
             settings.getSource(), (file = settings.getFile()) != null ? file.getName() : null),
 		AppAccessorsKt.getEngineManager(app).getEngineDir(settings.isInternal()),
             settings.getNameKey());

@@ -4,6 +4,7 @@ import com.pelnoria.acei.AceiEngine;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.logging.Log2;
 import com.dorsatec.acidapechess.EngineManager;
+import com.dorsatec.acidapechess.engine.locator.OpenExchangeEngine;
 import com.dorsatec.acidapechess.features.FeaturesDialogKt;
 
 import kotlin.collections.CollectionsKt;
@@ -22,7 +23,7 @@ public final class EngineSupportKt {
   /**
    * Always logs a warning and returns the o.g() result. No engine is ever listed.
    */
-  public static final List<e.c.a.a.a> getOpenExchangeEngines(EngineManager receiver) {
+  public static final List<OpenExchangeEngine> getOpenExchangeEngines(EngineManager receiver) {
     Log2.INSTANCE.warn(UnsupportedOpenExchangeMessage.INSTANCE);
     return CollectionsKt.emptyList();
   }

@@ -5,7 +5,6 @@ import android.os.Build;
 import com.dorsatec.acidapechess.engine.core.EngineException;
 
 import app.ui.widget.App;
-import lib.oex.engine.model.EngineInfo;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,7 +17,7 @@ public interface EngineLocator {
     /**
      * Suspending-style: the result comes through continueCont or as the return value.
      */
-    Object install(App app, EngineInfo engine, String filename, Continuation<? super Unit> continueCont) throws EngineException;
+    Object install(App app, OpenExchangeEngine engine, String filename, Continuation<? super Unit> continueCont) throws EngineException;
 
     File findStoredFile(App app, String packageName) throws EngineException;
 

@@ -7,7 +7,6 @@ import com.pelnoria.apeapp.android.ui.WidgetContextKt;
 import com.dorsatec.acidapechess.engine.core.EngineException;
 
 import app.ui.widget.App;
-import lib.oex.engine.model.EngineInfo;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -58,7 +57,7 @@ public final class NativeLibraryEngineLocator implements EngineLocator {
 
     @Override
     @Nullable
-    public Object install(@NotNull App app, @NotNull EngineInfo engine, @NotNull String filename, @NotNull Continuation<? super Unit> continueCont) {
+    public Object install(@NotNull App app, @NotNull OpenExchangeEngine engine, @NotNull String filename, @NotNull Continuation<? super Unit> continueCont) {
         // Nothing to copy, so it completes at once without suspending.
         return Unit.INSTANCE;
     }

@@ -1,6 +1,5 @@
 package com.dorsatec.acidapechess.engine.locator
 
-import app.engines.catalog.model.EngineInfo
 import app.ui.widget.App
 import com.dorsatec.acidapechess.core.getEngineManager
 import com.dorsatec.acidapechess.engine.core.EngineException
@@ -9,7 +8,7 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 object OpenExchangeDriverVersion1 : EngineLocator {
-    override suspend fun install(app: App, engine: EngineInfo, installedFilename: String?) {
+    override suspend fun install(app: App, engine: OpenExchangeEngine, installedFilename: String?) {
         // Installing needs a stored file name; null is rejected before the engine manager is
         // touched.
         if (installedFilename == null) {

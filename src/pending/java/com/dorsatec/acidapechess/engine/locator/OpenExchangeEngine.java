@@ -1,6 +1,5 @@
 package com.dorsatec.acidapechess.engine.locator;
 
-import lib.oex.engine.model.EngineInfo;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +40,7 @@ public final class OpenExchangeEngine {
         return this.versionCode;
     }
 
-    public OpenExchangeEngine(EngineInfo engine) {
+    public OpenExchangeEngine(OpenExchangeEngine engine) {
         this(engine.getPackageName(), engine.getVersionCode(), engine.getName(), engine.getFilename());
     }
 
