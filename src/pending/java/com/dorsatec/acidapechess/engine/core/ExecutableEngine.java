@@ -16,7 +16,7 @@ import java.io.IOException;
 public final class ExecutableEngine implements EngineLauncher {
 
     @Override
-    public int getLimit(int maxLimit) {
+    public int scaleToPixels(int maxLimit) {
         return EngineLauncher.EngineLauncherDelegates.getLimit(this,
                 maxLimit);
     }
@@ -26,7 +26,7 @@ public final class ExecutableEngine implements EngineLauncher {
     }
 
     @Override
-    public int getSlot(int maxSlots) {
+    public int scaleToDp(int maxSlots) {
         return EngineLauncher.EngineLauncherDelegates.getSlot(this,
                 maxSlots);
     }
