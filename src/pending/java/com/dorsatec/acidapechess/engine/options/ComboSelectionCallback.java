@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Adapts a no-argument change callback to ChoicePreference's selection listener. The selected
  * string is dropped, so listeners read it back through readFromView.
  */
-final class ComboSelectionCallback extends Lambda implements Function1<String, Unit> {
+final class ComboSelectionCallback extends Lambda<Unit> implements Function1<String, Unit> {
   private final Function0<Unit> callback;
 
   public final void onSelected(String it) {

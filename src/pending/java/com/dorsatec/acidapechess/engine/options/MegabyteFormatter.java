@@ -10,7 +10,7 @@ import java.util.Arrays;
 /**
  * Slider value formatter that IntOption uses for the "Hash" option of the primary slot.
  */
-final class MegabyteFormatter extends Lambda implements Function1<Integer, String> {
+final class MegabyteFormatter extends Lambda<String> implements Function1<Integer, String> {
   public static final MegabyteFormatter INSTANCE = new MegabyteFormatter();
 
   /**

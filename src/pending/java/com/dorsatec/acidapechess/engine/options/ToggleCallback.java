@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Adapts a no-argument change callback to ToggleSwitch's one-argument listener. The switch passed
  * in is ignored.
  */
-final class ToggleCallback extends Lambda implements Function1<ToggleSwitch, Unit> {
+final class ToggleCallback extends Lambda<Unit> implements Function1<ToggleSwitch, Unit> {
   private final Function0<Unit> callback;
 
   public final void onToggled(ToggleSwitch toggle) {
