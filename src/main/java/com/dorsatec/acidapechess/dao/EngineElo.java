@@ -27,4 +27,12 @@ public class EngineElo {
         return elo;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setElo(Integer elo) {
+        this.elo = elo;
+    }
+
 }

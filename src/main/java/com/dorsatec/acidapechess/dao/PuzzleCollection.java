@@ -34,4 +34,16 @@ public class PuzzleCollection {
         return isStock;
     }
 
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setStock(boolean isStock) {
+        this.isStock = isStock;
+    }
+
 }

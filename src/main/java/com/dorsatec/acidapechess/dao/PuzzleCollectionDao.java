@@ -1,6 +1,7 @@
 package com.dorsatec.acidapechess.dao;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.Property;
 
@@ -57,6 +58,62 @@ public class PuzzleCollectionDao extends org.greenrobot.greendao.AbstractDao<Puz
             cursor.getShort(offset + 2) != 0 // isStock
         );
         return entity;
+    }
+    
+    @Override
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, PuzzleCollection entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindString(2, entity.getName());
+        stmt.bindLong(3, entity.isStock() ? 1L: 0L);
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, PuzzleCollection entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+        stmt.bindString(2, entity.getName());
+        stmt.bindLong(3, entity.isStock() ? 1L: 0L);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, PuzzleCollection entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.getString(offset + 1));
+        entity.setStock(cursor.getShort(offset + 2) != 0);
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(PuzzleCollection entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(PuzzleCollection entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(PuzzleCollection entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
     
 }

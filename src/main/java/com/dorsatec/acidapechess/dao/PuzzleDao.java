@@ -1,6 +1,7 @@
 package com.dorsatec.acidapechess.dao;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.Property;
 
@@ -102,4 +103,165 @@ public class PuzzleDao extends org.greenrobot.greendao.AbstractDao<Puzzle, Long>
         return entity;
     }
  
+
+    @Override
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, Puzzle entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Integer puzzleIndex = entity.getPuzzleIndex();
+        if (puzzleIndex != null) {
+            stmt.bindLong(2, puzzleIndex);
+        }
+ 
+        String whiteName = entity.getWhiteName();
+        if (whiteName != null) {
+            stmt.bindString(3, whiteName);
+        }
+ 
+        String blackName = entity.getBlackName();
+        if (blackName != null) {
+            stmt.bindString(4, blackName);
+        }
+ 
+        String eventName = entity.getEventName();
+        if (eventName != null) {
+            stmt.bindString(5, eventName);
+        }
+ 
+        String startPosition = entity.getStartPosition();
+        if (startPosition != null) {
+            stmt.bindString(6, startPosition);
+        }
+ 
+        String moves = entity.getMoves();
+        if (moves != null) {
+            stmt.bindString(7, moves);
+        }
+ 
+        Integer result = entity.getResult();
+        if (result != null) {
+            stmt.bindLong(8, result);
+        }
+ 
+        Long parentId = entity.getParentId();
+        if (parentId != null) {
+            stmt.bindLong(9, parentId);
+        }
+ 
+        Long startTime = entity.getStartTime();
+        if (startTime != null) {
+            stmt.bindLong(10, startTime);
+        }
+ 
+        Long endTime = entity.getEndTime();
+        if (endTime != null) {
+            stmt.bindLong(11, endTime);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, Puzzle entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        Integer puzzleIndex = entity.getPuzzleIndex();
+        if (puzzleIndex != null) {
+            stmt.bindLong(2, puzzleIndex);
+        }
+ 
+        String whiteName = entity.getWhiteName();
+        if (whiteName != null) {
+            stmt.bindString(3, whiteName);
+        }
+ 
+        String blackName = entity.getBlackName();
+        if (blackName != null) {
+            stmt.bindString(4, blackName);
+        }
+ 
+        String eventName = entity.getEventName();
+        if (eventName != null) {
+            stmt.bindString(5, eventName);
+        }
+ 
+        String startPosition = entity.getStartPosition();
+        if (startPosition != null) {
+            stmt.bindString(6, startPosition);
+        }
+ 
+        String moves = entity.getMoves();
+        if (moves != null) {
+            stmt.bindString(7, moves);
+        }
+ 
+        Integer result = entity.getResult();
+        if (result != null) {
+            stmt.bindLong(8, result);
+        }
+ 
+        Long parentId = entity.getParentId();
+        if (parentId != null) {
+            stmt.bindLong(9, parentId);
+        }
+ 
+        Long startTime = entity.getStartTime();
+        if (startTime != null) {
+            stmt.bindLong(10, startTime);
+        }
+ 
+        Long endTime = entity.getEndTime();
+        if (endTime != null) {
+            stmt.bindLong(11, endTime);
+        }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Puzzle entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setPuzzleIndex(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setWhiteName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setBlackName(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setEventName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setStartPosition(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setMoves(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setResult(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setParentId(cursor.isNull(offset + 8) ? null : cursor.getLong(offset + 8));
+        entity.setStartTime(cursor.isNull(offset + 9) ? null : cursor.getLong(offset + 9));
+        entity.setEndTime(cursor.isNull(offset + 10) ? null : cursor.getLong(offset + 10));
+     }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(Puzzle entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(Puzzle entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(Puzzle entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
 }

@@ -90,4 +90,52 @@ public class Puzzle {
         return endTime;
     }
 
+    public Long getParentId() {
+        return parentId;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public void setPuzzleIndex(Integer puzzleIndex) {
+        this.puzzleIndex = puzzleIndex;
+    }
+
+    public void setWhiteName(String whiteName) {
+        this.whiteName = whiteName;
+    }
+
+    public void setBlackName(String blackName) {
+        this.blackName = blackName;
+    }
+
+    public void setEventName(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public void setStartPosition(String startPosition) {
+        this.startPosition = startPosition;
+    }
+
+    public void setMoves(String moves) {
+        this.moves = moves;
+    }
+
+    public void setResult(Integer result) {
+        this.result = result;
+    }
+
+    public void setParentId(Long parentId) {
+        this.parentId = parentId;
+    }
+
+    public void setStartTime(Long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setEndTime(Long endTime) {
+        this.endTime = endTime;
+    }
+
 }

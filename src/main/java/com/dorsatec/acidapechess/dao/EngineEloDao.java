@@ -1,6 +1,7 @@
 package com.dorsatec.acidapechess.dao;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.Property;
 
@@ -52,6 +53,66 @@ public class EngineEloDao extends org.greenrobot.greendao.AbstractDao<EngineElo,
             cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1) // elo
         );
         return entity;
+    }
+    
+    @Override
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, EngineElo entity) {
+        stmt.clearBindings();
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(1, name);
+        }
+ 
+        Integer elo = entity.getElo();
+        if (elo != null) {
+            stmt.bindLong(2, elo);
+        }
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, EngineElo entity) {
+        stmt.clearBindings();
+ 
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(1, name);
+        }
+ 
+        Integer elo = entity.getElo();
+        if (elo != null) {
+            stmt.bindLong(2, elo);
+        }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, EngineElo entity, int offset) {
+        entity.setName(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setElo(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+     }
+    
+    @Override
+    protected final String updateKeyAfterInsert(EngineElo entity, long rowId) {
+        return entity.getName();
+    }
+    
+    @Override
+    public String getKey(EngineElo entity) {
+        if(entity != null) {
+            return entity.getName();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(EngineElo entity) {
+        return entity.getName() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
     
 }
