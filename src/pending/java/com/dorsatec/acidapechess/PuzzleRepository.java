@@ -22,8 +22,9 @@ import com.pelnoria.apeapp.core.BaseComponent;
 import com.pelnoria.apeapp.core.TreeNode;
 import com.pelnoria.apeapp.core.eventbus.EventBus;
 import com.pelnoria.apeapp.core.eventbus.EventBusFactory;
-import com.pelnoria.apeapp.core.logging.Log;
+import com.pelnoria.apeapp.core.logging.Log2;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
+import com.dorsatec.acidapechess.ui2.ContextUtils;
 import com.dorsatec.acidapechess.dao.DaoMaster;
 import com.dorsatec.acidapechess.dao.DaoSession;
 import com.dorsatec.acidapechess.dao.EngineEloDao;
@@ -65,12 +66,12 @@ public final class PuzzleRepository implements AppScoped {
      * onUpgrade applies steps keyed on the old schema version. AppScoped calls are forwarded to a
      * context host built from the Android context.
      */
-    static final class GamesDbHelper extends DaoMaster.SchemaOpenHelper implements AppScoped {
+    static final class GamesDbHelper extends DaoMaster.OpenHelper implements AppScoped {
         private final AppScoped appDelegate;
 
         public GamesDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory);
-            this.appDelegate = ContextUtils.Factory.createContextHost(context);
+            this.appDelegate = ContextUtils.createContextHost(context);
         }
 
         /**
@@ -90,7 +91,7 @@ public final class PuzzleRepository implements AppScoped {
             try {
                 db.execSQL("DROP TABLE " + tableName);
             } catch (Exception exception) {
-                Log.INSTANCE.info(new DropTableErrorLog(tableName, exception));
+                Log2.INSTANCE.info(new DropTableErrorLog(tableName, exception));
             }
         }
 
@@ -103,7 +104,7 @@ public final class PuzzleRepository implements AppScoped {
             try {
                 readAsset = ViewUtils.readAsset(AppContextKt.getContext(this), fileName);
             } catch (IOException exception) {
-                Log.INSTANCE.info(new AssetReadErrorLog(fileName, exception));
+                Log2.INSTANCE.info(new AssetReadErrorLog(fileName, exception));
                 return;
             }
 
@@ -310,11 +311,11 @@ public final class PuzzleRepository implements AppScoped {
      */
     public final void removeCollectionAsync(long collectionId) {
         BackgroundTask backgroundTask = new BackgroundTask();
-        backgroundTask.doInBackground(() -> {
+        backgroundTask.setBackgroundAction(() -> {
             deleteCollection(collectionId);
             return Unit.INSTANCE;
         });
-        backgroundTask.onPostExecute(() -> {
+        backgroundTask.setPostAction(() -> {
             getEventBus().post(new PuzzleIdEvent(collectionId));
             return Unit.INSTANCE;
         });
@@ -327,11 +328,11 @@ public final class PuzzleRepository implements AppScoped {
      */
     public final void resetCollectionAsync(long collectionId) {
         BackgroundTask backgroundTask = new BackgroundTask();
-        backgroundTask.doInBackground(() -> {
+        backgroundTask.setBackgroundAction(() -> {
             resetPuzzleTimes(collectionId);
             return Unit.INSTANCE;
         });
-        backgroundTask.onPostExecute(() -> {
+        backgroundTask.setPostAction(() -> {
             PlayerCache collectionById = getCollectionById(collectionId);
             if (collectionById != null) {
                 getEventBus().post(new CollectionEvent(collectionById));
@@ -347,11 +348,11 @@ public final class PuzzleRepository implements AppScoped {
      */
     public final void updatePuzzleAsync(PuzzleData puzzle) {
         BackgroundTask backgroundTask = new BackgroundTask();
-        backgroundTask.doInBackground(() -> {
+        backgroundTask.setBackgroundAction(() -> {
             writePuzzleTimes(puzzle);
             return Unit.INSTANCE;
         });
-        backgroundTask.onPostExecute(() -> {
+        backgroundTask.setPostAction(() -> {
             getEventBus().post(new CollectionEvent(puzzle.getSolutionTree()));
             return Unit.INSTANCE;
         });
@@ -504,11 +505,11 @@ public final class PuzzleRepository implements AppScoped {
 
         try {
             // An unknown result code falls back to UNFINISHED, here and again for the game below.
-            GameOutcome outcome = GameOutcome.Companion.fromCode(entity.getResult().intValue());
+            GameOutcome outcome = GameOutcome.COMPANION.fromCode(entity.getResult().intValue());
             PgnParser pgnParser = new PgnParser("<database>", moves, solutionTree, outcome == null ? GameOutcome.UNFINISHED : outcome, Termination.UNKNOWN);
             pgnParser.parse();
         } catch (PgnParseException exception) {
-            Log.INSTANCE.info(new PuzzleParseErrorLog(exception));
+            Log2.INSTANCE.info(new PuzzleParseErrorLog(exception));
             return null;
         }
 
@@ -518,9 +519,9 @@ public final class PuzzleRepository implements AppScoped {
         }
 
         puzzle.setMoves(positions);
-        GameResult.Companion resultCompanion = GameResult.Companion;
+        GameResult.Companion resultCompanion = GameResult.COMPANION;
         List<Position> puzzleMoves = puzzle.getMoves();
-        GameOutcome result = GameOutcome.Companion.fromCode(entity.getResult().intValue());
+        GameOutcome result = GameOutcome.COMPANION.fromCode(entity.getResult().intValue());
         puzzle.setGame(GameResult.Companion.create$default(resultCompanion, puzzleMoves, result == null ? GameOutcome.UNFINISHED : result, false, null, 8, null));
         puzzle.setSolutionTree(poetryPuzzleConst);
         // missing times are kept as -1

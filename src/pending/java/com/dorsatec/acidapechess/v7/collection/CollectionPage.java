@@ -65,7 +65,7 @@ public final class CollectionPage extends ActionList {
                                 dialog -> {
                                     // Deletion goes by id, not by the displayed name, so two
                                     // collections with the same name cannot be confused.
-                                    AppAccessorsKt.getNavigationState(this).deleteCollection(
+                                    AppAccessorsKt.getNavigationState(this).removeCollectionAsync(
                                             getCollection().getId());
                                     return Unit.INSTANCE;
                                 },
