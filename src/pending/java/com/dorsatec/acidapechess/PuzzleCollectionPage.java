@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dorsatec.acidapechess.appcommon.AppCommonAccessorsKt;
 import com.dorsatec.acidapechess.core.ActivityLookup;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.dao.PuzzleDao;
@@ -93,7 +92,7 @@ public final class PuzzleCollectionPage extends ChessPage {
 
         LinearLayout main = AppUtils.setVertical(new LinearLayout(context));
 
-        puzzleList = ViewUtils.applyInputSettings(ViewUtils.withBackgroundColor(AppUtils.setSingleChoice(new PuzzleAdapter(context)), ThemeValues.getDividerColor(context)));
+        puzzleList = ViewHelper.applyInputSettings(ViewHelper.withBackgroundColor(AppUtils.setSingleChoice(new PuzzleAdapter(context)), ResourceDimensions.getDividerColor(context)));
         // Locked puzzles can be selected too, so each selection change rechecks whether play is
         // allowed.
         puzzleList.setOnSelectionChangedListener(id -> {
@@ -101,19 +100,19 @@ public final class PuzzleCollectionPage extends ChessPage {
             return null;
         });
         // A height of 0 with weight 1 gives the list all the space the play bar leaves free.
-        main.addView(puzzleList, LayoutParamsUtils.withWeight(LayoutParamsUtils.withHeight(LayoutParamsUtils.matchParentWidth(LayoutParamsUtils.newLinearParams()), 0), 1.0f));
+        main.addView(puzzleList, LayoutParamsKt.withWeight(LayoutParamsKt.withHeight(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), 0), 1.0f));
 
-        FrameLayout content = ViewUtils.withBackgroundColor(new FrameLayout(context), ThemeValues.getDividerColor(context));
-        playButton = ViewUtils.withClickListener(IconViewUtils.withPaddingStart(new IconTextView(context, R.drawable.icon_play_arrow, R.string.play)),
+        FrameLayout content = ViewHelper.withBackgroundColor(new FrameLayout(context), ResourceDimensions.getDividerColor(context));
+        playButton = ViewHelper.withClickListener(ViewBuildersKt.withPaddingStart(new IconTextView(context, R.drawable.icon_play_arrow, R.string.play)),
                 it -> {
                     playSelectedPuzzle();
                     return null;
                 });
         playButton.setContentDescription(TextUtils2.unchanged("Play puzzle"));
-        content.addView(playButton, LayoutParamsUtils.gravityCenter(LayoutParamsUtils.matchParentWidth(LayoutParamsUtils.newFrameParams())));
-        blindfoldToggle = IconViewUtils.withIconSize(IconViewUtils.withIcon(new ToggleSwitch(context), R.raw.icon_blindfold), ThemeValues.getXLargeSpacing(context));
-        content.addView(blindfoldToggle, LayoutParamsUtils.withLeftMargin(LayoutParamsUtils.gravityCenterVertical(LayoutParamsUtils.newFrameParams()), ThemeValues.getXLargePadding(context)));
-        main.addView(content, LayoutParamsUtils.withTopMargin((ViewGroup.MarginLayoutParams) LayoutParamsUtils.matchParentWidth(LayoutParamsUtils.newLinearParams()), ThemeValues.getCornerRadius(context)));
+        content.addView(playButton, LayoutParamsKt.gravityCenter(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newFrameParams())));
+        blindfoldToggle = ViewBuildersKt.withIconSize(ViewBuildersKt.withIcon(new ToggleSwitch(context), R.raw.icon_blindfold), ResourceDimensions.getXLargeSpacing(context));
+        content.addView(blindfoldToggle, LayoutParamsKt.withLeftMargin(LayoutParamsKt.gravityCenterVertical(LayoutParamsKt.newFrameParams()), ResourceDimensions.getXLargePadding(context)));
+        main.addView(content, LayoutParamsKt.withTopMargin((ViewGroup.MarginLayoutParams) LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), ResourceDimensions.getCornerRadius(context)));
 
         addView(main, createLayoutParams());
 
@@ -300,7 +299,7 @@ public final class PuzzleCollectionPage extends ChessPage {
     private void playPuzzle(PuzzleData puzzle) {
         // The toggle is read when play starts and passed on as a plain boolean.
         final boolean blindfold = blindfoldToggle.getChecked();
-        AppCommonAccessorsKt.coreStateOf(this).startPuzzle(puzzle, blindfold);
+        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).startPuzzle(puzzle, blindfold);
     }
 
     /**
@@ -317,16 +316,16 @@ public final class PuzzleCollectionPage extends ChessPage {
             setRatingsVisible(false);
 
             // Holds the clock icon and time text, shown or hidden as a whole.
-            rowLayout = new AacLinearLayout(context, ThemeValues.getMediumSpacing(context));
+            rowLayout = new AacLinearLayout(context, ResourceDimensions.getMediumSpacing(context));
 
             rowLayout.addView(
-                    ImageViewUtils.withImageResource(new ImageView(context), R.drawable.icon_clock),
-                    LayoutParamsUtils.addCenterVertical(LayoutParamsUtils.withSize(LayoutParamsUtils.newLinearParams(), ThemeValues.getMediumPadding(context))));
+                    ImageViewExtensionsKt.withImageResource(new ImageView(context), R.drawable.icon_clock),
+                    LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getMediumPadding(context))));
 
             detailView = new TextView(context);
             rowLayout.addView(
                     detailView,
-                    LayoutParamsUtils.addCenterVertical(LayoutParamsUtils.newLinearParams()));
+                    LayoutParamsKt.addCenterVertical(LayoutParamsKt.newLinearParams()));
             addExtraView(rowLayout);
         }
 
@@ -376,16 +375,16 @@ public final class PuzzleCollectionPage extends ChessPage {
                 int time = n.getElapsedTime();
                 // -1 means no time was recorded, and the time row is hidden.
                 if (time != -1) {
-                    s = TaskRunner.formatClock(getContext(), time);
+                    s = ViewUtils.formatClock(getContext(), time);
                 }
             }
 
             if (s != null) {
                 detailView.setText(new StyledText(s)
                         .setRelativeSize(0.8f));
-                ViewUtils.setVisible(rowLayout, true);
+                ViewHelper.setVisible(rowLayout, true);
             } else {
-                ViewUtils.setVisible(rowLayout, false);
+                ViewHelper.setVisible(rowLayout, false);
             }
             // Rows outside the unlock range are drawn disabled; updatePlayButton applies the same
             // rule to the selection.
@@ -420,7 +419,7 @@ public final class PuzzleCollectionPage extends ChessPage {
 
         @SuppressWarnings("ConstantConditions")
         private PuzzleCollectionPage findPage(App app, long id) {
-            ActivityOwner activity = ActivityLookup.findActivity(app);
+            AacActivity activity = ActivityLookup.findActivity(app);
             PuzzleCollectionPage p;
             // Looks for an open page already showing this collection.
             for (ChessPage m : activity.getPages()) {

@@ -13,7 +13,6 @@ import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.observable2.BooleanOperations;
 
-import com.dorsatec.acidapechess.appcommon.AppCommonKt;
 import com.dorsatec.acidapechess.ui2.ContextUtils;
 import com.dorsatec.acidapechess.core.ActivityLookup;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
@@ -35,7 +34,7 @@ import app.ui.widget.ComponentFactory;
 import app.ui.widget.ComponentHost;
 import app.ui.widget.DialogsKt;
 import app.ui.widget.LabeledItem;
-import app.chess.ui.widget.Widget;
+import app.ui.widget.Widget;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -353,7 +352,7 @@ public final class PuzzleSubpage extends GamePage {
          * matches.
          */
         public final PuzzleSubpage findPuzzleSubpage(App app, long puzzleId) {
-            Iterator<AppPage> iterator = ActivityLookup.findActivity(app).getPages().iterator();
+            Iterator<ChessPage> iterator = ActivityLookup.findActivity(app).getPages().iterator();
             PuzzleSubpage page;
             boolean matches;
             do {
@@ -362,7 +361,7 @@ public final class PuzzleSubpage extends GamePage {
                 if (!hasNext) {
                     return page;
                 }
-                AppPage candidate = iterator.next();
+                ChessPage candidate = iterator.next();
                 if (candidate instanceof PuzzleSubpage) {
                     page = (PuzzleSubpage) candidate;
                 }
@@ -396,9 +395,9 @@ public final class PuzzleSubpage extends GamePage {
          * opening a page.
          */
         public final void showNextUnsolved(App app, PlayerCache collection) {
-            PuzzleData puzzle = AppAccessorsKt.navigationStateOf(app).getNextUnsolvedPuzzle(collection);
+            PuzzleData puzzle = AppAccessorsKt.getNavigationState(app).getNextUnsolvedPuzzle(collection);
             if (puzzle != null) {
-                AppCommonKt.coreStateOfApp(app).showPuzzle(puzzle, false);
+                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(app).showPuzzle(puzzle, false);
             } else {
                 DialogsKt.showInfoDialog$default(app, TextUtils2.unchanged("All Puzzles Solved"), TextUtils2.unchanged("All the puzzles of this collection have been solved."), null, 4, null);
             }
@@ -457,15 +456,15 @@ public final class PuzzleSubpage extends GamePage {
             TextView message = new TextView(context);
             // When the debug info is ready the clock shows zero. Otherwise the finish and start
             // times are both read directly, so both must be set at this point.
-            message.setText(nextPuzzle == null ? AppAccessorsKt.getStringById(2131623976) : AppAccessorsKt.formatString(2131624260, ViewUtils.formatClock(context, (int) (AppCommonKt.toAppOf(this).getDebugInfo().isReady() ? 0L : PuzzleSubpage.this.getGame().getFinishTime().getEpochMillis() - PuzzleSubpage.this.getGame().getStartTime2().getEpochMillis()))));
+            message.setText(nextPuzzle == null ? AppAccessorsKt.getStringById(2131623976) : AppAccessorsKt.formatString(2131624260, ViewUtils.formatClock(context, (int) (com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDebugInfo().isReady() ? 0L : PuzzleSubpage.this.getGame().getFinishTime().getEpochMillis() - PuzzleSubpage.this.getGame().getStartTime2().getEpochMillis()))));
             main.addView(message);
             if (null != nextPuzzle) {
-                main.addView((IconTextView) ViewHelper.setOnClickAction(new IconTextView(context, 2131165387, 2131624175, null, 8, null), new Function1<IconTextView, Unit>() {
+                main.addView((IconTextView) ViewHelper.withClickListener(new IconTextView(context, 2131165387, 2131624175, null, 8, null), new Function1<IconTextView, Unit>() {
                     @Override
                     public final Unit invoke(IconTextView view) {
                         // Open the next puzzle and close this page, so only one puzzle page stays
                         // open.
-                        AppCommonKt.coreStateOf(SolvedSubpage.this).showPuzzle(nextPuzzle, PuzzleSubpage.isSolved(PuzzleSubpage.this));
+                        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(SolvedSubpage.this).showPuzzle(nextPuzzle, PuzzleSubpage.isSolved(PuzzleSubpage.this));
                         PuzzleSubpage.this.dismiss();
                         return Unit.INSTANCE;
                     }
