@@ -290,9 +290,9 @@ public final class PuzzleCollectionPage extends ChessPage {
             playPuzzle(p);
         } else {
             Log2.INSTANCE.trace(() -> "puzzle not found; puzzleId=" + puzzleList.getSelection());
-            DialogsKt.showMessageDialog(this,
+            DialogsKt.showMessage(this,
                     TextUtils2.unchanged("Cannot Play Puzzle"),
-                    TextUtils2.unchanged("The selected puzzle has no moves."));
+                    TextUtils2.unchanged("The selected puzzle has no moves."), null);
         }
     }
 
@@ -397,7 +397,7 @@ public final class PuzzleCollectionPage extends ChessPage {
      */
     private final class PuzzleAdapter extends SelectableListView2<PuzzleRowView> {
         public PuzzleAdapter(Context context) {
-            super(context);
+            super(context, null);
         }
 
         @Override

@@ -171,7 +171,7 @@ public final class PuzzleCollectionPage2 extends ChessPage implements SingletonP
       private final AppScoped contextHost;
 
       public PuzzleCollectionAdapter(Context context) {
-         super(context, null, 2, null);
+         super(context, null);
          this.contextHost = ContextUtils.createContextHost(context);
       }
 
@@ -181,7 +181,7 @@ public final class PuzzleCollectionPage2 extends ChessPage implements SingletonP
       }
 
       @Override
-      protected void bindItem(PuzzleCollectionItemView itemView, Cursor cursor) {
+      protected void bindItemView(PuzzleCollectionItemView itemView, Cursor cursor) {
          // Reads the collection at the cursor's current row and replaces whatever the item view
          // held before.
          itemView.setCollection(AppAccessorsKt.getNavigationState(this).readCollection(cursor));

@@ -399,7 +399,7 @@ public final class PuzzleSubpage extends GamePage {
             if (puzzle != null) {
                 com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(app).showPuzzle(puzzle, false);
             } else {
-                DialogsKt.showInfoDialog$default(app, TextUtils2.unchanged("All Puzzles Solved"), TextUtils2.unchanged("All the puzzles of this collection have been solved."), null, 4, null);
+                DialogsKt.showMessage(app, TextUtils2.unchanged("All Puzzles Solved"), TextUtils2.unchanged("All the puzzles of this collection have been solved."), null);
             }
 
         }

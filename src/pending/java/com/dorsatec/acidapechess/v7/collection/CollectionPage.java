@@ -6,7 +6,7 @@ import com.dorsatec.acidapechess.PuzzleSubpage;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 
-import app.ui.base.widget.ActionList;
+import app.ui.widget.ActionSheet;
 import app.ui.widget.App;
 import app.ui.widget.DialogsKt;
 
@@ -16,7 +16,7 @@ import kotlin.Unit;
  * Page for one puzzle collection. It offers open and reset actions, plus delete, which only
  * appears for a collection that is not selected.
  */
-public final class CollectionPage extends ActionList {
+public final class CollectionPage extends ActionSheet {
     private final PlayerCache collection;
 
     public CollectionPage(
@@ -27,7 +27,7 @@ public final class CollectionPage extends ActionList {
         this.collection = collection;
 
         final ActionIcons ai = ActionIcons.INSTANCE;
-        addAction(
+        addItem(
                 ai.getPuzzleIcon(),
                 TextUtils2.unchanged("Open first unsolved puzzle"),
                 () -> {
@@ -35,9 +35,9 @@ public final class CollectionPage extends ActionList {
                     return Unit.INSTANCE;
                 });
         // This runs after the first action is added and before the reset and delete actions.
-        refreshItems();
+        addSeparator();
 
-        addAction(
+        addItem(
                 ai.getResetIcon(),
                 TextUtils2.unchanged("Reset puzzles"),
                 () -> {
@@ -48,14 +48,14 @@ public final class CollectionPage extends ActionList {
         // Selection is checked only once, at construction. If the selection changes while the page
         // is open, the delete action is neither added nor removed.
         if (!collection.isSelected()) {
-            addAction(
+            addItem(
                     ai.getDeleteIcon(),
                     TextUtils2.unchanged("Delete"),
                     () -> {
                         // Nothing is deleted until the dialog's confirm callback runs. The message
                         // shows the collection name.
-                        DialogsKt.confirm(
-                                this,
+                        DialogsKt.showDialog$default(
+                                app,
                                 TextUtils2.unchanged("Delete Collection?"),
                                 String.format(
                                         TextUtils2.unchanged("Delete the puzzle" +
