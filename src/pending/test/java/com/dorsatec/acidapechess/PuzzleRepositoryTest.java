@@ -1,0 +1,98 @@
+package com.dorsatec.acidapechess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Parked with PuzzleRepository: moves to src/test/java once the repository compiles. repository()
+ * is to be pointed at the one the app's start builds (AacActivity.getDataRegistry()).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PuzzleRepositoryTest {
+
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private static PuzzleRepository repository() {
+        throw new UnsupportedOperationException("open the repository through the app's start");
+    }
+
+    private static void solve(PuzzleRepository repository, PuzzleData puzzle) {
+        puzzle.setStartTime(1000L);
+        puzzle.setEndTime(4500L);
+        repository.updatePuzzleAsync(puzzle);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listsStockCollectionsWithProgress() {
+        List<PlayerCache> collections = repository().getCollections();
+        assertEquals(2, collections.size());
+        assertEquals("Mate in one", collections.get(0).getName());
+        assertEquals(4, collections.get(0).getCount());
+        assertEquals(0, collections.get(0).getLevel());
+        assertTrue(collections.get(0).isSelected());
+        assertEquals(3, collections.get(1).getCount());
+    }
+
+    @Test
+    public void everyStockPuzzleLoads() {
+        PuzzleRepository repository = repository();
+        for (PlayerCache collection : repository.getCollections()) {
+            for (int index = 0; index < collection.getCount(); index++) {
+                PuzzleData puzzle = repository.getPuzzleByIndex(collection, index);
+                assertNotNull(collection.getName() + " #" + index, puzzle);
+                assertEquals(1, puzzle.getMoves().size() % 2 == 0 ? 1 : 0);
+            }
+        }
+    }
+
+    @Test
+    public void solvedPuzzleIsStoredAndReadBackAfterReopening() {
+        PuzzleRepository repository = repository();
+        PlayerCache collection = repository.getCollectionById(1L);
+        PuzzleData first = repository.getNextUnsolvedPuzzle(collection);
+        assertEquals(0, first.getDifficulty());
+        solve(repository, first);
+
+        PuzzleRepository reopened = repository();
+        PlayerCache again = reopened.getCollectionById(1L);
+        assertEquals(1, again.getLevel());
+        List<PuzzleData> finished = reopened.getFinishedPuzzles(again);
+        assertEquals(1, finished.size());
+        assertEquals(3500, finished.get(0).getElapsedTime());
+        assertEquals(1, reopened.getNextUnsolvedPuzzle(again).getDifficulty());
+    }
+
+    @Test
+    public void solvingUnlocksTheNextPuzzleAndResetLocksItAgain() {
+        PuzzleRepository repository = repository();
+        PlayerCache collection = repository.getCollectionById(2L);
+        assertEquals(5L, repository.findUnsolvedPuzzleId(2L));
+        solve(repository, repository.getPuzzleById(collection, 5L));
+        assertEquals(6L, repository.findUnsolvedPuzzleId(2L));
+        solve(repository, repository.getPuzzleById(collection, 6L));
+        solve(repository, repository.getPuzzleById(collection, 7L));
+        // nothing left unsolved: -1 unlocks the whole collection
+        assertEquals(-1L, repository.findUnsolvedPuzzleId(2L));
+
+        repository.resetCollectionAsync(2L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5L, repository.findUnsolvedPuzzleId(2L));
+        assertEquals(0, repository.getCollectionById(2L).getLevel());
+    }
+}
