@@ -56,7 +56,7 @@ public class PuzzleRepositoryTest {
             for (int index = 0; index < collection.getCount(); index++) {
                 PuzzleData puzzle = repository.getPuzzleByIndex(collection, index);
                 assertNotNull(collection.getName() + " #" + index, puzzle);
-                assertEquals(1, puzzle.getMoves().size() % 2 == 0 ? 1 : 0);
+                assertTrue(puzzle.getMoves().size() % 2 == 0);
             }
         }
     }
