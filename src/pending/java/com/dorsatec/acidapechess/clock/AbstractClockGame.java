@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SerializersKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -54,7 +55,7 @@ abstract public class AbstractClockGame implements ClockGame, AppScoped {
 
 		// Sound enabled is saved in the "gameClock" settings group and defaults to true.
 		this._soundEnabledSetting = settings.new SettingDelegate<>(
-				"soundEnabled", true, SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
+				"soundEnabled", true, (KSerializer<Boolean>) (KSerializer) SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
 		// The flow reads and writes through isSoundEnabled and setSoundEnabled, so writes through
 		// it have the same side effects.
 		this.soundEnabledFlow = ObservableFactoryKt.createFlowProperty(new AbstractClockGame.FlowPropertiesenabledState(this, "soundEnabled", "getSoundEnabled()Z", 0));
@@ -110,13 +111,18 @@ abstract public class AbstractClockGame implements ClockGame, AppScoped {
 	}
 
 	@Override
+	public float scaleToPixelsFloat(float dp) {
+		return AppScoped.DefaultDelegates.toPixelsFloat(this, dp);
+	}
+
+	@Override
 	public int scaleToDp(int pixels) {
 		return AppScoped.DefaultDelegates.toDpInt(this, pixels);
 	}
 
 	@Override
 	public App getApp() {
-		return AppScoped.DefaultDelegates.getApp(this);
+		return AppScoped.DefaultDelegates.appOf(this);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public final class ClockBeeper implements AppScoped {
 	 */
 	private final void beep() {
 		stopBeep();
-		AppAccessorsKt.soundsOf(this).getBeepSound().play("ClockBeeper beep");
+		AppAccessorsKt.getBoardState(this).getClockBeep().play("ClockBeeper beep");
 	}
 
 	/**
@@ -42,7 +42,7 @@ public final class ClockBeeper implements AppScoped {
 	 */
 	private final void beepOneSecond() {
 		if (this.oneSecondBeep == null) {
-			this.oneSecondBeep = AppAccessorsKt.soundsOf(this).getOneSecondBeepSound().play("ClockBeeper beep one second");
+			this.oneSecondBeep = AppAccessorsKt.getBoardState(this).getClockBeepOneSecond().play("ClockBeeper beep one second");
 		}
 	}
 
@@ -81,8 +81,13 @@ public final class ClockBeeper implements AppScoped {
 	}
 
 	@Override
+	public float scaleToPixelsFloat(float dp) {
+		return AppScoped.DefaultDelegates.toPixelsFloat(this, dp);
+	}
+
+	@Override
 	public App getApp() {
-		return AppScoped.DefaultDelegates.getApp(this);
+		return AppScoped.DefaultDelegates.appOf(this);
 	}
 
 	public final void stop() {

@@ -34,6 +34,6 @@ public final class ClockTimeControlsKt {
 	public static final ClockTimeControlData forIndex(@NotNull TimeControl2 timeControl, int index) {
 		// The period is a 1-based index, or 0 when there is only one period, so index 1 of three
 		// gives 2. The index must lie within getPeriods().
-		return new ClockTimeControlData(timeControl.getPeriods().length == 1 ? 0 : 1 + index, timeControl.getPeriods()[index].getIncrement() != 0);
+		return new ClockTimeControlData(timeControl.getPeriods().length == 1 ? 0 : 1 + index, timeControl.getPeriods()[index].getIncrementMillis() != 0);
 	}
 }

@@ -57,8 +57,7 @@ final public class LiveClockGame extends AbstractClockGame {
 	 * the flag event fires at most once per side.
 	 */
 	private final void checkFlag(PlayerClockState playerState) {
-		if ((playerState.isWhite() ? this.isFlaggingAllowed()
-				: this.isTicking()) && !playerState.isFlagged() && playerState.getRemainingMs() <= 0) {
+		if (this.isFlaggingAllowed() && !playerState.isFlagged() && playerState.getRemainingMs() <= 0) {
 			playerState.setFlagged(true);
 			this.notifyDisplays();
 			EmittersKt.emitUnit(this.getFlagEvent());
@@ -70,7 +69,7 @@ final public class LiveClockGame extends AbstractClockGame {
 		PlayerClockState playerState = this.activePlayerState();
 		// While the debug freeze is on, the stored time stays put, but the tick still refreshes
 		// displays and emits events.
-		if (!AppAccessorsKt.toAppOf(this).getDebugInfo().isClockFrozen()) {
+		if (!AppAccessorsKt.getApp(this).getDebugInfo().isFreezeGameClocks()) {
 			playerState.setRemainingMs((int)nextTickMs);
 		}
 
@@ -105,7 +104,7 @@ final public class LiveClockGame extends AbstractClockGame {
 	 * gives 4700. Other sides return their stored time.
 	 */
 	private final int remainingMs(PlayerClockState playerState) {
-		if (AppAccessorsKt.toAppOf(this).getDebugInfo().isClockFrozen()) {
+		if (AppAccessorsKt.getApp(this).getDebugInfo().isFreezeGameClocks()) {
 			return playerState.getRemainingMs();
 		} else {
 			// the side to move also loses the time elapsed since the last tick

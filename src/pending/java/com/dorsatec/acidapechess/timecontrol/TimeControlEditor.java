@@ -127,7 +127,7 @@ public final class TimeControlEditor extends LinearContainer {
     String text = this.nameField.getText();
     String name = null;
     if (text != null) {
-      String trimmed = StringsKt.R0(text).toString();
+      String trimmed = StringsKt.trim((CharSequence) text).toString();
       if (trimmed.length() != 0) {
         name = trimmed;
       }
@@ -144,7 +144,7 @@ public final class TimeControlEditor extends LinearContainer {
     String text = this.specField.getText();
     String spec = null;
     if (text != null) {
-      String trimmed = StringsKt.R0(text).toString();
+      String trimmed = StringsKt.trim((CharSequence) text).toString();
       if (trimmed.length() != 0) {
         spec = trimmed;
       }

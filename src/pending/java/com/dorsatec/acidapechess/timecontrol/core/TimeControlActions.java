@@ -28,7 +28,7 @@ public final class TimeControlActions {
      * control, and has movesPerPeriod 0.
      */
     public static final boolean isOnlineCompatible(TimeControl2 timeControl2) {
-        TimeControl timeControl = ArraysKt.H(timeControl2.getPeriods());
+        TimeControl timeControl = ArraysKt.singleOrNull(timeControl2.getPeriods());
         return (timeControl == null || Intrinsics.areEqual(timeControl, TimeControl.Companion.getInfinite()) || timeControl.getMovesPerPeriod() != 0) ? false : true;
     }
 
@@ -50,20 +50,20 @@ public final class TimeControlActions {
     }
 
     public static final boolean isStockTimeControl(TimeControl2 timeControl2, App app) {
-        return AppAccessorsKt.timeControlListsOf(app).getStockTimeControls().contains(timeControl2);
+        return AppAccessorsKt.getTimeControlLists(app).getStockTimeControls().contains(timeControl2);
     }
 
     public static final void editTimeControl(final TimeControl2 timeControl2, final App app) {
         TimeControlPropertiesDialog timeControlPropertiesDialog = new TimeControlPropertiesDialog(app, TextUtils2.unchanged("Edit Time Control"));
-        timeControlPropertiesDialog.getTimeControl().setNameText(timeControl2.getName());
+        timeControlPropertiesDialog.getTimeControl().setName(timeControl2.getName());
         // Pre-filled with toString(), the same spec form that toDto stores, so an unedited spec
         // parses back to the same control.
-        timeControlPropertiesDialog.getTimeControl().setSpecText(timeControl2.toString());
+        timeControlPropertiesDialog.getTimeControl().setSpec(timeControl2.toString());
         timeControlPropertiesDialog.setOnAccept(dialog -> {
-            TimeControl2 edited = TimeControl2.Companion.parse(timeControlPropertiesDialog.getTimeControl().getSpecText().toUpperCase(Locale.ROOT), timeControlPropertiesDialog.getTimeControl().getNameText());
+            TimeControl2 edited = TimeControl2.COMPANION.parseOrThrow(timeControlPropertiesDialog.getTimeControl().getSpec().toUpperCase(Locale.ROOT), timeControlPropertiesDialog.getTimeControl().getName());
             // Throws IllegalArgumentException if the original is not a custom entry, for example a
             // stock one.
-            AppAccessorsKt.timeControlListManagerOf(timeControlPropertiesDialog).replaceTimeControl(timeControl2, edited);
+            AppAccessorsKt.getTimeControlLists(timeControlPropertiesDialog).replaceTimeControl(timeControl2, edited);
             return Unit.INSTANCE;
         });
         timeControlPropertiesDialog.show();
@@ -71,7 +71,7 @@ public final class TimeControlActions {
 
     public static final void confirmRemoveTimeControl(final TimeControl2 timeControl2, final App app) {
         DialogsKt.showConfirmDialog(app, TextUtils2.unchanged("Remove Time Control?"), TextUtils2.unchanged("Are you sure you want to remove time control \"" + timeControl2 + "\"?"), dialog -> {
-            AppAccessorsKt.timeControlListsOf(app).removeTimeControl(timeControl2);
+            AppAccessorsKt.getTimeControlLists(app).removeTimeControl(timeControl2);
             return Unit.INSTANCE;
         }, null, null, 24, null);
     }

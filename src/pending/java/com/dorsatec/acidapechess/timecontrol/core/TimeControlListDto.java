@@ -65,7 +65,7 @@ public final class TimeControlListDto {
      * This can return null when the spec does not parse. loadState drops such entries.
      */
     public final TimeControl2 toTimeControl() {
-        return TimeControl2.Companion.parseOrNull(this.spec, this.name);
+        return TimeControl2.COMPANION.parseOrNull(this.spec, this.name);
     }
 
     /**

@@ -59,7 +59,7 @@ public final class TimeControlListManager implements AppScoped {
         this.appContext = baseComponent;
         // Fixed at construction. In getTimeControls these follow the custom entries, in this
         // order.
-        this.stockTimeControls = CollectionsKt.listOf(TimeControl2.Companion.getBlitz(), TimeControl2.Companion.getRapid(), TimeControl2.Companion.getClassical(), TimeControl2.Companion.getClassicalOnline(), TimeControl2.Companion.getWorldChampionship(), TimeControl2.Companion.getWorldChampionshipRapidTieBreak(), TimeControl2.Companion.getWorldChampionshipBlitzTieBreak(), TimeControl2.Companion.getArmageddonWhite(), TimeControl2.Companion.getArmageddonBlack());
+        this.stockTimeControls = CollectionsKt.listOf(TimeControl2.getBlitz(), TimeControl2.getRapid(), TimeControl2.getClassical(), TimeControl2.getClassicalOnline(), TimeControl2.getWorldChampionship(), TimeControl2.getWorldChampionshipRapidTieBreak(), TimeControl2.getWorldChampionshipBlitzTieBreak(), TimeControl2.getArmageddonWhite(), TimeControl2.getArmageddonBlack());
         this.customTimeControls = new ArrayList<>();
         // The flow reads getTimeControls(). Changes to customTimeControls reach observers only
         // through the explicit onChanged emits in the mutators.
@@ -204,9 +204,9 @@ public final class TimeControlListManager implements AppScoped {
     private final void loadState() {
         // A null result is treated as "nothing stored". The custom list stays empty and only a
         // warning is logged.
-        State state = (State) Settings2.getObjectWithJson(getApp().getStyle(), "timeControlListManager", SerializersKt.serializer(Reflection.nullableTypeOf(State.class)), null, 4, null);
+        State state = getApp().getStyle().getObjectOrNull("timeControlListManager", State.Companion.serializer(), Settings2.Companion.getJson());
         if (state == null) {
-            Log2.INSTANCE.warn(() -> ObjectLabelsKt.labelOf(this) + " no state found");
+            Log2.INSTANCE.warn(() -> ObjectLabelsKt.describeObjectBracketed(this) + " no state found");
             return;
         }
         ArrayList<TimeControl2> arrayList = this.customTimeControls;
@@ -236,7 +236,7 @@ public final class TimeControlListManager implements AppScoped {
         }
         state.setCustomTimeControls(new ArrayList<>(arrayList2));
         // Overwrites the whole stored list on every save.
-        getApp().getStyle().putObjectWithJson("timeControlListManager", state, SerializersKt.serializer(Reflection.typeOf(State.class)));
+        getApp().getStyle().putObjectWithJson("timeControlListManager", state, State.Companion.serializer());
     }
 
     public final ReadOnlyObservable<List<TimeControl2>> getTimeControlsFlow() {
@@ -259,9 +259,8 @@ public final class TimeControlListManager implements AppScoped {
      * or null if str does not parse.
      */
     public final TimeControl2 findTimeControl(String str) {
-        TimeControl2.Companion companion = TimeControl2.Companion;
         Object obj = null;
-        TimeControl2 parseOrNull = TimeControl2.Companion.parseOrNullDefault(companion, str, null, 2, null);
+        TimeControl2 parseOrNull = TimeControl2.COMPANION.parseOrNull(str, null);
         if (parseOrNull == null) {
             return null;
         }
@@ -300,7 +299,7 @@ public final class TimeControlListManager implements AppScoped {
         timeControlPropertiesDialog.setOnAccept(dialog -> {
             // The spec is upper-cased with Locale.ROOT, so parsing does not depend on the device
             // locale; under a Turkish locale, "i" would not become "I".
-            TimeControl2 timeControl2 = TimeControl2.Companion.parse(timeControlPropertiesDialog.getTimeControl().getSpecText().toUpperCase(Locale.ROOT), timeControlPropertiesDialog.getTimeControl().getNameText());
+            TimeControl2 timeControl2 = TimeControl2.COMPANION.parseOrThrow(timeControlPropertiesDialog.getTimeControl().getSpec().toUpperCase(Locale.ROOT), timeControlPropertiesDialog.getTimeControl().getName());
             // This check runs against the full list so that a duplicate shows an error dialog
             // instead of letting addTimeControl throw.
             if (getTimeControls().contains(timeControl2)) {
@@ -346,6 +345,11 @@ public final class TimeControlListManager implements AppScoped {
     @Override
     public App getApp() {
         return AppScoped.DefaultDelegates.appOf(this);
+    }
+
+    @Override
+    public float scaleToPixelsFloat(float f) {
+        return AppScoped.DefaultDelegates.toPixelsFloat(this, f);
     }
 
     @Override

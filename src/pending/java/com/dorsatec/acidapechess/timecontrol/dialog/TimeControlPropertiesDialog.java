@@ -6,7 +6,7 @@ import com.dorsatec.acidapechess.style.SettingsStyleKeys;
 import com.dorsatec.acidapechess.timecontrol.TimeControlEditor;
 import com.dorsatec.acidapechess.timecontrol.TimeControlFactory;
 
-import app.lib.chess.TimeControlList;
+import app.chess.board.TimeControl2;
 import app.ui.widget.App;
 import app.ui.widget.ConfirmDialog;
 
@@ -56,8 +56,7 @@ public final class TimeControlPropertiesDialog extends HtmlDialog {
         String spec = this.timeControl.getSpec();
         // the spec is valid only if it parses (second parameter left at its default)
         return spec != null
-                && TimeControlList.Companion.parseOrNull$default(
-                        TimeControlList.Companion, spec.toUpperCase(Locale.ROOT), null, 2, null)
+                && TimeControl2.COMPANION.parseOrNull(spec.toUpperCase(Locale.ROOT), null)
                         !=
                                 null;
 
