@@ -5,15 +5,15 @@ package app.chess.board;
  * amount passed to them or subtracted.
  */
 public final class CastlingSquares {
-   private final TimeControl square;
-   private final TimeControl fromSquare;
+   private final TimeControl2 square;
+   private final TimeControl2 fromSquare;
    private final int toSquare;
 
-   public final TimeControl getSquare() {
+   public final TimeControl2 getSquare() {
       return this.square;
    }
 
-   public final TimeControl getFromSquare() {
+   public final TimeControl2 getFromSquare() {
       return this.fromSquare;
    }
 
@@ -21,7 +21,7 @@ public final class CastlingSquares {
       return this.toSquare;
    }
 
-   public CastlingSquares(int toSquare, TimeControl square, TimeControl fromSquare) {
+   public CastlingSquares(int toSquare, TimeControl2 square, TimeControl2 fromSquare) {
       this.toSquare = toSquare;
       this.square = square;
       this.fromSquare = fromSquare;

@@ -1,6 +1,11 @@
 package app.chess.board;
 
 import com.pelnoria.apeapp.core.logging.Log2;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -100,6 +105,32 @@ public final class EcoDatabase {
         private Companion() {
             super();
         }
+
+        /**
+         * The opening table shipped beside this class in openings.txt: one opening a line, its
+         * name (beginning with the ECO code), a tab and its moves in coordinate notation. Lines
+         * starting with '#' and blank lines are skipped.
+         */
+        public final List<RawEntry> rawOpenings() {
+            List<RawEntry> entries = new ArrayList<>();
+            try (InputStream stream = EcoDatabase.class.getResourceAsStream("openings.txt")) {
+                if (stream == null) {
+                    throw new IllegalStateException("openings.txt is missing");
+                }
+                BufferedReader reader = new BufferedReader(new InputStreamReader(stream, StandardCharsets.UTF_8));
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    int tab = line.indexOf('\t');
+                    if (line.startsWith("#") || tab == -1) {
+                        continue;
+                    }
+                    entries.add(new RawEntry(line.substring(0, tab), line.substring(tab + 1).trim()));
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException("openings.txt cannot be read", e);
+            }
+            return entries;
+        }
     }
 
     /**
@@ -198,7 +229,7 @@ public final class EcoDatabase {
             Position previous = iterator.next();
             while (iterator.hasNext()) {
                 Position current = iterator.next();
-                notation.add(previous.moveTo(current).notation());
+                notation.add(previous.getMoveTo(current).toNotation(previous));
                 previous = current;
             }
         }
@@ -210,6 +241,6 @@ public final class EcoDatabase {
         Position.Companion companion = Position.Companion;
         // Only a sequence that starts from the standard start position, with the same side to
         // move, is looked up; anything else gives null. first() throws on an empty list.
-        return (first.matchesBoard(companion.startPosition()) && first.sideToMove() == companion.startPosition().sideToMove()) ? longestMatch(toNotation(boardList)) : null;
+        return (first.equalsPosition(companion.startPosition()) && first.getSideToMove() == companion.startPosition().getSideToMove()) ? longestMatch(toNotation(boardList)) : null;
     }
 }

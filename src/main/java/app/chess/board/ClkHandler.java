@@ -21,12 +21,12 @@ final class ClkHandler extends Lambda implements Function2 {
         // Only a command named exactly clk with one argument counts. Later matches overwrite
         // earlier ones, so the last wins.
         if (Intrinsics.areEqual(command, "clk") && args.size() == 1) {
-            String arg = (String) CollectionsKt.L(args);
+            String arg = (String) CollectionsKt.first(args);
             Integer clock = CommandParser.Companion.parseArg(CommandParser.Companion, arg);
             // A null parse result keeps the earlier value.
             if (clock != null) {
                 int nonNull = clock.intValue();
-                holder.n = nonNull;
+                holder.element = nonNull;
             }
         }
     }

@@ -19,13 +19,13 @@ public enum SquareColor {
         public final SquareColor colorOf(int square) {
             Position.Companion moveType = Position.Companion;
 
-            if (moveType.rank(square) % 2 == 0) {
-                if (moveType.file(square) % 2 == 0) {
+            if (moveType.rankOf(square) % 2 == 0) {
+                if (moveType.fileOf(square) % 2 == 0) {
                     return SquareColor.DARK;
                 }
                 return LIGHT;
             }
-            if (moveType.file(square) % 2 == 0) {
+            if (moveType.fileOf(square) % 2 == 0) {
                 return LIGHT;
             }
             return DARK;

@@ -94,11 +94,11 @@ public final class Move {
     }
 
     public final int getToFile() {
-        return Position.coordinates.fileIndex(to);
+        return Position.Companion.fileOf(to);
     }
 
     public final int getToRank() {
-        return Position.coordinates.rankIndex(to);
+        return Position.Companion.rankOf(to);
     }
 
     public final Piece getPromotion() {
@@ -110,11 +110,11 @@ public final class Move {
     }
 
     public final int getFromFile() {
-        return Position.coordinates.fileIndex(from);
+        return Position.Companion.fileOf(from);
     }
 
     public final int getFromRank() {
-        return Position.coordinates.rankIndex(from);
+        return Position.Companion.rankOf(from);
     }
 
     /**
@@ -128,7 +128,7 @@ public final class Move {
 
         return (
             target != Piece.NONE &&
-                (piece.getSide() != target.getSide())
+                (piece.getColor() != target.getColor())
         );
 
     }
@@ -154,16 +154,16 @@ public final class Move {
 
         // Only the king of the side to move on its own back rank can castle. A move for the other
         // side is never reported as castling.
-        if (piece != pos.sideToMove().getKing())
+        if (piece != pos.getSideToMove().getKing())
             return false;
 
-        if (getFromRank() != pos.sideToMove().getBackRank())
+        if (getFromRank() != pos.getSideToMove().getBackRank())
             return false;
 
         // In Chess960 a castle is written as the king moving onto its rook. In standard chess it
         // is written as the king stepping from file 4 to file 6.
         if (pos.isChess960())
-            return to == pos.kingSideRookFile() && pos.pieceAt(to) == pos.sideToMove().getRook();
+            return to == pos.kingsideRookSquare() && pos.pieceAt(to) == pos.getSideToMove().getRook();
         else
             return getFromFile() == 4 && getToFile() == 6;
 
@@ -190,14 +190,14 @@ public final class Move {
 
         Piece piece = pos.pieceAt(from);
 
-        if (piece != pos.sideToMove().getKing())
+        if (piece != pos.getSideToMove().getKing())
             return false;
 
-        if (getFromRank() != pos.sideToMove().getBackRank())
+        if (getFromRank() != pos.getSideToMove().getBackRank())
             return false;
 
         if (pos.isChess960())
-            return to == pos.queenSideRookFile() && pos.pieceAt(to) == pos.sideToMove().getRook();
+            return to == pos.queensideRookSquare() && pos.pieceAt(to) == pos.getSideToMove().getRook();
         else
             return getFromFile() == 4 && getToFile() == 2;
 
@@ -215,7 +215,7 @@ public final class Move {
         if (isQueensideCastle(pos))
             return "O-O-O";
 
-        char fromFileChar = Position.coordinates.fileChar(from);
+        char fromFileChar = Position.Companion.fileChar(from);
 
         // A promotion needs no board lookup. A straight push gives e8=Q and a diagonal capture
         // gives exd8=Q.
@@ -223,12 +223,12 @@ public final class Move {
             if (getFromFile() == getToFile()) {
                 kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
-                String s = String.format("%s=%c", Arrays.copyOf(new Object[]{Position.coordinates.squareName(to), Character.valueOf(Character.toUpperCase(promotion.getSymbol()))}, 2));
+                String s = String.format("%s=%c", Arrays.copyOf(new Object[]{Position.Companion.squareName(to), Character.valueOf(Character.toUpperCase(promotion.getSymbol()))}, 2));
                 return s;
             } else {
                 kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
-                String s = String.format("%cx%s=%c", Arrays.copyOf(new Object[]{Character.valueOf(fromFileChar), Position.coordinates.squareName(to), Character.valueOf(Character.toUpperCase(promotion.getSymbol()))}, 3));
+                String s = String.format("%cx%s=%c", Arrays.copyOf(new Object[]{Character.valueOf(fromFileChar), Position.Companion.squareName(to), Character.valueOf(Character.toUpperCase(promotion.getSymbol()))}, 3));
                 return s;
             }
         }
@@ -237,11 +237,11 @@ public final class Move {
 
         if (piece.isPawn()) {
             if (getFromFile() == getToFile())
-                return Position.coordinates.squareName(to);
+                return Position.Companion.squareName(to);
             else {
                 kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
-                String s = String.format("%cx%s", Arrays.copyOf(new Object[]{Character.valueOf(fromFileChar), Position.coordinates.squareName(to)}, 2));
+                String s = String.format("%cx%s", Arrays.copyOf(new Object[]{Character.valueOf(fromFileChar), Position.Companion.squareName(to)}, 2));
                 return s;
             }
         }
@@ -252,12 +252,12 @@ public final class Move {
         if (pos.pieceAt(to) == Piece.NONE) {
             kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
-            String s = String.format("%c%s%s", Arrays.copyOf(new Object[]{Character.valueOf(Character.toUpperCase(piece.getSymbol())), disambiguation, Position.coordinates.squareName(to)}, 3));
+            String s = String.format("%c%s%s", Arrays.copyOf(new Object[]{Character.valueOf(Character.toUpperCase(piece.getSymbol())), disambiguation, Position.Companion.squareName(to)}, 3));
             return s;
         } else {
             kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
-            String s = String.format("%c%sx%s", Arrays.copyOf(new Object[]{Character.valueOf(Character.toUpperCase(piece.getSymbol())), disambiguation, Position.coordinates.squareName(to)}, 3));
+            String s = String.format("%c%sx%s", Arrays.copyOf(new Object[]{Character.valueOf(Character.toUpperCase(piece.getSymbol())), disambiguation, Position.Companion.squareName(to)}, 3));
             return s;
         }
 
@@ -282,7 +282,7 @@ public final class Move {
             "" :
             String.valueOf(Character.toLowerCase(promotion.getSymbol()));
 
-        return Position.coordinates.squareName(from) + Position.coordinates.squareName(to) + promotionString;
+        return Position.Companion.squareName(from) + Position.Companion.squareName(to) + promotionString;
 
     }
 
@@ -327,14 +327,14 @@ public final class Move {
             kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
             // Locale.ROOT keeps the rank digit in ASCII.
-            String s = String.format(Locale.ROOT, "%c", Arrays.copyOf(new Object[]{Character.valueOf(Position.coordinates.fileChar(from))}, 1));
+            String s = String.format(Locale.ROOT, "%c", Arrays.copyOf(new Object[]{Character.valueOf(Position.Companion.fileChar(from))}, 1));
             return s;
 
         } else if (rankCount < 2) {
 
             kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
 
-            String s = String.format(Locale.ROOT, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(Position.coordinates.rankNumber(from))}, 1));
+            String s = String.format(Locale.ROOT, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(Position.Companion.rankNumber(from))}, 1));
             return s;
 
         } else {
@@ -343,8 +343,8 @@ public final class Move {
 
             Locale locale = Locale.ROOT;
             Object[] os = new Object[2];
-            os[0] = Character.valueOf(Position.coordinates.fileChar(from));
-            os[1] = Position.coordinates.rankNumber(from);
+            os[0] = Character.valueOf(Position.Companion.fileChar(from));
+            os[1] = Position.Companion.rankNumber(from);
 
             String s = String.format(locale, "%c%d", Arrays.copyOf(os, 2));
             return s;
@@ -365,12 +365,12 @@ public final class Move {
         public final Move kingsideMove(Position pos) {
 
             if (pos.isChess960())
-                return new Move(pos.kingSquare(), pos.kingSideRookFile(), Piece.NONE);
+                return new Move(pos.getKingSquare(), pos.kingsideRookSquare(), Piece.NONE);
             else {
 
-                int rank = pos.sideToMove().getBackRank();
+                int rank = pos.getSideToMove().getBackRank();
 
-                return new Move(Position.coordinates.squareIndex(4, rank), Position.coordinates.squareIndex(6, rank), Piece.NONE);
+                return new Move(Position.Companion.squareOf(4, rank), Position.Companion.squareOf(6, rank), Piece.NONE);
 
             }
 
@@ -379,19 +379,19 @@ public final class Move {
         public final Move queensideMove(Position pos) {
 
             if (pos.isChess960())
-                return new Move(pos.kingSquare(), pos.queenSideRookFile(), Piece.NONE);
+                return new Move(pos.getKingSquare(), pos.queensideRookSquare(), Piece.NONE);
             else {
 
-                int rank = pos.sideToMove().getBackRank();
+                int rank = pos.getSideToMove().getBackRank();
 
-                return new Move(Position.coordinates.squareIndex(4, rank), Position.coordinates.squareIndex(2, rank), Piece.NONE);
+                return new Move(Position.Companion.squareOf(4, rank), Position.Companion.squareOf(2, rank), Piece.NONE);
 
             }
 
         }
 
         public final boolean isValid(String moveText) {
-            return getAnnotationPattern().c(moveText);
+            return getAnnotationPattern().matches(moveText);
         }
 
         /**
@@ -435,12 +435,12 @@ public final class Move {
             if (moveText.length() != 4 && moveText.length() != 5)
                 return null;
 
-            int from = Position.coordinates.squareIndexOf(moveText.substring(0, 2));
+            int from = Position.Companion.parseSquare(moveText.substring(0, 2));
 
             if (from == -1)
                 return null;
 
-            int to = Position.coordinates.squareIndexOf(moveText.substring(2, 4));
+            int to = Position.Companion.parseSquare(moveText.substring(2, 4));
 
             if (to == -1)
                 return null;
@@ -487,7 +487,7 @@ public final class Move {
     private Move resolveCastling(Position pos) {
 
         if (pos.isChess960()) {
-            ArrayPosition arrayPosition = pos.arrayPosition();
+            ArrayPosition arrayPosition = pos.copy();
             arrayPosition.setFirstRookFile(-1);
             arrayPosition.setSecondRookFile(-1);
             if (this.isQueensideCastle(arrayPosition))
@@ -495,7 +495,7 @@ public final class Move {
             else if (this.isKingsideCastle(arrayPosition))
                 return factory.kingsideMove(pos);
         } else {
-            ArrayPosition arrayPosition = pos.arrayPosition();
+            ArrayPosition arrayPosition = pos.copy();
             arrayPosition.setFirstRookFile(0);
             arrayPosition.setSecondRookFile(7);
             if (this.isQueensideCastle(arrayPosition))

@@ -147,16 +147,16 @@ public final class ArrayPosition extends Position {
    @Override
    public Piece pieceAt(int square) {
       // square must be 0 to 63; other values throw ArrayIndexOutOfBoundsException.
-      return Piece.COMPANION.fromByteCode(this.pieces[square]);
+      return Piece.lookup.fromIndex(this.pieces[square]);
    }
 
    @Override
-   public int countPiece(Piece piece) {
+   public int countPieces(Piece piece) {
       int count = 0;
       byte[] pieces = this.pieces;
 
       for (byte element : pieces) {
-         if (element == piece.getCode()) {
+         if (element == piece.getIndex()) {
             ++count;
          }
       }
@@ -172,16 +172,34 @@ public final class ArrayPosition extends Position {
 
       for (byte code : pieces) {
          int square = i++;
-         Piece piece = Piece.COMPANION.fromByteCode(code);
+         Piece piece = Piece.lookup.fromIndex(code);
          // Squares without a piece of the given side add null entries.
-         squares.add(piece != Piece.NONE && piece.getSide() == side ? new Position.PieceSquare(piece, square) : null);
+         squares.add(piece != Piece.NONE && piece.getColor() == side ? new Position.PieceSquare(piece, square) : null);
       }
 
-      return kotlin.collections.CollectionsKt.I(squares);
+      return kotlin.collections.CollectionsKt.filterNotNull(squares);
+   }
+
+   /**
+    * True when a king stands on its back rank off the e-file, or the white rooks on rank 0 are
+    * not on a1 and h1: plain KQkq letters then name the rooks found by locateRooks.
+    */
+   public final boolean needsRookLocation() {
+      int whiteKing = this.getWhiteKingSquare();
+      int blackKing = this.getBlackKingSquare();
+      if (whiteKing >= 0 && whiteKing < 8 && whiteKing != 4 || blackKing >= 56 && blackKing != 60) {
+         return true;
+      }
+      for (int x = 1; x < 7; ++x) {
+         if (this.pieceAt(x, 0) == Piece.WHITE_ROOK && this.pieceAt(0, 0) != Piece.WHITE_ROOK && this.pieceAt(7, 0) != Piece.WHITE_ROOK) {
+            return true;
+         }
+      }
+      return false;
    }
 
    public final void setPieceAt(int file, int rank, Piece piece) {
-      this.putPiece(Position.HELPERS.squareOf(file, rank), piece);
+      this.putPiece(Position.Companion.squareOf(file, rank), piece);
    }
 
    /**
@@ -220,13 +238,13 @@ public final class ArrayPosition extends Position {
       // Adjusts the field of the side still to move, before the side flips. Without a TimeControl,
       // toSquare is subtracted.
       if (castlingTime != null) {
-         TimeControl timeControl;
+         TimeControl2 timeControl;
          if (this.isWhiteToMove()) {
             timeControl = castlingTime.getSquare();
-            this.setWhiteCastleFile(timeControl != null ? timeControl.getFromSquare(this.getWhiteCastleFile(), castlingTime.getToSquare(), this.getFullMoveNumber()) : this.getWhiteCastleFile() - castlingTime.getToSquare());
+            this.setWhiteCastleFile(timeControl != null ? timeControl.timeAtMove(this.getWhiteCastleFile(), castlingTime.getToSquare(), this.getFullMoveNumber()) : this.getWhiteCastleFile() - castlingTime.getToSquare());
          } else {
             timeControl = castlingTime.getFromSquare();
-            this.setBlackCastleFile(timeControl != null ? timeControl.getFromSquare(this.getBlackCastleFile(), castlingTime.getToSquare(), this.getFullMoveNumber()) : this.getBlackCastleFile() - castlingTime.getToSquare());
+            this.setBlackCastleFile(timeControl != null ? timeControl.timeAtMove(this.getBlackCastleFile(), castlingTime.getToSquare(), this.getFullMoveNumber()) : this.getBlackCastleFile() - castlingTime.getToSquare());
          }
       }
 
@@ -242,35 +260,35 @@ public final class ArrayPosition extends Position {
          this.setHalfMoveClock(0);
       }
 
-      Position.MoveType helpers = Position.HELPERS;
+      Position.Companion helpers = Position.Companion;
       int rank = helpers.rankOf(from);
       if (move.isQueensideCastle(this)) {
          // In Chess960 the king's or rook's target can coincide with an origin. Both origins are
          // therefore cleared before the king goes to file 2 and the rook to file 3.
          if (this.isChess960()) {
             this.putPiece(from, Piece.NONE);
-            this.putPiece(this.queensideCastleRookSquare(), Piece.NONE);
-            this.setPieceAt(2, rank, piece.getSide().getKing());
-            this.setPieceAt(3, rank, piece.getSide().getRook());
+            this.putPiece(this.queensideRookSquare(), Piece.NONE);
+            this.setPieceAt(2, rank, piece.getColor().getKing());
+            this.setPieceAt(3, rank, piece.getColor().getRook());
          } else {
             // Standard castling: the king goes to its destination and the rook moves from file 0
             // to file 3.
             this.putPiece(from, Piece.NONE);
             this.putPiece(to, piece);
             this.setPieceAt(0, rank, Piece.NONE);
-            this.setPieceAt(3, rank, piece.getSide().getRook());
+            this.setPieceAt(3, rank, piece.getColor().getRook());
          }
       } else if (move.isKingsideCastle(this)) {
          if (this.isChess960()) {
             this.putPiece(from, Piece.NONE);
-            this.putPiece(this.kingsideCastleRookSquare(), Piece.NONE);
-            this.setPieceAt(6, rank, piece.getSide().getKing());
-            this.setPieceAt(5, rank, piece.getSide().getRook());
+            this.putPiece(this.kingsideRookSquare(), Piece.NONE);
+            this.setPieceAt(6, rank, piece.getColor().getKing());
+            this.setPieceAt(5, rank, piece.getColor().getRook());
          } else {
             this.putPiece(from, Piece.NONE);
             this.putPiece(to, piece);
             this.setPieceAt(7, rank, Piece.NONE);
-            this.setPieceAt(5, rank, piece.getSide().getRook());
+            this.setPieceAt(5, rank, piece.getColor().getRook());
          }
       } else {
          this.putPiece(from, Piece.NONE);
@@ -328,7 +346,7 @@ public final class ArrayPosition extends Position {
          }
 
          // The promotion piece replaces the pawn just placed on the last rank.
-         if (move.getToRank() == piece.getSide().getPromotionRank()) {
+         if (move.getToRank() == piece.getColor().getPromotionRank()) {
             this.putPiece(to, move.getPromotion());
          }
          break;
@@ -368,7 +386,7 @@ public final class ArrayPosition extends Position {
    public final void putPiece(int square, Piece piece) {
       // Clearing a king's square does not reset its tracked square; the tracked square changes
       // only when the king is placed elsewhere.
-      this.pieces[square] = (byte)piece.getCode();
+      this.pieces[square] = (byte)piece.getIndex();
       switch(piece) {
       case WHITE_KING:
          this.whiteKingSquare = square;
@@ -388,7 +406,7 @@ public final class ArrayPosition extends Position {
     */
    public ArrayPosition() {
       this.setFullMoveNumber(1);
-      Position.MoveType helpers = Position.HELPERS;
+      Position.Companion helpers = Position.Companion;
       int rights = helpers.whiteKingsideRight() | helpers.whiteQueensideRight() | helpers.blackKingsideRight();
       this.setCastlingRights(helpers.blackQueensideRight() | rights);
       this.setFirstRookFile(-1);

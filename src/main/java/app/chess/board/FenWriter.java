@@ -9,7 +9,7 @@ public final class FenWriter {
      * Callers must hold the matching castling right, or this throws.
      */
     private static final char kingsideRookFile(Position position, boolean isWhite) {
-        int square = position.kingsideCastleFile(isWhite);
+        int square = position.kingsideRookSquare(isWhite);
         if (square == -1) {
             throw new IllegalStateException(("Check failed.").toString());
         } else {
@@ -18,7 +18,7 @@ public final class FenWriter {
     }
 
     private static final char queensideRookFile(Position position, boolean isWhite) {
-        int square = position.queensideCastleFile(isWhite);
+        int square = position.queensideRookSquare(isWhite);
         if (square == -1) {
             throw new IllegalStateException(("Check failed.").toString());
         } else {
@@ -44,7 +44,7 @@ public final class FenWriter {
                     emptyCount = 0;
                 }
 
-                builder.append(piece.getFenSymbol());
+                builder.append(piece.getSymbol());
             }
         }
 

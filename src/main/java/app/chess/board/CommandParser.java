@@ -26,21 +26,21 @@ public final class CommandParser {
      * {@code [%name arg,...]} commands, passed to {@code p}.
      */
     public final void parse(Function1<? super String, Unit> Function1, Function2<? super String, ? super List<String>, Unit> Function2)
-            throws CommandSyntaxException {
+            throws PgnParseException {
         // Reset so the same parser can run parse again. Handlers called before a syntax error keep
         // their effects.
         pos = 0;
         while (pos < text.length()) {
-            int start = StringsKt.W(text, "[%", pos, false, 4, null);
+            int start = StringsKt.indexOf(text, "[%", pos, false);
             // Empty text, or text ending right after ']', produces no final text run.
             if (start != -1) {
                 if (start > pos) Function1.invoke(text.substring(pos, start));
                 pos = start + 2;
-                int end = StringsKt.Y(text, new char[]{' ', '\n', '\t'}, pos, false, 4, null);
+                int end = StringsKt.indexOfAny(text, new char[]{' ', '\n', '\t'}, pos, false);
                 // The name must be non-empty and followed by a space, newline or tab. Only that
                 // one character is skipped.
                 if (end == -1 || end == pos) {
-                    throw new CommandSyntaxException("syntax error in [% command");
+                    throw new PgnParseException("syntax error in [% command");
                 }
                 String command = text.substring(pos, end);
                 pos = end + 1;
@@ -49,7 +49,7 @@ public final class CommandParser {
                 while (true) {
                     arguments.add(readArgument());
                     if (pos == text.length()) {
-                        throw new CommandSyntaxException("unterminated [% command");
+                        throw new PgnParseException("unterminated [% command");
                     } else {
                         char c = text.charAt(pos);
                         if (c == ']') {
@@ -71,18 +71,18 @@ public final class CommandParser {
     }
 
     /** Reads a quoted argument, or an unquoted one up to the next ',' or ']'. */
-    private final String readArgument() throws CommandSyntaxException {
+    private final String readArgument() throws PgnParseException {
         if (pos == text.length()) {
-            throw new CommandSyntaxException("unterminated command argument");
+            throw new PgnParseException("unterminated command argument");
         }
         char c = text.charAt(pos);
         // Quoted arguments have no escapes. They run to the next double quote and may contain
         // commas or ']'.
         if (c == '"') {
             pos++;
-            int sqEnd = StringsKt.V(text, '"', pos, false, 4, null);
+            int sqEnd = StringsKt.indexOf(text, '"', pos, false);
             if (sqEnd == -1) {
-                throw new CommandSyntaxException("unterminated quoted command argument");
+                throw new PgnParseException("unterminated quoted command argument");
             }
             String argument = text.substring(pos, sqEnd);
             pos = sqEnd + 1;
@@ -101,7 +101,7 @@ public final class CommandParser {
                     ipos += 1;
                 }
             }
-            throw new CommandSyntaxException("unterminated command argument");
+            throw new PgnParseException("unterminated command argument");
         }
     }
 
@@ -120,16 +120,16 @@ public final class CommandParser {
         /**
          * Returns null when no valid clk command is found.
          */
-        public final Integer parseClk(String moveComment) throws CommandSyntaxException {
+        public final Integer parseClk(String moveComment) throws PgnParseException {
             Ref.ObjectRef<Integer> result = new Ref.ObjectRef<>();
             new CommandParser(moveComment).parse(IgnoreText.INSTANCE, new ClkHandler(result));
-            return result.n;
+            return result.element;
         }
 
         /**
          * For example, "a [%clk 0:01:00] b" becomes "a  b", with both spaces kept.
          */
-        public final String stripCommands(String moveComment) throws CommandSyntaxException {
+        public final String stripCommands(String moveComment) throws PgnParseException {
             StringBuilder result = new StringBuilder();
             new CommandParser(moveComment).parse(new AppendText(result), IgnoreCommand.INSTANCE);
             return result.toString();

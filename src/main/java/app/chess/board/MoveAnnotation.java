@@ -16,7 +16,7 @@ public final class MoveAnnotation implements Annotation2 {
 
     @Override
     public String displayText() {
-        return kotlin.text.StringsKt.A(this.text, "\n", "\\n", false, 4, null);
+        return kotlin.text.StringsKt.replace(this.text, "\n", "\\n", false);
     }
 
     @Override

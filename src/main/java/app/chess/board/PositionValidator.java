@@ -34,33 +34,33 @@ public final class PositionValidator {
     private final boolean isEnPassantLegal(Position position) {
         Position.Companion moveType = Position.Companion;
 
-        if (position.enPassantSquare() == -1) {
+        if (position.getEnPassantSquare() == -1) {
             return true;
         }
-        if (position.pieceAt(position.enPassantSquare()) != Piece.NONE) {
+        if (position.pieceAt(position.getEnPassantSquare()) != Piece.NONE) {
             return false;
         }
 
         if (position.isWhiteToMove()) {
             // With white to move the target must be on rank index 5, with the black pawn one rank
             // below it and its start square one rank above.
-            if (moveType.rank(position.enPassantSquare()) != 5) {
+            if (moveType.rankOf(position.getEnPassantSquare()) != 5) {
                 return false;
             }
-            if (position.pieceAt(position.enPassantSquare() + 8) != Piece.NONE) {
+            if (position.pieceAt(position.getEnPassantSquare() + 8) != Piece.NONE) {
                 return false;
             }
-            if (position.pieceAt(position.enPassantSquare() - 8) != Piece.BLACK_PAWN) {
+            if (position.pieceAt(position.getEnPassantSquare() - 8) != Piece.BLACK_PAWN) {
                 return false;
             }
         } else {
-            if (moveType.rank(position.enPassantSquare()) != 2) {
+            if (moveType.rankOf(position.getEnPassantSquare()) != 2) {
                 return false;
             }
-            if (position.pieceAt(position.enPassantSquare() - 8) != Piece.NONE) {
+            if (position.pieceAt(position.getEnPassantSquare() - 8) != Piece.NONE) {
                 return false;
             }
-            if (position.pieceAt(position.enPassantSquare() + 8) != Piece.WHITE_PAWN) {
+            if (position.pieceAt(position.getEnPassantSquare() + 8) != Piece.WHITE_PAWN) {
                 return false;
             }
         }
@@ -70,7 +70,7 @@ public final class PositionValidator {
         List<Move> moves = MoveGenerator.INSTANCE.legalMoves(position);
 
         for (Move move : moves) {
-            if (move.getTo() != position.enPassantSquare()) {
+            if (move.getTo() != position.getEnPassantSquare()) {
                 continue;
             }
             if (position.pieceAt(move.getFrom()) != (position.isWhiteToMove() ? Piece.WHITE_PAWN : Piece.BLACK_PAWN)) {
@@ -86,7 +86,7 @@ public final class PositionValidator {
      * The side that just moved may not have left its own king attacked.
      */
     private final boolean isOpponentInCheck(Position position) {
-        return MoveGenerator.INSTANCE.isInCheck(position.kingSquare(!position.isWhiteToMove()));
+        return AttackFinder.isSquareAttacked(position, position.getKingSquare(!position.isWhiteToMove()), position.getSideToMove());
     }
 
     public final ValidationError validate(Position position) {
@@ -105,13 +105,13 @@ public final class PositionValidator {
             return ValidationError.TOO_MANY_BLACK_KINGS;
         }
 
-        Assertions.check(position.whiteKingSquare() != -1);
-        Assertions.check(position.blackKingSquare() != -1);
+        Assertions.check(position.getWhiteKingSquare() != -1);
+        Assertions.check(position.getBlackKingSquare() != -1);
 
         Position.Companion moveType = Position.Companion;
         // Kings whose files and ranks both differ by at most one would attack each other.
-        if (Math.abs(moveType.file(position.whiteKingSquare()) - moveType.file(position.blackKingSquare())) <= 1
-                && Math.abs(moveType.rank(position.whiteKingSquare()) - moveType.rank(position.blackKingSquare())) <= 1) {
+        if (Math.abs(moveType.fileOf(position.getWhiteKingSquare()) - moveType.fileOf(position.getBlackKingSquare())) <= 1
+                && Math.abs(moveType.rankOf(position.getWhiteKingSquare()) - moveType.rankOf(position.getBlackKingSquare())) <= 1) {
             return ValidationError.KINGS_NEXT_TO_EACHOTHER;
         }
 
@@ -179,19 +179,19 @@ public final class PositionValidator {
         }
         // A double pawn push resets the halfmove clock, so an en passant square requires a clock
         // of 0.
-        if (!(position.enPassantSquare() == -1 || position.halfmoveClock() == 0)) {
+        if (!(position.getEnPassantSquare() == -1 || position.getHalfMoveClock() == 0)) {
             return ValidationError.EN_PASSANT_WITH_NONZERO_HALFMOVE;
         }
         // Each full move adds two plies, plus one once white has moved. Example: move 3 with black
         // to move allows at most 5. This runs before the sign and move-number checks, so a move
         // number below 1 usually returns this error.
-        if (position.halfmoveClock() > (position.fullmoveNumber() - 1) * 2 + (position.isWhiteToMove() ? 0 : 1)) {
+        if (position.getHalfMoveClock() > (position.getFullMoveNumber() - 1) * 2 + (position.isWhiteToMove() ? 0 : 1)) {
             return ValidationError.HALFMOVE_CLOCK_IMPOSSIBLE_FOR_MOVE_NUMBER;
         }
-        if (position.halfmoveClock() < 0) {
+        if (position.getHalfMoveClock() < 0) {
             return ValidationError.NEGATIVE_HALFMOVE_CLOCK;
         }
-        if (position.fullmoveNumber() < 1) {
+        if (position.getFullMoveNumber() < 1) {
             return ValidationError.MOVE_NUMBER_LESS_THAN_ONE;
         }
 
@@ -209,7 +209,7 @@ public final class PositionValidator {
     public final boolean isKingsideCastleValid(Position position, boolean isWhite) {
         int backRank;
 
-        if (isWhite ? !position.whiteKingsideCastle() : !position.blackKingsideCastle()) {
+        if (isWhite ? !position.hasWhiteKingsideRight() : !position.hasBlackKingsideRight()) {
             return true;
         }
 
@@ -224,7 +224,7 @@ public final class PositionValidator {
         // checked.
         if (position.isChess960()) {
             int rookSquare = position.kingsideRookSquare(isWhite);
-            return rookSquare != -1 && position.pieceAt(rookSquare) == rook && Position.Companion.rank(position.castlingKingSquare(isWhite)) == backRank;
+            return rookSquare != -1 && position.pieceAt(rookSquare) == rook && Position.Companion.rankOf(position.getKingSquare(isWhite)) == backRank;
         }
 
         // In standard chess the rook must be on file 7 and the king on file 4 of the back rank.
@@ -235,7 +235,7 @@ public final class PositionValidator {
     public final boolean isQueensideCastleValid(Position position, boolean isWhite) {
         int backRank;
 
-        if (isWhite ? !position.whiteQueensideCastle() : !position.blackQueensideCastle()) {
+        if (isWhite ? !position.hasWhiteQueensideRight() : !position.hasBlackQueensideRight()) {
             return true;
         }
 
@@ -248,7 +248,7 @@ public final class PositionValidator {
 
         if (position.isChess960()) {
             int rookSquare = position.queensideRookSquare(isWhite);
-            return rookSquare != -1 && position.pieceAt(rookSquare) == rook && Position.Companion.rank(position.castlingKingSquare(isWhite)) == backRank;
+            return rookSquare != -1 && position.pieceAt(rookSquare) == rook && Position.Companion.rankOf(position.getKingSquare(isWhite)) == backRank;
         }
 
         // In standard chess the rook must be on file 0 and the king on file 4 of the back rank.

@@ -16,7 +16,7 @@ public final class PositionsToMoves {
         Iterator<Integer> iterator = indices.iterator();
         while (iterator.hasNext()) {
             int index = ((IntIterator) iterator).nextInt();
-            Move move = positions.get(index).findMove(positions.get(index + 1));
+            Move move = positions.get(index).getMoveTo(positions.get(index + 1));
             if (move == null) {
                 // Every consecutive pair must be linked by one move. Otherwise the whole
                 // conversion fails.

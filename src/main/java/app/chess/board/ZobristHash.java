@@ -32,7 +32,7 @@ public final class ZobristHash {
         long blackKings = 0L;
 
         for (int square = 0; square < 64; ++square) {
-            Piece piece = position.getPieceAt(square);
+            Piece piece = position.pieceAt(square);
             switch (piece) {
                 case WHITE_PAWN:
                     whitePawns |= 1L << square;
@@ -119,16 +119,16 @@ public final class ZobristHash {
         }
 
         pieceSquareKeys = pieceKeys;
-        long[] keys = new long[4];
+        long[] keys = new long[16];
 
-        for (int i = 0; i < 4; ++i) {
+        for (int i = 0; i < 16; ++i) {
             keys[i] = RANDOM.nextLong();
         }
 
         castlingKeys = keys;
-        keys = new long[4];
+        keys = new long[9];
 
-        for (int i = 0; i < 4; ++i) {
+        for (int i = 0; i < 9; ++i) {
             keys[i] = RANDOM.nextLong();
         }
 
@@ -147,6 +147,6 @@ public final class ZobristHash {
         }
 
         sideKeys = keys;
-        deBruijnIndex = new int[]{};
+        deBruijnIndex = new int[]{0, 1, 48, 2, 57, 49, 28, 3, 61, 58, 50, 42, 38, 29, 17, 4, 62, 55, 59, 36, 53, 51, 43, 22, 45, 39, 33, 30, 24, 18, 12, 5, 63, 47, 56, 27, 60, 41, 37, 16, 54, 35, 52, 21, 44, 32, 23, 11, 46, 26, 40, 15, 34, 20, 31, 10, 25, 14, 19, 9, 13, 8, 7, 6};
     }
 }

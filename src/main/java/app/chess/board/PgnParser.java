@@ -49,7 +49,7 @@ public final class PgnParser {
     * the node that was current when the variation opened. Fewer ancestors means a close bracket
     * with no matching open.
     */
-   private final void popVariation() throws PgnException {
+   private final void popVariation() throws PgnParseException {
       TreeNode<Annotation2> parent = this.currentNode.getParent();
       TreeNode<Annotation2> variationRoot;
       if (parent != null) {
@@ -59,7 +59,7 @@ public final class PgnParser {
       }
 
       if (variationRoot == null) {
-         throw new PgnException(this.lexer.position(), "unbalanced variation");
+         throw new PgnParseException(this.lexer.currentPosition(), "unbalanced variation");
       } else {
          // Drop a variation that received no moves
          if (!this.currentNode.hasChildren()) {
@@ -95,7 +95,7 @@ public final class PgnParser {
    /**
     * A comment token may carry elapsed time, an annotation, or clock commands plus text.
     */
-   private final void applyToken(String token) throws PgnException {
+   private final void applyToken(String token) throws PgnParseException {
       Number timeSpentOnMove = ElapsedTimeParser.INSTANCE.parseElapsedTime(token);
 
       if (timeSpentOnMove != null) {
@@ -115,7 +115,7 @@ public final class PgnParser {
          lastMoveNode.setValue(updatedMove);
       } else if (Move.factory.isValid(token)) {
          // Consecutive annotation tokens after a move are joined into one MoveAnnotation.
-         TreeNode<Annotation2> lastChild = kotlin.collections.CollectionsKt.W(this.currentNode.getChildren());
+         TreeNode<Annotation2> lastChild = kotlin.collections.CollectionsKt.last(this.currentNode.getChildren());
          if (lastChild.getValue() instanceof Position) {
             this.currentNode.addChild(new MoveAnnotation(token));
          } else if (lastChild.getValue() instanceof MoveAnnotation) {
@@ -168,16 +168,16 @@ public final class PgnParser {
 
    }
 
-   private final void unexpectedToken(int token) throws PgnException {
+   private final void unexpectedToken(int token) throws PgnParseException {
       // The caller advances first, so currentText holds the offending token.
-      throw new PgnException(this.lexer.position(), "unexpected token " + PgnLexer.Companion.tokenName(token, this.lexer.currentText()));
+      throw new PgnParseException(this.lexer.currentPosition(), "unexpected token " + PgnLexer.tokenNames.describe(token, this.lexer.getTokenValue()));
    }
 
    /**
     * A variation hangs under the newest child as a fresh root with no value.
     */
    private final void startVariation() {
-      TreeNode<Annotation2> node = kotlin.collections.CollectionsKt.W(this.currentNode.getChildren());
+      TreeNode<Annotation2> node = kotlin.collections.CollectionsKt.last(this.currentNode.getChildren());
       TreeNode<Annotation2> newRoot = new TreeNode<>(null);
       node.attachChild(newRoot);
       this.currentNode = newRoot;
@@ -188,20 +188,20 @@ public final class PgnParser {
     * a second move is read through a nested call with first false, so at most two moves follow the
     * number. Any later move token is left for the caller.
     */
-   private final void parseMoveNumber(int number, boolean first) throws PgnException {
+   private final void parseMoveNumber(int number, boolean first) throws PgnParseException {
       int moveCount = 0;
 
       while(true) {
-         int token = this.lexer.peek();
-         PgnLexer.Companion tokens = PgnLexer.Companion;
-         if (token == tokens.commentToken()) {
-            this.lexer.advance();
-            this.applyToken(this.lexer.currentText());
-         } else if (token == tokens.textToken()) {
-            this.lexer.advance();
-            this.addTextNode(this.lexer.currentText());
+         int token = this.lexer.peekToken();
+         PgnLexer.TokenNames tokens = PgnLexer.tokenNames;
+         if (token == tokens.getComment()) {
+            this.lexer.nextToken();
+            this.applyToken(this.lexer.getTokenValue());
+         } else if (token == tokens.getNag()) {
+            this.lexer.nextToken();
+            this.addTextNode(this.lexer.getTokenValue());
          } else {
-            if (token == tokens.moveToken()) {
+            if (token == tokens.getSymbol()) {
                if (moveCount != 0) {
                   if (first) {
                      this.parseMoveNumber(number, false);
@@ -210,15 +210,15 @@ public final class PgnParser {
                   return;
                }
 
-               this.lexer.advance();
-               this.parseMove(this.lexer.currentText());
+               this.lexer.nextToken();
+               this.parseMove(this.lexer.getTokenValue());
                ++moveCount;
             } else {
-               if (token != tokens.openVariation()) {
+               if (token != tokens.getOpenParen()) {
                   return;
                }
 
-               this.lexer.advance();
+               this.lexer.nextToken();
                this.startVariation();
                this.parseTokens();
             }
@@ -226,7 +226,7 @@ public final class PgnParser {
       }
    }
 
-   private final void parseMove(String token) throws PgnException {
+   private final void parseMove(String token) throws PgnParseException {
       // The annotation is read from the raw token before its suffix is stripped.
       String annotation = PgnParser.Companion.annotationOf(COMPANION, token);
       String strippedToken = PgnParser.Companion.stripSuffixOf(COMPANION, token);
@@ -252,82 +252,82 @@ public final class PgnParser {
                moveString = currentPosition.getFullMoveNumber() + "... " + strippedToken;
             }
 
-            throw new PgnException(this.lexer.position(), "invalid move \"" + moveString + '"');
+            throw new PgnParseException(this.lexer.currentPosition(), "invalid move \"" + moveString + '"');
          }
       } else {
-         throw new PgnException(this.lexer.position(), "misplaced variation");
+         throw new PgnParseException(this.lexer.currentPosition(), "misplaced variation");
       }
    }
 
-   private final void parseTokens() throws PgnException {
+   private final void parseTokens() throws PgnParseException {
       while(true) {
-         int token = this.lexer.peek();
-         PgnLexer.Companion tokens = PgnLexer.Companion;
-         if (token == tokens.commentToken()) {
-            this.lexer.advance();
-            this.applyToken(this.lexer.currentText());
-         } else if (token == tokens.textToken()) {
-            this.lexer.advance();
-            this.addTextNode(this.lexer.currentText());
-         } else if (token == tokens.openVariation()) {
-            this.lexer.advance();
+         int token = this.lexer.peekToken();
+         PgnLexer.TokenNames tokens = PgnLexer.tokenNames;
+         if (token == tokens.getComment()) {
+            this.lexer.nextToken();
+            this.applyToken(this.lexer.getTokenValue());
+         } else if (token == tokens.getNag()) {
+            this.lexer.nextToken();
+            this.addTextNode(this.lexer.getTokenValue());
+         } else if (token == tokens.getOpenParen()) {
+            this.lexer.nextToken();
             this.startVariation();
             this.parseTokens();
-         } else if (token == tokens.closeVariation()) {
-            this.lexer.advance();
+         } else if (token == tokens.getCloseParen()) {
+            this.lexer.nextToken();
             this.popVariation();
-         } else if (token == tokens.moveNumberToken()) {
-            this.lexer.advance();
-            this.parseMoveNumber(Integer.parseInt(this.lexer.currentText()), false);
-         } else if (token == tokens.dottedMoveNumberToken()) {
-            this.lexer.advance();
-            this.parseMoveNumber(Integer.parseInt(this.lexer.currentText()), true);
-         } else if (token == tokens.moveToken()) {
-            this.lexer.advance();
-            this.parseMove(this.lexer.currentText());
-         } else if (token == tokens.resultToken()) {
-            this.lexer.advance();
-            this.addResult(GameOutcome.COMPANION.fromPgnText(this.lexer.currentText()));
+         } else if (token == tokens.getBlackMoveNumber()) {
+            this.lexer.nextToken();
+            this.parseMoveNumber(Integer.parseInt(this.lexer.getTokenValue()), false);
+         } else if (token == tokens.getWhiteMoveNumber()) {
+            this.lexer.nextToken();
+            this.parseMoveNumber(Integer.parseInt(this.lexer.getTokenValue()), true);
+         } else if (token == tokens.getSymbol()) {
+            this.lexer.nextToken();
+            this.parseMove(this.lexer.getTokenValue());
+         } else if (token == tokens.getGameResult()) {
+            this.lexer.nextToken();
+            this.addResult(GameOutcome.COMPANION.parse(this.lexer.getTokenValue()));
          } else {
-            PgnLexer.Mark mark;
-            if (token == tokens.endMarkerToken()) {
+            PgnLexer.LexerMemento mark;
+            if (token == tokens.getOpenBracket()) {
                // Look ahead to tell the end of the game from a new variation
-               mark = this.lexer.mark();
+               mark = this.lexer.save();
                // The look-ahead may read three tokens; reset returns the lexer to the marker, so
                // nothing read here is consumed.
-               this.lexer.advance();
+               this.lexer.nextToken();
                boolean endGame = false;
-               int nextToken = this.lexer.advance();
-               if (nextToken == tokens.moveToken()) {
-                  nextToken = this.lexer.advance();
-                  if (nextToken == tokens.dotsToken()) {
+               int nextToken = this.lexer.nextToken();
+               if (nextToken == tokens.getSymbol()) {
+                  nextToken = this.lexer.nextToken();
+                  if (nextToken == tokens.getTagValue()) {
                      endGame = true;
                   }
                }
 
-               this.lexer.reset(mark);
+               this.lexer.restore(mark);
                if (endGame) {
                   this.addResultIfMissing();
                   break;
                }
 
                // Not the end of the game, so the marker is consumed and opens a variation.
-               this.lexer.advance();
+               this.lexer.nextToken();
                this.startVariation();
                this.parseTokens();
             } else {
-               if (token == tokens.closeVariationAlt()) {
-                  this.lexer.advance();
+               if (token == tokens.getCloseBracket()) {
+                  this.lexer.nextToken();
                   this.popVariation();
                   continue;
                }
 
-               if (token == tokens.endOfInput()) {
+               if (token == tokens.getEof()) {
                   this.addResultIfMissing();
                   break;
                }
 
-               this.lexer.advance();
+               this.lexer.nextToken();
                this.unexpectedToken(token);
             }
          }
@@ -339,7 +339,7 @@ public final class PgnParser {
       List childMoves = GameTreeKt.getChildMoves(this.rootNode);
       // Built from the main line's moves, with DRAW flagged as a draw. Mask 8 lets the fourth
       // parameter take its default.
-      GameResult newResult = GameResult.Companion.create$default(GameResult.Companion, childMoves, result, result == GameOutcome.DRAW, null, 8, null);
+      GameResult newResult = GameResult.Companion.create$default(GameResult.COMPANION, childMoves, result, result == GameOutcome.DRAW, null, 8, null);
       if (newResult != null) {
          // A known termination replaces the one in the built result.
          GameTreeKt.setLastInfo(this.currentNode, this.termination != Termination.UNKNOWN ? new GameResult(newResult.getCode(), this.termination) : newResult);
@@ -351,7 +351,7 @@ public final class PgnParser {
 
    }
 
-   public final void parse() throws PgnException {
+   public final void parse() throws PgnParseException {
       this.parseTokens();
    }
 

@@ -82,7 +82,7 @@ public final class FenParser {
                 if (Intrinsics.compare(charAt, '1') >= 0 && Intrinsics.compare(charAt, '8') <= 0) {
                     file += charAt - '0';
                 } else {
-                    Piece sym = Piece.Companion.fromSymbol(charAt);
+                    Piece sym = Piece.lookup.fromChar(charAt);
                     if (sym == Piece.NONE) {
                         return false;
                     }
@@ -104,7 +104,7 @@ public final class FenParser {
     }
 
     private final Position parseFen(String str) {
-        List<String> list = StringsKt.split$default(str, new String[]{" "}, false, 0, 6, null);
+        List<String> list = StringsKt.split(str, new String[]{" "}, false, 0);
         int size = list.size();
         // The board, side, castling and en passant fields are required. Halfmove and fullmove are
         // optional. Repeated spaces produce extra fields and count toward the limit.
@@ -157,22 +157,22 @@ public final class FenParser {
             for (int i3 = 0; i3 < on.length(); i3++) {
                 char charAt = on.charAt(i3);
                 if (charAt == 'K') {
-                    castlingRights |= Position.Companion.whiteKingsideBit();
+                    castlingRights |= Position.Companion.whiteKingsideRight();
                 } else if (charAt == 'Q') {
-                    castlingRights |= Position.Companion.whiteQueensideBit();
+                    castlingRights |= Position.Companion.whiteQueensideRight();
                 } else if (charAt == 'k') {
-                    castlingRights |= Position.Companion.blackKingsideBit();
+                    castlingRights |= Position.Companion.blackKingsideRight();
                 } else if (charAt == 'q') {
-                    castlingRights |= Position.Companion.blackQueensideBit();
+                    castlingRights |= Position.Companion.blackQueensideRight();
                 } else if (charAt == 'A' || charAt == 'B' || charAt == 'C' || charAt == 'D'
                         || charAt == 'E' || charAt == 'F' || charAt == 'G' || charAt == 'H') {
                     // Shredder-FEN: rook file of a white castling right
                     int tempFile = Position.Companion.fileFromLetter(Character.toLowerCase(charAt));
                     if (tempFile < Position.Companion.fileOf(blank.getWhiteKingSquare())) {
-                        castlingRights |= Position.Companion.whiteQueensideBit();
+                        castlingRights |= Position.Companion.whiteQueensideRight();
                         whiteQueensideFile = tempFile;
                     } else {
-                        castlingRights |= Position.Companion.whiteKingsideBit();
+                        castlingRights |= Position.Companion.whiteKingsideRight();
                         whiteKingsideFile = tempFile;
                     }
                 } else if (charAt == 'a' || charAt == 'b' || charAt == 'c' || charAt == 'd'
@@ -180,10 +180,10 @@ public final class FenParser {
                     // Shredder-FEN: rook file of a black castling right
                     int tempFile = Position.Companion.fileFromLetter(charAt);
                     if (tempFile < Position.Companion.fileOf(blank.getBlackKingSquare())) {
-                        castlingRights |= Position.Companion.blackQueensideBit();
+                        castlingRights |= Position.Companion.blackQueensideRight();
                         blackQueensideFile = tempFile;
                     } else {
-                        castlingRights |= Position.Companion.blackKingsideBit();
+                        castlingRights |= Position.Companion.blackKingsideRight();
                         blackKingsideFile = tempFile;
                     }
                 } else {

@@ -270,7 +270,7 @@ public final class TreeNode<T> implements Iterable<T>, kotlin.jvm.internal.marke
             if (childIndex >= 0 && childIndex < treeNode.getChildCount()) {
                 treeNode = treeNode.getChild(childIndex);
             } else {
-                throw new UnsupportedOperationException("invalid path [" + kotlin.collections.ArraysKt.D(path, null, null, null, 0, null, null, 63, null) + "]");
+                throw new UnsupportedOperationException("invalid path [" + kotlin.collections.ArraysKt.joinToString(path, ", ", "", "", -1, "...", null) + "]");
             }
         }
         return treeNode;

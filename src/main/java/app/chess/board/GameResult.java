@@ -144,7 +144,7 @@ public final class GameResult implements Annotation2 {
 
         public final GameResult create(List positions, GameOutcome outcome, boolean detectDraws, List legalMoves) {
             if (!positions.isEmpty()) {
-                GameResult ended = Position.COMPANION.findEndedResult(positions, legalMoves);
+                GameResult ended = Position.Companion.findEndedResult(positions, legalMoves);
                 if (ended != null) {
                     return ended;
                 }
@@ -175,7 +175,7 @@ public final class GameResult implements Annotation2 {
 
         public final GameResult fromPositionRules(List positions) {
             GameResult result;
-            switch (Position.COMPANION.findDrawType(positions)) {
+            switch (Position.Companion.findDrawType(positions)) {
                 case NONE:
                     result = null;
                     break;

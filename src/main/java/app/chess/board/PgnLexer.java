@@ -473,8 +473,8 @@ public final class PgnLexer {
                     // Only the quote itself is consumed here. Any ']' that follows is scanned
                     // later in INITIAL as its own token.
                     this.cursor.setIndex(this.cursor.getIndex() + 1);
-                    Character nextChar = kotlin.text.StringsKt.U0(this.text, this.cursor.getIndex());
-                    Character afterChar = kotlin.text.StringsKt.U0(this.text, this.cursor.getIndex() + 1);
+                    Character nextChar = kotlin.text.StringsKt.getOrNull(this.text, this.cursor.getIndex());
+                    Character afterChar = kotlin.text.StringsKt.getOrNull(this.text, this.cursor.getIndex() + 1);
                     if (nextChar != null && nextChar.charValue() == ']' && (afterChar == null || afterChar.charValue() == '\n')) {
                         this.cursor.setState(LexerState.INITIAL);
                         LexerCursor cursor6 = this.cursor;
@@ -617,7 +617,7 @@ public final class PgnLexer {
         if (idx - this.cursor.getIndex() <= 0) {
             return 0;
         }
-        if (kotlin.text.StringsKt.E(this.text.substring(idx), "...", false, 2, null)) {
+        if (kotlin.text.StringsKt.startsWith(this.text.substring(idx), "...", false)) {
             return (idx - this.cursor.getIndex()) + 3;
         }
         return 0;
@@ -650,10 +650,10 @@ public final class PgnLexer {
         }
         String source = this.text.substring(this.cursor.getIndex());
         // The full form is tested before '1/2', which it begins with.
-        if (kotlin.text.StringsKt.E(source, "1/2-1/2", false, 2, null)) {
+        if (kotlin.text.StringsKt.startsWith(source, "1/2-1/2", false)) {
             return 7;
         }
-        if (kotlin.text.StringsKt.E(source, "1-0", false, 2, null) || kotlin.text.StringsKt.E(source, "0-1", false, 2, null) || kotlin.text.StringsKt.E(source, "½-½", false, 2, null) || kotlin.text.StringsKt.E(source, "1/2", false, 2, null)) {
+        if (kotlin.text.StringsKt.startsWith(source, "1-0", false) || kotlin.text.StringsKt.startsWith(source, "0-1", false) || kotlin.text.StringsKt.startsWith(source, "½-½", false) || kotlin.text.StringsKt.startsWith(source, "1/2", false)) {
             return 3;
         }
         return 0;

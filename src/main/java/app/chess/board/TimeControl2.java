@@ -157,11 +157,11 @@ public final class TimeControl2 {
     }
 
     public final int getFirstPeriodMoves() {
-        return ArraysKt.first(this.periods).getTotalMillis();
+        return ArraysKt.first(this.periods).getBaseWithIncrementMillis();
     }
 
     public final int getFirstPeriodBonus() {
-        return ArraysKt.first(this.periods).getTotalSeconds();
+        return ArraysKt.first(this.periods).getBaseWithIncrementSeconds();
     }
 
     public final int timeAtMove(int whiteAtMove, int blackAtMove, int moveNumber) {
@@ -171,9 +171,9 @@ public final class TimeControl2 {
         int periodIndex = this.periodIndex(moveNumber);
         int nextPeriodIndex = this.periodIndex(moveNumber + 1);
         if (nextPeriodIndex != periodIndex) {
-            return this.periods[nextPeriodIndex].remainingMillis(whiteAtMove + this.periods[nextPeriodIndex].getBaseMillis(), blackAtMove);
+            return this.periods[nextPeriodIndex].nextRemainingMillis(whiteAtMove + this.periods[nextPeriodIndex].getBaseMillis(), blackAtMove);
         } else {
-            return this.periods[periodIndex].remainingMillis(whiteAtMove, blackAtMove);
+            return this.periods[periodIndex].nextRemainingMillis(whiteAtMove, blackAtMove);
         }
     }
 
@@ -267,7 +267,7 @@ public final class TimeControl2 {
     @Override
     public String toString() {
         if (this.periods.length == 1) {
-            return ArraysKt.first(this.periods).toCompactString();
+            return ArraysKt.first(this.periods).toShortString();
         } else {
             return ArraysKt.joinToString(this.periods, " ", "", "", -1, "...", null);
         }
@@ -280,13 +280,13 @@ public final class TimeControl2 {
     static {
         BLITZ = COMPANION.parseOrThrow("3+2", TextUtils2.unchanged("Blitz"));
         RAPID = COMPANION.parseOrThrow("15+10", TextUtils2.unchanged("Rapid"));
-        CLASSICAL = COMPANION.parseOrThrow("", TextUtils2.unchanged("Classical"));
-        WORLD_CHAMPIONSHIP_2018 = COMPANION.parseOrThrow("", TextUtils2.unchanged("World Championship 2018"));
-        WORLD_CHAMPIONSHIP = COMPANION.parseOrThrow("", TextUtils2.unchanged("World Championship"));
+        CLASSICAL = COMPANION.parseOrThrow("40/90+30 G/30+30", TextUtils2.unchanged("Classical"));
+        WORLD_CHAMPIONSHIP_2018 = COMPANION.parseOrThrow("40/100 20/50 G/15+30", TextUtils2.unchanged("World Championship 2018"));
+        WORLD_CHAMPIONSHIP = COMPANION.parseOrThrow("40/120 20/60 G/15+30", TextUtils2.unchanged("World Championship"));
         WORLD_CHAMPIONSHIP_RAPID_TIE_BREAK = COMPANION.parseOrThrow("25+10", TextUtils2.unchanged("World Championship Rapid Tie Break"));
         WORLD_CHAMPIONSHIP_BLITZ_TIE_BREAK = COMPANION.parseOrThrow("5+3", TextUtils2.unchanged("World Championship Blitz Tie Break"));
-        ARMAGEDDON_WHITE = COMPANION.parseOrThrow("", TextUtils2.unchanged("Armageddon White"));
-        ARMAGEDDON_BLACK = COMPANION.parseOrThrow("", TextUtils2.unchanged("Armageddon Black"));
+        ARMAGEDDON_WHITE = COMPANION.parseOrThrow("5", TextUtils2.unchanged("Armageddon White"));
+        ARMAGEDDON_BLACK = COMPANION.parseOrThrow("4", TextUtils2.unchanged("Armageddon Black"));
         CLASSICAL_ONLINE = COMPANION.parseOrThrow("120+30", TextUtils2.unchanged("Classical Online"));
     }
 
@@ -382,7 +382,7 @@ public final class TimeControl2 {
             if (spec.length() == 0) {
                 periods = CollectionsKt.emptyList();
             } else {
-                List<String> parts = StringsKt.split(spec, new char[]{}, false, 0);
+                List<String> parts = StringsKt.split(spec, new char[]{' '}, false, 0);
                 periods = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
 
                 for (String part : parts) {
@@ -398,7 +398,7 @@ public final class TimeControl2 {
             if (spec.length() == 0) {
                 periods = CollectionsKt.emptyList();
             } else {
-                List<String> parts = StringsKt.split(spec, new char[]{}, false, 0);
+                List<String> parts = StringsKt.split(spec, new char[]{' '}, false, 0);
                 periods = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
 
                 for (String part : parts) {

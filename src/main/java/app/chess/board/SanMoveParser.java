@@ -160,7 +160,7 @@ class SanMoveParser {
          // Chess960 castling matches the king moving onto its own rook's file. Standard castling
          // matches the e-file to g or c.
          if (position.isChess960()) {
-            int kingFile = Position.HELPERS.fileOf(position.getKingSquare(white));
+            int kingFile = Position.Companion.fileOf(position.getKingSquare(white));
             hints.fromFile = kingFile;
             hints.toFile = bigCastling ? position.getFirstRookFile() : position.getSecondRookFile();
          } else {
@@ -177,19 +177,19 @@ class SanMoveParser {
          Piece piece = position.pieceAt(move.getFrom());
          // A hint of -1 or NONE matches anything.
          boolean matchPiece = hints.piece == Piece.NONE || hints.piece == piece;
-         if (hints.fromFile >= 0 && hints.fromFile != Position.HELPERS.fileOf(move.getFrom())) {
+         if (hints.fromFile >= 0 && hints.fromFile != Position.Companion.fileOf(move.getFrom())) {
             matchPiece = false;
          }
 
-         if (hints.fromRank >= 0 && hints.fromRank != Position.HELPERS.rankOf(move.getFrom())) {
+         if (hints.fromRank >= 0 && hints.fromRank != Position.Companion.rankOf(move.getFrom())) {
             matchPiece = false;
          }
 
-         if (hints.toFile >= 0 && hints.toFile != Position.HELPERS.fileOf(move.getTo())) {
+         if (hints.toFile >= 0 && hints.toFile != Position.Companion.fileOf(move.getTo())) {
             matchPiece = false;
          }
 
-         if (hints.toRank >= 0 && hints.toRank != Position.HELPERS.rankOf(move.getTo())) {
+         if (hints.toRank >= 0 && hints.toRank != Position.Companion.rankOf(move.getTo())) {
             matchPiece = false;
          }
 

@@ -102,9 +102,9 @@ public final class GameTreeKt {
    }
 
    /**
-    * Scans from the end, so the last GameInfo child wins. Returns null when there is none.
+    * Scans from the end, so the last GameResult child wins. Returns null when there is none.
     */
-   public static final GameInfo findLastInfo(TreeNode<Annotation2> node) {
+   public static final GameResult findLastInfo(TreeNode<Annotation2> node) {
       List<TreeNode<Annotation2>> children = node.getChildren();
       ListIterator<TreeNode<Annotation2>> iterator = children.listIterator(children.size());
 
@@ -112,7 +112,7 @@ public final class GameTreeKt {
       while (true) {
          if (iterator.hasPrevious()) {
             TreeNode<Annotation2> it = iterator.previous();
-            if (!(it.getValue() instanceof GameInfo)) {
+            if (!(it.getValue() instanceof GameResult)) {
                continue;
             }
 
@@ -125,7 +125,7 @@ public final class GameTreeKt {
       }
 
       TreeNode<Annotation2> infoNode = found;
-      return (GameInfo) (infoNode != null ? infoNode.getValue() : null);
+      return (GameResult) (infoNode != null ? infoNode.getValue() : null);
    }
 
    /**
@@ -320,10 +320,10 @@ public final class GameTreeKt {
    }
 
    /**
-    * Replaces the last GameInfo child, appends one when absent, or detaches it on null. With no
-    * existing GameInfo and null, nothing changes.
+    * Replaces the last GameResult child, appends one when absent, or detaches it on null. With no
+    * existing GameResult and null, nothing changes.
     */
-   public static final void setLastInfo(TreeNode<Annotation2> node, GameInfo gameInfo) {
+   public static final void setLastInfo(TreeNode<Annotation2> node, GameResult gameInfo) {
       List<TreeNode<Annotation2>> children = node.getChildren();
       ListIterator<TreeNode<Annotation2>> iterator = children.listIterator(children.size());
 
@@ -331,7 +331,7 @@ public final class GameTreeKt {
       while (true) {
          if (iterator.hasPrevious()) {
             TreeNode<Annotation2> it = iterator.previous();
-            if (!(it.getValue() instanceof GameInfo)) {
+            if (!(it.getValue() instanceof GameResult)) {
                continue;
             }
 
@@ -843,7 +843,7 @@ public final class GameTreeKt {
          if (move == null) {
             return CollectionsKt.emptyList();
          } else {
-            int[] pathToMove = move.getPathIndices();
+            int[] pathToMove = move.getPath();
             return getMovesOnPath(node, pathToMove);
          }
       }
