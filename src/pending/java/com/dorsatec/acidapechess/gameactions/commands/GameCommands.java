@@ -149,12 +149,12 @@ public final class GameCommands {
             if (value instanceof Position) {
                 Position pos = (Position) value;
                 if (previous.isWhiteToMove()) {
-                    tokens.add(previous.getMoveNumber() + ".");
+                    tokens.add(previous.getFullMoveNumber() + ".");
                 } else if (numberBlack) {
-                    tokens.add(previous.getMoveNumber() + "...");
+                    tokens.add(previous.getFullMoveNumber() + "...");
                 }
                 String san = previous.getMoveTo(pos).toSan(previous);
-                if (MoveGenerator.statusFor$default(MoveGenerator.INSTANCE, pos, null, 2, null) == app.chess.board.GameEndState.CHECKMATE) {
+                if (MoveGenerator.INSTANCE.statusFor(pos, MoveGenerator.INSTANCE.legalMoves(pos)) == app.chess.board.GameEndState.CHECKMATE) {
                     san = san + "#";
                 } else if (MoveGenerator.INSTANCE.isInCheck(pos)) {
                     san = san + "+";
