@@ -24,7 +24,7 @@ class ConsoleWriter(
     private fun remainingWidth(items: List<String>?): Int {
         // Each item needs its visible length plus one column for the separating space, and the
         // widest item sets the room. A null or empty list reserves nothing.
-        val itemsWidth = items?.map { it.stripAnsi().length + 1 }?.maxOrNull() ?: 0
+        val itemsWidth = items?.map { StringUtils.getStripAnsi(it).length + 1 }?.maxOrNull() ?: 0
 
         // With 80 columns and a widest item of 4 visible characters, 80 - 1 - 5 = 74 columns are
         // left for the status text.
@@ -35,10 +35,10 @@ class ConsoleWriter(
         val width = remainingWidth(items)
         // A status that fits is padded to the full width, so a shorter status overwrites all of
         // the longer text drawn before it on the same line. A longer one is cut to width - 1.
-        val content = if (status.stripAnsi().length <= width)
-            status.pad(width, ignoreAnsi = true)
+        val content = if (StringUtils.getStripAnsi(status).length <= width)
+            StringUtils.padStringStart(status, width, ' ', true)
         else
-            status.truncate(width - 1, ignoreAnsi = true)
+            StringUtils.truncate(status, width - 1, "\u2026", true)
 
         if (items != null && items.isNotEmpty())
             out.print("\r${content} ${items[offset]}")

@@ -44,7 +44,7 @@ class HttpRequest {
 
     fun <T> jsonBody(json: StringFormat, serializationStrategy: SerializationStrategy<T>, body: T): HttpRequest {
         this.body = json.encodeToString(serializationStrategy, body)
-        val contentTypeHeader = HttpHeaders.contentType
+        val contentTypeHeader = HttpHeaders.instance.contentType
         // A Content-Type set earlier through header() is kept.
         if (!headers.containsKey(contentTypeHeader)) {
             headers[contentTypeHeader] = "application/json; charset=UTF-8"
@@ -61,7 +61,7 @@ class HttpRequest {
             Log2.trace { "method=$method, url=$url" }
         }
         val client = URL(url)
-        if (client.isHttps) {
+        if (HttpUrlKt.isHttps(client)) {
             AppShellContextHolder.getContextOrNull()?.isAvailable()
         }
         val connection = client.openConnection() as HttpURLConnection
@@ -125,11 +125,6 @@ class HttpRequest {
         if (loggingEnabled) {
             Log2.trace {"  [body]: $responseBody"}
         }
-        HttpResponse(
-            status = status,
-            message = response,
-            headers = responseHeaders,
-            body = responseBody,
-        )
+        HttpResponse(status, url, responseHeaders, responseBody)
     }
 }

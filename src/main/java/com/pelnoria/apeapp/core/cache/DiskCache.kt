@@ -1,15 +1,15 @@
 package com.pelnoria.apeapp.core.cache
 
-import com.pelnoria.apeapp.core.hexDump
+import com.pelnoria.apeapp.core.HexDump
 import com.pelnoria.apeapp.core.crypto.Sha256Digest
-import com.pelnoria.apeapp.core.formatBytes
-import com.pelnoria.apeapp.core.select
+import com.pelnoria.apeapp.core.ByteFormatKt
+import com.pelnoria.apeapp.core.StringUtils
 import com.pelnoria.apeapp.core.codec.ByteReader
 import com.pelnoria.apeapp.core.codec.ByteWriter
 import com.pelnoria.apeapp.core.codec.DecodeException
 import com.pelnoria.apeapp.core.logging.Logger
 import com.pelnoria.apeapp.core.logging.LoggerHolder
-import com.pelnoria.apeapp.core.logging.createHolder
+import com.pelnoria.apeapp.core.logging.LoggerHolderKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -25,10 +25,10 @@ abstract class DiskCache<K, V>(
     private val maxBytes: Long,
     logger: Logger
 ) : AutoCloseable {
-    private val loggerHolder: LoggerHolder = createHolder(logger)
+    private val loggerHolder: LoggerHolder = LoggerHolderKt.createHolder(logger)
 
     open val logger: Logger
-        get() = loggerHolder.get()
+        get() = loggerHolder.logger
 
     private var asyncWrites = true
 
@@ -124,8 +124,8 @@ abstract class DiskCache<K, V>(
 
         val bytesSaved = before - getTotalBytes()
 
-        logger.trace { "evicted $evictionCount ${ "entry".select("entries", evictionCount) } (${
-            bytesSaved.formatBytes()
+        logger.trace { "evicted $evictionCount ${ StringUtils.select("entry", "entries", evictionCount) } (${
+            ByteFormatKt.formatBytes(bytesSaved)
         })"}
     }
 
@@ -148,9 +148,9 @@ abstract class DiskCache<K, V>(
 
     private fun fileName(key: K): String {
         // Equal encoded keys always map to the same file name.
-        val hash = Sha256Digest.hash(encodeKey(key))
+        val hash = Sha256Digest.INSTANCE.hash(encodeKey(key))
 
-        return hexDump(hash)
+        return HexDump.toHex(hash)
     }
 
     private fun readBytes(file: File): ByteArray? {
@@ -165,7 +165,7 @@ abstract class DiskCache<K, V>(
 
     // Writes to a temporary file first, then renames it over the target
     private fun writeBytes(file: File, value: ByteArray) {
-        logger.trace { "writing $file (${value.size} ${"byte".select("bytes", value.size)})" }
+        logger.trace { "writing $file (${value.size} ${StringUtils.select("byte", "bytes", value.size)})" }
 
         val parentFile = file.parentFile
 
