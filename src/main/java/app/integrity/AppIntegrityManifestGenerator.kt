@@ -40,7 +40,7 @@ class AppIntegrityManifestGenerator {
                         coroutineContext.ensureActive()
 
                         // ZipInputStream reads only the current entry's bytes.
-                        val digest = Sha256Digest.hashStream(zis).digest
+                        val digest = Sha256Digest.INSTANCE.hashStream(zis, null).digest
 
                         // Entries keep the zip's stream order.
                         entries += ManifestEntry(name, digest)

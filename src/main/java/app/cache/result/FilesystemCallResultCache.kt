@@ -1,11 +1,11 @@
 package app.cache.result
 
 import com.pelnoria.apeapp.core.cache.DiskCache
-import com.pelnoria.apeapp.core.formatBytes
+import com.pelnoria.apeapp.core.ByteFormatKt
 import com.pelnoria.apeapp.core.logging.Logger
 import com.pelnoria.apeapp.core.logging.PrefixedLogger
-import com.pelnoria.apeapp.core.logging.createHolder
-import com.pelnoria.apeapp.core.select
+import com.pelnoria.apeapp.core.logging.LoggerHolderKt
+import com.pelnoria.apeapp.core.StringUtils
 import com.pelnoria.apeapp.core.codec.ByteReader
 import com.pelnoria.apeapp.core.codec.ByteWriter
 import com.pelnoria.apeapp.core.codec.DecodeException
@@ -20,7 +20,7 @@ class FilesystemCallResultCache(
     logger: Logger = PrefixedLogger("FilesystemCallResultCache"),
 ) : ResultCache {
 
-    private val loggerHolder = createHolder(logger)
+    private val loggerHolder = LoggerHolderKt.createHolder(logger)
 
     val logger: Logger
         get() = loggerHolder.logger
@@ -32,7 +32,7 @@ class FilesystemCallResultCache(
     }
 
     private fun entryCountText(): String {
-        return "${store.entryCount()} ${select("entry", "entries", store.entryCount())}"
+        return "${store.entryCount} ${StringUtils.select("entry", "entries", store.entryCount)}"
     }
 
     /**
@@ -55,7 +55,7 @@ class FilesystemCallResultCache(
             synchronized(store) {
                 store.put(key, entry)
                 logger.trace { "stored [$key] -> ByteArray(${entry.data.size})" }
-                logger.warn { "disk cache in use: ${formatBytes(store.totalBytes)} (${entryCountText()})" }
+                logger.warn { "disk cache in use: ${ByteFormatKt.formatBytes(store.getTotalBytes())} (${entryCountText()})" }
             }
         }
     }
@@ -102,19 +102,19 @@ class FilesystemCallResultCache(
         file: File,
         maxEntries: Int,
         maxBytes: Long,
-        private val logger: Logger,
-    ) : DiskCache<CacheKey, CacheEntry>(file, maxEntries, maxBytes, logger) {
+        override val logger: Logger,
+    ) : DiskCache<CacheKey, app.cache.result.CacheEntry?>(file, maxEntries, maxBytes, logger) {
         /**
          * Unreadable bytes yield null, which callers see as a cache miss rather than an error.
          */
-        override fun decodeValue(file: File, key: CacheKey, bytes: ByteArray): CacheEntry? {
+        override fun decodeValue(file: File, key: CacheKey, bytes: ByteArray): app.cache.result.CacheEntry? {
             return try {
                 val reader = ByteReader(bytes)
-                CacheEntry(
-                    data = reader.readBytes(),
-                    classVersion = reader.readInt(),
-                    expiresAt = reader.readLong(),
-                    createdAt = reader.readLong(),
+                app.cache.result.CacheEntry(
+                    reader.readBytes(),
+                    reader.readInt(),
+                    reader.readLong(),
+                    reader.readLong(),
                 )
             } catch (e: DecodeException) {
                 logger.debug { "cannot deserialize cache entry ${file}: $e" }
@@ -123,6 +123,6 @@ class FilesystemCallResultCache(
         }
 
         override fun encodeKey(key: CacheKey): ByteArray = serializeKey(key)
-        override fun encodeValue(file: File, key: CacheKey, value: CacheEntry): ByteArray = serializeResult(value)
+        override fun encodeValue(file: File, key: CacheKey, value: app.cache.result.CacheEntry?): ByteArray = serializeResult(value!!)
     }
 }
