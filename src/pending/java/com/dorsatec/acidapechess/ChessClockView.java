@@ -23,10 +23,9 @@ import com.pelnoria.apeapp.core.host.DebouncerKt;
 import com.dorsatec.acidapechess.clock.ClockDisplay;
 import com.dorsatec.acidapechess.clock.ClockTimeControlData;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
-import com.dorsatec.acidapechess.settings.core.AutoFlagKey;
+import com.dorsatec.acidapechess.settings.core.AppSettings.AutoFlagKey;
 import com.dorsatec.acidapechess.ui2.ContextUtils;
 import com.dorsatec.acidapechess.ui2.RippleDrawableFactory;
-import com.dorsatec.acidapechess.ui.RippleDrawablesKt;
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
 import kotlin.Unit;
@@ -100,23 +99,23 @@ public final class ChessClockView extends LinearLayout
         this.blackIsFlaggedDelegate = ReferenceDelegates.create(this, BlackFlaggedPropertyFactory.INSTANCE);
         this.setId(R.id.board_frame);
         int padding = ResourceDimensions.getXLargePadding(context);
-        this.clockLayout = ViewHelper.withBackgroundColor(new LinearLayout(context), ResourceDimensions.getColor(context, R.color.clock_bg));
+        this.clockLayout = ViewHelper.withBackgroundColor(new LinearLayout(context), ResourceDimensions.getColor2(context, R.color.clock_bg));
         this.topFrame = new FrameLayout(context);
 
         LinearLayout topRow = AppUtils.setVertical(new LinearLayout(context));
-        this.soundOnIcon = ImageViewExtensionsKt.withAdjustViewBounds(ImageViewExtensionsKt.withImageResource(new ImageView(context), R.drawable.clock_speaker_on));
-        this.settingIcon = ImageViewExtensionsKt.withAdjustViewBounds(ImageViewExtensionsKt.withImageResource(new ImageView(context), R.drawable.clock_settings_icon));
+        this.soundOnIcon = ImageViewExtensionsKt.withAdjustViewBounds(ImageViewExtensionsKt.withImageResource(new ImageView(context), R.drawable.clock_speaker_on), true);
+        this.settingIcon = ImageViewExtensionsKt.withAdjustViewBounds(ImageViewExtensionsKt.withImageResource(new ImageView(context), R.drawable.clock_settings_icon), true);
         // Must come after settingIcon is assigned, because it reads that field to set its
         // visibility.
         updateSettingIcon();
         topRow.addView(
                 this.soundOnIcon,
-                LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), ResourceDimensions.getDimensionPixelSize(context, R.dimen.clock_control_button_size))
+                LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), ResourceDimensions.getDimensionPixelSize2(context, R.dimen.clock_control_button_size))
         );
         topRow.addView(
                 this.settingIcon,
                 LayoutParamsKt.withTopMargin(
-                        LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), ResourceDimensions.getDimensionPixelSize(context, R.dimen.clock_control_button_size)),
+                        LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), ResourceDimensions.getDimensionPixelSize2(context, R.dimen.clock_control_button_size)),
                         2 * padding
                 )
         );
@@ -195,8 +194,8 @@ public final class ChessClockView extends LinearLayout
         );
 
         this.controlsLayout = ViewHelper.withBackground(AppUtils.setVertical(new LinearLayout(context)), AppUtils.topToBottomGradient(
-                AppUtils.setGradientColors(new GradientDrawable(), ResourceDimensions.getColor(context, R.color.charcoal),
-                        ResourceDimensions.getColor(context, R.color.clock_mid))));
+                AppUtils.setGradientColors(new GradientDrawable(), ResourceDimensions.getColor2(context, R.color.charcoal),
+                        ResourceDimensions.getColor2(context, R.color.clock_mid))));
 
         // The listener is read at click time, so one set after construction still takes effect. A
         // null listener makes the click do nothing.
@@ -252,7 +251,7 @@ public final class ChessClockView extends LinearLayout
 
         // Registration keeps this view reachable from the event bus until release() unregisters
         // it.
-        AppAccessorsKt.getSettingsManager(this).getEventBus().register(this);
+        AppAccessorsKt.getSettingsManager(this).getEventBus().register2(this);
     }
 
     public static final void refreshLayout(ChessClockView view) {
@@ -288,9 +287,9 @@ public final class ChessClockView extends LinearLayout
         FrameLayout button = ViewHelper.withClickListener(ViewTagBinder.bind(new FrameLayout(getContext()), new ViewToggleBehavior()), new ClickActionWrapper(action));
         button.setId(id);
 
-        ImageView icon = ImageViewExtensionsKt.withAdjustViewBounds(ImageViewExtensionsKt.withImageResource(new ImageView(getContext()), iconRes));
+        ImageView icon = ImageViewExtensionsKt.withAdjustViewBounds(ImageViewExtensionsKt.withImageResource(new ImageView(getContext()), iconRes), true);
 
-        int size = ResourceDimensions.getDimensionPixelSize(getContext(), R.dimen.clock_control_icon_size);
+        int size = ResourceDimensions.getDimensionPixelSize2(getContext(), R.dimen.clock_control_icon_size);
         FrameLayout.LayoutParams params = LayoutParamsKt.withWidth(LayoutParamsKt.newFrameParams(), size);
         int margin = size / 2;
         button.addView(
@@ -313,14 +312,14 @@ public final class ChessClockView extends LinearLayout
 
     private void updateSettingIcon() {
         // INVISIBLE rather than GONE, so the top row keeps its layout when auto-flag is off.
-        this.settingIcon.setVisibility(AppAccessorsKt.getSettingsManager(this).isAutoFlag() ? VISIBLE : INVISIBLE);
+        this.settingIcon.setVisibility(AppAccessorsKt.getSettingsManager(this).getAutoFlag() ? VISIBLE : INVISIBLE);
     }
 
     /**
      * Only changes the setting. The icon follows through the AutoFlagKey event handled in onEvent.
      */
     private void toggleSetting() {
-        AppAccessorsKt.getSettingsManager(this).setAutoFlag(!AppAccessorsKt.getSettingsManager(this).isAutoFlag());
+        AppAccessorsKt.getSettingsManager(this).setAutoFlag(!AppAccessorsKt.getSettingsManager(this).getAutoFlag());
     }
 
     private void updateWhitePeriod() {
@@ -357,7 +356,7 @@ public final class ChessClockView extends LinearLayout
         ClockTimeView bottomView = getFlipped() ? this.blackTimeView : this.whiteTimeView;
 
         this.leftSlot.addView(topView, LayoutParamsKt.gravityBottom(LayoutParamsKt.matchParent(LayoutParamsKt.newFrameParams())));
-        this.rightSlot.addView(bottomView, LayoutParamsKt.gravityTopLeft(LayoutParamsKt.matchParent(LayoutParamsKt.newFrameParams())));
+        this.rightSlot.addView(bottomView, LayoutParamsKt.withGravity(LayoutParamsKt.matchParent(LayoutParamsKt.newFrameParams()), 51));
 
         ClockDigitView topPeriod = getFlipped() ? this.whitePeriodView : this.blackPeriodView;
         ClockDigitView bottomPeriod = getFlipped() ? this.blackPeriodView : this.whitePeriodView;
@@ -367,7 +366,7 @@ public final class ChessClockView extends LinearLayout
         ViewHelper.detachFromParent(topPeriod);
         ViewHelper.detachFromParent(bottomPeriod);
 
-        this.topFrame.addView(topPeriod, LayoutParamsKt.gravityTopLeft(LayoutParamsKt.newFrameParams()));
+        this.topFrame.addView(topPeriod, LayoutParamsKt.withGravity(LayoutParamsKt.newFrameParams(), 51));
         this.topFrame.addView(bottomPeriod, LayoutParamsKt.gravityBottom(LayoutParamsKt.newFrameParams()));
     }
 
@@ -520,6 +519,11 @@ public final class ChessClockView extends LinearLayout
         return appDelegate.scaleToDp(value);
     }
 
+    @Override
+    public float scaleToPixelsFloat(float value) {
+        return appDelegate.scaleToPixelsFloat(value);
+    }
+
     /**
      * With ripple support, the background is a ripple set in applyBackground and cleared on reset,
      * and activation is left alone. Without it, activation paints a gray gradient and deactivation
@@ -542,8 +546,8 @@ public final class ChessClockView extends LinearLayout
                 view.setBackground(AppUtils.topToBottomGradient(
                         AppUtils.setGradientColors(
                                 new GradientDrawable(),
-                                ResourceDimensions.getColor(view.getContext(), R.color.soft_gray),
-                                ResourceDimensions.getColor(view.getContext(), R.color.light_gray)
+                                ResourceDimensions.getColor2(view.getContext(), R.color.soft_gray),
+                                ResourceDimensions.getColor2(view.getContext(), R.color.light_gray)
                         )
                 ));
             }
@@ -552,7 +556,7 @@ public final class ChessClockView extends LinearLayout
         @Override
         public void applyBackground(View view) {
             if (RippleDrawableFactory.INSTANCE.isSupported()) {
-                view.setBackground(RippleDrawablesKt.rippleBackground(view, 872415231));
+                view.setBackground(RippleDrawableFactory.INSTANCE.createRipple(872415231, null));
             }
         }
 
@@ -582,12 +586,12 @@ public final class ChessClockView extends LinearLayout
             this.appDelegate = ContextUtils.createContextHost(context);
             this.periodDelegate = ValueStates.intState(this, 0, DigitImageSetter.INSTANCE);
             AppUtils.setVertical(this);
-            ImageView icon = ImageViewExtensionsKt.withAdjustViewBounds(ImageViewExtensionsKt.withImageResource(new ImageView(context), R.drawable.clock_timeout_icon));
+            ImageView icon = ImageViewExtensionsKt.withAdjustViewBounds(ImageViewExtensionsKt.withImageResource(new ImageView(context), R.drawable.clock_timeout_icon), true);
             addView(
                     icon,
                     LayoutParamsKt.withWidth(LayoutParamsKt.addCenterHorizontal(LayoutParamsKt.newLinearParams()), scaleToDp(32))
             );
-            this.digitImage = ImageViewExtensionsKt.withAdjustViewBounds(new ImageView(context));
+            this.digitImage = ImageViewExtensionsKt.withAdjustViewBounds(new ImageView(context), true);
             this.addView(
                     this.digitImage,
                     LayoutParamsKt.withTopMargin(LayoutParamsKt.withWidth(LayoutParamsKt.addCenterHorizontal(LayoutParamsKt.newLinearParams()), scaleToDp(12)), scaleToDp(2))
@@ -655,6 +659,11 @@ public final class ChessClockView extends LinearLayout
         @Override
         public int scaleToDp(int value) {
             return appDelegate.scaleToDp(value);
+        }
+
+        @Override
+        public float scaleToPixelsFloat(float value) {
+            return appDelegate.scaleToPixelsFloat(value);
         }
     }
 
@@ -1030,6 +1039,11 @@ public final class ChessClockView extends LinearLayout
         @Override
         public int scaleToDp(int value) {
             return appDelegate.scaleToDp(value);
+        }
+
+        @Override
+        public float scaleToPixelsFloat(float value) {
+            return appDelegate.scaleToPixelsFloat(value);
         }
     }
 }
