@@ -3,6 +3,7 @@ package com.dorsatec.acidapechess.timecontrol.core;
 import app.chess.board.TimeControl;
 import app.chess.board.TimeControl2;
 import app.ui.widget.App;
+import app.ui.widget.ConfirmDialog;
 import app.ui.widget.DialogsKt;
 
 import com.pelnoria.apeapp.core.TextUtils2;
@@ -40,7 +41,7 @@ public final class TimeControlActions {
         if (isOnlineCompatible(timeControl2)) {
             return true;
         }
-        DialogsKt.showMessageDialog(app, TextUtils2.unchanged("Incompatible Time Control"), String.format(TextUtils2.unchanged("The selected time control is incompatible with online play:\n\n%s\n%s\n\nTo play online, select a time control consisting of a single period and without a move limit."), Arrays.copyOf(new Object[]{timeControl2.getNameOrDefault(), timeControl2}, 2)), null, 4, null);
+        DialogsKt.showMessage(app, TextUtils2.unchanged("Incompatible Time Control"), String.format(TextUtils2.unchanged("The selected time control is incompatible with online play:\n\n%s\n%s\n\nTo play online, select a time control consisting of a single period and without a move limit."), Arrays.copyOf(new Object[]{timeControl2.getNameOrDefault(), timeControl2}, 2)), null);
         return false;
     }
 
@@ -59,7 +60,7 @@ public final class TimeControlActions {
         // Pre-filled with toString(), the same spec form that toDto stores, so an unedited spec
         // parses back to the same control.
         timeControlPropertiesDialog.getTimeControl().setSpec(timeControl2.toString());
-        timeControlPropertiesDialog.setOnAccept(dialog -> {
+        timeControlPropertiesDialog.setOnConfirm(dialog -> {
             TimeControl2 edited = TimeControl2.COMPANION.parseOrThrow(timeControlPropertiesDialog.getTimeControl().getSpec().toUpperCase(Locale.ROOT), timeControlPropertiesDialog.getTimeControl().getName());
             // Throws IllegalArgumentException if the original is not a custom entry, for example a
             // stock one.
@@ -70,10 +71,10 @@ public final class TimeControlActions {
     }
 
     public static final void confirmRemoveTimeControl(final TimeControl2 timeControl2, final App app) {
-        DialogsKt.showConfirmDialog(app, TextUtils2.unchanged("Remove Time Control?"), TextUtils2.unchanged("Are you sure you want to remove time control \"" + timeControl2 + "\"?"), dialog -> {
+        DialogsKt.showDialog(app, TextUtils2.unchanged("Remove Time Control?"), TextUtils2.unchanged("Are you sure you want to remove time control \"" + timeControl2 + "\"?"), dialog -> {
             AppAccessorsKt.getTimeControlLists(app).removeTimeControl(timeControl2);
             return Unit.INSTANCE;
-        }, null, null, 24, null);
+        }, null, ConfirmDialog.ButtonType.CANCEL_OK);
     }
 
     public static final TimeControlListDto toDto(TimeControl2 timeControl2) {

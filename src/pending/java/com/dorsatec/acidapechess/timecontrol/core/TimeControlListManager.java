@@ -296,14 +296,14 @@ public final class TimeControlListManager implements AppScoped {
 
     public final void showAddDialog() {
         TimeControlPropertiesDialog timeControlPropertiesDialog = new TimeControlPropertiesDialog(getApp(), TextUtils2.unchanged("Add Time Control"));
-        timeControlPropertiesDialog.setOnAccept(dialog -> {
+        timeControlPropertiesDialog.setOnConfirm(dialog -> {
             // The spec is upper-cased with Locale.ROOT, so parsing does not depend on the device
             // locale; under a Turkish locale, "i" would not become "I".
             TimeControl2 timeControl2 = TimeControl2.COMPANION.parseOrThrow(timeControlPropertiesDialog.getTimeControl().getSpec().toUpperCase(Locale.ROOT), timeControlPropertiesDialog.getTimeControl().getName());
             // This check runs against the full list so that a duplicate shows an error dialog
             // instead of letting addTimeControl throw.
             if (getTimeControls().contains(timeControl2)) {
-                DialogsKt.showErrorDialog(timeControlPropertiesDialog, TextUtils2.unchanged("Cannot Add Time Control"), String.format(TextUtils2.unchanged("Time control \"%s\" already exists."), Arrays.copyOf(new Object[]{timeControl2}, 1)), null, 4, null);
+                DialogsKt.showMessage(timeControlPropertiesDialog, TextUtils2.unchanged("Cannot Add Time Control"), String.format(TextUtils2.unchanged("Time control \"%s\" already exists."), Arrays.copyOf(new Object[]{timeControl2}, 1)), null);
             } else {
                 addTimeControl(timeControl2);
             }
