@@ -164,7 +164,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
             actualDate = null;
         else {
             // a fixed date replaces the real one while the debug option is enabled
-            if (AppAccessorsKt.toAppOf(this).getDebugInfo().isEnabled())
+            if (AppAccessorsKt.getApp(this).getDebugInfo().isEnabled())
                 gameDate = new DateTime(2022, 1, 14, 12, 30, null, null, null, 224, null);
             actualDate = gameDate.toString();
         }

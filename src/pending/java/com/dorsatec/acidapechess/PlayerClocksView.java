@@ -366,7 +366,7 @@ public final class PlayerClocksView extends LinearLayout implements ClockDisplay
       super(context);
       // Starting at false puts the black row on top.
       this.flippedProperty = ValueStates.booleanState(this, false, RowsRefresher.INSTANCE);
-      int iconSize = DimensionHelper.getMediumPadding(context);
+      int iconSize = ResourceDimensions.getMediumPadding(context);
       AacLinearLayout rowsLayout = new AacLinearLayout(context, null, 0, 6, null);
       this.ratingTable = new TableLayout(context);
       // Column 2 holds the name views, so long names shrink and ellipsize instead of widening the
@@ -380,11 +380,11 @@ public final class PlayerClocksView extends LinearLayout implements ClockDisplay
       rowsLayout.addView(this.gameResultIcon, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), iconSize)));
       // Width 0 with weight 1 gives the rows all the width left over after the lag indicator.
       this.addView(rowsLayout, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withWeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), 0), 1.0F)));
-      this.lagLayout = new AacLinearLayout(context, DimensionHelper.getMediumSpacing(context));
-      this.lagLayout.addView(ImageViewExtensionsKt.withImageResource(new ImageView(context), 2131165362), LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), DimensionHelper.getMediumPadding(context))));
+      this.lagLayout = new AacLinearLayout(context, ResourceDimensions.getMediumSpacing(context));
+      this.lagLayout.addView(ImageViewExtensionsKt.withImageResource(new ImageView(context), 2131165362), LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getMediumPadding(context))));
       this.lagText = new TextView(context);
       this.lagLayout.addView(this.lagText, LayoutParamsKt.addCenterVertical(LayoutParamsKt.newLinearParams()));
-      this.addView(this.lagLayout, LayoutParamsKt.withLeftMargin(LayoutParamsKt.addCenterVertical(LayoutParamsKt.newLinearParams()), DimensionHelper.getXLargePadding(context)));
+      this.addView(this.lagLayout, LayoutParamsKt.withLeftMargin(LayoutParamsKt.addCenterVertical(LayoutParamsKt.newLinearParams()), ResourceDimensions.getXLargePadding(context)));
       // Hidden until the lag property receives a non-null value.
       ViewHelper.setVisible(this.lagLayout, false);
       this.arrangeRows();
@@ -596,8 +596,8 @@ public final class PlayerClocksView extends LinearLayout implements ClockDisplay
          super(context);
          // Starts from the default so updateIcon never sees null before setIcon is called.
          this.icon = IconResource.Companion.getDefault();
-         int iconSize = DimensionHelper.getMediumPadding(context);
-         int margin = DimensionHelper.getXLargePadding(context);
+         int iconSize = ResourceDimensions.getMediumPadding(context);
+         int margin = ResourceDimensions.getXLargePadding(context);
          this.clockView = new PlayerClocksView.ClockTimeView(context);
          this.iconView = new ImageView(context);
          this.nameView = new PlayerClocksView.PlayerNameView(context);
@@ -613,7 +613,7 @@ public final class PlayerClocksView extends LinearLayout implements ClockDisplay
          this.addView(this.clockView, params);
          // Each child gets fresh params, so margins set for one cell never leak into another.
          params = new TableRow.LayoutParams(iconSize, iconSize);
-         params.rightMargin = DimensionHelper.getMediumSpacing(context);
+         params.rightMargin = ResourceDimensions.getMediumSpacing(context);
          params.gravity = 16;
          this.addView(this.iconView, params);
          params = new TableRow.LayoutParams();
@@ -752,11 +752,11 @@ public final class PlayerClocksView extends LinearLayout implements ClockDisplay
     */
    public static final class ResultIcons {
       private final int largeSizeFor(Context context) {
-         return DimensionHelper.getDimensionPixelSize(context, 2131034151);
+         return ResourceDimensions.getDimensionPixelSize2(context, 2131034151);
       }
 
       private final int smallSizeFor(Context context) {
-         return DimensionHelper.getDimensionPixelSize(context, 2131034150);
+         return ResourceDimensions.getDimensionPixelSize2(context, 2131034150);
       }
 
       public static final int getLargeSize(PlayerClocksView.ResultIcons icons, Context context) {

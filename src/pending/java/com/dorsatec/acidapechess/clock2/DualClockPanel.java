@@ -33,10 +33,10 @@ import app.chess.board.Position;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
-import app.shared.ui.widget.ImageResource;
-import app.shared.ui.widget.ImageWidget;
+import app.ui.widget.Destination;
+import app.ui.widget.Screen;
 import app.ui.widget.LinearContainer;
-import app.shared.ui.widget.Markup;
+import app.ui.widget.CountProvider;
 import app.ui.widget.Orientation;
 import app.ui.widget.ScrollContainer;
 import app.ui.widget.Widget2;
@@ -81,8 +81,8 @@ public abstract class DualClockPanel extends FullscreenWidget
         }
 
         private final String id;
-        private final ImageResource left;
-        private final ImageResource right;
+        private final Destination left;
+        private final Destination right;
         private final Integer monochromeImageColor;
         private final boolean blink;
 
@@ -90,11 +90,11 @@ public abstract class DualClockPanel extends FullscreenWidget
             return this.id;
         }
 
-        public final ImageResource getLeft() {
+        public final Destination getLeft() {
             return this.left;
         }
 
-        public final ImageResource getRight() {
+        public final Destination getRight() {
             return this.right;
         }
 
@@ -106,7 +106,7 @@ public abstract class DualClockPanel extends FullscreenWidget
             return this.blink;
         }
 
-        public SideStatusIcon(String id, ImageResource left, ImageResource right, Integer monochromeImageColor, boolean blink) {
+        public SideStatusIcon(String id, Destination left, Destination right, Integer monochromeImageColor, boolean blink) {
             this.id = id;
             this.left = left;
             this.right = right;
@@ -115,14 +115,14 @@ public abstract class DualClockPanel extends FullscreenWidget
         }
 
         // Applies the defaults selected by the mask bits.
-        public SideStatusIcon(String id, ImageResource image, Integer monochromeImageColor, boolean blink, int defaultsMask, DefaultConstructorMarker marker) {
+        public SideStatusIcon(String id, Destination image, Integer monochromeImageColor, boolean blink, int defaultsMask, DefaultConstructorMarker marker) {
             this(id, image, (defaultsMask & 4) != 0 ? null : monochromeImageColor, (defaultsMask & 8) != 0 ? false : blink);
         }
 
         /**
          * The one image is used for both the left and the right variant.
          */
-        public SideStatusIcon(String id, ImageResource image, Integer monochromeImageColor, boolean blink) {
+        public SideStatusIcon(String id, Destination image, Integer monochromeImageColor, boolean blink) {
             this(id, image, image, monochromeImageColor, blink);
         }
 
@@ -175,7 +175,7 @@ public abstract class DualClockPanel extends FullscreenWidget
      * info blink, 9/10 top/bottom icon, 11 side icons, 12/13 flagged, 14 game finished, 15 result.
      * Reordering entries silently points calls at the wrong property.
      */
-    static final KProperty<Object>[] propertyRefs = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "flipped", "getFlipped()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteDisplayLowTimeInRed", "getWhiteDisplayLowTimeInRed()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackDisplayLowTimeInRed", "getBlackDisplayLowTimeInRed()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteDisplayFlag", "getWhiteDisplayFlag()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackDisplayFlag", "getBlackDisplayFlag()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteInfoMarkup", "getWhiteInfoMarkup()Lcom/pelnoria/apeapp/ui/Markup;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackInfoMarkup", "getBlackInfoMarkup()Lcom/pelnoria/apeapp/ui/Markup;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteInfoBlink", "getWhiteInfoBlink()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackInfoBlink", "getBlackInfoBlink()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "topStatusIcon", "getTopStatusIcon()Lcom/pelnoria/apeapp/ui/ImageResource;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "bottomStatusIcon", "getBottomStatusIcon()Lcom/pelnoria/apeapp/ui/ImageResource;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "sideStatusIcons", "getSideStatusIcons()Ljava/util/List;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteIsFlagged", "getWhiteIsFlagged()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackIsFlagged", "getBlackIsFlagged()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "gameIsFinished", "getGameIsFinished()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "gameResultCode", "getGameResultCode()Lcom/pelnoria/chesslib/GameResultCode;", 0))};
+    static final KProperty<Object>[] propertyRefs = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "flipped", "getFlipped()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteDisplayLowTimeInRed", "getWhiteDisplayLowTimeInRed()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackDisplayLowTimeInRed", "getBlackDisplayLowTimeInRed()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteDisplayFlag", "getWhiteDisplayFlag()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackDisplayFlag", "getBlackDisplayFlag()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteInfoMarkup", "getWhiteInfoMarkup()Lcom/pelnoria/apeapp/ui/CountProvider;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackInfoMarkup", "getBlackInfoMarkup()Lcom/pelnoria/apeapp/ui/CountProvider;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteInfoBlink", "getWhiteInfoBlink()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackInfoBlink", "getBlackInfoBlink()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "topStatusIcon", "getTopStatusIcon()Lcom/pelnoria/apeapp/ui/Destination;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "bottomStatusIcon", "getBottomStatusIcon()Lcom/pelnoria/apeapp/ui/Destination;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "sideStatusIcons", "getSideStatusIcons()Ljava/util/List;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteIsFlagged", "getWhiteIsFlagged()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackIsFlagged", "getBlackIsFlagged()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "gameIsFinished", "getGameIsFinished()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "gameResultCode", "getGameResultCode()Lcom/pelnoria/chesslib/GameResultCode;", 0))};
     /**
      * Plain field. Change it through setWhiteMove so the arrow and the side icons follow.
      */
@@ -198,9 +198,9 @@ public abstract class DualClockPanel extends FullscreenWidget
      * Source and alias hold the same observable. The top icon widget is bound to the alias, so
      * setting either updates the icon.
      */
-    private final MutableObservable<ImageResource> topStatusIconSource;
+    private final MutableObservable<Destination> topStatusIconSource;
     private final MutableObservable topStatusIconAlias;
-    private final MutableObservable<ImageResource> bottomStatusIconSource;
+    private final MutableObservable<Destination> bottomStatusIconSource;
     private final MutableObservable bottomStatusIconAlias;
     private final ObservableProperty sideStatusIcons;
     private final MutableObservable<List<SideStatusIcon>> sideStatusIconsSource;
@@ -255,10 +255,10 @@ public abstract class DualClockPanel extends FullscreenWidget
         this.blackInfoMarkup = ReferenceDelegates.create(this, InfoMarkupAccessor.INSTANCE);
         this.whiteInfoBlink = ReferenceDelegates.create(this, WhiteInfoBlinkAccessor.INSTANCE);
         this.blackInfoBlink = ReferenceDelegates.create(this, InfoBlinkAccessor.INSTANCE);
-        MutableObservable<ImageResource> createValueProperty = ObservableFactoryKt.createValueProperty(null);
+        MutableObservable<Destination> createValueProperty = ObservableFactoryKt.createValueProperty(null);
         this.topStatusIconSource = createValueProperty;
         this.topStatusIconAlias = createValueProperty;
-        MutableObservable<ImageResource> createValueProperty2 = ObservableFactoryKt.createValueProperty(null);
+        MutableObservable<Destination> createValueProperty2 = ObservableFactoryKt.createValueProperty(null);
         this.bottomStatusIconSource = createValueProperty2;
         this.bottomStatusIconAlias = createValueProperty2;
         // Changing the list re-applies it to the current lever and notifies sideStatusIconsSource
@@ -292,7 +292,7 @@ public abstract class DualClockPanel extends FullscreenWidget
         ContainerWrapper topCell = ComponentFactory.container(statusRow);
         topCell.fillHeight();
         topCell.build();
-        ImageWidget topIcon = ComponentFactory.image(topCell);
+        Screen topIcon = ComponentFactory.image(topCell);
         topIcon.setId(topStatusIconKey);
         topIcon.center();
         // An unset icon is invisible but keeps its space, so the center area does not shift when
@@ -314,7 +314,7 @@ public abstract class DualClockPanel extends FullscreenWidget
         ContainerWrapper bottomCell = ComponentFactory.container(statusRow);
         bottomCell.fillHeight();
         bottomCell.build();
-        ImageWidget bottomIcon = ComponentFactory.image(bottomCell);
+        Screen bottomIcon = ComponentFactory.image(bottomCell);
         bottomIcon.setId(bottomStatusIconKey);
         bottomIcon.center();
         BindingKt.bind(bottomIcon.getVisibilityProperty(), ObservableMappingKt.map(this.bottomStatusIconAlias, VisibleWhenSetOther.INSTANCE));
@@ -396,7 +396,7 @@ public abstract class DualClockPanel extends FullscreenWidget
         return this.infoLeverGroup;
     }
 
-    public final MutableObservable<ImageResource> getTopStatusIconSource() {
+    public final MutableObservable<Destination> getTopStatusIconSource() {
         return this.topStatusIconSource;
     }
 
@@ -507,7 +507,7 @@ public abstract class DualClockPanel extends FullscreenWidget
         this.blackInfoBlink.setValue(this, propertyRefs[8], value);
     }
 
-    public final void setBlackInfoMarkup(Markup markup) {
+    public final void setBlackInfoMarkup(CountProvider markup) {
         this.blackInfoMarkup.setValue(this, propertyRefs[6], markup);
     }
 
@@ -539,7 +539,7 @@ public abstract class DualClockPanel extends FullscreenWidget
         this.whiteInfoBlink.setValue(this, propertyRefs[7], value);
     }
 
-    public final void setWhiteInfoMarkup(Markup markup) {
+    public final void setWhiteInfoMarkup(CountProvider markup) {
         this.whiteInfoMarkup.setValue(this, propertyRefs[5], markup);
     }
 
@@ -556,7 +556,7 @@ public abstract class DualClockPanel extends FullscreenWidget
     }
 
     public final void goPortrait() {
-        AppAccessorsKt.toAppOf(this).openPortrait(this);
+        AppAccessorsKt.getApp(this).openPortrait(this);
         getApp().setOrientation(Orientation.PORTRAIT);
     }
 
@@ -568,11 +568,11 @@ public abstract class DualClockPanel extends FullscreenWidget
     }
 
     public final void goReverseLandscape() {
-        AppAccessorsKt.toAppOf(this).openReverseLandscape(this);
+        AppAccessorsKt.getApp(this).openReverseLandscape(this);
         getApp().setOrientation(Orientation.REVERSE_LANDSCAPE);
     }
 
-    public final MutableObservable<ImageResource> getBottomStatusIconSource() {
+    public final MutableObservable<Destination> getBottomStatusIconSource() {
         return this.bottomStatusIconSource;
     }
 

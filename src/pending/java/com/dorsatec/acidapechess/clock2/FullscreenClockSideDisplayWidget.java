@@ -6,7 +6,7 @@ import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
 import app.ui.widget.LayoutFlags;
-import com.pelnoria.apeapp.ui.Markup;
+import app.ui.widget.CountProvider;
 import app.ui.widget.TextRenderer;
 import com.dorsatec.acidapechess.appcommon.UiHelpers;
 import com.dorsatec.acidapechess.clock.ClockText;
@@ -121,7 +121,7 @@ public final class FullscreenClockSideDisplayWidget extends ContainerWrapper {
     }
 
     private final void updateText() {
-        Markup formatClockText = ClockText.INSTANCE.format(
+        CountProvider formatClockText = ClockText.INSTANCE.format(
                 getApp(),
                 this.timeData.getTime(),
                 this.timeData.getPadMinutes(),

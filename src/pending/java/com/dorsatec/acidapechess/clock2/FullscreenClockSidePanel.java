@@ -13,7 +13,7 @@ import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
 import app.ui.widget.Destination;
 import app.ui.widget.LinearContainer;
-import com.pelnoria.apeapp.ui.Markup;
+import app.ui.widget.CountProvider;
 import app.ui.widget.Screen;
 import app.ui.widget.TextRenderer;
 import app.ui.widget.Widget2;
@@ -51,7 +51,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
     private final MutableObservable infoBlink;
     private final MutableObservable<Boolean> infoBlinkState;
     private final MutableObservable infoMarkup;
-    private final MutableObservable<Markup> infoMarkupState;
+    private final MutableObservable<CountProvider> infoMarkupState;
     private final PlayerInfo info;
     private final MutableObservable isAtLeft;
     private final MutableObservable<Boolean> isAtLeftState;
@@ -69,7 +69,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
      * displayLowTimeInRed, 5 displayFlag, 6 infoMarkup, 7 infoBlink, 8 statusIcons. Reordering it
      * means updating every accessor.
      */
-    static final KProperty<Object>[] delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "isWhite", "isWhite()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "isAtLeft", "isAtLeft()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "timeData", "getTimeData()Lcom/dorsatec/acidapechess/fullscreenclock/widgets/FullscreenClockSideDisplayWidget$TimeData;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "timePeriod", "getTimePeriod()I", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "displayLowTimeInRed", "getDisplayLowTimeInRed()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "displayFlag", "getDisplayFlag()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "infoMarkup", "getInfoMarkup()Lcom/pelnoria/apeapp/ui/Markup;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "infoBlink", "getInfoBlink()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "statusIcons", "getStatusIcons()Ljava/util/List;", 0))};
+    static final KProperty<Object>[] delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "isWhite", "isWhite()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "isAtLeft", "isAtLeft()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "timeData", "getTimeData()Lcom/dorsatec/acidapechess/fullscreenclock/widgets/FullscreenClockSideDisplayWidget$TimeData;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "timePeriod", "getTimePeriod()I", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "displayLowTimeInRed", "getDisplayLowTimeInRed()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "displayFlag", "getDisplayFlag()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "infoMarkup", "getInfoMarkup()Lcom/pelnoria/apeapp/ui/CountProvider;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "infoBlink", "getInfoBlink()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(FullscreenClockSidePanel.class, "statusIcons", "getStatusIcons()Ljava/util/List;", 0))};
 
     public FullscreenClockSidePanel(App app, PlayerInfo info, boolean z) {
         super(app);
@@ -245,8 +245,8 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
         return ((Boolean) this.infoBlink.getValue(this, delegatedProperties[7])).booleanValue();
     }
 
-    public final Markup getInfoMarkup() {
-        return (Markup) this.infoMarkup.getValue(this, delegatedProperties[6]);
+    public final CountProvider getInfoMarkup() {
+        return (CountProvider) this.infoMarkup.getValue(this, delegatedProperties[6]);
     }
 
     public final List<DualClockPanel.SideStatusIcon> getStatusIcons() {
@@ -278,7 +278,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
         this.infoBlink.setValue(this, delegatedProperties[7], Boolean.valueOf(z));
     }
 
-    public final void setInfoMarkup(Markup markup) {
+    public final void setInfoMarkup(CountProvider markup) {
         this.infoMarkup.setValue(this, delegatedProperties[6], markup);
     }
 
@@ -432,14 +432,14 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
         }
     }
 
-    static final class VisibilitySelector extends Lambda<Widget2.Visibility> implements Function2<Markup, Boolean, Widget2.Visibility> {
+    static final class VisibilitySelector extends Lambda<Widget2.Visibility> implements Function2<CountProvider, Boolean, Widget2.Visibility> {
         public static final VisibilitySelector INSTANCE = new VisibilitySelector();
 
         VisibilitySelector() {
             super(2);
         }
 
-        public final Widget2.Visibility visibilityFor(Markup marker, boolean z) {
+        public final Widget2.Visibility visibilityFor(CountProvider marker, boolean z) {
             // A null markup hides the text whatever infoBlink is.
             if (marker != null) {
                 return z ? Widget2.Visibility.BLINKING : Widget2.Visibility.VISIBLE;
@@ -448,7 +448,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
         }
 
         @Override
-        public Widget2.Visibility invoke(Markup marker, Boolean bool) {
+        public Widget2.Visibility invoke(CountProvider marker, Boolean bool) {
             return visibilityFor(marker, bool);
         }
     }

@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.clock2;
 
-import app.shared.ui.widget.Markup;
+import app.ui.widget.CountProvider;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -9,7 +9,7 @@ import kotlin.reflect.KMutableProperty0;
 /**
  * Binds the panel's black info markup to the infoMarkup property of the black lever object.
  */
-final class InfoMarkupAccessor extends Lambda<KMutableProperty0<Markup>> implements Function1<DualClockPanel, KMutableProperty0<Markup>> {
+final class InfoMarkupAccessor extends Lambda<KMutableProperty0<CountProvider>> implements Function1<DualClockPanel, KMutableProperty0<CountProvider>> {
     public static final InfoMarkupAccessor INSTANCE = new InfoMarkupAccessor();
 
     InfoMarkupAccessor() {
@@ -17,7 +17,7 @@ final class InfoMarkupAccessor extends Lambda<KMutableProperty0<Markup>> impleme
     }
 
     @Override
-    public final KMutableProperty0<Markup> invoke(DualClockPanel panel) {
+    public final KMutableProperty0<CountProvider> invoke(DualClockPanel panel) {
         return new InfoMarkupProperty(panel.getBlackLever());
     }
 }

@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.clock2;
 
-import app.shared.ui.widget.Markup;
+import app.ui.widget.CountProvider;
 
 import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
@@ -14,14 +14,14 @@ final class InfoMarkupProperty extends MutablePropertyReference0Impl {
     }
 
     /**
-     * The value is cast to Markup, so a value of another type throws.
+     * The value is cast to CountProvider, so a value of another type throws.
      */
     @Override
     public void set(Object obj) {
-        ((FullscreenClockSidePanel) this.receiver).setInfoMarkup((Markup) obj);
+        ((FullscreenClockSidePanel) this.receiver).setInfoMarkup((CountProvider) obj);
     }
 
     InfoMarkupProperty(Object obj) {
-        super(obj, FullscreenClockSidePanel.class, "infoMarkup", "getInfoMarkup()Lcom/pelnoria/apeapp/ui/Markup;", 0);
+        super(obj, FullscreenClockSidePanel.class, "infoMarkup", "getInfoMarkup()Lcom/pelnoria/apeapp/ui/CountProvider;", 0);
     }
 }

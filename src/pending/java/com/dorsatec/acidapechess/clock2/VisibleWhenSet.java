@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.clock2;
 
-import app.shared.ui.widget.ImageResource;
+import app.ui.widget.Destination;
 import app.ui.widget.Widget2;
 
 import kotlin.jvm.functions.Function1;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Visibility for the top icon: null is invisible but keeps its space, so the layout stays fixed.
  */
-final class VisibleWhenSet extends Lambda<Widget2.Visibility> implements Function1<ImageResource, Widget2.Visibility> {
+final class VisibleWhenSet extends Lambda<Widget2.Visibility> implements Function1<Destination, Widget2.Visibility> {
     public static final VisibleWhenSet INSTANCE = new VisibleWhenSet();
 
     VisibleWhenSet() {
@@ -17,7 +17,7 @@ final class VisibleWhenSet extends Lambda<Widget2.Visibility> implements Functio
     }
 
     @Override
-    public final Widget2.Visibility invoke(ImageResource image) {
+    public final Widget2.Visibility invoke(Destination image) {
         return image == null ? Widget2.Visibility.INVISIBLE_BUT_TAKES_SPACE : Widget2.Visibility.VISIBLE;
     }
 }

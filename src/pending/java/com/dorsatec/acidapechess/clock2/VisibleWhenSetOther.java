@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.clock2;
 
-import app.shared.ui.widget.ImageResource;
+import app.ui.widget.Destination;
 import app.ui.widget.Widget2;
 
 import kotlin.jvm.functions.Function1;
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Same mapping for the bottom icon: null hides it without freeing its space.
  */
-final class VisibleWhenSetOther extends Lambda<Widget2.Visibility> implements Function1<ImageResource, Widget2.Visibility> {
+final class VisibleWhenSetOther extends Lambda<Widget2.Visibility> implements Function1<Destination, Widget2.Visibility> {
     public static final VisibleWhenSetOther INSTANCE = new VisibleWhenSetOther();
 
     VisibleWhenSetOther() {
@@ -17,7 +17,7 @@ final class VisibleWhenSetOther extends Lambda<Widget2.Visibility> implements Fu
     }
 
     @Override
-    public final Widget2.Visibility invoke(ImageResource image) {
+    public final Widget2.Visibility invoke(Destination image) {
         return image == null ? Widget2.Visibility.INVISIBLE_BUT_TAKES_SPACE : Widget2.Visibility.VISIBLE;
     }
 }

@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.clock2;
 
-import app.shared.ui.widget.Markup;
+import app.ui.widget.CountProvider;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -9,7 +9,7 @@ import kotlin.reflect.KMutableProperty0;
 /**
  * Binds the panel's white info markup to the infoMarkup property of the white lever object.
  */
-final class WhiteInfoMarkupAccessor extends Lambda<KMutableProperty0<Markup>> implements Function1<DualClockPanel, KMutableProperty0<Markup>> {
+final class WhiteInfoMarkupAccessor extends Lambda<KMutableProperty0<CountProvider>> implements Function1<DualClockPanel, KMutableProperty0<CountProvider>> {
     public static final WhiteInfoMarkupAccessor INSTANCE = new WhiteInfoMarkupAccessor();
 
     WhiteInfoMarkupAccessor() {
@@ -17,7 +17,7 @@ final class WhiteInfoMarkupAccessor extends Lambda<KMutableProperty0<Markup>> im
     }
 
     @Override
-    public final KMutableProperty0<Markup> invoke(DualClockPanel panel) {
+    public final KMutableProperty0<CountProvider> invoke(DualClockPanel panel) {
         return new WhiteInfoMarkupProperty(panel.getWhiteLever());
     }
 }

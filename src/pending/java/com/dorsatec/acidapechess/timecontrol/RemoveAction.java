@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.timecontrol;
 import com.dorsatec.acidapechess.timecontrol.core.TimeControlActions;
 
 import app.chess.board.TimeControl2;
-import app.kit.ui.widget.PopupMenu;
+import app.ui.widget.ActionSheet;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  */
 final class RemoveAction extends Lambda implements Function0 {
   final TimeControl2 item;
-  final PopupMenu menu;
+  final ActionSheet menu;
 
   public final void remove() {
     // The menu is held only to reach its app.
@@ -28,7 +28,7 @@ final class RemoveAction extends Lambda implements Function0 {
     return Unit.INSTANCE;
   }
 
-  RemoveAction(TimeControl2 item, PopupMenu menu) {
+  RemoveAction(TimeControl2 item, ActionSheet menu) {
     super(0);
     this.item = item;
     this.menu = menu;

@@ -9,7 +9,7 @@ import com.pelnoria.apeapp.core.observable2.ObservableValue;
 
 import app.chess.board.TimeControl2;
 import app.ui.widget.App;
-import app.kit.ui.widget.PopupMenu;
+import app.ui.widget.ActionSheet;
 import app.ui.widget.SelectableList;
 import app.ui.widget.SelectionMode;
 
@@ -54,8 +54,8 @@ public final class TimeControlListView extends SelectableList<TimeControl2, Time
       }
 
       public final void refresh(Unit unit) {
-        TimeControlListView.this.setItems(CollectionsKt.plus(CollectionsKt.listOf(TimeControlActions.getCustomTimeControl(TimeControl2.Companion)),
-            AppAccessorsKt.timeControlListsOf(TimeControlListView.this).getTimeControls()));
+        TimeControlListView.this.setItems(CollectionsKt.plus(CollectionsKt.listOf(TimeControlActions.getCUSTOM(TimeControl2.COMPANION)),
+            AppAccessorsKt.getTimeControlLists(TimeControlListView.this).getTimeControls()));
       }
 
       @Override
@@ -66,7 +66,7 @@ public final class TimeControlListView extends SelectableList<TimeControl2, Time
     }
     // Rebuilds the whole item list each time the stored time controls change. The subscription is
     // managed through Disposable2.
-    this.observe(AppAccessorsKt.timeControlListsOf(this).getTimeControlsFlow(), new ItemsRefresher());
+    this.observe(AppAccessorsKt.getTimeControlLists(this).getTimeControlsFlow(), new ItemsRefresher());
   }
 
   private final void showItemMenu(TimeControl2 item) {
@@ -76,7 +76,7 @@ public final class TimeControlListView extends SelectableList<TimeControl2, Time
       title = TextUtils2.unchanged("Time Control");
     }
 
-    PopupMenu menu = new PopupMenu(this.getApp(), title);
+    ActionSheet menu = new ActionSheet(this.getApp(), title);
     // Stock time controls can be neither edited nor removed.
     if (!TimeControlActions.isStockTimeControl(item, menu.getApp())) {
       ActionIcons icons = ActionIcons.INSTANCE;
@@ -87,7 +87,7 @@ public final class TimeControlListView extends SelectableList<TimeControl2, Time
 
     // Adding is offered for every item, stock ones included.
     menu.addItem(ActionIcons.INSTANCE.getAddIcon(), TextUtils2.unchanged("Add another time control"),
-        new AddTimeControlAction(AppAccessorsKt.timeControlListsOf(menu)));
+        new AddTimeControlAction(AppAccessorsKt.getTimeControlLists(menu)));
     menu.show();
   }
 
@@ -98,7 +98,7 @@ public final class TimeControlListView extends SelectableList<TimeControl2, Time
   // A null time control selects the custom entry.
   public final void setTimeControl(TimeControl2 timeControl) {
     // Mirrors getSelectedTimeControl, so null round-trips through the custom entry.
-    this.setSelection(timeControl == null ? TimeControlActions.getCustomTimeControl(TimeControl2.Companion) : timeControl);
+    this.setSelection(timeControl == null ? TimeControlActions.getCUSTOM(TimeControl2.COMPANION) : timeControl);
   }
 
   public <T> void observe(ObservableValue<? extends T> value, Function1<? super Unit, Unit> action) {
@@ -109,6 +109,6 @@ public final class TimeControlListView extends SelectableList<TimeControl2, Time
   public final TimeControl2 getSelectedTimeControl() {
     TimeControl2 selection = this.getSelection();
     // The match uses equals, so any item equal to the custom entry also reads back as null.
-    return Intrinsics.areEqual(selection, TimeControlActions.getCustomTimeControl(TimeControl2.Companion)) ? null : selection;
+    return Intrinsics.areEqual(selection, TimeControlActions.getCUSTOM(TimeControl2.COMPANION)) ? null : selection;
   }
 }

@@ -196,7 +196,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         timeControlPicker = addChild(labeledView);
         // When the selected list changes, a named model re-emits onChanged so its name is looked
         // up again and the summary texts refresh. A custom model ignores this.
-        observeFlow(AppAccessorsKt.timeControlListsOf(this).getSelectedFlow(), f -> {if (this.getModel2().getTimeControlName() != null) { EmittersKt.emitUnit(this.getObservable().getOnChanged()); } return Unit.INSTANCE; });
+        observeFlow(AppAccessorsKt.getTimeControlLists(this).getSelectedFlow(), f -> {if (this.getModel2().getTimeControlName() != null) { EmittersKt.emitUnit(this.getObservable().getOnChanged()); } return Unit.INSTANCE; });
         // Runs last because it needs both viewModel and timeControlPicker assigned.
         updatePickerVisibility();
     }
@@ -257,7 +257,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
      */
     private TimeControl2 findGame() {
         String name = this.getModel2().getTimeControlName();
-        return (name != null) ? AppAccessorsKt.timeControlListsOf(this).findTimeControl(name) : null;
+        return (name != null) ? AppAccessorsKt.getTimeControlLists(this).findTimeControl(name) : null;
     }
 
     public final String getDecrementIncrementContentDescription() {
