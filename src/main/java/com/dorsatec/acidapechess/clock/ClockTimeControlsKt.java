@@ -9,7 +9,7 @@ public final class ClockTimeControlsKt {
 
 	@NotNull
 	public static final ClockTimeControlData forMove(@NotNull TimeControl2 timeControl, Position position) {
-		return forPly(timeControl, position.getHalfmove());
+		return forPly(timeControl, halfmoveOf(position));
 	}
 
 	@NotNull
@@ -21,13 +21,19 @@ public final class ClockTimeControlsKt {
 
 	@NotNull
 	public static final ClockTimeControlData forSlotMove(@NotNull TimeControl2 timeControl, Position position) {
-		return forSlot(timeControl, position.getHalfmove());
+		return forSlot(timeControl, halfmoveOf(position));
 	}
 
 	@NotNull
 	public static final ClockTimeControlData forSlot(@NotNull TimeControl2 timeControl, int slot) {
 
 		return forIndex(timeControl, timeControl.periodIndexForHalfmove(slot));
+	}
+
+	// Halfmove number of the position, counted from 1 at move 1 with white to move, as the
+	// TimeControl2 halfmove methods take it.
+	private static int halfmoveOf(Position position) {
+		return 2 * (position.getFullMoveNumber() - 1) + (position.isWhiteToMove() ? 1 : 2);
 	}
 
 	@NotNull
