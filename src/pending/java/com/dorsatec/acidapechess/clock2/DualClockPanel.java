@@ -23,7 +23,7 @@ import com.dorsatec.acidapechess.clock.ClockDisplay;
 import com.dorsatec.acidapechess.clock.ClockStatus;
 import com.dorsatec.acidapechess.clock.ClockText;
 import com.dorsatec.acidapechess.clock.ClockTimeControlData;
-import com.dorsatec.acidapechess.clock2.TimeData;
+import com.dorsatec.acidapechess.clock2.FullscreenClockSideDisplayWidget.TimeData;
 import com.dorsatec.acidapechess.picker.ContextHost;
 import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
 import com.dorsatec.acidapechess.style.SettingsStyleKeys;
