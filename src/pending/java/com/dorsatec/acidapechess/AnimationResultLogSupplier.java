@@ -10,9 +10,9 @@ final class AnimationResultLogSupplier extends Lambda<String> implements Functio
     final GamePage $this_run;
 
     AnimationResultLogSupplier(GameResult gameResult, GamePage gamePage) {
+        super(0);
         this.$it = gameResult;
         this.$this_run = gamePage;
-        super(0);
     }
 
     /**

@@ -10,9 +10,9 @@ final class BoardAnimationLogSupplier extends Lambda<String> implements Function
     final GamePage $this_run;
 
     BoardAnimationLogSupplier(GameResult gameResult, GamePage gamePage) {
+        super(0);
         this.$it = gameResult;
         this.$this_run = gamePage;
-        super(0);
     }
 
     /**

@@ -14,9 +14,9 @@ final class BoardSubscribeAction extends Lambda implements Function1 {
     final GamePage this$0;
 
     BoardSubscribeAction(LabeledItem labeledItem, GamePage gamePage) {
+        super(1);
         this.$this_run = labeledItem;
         this.this$0 = gamePage;
-        super(1);
     }
 
     /**

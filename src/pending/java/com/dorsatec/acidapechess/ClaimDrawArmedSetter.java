@@ -20,7 +20,7 @@ final class ClaimDrawArmedSetter extends Lambda implements Function2 {
      */
     public final void applyClaimDrawArmed(GamePage gamePage, boolean z) {
         gamePage.getDrawAction().setIcon(z ? ActionIcons.INSTANCE.getClaimDrawIcon() : ActionIcons.INSTANCE.getOfferDrawIcon());
-        EmittersKt.emitUnit(gamePage.getClaimDrawArmedProperty().getChangeEmitter());
+        EmittersKt.emitUnit(gamePage.getClaimDrawArmedProperty().getOnChanged());
     }
 
     @Override

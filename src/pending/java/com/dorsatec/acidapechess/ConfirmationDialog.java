@@ -13,9 +13,9 @@ public final class ConfirmationDialog extends MessageDialog {
      * outcome.
      */
     ConfirmationDialog(GamePage gamePage, IntentLauncher.LaunchResult launchResult, Context context, String str, String str2) {
+        super(context, str, str2, R.drawable.ic_chess_crown, R.string.action_ok, R.drawable.ic_close, R.string.action_close);
         this.this$0 = gamePage;
         this.$result = launchResult;
-        super(context, str, str2, R.drawable.ic_chess_crown, R.string.action_ok, R.drawable.ic_close, R.string.action_close);
     }
 
     @Override

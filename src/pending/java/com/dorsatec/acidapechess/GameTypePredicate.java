@@ -8,8 +8,8 @@ final class GameTypePredicate extends Lambda<Boolean> implements Function1<GameP
     final String $gameType;
 
     GameTypePredicate(String str) {
-        this.$gameType = str;
         super(1);
+        this.$gameType = str;
     }
 
     /**

@@ -8,8 +8,8 @@ final class MatchingGamePredicate extends Lambda<Boolean> implements Function1<G
     final ChessAccount $account;
 
     MatchingGamePredicate(ChessAccount chessAccount) {
-        this.$account = chessAccount;
         super(1);
+        this.$account = chessAccount;
     }
 
     /**
@@ -19,8 +19,8 @@ final class MatchingGamePredicate extends Lambda<Boolean> implements Function1<G
     @Override
     public final Boolean invoke(GamePage gamePage) {
         boolean booleanValue;
-        if ((gamePage.getGame() instanceof ChessGame) && Intrinsics.areEqual(((ChessGame) gamePage.getGame()).getController(), this.$account) && ((ChessGame) gamePage.getGame()).getPlayerSide() != PlayerSide.NONE) {
-            if (!gamePage.getGame().isFinished2()) {
+        if ((gamePage.getGame() instanceof ChessGame) && Intrinsics.areEqual(((ChessGame) gamePage.getGame()).getController(), this.$account) && gamePage.getGame().humanColor() != PlayerSide.NONE) {
+            if (!gamePage.getGame().isFinished()) {
                 booleanValue = true;
                 return Boolean.valueOf(booleanValue);
             }

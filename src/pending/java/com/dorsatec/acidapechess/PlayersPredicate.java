@@ -10,10 +10,10 @@ final class PlayersPredicate extends Lambda<Boolean> implements Function1<GamePa
     final String $playerTwo;
 
     PlayersPredicate(String str, String str2, String str3) {
+        super(1);
         this.$gameId = str;
         this.$playerOne = str2;
         this.$playerTwo = str3;
-        super(1);
     }
 
     /**

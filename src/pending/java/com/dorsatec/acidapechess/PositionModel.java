@@ -11,10 +11,9 @@ import java.util.UUID;
  * setFinished(false) is called.
  */
 public final class PositionModel extends Game {
-    private boolean interactive;
-    private PlayerSide sideToMove = PlayerSide.NONE;
-    private TimeControl2 startPosition;
-    private TimeControl2 currentPosition;
+    private PlayerSide humanColor = PlayerSide.NONE;
+    private TimeControl2 whiteTimeControl;
+    private TimeControl2 blackTimeControl;
     /**
      * Random for each instance and returned as the game id unless setSessionId replaces it.
      */
@@ -23,8 +22,8 @@ public final class PositionModel extends Game {
 
     public PositionModel(BaseComponent app) {
         super(app);
-        startPosition = TimeControl2.COMPANION.getInfinite();
-        currentPosition = TimeControl2.COMPANION.getInfinite();
+        whiteTimeControl = TimeControl2.getInfinite();
+        blackTimeControl = TimeControl2.getInfinite();
         setFinished(true);
     }
 
@@ -37,35 +36,35 @@ public final class PositionModel extends Game {
         setFinished(true);
         // Stores the result of deepCopy, not the source game's own root.
         setVariationRoot(game.getVariationRoot().deepCopy());
-        setStartTime(game.getStartTime2());
+        setStartTime(game.getStartTime());
         setFinishTime(game.getFinishTime());
-        setSideToMove(game.resultKind());
-        setWhiteId(game.getWhiteId2());
-        setBlackId(game.getBlackId2());
-        setWhiteName(game.getWhiteName2());
-        setBlackName(game.getBlackName2());
-        setWhiteRating(game.getWhiteRating2());
-        setBlackRating(game.getBlackRating2());
-        setWhiteTitle(game.getWhiteTitle2());
-        setBlackTitle(game.getBlackTitle2());
-        setWhiteCountry(game.getWhiteCountry2());
-        setBlackCountry(game.getBlackCountry2());
-        setWhiteFideId(game.getWhiteFideId2());
-        setBlackFideId(game.getBlackFideId2());
+        setHumanColor(game.humanColor());
+        setWhiteId(game.getWhiteId());
+        setBlackId(game.getBlackId());
+        setWhiteName(game.getWhiteName());
+        setBlackName(game.getBlackName());
+        setWhiteRating(game.getWhiteRating());
+        setBlackRating(game.getBlackRating());
+        setWhiteTitle(game.getWhiteTitle());
+        setBlackTitle(game.getBlackTitle());
+        setWhiteCountry(game.getWhiteCountry());
+        setBlackCountry(game.getBlackCountry());
+        setWhiteFideId(game.getWhiteFideId());
+        setBlackFideId(game.getBlackFideId());
         setVariant(game.getKind());
-        setEventName(game.getEventName2());
-        setStartPosition(game.getOpeningName());
-        setCurrentPosition(game.getSideToMove());
+        setEventName(game.getEventName());
+        setWhiteTimeControl(game.getWhiteTimeControl());
+        setBlackTimeControl(game.getBlackTimeControl());
         setWhiteAnalysisData(game.getWhiteAnalysisData());
         setBlackAnalysisData(game.getBlackAnalysisData());
-        setResult(game.getCurrentResult());
+        setResult(game.getResult());
         // Called last, so no setter above runs after the flag is cleared.
         clearUndoFlag();
     }
 
     @Override
-    public TimeControl2 getOpeningName() {
-        return this.startPosition;
+    public TimeControl2 getWhiteTimeControl() {
+        return this.whiteTimeControl;
     }
 
     @Override
@@ -74,24 +73,13 @@ public final class PositionModel extends Game {
     }
 
     @Override
-    public boolean isEngineGame() {
-        // Never an engine game, whatever game was copied in.
-        return false;
-    }
-
-    @Override
     public String getGameId() {
         return this.sessionId;
     }
 
     @Override
-    public boolean isSynced() {
-        return this.interactive;
-    }
-
-    @Override
-    public TimeControl2 getSideToMove() {
-        return this.currentPosition;
+    public TimeControl2 getBlackTimeControl() {
+        return this.blackTimeControl;
     }
 
     /**
@@ -99,15 +87,15 @@ public final class PositionModel extends Game {
      * same constant.
      */
     @Override
-    public int getMoveCount() {
+    public int getOptionsBackgroundResourceId() {
         int kind = getKind();
-        if (kind == Game.Companion.getKindBlackValue()) {
+        if (kind == Game.Companion.getEngineGameKind()) {
             return 2131165410;
         }
         if (kind == Game.Companion.getKindWhiteValue()) {
             return 2131165411;
         }
-        if (kind == Game.Companion.getKindDrawBothValue()) {
+        if (kind == Game.Companion.getTwoPlayerKind()) {
             return 2131165338;
         }
         if (kind == Game.Companion.getKindDrawValue()) {
@@ -123,17 +111,17 @@ public final class PositionModel extends Game {
     }
 
     @Override
-    public boolean isLive() {
+    public boolean getCanUnget() {
         // Live exactly while not finished.
-        return !isFinished2();
+        return !isFinished();
     }
 
-    public void setStartPosition(TimeControl2 timeControl2) {
-        this.startPosition = timeControl2;
+    public void setWhiteTimeControl(TimeControl2 timeControl2) {
+        this.whiteTimeControl = timeControl2;
     }
 
-    public void setCurrentPosition(TimeControl2 timeControl2) {
-        this.currentPosition = timeControl2;
+    public void setBlackTimeControl(TimeControl2 timeControl2) {
+        this.blackTimeControl = timeControl2;
     }
 
     public void setSessionId(String str) {
@@ -145,11 +133,11 @@ public final class PositionModel extends Game {
     }
 
     @Override
-    public PlayerSide resultKind() {
-        return this.sideToMove;
+    public PlayerSide humanColor() {
+        return this.humanColor;
     }
 
-    public void setSideToMove(PlayerSide playerSide) {
-        this.sideToMove = playerSide;
+    public void setHumanColor(PlayerSide playerSide) {
+        this.humanColor = playerSide;
     }
 }

@@ -11,9 +11,9 @@ final class TakebackAction extends Lambda implements Function0 {
     final GamePage this$0;
 
     TakebackAction(boolean z, GamePage gamePage) {
+        super(0);
         this.$useGamePageForTakeback = z;
         this.this$0 = gamePage;
-        super(0);
     }
 
     @Override

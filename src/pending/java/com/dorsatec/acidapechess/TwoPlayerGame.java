@@ -5,7 +5,7 @@ import app.chess.board.GameOutcome;
 import app.chess.board.GameResult;
 import app.chess.board.GameTreeKt;
 import app.chess.board.Move;
-import app.chess.board.MutablePosition;
+import app.chess.board.ArrayPosition;
 import app.chess.board.Position;
 import app.chess.board.Termination;
 import app.chess.board.TimeControl2;
@@ -59,25 +59,27 @@ public final class TwoPlayerGame extends Game {
         setBlackFideId(blackFideId);
         // When both time controls are equal, the event name shows one of them. Otherwise it shows
         // both as "a - b".
-        setEventName(Intrinsics.areEqual(getOpeningName(), getSideToMove())
+        setEventName(Intrinsics.areEqual(getWhiteTimeControl(), getBlackTimeControl())
                 ? String.format(TextUtils2.unchanged("%s two player game"),
-                Arrays.copyOf(new Object[]{getOpeningName()}, 1))
+                Arrays.copyOf(new Object[]{getWhiteTimeControl()}, 1))
                 : String.format(TextUtils2.unchanged("%s - %s two player game"),
-                Arrays.copyOf(new Object[]{getOpeningName(), getSideToMove()}, 2)));
+                Arrays.copyOf(new Object[]{getWhiteTimeControl(), getBlackTimeControl()}, 2)));
         setMoveList(positions);
         // The root position starts with each time control's initial milliseconds.
-        getCurrentNode().setRoot(getCurrentMoveNode().withClocks(getOpeningName().getInitialMillis(),
-                getSideToMove().getInitialMillis()));
+        ArrayPosition root = getCurrentNode().copy();
+        root.setWhiteCastleFile(getWhiteTimeControl().getFirstPeriodTime());
+        root.setBlackCastleFile(getBlackTimeControl().getFirstPeriodTime());
+        setMoveList(CollectionsKt.listOf(root));
     }
 
     @Override
-    public boolean isEngineGame() {
+    public boolean getCanPauseTimer() {
         // Returns false only before any board change and while the position is at move 1 with
         // white to move.
         if (!resumed) {
-            Position position = getCurrentMoveNode();
+            Position position = getCurrentNode();
             // Nothing has been played yet: first move number with white to move
-            if (position.getMoveNumber() <= 1 && position.isWhiteToMove()) {
+            if (position.getFullMoveNumber() <= 1 && position.isWhiteToMove()) {
                 return false;
             }
         }
@@ -85,7 +87,7 @@ public final class TwoPlayerGame extends Game {
     }
 
     @Override
-    public void setUnsupportedFlag(boolean unsupported) {
+    public void setPaused(boolean unsupported) {
         // A pause records its start time. On resume, lastMoveNanos moves forward by the length of
         // the pause, so paused time is left out of the move time. Example: a 5 s pause and a move
         // 8 s after the last one record 3 s.
@@ -101,27 +103,27 @@ public final class TwoPlayerGame extends Game {
     }
 
     @Override
-    public boolean supportsRedo() {
+    public boolean isPaused() {
         // Nonzero only between a pause and its resume.
         return pausedAtNanos != 0;
     }
 
     @Override
-    public boolean canStart() {
+    public boolean canAbort() {
         return true;
     }
 
     @Override
-    public boolean isLive() {
+    public boolean getCanUnget() {
         // Live only while unfinished and the current index is below 3.
-        return !isFinished2() && getCurrentIndex() < 3;
+        return !isFinished() && getMoveCount() < 3;
     }
 
     @Override
-    public void initializeGame() {
-        super.initializeGame();
+    public void startGame() {
+        super.startGame();
         final boolean chess960 = GameTreeKt.getFirstMove(getVariationRoot()).isChess960();
-        AppAccessorsKt.gameMenuOf(this).logOtbGameStarted(getTitleText(), chess960, isClockStarted());
+        AppAccessorsKt.getGameMenu(this).logOtbGameStarted(getTitleText(), chess960, isBlindfold());
         clearUndoFlag();
         // Move timing starts counting from game start.
         lastMoveNanos = System.nanoTime();
@@ -129,21 +131,21 @@ public final class TwoPlayerGame extends Game {
     }
 
     @Override
-    public boolean canAdjust() {
+    public boolean canOfferDraw() {
         return true;
     }
 
     @Override
-    public void onBoardChanged() {
+    public void startPlaying() {
         // Once set, moves are timed even at the start, and isEngineGame() returns true.
         resumed = true;
         lastMoveNanos = System.nanoTime();
-        super.onBoardChanged();
+        super.startPlaying();
     }
 
     @Override
-    public void onIndexChanged(final int numHalfMoves) {
-        Log2.Companion.trace(new Function0<String>() {
+    public void takeBack(final int numHalfMoves) {
+        Log2.INSTANCE.trace(new Function0<String>() {
             @Override
             public final String invoke() {
                 return "numHalfMoves=" + numHalfMoves;
@@ -151,15 +153,14 @@ public final class TwoPlayerGame extends Game {
         });
         // Example: a current index of 10 and numHalfMoves of 4 select list entry 5. The move timer
         // then restarts from t.
-        int movesRemoved = getCurrentIndex() - 1 - numHalfMoves;
+        int movesRemoved = getMoveCount() - 1 - numHalfMoves;
         long t = System.nanoTime();
-        Game.addPositionDefaults(this, (Position) getMoveList()
-                .get(movesRemoved), null, 0, 6, null);
+        addPosition(getMoveList().get(movesRemoved));
         lastMoveNanos = t;
     }
 
     @Override
-    public boolean canEdit() {
+    public boolean supportsTakeback() {
         return true;
     }
 
@@ -169,123 +170,123 @@ public final class TwoPlayerGame extends Game {
      * stored as 0 when timing is disabled, and also before index 2 in an unresumed game.
      */
     private final Position applyMove(final Move move, boolean setClock) {
-        Log2.Companion.trace(new Function0<String>() {
+        Log2.INSTANCE.trace(new Function0<String>() {
             @Override
             public final String invoke() {
                 return move.toString();
             }
         });
-        MutablePosition position;
+        ArrayPosition position;
         // One timestamp serves both the move time and the new lastMoveNanos, so no time falls
         // between them.
         final long nanoTime = System.nanoTime();
-        position = getCurrentMoveNode().mutableCopy();
+        position = getCurrentNode().copy();
         if (getClock().isRunning()) {
-            MutablePosition.applyMoveDefaults(position, move, null, 2, null);
+            position = getCurrentNode().withMove(move, false).copy();
             position.setWhiteCastleFile(getClock().getWhiteTime());
             position.setBlackCastleFile(getClock().getBlackTime());
         } else {
             long delta = nanoTime - lastMoveNanos;
-            int number = getCurrentIndex();
-            int moveTime = AppAccessorsKt.toAppOf(this).getSettings().isMoveTimingDisabled() || !resumed && number < 2 ? 0
+            int number = getMoveCount();
+            int moveTime = AppAccessorsKt.getApp(this).getSettings().isMoveTimingDisabled() || !resumed && number < 2 ? 0
                     : (int) (delta / 1000000);
-            position.applyMove(move, new CastlingSquares(moveTime, getOpeningName(),
-                    getSideToMove()));
+            position.applyMove(move, new CastlingSquares(moveTime, getWhiteTimeControl(),
+                    getBlackTimeControl()));
         }
-        Game.addPositionDefaults(this, position, null, 0, 6, null);
+        addPosition(position);
 
-        // The move timer restarts only when drawNow returns null.
-        if (drawNow(setClock) == null) {
+        // The move timer restarts only when checkGameOver returns null.
+        if (checkGameOver(setClock) == null) {
             lastMoveNanos = nanoTime;
         }
         return position;
     }
 
     @Override
-    public void onMoveSet(Move move, boolean setClock) {
+    public void makeMove(Move move, boolean setClock) {
         Position position = applyMove(move, setClock);
         Assertions.assertTrue(position != null);
     }
 
     @Override
-    public void autoFinishIfNeeded() {
-        super.autoFinishIfNeeded();
+    public void agreeDraw() {
+        super.agreeDraw();
         // The result is set to a draw after the base handling, whatever the base class set.
         setResult(new GameResult(GameOutcome.DRAW, Termination.DRAW));
     }
 
     @Override
-    public void onUpdate() {
-        updateClocksFromNanos(lastMoveNanos);
+    public void syncClock() {
+        setClockBase(lastMoveNanos);
     }
 
     @Override
-    public void onFinish() {
+    public void rematch() {
         // Opens a new game page from the last position. The white and black details and the two
         // time controls are exchanged.
         new GamePage(AppContextKt.getContext(this), new TwoPlayerGame(getApp(),
-                CollectionsKt.listOf(getLastMoveOrDefault()), getBlackName2(), getBlackTitle2(),
-                getBlackCountry2(), getBlackRating2(), getBlackFideId2(),
-                getSideToMove(), getWhiteName2(), getWhiteTitle2(), getWhiteCountry2(),
-                getWhiteRating2(), getWhiteFideId2(), getOpeningName()
-        ), null, false, 12, null)
-                .show(isClockStarted(), new Function1<GamePage, Unit>() {
+                CollectionsKt.listOf(getCurrentNode()), getBlackName(), getBlackTitle(),
+                getBlackCountry(), getBlackRating(), getBlackFideId(),
+                getBlackTimeControl(), getWhiteName(), getWhiteTitle(), getWhiteCountry(),
+                getWhiteRating(), getWhiteFideId(), getWhiteTimeControl()
+        ))
+                .show(isBlindfold(), new Function1<GamePage, Unit>() {
             @Override
             public Unit invoke(GamePage it) {
-                getPageHandler().invoke(it);
+                getReplaceHandler().invoke(it);
                 return Unit.INSTANCE;
             }
         });
     }
 
     @Override
-    public PlayerSide resultKind() {
+    public PlayerSide humanColor() {
         return PlayerSide.BOTH;
     }
 
     @Override
-    public TimeControl2 getOpeningName() {
+    public TimeControl2 getWhiteTimeControl() {
         return player1;
     }
 
     @Override
-    public boolean hasPendingChange() {
+    public boolean canResign() {
         return true;
     }
 
     @Override
-    public TimeControl2 getSideToMove() {
+    public TimeControl2 getBlackTimeControl() {
         return player2;
     }
 
     @Override
-    public int getMoveCount() {
+    public int getOptionsBackgroundResourceId() {
         return 2131165338;
     }
 
     @Override
-    public boolean supportsUndo() {
+    public boolean canRematch() {
         return true;
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean canSave() {
         return true;
     }
 
     @Override
-    public boolean canRedo() {
+    public boolean getDoubleTapAsActivate() {
         return true;
     }
 
     @Override
-    public boolean isRemote() {
+    public boolean isLocal() {
         return true;
     }
 
     @Override
     public int getKind() {
-        return Game.Companion.twoPlayerKind();
+        return Game.Companion.getTwoPlayerKind();
     }
 
     @Override
@@ -293,8 +294,4 @@ public final class TwoPlayerGame extends Game {
         return gameId;
     }
 
-    @Override
-    public boolean hasPendingUndo() {
-        return true;
-    }
 }

@@ -1,0 +1,592 @@
+package com.dorsatec.acidapechess;
+
+import android.content.Context;
+import android.view.View;
+
+import app.chess.board.Annotation2;
+import app.chess.board.GameResult;
+import app.chess.board.GameTreeKt;
+import app.chess.board.Move;
+import app.chess.board.Position;
+import app.ui.widget.ComponentFactory;
+import app.ui.widget.ComponentHost;
+import app.ui.widget.LabeledItem;
+import com.pelnoria.apeapp.android.ui.AppContextKt;
+import com.pelnoria.apeapp.core.ObservableBooleanDelegate;
+import com.pelnoria.apeapp.core.TextUtils2;
+import com.pelnoria.apeapp.core.TreeNode;
+import com.pelnoria.apeapp.core.ValueStates;
+import com.pelnoria.apeapp.core.events.EmittersKt;
+import com.pelnoria.apeapp.core.events.SimpleObservable;
+import com.pelnoria.apeapp.core.eventbus.Subscribe;
+import com.pelnoria.apeapp.core.logging.Log2;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
+import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
+import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
+import com.dorsatec.acidapechess.core.AppAccessorsKt;
+import com.dorsatec.acidapechess.core.CurrentPosition;
+import com.dorsatec.acidapechess.icons.ActionIcons;
+import com.dorsatec.acidapechess.overlay.OverlaySource;
+import com.dorsatec.acidapechess.overlay.StatusOverlay;
+import com.dorsatec.acidapechess.subpage.base.AbstractSubpage;
+
+import java.util.Arrays;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+/**
+ * The page of one game: the board showing the position at currentPath of the game's tree, the
+ * move list and the game's own subpages below it, and the game actions (take back, draw, resign,
+ * rematch, pause) in the toolbar. Moves made on the board go to the game; the game's changes come
+ * back on its event bus.
+ */
+public class GamePage extends BoardSplitPage {
+    public static final Companion Companion = new Companion();
+
+    static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(GamePage.class, "claimDrawArmed", "getClaimDrawArmed()Z", 0))};
+
+    private final Game game;
+    /** Opened for a game that is not yet under way (the play dialog's pending game). */
+    private final boolean isPending;
+    private int[] currentPath;
+    private AnalysisController analysisController;
+    private Move pendingClockMove;
+    private final ObservableBooleanDelegate claimDrawArmedDelegate;
+    private final LabeledItem drawAction;
+
+    private final MutableObservable<int[]> currentPathProperty;
+    private final ReadOnlyObservable<Position> currentPositionProperty;
+    private final MutableObservable<AnalysisController> analysisControllerProperty;
+    private final MutableObservable<Boolean> claimDrawArmedProperty;
+    private final MutableObservable<Move> pendingClockMoveProperty;
+    private final ReadOnlyObservable<Boolean> canTakebackProperty;
+    private final ReadOnlyObservable<Boolean> canResignProperty;
+    private final ReadOnlyObservable<Boolean> canDrawProperty;
+    private final ReadOnlyObservable<Boolean> canRematchProperty;
+    private final ReadOnlyObservable<Boolean> playPauseMustBeVisibleProperty;
+    private final ReadOnlyObservable<Boolean> playPauseMustBePlayProperty;
+    private final ReadOnlyObservable<Boolean> atLastPositionProperty;
+    private final ReadOnlyObservable<Boolean> analysisEnabledProperty;
+
+    private final SimpleObservable<GameResult> onResult = new SimpleObservable<>();
+    private final SimpleObservable<Unit> onGameEnded = new SimpleObservable<>();
+    private final SimpleObservable<Unit> onGameTreeChanged = new SimpleObservable<>();
+
+    public GamePage(Context context, Game game) {
+        this(context, game, null, false);
+    }
+
+    public GamePage(Context context, Game game, int[] currentPath) {
+        this(context, game, currentPath, false);
+    }
+
+    /**
+     * currentPath null shows the last position of the main line.
+     */
+    public GamePage(Context context, Game game, int[] currentPath, boolean isPending) {
+        super(context, positionAt(game, currentPath), false);
+        this.game = game;
+        this.isPending = isPending;
+        this.currentPath = currentPath != null ? currentPath : game.getLastPath();
+        this.claimDrawArmedDelegate = ValueStates.booleanState(this, false, ClaimDrawArmedSetter.INSTANCE);
+
+        this.currentPathProperty = ObservableFactoryKt.createFlowProperty(new CurrentPathProperty(this));
+        this.currentPositionProperty = ObservableFactoryKt.createSourceFlow(new CurrentPositionProperty(this));
+        this.analysisControllerProperty = ObservableFactoryKt.createFlowProperty(new AnalysisControllerProperty(this));
+        this.claimDrawArmedProperty = ObservableFactoryKt.createFlowProperty(new ClaimDrawArmedProperty(this));
+        this.pendingClockMoveProperty = ObservableFactoryKt.createFlowProperty(new PendingClockMoveProperty(this));
+        this.canTakebackProperty = ObservableFactoryKt.createSourceFlow(new CanTakebackProperty(this));
+        this.canResignProperty = ObservableFactoryKt.createSourceFlow(new CanResignProperty(this));
+        this.canDrawProperty = ObservableFactoryKt.createSourceFlow(new CanDrawProperty(this));
+        this.canRematchProperty = ObservableFactoryKt.createSourceFlow(new CanRematchProperty(this));
+        this.playPauseMustBeVisibleProperty = ObservableFactoryKt.createSourceFlow(new PlayPauseMustBeVisibleProperty(this));
+        this.playPauseMustBePlayProperty = ObservableFactoryKt.createSourceFlow(new PlayPauseMustBePlayProperty(this));
+        this.atLastPositionProperty = ObservableFactoryKt.createSourceFlow(new AtLastPositionProperty(this));
+        this.analysisEnabledProperty = ObservableFactoryKt.createSourceFlow(new AnalysisEnabledProperty(this));
+
+        for (SubpageBase subpage : game.createSubpages()) {
+            attachSubpage(subpage);
+        }
+
+        ComponentHost toolbar = getToolbar();
+        LabeledItem takeback = ComponentFactory.createLabeledItem(toolbar);
+        takeback.setImage(ActionIcons.INSTANCE.getBackIcon());
+        takeback.setText(TextUtils2.unchanged("Take back"));
+        takeback.setOnClick(item -> {
+            new TakebackAction(false, this).invoke();
+            return Unit.INSTANCE;
+        });
+        toolbar.add(takeback);
+
+        LabeledItem draw = ComponentFactory.createLabeledItem(toolbar);
+        draw.setImage(ActionIcons.INSTANCE.getOfferDrawIcon());
+        draw.setText(TextUtils2.unchanged("Draw"));
+        draw.setOnClick(item -> {
+            requestDraw();
+            return Unit.INSTANCE;
+        });
+        toolbar.add(draw);
+        this.drawAction = draw;
+
+        LabeledItem resign = ComponentFactory.createLabeledItem(toolbar);
+        resign.setImage(ActionIcons.INSTANCE.getResignIcon());
+        resign.setText(TextUtils2.unchanged("Resign"));
+        resign.setOnClick(item -> {
+            resign();
+            return Unit.INSTANCE;
+        });
+        toolbar.add(resign);
+
+        getBoards().setMoveListener((board, move) -> {
+            onUserMove(move);
+            return Unit.INSTANCE;
+        });
+        game.getEventBus().register(this);
+    }
+
+    private static Position positionAt(Game game, int[] path) {
+        TreeNode<Annotation2> node = path != null ? game.getVariationRoot().requireNodeAt(path)
+                : GameTreeKt.findLastMoveNode(game.getVariationRoot());
+        return (Position) node.getValue();
+    }
+
+    public final Game getGame() {
+        return this.game;
+    }
+
+    public final boolean isPending() {
+        return this.isPending;
+    }
+
+    // ---- the shown position ----
+
+    public final int[] getCurrentPath() {
+        return this.currentPath;
+    }
+
+    /** Moves the board to the tree node at path and announces the new position. */
+    public static final void assignCurrentPath(GamePage page, int[] path) {
+        page.setCurrentPath(path);
+    }
+
+    private void setCurrentPath(int[] path) {
+        if (Arrays.equals(path, this.currentPath)) {
+            return;
+        }
+        this.currentPath = path;
+        getBoards().setPosition(getCurrentPosition(), true);
+        EmittersKt.emitUnit(this.currentPathProperty.getOnChanged());
+        EmittersKt.emitUnit(this.currentPositionProperty.getOnChanged());
+        EmittersKt.emitUnit(this.atLastPositionProperty.getOnChanged());
+        refreshActions();
+    }
+
+    public final MutableObservable<int[]> getCurrentPathProperty() {
+        return this.currentPathProperty;
+    }
+
+    @Override
+    public Position getCurrentPosition() {
+        return (Position) this.game.getVariationRoot().requireNodeAt(this.currentPath).getValue();
+    }
+
+    /** The position before the shown one (on its line), or null at the start. */
+    @Override
+    public Position getPreviousPosition() {
+        TreeNode<Annotation2> previous = GameTreeKt.findPreviousMove(this.game.getVariationRoot().requireNodeAt(this.currentPath));
+        return previous != null ? (Position) previous.getValue() : null;
+    }
+
+    public final ReadOnlyObservable<Position> getCurrentPositionProperty() {
+        return this.currentPositionProperty;
+    }
+
+    public final boolean isAtLastPosition() {
+        return Arrays.equals(this.currentPath, this.game.getLastPath());
+    }
+
+    @Override
+    public CurrentPosition getBoardState() {
+        return new CurrentPosition(this.game, this.currentPath, false, false);
+    }
+
+    /** Full move number of the last position of the game. */
+    public final int getLastFullMove() {
+        return this.game.getCurrentNode().getFullMoveNumber();
+    }
+
+    // ---- moves ----
+
+    /**
+     * A move made on the board. Away from the last position it starts a variation of the tree;
+     * at the last position it goes to the game (which may be an engine's or a server's).
+     */
+    protected void onUserMove(Move move) {
+        if (this.game.isFinished() || !isAtLastPosition()) {
+            Position next = getCurrentPosition().withMove(move, false);
+            TreeNode<Annotation2> node = this.game.getVariationRoot().requireNodeAt(this.currentPath);
+            TreeNode<Annotation2> following = GameTreeKt.findNextSiblingMove(node);
+            // A move where the line goes on starts a variation: a node under the replaced move
+            // whose children are the new line.
+            TreeNode<Annotation2> added = following != null ? following.addChild(null).addChild(next) : node.addSiblingAfter(next);
+            setCurrentPath(added.getPath());
+            EmittersKt.emitUnit(this.onGameTreeChanged);
+            return;
+        }
+        if (!this.game.isStarted()) {
+            this.game.startPlaying();
+        }
+        this.game.makeMove(move, false);
+    }
+
+    @Subscribe
+    public final void onEvent(Game.PositionUpdate event) {
+        // The board follows the game while it shows the last position.
+        this.currentPath = this.game.getLastPath();
+        getBoards().setPosition(getCurrentPosition(), true);
+        EmittersKt.emitUnit(this.currentPathProperty.getOnChanged());
+        EmittersKt.emitUnit(this.currentPositionProperty.getOnChanged());
+        EmittersKt.emitUnit(this.onGameTreeChanged);
+        setClaimDrawArmed(false);
+        refreshActions();
+    }
+
+    @Subscribe
+    public final void onEvent(Game.TreeChangedEvent event) {
+        setCurrentPath(this.game.getLastPath());
+        EmittersKt.emitUnit(this.onGameTreeChanged);
+    }
+
+    @Subscribe
+    public final void onEvent(Game.RefreshEvent event) {
+        refreshActions();
+    }
+
+    @Subscribe
+    public final void onEvent(Game.ResultEvent event) {
+        refreshActions();
+        GameResult result = event.getResult();
+        if (result != null) {
+            Log2.INSTANCE.trace(new AnimationResultLogSupplier(result, this));
+            this.onResult.invoke(result);
+            EmittersKt.emitUnit(this.onGameEnded);
+            showGameResult(result, true);
+        }
+    }
+
+    /** Shows the result over the board. */
+    public void showGameResult(GameResult result, boolean animate) {
+        if (result == null) {
+            hideOverlay(OverlaySource.MANUAL);
+            return;
+        }
+        showOverlay(OverlaySource.MANUAL, new StatusOverlay(-12396216, ActionIcons.INSTANCE.getSuccessIcon(), result.displayText(), 0, null, null, 56, null), null);
+    }
+
+    // ---- game actions ----
+
+    public final boolean getCanTakeback() {
+        return this.game.supportsTakeback() && !this.game.isFinished() && this.game.getMoveCount() > 1;
+    }
+
+    public final boolean getCanResign() {
+        return this.game.canResign() && !this.game.isFinished();
+    }
+
+    public final boolean getCanDraw() {
+        return this.game.canOfferDraw() && !this.game.isFinished();
+    }
+
+    public final boolean getCanRematch() {
+        return this.game.canRematch() && this.game.isFinished();
+    }
+
+    public final boolean getPlayPauseMustBeVisible() {
+        return this.game.getCanPauseTimer() && !this.game.isFinished();
+    }
+
+    public final boolean getPlayPauseMustBePlay() {
+        return this.game.isPaused();
+    }
+
+    /** Engine analysis results are not cached while a game is played against someone. */
+    public final boolean getInhibitAnalysisCacheFiller() {
+        return !this.game.isFinished() && this.game.humanColor() != PlayerSide.NONE && !getAlwaysAllowAnalysis();
+    }
+
+    public final boolean isAnalysisEnabled() {
+        return !getInhibitAnalysisCacheFiller();
+    }
+
+    public final ReadOnlyObservable<Boolean> getCanTakebackProperty() {
+        return this.canTakebackProperty;
+    }
+
+    public final ReadOnlyObservable<Boolean> getCanResignProperty() {
+        return this.canResignProperty;
+    }
+
+    public final ReadOnlyObservable<Boolean> getCanDrawProperty() {
+        return this.canDrawProperty;
+    }
+
+    public final ReadOnlyObservable<Boolean> getCanRematchProperty() {
+        return this.canRematchProperty;
+    }
+
+    public final ReadOnlyObservable<Boolean> getPlayPauseMustBeVisibleProperty() {
+        return this.playPauseMustBeVisibleProperty;
+    }
+
+    public final ReadOnlyObservable<Boolean> getPlayPauseMustBePlayProperty() {
+        return this.playPauseMustBePlayProperty;
+    }
+
+    public final ReadOnlyObservable<Boolean> getAtLastPositionProperty() {
+        return this.atLastPositionProperty;
+    }
+
+    public final ReadOnlyObservable<Boolean> getAnalysisEnabledProperty() {
+        return this.analysisEnabledProperty;
+    }
+
+    /** Tells the bound views that the game's state changed. */
+    private void refreshActions() {
+        EmittersKt.emitUnit(this.canTakebackProperty.getOnChanged());
+        EmittersKt.emitUnit(this.canResignProperty.getOnChanged());
+        EmittersKt.emitUnit(this.canDrawProperty.getOnChanged());
+        EmittersKt.emitUnit(this.canRematchProperty.getOnChanged());
+        EmittersKt.emitUnit(this.playPauseMustBeVisibleProperty.getOnChanged());
+        EmittersKt.emitUnit(this.playPauseMustBePlayProperty.getOnChanged());
+        EmittersKt.emitUnit(this.analysisEnabledProperty.getOnChanged());
+    }
+
+    /**
+     * Takes back the user's last move: one half move while the engine is to move, otherwise the
+     * opponent's reply too.
+     */
+    public static final void requestTakeback(GamePage page) {
+        Game game = page.game;
+        int count = game.humanColor() == PlayerSide.BOTH || game.getEngineMove() ? 1 : 2;
+        game.takeBack(Math.min(count, game.getMoveCount() - 1));
+    }
+
+    /**
+     * A first tap arms the draw claim (the icon shows it), a second one agrees the draw.
+     */
+    public final void requestDraw() {
+        if (!getCanDraw()) {
+            return;
+        }
+        if (getClaimDrawArmed()) {
+            this.game.agreeDraw();
+            setClaimDrawArmed(false);
+        } else {
+            setClaimDrawArmed(true);
+        }
+    }
+
+    public final void resign() {
+        if (!getCanResign()) {
+            return;
+        }
+        boolean whiteResigns = this.game.humanColor() == PlayerSide.BOTH
+                ? this.game.getCurrentNode().isWhiteToMove() : this.game.humanColor() == PlayerSide.WHITE;
+        this.game.setResult(new GameResult(whiteResigns ? app.chess.board.GameOutcome.BLACK_WINS : app.chess.board.GameOutcome.WHITE_WINS,
+                app.chess.board.Termination.RESIGN));
+    }
+
+    public final void togglePlayPause() {
+        this.game.setPaused(!this.game.isPaused());
+        EmittersKt.emitUnit(this.playPauseMustBePlayProperty.getOnChanged());
+    }
+
+    public final boolean getClaimDrawArmed() {
+        return this.claimDrawArmedDelegate.getValue(this, $$delegatedProperties[0]);
+    }
+
+    public final void setClaimDrawArmed(boolean armed) {
+        this.claimDrawArmedDelegate.setValue(this, $$delegatedProperties[0], armed);
+    }
+
+    public final MutableObservable<Boolean> getClaimDrawArmedProperty() {
+        return this.claimDrawArmedProperty;
+    }
+
+    public final LabeledItem getDrawAction() {
+        return this.drawAction;
+    }
+
+    public final AnalysisController getAnalysisController() {
+        return this.analysisController;
+    }
+
+    public static final void assignAnalysisController(GamePage page, AnalysisController controller) {
+        page.analysisController = controller;
+        EmittersKt.emitUnit(page.analysisControllerProperty.getOnChanged());
+    }
+
+    public final MutableObservable<AnalysisController> getAnalysisControllerProperty() {
+        return this.analysisControllerProperty;
+    }
+
+    /** A move made on a physical board, waiting for the clock to be pressed. */
+    public final Move getPendingClockMove() {
+        return this.pendingClockMove;
+    }
+
+    public final void setPendingClockMove(Move move) {
+        this.pendingClockMove = move;
+        EmittersKt.emitUnit(this.pendingClockMoveProperty.getOnChanged());
+    }
+
+    public final SimpleObservable<GameResult> getOnResult() {
+        return this.onResult;
+    }
+
+    public final SimpleObservable<Unit> getOnGameEnded() {
+        return this.onGameEnded;
+    }
+
+    public final SimpleObservable<Unit> getOnGameTreeChanged() {
+        return this.onGameTreeChanged;
+    }
+
+    // ---- subpages ----
+
+    public final void attachSubpage(SubpageBase subpage) {
+        getSubpagePane().addPage(subpage);
+    }
+
+    /** Subpage shown when the game ends; none by default. */
+    protected SubpageBase getGameEndSubpage() {
+        return null;
+    }
+
+    /** An event from one of the page's subpages. */
+    protected void onGameEvent(AbstractSubpage source) {
+    }
+
+    protected boolean getAlwaysAllowAnalysis() {
+        return false;
+    }
+
+    protected boolean getAlwaysAllowEvaluationGraph() {
+        return false;
+    }
+
+    protected boolean getSaveGameOnEnd() {
+        return true;
+    }
+
+    protected boolean canUndo() {
+        return this.game.getHasUndoSnapshot();
+    }
+
+    protected View createIconView() {
+        return null;
+    }
+
+    protected View createTitleView() {
+        return null;
+    }
+
+    protected Object getStatusView() {
+        return null;
+    }
+
+    /** Text shown in place of the pieces in a blindfold game. */
+    public String getBlindfoldInfoText() {
+        return this.game.getTitleText();
+    }
+
+    // ---- page ----
+
+    @Override
+    protected String getAnalyticsScreenClass() {
+        return "Game";
+    }
+
+    @Override
+    public String getTitle() {
+        return this.game.getTitleText();
+    }
+
+    @Override
+    public String getCompactTitle() {
+        return this.game.getTitleText();
+    }
+
+    @Override
+    public int getIcon() {
+        return this.game.getOptionsBackgroundResourceId();
+    }
+
+    @Override
+    public boolean getCanStartAnalysis() {
+        return true;
+    }
+
+    @Override
+    public ChessAccount getChessAccount() {
+        return this.game instanceof ChessGame ? ((ChessGame) this.game).getController() : null;
+    }
+
+    @Override
+    public void enter() {
+        super.enter();
+        this.game.onShown();
+    }
+
+    @Override
+    public void destroy() {
+        this.game.getEventBus().unregister(this);
+        this.game.close();
+        super.destroy();
+    }
+
+    /**
+     * Opens the page on the activity and starts its game. onShown gets the page once it is shown.
+     */
+    public final void show(boolean blindfold, Function1<? super GamePage, Unit> onShown) {
+        this.game.setBlindfold(blindfold);
+        this.game.setReplaceHandler(next -> {
+            AppAccessorsKt.getAacActivity(this).addPage(next);
+            return Unit.INSTANCE;
+        });
+        AppAccessorsKt.getAacActivity(this).addPage(this);
+        if (!this.game.isStarted()) {
+            this.game.startGame();
+        }
+        if (onShown != null) {
+            onShown.invoke(this);
+        }
+    }
+
+    public final void show(boolean blindfold) {
+        show(blindfold, null);
+    }
+
+    /** Opens the page with the board turned to the player's side. */
+    public final void open(boolean playerIsWhite) {
+        setFlipped(!playerIsWhite);
+        show(false, null);
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /** Opens a new game page on the game and position of state. */
+        public final GamePage open(CurrentPosition state) {
+            GamePage page = new GamePage(AppContextKt.getContext(state.getGame()), state.getGame(), state.getCurrentPositionPath());
+            page.show(false, null);
+            return page;
+        }
+    }
+}
