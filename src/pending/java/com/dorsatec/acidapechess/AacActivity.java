@@ -9,6 +9,15 @@ import com.pelnoria.apeapp.android.ui.ApeAppActivity;
 import com.pelnoria.apeapp.core.eventbus.EventBus;
 import com.pelnoria.apeapp.core.BaseComponent;
 import com.dorsatec.acidapechess.core.ChessPageHost;
+import com.dorsatec.acidapechess.arrows.settings.MoveArrowDefaults;
+import com.dorsatec.acidapechess.arrows.settings.SquareHighlights;
+import com.dorsatec.acidapechess.board.theme.PieceThemeRegistry;
+import com.dorsatec.acidapechess.board.theme.ReliefBlueBoardTheme;
+import com.dorsatec.acidapechess.gamepage.subpageslayout.core.SubpagesLayoutManager;
+import com.dorsatec.acidapechess.otb.core.OtbPlayerIdentity;
+import com.pelnoria.apeapp.core.observable.ObservableHashSet;
+import com.pelnoria.apeapp.core.observable.ObservableSet;
+import app.chess.board.EcoDatabase;
 import com.dorsatec.acidapechess.settings.core.AppSettings;
 
 import java.util.ArrayList;
@@ -109,6 +118,113 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> {
             this.settings = new AppSettings(getCore());
         }
         return this.settings;
+    }
+
+    // ---- the managers the accessors hand out; each is built on first use ----
+
+    private ChessAccountManager accountManager;
+    private TaskScheduler taskScheduler;
+    private ReliefBlueBoardTheme boardThemes;
+    private PieceThemeRegistry pieceThemes;
+    private PuzzleRepository puzzleRepository;
+    private EngineEloDatabase eloDatabase;
+    private FileLocations fileLocations;
+    private SquareHighlights squareHighlights;
+    private MoveArrowDefaults moveArrows;
+    private SubpagesLayoutManager subpagesLayoutManager;
+    private EcoDatabase ecoDatabase;
+    private EngineManager engineManager;
+    private final ObservableSet<OtbPlayerIdentity> otbPlayers = new ObservableHashSet<>();
+
+    public final ChessAccountManager getAccountManager() {
+        if (this.accountManager == null) {
+            this.accountManager = new ChessAccountManager(getCore());
+        }
+        return this.accountManager;
+    }
+
+    /** Holds back intensive tasks while a page asks for it. */
+    public final TaskScheduler getTaskScheduler() {
+        if (this.taskScheduler == null) {
+            this.taskScheduler = new TaskScheduler();
+        }
+        return this.taskScheduler;
+    }
+
+    public final ReliefBlueBoardTheme getBoardThemes() {
+        if (this.boardThemes == null) {
+            this.boardThemes = new ReliefBlueBoardTheme(getCore());
+        }
+        return this.boardThemes;
+    }
+
+    public final PieceThemeRegistry getPieceThemes() {
+        if (this.pieceThemes == null) {
+            this.pieceThemes = new PieceThemeRegistry(getCore());
+        }
+        return this.pieceThemes;
+    }
+
+    /** The puzzle collections and the solved puzzles. */
+    public final PuzzleRepository getDataRegistry() {
+        if (this.puzzleRepository == null) {
+            this.puzzleRepository = new PuzzleRepository(getCore());
+        }
+        return this.puzzleRepository;
+    }
+
+    public final EngineEloDatabase getEloDatabase() {
+        if (this.eloDatabase == null) {
+            this.eloDatabase = new EngineEloDatabase(getCore());
+        }
+        return this.eloDatabase;
+    }
+
+    public final FileLocations getFileLocations() {
+        if (this.fileLocations == null) {
+            this.fileLocations = new FileLocations(getCore());
+        }
+        return this.fileLocations;
+    }
+
+    public final SquareHighlights getSquareHighlights() {
+        if (this.squareHighlights == null) {
+            this.squareHighlights = new SquareHighlights(getCore());
+        }
+        return this.squareHighlights;
+    }
+
+    public final MoveArrowDefaults getMoveArrows() {
+        if (this.moveArrows == null) {
+            this.moveArrows = new MoveArrowDefaults(getCore());
+        }
+        return this.moveArrows;
+    }
+
+    public final SubpagesLayoutManager getSubpagesLayoutManager() {
+        if (this.subpagesLayoutManager == null) {
+            this.subpagesLayoutManager = new SubpagesLayoutManager(getCore());
+        }
+        return this.subpagesLayoutManager;
+    }
+
+    public final EcoDatabase getEcoDatabase() {
+        if (this.ecoDatabase == null) {
+            this.ecoDatabase = new EcoDatabase();
+        }
+        return this.ecoDatabase;
+    }
+
+    public final EngineManager getEngineManager() {
+        if (this.engineManager == null) {
+            this.engineManager = new EngineManager(getCore(), false, false);
+        }
+        return this.engineManager;
+    }
+
+    /** The over-the-board players picked in the player lists. */
+    public final ObservableSet<OtbPlayerIdentity> getOtbPlayers() {
+        return this.otbPlayers;
     }
 
     public final SoundPlayer getSoundPlayer() {

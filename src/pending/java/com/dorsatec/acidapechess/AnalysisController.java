@@ -114,7 +114,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         // EnginesChanged arrives.
         syncEngines(false);
         // Scores are redrawn with their stored values when the eval display setting changes.
-        observe(AppAccessorsKt.getSettingsManager2(this).getEvalDisplay(), unit -> {
+        observe(AppAccessorsKt.getSettingsManager(this).getEvalDisplay(), unit -> {
             refreshScores();
             return Unit.INSTANCE;
         });
@@ -530,7 +530,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         return Spans.build(builder -> {
             builder.append(formatLine(position, result.getMove()));
             builder.append(String.format(" (%s)",
-                    AppAccessorsKt.formatStringById(2131624095, Integer.valueOf(result.getDistance()))));
+                    AppAccessorsKt.formatString(2131624095, Integer.valueOf(result.getDistance()))));
             return Unit.INSTANCE;
         });
     }

@@ -108,7 +108,7 @@ public final class AnalysisSummaryPage extends SubpageBase {
         button.setIcon(ActionIcons.INSTANCE.getAdd());
         button.setLabel(TextUtils2.unchanged("Add analysis engine from analysis summary subpage"));
         button.setOnClick(clicked -> {
-            AppAccessorsKt.getMainActivity(button).showAddEngineDialog();
+            AppAccessorsKt.getAacActivity(button).showAddEngineDialog();
             return Unit.INSTANCE;
         });
         // Keeps the item returned by addItem, because the addEngineEnabled property toggles

@@ -24,7 +24,7 @@ final class BoardSubscribeAction extends Lambda implements Function1 {
      * labeled item, once per invocation.
      */
     public final void subscribeBoard(Widget2 widget2) {
-        AppAccessorsKt.coreStateOf(this.$this_run).subscribe(this.this$0);
+        AppAccessorsKt.getCoreState(this.$this_run).subscribe(this.this$0);
     }
 
     @Override

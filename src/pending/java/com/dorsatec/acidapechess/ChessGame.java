@@ -3,7 +3,6 @@ package com.dorsatec.acidapechess;
 import com.pelnoria.apeapp.android.ui.AppContextKt;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.pelnoria.apeapp.core.logging.Log2;
-import com.dorsatec.acidapechess.appcommon.AppCommonAccessorsKt;
 import com.dorsatec.acidapechess.online.chat.UserChatPage;
 import app.chess.board.GameOutcome;
 import app.chess.board.GameResult;
@@ -250,7 +249,7 @@ public final class ChessGame extends Game {
     @Override
     public void initializeGame() {
         super.initializeGame();
-        AppCommonAccessorsKt.gameMenuOf(this).updateGameState(this.controller.getSettings().getDisplayMode(), this.getTitleText(), this.resultKind() == PlayerSide.WHITE, this.setup.getGameType() == ChessAccount.GameInfo.GameType.CHESS960, this.isClockStarted());
+        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGameMenu(this).updateGameState(this.controller.getSettings().getDisplayMode(), this.getTitleText(), this.resultKind() == PlayerSide.WHITE, this.setup.getGameType() == ChessAccount.GameInfo.GameType.CHESS960, this.isClockStarted());
         this.getEventBus().post(new Game.RefreshEvent());
     }
 

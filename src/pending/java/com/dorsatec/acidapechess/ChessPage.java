@@ -13,7 +13,6 @@ import com.pelnoria.apeapp.core.ValueStates;
 import com.pelnoria.apeapp.core.events.EmittersKt;
 import com.pelnoria.apeapp.core.events.Observable;
 import com.pelnoria.apeapp.core.TextUtils2;
-import com.dorsatec.acidapechess.appcommon.AppCommonKt;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.CurrentPosition;
 import com.dorsatec.acidapechess.icons.ActionIcons;
@@ -196,7 +195,7 @@ public abstract class ChessPage extends BasePageView {
 	public void enter() {
 		// keep-screen-on is applied only when set, because leave always clears it. Joypad state is
 		// pushed only for pages that use the joypad.
-		AnalyticsTracker.logScreenView$default(AppCommonKt.getAnalyticsTracker(this), this.getAnalyticsScreenClass(), null, 2, null);
+		AnalyticsTracker.logScreenView$default(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGameMenu(this), this.getAnalyticsScreenClass(), null, 2, null);
 		if (this.getPageKeepScreenOn()) {
 			this.getApp().setKeepScreenOn(true);
 		}

@@ -17,7 +17,6 @@ import app.chess.board.Move;
 import app.chess.board.MoveGenerator;
 import app.chess.board.Position;
 
-import com.dorsatec.acidapechess.appcommon.AppCommonKt;
 import com.dorsatec.acidapechess.board.arrow.MoveArrow;
 import com.dorsatec.acidapechess.board.overlay.OverlaySetting;
 import com.dorsatec.acidapechess.core.AnalysisData;
@@ -370,7 +369,7 @@ public class EngineComputationsView extends SubpageBase {
 
    private final void showElapsed(int seconds) {
       // When the display setting hides elapsed time, the clock always shows zero.
-      this.set_miniStatus(AppAccessorsKt.formatStringById(2131624299, ViewUtils.formatClock(this.getContext(), AppCommonKt.appOf(this).getDisplaySettings().isElapsedHidden() ? 0 : seconds)));
+      this.set_miniStatus(AppAccessorsKt.formatString(2131624299, ViewUtils.formatClock(this.getContext(), com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDisplaySettings().isElapsedHidden() ? 0 : seconds)));
    }
 
    /**
@@ -546,9 +545,9 @@ public class EngineComputationsView extends SubpageBase {
          } else {
             String threadsText;
             if(engine.getThreads() == 1) {
-               threadsText = AppAccessorsKt.formatStringById(2131624184, engine.getThreads());
+               threadsText = AppAccessorsKt.formatString(2131624184, engine.getThreads());
             } else if(engine.getThreads() != -1) {
-               threadsText = AppAccessorsKt.formatStringById(2131624185, engine.getThreads());
+               threadsText = AppAccessorsKt.formatString(2131624185, engine.getThreads());
             } else {
                threadsText = null;
             }

@@ -107,15 +107,15 @@ public final class FeedbackEffect implements AppScoped, Labeled {
         });
         final FeedbackEffect.PlaybackHandle handle = new FeedbackEffect.PlaybackHandle();
         if (this.settingId != 0) {
-            Boolean soundOverride = AppAccessorsKt.controllerOf(this).getOverride();
-            if (soundOverride != null ? soundOverride.booleanValue() : AppAccessorsKt.controllerOf(this).getDefault()) {
-                handle.setPlayer(AppAccessorsKt.gameSessionOf(this).playSound(this.settingId));
+            Boolean soundOverride = AppAccessorsKt.getController(this).getOverride();
+            if (soundOverride != null ? soundOverride.booleanValue() : AppAccessorsKt.getController(this).getDefault()) {
+                handle.setPlayer(AppAccessorsKt.getGameSession(this).playSound(this.settingId));
             }
         }
 
         if (this.pattern.length != 0) {
-            Boolean vibrateOverride = AppAccessorsKt.controllerOf(this).getVibrateOverride();
-            if (vibrateOverride != null ? vibrateOverride.booleanValue() : AppAccessorsKt.controllerOf(this).getVibrateDefault()) {
+            Boolean vibrateOverride = AppAccessorsKt.getController(this).getVibrateOverride();
+            if (vibrateOverride != null ? vibrateOverride.booleanValue() : AppAccessorsKt.getController(this).getVibrateDefault()) {
                 long[] timings = this.pattern;
                 // In the pattern form the first entry is an initial delay, so a lone entry would
                 // only wait. One-entry patterns take the single-argument call instead.

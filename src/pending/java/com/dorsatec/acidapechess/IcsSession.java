@@ -6,7 +6,6 @@ import com.pelnoria.apeapp.core.Translator;
 import com.pelnoria.apeapp.core.events.Observable;
 import com.pelnoria.apeapp.core.logging.Log2;
 import com.pelnoria.apeapp.core.observable2.ObservableProperty;
-import com.dorsatec.acidapechess.appcommon.AppCommonKt;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.net.socket.SocketConnection;
 import app.ui.widget.App;
@@ -160,11 +159,11 @@ public abstract class IcsSession extends AbstractChessAccount {
             // removeSuffix returns the text unchanged when the suffix is absent, so a difference
             // means the relay help hint was there. It is removed and offered as an action instead.
             if (!Intrinsics.areEqual(message, trimmed)) {
-                action = new ActionItem(R.drawable.hide_right, AppAccessorsKt.stringById(R.string.javalabel_relay_help),
+                action = new ActionItem(R.drawable.hide_right, AppAccessorsKt.getStringById(R.string.javalabel_relay_help),
                         new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
-                                AppCommonKt.coreStateOf(IcsSession.this).showRelayHelp();
+                                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(IcsSession.this).showRelayHelp();
                                 return Unit.INSTANCE;
                             }
                         });
@@ -1260,7 +1259,7 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     @Override
     public void updateAutoFlag() {
-        writeLine("set autoflag " + (AppAccessorsKt.settingsOf(this).isAutoFlag() ? 1 : 0), false, false);
+        writeLine("set autoflag " + (AppAccessorsKt.getSettingsManager(this).isAutoFlag() ? 1 : 0), false, false);
     }
 
     @Override

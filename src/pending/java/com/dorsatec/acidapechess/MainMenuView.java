@@ -142,7 +142,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         });
         gameSection.addMenuButton(2131492896, 2131624116, TextUtils2.unchanged("Game / Explorer"), new Function0() {
             public final Unit invoke() {
-                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.coreStateOf(MainMenuView.this).showExplorer();
+                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(MainMenuView.this).showExplorer();
                 return Unit.INSTANCE;
             }
         });
@@ -247,25 +247,25 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         this.onlineSection = createSection(2131165346, 2131624186);
         this.onlineSection.addMenuButton(2131492892, 2131624131, TextUtils2.unchanged("Online / OTB / Games"), new Function0() {
             public final Unit invoke() {
-                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.coreStateOf(MainMenuView.this).showOtbGames();
+                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(MainMenuView.this).showOtbGames();
                 return Unit.INSTANCE;
             }
         });
         this.onlineSection.addMenuButton(2131492902, 2131624205, TextUtils2.unchanged("Online / OTB / Players"), new Function0() {
             public final Unit invoke() {
-                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.coreStateOf(MainMenuView.this).showOtbPlayers();
+                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(MainMenuView.this).showOtbPlayers();
                 return Unit.INSTANCE;
             }
         });
         SectionLayout.addMenuButton$default(this.onlineSection, 2131492898, 2131624270, null, new Function0() {
             public final Unit invoke() {
-                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.coreStateOf(MainMenuView.this).showOnlineEvents();
+                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(MainMenuView.this).showOnlineEvents();
                 return Unit.INSTANCE;
             }
         }, 4, null);
         SectionLayout.addMenuButton$default(this.onlineSection, 2131492888, 2131624042, null, new Function0() {
             public final Unit invoke() {
-                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.coreStateOf(MainMenuView.this).connect();
+                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(MainMenuView.this).connect();
                 return Unit.INSTANCE;
             }
         }, 4, null);
@@ -278,7 +278,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         SubSectionLayout createSection2 = this.onlineSection.addSubSection();
         createSection2.addButton(2131165435, 2131624279, new Function0() {
             public final Unit invoke() {
-                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.coreStateOf(MainMenuView.this).showAccounts();
+                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(MainMenuView.this).showAccounts();
                 return Unit.INSTANCE;
             }
         });
@@ -291,7 +291,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         SubSectionLayout createSection3 = this.onlineSection.addSubSection();
         createSection3.addButton(2131165323, 2131624074, new Function0() {
             public final Unit invoke() {
-                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.coreStateOf(MainMenuView.this).showAllAccounts();
+                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(MainMenuView.this).showAllAccounts();
                 return Unit.INSTANCE;
             }
         });
@@ -330,7 +330,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         }, 4, null);
         SectionLayout.addMenuButton$default(settingsSection, 2131492893, 2131624143, null, new Function0() {
             public final Unit invoke() {
-                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.coreStateOf(MainMenuView.this).showManual(AppAccessorsKt.getAacActivity(MainMenuView.this).getActivePage().getManualUrl());
+                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(MainMenuView.this).showManual(AppAccessorsKt.getAacActivity(MainMenuView.this).getActivePage().getManualUrl());
                 return Unit.INSTANCE;
             }
         }, 4, null);
@@ -518,7 +518,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
     private final void removePage() {
         // Throws ClassCastException if the active page is not a GamePage. The same applies to
         // storePage.
-        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.coreStateOf(this).removeBoard((GamePage) AppAccessorsKt.getAacActivity(this).getActivePage());
+        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).removeBoard((GamePage) AppAccessorsKt.getAacActivity(this).getActivePage());
     }
 
     private final void analyze() {
@@ -672,7 +672,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
             new MessageDialog(getContext(), AppAccessorsKt.getStringById(2131624030), AppAccessorsKt.getStringById(2131624045), 0, 0, 0, 0, 120, null).show();
             return;
         }
-        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.coreStateOf(this).importGame(text);
+        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).importGame(text);
     }
 
     public static final void runExportPosition(MainMenuView menu) {
@@ -684,7 +684,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
     }
 
     private final void storePage() {
-        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.coreStateOf(this).storeBoard((GamePage) AppAccessorsKt.getAacActivity(this).getActivePage());
+        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).storeBoard((GamePage) AppAccessorsKt.getAacActivity(this).getActivePage());
     }
 
     public static final void setCurrentSection(MainMenuView menu, SectionLayout section) {
@@ -1184,8 +1184,8 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         boolean pastePossible = getApp().getClipboard().getText() != null;
         boolean isGamePage = page instanceof GamePage;
         // Save and remove apply only to game pages. For other pages both buttons are disabled.
-        boolean saveable = isGamePage && com.dorsatec.acidapechess.appcommon.AppAccessorsKt.coreStateOf(this).isSaveable((GamePage) page);
-        boolean removeable = isGamePage && com.dorsatec.acidapechess.appcommon.AppAccessorsKt.coreStateOf(this).isRemovable((GamePage) page);
+        boolean saveable = isGamePage && com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).isSaveable((GamePage) page);
+        boolean removeable = isGamePage && com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).isRemovable((GamePage) page);
         // Enabled when there is an undo snapshot, or when there is a board with no analysis view.
         this.toolButton.setEnabled(hasUndo || (hasBoardState && analysisView == null));
         this.exportButton.setEnabled(hasBoardState);

@@ -109,7 +109,7 @@ public class Simul implements AppScoped {
 	 */
 	public void abort() {
 		closed = true;
-		AppAccessorsKt.boardStateOf(this).getEventLog().log("simul abort");
+		AppAccessorsKt.getBoardState(this).getEventLog().log("simul abort");
 		for (SimulEntry e : games) {
 			if (e.getGame().isLive()) {
 				e.getBoardView().setEnableGameEndSound(false);
@@ -130,7 +130,7 @@ public class Simul implements AppScoped {
 		closed = true;
 		// Logged only when the simul is in progress.
 		if (isStarted() && !isEnded())
-			AppAccessorsKt.boardStateOf(this).getEventLog().log("simul close");
+			AppAccessorsKt.getBoardState(this).getEventLog().log("simul close");
 		for (SimulEntry e : games) {
 			if (e.getBoardView() != null && e.getBoardView().getParentContainer() != null) {
 				e.getBoardView().setEnableGameEndSound(false);

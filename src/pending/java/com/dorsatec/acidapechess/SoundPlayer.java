@@ -103,7 +103,7 @@ final public class SoundPlayer implements AppScoped {
             // At most MAX_STREAMS (4) sounds play at once. 3 is the music stream type.
             var pool = new SoundPool(MAX_STREAMS, 3, 0);
 
-            Iterable effects = AppAccessorsKt.boardStateOf((AppScoped)this).getFeedbackEffects();
+            Iterable effects = AppAccessorsKt.getBoardState((AppScoped)this).getFeedbackEffects();
             Collection<Pair<Integer, Integer>> loaded = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(effects, 10));
             for (FeedbackEffect effect : (Iterable<FeedbackEffect>) effects) {
                 loaded.add(TuplesKt.to(effect.getSettingId(), pool.load(AppContextKt.getContext((AppScoped)this), effect.getSettingId(), 1)));

@@ -7,6 +7,7 @@ import com.dorsatec.acidapechess.core.FeatureStubs;
 import com.dorsatec.acidapechess.license.LicenseManager;
 import com.dorsatec.acidapechess.timecontrol.core.TimeControlListManager;
 import com.dorsatec.acidapechess.style.DarkSettingsStyle;
+import com.dorsatec.acidapechess.style.MainSettingsStyle;
 import com.dorsatec.acidapechess.style.SettingsLayoutStyle;
 
 import app.api.client.ApiClient;
@@ -42,6 +43,11 @@ public final class AppAccessorsKt {
 	@NotNull
 	public static final SettingsLayoutStyle getUiHelper(@NotNull AppScoped $this$uiHelper) {
 		return getApp($this$uiHelper).getUiHelper();
+	}
+
+	@NotNull
+	public static final MainSettingsStyle getGestureHelper(@NotNull AppScoped $this$gestureHelper) {
+		return getApp($this$gestureHelper).getGestureHelper();
 	}
 
 	@NotNull

@@ -18,7 +18,7 @@ public final class AdjournGuard {
 	 * Shows the features dialog and always returns false.
 	 */
 	public static final boolean blockAdjourn(GamePage page) {
-		FeaturesDialogKt.showFeaturesDialogWithDefaults(page, TextUtils2.unchanged("Adjourn games in"), null, null, 6, null);
+		FeaturesDialogKt.showFeaturesDialogFor(page, TextUtils2.unchanged("Adjourn games in"), null, null);
 		return false;
 	}
 }

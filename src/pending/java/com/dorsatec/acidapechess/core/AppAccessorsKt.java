@@ -50,7 +50,7 @@ public final class AppAccessorsKt {
 
    public static final PieceThemeRegistry getGameBoardState(App $this$gameBoardState) {
       AacActivity activity = ActivityLookup.findActivity($this$gameBoardState);
-      return activity.getChessPageFactory();
+      return activity.getPieceThemes();
    }
 
    public static final PieceThemeRegistry getGameBoardStateOf(AppScoped $this$gameBoardState) {
@@ -71,7 +71,7 @@ public final class AppAccessorsKt {
    }
 
    public static final SquareHighlights getPlayerSettings(AppScoped $this$playerSettings) {
-      return getAacActivity($this$playerSettings).getInitFactory();
+      return getAacActivity($this$playerSettings).getSquareHighlights();
    }
 
    public static final SubpagesLayoutManager getSubpagesLayout(AppScoped $this$subpagesLayout) {
@@ -119,7 +119,7 @@ public final class AppAccessorsKt {
    }
 
    public static final FileLocations getAppState(App $this$appState) {
-      return ActivityLookup.findActivity($this$appState).getEngineSession();
+      return ActivityLookup.findActivity($this$appState).getFileLocations();
    }
 
    /**
@@ -148,7 +148,7 @@ public final class AppAccessorsKt {
    }
 
    public static final ReliefBlueBoardTheme getLiveState(App $this$liveState) {
-      return ActivityLookup.findActivity($this$liveState).getBoardTheme();
+      return ActivityLookup.findActivity($this$liveState).getBoardThemes();
    }
 
    public static final ReliefBlueBoardTheme getLiveState(AppScoped $this$liveState) {
@@ -170,7 +170,7 @@ public final class AppAccessorsKt {
    }
 
    public static final EcoDatabase getGameStore(AppScoped $this$gameStore) {
-      return getAacActivity($this$gameStore).getTimer();
+      return getAacActivity($this$gameStore).getEcoDatabase();
    }
 
    public static final EngineEloDatabase getEloDatabase(AppScoped $this$eloDatabase) {
@@ -204,11 +204,11 @@ public final class AppAccessorsKt {
    }
 
    public static final TaskScheduler getGameSetup(AppScoped $this$gameSetup) {
-      return getAacActivity($this$gameSetup).getActionBarState();
+      return getAacActivity($this$gameSetup).getTaskScheduler();
    }
 
    public static final MoveArrowDefaults getGameListState(App $this$gameListState) {
-      return ActivityLookup.findActivity($this$gameListState).getMainPageList();
+      return ActivityLookup.findActivity($this$gameListState).getMoveArrows();
    }
 
    public static final MoveArrowDefaults getGameListState(AppScoped $this$gameListState) {

@@ -92,7 +92,7 @@ public final class ChessPageHost extends FullscreenApp {
    }
 
    @Override
-   public SoundPlayer createSoundPlayer() {
+   public SoundPlayer createGameSession() {
       return ActivityLookup.findActivity(this).getSoundPlayer();
    }
 

@@ -139,7 +139,7 @@ public final class GameTime
 				{
 					// A preset found by name takes priority over the stored minutes, seconds and
 					// increment.
-					TimeControl2 preset = AppAccessorsKt.timeControlListsOf(app).find(timeControl);
+					TimeControl2 preset = AppAccessorsKt.getTimeControlLists(app).find(timeControl);
 					
 					if (preset != null)
 					{
@@ -225,7 +225,7 @@ public final class GameTime
 		
 		if (timeControl != null)
 		{
-			timeControl2 = AppAccessorsKt.timeControlListsOf(app).find(timeControl);
+			timeControl2 = AppAccessorsKt.getTimeControlLists(app).find(timeControl);
 		}
 		
 		if (timeControl2 == null)

@@ -47,7 +47,7 @@ public final class SpeechRecognizerStub implements IntentLauncher, AppScoped {
 	@Override
 	public void launchWithCallback(Position position, Function1<? super IntentLauncher.Result, Unit> onDone) {
 		// onDone is never called, so the caller gets no result.
-		FeaturesDialogKt.showFeaturesDialogWithDefaults(this, TextUtils2.unchanged("Move speech recognition is in"), null, null, 6, null);
+		FeaturesDialogKt.showFeaturesDialogFor(this, TextUtils2.unchanged("Move speech recognition is in"), null, null);
 	}
 
 	public SpeechRecognizerStub(BaseComponent appContext) {

@@ -39,7 +39,7 @@ public abstract class HtmlDialog extends ConfirmDialog {
         public void apply(ConfirmDialog it) {
             // The path is computed when help is invoked, not in the constructor, so the subclass
             // is fully built by then.
-            AppAccessorsKt.coreStateOf(HtmlDialog.this).openHelp(getDialogPath());
+            AppAccessorsKt.getCoreState(HtmlDialog.this).openHelp(getDialogPath());
         }
 
         @Override

@@ -10,7 +10,6 @@ import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.CurrentPosition;
 import com.dorsatec.acidapechess.PositionModel;
 import com.dorsatec.acidapechess.GamePage;
-import com.dorsatec.acidapechess.appcommon.CoreStateKt;
 import com.dorsatec.acidapechess.picker.PositionEditor;
 import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
 import com.dorsatec.acidapechess.style.SettingsStyleKeys;
@@ -125,7 +124,7 @@ public final class ScratchGameDialog extends HtmlDialog {
         Position newPosition = positionForm.currentPosition();
         // Returning before super.dismissAndConfirm keeps the dialog open when a restricted
         // position is not allowed.
-        if (newPosition.isRestricted() && !CoreStateKt.coreStateOf(this).allowRestricted()) {
+        if (newPosition.isRestricted() && !com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).allowRestricted()) {
             return;
         }
         super.dismissAndConfirm();

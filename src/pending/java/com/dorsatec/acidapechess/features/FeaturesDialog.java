@@ -43,7 +43,7 @@ extends ConfirmDialog {
       // the header, subtitle and bottom button row stay outside the scrolling area.
       setScrollable(false);
       LinearContainer column = ComponentFactory.linear(this);
-      column.setKeyHelper(AppAccessorsKt.keyHelperOf(column));
+      column.setKeyHelper(AppAccessorsKt.getKeyHelper(column));
       // Two fixed colors blend top to bottom behind the whole column, including the header, the
       // list and the button row.
       column.setBackground(new Gradient(new int[] {-141730, -70218}, Gradient.Orientation.TOP_BOTTOM));

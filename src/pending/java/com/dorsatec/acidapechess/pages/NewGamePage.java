@@ -26,7 +26,6 @@ import com.dorsatec.acidapechess.GameStatusController;
 import com.dorsatec.acidapechess.PageBuildersKt;
 import com.dorsatec.acidapechess.PlayerSide;
 import com.dorsatec.acidapechess.login.AccountSelectionList;
-import com.dorsatec.acidapechess.appcommon.AppCommonKt;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.GameTime;
 import com.dorsatec.acidapechess.core.SingletonPageNg;
@@ -464,7 +463,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             }
             boolean chess960 = chess960Selected;
             boolean blindfold = blindfoldToggle.isChecked();
-            game = AppCommonKt.getAppCommon(this).createSimulGame(engine, simulEngineSelector.getStrength(), simulEngineSelector.getPersonality(), boardCount, chess960, blindfold);
+            game = com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).createSimulGame(engine, simulEngineSelector.getStrength(), simulEngineSelector.getPersonality(), boardCount, chess960, blindfold);
         }
         return game;
     }
@@ -483,13 +482,13 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         if ((getGameType() == ONLINE_GAME_TYPE) && (!TimeControlActions.validateOnline(timeControl, getApp()))) {
             return;
         }
-        if ((getGameType() == FRIEND_GAME_TYPE) && (!AppCommonKt.getAppCommon(this).checkSimulAllowed())) {
+        if ((getGameType() == FRIEND_GAME_TYPE) && (!com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).requireSimul())) {
             return;
         }
-        if ((chess960Toggle.isEnabled() && chess960Toggle.isChecked()) && !AppCommonKt.getAppCommon(this).checkChess960Allowed()) {
+        if ((chess960Toggle.isEnabled() && chess960Toggle.isChecked()) && !com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).requireChess960()) {
             return;
         }
-        if (blindfoldToggle.isChecked() && !AppCommonKt.getAppCommon(this).checkBlindfoldAllowed()) {
+        if (blindfoldToggle.isChecked() && !com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).requireBlindfold()) {
             return;
         }
         (pendingGame = PageBuildersKt.onError(PageBuildersKt.onCancelled(PageBuildersKt.onSuccess(PageBuildersKt.onStatusChanged(createGame(timeControl), () -> {

@@ -14,7 +14,6 @@ import com.dorsatec.acidapechess.Game;
 import com.dorsatec.acidapechess.ChessPage;
 import com.dorsatec.acidapechess.PositionModel;
 import com.dorsatec.acidapechess.StopDialog;
-import com.dorsatec.acidapechess.appcommon.AppCommonAccessorsKt;
 import com.dorsatec.acidapechess.board.animation.BoardWidget;
 import com.dorsatec.acidapechess.board.animation.PieceView;
 import com.dorsatec.acidapechess.board.animation.ViewFactory;
@@ -205,7 +204,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         ContainerWrapper pieceListRow = ComponentFactory.createContainerWrapper(root);
         pieceListRow.setExpandHeight(true);
         ContainerWrapper offboardWrapper = ComponentFactory.createContainerWrapper(pieceListRow);
-        offboardWrapper.setHelper(AppCommonAccessorsKt.keyHelperOf(offboardWrapper));
+        offboardWrapper.setHelper(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getKeyHelper(offboardWrapper));
         offboardWrapper.setExpanded(true);
         offboardWrapper.getStyleClasses().add(styleKeys.getPositionEditorOffboardFrame());
         LinearContainer linearPieceList = ComponentFactory.createLinearContainer(offboardWrapper);

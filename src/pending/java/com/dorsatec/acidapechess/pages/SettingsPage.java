@@ -6,7 +6,6 @@ import com.pelnoria.apeapp.core.observable2.Disposable2;
 import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.dorsatec.acidapechess.AboutPage;
 import com.dorsatec.acidapechess.StandardEditionConfig;
-import com.dorsatec.acidapechess.appcommon.AppCommonAccessorsKt;
 import com.dorsatec.acidapechess.board.settings.BoardSettingsFactoriesKt;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.AppHolder;
@@ -134,7 +133,7 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
                     bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).isAnnounceMoves());
                 } else {
                     toggle.setOnClick(widget -> {
-                        AppCommonAccessorsKt.coreStateOf(toggle).requestSpeechSetup();
+                        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(toggle).requestSpeechSetup();
                         return Unit.INSTANCE;
                     });
                 }

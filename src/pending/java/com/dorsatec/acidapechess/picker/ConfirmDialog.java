@@ -21,7 +21,7 @@ public final class ConfirmDialog extends LinearContainer {
      */
     public ConfirmDialog(Widget2 content, Function0<Unit> callback) {
         super(content.getApp());
-        setKeyHelper(AppAccessorsKt.keyHelperOf(this));
+        setKeyHelper(AppAccessorsKt.getKeyHelper(this));
         content.setModal(true);
         addChild(content);
         ComponentFactory.clearChildren(this);

@@ -44,7 +44,7 @@ public final class GameOutcomeView extends ContainerWrapper implements ModelView
         // model.
         addUpdateListener((target) -> {
             ColorPair cp = colorPair();
-            GradientRippleSpec spec = new GradientRippleSpec(app, cp.getBackground(), AppAccessorsKt.gestureHelperOf(this).getRippleStyle());
+            GradientRippleSpec spec = new GradientRippleSpec(app, cp.getBackground(), AppAccessorsKt.getGestureHelper(this).getRippleStyle());
             setBackgroundSpec(spec);
             return Unit.INSTANCE;
         });

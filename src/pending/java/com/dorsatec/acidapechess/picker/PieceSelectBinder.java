@@ -30,7 +30,7 @@ final class PieceSelectBinder extends Lambda implements Function1 {
      * foreground color.
      */
     public final void update(Screen outer) {
-        outer.setBackgroundColor(AppAccessorsKt.gestureHelperOf(item).getPressedColor());
+        outer.setBackgroundColor(AppAccessorsKt.getGestureHelper(item).getPressedColor());
         outer.setTint(panel.getModel().getForegroundColor());
     }
 }

@@ -9,7 +9,6 @@ import com.dorsatec.acidapechess.AacActivity;
 import com.dorsatec.acidapechess.LayoutParamsKt;
 import com.dorsatec.acidapechess.ViewUtils;
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
-import com.dorsatec.acidapechess.core.CoreAccessorsKt;
 import com.dorsatec.acidapechess.overlay.StatusOverlay;
 import com.dorsatec.acidapechess.style.SettingsStyleKeys;
 
@@ -96,9 +95,9 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
             return;
         }
         // One padding value, passed through scaleToDp, serves as both top and right margin.
-        int padding = scaleToDp(AppAccessorsKt.gestureHelperOf(this).getPadding());
+        int padding = scaleToDp(AppAccessorsKt.getGestureHelper(this).getPadding());
         // Inserted at the activity's append index with top-end gravity in frame layout params.
-        CoreAccessorsKt.getAacActivity(this).getMainLayout().addView(ComponentViewKt.getView(this), AacActivity.Companion.getAppendIndex(),
+        com.dorsatec.acidapechess.core.AppAccessorsKt.getAacActivity(this).getMainLayout().addView(ComponentViewKt.getView(this), AacActivity.Companion.getAppendIndex(),
                 LayoutParamsKt.withRightMargin(LayoutParamsKt.withTopMargin(LayoutParamsKt.gravityTopEnd(LayoutParamsKt.newFrameParams()), padding), padding));
     }
 }

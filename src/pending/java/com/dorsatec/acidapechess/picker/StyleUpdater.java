@@ -31,7 +31,7 @@ final class StyleUpdater extends Lambda implements Function1 {
      * corner radius.
      */
     public final void update(Unit unit) {
-        panel.setBackground(new GradientRippleSpec(app, panel.getModel().getBackgroundColor(), AppAccessorsKt.gestureHelperOf(panel).getCornerRadius()));
+        panel.setBackground(new GradientRippleSpec(app, panel.getModel().getBackgroundColor(), AppAccessorsKt.getGestureHelper(panel).getCornerRadius()));
         // The key helper is replaced only when it differs, and areEqual also handles null on
         // either side.
         if (!Intrinsics.areEqual(panel.getKeyHelper(), panel.getModel().getKeyHelper())) {

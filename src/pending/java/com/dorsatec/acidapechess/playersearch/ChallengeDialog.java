@@ -226,10 +226,10 @@ public final class ChallengeDialog extends ConfirmDialog {
      */
     @Override
     public void dismissAndConfirm() {
-        if (this.chess960Option.isChecked() && !AppAccessorsKt.coreStateOf(this).requireChess960()) {
+        if (this.chess960Option.isChecked() && !AppAccessorsKt.getCoreState(this).requireChess960()) {
             return;
         }
-        if (this.blindfoldOption.isChecked() && !AppAccessorsKt.coreStateOf(this).requireBlindfold()) {
+        if (this.blindfoldOption.isChecked() && !AppAccessorsKt.getCoreState(this).requireBlindfold()) {
             return;
         }
         TimeControl tc = this.timeControl.getTime().resolveTimeControl(this.getApp());

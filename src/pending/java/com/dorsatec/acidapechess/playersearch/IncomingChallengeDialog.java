@@ -45,7 +45,7 @@ public final class IncomingChallengeDialog extends ConfirmDialog {
         // requireChess960 reports false, the challenge is declined instead of accepted.
         super.dismissAndConfirm();
         if (StringsKt.J(challenge.getVariant(), "Chess960", false, 2, null)
-                && !AppAccessorsKt.coreStateOf(this).requireChess960()) {
+                && !AppAccessorsKt.getCoreState(this).requireChess960()) {
             challenge.getAccount().declineChallenge(challenge.getId());
         } else {
             challenge.getAccount().acceptChallenge(challenge.getId());

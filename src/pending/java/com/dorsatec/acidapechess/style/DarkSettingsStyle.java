@@ -2,7 +2,6 @@ package com.dorsatec.acidapechess.style;
 
 import com.dorsatec.acidapechess.login.AccountSelectionList;
 import com.dorsatec.acidapechess.login.ProfileStatsPage;
-import com.dorsatec.acidapechess.appcommon.ComponentsKt;
 import com.dorsatec.acidapechess.engine.widgets.PersonalityPanel;
 import com.dorsatec.acidapechess.pages.OpponentGroup;
 
@@ -19,7 +18,7 @@ public final class DarkSettingsStyle extends Component {
         super(app);
         // The text colours below are read from app.getWidgetStyle().
         addChild(app.getWidgetStyle());
-        addChild(ComponentsKt.gestureHelperOf(this));
+        addChild(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGestureHelper(this));
     }
 
     @Override

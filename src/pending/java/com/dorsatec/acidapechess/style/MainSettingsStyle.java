@@ -2,7 +2,6 @@ package com.dorsatec.acidapechess.style;
 
 import com.dorsatec.acidapechess.login.AccountSelectionList;
 import com.dorsatec.acidapechess.login.ProfileStatsPage;
-import com.dorsatec.acidapechess.appcommon.ComponentsKt;
 import com.dorsatec.acidapechess.clock2.DualClockPanel;
 import com.dorsatec.acidapechess.engine.widgets.PersonalityPanel;
 import com.dorsatec.acidapechess.pages.OpponentGroup;
@@ -22,7 +21,7 @@ public final class MainSettingsStyle extends Component {
         // The text colours below come from app.getCallbacks(). DarkSettingsStyle reads them from
         // getWidgetStyle() instead.
         addChild(app.getCallbacks());
-        addChild(ComponentsKt.gestureHelperOf(this));
+        addChild(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGestureHelper(this));
     }
 
     @Override

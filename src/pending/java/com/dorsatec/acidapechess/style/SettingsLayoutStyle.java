@@ -2,7 +2,6 @@ package com.dorsatec.acidapechess.style;
 
 import com.dorsatec.acidapechess.AvatarView;
 import com.dorsatec.acidapechess.login.ProfileStatsPage;
-import com.dorsatec.acidapechess.appcommon.ComponentsKt;
 import com.dorsatec.acidapechess.board.animation.BoardWidget;
 import com.dorsatec.acidapechess.board.animation.PromotionPicker;
 import com.dorsatec.acidapechess.board.settings.BoardThemeSettings;
@@ -523,6 +522,6 @@ public final class SettingsLayoutStyle extends Component {
             s.setRipple(rs);
         }
         // Runs after every rule above, so whatever it changes overrides them.
-        ComponentsKt.coreStateOf(this).apply(this, s);
+        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).apply(this, s);
     }
 }

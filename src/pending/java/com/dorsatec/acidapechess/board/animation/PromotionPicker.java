@@ -69,7 +69,7 @@ public final class PromotionPicker extends ContainerWrapper {
         container.setHorizontal();
         container.centerItems();
         container.wrapContent();
-        container.setKeyHelper(AppAccessorsKt.keyHelperOf(container));
+        container.setKeyHelper(AppAccessorsKt.getKeyHelper(container));
         // The call order sets the left-to-right order of the options and the order of items.
         addOption(container, PieceType.QUEEN, TextUtils2.unchanged("Promote to queen"));
         addOption(container, PieceType.ROOK, TextUtils2.unchanged("Promote to rook"));

@@ -41,7 +41,7 @@ public final class BoardThemeSettings extends LinearContainer
 
         class ThemeChangeAction extends Lambda implements Function1 {
             public final void onChange(Widget2 view) {
-                AppAccessorsKt.coreStateOf(BoardThemeSettings.this).refreshTheme();
+                AppAccessorsKt.getCoreState(BoardThemeSettings.this).refreshTheme();
             }
 
             @Override

@@ -196,9 +196,9 @@ public final class GameBoardPresenter extends AbstractSubpage {
 
         // The menu is reset and both controller flags are set to TRUE while this page is shown;
         // close sets the flags back to null.
-        AppAccessorsKt.gameMenuOf(this).reset();
-        AppAccessorsKt.controllerOf(this).setEnabledFlag(Boolean.TRUE);
-        AppAccessorsKt.controllerOf(this).setSecondaryFlag(Boolean.TRUE);
+        AppAccessorsKt.getGameMenu(this).reset();
+        AppAccessorsKt.getController(this).setEnabledFlag(Boolean.TRUE);
+        AppAccessorsKt.getController(this).setSecondaryFlag(Boolean.TRUE);
         // Flip state and game are set directly before any binding, so the view starts from the
         // host's current values.
         this.getBoardView().setFlipped(this.getHost().getFlipped());
@@ -262,8 +262,8 @@ public final class GameBoardPresenter extends AbstractSubpage {
         // Reverse order of onEnter: leave the clock, clear the controller flags, deactivate and
         // close the view, then close the base subpage.
         this.getGameClock().unregister(this.getBoardView());
-        AppAccessorsKt.controllerOf(this).setEnabledFlag(null);
-        AppAccessorsKt.controllerOf(this).setSecondaryFlag(null);
+        AppAccessorsKt.getController(this).setEnabledFlag(null);
+        AppAccessorsKt.getController(this).setSecondaryFlag(null);
         this.getBoardView().deactivate();
         this.getBoardView().close();
         super.close();

@@ -67,7 +67,7 @@ public final class OpeningBookPage extends LinearContainer implements Disposable
       BindingKt.bindOneWay(bookItem.getTextProperty(), ObservableMappingKt.mapValue(this.selectionState, UpperCaseNameMapper.INSTANCE));
       add(bookItem);
       // Ties this page's disposal to the core state's lifetime.
-      AppAccessorsKt.coreStateOf(this).addDisposable(this);
+      AppAccessorsKt.getCoreState(this).addDisposable(this);
    }
 
    public <T> void bindValue(MutableObservable2<T> first, MutableObservable2<T> second) {

@@ -93,7 +93,7 @@ public abstract class PersonalityOption implements AppScoped {
         @Nullable
         public final PersonalityOption forKey(@NotNull App app, @NotNull String personalityKey) {
             // May return null when the core state has no personality for the key.
-            return AppAccessorsKt.coreStateOf(app).personalityForKey(personalityKey);
+            return AppAccessorsKt.getCoreState(app).personalityForKey(personalityKey);
         }
 
         public PersonalityOptionFactory(DefaultConstructorMarker marker) {
