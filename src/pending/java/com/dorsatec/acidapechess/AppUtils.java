@@ -109,7 +109,7 @@ public final class AppUtils {
 
        // Default-argument bridge: params defaults to match-parent frame params.
        public static void addIconView$default(FrameLayout parent, int resId, FrameLayout.LayoutParams params, int mask, Object marker) {
-         addIconView(parent, resId, (mask & 2) != 0 ? LayoutParamsUtils.matchParent(LayoutParamsUtils.newFrameParams()) : params);
+         addIconView(parent, resId, (mask & 2) != 0 ? LayoutParamsKt.matchParent(LayoutParamsKt.newFrameParams()) : params);
      }
 
      /**
@@ -156,7 +156,7 @@ public final class AppUtils {
        copy.setFocusableInTouchMode(true);
        copy.setFocusable(true);
        parent.addView(copy, parent.indexOfChild(view),
-                      LayoutParamsUtils.withSize(LayoutParamsUtils.newLinearParams(), 0));
+                      LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), 0));
 
        // Up and left focus can only point at an id, so a view without one gets a fresh id first.
        if (view.getId() == View.NO_ID) {

@@ -58,14 +58,14 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
   private final FrameLayout boardFrame;
   private final SubpagesContainer pinnedSubpage;
   private final SubpagesContainer mainSubpage;
-  private final SubpageManager subpagePane;
+  private final PageContainer subpagePane;
   private final FlipToggleView boardView;
   private final BoardGroup boards;
-  private final SimpleObservable<Subpage> onSubpageAdded = new SimpleObservable<>();
-  private final SimpleObservable<Subpage> onSubpageRemovedChannel = new SimpleObservable<>();
-  private final SimpleObservable<Subpage> onSubpageChangedChannel = new SimpleObservable<>();
-  private final SimpleObservable<Subpage> onSubpagePinnedChannel = new SimpleObservable<>();
-  private final SimpleObservable<Subpage> onSubpageUnpinnedChannel = new SimpleObservable<>();
+  private final SimpleObservable<SubpageBase> onSubpageAdded = new SimpleObservable<>();
+  private final SimpleObservable<SubpageBase> onSubpageRemovedChannel = new SimpleObservable<>();
+  private final SimpleObservable<SubpageBase> onSubpageChangedChannel = new SimpleObservable<>();
+  private final SimpleObservable<SubpageBase> onSubpagePinnedChannel = new SimpleObservable<>();
+  private final SimpleObservable<SubpageBase> onSubpageUnpinnedChannel = new SimpleObservable<>();
   private boolean maximized;
 
   @Override
@@ -118,7 +118,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
    */
   private final void pinAdjacentSubpage() {
     restoreDefaultLayout();
-    Subpage smth = getSubpageToPin();
+    SubpageBase smth = getSubpageToPin();
     if (smth != null) subpagePane.pinPage(smth);
     else Log2.INSTANCE.trace(NoSubpageToPinMessage.INSTANCE);
   }
@@ -156,10 +156,10 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
   private final void updateSubpageList() {
     Iterable<BasePageView> pageBases = subpagePane.getPageBases();
     // Pre-sized to the page count when the pages form a collection, otherwise to 10.
-    ArrayList<Subpage> pages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pageBases, 10));
+    ArrayList<SubpageBase> pages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pageBases, 10));
     for (BasePageView pageView : pageBases) {
-      // Every page held by the manager must be a Subpage, or this cast throws.
-      pages.add((Subpage) pageView);
+      // Every page held by the manager must be a SubpageBase, or this cast throws.
+      pages.add((SubpageBase) pageView);
     }
     if (pinnedSubpage.getView() != null) pinnedSubpage.getTitle().setSubpages(pages);
     mainSubpage.getTitle().setSubpages(pages);
@@ -206,15 +206,15 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     return pinned != null ? new SubpagesLayout(pinned, main, false) : new SubpagesLayout((SubpageInfo) null, main, maximized);
   }
 
-  private final Subpage getSubpageToPin() {
-    Subpage prev = subpagePane.getPreviousHistoryItem();
+  private final SubpageBase getSubpageToPin() {
+    SubpageBase prev = subpagePane.getPreviousHistoryItem();
     if (prev != null) return prev;
     else {
       // Falls back to a neighbour of the active page: index 3 gives 2, index 0 gives 1, and a lone
       // page gives 1, which is out of range, so null.
       int index = subpagePane.getPageBases().indexOf(subpagePane.getActivePage());
       int result = index > 0 ? index - 1 : index + 1;
-      return result >= 0 && result < subpagePane.getPageBases().size() ? (Subpage) subpagePane.getPageBases().get(result) : null;
+      return result >= 0 && result < subpagePane.getPageBases().size() ? (SubpageBase) subpagePane.getPageBases().get(result) : null;
     }
   }
 
@@ -246,23 +246,23 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
   /**
    * Overridable hooks; the base versions only forward the page to the matching observable.
    */
-  protected void onSubpageAdded(Subpage page) {
+  protected void onSubpageAdded(SubpageBase page) {
     onSubpageAdded.invoke(page);
   }
 
-  protected void onSubpageChanged(Subpage page) {
+  protected void onSubpageChanged(SubpageBase page) {
     onSubpageChangedChannel.invoke(page);
   }
 
-  protected void onSubpagePinned(Subpage page) {
+  protected void onSubpagePinned(SubpageBase page) {
     onSubpagePinnedChannel.invoke(page);
   }
 
-  protected void onSubpageRemoved(Subpage page) {
+  protected void onSubpageRemoved(SubpageBase page) {
     onSubpageRemovedChannel.invoke(page);
   }
 
-  protected void onSubpageUnpinned(Subpage page) {
+  protected void onSubpageUnpinned(SubpageBase page) {
     onSubpageUnpinnedChannel.invoke(page);
   }
 
@@ -286,7 +286,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     return (Double) engineEvalGaugeDelegate.getValue(this, $$delegatedProperties[0]);
   }
 
-  public final void maximizeSubpage(Subpage pageView) {
+  public final void maximizeSubpage(SubpageBase pageView) {
     refreshTitles();
     // Layout changes only on the first maximize; the board and main pane get height 0 so their 0.5
     // weights split the space evenly.
@@ -326,27 +326,27 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     return boards.isPrimaryReady();
   }
 
-  public final SimpleObservable<Subpage> getOnSubpageAdded() {
+  public final SimpleObservable<SubpageBase> getOnSubpageAdded() {
     return onSubpageAdded;
   }
 
-  public final SimpleObservable<Subpage> getOnSubpageChanged() {
+  public final SimpleObservable<SubpageBase> getOnSubpageChanged() {
     return onSubpageChangedChannel;
   }
 
-  public final SimpleObservable<Subpage> getOnSubpagePinned() {
+  public final SimpleObservable<SubpageBase> getOnSubpagePinned() {
     return onSubpagePinnedChannel;
   }
 
-  public final SimpleObservable<Subpage> getOnSubpageRemoved() {
+  public final SimpleObservable<SubpageBase> getOnSubpageRemoved() {
     return onSubpageRemovedChannel;
   }
 
-  public final SimpleObservable<Subpage> getOnSubpageUnpinned() {
+  public final SimpleObservable<SubpageBase> getOnSubpageUnpinned() {
     return onSubpageUnpinnedChannel;
   }
 
-  public final SubpageManager getSubpagePane() {
+  public final PageContainer getSubpagePane() {
     return subpagePane;
   }
 
@@ -382,7 +382,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     registerPage(event.getPage());
     updateSubpageList();
     updateActiveSubpages();
-    onSubpageAdded((Subpage) event.getPage());
+    onSubpageAdded((SubpageBase) event.getPage());
   }
 
   @Subscribe
@@ -390,7 +390,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     unregisterPage(event.getPage());
     updateSubpageList();
     updateActiveSubpages();
-    onSubpageRemoved((Subpage) event.getPage());
+    onSubpageRemoved((SubpageBase) event.getPage());
   }
 
   @Subscribe
@@ -398,7 +398,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     // Only the main pane's title follows page changes.
     mainSubpage.getTitle().setTitle(event.getPage().getTitle());
     mainSubpage.getTitle().setActiveSubpage(subpagePane.getActivePage());
-    onSubpageChanged((Subpage) event.getPage());
+    onSubpageChanged((SubpageBase) event.getPage());
   }
 
   @Subscribe
@@ -422,7 +422,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     updatePinnedState();
     updateSubpageList();
     updateActiveSubpages();
-    onSubpagePinned((Subpage) event.getPage());
+    onSubpagePinned((SubpageBase) event.getPage());
   }
 
   @Subscribe
@@ -443,7 +443,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     updatePinnedState();
     updateSubpageList();
     updateActiveSubpages();
-    onSubpageUnpinned((Subpage) event.getPage());
+    onSubpageUnpinned((SubpageBase) event.getPage());
   }
 
   @Subscribe
@@ -496,10 +496,10 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
 
     this.rootLayout.addView(this.boardFrame);
 
-    this.subpagePane = new SubpageManager(context, this);
+    this.subpagePane = new PageContainer(context, this);
 
     SubpagesContainer main = new SubpagesContainer(context, this.subpagePane, false);
-    main.getTitle().setTitleContentDescription(TextUtils2.unchanged("Subpage title"));
+    main.getTitle().setTitleContentDescription(TextUtils2.unchanged("SubpageBase title"));
     this.attachLayoutCallbacks(main);
     this.mainSubpage = main;
     // The main pane hosts the subpage manager; the pinned pane gets a view only when a page is
@@ -526,7 +526,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     });
 
     pane.setSwapListener(() -> {
-      SubpageManager.setPinnedPage$default(this.getSubpagePane(), null, 1, null);
+      PageContainer.setPinnedPage$default(this.getSubpagePane(), null, 1, null);
       return Unit.INSTANCE;
     });
 

@@ -147,7 +147,7 @@ public final class ChallengePanel extends LinearLayout implements AppScoped {
     }
 
     @Subscribe
-    public final void onEvent(Page.AttentionEvent attentionEvent) {
+    public final void onEvent(BasePageView.AttentionEvent attentionEvent) {
         // Removing before inserting at the front moves an existing entry to the top instead of
         // duplicating it.
         TypeIntrinsics.asMutableCollection(this.items).remove(attentionEvent.getPage());
@@ -156,7 +156,7 @@ public final class ChallengePanel extends LinearLayout implements AppScoped {
     }
 
     @Subscribe
-    public final void onEvent(Page.DeactivatedEvent deactivatedEvent) {
+    public final void onEvent(BasePageView.DeactivatedEvent deactivatedEvent) {
         if (deactivatedEvent.getPage().isActive()) {
             if (TypeIntrinsics.asMutableCollection(this.items).remove(deactivatedEvent.getPage())) {
                 updateChallengeButton();

@@ -37,7 +37,7 @@ public abstract class ChatInputView extends AacLinearLayout implements AppScoped
         delegate = ContextUtils.createContextHost(context);
         ViewHelper.applyDefaultBackground(this);
         LinearLayoutHelper.setVertical(this);
-        messageView = ViewHelper.withBackgroundColor(new LogView(context), DimensionHelper.getColorGrey(context));
+        messageView = ViewHelper.withBackgroundColor(new LogView(context), ResourceDimensions.getColorGrey(context));
         TextHelper.setGravity(TextHelper.applyDefaultStyle(messageView.getTextView()), 3);
         // Height 0 with weight 1 gives the log all the vertical space the input row leaves.
         addView(messageView, LayoutParamsBuilder
@@ -46,7 +46,7 @@ public abstract class ChatInputView extends AacLinearLayout implements AppScoped
                                 .withHeight(
                                         LayoutParamsBuilder
                                                 .matchParentWidth(
-                                                        LayoutParamsBuilder.newLinearParams())
+                                                        LayoutParamsKt.newLinearParams())
                                 , 0)
                         , 1.0F)
         );
@@ -55,7 +55,7 @@ public abstract class ChatInputView extends AacLinearLayout implements AppScoped
         // fields are initialized.
         View editLeft = get_editLeft();
         if (editLeft != null) {
-            inputRow.addView(editLeft, LayoutParamsBuilder.addCenterVertical(LayoutParamsBuilder.newLinearParams()));
+            inputRow.addView(editLeft, LayoutParamsKt.addCenterVertical(LayoutParamsKt.newLinearParams()));
         }
 
         editText = EditTextStyleKt.applyStyle(new SendEditText(context));
@@ -78,11 +78,11 @@ public abstract class ChatInputView extends AacLinearLayout implements AppScoped
         // leaves.
         inputRow.addView(
                 editText,
-                LayoutParamsBuilder.addCenterVertical(
-                        LayoutParamsBuilder.withWeight(
+                LayoutParamsKt.addCenterVertical(
+                        LayoutParamsKt.withWeight(
                                 LayoutParamsBuilder
                                         .withWidth(
-                                                LayoutParamsBuilder.newLinearParams(),
+                                                LayoutParamsKt.newLinearParams(),
                                                 0)
                                 , 1.0F)
                 )

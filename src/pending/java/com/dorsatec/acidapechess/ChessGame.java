@@ -282,7 +282,7 @@ public final class ChessGame extends Game {
 
     @Nullable
     @Override
-    public List<Subpage> getTimeControls() {
+    public List<SubpageBase> getTimeControls() {
         // Without a side there is no chat. ownName comes from the player's own colour and name
         // from the opposite one, each using the display name and falling back to the username.
         if (this.resultKind() == PlayerSide.NONE) {

@@ -11,7 +11,7 @@ import android.view.View;
 abstract class ColorView extends View {
     protected ColorView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        setColor(DimensionHelper.getColor2(context, 2131034180));
+        setColor(ResourceDimensions.getColor2(context, 2131034180));
     }
 
     public void setColor(int i2) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Base view for subpages with a title and a row of choices.
  */
-public abstract class ContentPanel extends Subpage {
+public abstract class ContentPanel extends SubpageBase {
 
   private final TextView label;
   private final LinearLayout choices;
@@ -23,10 +23,10 @@ public abstract class ContentPanel extends Subpage {
     AacLinearLayout layout = AppUtils.setVertical(new AacLinearLayout(context, null, 0, 6, null));
     label = TextHelper.enableMarquee(
       TextHelper.setTextResource(new TextView(context), title));
-    layout.addView(label, LayoutParamsBuilder.matchParentWidth(LayoutParamsBuilder.newLinearParams()));
+    layout.addView(label, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
 
     choices = new AacLinearLayout(context, null, 0, 6, null);
-    layout.addView(choices, LayoutParamsBuilder.matchParentWidth(LayoutParamsBuilder.newLinearParams()));
+    layout.addView(choices, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
 
     setView(layout);
   }
@@ -38,8 +38,8 @@ public abstract class ContentPanel extends Subpage {
   public final void addChoice(int icon, int label, kotlin.jvm.functions.Function0<kotlin.Unit> onClick) {
     IconTextView textView = ViewHelper.withClickListener(
       new IconTextView(getContext(), icon, label, null, 8, null), new PanelClickHandler(onClick));
-    choices.addView(textView, LayoutParamsBuilder.matchParentHeight(
-      LayoutParamsBuilder.withWeight(LayoutParamsBuilder.withWidth(LayoutParamsBuilder.newLinearParams(), 0), 1.0F)
+    choices.addView(textView, LayoutParamsKt.matchParentHeight(
+      LayoutParamsKt.withWeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), 0), 1.0F)
     ));
   }
 }

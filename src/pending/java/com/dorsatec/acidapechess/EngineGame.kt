@@ -406,7 +406,7 @@ internal class EngineGame private constructor(
     }
 
     @Subscribe
-    fun onEvent(c: Subpage.ChangedEvent) {
+    fun onEvent(c: SubpageBase.SubpageChangedEvent) {
         relayout()
     }
 
@@ -465,7 +465,7 @@ internal class EngineGame private constructor(
         return engineView?.isExpanded() ?: false
     }
 
-    override fun createSubpages(): List<Subpage> {
+    override fun createSubpages(): List<SubpageBase> {
         val v = EngineComputationsView(uiContext, engineConfig, engine, null, null, null)
         v.setEngineMove(engineMove)
         v.eventBus.register(this)

@@ -28,7 +28,7 @@ import com.dorsatec.acidapechess.playersearch.UserActionMenu
 import com.dorsatec.acidapechess.ui.game.GameSearchMenu
 import java.io.File
 
-class GameInfoSubpage(context: Context, private val game: Game, private val loadStatistics: Boolean) : Subpage(context), Disposable2 {
+class GameInfoSubpage(context: Context, private val game: Game, private val loadStatistics: Boolean) : SubpageBase(context), Disposable2 {
 
     private val scope = attach(ShellFactory.create(this))
 

@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Subpage showing a message above a close button. It is always closable, and every instance
+ * SubpageBase showing a message above a close button. It is always closable, and every instance
  * reports the page id "info".
  */
-public final class InfoSubpage extends Subpage {
+public final class InfoSubpage extends SubpageBase {
     private final String compactTitle;
     private final int icon;
     private final String message;

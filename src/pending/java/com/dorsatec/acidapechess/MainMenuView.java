@@ -414,7 +414,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
             new MessageDialog(getContext(), AppAccessorsKt.getStringById(2131624031), AppAccessorsKt.getStringById(2131624084), 0, 0, 0, 0, 120, null).show();
             return;
         }
-        GameCommands.exportPgn$default(boardState.getGame(), null, 1, null);
+        GameCommands.exportPgn(boardState.getGame());
     }
 
     private final void setupLayoutTransition() {
@@ -535,7 +535,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
             return;
         }
         // Only positions that pass validation reach the writer and the clipboard.
-        String fen = FenWriter.write(boardState.getPosition());
+        String fen = FenWriter.toFen(boardState.getPosition());
         getApp().getClipboard().setText(TextUtils2.unchanged("FEN position"), fen);
     }
 
@@ -652,7 +652,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         }
         CurrentPosition state = new CurrentPosition(getApp(), AppAccessorsKt.getStringById(2131624241), position);
         if (ValidationKt.isValid(position)) {
-            GamePage.Companion.show(state);
+            GamePage.Companion.open(state);
         } else {
             AppAccessorsKt.getAacActivity(this).addPage(new PositionEditor(state));
         }
@@ -787,7 +787,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
             new MessageDialog(getContext(), AppAccessorsKt.getStringById(2131624031), AppAccessorsKt.getStringById(2131624084), 0, 0, 0, 0, 120, null).show();
             return;
         }
-        GameCommands.saveAnalysis$default(boardState.getGame(), null, 1, null);
+        GameCommands.saveAnalysis(boardState.getGame());
     }
 
     /**

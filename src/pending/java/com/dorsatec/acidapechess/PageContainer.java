@@ -54,7 +54,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	/**
 	 * Stores the active page to detect page changes.
 	 */
-	private Subpage activePageRef;
+	private SubpageBase activePageRef;
 
 	/**
 	 * The pinned page, if any.
@@ -64,7 +64,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	/**
 	 * Navigation history.
 	 */
-	private final NavigationHistory<Subpage> history;
+	private final NavigationHistory<SubpageBase> history;
 
 	/**
 	 * The move list is added before the final refreshActivePage so there is an active page to
@@ -102,15 +102,15 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 		 * count is the index in the page list where unpinPage puts the page back; removePage
 		 * lowers it when an earlier page is removed.
 		 */
-		private final Subpage page;
+		private final SubpageBase page;
 		private int count;
 
-		public PinnedPage(Subpage page, int count) {
+		public PinnedPage(SubpageBase page, int count) {
 			this.page = page;
 			this.count = count;
 		}
 
-		public final Subpage getPage() {
+		public final SubpageBase getPage() {
 			return page;
 		}
 
@@ -128,10 +128,10 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	 */
 	private void refreshActivePage()
 	{
-		final Subpage activePage = getActivePage();
+		final SubpageBase activePage = getActivePage();
 		// The old page leaves before the new one enters; on the first call activePageRef is null,
 		// so only enter runs.
-		final Page lastActive = activePageRef;
+		final BasePageView lastActive = activePageRef;
 
 		if (lastActive != null)
 		{
@@ -153,17 +153,17 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	public final void closeAllPages()
 	{
 		// The pinned page is handled separately because it is not in the view pager.
-		Page c = getPinnedPage();
+		BasePageView c = getPinnedPage();
 		if (c != null)
 		{
 			c.detachFromParent();
 			c.close();
 		}
-		Subpage current;
+		SubpageBase current;
 		final int count = viewPager.getPageCount();
 		for (int n = 0; n < count; n++)
 		{
-			current = (Subpage) viewPager.getPage(n);
+			current = (SubpageBase) viewPager.getPage(n);
 			current.detachFromParent();
 			current.close();
 		}
@@ -172,7 +172,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	/**
 	 * Finds the page with the requested ID, if it is open.
 	 */
-	public final Subpage findPageById(String pageId)
+	public final SubpageBase findPageById(String pageId)
 	{
 		// The pinned page is checked first because the pager does not hold it.
 		if (Intrinsics.areEqual(getPinnedPage() != null ? getPinnedPage().getPageId() : null, pageId))
@@ -181,7 +181,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 		}
 		else for (int n = 0, c = viewPager.getPageCount() - 1; n <= c; n++)
 		{
-			Subpage p = (Subpage) viewPager.getPage(n);
+			SubpageBase p = (SubpageBase) viewPager.getPage(n);
 			if (Intrinsics.areEqual(p.getPageId(), pageId)) {
 				return p;
 			}
@@ -192,7 +192,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	/**
 	 * Returns the previously viewed page.
 	 */
-	public final Subpage getPreviousHistoryItem()
+	public final SubpageBase getPreviousHistoryItem()
 	{
 		return history.previous();
 	}
@@ -216,10 +216,10 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	 * Pins a page, removing it from the view pager.
 	 */
 	@SuppressWarnings("ConstantConditions")
-	public final void pinPage(Subpage page) {
+	public final void pinPage(SubpageBase page) {
 		// Taken before the pager changes so the same page can be shown again afterwards.
-		final Subpage last = getActivePage();
-		final Subpage pinnedPage = getPinnedPage();
+		final SubpageBase last = getActivePage();
+		final SubpageBase pinnedPage = getPinnedPage();
 		// Only one page can be pinned; the old one goes back to its saved index first.
 		if (pinnedPage != null) {
 			unpinPage(false);
@@ -242,7 +242,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 					refreshActivePage();
 				}
 			} else {
-				Subpage previous = history.current();
+				SubpageBase previous = history.current();
 				if (previous != null && !Intrinsics.areEqual(previous, getActivePage())) {
 					showPage(history.current(), PageNavigationSource.OTHER);
 				} else {
@@ -261,11 +261,11 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	}
 
 	@Override
-	public void removePage(Page page, boolean keepOpen) {
-		removePage((Subpage)page, keepOpen);
+	public void removePage(BasePageView page, boolean keepOpen) {
+		removePage((SubpageBase)page, keepOpen);
 	}
 
-	public final void removePage(Subpage page, boolean keepOpen)
+	public final void removePage(SubpageBase page, boolean keepOpen)
 	{
 		// Read before unpinning or removal can change it.
 		boolean isActive = page.isActive2();
@@ -288,7 +288,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 		// Only removing the active page needs another page shown, taken from history.
 		if (isActive)
 		{
-			final Subpage pop = history.current();
+			final SubpageBase pop = history.current();
 			if (pop != null)
 			{
 				if (!Intrinsics.areEqual(pop, getActivePage()))
@@ -333,13 +333,13 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	 * Returns all pages, sorted in logical order.
 	 */
 	@Override
-	public List<Page> getPageBases()
+	public List<BasePageView> getPageBases()
 	{
-		List<Page> pages = new ArrayList<>();
-		Page p;
+		List<BasePageView> pages = new ArrayList<>();
+		BasePageView p;
 		for (int n = 0, c = viewPager.getPageCount() - 1; n <= c; n++)
 		{
-			pages.add((Page)viewPager.getPage(n));
+			pages.add((BasePageView)viewPager.getPage(n));
 		}
 		PinnedPage pinned = this.pinned;
 		if (pinned != null)
@@ -356,21 +356,21 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	 * Returns the first subpage of the requested type.
 	 */
 	@SuppressWarnings("unchecked")
-	public final <T extends Subpage> T getSubpage()
+	public final <T extends SubpageBase> T getSubpage()
 	{
-		Subpage c;
+		SubpageBase c;
 
 		c = getPinnedPage();
 
-		if (c instanceof Subpage)
+		if (c instanceof SubpageBase)
 		{
 			return (T)c;
 		}
 
 		for (int n = 0, count = get_viewPager().getPageCount() - 1; n <= count; n++)
 		{
-			Page p = (Page) (get_viewPager().getPage(n));
-			if (p instanceof Subpage)
+			BasePageView p = (BasePageView) (get_viewPager().getPage(n));
+			if (p instanceof SubpageBase)
 			{
 				return (T)p;
 			}
@@ -382,19 +382,19 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	/**
 	 * Returns the pinned page followed by all subpages in the page view.
 	 */
-	public final List<Subpage> getSubpages()
+	public final List<SubpageBase> getSubpages()
 	{
-		Subpage pinned = getPinnedPage();
-		List<Subpage> subpages = CollectionsKt.listOfNotNull(pinned);
+		SubpageBase pinned = getPinnedPage();
+		List<SubpageBase> subpages = CollectionsKt.listOfNotNull(pinned);
 
 		// collect all subpages in the page view
-		List<Subpage> pages = new ArrayList<>();
-		Subpage sub;
+		List<SubpageBase> pages = new ArrayList<>();
+		SubpageBase sub;
 		for (View v : viewPager.getPages())
 		{
-			if (v instanceof Subpage)
+			if (v instanceof SubpageBase)
 			{
-				sub = (Subpage) v;
+				sub = (SubpageBase) v;
 			}
 			else
 			{
@@ -416,7 +416,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	/**
 	 * Sets the visible page, unless it is the pinned page.
 	 */
-	public void showPage(Page page, PageNavigationSource source)
+	public void showPage(BasePageView page, PageNavigationSource source)
 	{
 		// already pinned?
 		if (Intrinsics.areEqual(page, getPinnedPage()))
@@ -434,16 +434,16 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	 * Returns the currently-visible page.
 	 */
 	@Override
-	public Subpage getActivePage()
+	public SubpageBase getActivePage()
 	{
-		return (Subpage) (viewPager.getCurrentPage());
+		return (SubpageBase) (viewPager.getCurrentPage());
 	}
 
 	/**
 	 * Returns the pinned page, if any.
 	 */
 	@Override
-	public Subpage getPinnedPage()
+	public SubpageBase getPinnedPage()
 	{
 		PinnedPage v = pinned;
 		return v != null ? v.getPage() : null;
@@ -457,7 +457,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 			return;
 		}
 		// Remembered before reinsertion, which can move the pager's current item.
-		Subpage last = getActivePage();
+		SubpageBase last = getActivePage();
 
 		pinned = null;
 		TaskRunner.detachFromParent(v.getPage()); // detach before adding it back to the view pager
@@ -472,7 +472,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	/**
 	 * Inserts a page.
 	 */
-	public final void insertPage(int index, Subpage page)
+	public final void insertPage(int index, SubpageBase page)
 	{
 		viewPager.addPageAt(index, page);
 		page.attachToParent(this);
@@ -492,7 +492,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	/**
 	 * Adds a page.
 	 */
-	public final void addPage(Subpage page)
+	public final void addPage(SubpageBase page)
 	{
 		// Appends after the last page.
 		insertPage(viewPager.getPageCount(), page);

@@ -149,9 +149,9 @@ public abstract class PageStrip
 								view.addView(
 										view.topGradient,
 										0,
-										LayoutParamsBuilder.withHeight(
-												LayoutParamsBuilder.matchParentWidth(LayoutParamsBuilder.newLinearParams()),
-												DimensionHelper.getLargePadding(context)));
+										LayoutParamsKt.withHeight(
+												LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()),
+												ResourceDimensions.getLargePadding(context)));
 							} else {
 								view.removeView(view.topGradient);
 								
@@ -231,8 +231,8 @@ public abstract class PageStrip
 				
 				this.rowLayout.addView(
 						rowLayout,
-						LayoutParamsBuilder.withTopMargin(
-								LayoutParamsBuilder.newLinearParams(),
+						LayoutParamsKt.withTopMargin(
+								LayoutParamsKt.newLinearParams(),
 								Metrics.getSpacing(Companion, getContext())));
 			}
 			
@@ -277,8 +277,8 @@ public abstract class PageStrip
 				
 				rowLayout.addView(
 						miniature,
-						LayoutParamsBuilder.withLeftMargin(
-								LayoutParamsBuilder.newLinearParams(),
+						LayoutParamsKt.withLeftMargin(
+								LayoutParamsKt.newLinearParams(),
 								Metrics.getSpacing(Companion, getContext())));
 				
 				newMiniatures.put(page, miniature);
@@ -380,7 +380,7 @@ public abstract class PageStrip
 	
 	private int
 	get_dragThreshold() {
-		return DimensionHelper.getXLargePadding(getContext());
+		return ResourceDimensions.getXLargePadding(getContext());
 	}
 	
 	private boolean
@@ -640,7 +640,7 @@ public abstract class PageStrip
 						int finalDelta = pass ? (int)(event.getX() - swipeState.getStartX()) : 0;
 						// Removal needs a quarter of the display width. On a 1080 px display, a
 						// left-column miniature must end below -270 px.
-						int animDelta = DimensionHelper.getDisplayWidth(getContext()) / 4;
+						int animDelta = ResourceDimensions.getDisplayWidth(getContext()) / 4;
 						
 						boolean passAnim =
 								swipeState.getIndex() == 0
@@ -672,7 +672,7 @@ public abstract class PageStrip
 					
 					// Alpha falls linearly to zero over half the display width. On a 1080 px
 					// display, an offset of 270 px gives alpha 0.5, and 540 px or more gives 0.
-					int animDelta = DimensionHelper.getDisplayWidth(getContext()) / 2;
+					int animDelta = ResourceDimensions.getDisplayWidth(getContext()) / 2;
 					
 					swipeState
 							.getMiniature()
@@ -735,11 +735,11 @@ public abstract class PageStrip
 												return Unit.INSTANCE;
 											}
 										}),
-						LayoutParamsBuilder.withBottomMargin(
-								LayoutParamsBuilder.withRightMargin(
-										LayoutParamsBuilder.gravityBottomEnd(LayoutParamsBuilder.newFrameParams()),
-										DimensionHelper.getXLargePadding(getContext())),
-								DimensionHelper.getXLargePadding(getContext())));
+						LayoutParamsKt.withBottomMargin(
+								LayoutParamsKt.withRightMargin(
+										LayoutParamsKt.gravityBottomEnd(LayoutParamsKt.newFrameParams()),
+										ResourceDimensions.getXLargePadding(getContext())),
+								ResourceDimensions.getXLargePadding(getContext())));
 			} else {
 				IconTextView button = closeAllButton;
 				
@@ -952,7 +952,7 @@ public abstract class PageStrip
 			layout.addView(imageView);
 			
 			titleView = TextHelper.applyTitleStyle(TextHelper.applyLabelStyle(new TextView(context)));
-			layout.addView(titleView, LayoutParamsBuilder.matchParentWidth(LayoutParamsBuilder.newLinearParams()));
+			layout.addView(titleView, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
 			
 			addView(layout);
 			
@@ -1006,7 +1006,7 @@ public abstract class PageStrip
 			
 			// Two miniatures and three spacings share the display width. Example: a 1080 px
 			// display with 60 px spacing gives (1080 - 180) / 2 = 450 px.
-			float containerWidth = (float)(DimensionHelper.getDisplayWidth(this.getContext()) - Metrics.getSpacing(Companion, this.getContext()) * (pagesPerRow + 1)) / pagesPerRow;
+			float containerWidth = (float)(ResourceDimensions.getDisplayWidth(this.getContext()) - Metrics.getSpacing(Companion, this.getContext()) * (pagesPerRow + 1)) / pagesPerRow;
 			// The height follows the first sized page's aspect ratio. A 1000x2000 page with a 450
 			// px width gives 900 px.
 			float containerHeight = containerWidth / pageWithSize.getWidth() * pageWithSize.getHeight();
@@ -1021,10 +1021,10 @@ public abstract class PageStrip
 				ViewGroup.LayoutParams currentParams = this.imageView.getLayoutParams();
 				
 				if (!(currentParams != null && currentParams.height == containerHeightPx)) {
-					this.imageView.setLayoutParams(LayoutParamsBuilder.withHeight(LayoutParamsBuilder.withWidth(LayoutParamsBuilder.newLinearParams(), containerWidthPx), containerHeightPx));
+					this.imageView.setLayoutParams(LayoutParamsKt.withHeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), containerWidthPx), containerHeightPx));
 				}
 			} else {
-				this.imageView.setLayoutParams(LayoutParamsBuilder.withHeight(LayoutParamsBuilder.withWidth(LayoutParamsBuilder.newLinearParams(), containerWidthPx), containerHeightPx));
+				this.imageView.setLayoutParams(LayoutParamsKt.withHeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), containerWidthPx), containerHeightPx));
 			}
 			
 			// The slot is sized from any laid-out page, but drawing needs this page's own size.
@@ -1317,7 +1317,7 @@ public abstract class PageStrip
 		
 		private int
 		computeSpacing(Context context) {
-			return DimensionHelper.getXLargePadding(context) * 3;
+			return ResourceDimensions.getXLargePadding(context) * 3;
 		}
 	}
 }

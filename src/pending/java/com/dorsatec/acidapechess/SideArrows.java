@@ -638,7 +638,7 @@ public final class SideArrows implements AppScoped {
         // For example, a width of 192 px gives a height of 228*192/384 = 114 px.
         int arrowHeight = (this.REFERENCE_MARGIN * arrowWidth) / this.REFERENCE_WIDTH;
 
-        AppAccessorsKt.getAacActivity(this).getMainLayout().addView((View) this.arrowsView, AacActivity.Companion.getOverlayIndex(), LayoutParamsBuilder.withTopMargin(LayoutParamsBuilder.withLeftMargin((ViewGroup.MarginLayoutParams) LayoutParamsBuilder.withHeight(LayoutParamsBuilder.withWidth(LayoutParamsBuilder.newFrameParams(), arrowWidth), arrowHeight), DimensionHelper.getDisplayWidth(AppContextKt.getContext(this))), DimensionHelper.getDisplayHeight(AppContextKt.getContext(this))));
+        AppAccessorsKt.getAacActivity(this).getMainLayout().addView((View) this.arrowsView, AacActivity.Companion.getOverlayIndex(), LayoutParamsKt.withTopMargin(LayoutParamsKt.withLeftMargin((ViewGroup.MarginLayoutParams) LayoutParamsKt.withHeight(LayoutParamsKt.withWidth(LayoutParamsKt.newFrameParams(), arrowWidth), arrowHeight), ResourceDimensions.getDisplayWidth(AppContextKt.getContext(this))), ResourceDimensions.getDisplayHeight(AppContextKt.getContext(this))));
     }
 
     /**
@@ -650,7 +650,7 @@ public final class SideArrows implements AppScoped {
         int arrowHeight = (this.REFERENCE_MARGIN * arrowWidth) / this.REFERENCE_WIDTH;
 
 
-        AppAccessorsKt.getAacActivity(this).getMainLayout().addView((View) this.arrowsView, AacActivity.Companion.getOverlayIndex(), LayoutParamsBuilder.gravityBottomEnd(LayoutParamsBuilder.withHeight(LayoutParamsBuilder.withWidth(LayoutParamsBuilder.newFrameParams(), arrowWidth), arrowHeight)));
+        AppAccessorsKt.getAacActivity(this).getMainLayout().addView((View) this.arrowsView, AacActivity.Companion.getOverlayIndex(), LayoutParamsKt.gravityBottomEnd(LayoutParamsKt.withHeight(LayoutParamsKt.withWidth(LayoutParamsKt.newFrameParams(), arrowWidth), arrowHeight)));
     }
 
     /**

@@ -123,12 +123,12 @@ public class SimulGame extends GamePage {
     }
 
     @Override
-    protected Subpage getGameEndSubpage() {
+    protected SubpageBase getGameEndSubpage() {
         return this.infoPage;
     }
 
     @Override
-    protected Subpage getGameStartBottomSubpage() {
+    protected SubpageBase getGameStartBottomSubpage() {
         return this.infoPage;
     }
 

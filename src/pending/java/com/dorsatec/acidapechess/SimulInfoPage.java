@@ -15,10 +15,10 @@ import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import kotlin.Unit;
 
 /**
- * Subpage for one simul board. It shows the title, progress, clock and score note, and refreshes
+ * SubpageBase for one simul board. It shows the title, progress, clock and score note, and refreshes
  * on the simul's events.
  */
-public final class SimulInfoPage extends Subpage {
+public final class SimulInfoPage extends SubpageBase {
     private final Simul.SimulEntry simulData;
     private final PausableTimer ticker;
     private final TextView titleView;
@@ -34,21 +34,21 @@ public final class SimulInfoPage extends Subpage {
             updateClock(((Number) updateTicks).longValue());
             return Unit.INSTANCE;
         });
-        ScrollView scrollview = ViewHelper.withBackgroundColor(ViewHelper.applyPadding(new ScrollView(context)), DimensionHelper.getBorderColor(context));
+        ScrollView scrollview = ViewHelper.withBackgroundColor(ViewHelper.applyPadding(new ScrollView(context)), ResourceDimensions.getBorderColor(context));
         LinearLayout container = AppUtils.setVertical(new LinearLayout(context));
         TextView titleView = TextHelper.ellipsizeEnd(TextHelper.applyDefaultTextColor(new TextView(context)));
         this.titleView = titleView;
-        container.addView(titleView, LayoutParamsBuilder.addCenterHorizontal(LayoutParamsBuilder.newLinearParams()));
+        container.addView(titleView, LayoutParamsKt.addCenterHorizontal(LayoutParamsKt.newLinearParams()));
         LinearLayout row = new LinearLayout(context);
         TextView progressView = TextHelper.ellipsizeEnd(TextHelper.applyDefaultTextColor(new TextView(context)));
         this.progressView = progressView;
         // Width 0 with weight 1 gives progress the remaining width. The clock keeps its natural
         // width.
-        row.addView(progressView, LayoutParamsBuilder.withWeight(LayoutParamsBuilder.withWidth(LayoutParamsBuilder.newLinearParams(), 0), 1.0F));
+        row.addView(progressView, LayoutParamsKt.withWeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), 0), 1.0F));
         TextView clockView = TextHelper.applyDefaultTextColor(new TextView(context));
         this.clockView = clockView;
         row.addView(clockView);
-        container.addView(row, LayoutParamsBuilder.matchParentWidth(LayoutParamsBuilder.newLinearParams()));
+        container.addView(row, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
         TextView noteView = TextHelper.ellipsizeEnd(TextHelper.applyDefaultTextColor(new TextView(context)));
         this.noteView = noteView;
         container.addView(noteView);

@@ -94,7 +94,7 @@ public abstract class SubpageBase extends BasePageView {
         this.contentLayout = new LinearLayout(context);
         // Created for every subpage, but this class adds it to the layout only in toolbar mode.
         this.toolbar = new ChessBoardView(getApp());
-        addView(this.contentLayout, LayoutParamsHelper.matchParent(LayoutParamsHelper.newFrameParams()));
+        addView(this.contentLayout, LayoutParamsKt.matchParent(LayoutParamsKt.newFrameParams()));
     }
 
     private final void setPinned(boolean z) {
@@ -185,12 +185,12 @@ public abstract class SubpageBase extends BasePageView {
     }
 
     public final BoardSplitPage getParentBoardPage() {
-        // Returns null unless the parent is a SubpageManager.
+        // Returns null unless the parent is a PageContainer.
         PageManager parentContainer = getParentContainer();
-        if (!(parentContainer instanceof SubpageManager)) {
+        if (!(parentContainer instanceof PageContainer)) {
             parentContainer = null;
         }
-        SubpageManager subpageManager = (SubpageManager) parentContainer;
+        PageContainer subpageManager = (PageContainer) parentContainer;
         return subpageManager != null ? subpageManager.getBoardPage() : null;
     }
 
@@ -225,7 +225,7 @@ public abstract class SubpageBase extends BasePageView {
         // Create the bar on first use; otherwise empty it so the buttons are not added twice.
         if (scrollableFormView2 == null) {
             ScrollableFormView scrollableFormView3 = new ScrollableFormView(getContext());
-            this.contentLayout.addView(scrollableFormView3, LayoutParamsHelper.matchParentHeight(LayoutParamsHelper.newLinearParams()));
+            this.contentLayout.addView(scrollableFormView3, LayoutParamsKt.matchParentHeight(LayoutParamsKt.newLinearParams()));
             this.buttonBar = scrollableFormView3;
         } else {
             scrollableFormView2.clearContent();
@@ -271,7 +271,7 @@ public abstract class SubpageBase extends BasePageView {
         } else if (this.buttonBar == null) {
             ScrollableFormView scrollableFormView = new ScrollableFormView(getContext());
             this.buttonBar = scrollableFormView;
-            this.contentLayout.addView(scrollableFormView, LayoutParamsHelper.matchParentHeight(LayoutParamsHelper.newLinearParams()));
+            this.contentLayout.addView(scrollableFormView, LayoutParamsKt.matchParentHeight(LayoutParamsKt.newLinearParams()));
             this.buttonBar.addMenuItem(this.toolbar);
         }
     }
@@ -289,7 +289,7 @@ public abstract class SubpageBase extends BasePageView {
         this.view = view;
         // Index 0 keeps the view ahead of the button bar. Width 0 with weight 1 gives it all the
         // width the bar does not take.
-        this.contentLayout.addView(view, 0, LayoutParamsHelper.withWeight(LayoutParamsHelper.withWidth(LayoutParamsHelper.matchParentHeight(LayoutParamsHelper.newLinearParams()), 0), 1.0f));
+        this.contentLayout.addView(view, 0, LayoutParamsKt.withWeight(LayoutParamsKt.withWidth(LayoutParamsKt.matchParentHeight(LayoutParamsKt.newLinearParams()), 0), 1.0f));
     }
 
     @Override

@@ -71,15 +71,15 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
 
         pinButton = (ImageView) ViewBindings.bindTagHolder$default(
                 ViewExtensions.withBackgroundColor(new ImageView(context), AppAccessorsKt.getThemeColor(2131034315)), null, 1, null);
-        addView(pinButton, LayoutParamsUtils.center(LayoutParamsUtils.withSize(LayoutParamsUtils.newLinearParams(), ResourceDimensions.getSmallPadding(context))));
+        addView(pinButton, LayoutParamsKt.center(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallPadding(context))));
 
         maximizeButton = (ImageView) ViewBindings.bindTagHolder$default(
                 ViewExtensions.withBackgroundColor(new ImageView(context), AppAccessorsKt.getThemeColor(2131034315)), null, 1, null);
-        addView(maximizeButton, LayoutParamsUtils.center(LayoutParamsUtils.withSize(LayoutParamsUtils.newLinearParams(), ResourceDimensions.getSmallPadding(context))));
+        addView(maximizeButton, LayoutParamsKt.center(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallPadding(context))));
 
         titleView = TextViewUtils.ellipsizeEnd(TextViewUtils.whiteText(TextViewUtils.alignVerticalCenter(ViewExtensions.applyPaddingEach(new TextView(context),
                 ResourceDimensions.getXLargePadding(context), 0, ResourceDimensions.getXLargePadding(context), 0))));
-        addView(titleView, LayoutParamsUtils.withWeight$default(LayoutParamsUtils.matchHeight(LayoutParamsUtils.newLinearParams()), 0.0F, 1, null));
+        addView(titleView, LayoutParamsKt.withWeight$default(LayoutParamsKt.matchParentHeight(LayoutParamsKt.newLinearParams()), 0.0F, 1, null));
 
         // Clicking a page in the strip goes through the same handler as the subpage buttons, so
         // both follow the same pin and show rules.
@@ -93,7 +93,7 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
                 Rect rect = ViewExtensions.getScreenBounds(SubpagePaneView.this);
                 int height = ViewExtensions.getScreenBounds(AppAccessorsKt.getActivity(this).getOverlayLayout()).bottom - rect.top;
                 AppAccessorsKt.getActivity(this).getOverlayLayout().addView(this,
-                        LayoutParamsUtils.withHeight(LayoutParamsUtils.alignBottom(LayoutParamsUtils.matchWidth(LayoutParamsUtils.newFrameParams())), height));
+                        LayoutParamsKt.withHeight(LayoutParamsKt.gravityBottom(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newFrameParams())), height));
             }
 
             @Override
@@ -367,7 +367,7 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
 
             button.setContentDescription(subpage.getSubpageButtonContentDescription());
 
-            addView(button, LayoutParamsUtils.center(LayoutParamsUtils.withSize(LayoutParamsUtils.newLinearParams(), ResourceDimensions.getSmallPadding(getContext()))));
+            addView(button, LayoutParamsKt.center(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallPadding(getContext()))));
             subpageButtons.add(button);
         }
     }

@@ -84,11 +84,11 @@ public class TabView extends AacLinearLayout implements ObservableSetting<Intege
         AppUtils.setVertical(this);
         setSpacing(ResourceDimensions.getCornerRadius(context));
         headerLayout = new LinearLayout(context);
-        addView(headerLayout, LayoutParamsHelper.matchParentWidth(LayoutParamsHelper.newLinearParams()));
+        addView(headerLayout, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
         contentPanel = new AnimatedViewFlipper(context);
         // A height of 0 with weight 1 lets the content take all the height left over after the
         // header.
-        addView(contentPanel, LayoutParamsHelper.weighted(LayoutParamsHelper.withHeight(LayoutParamsHelper.matchParentWidth(LayoutParamsHelper.newLinearParams()), 0), 1.0F));
+        addView(contentPanel, LayoutParamsKt.withWeight(LayoutParamsKt.withHeight(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), 0), 1.0F));
         // There are no tabs yet, so this only stores the size that later tabs are built with.
         setHeaderIconSize(ResourceDimensions.getXLargeSpacing(context));
         applyPanelColor();
@@ -158,7 +158,7 @@ public class TabView extends AacLinearLayout implements ObservableSetting<Intege
         setTabLongClick(tab, content);
         // A width of 0 with weight 1 splits the header evenly; with 4 tabs, each button takes a
         // quarter.
-        headerLayout.addView(tab, LayoutParamsHelper.weighted(LayoutParamsHelper.withWidth(LayoutParamsHelper.newLinearParams(), 0), 1.0F));
+        headerLayout.addView(tab, LayoutParamsKt.withWeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), 0), 1.0F));
         contentPanel.addView(content);
         // Only the first tab becomes active automatically, which fires the change callbacks. Later
         // tabs leave the selection alone.

@@ -16,7 +16,7 @@ import java.util.List;
  * Chat with one user. When logged in with a game against that user, an account row is shown
  * instead.
  */
-final public class UserChatPage extends Subpage {
+final public class UserChatPage extends SubpageBase {
     private final UserChatView2 chatView;
     private final FrameLayout container;
     private final String username;

@@ -175,12 +175,12 @@ public final class ViewHelper {
 
    public static final <T extends View> T applyDoublePadding(T $this$applyDoublePadding) {
       // Twice the extra-large padding on every side.
-      applyPaddingAll($this$applyDoublePadding, DimensionHelper.getXLargePadding($this$applyDoublePadding.getContext()) * 2);
+      applyPaddingAll($this$applyDoublePadding, ResourceDimensions.getXLargePadding($this$applyDoublePadding.getContext()) * 2);
       return $this$applyDoublePadding;
    }
 
    public static final <T extends View> T applyPadding(T $this$applyPadding) {
-      applyPaddingAll($this$applyPadding, DimensionHelper.getXLargePadding($this$applyPadding.getContext()));
+      applyPaddingAll($this$applyPadding, ResourceDimensions.getXLargePadding($this$applyPadding.getContext()));
       return $this$applyPadding;
    }
 
@@ -200,7 +200,7 @@ public final class ViewHelper {
    }
 
    public static final <T extends View> T applyDefaultBackground(T $this$applyDefaultBackground) {
-      return withBackgroundColor($this$applyDefaultBackground, DimensionHelper.getTextColor($this$applyDefaultBackground.getContext()));
+      return withBackgroundColor($this$applyDefaultBackground, ResourceDimensions.getTextColor($this$applyDefaultBackground.getContext()));
    }
 
    /**

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Subpage that reports each finished game to the review manager, except games hosted by a simul or
+ * com.dorsatec.acidapechess.SubpageBase that reports each finished game to the review manager, except games hosted by a simul or
  * puzzle page.
  */
 public final class GameEndReviewTrigger extends AbstractSubpage {

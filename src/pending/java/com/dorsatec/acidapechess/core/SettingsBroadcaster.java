@@ -94,7 +94,7 @@ public final class SettingsBroadcaster implements AppScoped {
 
 	private final void addPuzzleCollections(SettingsSharing.Dto dto) {
 		// Only collections marked selected are shared, in their original order.
-		Iterable<PlayerCache> collections = AppAccessorsKt.getNavigationState(this).getPuzzleCollections();
+		Iterable<PlayerCache> collections = AppAccessorsKt.getNavigationState(this).getCollections();
 		ArrayList<PlayerCache> selected = new ArrayList<>();
 
 		for(PlayerCache collection : collections) {
@@ -164,7 +164,7 @@ public final class SettingsBroadcaster implements AppScoped {
 
 	private final void addSolvedPuzzles(SettingsSharing.Dto.PuzzleCollectionState state, PlayerCache collection) {
 		// Adds one entry for every puzzle the navigation state returns for the collection.
-		for(PuzzleData puzzleData : AppAccessorsKt.getNavigationState(this).getPuzzlesFor(collection)) {
+		for(PuzzleData puzzleData : AppAccessorsKt.getNavigationState(this).getFinishedPuzzles(collection)) {
 			List<SettingsSharing.Dto.SolvedPuzzleState> solved = state.getSolvedPuzzles();
 			SettingsSharing.Dto.SolvedPuzzleState solvedState = new SettingsSharing.Dto.SolvedPuzzleState();
 			this.fillSolvedPuzzle(solvedState, puzzleData);

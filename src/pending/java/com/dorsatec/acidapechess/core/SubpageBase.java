@@ -6,7 +6,6 @@ import com.pelnoria.apeapp.android.ui.ComponentViewKt;
 import com.pelnoria.apeapp.android.ui.ViewWidgets;
 import com.pelnoria.apeapp.android.ui.WidgetContextKt;
 import com.pelnoria.apeapp.core.BaseComponent;
-import com.dorsatec.acidapechess.Subpage;
 
 import app.ui.widget.App;
 import app.ui.widget.ComponentHost;
@@ -19,10 +18,10 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 /**
- * Subpage that holds at most one main widget, plus any number of extra views gathered through
+ * com.dorsatec.acidapechess.SubpageBase that holds at most one main widget, plus any number of extra views gathered through
  * extraViews.
  */
-public abstract class SubpageBase extends Subpage implements ComponentHost {
+public abstract class SubpageBase extends com.dorsatec.acidapechess.SubpageBase implements ComponentHost {
 	private final SubpageBase.ViewCollector extraViews;
 
 	public SubpageBase(App app) {

@@ -6,7 +6,7 @@ import app.chess.board.GameTreeKt;
 import app.chess.board.Position;
 import com.dorsatec.acidapechess.AnalysisController;
 import com.dorsatec.acidapechess.GamePage;
-import com.dorsatec.acidapechess.Subpage;
+import com.dorsatec.acidapechess.SubpageBase;
 import com.dorsatec.acidapechess.core.AnalysisData;
 import com.dorsatec.acidapechess.core.GameResultScores;
 import com.dorsatec.acidapechess.subpage.base.AbstractSubpage;
@@ -32,7 +32,7 @@ public final class EngineEvalGaugeController extends AbstractSubpage {
     updateGauge();
     // Registering on each subpage's bus delivers SubpageClosedEvent. Added and removed subpages
     // register and unregister below so this set stays in step.
-    for (Subpage sp : host.getSubpagePane().getSubpages()) {
+    for (SubpageBase sp : host.getSubpagePane().getSubpages()) {
       sp.getEventBus().register(this);
     }
     host.getOnGameTreeChanged().addListener((unit) -> {
@@ -95,7 +95,7 @@ public final class EngineEvalGaugeController extends AbstractSubpage {
     Iterator iterator = subpages.iterator();
     while (iterator.hasNext()) {
       Object element = iterator.next();
-      Subpage subpage = (Subpage) element;
+      SubpageBase subpage = (SubpageBase) element;
       if (subpage.isVisibleOrPinned()) {
         if (subpage.getProvidesAnalysisData()) {
           if (subpage.getAnalysisDataIsForCurrentPath() || getHost().isAnalysisEnabled()) {
@@ -148,7 +148,7 @@ public final class EngineEvalGaugeController extends AbstractSubpage {
         Iterable subpagesWithData = engineSubpages;
         ArrayList<AnalysisData> datasToUse = new ArrayList<>();
         for (Object element : subpagesWithData) {
-          AnalysisData analysisData = ((Subpage) element).getAnalysisData();
+          AnalysisData analysisData = ((SubpageBase) element).getAnalysisData();
           if (analysisData != null) {
             datasToUse.add(analysisData);
           }
@@ -162,7 +162,7 @@ public final class EngineEvalGaugeController extends AbstractSubpage {
         Iterable subpagesToAverage = engineSubpages;
         Double scoreSum = 0.0d;
         for (Object element : subpagesToAverage) {
-          Subpage it = (Subpage) element;
+          SubpageBase it = (SubpageBase) element;
           AnalysisData analysisData = it.getAnalysisData();
           Double signedScore = analysisData != null ? analysisData.getSignedScore() : null;
           scoreSum += (signedScore != null ? signedScore : 0.0d);
@@ -200,7 +200,7 @@ public final class EngineEvalGaugeController extends AbstractSubpage {
    * A closed subpage can change which subpages qualify.
    */
   @Subscribe
-  public final void onEvent(Subpage.SubpageClosedEvent event) {
+  public final void onEvent(SubpageBase.SubpageClosedEvent event) {
     updateGauge();
   }
 }
