@@ -529,7 +529,15 @@ public class GamePage extends BoardSplitPage {
 
     @Override
     public boolean getCanStartAnalysis() {
-        return true;
+        return isAnalysisEnabled() && this.analysisController == null;
+    }
+
+    /** Starts engine analysis of the shown game on this page. */
+    @Override
+    public void analyzePosition() {
+        if (this.analysisController == null && isAnalysisEnabled()) {
+            assignAnalysisController(this, new AnalysisController(getAppContext()));
+        }
     }
 
     @Override

@@ -96,7 +96,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         }
 
         private final int resolveColor(Context context) {
-            return ResourceDimensions.getColor(context, 2131034207);
+            return ResourceDimensions.getColor2(context, 2131034207);
         }
     }
 
@@ -108,7 +108,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         this.sections = new ArrayList<>();
         AppUtils.addIconView$default(this, 2131165377, null, 2, null);
         int largePadding = ResourceDimensions.getXLargePadding(context);
-        addView(ImageViewExtensionsKt.withAdjustViewBounds$default(ImageViewExtensionsKt.withImageResource(new ImageView(context), 2131165378), false, 1, null), LayoutParamsKt.marginEnd(LayoutParamsKt.marginTop(LayoutParamsKt.topEnd(LayoutParamsKt.frameParams()), largePadding), largePadding));
+        addView(ImageViewExtensionsKt.withAdjustViewBounds(ImageViewExtensionsKt.withImageResource(new ImageView(context), 2131165378), true), LayoutParamsKt.withRightMargin(LayoutParamsKt.withTopMargin(LayoutParamsKt.gravityTopEnd(LayoutParamsKt.newFrameParams()), largePadding), largePadding));
         this.contentFrame = ViewHelper.withBackgroundColor(new FrameLayout(context), ThemeColors.colorFor(Companion, context));
         int cornerRadius = ResourceDimensions.getCornerRadius(context);
         // The dock keeps a reference back to this menu so it can tell the content frame apart from
@@ -122,7 +122,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         // the mask selects the null default.
         SectionLayout.addMenuButton$default(gameSection, 2131492894, 2131624152, null, new Function0() {
             public final Unit invoke() {
-                AppAccessorsKt.requireChessApp(MainMenuView.this).openPage(NewGamePage.class);
+                AppAccessorsKt.requireChessApp(MainMenuView.this).getOrCreateSingletonPage(NewGamePage.class);
                 return Unit.INSTANCE;
             }
         }, 4, null);
@@ -215,7 +215,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         });
         this.startAnalysisButton = SectionLayout.addMenuButton$default(positionSection, 2131492887, 2131623985, null, new Function0() {
             public final Unit invoke() {
-                AppAccessorsKt.getAacActivity(MainMenuView.this).getActivePage().startAnalysis();
+                AppAccessorsKt.getAacActivity(MainMenuView.this).getActivePage().analyzePosition();
                 return Unit.INSTANCE;
             }
         }, 4, null);
@@ -312,13 +312,13 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         SectionLayout settingsSection = createSection(2131165454, 2131624321);
         SectionLayout.addMenuButton$default(settingsSection, 2131492900, 2131624133, null, new Function0() {
             public final Unit invoke() {
-                AppAccessorsKt.requireChessApp(MainMenuView.this).openPage(SettingsPage.class);
+                AppAccessorsKt.requireChessApp(MainMenuView.this).getOrCreateSingletonPage(SettingsPage.class);
                 return Unit.INSTANCE;
             }
         }, 4, null);
         settingsSection.addMenuButton(2131492891, 2131624114, TextUtils2.unchanged("Settings and help / Engines"), new Function0() {
             public final Unit invoke() {
-                AppAccessorsKt.requireChessApp(MainMenuView.this).openPage(EngineManagerPage.class);
+                AppAccessorsKt.requireChessApp(MainMenuView.this).getOrCreateSingletonPage(EngineManagerPage.class);
                 return Unit.INSTANCE;
             }
         });
@@ -338,7 +338,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         createSection4.addButton(2131165352, 2131623968, new ShowDialogAction(context));
         createSection4.addButton(2131165385, 2131624174, new Function0() {
             public final Unit invoke() {
-                AppAccessorsKt.requireChessApp(MainMenuView.this).openPage(NewsPage.class);
+                AppAccessorsKt.requireChessApp(MainMenuView.this).getOrCreateSingletonPage(NewsPage.class);
                 return Unit.INSTANCE;
             }
         });
@@ -381,7 +381,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         scrollView.addView(this.dockContainer);
         LinearLayout contentColumn = AppUtils.setVertical(new LinearLayout(context));
         // Zero height with weight 1 gives the scroll view all the height left in the column.
-        contentColumn.addView(scrollView, LayoutParamsKt.weight(LayoutParamsKt.height(LayoutParamsKt.matchWidth(LayoutParamsKt.linearParams()), 0), 1.0f));
+        contentColumn.addView(scrollView, LayoutParamsKt.weight(LayoutParamsKt.height(LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()), 0), 1.0f));
         addView(contentColumn);
         // Sections are appended in creation order: game, position, online, settings.
         // set_currentSection relies on this list order when it restores them.
@@ -390,7 +390,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         }
         // Added last, so in the collapsed layout the content frame always sits below every
         // section.
-        this.dockContainer.addView(this.contentFrame, LayoutParamsKt.matchParent(LayoutParamsKt.linearParams()));
+        this.dockContainer.addView(this.contentFrame, LayoutParamsKt.matchParent(LayoutParamsKt.newLinearParams()));
     }
 
     public static final void runPrintBoard(MainMenuView menu) {
@@ -447,7 +447,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
     }
 
     private final void addDockView(View view, int index) {
-        this.dockContainer.addView(view, index, LayoutParamsKt.matchWidth(LayoutParamsKt.linearParams()));
+        this.dockContainer.addView(view, index, LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()));
     }
 
     /**
@@ -913,7 +913,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
                     return Unit.INSTANCE;
                 }
             });
-            addView(button, LayoutParamsKt.matchWidth(LayoutParamsKt.linearParams()));
+            addView(button, LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()));
             return button;
         }
 
@@ -955,14 +955,14 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
             ViewHelper.withBackgroundColor(this, MainMenuView.ThemeColors.colorFor(MainMenuView.Companion, context));
             int largePadding = ResourceDimensions.getXLargePadding(context);
             this.header = ViewHelper.withCenteredContent(new AacLinearLayout(context, null, 0, 6, null));
-            this.header.addView(ImageViewExtensionsKt.withImageResource(new ImageView(context), icon), LayoutParamsKt.centerVertical(LayoutParamsKt.size(LayoutParamsKt.linearParams(), ResourceDimensions.getSmallSpacing(context))));
+            this.header.addView(ImageViewExtensionsKt.withImageResource(new ImageView(context), icon), LayoutParamsKt.centerVertical(LayoutParamsKt.size(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallSpacing(context))));
             this.titleView = new TextView(context);
             setTitle(title);
-            this.header.addView(this.titleView, LayoutParamsKt.weight(LayoutParamsKt.width(LayoutParamsKt.centerVertical(LayoutParamsKt.linearParams()), 0), 1.0f));
-            addView(this.header, LayoutParamsKt.matchWidth(LayoutParamsKt.linearParams()));
+            this.header.addView(this.titleView, LayoutParamsKt.weight(LayoutParamsKt.width(LayoutParamsKt.centerVertical(LayoutParamsKt.newLinearParams()), 0), 1.0f));
+            addView(this.header, LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()));
             this.menuRow = new LinearLayout(context);
             // The tile row gets the same large padding on start, end and top.
-            addView(this.menuRow, LayoutParamsKt.marginTop(LayoutParamsKt.marginEnd(LayoutParamsKt.marginStart((ViewGroup.MarginLayoutParams) LayoutParamsKt.matchWidth(LayoutParamsKt.linearParams()), largePadding), largePadding), largePadding));
+            addView(this.menuRow, LayoutParamsKt.withTopMargin(LayoutParamsKt.withRightMargin(LayoutParamsKt.withLeftMargin((ViewGroup.MarginLayoutParams) LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()), largePadding), largePadding), largePadding));
         }
 
         @Override
@@ -999,7 +999,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
                 }
             });
             // Zero width with weight 1 splits the row evenly among all tile buttons.
-            this.menuRow.addView(button, LayoutParamsKt.weight(LayoutParamsKt.width(LayoutParamsKt.linearParams(), 0), 1.0f));
+            this.menuRow.addView(button, LayoutParamsKt.weight(LayoutParamsKt.width(LayoutParamsKt.newLinearParams(), 0), 1.0f));
             return button;
         }
 
@@ -1062,7 +1062,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
                 });
                 this.icon = new ImageView(getContext());
                 updateIcon();
-                this.header.addView(this.icon, LayoutParamsKt.centerVertical(LayoutParamsKt.size(LayoutParamsKt.linearParams(), ResourceDimensions.getSmallSpacing(getContext()))));
+                this.header.addView(this.icon, LayoutParamsKt.centerVertical(LayoutParamsKt.size(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallSpacing(getContext()))));
             }
             SubSectionLayout subSection2 = new SubSectionLayout(getContext());
             this.subSections.add(subSection2);
@@ -1176,8 +1176,8 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         boolean hasBoardState = boardState != null;
         boolean readOnly = boardState != null && boardState.isReadOnly();
         ChessGame game;
-        boolean finished = boardState != null && (game = boardState.getGame()) != null && game.isFinished2();
-        boolean hasUndo = boardState != null && (game = boardState.getGame()) != null && game.hasUndoSnapshot();
+        boolean finished = boardState != null && (game = boardState.getGame()) != null && game.isFinished();
+        boolean hasUndo = boardState != null && (game = boardState.getGame()) != null && game.getHasUndoSnapshot();
         AnalysisView analysisView = boardState != null && (game = boardState.getGame()) != null ? game.getAnalysisView() : null;
         // Paste buttons only check that the clipboard has text. The content is checked when
         // pasting.

@@ -16,7 +16,6 @@ import com.dorsatec.acidapechess.appcommon.FlagHolder;
 import com.dorsatec.acidapechess.appcommon.FullscreenApp;
 import com.dorsatec.acidapechess.appcommon.FullscreenWidget;
 import com.dorsatec.acidapechess.otb.core.OtbGameRepository;
-import com.dorsatec.acidapechess.overlaywidgets.ToolbarPanel;
 import com.dorsatec.acidapechess.ui2.PermissionHost;
 import com.dorsatec.acidapechess.personality.option.EnginePersonalityOptions;
 import com.dorsatec.acidapechess.playdialog.core.RecentGameSettingsManager;
@@ -118,7 +117,7 @@ public final class ChessPageHost extends FullscreenApp {
       return (EnginePersonalityOptions)this.analysisManagerLazy.getValue();
    }
 
-   public final <T extends ToolbarPanel> T getPageInstance(Class<T> pageClass) {
+   public final <T extends ChessPage> T getPageInstance(Class<T> pageClass) {
       // Unchecked cast. Callers treat null as "no page of this class is open".
       return (T) ActivityLookup.findActivity(this).findPage(pageClass);
    }
@@ -162,9 +161,9 @@ public final class ChessPageHost extends FullscreenApp {
     * Reuses an open page of the class and brings it to the front. Otherwise it builds one through
     * its public constructor taking App and registers it.
     */
-   public final <T extends ToolbarPanel & SingletonPageNg> T getOrCreateSingletonPage(Class<T> pageClass) {
+   public final <T extends ChessPage & SingletonPageNg> T getOrCreateSingletonPage(Class<T> pageClass) {
       try {
-         ToolbarPanel pageInstance = this.getPageInstance(pageClass);
+         ChessPage pageInstance = this.getPageInstance(pageClass);
          ChessPage page = pageInstance;
          if (page != null) {
             openPage(page, PageManager.PageNavigationSource.USER);

@@ -114,7 +114,7 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
             button.setText(TextUtils2.unchanged("MANAGE PLAYERS"));
             button.setOnClick(widget -> {
                 // Opens the player manager as a separate page instead of showing it inline.
-                AppAccessorsKt.requireChessApp(button).openPage(PlayerManagerPage.class);
+                AppAccessorsKt.requireChessApp(button).getOrCreateSingletonPage(PlayerManagerPage.class);
                 return Unit.INSTANCE;
             });
             section.add(button);
