@@ -139,7 +139,7 @@ public abstract class ChessPage extends BasePageView {
 	}
 
 	public final void hideOverlay(OverlaySource source) {
-		this.statusOverlay.hideOverlay(source);
+		this.statusOverlay.removeEntry(source);
 	}
 
 	public final void setStatusOverlayError(OverlaySource source, String message, Integer closeAfter) {
@@ -166,8 +166,8 @@ public abstract class ChessPage extends BasePageView {
 				DialogsKt.showMessage$default(this, TextUtils2.unchanged("Cannot Analyze Position"), TextUtils2.unchanged("The current position is illegal."), null, 4, null);
 			} else {
 				PositionModel model = new PositionModel(boardState.getGame());
-				GamePage pageView = new GamePage(this.getContext(), model, new int[]{0}, false, 8, null);
-				pageView.setFlipped(boardState.isFlipped());
+				GamePage pageView = new GamePage(this.getContext(), model, new int[]{0}, false);
+				pageView.setFlipped(this instanceof BoardSplitPage && ((BoardSplitPage) this).getFlipped());
 				pageView.analyzePosition();
 				AppAccessorsKt.getAacActivity(this).addPage(pageView);
 			}
@@ -195,7 +195,7 @@ public abstract class ChessPage extends BasePageView {
 	public void enter() {
 		// keep-screen-on is applied only when set, because leave always clears it. Joypad state is
 		// pushed only for pages that use the joypad.
-		AnalyticsTracker.logScreenView$default(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGameMenu(this), this.getAnalyticsScreenClass(), null, 2, null);
+		com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGameMenu(this).logScreenView(this.getAnalyticsScreenClass(), null);
 		if (this.getPageKeepScreenOn()) {
 			this.getApp().setKeepScreenOn(true);
 		}

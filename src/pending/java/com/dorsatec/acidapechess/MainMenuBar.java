@@ -47,8 +47,8 @@ public final class MainMenuBar extends LinearLayout implements AppScoped {
                 AppUtils.bottomToTopGradient(
                         AppUtils.asGradient(
                                 new GradientDrawable(),
-                                ResourceDimensions.getColor(context, 2131034205),
-                                ResourceDimensions.getColor(context, 2131034206))));
+                                ResourceDimensions.getColor2(context, 2131034205),
+                                ResourceDimensions.getColor2(context, 2131034206))));
 
         final class MenuAction extends Lambda implements Function0 {
             public final void openMenu() {

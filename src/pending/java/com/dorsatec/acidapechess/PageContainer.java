@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.dorsatec.acidapechess.host.ContextHost;
+import com.dorsatec.acidapechess.ui2.ContextUtils;
 
 import com.pelnoria.apeapp.core.BaseComponent;
 import com.pelnoria.apeapp.core.eventbus.EventBus;
@@ -73,7 +73,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	public PageContainer(Context context, BoardSplitPage boardPage) {
 		super(context);
 		this.boardPage = boardPage;
-		this.appDelegate = ContextHost.createContextHost(context);
+		this.appDelegate = ContextUtils.createContextHost(context);
 		this.eventBus = EventBusFactory.createEventBus(this);
 		this.navigationSource = PageNavigationSource.USER;
 		this.history = new NavigationHistory<>();
@@ -460,7 +460,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 		SubpageBase last = getActivePage();
 
 		pinned = null;
-		TaskRunner.detachFromParent(v.getPage()); // detach before adding it back to the view pager
+		ViewUtils.detachFromParent(v.getPage()); // detach before adding it back to the view pager
 		viewPager.addPageAt(v.getCount(), v.getPage());
 		// With active the restored page is shown; otherwise the page visible before stays in
 		// front.
