@@ -158,7 +158,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     // Pre-sized to the page count when the pages form a collection, otherwise to 10.
     ArrayList<SubpageBase> pages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(pageBases, 10));
     for (BasePageView pageView : pageBases) {
-      // Every page held by the manager must be a SubpageBase, or this cast throws.
+      // Every page held by the manager must be a Subpage, or this cast throws.
       pages.add((SubpageBase) pageView);
     }
     if (pinnedSubpage.getView() != null) pinnedSubpage.getTitle().setSubpages(pages);

@@ -6,7 +6,7 @@ import com.pelnoria.apeapp.core.TextUtils2;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
 /**
- * SubpageBase that holds a single ChessClockView, created once in the constructor.
+ * Subpage that holds a single ChessClockView, created once in the constructor.
  */
 public final class ClockPage extends SubpageBase {
     private final ChessClockView clock;

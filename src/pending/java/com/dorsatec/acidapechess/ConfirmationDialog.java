@@ -21,6 +21,6 @@ public final class ConfirmationDialog extends MessageDialog {
     @Override
     protected void dismissWithAction() {
         super.dismissWithAction();
-        this.this$0.showGameResult(this.$result.getGameResult(), false);
+        this.this$0.onUserMove(this.$result.getGameResult());
     }
 }

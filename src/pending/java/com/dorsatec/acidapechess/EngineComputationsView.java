@@ -46,7 +46,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * SubpageBase that shows one engine's search output: the stats, the multi-PV lines, the indicator
+ * Subpage that shows one engine's search output: the stats, the multi-PV lines, the indicator
  * rows, the elapsed time and an optional claimable-draw line.
  */
 public class EngineComputationsView extends SubpageBase {

@@ -463,7 +463,7 @@ public class GamePage extends BoardSplitPage {
         getSubpagePane().addPage(subpage);
     }
 
-    /** SubpageBase shown when the game ends; none by default. */
+    /** Subpage shown when the game ends; none by default. */
     protected SubpageBase getGameEndSubpage() {
         return null;
     }

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * SubpageBase showing a message above a close button. It is always closable, and every instance
+ * Subpage showing a message above a close button. It is always closable, and every instance
  * reports the page id "info".
  */
 public final class InfoSubpage extends SubpageBase {

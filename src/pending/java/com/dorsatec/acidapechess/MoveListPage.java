@@ -56,7 +56,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
- * SubpageBase that renders the game tree as spanned, clickable text with an edit bar above it. Buttons
+ * Subpage that renders the game tree as spanned, clickable text with an edit bar above it. Buttons
  * and taps never edit the tree themselves; they post path-carrying events on the event bus.
  */
 public final class MoveListPage extends SubpageBase {

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * SubpageBase in one of two modes. An offer shows Ignore, Decline and Accept buttons; an info message
+ * Subpage in one of two modes. An offer shows Ignore, Decline and Accept buttons; an info message
  * shows one close button. The mode also decides what dismiss() does.
  */
 public final class OfferPage extends SubpageBase {

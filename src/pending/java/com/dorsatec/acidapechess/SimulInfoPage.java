@@ -15,7 +15,7 @@ import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import kotlin.Unit;
 
 /**
- * SubpageBase for one simul board. It shows the title, progress, clock and score note, and refreshes
+ * Subpage for one simul board. It shows the title, progress, clock and score note, and refreshes
  * on the simul's events.
  */
 public final class SimulInfoPage extends SubpageBase {

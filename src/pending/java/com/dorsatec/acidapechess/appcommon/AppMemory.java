@@ -20,8 +20,8 @@ public final class AppMemory implements AppScoped {
     }
 
     @Override
-    public int convert(int value) {
-        return AppScoped.DefaultImpls.convert(this, value);
+    public int scaleToDp(int value) {
+        return AppScoped.DefaultImpls.scaleToDp(this, value);
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class AppMemory implements AppScoped {
     }
 
     @Override
-    public int resolve(int value) {
-        return AppScoped.DefaultImpls.resolve(this, value);
+    public int scaleToPixels(int value) {
+        return AppScoped.DefaultImpls.scaleToPixels(this, value);
     }
 
     /**
@@ -52,13 +52,13 @@ public final class AppMemory implements AppScoped {
      * drops any remainder.
      */
     public final long cacheBudget() {
-        return memoryClassMb() * ByteFormatKt.getMegabytesToBytes(1L) / 10;
+        return memoryClassMb() * ByteFormatKt.megabytesToBytes(1L) / 10;
     }
 
     /**
      * Same formula as cacheBudget(), so both always return the same value.
      */
     public final long cacheLimit() {
-        return memoryClassMb() * ByteFormatKt.getMegabytesToBytes(1L) / 10;
+        return memoryClassMb() * ByteFormatKt.megabytesToBytes(1L) / 10;
     }
 }

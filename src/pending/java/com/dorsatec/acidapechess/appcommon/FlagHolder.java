@@ -38,16 +38,16 @@ public abstract class FlagHolder implements AppScoped {
 
 	@Override
 	public App getApp() {
-		return AppScoped.DEFAULT.appOf(this);
+		return AppScoped.DefaultDelegates.appOf(this);
 	}
 
 	@Override
 	public int scaleToDp(int value) {
-		return AppScoped.DEFAULT.toDpInt(this, value);
+		return AppScoped.DefaultDelegates.toDpInt(this, value);
 	}
 
 	@Override
 	public int scaleToPixels(int value) {
-		return AppScoped.DEFAULT.toPixelsInt(this, value);
+		return AppScoped.DefaultDelegates.toPixelsInt(this, value);
 	}
 }

@@ -81,7 +81,7 @@ public final class LogSettings {
 
 	public LogSettings(@NotNull ChessApplication core) {
 		this.core = core;
-		this.prefs = new SettingsGroup(this.core.getJson(), "appShell", null, 4, null);
+		this.prefs = new SettingsGroup(this.core.getComponentSet(), "appShell", null);
 		// Both settings start as false until they are first written.
 		Boolean defaultValue = Boolean.FALSE;
 		this.logcatKey$delegate = this.prefs.new SettingDelegate<>("enableLogcat", defaultValue, SerializersKt.serializer(Reflection.getOrCreateKotlinClass(boolean.class)), null);

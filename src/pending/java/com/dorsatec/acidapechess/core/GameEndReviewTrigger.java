@@ -14,13 +14,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * com.dorsatec.acidapechess.SubpageBase that reports each finished game to the review manager, except games hosted by a simul or
+ * Subpage that reports each finished game to the review manager, except games hosted by a simul or
  * puzzle page.
  */
 public final class GameEndReviewTrigger extends AbstractSubpage {
    public GameEndReviewTrigger(GamePage host) {
       super(host);
-      host.getOnGameEnded().addListener(new GameEndedListener(this));
+      host.getOnGameEnded().addCallback(new GameEndedListener(this));
    }
 
    public static final void onGameEnded(GameEndReviewTrigger trigger) {
@@ -35,7 +35,7 @@ public final class GameEndReviewTrigger extends AbstractSubpage {
          // A null or UNFINISHED result means the game is still open, so nothing is counted yet.
          if (result != null && result.getCode() != GameOutcome.UNFINISHED) {
             boolean userWon;
-            switch (this.getGame().getPlayerSide()) {
+            switch (this.getGame().humanColor()) {
                // With no player side the method returns before onGameFinished, so the game is not
                // added to the played count.
                case NONE:

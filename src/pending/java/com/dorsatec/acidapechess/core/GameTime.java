@@ -8,7 +8,7 @@ import app.ui.widget.ViewBuilder;
 import app.ui.widget.ViewBuilderKt;
 
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
-import com.pelnoria.apeapp.core.StringFormats;
+import com.pelnoria.apeapp.core.TextUtils2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -62,7 +62,7 @@ public final class GameTime
 							   ? " ½"
 							   : minutes15 == 45
 								   ? " ¾"
-								   : String.format(StringFormats.get("%02d"), (int) minutes);
+								   : String.format(TextUtils2.unchanged("%02d"), (int) minutes);
 		}
 		
 		
@@ -139,7 +139,7 @@ public final class GameTime
 				{
 					// A preset found by name takes priority over the stored minutes, seconds and
 					// increment.
-					TimeControl2 preset = AppAccessorsKt.getTimeControlLists(app).find(timeControl);
+					TimeControl2 preset = AppAccessorsKt.getTimeControlLists(app).findTimeControl(timeControl);
 					
 					if (preset != null)
 					{
@@ -185,11 +185,11 @@ public final class GameTime
 						{
 							// For example, 5 minutes, 0 seconds and increment 3 give "05.00+03".
 							// 0.5 minutes gives " ½.00".
-							s = String.format(StringFormats.get("%s.%02d+%02d"), GameTime.Companion.formatMinutes(GameTime.this.getMinutes()), GameTime.this.getSeconds(), GameTime.this.getIncrement());
+							s = String.format(TextUtils2.unchanged("%s.%02d+%02d"), GameTime.Companion.formatMinutes(GameTime.this.getMinutes()), GameTime.this.getSeconds(), GameTime.this.getIncrement());
 						}
 						else
 						{
-							s = String.format(StringFormats.get("%s.%02d"), GameTime.Companion.formatMinutes(GameTime.this.getMinutes()), GameTime.this.getSeconds());
+							s = String.format(TextUtils2.unchanged("%s.%02d"), GameTime.Companion.formatMinutes(GameTime.this.getMinutes()), GameTime.this.getSeconds());
 						}
 						
 						$this$buildView.setValue(s);
@@ -225,7 +225,7 @@ public final class GameTime
 		
 		if (timeControl != null)
 		{
-			timeControl2 = AppAccessorsKt.getTimeControlLists(app).find(timeControl);
+			timeControl2 = AppAccessorsKt.getTimeControlLists(app).findTimeControl(timeControl);
 		}
 		
 		if (timeControl2 == null)

@@ -53,7 +53,7 @@ public final class SettingsBroadcaster implements AppScoped {
 	 */
 	public final boolean broadcastSettingsIfRequested(Intent intent) {
 		String action = intent != null ? intent.getAction() : null;
-		SettingsSharing sharing = SettingsSharing.instance;
+		SettingsSharing sharing = SettingsSharing.INSTANCE;
 		if(!Intrinsics.areEqual(action, sharing.getRequestAction())) {
 			return false;
 		} else {
@@ -80,7 +80,7 @@ public final class SettingsBroadcaster implements AppScoped {
 	}
 
 	private final void addAppSettings(SettingsSharing.Dto dto) {
-		for(Map.Entry<String, Object> entry : this.getApp().getStyle().getSettings().entrySet()) {
+		for(Map.Entry<String, Object> entry : this.getApp().getStyle().getAll().entrySet()) {
 			String key = entry.getKey();
 			Object value = entry.getValue();
 			if(this.shouldShareSetting(key)) {

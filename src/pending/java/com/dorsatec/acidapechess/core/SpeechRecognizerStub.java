@@ -45,7 +45,7 @@ public final class SpeechRecognizerStub implements IntentLauncher, AppScoped {
 	}
 
 	@Override
-	public void launchWithCallback(Position position, Function1<? super IntentLauncher.Result, Unit> onDone) {
+	public void launchWithCallback(Position position, Function1<? super IntentLauncher.LaunchResult, Unit> onDone) {
 		// onDone is never called, so the caller gets no result.
 		FeaturesDialogKt.showFeaturesDialogFor(this, TextUtils2.unchanged("Move speech recognition is in"), null, null);
 	}

@@ -18,7 +18,7 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 /**
- * com.dorsatec.acidapechess.SubpageBase that holds at most one main widget, plus any number of extra views gathered through
+ * Subpage that holds at most one main widget, plus any number of extra views gathered through
  * extraViews.
  */
 public abstract class SubpageBase extends com.dorsatec.acidapechess.SubpageBase implements ComponentHost {

@@ -16,7 +16,7 @@ import app.ui.widget.StyledTextView;
 import java.util.Arrays;
 
 /**
- * SubpageBase shown for chatting with a user. It explains that an authenticated account is needed and
+ * Subpage shown for chatting with a user. It explains that an authenticated account is needed and
  * links to the account properties.
  */
 public final class UserChatPage extends SubpageBase {
