@@ -7,12 +7,12 @@ import com.pelnoria.apeapp.core.BaseComponent;
 import com.pelnoria.apeapp.core.logging.Log2;
 import com.pelnoria.apeapp.core.storage.SettingsGroup;
 import com.pelnoria.apeapp.core.storage.SettingsGroup.SettingDelegate;
-import com.dorsatec.acidapechess.appcommon.CommonAccessorsKt;
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
-import com.google.android.play.core.tasks.OnCompleteListener;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -49,10 +49,10 @@ public final class InAppReviewManager implements AppScoped {
       // Both counters live under the "inAppReviewManager" settings group, so they survive app
       // restarts.
       this.settingsStore = new SettingsGroup(this.getApp().getStyle(), "inAppReviewManager", null, 4, null);
-      this.gamesPlayedStore = this.settingsStore.new SettingDelegate<>("gamesPlayed", 0, SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
+      this.gamesPlayedStore = this.settingsStore.new SettingDelegate<>("gamesPlayed", 0, SerializersKt.serializer(Reflection.getOrCreateKotlinClass(Integer.class)), null);
       this.gamesPlayedPref = this.gamesPlayedStore;
       // A default of 0 passes the interval check on the first qualifying win.
-      this.lastRequestedStore = this.settingsStore.new SettingDelegate<>("lastRequested", 0L, SerializersKt.serializer(Reflection.typeOf(Long.TYPE)), null);
+      this.lastRequestedStore = this.settingsStore.new SettingDelegate<>("lastRequested", 0L, SerializersKt.serializer(Reflection.getOrCreateKotlinClass(Long.class)), null);
       this.lastRequestedPref = this.lastRequestedStore;
    }
 
@@ -87,7 +87,7 @@ public final class InAppReviewManager implements AppScoped {
       } else {
          // If the ReviewInfo cannot be fetched, the game menu's requestReview is called instead.
          Log2.INSTANCE.trace(InAppReviewManager.ReviewRequestFailedLog.INSTANCE);
-         CommonAccessorsKt.gameMenuOf(this$0).requestReview();
+         AppAccessorsKt.getGameMenu(this$0).logInAppReviewRequestFailed();
       }
 
    }
@@ -97,10 +97,10 @@ public final class InAppReviewManager implements AppScoped {
       // a failed request.
       if (launchFlow.isSuccessful()) {
          Log2.INSTANCE.trace(InAppReviewManager.LaunchSucceededLog.INSTANCE);
-         CommonAccessorsKt.gameMenuOf(this$0).onLaunchSucceeded();
+         AppAccessorsKt.getGameMenu(this$0).logInAppReviewRequested();
       } else {
          Log2.INSTANCE.trace(InAppReviewManager.LaunchFailedLog.INSTANCE);
-         CommonAccessorsKt.gameMenuOf(this$0).requestReview();
+         AppAccessorsKt.getGameMenu(this$0).logInAppReviewRequestFailed();
       }
 
    }

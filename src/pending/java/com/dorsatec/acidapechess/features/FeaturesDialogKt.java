@@ -17,7 +17,7 @@ public final class FeaturesDialogKt {
     * bridge.
     */
    public static final void showFeaturesDialog(App app, String page, Function1<? super ConfirmDialog, Unit> onLoad, Function1<? super ConfirmDialog, Unit> onConfirm) {
-      AppAccessorsKt.getGameMenu(app).setCurrentPage(page);
+      AppAccessorsKt.getGameMenu(app).logGmeOnlyShown(page);
       FeaturesDialog dialog = new FeaturesDialog(app, page);
       dialog.setOnLoad(onLoad);
       dialog.setOnConfirm(onConfirm);

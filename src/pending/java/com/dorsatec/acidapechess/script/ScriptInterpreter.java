@@ -169,7 +169,7 @@ public final class ScriptInterpreter {
         else if (Intrinsics.areEqual(mode, "FULL_WIDTH"))
             container.addView(view, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
         else if (Intrinsics.areEqual(mode, "EXPAND_HEIGHT"))
-            container.addView(view, LayoutParamsKt.withWeight(LayoutParamsKt.newLinearParams(), 0.0f, 1, null));
+            container.addView(view, LayoutParamsKt.withWeight(LayoutParamsKt.newLinearParams(), 1.0f));
         else {
             fail("addView: unknown mode `" + mode + "`", null);
             throw new KotlinNothingValueException();
