@@ -212,6 +212,14 @@ public abstract class ChessPage extends BasePageView {
 	public void onPageShown() {
 	}
 
+	/** The joypad's left arrow; pages that step through something override it. */
+	public void navigateLeft() {
+	}
+
+	/** The joypad's right arrow. */
+	public void navigateRight() {
+	}
+
 	public void onPageHidden() {
 	}
 

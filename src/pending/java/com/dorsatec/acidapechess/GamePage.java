@@ -220,6 +220,24 @@ public class GamePage extends BoardSplitPage {
         return this.game.getCurrentNode().getFullMoveNumber();
     }
 
+    /** The joypad's left arrow: one move back on the shown line. */
+    @Override
+    public void navigateLeft() {
+        TreeNode<Annotation2> previous = GameTreeKt.findPreviousMove(this.game.getVariationRoot().requireNodeAt(this.currentPath));
+        if (previous != null) {
+            setCurrentPath(previous.getPath());
+        }
+    }
+
+    /** The joypad's right arrow: one move forward on the shown line. */
+    @Override
+    public void navigateRight() {
+        TreeNode<Annotation2> next = GameTreeKt.findNextSiblingMove(this.game.getVariationRoot().requireNodeAt(this.currentPath));
+        if (next != null) {
+            setCurrentPath(next.getPath());
+        }
+    }
+
     // ---- moves ----
 
     /**

@@ -528,7 +528,7 @@ public final class SideArrows implements AppScoped {
      * 200 ms scaled by the debug animation scale. For example, a scale of 0.5 gives 100 ms.
      */
     private final long animationDuration() {
-        return (long) (200 * getApp().getDebugInfo().getAnimationScale());
+        return (long) (200 * getApp().getDebugInfo().getAnimationDurationScale());
     }
 
     /**
@@ -590,6 +590,7 @@ public final class SideArrows implements AppScoped {
      */
     private final boolean onTouch(MotionEvent event) {
         Side side  = sideAt(event);
+        boolean wasUpOutside;
         switch (event.getAction()) {
             case 0:
                 // Ends any repeat left over from the previous touch.
@@ -599,7 +600,7 @@ public final class SideArrows implements AppScoped {
                 if (side != Side.NONE) {
                     // Acts once immediately. Repeating starts only after a 250 ms hold.
                     performSideAction(side);
-                    if (getApp().getDebugInfo().isAutoRepeatEnabled()) {
+                    if (getApp().getDebugInfo().getAutorepeat()) {
                         this.pressedSide = side;
                         this.holdDebouncer.debounce(250L, () -> {
                             repeat();
@@ -607,7 +608,7 @@ public final class SideArrows implements AppScoped {
                         });
                     }
                 }
-                boolean wasUpOutside = true;
+                wasUpOutside = true;
                 break;
             case 1:
             case 3:
