@@ -38,6 +38,37 @@ public final class LayoutFlags {
         return FLAG_32;
     }
 
+    public int getStart() {
+        return FLAG_1;
+    }
+
+    public int getCenterHorizontal() {
+        return FLAG_2;
+    }
+
+    public int getEnd() {
+        return FLAG_4;
+    }
+
+    public int getTop() {
+        return FLAG_8;
+    }
+
+    public int getCenterVertical() {
+        return FLAG_16;
+    }
+
+    public int getBottom() {
+        return FLAG_32;
+    }
+
+    /**
+     * Both edges on both axes: the widget fills its cell.
+     */
+    public int getFill() {
+        return FLAG_1 | FLAG_4 | FLAG_8 | FLAG_32;
+    }
+
     public int getFlags2And16() {
         return FLAGS_2_16;
     }

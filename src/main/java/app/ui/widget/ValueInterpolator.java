@@ -1,12 +1,12 @@
 package app.ui.widget;
 
 /**
- * Interpolation contract; values come back as Object, so callers cast them.
+ * Makes the platform's path effects; values come back as Object, so callers cast them.
  */
 public interface ValueInterpolator {
-   Object interpolate(float[] anchors, float t);
+   Object createDashEffect(float[] intervals, float phase);
 
-   Object valueAt(float position);
+   Object createCornerEffect(float radius);
 
-   Object blend(Object source, Object destination);
+   Object composeEffects(Object outer, Object inner);
 }

@@ -384,7 +384,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         });
         // Cache is cleared and root widgets invalidated before ResumedEvent goes out, so listeners
         // see the refreshed state.
-        this.getTimers().clearCache();
+        this.getImageLoader().clearCache();
 
         for (Widget2 rootWidget : this.getRootWidgets()) {
             rootWidget.invalidate();
@@ -586,7 +586,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         this.config.chooseFile(strings, callback);
     }
 
-    public final ImageLoader getTimers() {
+    public final ImageLoader getImageLoader() {
         return this.config.getImageLoader();
     }
 

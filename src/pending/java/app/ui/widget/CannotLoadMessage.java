@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  */
 final class CannotLoadMessage extends Lambda<String> implements Function0<String> {
 
-    CannotLoadMessage(ImageResource image, Exception exc) {
+    CannotLoadMessage(Destination image, Exception exc) {
         super(0);
         this.image = image;
         this.exception = exc;
@@ -19,6 +19,6 @@ final class CannotLoadMessage extends Lambda<String> implements Function0<String
         return "cannot load " + this.image + ": " + this.exception;
     }
 
-    private final  ImageResource image;
+    private final  Destination image;
     private final  Exception exception;
 }

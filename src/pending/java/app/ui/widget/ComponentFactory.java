@@ -1,5 +1,7 @@
 package app.ui.widget;
 
+import app.ui.widget.api.ActivityIndicator;
+
 /**
  * Each create function takes only the App from its receiver; the new widget is not attached to
  * that receiver. Only the attach functions below attach anything.

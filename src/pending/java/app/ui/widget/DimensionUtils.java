@@ -13,18 +13,18 @@ public final class DimensionUtils {
     }
 
     public static final float toPixelsFromDp(float value, App app) {
-        return app.scaleSp(value);
-    }
-
-    public static final int toPixelsFromDpInt(int value, App app) {
-        return app.scaleSpInt(value);
-    }
-
-    public static final float toDpF(float value, App app) {
         return app.scaleDp(value);
     }
 
+    public static final int toPixelsFromDpInt(int value, App app) {
+        return app.scalePixels(value);
+    }
+
+    public static final float toDpF(float value, App app) {
+        return app.scaleSp(value);
+    }
+
     public static final int toDpI(int value, App app) {
-        return app.getLimit(value);
+        return app.scaleInt(value);
     }
 }

@@ -5,6 +5,6 @@ package app.ui.widget;
  */
 public final class DpSize extends ShaderBase {
     public DpSize(App app, float size) {
-        super(app, app.getInput().scale(size));
+        super(app, app.getInput().createCornerEffect(size));
     }
 }

@@ -5,6 +5,6 @@ public final class GradientShader extends ShaderBase {
      * values and f are passed unchanged to the input's createGradient.
      */
     public GradientShader(App app, float[] values, float f) {
-        super(app, app.getInput().createGradient(values, f));
+        super(app, app.getInput().createDashEffect(values, f));
     }
 }

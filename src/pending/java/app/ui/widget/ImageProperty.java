@@ -18,6 +18,6 @@ final class ImageProperty extends MutablePropertyReference0Impl
     }
     
     ImageProperty(final Object o) {
-        super(o, LabeledItem.class, "image", "getImage()Lcom/pelnoria/apeapp/ui/ImageResource;", 0);
+        super(o, LabeledItem.class, "image", "getImage()Lcom/pelnoria/apeapp/ui/Destination;", 0);
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.widget;
 
+import app.ui.widget.api.ActivityIndicator;
 import com.pelnoria.apeapp.core.ModelView;
 
 import java.util.List;
@@ -41,7 +42,7 @@ public class RefreshModelContainer<OT, WT extends Widget2 & ModelView<OT>> exten
       wrapper.setStretch(true);
       wrapper.centerContent();
       ActivityIndicator indicator = ComponentFactory.createActivityIndicator(wrapper);
-      indicator.centerSelf();
+      indicator.setGravityCenter();
       ActivityIndicator attachedIndicator = (ActivityIndicator)wrapper.attach((Widget2)indicator);
       // While the placeholder is shown, selectedWidget holds it; non-null means the list is not
       // yet shown.

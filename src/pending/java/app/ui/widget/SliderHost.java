@@ -56,6 +56,8 @@ public interface SliderHost extends Scheduler {
 
    PathSink createTransform();
 
+   PlatformPath createPath();
+
    void chooseFile(List<String> mimeTypes, Function1<? super AppUri, Unit> callback);
 
    void setOrientation(Orientation orientation);

@@ -34,10 +34,10 @@ public abstract class StyledTextView extends Widget2 {
      * shifts every later index and breaks those lookups.
      */
     static final KProperty<?>[] delegatedProperties = {
-            Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "leftImage", "getLeftImage()Lcom/pelnoria/apeapp/ui/ImageResource;", 0)),
-            Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "topImage", "getTopImage()Lcom/pelnoria/apeapp/ui/ImageResource;", 0)),
-            Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "rightImage", "getRightImage()Lcom/pelnoria/apeapp/ui/ImageResource;", 0)),
-            Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "bottomImage", "getBottomImage()Lcom/pelnoria/apeapp/ui/ImageResource;", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "leftImage", "getLeftImage()Lcom/pelnoria/apeapp/ui/Destination;", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "topImage", "getTopImage()Lcom/pelnoria/apeapp/ui/Destination;", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "rightImage", "getRightImage()Lcom/pelnoria/apeapp/ui/Destination;", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "bottomImage", "getBottomImage()Lcom/pelnoria/apeapp/ui/Destination;", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "leftImageWidth", "getLeftImageWidth()Ljava/lang/Integer;", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "leftImageHeight", "getLeftImageHeight()Ljava/lang/Integer;", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "topImageWidth", "getTopImageWidth()Ljava/lang/Integer;", 0)),
@@ -234,7 +234,7 @@ public abstract class StyledTextView extends Widget2 {
         EmittersKt.emitUnit(this.textState.getOnChanged());
     }
 
-    public final void setLeftImage(ImageResource value) {
+    public final void setLeftImage(Destination value) {
         this.leftImage.setValue(this, delegatedProperties[0], value);
     }
 
@@ -246,11 +246,11 @@ public abstract class StyledTextView extends Widget2 {
         return this.leftMonochromeImageColor.getValue(this, delegatedProperties[12]);
     }
 
-    public final ImageResource getLeftImage() {
-        return (ImageResource) this.leftImage.getValue(this, delegatedProperties[0]);
+    public final Destination getLeftImage() {
+        return (Destination) this.leftImage.getValue(this, delegatedProperties[0]);
     }
 
-    public final void setRightImage(ImageResource value) {
+    public final void setRightImage(Destination value) {
         this.rightImage.setValue(this, delegatedProperties[2], value);
     }
 
@@ -262,8 +262,8 @@ public abstract class StyledTextView extends Widget2 {
         return this.rightMonochromeImageColor.getValue(this, delegatedProperties[14]);
     }
 
-    public final ImageResource getRightImage() {
-        return (ImageResource) this.rightImage.getValue(this, delegatedProperties[2]);
+    public final Destination getRightImage() {
+        return (Destination) this.rightImage.getValue(this, delegatedProperties[2]);
     }
 
     public final void setTopMonochromeImageColor(int i2) {
@@ -274,8 +274,8 @@ public abstract class StyledTextView extends Widget2 {
         return this.topMonochromeImageColor.getValue(this, delegatedProperties[13]);
     }
 
-    public final ImageResource getTopImage() {
-        return (ImageResource) this.topImage.getValue(this, delegatedProperties[1]);
+    public final Destination getTopImage() {
+        return (Destination) this.topImage.getValue(this, delegatedProperties[1]);
     }
 
     public final void setBottomMonochromeImageColor(int i2) {
@@ -286,8 +286,8 @@ public abstract class StyledTextView extends Widget2 {
         return this.bottomMonochromeImageColor.getValue(this, delegatedProperties[15]);
     }
 
-    public final ImageResource getBottomImage() {
-        return (ImageResource) this.bottomImage.getValue(this, delegatedProperties[3]);
+    public final Destination getBottomImage() {
+        return (Destination) this.bottomImage.getValue(this, delegatedProperties[3]);
     }
 
     public final void setFontSize(int size) {
@@ -360,7 +360,7 @@ public abstract class StyledTextView extends Widget2 {
         // The cast assumes getView() is the TextInputView given to the constructor.
         TextInputView textInput = (TextInputView) getView();
 
-        ImageResource leftImage = this.getLeftImage();
+        Destination leftImage = this.getLeftImage();
         DecodedImage leftImageDecoded = null;
         if (leftImage != null) {
             leftImageDecoded = this.loadImage(leftImage, this.getLeftMonochromeImageColor());
@@ -369,7 +369,7 @@ public abstract class StyledTextView extends Widget2 {
         Integer leftImageWidth = this.getLeftImageWidth();
         Integer leftImageHeight = this.getLeftImageHeight();
 
-        ImageResource topImage = this.getTopImage();
+        Destination topImage = this.getTopImage();
         DecodedImage topImageDecoded = null;
         if (topImage != null) {
             topImageDecoded = this.loadImage(topImage, this.getTopMonochromeImageColor());
@@ -378,7 +378,7 @@ public abstract class StyledTextView extends Widget2 {
         Integer topImageWidth = this.getTopImageWidth();
         Integer topImageHeight = this.getTopImageHeight();
 
-        ImageResource rightImage = this.getRightImage();
+        Destination rightImage = this.getRightImage();
         DecodedImage rightImageDecoded = null;
         if (rightImage != null) {
             rightImageDecoded = this.loadImage(rightImage, this.getRightMonochromeImageColor());
@@ -387,7 +387,7 @@ public abstract class StyledTextView extends Widget2 {
         Integer rightImageWidth = this.getRightImageWidth();
         Integer rightImageHeight = this.getRightImageHeight();
 
-        ImageResource bottomImage = this.getBottomImage();
+        Destination bottomImage = this.getBottomImage();
         DecodedImage bottomImageDecoded = null;
         if (bottomImage != null) {
             bottomImageDecoded = this.loadImage(bottomImage, this.getBottomMonochromeImageColor());
@@ -403,7 +403,7 @@ public abstract class StyledTextView extends Widget2 {
      * Never throws. Any Exception from the loader is logged at debug level and becomes null, so a
      * broken image looks the same as no image.
      */
-    private final DecodedImage loadImage(ImageResource image, int monochromeColor) {
+    private final DecodedImage loadImage(Destination image, int monochromeColor) {
         DecodedImage decodedImage;
         try {
             decodedImage = getApp().getImageLoader().load(image, monochromeColor);

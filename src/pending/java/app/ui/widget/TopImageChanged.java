@@ -16,13 +16,13 @@ final class TopImageChanged extends Lambda implements Function2 {
         super(2);
     }
 
-    public final void apply(StyledTextView styledTextView, ImageResource value) {
+    public final void apply(StyledTextView styledTextView, Destination value) {
         StyledTextView.refresh(styledTextView);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        apply((StyledTextView) obj, (ImageResource) obj2);
+        apply((StyledTextView) obj, (Destination) obj2);
         return Unit.INSTANCE;
     }
 

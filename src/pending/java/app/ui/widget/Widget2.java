@@ -545,7 +545,7 @@ public class Widget2 implements AppScoped {
     }
 
     public float scaleToSpFloat(float spValue) {
-        return AppScoped.DefaultDelegates.toSpFloat(this, spValue);
+        return AppScoped.DefaultDelegates.toPixelsFloat(this, spValue);
     }
 
     /**
@@ -561,7 +561,7 @@ public class Widget2 implements AppScoped {
     }
 
     public int scaleToSp(int sp) {
-        return AppScoped.DefaultDelegates.toSp(this, sp);
+        return AppScoped.DefaultDelegates.toPixelsInt(this, sp);
     }
 
     public final void setTouchFeedback(boolean touchFeedback) {
@@ -624,11 +624,11 @@ public class Widget2 implements AppScoped {
     }
 
     public final void setGravityCenter() {
-        LayoutFlags flags = LayoutFlags.instance;
-        int horizontalCenter = flags.horizontalCenter();
+        LayoutFlags flags = LayoutFlags.INSTANCE;
+        int horizontalCenter = flags.getCenterHorizontal();
         // Gravity values are bit flags combined with OR. Each setGravity* call replaces the whole
         // gravity.
-        setGravity(flags.verticalCenter() | horizontalCenter);
+        setGravity(flags.getCenterVertical() | horizontalCenter);
     }
 
     public final boolean isTouchFeedback() {
@@ -683,7 +683,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void setGravityHorizontalCenter() {
-        setGravity(LayoutFlags.instance.horizontalCenter());
+        setGravity(LayoutFlags.INSTANCE.getCenterHorizontal());
     }
 
     public final MutableObservable<Boolean> getVisibleChanged() {
@@ -698,7 +698,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void setGravityVerticalCenter() {
-        setGravity(LayoutFlags.instance.verticalCenter());
+        setGravity(LayoutFlags.INSTANCE.getCenterVertical());
     }
 
     public final void addActionIconStyle() {
@@ -753,7 +753,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void setGravityEnd() {
-        setGravity(LayoutFlags.instance.end());
+        setGravity(LayoutFlags.INSTANCE.getEnd());
     }
 
     /**
@@ -920,7 +920,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void setGravityBottom() {
-        setGravity(LayoutFlags.instance.bottom());
+        setGravity(LayoutFlags.INSTANCE.getBottom());
     }
 
     /**
@@ -1063,9 +1063,9 @@ public class Widget2 implements AppScoped {
     }
 
     public final void setGravityBottomCenter() {
-        LayoutFlags flags = LayoutFlags.instance;
-        int bottom = flags.bottom();
-        setGravity(flags.horizontalCenter() | bottom);
+        LayoutFlags flags = LayoutFlags.INSTANCE;
+        int bottom = flags.getBottom();
+        setGravity(flags.getCenterHorizontal() | bottom);
     }
 
     public final void setHeight(Integer height) {
@@ -1085,7 +1085,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void setGravityStart() {
-        setGravity(LayoutFlags.instance.start());
+        setGravity(LayoutFlags.INSTANCE.getStart());
     }
 
     public final int getMarginLeftPixels2() {
@@ -1109,9 +1109,9 @@ public class Widget2 implements AppScoped {
     }
 
     public final void setGravityBottomEnd() {
-        LayoutFlags flags = LayoutFlags.instance;
-        int bottom = flags.bottom();
-        setGravity(flags.end() | bottom);
+        LayoutFlags flags = LayoutFlags.INSTANCE;
+        int bottom = flags.getBottom();
+        setGravity(flags.getEnd() | bottom);
     }
 
     public final void setAutorepeatRate(int autorepeatRate) {
@@ -1186,9 +1186,9 @@ public class Widget2 implements AppScoped {
     }
 
     public final void setGravityBottomStart() {
-        LayoutFlags flags = LayoutFlags.instance;
-        int bottom = flags.bottom();
-        setGravity(flags.start() | bottom);
+        LayoutFlags flags = LayoutFlags.INSTANCE;
+        int bottom = flags.getBottom();
+        setGravity(flags.getStart() | bottom);
     }
 
     public final void setOnLayoutListener(Function1<? super Widget2, Unit> listener) {
@@ -1377,7 +1377,7 @@ public class Widget2 implements AppScoped {
         /**
          * Computed from LayoutFlags when Defaults is initialized, unlike the literal defaults.
          */
-        private static final int defaultGravity = LayoutFlags.instance.fill();
+        private static final int defaultGravity = LayoutFlags.INSTANCE.getFill();
 
         private static final boolean defaultHonorBoxSpacing = true;
 

@@ -34,4 +34,10 @@ public interface WidgetFactory {
     TextHolder getTextHolder();
 
     ColorTarget createColorTarget();
+
+    SwitcherHandler createSwitcher();
+
+    app.ui.widget.api.TintTarget createActivityIndicator();
+
+    shared.app.core.ui.ImageElement createImage();
 }

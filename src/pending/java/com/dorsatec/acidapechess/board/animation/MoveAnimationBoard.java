@@ -494,7 +494,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
     }
 
     private final void drawPiece(DrawingSurface s, MoveAnimationBoard.PieceAnimation p, double boardSize) {
-        final DecodedImage image = this.getApp().getTimers().loadImage(this.pieceSet.getForPiece(p.getPiece()), null);
+        final DecodedImage image = this.getApp().getImageLoader().loadImage(this.pieceSet.getForPiece(p.getPiece()), null);
         // With x = 0.5 on an 800 px wide board, the left edge is drawn at 400 px.
         final float left = p.getX() * this.getBoardWidth();
         final float top = p.getY() * this.getBoardHeight();

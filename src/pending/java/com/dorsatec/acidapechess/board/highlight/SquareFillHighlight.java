@@ -27,7 +27,7 @@ public final class SquareFillHighlight extends SquareItem {
     @Override public void draw(DrawingSurface surface, RectHolder rectHolder) {
         // mask 24: both trailing flags take their default values
         DrawingSurface.DefaultMethods.drawImage(surface,
-                getApp().getTimers().getBitmap(fill, null),
+                getApp().getImageLoader().getBitmap(fill, null),
                 null, rectHolder.getRect(), false, false, 24, null);
     }
 }

@@ -284,6 +284,21 @@ public final class ActivityHostBridge implements SliderHost {
             public ColorTarget createColorTarget() {
                 return new ProgressView(ActivityHostBridge.this.getApp());
             }
+
+            @Override
+            public app.ui.widget.SwitcherHandler createSwitcher() {
+                return new WidgetSwitcher(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public app.ui.widget.api.TintTarget createActivityIndicator() {
+                return new ColorProgressBar(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public shared.app.core.ui.ImageElement createImage() {
+                return new AdjustableImageView(ActivityHostBridge.this.getApp());
+            }
         };
         this.componentFactory = new ViewFactory();
         this.pathEffectFactory = new PathEffectFactory();
@@ -397,6 +412,11 @@ public final class ActivityHostBridge implements SliderHost {
     @Override
     public boolean openAppStore(String str) {
         return canOpen("market://details?id=" + str);
+    }
+
+    @Override
+    public app.ui.widget.PlatformPath createPath() {
+        return new PathShape();
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.ui.widget.Screen;
 
 import java.util.List;
 
-public final class AdjustableImageView extends AndroidViewComponent implements ImageElement {
+public final class AdjustableImageView extends BaseWidget implements ImageElement {
  public static final ScaleTypeMapper Companion;
  private ScaleType scaleType = Screen.Defaults.INSTANCE.defaultScaleType();
  private ImageData imageData;
@@ -167,7 +167,7 @@ public final class AdjustableImageView extends AndroidViewComponent implements I
  private final void applyImage() {
   ImageData data = imageData;
   if (data != null) {
-   ((AndroidBitmapLoader) getApp().getTimers()).loadInto(data.getSource(), getImageView(), data.getType(), data.getAdjust(), data.getItems());
+   ((AndroidBitmapLoader) getApp().getImageLoader()).loadInto(data.getSource(), getImageView(), data.getType(), data.getAdjust(), data.getItems());
   }
 
  }

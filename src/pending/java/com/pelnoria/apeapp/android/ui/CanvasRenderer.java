@@ -153,7 +153,7 @@ public final class CanvasRenderer implements DrawingSurface {
         @Override
         public Path2 layoutShape(float f2, float f3) {
             applyTo(CanvasRenderer.getPaint(CanvasRenderer.this));
-            Path2 path = TextPathFactory.newPath(CanvasRenderer.this);
+            Path2 path = TextPathFactory.createPath(CanvasRenderer.this);
             // Shifting by -left and -top puts the bounds' top-left corner at (f2, f3). Example:
             // with bounds left 1 and top -10, f2 = 5 and f3 = 5 put the baseline origin at (4,
             // 15).

@@ -16,6 +16,6 @@ public final class RendererFactory implements RippleSpecFactory {
     @Override
     public RippleSpec createRenderer(Destination destination) {
         // Each call makes a new timer for the destination, so specs never share one.
-        return new ThemedRippleSpec(this.app, this.app.getTimers().newTimer(destination, null));
+        return new ThemedRippleSpec(this.app, this.app.getImageLoader().newTimer(destination, null));
     }
 }

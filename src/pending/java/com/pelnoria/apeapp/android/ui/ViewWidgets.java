@@ -65,19 +65,19 @@ public final class ViewWidgets {
         // Uses the android.view.Gravity values LEFT 3, TOP 48, RIGHT 5, BOTTOM 80,
         // CENTER_HORIZONTAL 1 and CENTER_VERTICAL 16, OR-ed together. For example, left plus top
         // gives 3 | 48 = 51, and with no flag set the result is 0.
-        int i2 = (layoutFlags2.leftFlag() & i) != 0 ? 3 : 0;
-        if ((layoutFlags2.topFlag() & i) != 0) {
+        int i2 = (layoutFlags2.getStart() & i) != 0 ? 3 : 0;
+        if ((layoutFlags2.getTop() & i) != 0) {
             i2 |= 48;
         }
-        if ((layoutFlags2.rightFlag() & i) != 0) {
+        if ((layoutFlags2.getEnd() & i) != 0) {
             i2 |= 5;
         }
-        if ((layoutFlags2.bottomFlag() & i) != 0) {
+        if ((layoutFlags2.getBottom() & i) != 0) {
             i2 |= 80;
         }
-        if ((layoutFlags2.centerHorizontalFlag() & i) != 0) {
+        if ((layoutFlags2.getCenterHorizontal() & i) != 0) {
             i2 |= 1;
         }
-        return (layoutFlags2.centerVerticalFlag() & i) != 0 ? i2 | 16 : i2;
+        return (layoutFlags2.getCenterVertical() & i) != 0 ? i2 | 16 : i2;
     }
 }

@@ -171,7 +171,7 @@ public class WidgetGroupBase extends FrameWidgetBase implements SpacedContainer 
                     ViewGroup.LayoutParams.WRAP_CONTENT;
 
             LinearLayout.LayoutParams params = newLayoutParams(widget2, width, height);
-            params.gravity = ViewWidgets.toGravityFlags(LayoutFlags.DEFAULT, widget2.getGravity());
+            params.gravity = ViewWidgets.toGravityFlags(LayoutFlags.INSTANCE, widget2.getGravity());
 
             params.leftMargin = left;
             params.topMargin = top;

@@ -118,8 +118,8 @@ public final class WidgetSwitcher extends ViewGroupContainer implements Switcher
     getFlipper().setDisplayedChild(childIndex);
     // Show then hide fire once per actual change, after the flipper has switched.
     var model = (SwitcherModel) getModel();
-    EmittersKt.emitUnit(model.getShowEmitter().getSource());
-    EmittersKt.emitUnit(model.getHideEmitter().getSource());
+    EmittersKt.emitUnit(model.getShowEmitter());
+    EmittersKt.emitUnit(model.getHideEmitter());
   }
 
   @Override public int getCurrentChild() {

@@ -1,0 +1,93 @@
+package app.ui.widget;
+
+import java.util.Collections;
+import kotlin.jvm.internal.Intrinsics;
+import shared.app.core.ui.ImageElement;
+
+/**
+ * A widget showing one named image. Monochrome images are drawn in the accent colour; the app's
+ * image loader puts the picture into the platform peer.
+ */
+public class Screen extends Widget2 {
+    private final ImageElement element;
+    private Destination image;
+    private int accentColor = Defaults.INSTANCE.defaultAccentColor();
+
+    public Screen(App app) {
+        this(app.getWidgetFactory().createImage());
+    }
+
+    public Screen(ImageElement element) {
+        super(element);
+        this.element = element;
+        element.setScaleType2(Defaults.INSTANCE.defaultScaleType());
+    }
+
+    public final Destination getImage() {
+        return this.image;
+    }
+
+    public final void setImage(Destination image) {
+        if (Intrinsics.areEqual(image, this.image)) {
+            return;
+        }
+        this.image = image;
+        load();
+    }
+
+    public final int getAccentColor() {
+        return this.accentColor;
+    }
+
+    /**
+     * Reloads a monochrome image in the new colour.
+     */
+    public final void setAccentColor(int color) {
+        if (color == this.accentColor) {
+            return;
+        }
+        this.accentColor = color;
+        if (this.image != null && this.image.getType() == IconStyle.MONOCHROME) {
+            load();
+        }
+    }
+
+    public final ScaleType getScaleType() {
+        return this.element.getScaleType();
+    }
+
+    public final void setScaleType(ScaleType scaleType) {
+        this.element.setScaleType2(scaleType);
+    }
+
+    private final void load() {
+        Destination image = this.image;
+        if (image == null) {
+            this.element.clearImageData();
+            this.element.setBitmap(null);
+        } else if (image.getType() == IconStyle.MONOCHROME) {
+            this.element.clearImageData();
+            this.element.setBitmap(getApp().getImageLoader().loadAt(image, this.accentColor));
+        } else {
+            getApp().getImageLoader().prepare(image, this, BitmapConfig.PREFER_ARGB_8888, false, Collections.<DigestTransformer>emptyList());
+        }
+    }
+
+    public static final class Defaults {
+        public static final Defaults INSTANCE = new Defaults();
+
+        private Defaults() {
+        }
+
+        public final ScaleType defaultScaleType() {
+            return ScaleType.FIT_CENTER;
+        }
+
+        /**
+         * Opaque black.
+         */
+        public final int defaultAccentColor() {
+            return -16777216;
+        }
+    }
+}
