@@ -44,11 +44,11 @@ public abstract class Container extends Widget2 implements ComponentHost {
 
     // Notifies observers of the children list that it has changed.
     public void onChildAttached(Widget2 child) {
-        EmittersKt.emitUnit(childrenFlow.get());
+        EmittersKt.emitUnit(childrenFlow.getOnChanged());
     }
 
     public void onChildDetached(Widget2 child) {
-        EmittersKt.emitUnit(childrenFlow.get());
+        EmittersKt.emitUnit(childrenFlow.getOnChanged());
     }
 
     public final void setVisibility(int value) {
@@ -59,17 +59,17 @@ public abstract class Container extends Widget2 implements ComponentHost {
         Widget2 child;
         // The list is re-read after every removal, so the loop ends only when the lookup on the
         // current children yields null.
-        while ((child = CollectionsKt.N(getChildren())) != null) {
+        while ((child = CollectionsKt.firstOrNull(getChildren())) != null) {
             removeChild(child);
         }
     }
 
     @Override
-    public void reloadBackground() {
+    public void reloadResources() {
         // This widget reloads its own background first, then each child.
-        super.reloadBackground();
+        super.reloadResources();
         for (Widget2 child : getChildren()) {
-            child.reloadBackground();
+            child.reloadResources();
         }
     }
 
@@ -83,11 +83,11 @@ public abstract class Container extends Widget2 implements ComponentHost {
     }
 
     @Override
-    public void refresh() {
+    public void restyle() {
         // This widget refreshes before its children.
-        super.refresh();
+        super.restyle();
         for (Widget2 child : getChildren()) {
-            child.refresh();
+            child.restyle();
         }
     }
 
@@ -123,6 +123,12 @@ public abstract class Container extends Widget2 implements ComponentHost {
      * Does nothing in this class.
      */
     public void onChildInserted(Widget2 child) {
+    }
+
+    /**
+     * Called when a child's enabled, selected or pressed state changed; does nothing in this class.
+     */
+    public void onChildStateChanged(Widget2 child) {
     }
 
     @Override

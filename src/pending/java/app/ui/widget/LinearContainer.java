@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty;
  * Hosted view whose orientation, spacing and equal-sizing settings live on the SpacedContainer
  * host and are set through observed delegates.
  */
-public class LinearContainer extends HostedView {
+public class LinearContainer extends Container {
    private final ObservableDelegate verticalDelegate;
    private final ObservableDelegate spacingDelegate;
    private final ObservableDelegate equiSizeDelegate;
@@ -25,9 +25,9 @@ public class LinearContainer extends HostedView {
     */
    protected LinearContainer(SpacedContainer adapter) {
       super(adapter );
-      this.verticalDelegate = DelegateFactory.observe(this, new VerticalProperty(adapter), null, 2, null );
-      this.spacingDelegate = DelegateFactory.observe(this, new SpacingProperty(adapter), null, 2, null );
-      this.equiSizeDelegate = DelegateFactory.observe(this, new EquiSizeProperty(adapter), null, 2, null );
+      this.verticalDelegate = DelegateFactory.observableWithDefaults(this, new VerticalProperty(adapter), null, 2, null );
+      this.spacingDelegate = DelegateFactory.observableWithDefaults(this, new SpacingProperty(adapter), null, 2, null );
+      this.equiSizeDelegate = DelegateFactory.observableWithDefaults(this, new EquiSizeProperty(adapter), null, 2, null );
    }
 
    public final void setVerticalImpl(boolean vertical) {

@@ -37,13 +37,13 @@ public class ProgressBar2 extends ConfirmDialog {
     }
 
     private final ColorWidget getColorWidget() {
-        Object firstOrNull = kotlin.collections.CollectionsKt.N(this.getContainer().getChildren());
+        Object firstOrNull = kotlin.collections.CollectionsKt.firstOrNull(this.getContainer().getChildren());
         // Null in indeterminate mode, because the first child is then a Spinner.
         return firstOrNull instanceof ColorWidget ? (ColorWidget)firstOrNull : null;
     }
 
     private final TextRenderer getTextRenderer() {
-        Object lastOrNull = kotlin.collections.CollectionsKt.X(this.getContainer().getChildren());
+        Object lastOrNull = kotlin.collections.CollectionsKt.lastOrNull(this.getContainer().getChildren());
         // Looks at the last child, which is the label only when setLabel has added one.
         return lastOrNull instanceof TextRenderer ? (TextRenderer)lastOrNull : null;
     }

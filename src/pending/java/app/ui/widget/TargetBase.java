@@ -162,6 +162,33 @@ public interface TargetBase extends AppContextProvider {
     void requestSize(MeasuredSize size);
 
     /**
+     * Checks the layout properties agree and tells the parent its children changed.
+     */
+    void validateLayout();
+
+    /**
+     * True when the peer takes clicks.
+     */
+    boolean isInteractive();
+
+    /**
+     * True while the native view is in a window.
+     */
+    boolean isAttached();
+
+    /**
+     * A name for the peer's view, shown in view dumps.
+     */
+    void setName(String name);
+
+    Function1<Widget2, Unit> getOnLayoutListener();
+
+    /**
+     * Runs after each layout pass of the peer's view.
+     */
+    void setOnLayoutListener(Function1<? super Widget2, Unit> listener);
+
+    /**
      * Shared forms of getApp and the dp conversions, through the peer's app context.
      */
     final class DefaultImpls {

@@ -57,7 +57,7 @@ public class TextEntry extends ContainerWrapper {
     * The field is looked up from the children, not kept in a field.
     */
    private final TextField getField() {
-      return (TextField)kotlin.collections.CollectionsKt.L(this.getChildren());
+      return (TextField)kotlin.collections.CollectionsKt.first(this.getChildren());
    }
 
    // the clear icon is shown only while there is text

@@ -338,9 +338,9 @@ public class Widget2 implements AppScoped {
         // visibilityChanged fires on every change. visibleChanged fires only when VISIBLE is
         // entered or left. For example, VISIBLE to BLINKING fires both, while INVISIBLE to
         // INVISIBLE_BUT_TAKES_SPACE fires only the first.
-        EmittersKt.emitUnit(this.visibilityChanged.getObservable());
+        EmittersKt.emitUnit(this.visibilityChanged.getOnChanged());
         if (oldVisible != newVisible) {
-            EmittersKt.emitUnit(this.visibleChanged.getObservable());
+            EmittersKt.emitUnit(this.visibleChanged.getOnChanged());
         }
         Container container = getParent();
         if (container != null) {
@@ -541,7 +541,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addStyle(Component style) {
-        this.delegate.addStyle(style);
+        this.delegate.setStyle(style);
     }
 
     public float scaleToSpFloat(float spValue) {
@@ -664,7 +664,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final Point getLayoutRoot() {
-        return this.delegate.getLayoutRoot();
+        return this.delegate.getScreenLocation();
     }
 
     /**
@@ -776,10 +776,6 @@ public class Widget2 implements AppScoped {
         getStateFlags().add(Style.Companion.getNoDockChildBackground());
     }
 
-    public final WidgetHost getHost() {
-        return this.delegate.getHost();
-    }
-
     public final void addPanelStyle() {
         getStateFlags().add(Style.Companion.getPanel());
     }
@@ -813,7 +809,7 @@ public class Widget2 implements AppScoped {
      * background is rebuilt.
      */
     public void reloadResources() {
-        this.delegate.reloadResources();
+        this.delegate.refreshBackground();
         Destination backgroundResource = this.backgroundResource;
         if (backgroundResource != null) {
             Log2.INSTANCE.info(new BackgroundReloadLog(backgroundResource));
@@ -833,7 +829,7 @@ public class Widget2 implements AppScoped {
         if (modelView == null) {
             throw new UnsupportedOperationException("this bind() overload can only be used in a Widget implementing ModelView");
         }
-        modelView.getObservable().getObservable().subscribe(callback);
+        modelView.getOnChanged().getOnChanged().subscribe(callback);
     }
 
     public final void requestLayout() {
@@ -970,7 +966,10 @@ public class Widget2 implements AppScoped {
     }
 
     public void detach() {
-        this.delegate.detach();
+        Container parent = getParent();
+        if (parent != null) {
+            parent.removeChild(this);
+        }
     }
 
     public final void invalidate() {
@@ -995,16 +994,12 @@ public class Widget2 implements AppScoped {
      * The delegate restyles before the styles are applied again.
      */
     public void restyle() {
-        this.delegate.restyle();
+        this.delegate.onStateChanged();
         applyStyles();
     }
 
     public void setHonorBoxSpacing(boolean honorBoxSpacing) {
         honorBoxSpacingProperty.setValue(this, delegatedProperties[17], honorBoxSpacing);
-    }
-
-    public final void setFilter(Function1<? super Widget2, Boolean> filter) {
-        this.delegate.setFilter(filter);
     }
 
     @Override
@@ -1017,7 +1012,7 @@ public class Widget2 implements AppScoped {
      * again.
      */
     public void relayout() {
-        this.delegate.invalidateState();
+        this.delegate.onStateChanged();
         Container container = getParent();
         if (container != null) {
             container.onChildStateChanged(this);
@@ -1031,7 +1026,7 @@ public class Widget2 implements AppScoped {
     }
 
     public boolean isEnabledState() {
-        return this.delegate.isEnabledState();
+        return this.delegate.isEnabled();
     }
 
     // Touch handling only takes over when autorepeat is on
@@ -1119,7 +1114,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void commit() {
-        this.delegate.commit();
+        this.delegate.validateLayout();
     }
 
     /**
@@ -1171,7 +1166,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final int getLayoutWidth() {
-        return this.delegate.getLayoutWidth();
+        return this.delegate.getViewWidth();
     }
 
     public final int getMarginTopPixels2() {
@@ -1204,7 +1199,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final int getLayoutHeight() {
-        return this.delegate.getLayoutHeight();
+        return this.delegate.getViewHeight();
     }
 
     public final Component getStyle() {

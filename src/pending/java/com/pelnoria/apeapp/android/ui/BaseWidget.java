@@ -94,6 +94,7 @@ public class BaseWidget implements TargetBase {
     */
    private Function2<? super Integer, ? super Integer, Unit> measureCallback;
    private Component style;
+   private Function1<? super Widget2, Unit> onLayoutListener;
 
    public BaseWidget(BaseComponent appContext, boolean attachHost) {
       super();
@@ -559,6 +560,35 @@ public class BaseWidget implements TargetBase {
 
    protected final void layoutContent(boolean changed, int l, int t, int r, int b, Function0<Unit> fallback) {
       this.getWidget().layoutWithCallback(l, t, r, b, changed, fallback);
+      Function1<? super Widget2, Unit> listener = this.onLayoutListener;
+      if (listener != null) {
+         listener.invoke(this.getWidget());
+      }
+   }
+
+   @Override
+   public Function1<Widget2, Unit> getOnLayoutListener() {
+      return (Function1<Widget2, Unit>) this.onLayoutListener;
+   }
+
+   @Override
+   public void setOnLayoutListener(Function1<? super Widget2, Unit> listener) {
+      this.onLayoutListener = listener;
+   }
+
+   @Override
+   public boolean isInteractive() {
+      return this.getView().isClickable();
+   }
+
+   @Override
+   public boolean isAttached() {
+      return this.view != null && this.view.isAttachedToWindow();
+   }
+
+   @Override
+   public void setName(String name) {
+      this.getView().setTag(name);
    }
 
    /**
@@ -635,6 +665,7 @@ public class BaseWidget implements TargetBase {
     * example, setWidth(100) followed by setExpandWidth(true) throws. When both checks pass, the
     * parent's component, if any, is told its children changed.
     */
+   @Override
    public void validateLayout() {
       if (this.getWidth() != null && this.isExpandWidth()) {
          throw new UnsupportedOperationException("inconsistent layout properties: width is set and expandWidth is true");

@@ -138,7 +138,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
          }
 
       // Scroll to position if there is at least one selection
-      Integer first = (Integer) kotlin.collections.CollectionsKt.M(this.selectedPositions);
+      Integer first = (Integer) kotlin.collections.CollectionsKt.firstOrNull(this.selectedPositions);
       // Scrolls so that the first position in the set is shown.
       if(first != null)
          this.getListView().setSelection(first);
@@ -149,7 +149,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
             case NONE:
                break; // Can't happen
             case SINGLE:
-               this.notifySingleSelection(kotlin.collections.CollectionsKt.N(this.getSelectedItems()), false);
+               this.notifySingleSelection(kotlin.collections.CollectionsKt.firstOrNull(this.getSelectedItems()), false);
                break;
             case MULTIPLE:
                this.notifyMultipleSelection(this.getSelectedItems(), false);
@@ -227,7 +227,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
    @Override
    public void setItems(List<?> newItems) {
       // This must be read from the old list before it is replaced below.
-      Object activeSelection = kotlin.collections.CollectionsKt.O(this.items, this.getListView().getFirstVisiblePosition());
+      Object activeSelection = kotlin.collections.CollectionsKt.getOrNull(this.items, this.getListView().getFirstVisiblePosition());
       this.items = new ArrayList<>(newItems);
 
       // Get old selections if they exist
@@ -324,7 +324,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
 
             // SINGLE compares the first previous item with the new value. MULTIPLE compares sets,
             // so a change in order alone never notifies.
-            if (!kotlin.jvm.internal.Intrinsics.areEqual(kotlin.collections.CollectionsKt.N(prevSelections), active))
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(kotlin.collections.CollectionsKt.firstOrNull(prevSelections), active))
                this.notifySingleSelection(active, false);
          } else if (this.getChoiceMode() == SelectionMode.MULTIPLE) {
             List<Object> selected = this.getData();
@@ -509,7 +509,7 @@ public final class ListWidget extends FrameWidgetBase implements ItemAdapterView
       if(this.getChoiceMode() != SelectionMode.SINGLE)
          throw new UnsupportedOperationException("baseSelection can only be used if choiceMode is ChoiceMode.SINGLE");
       else
-        return kotlin.collections.CollectionsKt.N(this.getSelectedItems());
+        return kotlin.collections.CollectionsKt.firstOrNull(this.getSelectedItems());
    }
 
    /**
