@@ -4,7 +4,7 @@ import app.ui.widget.AbstractItemAdapter;
 import app.ui.widget.App;
 import app.ui.widget.ColorRangeSlider;
 import app.ui.widget.ColorWidget;
-import app.ui.widget.ColorableWidget;
+import app.ui.widget.ColorWidget;
 import app.ui.widget.Container;
 import app.ui.widget.Gradient;
 import app.ui.widget.Screen;
@@ -74,20 +74,20 @@ public final class DefaultStyle extends Component {
         // The background is always reset here, to null where no case applies. Without platform
         // ripple support, a highlighted clickable gets the masked gradient even when it is
         // selected.
-        if (widget.isClickable() && RippleDrawableSpec.Companion.isSupported(widget.getApp())) {
+        if (widget.isInteractive() && RippleDrawableSpec.Companion.isSupported(widget.getApp())) {
             RippleSpec background;
             if (widget.isSelected()) {
                 // The second argument is the stroke width, not a colour.
                 background = new GradientRippleSpec(widget.getApp(), -1602191232, this.getStrokeWidth());
             }
             else {
-                background = widget.createRipple(872415231);
+                background = widget.getCachedDrawable(872415231);
             }
             widget.setBackground(background);
         }
         else {
             RippleSpec background;
-            if (widget.isClickable() && widget.isHighlighted()) {
+            if (widget.isInteractive() && widget.isPressed()) {
                 background = new MaskedRippleSpec(widget.getApp(), new Gradient(new int[] { 1622192304, 1627389951 }, Gradient.Orientation.TOP_LEFT_BOTTOM_RIGHT));
             }
             else if (widget.isSelected()) {
@@ -102,9 +102,9 @@ public final class DefaultStyle extends Component {
         // transparent dock. noDockChildBackground opts out of both. A parent matching both ends
         // with the secondary colour.
         final Container parent = widget.getParent();
-        if (parent != null && VALUE.isFlexibleItem(parent)) {
+        if (parent != null && ElementFiltersKt.isFlexibleItem(parent)) {
             final Widget2 widget2 = widget;
-            if (VALUE.isPlainItem(widget2)) {
+            if (ElementFiltersKt.isPlainItem(widget2)) {
                 if (!widget2.getStyles()
                         .contains(Style.Companion.getNoDockChildBackground())) {
                     widget.setBackgroundColor(this.getPrimaryColor());
@@ -112,9 +112,9 @@ public final class DefaultStyle extends Component {
             }
         }
         final Container parent2 = widget.getParent();
-        if (parent2 != null && VALUE.isTransparentDock(parent2)) {
+        if (parent2 != null && ElementFiltersKt.isTransparentDock(parent2)) {
             final Widget2 widget3 = widget;
-            if (VALUE.isPlainItem(widget3)) {
+            if (ElementFiltersKt.isPlainItem(widget3)) {
                 if (!widget3.getStyles()
                         .contains(Style.Companion.getNoDockChildBackground())) {
                     widget.setBackgroundColor(this.getSecondaryColor());
@@ -140,8 +140,8 @@ public final class DefaultStyle extends Component {
         if (widget instanceof StyledTextView && widget.getStyles().contains(Style.Companion.getCaption())) {
             ((StyledTextView) widget).setColor(-8355712);
         }
-        if (widget instanceof ColorableWidget) {
-            ((ColorableWidget) widget).setColor(-3552823);
+        if (widget instanceof ColorWidget) {
+            ((ColorWidget) widget).setColor(-3552823);
         }
         if (widget instanceof ColorWidget) {
             ((ColorWidget) widget).setColor(-3552823);

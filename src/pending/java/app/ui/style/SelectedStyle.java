@@ -3,9 +3,9 @@ package app.ui.style;
 import app.ui.widget.App;
 import app.ui.widget.ButtonGroup;
 import app.ui.widget.CheckableView;
-import app.ui.widget.ColorableWidget;
+import app.ui.widget.ColorWidget;
 import app.ui.widget.Container;
-import app.ui.widget.Gravity;
+import app.ui.widget.LayoutFlags;
 import app.ui.widget.LabeledItem;
 import app.ui.widget.LinearContainer;
 import app.ui.widget.Screen;
@@ -41,7 +41,7 @@ public final class SelectedStyle extends Component {
         }
         // Layout direction follows needsPadding for every LinearContainer, whatever its styles.
         if (widget instanceof LinearContainer) {
-            ((LinearContainer) widget).setVerticalImpl(VALUE.needsPadding(widget));
+            ((LinearContainer) widget).setVerticalImpl(ElementFiltersKt.needsPadding(widget));
         }
         if ((widget instanceof LinearContainer) && widget.getStyles()
                 .contains(Style.Companion.getSpaced())) {
@@ -49,15 +49,15 @@ public final class SelectedStyle extends Component {
         }
         // This runs after the spaced rule, so a padded container gets the quarter unit even when
         // it is also spaced.
-        if (widget instanceof LinearContainer && VALUE.isPadded(widget)) {
+        if (widget instanceof LinearContainer && ElementFiltersKt.isPadded(widget)) {
             ((LinearContainer) widget).setSpacing(getQuarterUnit());
         }
         // Children of a padded parent fill one axis only. They fill the width when the parent also
         // needs padding, and the height otherwise.
         final Container parent = widget.getParent();
-        if (parent != null && VALUE.isPadded(parent)) {
+        if (parent != null && ElementFiltersKt.isPadded(parent)) {
             final Container parent2 = widget.getParent();
-            if (parent2 != null && VALUE.needsPadding(parent2)) {
+            if (parent2 != null && ElementFiltersKt.needsPadding(parent2)) {
                 widget.setFillWidth(true);
             }
             else {
@@ -67,9 +67,9 @@ public final class SelectedStyle extends Component {
         final Container parent3 = widget.getParent();
         // Plain items in a padded parent get one unit of padding unless they carry
         // noDockChildPadding.
-        if (parent3 != null && VALUE.isPadded(parent3)) {
+        if (parent3 != null && ElementFiltersKt.isPadded(parent3)) {
             final Widget2 widget2 = widget;
-            if (VALUE.isPlainItem(widget2)) {
+            if (ElementFiltersKt.isPlainItem(widget2)) {
                 if (!widget2.getStyles()
                         .contains(Style.Companion.getNoDockChildPadding())) {
                     widget.setPadding(getUnit());
@@ -78,25 +78,25 @@ public final class SelectedStyle extends Component {
         }
         if (widget.getStyles()
                 .contains(Style.Companion.getDialogSeparator())) {
-            widget.setFixedHeight(getQuarterUnit());
+            widget.setHeight(getQuarterUnit());
         }
         // Only the first matching icon style sets the size, in this order. For example, a widget
         // with both smallIcon and actionIcon gets the small size.
         if (widget.getStyles()
                 .contains(Style.Companion.getSmallIcon())) {
-            widget.setSize(getSmallSize());
+            widget.setSizeBoxed(getSmallSize());
         }
         else if (widget.getStyles()
                 .contains(Style.Companion.getSmallActionIcon())) {
-            widget.setSize(getIconSize());
+            widget.setSizeBoxed(getIconSize());
         }
         else if (widget.getStyles()
                 .contains(Style.Companion.getActionIcon())) {
-            widget.setSize(getMinSize());
+            widget.setSizeBoxed(getMinSize());
         }
         else if (widget.getStyles()
                 .contains(Style.Companion.getLauncherIcon())) {
-            widget.setSize(getHeight());
+            widget.setSizeBoxed(getHeight());
         }
         if (widget.getStyles()
                 .contains(Style.Companion.getIndented())) {
@@ -177,7 +177,7 @@ public final class SelectedStyle extends Component {
             Container group = null;
             // group stays null unless the direct parent is button-group-like. Only in that case do
             // the group's styles and the fill settings apply.
-            if (parent4 != null && VALUE.isButtonGroupLike(parent4)) {
+            if (parent4 != null && ElementFiltersKt.isButtonGroupLike(parent4)) {
                 group = widget.getParent();
             }
             Integer padding;
@@ -235,10 +235,10 @@ public final class SelectedStyle extends Component {
             ((LinearContainer) widget).setSpacing(this.getUnit() / 2);
             final Container parent5 = widget.getParent();
             final Container parent6 = parent5 != null ? parent5.getParent() : null;
-            if (parent6 != null && VALUE.isButtonGroupLike(parent6)) {
+            if (parent6 != null && ElementFiltersKt.isButtonGroupLike(parent6)) {
                 final Container parent7 = widget.getParent();
                 final Container parent8 = parent7 != null ? parent7.getParent() : null;
-                if (parent8 != null && VALUE.needsPadding(parent8)) {
+                if (parent8 != null && ElementFiltersKt.needsPadding(parent8)) {
                     widget.setGravityStart();
                 }
                 else {
@@ -277,8 +277,8 @@ public final class SelectedStyle extends Component {
                 else {
                     size = this.getMinSize();
                 }
-                widget.setSize(size);
-                if (VALUE.needsPadding(labeledItem)) {
+                widget.setSizeBoxed(size);
+                if (ElementFiltersKt.needsPadding(labeledItem)) {
                     widget.setTextAlignStart();
                 }
                 else {
@@ -305,7 +305,7 @@ public final class SelectedStyle extends Component {
                 labeledItem2 = null;
             }
             if (labeledItem2 != null) {
-                if (VALUE.needsPadding(labeledItem2)) {
+                if (ElementFiltersKt.needsPadding(labeledItem2)) {
                     widget.setTextAlignStart();
                 }
                 else {
@@ -313,7 +313,7 @@ public final class SelectedStyle extends Component {
                 }
             }
         }
-        if (widget instanceof ColorableWidget) {
+        if (widget instanceof ColorWidget) {
             widget.getParent();
         }
         if (widget instanceof ThumbColorView) {
@@ -343,7 +343,7 @@ public final class SelectedStyle extends Component {
         // of padding are set last, so they override every earlier padding rule.
         if (widget instanceof TextRenderer && widget.getStyles()
                 .contains(Style.Companion.getContextMenuDialogTitle())) {
-            ((TextRenderer) widget).setTextGravity(Gravity.Defaults.centered());
+            ((TextRenderer) widget).setTextGravity(LayoutFlags.INSTANCE.getCenterHorizontal() | LayoutFlags.INSTANCE.getCenterVertical());
             widget.setPadding(this.getUnit() * 2);
             ((TextRenderer) widget).setBold(true);
             ((TextRenderer) widget).setRelativeFontSize(1.4f);

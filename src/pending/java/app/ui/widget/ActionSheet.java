@@ -28,15 +28,15 @@ public class ActionSheet extends ConfirmDialog {
         }
         if (hasMessage) {
             TextRenderer title = ComponentFactory.createTextRenderer(body);
-            title.setExpandWidth(true);
-            Collection stateFlags = title.getStateFlags();
+            title.setFillWidth(true);
+            Collection stateFlags = title.getStyles();
             Style.Companion companion = Style.Companion;
             stateFlags.add(companion.getContextMenuDialogTitle());
             title.setText(message);
             body.addChild(title);
             Widget2 separator = ComponentFactory.createSeparator(body);
-            separator.setExpandWidth(true);
-            separator.getStateFlags().add(companion.getDialogSeparator());
+            separator.setFillWidth(true);
+            separator.getStyles().add(companion.getDialogSeparator());
             body.addChild(separator);
         }
         // contentWidget is the single list made in the constructor, so items added before or after
@@ -82,8 +82,8 @@ public class ActionSheet extends ConfirmDialog {
     public final void addSeparator() {
         LinearContainer contents = this.contentWidget;
         Widget2 separator = ComponentFactory.createSeparator(contents);
-        separator.setExpandWidth(true);
-        separator.getStateFlags().add(Style.Companion.getDialogSeparator());
+        separator.setFillWidth(true);
+        separator.getStyles().add(Style.Companion.getDialogSeparator());
         contents.addChild(separator);
     }
 
@@ -95,9 +95,9 @@ public class ActionSheet extends ConfirmDialog {
         // sheet is laid out.
         LinearContainer contents = new LinearContainer(app);
         contents.addDirtyFlag();
-        contents.getStateFlags().add(Style.Companion.getButtonGroupLarge());
+        contents.getStyles().add(Style.Companion.getButtonGroupLarge());
         contents.addInteractiveFlag();
-        contents.setExpandWidth(true);
+        contents.setFillWidth(true);
         this.contentWidget = contents;
     }
 }

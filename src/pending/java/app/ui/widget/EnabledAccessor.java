@@ -8,7 +8,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 final class EnabledAccessor extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
-        return Boolean.valueOf(((Widget2) this.receiver).isEnabledState());
+        return Boolean.valueOf(((Widget2) this.receiver).isEnabled());
     }
 
     @Override

@@ -282,9 +282,9 @@ public class Widget2 implements AppScoped {
     private final void replaceStateFlags(Style replacement) {
         // Each change that really alters the set relayouts once styles are applied. Switching from
         // horizontal to vertical can relayout twice.
-        getStateFlags().remove(Style.Companion.getHorizontal());
-        getStateFlags().remove(Style.Companion.getVertical());
-        getStateFlags().add(replacement);
+        getStyles().remove(Style.Companion.getHorizontal());
+        getStyles().remove(Style.Companion.getVertical());
+        getStyles().add(replacement);
     }
 
     // Styles of this widget and its ancestors, root first
@@ -360,7 +360,7 @@ public class Widget2 implements AppScoped {
      * always unpressed.
      */
     private final void handlePressEvent(TouchEvent event) {
-        if (!isEnabledState()) {
+        if (!isEnabled()) {
             setPressed(false);
             return;
         }
@@ -397,7 +397,7 @@ public class Widget2 implements AppScoped {
      * event.
      */
     private final void handleTouchEvent(TouchEvent event) {
-        if (!isEnabledState()) {
+        if (!isEnabled()) {
             cancelTimers();
             return;
         }
@@ -449,7 +449,7 @@ public class Widget2 implements AppScoped {
      * apart.
      */
     private final void runAutorepeat() {
-        if (!isEnabledState()) {
+        if (!isEnabled()) {
             Function1<? super Widget2, Unit> function1 = this.onTapListener;
             if (function1 != null) {
                 function1.invoke(this);
@@ -501,7 +501,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addDockStyle() {
-        getStateFlags().add(Style.Companion.getDock());
+        getStyles().add(Style.Companion.getDock());
     }
 
     public final boolean isAutorepeat() {
@@ -556,7 +556,7 @@ public class Widget2 implements AppScoped {
         setHeight(sizeBoxed);
     }
 
-    public final boolean isExpandWidth() {
+    public final boolean isFillWidth() {
         return ((Boolean) expandWidthProperty.getValue(this, delegatedProperties[2])).booleanValue();
     }
 
@@ -568,7 +568,7 @@ public class Widget2 implements AppScoped {
         touchFeedbackProperty.setValue(this, delegatedProperties[25], touchFeedback);
     }
 
-    public final boolean isExpandHeight() {
+    public final boolean isFillHeight() {
         return ((Boolean) expandHeightProperty.getValue(this, delegatedProperties[3])).booleanValue();
     }
 
@@ -602,7 +602,7 @@ public class Widget2 implements AppScoped {
         marginTopProperty.setValue(this, delegatedProperties[8], marginTopPixels);
     }
 
-    public final Set<Style> getStateFlags() {
+    public final Set<Style> getStyles() {
         return this.stateFlags;
     }
 
@@ -620,7 +620,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addCaptionStyle() {
-        getStateFlags().add(Style.Companion.getCaption());
+        getStyles().add(Style.Companion.getCaption());
     }
 
     public final void setGravityCenter() {
@@ -636,7 +636,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addIndentedStyle() {
-        getStateFlags().add(Style.Companion.getIndented());
+        getStyles().add(Style.Companion.getIndented());
     }
 
     public final Integer getMarginPixels2() {
@@ -648,7 +648,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addMoreImportantStyle() {
-        getStateFlags().add(Style.Companion.getMoreImportant());
+        getStyles().add(Style.Companion.getMoreImportant());
     }
 
     public final int getMarginBottomPixels2() {
@@ -660,7 +660,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addSlightlyLessImportantStyle() {
-        getStateFlags().add(Style.Companion.getSlightlyLessImportant());
+        getStyles().add(Style.Companion.getSlightlyLessImportant());
     }
 
     public final Point getLayoutRoot() {
@@ -675,10 +675,10 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addUnderlineStyle() {
-        getStateFlags().add(Style.Companion.getUnderline());
+        getStyles().add(Style.Companion.getUnderline());
     }
 
-    public final void setExpandWidth(boolean expandWidth) {
+    public final void setFillWidth(boolean expandWidth) {
         expandWidthProperty.setValue(this, delegatedProperties[2], expandWidth);
     }
 
@@ -702,7 +702,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addActionIconStyle() {
-        getStateFlags().add(Style.Companion.getActionIcon());
+        getStyles().add(Style.Companion.getActionIcon());
     }
 
     public final void useVerticalStyle() {
@@ -749,7 +749,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addIndentedLessStyle() {
-        getStateFlags().add(Style.Companion.getIndented());
+        getStyles().add(Style.Companion.getIndented());
     }
 
     public final void setGravityEnd() {
@@ -765,19 +765,19 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addLessImportantStyle() {
-        getStateFlags().add(Style.Companion.getLessImportant());
+        getStyles().add(Style.Companion.getLessImportant());
     }
 
     public final void addMoreImportantTitleStyle() {
-        getStateFlags().add(Style.Companion.getTitle());
+        getStyles().add(Style.Companion.getTitle());
     }
 
     public final void addNoDockChildBackgroundStyle() {
-        getStateFlags().add(Style.Companion.getNoDockChildBackground());
+        getStyles().add(Style.Companion.getNoDockChildBackground());
     }
 
     public final void addPanelStyle() {
-        getStateFlags().add(Style.Companion.getPanel());
+        getStyles().add(Style.Companion.getPanel());
     }
 
     public final Integer getHeight3() {
@@ -801,7 +801,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addHeadingStyle() {
-        getStateFlags().add(Style.Companion.getHeading());
+        getStyles().add(Style.Companion.getHeading());
     }
 
     /**
@@ -1025,7 +1025,7 @@ public class Widget2 implements AppScoped {
         return AppScoped.DefaultDelegates.scaleToDp(this, dp);
     }
 
-    public boolean isEnabledState() {
+    public boolean isEnabled() {
         return this.delegate.isEnabled();
     }
 
@@ -1050,10 +1050,10 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addSlightlyLessImportantToolStyle() {
-        getStateFlags().add(Style.Companion.getSlightlyLessImportant());
+        getStyles().add(Style.Companion.getSlightlyLessImportant());
     }
 
-    public final void setBackgroundInternal(RippleSpec background) {
+    public final void setBackground(RippleSpec background) {
         backgroundProperty.setValue(this, delegatedProperties[26], background);
     }
 
@@ -1099,7 +1099,7 @@ public class Widget2 implements AppScoped {
         autorepeatDelayProperty.setValue(this, delegatedProperties[22], autorepeatDelay);
     }
 
-    public final void setExpandHeight(boolean expandHeight) {
+    public final void setFillHeight(boolean expandHeight) {
         expandHeightProperty.setValue(this, delegatedProperties[3], expandHeight);
     }
 
@@ -1124,7 +1124,7 @@ public class Widget2 implements AppScoped {
         ColorRippleSpec colorRippleSpec = (backgroundColor != null)
                 ? new ColorRippleSpec(getApp(), backgroundColor.intValue())
                 : null;
-        setBackgroundInternal(colorRippleSpec);
+        setBackground(colorRippleSpec);
     }
 
     public final void setAlpha(float alpha) {
@@ -1147,6 +1147,14 @@ public class Widget2 implements AppScoped {
         this.delegate.setSelected(selected);
     }
 
+    public boolean isSelected() {
+        return this.delegate.isSelected();
+    }
+
+    public boolean isPressed() {
+        return this.delegate.isPressed();
+    }
+
     public final void setMarginLeftPixels(int marginLeftPixels) {
         marginLeftProperty.setValue(this, delegatedProperties[7], marginLeftPixels);
     }
@@ -1162,7 +1170,7 @@ public class Widget2 implements AppScoped {
         RippleSpec maskedRippleSpec = (backgroundDrawable != null)
                 ? new MaskedRippleSpec(getApp(), backgroundDrawable)
                 : null;
-        setBackgroundInternal(maskedRippleSpec);
+        setBackground(maskedRippleSpec);
     }
 
     public final int getLayoutWidth() {
@@ -1174,7 +1182,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void setBackgroundResource(Destination drawableResource) {
-        setBackgroundInternal(getApp().getFonts().createBackground(drawableResource));
+        setBackground(getApp().getFonts().createBackground(drawableResource));
         // Assigned after the set, so the null written by BackgroundResetAction during the set does
         // not remove the resource.
         this.backgroundResource = drawableResource;
@@ -1211,8 +1219,8 @@ public class Widget2 implements AppScoped {
     }
 
     public final void setExpanded(boolean expanded) {
-        setExpandWidth(expanded);
-        setExpandHeight(expanded);
+        setFillWidth(expanded);
+        setFillHeight(expanded);
     }
 
     public boolean isAttached() {
@@ -1224,7 +1232,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addCardStyle() {
-        getStateFlags().add(Style.Companion.getCard());
+        getStyles().add(Style.Companion.getCard());
     }
 
     @Override

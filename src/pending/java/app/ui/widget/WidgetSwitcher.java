@@ -68,8 +68,8 @@ public class WidgetSwitcher extends LinearContainer {
     public final void addTab(Destination image, String text, final Widget2 content) {
         LinearContainer tabBar = this.tabBar;
         ToggleView button = ComponentFactory.createToggleView(tabBar);
-        button.getStateFlags().add(Style.Companion.getTabButton());
-        button.setExpandWidth(true);
+        button.getStyles().add(Style.Companion.getTabButton());
+        button.setFillWidth(true);
         button.setImage(image);
         button.setText(text);
         // Selecting a tab button shows the content added with it.
@@ -126,7 +126,7 @@ public class WidgetSwitcher extends LinearContainer {
         });
         Widget2 tabBar = ComponentFactory.createLinearContainer(this);
         tabBar.addClickableFlag();
-        tabBar.setExpandWidth(true);
+        tabBar.setFillWidth(true);
         tabBar.addInvalidatedFlag();
         // The tab bar is added first, so it sits before the content area in this container.
         this.tabBar = (LinearContainer) addChild(tabBar);
