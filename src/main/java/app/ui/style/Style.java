@@ -39,6 +39,15 @@ public final class Style {
     private static final Style transparentDock = new Style("transparentDock");
     private static final Style vertical = new Style("vertical");
     private static final Style tabButton = new Style("tabButton");
+    private static final Style card = new Style("card");
+    private static final Style compactContainer = new Style("compactContainer");
+    private static final Style compactDialog = new Style("compactDialog");
+    private static final Style heading = new Style("heading");
+    private static final Style headline = new Style("headline");
+    private static final Style panel = new Style("panel");
+    private static final Style textStyle = new Style("textStyle");
+    private static final Style title = new Style("title");
+    private static final Style underline = new Style("underline");
     /**
      * Static fields initialize in textual order. The Companion getters read the fields when
      * called, so creating Companion before actionIcon is harmless unless a getter runs during
@@ -224,6 +233,42 @@ public final class Style {
      */
     public static final class Companion {
         private Companion() {
+        }
+
+        public final Style getCard() {
+            return Style.card;
+        }
+
+        public final Style getCompactContainer() {
+            return Style.compactContainer;
+        }
+
+        public final Style getCompactDialog() {
+            return Style.compactDialog;
+        }
+
+        public final Style getHeading() {
+            return Style.heading;
+        }
+
+        public final Style getHeadline() {
+            return Style.headline;
+        }
+
+        public final Style getPanel() {
+            return Style.panel;
+        }
+
+        public final Style getTextStyle() {
+            return Style.textStyle;
+        }
+
+        public final Style getTitle() {
+            return Style.title;
+        }
+
+        public final Style getUnderline() {
+            return Style.underline;
         }
 
         public final Style getTabButton() {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 final class AnimationDurationAccessor extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
-        return Integer.valueOf(((TargetBase) this.receiver).getAnimationDuration2());
+        return Integer.valueOf(((TargetBase) this.receiver).getAnimationDuration());
     }
 
     @Override

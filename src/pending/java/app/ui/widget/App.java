@@ -75,7 +75,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     private long lastStatsTime;
     private Widget2 rootWidget;
 
-    static final kotlin.reflect.KProperty<Object>[] $$delegatedProperties = {kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(App.class,
+    static final kotlin.reflect.KProperty<Object>[] $$delegatedProperties = new KProperty[]{kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(App.class,
             "logLeakedMainLoopCallbacks", "getLogLeakedMainLoopCallbacks()Z", 0))};
 
     public App(SliderHost config) {
@@ -133,7 +133,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         return app.createLoopCallbacksImpl();
     }
 
-    public final RendererFactory getFonts() {
+    public final RendererFactory getRendererFactory() {
         return this.config.getRendererFactory();
     }
 
@@ -627,12 +627,11 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         this.logWidgetStatistics();
     }
 
-    public final List<ConfirmDialog> getWidgets() {
-        // Both getters return the same mutable list.
-        return this.widgets;
-    }
-
-    public final List<ConfirmDialog> getWidgetList() {
+    /**
+     * The dialogs showing now, in the order they were shown; a dialog adds itself when shown and
+     * removes itself when destroyed.
+     */
+    public final List<ConfirmDialog> getActiveDialogs() {
         return this.widgets;
     }
 

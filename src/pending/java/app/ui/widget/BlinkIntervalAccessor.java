@@ -9,7 +9,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 final class BlinkIntervalAccessor extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
-        return Integer.valueOf(((Widget2) this.receiver).getBlinkInterval2());
+        return Integer.valueOf(((Widget2) this.receiver).getBlinkInterval());
     }
 
     @Override

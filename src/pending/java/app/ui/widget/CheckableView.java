@@ -1,5 +1,7 @@
 package app.ui.widget;
 
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
+
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.ObservableBooleanDelegate;
 import com.pelnoria.apeapp.core.ValueStates;
@@ -10,8 +12,8 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 public abstract class CheckableView extends LabeledItem implements ModelView {
-    static final KProperty<?>[] delegates = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(CheckableView.class, "checked", "getChecked()Z", 0))};
-    private final MutableObservable2<Boolean> checkedFlow;
+    static final KProperty<?>[] delegates = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(CheckableView.class, "checked", "getChecked()Z", 0))};
+    private final MutableObservable<Boolean> checkedFlow;
     /**
      * Starts unchecked. Each change invalidates the view and emits on checkedFlow.
      */
@@ -28,7 +30,7 @@ public abstract class CheckableView extends LabeledItem implements ModelView {
         return this.checkedDelegate.getValue(this, delegates[0]);
     }
 
-    public final MutableObservable2<Boolean> getCheckedFlow() {
+    public final MutableObservable<Boolean> getCheckedFlow() {
         return this.checkedFlow;
     }
 
@@ -41,12 +43,12 @@ public abstract class CheckableView extends LabeledItem implements ModelView {
     }
 
     @Override
-    public Boolean getModel2() {
+    public Boolean getModel() {
         return Boolean.valueOf(isChecked());
     }
 
     @Override
-    public MutableObservable2<Boolean> getObservable() {
+    public MutableObservable<Boolean> getObservable() {
         return this.checkedFlow;
     }
 

@@ -28,7 +28,7 @@ public class ClockLabel extends LabeledItem implements ModelView<DateTime> {
         // updates what is shown.
         implicitObserve(new Function1<Unit, Unit>() {
             public final void update(Unit it) {
-                ClockLabel.this.setText(ClockLabel.this.getModel2().format2(TextUtils2.unchanged("hh:mm a")));
+                ClockLabel.this.setText(ClockLabel.this.getModel().format2(TextUtils2.unchanged("hh:mm a")));
             }
 
             @Override
@@ -42,7 +42,7 @@ public class ClockLabel extends LabeledItem implements ModelView<DateTime> {
                 // The dialog starts at the current model. Only confirming writes back, so
                 // cancelling leaves the label unchanged.
                 final TimePickerDialog timePickerDialog = new TimePickerDialog(app);
-                timePickerDialog.setTime(ClockLabel.this.getModel2());
+                timePickerDialog.setTime(ClockLabel.this.getModel());
                 timePickerDialog.onConfirm(new Function1<ConfirmDialog, Unit>() {
                     public final void applyPicked(ConfirmDialog $this$onConfirm) {
                         ClockLabel.this.setModel(timePickerDialog.getTime2());
@@ -72,7 +72,7 @@ public class ClockLabel extends LabeledItem implements ModelView<DateTime> {
 
     @Override
     public DateTime getModel2() {
-        return this.clockDelegate.getModel2();
+        return this.clockDelegate.getModel();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class ColorWidget extends Widget2 {
     protected ColorWidget(ColorTarget colorTarget) {
         super(colorTarget);
         // Delegates the "color" property to the target's getter and setter
-        this.colorDelegate = DelegateFactory.observable(this, new
+        this.colorDelegate = DelegateFactory.observableWithDefaults(this, new
                 MutablePropertyReference0Impl(colorTarget, ColorTarget.class, "color", "getColor()Ljava/lang/Integer;", 0) {
 
             public Object get() {

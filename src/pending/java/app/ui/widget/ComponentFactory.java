@@ -69,24 +69,35 @@ public final class ComponentFactory {
       return new ContainerWrapper($this$create.getApp());
    }
 
+   public static final TextRenderer createTextRenderer(AppScoped $this$create) {
+      return new TextRenderer($this$create.getApp());
+   }
+
+   /**
+    * A thin line between parts of a dialog or list.
+    */
+   public static final ThicknessEditor createSeparator(AppScoped $this$create) {
+      return new ThicknessEditor($this$create.getApp());
+   }
+
    public static final Screen createScreen(AppScoped $this$create) {
       return new Screen($this$create.getApp());
    }
 
-   public static final PanelComponent createPanelComponent(AppScoped $this$create) {
-      return new PanelComponent($this$create.getApp());
+   public static final SimpleView createPanelComponent(AppScoped $this$create) {
+      return new SimpleView($this$create.getApp());
    }
 
    public static final Stepper createStepper(AppScoped $this$create) {
       return new Stepper($this$create.getApp());
    }
 
-   public static final FrameComponent createFrameComponent(AppScoped $this$create) {
-      return new FrameComponent($this$create.getApp());
+   public static final ContainerWrapper createFrameComponent(AppScoped $this$create) {
+      return new ContainerWrapper($this$create.getApp());
    }
 
-   public static final ProgressBarView createProgressBarView(AppScoped $this$create) {
-      return new ProgressBarView($this$create.getApp());
+   public static final ColorWidget createColorWidget(AppScoped $this$create) {
+      return new ColorWidget($this$create.getApp());
    }
 
    /**
@@ -115,8 +126,8 @@ public final class ComponentFactory {
       return new ActivityIndicator($this$create.getApp());
    }
 
-   public static final StackComponent createStackComponent(AppScoped $this$create) {
-      return new StackComponent($this$create.getApp());
+   public static final ContainerWrapper createStackComponent(AppScoped $this$create) {
+      return new ContainerWrapper($this$create.getApp());
    }
 
    public static final TableContainer createTableContainer(AppScoped $this$create) {

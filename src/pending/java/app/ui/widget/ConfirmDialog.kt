@@ -1,14 +1,15 @@
 package app.ui.widget
 
-import app.ui.widget.search.findDescendants
 import app.stock.StockItems
 import app.ui.style.Style
+import app.ui.widget.tree.TreeSearchKt
+import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.TextUtils2
-import com.pelnoria.apeapp.core.boolState
+import com.pelnoria.apeapp.core.ValueStates
+import com.pelnoria.apeapp.core.events.EmittersKt
 import com.pelnoria.apeapp.core.events.SimpleObservable
-import com.pelnoria.apeapp.core.events.emit
 import com.pelnoria.apeapp.core.observable2.MutableObservable
-import com.pelnoria.apeapp.core.observable2.flowProperty
+import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt
 
 open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
     private var wrapper: Widget2? = null
@@ -20,62 +21,73 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
     var onConfirm: ((ConfirmDialog) -> Unit)? = null
     var onHelp: ((ConfirmDialog) -> Unit)? = null
 
-    constructor(app: App) : this(app.inputMode)
+    constructor(app: App) : this(app.config.pickerDialog)
 
-    var confirmEnabled by boolState(this, Defaults.cancelOnBackDefault) { dialog: ConfirmDialog, enabled: Boolean ->
+    var confirmEnabled by ValueStates.booleanState(this, Defaults.confirmEnabled) { dialog: ConfirmDialog, enabled: Boolean ->
         dialog.buttons?.confirmButton?.setEnabled(enabled)
-        dialog.confirmEnabledState.onChanged.emit()
+        EmittersKt.emitUnit(dialog.confirmEnabledState.onChanged)
     }
-    val confirmEnabledState: MutableObservable<Boolean> = flowProperty(::confirmEnabled)
-    private var helpEnabled = Defaults.defaultConfirmOnEnter
+    val confirmEnabledState: MutableObservable<Boolean> = ObservableFactoryKt.createFlowProperty(this::confirmEnabled)
+    private var helpEnabled = Defaults.helpEnabled
     var height: Int?
-        get() = host.hour
+        get() = host.height
         set(value) {
-            host.hour = value
+            host.height = value
         }
-    var cancelable = Defaults.defaultFocusContents
-    var cancelOnBack = Defaults.defaultScrollable
-    var confirmOnEnter = Defaults.defaultCancelOnBackKey
     var width: Int?
-        get() = host.minute
+        get() = host.width
         set(value) {
-            host.minute = value
+            host.width = value
         }
-    var message: String? = Defaults.defaultMessage
-    var focusContents = Defaults.showCancel
-    var scrollable = Defaults.showConfirm
-    private var buttonType = Defaults.defaultButtonType
+    /** Back (or an outside tap) cancels the dialog. */
+    var cancelable = Defaults.cancelable
+        set(value) {
+            field = value
+            host.setCancelable(value)
+        }
+    /** Back in an empty text entry cancels the dialog. */
+    var cancelOnBack = Defaults.cancelOnBack
+    /** Enter in the text entry confirms the dialog. */
+    var confirmOnEnter = Defaults.confirmOnEnter
+    var message: String? = Defaults.message
+    /** The text entry in the contents takes the focus and the keyboard shows. */
+    var focusContents = Defaults.autoShowSoftInput
+        set(value) {
+            field = value
+            host.setAutoShowSoftInput(value)
+        }
+    var scrollable = Defaults.scrollable
+    private var buttonType = Defaults.buttonType
     val onClosed = SimpleObservable<Unit>()
 
     init {
-        host.attach(this)
+        host.setCallback(this)
     }
 
-    private val layout = LinearContainer(app)
+    private val layout = LinearContainer(host.app)
 
     init {
-        host.setRootView(layout)
+        layout.setVerticalImpl(true)
+        host.setContent(layout)
     }
 
     object Defaults {
-        val hideTitle = false
-        val defaultWidth: Int? = null
-        val defaultHeight: Int? = null
-        val defaultMessage: String? = null
-        val defaultConfirmOnEnter = false
-        val defaultFocusContents = false
-        val defaultScrollable = false
-        val defaultCancelOnBackKey = false
-        val defaultHelp = false
-        val showCancel = true
-        val showConfirm = true
-        val defaultButtonType = ButtonType.NONE
-        val cancelOnBackDefault = true
-        val defaultClickOutside = true
-        val defaultCancelIcon = StockItems.cancelItem
-        val defaultCancelLabel = TextUtils2.unchanged("CANCEL")
-        val defaultConfirmIcon = StockItems.confirmItem
-        val defaultConfirmLabel = TextUtils2.unchanged("OK")
+        val fullscreen = false
+        val width: Int? = null
+        val height: Int? = null
+        val message: String? = null
+        val confirmOnEnter = false
+        val autoShowSoftInput = false
+        val scrollable = false
+        val cancelOnBack = false
+        val helpEnabled = false
+        val buttonType = ButtonType.NONE
+        val confirmEnabled = true
+        val cancelable = true
+        val cancelIcon = StockItems.INSTANCE.cancelItem
+        val cancelLabel = TextUtils2.unchanged("CANCEL")
+        val confirmIcon = StockItems.INSTANCE.confirmItem
+        val confirmLabel = TextUtils2.unchanged("OK")
     }
 
     enum class ButtonType {
@@ -92,61 +104,50 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
         // row are built only once until clearButtons() drops them.
         buttons?.let { return it }
         val widgets = ArrayList<Widget2>()
-        val setSep = layout.spacer().apply {
+        val separator = ComponentFactory.createSeparator(layout).apply {
             setFillWidth(true)
-            styles += Style.dialogSeparator
+            styles.add(Style("dialogSeparator"))
         }
-        widgets += layout.add(setSep)
-        val buttonLayout = layout.linearLayout().apply {
-            setVertical()
-            setSpacing()
+        widgets += layout.addChild(separator)
+        val buttonLayout = ComponentFactory.createLinearContainer(layout).apply {
+            setVerticalImpl(false)
             setFillWidth(true)
         }
-        val iconBtn = buttonLayout.labeledItem().apply {
-            setTextOnly()
-            setImage(StockItems.helpItem)
-            setTooltip(TextUtils2.unchanged("Help"))
+        val helpButton = buttonLayout.addChild(ComponentFactory.createLabeledItem(buttonLayout).apply {
+            setImage(StockItems.INSTANCE.helpItem)
+            setDescription(TextUtils2.unchanged("Help"))
             setVisible(helpEnabled)
             setOnClick {
                 onHelp?.invoke(this@ConfirmDialog)
             }
-        }
-        val helpButton = buttonLayout.add(iconBtn)
-        val pad = buttonLayout.spacer()
-        pad.setFillWidth(true)
-        buttonLayout.add(pad)
-        val buttonRow = buttonLayout.linearLayout().apply {
-            setVertical()
-            alignEnd()
-        }
-        buttonLayout.add(buttonRow)
+        })
+        buttonLayout.addChild(ComponentFactory.createSpacer(buttonLayout).apply { setFillHeight(false) })
+        val buttonRow = buttonLayout.addChild(ComponentFactory.createLinearContainer(buttonLayout).apply {
+            setVerticalImpl(false)
+            setGravityEnd()
+        })
         // The bar widgets are appended after any contents, and installContents() inserts at index
         // 0, so contents always sit above the separator and buttons.
-        widgets += layout.add(buttonLayout)
+        widgets += layout.addChild(buttonLayout)
         val buttons = ButtonBar(widgets, helpButton, buttonRow)
         this.buttons = buttons
         return buttons
     }
 
-    fun createButton(
-        icon: Destination, label: String, action: ConfirmDialog.() -> Unit
-    ): LabeledItem {
-        return buildButtons().layout.run {
-            add(labeledItem().apply {
-                useStartEllipsis()
-                setImage(icon)
-                setText(label)
-                setOnClick {
-                    action(this@ConfirmDialog)
-                }
-            })
-        }
+    fun createButton(icon: Destination?, label: String, action: ConfirmDialog.() -> Unit): LabeledItem {
+        val row = buildButtons().layout
+        return row.addChild(ComponentFactory.createLabeledItem(row).apply {
+            useStartEllipsis()
+            setImage(icon)
+            setText(label)
+            setOnClick {
+                action(this@ConfirmDialog)
+            }
+        })
     }
 
-    fun addCancelButton(
-        icon: Destination = Defaults.defaultCancelIcon,
-        label: String = Defaults.defaultCancelLabel
-    ) {
+    @JvmOverloads
+    fun addCancelButton(icon: Destination? = Defaults.cancelIcon, label: String = Defaults.cancelLabel) {
         // Throws IllegalStateException on a second call; setButtonType() clears the bar first, so
         // switching types does not trip this.
         check(buttons?.cancelButton == null) { "cancel button already added" }
@@ -155,17 +156,15 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
         }
     }
 
-    fun addConfirmButton(
-        icon: Destination = Defaults.defaultConfirmIcon,
-        label: String = Defaults.defaultConfirmLabel
-    ) {
+    @JvmOverloads
+    fun addConfirmButton(icon: Destination? = Defaults.confirmIcon, label: String = Defaults.confirmLabel) {
         check(buttons?.confirmButton == null) { "confirm button already added" }
         val buttons = buildButtons()
         buttons.confirmButton = createButton(icon, label) {
             confirm()
         }.apply {
             // Starts in step with confirmEnabled; later changes reach the button through the
-            // boolState callback.
+            // booleanState callback.
             setEnabled(confirmEnabled)
         }
     }
@@ -173,33 +172,28 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
     open fun layoutContents() {
         val message = message
         val contents = contents
-        if (message != null && contents != null) {
+        if (message != null) {
             // Message label stacked above the contents
-            val column = linearLayout()
-            column.setExpand(true)
-            column.stackChildren()
-            column.setSpacing()
-            val label = column.label()
+            val column = ComponentFactory.createLinearContainer(layout)
+            column.setVerticalImpl(true)
+            column.setExpanded(true)
+            val label = ComponentFactory.createTextRenderer(column)
             label.setText(message)
-            label.setWordWrap(true)
-            label.setLineHeight(1.4f)
-            label.setSelectable(true)
-            column.add(label)
-            // A null width also differs from noValue, so contents fill the width unless width is
-            // exactly -1.
-            if (width != noValue) {
-                contents.setFillWidth(true)
-            }
-            // A null height never fills, unlike width.
-            if (height != null) {
-                if (height != noValue) {
+            label.setMultiline(true)
+            column.addChild(label)
+            if (contents != null) {
+                // A null width also differs from noValue, so contents fill the width unless width
+                // is exactly -1.
+                if (width != noValue) {
+                    contents.setFillWidth(true)
+                }
+                // A null height never fills, unlike width.
+                val height = height
+                if (height != null && height != noValue) {
                     contents.setFillHeight(true)
                 }
+                column.addChild(contents)
             }
-            if (focusContents) {
-                contents.focus()
-            }
-            column.add(contents)
             installContents(column)
         } else {
             // Without a message the contents are installed alone; throws IllegalStateException
@@ -211,19 +205,19 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
     protected fun installContents(widget: Widget2?) {
         // The previous wrapper is removed first so repeated layouts replace the contents instead
         // of stacking them.
-        wrapper?.remove()
+        wrapper?.detach()
         if (widget != null) {
             if (scrollable) {
-                val scroll = scrollView()
-                scroll.setExpand(true)
+                val scroll = ComponentFactory.createScrollContainer(layout)
+                scroll.setExpanded(true)
                 scroll.setFillViewport(true)
-                scroll.add(widget)
+                scroll.addChild(widget)
                 // The scroll view wraps the widget, so only the wrapper is tracked and removed
                 // later.
-                wrapper = layout.insert(0, scroll)
+                wrapper = layout.insertChild(0, scroll)
             } else {
-                widget.setExpand(true)
-                wrapper = layout.insert(0, widget)
+                widget.setExpanded(true)
+                wrapper = layout.insertChild(0, widget)
             }
         } else {
             wrapper = null
@@ -234,13 +228,12 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
         // Without a text field in the contents no key or enter handling is installed.
         val entry = findEntryContents() ?: return
         if (cancelable || cancelOnBack) {
-            entry.setOnKeyListener { ev ->
-                if (ev.keyCode == KeyCode.BACK) {
+            entry.setKeyFilter { ev ->
+                if (ev.keyCode2 == KeyCode.BACK) {
                     // cancelOnBack takes precedence, so with both flags set a non-empty entry is
                     // never cancelled by Back.
                     if (cancelOnBack) {
-                        // Back cancels only while the entry is empty; a null text counts as empty
-                        // because `isEmpty() != false` holds for both null and true.
+                        // Back cancels only while the entry is empty; a null text counts as empty.
                         if (entry.text?.isEmpty() != false) {
                             cancel()
                         }
@@ -253,26 +246,20 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
             }
         }
         if (confirmOnEnter) {
-            entry.setValidator { _, action, keys ->
-                if (action == EditorAction.DONE || keys?.keyCode == KeyCode.ENTER) {
-                    confirm()
-                }
+            entry.setValidator { _, _, _ ->
+                confirm()
                 false
             }
         }
     }
 
     fun findEntryContents(): TextField? {
-        host.content.let {
-            // A top-level TextField wins; otherwise the first one findDescendants yields is used.
-            if (it is TextField) return it
-        }
-        host.content.let {
-            if (it is Container) {
-                return findDescendants(it) { child -> child is TextField }
-                    .map { child -> child as TextField }
-                    .firstOrNull()
-            }
+        val content = contents
+        // A top-level TextField wins; otherwise the first one in the contents' tree is used.
+        if (content is TextField) return content
+        if (content is Container) {
+            return TreeSearchKt.findAll(content) { child -> child is TextField }
+                .firstOrNull() as TextField?
         }
         return null
     }
@@ -280,24 +267,38 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
     fun confirm() = dismissAndConfirm()
 
     companion object {
+        /** Width or height marker: wrap the contents. */
+        @JvmStatic
         val noValue = -1
+
+        /** Width or height marker: the size computed from the screen. */
+        @JvmStatic
         val altNoValue = -2
 
+        @JvmStatic
+        val defaultWidth = altNoValue
+
+        @JvmStatic
+        val defaultHeight = altNoValue
+
+        @JvmStatic
         fun computeWidth(app: App): Int {
-            val w = scaleSize(640, app)
-            // Integer division truncates before scaling. If scaleSize returns 640 and density is
-            // 500: w1 = min(640, 400) = 400, w2 = min(576, 450) = 450, result 450. With density
-            // 1000 the result is 640.
-            val w1 = minOf(w, app.density / 5 * 4)
-            val w2 = minOf(w / 10 * 9, app.density / 10 * 9)
+            val w = app.scalePixels(640)
+            // Integer division truncates before scaling: with w 640 and a 500 pixel wide screen,
+            // w1 = min(640, 400) = 400, w2 = min(576, 450) = 450, result 450.
+            val screen = app.config.screenWidth
+            val w1 = minOf(w, screen / 5 * 4)
+            val w2 = minOf(w / 10 * 9, screen / 10 * 9)
             return w1.coerceAtLeast(w2)
         }
 
+        @JvmStatic
         fun computeHeight(app: App): Int {
-            val h = scaleSize(320, app)
-            // Same rule as computeWidth, applied to count.
-            val h1 = minOf(h, app.count / 5 * 4)
-            val h2 = minOf(h / 10 * 9, app.count / 10 * 9)
+            val h = app.scalePixels(320)
+            // Same rule as computeWidth, applied to the screen height.
+            val screen = app.config.screenHeight
+            val h1 = minOf(h, screen / 5 * 4)
+            val h2 = minOf(h / 10 * 9, screen / 10 * 9)
             return h1.coerceAtLeast(h2)
         }
     }
@@ -324,18 +325,20 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
         onConfirm?.invoke(this)
     }
 
-    fun setKeepOpen(value: Boolean) {
-        host.setAnimated(value)
-    }
+    override fun getAppContext(): BaseComponent = host.app
 
-    final override val appContext: App
-        get() = host.app
+    override fun getApp(): App = host.app
 
-    override fun <T : Widget2> add(widget: T): T {
+    override fun <T : Widget2> attach(widget: T): T {
         // Only one contents widget is allowed; it is stored here and placed by layoutContents().
         check(contents == null) { "dialog contents already set" }
         contents = widget
         return widget
+    }
+
+    override fun <T : Widget2> attachAt(index: Int, widget: T): T {
+        // Index-based insertion always throws; use attach().
+        throw UnsupportedOperationException("Dialog does not supporting adding a widget at a specific index")
     }
 
     fun setButtonType(b: ButtonType) {
@@ -343,43 +346,30 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
         clearButtons()
         when (b) {
             ButtonType.NONE -> Unit
-            ButtonType.CANCEL -> {
-                addCancelButton()
-            }
-
-            ButtonType.OK -> {
-                addConfirmButton()
-            }
-
+            ButtonType.CANCEL -> addCancelButton()
+            ButtonType.OK -> addConfirmButton()
             ButtonType.CANCEL_OK -> {
                 addCancelButton()
                 addConfirmButton()
             }
-
             ButtonType.CANCEL_SAVE -> {
                 addCancelButton()
-                addConfirmButton(StockItems.saveItem, TextUtils2.unchanged("SAVE"))
+                addConfirmButton(StockItems.INSTANCE.saveItem, TextUtils2.unchanged("SAVE"))
             }
-
             ButtonType.CANCEL_UPDATE -> {
                 addCancelButton()
-                addConfirmButton(StockItems.updateItem, TextUtils2.unchanged("UPDATE"))
+                addConfirmButton(StockItems.INSTANCE.updateItem, TextUtils2.unchanged("UPDATE"))
             }
         }
     }
 
     open fun destroy() {
         // onDestroy runs first, then the contents are closed, then onClosed fires, and the dialog
-        // leaves activeDialogs last.
+        // leaves the active dialogs last.
         onDestroy?.invoke(this)
-        host.content?.close()
-        onClosed.emit()
+        contents?.close()
+        EmittersKt.emitUnit(onClosed)
         app.activeDialogs.remove(this)
-    }
-
-    override fun <T : Widget2> insert(i: Int, widget: T): T {
-        // Index-based insertion always throws; use add().
-        throw UnsupportedOperationException("Dialog does not supporting adding a widget at a specific index")
     }
 
     open fun registerDialog() {
@@ -391,8 +381,7 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
     }
 
     protected fun clearButtons() {
-        val buttons = buttons
-        buttons?.widgets?.forEach { it.remove() }
+        buttons?.widgets?.forEach { it.detach() }
         // The next buildButtons() call rebuilds the separator and button row.
         this.buttons = null
     }
@@ -403,10 +392,6 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
     }
 
     fun setFullscreen(value: Boolean) {
-        host.setCancelable(value)
-    }
-
-    fun setClickOutside(value: Boolean) {
-        host.setAmPmVisible(value)
+        host.setFullscreen(value)
     }
 }

@@ -51,10 +51,6 @@ public abstract class Container extends Widget2 implements ComponentHost {
         EmittersKt.emitUnit(childrenFlow.getOnChanged());
     }
 
-    public final void setVisibility(int value) {
-        getContainer().setVisibility(value);
-    }
-
     public final void removeAllChildren() {
         Widget2 child;
         // The list is re-read after every removal, so the loop ends only when the lookup on the
@@ -115,6 +111,15 @@ public abstract class Container extends Widget2 implements ComponentHost {
     }
 
     @Override
+    public <T extends Widget2> T attach(T child) {
+        return addChild(child);
+    }
+
+    @Override
+    public <T extends Widget2> T attachAt(int index, T child) {
+        return insertChild(index, child);
+    }
+
     public <T extends Widget2> T insertChild(int index, T child) {
         return getContainer().insertChild(index, child);
     }
@@ -131,7 +136,6 @@ public abstract class Container extends Widget2 implements ComponentHost {
     public void onChildStateChanged(Widget2 child) {
     }
 
-    @Override
     public <T extends Widget2> T addChild(T child) {
         return getContainer().addChild(child);
     }

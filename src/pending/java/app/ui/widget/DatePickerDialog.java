@@ -21,7 +21,7 @@ public class DatePickerDialog extends ConfirmDialog {
     this.setHeight(ConfirmDialog.Companion.getDefaultHeight());
     // Created last. The selectedDate delegate reads this field, so it must not be used before this
     // line runs.
-    this.dialog = ComponentFactory.datePicker(this);
+    this.dialog = ComponentFactory.createDatePicker(this);
   }
 
   public static final DatePicker dialogOf(DatePickerDialog datePickerDialog) {

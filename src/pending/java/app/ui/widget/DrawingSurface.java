@@ -8,7 +8,7 @@ public interface DrawingSurface extends AppScoped {
 
     Companion Companion = DrawingSurface.Companion.INSTANCE;
 
-    void fillGlyphs(FloatRect destination, IconView glyphs, ShaderBase shader, boolean filtered);
+    void fillGlyphs(FloatRect destination, Gradient glyphs, ShaderBase shader, boolean filtered);
 
     void fillShape(Path2 path, int color, ShaderBase shader, boolean filterBitmapByColor);
 
@@ -84,7 +84,7 @@ public interface DrawingSurface extends AppScoped {
          * Shader (bit 4) defaults to null and filtered (bit 8) to true. fillShape and
          * fillShapeWithPattern2 use the same bits and defaults.
          */
-        public static void fillGlyphsDefaults(DrawingSurface _this, FloatRect destination, IconView glyphs, ShaderBase shader, boolean filtered, int mask, Object argc) {
+        public static void fillGlyphsDefaults(DrawingSurface _this, FloatRect destination, Gradient glyphs, ShaderBase shader, boolean filtered, int mask, Object argc) {
             if (argc != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fill");
             } else {

@@ -3,7 +3,7 @@ package app.ui.widget;
 import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 /**
- * Property bound to the given TextInputView's ellipsize. set casts to Ellipsize, and any other
+ * Property bound to the given TextInputView's ellipsize. set casts to EllipsizeMode, and any other
  * type throws ClassCastException.
  */
 final class EllipsizeRef extends MutablePropertyReference0Impl {
@@ -11,9 +11,9 @@ final class EllipsizeRef extends MutablePropertyReference0Impl {
     public Object get() { return ((TextInputView) receiver).getEllipsize(); }
     @Override
     public void set(Object obj) {
-        ((TextInputView)receiver).setEllipsize((Ellipsize) obj);
+        ((TextInputView)receiver).setEllipsize((EllipsizeMode) obj);
     }
     EllipsizeRef(Object receiver) {
-        super(receiver,TextInputView.class, "ellipsize", "getEllipsize()Lcom/pelnoria/apeapp/ui/Ellipsize;", 0);
+        super(receiver,TextInputView.class, "ellipsize", "getEllipsize()Lcom/pelnoria/apeapp/ui/EllipsizeMode;", 0);
     }
 }

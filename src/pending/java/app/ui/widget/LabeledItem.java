@@ -24,7 +24,7 @@ public class LabeledItem extends ContainerWrapper {
      * step.
      */
     static final KProperty<Object>[] PROPERTIES =
-            new KProperty[] {Reflection.mutableProperty1(new MutablePropertyReference1Impl(LabeledItem.class, "ellipsize", "getEllipsize()Lcom/pelnoria/apeapp/ui/Ellipsize;", 0))};
+            new KProperty[] {Reflection.mutableProperty1(new MutablePropertyReference1Impl(LabeledItem.class, "ellipsize", "getEllipsize()Lcom/pelnoria/apeapp/ui/EllipsizeMode;", 0))};
 
     private final MutableObservable<String> textProperty;
 
@@ -40,26 +40,26 @@ public class LabeledItem extends ContainerWrapper {
 
     public LabeledItem(final App app) {
         super(app);
-        this.textProperty = ObservableFactoryKt.createFlowProperty(new TextProperty(this));
+        this.textProperty = ObservableFactoryKt.createFlowProperty(new ItemTextProperty(this));
         // The ellipsize value starts from the companion default, and each change runs
         // PressHandler, which reapplies it to the text child.
         this.inner2 = ComponentFactoryKt.createValueProperty(this, Companion.INSTANCE.getDefaultEllipsize(), PressHandler.INSTANCE);
         this.imageProperty = ObservableFactoryKt.createFlowProperty(new ImageProperty(this));
         // Image and text share this container with the image first and the text last; both slot
         // lookups depend on that order.
-        this.inner = addChild(ComponentFactory.createContainer(this));
-        setWrapContent(true);
+        this.inner = addChild(ComponentFactory.createLinearContainer(this));
+        setExpanded(false);
     }
 
     // The image, when present, is the first child of the inner container.
     private final Screen firstChildSlot() {
-        final Object child = CollectionsKt.firstOrNull(this.inner.getChildList());
+        final Object child = CollectionsKt.firstOrNull(this.inner.getChildren());
         return (child instanceof Screen) ? (Screen)child : null;
     }
 
     // The text, when present, is the last child of the inner container.
     private final TextRenderer lastChildSlot() {
-        final Object child = CollectionsKt.lastOrNull(this.inner.getChildList());
+        final Object child = CollectionsKt.lastOrNull(this.inner.getChildren());
         return (child instanceof TextRenderer) ? (TextRenderer)child : null;
     }
 
@@ -68,11 +68,11 @@ public class LabeledItem extends ContainerWrapper {
      * leave two sizes applied.
      */
     private final void setState(final Style style) {
-        this.getChildCollection().remove(Style.Companion.getButtonSmall());
-        this.getChildCollection().remove(Style.Companion.getButtonMedium());
-        this.getChildCollection().remove(Style.Companion.getButtonLarge());
-        this.getChildCollection().remove(Style.Companion.getButtonExtraLarge());
-        this.getChildCollection().add(style);
+        this.getStyles().remove(Style.Companion.getButtonSmall());
+        this.getStyles().remove(Style.Companion.getButtonMedium());
+        this.getStyles().remove(Style.Companion.getButtonLarge());
+        this.getStyles().remove(Style.Companion.getButtonExtraLarge());
+        this.getStyles().add(style);
     }
 
     /**
@@ -110,8 +110,8 @@ public class LabeledItem extends ContainerWrapper {
         this.setState(Style.Companion.getButtonLarge());
     }
 
-    public final EllipsisMode getEllipsize2() {
-        return (EllipsisMode)this.inner2.getValue(this, LabeledItem.PROPERTIES[0]);
+    public final EllipsizeMode getEllipsize2() {
+        return (EllipsizeMode)this.inner2.getValue(this, LabeledItem.PROPERTIES[0]);
     }
 
     public final void useEndEllipsis() {
@@ -195,7 +195,7 @@ public class LabeledItem extends ContainerWrapper {
             if (lastChildSlot() == null) {
                 // The new child is bold and has the current ellipsize before onInnerAttached sees
                 // it.
-                final StyledTextView styledTextView = ComponentFactory.createStyledText(this.inner);
+                final StyledTextView styledTextView = ComponentFactory.createTextRenderer(this.inner);
                 styledTextView.setBold(true);
                 this.inner.addChild(styledTextView);
                 this.applyEllipsize();
@@ -220,12 +220,12 @@ public class LabeledItem extends ContainerWrapper {
         /**
          * Every new item starts with END.
          */
-        private static EllipsisMode defaultEllipsize = EllipsisMode.END;
+        private static EllipsizeMode defaultEllipsize = EllipsizeMode.END;
 
         private Companion() {
         }
 
-        public final EllipsisMode getDefaultEllipsize() {
+        public final EllipsizeMode getDefaultEllipsize() {
             return defaultEllipsize;
         }
     }

@@ -40,7 +40,7 @@ public class LinearContainer extends Container {
    public final void addContainerWrapper() {
       ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(this);
       wrapper.setInteractive(false);
-      wrapper.setStretch(true);
+      wrapper.setExpanded(true);
       ContainerWrapper attached = (ContainerWrapper)this.attach((Widget2)wrapper);
    }
 

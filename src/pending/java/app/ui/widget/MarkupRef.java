@@ -9,8 +9,8 @@ final class MarkupRef extends MutablePropertyReference0Impl {
     @Override
     public Object get() { return ((StyledTextView) receiver).getMarkup(); }
     @Override
-    public void set(Object value) {((StyledTextView) receiver).setMarkup((Markup) value);}
+    public void set(Object value) {((StyledTextView) receiver).setMarkup((CountProvider) value);}
     MarkupRef(Object receiver) {
-        super(receiver, StyledTextView.class, "markup", "getMarkup()Lcom/pelnoria/apeapp/ui/Markup;", 0);
+        super(receiver, StyledTextView.class, "markup", "getMarkup()Lcom/pelnoria/apeapp/ui/CountProvider;", 0);
     }
 }

@@ -22,7 +22,7 @@ public class MessageDialog extends ConfirmDialog {
     private final MutableObservable<String> textState;
     private final MutableObservable text;
     private final LinearContainer dialogContent;
-    static final KProperty<?>[] $$delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(MessageDialog.class, "text", "getText()Ljava/lang/String;", 0))};
+    static final KProperty<?>[] $$delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(MessageDialog.class, "text", "getText()Ljava/lang/String;", 0))};
 
     public MessageDialog(App app, String title, String text) {
         super(app);
@@ -31,7 +31,7 @@ public class MessageDialog extends ConfirmDialog {
         this.text = this.textState;
         this.setMessage(title);
         this.setButtonType(ButtonType.CANCEL);
-        LinearContainer container = ComponentFactory.createContainer(this);
+        LinearContainer container = ComponentFactory.createLinearContainer(this);
         {
             container.fillWidth();
             TextRenderer textView = ComponentFactory.createTextRenderer(container);
@@ -43,7 +43,7 @@ public class MessageDialog extends ConfirmDialog {
             }
             container.addChild(textView);
             // Action items from showWithAction go into this container, below the text.
-            LinearContainer dialogContent = ComponentFactory.createContainer(container);
+            LinearContainer dialogContent = ComponentFactory.createLinearContainer(container);
             {
                 Widget2 $this$apply = (Widget2)dialogContent;
                 $this$apply.setAutoSize();

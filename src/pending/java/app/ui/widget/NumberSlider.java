@@ -51,7 +51,7 @@ public class NumberSlider extends LinearContainer implements ModelView {
      * Index 0 backs the value and index 1 the keyboard-button flag. The accessors below look these
      * up by position, so the order must stay as it is.
      */
-    static final KProperty<?>[] $$delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(NumberSlider.class, "_valueImpl", "get_valueImpl()I", 0)),Reflection.mutableProperty1(new MutablePropertyReference1Impl(NumberSlider.class, "keyboardButtonVisible", "getKeyboardButtonVisible()Z", 0))};
+    static final KProperty<?>[] $$delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(NumberSlider.class, "_valueImpl", "get_valueImpl()I", 0)),Reflection.mutableProperty1(new MutablePropertyReference1Impl(NumberSlider.class, "keyboardButtonVisible", "getKeyboardButtonVisible()Z", 0))};
 
     private final ObservableValue valueDelegate;
 
@@ -99,7 +99,7 @@ public class NumberSlider extends LinearContainer implements ModelView {
         this.keyboardButtonVisible = keyboardButtonVisibleBacking;
         initStyle();
         fillWidth();
-        LinearContainer outerContainer = ComponentFactory.createContainer(this);
+        LinearContainer outerContainer = ComponentFactory.createLinearContainer(this);
         outerContainer.fillParent();
         outerContainer.setExpanded(true);
         outerContainer.build();
@@ -109,7 +109,7 @@ public class NumberSlider extends LinearContainer implements ModelView {
             text.setFillHeight();
         }
         this.valueText = (TextRenderer)outerContainer.addChild(text);
-        ThumbColorView thumb = ComponentFactory.createThumb(outerContainer);
+        ThumbColorView thumb = ComponentFactory.createThumbColorView(outerContainer);
         {
             thumb.setExpanded(true);
         }

@@ -1,28 +1,36 @@
 package app.ui.widget;
 
+/**
+ * The platform side of a ConfirmDialog: the window that shows its content widget. Size, content
+ * and cancelable can change while it shows; fullscreen and autoShowSoftInput only before show().
+ */
 public interface PickerDialog extends AppScoped {
     Widget2 getContent();
 
-    /**
-     * Hour and minute are boxed, so callers must allow null.
-     */
-    Integer getHour();
-
-    Integer getMinute();
-
-    void setCallback(ConfirmDialog confirmDialog);
-
     void setContent(Widget2 widget2);
 
-    void setHour(Integer num);
+    /**
+     * Width and height are boxed, so callers must allow null (see ConfirmDialog.Companion for the
+     * marker values).
+     */
+    Integer getWidth();
 
-    void setMinute(Integer num);
+    void setWidth(Integer width);
 
-    void setAmPmVisible(boolean z);
+    Integer getHeight();
 
-    void setAnimated(boolean z);
+    void setHeight(Integer height);
 
-    void setCancelable(boolean z);
+    void setCancelable(boolean cancelable);
+
+    void setFullscreen(boolean fullscreen);
+
+    void setAutoShowSoftInput(boolean autoShowSoftInput);
+
+    /**
+     * The dialog this window belongs to; set once, before show().
+     */
+    void setCallback(ConfirmDialog confirmDialog);
 
     void cancel();
 
@@ -33,7 +41,7 @@ public interface PickerDialog extends AppScoped {
     /**
      * Static helpers that supply the AppScoped defaults for implementers.
      */
-    public final class Helpers {
+    public final class DefaultImpls {
 
         public static App getApp(PickerDialog pickerDialog) {
             return AppScoped.DefaultDelegates.appOf(pickerDialog);

@@ -16,13 +16,13 @@ final class PressHandler extends Lambda implements Function2
     /**
      * The new mode argument is ignored; applyEllipsize reads the value back from the item.
      */
-    public final void invoke(final LabeledItem labeledItem, final EllipsisMode ellipsisMode) {
+    public final void invoke(final LabeledItem labeledItem, final EllipsizeMode ellipsisMode) {
         LabeledItem.onPressed(labeledItem);
     }
 
     @Override
     public Object invoke(final Object o, final Object o1) {
-        invoke((LabeledItem)o, (EllipsisMode)o1);
+        invoke((LabeledItem)o, (EllipsizeMode)o1);
         return Unit.INSTANCE;
     }
     

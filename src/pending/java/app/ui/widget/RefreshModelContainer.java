@@ -39,8 +39,8 @@ public class RefreshModelContainer<OT, WT extends Widget2 & ModelView<OT>> exten
       this.list = pagedList;
       // placeholder with an activity indicator, replaced by the list once loading finishes
       ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(this);
-      wrapper.setStretch(true);
-      wrapper.centerContent();
+      wrapper.setExpanded(true);
+      wrapper.setGravityCenter();
       ActivityIndicator indicator = ComponentFactory.createActivityIndicator(wrapper);
       indicator.setGravityCenter();
       ActivityIndicator attachedIndicator = (ActivityIndicator)wrapper.attach((Widget2)indicator);

@@ -10,7 +10,7 @@ import kotlin.reflect.KProperty;
  * Hosted view whose fill-viewport flag lives on the FillViewportHolder host and is reached through
  * an observed delegate.
  */
-public class ScrollContainer extends HostedView {
+public class ScrollContainer extends Container {
    private final ObservableDelegate fillViewportDelegate;
    /**
     * Entry 0 is the fillViewport property that setFillViewport passes to the delegate, so this
@@ -21,7 +21,7 @@ public class ScrollContainer extends HostedView {
    private ScrollContainer(FillViewportHolder holder) {
       super(holder );
       // The delegate wraps the same holder that was passed to super.
-      this.fillViewportDelegate = DelegateFactory.observe(this, new FillViewportProperty(holder), null, 2, null );
+      this.fillViewportDelegate = DelegateFactory.observableWithDefaults(this, new FillViewportProperty(holder), null, 2, null );
    }
 
    public final void setFillViewport(boolean fillViewport) {

@@ -84,7 +84,7 @@ public class SelectableList<OT, WT extends Widget2 & ModelView<OT>> extends Abst
 
    @Override
    public Object createItemView(Widget2 child) {
-      return ((ModelView)child).getModel2();
+      return ((ModelView)child).getModel();
    }
 
    @Override

@@ -53,7 +53,7 @@ public class Stepper extends LinearContainer implements ModelView
         // in PROPERTIES pick the property.
         this.decrementDescription = ReferenceDelegates.create(this, DecrementFactory.INSTANCE);
         this.incrementDescription = ReferenceDelegates.create(this, IncrementFactory.INSTANCE);
-        final LinearContainer container = ComponentFactory.createContainer(this);
+        final LinearContainer container = ComponentFactory.createLinearContainer(this);
         container.setVertical();
         container.setFillWidth();
         final LabeledItem labeledItem = ComponentFactory.createLabeledItem(container);
@@ -72,7 +72,7 @@ public class Stepper extends LinearContainer implements ModelView
             return Unit.INSTANCE;
         });
         this.decrementButton = container.addChild(labeledItem);
-        final StyledTextView styledTextView = ComponentFactory.createStyledText(container);
+        final StyledTextView styledTextView = ComponentFactory.createTextRenderer(container);
         styledTextView.reset();
         styledTextView.getChildCollection().add(Style.Companion.getNumberPickerValue());
         this.valueLabel = (TextRenderer)container.addChild(styledTextView);
@@ -91,7 +91,7 @@ public class Stepper extends LinearContainer implements ModelView
         });
         this.incrementButton = container.addChild(labeledItem2);
         this.addChild(container);
-        final StyledTextView styledTextView2 = ComponentFactory.createStyledText(this);
+        final StyledTextView styledTextView2 = ComponentFactory.createTextRenderer(this);
         styledTextView2.setFillWidth();
         styledTextView2.setSingleLine();
         // Hidden until setDescription receives non-null text.

@@ -33,7 +33,7 @@ public abstract class StyledTextView extends Widget2 {
      * 23 textGravity, 24 ellipsize, 25 multiline, 26 maxLines. Inserting or reordering an entry
      * shifts every later index and breaks those lookups.
      */
-    static final KProperty<?>[] delegatedProperties = {
+    static final KProperty<?>[] delegatedProperties = new KProperty[]{
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "leftImage", "getLeftImage()Lcom/pelnoria/apeapp/ui/Destination;", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "topImage", "getTopImage()Lcom/pelnoria/apeapp/ui/Destination;", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "rightImage", "getRightImage()Lcom/pelnoria/apeapp/ui/Destination;", 0)),
@@ -58,7 +58,7 @@ public abstract class StyledTextView extends Widget2 {
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "italic", "getItalic()Z", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "monospace", "getMonospace()Z", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "textGravity", "getTextGravity()I", 0)),
-            Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "ellipsize", "getEllipsize()Lcom/pelnoria/apeapp/ui/Ellipsize;", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "ellipsize", "getEllipsize()Lcom/pelnoria/apeapp/ui/EllipsizeMode;", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "multiline", "getMultiline()Z", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(StyledTextView.class, "maxLines", "getMaxLines()I", 0))};
 
@@ -99,7 +99,7 @@ public abstract class StyledTextView extends Widget2 {
 
     private final IntStateDelegate bottomMonochromeImageColor;
 
-    private final MutableObservable<Markup> markupState;
+    private final MutableObservable<CountProvider> markupState;
 
     private final ObservableDelegate fontSize;
 
@@ -136,7 +136,7 @@ public abstract class StyledTextView extends Widget2 {
         this.delegate = delegate;
         // textState reads and writes through TextRef, that is through getText and setText on this
         // widget, so it keeps no separate copy of the text.
-        this.textState = ObservableFactoryKt.createFlowProperty(new TextRef(this));
+        this.textState = ObservableFactoryKt.createFlowProperty(new StyledTextRef(this));
         this.markupDelegate = delegate;
         // Images start null, which means no decoration on that side. Each change handler calls
         // refresh.
@@ -161,17 +161,17 @@ public abstract class StyledTextView extends Widget2 {
         this.markupState = ObservableFactoryKt.createFlowProperty(new MarkupRef(this));
         // These delegates read and write straight through to the TextInputView via the Ref
         // classes. Unlike the image properties, they never call applyState.
-        this.fontSize = DelegateFactory.observable$default(this, new FontSizeRef(delegate), null, 2, null);
-        this.relativeFontSize  = DelegateFactory.observable$default( this, new RelativeFontSizeRef(delegate), null, 2, null);
-        this.autoSize = DelegateFactory.observable$default(this, new AutoSizeRef(delegate), null, 2, null);
-        this.color = DelegateFactory.observable$default(this, new ColorRef(delegate), null, 2, null);
-        this.bold = DelegateFactory.observable$default(this, new BoldRef(delegate), null, 2, null);
-        this.italic = DelegateFactory.observable$default(this, new ItalicRef(delegate), null, 2, null);
-        this.monospace = DelegateFactory.observable$default(this, new MonospaceRef(delegate), null, 2, null);
-        this.textGravity = DelegateFactory.observable$default(this, new TextGravityRef(delegate), null, 2, null);
-        this.ellipsize = DelegateFactory.observable$default(this, new EllipsizeRef(delegate), null, 2, null);
-        this.multiline = DelegateFactory.observable$default(this, new MultilineRef(delegate), null, 2, null);
-        this.maxLines = DelegateFactory.observable$default(this, new MaxLinesRef(delegate), null, 2, null);
+        this.fontSize = DelegateFactory.observableWithDefaults(this, new FontSizeRef(delegate), null, 2, null);
+        this.relativeFontSize  = DelegateFactory.observableWithDefaults( this, new RelativeFontSizeRef(delegate), null, 2, null);
+        this.autoSize = DelegateFactory.observableWithDefaults(this, new AutoSizeRef(delegate), null, 2, null);
+        this.color = DelegateFactory.observableWithDefaults(this, new ColorRef(delegate), null, 2, null);
+        this.bold = DelegateFactory.observableWithDefaults(this, new BoldRef(delegate), null, 2, null);
+        this.italic = DelegateFactory.observableWithDefaults(this, new ItalicRef(delegate), null, 2, null);
+        this.monospace = DelegateFactory.observableWithDefaults(this, new MonospaceRef(delegate), null, 2, null);
+        this.textGravity = DelegateFactory.observableWithDefaults(this, new TextGravityRef(delegate), null, 2, null);
+        this.ellipsize = DelegateFactory.observableWithDefaults(this, new EllipsizeRef(delegate), null, 2, null);
+        this.multiline = DelegateFactory.observableWithDefaults(this, new ViewMultilineRef(delegate), null, 2, null);
+        this.maxLines = DelegateFactory.observableWithDefaults(this, new ViewMaxLinesRef(delegate), null, 2, null);
         this.delegateAlias = delegate;
         this.delegateCopy = delegate;
     }
@@ -180,7 +180,7 @@ public abstract class StyledTextView extends Widget2 {
      * Goes to the view directly; no property here records the value.
      */
     public final void setSingleLine(boolean singleLine) {
-        this.delegateAlias.setSingleLine2(singleLine);
+        this.delegateAlias.setMultiline(!singleLine);
     }
 
     public final void setOnAttachListener(Function1<? super StyledTextView, Unit> l) {
@@ -198,7 +198,7 @@ public abstract class StyledTextView extends Widget2 {
      * The markup is stored in the view through setCounter. markupState reads it back through
      * MarkupRef and getMarkup.
      */
-    public final void setMarkup(Markup markup) {
+    public final void setMarkup(CountProvider markup) {
         this.markupDelegate.setCounter(markup);
     }
 
@@ -218,7 +218,7 @@ public abstract class StyledTextView extends Widget2 {
         this.textGravity.setValue(this, delegatedProperties[23], i2);
     }
 
-    public final void setEllipsize(Ellipsize value) {
+    public final void setEllipsize(EllipsizeMode value) {
         this.ellipsize.setValue(this, delegatedProperties[24], value);
     }
 
@@ -226,7 +226,7 @@ public abstract class StyledTextView extends Widget2 {
      * Invokes the listener registered through setOnAttachListener, if any. It then fires
      * textState's onChanged so observers re-read the text.
      */
-    public void onDetach() {
+    public void onTextChanged() {
         Function1<? super StyledTextView, Unit> l = this.onAttachListener;
         if (l != null) {
             l.invoke(this);
@@ -327,7 +327,7 @@ public abstract class StyledTextView extends Widget2 {
     }
 
     @Override
-    public void onAttach() {
+    public void onAttached() {
         // The trace message is passed as a Function0. The string containing this widget's toString
         // is built only when the function is invoked.
         final class ThisMessage extends Lambda<String> implements Function0<String> {
@@ -343,7 +343,7 @@ public abstract class StyledTextView extends Widget2 {
 
         Log2.INSTANCE.trace(new ThisMessage());
 
-        super.onAttach();
+        super.onAttached();
 
         // Runs after super.onAttach, so decorations set while detached are pushed to the view on
         // every attach.
@@ -358,7 +358,7 @@ public abstract class StyledTextView extends Widget2 {
      */
     private final void applyState() {
         // The cast assumes getView() is the TextInputView given to the constructor.
-        TextInputView textInput = (TextInputView) getView();
+        TextInputView textInput = (TextInputView) getDelegate();
 
         Destination leftImage = this.getLeftImage();
         DecodedImage leftImageDecoded = null;
@@ -406,7 +406,7 @@ public abstract class StyledTextView extends Widget2 {
     private final DecodedImage loadImage(Destination image, int monochromeColor) {
         DecodedImage decodedImage;
         try {
-            decodedImage = getApp().getImageLoader().load(image, monochromeColor);
+            decodedImage = getApp().getImageLoader().loadAt(image, monochromeColor);
         } catch (Exception e) {
             Log2.INSTANCE.debug(new CannotLoadMessage(image, e));
             decodedImage = null;
@@ -419,22 +419,22 @@ public abstract class StyledTextView extends Widget2 {
     }
 
     public final void setText(String text) {
-        this.delegate.setText3(text);
+        this.delegate.setText(text);
     }
 
     public final String getText() {
-        return this.delegate.getText2();
+        return this.delegate.getText();
     }
 
     public final MutableObservable<String> getTextState() {
         return this.textState;
     }
 
-    public final Markup getMarkup() {
+    public final CountProvider getMarkup() {
         return this.markupDelegate.getCounter();
     }
 
-    public final MutableObservable<Markup> getMarkupState() {
+    public final MutableObservable<CountProvider> getMarkupState() {
         return this.markupState;
     }
 
@@ -446,11 +446,11 @@ public abstract class StyledTextView extends Widget2 {
      * Like setSingleLine, this goes straight to the view with no backing property and no refresh.
      */
     public final void setMinEms(int i2) {
-        ((TextInputView) getView()).setMinEms(i2);
+        ((TextInputView) getDelegate()).setMinEms(i2);
     }
 
     public final void setMaxEms(int i2) {
-        ((TextInputView) getView()).setMaxEms(i2);
+        ((TextInputView) getDelegate()).setMaxEms(i2);
     }
 
     public final void setMultiline(boolean z) {
@@ -458,15 +458,15 @@ public abstract class StyledTextView extends Widget2 {
     }
 
     public final void setEllipsizeMiddle() {
-        setEllipsize(Ellipsize.MIDDLE);
+        setEllipsize(EllipsizeMode.MIDDLE);
     }
 
     public final void setEllipsizeMarquee() {
-        setEllipsize(Ellipsize.MARQUEE);
+        setEllipsize(EllipsizeMode.MARQUEE);
     }
 
     public final void setEllipsizeEnd() {
-        setEllipsize(Ellipsize.END);
+        setEllipsize(EllipsizeMode.END);
     }
 
     /**
@@ -530,7 +530,7 @@ public abstract class StyledTextView extends Widget2 {
             return StyledTextView.Defaults.defaultTextGravity;
         }
 
-        public final Ellipsize getDefaultEllipsize() {
+        public final EllipsizeMode getDefaultEllipsize() {
             return StyledTextView.Defaults.defaultEllipsize;
         }
 
@@ -602,7 +602,7 @@ public abstract class StyledTextView extends Widget2 {
 
         private static final int defaultBottomMonochromeColor = -16777216;
 
-        private static final Ellipsize defaultEllipsize = Ellipsize.NONE;
+        private static final EllipsizeMode defaultEllipsize = EllipsizeMode.NONE;
 
         private static final boolean defaultAutoSize = false;
         private static final boolean defaultExtraFlag = false;

@@ -12,7 +12,7 @@ public class TableContainer extends LinearContainer {
      * Entry 0 is the KProperty for columnSpacing; the getter and setter both hand it to the
      * delegate.
      */
-    static final KProperty<Object>[] $$delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(TableContainer.class, "columnSpacing", "getColumnSpacing()Ljava/lang/Integer;", 0))};
+    static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(TableContainer.class, "columnSpacing", "getColumnSpacing()Ljava/lang/Integer;", 0))};
 
     private final ObservableDelegate columnSpacing;
 
@@ -31,7 +31,7 @@ public class TableContainer extends LinearContainer {
     private TableContainer(ColumnLayoutOwner columnLayoutOwner) {
         super(columnLayoutOwner);
         // The column spacing is stored by the layout owner.
-        this.columnSpacing = DelegateFactory.observable(this, new MutablePropertyReference0Impl(columnLayoutOwner, ColumnLayoutOwner.class, "columnSpacing", "getColumnSpacing()Ljava/lang/Integer;", 0) {
+        this.columnSpacing = DelegateFactory.observableWithDefaults(this, new MutablePropertyReference0Impl(columnLayoutOwner, ColumnLayoutOwner.class, "columnSpacing", "getColumnSpacing()Ljava/lang/Integer;", 0) {
             @Override
             public Object get() {
                 return ((ColumnLayoutOwner) this.receiver).getColumnSpacing();

@@ -10,7 +10,7 @@ import ui.ripple.spec.RippleSpec;
  * The platform peer of a Widget2: it owns the native view and holds the layout properties the
  * widget forwards to it. The platform's WidgetFactory creates one for each widget.
  */
-public interface TargetBase extends AppContextProvider {
+public interface TargetBase extends AppScoped {
     Component getStyle();
 
     void setStyle(Component style);
@@ -171,6 +171,8 @@ public interface TargetBase extends AppContextProvider {
      */
     boolean isInteractive();
 
+    void setInteractive(boolean interactive);
+
     /**
      * True while the native view is in a window.
      */
@@ -180,6 +182,13 @@ public interface TargetBase extends AppContextProvider {
      * A name for the peer's view, shown in view dumps.
      */
     void setName(String name);
+
+    int getAnimationDuration();
+
+    /**
+     * Length in milliseconds of the peer's own animations (such as switching children).
+     */
+    void setAnimationDuration(int duration);
 
     Function1<Widget2, Unit> getOnLayoutListener();
 
@@ -200,11 +209,11 @@ public interface TargetBase extends AppContextProvider {
         }
 
         public static int scaleToPixels(TargetBase target, int dp) {
-            return target.getApp().toPixels((float) dp);
+            return target.getApp().scalePixels(dp);
         }
 
         public static int scaleToDp(TargetBase target, int pixels) {
-            return target.getApp().scaleToDp(pixels);
+            return target.getApp().scaleInt(pixels);
         }
     }
 }

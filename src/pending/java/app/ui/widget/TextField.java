@@ -18,7 +18,7 @@ public class TextField extends StyledTextView implements ModelView<String> {
     /**
      * delegates[0] is the property key passed to selectAllFlag.
      */
-    static final KProperty<?>[] delegates = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(TextField.class, "selectAllOnFocus", "getSelectAllOnFocus()Z", 0))};
+    static final KProperty<?>[] delegates = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(TextField.class, "selectAllOnFocus", "getSelectAllOnFocus()Z", 0))};
     private final ObservableDelegate selectAllFlag;
     private final TextInput focusDelegate;
     private final TextInput inputTypeDelegate;
@@ -75,7 +75,7 @@ public class TextField extends StyledTextView implements ModelView<String> {
         return (TextInput) getImplementation();
     }
 
-    public final void setValidator(Function3<? super TextField, ? super Capitalization, ? super EditorEvent, Boolean> validator) {
+    public final void setValidator(Function3<? super TextField, ? super Capitalization, ? super KeyEvent2, Boolean> validator) {
         this.focusDelegate.setValidator(validator);
     }
 

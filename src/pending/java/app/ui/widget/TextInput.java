@@ -18,5 +18,5 @@ public interface TextInput extends TextInputView {
 
     void setSelectAllOnFocus(boolean z);
 
-    void setValidator(Function3<? super TextField, ? super Capitalization, ? super EditorEvent, Boolean> validator);
+    void setValidator(Function3<? super TextField, ? super Capitalization, ? super KeyEvent2, Boolean> validator);
 }

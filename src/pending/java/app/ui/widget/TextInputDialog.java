@@ -36,9 +36,9 @@ public class TextInputDialog extends ConfirmDialog {
     this.setCancelable(true);
     this.setConfirmOnEnter(true);
 
-    final LinearContainer contents = ComponentFactory.linearContainer(this);
+    final LinearContainer contents = ComponentFactory.createLinearContainer(this);
     contents.setVertical();
-    final TextField textField = ComponentFactory.textField(contents);
+    final TextField textField = ComponentFactory.createTextField(contents);
     textField.setFillWidth(true);
     textField.setLayoutFlags(LayoutFlags.Presets.defaultFlags());
 
@@ -85,7 +85,7 @@ public class TextInputDialog extends ConfirmDialog {
     } else {
       if (this.messageDialog == null) {
         final ComponentContainer host = this.messageFactory;
-        TextRenderer component2 = ComponentFactory.textRenderer(host);
+        TextRenderer component2 = ComponentFactory.createTextRenderer(host);
         component2.setFillWidth(true);
         component2.setMultiline(true);
         this.messageDialog = host.add(component2);

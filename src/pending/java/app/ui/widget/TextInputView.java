@@ -1,46 +1,75 @@
 package app.ui.widget;
 
 /**
- * Text input target with line, size, cursor, selection and keyboard settings.
+ * The platform peer of a text widget: the text (or a counter), its font and colour, line handling
+ * and the images drawn at its four sides.
  */
 public interface TextInputView extends TargetBase {
-    void setSingleLine(boolean value);
-    void setAllCaps(boolean value);
-    void setText(String value);
     String getText();
-    void setKeyboard(EllipsizeMode inputType);
-    void setTextScale(float scale);
-    float getTextSize();
-    void setOnSubmit(kotlin.jvm.functions.Function0<kotlin.Unit> action);
-    EllipsizeMode getKeyboard();
+
+    void setText(String value);
+
+    CountProvider getCounter();
+
+    void setCounter(CountProvider count);
+
+    int getFontSize();
+
+    void setFontSize(int fontSize);
+
+    float getRelativeFontSize();
+
+    void setRelativeFontSize(float relativeFontSize);
+
+    boolean getAutoSize();
+
+    void setAutoSize(boolean autoSize);
+
+    int getColor();
+
+    void setColor(int color);
+
+    boolean getBold();
+
+    void setBold(boolean bold);
+
+    boolean getItalic();
+
+    void setItalic(boolean italic);
+
+    boolean getMonospace();
+
+    void setMonospace(boolean monospace);
+
+    EllipsizeMode getEllipsize();
+
+    void setEllipsize(EllipsizeMode ellipsize);
+
+    boolean isPassword();
+
+    void setPassword(boolean password);
+
+    int getTextGravity();
+
+    void setTextGravity(int gravity);
+
+    boolean getMultiline();
+
+    void setMultiline(boolean multiline);
+
+    int getMaxLines();
+
+    void setMaxLines(int maxLines);
+
+    void setMinEms(int ems);
+
+    void setMaxEms(int ems);
+
     /**
-     * Takes an image and an optional width and height for each side, in left, top, right, bottom
-     * order.
+     * Runs when the image at the end of the text is tapped.
      */
+    void setOnSubmit(kotlin.jvm.functions.Function0<kotlin.Unit> action);
+
     void setDecorations(DecodedImage left, Integer leftWidth, Integer leftHeight, DecodedImage top, Integer topWidth, Integer topHeight,
                         DecodedImage right, Integer rightWidth, Integer rightHeight, DecodedImage bottom, Integer bottomWidth, Integer bottomHeight);
-    void setShowKeyboard(boolean value);
-    boolean isWrapped();
-    void setMinLines(int value);
-    int getMinLines();
-    void setMaxEms(int value);
-    boolean isSelectable();
-    void setAutoFocus(boolean value);
-    boolean getMultiline();
-    int getSelectionStart();
-    void setCursorPosition(int value);
-    int getCursorPosition();
-    boolean isFocused();
-    void setEditable(boolean value);
-    boolean isPasswordField();
-    void setMinEms(int value);
-    void setMaxLines(int value);
-    void setLayoutFlags(int flags);
-    void setMultiline(boolean value);
-    int getMaxLines();
-    /**
-     * Provider whose count is used as this input's counter.
-     */
-    void setCounter(CountProvider count);
-    CountProvider getCounter();
 }

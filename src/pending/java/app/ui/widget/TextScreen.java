@@ -6,7 +6,7 @@ public class TextScreen extends ConfirmDialog {
     public TextScreen(App app) {
         super(app);
         setButtonType(ButtonType.OK);
-        StyledTextView createStyledText = ComponentFactory.createStyledText(this);
+        StyledTextView createStyledText = ComponentFactory.createTextRenderer(this);
         createStyledText.setMultiline(true);
         // The cast throws ClassCastException unless addChild returns a TextRenderer for this
         // styled text.

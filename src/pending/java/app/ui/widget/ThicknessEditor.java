@@ -26,12 +26,12 @@ public class ThicknessEditor extends Widget2 {
             return defaultThickness;
         }
     }
-    static final KProperty<?>[] $$delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ThicknessEditor.class, "thickness", "getThickness()I", 0))};
+    static final KProperty<?>[] $$delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(ThicknessEditor.class, "thickness", "getThickness()I", 0))};
 
     private ThicknessEditor(ThicknessHolder holder) {
         super(holder);
         // ThicknessProperty routes the delegate's reads and writes to the holder.
-        this.thicknessDelegate = DelegateFactory.observable$default(this, new ThicknessProperty(holder), null, 2, null);
+        this.thicknessDelegate = DelegateFactory.observableWithDefaults(this, new ThicknessProperty(holder), null, 2, null);
     }
 
     public ThicknessEditor(App app) {

@@ -29,7 +29,7 @@ public class ThumbColorView extends ProgressBarView {
     */
    private ThumbColorView(ItemSelector selector) {
       super(selector);
-      this.thumbColorDelegate = DelegateFactory.observe(this, new ThumbColorProperty(selector), null, 2, null );
+      this.thumbColorDelegate = DelegateFactory.observableWithDefaults(this, new ThumbColorProperty(selector), null, 2, null );
       this.checkedSelector = selector;
       this.clickSelector = selector;
       this.selectedSelector = selector;

@@ -12,7 +12,7 @@ public class TimePickerDialog extends ConfirmDialog {
     /**
      * Index 0 is time and index 1 is useAmPm; the getters and setters look them up by index.
      */
-    static final KProperty<?>[] delegates = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(TimePickerDialog.class, "time", "getTime()Lcom/pelnoria/apeapp/core/DateTime;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(TimePickerDialog.class, "useAmPm", "getUseAmPm()Z", 0))};
+    static final KProperty<?>[] delegates = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(TimePickerDialog.class, "time", "getTime()Lcom/pelnoria/apeapp/core/DateTime;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(TimePickerDialog.class, "useAmPm", "getUseAmPm()Z", 0))};
     private final TimePickerField hourField;
     /**
      * Time reads and writes go through the embedded field's model, so getTime2 reflects committed

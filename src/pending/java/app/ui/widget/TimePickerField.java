@@ -20,7 +20,7 @@ import kotlin.reflect.KProperty;
  * hour.
  */
 public class TimePickerField extends LinearContainer implements ModelView<DateTime> {
-    static final KProperty<?>[] delegates = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(TimePickerField.class, "useAmPm", "getUseAmPm()Z", 0))};
+    static final KProperty<?>[] delegates = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(TimePickerField.class, "useAmPm", "getUseAmPm()Z", 0))};
     private final ModelHolder<DateTime> model = GenericFactory.create();
     /**
      * Starts false. Each change runs AmPmChangeHandler, which re-applies the hour label and
@@ -159,7 +159,7 @@ public class TimePickerField extends LinearContainer implements ModelView<DateTi
 
     @Override
     public DateTime getModel2() {
-        return this.model.getModel2();
+        return this.model.getModel();
     }
 
     @Override

@@ -12,7 +12,7 @@ public class ToggleView extends CheckableView {
     public ToggleView(App app) {
         super(app);
         final CheckableView checkable = this;
-        onTapped(new Function1<Widget2, Unit>() {
+        setOnTapListener(new Function1<Widget2, Unit>() {
             public final void onTap(Widget2 $this$onTapped) {
                 // The state flips first, so onToggled sees the new value. A null callback is
                 // skipped.

@@ -14,5 +14,4 @@ public interface ViewHost extends TargetBase {
 
     void removeChild(Widget2 child);
 
-    void setVisibility(int visibility);
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 final class VisibilityAccessor extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
-        return ((Widget2) this.receiver).getVisibility2();
+        return ((Widget2) this.receiver).getVisibility();
     }
 
     @Override

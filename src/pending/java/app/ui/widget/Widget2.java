@@ -244,7 +244,7 @@ public class Widget2 implements AppScoped {
         animationDurationProperty = DelegateFactory.observable(this, new AnimationDurationAccessor(delegate), null);
         touchFeedbackProperty = ComponentFactoryKt.createBooleanProperty(this, defaults.isDefaultTouchFeedback(), null);
         // Unlike the other forwards, background has a reset action that clears backgroundResource.
-        backgroundProperty = DelegateFactory.forwarding(this, new BackgroundAccessor(delegate), BackgroundResetAction.INSTANCE);
+        backgroundProperty = DelegateFactory.observable(this, new BackgroundAccessor(delegate), BackgroundResetAction.INSTANCE);
         // Adding, removing or clearing flags here can relayout and restyle the widget.
         stateFlags = new ObservedSet();
         // downTimer waits out the autorepeat delay. upTimer paces later repeats, and a pending
@@ -404,8 +404,8 @@ public class Widget2 implements AppScoped {
         switch (event.getAction()) {
             case DOWN:
                 cancelTimers();
-                if (getApp().getDebugInfo().isEnabled()) {
-                    this.downTimer.debounce(getAutorepeatDelay2(), new AutorepeatStarter(this));
+                if (getApp().getDebugInfo().getAutorepeat()) {
+                    this.downTimer.debounce(getAutorepeatDelay(), new AutorepeatStarter(this));
                 }
                 break;
             case UP: {
@@ -457,7 +457,7 @@ public class Widget2 implements AppScoped {
             return;
         }
         commit();
-        this.upTimer.debounce(getAutorepeatRate2(), new AutorepeatTask(this));
+        this.upTimer.debounce(getAutorepeatRate(), new AutorepeatTask(this));
     }
 
     public static final Visibility getCurrentVisibility(Widget2 widget) {
@@ -466,6 +466,13 @@ public class Widget2 implements AppScoped {
 
     public boolean isInteractive() {
         return this.delegate.isInteractive();
+    }
+
+    /**
+     * False lets touches pass through to the widget below.
+     */
+    public final void setInteractive(boolean interactive) {
+        this.delegate.setInteractive(interactive);
     }
 
     /**
@@ -480,7 +487,7 @@ public class Widget2 implements AppScoped {
         spanProperty.setValue(this, delegatedProperties[19], span);
     }
 
-    public final int getBlinkInterval2() {
+    public final int getBlinkInterval() {
         return blinkIntervalProperty.getValue(this, delegatedProperties[1]);
     }
 
@@ -510,6 +517,21 @@ public class Widget2 implements AppScoped {
 
     public final MutableObservable<Boolean> getEnabledChanged() {
         return this.enabledChanged;
+    }
+
+    /**
+     * Runs on each click (a tap, or each repeat of an autorepeating press).
+     */
+    public final void setOnClick(Function1<? super Widget2, Unit> listener) {
+        this.delegate.setOnClick(listener);
+    }
+
+    public final Function1<Widget2, Unit> getOnClick() {
+        return this.delegate.getOnClick();
+    }
+
+    public final void setOnLongClick(Function1<? super Widget2, Boolean> listener) {
+        this.delegate.setOnLongClick(listener);
     }
 
     public final void setOnTapListener(Function1<? super Widget2, Unit> listener) {
@@ -614,9 +636,9 @@ public class Widget2 implements AppScoped {
      * True for every visibility except INVISIBLE.
      */
     public final boolean isShown() {
-        return (getVisibility2() == Visibility.VISIBLE
-                || getVisibility2() == Visibility.BLINKING
-                || getVisibility2() == Visibility.INVISIBLE_BUT_TAKES_SPACE);
+        return (getVisibility() == Visibility.VISIBLE
+                || getVisibility() == Visibility.BLINKING
+                || getVisibility() == Visibility.INVISIBLE_BUT_TAKES_SPACE);
     }
 
     public final void addCaptionStyle() {
@@ -639,11 +661,11 @@ public class Widget2 implements AppScoped {
         getStyles().add(Style.Companion.getIndented());
     }
 
-    public final Integer getMarginPixels2() {
+    public final Integer getMargin() {
         return (Integer) marginProperty.getValue(this, delegatedProperties[6]);
     }
 
-    public final Visibility getVisibility2() {
+    public final Visibility getVisibility() {
         return (Visibility) visibilityProperty.getValue(this, delegatedProperties[0]);
     }
 
@@ -651,7 +673,7 @@ public class Widget2 implements AppScoped {
         getStyles().add(Style.Companion.getMoreImportant());
     }
 
-    public final int getMarginBottomPixels2() {
+    public final int getMarginBottom() {
         return ((Number) marginBottomProperty.getValue(this, delegatedProperties[10])).intValue();
     }
 
@@ -663,7 +685,7 @@ public class Widget2 implements AppScoped {
         getStyles().add(Style.Companion.getSlightlyLessImportant());
     }
 
-    public final Point getLayoutRoot() {
+    public final Point getScreenLocation() {
         return this.delegate.getScreenLocation();
     }
 
@@ -671,7 +693,7 @@ public class Widget2 implements AppScoped {
      * False while BLINKING, even during the shown phase.
      */
     public final boolean isVisible() {
-        return (getVisibility2() == Visibility.VISIBLE);
+        return (getVisibility() == Visibility.VISIBLE);
     }
 
     public final void addUnderlineStyle() {
@@ -723,7 +745,7 @@ public class Widget2 implements AppScoped {
         try {
             Iterator iterator = kotlin.collections.CollectionsKt.plus(getApp().getStyles(), collectAncestorStyles()).iterator();
             while (iterator.hasNext()) {
-                ((Component) iterator.next()).apply(this);
+                ((Component) iterator.next()).bindChildren(this);
             }
         } finally {
             // Clears the guard even when a style throws, so a later call can run.
@@ -735,16 +757,15 @@ public class Widget2 implements AppScoped {
         replaceStateFlags(Style.Companion.getHorizontal());
     }
 
-    @Override
     public int toDensityInt(int px) {
         return AppScoped.DefaultDelegates.toPxRounded(this, px);
     }
 
-    public final int getSpan2() {
+    public final int getSpan() {
         return ((Number) spanProperty.getValue(this, delegatedProperties[19])).intValue();
     }
 
-    public final int getAutorepeatDelay2() {
+    public final int getAutorepeatDelay() {
         return autorepeatDelayProperty.getValue(this, delegatedProperties[22]);
     }
 
@@ -780,7 +801,7 @@ public class Widget2 implements AppScoped {
         getStyles().add(Style.Companion.getPanel());
     }
 
-    public final Integer getHeight3() {
+    public final Integer getHeight() {
         return (Integer) heightProperty.getValue(this, delegatedProperties[5]);
     }
 
@@ -817,7 +838,7 @@ public class Widget2 implements AppScoped {
         }
     }
 
-    public final Integer getWidth3() {
+    public final Integer getWidth() {
         return (Integer) widthProperty.getValue(this, delegatedProperties[4]);
     }
 
@@ -829,7 +850,7 @@ public class Widget2 implements AppScoped {
         if (modelView == null) {
             throw new UnsupportedOperationException("this bind() overload can only be used in a Widget implementing ModelView");
         }
-        modelView.getOnChanged().getOnChanged().subscribe(callback);
+        modelView.getObservable().getOnChanged().subscribe(callback);
     }
 
     public final void requestLayout() {
@@ -965,6 +986,12 @@ public class Widget2 implements AppScoped {
         paddingTopProperty.setValue(this, delegatedProperties[13], paddingTop);
     }
 
+    /**
+     * Runs after the widget joined a container; subclasses refresh what they show here.
+     */
+    public void onAttached() {
+    }
+
     public void detach() {
         Container parent = getParent();
         if (parent != null) {
@@ -976,7 +1003,7 @@ public class Widget2 implements AppScoped {
         this.delegate.invalidate();
     }
 
-    public final int getAnimationDuration2() {
+    public final int getAnimationDuration() {
         return ((Number) animationDurationProperty.getValue(this, delegatedProperties[24])).intValue();
     }
 
@@ -1075,7 +1102,7 @@ public class Widget2 implements AppScoped {
         paddingProperty.setValue(this, delegatedProperties[11], padding);
     }
 
-    public final int getAutorepeatRate2() {
+    public final int getAutorepeatRate() {
         return autorepeatRateProperty.getValue(this, delegatedProperties[23]);
     }
 
@@ -1083,11 +1110,11 @@ public class Widget2 implements AppScoped {
         setGravity(LayoutFlags.INSTANCE.getStart());
     }
 
-    public final int getMarginLeftPixels2() {
+    public final int getMarginLeft() {
         return ((Number) marginLeftProperty.getValue(this, delegatedProperties[7])).intValue();
     }
 
-    public final int getMarginRightPixels2() {
+    public final int getMarginRight() {
         return ((Number) marginRightProperty.getValue(this, delegatedProperties[9])).intValue();
     }
 
@@ -1114,7 +1141,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void commit() {
-        this.delegate.validateLayout();
+        this.delegate.performClick();
     }
 
     /**
@@ -1166,7 +1193,7 @@ public class Widget2 implements AppScoped {
     /**
      * Null clears the background. A non-null icon becomes a MaskedRippleSpec.
      */
-    public final void setBackgroundDrawable(IconView backgroundDrawable) {
+    public final void setBackgroundDrawable(Gradient backgroundDrawable) {
         RippleSpec maskedRippleSpec = (backgroundDrawable != null)
                 ? new MaskedRippleSpec(getApp(), backgroundDrawable)
                 : null;
@@ -1177,12 +1204,12 @@ public class Widget2 implements AppScoped {
         return this.delegate.getViewWidth();
     }
 
-    public final int getMarginTopPixels2() {
+    public final int getMarginTop() {
         return ((Number) marginTopProperty.getValue(this, delegatedProperties[8])).intValue();
     }
 
     public final void setBackgroundResource(Destination drawableResource) {
-        setBackground(getApp().getFonts().createBackground(drawableResource));
+        setBackground(getApp().getRendererFactory().createRenderer(drawableResource));
         // Assigned after the set, so the null written by BackgroundResetAction during the set does
         // not remove the resource.
         this.backgroundResource = drawableResource;
@@ -1235,7 +1262,6 @@ public class Widget2 implements AppScoped {
         getStyles().add(Style.Companion.getCard());
     }
 
-    @Override
     public float toDensityFloat(float sizeInDp) {
         return AppScoped.DefaultDelegates.toDpFloat(this, sizeInDp);
     }
@@ -1265,7 +1291,7 @@ public class Widget2 implements AppScoped {
             this.timer = new Debouncer(widget.getApp().getScheduler());
             // Blinking starts in the shown phase. The first toggle comes one blink interval later.
             widget.getDelegate().setVisibility(Visibility.VISIBLE);
-            scheduleBlink(widget.getBlinkInterval2());
+            scheduleBlink(widget.getBlinkInterval());
         }
 
         public static final void tick(Blinker blinker) {
@@ -1304,12 +1330,12 @@ public class Widget2 implements AppScoped {
             }
             // With animation scale 0 the delegate is not toggled and stays as it is. The phase
             // still flips and ticks continue.
-            boolean reduceMotion = (widget.getApp().getDebugInfo().getAnimationScale() == 0.0F);
+            boolean reduceMotion = (widget.getApp().getDebugInfo().getAnimationDurationScale() == 0.0F);
             if (!reduceMotion) {
                 widget.getDelegate().setVisibility(blinkOn ? Visibility.INVISIBLE_BUT_TAKES_SPACE : Visibility.VISIBLE);
             }
             this.blinkOn = !this.blinkOn;
-            scheduleBlink(widget.getBlinkInterval2());
+            scheduleBlink(widget.getBlinkInterval());
         }
 
         /**
@@ -1514,6 +1540,13 @@ public class Widget2 implements AppScoped {
 
         public final boolean isDefaultSelected() {
             return defaultSelected;
+        }
+
+        /**
+         * Children keep the order they were added in.
+         */
+        public final int getDefaultOrder() {
+            return 0;
         }
 
         public final int getDefaultSpan() {

@@ -94,7 +94,7 @@ public final class ActivityHostBridge implements SliderHost {
      * Descriptors for the observable delegates: index 0 is fullscreen, 1 orientation and 2
      * keepScreenOn, and the getters and setters below rely on this order.
      */
-    static final KProperty<?>[] PROPERTIES = {
+    static final KProperty<?>[] PROPERTIES = new KProperty[]{
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(ActivityHostBridge.class, "fullscreen",
                     "getFullscreen()Z", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(ActivityHostBridge.class, "orientation",

@@ -218,8 +218,8 @@ public final class AdjustableImageView extends BaseWidget implements ImageElemen
  }
 
  @Override
- public void onRebind() {
-  super.onRebind();
+ public void onStateChanged() {
+  super.onStateChanged();
   applyImage();
  }
 

@@ -95,6 +95,7 @@ public class BaseWidget implements TargetBase {
    private Function2<? super Integer, ? super Integer, Unit> measureCallback;
    private Component style;
    private Function1<? super Widget2, Unit> onLayoutListener;
+   private int animationDuration = Widget2.Defaults.instance.getDefaultAnimationDuration();
 
    public BaseWidget(BaseComponent appContext, boolean attachHost) {
       super();
@@ -103,19 +104,19 @@ public class BaseWidget implements TargetBase {
       // attachView also runs before the property delegates below exist, so an override of
       // hideScrollBars must not read them.
       if (attachHost) {
-         this.attachView(new WidgetHostView());
+         this.setView(new WidgetHostView());
       }
 
-      Widget2.Properties defaults = Widget2.Properties.INSTANCE;
+      Widget2.Defaults defaults = Widget2.Defaults.instance;
       this.alpha = ValueStates.floatState(this, defaults.getDefaultAlpha(), AlphaSetter.INSTANCE);
       this.background = defaults.getDefaultBackground();
-      this.selected = ValueStates.booleanState(this, defaults.getDefaultSelected(), SelectedSetter.INSTANCE);
-      this.enabled = ValueStates.booleanState(this, defaults.getDefaultEnabled(), EnabledSetter.INSTANCE);
-      this.expandWidth = ValueStates.booleanState(this, defaults.getDefaultExpandWidth(), ExpandWidthSetter.INSTANCE);
-      this.expandHeight = ValueStates.booleanState(this, defaults.getDefaultExpandHeight(), ExpandHeightSetter.INSTANCE);
+      this.selected = ValueStates.booleanState(this, defaults.isDefaultSelected(), SelectedSetter.INSTANCE);
+      this.enabled = ValueStates.booleanState(this, defaults.isDefaultEnabled(), EnabledSetter.INSTANCE);
+      this.expandWidth = ValueStates.booleanState(this, defaults.isDefaultExpandWidth(), ExpandWidthSetter.INSTANCE);
+      this.expandHeight = ValueStates.booleanState(this, defaults.isDefaultExpandHeight(), ExpandHeightSetter.INSTANCE);
       this.width = ValueStates.pairState(this, defaults.getDefaultWidth(), WidthSetter.INSTANCE);
       this.height = ValueStates.pairState(this, defaults.getDefaultHeight(), HeightSetter.INSTANCE);
-      this.marginPixels = ValueStates.pairState(this, defaults.getDefaultMarginPixels(), MarginPixelsSetter.INSTANCE);
+      this.marginPixels = ValueStates.pairState(this, defaults.getDefaultMargin(), MarginPixelsSetter.INSTANCE);
       this.marginBottom = ValueStates.intState(this, defaults.getDefaultMarginBottom(), MarginBottomSetter.INSTANCE);
       this.marginLeft = ValueStates.intState(this, defaults.getDefaultMarginLeft(), MarginLeftSetter.INSTANCE);
       this.marginRight = ValueStates.intState(this, defaults.getDefaultMarginRight(), MarginRightSetter.INSTANCE);
@@ -126,7 +127,7 @@ public class BaseWidget implements TargetBase {
       this.paddingRight = ValueStates.intState(this, defaults.getDefaultPaddingRight(), PaddingRightSetter.INSTANCE);
       this.paddingTop = ValueStates.intState(this, defaults.getDefaultPaddingTop(), PaddingTopSetter.INSTANCE);
       this.gravity = ValueStates.intState(this, defaults.getDefaultGravity(), SpanSetter.INSTANCE);
-      this.honorBoxSpacing = ValueStates.booleanState(this, defaults.getDefaultHonorBoxSpacing(), HonorBoxSpacingSetter.INSTANCE);
+      this.honorBoxSpacing = ValueStates.booleanState(this, defaults.isDefaultHonorBoxSpacing(), HonorBoxSpacingSetter.INSTANCE);
       this.scaleFactor = ValueStates.floatState(this, defaults.getDefaultScaleFactor(), ScaleFactorSetter.INSTANCE);
       this.span = ValueStates.intState(this, defaults.getDefaultSpan(), WidthSpanSetter.INSTANCE);
       this.order = defaults.getDefaultOrder();
@@ -238,7 +239,7 @@ public class BaseWidget implements TargetBase {
       }
 
       if (before != after) {
-         this.getWidget().invalidateLayout();
+         this.getWidget().requestLayout();
       }
 
    }
@@ -265,7 +266,7 @@ public class BaseWidget implements TargetBase {
       }
 
       if (before != after) {
-         this.getWidget().invalidateLayout();
+         this.getWidget().requestLayout();
       }
 
    }
@@ -274,7 +275,7 @@ public class BaseWidget implements TargetBase {
    public void setStyle(Component custom) {
       // Every style assignment invalidates layout, even when the same style is set again.
       this.style = custom;
-      this.getWidget().invalidateLayout();
+      this.getWidget().requestLayout();
    }
 
    @Override
@@ -553,12 +554,12 @@ public class BaseWidget implements TargetBase {
     * The single renderer is pointed at each new canvas before drawing, so it holds this canvas
     * only for the current pass.
     */
-   protected final void drawContent(Canvas canvas, Function0<Unit> fallback) {
+   protected final void handleDraw(Canvas canvas, Function0<Unit> fallback) {
       this.renderer.setCanvas(canvas);
       this.getWidget().drawWithCallback(this.renderer, fallback);
    }
 
-   protected final void layoutContent(boolean changed, int l, int t, int r, int b, Function0<Unit> fallback) {
+   protected final void handleLayout(boolean changed, int l, int t, int r, int b, Function0<Unit> fallback) {
       this.getWidget().layoutWithCallback(l, t, r, b, changed, fallback);
       Function1<? super Widget2, Unit> listener = this.onLayoutListener;
       if (listener != null) {
@@ -577,8 +578,23 @@ public class BaseWidget implements TargetBase {
    }
 
    @Override
+   public int getAnimationDuration() {
+      return this.animationDuration;
+   }
+
+   @Override
+   public void setAnimationDuration(int duration) {
+      this.animationDuration = duration;
+   }
+
+   @Override
    public boolean isInteractive() {
       return this.getView().isClickable();
+   }
+
+   @Override
+   public void setInteractive(boolean interactive) {
+      this.getView().setClickable(interactive);
    }
 
    @Override
@@ -596,7 +612,7 @@ public class BaseWidget implements TargetBase {
     * widget reports its size through requestSize, which works only while measureCallback is set
     * here.
     */
-   protected final void measureContent(int widthMeasureSpec, int heightMeasureSpec, Function0<Unit> fallback, Function2<? super Integer, ? super Integer, Unit> applyResult) {
+   protected final void handleMeasure(int widthMeasureSpec, int heightMeasureSpec, Function0<Unit> fallback, Function2<? super Integer, ? super Integer, Unit> applyResult) {
       this.measureCallback = applyResult;
       this.spanInfo.setWidth(View.MeasureSpec.getSize(widthMeasureSpec));
       SpanInfo info = this.spanInfo;
@@ -614,10 +630,10 @@ public class BaseWidget implements TargetBase {
     * The fallback runs only when the widget does not consume the event. Pressed state is tracked
     * from touches only when ripple drawables are supported and isTouchDebug() is true.
     */
-   protected final boolean handleTouch(MotionEvent event, Function0<Boolean> fallback) {
+   protected final boolean handleTouchEvent(MotionEvent event, Function0<Boolean> fallback) {
       this.touchInfo.setEvent(event);
       if (this.getWidget().handleTouch(this.touchInfo)) {
-         if (RippleDrawableWrapper.Companion.isSupported() && this.getWidget().isTouchDebug()) {
+         if (RippleDrawableWrapper.Companion.isSupported() && this.getWidget().isTouchFeedback()) {
             this.updatePressedFromTouch(this.touchInfo);
          }
          return true;
@@ -631,21 +647,28 @@ public class BaseWidget implements TargetBase {
     */
    protected final boolean handleKeyPreIme(KeyEvent event, Function0<Boolean> fallback) {
       this.keyInfo.setEvent(event);
-      return this.getWidget().handleKeyEvent(this.keyInfo) ? true : fallback.invoke().booleanValue();
+      return this.getWidget().filterKeyEvent(this.keyInfo) ? true : fallback.invoke().booleanValue();
    }
 
    /**
     * Can be called only once; a second attach throws. The view is tagged with this object under
     * R.id.idResId before it is stored.
     */
-   protected final void attachView(View view) {
+   protected final void setView(View view) {
       if (this.view != null) {
          throw new UnsupportedOperationException("view is already set");
       } else {
          view.setTag(R.id.idResId, this);
          this.view = view;
          this.hideScrollBars();
+         this.onInit();
       }
+   }
+
+   /**
+    * Runs once the view is set; subclasses apply their view settings here.
+    */
+   protected void onInit() {
    }
 
    /**
@@ -653,7 +676,7 @@ public class BaseWidget implements TargetBase {
     * settings are left unchanged.
     */
    protected void hideScrollBars() {
-      if (this.getApp().getDebugInfo().getValue() == 0.0F) {
+      if (this.getApp().getDebugInfo().getAnimationDurationScale() == 0.0F) {
          this.getView().setHorizontalScrollBarEnabled(false);
          this.getView().setVerticalScrollBarEnabled(false);
       }
@@ -803,7 +826,7 @@ public class BaseWidget implements TargetBase {
       if (!this.getWidget().isEnabled()) {
          this.updateViewPressed(false);
       } else {
-         TouchEvent.Action action = event.getAction();
+         TouchEvent.TouchAction action = event.getAction();
          switch(action) {
          case DOWN:
             this.updateViewPressed(true);
@@ -902,7 +925,7 @@ public class BaseWidget implements TargetBase {
 
       @Override
       public void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom) {
-         BaseWidget.this.layoutContent(changed, left, top, right, bottom, new Function0<Unit>() {
+         BaseWidget.this.handleLayout(changed, left, top, right, bottom, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                WidgetHostView.super.onLayout(changed, left, top, right, bottom);
@@ -915,7 +938,7 @@ public class BaseWidget implements TargetBase {
       public void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
          // applyResult is the path by which requestSize reaches setMeasuredDimension during
          // onMeasure.
-         BaseWidget.this.measureContent(widthMeasureSpec, heightMeasureSpec, new Function0<Unit>() {
+         BaseWidget.this.handleMeasure(widthMeasureSpec, heightMeasureSpec, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                WidgetHostView.super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -932,7 +955,7 @@ public class BaseWidget implements TargetBase {
 
       @Override
       public void onDraw(final Canvas canvas) {
-         BaseWidget.this.drawContent(canvas, new Function0<Unit>() {
+         BaseWidget.this.handleDraw(canvas, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                WidgetHostView.super.onDraw(canvas);
@@ -953,7 +976,7 @@ public class BaseWidget implements TargetBase {
 
       @Override
       public boolean onTouchEvent(final MotionEvent event) {
-         return BaseWidget.this.handleTouch(event, new Function0<Boolean>() {
+         return BaseWidget.this.handleTouchEvent(event, new Function0<Boolean>() {
             @Override
             public Boolean invoke() {
                return WidgetHostView.super.onTouchEvent(event);

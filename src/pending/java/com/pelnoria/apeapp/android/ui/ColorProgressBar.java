@@ -80,7 +80,7 @@ public final class ColorProgressBar extends BaseWidget implements TintTarget
         @Override
         public void onDraw(final Canvas canvas)
         {
-            ColorProgressBar.this.onViewDraw(canvas, new Function0<Unit>()
+            ColorProgressBar.this.handleDraw(canvas, new Function0<Unit>()
             {
                 @Override
                 public Unit invoke()
@@ -94,7 +94,7 @@ public final class ColorProgressBar extends BaseWidget implements TintTarget
         @Override
         public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
         {
-            ColorProgressBar.this.onViewMeasure(widthMeasureSpec, heightMeasureSpec, new Function0<Unit>()
+            ColorProgressBar.this.handleMeasure(widthMeasureSpec, heightMeasureSpec, new Function0<Unit>()
             {
                 @Override
                 public Unit invoke()
@@ -116,7 +116,7 @@ public final class ColorProgressBar extends BaseWidget implements TintTarget
         @Override
         public void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom)
         {
-            ColorProgressBar.this.onViewLayout(changed, left, top, right, bottom, new Function0<Unit>()
+            ColorProgressBar.this.handleLayout(changed, left, top, right, bottom, new Function0<Unit>()
             {
                 @Override
                 public Unit invoke()
@@ -130,7 +130,7 @@ public final class ColorProgressBar extends BaseWidget implements TintTarget
         @Override
         public boolean onTouchEvent(final MotionEvent event)
         {
-            return ColorProgressBar.this.onViewTouchEvent(event, new Function0<Boolean>()
+            return ColorProgressBar.this.handleTouchEvent(event, new Function0<Boolean>()
             {
                 @Override
                 public Boolean invoke()
@@ -143,7 +143,7 @@ public final class ColorProgressBar extends BaseWidget implements TintTarget
         @Override
         public boolean onKeyPreIme(final int keyCode, final KeyEvent event)
         {
-            return ColorProgressBar.this.onViewKeyPreIme(event, new Function0<Boolean>()
+            return ColorProgressBar.this.handleKeyPreIme(event, new Function0<Boolean>()
             {
                 @Override
                 public Boolean invoke()

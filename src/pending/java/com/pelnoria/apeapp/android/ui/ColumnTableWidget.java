@@ -37,7 +37,7 @@ public final class ColumnTableWidget extends WidgetGroupBase implements ColumnLa
 
     public ColumnTableWidget(App app) {
         super(app, false, true);
-        setHost(new ColumnTableHost());
+        setView(new ColumnTableHost());
     }
 
     /**

@@ -9,21 +9,21 @@ public final class ComponentViewKt {
 	 * Unchecked cast. A wrong T fails with ClassCastException where the result is used, not here.
 	 */
 	public static final <T extends BaseWidget> T getComponent(Widget2 widget) {
-		return (T) widget.getWidgetComponent();
+		return (T) widget.getDelegate();
 	}
 
 	public static final View getView(Widget2 widget) {
 		// Forces initialization before the native view is read.
-		widget.ensureInitialized();
-		return getComponent(widget).getNativeView();
+		widget.ensureStyleApplied();
+		return getComponent(widget).getView();
 	}
 
 	public static final int getDimension(Widget2 widget, int density) {
-		return getComponent(widget).scaleDimension(density);
+		return getComponent(widget).scaleToPixels(density);
 	}
 
 	public static final int getOffset(Widget2 widget, int density) {
-		return getComponent(widget).scaleOffset(density);
+		return getComponent(widget).scaleToPixels(density);
 	}
 
 }

@@ -33,12 +33,12 @@ public final class DialogController implements PickerDialog {
 
    public DialogController(BaseComponent appContext) {
       this.appContext = appContext;
-      ConfirmDialog.Defaults defaults = ConfirmDialog.Defaults.defaults;
-      this.fullscreen = defaults.getHideTitle();
+      ConfirmDialog.Defaults defaults = ConfirmDialog.Defaults.INSTANCE;
+      this.fullscreen = defaults.getFullscreen();
       this.widthSpec = defaults.getDefaultWidth();
       this.heightSpec = defaults.getDefaultHeight();
-      this.cancelable = defaults.getDefaultClickOutside();
-      this.autoShowSoftInput = defaults.getDefaultHelp();
+      this.cancelable = defaults.getCancelable();
+      this.autoShowSoftInput = defaults.getAutoShowSoftInput();
    }
 
    @Override
@@ -61,26 +61,23 @@ public final class DialogController implements PickerDialog {
    }
 
    @Override
-   public Integer getMinute() {
+   public Integer getWidth() {
       return this.widthSpec;
    }
 
-   /**
-    * Despite the name, this stores the width spec and resizes any live content.
-    */
    @Override
-   public void setMinute(Integer widthSpec) {
+   public void setWidth(Integer widthSpec) {
       this.widthSpec = widthSpec;
       this.updateContentView();
    }
 
    @Override
-   public Integer getHour() {
+   public Integer getHeight() {
       return this.heightSpec;
    }
 
    @Override
-   public void setHour(Integer heightSpec) {
+   public void setHeight(Integer heightSpec) {
       this.heightSpec = heightSpec;
       this.updateContentView();
    }
@@ -101,11 +98,8 @@ public final class DialogController implements PickerDialog {
       return this.autoShowSoftInput;
    }
 
-   /**
-    * Despite the name, this sets whether the dialog is cancelable.
-    */
    @Override
-   public void setAmPmVisible(boolean cancelable) {
+   public void setCancelable(boolean cancelable) {
       this.cancelable = cancelable;
       this.updateCancelable();
    }
@@ -229,7 +223,7 @@ public final class DialogController implements PickerDialog {
             super.dismiss();
             DialogController.this.getBinding().destroy();
             // The host is told only when the app is active and no widgets remain open.
-            if (DialogController.this.getApp().isActive() && DialogController.this.getApp().getWidgets().isEmpty()) {
+            if (DialogController.this.getApp().isActive() && DialogController.this.getApp().getActiveDialogs().isEmpty()) {
                FragmentKt.getHost(DialogController.this.getApp()).onDialogsClosed();
             }
 
@@ -238,7 +232,7 @@ public final class DialogController implements PickerDialog {
          @Override
          public void cancel() {
             super.cancel();
-            DialogController.this.getBinding().onCancel();
+            DialogController.this.getBinding().handleCancel();
          }
       };
       // Values set before show() had no dialog to apply to, so they are applied here once it
@@ -253,8 +247,8 @@ public final class DialogController implements PickerDialog {
 
    // Unset or "no value" height wraps the content (-2).
    private final int computeHeight() {
-      Integer height = this.getHour();
-      ConfirmDialog.SizeHelper sizes = ConfirmDialog.Companion;
+      Integer height = this.getHeight();
+      ConfirmDialog.Companion sizes = ConfirmDialog.Companion;
       int noValue = sizes.getNoValue();
       int size;
       // Unlike width, a null height wraps instead of taking the computed default.
@@ -264,7 +258,7 @@ public final class DialogController implements PickerDialog {
          int altNoValue = sizes.getAltNoValue();
          // The alternate no-value marker uses the helper's computed height; any other value is
          // used as given.
-         size = height != altNoValue ? this.getHour() : sizes.computeHeight(this.getApp());
+         size = height != altNoValue ? this.getHeight() : sizes.computeHeight(this.getApp());
       }
 
       return size;
@@ -272,15 +266,15 @@ public final class DialogController implements PickerDialog {
 
    // "No value" width wraps the content (-2); an unset width takes the computed default.
    private final int computeWidth() {
-      Integer width = this.getMinute();
-      ConfirmDialog.SizeHelper sizes = ConfirmDialog.Companion;
+      Integer width = this.getWidth();
+      ConfirmDialog.Companion sizes = ConfirmDialog.Companion;
       int noValue = sizes.getNoValue();
       int size;
       // A null width or the alternate no-value marker gets the computed width; only the no-value
       // marker wraps.
       if (width == null || width != noValue) {
          int altNoValue = sizes.getAltNoValue();
-         size = width == null || width == altNoValue ? sizes.computeWidth(this.getApp()) : this.getMinute();
+         size = width == null || width == altNoValue ? sizes.computeWidth(this.getApp()) : this.getWidth();
       } else {
          size = -2;
       }

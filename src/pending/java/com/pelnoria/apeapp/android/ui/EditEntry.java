@@ -102,7 +102,7 @@ public final class EditEntry extends TextFieldWidget implements TextInput
                 // only edits made by the user are reported
                 if (isUpdating() == false)
                 {
-                    ((StyledTextView) getWidget()).onDetach();
+                    ((StyledTextView) getWidget()).onTextChanged();
                 }
             }
         });
@@ -254,12 +254,12 @@ public final class EditEntry extends TextFieldWidget implements TextInput
      * field does nothing.
      */
     @Override
-    public void setText3(final String newValue)
+    public void setText(final String newValue)
     {
         CharSequence text = getTextView().getText();
         if (Intrinsics.areEqual(newValue, text == null ? null : text.toString()) == false)
         {
-            super.setText3(newValue);
+            super.setText(newValue);
         }
     }
 
@@ -278,7 +278,7 @@ public final class EditEntry extends TextFieldWidget implements TextInput
         @Override
         public void onDraw(final Canvas canvas)
         {
-            EditEntry.this.onViewDraw(canvas, new Function0<Unit>()
+            EditEntry.this.handleDraw(canvas, new Function0<Unit>()
             {
                 @Override
                 public Unit invoke()
@@ -292,7 +292,7 @@ public final class EditEntry extends TextFieldWidget implements TextInput
         @Override
         public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
         {
-            EditEntry.this.onViewMeasure(widthMeasureSpec, heightMeasureSpec, new Function0<Unit>()
+            EditEntry.this.handleMeasure(widthMeasureSpec, heightMeasureSpec, new Function0<Unit>()
             {
                 @Override
                 public Unit invoke()
@@ -314,7 +314,7 @@ public final class EditEntry extends TextFieldWidget implements TextInput
         @Override
         public void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom)
         {
-            EditEntry.this.onViewLayout(changed, left, top, right, bottom, new Function0<Unit>()
+            EditEntry.this.handleLayout(changed, left, top, right, bottom, new Function0<Unit>()
             {
                 @Override
                 public Unit invoke()
@@ -328,7 +328,7 @@ public final class EditEntry extends TextFieldWidget implements TextInput
         @Override
         public boolean onTouchEvent(final MotionEvent event)
         {
-            return EditEntry.this.onViewTouchEvent(event, new Function0<Boolean>()
+            return EditEntry.this.handleTouchEvent(event, new Function0<Boolean>()
             {
                 @Override
                 public Boolean invoke()
@@ -343,7 +343,7 @@ public final class EditEntry extends TextFieldWidget implements TextInput
         {
             // The hook receives only the event; keyCode still reaches the platform call through
             // the closure.
-            return EditEntry.this.onViewKeyPreIme(event, new Function0<Boolean>()
+            return EditEntry.this.handleKeyPreIme(event, new Function0<Boolean>()
             {
                 @Override
                 public Boolean invoke()
@@ -453,7 +453,7 @@ public final class EditEntry extends TextFieldWidget implements TextInput
     }
 
     @Override
-    public String getText2()
+    public String getText()
     {
         CharSequence text = getTextView().getText();
         return text == null ? null : text.toString();

@@ -19,10 +19,10 @@ import kotlin.jvm.functions.Function2;
  * A group hosted in a FrameLayout, where each child is placed by its own gravity, size and margins
  * rather than by a shared spacing.
  */
-public final class FrameWidget extends FrameWidgetBase implements LabelSlot {
+public final class FrameWidget extends ViewGroupContainer implements LabelSlot {
     public FrameWidget(App app) {
         super(app, false, 2, null);
-        setHost(new FrameHost());
+        setView(new FrameHost());
     }
 
     /**

@@ -73,7 +73,7 @@ public final class IconView extends BaseWidget implements  SliderControls {
     /**
      * Order: 0 bar, 1 connecting line, 2 thumb normal, 3 thumb pressed, 4 label.
      */
-    static final KProperty<?>[] PROPERTIES = {
+    static final KProperty<?>[] PROPERTIES = new KProperty[]{
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(IconView.class, "barColor", "getBarColor()I", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(IconView.class, "connectingLineColor", "getConnectingLineColor()I", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(IconView.class, "thumbColorNormal", "getThumbColorNormal()I", 0)),

@@ -29,7 +29,7 @@ import java.util.Set;
  * A widget that uses Android's [ListView] as its root view. Child widgets cannot be added or
  * removed directly; they are created and bound through the item adapter.
  */
-public final class ListWidget extends FrameWidgetBase implements ItemAdapterView {
+public final class ListWidget extends ViewGroupContainer implements ItemAdapterView {
    /**
     * Each list creates its own ListView and sends every item tap through onItemClick.
     */

@@ -30,7 +30,7 @@ import java.util.Iterator;
 public final class RowWidget extends WidgetGroupBase implements Widget {
     public RowWidget(App app) {
         super(app, false, RowDefaults.Defaults.INSTANCE.getSpacing());
-        setHost(new RowHost());
+        setView(new RowHost());
     }
 
     private final class RowHost extends TableRow {

@@ -31,22 +31,22 @@ public final class TextContainer extends TextFieldWidget implements Stylable {
     public PlatformTextView() {
       super(AppContextKt.getContext(TextContainer.this));
     }
-    @Override public void onDraw(Canvas canvas) { wrapDraw(canvas,
+    @Override public void onDraw(Canvas canvas) { handleDraw(canvas,
         () -> { super.onDraw(canvas); return Unit.INSTANCE; }); }
-    @Override public boolean onKeyPreIme(int keyCode, KeyEvent event) { return wrapKeyPreIme(event,
+    @Override public boolean onKeyPreIme(int keyCode, KeyEvent event) { return handleKeyPreIme(event,
         () -> super.onKeyPreIme(keyCode, event)); }
     @Override public void onLayout(boolean changed, int left, int top, int right,
-        int bottom) { wrapLayout(changed, left, top, right, bottom,
+        int bottom) { handleLayout(changed, left, top, right, bottom,
             () -> { super.onLayout(changed, left, top, right, bottom); return Unit.INSTANCE; }); }
     /**
      * setMeasuredDimension is protected, so the measuring hook gets it as a callback to record a
      * size.
      */
     @Override public void onMeasure(int widthMeasureSpec,
-        int heightMeasureSpec) { wrapMeasure(widthMeasureSpec, heightMeasureSpec,
+        int heightMeasureSpec) { handleMeasure(widthMeasureSpec, heightMeasureSpec,
             () -> { super.onMeasure(widthMeasureSpec, heightMeasureSpec); return Unit.INSTANCE; },
             (width, height) -> { setMeasuredDimension(width, height); return Unit.INSTANCE; }); }
-    @Override public boolean onTouchEvent(MotionEvent event) { return wrapTouch(event,
+    @Override public boolean onTouchEvent(MotionEvent event) { return handleTouchEvent(event,
         () -> super.onTouchEvent(event)); }
   }
 
@@ -54,18 +54,18 @@ public final class TextContainer extends TextFieldWidget implements Stylable {
     public CompatTextView() {
       super(AppContextKt.getContext(TextContainer.this));
     }
-    @Override public void onDraw(Canvas canvas) { wrapDraw(canvas,
+    @Override public void onDraw(Canvas canvas) { handleDraw(canvas,
         () -> { super.onDraw(canvas); return Unit.INSTANCE; }); }
-    @Override public boolean onKeyPreIme(int keyCode, KeyEvent event) { return wrapKeyPreIme(event,
+    @Override public boolean onKeyPreIme(int keyCode, KeyEvent event) { return handleKeyPreIme(event,
         () -> super.onKeyPreIme(keyCode, event)); }
     @Override public void onLayout(boolean changed, int left, int top, int right,
-        int bottom) { wrapLayout(changed, left, top, right, bottom,
+        int bottom) { handleLayout(changed, left, top, right, bottom,
             () -> { super.onLayout(changed, left, top, right, bottom); return Unit.INSTANCE; }); }
     @Override public void onMeasure(int widthMeasureSpec,
-        int heightMeasureSpec) { wrapMeasure(widthMeasureSpec, heightMeasureSpec,
+        int heightMeasureSpec) { handleMeasure(widthMeasureSpec, heightMeasureSpec,
             () -> { super.onMeasure(widthMeasureSpec, heightMeasureSpec); return Unit.INSTANCE; },
             (width, height) -> { setMeasuredDimension(width, height); return Unit.INSTANCE; }); }
-    @Override public boolean onTouchEvent(MotionEvent event) { return wrapTouch(event,
+    @Override public boolean onTouchEvent(MotionEvent event) { return handleTouchEvent(event,
         () -> super.onTouchEvent(event)); }
   }
 
@@ -73,6 +73,6 @@ public final class TextContainer extends TextFieldWidget implements Stylable {
     super(app);
     // The inner views need TextContainer.this for their context, so they can only be built after
     // the superclass constructor returns.
-    setTextView(createTextView());
+    setView(createTextView());
   }
 }

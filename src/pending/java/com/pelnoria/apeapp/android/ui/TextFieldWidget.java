@@ -31,7 +31,7 @@ import app.ui.widget.LayoutFlags;
 import app.ui.widget.StyledTextView;
 import app.ui.widget.TextInputView;
 
-public abstract class TextFieldWidget extends BaseView implements TextInputView {
+public abstract class TextFieldWidget extends BaseWidget implements TextInputView {
 	/**
 	 * Each entry's index is the one its getter and setter pass to the delegate, so 7 is ellipsize
 	 * for both setKeyboard and getKeyboard. Reordering entries breaks that pairing.
@@ -45,7 +45,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "monospace",
 					"getMonospace()Z", 0)),
 			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "ellipsize",
-					"getEllipsize()Lcom/pelnoria/apeapp/ui/Ellipsize;", 0)),
+					"getEllipsize()Lcom/pelnoria/apeapp/ui/EllipsizeMode;", 0)),
 			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "isPassword",
 					"isPassword()Z", 0)),
 			kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(TextFieldWidget.class, "textGravity",
@@ -104,7 +104,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 		ellipsizeDelegate = ValueStates.pairState(this,
 				defaults.getDefaultEllipsize(), EllipsizeApplier.INSTANCE);
 		isPasswordDelegate = ValueStates.booleanState(this,
-				defaults.isDefaultFlagM(), InputTypeApplier.INSTANCE);
+				defaults.isDefaultExtraFlag(), InputTypeApplier.INSTANCE);
 		textGravityDelegate = ValueStates.intState(this,
 				defaults.getDefaultTextGravity(), GravityApplier.INSTANCE);
 		multilineDelegate = ValueStates.booleanState(this,
@@ -117,7 +117,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 	 * Max lines are left untouched in single-line mode.
 	 */
 	private final void applyMaxLines() {
-		if (this.isMultiline()) {
+		if (this.getMultiline()) {
 			this.getTextView().setMaxLines(this.getMaxLines());
 		}
 	}
@@ -127,7 +127,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 	 * lines, so applyMaxLines has to run after this.
 	 */
 	private final void applySingleLine() {
-		this.getTextView().setSingleLine(this.isMultiline() ^ true);
+		this.getTextView().setSingleLine(this.getMultiline() ^ true);
 	}
 
 	/**
@@ -135,13 +135,13 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 	 * one of those properties runs all of this again.
 	 */
 	private final void applyText() {
-		this.getTextView().setTextColor(this.getSelectionStart2());
-		this.getTextView().setEllipsize(this.toTruncateAt(this.getKeyboard()));
+		this.getTextView().setTextColor(this.getColor());
+		this.getTextView().setEllipsize(this.toTruncateAt(this.getEllipsize()));
 		// Worked example: font size 14, relative size 1.5 and scale 2 give 42 dip. The product is
 		// computed in double and only then cast to float.
-		double fontSize = this.getCursorPosition();
-		double relativeFontSize = this.getTextSize();
-		double scale = this.getFontScale();
+		double fontSize = this.getFontSize();
+		double relativeFontSize = this.getRelativeFontSize();
+		double scale = this.getScaleFactor();
 		// Size in dip: font size scaled by the relative size and the overall scale
 		this.getTextView().setTextSize(1, (float) (fontSize * relativeFontSize * scale));
 		Object value = this.content;
@@ -165,7 +165,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 			}
 
 			if (spannedText != null) {
-				spanned = spannedText.getSpanned();
+				spanned = spannedText.getText();
 			}
 
 			if (spanned != null) {
@@ -182,11 +182,11 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 		}
 
 		// The italic state is read through isSelectable and the monospace state through isWrapped.
-		if (this.isSelectable()) {
+		if (this.getItalic()) {
 			spannable.setSpan(new StyleSpan(Typeface.ITALIC), 0, spannable.length(), 0);
 		}
 
-		if (this.isWrapped()) {
+		if (this.getMonospace()) {
 			spannable.setSpan(new TypefaceSpan("monospace"), 0, spannable.length(), 0);
 		}
 
@@ -205,7 +205,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 
 		// A marquee only scrolls while the view is selected, so selection is set after the new
 		// text is in place.
-		if (this.getKeyboard() == EllipsizeMode.MARQUEE) {
+		if (this.getEllipsize() == EllipsizeMode.MARQUEE) {
 			this.getTextView().setSelected(true);
 		}
 	}
@@ -225,7 +225,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 	private final void applyGravity() {
 		// getMinLines returns the textGravity state, which is converted to gravity flags before it
 		// reaches the TextView.
-		this.getTextView().setGravity(ViewWidgets.toGravityFlags(LayoutFlags.INSTANCE, this.getMinLines()));
+		this.getTextView().setGravity(ViewWidgets.toGravityFlags(LayoutFlags.INSTANCE, this.getTextGravity()));
 	}
 
 	private final TextUtils.TruncateAt toTruncateAt(EllipsizeMode mode) {
@@ -261,8 +261,8 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 	}
 
 	@Override
-	public void refresh() {
-		super.refresh();
+	public void onStateChanged() {
+		super.onStateChanged();
 		this.applyText();
 
 	}
@@ -285,7 +285,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 		// Content has to be stored before applyText reads it.
 		this.content = value;
 		this.applyText();
-		((StyledTextView) this.getWidget()).onDetach();
+		((StyledTextView) this.getWidget()).onTextChanged();
 	}
 
 	@Override
@@ -327,7 +327,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 					// A missing width or height falls back to the intrinsic one. Given sizes pass
 					// through toPixels, so mixing one given size with one intrinsic size is
 					// allowed.
-					leftDrawable.setBounds(0, 0, leftWidth != null ? this.toPixels(leftWidth) : leftDrawable.getIntrinsicWidth(), leftHeight != null ? this.toPixels(leftHeight) : leftDrawable.getIntrinsicHeight());
+					leftDrawable.setBounds(0, 0, leftWidth != null ? this.scaleToPixels(leftWidth) : leftDrawable.getIntrinsicWidth(), leftHeight != null ? this.scaleToPixels(leftHeight) : leftDrawable.getIntrinsicHeight());
 				} else {
 					leftDrawable = null;
 				}
@@ -336,7 +336,7 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 			if (topImage != null) {
 				topDrawable = ImageConversionsKt.toDrawable(topImage);
 				if (topDrawable != null) {
-					topDrawable.setBounds(0, 0, topWidth != null ? this.toPixels(topWidth) : topDrawable.getIntrinsicWidth(), topHeight != null ? this.toPixels(topHeight) : topDrawable.getIntrinsicHeight());
+					topDrawable.setBounds(0, 0, topWidth != null ? this.scaleToPixels(topWidth) : topDrawable.getIntrinsicWidth(), topHeight != null ? this.scaleToPixels(topHeight) : topDrawable.getIntrinsicHeight());
 				} else {
 					topDrawable = null;
 				}
@@ -345,14 +345,14 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 			if (rightImage != null) {
 				rightDrawable = ImageConversionsKt.toDrawable(rightImage);
 				if (rightDrawable != null) {
-					rightDrawable.setBounds(0, 0, rightWidth != null ? this.toPixels(rightWidth) : rightDrawable.getIntrinsicWidth(), rightHeight != null ? this.toPixels(rightHeight) : rightDrawable.getIntrinsicHeight());
+					rightDrawable.setBounds(0, 0, rightWidth != null ? this.scaleToPixels(rightWidth) : rightDrawable.getIntrinsicWidth(), rightHeight != null ? this.scaleToPixels(rightHeight) : rightDrawable.getIntrinsicHeight());
 				}
 			}
 
 			if (bottomImage != null) {
 				BitmapDrawable drawable = ImageConversionsKt.toDrawable(bottomImage);
 				if (drawable != null) {
-					drawable.setBounds(0, 0, bottomWidth != null ? this.toPixels(bottomWidth) : drawable.getIntrinsicWidth(), bottomHeight != null ? this.toPixels(bottomHeight) : drawable.getIntrinsicHeight());
+					drawable.setBounds(0, 0, bottomWidth != null ? this.scaleToPixels(bottomWidth) : drawable.getIntrinsicWidth(), bottomHeight != null ? this.scaleToPixels(bottomHeight) : drawable.getIntrinsicHeight());
 					bottomDrawable = drawable;
 				}
 			}
@@ -373,19 +373,18 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 	}
 
 	@Override
-	public void setLineSpacing(int fontSize) {
+	public void setFontSize(int fontSize) {
 		// setLineSpacing stores the font size, and getCursorPosition reads it back.
 		this.fontSizeDelegate.setValue(this, $$delegatedProperties[0], fontSize);
 	}
 
 	@Override
-	public int getCursorPosition() {
+	public int getFontSize() {
 		return this.fontSizeDelegate.getValue(this, $$delegatedProperties[0]);
 	}
 
 	@Override
-	public void setEditable(boolean value) {
-		// setEditable stores the auto-size flag.
+	public void setAutoSize(boolean value) {
 		this.autoSizeDelegate.setValue(this, $$delegatedProperties[1], value);
 	}
 
@@ -395,29 +394,27 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 	}
 
 	@Override
-	public void setTextScale(float relativeFontSize) {
+	public void setRelativeFontSize(float relativeFontSize) {
 		this.relativeFontSizeDelegate.setValue(this, $$delegatedProperties[2], relativeFontSize);
 	}
 
 	@Override
-	public float getTextSize() {
+	public float getRelativeFontSize() {
 		return this.relativeFontSizeDelegate.getValue(this, $$delegatedProperties[2]);
 	}
 
 	@Override
-	public void setSelectionStart2(int color) {
-		// setSelectionStart2 stores the text colour.
+	public void setColor(int color) {
 		this.colorDelegate.setValue(this, $$delegatedProperties[3], color);
 	}
 
 	@Override
-	public int getSelectionStart2() {
+	public int getColor() {
 		return this.colorDelegate.getValue(this, $$delegatedProperties[3]);
 	}
 
 	@Override
-	public void setAutoFocus(boolean bold) {
-		// setAutoFocus stores bold, and setShowKeyboard below stores italic.
+	public void setBold(boolean bold) {
 		this.boldDelegate.setValue(this, $$delegatedProperties[4], bold);
 	}
 
@@ -427,17 +424,17 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 	}
 
 	@Override
-	public void setShowKeyboard(boolean italic) {
+	public void setItalic(boolean italic) {
 		this.italicDelegate.setValue(this, $$delegatedProperties[5], italic);
 	}
 
 	@Override
-	public boolean isSelectable() {
+	public boolean getItalic() {
 		return this.italicDelegate.getValue(this, $$delegatedProperties[5]);
 	}
 
 	@Override
-	public void setKeyboard(EllipsizeMode ellipsize) {
+	public void setEllipsize(EllipsizeMode ellipsize) {
 		this.ellipsizeDelegate.setValue(this, $$delegatedProperties[7], ellipsize);
 	}
 
@@ -447,44 +444,42 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 	}
 
 	@Override
-	public boolean isWrapped() {
+	public boolean getMonospace() {
 		return this.monospaceDelegate.getValue(this, $$delegatedProperties[6]);
 	}
 
 	@Override
-	public EllipsizeMode getKeyboard() {
+	public EllipsizeMode getEllipsize() {
 		return (EllipsizeMode) this.ellipsizeDelegate.getValue(this, $$delegatedProperties[7]);
 	}
 
 	@Override
-	public void setSingleLine2(boolean show) {
-		// setSingleLine2 stores the password flag.
+	public void setPassword(boolean show) {
 		this.isPasswordDelegate.setValue(this, $$delegatedProperties[8], show);
 	}
 
+	@Override
 	public boolean isPassword() {
 		return this.isPasswordDelegate.getValue(this, $$delegatedProperties[8]);
 	}
 
 	@Override
-	public void setMinHeight(int minLines) {
-		// setMinHeight stores the text gravity.
+	public void setTextGravity(int minLines) {
 		this.textGravityDelegate.setValue(this, $$delegatedProperties[9], minLines);
 	}
 
 	@Override
-	public int getMinLines() {
+	public int getTextGravity() {
 		return this.textGravityDelegate.getValue(this, $$delegatedProperties[9]);
 	}
 
 	@Override
 	public void setMultiline(boolean singleLine) {
-		// The parameter is stored as the multiline flag, not as single line.
 		this.multilineDelegate.setValue(this, $$delegatedProperties[10], singleLine);
 	}
 
 	@Override
-	public boolean isMultiline() {
+	public boolean getMultiline() {
 		return this.multilineDelegate.getValue(this, $$delegatedProperties[10]);
 	}
 
@@ -529,12 +524,12 @@ public abstract class TextFieldWidget extends BaseView implements TextInputView 
 	}
 
 	@Override
-	public String getText2() {
+	public String getText() {
 		return this.content instanceof String ? (String) this.content : null;
 	}
 
 	@Override
-	public void setText3(String text) {
+	public void setText(String text) {
 		this.setContentValue((Object) text);
 	}
 

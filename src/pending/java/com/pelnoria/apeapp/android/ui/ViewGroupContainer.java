@@ -90,14 +90,14 @@ public class ViewGroupContainer extends BaseWidget implements ViewHost {
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void onStateChanged() {
+        super.onStateChanged();
         onChildrenChanged();
     }
 
     @Override
     public List<Widget2> getChildren() {
-        Iterable<View> children = ViewChildren.children(getContentGroup());
+        Iterable<View> children = ViewChildren.getChildViews(getContentGroup());
         ArrayList<Widget2> arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(children, 10));
         for (View view : children) {
             arrayList.add(ViewWidgets.requireLayoutItem(view));
@@ -111,7 +111,9 @@ public class ViewGroupContainer extends BaseWidget implements ViewHost {
         // the child is already in the tree when it is told.
         getContentGroup().addView(ComponentViewKt.getView(t), i);
         onChildrenChanged();
-        ((Container) getComponent()).onChildAdded(t);
+        Container container = (Container) getWidget();
+        container.onChildAdded(t);
+        container.onChildAttached(t);
         t.onAttached();
         return t;
     }
@@ -120,24 +122,25 @@ public class ViewGroupContainer extends BaseWidget implements ViewHost {
     public <T extends Widget2> T addChild(T t) {
         getContentGroup().addView(ComponentViewKt.getView(t));
         onChildrenChanged();
-        ((Container) getComponent()).onChildAdded(t);
+        Container container = (Container) getWidget();
+        container.onChildAdded(t);
+        container.onChildAttached(t);
         t.onAttached();
         return t;
     }
 
-    @Override
     public void removeChildAt(int i) {
         // The widget is looked up before removal, since index i no longer refers to it afterwards.
         Widget2 requireLayoutItem = ViewWidgets.requireLayoutItem(getContentGroup().getChildAt(i));
         getContentGroup().removeViewAt(i);
         onChildrenChanged();
-        ((Container) getComponent()).onChildRemoved(requireLayoutItem);
+        ((Container) getWidget()).onChildDetached(requireLayoutItem);
     }
 
     @Override
     public void removeChild(Widget2 widget2) {
         getContentGroup().removeView(ComponentViewKt.getView(widget2));
         onChildrenChanged();
-        ((Container) getComponent()).onChildRemoved(widget2);
+        ((Container) getWidget()).onChildDetached(widget2);
     }
 }

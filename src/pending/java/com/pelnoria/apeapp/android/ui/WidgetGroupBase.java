@@ -29,7 +29,7 @@ import kotlin.reflect.KProperty;
  * Frame widget whose view is a LinearLayout; changing spacing or orientation recomputes every
  * child's layout params.
  */
-public class WidgetGroupBase extends FrameWidgetBase implements SpacedContainer  {
+public class WidgetGroupBase extends ViewGroupContainer implements SpacedContainer  {
     /**
      * A spacing change re-runs onChildrenChanged so every child's margins pick up the new gap.
      */
@@ -43,7 +43,7 @@ public class WidgetGroupBase extends FrameWidgetBase implements SpacedContainer 
     /**
      * Index 0 is spacing and index 1 is verticalImpl; the accessors below rely on this order.
      */
-    static final KProperty<?>[] PROPERTIES = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(WidgetGroupBase.class, "spacing", "getSpacing()I", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(WidgetGroupBase.class, "verticalImpl", "getVerticalImpl()Z", 0))};
+    static final KProperty<?>[] PROPERTIES = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(WidgetGroupBase.class, "spacing", "getSpacing()I", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(WidgetGroupBase.class, "verticalImpl", "getVerticalImpl()Z", 0))};
 
     public WidgetGroupBase(App app) {
         this(app, true, LinearContainer.LinearDefaults.Defaults.getVerticalImpl());
@@ -127,20 +127,20 @@ public class WidgetGroupBase extends FrameWidgetBase implements SpacedContainer 
      * bottom margin.
      */
     protected final ViewGroup.LayoutParams childLayoutParams(Widget2 widget2, int previousSpacing, int nextSpacing) {
-        Integer marginOverride = widget2.getMarginOverride();
-        int left = ComponentViewKt.getOffset(widget2, (marginOverride != null ? marginOverride : widget2.getLeftMargin()))
+        Integer marginOverride = widget2.getMargin();
+        int left = ComponentViewKt.getOffset(widget2, (marginOverride != null ? marginOverride : widget2.getMarginLeft()))
                 + (getVerticalImpl() ? 0 : previousSpacing);
-        Integer marginOverride1 = widget2.getMarginOverride();
+        Integer marginOverride1 = widget2.getMargin();
 
-        int top = ComponentViewKt.getOffset(widget2, (marginOverride1 != null ? marginOverride1 : widget2.getTopMargin()))
+        int top = ComponentViewKt.getOffset(widget2, (marginOverride1 != null ? marginOverride1 : widget2.getMarginTop()))
                 + (getVerticalImpl() ? previousSpacing : 0);
 
-        Integer marginOverride2 = widget2.getMarginOverride();
-        int right = ComponentViewKt.getOffset(widget2, (marginOverride2 != null ? marginOverride2 : widget2.getRightMargin()))
+        Integer marginOverride2 = widget2.getMargin();
+        int right = ComponentViewKt.getOffset(widget2, (marginOverride2 != null ? marginOverride2 : widget2.getMarginRight()))
                 + (getVerticalImpl() ? 0 : nextSpacing);
 
-        Integer marginOverride3 = widget2.getMarginOverride();
-        int bottom = ComponentViewKt.getOffset(widget2, (marginOverride3 != null ? marginOverride3 : widget2.getBottomMargin()))
+        Integer marginOverride3 = widget2.getMargin();
+        int bottom = ComponentViewKt.getOffset(widget2, (marginOverride3 != null ? marginOverride3 : widget2.getMarginBottom()))
                 + (getVerticalImpl() ? nextSpacing : 0);
 
         // A ThicknessEditor has a fixed thickness along the main axis and fills the cross axis;
@@ -160,12 +160,12 @@ public class WidgetGroupBase extends FrameWidgetBase implements SpacedContainer 
             return layoutParams;
         } else {
 
-            Number widthValue = widget2.getWidthValue();
+            Number widthValue = widget2.getWidth();
             // A null width or height value falls back to WRAP_CONTENT.
             int width = widthValue != null ?
                     ComponentViewKt.getDimension(widget2, widthValue.intValue()) :
                     ViewGroup.LayoutParams.WRAP_CONTENT;
-            Number heightValue = widget2.getHeightValue();
+            Number heightValue = widget2.getHeight();
             int height = heightValue != null ?
                     ComponentViewKt.getDimension(widget2, heightValue.intValue()) :
                     ViewGroup.LayoutParams.WRAP_CONTENT;

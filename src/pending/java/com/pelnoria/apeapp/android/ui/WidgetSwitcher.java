@@ -25,22 +25,22 @@ public final class WidgetSwitcher extends ViewGroupContainer implements Switcher
       super(AppContextKt.getContext(WidgetSwitcher.this));
     }
 
-    @Override public void onDraw(Canvas canvas) { wrapDraw(canvas,
+    @Override public void onDraw(Canvas canvas) { handleDraw(canvas,
         () -> { super.onDraw(canvas); return Unit.INSTANCE; }); }
 
-    @Override public boolean onKeyPreIme(int keyCode, KeyEvent event) { return wrapKeyPreIme(event,
+    @Override public boolean onKeyPreIme(int keyCode, KeyEvent event) { return handleKeyPreIme(event,
         () -> super.onKeyPreIme(keyCode, event)); }
 
     @Override public void onLayout(boolean changed, int left, int top, int right,
-        int bottom) { wrapLayout(changed, left, top, right, bottom,
+        int bottom) { handleLayout(changed, left, top, right, bottom,
             () -> { super.onLayout(changed, left, top, right, bottom); return Unit.INSTANCE; }); laidOut = true; }
 
     @Override public void onMeasure(int widthMeasureSpec,
-        int heightMeasureSpec) { wrapMeasure(widthMeasureSpec, heightMeasureSpec,
+        int heightMeasureSpec) { handleMeasure(widthMeasureSpec, heightMeasureSpec,
             () -> { super.onMeasure(widthMeasureSpec, heightMeasureSpec); return Unit.INSTANCE; },
             (width, height) -> { setMeasuredDimension(width, height); return Unit.INSTANCE; }); }
 
-    @Override public boolean onTouchEvent(MotionEvent event) { return wrapTouch(event,
+    @Override public boolean onTouchEvent(MotionEvent event) { return handleTouchEvent(event,
         () -> super.onTouchEvent(event)); }
 
     /**
@@ -79,7 +79,7 @@ public final class WidgetSwitcher extends ViewGroupContainer implements Switcher
 
   public WidgetSwitcher(App app) {
     super(app);
-    setChildView(new SwitcherFlipper());
+    setView(new SwitcherFlipper());
   }
 
   // Rebuilds the slide animations after a reset, each lasting half the animation duration.

@@ -6,12 +6,12 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
  * Property bound to the given TextInputView's multiline flag. set casts to Boolean, so null fails
  * on unboxing.
  */
-final class MultilineRef extends MutablePropertyReference0Impl {
+final class ViewMultilineRef extends MutablePropertyReference0Impl {
         @Override
         public Object get() { return ((TextInputView) receiver).getMultiline(); }
         @Override
         public void set(Object value) {((TextInputView) receiver).setMultiline((Boolean) value);}
-        MultilineRef(Object receiver) {
+        ViewMultilineRef(Object receiver) {
             super(receiver, TextInputView.class, "multiline", "getMultiline()Z", 0);
         }
     }

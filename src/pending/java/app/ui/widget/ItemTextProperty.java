@@ -5,7 +5,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 /**
  * Binds the text observable to getText and setText on the item.
  */
-final class TextProperty extends MutablePropertyReference0Impl
+final class ItemTextProperty extends MutablePropertyReference0Impl
 {
     @Override
     public Object get() {
@@ -17,7 +17,7 @@ final class TextProperty extends MutablePropertyReference0Impl
         ((LabeledItem)this.receiver).setText((String)o);
     }
     
-    TextProperty(final Object o) {
+    ItemTextProperty(final Object o) {
         super(o, LabeledItem.class, "text", "getText()Ljava/lang/String;", 0);
     }
 }
