@@ -1,5 +1,6 @@
 package app.ui.widget;
 
+import app.ui.widget.api.ActivityIndicator;
 import com.pelnoria.apeapp.core.ModelView;
 
 import java.util.List;
@@ -38,10 +39,10 @@ public class RefreshModelContainer<OT, WT extends Widget2 & ModelView<OT>> exten
       this.list = pagedList;
       // placeholder with an activity indicator, replaced by the list once loading finishes
       ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(this);
-      wrapper.setStretch(true);
-      wrapper.centerContent();
+      wrapper.setExpanded(true);
+      wrapper.setGravityCenter();
       ActivityIndicator indicator = ComponentFactory.createActivityIndicator(wrapper);
-      indicator.centerSelf();
+      indicator.setGravityCenter();
       ActivityIndicator attachedIndicator = (ActivityIndicator)wrapper.attach((Widget2)indicator);
       // While the placeholder is shown, selectedWidget holds it; non-null means the list is not
       // yet shown.

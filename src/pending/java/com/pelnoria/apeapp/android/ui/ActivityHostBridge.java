@@ -94,7 +94,7 @@ public final class ActivityHostBridge implements SliderHost {
      * Descriptors for the observable delegates: index 0 is fullscreen, 1 orientation and 2
      * keepScreenOn, and the getters and setters below rely on this order.
      */
-    static final KProperty<?>[] PROPERTIES = {
+    static final KProperty<?>[] PROPERTIES = new KProperty[]{
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(ActivityHostBridge.class, "fullscreen",
                     "getFullscreen()Z", 0)),
             Reflection.mutableProperty1(new MutablePropertyReference1Impl(ActivityHostBridge.class, "orientation",
@@ -284,6 +284,21 @@ public final class ActivityHostBridge implements SliderHost {
             public ColorTarget createColorTarget() {
                 return new ProgressView(ActivityHostBridge.this.getApp());
             }
+
+            @Override
+            public app.ui.widget.SwitcherHandler createSwitcher() {
+                return new WidgetSwitcher(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public app.ui.widget.api.TintTarget createActivityIndicator() {
+                return new ColorProgressBar(ActivityHostBridge.this.getApp());
+            }
+
+            @Override
+            public shared.app.core.ui.ImageElement createImage() {
+                return new AdjustableImageView(ActivityHostBridge.this.getApp());
+            }
         };
         this.componentFactory = new ViewFactory();
         this.pathEffectFactory = new PathEffectFactory();
@@ -397,6 +412,11 @@ public final class ActivityHostBridge implements SliderHost {
     @Override
     public boolean openAppStore(String str) {
         return canOpen("market://details?id=" + str);
+    }
+
+    @Override
+    public app.ui.widget.PlatformPath createPath() {
+        return new PathShape();
     }
 
     @Override
