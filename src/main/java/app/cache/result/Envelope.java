@@ -14,6 +14,10 @@ import java.util.Arrays;
 public final class Envelope {
     public static final Companion Companion = new Companion(null);
     /**
+     * Set in flags when the envelope carries a correlation id (the cacheId of the entry being revalidated).
+     */
+    public static final int FLAG_CORRELATION_ID = 1;
+    /**
      * Exposed through Companion.getVersion; toBytes does not write it.
      */
     private static final int VERSION = 1;

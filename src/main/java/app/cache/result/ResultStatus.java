@@ -50,6 +50,13 @@ public enum ResultStatus {
         BY_ID = MapsKt.toMap(arrayList);
     }
 
+    /**
+     * Static form of Companion.fromId, for Kotlin callers (which see Companion as the nested class).
+     */
+    public static ResultStatus byId(long id) {
+        return Companion.fromId(id);
+    }
+
     private ResultStatus(long id, boolean success, boolean gzipped) {
         this.id = id;
         this.success = success;

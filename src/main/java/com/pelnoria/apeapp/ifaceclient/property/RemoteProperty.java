@@ -19,7 +19,7 @@ import kotlin.text.StringsKt;
  * A server-held value mirrored locally. It starts uninitialized and changes only when a received
  * payload decodes to something that differs from the current value.
  */
-public abstract class RemoteProperty<T> implements ObservableValue, ReadOnlyObservable<T> {
+public abstract class RemoteProperty<T> implements ObservableValue<T>, ReadOnlyObservable<T> {
     public static final RemotePropertyCompanion Companion = new RemotePropertyCompanion((DefaultConstructorMarker) null);
 
     private IfaceClient client;
@@ -30,7 +30,7 @@ public abstract class RemoteProperty<T> implements ObservableValue, ReadOnlyObse
     private Observable<Unit> changeEvent;
 
     public final String serializedName() {
-        return this.client.getConnection().getSettings().keyFor(this.verbose);
+        return this.client.getConnection().getConfig().getEndpoint(this.verbose);
     }
 
     @Override
@@ -119,7 +119,7 @@ public abstract class RemoteProperty<T> implements ObservableValue, ReadOnlyObse
 
         // Posted after the lock is released, so listeners run without holding this object's
         // monitor. The notification carries no value, so listeners read it back with getValue.
-        this.client.getConnection().post(new kotlin.jvm.functions.Function0<Unit>() {
+        this.client.getConnection().runOnMainThread(new kotlin.jvm.functions.Function0<Unit>() {
             @Override
             public Unit invoke() {
                 this.perform();

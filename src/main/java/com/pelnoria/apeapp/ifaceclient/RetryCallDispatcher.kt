@@ -3,7 +3,7 @@ package com.pelnoria.apeapp.ifaceclient
 import com.pelnoria.apeapp.core.HexDump
 import com.pelnoria.apeapp.core.logging.Log2
 import com.pelnoria.apeapp.core.logging.Logger
-import com.pelnoria.apeapp.core.logging.createHolder
+import com.pelnoria.apeapp.core.logging.LoggerHolderKt
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
@@ -17,7 +17,9 @@ class RetryCallDispatcher(
     private val maxDelay: TimeoutMs = 15_000,
 ) : ApiClient() {
 
-    val logger by logger.createHolder()
+    private val loggerHolder = LoggerHolderKt.createHolder(logger)
+
+    val logger: Logger get() = loggerHolder.logger
 
     override suspend fun dispatch(
         client: IfaceClient,
@@ -50,7 +52,7 @@ class RetryCallDispatcher(
     ): ByteArray {
         var delayMs = initialDelay
         var failures = 0
-        logger.warn { "${formatTag(methodName, callIndex, tag)} dispatching ${if (hideBytes) "call" else HexDump.dump(bytes)}" }
+        logger.warn { "${formatTag(methodName, callIndex, tag)} dispatching ${if (hideBytes) "call" else HexDump.dump(bytes, 80)}" }
         while (true) {
             try {
                 return delegate.dispatch(client, methodName, bytes, timeout, hideBytes, callIndex, tag)

@@ -15,14 +15,14 @@ import kotlin.jvm.functions.Function1;
  * A server-sent event whose payload bytes are decoded by the subclass's deserialize and then
  * handed to subscribers.
  */
-public abstract class RemoteEvent<T> extends Observable<T> implements Subscribable {
+public abstract class RemoteEvent<T> extends Observable<T> implements Subscribable<T> {
     private IfaceClient client;
     private String name;
     private boolean verbose;
     private boolean silent;
 
     public final String eventKey() {
-        return client.getConnection().getSettings().keyFor(verbose);
+        return client.getConnection().getConfig().getEndpoint(verbose);
     }
 
     public final String getName() {
@@ -99,7 +99,7 @@ public abstract class RemoteEvent<T> extends Observable<T> implements Subscribab
         // subscribers are notified on the calling thread.
         Function1<kotlin.jvm.functions.Function0<Unit>, Unit> scheduler = getScheduler();
         if (scheduler == null) {
-            scheduler = client.getConnection().getDefaultScheduler();
+            scheduler = client.getConnection().getMainThreadRunner();
         }
 
         Unit dummy = null;

@@ -13,9 +13,9 @@ implements Closeable {
     /**
      * Status code constants: success is 0 and failure is -1.
      */
-    private static final int successCode = 0;
+    public static final int successCode = 0;
     public static final ClientCompanion Companion = new ClientCompanion(null);
-    private static final int failureCode = -1;
+    public static final int failureCode = -1;
 
     /**
      * Kotlin suspend form: it returns either the result bytes or the coroutine suspension marker,

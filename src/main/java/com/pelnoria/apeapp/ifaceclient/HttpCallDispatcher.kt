@@ -4,12 +4,12 @@ import app.cache.result.MimeTypes
 import com.pelnoria.apeapp.core.AppShellContextHolder
 import com.pelnoria.apeapp.core.Progress
 import com.pelnoria.apeapp.core.ProgressListener
-import com.pelnoria.apeapp.core.readBytes
-import com.pelnoria.apeapp.core.toHexString
-import com.pelnoria.apeapp.core.http.isHttps
+import com.pelnoria.apeapp.core.HexDump
+import com.pelnoria.apeapp.core.StreamsKt
+import com.pelnoria.apeapp.core.http.HttpUrlKt
 import com.pelnoria.apeapp.core.logging.Log2
 import com.pelnoria.apeapp.core.logging.Logger
-import com.pelnoria.apeapp.core.logging.createHolder
+import com.pelnoria.apeapp.core.logging.LoggerHolderKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
@@ -24,13 +24,13 @@ import kotlin.io.readBytes
 class HttpCallDispatcher(
     val config: SslFactoryProvider? = null,
     logger: Logger = Log2,
-    private val defaultCallId: Int = ApiClient.noTimeout(),
+    private val defaultCallId: Int = ApiClient.successCode,
     private val connectTimeoutMillis: Int = 30000,
     private val readTimeoutMillis: Int = 30000,
     private val userAgent: UserAgentSpec? = null,
     val progressTracker: ProgressListener? = null,
 ) : ApiClient() {
-    private val clientHolder = logger.createHolder()
+    private val clientHolder = LoggerHolderKt.createHolder(logger)
     /**
      * Built at most once, on first HTTPS use; a null result leaves the connection's default socket
      * factory in place.
@@ -39,7 +39,7 @@ class HttpCallDispatcher(
         config?.getFactory()?.invoke()
     }
 
-    override val logger: Logger
+    val logger: Logger
         get() = clientHolder.logger
 
     private fun getSslSocketFactory() = sslSocketFactory.value
@@ -56,13 +56,13 @@ class HttpCallDispatcher(
     ): ByteArray {
         // The useDefaultTimeout sentinel maps to defaultCallId; if that equals noTimeout, the call
         // runs without any time limit.
-        val timeoutMillis2 = if (timeoutMillis == useDefaultTimeout())
+        val timeoutMillis2 = if (timeoutMillis == ApiClient.failureCode)
             defaultCallId
         else
             timeoutMillis
         return withContext(Dispatchers.IO) {
             try {
-                if (timeoutMillis2 == noTimeout()) {
+                if (timeoutMillis2 == ApiClient.successCode) {
                     dispatchImpl(name, data, hideData, callId, kind)
                 }
                 else {
@@ -92,11 +92,11 @@ class HttpCallDispatcher(
                     if (hideData)
                         " > [data]"
                     else
-                        " > ${data.toHexString()}"
+                        " > ${HexDump.toHex(data)}"
         }
         val url = URL(name)
 
-        if (url.isHttps) {
+        if (HttpUrlKt.isHttps(url)) {
             AppShellContextHolder.getContextOrNull()?.isAvailable()
         }
 
@@ -110,7 +110,7 @@ class HttpCallDispatcher(
         con.requestMethod = "POST"
         con.connectTimeout = connectTimeoutMillis
         con.readTimeout = readTimeoutMillis
-        con.setRequestProperty("Content-Type", MimeTypes.getMimeType())
+        con.setRequestProperty("Content-Type", MimeTypes.INSTANCE.mimeType)
         userAgent?.buildUserAgent()?.let {
             con.setRequestProperty("User-Agent", it)
         }
@@ -137,7 +137,7 @@ class HttpCallDispatcher(
         }
         // The type is checked before the status, so error responses must also carry the expected
         // MIME type or the call fails with "invalid Content-Type".
-        if (cType != MimeTypes.getMimeType()) {
+        if (cType != MimeTypes.INSTANCE.mimeType) {
             throw ClientException("invalid Content-Type")
         }
         // Non-2xx statuses read the error body; errorStream can be null when there is none.
@@ -159,7 +159,7 @@ class HttpCallDispatcher(
             // total is known; onFinished runs even if reading fails.
             if (progressTracker != null && total != -1L) {
                 try {
-                    ins.readBytes(block = { n ->
+                    StreamsKt.readBytes(ins, 8192, { n ->
                         progressTracker.onProgress(
                             Progress(
                                 n.toInt(),

@@ -5,7 +5,7 @@ import app.cache.result.AesConfig
 import app.cache.result.AesDecryptionException
 import app.cache.result.CacheEntry
 import app.cache.result.CacheKey
-import app.cache.result.CallException
+import app.cache.result.CryptoException as CallException
 import app.cache.result.Envelope
 import app.cache.result.ProtocolVersion
 import app.cache.result.Response
@@ -13,7 +13,7 @@ import app.cache.result.ResultStatus
 import com.pelnoria.apeapp.core.Gzip
 import com.pelnoria.apeapp.core.crypto.AesCipher
 import com.pelnoria.apeapp.core.crypto.CryptoException
-import com.pelnoria.apeapp.core.formatValue
+import com.pelnoria.apeapp.core.LiteralFormatterKt
 import com.pelnoria.apeapp.core.codec.ByteReader
 import com.pelnoria.apeapp.core.codec.ByteWriter
 import com.pelnoria.apeapp.core.codec.DecodeException
@@ -28,8 +28,8 @@ import java.util.concurrent.atomic.AtomicInteger
  * Sends interface calls through an [ApiClient], with optional AES encryption, gzip compression of
  * large payloads and caching of results.
  */
-open class IfaceClient(private val connection: IfaceConnection) : Closeable {
-    private val scope = WebSocketManager(this)
+open class IfaceClient(val connection: ApeClient) : Closeable {
+    val scope = WebSocketManager(this)
 
     private val callCounter: AtomicInteger = AtomicInteger()
 
@@ -58,7 +58,7 @@ open class IfaceClient(private val connection: IfaceConnection) : Closeable {
         // Ids start at 0 and are unique per client instance, including across concurrent calls.
         val callId: Int = callCounter.getAndIncrement()
         // With hideArgs, argument values never reach the log.
-        val displayName = if (hideArgs) "$hiddenMethodName(<args>)" else "$methodName(${methodArgs.map { it.formatValue() }.joinToString()})"
+        val displayName = if (hideArgs) "$hiddenMethodName(<args>)" else "$methodName(${methodArgs.map { LiteralFormatterKt.formatValue(it) }.joinToString()})"
         // Hidden mode still shows whether a cache key exists, but not its contents.
         val cacheKeyDisplay = if (hideArgs) (if (cacheKey != null) "<data>" else "null") else cacheKey?.args.toString()
         val prefix = "[IfaceClient:$name:call$callId:$displayName] [cacheKey:$cacheKeyDisplay] "
@@ -86,7 +86,7 @@ open class IfaceClient(private val connection: IfaceConnection) : Closeable {
             // and cancellation propagate without a log line.
             throw x
         } catch (x: CallException) {
-            connection.createScope().error { "$prefix$x" }
+            connection.createScope().warn { "$prefix$x" }
             throw x
         }
     }
@@ -125,7 +125,7 @@ open class IfaceClient(private val connection: IfaceConnection) : Closeable {
                     iface = apiClient,
                     name = name,
                     fuseboxCall =
-                        Envelope(name = methodName, flags = 0, correlationId = null, payload = payload.value),
+                        Envelope(methodName, 0, null, payload.value),
                     aesConfig = aesConfig,
                     timeout = timeout,
                     hideArgs = hideArgs,
@@ -157,12 +157,7 @@ open class IfaceClient(private val connection: IfaceConnection) : Closeable {
                 iface = apiClient,
                 name = name,
                 fuseboxCall =
-                    Envelope(
-                        name = methodName,
-                        flags = Envelope.FLAG_CORRELATION_ID,
-                        correlationId = entry.createdAt,
-                        payload = payload.value,
-                    ),
+                    Envelope(methodName, Envelope.FLAG_CORRELATION_ID, entry.createdAt, payload.value),
                 aesConfig = aesConfig,
                 timeout = timeout,
                 hideArgs = hideArgs,
@@ -189,7 +184,7 @@ open class IfaceClient(private val connection: IfaceConnection) : Closeable {
             // The echoed cacheId must match the entry the client announced, or the cached data
             // cannot be trusted as confirmed.
             if (data.extra != entry.createdAt) {
-                throw AesDecryptionException("cacheId mismatch (client ${entry.createdAt}, server ${data.extra})")
+                throw AesDecryptionException("cacheId mismatch (client ${entry.createdAt}, server ${data.extra})", null)
             }
             connection.createScope().info {
                 "${logPrefix}cache entry was still valid (old expiration ${entry.expiresAt}, new expiration ${data.requestId}, cacheId ${data.extra})"
@@ -214,14 +209,14 @@ open class IfaceClient(private val connection: IfaceConnection) : Closeable {
         displayName: String,
     ): Response {
         val serializedCall: ByteArray = serializeCall(fuseboxCall, aesConfig)
-        val requestAesConfig = connection.config.aesConfig
+        val requestAesConfig = connection.config.defaultConfig
         val serversidePayload: ByteArray =
             when {
                 requestAesConfig == null -> serializedCall
                 else ->
                     try {
                         // If the codec returns null, the plain serialized call is sent.
-                        AesCodec.encrypt(AesCipher, serializedCall, requestAesConfig) ?: serializedCall
+                        AesCodec.encrypt(AesCipher.INSTANCE, serializedCall, requestAesConfig) ?: serializedCall
                     } catch (x: CryptoException) {
                         throw ClientException("cannot encrypt call with AES: ${x.message}", x)
                     }
@@ -229,13 +224,13 @@ open class IfaceClient(private val connection: IfaceConnection) : Closeable {
         val rawResponse: ByteArray = iface.dispatch(this, name, serversidePayload, timeout, hideArgs, callId, displayName)
         // Read again after dispatch, so the response is decrypted with whatever config is current
         // at this point.
-        val responseAesConfig = connection.config.aesConfig
+        val responseAesConfig = connection.config.defaultConfig
         val encryptedRawResponse: ByteArray =
             when {
                 responseAesConfig == null -> rawResponse
                 else ->
                     try {
-                        AesCodec.decrypt(AesCipher, rawResponse, responseAesConfig) ?: rawResponse
+                        AesCodec.decrypt(AesCipher.INSTANCE, rawResponse, responseAesConfig) ?: rawResponse
                     } catch (x: CryptoException) {
                         throw ClientException("cannot decrypt call response with AES: ${x.message}", x)
                     }
@@ -259,7 +254,7 @@ open class IfaceClient(private val connection: IfaceConnection) : Closeable {
         when {
             aesConfig != null ->
                 try {
-                    encryptedRawReturnValue = AesCodec.decrypt(AesCipher, encryptedRawReturnValue, aesConfig)
+                    encryptedRawReturnValue = AesCodec.decrypt(AesCipher.INSTANCE, encryptedRawReturnValue, aesConfig)
                 } catch (x: CryptoException) {
                     throw ClientException("cannot decrypt call response payload with AES: ${x.message}", x)
                 }
@@ -267,18 +262,13 @@ open class IfaceClient(private val connection: IfaceConnection) : Closeable {
         when {
             unwrappedPayload.isGzipped ->
                 try {
-                    encryptedRawReturnValue = Gzip.decompress(encryptedRawReturnValue)
+                    encryptedRawReturnValue = Gzip.instance.decompress(encryptedRawReturnValue)
                 } catch (x: IOException) {
                     throw ClientException("cannot uncompress result payload: ${x.message}", x)
                 }
         }
         // The returned response always reports SUCCESS and holds the fully decoded payload.
-        return Response(
-            status = ResultStatus.SUCCESS,
-            requestId = unwrappedPayload.requestId,
-            extra = unwrappedPayload.extra,
-            payload = encryptedRawReturnValue,
-        )
+        return Response(ResultStatus.SUCCESS, unwrappedPayload.requestId, unwrappedPayload.extra, encryptedRawReturnValue)
     }
 
     private fun deserializeResult(bytes: ByteArray): Response {
@@ -286,7 +276,7 @@ open class IfaceClient(private val connection: IfaceConnection) : Closeable {
         val statusId = reader.readLong()
         val status: ResultStatus =
             ResultStatus.byId(statusId)
-                ?: throw AesDecryptionException("invalid result code 0x%08x".format(statusId))
+                ?: throw AesDecryptionException("invalid result code 0x%08x".format(statusId), null)
         val signature = reader.readBytes()
         val requestId = reader.readLong()
         // The extra field is on the wire only when requestId is non-zero. Callers rely on this
@@ -324,14 +314,14 @@ open class IfaceClient(private val connection: IfaceConnection) : Closeable {
 
         // Large payloads are sent gzipped only when that saves at least 5%
         if (env.payload.size > 4096) {
-            val compressed = Gzip.compress(env.payload)
+            val compressed = Gzip.instance.compress(env.payload)
             // Gzip is kept only when it saves at least 5%: a 10000-byte payload must compress
             // below 9500 bytes. The Long arithmetic keeps size * 100 from overflowing Int.
             if (compressed.size.toLong() * 100 < env.payload.size.toLong() * 95) {
                 protoVer = ProtocolVersion.V2_GZIPPED
                 newPayload = compressed
             }
-            env = env.copy(payload = newPayload)
+            env = env.copy(env.timestamp, env.flags, env.correlationId, env.name, newPayload)
         }
 
         when {
@@ -339,11 +329,11 @@ open class IfaceClient(private val connection: IfaceConnection) : Closeable {
                 try {
                     // Encryption runs after compression, and the signature below covers this final
                     // payload.
-                    newPayload = AesCodec.encrypt(AesCipher, newPayload, aesConfig)
+                    newPayload = AesCodec.encrypt(AesCipher.INSTANCE, newPayload, aesConfig)
                 } catch (x: CryptoException) {
                     throw ClientException("cannot encrypt call payload with AES: ${x.message}", x)
                 }
-                env = env.copy(payload = newPayload)
+                env = env.copy(env.timestamp, env.flags, env.correlationId, env.name, newPayload)
             }
         }
 
@@ -381,7 +371,7 @@ open class IfaceClient(private val connection: IfaceConnection) : Closeable {
         payload: Lazy<ByteArray>,
     ): List<Any?> =
         connection.transports.map {
-            it.beginCall(methodName, cacheKey, payload)
+            it.request(methodName, cacheKey, payload)
         }
 
     protected open fun createError(
@@ -396,8 +386,4 @@ open class IfaceClient(private val connection: IfaceConnection) : Closeable {
     }
 
     fun isClosed(): Boolean = closed.get()
-
-    fun getConnection(): IfaceConnection = connection
-
-    fun getScope(): WebSocketManager = scope
 }

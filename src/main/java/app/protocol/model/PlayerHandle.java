@@ -11,8 +11,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Identity rests on the wrapped Position. Positions that isSamePlayer treats as one must share
- * getId, or hashed collections break.
+ * Identity rests on the wrapped Position. Positions that equalsPosition treats as one must share
+ * computeHash, or hashed collections break.
  */
 public final class PlayerHandle  implements StableHashable, Describable {
     @NotNull
@@ -20,13 +20,13 @@ public final class PlayerHandle  implements StableHashable, Describable {
 
     @Override
     public long stableHash() {
-        return this.player.getId();
+        return this.player.computeHash();
     }
 
     @Override
     @NotNull
     public String describe() {
-        return this.player.getName();
+        return this.player.describe();
     }
 
     @NotNull
@@ -44,7 +44,7 @@ public final class PlayerHandle  implements StableHashable, Describable {
                 return false;
             } else {
                 PlayerHandle that = (PlayerHandle)other;
-                return this.player.isSamePlayer(that.player);
+                return this.player.equalsPosition(that.player);
             }
         }
     }

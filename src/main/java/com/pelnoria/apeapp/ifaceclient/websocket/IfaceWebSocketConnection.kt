@@ -4,20 +4,21 @@ import com.pelnoria.apeapp.core.AppContextProvider
 import com.pelnoria.apeapp.core.Labeled
 import com.pelnoria.apeapp.core.crypto.AesCipher
 import com.pelnoria.apeapp.core.crypto.CryptoException
-import com.pelnoria.apeapp.core.describeObjectBracketed
-import com.pelnoria.apeapp.core.events.emitUnit
+import com.pelnoria.apeapp.core.ObjectLabelsKt.describeObjectBracketed
+import com.pelnoria.apeapp.core.events.EmittersKt
+import com.pelnoria.apeapp.core.host.TimerKt
+import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt
 import com.pelnoria.apeapp.core.logging.Log2
 import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable
 import com.pelnoria.apeapp.core.codec.ByteReader
 import com.pelnoria.apeapp.core.codec.DecodeException
-import com.pelnoria.apeapp.core.toHex
+import com.pelnoria.apeapp.core.HexDump
 import com.pelnoria.apeapp.ifaceclient.ApeClient
 import com.pelnoria.apeapp.ifaceclient.ClientException
 import com.pelnoria.apeapp.ifaceclient.IfaceClient
 import app.cache.result.ControlCommands
-import net.iface.protocol.common.IfaceException
-import net.iface.protocol.common.decrypt
-import net.iface.protocol.common.encrypt
+import app.cache.result.AesCodec
+import app.cache.result.CryptoException as IfaceException
 import net.ixvatra.ConnectMessage
 import net.ixvatra.EventMessage
 import net.ixvatra.HelloMessage
@@ -55,25 +56,23 @@ public class IfaceWebSocketConnection(
     AppContextProvider,
     Closeable,
     Labeled {
-    internal val connectedFlow: ReadOnlyObservable<Boolean> = ConnectedFlow(this)
+    internal val connectedFlow: ReadOnlyObservable<Boolean> = ObservableFactoryKt.createDerivedFlow(this::isConnected)
     private var state = State.DISCONNECTED
     private val pendingContinuations = mutableListOf<CancellableContinuation<Unit>>()
     private var webSocket: WebSocket? = null
     private var welcome: WebSocketInfo? = null
-    private val welcomeTimer =
-        ifaceClient.scope.dispatcher.createTimer(CoroutineKind.WS_HANDSHAKE_TIMEOUT)
-    private val reconnectTimer =
-        ifaceClient.scope.dispatcher.createTimer(CoroutineKind.RECONNECT_DELAY)
+    // Built on first use: the timers run on the app context's scheduler.
+    private val welcomeTimer by lazy { TimerKt.createTimer(this) }
+    private val reconnectTimer by lazy { TimerKt.createTimer(this) }
 
     // note: the following variables are protected by monitor
     private var backoffMillis = 0
     private var disconnectedByClient = false
 
     private val webSocketConfig
-        get() = ifaceClient.connection.config.webSocketConfig
+        get() = ifaceClient.connection.config.options
 
-    override val appContext
-        get() = owner.appContext
+    override fun getAppContext() = owner.appContext
 
     /**
      * Called when welcome timeout elapses.
@@ -117,7 +116,7 @@ public class IfaceWebSocketConnection(
 
                 Log2.trace { "${describeObjectBracketed(this)} reconnecting in $backoffMillis ms" }
 
-                reconnectTimer.start(backoffMillis) { connectInBackground() }
+                reconnectTimer.start(backoffMillis.toLong()) { connectInBackground() }
 
                 // Doubling keeps the wait growing after each failure, capped at maxRetryInterval.
                 // With an initial interval of 500 ms and a maximum of 4000 ms the waits run 500,
@@ -148,11 +147,11 @@ public class IfaceWebSocketConnection(
         val serializedResult: ByteArray =
             try {
                 runBlocking {
-                    ifaceClient.sendCall<ByteArray>(
-                        ifaceClient.connection.callTarget,
+                    ifaceClient.sendCall(
+                        ifaceClient.connection.apiClient,
                         endpoint,
-                        ControlCommands.allocateWebSocket,
-                        ControlCommands.allocateWebSocket,
+                        ControlCommands.INSTANCE.allocateWebSocket,
+                        ControlCommands.INSTANCE.allocateWebSocket,
                         emptyList(),
                         null,
                         null,
@@ -171,7 +170,7 @@ public class IfaceWebSocketConnection(
         val serverInfo =
             try {
                 // Deserialize the allocate result into WebSocketInfo
-                WebSocketInfo.deserializeWelcome(serializedResult)
+                deserializeWelcome(serializedResult)
             } catch (e: DecodeException) {
                 Log2.info { "${describeObjectBracketed(this)} cannot deserialize allocate result: ${e.message}" }
                 scheduleReconnect()
@@ -202,7 +201,7 @@ public class IfaceWebSocketConnection(
             }
 
         val userAgentSpec =
-            ifaceClient.connection.config.webSocketConfig.userAgentSpec
+            ifaceClient.connection.config.options.userAgentSpec
         // A User-Agent built from config takes priority over the JVM "http.agent" property. When
         // both are null, no header is added.
         val userAgent = userAgentSpec?.buildUserAgent() ?: System.getProperty("http.agent")
@@ -234,13 +233,13 @@ public class IfaceWebSocketConnection(
     /**
      * Reads the versioned allocate result.
      */
-    private fun WebSocketInfo.Companion.deserializeWelcome(bytes: ByteArray): WebSocketInfo {
+    private fun deserializeWelcome(bytes: ByteArray): WebSocketInfo {
         val reader = ByteReader(bytes)
         val version = reader.readInt()
         // The allocate result carries a class version first. Any other version is rejected as a
         // DecodeException, which leads to a scheduled reconnect.
-        if (version != classVersion) {
-            throw DecodeException("unsupported class version (expected $classVersion actual $version)")
+        if (version != WebSocketInfo.getDefaultId()) {
+            throw DecodeException("unsupported class version (expected ${WebSocketInfo.getDefaultId()} actual $version)", null)
         }
 
         // The socket id and url sit in a nested byte block, which is read with its own reader.
@@ -267,7 +266,7 @@ public class IfaceWebSocketConnection(
         // thread, so it runs after the monitor is released.
         if (isConnected != wasConnected) {
             ifaceClient.connection.runOnMainThread {
-                connectedFlow.changed.emitUnit()
+                EmittersKt.emitUnit(connectedFlow.onChanged)
             }
         }
     }
@@ -300,7 +299,7 @@ public class IfaceWebSocketConnection(
 
         // If no WelcomeMessage arrives within welcomeTimeout, onHandshakeTimeout tears this socket
         // down and starts a new attempt. handleWelcome cancels the timer.
-        welcomeTimer.start(webSocketConfig.welcomeTimeout) { onHandshakeTimeout() }
+        welcomeTimer.start(webSocketConfig.welcomeTimeout.toLong()) { onHandshakeTimeout() }
 
         try {
             sendMessage(HelloMessage())
@@ -358,7 +357,7 @@ public class IfaceWebSocketConnection(
 
         // The throwable is rethrown on the dispatcher, so it surfaces there instead of on the
         // WebSocket's callback thread.
-        ifaceClient.connection.appContext.dispatcher.post {
+        ifaceClient.connection.appContext.scheduler.post {
             throw tr
         }
     }
@@ -370,14 +369,14 @@ public class IfaceWebSocketConnection(
         webSocket: WebSocket,
         binary: ByteArray,
     ) {
-        Log2.trace { "${describeObjectBracketed(this)} < ${binary.toHex()}" }
+        Log2.trace { "${describeObjectBracketed(this)} < ${HexDump.toHex(binary)}" }
 
         var decrypted = binary
-        val aesConfig = ifaceClient.connection.config.aesConfig
+        val aesConfig = ifaceClient.connection.config.defaultConfig
         if (aesConfig != null) {
             try {
                 // When decrypt returns null, the raw frame is decoded as it arrived.
-                decrypted = decrypt(AesCipher, binary, aesConfig) ?: binary
+                decrypted = AesCodec.decrypt(AesCipher.INSTANCE, binary, aesConfig) ?: binary
             } catch (e: CryptoException) {
                 Log2.info { "${describeObjectBracketed(this)} cannot decrypt server message with AES: ${e.message}" }
                 scheduleReconnect()
@@ -387,7 +386,7 @@ public class IfaceWebSocketConnection(
 
         val message: ProtocolMessage
         try {
-            message = ProtocolMessage.decode(decrypted)
+            message = MessageDeserializer.decode(ProtocolMessage.Companion, decrypted)
         } catch (e: DecodeException) {
             Log2.info { "${describeObjectBracketed(this)} cannot deserialize server message: ${e.message}" }
             scheduleReconnect()
@@ -434,7 +433,7 @@ public class IfaceWebSocketConnection(
         drainPendingContinuations { it.resume(Unit) }
     }
 
-    internal val isConnected: Boolean
+    val isConnected: Boolean
         @Synchronized
         get() = state == State.CONNECTED
 
@@ -457,12 +456,13 @@ public class IfaceWebSocketConnection(
         }
     }
 
-    override val label: String
-        @Synchronized
-        get() =
+    @Synchronized
+    override fun getLabel(): String =
             "IfaceWebSocketConnection|" +
                 (welcome?.url ?: endpoint) +
                 "|" + state
+
+    override fun getAlias(): String = Labeled.LabelFormat.bracketed(this)
 
     private fun cleanupConnection() {
         // Set before h() so the close callback that the teardown triggers reads true and does not
@@ -503,19 +503,19 @@ public class IfaceWebSocketConnection(
 
         // The message is encrypted after encoding only when an AES config is present. Otherwise
         // the encoded bytes are sent as they are.
-        val serialized = msg.encode()
+        val serialized = MessageSerializer.serialize(msg)
 
-        val aesConfig = ifaceClient.connection.config.aesConfig
+        val aesConfig = ifaceClient.connection.config.defaultConfig
         val encrypted =
             aesConfig?.let {
                 try {
-                    encrypt(AesCipher, serialized, it)
+                    AesCodec.encrypt(AesCipher.INSTANCE, serialized, it)
                 } catch (ce: CryptoException) {
                     throw ClientException("cannot encrypt client message with AES: ${ce.message}", ce)
                 }
             } ?: serialized
 
-        Log2.trace { "${describeObjectBracketed(this)} > ${encrypted.toHex()}" }
+        Log2.trace { "${describeObjectBracketed(this)} > ${HexDump.toHex(encrypted)}" }
 
         requireWebSocket().sendBinary(encrypted)
     }

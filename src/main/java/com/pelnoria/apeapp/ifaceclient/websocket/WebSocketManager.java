@@ -157,7 +157,7 @@ public final class WebSocketManager implements Labeled, Closeable {
         kotlin.jvm.functions.Function0<SSLSocketFactory> factoryInitializer = new kotlin.jvm.functions.Function0<SSLSocketFactory>() {
             @Override
             public final SSLSocketFactory invoke() {
-                SslFactoryProvider provider = client.getConnection().getSettings().getWebSocketConfig().getSslConfig();
+                SslFactoryProvider provider = client.getConnection().getConfig().getOptions().getSslConfig();
                 if (provider != null) {
                     kotlin.jvm.functions.Function0<SSLSocketFactory> factory = provider.getFactory();
                     if (factory != null) {

@@ -6,6 +6,7 @@ import app.protocol.model.PlayerNames
 import app.protocol.model.PlayerPicture
 import app.protocol.model.PlayerProfile
 import app.protocol.model.UpdateType
+import app.api.client.PacketCodecKt
 import app.cache.result.AesConfig
 import app.cache.result.AesDecryptionException
 import app.cache.result.CacheKey
@@ -13,7 +14,7 @@ import com.pelnoria.apeapp.core.codec.ByteReader
 import com.pelnoria.apeapp.core.codec.ByteWriter
 import com.pelnoria.apeapp.core.codec.DecodeException
 import com.pelnoria.apeapp.ifaceclient.ApeClient
-import com.pelnoria.apeapp.ifaceclient.ApiChannel
+import com.pelnoria.apeapp.ifaceclient.ApiClient as ApiChannel
 import com.pelnoria.apeapp.ifaceclient.IfaceClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -398,7 +399,7 @@ class ApiClient(connection: ApeClient) : IfaceClient(connection) {
      * This is resolved once, when the client is built. Of the methods here, only
      * getChessEngineMetadata passes it to invokeRemote; all the others pass null in its place.
      */
-    override val transport: AesConfig = connection.config.aesConfig("k0")
+    val transport: AesConfig? = connection.config.findConfig("k0")
 
     /**
      * This runs on Dispatchers.Default, so serializing the request and decoding the response
@@ -414,27 +415,27 @@ class ApiClient(connection: ApeClient) : IfaceClient(connection) {
 
             val buf = ByteWriter()
 
-            buf.writePlayerProfile(profile)
+            PacketCodecKt.writePlayerProfile(buf, profile)
             buf.toByteArray()
         }
 
         // Among the methods that decode a result, this is the only one that calls
         // sessionToken(true) and passes true as the last argument. getDuelStatistics,
         // getPlayerPicture and getUpdateType all use false for both.
-        val response = invokeRemote(connection.apiClient, connection.config.sessionToken(true), keyOne, "<method0>", listOf(profile), transport, null, 0, params, mode, true)
+        val response = sendCall(connection.apiClient, connection.config.getEndpoint(true), keyOne, "<method0>", listOf(profile), transport, null, 0, params, mode, true)
 
         // Only decoding sits inside the try. Exceptions from invokeRemote pass through unchanged,
         // while a malformed response comes back as AesDecryptionException with the DecodeException
         // as its cause.
         try {
-            ByteReader(response).readGameRecord()
+            PacketCodecKt.readGameRecord(ByteReader(response))
         } catch (e: DecodeException) {
             throw AesDecryptionException("cannot deserialize return value: ${e.message}", e)
         }
     }
 
     /**
-     * This uses ApiChannel.defaultMode() instead of taking a mode from the caller, and it supplies
+     * This uses ApiChannel.failureCode instead of taking a mode from the caller, and it supplies
      * a CacheKey. Two calls with the same IDs in the same order therefore build equal key inputs.
      */
     suspend fun getDuelStatistics(player1Id: Long, player2Id: Long): DuelStatistics = withContext(Dispatchers.Default) {
@@ -453,10 +454,10 @@ class ApiClient(connection: ApeClient) : IfaceClient(connection) {
         // The argument list passed here and the one in CacheKey follow the same order as the
         // payload writes. The key also holds the same lazy payload, so the bytes are built at most
         // once even when both the request and the key need them.
-        val response = invokeRemote(connection.apiClient, connection.config.sessionToken(false), keyTwo, "<method1>", listOf(player1Id, player2Id), null, CacheKey(keyTwo, listOf(player1Id, player2Id), params), 0, params, ApiChannel.defaultMode(), false)
+        val response = sendCall(connection.apiClient, connection.config.getEndpoint(false), keyTwo, "<method1>", listOf(player1Id, player2Id), null, CacheKey(keyTwo, listOf(player1Id, player2Id), params), 0, params, ApiChannel.failureCode, false)
 
         try {
-            ByteReader(response).readDuelStatistics()
+            PacketCodecKt.readDuelStatistics(ByteReader(response))
         } catch (e: DecodeException) {
             throw AesDecryptionException("cannot deserialize return value: ${e.message}", e)
         }
@@ -480,10 +481,10 @@ class ApiClient(connection: ApeClient) : IfaceClient(connection) {
 
         // The pattern is the same as getDuelStatistics: no transport, a cache key, and the default
         // mode.
-        val response = invokeRemote(connection.apiClient, connection.config.sessionToken(false), keyThree, "<method2>", listOf(player1FideId, player2FideId), null, CacheKey(keyThree, listOf(player1FideId, player2FideId), params), 0, params, ApiChannel.defaultMode(), false)
+        val response = sendCall(connection.apiClient, connection.config.getEndpoint(false), keyThree, "<method2>", listOf(player1FideId, player2FideId), null, CacheKey(keyThree, listOf(player1FideId, player2FideId), params), 0, params, ApiChannel.failureCode, false)
 
         try {
-            ByteReader(response).readDuelStatistics()
+            PacketCodecKt.readDuelStatistics(ByteReader(response))
         } catch (e: DecodeException) {
             throw AesDecryptionException("cannot deserialize return value: ${e.message}", e)
         }
@@ -505,10 +506,10 @@ class ApiClient(connection: ApeClient) : IfaceClient(connection) {
 
         // The method name and the CacheKey both use keyEighteen. If they are changed, both must
         // change together or lookups will miss.
-        val response = invokeRemote(connection.apiClient, connection.config.sessionToken(false), keyEighteen, "<method17>", listOf(fideId), null, CacheKey(keyEighteen, listOf(fideId), params), 0, params, ApiChannel.defaultMode(), false)
+        val response = sendCall(connection.apiClient, connection.config.getEndpoint(false), keyEighteen, "<method17>", listOf(fideId), null, CacheKey(keyEighteen, listOf(fideId), params), 0, params, ApiChannel.failureCode, false)
 
         try {
-            ByteReader(response).readPlayerPicture()
+            PacketCodecKt.readPicture(ByteReader(response))
         } catch (e: DecodeException) {
             throw AesDecryptionException("cannot deserialize return value: ${e.message}", e)
         }
@@ -530,10 +531,10 @@ class ApiClient(connection: ApeClient) : IfaceClient(connection) {
 
         // Passing null for the cache key here means results are not stored, even though
         // getDuelStatistics caches with the same other arguments.
-        val response = invokeRemote(connection.apiClient, connection.config.sessionToken(false), keyTwentyTwo, "<method21>", listOf(id), null, null, 0, params, mode, false)
+        val response = sendCall(connection.apiClient, connection.config.getEndpoint(false), keyTwentyTwo, "<method21>", listOf(id), null, null, 0, params, mode, false)
 
         try {
-            ByteReader(response).readUpdateType()
+            PacketCodecKt.readUpdateType(ByteReader(response))
         } catch (e: DecodeException) {
             throw AesDecryptionException("cannot deserialize return value: ${e.message}", e)
         }
@@ -549,13 +550,13 @@ class ApiClient(connection: ApeClient) : IfaceClient(connection) {
 
             val buf = ByteWriter()
 
-            buf.writePlayerNames(names)
+            PacketCodecKt.writePlayerNames(buf, names)
             buf.toByteArray()
         }
 
         // This uses sessionToken(true) and a trailing true, as getChessEngineMetadata does, but
         // passes no transport and no cache key.
-        invokeRemote(connection.apiClient, connection.config.sessionToken(true), keyTwentyThree, "<method22>", listOf(names), null, null, 0, params, mode, true)
+        sendCall(connection.apiClient, connection.config.getEndpoint(true), keyTwentyThree, "<method22>", listOf(names), null, null, 0, params, mode, true)
     }
 
     /**
@@ -573,6 +574,6 @@ class ApiClient(connection: ApeClient) : IfaceClient(connection) {
 
         // The return value is ignored. A failure here can only surface as an exception thrown by
         // invokeRemote itself.
-        invokeRemote(connection.apiClient, connection.config.sessionToken(true), keyThirty, "<method29>", listOf(), null, null, 0, params, mode, true)
+        sendCall(connection.apiClient, connection.config.getEndpoint(true), keyThirty, "<method29>", listOf(), null, null, 0, params, mode, true)
     }
 }

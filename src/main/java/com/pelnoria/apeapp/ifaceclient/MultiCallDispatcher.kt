@@ -4,12 +4,12 @@ import app.cache.result.ControlCommands
 import app.cache.result.CryptoException
 import com.pelnoria.apeapp.core.AppContextProvider
 import com.pelnoria.apeapp.core.BaseComponent
-import com.pelnoria.apeapp.core.booleanState
+import com.pelnoria.apeapp.core.ValueStates
 import com.pelnoria.apeapp.core.coroutines.ReplaceableJob
-import com.pelnoria.apeapp.core.host.createTimer
+import com.pelnoria.apeapp.core.host.TimerKt
 import com.pelnoria.apeapp.core.logging.Log2
 import com.pelnoria.apeapp.core.logging.Logger
-import com.pelnoria.apeapp.core.logging.createHolder
+import com.pelnoria.apeapp.core.logging.LoggerHolderKt
 import com.pelnoria.apeapp.core.storage.Settings2
 import java.io.Closeable
 import java.util.concurrent.CancellationException
@@ -21,7 +21,7 @@ import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.Serializable
 
 class MultiCallDispatcher(
-    override val appContext: BaseComponent,
+    private val appContext: BaseComponent,
     private val scope: CoroutineScope,
     private val delegate: ApiClient,
     private val store: Settings2,
@@ -35,7 +35,9 @@ class MultiCallDispatcher(
     private val callTimeout: Int = 10000,
 ) : ApiClient(), AppContextProvider {
 
-    private val scheduler = createHolder(logger);
+    override fun getAppContext() = appContext
+
+    private val scheduler = LoggerHolderKt.createHolder(logger);
 
     private fun tagName() = "[MultiCallDispatcher]"
     private fun callLogTag(nr: Int, type: String) = "[MultiCallDispatcher:call$nr:$type]"
@@ -60,7 +62,7 @@ class MultiCallDispatcher(
     fun getScheduler()  = scheduler.logger
 
     class EndpointState(
-        override val appContext: BaseComponent,
+        private val appContext: BaseComponent,
         val endpointName: String,
         isUpInit: Boolean,
         scope: CoroutineScope,
@@ -68,18 +70,20 @@ class MultiCallDispatcher(
     ) : Closeable,
         AppContextProvider {
 
+        override fun getAppContext() = appContext
+
         var pendingPing = false
             private set
 
         // a change of the up state marks the endpoint for saving and resets its ping delay
-        var isUp: Boolean by booleanState(isUpInit) { state, _ ->
+        var isUp: Boolean by ValueStates.booleanState(this, isUpInit) { state: EndpointState, _ ->
             state.pendingPing = true
             state.delay = state.initialDelay
         }
 
         var delay = initialDelay;
-        val scope = ReplaceableJob(scope);
-        val watchdog = createTimer()
+        internal val scope = ReplaceableJob(scope);
+        val watchdog = TimerKt.createTimer(this)
 
         fun clearPendingPing() {
             pendingPing = false
@@ -106,8 +110,9 @@ class MultiCallDispatcher(
         }
     }
 
-    class State(override val appContext: BaseComponent, private val scope: CoroutineScope, private val timeoutMs: Int) :
+    class State(private val appContext: BaseComponent, private val scope: CoroutineScope, private val timeoutMs: Int) :
         Closeable, AppContextProvider {
+        override fun getAppContext() = appContext
         private val endpoints = HashMap<String, EndpointState>()
         fun getOrCreateEndpoint(name: String) =
             endpoints.getOrPut(name) { EndpointState(appContext, name, true, scope, timeoutMs) }
@@ -203,9 +208,9 @@ class MultiCallDispatcher(
 
     private suspend fun pingEndpoint(client: IfaceClient, endpointName: String): Boolean {
         return try {
-            client.call(
+            client.sendCall(
                 delegate, endpointName,
-                ControlCommands.PING, ControlCommands.PING,
+                ControlCommands.INSTANCE.ping, ControlCommands.INSTANCE.ping,
                 listOf(),
                 null, null, 0,
                 lazy { byteArrayOf() },
