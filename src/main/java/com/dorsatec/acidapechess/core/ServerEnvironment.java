@@ -18,7 +18,11 @@ public enum ServerEnvironment {
 	 * Mask 4 keeps the given fallback list and leaves the port unset, which the constructor's rule
 	 * requires.
 	 */
-	PRODUCTION("https://server.example", CollectionsKt.listOf("https://server2.example"), null, 4, null);
+	PRODUCTION("https://server.example", CollectionsKt.listOf("https://server2.example"), null, 4, null),
+	/**
+	 * The RPC stand-in (stubs/iface/IfaceServer) on this machine, at its default port.
+	 */
+	LOCAL("http://127.0.0.1:8732/iface", null, null, 6, null);
 
 	private final String baseUrl;
 	private final List<String> fallbackUrls;

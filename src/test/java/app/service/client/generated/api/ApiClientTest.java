@@ -1,0 +1,135 @@
+package app.service.client.generated.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import app.cache.result.CryptoException;
+import app.cache.result.InvalidAesInputException;
+import app.protocol.model.DuelStatistics;
+import com.pelnoria.apeapp.core.codec.ByteReader;
+import com.pelnoria.apeapp.core.codec.ByteWriter;
+import com.pelnoria.apeapp.core.logging.Log2;
+import com.pelnoria.apeapp.ifaceclient.ApeClient;
+import com.pelnoria.apeapp.ifaceclient.ClientConfig;
+import com.pelnoria.apeapp.ifaceclient.ClientException;
+import com.pelnoria.apeapp.ifaceclient.HttpCallDispatcher;
+import com.pelnoria.apeapp.ifaceclient.KeyedRequestSigner;
+import com.pelnoria.apeapp.ifaceclient.ServerSignatureVerifier;
+import java.util.Arrays;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import stubs.iface.IfaceServer;
+
+/** ApiClient calls through IfaceClient and HttpCallDispatcher to the iface stand-in on loopback. */
+public class ApiClientTest {
+    private static final byte[] CLIENT_KEY = key(1);
+    private static final byte[] SERVER_KEY = key(2);
+
+    private IfaceServer server;
+
+    private static byte[] key(int seed) {
+        byte[] key = new byte[32];
+        Arrays.fill(key, (byte) seed);
+        return key;
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        server = new IfaceServer(0, SERVER_KEY, CLIENT_KEY);
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    private ApiClient client(byte[] serverKey) {
+        ClientConfig config = new ClientConfig(server.plainUrl(), null);
+        HttpCallDispatcher http = new HttpCallDispatcher(null, Log2.INSTANCE,
+                com.pelnoria.apeapp.ifaceclient.ApiClient.successCode, 5000, 5000, null, null);
+        return new ApiClient(new ApeClient(config, http, new KeyedRequestSigner(CLIENT_KEY),
+                new ServerSignatureVerifier(serverKey), null, Log2.INSTANCE));
+    }
+
+    private static DuelStatistics duel(ApiClient client, long a, long b) throws InterruptedException {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> client.getDuelStatistics(a, b, continuation));
+    }
+
+    /** A RatingChange as readRatingChange reads it: equal, minus, plus in a nested block. */
+    private static void writeRatingChange(ByteWriter w, int plus, int equal, int minus) {
+        ByteWriter inner = new ByteWriter();
+        inner.writeInt(equal);
+        inner.writeInt(minus);
+        inner.writeInt(plus);
+        w.writeInt(0);
+        w.writeBytes(inner.toByteArray());
+    }
+
+    @Test
+    public void duelStatisticsCallIsAnsweredByTheServer() throws Exception {
+        server.setHandler((method, payload) -> {
+            ByteReader r = new ByteReader(payload);
+            long first = r.readLong();
+            long second = r.readLong();
+            ByteWriter stats = new ByteWriter();
+            writeRatingChange(stats, (int) first, (int) second, 7);
+            writeRatingChange(stats, 1, 2, 3);
+            ByteWriter w = new ByteWriter();
+            w.writeInt(0);
+            w.writeBytes(stats.toByteArray());
+            return w.toByteArray();
+        });
+
+        DuelStatistics stats = duel(client(SERVER_KEY), 11, 22);
+
+        assertEquals(11, stats.getPlayer1AsWhite().getPlus());
+        assertEquals(22, stats.getPlayer1AsWhite().getEqual());
+        assertEquals(7, stats.getPlayer1AsWhite().getMinus());
+        assertEquals(3, stats.getPlayer2AsWhite().getMinus());
+        assertEquals(1, server.getCalls().size());
+    }
+
+    @Test
+    public void errorReplySurfacesAsCallException() throws Exception {
+        server.setHandler((method, payload) -> {
+            throw new IfaceServer.CallRefused("notFound", "no such player");
+        });
+        try {
+            duel(client(SERVER_KEY), 1, 2);
+            fail("error reply accepted");
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof CryptoException);
+            assertEquals("no such player", e.getMessage());
+        }
+    }
+
+    @Test
+    public void replyWithForeignSignatureIsRejected() throws Exception {
+        server.setHandler((method, payload) -> new byte[0]);
+        try {
+            duel(client(key(3)), 1, 2);
+            fail("unsigned reply accepted");
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof InvalidAesInputException);
+            assertTrue(e.getMessage().contains("signature"));
+        }
+    }
+
+    @Test
+    public void callFailsWhenServerIsDown() throws Exception {
+        ApiClient client = client(SERVER_KEY);
+        server.close();
+        try {
+            duel(client, 1, 2);
+            fail("call to a stopped server succeeded");
+        } catch (Exception e) {
+            assertTrue(e.toString(), e instanceof ClientException);
+            assertTrue(e.getMessage().startsWith("cannot send call to " + server.plainUrl()));
+        }
+    }
+}
