@@ -22,9 +22,18 @@ import kotlinx.coroutines.BuildersKt;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import stubs.iface.IfaceServer;
 
-/** ApiClient calls through IfaceClient and HttpCallDispatcher to the iface stand-in on loopback. */
+/**
+ * ApiClient calls through IfaceClient and HttpCallDispatcher to the iface stand-in on loopback. Run
+ * under Robolectric: coroutines probe android.os.Build when an exception crosses a dispatcher, and
+ * outside the sandbox that leaves the class broken for the Robolectric tests that follow.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ApiClientTest {
     private static final byte[] CLIENT_KEY = key(1);
     private static final byte[] SERVER_KEY = key(2);
