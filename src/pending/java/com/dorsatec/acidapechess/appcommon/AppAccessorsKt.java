@@ -9,7 +9,7 @@ import com.dorsatec.acidapechess.timecontrol.core.TimeControlListManager;
 import com.dorsatec.acidapechess.style.DarkSettingsStyle;
 import com.dorsatec.acidapechess.style.SettingsLayoutStyle;
 
-import app.api.client.ApiClient;
+import app.service.client.generated.api.ApiClient;
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
 

@@ -12,7 +12,7 @@ import com.dorsatec.acidapechess.style.MainSettingsStyle;
 import com.dorsatec.acidapechess.style.SettingsLayoutStyle;
 import com.pelnoria.apeapp.core.logging.Log2;
 
-import app.api.client.ApiClient;
+import app.service.client.generated.api.ApiClient;
 import app.ui.widget.App;
 import app.ui.widget.SliderHost;
 

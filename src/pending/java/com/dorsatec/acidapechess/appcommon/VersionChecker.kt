@@ -5,7 +5,7 @@ import app.ui.widget.AppScoped
 import app.ui.widget.ConfirmDialog
 import app.common.framework.widget.currentApp
 import app.common.framework.widget.showConfirmDialog
-import app.api.client.ApiClient
+import app.service.client.generated.api.ApiClient
 import app.protocol.model.UpdateType
 import com.dorsatec.acidapechess.core.getTimeout
 import com.pelnoria.apeapp.core.BaseComponent

@@ -1,7 +1,7 @@
 package com.dorsatec.acidapechess.core
 
 import android.os.StatFs
-import app.ape.api.client.core.ApiClient
+import app.service.client.generated.api.ApiClient
 import app.cache.result.AesConfig
 import app.cache.result.CompositeCallResultCache
 import app.cache.result.FilesystemCallResultCache

@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.core
 
-import app.api.client.ApiClient
+import app.service.client.generated.api.ApiClient
 import app.protocol.model.PlayerNames
 import app.ui.widget.App
 import com.pelnoria.apeapp.core.logging.Log2

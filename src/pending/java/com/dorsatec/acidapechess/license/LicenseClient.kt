@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.license
 import com.pelnoria.apeapp.core.AppContextProvider
 import com.pelnoria.apeapp.core.logging.Logger
 import com.dorsatec.acidapechess.core.getTimeout
-import app.api.client.ApiClient
+import app.service.client.generated.api.ApiClient
 import app.protocol.model.GameRecord
 import kotlinx.coroutines.withTimeoutOrNull
 
