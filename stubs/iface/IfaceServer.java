@@ -5,6 +5,7 @@
 // HMAC-SHA256 when a key is given. It knows no method names: "$ping" succeeds, every other call on
 // PLAIN_PATH goes to the handler set by whoever starts it, and the default handler refuses, so the
 // licence calls (never given a handler) are always refused. Every call on SECURE_PATH is refused.
+// Results can be made cacheable (expiry + cacheId, and revalidation) with setCacheLifetime.
 // Point the client's plain endpoint at plainUrl() (ClientConfig(plainUrl, null): the client prefers
 // the ssl endpoint whenever one is set). Usage: java IfaceServer.java [port] (default 8732).
 package stubs.iface;
@@ -28,6 +29,9 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class IfaceServer implements AutoCloseable {
     public static final String PLAIN_PATH = "/iface";
@@ -53,6 +57,9 @@ public final class IfaceServer implements AutoCloseable {
     private final byte[] signingKey;
     private final byte[] requestKey;
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    private final Map<Long, byte[]> issued = new ConcurrentHashMap<>();
+    private final AtomicLong nextCacheId = new AtomicLong(1);
+    private volatile Long cacheLifetime;
     private volatile Handler handler = (method, payload) -> {
         throw new CallRefused(REFUSED, "not granted by the stand-in");
     };
@@ -74,7 +81,16 @@ public final class IfaceServer implements AutoCloseable {
         this.handler = handler;
     }
 
-    /** Names of the calls received so far, in order. */
+    /**
+     * Makes results cacheable: each reply carries its expiry (now + lifetime; a negative lifetime
+     * gives results already expired) and a cacheId. A call that revalidates a cacheId whose result
+     * is unchanged gets an empty payload confirming it. Null: results are not cacheable.
+     */
+    public void setCacheLifetime(Long millis) {
+        this.cacheLifetime = millis;
+    }
+
+    /** Names of the calls received so far, in order; revalidations are marked "(revalidate)". */
     public List<String> getCalls() {
         return new ArrayList<>(calls);
     }
@@ -122,7 +138,7 @@ public final class IfaceServer implements AutoCloseable {
         Long correlationId = (flags & app.cache.result.Envelope.FLAG_CORRELATION_ID) != 0 ? reader.readLong() : null;
         String name = reader.readString();
         byte[] payload = reader.readBytes();
-        calls.add(name);
+        calls.add(correlationId != null ? name + " (revalidate)" : name);
         if (requestKey != null) {
             byte[] expected = HmacSha256.INSTANCE.hmac(requestKey,
                     new app.cache.result.Envelope(timestamp, flags, correlationId, name, payload).toBytes());
@@ -138,30 +154,45 @@ public final class IfaceServer implements AutoCloseable {
             return error(REFUSED, "licence not granted by the stand-in");
         }
         if (name.equals(app.cache.result.ControlCommands.INSTANCE.getPing())) {
-            return reply(ResultStatus.SUCCESS, new byte[0]);
+            return reply(ResultStatus.SUCCESS, 0L, null, new byte[0]);
         }
+        byte[] result;
         try {
-            return reply(ResultStatus.SUCCESS, handler.answer(name, payload));
+            result = handler.answer(name, payload);
         } catch (CallRefused e) {
             return error(e.type, e.getMessage());
         }
+        Long lifetime = cacheLifetime;
+        if (lifetime == null) {
+            return reply(ResultStatus.SUCCESS, 0L, null, result);
+        }
+        long expiry = System.currentTimeMillis() + lifetime;
+        if (correlationId != null && java.util.Arrays.equals(issued.get(correlationId), result)) {
+            return reply(ResultStatus.SUCCESS, expiry, correlationId, new byte[0]);
+        }
+        long cacheId = nextCacheId.getAndIncrement();
+        issued.put(cacheId, result);
+        return reply(ResultStatus.SUCCESS, expiry, cacheId, result);
     }
 
     private byte[] error(String type, String message) {
         ByteWriter w = new ByteWriter();
         w.writeString(type);
         w.writeNullableString(message);
-        return reply(ResultStatus.FAILURE, w.toByteArray());
+        return reply(ResultStatus.FAILURE, 0L, null, w.toByteArray());
     }
 
-    /** Results are never cacheable here: requestId 0, so no extra field. */
-    private byte[] reply(ResultStatus status, byte[] payload) {
-        Response response = new Response(status, 0L, null, payload);
+    /** requestId is the expiry of a cacheable result (0: not cacheable); extra, its cacheId, follows only then. */
+    private byte[] reply(ResultStatus status, long requestId, Long extra, byte[] payload) {
+        Response response = new Response(status, requestId, extra, payload);
         byte[] sig = signingKey != null ? HmacSha256.INSTANCE.hmac(signingKey, response.toBytes()) : new byte[0];
         ByteWriter w = new ByteWriter();
         w.writeLong(status.getId());
         w.writeBytes(sig);
-        w.writeLong(0L);
+        w.writeLong(requestId);
+        if (requestId != 0L) {
+            w.writeLong(extra);
+        }
         w.writeBytes(payload);
         return w.toByteArray();
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.fail;
 
 import app.cache.result.CryptoException;
 import app.cache.result.InvalidAesInputException;
+import app.cache.result.MemoryResultCache;
+import app.cache.result.ResultCache;
 import app.protocol.model.DuelStatistics;
 import com.pelnoria.apeapp.core.codec.ByteReader;
 import com.pelnoria.apeapp.core.codec.ByteWriter;
@@ -57,11 +59,15 @@ public class ApiClientTest {
     }
 
     private ApiClient client(byte[] serverKey) {
+        return client(serverKey, null);
+    }
+
+    private ApiClient client(byte[] serverKey, ResultCache session) {
         ClientConfig config = new ClientConfig(server.plainUrl(), null);
         HttpCallDispatcher http = new HttpCallDispatcher(null, Log2.INSTANCE,
                 com.pelnoria.apeapp.ifaceclient.ApiClient.successCode, 5000, 5000, null, null);
         return new ApiClient(new ApeClient(config, http, new KeyedRequestSigner(CLIENT_KEY),
-                new ServerSignatureVerifier(serverKey), null, Log2.INSTANCE));
+                new ServerSignatureVerifier(serverKey), session, Log2.INSTANCE));
     }
 
     private static DuelStatistics duel(ApiClient client, long a, long b) throws InterruptedException {
@@ -101,6 +107,51 @@ public class ApiClientTest {
         assertEquals(7, stats.getPlayer1AsWhite().getMinus());
         assertEquals(3, stats.getPlayer2AsWhite().getMinus());
         assertEquals(1, server.getCalls().size());
+    }
+
+    /** Answers every call with a DuelStatistics whose first plus count is the current value of n. */
+    private void answerWith(int[] n) {
+        server.setHandler((method, payload) -> {
+            ByteWriter stats = new ByteWriter();
+            writeRatingChange(stats, n[0], 0, 0);
+            writeRatingChange(stats, 0, 0, 0);
+            ByteWriter w = new ByteWriter();
+            w.writeInt(0);
+            w.writeBytes(stats.toByteArray());
+            return w.toByteArray();
+        });
+    }
+
+    @Test
+    public void cachedResultIsServedWithoutCallingTheServer() throws Exception {
+        int[] n = {5};
+        answerWith(n);
+        server.setCacheLifetime(60_000L);
+        ApiClient client = client(SERVER_KEY, new MemoryResultCache(1 << 20, Log2.INSTANCE));
+
+        duel(client, 1, 2);
+        n[0] = 6;
+
+        assertEquals(5, duel(client, 1, 2).getPlayer1AsWhite().getPlus());
+        assertEquals(1, server.getCalls().size());
+    }
+
+    @Test
+    public void expiredEntryIsRevalidated() throws Exception {
+        int[] n = {5};
+        answerWith(n);
+        server.setCacheLifetime(-1_000L);
+        ApiClient client = client(SERVER_KEY, new MemoryResultCache(1 << 20, Log2.INSTANCE));
+
+        duel(client, 1, 2);
+        // the server confirms the unchanged result with an empty payload: the cached one is used
+        assertEquals(5, duel(client, 1, 2).getPlayer1AsWhite().getPlus());
+        n[0] = 6;
+        // a changed result replaces the entry
+        assertEquals(6, duel(client, 1, 2).getPlayer1AsWhite().getPlus());
+        assertEquals(3, server.getCalls().size());
+        assertTrue(server.getCalls().get(1).endsWith("(revalidate)"));
+        assertTrue(server.getCalls().get(2).endsWith("(revalidate)"));
     }
 
     @Test
