@@ -10,7 +10,7 @@ import ui.ripple.spec.RippleSpec;
  * The platform peer of a Widget2: it owns the native view and holds the layout properties the
  * widget forwards to it. The platform's WidgetFactory creates one for each widget.
  */
-public interface TargetBase extends AppContextProvider {
+public interface TargetBase extends AppScoped {
     Component getStyle();
 
     void setStyle(Component style);
@@ -162,6 +162,42 @@ public interface TargetBase extends AppContextProvider {
     void requestSize(MeasuredSize size);
 
     /**
+     * Checks the layout properties agree and tells the parent its children changed.
+     */
+    void validateLayout();
+
+    /**
+     * True when the peer takes clicks.
+     */
+    boolean isInteractive();
+
+    void setInteractive(boolean interactive);
+
+    /**
+     * True while the native view is in a window.
+     */
+    boolean isAttached();
+
+    /**
+     * A name for the peer's view, shown in view dumps.
+     */
+    void setName(String name);
+
+    int getAnimationDuration();
+
+    /**
+     * Length in milliseconds of the peer's own animations (such as switching children).
+     */
+    void setAnimationDuration(int duration);
+
+    Function1<Widget2, Unit> getOnLayoutListener();
+
+    /**
+     * Runs after each layout pass of the peer's view.
+     */
+    void setOnLayoutListener(Function1<? super Widget2, Unit> listener);
+
+    /**
      * Shared forms of getApp and the dp conversions, through the peer's app context.
      */
     final class DefaultImpls {
@@ -173,11 +209,11 @@ public interface TargetBase extends AppContextProvider {
         }
 
         public static int scaleToPixels(TargetBase target, int dp) {
-            return target.getApp().toPixels((float) dp);
+            return target.getApp().scalePixels(dp);
         }
 
         public static int scaleToDp(TargetBase target, int pixels) {
-            return target.getApp().scaleToDp(pixels);
+            return target.getApp().scaleInt(pixels);
         }
     }
 }

@@ -244,7 +244,7 @@ public class Widget2 implements AppScoped {
         animationDurationProperty = DelegateFactory.observable(this, new AnimationDurationAccessor(delegate), null);
         touchFeedbackProperty = ComponentFactoryKt.createBooleanProperty(this, defaults.isDefaultTouchFeedback(), null);
         // Unlike the other forwards, background has a reset action that clears backgroundResource.
-        backgroundProperty = DelegateFactory.forwarding(this, new BackgroundAccessor(delegate), BackgroundResetAction.INSTANCE);
+        backgroundProperty = DelegateFactory.observable(this, new BackgroundAccessor(delegate), BackgroundResetAction.INSTANCE);
         // Adding, removing or clearing flags here can relayout and restyle the widget.
         stateFlags = new ObservedSet();
         // downTimer waits out the autorepeat delay. upTimer paces later repeats, and a pending
@@ -282,9 +282,9 @@ public class Widget2 implements AppScoped {
     private final void replaceStateFlags(Style replacement) {
         // Each change that really alters the set relayouts once styles are applied. Switching from
         // horizontal to vertical can relayout twice.
-        getStateFlags().remove(Style.Companion.getHorizontal());
-        getStateFlags().remove(Style.Companion.getVertical());
-        getStateFlags().add(replacement);
+        getStyles().remove(Style.Companion.getHorizontal());
+        getStyles().remove(Style.Companion.getVertical());
+        getStyles().add(replacement);
     }
 
     // Styles of this widget and its ancestors, root first
@@ -338,9 +338,9 @@ public class Widget2 implements AppScoped {
         // visibilityChanged fires on every change. visibleChanged fires only when VISIBLE is
         // entered or left. For example, VISIBLE to BLINKING fires both, while INVISIBLE to
         // INVISIBLE_BUT_TAKES_SPACE fires only the first.
-        EmittersKt.emitUnit(this.visibilityChanged.getObservable());
+        EmittersKt.emitUnit(this.visibilityChanged.getOnChanged());
         if (oldVisible != newVisible) {
-            EmittersKt.emitUnit(this.visibleChanged.getObservable());
+            EmittersKt.emitUnit(this.visibleChanged.getOnChanged());
         }
         Container container = getParent();
         if (container != null) {
@@ -360,7 +360,7 @@ public class Widget2 implements AppScoped {
      * always unpressed.
      */
     private final void handlePressEvent(TouchEvent event) {
-        if (!isEnabledState()) {
+        if (!isEnabled()) {
             setPressed(false);
             return;
         }
@@ -397,15 +397,15 @@ public class Widget2 implements AppScoped {
      * event.
      */
     private final void handleTouchEvent(TouchEvent event) {
-        if (!isEnabledState()) {
+        if (!isEnabled()) {
             cancelTimers();
             return;
         }
         switch (event.getAction()) {
             case DOWN:
                 cancelTimers();
-                if (getApp().getDebugInfo().isEnabled()) {
-                    this.downTimer.debounce(getAutorepeatDelay2(), new AutorepeatStarter(this));
+                if (getApp().getDebugInfo().getAutorepeat()) {
+                    this.downTimer.debounce(getAutorepeatDelay(), new AutorepeatStarter(this));
                 }
                 break;
             case UP: {
@@ -449,7 +449,7 @@ public class Widget2 implements AppScoped {
      * apart.
      */
     private final void runAutorepeat() {
-        if (!isEnabledState()) {
+        if (!isEnabled()) {
             Function1<? super Widget2, Unit> function1 = this.onTapListener;
             if (function1 != null) {
                 function1.invoke(this);
@@ -457,7 +457,7 @@ public class Widget2 implements AppScoped {
             return;
         }
         commit();
-        this.upTimer.debounce(getAutorepeatRate2(), new AutorepeatTask(this));
+        this.upTimer.debounce(getAutorepeatRate(), new AutorepeatTask(this));
     }
 
     public static final Visibility getCurrentVisibility(Widget2 widget) {
@@ -466,6 +466,13 @@ public class Widget2 implements AppScoped {
 
     public boolean isInteractive() {
         return this.delegate.isInteractive();
+    }
+
+    /**
+     * False lets touches pass through to the widget below.
+     */
+    public final void setInteractive(boolean interactive) {
+        this.delegate.setInteractive(interactive);
     }
 
     /**
@@ -480,7 +487,7 @@ public class Widget2 implements AppScoped {
         spanProperty.setValue(this, delegatedProperties[19], span);
     }
 
-    public final int getBlinkInterval2() {
+    public final int getBlinkInterval() {
         return blinkIntervalProperty.getValue(this, delegatedProperties[1]);
     }
 
@@ -501,7 +508,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addDockStyle() {
-        getStateFlags().add(Style.Companion.getDock());
+        getStyles().add(Style.Companion.getDock());
     }
 
     public final boolean isAutorepeat() {
@@ -510,6 +517,21 @@ public class Widget2 implements AppScoped {
 
     public final MutableObservable<Boolean> getEnabledChanged() {
         return this.enabledChanged;
+    }
+
+    /**
+     * Runs on each click (a tap, or each repeat of an autorepeating press).
+     */
+    public final void setOnClick(Function1<? super Widget2, Unit> listener) {
+        this.delegate.setOnClick(listener);
+    }
+
+    public final Function1<Widget2, Unit> getOnClick() {
+        return this.delegate.getOnClick();
+    }
+
+    public final void setOnLongClick(Function1<? super Widget2, Boolean> listener) {
+        this.delegate.setOnLongClick(listener);
     }
 
     public final void setOnTapListener(Function1<? super Widget2, Unit> listener) {
@@ -541,11 +563,11 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addStyle(Component style) {
-        this.delegate.addStyle(style);
+        this.delegate.setStyle(style);
     }
 
     public float scaleToSpFloat(float spValue) {
-        return AppScoped.DefaultDelegates.toSpFloat(this, spValue);
+        return AppScoped.DefaultDelegates.toPixelsFloat(this, spValue);
     }
 
     /**
@@ -556,19 +578,19 @@ public class Widget2 implements AppScoped {
         setHeight(sizeBoxed);
     }
 
-    public final boolean isExpandWidth() {
+    public final boolean isFillWidth() {
         return ((Boolean) expandWidthProperty.getValue(this, delegatedProperties[2])).booleanValue();
     }
 
     public int scaleToSp(int sp) {
-        return AppScoped.DefaultDelegates.toSp(this, sp);
+        return AppScoped.DefaultDelegates.toPixelsInt(this, sp);
     }
 
     public final void setTouchFeedback(boolean touchFeedback) {
         touchFeedbackProperty.setValue(this, delegatedProperties[25], touchFeedback);
     }
 
-    public final boolean isExpandHeight() {
+    public final boolean isFillHeight() {
         return ((Boolean) expandHeightProperty.getValue(this, delegatedProperties[3])).booleanValue();
     }
 
@@ -602,7 +624,7 @@ public class Widget2 implements AppScoped {
         marginTopProperty.setValue(this, delegatedProperties[8], marginTopPixels);
     }
 
-    public final Set<Style> getStateFlags() {
+    public final Set<Style> getStyles() {
         return this.stateFlags;
     }
 
@@ -614,21 +636,21 @@ public class Widget2 implements AppScoped {
      * True for every visibility except INVISIBLE.
      */
     public final boolean isShown() {
-        return (getVisibility2() == Visibility.VISIBLE
-                || getVisibility2() == Visibility.BLINKING
-                || getVisibility2() == Visibility.INVISIBLE_BUT_TAKES_SPACE);
+        return (getVisibility() == Visibility.VISIBLE
+                || getVisibility() == Visibility.BLINKING
+                || getVisibility() == Visibility.INVISIBLE_BUT_TAKES_SPACE);
     }
 
     public final void addCaptionStyle() {
-        getStateFlags().add(Style.Companion.getCaption());
+        getStyles().add(Style.Companion.getCaption());
     }
 
     public final void setGravityCenter() {
-        LayoutFlags flags = LayoutFlags.instance;
-        int horizontalCenter = flags.horizontalCenter();
+        LayoutFlags flags = LayoutFlags.INSTANCE;
+        int horizontalCenter = flags.getCenterHorizontal();
         // Gravity values are bit flags combined with OR. Each setGravity* call replaces the whole
         // gravity.
-        setGravity(flags.verticalCenter() | horizontalCenter);
+        setGravity(flags.getCenterVertical() | horizontalCenter);
     }
 
     public final boolean isTouchFeedback() {
@@ -636,22 +658,22 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addIndentedStyle() {
-        getStateFlags().add(Style.Companion.getIndented());
+        getStyles().add(Style.Companion.getIndented());
     }
 
-    public final Integer getMarginPixels2() {
+    public final Integer getMargin() {
         return (Integer) marginProperty.getValue(this, delegatedProperties[6]);
     }
 
-    public final Visibility getVisibility2() {
+    public final Visibility getVisibility() {
         return (Visibility) visibilityProperty.getValue(this, delegatedProperties[0]);
     }
 
     public final void addMoreImportantStyle() {
-        getStateFlags().add(Style.Companion.getMoreImportant());
+        getStyles().add(Style.Companion.getMoreImportant());
     }
 
-    public final int getMarginBottomPixels2() {
+    public final int getMarginBottom() {
         return ((Number) marginBottomProperty.getValue(this, delegatedProperties[10])).intValue();
     }
 
@@ -660,30 +682,30 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addSlightlyLessImportantStyle() {
-        getStateFlags().add(Style.Companion.getSlightlyLessImportant());
+        getStyles().add(Style.Companion.getSlightlyLessImportant());
     }
 
-    public final Point getLayoutRoot() {
-        return this.delegate.getLayoutRoot();
+    public final Point getScreenLocation() {
+        return this.delegate.getScreenLocation();
     }
 
     /**
      * False while BLINKING, even during the shown phase.
      */
     public final boolean isVisible() {
-        return (getVisibility2() == Visibility.VISIBLE);
+        return (getVisibility() == Visibility.VISIBLE);
     }
 
     public final void addUnderlineStyle() {
-        getStateFlags().add(Style.Companion.getUnderline());
+        getStyles().add(Style.Companion.getUnderline());
     }
 
-    public final void setExpandWidth(boolean expandWidth) {
+    public final void setFillWidth(boolean expandWidth) {
         expandWidthProperty.setValue(this, delegatedProperties[2], expandWidth);
     }
 
     public final void setGravityHorizontalCenter() {
-        setGravity(LayoutFlags.instance.horizontalCenter());
+        setGravity(LayoutFlags.INSTANCE.getCenterHorizontal());
     }
 
     public final MutableObservable<Boolean> getVisibleChanged() {
@@ -698,11 +720,11 @@ public class Widget2 implements AppScoped {
     }
 
     public final void setGravityVerticalCenter() {
-        setGravity(LayoutFlags.instance.verticalCenter());
+        setGravity(LayoutFlags.INSTANCE.getCenterVertical());
     }
 
     public final void addActionIconStyle() {
-        getStateFlags().add(Style.Companion.getActionIcon());
+        getStyles().add(Style.Companion.getActionIcon());
     }
 
     public final void useVerticalStyle() {
@@ -723,7 +745,7 @@ public class Widget2 implements AppScoped {
         try {
             Iterator iterator = kotlin.collections.CollectionsKt.plus(getApp().getStyles(), collectAncestorStyles()).iterator();
             while (iterator.hasNext()) {
-                ((Component) iterator.next()).apply(this);
+                ((Component) iterator.next()).bindChildren(this);
             }
         } finally {
             // Clears the guard even when a style throws, so a later call can run.
@@ -735,25 +757,24 @@ public class Widget2 implements AppScoped {
         replaceStateFlags(Style.Companion.getHorizontal());
     }
 
-    @Override
     public int toDensityInt(int px) {
         return AppScoped.DefaultDelegates.toPxRounded(this, px);
     }
 
-    public final int getSpan2() {
+    public final int getSpan() {
         return ((Number) spanProperty.getValue(this, delegatedProperties[19])).intValue();
     }
 
-    public final int getAutorepeatDelay2() {
+    public final int getAutorepeatDelay() {
         return autorepeatDelayProperty.getValue(this, delegatedProperties[22]);
     }
 
     public final void addIndentedLessStyle() {
-        getStateFlags().add(Style.Companion.getIndented());
+        getStyles().add(Style.Companion.getIndented());
     }
 
     public final void setGravityEnd() {
-        setGravity(LayoutFlags.instance.end());
+        setGravity(LayoutFlags.INSTANCE.getEnd());
     }
 
     /**
@@ -765,26 +786,22 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addLessImportantStyle() {
-        getStateFlags().add(Style.Companion.getLessImportant());
+        getStyles().add(Style.Companion.getLessImportant());
     }
 
     public final void addMoreImportantTitleStyle() {
-        getStateFlags().add(Style.Companion.getTitle());
+        getStyles().add(Style.Companion.getTitle());
     }
 
     public final void addNoDockChildBackgroundStyle() {
-        getStateFlags().add(Style.Companion.getNoDockChildBackground());
-    }
-
-    public final WidgetHost getHost() {
-        return this.delegate.getHost();
+        getStyles().add(Style.Companion.getNoDockChildBackground());
     }
 
     public final void addPanelStyle() {
-        getStateFlags().add(Style.Companion.getPanel());
+        getStyles().add(Style.Companion.getPanel());
     }
 
-    public final Integer getHeight3() {
+    public final Integer getHeight() {
         return (Integer) heightProperty.getValue(this, delegatedProperties[5]);
     }
 
@@ -805,7 +822,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addHeadingStyle() {
-        getStateFlags().add(Style.Companion.getHeading());
+        getStyles().add(Style.Companion.getHeading());
     }
 
     /**
@@ -813,7 +830,7 @@ public class Widget2 implements AppScoped {
      * background is rebuilt.
      */
     public void reloadResources() {
-        this.delegate.reloadResources();
+        this.delegate.refreshBackground();
         Destination backgroundResource = this.backgroundResource;
         if (backgroundResource != null) {
             Log2.INSTANCE.info(new BackgroundReloadLog(backgroundResource));
@@ -821,7 +838,7 @@ public class Widget2 implements AppScoped {
         }
     }
 
-    public final Integer getWidth3() {
+    public final Integer getWidth() {
         return (Integer) widthProperty.getValue(this, delegatedProperties[4]);
     }
 
@@ -833,7 +850,7 @@ public class Widget2 implements AppScoped {
         if (modelView == null) {
             throw new UnsupportedOperationException("this bind() overload can only be used in a Widget implementing ModelView");
         }
-        modelView.getObservable().getObservable().subscribe(callback);
+        modelView.getObservable().getOnChanged().subscribe(callback);
     }
 
     public final void requestLayout() {
@@ -920,7 +937,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void setGravityBottom() {
-        setGravity(LayoutFlags.instance.bottom());
+        setGravity(LayoutFlags.INSTANCE.getBottom());
     }
 
     /**
@@ -969,15 +986,24 @@ public class Widget2 implements AppScoped {
         paddingTopProperty.setValue(this, delegatedProperties[13], paddingTop);
     }
 
+    /**
+     * Runs after the widget joined a container; subclasses refresh what they show here.
+     */
+    public void onAttached() {
+    }
+
     public void detach() {
-        this.delegate.detach();
+        Container parent = getParent();
+        if (parent != null) {
+            parent.removeChild(this);
+        }
     }
 
     public final void invalidate() {
         this.delegate.invalidate();
     }
 
-    public final int getAnimationDuration2() {
+    public final int getAnimationDuration() {
         return ((Number) animationDurationProperty.getValue(this, delegatedProperties[24])).intValue();
     }
 
@@ -995,16 +1021,12 @@ public class Widget2 implements AppScoped {
      * The delegate restyles before the styles are applied again.
      */
     public void restyle() {
-        this.delegate.restyle();
+        this.delegate.onStateChanged();
         applyStyles();
     }
 
     public void setHonorBoxSpacing(boolean honorBoxSpacing) {
         honorBoxSpacingProperty.setValue(this, delegatedProperties[17], honorBoxSpacing);
-    }
-
-    public final void setFilter(Function1<? super Widget2, Boolean> filter) {
-        this.delegate.setFilter(filter);
     }
 
     @Override
@@ -1017,7 +1039,7 @@ public class Widget2 implements AppScoped {
      * again.
      */
     public void relayout() {
-        this.delegate.invalidateState();
+        this.delegate.onStateChanged();
         Container container = getParent();
         if (container != null) {
             container.onChildStateChanged(this);
@@ -1030,8 +1052,8 @@ public class Widget2 implements AppScoped {
         return AppScoped.DefaultDelegates.scaleToDp(this, dp);
     }
 
-    public boolean isEnabledState() {
-        return this.delegate.isEnabledState();
+    public boolean isEnabled() {
+        return this.delegate.isEnabled();
     }
 
     // Touch handling only takes over when autorepeat is on
@@ -1055,17 +1077,17 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addSlightlyLessImportantToolStyle() {
-        getStateFlags().add(Style.Companion.getSlightlyLessImportant());
+        getStyles().add(Style.Companion.getSlightlyLessImportant());
     }
 
-    public final void setBackgroundInternal(RippleSpec background) {
+    public final void setBackground(RippleSpec background) {
         backgroundProperty.setValue(this, delegatedProperties[26], background);
     }
 
     public final void setGravityBottomCenter() {
-        LayoutFlags flags = LayoutFlags.instance;
-        int bottom = flags.bottom();
-        setGravity(flags.horizontalCenter() | bottom);
+        LayoutFlags flags = LayoutFlags.INSTANCE;
+        int bottom = flags.getBottom();
+        setGravity(flags.getCenterHorizontal() | bottom);
     }
 
     public final void setHeight(Integer height) {
@@ -1080,19 +1102,19 @@ public class Widget2 implements AppScoped {
         paddingProperty.setValue(this, delegatedProperties[11], padding);
     }
 
-    public final int getAutorepeatRate2() {
+    public final int getAutorepeatRate() {
         return autorepeatRateProperty.getValue(this, delegatedProperties[23]);
     }
 
     public final void setGravityStart() {
-        setGravity(LayoutFlags.instance.start());
+        setGravity(LayoutFlags.INSTANCE.getStart());
     }
 
-    public final int getMarginLeftPixels2() {
+    public final int getMarginLeft() {
         return ((Number) marginLeftProperty.getValue(this, delegatedProperties[7])).intValue();
     }
 
-    public final int getMarginRightPixels2() {
+    public final int getMarginRight() {
         return ((Number) marginRightProperty.getValue(this, delegatedProperties[9])).intValue();
     }
 
@@ -1104,14 +1126,14 @@ public class Widget2 implements AppScoped {
         autorepeatDelayProperty.setValue(this, delegatedProperties[22], autorepeatDelay);
     }
 
-    public final void setExpandHeight(boolean expandHeight) {
+    public final void setFillHeight(boolean expandHeight) {
         expandHeightProperty.setValue(this, delegatedProperties[3], expandHeight);
     }
 
     public final void setGravityBottomEnd() {
-        LayoutFlags flags = LayoutFlags.instance;
-        int bottom = flags.bottom();
-        setGravity(flags.end() | bottom);
+        LayoutFlags flags = LayoutFlags.INSTANCE;
+        int bottom = flags.getBottom();
+        setGravity(flags.getEnd() | bottom);
     }
 
     public final void setAutorepeatRate(int autorepeatRate) {
@@ -1119,7 +1141,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final void commit() {
-        this.delegate.commit();
+        this.delegate.performClick();
     }
 
     /**
@@ -1129,7 +1151,7 @@ public class Widget2 implements AppScoped {
         ColorRippleSpec colorRippleSpec = (backgroundColor != null)
                 ? new ColorRippleSpec(getApp(), backgroundColor.intValue())
                 : null;
-        setBackgroundInternal(colorRippleSpec);
+        setBackground(colorRippleSpec);
     }
 
     public final void setAlpha(float alpha) {
@@ -1152,6 +1174,14 @@ public class Widget2 implements AppScoped {
         this.delegate.setSelected(selected);
     }
 
+    public boolean isSelected() {
+        return this.delegate.isSelected();
+    }
+
+    public boolean isPressed() {
+        return this.delegate.isPressed();
+    }
+
     public final void setMarginLeftPixels(int marginLeftPixels) {
         marginLeftProperty.setValue(this, delegatedProperties[7], marginLeftPixels);
     }
@@ -1163,32 +1193,32 @@ public class Widget2 implements AppScoped {
     /**
      * Null clears the background. A non-null icon becomes a MaskedRippleSpec.
      */
-    public final void setBackgroundDrawable(IconView backgroundDrawable) {
+    public final void setBackgroundDrawable(Gradient backgroundDrawable) {
         RippleSpec maskedRippleSpec = (backgroundDrawable != null)
                 ? new MaskedRippleSpec(getApp(), backgroundDrawable)
                 : null;
-        setBackgroundInternal(maskedRippleSpec);
+        setBackground(maskedRippleSpec);
     }
 
     public final int getLayoutWidth() {
-        return this.delegate.getLayoutWidth();
+        return this.delegate.getViewWidth();
     }
 
-    public final int getMarginTopPixels2() {
+    public final int getMarginTop() {
         return ((Number) marginTopProperty.getValue(this, delegatedProperties[8])).intValue();
     }
 
     public final void setBackgroundResource(Destination drawableResource) {
-        setBackgroundInternal(getApp().getFonts().createBackground(drawableResource));
+        setBackground(getApp().getRendererFactory().createRenderer(drawableResource));
         // Assigned after the set, so the null written by BackgroundResetAction during the set does
         // not remove the resource.
         this.backgroundResource = drawableResource;
     }
 
     public final void setGravityBottomStart() {
-        LayoutFlags flags = LayoutFlags.instance;
-        int bottom = flags.bottom();
-        setGravity(flags.start() | bottom);
+        LayoutFlags flags = LayoutFlags.INSTANCE;
+        int bottom = flags.getBottom();
+        setGravity(flags.getStart() | bottom);
     }
 
     public final void setOnLayoutListener(Function1<? super Widget2, Unit> listener) {
@@ -1204,7 +1234,7 @@ public class Widget2 implements AppScoped {
     }
 
     public final int getLayoutHeight() {
-        return this.delegate.getLayoutHeight();
+        return this.delegate.getViewHeight();
     }
 
     public final Component getStyle() {
@@ -1216,8 +1246,8 @@ public class Widget2 implements AppScoped {
     }
 
     public final void setExpanded(boolean expanded) {
-        setExpandWidth(expanded);
-        setExpandHeight(expanded);
+        setFillWidth(expanded);
+        setFillHeight(expanded);
     }
 
     public boolean isAttached() {
@@ -1229,10 +1259,9 @@ public class Widget2 implements AppScoped {
     }
 
     public final void addCardStyle() {
-        getStateFlags().add(Style.Companion.getCard());
+        getStyles().add(Style.Companion.getCard());
     }
 
-    @Override
     public float toDensityFloat(float sizeInDp) {
         return AppScoped.DefaultDelegates.toDpFloat(this, sizeInDp);
     }
@@ -1262,7 +1291,7 @@ public class Widget2 implements AppScoped {
             this.timer = new Debouncer(widget.getApp().getScheduler());
             // Blinking starts in the shown phase. The first toggle comes one blink interval later.
             widget.getDelegate().setVisibility(Visibility.VISIBLE);
-            scheduleBlink(widget.getBlinkInterval2());
+            scheduleBlink(widget.getBlinkInterval());
         }
 
         public static final void tick(Blinker blinker) {
@@ -1301,12 +1330,12 @@ public class Widget2 implements AppScoped {
             }
             // With animation scale 0 the delegate is not toggled and stays as it is. The phase
             // still flips and ticks continue.
-            boolean reduceMotion = (widget.getApp().getDebugInfo().getAnimationScale() == 0.0F);
+            boolean reduceMotion = (widget.getApp().getDebugInfo().getAnimationDurationScale() == 0.0F);
             if (!reduceMotion) {
                 widget.getDelegate().setVisibility(blinkOn ? Visibility.INVISIBLE_BUT_TAKES_SPACE : Visibility.VISIBLE);
             }
             this.blinkOn = !this.blinkOn;
-            scheduleBlink(widget.getBlinkInterval2());
+            scheduleBlink(widget.getBlinkInterval());
         }
 
         /**
@@ -1377,7 +1406,7 @@ public class Widget2 implements AppScoped {
         /**
          * Computed from LayoutFlags when Defaults is initialized, unlike the literal defaults.
          */
-        private static final int defaultGravity = LayoutFlags.instance.fill();
+        private static final int defaultGravity = LayoutFlags.INSTANCE.getFill();
 
         private static final boolean defaultHonorBoxSpacing = true;
 
@@ -1511,6 +1540,13 @@ public class Widget2 implements AppScoped {
 
         public final boolean isDefaultSelected() {
             return defaultSelected;
+        }
+
+        /**
+         * Children keep the order they were added in.
+         */
+        public final int getDefaultOrder() {
+            return 0;
         }
 
         public final int getDefaultSpan() {
