@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import com.pelnoria.apeapp.core.Country;
 
 import app.ui.widget.Destination;
+import app.ui.widget.IconStyle;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -202,7 +203,7 @@ public final class AppUtils {
           * A country whose alpha-2 code is FR gives the key "country_flag_FR".
           */
          public static final Destination countryFlagKey(Country country) {
-        return new Destination("country_flag_" + country.getAlpha2(), null, 2, null);
+        return new Destination("country_flag_" + country.getAlpha2(), IconStyle.COLOR);
     }
 
      /**

@@ -43,8 +43,8 @@ public abstract class BasePageView extends FrameLayout implements AppScoped, Has
     protected BasePageView(Context context) {
         super(context);
         delegate = ContextUtils.createContextHost(context);
-        eventBus = EventBusFactory.create(this);
-        mainLoopScope = ScopeSchedulerKt.create(this);
+        eventBus = EventBusFactory.createEventBus(this);
+        mainLoopScope = ScopeSchedulerKt.createScopeScheduler(this);
         iconViews = new HashMap<>();
         titleViews = new HashMap<>();
         // Each call of the factory builds a new DeactivatedEvent for this page.
@@ -58,7 +58,7 @@ public abstract class BasePageView extends FrameLayout implements AppScoped, Has
                 super(0);
             }
         }
-        activeProperty = getEventBus().createProperty(Boolean.FALSE, new ActiveChangedEventFactory());
+        activeProperty = getEventBus().bind(Boolean.FALSE, new ActiveChangedEventFactory());
         enterSignal = new SimpleObservable<>();
         leaveSignal = new SimpleObservable<>();
         // FrameLayout skips draw() by default; without this the override below would never post

@@ -151,7 +151,7 @@ public class TabView extends AacLinearLayout implements ObservableSetting<Intege
         }
         ToggleSwitch tab = ViewHelper.withClickListener(ViewBuildersKt.withText(
                 ViewBuildersKt.withIcon(
-                        ViewBuildersKt.withIconSize(ViewHelper.applyPadding(ViewBuildersKt.withSpacing(ViewBuildersKt.withOrientation(new ToggleSwitch(getContext()), headerOrientation), headerSpacing)), headerIconSize), iconResourceId
+                        ViewBuildersKt.withIconSize(ViewHelper.applyPadding(ViewBuildersKt.withSpacing(ViewBuildersKt.withOrientation(new ToggleSwitch(getContext(), null), headerOrientation), headerSpacing)), headerIconSize), iconResourceId
                 ), text
         ), new TabSelectListener());
         tab.setContentDescription(contentDescription);
@@ -292,7 +292,7 @@ public class TabView extends AacLinearLayout implements ObservableSetting<Intege
         if (whenTabChanged != null) {
             whenTabChanged.invoke(contentPanel.getChildAt(tabIndex));
         }
-        AutoScrollView.Companion.scrollTo(getActiveTab());
+        AutoScrollView.Companion.scrollAllDescendants(getActiveTab());
     }
 
     /**

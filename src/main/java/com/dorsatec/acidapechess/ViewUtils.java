@@ -42,10 +42,10 @@ public class ViewUtils {
         while (start < text.length()) {
             final int end = text.indexOf(";\n", start);
             if (end == -1) {
-                parser.a(text.substring(start));
+                parser.execSQL(text.substring(start));
                 break;
             }
-            parser.a(text.substring(start, end));
+            parser.execSQL(text.substring(start, end));
             start = end + 2;
         }
     }
