@@ -19,7 +19,7 @@ final class ClaimDrawArmedSetter extends Lambda implements Function2 {
      * claimDrawArmed. The icon is set first, so listeners see it already updated.
      */
     public final void applyClaimDrawArmed(GamePage gamePage, boolean z) {
-        gamePage.getDrawAction().setIcon(z ? ActionIcons.INSTANCE.getClaimDrawIcon() : ActionIcons.INSTANCE.getOfferDrawIcon());
+        gamePage.getDrawAction().setImage(z ? ActionIcons.INSTANCE.getClaimDrawIcon() : ActionIcons.INSTANCE.getOfferDrawIcon());
         EmittersKt.emitUnit(gamePage.getClaimDrawArmedProperty().getOnChanged());
     }
 

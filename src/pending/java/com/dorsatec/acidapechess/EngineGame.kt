@@ -1,7 +1,7 @@
 package com.dorsatec.acidapechess
 
 import app.chess.board.Comment
-import app.chess.board.GameNode
+import app.chess.board.Annotation2
 import app.chess.board.GameOutcome
 import app.chess.board.GameResult
 import app.chess.board.Move
@@ -48,9 +48,9 @@ internal class EngineGame private constructor(
     private val engineRating: String?
 
     init {
-        playerColorRemote = true
-        whiteType = if (playerColor == PlayerSide.WHITE) PlayerKind.HUMAN else PlayerKind.ENGINE
-        blackType = if (playerColor == PlayerSide.BLACK) PlayerKind.HUMAN else PlayerKind.ENGINE
+        opponentPresent = true
+        whitePlayerType = if (playerColor == PlayerSide.WHITE) PlayerKind.HUMAN else PlayerKind.ENGINE
+        blackPlayerType = if (playerColor == PlayerSide.BLACK) PlayerKind.HUMAN else PlayerKind.ENGINE
         // engineRating is set here because the two rating lines below read it for the engine's
         // side.
         engineRating = engineConfig.estimatedRating(engineTime, personality, engine.book)?.toString()
@@ -363,7 +363,7 @@ internal class EngineGame private constructor(
         }
     }
 
-    override fun applyResult(subject: TreeNode<GameNode>, result: GameResult?) {
+    override fun applyResult(subject: TreeNode<Annotation2>, result: GameResult?) {
         super.applyResult(subject, result)
         // Only a result for the whole game shuts the engine down. A result on a sub-variation
         // leaves it running.

@@ -1,10 +1,12 @@
 package com.dorsatec.acidapechess
 
 import app.chess.board.Annotation2
+import app.chess.board.GameOutcome
 import app.chess.board.GameResult
 import app.chess.board.GameTreeKt
 import app.chess.board.Move
 import app.chess.board.Position
+import app.chess.board.Termination
 import app.chess.board.TimeControl2
 import app.ui.widget.App
 import app.ui.widget.AppScoped
@@ -170,6 +172,7 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
             field = value
             if (value != null) {
                 isFinished = true
+                clocksRunning = false
                 finishTime = DateTime(System.currentTimeMillis())
             }
             applyResult(variationRoot, value)
@@ -297,11 +300,43 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
 
     open fun abort() {
         if (!isFinished) {
-            result = GameResult(app.chess.board.GameOutcome.UNFINISHED, app.chess.board.Termination.ABORT)
+            result = GameResult(GameOutcome.UNFINISHED, Termination.ABORT)
         }
     }
 
     open fun onShown() {
+    }
+
+    /** A move offered to the user (a hint); while one is shown the engine's status stays. */
+    var proposedMove: Move? = null
+
+    /** Whether the clocks run: from startClocks until the result. */
+    var clocksRunning: Boolean = false
+        private set
+
+    /** Starts the clocks with the side to move; thinking time counts from now. */
+    fun startClocks() {
+        clocksRunning = true
+        setClockBase(System.nanoTime())
+    }
+
+    /** Asks the page to show node (a tree node of this game). */
+    fun selectNode(node: TreeNode<Annotation2>, animate: Boolean, force: Boolean) {
+        eventBus.post(SelectNodeEvent(node.getPath(), animate, force))
+    }
+
+    /** The page should rebuild its layout (subpages added or changed). */
+    fun relayout() {
+        eventBus.post(RefreshEvent())
+    }
+
+    /** The engine's state changed: the page refreshes what it shows of it. */
+    open fun updateEngineStatus() {
+        eventBus.post(RefreshEvent())
+    }
+
+    open fun onEngineStopped() {
+        updateEngineStatus()
     }
 
     /** Ends the game's connections; the page calls it when it closes. */
@@ -327,6 +362,9 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
 
     /** The tree was replaced. */
     class TreeChangedEvent
+
+    /** The page should show the node at path. */
+    class SelectNodeEvent(val path: IntArray, val animate: Boolean, val force: Boolean)
 
     /** A position was added to the main line. */
     class PositionUpdate(val game: Game, val position: Position)

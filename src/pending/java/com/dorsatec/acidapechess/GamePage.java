@@ -281,6 +281,11 @@ public class GamePage extends BoardSplitPage {
     }
 
     @Subscribe
+    public final void onEvent(Game.SelectNodeEvent event) {
+        setCurrentPath(event.getPath());
+    }
+
+    @Subscribe
     public final void onEvent(Game.RefreshEvent event) {
         refreshActions();
     }

@@ -205,7 +205,7 @@ public final class TwoPlayerGame extends Game {
     @Override
     public void makeMove(Move move, boolean setClock) {
         Position position = applyMove(move, setClock);
-        Assertions.assertTrue(position != null);
+        Assertions.check(position != null);
     }
 
     @Override
