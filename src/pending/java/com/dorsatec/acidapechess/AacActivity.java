@@ -18,6 +18,7 @@ import com.dorsatec.acidapechess.otb.core.OtbPlayerIdentity;
 import com.pelnoria.apeapp.core.observable.ObservableHashSet;
 import com.pelnoria.apeapp.core.observable.ObservableSet;
 import app.chess.board.EcoDatabase;
+import com.dorsatec.acidapechess.physicalboard.PhysicalBoardSupport;
 import com.dorsatec.acidapechess.settings.core.AppSettings;
 
 import java.util.ArrayList;
@@ -220,6 +221,16 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> {
             this.engineManager = new EngineManager(getCore(), false, false);
         }
         return this.engineManager;
+    }
+
+    private PhysicalBoardSupport physicalBoard;
+
+    /** The session with an electronic board. */
+    public final PhysicalBoardSupport getPhysicalBoard() {
+        if (this.physicalBoard == null) {
+            this.physicalBoard = new PhysicalBoardSupport(getCore());
+        }
+        return this.physicalBoard;
     }
 
     /** The over-the-board players picked in the player lists. */

@@ -535,19 +535,20 @@ public class GamePage extends BoardSplitPage {
         return "Game";
     }
 
+    // The frame may ask for the title while BoardSplitPage's constructor runs, before game is set.
     @Override
     public String getTitle() {
-        return this.game.getTitleText();
+        return this.game != null ? this.game.getTitleText() : "";
     }
 
     @Override
     public String getCompactTitle() {
-        return this.game.getTitleText();
+        return getTitle();
     }
 
     @Override
     public int getIcon() {
-        return this.game.getOptionsBackgroundResourceId();
+        return this.game != null ? this.game.getOptionsBackgroundResourceId() : 0;
     }
 
     @Override

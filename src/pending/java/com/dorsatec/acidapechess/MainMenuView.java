@@ -23,7 +23,6 @@ import com.dorsatec.acidapechess.core.CurrentPosition;
 import com.dorsatec.acidapechess.core.VideoLinks;
 import com.dorsatec.acidapechess.dialogs.ScratchGameDialog;
 import com.dorsatec.acidapechess.enginemanager.EngineManagerPage;
-import com.dorsatec.acidapechess.gameactions.analysis.AnalysisView;
 import com.dorsatec.acidapechess.gameactions.commands.GameCommands;
 import com.dorsatec.acidapechess.pages.NewGamePage;
 import com.dorsatec.acidapechess.pages.NewsPage;
@@ -271,7 +270,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         }, 4, null);
         this.onlineSection.addSubSection().addButton(2131165430, 2131624171, new Function0() {
             public final Unit invoke() {
-                AppAccessorsKt.getAacActivity(MainMenuView.this).showPage(GameImportPage.class);
+                AppAccessorsKt.getAacActivity(MainMenuView.this).showPage(ProfilePage.class);
                 return Unit.INSTANCE;
             }
         });
@@ -1175,10 +1174,11 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         CurrentPosition boardState = page.getBoardState();
         boolean hasBoardState = boardState != null;
         boolean readOnly = boardState != null && boardState.isReadOnly();
-        ChessGame game;
+        Game game;
         boolean finished = boardState != null && (game = boardState.getGame()) != null && game.isFinished();
         boolean hasUndo = boardState != null && (game = boardState.getGame()) != null && game.getHasUndoSnapshot();
-        AnalysisView analysisView = boardState != null && (game = boardState.getGame()) != null ? game.getAnalysisView() : null;
+        // The analysis running on a game page, if any.
+        AnalysisController analysisView = page instanceof GamePage ? ((GamePage) page).getAnalysisController() : null;
         // Paste buttons only check that the clipboard has text. The content is checked when
         // pasting.
         boolean pastePossible = getApp().getClipboard().getText() != null;
@@ -1197,10 +1197,6 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         this.analyzeButton.setEnabled(readOnly && finished && hasUndo);
         this.stopAnalysisButton.setEnabled(finished && analysisView != null);
         MenuButton menuButton = this.stopAnalysisButton;
-        if (analysisView != null) {
-            getApp();
-            throw null;
-        }
         menuButton.setText(2131624170);
         this.startAnalysisButton.setEnabled(page.getCanStartAnalysis());
         this.copyFenButton.setEnabled(hasBoardState);

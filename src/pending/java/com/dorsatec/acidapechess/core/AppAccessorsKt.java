@@ -45,7 +45,7 @@ public final class AppAccessorsKt {
    }
 
    public static final PhysicalBoardSupport getSessionState(AppScoped $this$sessionState) {
-      return getAacActivity($this$sessionState).getAnalysisHelper();
+      return getAacActivity($this$sessionState).getPhysicalBoard();
    }
 
    public static final PieceThemeRegistry getGameBoardState(App $this$gameBoardState) {
