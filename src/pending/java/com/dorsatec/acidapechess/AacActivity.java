@@ -19,6 +19,7 @@ import com.pelnoria.apeapp.core.observable.ObservableHashSet;
 import com.pelnoria.apeapp.core.observable.ObservableSet;
 import app.chess.board.EcoDatabase;
 import com.dorsatec.acidapechess.physicalboard.PhysicalBoardSupport;
+import com.dorsatec.acidapechess.flow.core.FlowRunner;
 import com.dorsatec.acidapechess.settings.core.AppSettings;
 
 import java.util.ArrayList;
@@ -224,6 +225,14 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> {
     }
 
     private PhysicalBoardSupport physicalBoard;
+    private FlowRunner flowRunner;
+
+    public final FlowRunner getFlowRunner() {
+        if (this.flowRunner == null) {
+            this.flowRunner = new FlowRunner(this);
+        }
+        return this.flowRunner;
+    }
 
     /** The session with an electronic board. */
     public final PhysicalBoardSupport getPhysicalBoard() {

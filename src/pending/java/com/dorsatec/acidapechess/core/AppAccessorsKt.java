@@ -22,7 +22,7 @@ import com.dorsatec.acidapechess.board.theme.PieceThemeRegistry;
 import com.dorsatec.acidapechess.board.theme.ReliefBlueBoardTheme;
 import com.dorsatec.acidapechess.flow.core.FlowRunner;
 import com.dorsatec.acidapechess.gamepage.subpageslayout.core.SubpagesLayoutManager;
-import com.dorsatec.acidapechess.otb.core.OtbGameRepository;
+import com.dorsatec.acidapechess.otb.core.PlayerPictureCache;
 import com.dorsatec.acidapechess.otb.core.OtbPlayerIdentity;
 import com.dorsatec.acidapechess.personality.option.EnginePersonalityOptions;
 import com.dorsatec.acidapechess.playdialog.core.RecentGameSettingsManager;
@@ -58,7 +58,7 @@ public final class AppAccessorsKt {
       return getGameBoardState(app);
    }
 
-   public static final OtbGameRepository getOtbManager(AppScoped $this$otbManager) {
+   public static final PlayerPictureCache getOtbManager(AppScoped $this$otbManager) {
       return requireChessApp($this$otbManager).getOtbManager();
    }
 
@@ -67,7 +67,7 @@ public final class AppAccessorsKt {
    }
 
    public static final FlowRunner getPageLayout(AppScoped $this$pageLayout) {
-      return getAacActivity($this$pageLayout).getGameCache();
+      return getAacActivity($this$pageLayout).getFlowRunner();
    }
 
    public static final SquareHighlights getPlayerSettings(AppScoped $this$playerSettings) {

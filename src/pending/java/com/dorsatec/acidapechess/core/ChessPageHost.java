@@ -15,7 +15,7 @@ import com.dorsatec.acidapechess.SoundPlayer;
 import com.dorsatec.acidapechess.appcommon.FlagHolder;
 import com.dorsatec.acidapechess.appcommon.FullscreenApp;
 import com.dorsatec.acidapechess.appcommon.FullscreenWidget;
-import com.dorsatec.acidapechess.otb.core.OtbGameRepository;
+import com.dorsatec.acidapechess.otb.core.PlayerPictureCache;
 import com.dorsatec.acidapechess.ui2.PermissionHost;
 import com.dorsatec.acidapechess.personality.option.EnginePersonalityOptions;
 import com.dorsatec.acidapechess.playdialog.core.RecentGameSettingsManager;
@@ -60,7 +60,7 @@ public final class ChessPageHost extends FullscreenApp {
       this.analysisManagerLazy = LazyKt.lazy(new PersonalityOptionsFactory(this));
       this.reviewManagerLazy = LazyKt.lazy(new InAppReviewManagerFactory(this));
       this.statsManagerLazy = LazyKt.lazy(new PermissionHostFactory(this));
-      this.otbManagerLazy = LazyKt.lazy(new OtbGameRepositoryFactory(this));
+      this.otbManagerLazy = LazyKt.lazy(new PictureCacheFactory(this));
       // The light theme defaults to false, and ThemeChangeListener reapplies the theme on every
       // change.
       this.useLightThemeDelegate = ValueStates.booleanState(this, false, ThemeChangeListener.INSTANCE);
@@ -132,8 +132,8 @@ public final class ChessPageHost extends FullscreenApp {
       return (PermissionHost)this.statsManagerLazy.getValue();
    }
 
-   public final OtbGameRepository getOtbManager() {
-      return (OtbGameRepository)this.otbManagerLazy.getValue();
+   public final PlayerPictureCache getOtbManager() {
+      return (PlayerPictureCache)this.otbManagerLazy.getValue();
    }
 
    public final RecentGameSettingsManager getRecentGameSettings() {
@@ -289,17 +289,17 @@ public final class ChessPageHost extends FullscreenApp {
       }
    }
 
-   static final class OtbGameRepositoryFactory extends Lambda<OtbGameRepository> implements Function0<OtbGameRepository> {
+   static final class PictureCacheFactory extends Lambda<PlayerPictureCache> implements Function0<PlayerPictureCache> {
       private final ChessPageHost host;
 
-      OtbGameRepositoryFactory(ChessPageHost host) {
+      PictureCacheFactory(ChessPageHost host) {
          super(0);
          this.host = host;
       }
 
       @Override
-      public final OtbGameRepository invoke() {
-         return new OtbGameRepository(this.host);
+      public final PlayerPictureCache invoke() {
+         return new PlayerPictureCache(this.host);
       }
    }
 
