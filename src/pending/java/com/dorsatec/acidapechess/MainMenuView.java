@@ -343,20 +343,20 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         });
         createSection4.addButton(2131165482, 2131624269, new Function0() {
             public final Unit invoke() {
-                MainMenuView.this.getApp().openUrl(VideoLinks.instance.getVideoUrl());
+                MainMenuView.this.getApp().openLocation(VideoLinks.instance.getVideoUrl());
                 return Unit.INSTANCE;
             }
         });
         createSection4.addButton(2131165429, 2131624243, new Function0() {
             public final Unit invoke() {
-                MainMenuView.this.getApp().openUrl(StandardEditionConfig.INSTANCE.getPrivacyPolicyUrl());
+                MainMenuView.this.getApp().openLocation(StandardEditionConfig.INSTANCE.getPrivacyPolicyUrl());
                 return Unit.INSTANCE;
             }
         });
         settingsSection.addSubSection().addButton(2131165376, 2131624075, new Function0() {
             public final Unit invoke() {
                 try {
-                    MainMenuView.this.getApp().openUrl("mailto:contact@studio.example?subject=" + URLEncoder.encode(StandardEditionConfig.INSTANCE.getContactSubject(), "UTF-8"));
+                    MainMenuView.this.getApp().openLocation("mailto:contact@studio.example?subject=" + URLEncoder.encode(StandardEditionConfig.INSTANCE.getContactSubject(), "UTF-8"));
                 } catch (Throwable thrown) {
                     // URLEncoder.encode declares a checked UnsupportedEncodingException that
                     // invoke cannot declare, so the same throwable is rethrown unchecked.

@@ -74,7 +74,7 @@ public final class ChessPageHost extends FullscreenApp {
 
    private final void applyTheme() {
       // A light theme selects the key helper, otherwise the gesture helper is used.
-      this.setActiveHelper(kotlin.collections.CollectionsKt.listOf(this.isUseLightTheme() ? this.getKeyHelper() : this.getGestureHelper()));
+      this.setStyles(kotlin.collections.CollectionsKt.listOf(this.isUseLightTheme() ? this.getKeyHelper() : this.getGestureHelper()));
    }
 
    @Override
