@@ -43,8 +43,9 @@ public final class LichessApi {
         return ANONYMOUS_NAME;
     }
 
+    /** The system properties lichess.baseUrl and lichess.socketUrl point the client at another server. */
     public final String getBaseUrl() {
-        return BASE_URL;
+        return System.getProperty("lichess.baseUrl", BASE_URL);
     }
 
     public final int getApiVersion() {
@@ -52,7 +53,7 @@ public final class LichessApi {
     }
 
     public final String getSocketUrl() {
-        return SOCKET_URL;
+        return System.getProperty("lichess.socketUrl", SOCKET_URL);
     }
 
     public final String getUserAgent() {
@@ -101,7 +102,7 @@ public final class LichessApi {
                     if (str.equals("draw")) {
                         // For draw, z10 true gives a plain draw. Otherwise the result comes from
                         // ignored$default applied to positions.
-                        return z10 ? new GameResult(GameOutcome.DRAW, Termination.DRAW) : GameResult.Companion.ignored$default(GameResult.Companion, positions, GameOutcome.DRAW, true, null, 8, null);
+                        return z10 ? new GameResult(GameOutcome.DRAW, Termination.DRAW) : GameResult.Companion.create$default(GameResult.COMPANION, positions, GameOutcome.DRAW, true, null, 8, null);
                     }
                     break;
                 case 3357119:

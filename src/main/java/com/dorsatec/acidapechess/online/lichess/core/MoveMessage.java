@@ -44,7 +44,7 @@ public final class MoveMessage extends Message {
 
     // Writes the base elements, then "d" unless it still holds its default value.
     public static final void write(MoveMessage self, CompositeEncoder output, SerialDescriptor serialDesc) {
-        Message.write(self, output, serialDesc);
+        Message.write$Self(self, output, serialDesc);
         // Index 1 follows the base element "v" at index 0; the Data is compared with a freshly
         // built default Data to decide whether "d" is written.
         if (output.shouldEncodeElementDefault(serialDesc, 1) || !Intrinsics.areEqual(self.data, new MoveMessage.Data())) {

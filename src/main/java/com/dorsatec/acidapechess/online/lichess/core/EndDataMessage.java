@@ -60,7 +60,7 @@ public final class EndDataMessage extends Message {
    */
   public static final void encodeFields(EndDataMessage endDataMessage,
       CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
-    Message.write(endDataMessage, compositeEncoder, serialDescriptor);
+    Message.write$Self(endDataMessage, compositeEncoder, serialDescriptor);
     boolean encode = true;
     // "d" is left out only when the format drops defaults and data equals a fresh Data under
     // equals. In every other case it is written.

@@ -35,11 +35,11 @@ public final class FollowingOnlinesMessage extends Message {
      */
     public FollowingOnlinesMessage(int seen1, Integer v, List usernames, SerializationConstructorMarker serializationConstructorMarker) {
         // element "d" (bit 1) is required
+        super(seen1, v, serializationConstructorMarker);
         if (2 != (seen1 & 2)) {
             PluginExceptionsKt.throwMissingFieldException(seen1, 2, FollowingOnlinesMessage.$serializer.INSTANCE.getDescriptor());
         }
         // seen1 and v are passed on so the base part can tell whether "v" was present.
-        super(seen1, v, serializationConstructorMarker);
         this.usernames = usernames;
     }
 
@@ -54,7 +54,7 @@ public final class FollowingOnlinesMessage extends Message {
      * The base part is written first, then the usernames as a string list at element 1.
      */
     public static final void writeSelf(FollowingOnlinesMessage self, CompositeEncoder output, SerialDescriptor serialDesc) {
-        Message.write(self, output, serialDesc);
+        Message.write$Self(self, output, serialDesc);
         output.encodeSerializableElement(serialDesc, 1, new ArrayListSerializer(StringSerializer.INSTANCE), self.usernames);
     }
 

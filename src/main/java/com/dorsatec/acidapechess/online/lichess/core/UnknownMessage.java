@@ -27,7 +27,7 @@ public final class UnknownMessage extends Message {
    * This type has no fields of its own; only the parent's "v" is written.
    */
   public static final void writeSelf(UnknownMessage $this, CompositeEncoder output, SerialDescriptor serialDesc) {
-    Message.write($this, output, serialDesc);
+    Message.write$Self($this, output, serialDesc);
   }
 
   public UnknownMessage() {

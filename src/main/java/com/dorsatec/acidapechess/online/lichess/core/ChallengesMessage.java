@@ -1854,9 +1854,9 @@ public final class ChallengesMessage extends Message {
                 // In sequential mode, both lists are read once in order with null as
                 // previousValue, and seen1 ends as 3.
                 if (dec.decodeSequentially()) {
-                    in = dec.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<>(ChallengesMessage.Data.Challenge.$serializer.INSTANCE), null);
+                    in = (ArrayList<ChallengesMessage.Data.Challenge>) dec.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<>(ChallengesMessage.Data.Challenge.$serializer.INSTANCE), null);
                     seen1 |= 1;
-                    out = dec.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<>(ChallengesMessage.Data.Challenge.$serializer.INSTANCE), null);
+                    out = (ArrayList<ChallengesMessage.Data.Challenge>) dec.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<>(ChallengesMessage.Data.Challenge.$serializer.INSTANCE), null);
                     seen1 |= 2;
                 } else {
                     boolean done1 = true;
@@ -1873,11 +1873,11 @@ public final class ChallengesMessage extends Message {
                             // previousValue. What becomes of it depends on the format's handling
                             // of that value.
                             case 0:
-                                in = dec.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<>(ChallengesMessage.Data.Challenge.$serializer.INSTANCE), in);
+                                in = (ArrayList<ChallengesMessage.Data.Challenge>) dec.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<>(ChallengesMessage.Data.Challenge.$serializer.INSTANCE), in);
                                 seen1 |= 1;
                                 break;
                             case 1:
-                                out = dec.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<>(ChallengesMessage.Data.Challenge.$serializer.INSTANCE), out);
+                                out = (ArrayList<ChallengesMessage.Data.Challenge>) dec.decodeSerializableElement(descriptor, 1, new ArrayListSerializer<>(ChallengesMessage.Data.Challenge.$serializer.INSTANCE), out);
                                 seen1 |= 2;
                                 break;
                             default:

@@ -34,7 +34,7 @@ public final class RedirectMessage extends Message {
    * indices must follow the descriptor order.
    */
   public static final void writeSelf(RedirectMessage $this, CompositeEncoder output, SerialDescriptor serialDesc) {
-    Message.write($this, output, serialDesc);
+    Message.write$Self($this, output, serialDesc);
     boolean shouldEncode = true;
     if (!output.shouldEncodeElementDefault(serialDesc, 1)) {
       Data data = $this.data;

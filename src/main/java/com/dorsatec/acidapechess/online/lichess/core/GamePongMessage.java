@@ -29,11 +29,11 @@ public final class GamePongMessage extends Message {
      */
     public GamePongMessage(int seen1, Integer v, SerializationConstructorMarker serializationConstructorMarker) {
         // no required elements, so this check never fires
+        super(seen1, v, serializationConstructorMarker);
         if ((seen1 & 0) != 0) {
             PluginExceptionsKt.throwMissingFieldException(seen1, 0, GamePongMessage.$serializer.INSTANCE.getDescriptor());
         }
         // seen1 and v are passed on so the base part can tell whether "v" was present.
-        super(seen1, v, serializationConstructorMarker);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class GamePongMessage extends Message {
      * Only the base part is written, because this message has no fields of its own.
      */
     public static final void writeSelf(GamePongMessage self, CompositeEncoder output, SerialDescriptor serialDesc) {
-        Message.write(self, output, serialDesc);
+        Message.write$Self(self, output, serialDesc);
     }
 
     public static final class $serializer implements GeneratedSerializer<GamePongMessage> {

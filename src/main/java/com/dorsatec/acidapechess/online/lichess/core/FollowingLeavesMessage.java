@@ -20,23 +20,23 @@ import kotlinx.serialization.internal.SerializationConstructorMarker;
 import kotlinx.serialization.internal.StringSerializer;
 
 @Serializable
-@SerialName("following_enters")
-public final class FollowingEntersMessage extends Message {
-    public static final FollowingEntersMessage.Companion Companion = new FollowingEntersMessage.Companion(null);
+@SerialName("following_leaves")
+public final class FollowingLeavesMessage extends Message {
+    public static final FollowingLeavesMessage.Companion Companion = new FollowingLeavesMessage.Companion(null);
     private final String username;
 
     /**
-     * Only the deserializer calls this constructor. seen1 is a bitmask of the elements that were
-     * decoded: bit 0 for "v" and bit 1 for "d". Input with only "d" gives 2, which passes. Input
-     * with only "v" gives 1, and 1 & 2 is 0, so a missing-field error is raised.
+     * Only the deserializer calls this constructor. seen1 has bit 0 for "v" and bit 1 for "d". A
+     * value of 3 or 2 passes. A value of 1 or 0 leaves bit 1 clear, so a missing-field error is
+     * raised.
      */
-    public FollowingEntersMessage(int seen1, Integer v, String username, SerializationConstructorMarker serializationConstructorMarker) {
+    public FollowingLeavesMessage(int seen1, Integer v, String username, SerializationConstructorMarker serializationConstructorMarker) {
         // element "d" (bit 1) is required
+        super(seen1, v, serializationConstructorMarker);
         if (2 != (seen1 & 2)) {
-            PluginExceptionsKt.throwMissingFieldException(seen1, 2, FollowingEntersMessage.$serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 2, FollowingLeavesMessage.$serializer.INSTANCE.getDescriptor());
         }
         // seen1 and v are passed on so the base part can tell whether "v" was present.
-        super(seen1, v, serializationConstructorMarker);
         this.username = username;
     }
 
@@ -48,23 +48,23 @@ public final class FollowingEntersMessage extends Message {
      * The base part is written first, then the username as element 1, in the index order the
      * descriptor declares.
      */
-    public static final void writeSelf(FollowingEntersMessage self, CompositeEncoder output, SerialDescriptor serialDesc) {
-        Message.write(self, output, serialDesc);
+    public static final void writeSelf(FollowingLeavesMessage self, CompositeEncoder output, SerialDescriptor serialDesc) {
+        Message.write$Self(self, output, serialDesc);
         output.encodeStringElement(serialDesc, 1, self.username);
     }
 
-    public static final class $serializer implements GeneratedSerializer<FollowingEntersMessage> {
-        public static final FollowingEntersMessage.$serializer INSTANCE;
+    public static final class $serializer implements GeneratedSerializer<FollowingLeavesMessage> {
+        public static final FollowingLeavesMessage.$serializer INSTANCE;
         public static final SerialDescriptor descriptor;
 
         static {
             // INSTANCE must be assigned before the descriptor is built, because the descriptor is
             // given this serializer.
-            FollowingEntersMessage.$serializer instance = new FollowingEntersMessage.$serializer();
+            FollowingLeavesMessage.$serializer instance = new FollowingLeavesMessage.$serializer();
             INSTANCE = instance;
             // The name must equal the @SerialName value. "v" is optional, and "d", which holds the
             // username, is required.
-            PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor("following_enters", instance, 2);
+            PluginGeneratedSerialDescriptor pluginDescriptor = new PluginGeneratedSerialDescriptor("following_leaves", instance, 2);
             pluginDescriptor.addElement("v", true);
             pluginDescriptor.addElement("d", false);
             descriptor = pluginDescriptor;
@@ -79,15 +79,15 @@ public final class FollowingEntersMessage extends Message {
         }
 
         @Override
-        public void serialize(Encoder encoder, FollowingEntersMessage value) {
+        public void serialize(Encoder encoder, FollowingLeavesMessage value) {
             SerialDescriptor serialDescriptor = descriptor;
             CompositeEncoder output = encoder.beginStructure(serialDescriptor);
-            FollowingEntersMessage.writeSelf(value, output, serialDescriptor);
+            FollowingLeavesMessage.writeSelf(value, output, serialDescriptor);
             output.endStructure(serialDescriptor);
         }
 
         @Override
-        public FollowingEntersMessage deserialize(Decoder decoder) {
+        public FollowingLeavesMessage deserialize(Decoder decoder) {
             int seen;
             String username;
             Object version;
@@ -105,8 +105,8 @@ public final class FollowingEntersMessage extends Message {
                 Object loopVersion = null;
                 int loopSeen = 0;
                 while (more) {
-                    // -1 means no more elements. Keys may arrive in any order, and a repeated "d"
-                    // replaces the earlier username.
+                    // -1 ends the loop. Keys may arrive in any order, and a repeated "d"
+                    // overwrites the earlier username.
                     int elementIndex = input.decodeElementIndex(serialDescriptor);
                     if (elementIndex == -1) {
                         more = false;
@@ -127,7 +127,7 @@ public final class FollowingEntersMessage extends Message {
                 version = loopVersion;
             }
             input.endStructure(serialDescriptor);
-            return new FollowingEntersMessage(seen, (Integer) version, username, null);
+            return new FollowingLeavesMessage(seen, (Integer) version, username, null);
         }
 
         @Override
@@ -146,8 +146,8 @@ public final class FollowingEntersMessage extends Message {
         private Companion() {
         }
 
-        public final KSerializer<FollowingEntersMessage> serializer() {
-            return FollowingEntersMessage.$serializer.INSTANCE;
+        public final KSerializer<FollowingLeavesMessage> serializer() {
+            return FollowingLeavesMessage.$serializer.INSTANCE;
         }
 
         public Companion(DefaultConstructorMarker marker) {

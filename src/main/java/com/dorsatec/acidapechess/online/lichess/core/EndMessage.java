@@ -43,7 +43,7 @@ public final class EndMessage extends Message {
   public static final void encodeFields(EndMessage endMessage,
       CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
     // There are no fields beyond the parent's "v" to write.
-    Message.write(endMessage, compositeEncoder, serialDescriptor);
+    Message.write$Self(endMessage, compositeEncoder, serialDescriptor);
   }
 
   public EndMessage() {
