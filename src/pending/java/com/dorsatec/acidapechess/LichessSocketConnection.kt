@@ -1,7 +1,7 @@
 package com.dorsatec.acidapechess
 
 import app.ui.widget.App
-import com.pelnoria.apeapp.core.host.createDebouncer
+import com.pelnoria.apeapp.core.host.DebouncerKt.createDebouncer
 import com.pelnoria.apeapp.core.json.decodeFromElementOrNull
 import com.pelnoria.apeapp.core.json.decodeFromStringOrNull
 import com.pelnoria.apeapp.core.logging.Log2
@@ -55,10 +55,10 @@ abstract class LichessSocketConnection(app: App, val listener: SessionCookie?, p
     abstract val apiPath: String
 
     override val uri: String
-        get() = "${LichessApi.socketUrl}/$apiPath?mobile=1&sri=$sri"
+        get() = "${LichessApi.INSTANCE.socketUrl}/$apiPath?mobile=1&sri=$sri"
 
     override val userAgent: String
-        get() = LichessApi.userAgent
+        get() = LichessApi.INSTANCE.userAgent
 
     @Serializable
     private class UnversionedPingCommand(@SerialName("t") val type: String = "p")
@@ -89,7 +89,7 @@ abstract class LichessSocketConnection(app: App, val listener: SessionCookie?, p
     }
 
     private fun ping() {
-        Log2.trace { "${logTag()} ping()" }
+        Log2.trace { "$logTag ping()" }
 
         // Both timers are cancelled first so only one ping/pong cycle is ever pending.
         _pingTimer.cancel()
@@ -102,24 +102,24 @@ abstract class LichessSocketConnection(app: App, val listener: SessionCookie?, p
     }
 
     private fun schedulePighTimeout() {
-        _pingTimer.schedule(_pingIntervalMs, ::ping)
+        _pingTimer.debounce(_pingIntervalMs.toLong(), ::ping)
     }
 
     private fun resetConnectionAsync() {
-        Log2.trace { "${logTag()} resetConnectionAsync()" }
+        Log2.trace { "$logTag resetConnectionAsync()" }
 
         _pingTimer.cancel()
         _pongTimer.cancel()
 
         // The reset runs on a background task, not on the timer callback.
         val task = BackgroundTask()
-        task.setAction { resetConnection2() }
+        task.setBackgroundAction { resetConnection() }
         AppUtils.executeParallel(task)
     }
 
     private fun schedulePongTimeout() {
-        _pongTimer.schedule(_pingTimeoutMs) {
-            Log2.warn { "${logTag()} pong not received in $_pingTimeoutMs ms, resetting connection" }
+        _pongTimer.debounce(_pingTimeoutMs.toLong()) {
+            Log2.warn { "$logTag pong not received in $_pingTimeoutMs ms, resetting connection" }
 
             resetConnectionAsync()
         }
@@ -138,7 +138,7 @@ abstract class LichessSocketConnection(app: App, val listener: SessionCookie?, p
 
         val dataElement = element["d"]
         val arrayElement = dataElement as? JsonArray ?: run {
-            Log2.info { "${logTag()} d is not an array" }
+            Log2.info { "$logTag d is not an array" }
             return null
         }
 
@@ -176,12 +176,12 @@ abstract class LichessSocketConnection(app: App, val listener: SessionCookie?, p
         val version = message.version
         version?.let { v ->
             if (v <= _messageVersion) {
-                Log2.trace { "${logTag()} repeated message (version=$v, _messageVersion=$_messageVersion)" }
+                Log2.trace { "$logTag repeated message (version=$v, _messageVersion=$_messageVersion)" }
                 return
             }
 
             if (v > _messageVersion + 1) {
-                Log2.trace { "${logTag()} some events were missed: version=$v, _messageVersion=$_messageVersion" }
+                Log2.trace { "$logTag some events were missed: version=$v, _messageVersion=$_messageVersion" }
             }
 
             // A command sent while _messageVersion was n counts as acknowledged once an event with
@@ -190,7 +190,7 @@ abstract class LichessSocketConnection(app: App, val listener: SessionCookie?, p
             val acked = _pendingMessages.filter { it.version < v }
             if (acked.isNotEmpty()) {
                 val noun = if (acked.size == 1) "message" else "messages"
-                Log2.trace { "${logTag()} ${acked.size} $noun acked" }
+                Log2.trace { "$logTag ${acked.size} $noun acked" }
                 _pendingMessages.removeAll(acked)
             }
 
@@ -206,7 +206,7 @@ abstract class LichessSocketConnection(app: App, val listener: SessionCookie?, p
     }
 
     private fun handleBatch(batch: MessageList) {
-        Log2.trace { "${logTag()} onBatch(): size=${batch.messages.size}" }
+        Log2.trace { "$logTag onBatch(): size=${batch.messages.size}" }
 
         batch.messages.forEach { message ->
             handleVersioned(message)
@@ -218,14 +218,14 @@ abstract class LichessSocketConnection(app: App, val listener: SessionCookie?, p
 
         // A bare "0" is the pong reply, so it is handled before any JSON parsing.
         if (data == "0") {
-            dispatcherAsync.post {
+            dispatcher.post {
                 onPong()
             }
             return
         }
 
         val message = parseMessage(data) ?: return
-        dispatcherAsync.post {
+        dispatcher.post {
             handleVersioned(message)
         }
     }
@@ -240,7 +240,7 @@ abstract class LichessSocketConnection(app: App, val listener: SessionCookie?, p
     protected fun onPong(): Int {
         // Converts nanoseconds to milliseconds. For example, 1_500_000_000 ns gives a lag of 1500.
         val lag = ((System.nanoTime() - _pingStartNanos) / 1_000_000).toInt()
-        Log2.trace { "${logTag()} pong(): lag=$lag" }
+        Log2.trace { "$logTag pong(): lag=$lag" }
 
         _pingTimer.cancel()
         _pongTimer.cancel()
@@ -250,12 +250,12 @@ abstract class LichessSocketConnection(app: App, val listener: SessionCookie?, p
         return lag
     }
 
-    override fun close2() {
+    override fun close() {
         _pingTimer.cancel()
         _pongTimer.cancel()
         _pendingMessages.clear()
 
-        super.close2()
+        super.close()
     }
 
     override fun onConnectedHook() {
@@ -264,7 +264,7 @@ abstract class LichessSocketConnection(app: App, val listener: SessionCookie?, p
         // Pending commands survive a reconnect and are sent again before the first ping. They are
         // cleared only in close2.
         _pendingMessages.forEach { msg ->
-            Log2.trace { "${logTag()} resending message needing ack (version=${msg.version})" }
+            Log2.trace { "$logTag resending message needing ack (version=${msg.version})" }
             sendMessage(msg.message)
         }
         ping()

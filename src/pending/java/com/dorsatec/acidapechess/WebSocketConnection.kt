@@ -2,7 +2,7 @@ package com.dorsatec.acidapechess
 
 import android.os.SystemClock
 import com.pelnoria.apeapp.core.BaseComponent
-import com.pelnoria.apeapp.core.host.createScopeScheduler
+import com.pelnoria.apeapp.core.host.ScopeSchedulerKt.createScopeScheduler
 import com.pelnoria.apeapp.core.logging.Log2
 import app.ui.widget.AppScoped
 import com.neovisionaries.ws.client.WebSocket
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 open class WebSocketConnection protected constructor(
-    override val appContext: BaseComponent,
+    private val appContext: BaseComponent,
     private val cookie: HttpCookie?
 ) : AppScoped {
 
@@ -29,7 +29,9 @@ open class WebSocketConnection protected constructor(
     var closedHandler: (() -> Unit)? = null
     var reconnectedHandler: (() -> Unit)? = null
     var isReconnectEnabled = true
-    protected val dispatcher = createScopeScheduler()
+    protected val dispatcher = createScopeScheduler(this)
+
+    override fun getAppContext(): BaseComponent = appContext
 
     open val userAgent: String?
         get() = null
@@ -40,7 +42,7 @@ open class WebSocketConnection protected constructor(
     protected open val description: String
         get() = "ws $uri"
 
-    private val logTag: String
+    protected val logTag: String
         get() = "[$description]"
 
     /**
@@ -64,17 +66,17 @@ open class WebSocketConnection protected constructor(
     private suspend fun connectAsyncImpl(callback: (Boolean) -> Unit) {
         Log2.trace { "$logTag connecting to $uri" }
         val socket = withContext(Dispatchers.IO) {
-            WebSocketFactory().d(uri)
+            WebSocketFactory().createSocket(uri)
         }
-        userAgent?.let { socket.a("User-Agent", it) }
-        cookie?.let { socket.a("Cookie", it.toString()) }
+        userAgent?.let { socket.addHeader("User-Agent", it) }
+        cookie?.let { socket.addHeader("Cookie", it.toString()) }
         this.socket = socket
         // Stored before the listener is attached so any outcome can report it; each outcome
         // invokes it at most once and then clears it.
         connectCallback = callback
-        socket.b(ConnectionListener())
+        socket.addListener(ConnectionListener())
         withContext(Dispatchers.IO) {
-            socket.g()
+            socket.connect()
         }
     }
 
@@ -91,7 +93,7 @@ open class WebSocketConnection protected constructor(
         try {
             // The field is replaced only on success; if this throws, the previous socket stays in
             // place.
-            this.socket = socket.Q().f()
+            this.socket = socket.recreate().connect()
         } catch (err: WebSocketException) {
             Log2.trace { "$logTag reconnection failed: $err" }
             return false
@@ -106,7 +108,7 @@ open class WebSocketConnection protected constructor(
         // Set before the disconnect below so the listener's disconnect handling returns early
         // instead of starting a second reset; it is cleared again only when a connection succeeds.
         closedByUser = true
-        socket?.h()
+        socket?.disconnect()
 
         // Up to 12 attempts, stopping at the first success; sleeps alone add up to 5×1000 + 5×3000
         // + 2×5000 = 30000 ms, all blocking the calling thread.
@@ -123,13 +125,13 @@ open class WebSocketConnection protected constructor(
         Log2.trace { "$logTag > $msg" }
         // With no socket, as before connecting or after close(), the message is dropped without
         // error.
-        socket?.U(msg)
+        socket?.sendText(msg)
     }
 
     open fun close() {
         Log2.trace { "$logTag close()" }
         closedByUser = true
-        socket?.h()
+        socket?.disconnect()
         socket = null
         dispatcher.close()
     }
@@ -157,10 +159,10 @@ open class WebSocketConnection protected constructor(
     protected open fun onConnectedHook() {}
 
     inner class ConnectionListener : WebSocketAdapter() {
-        override fun I0(webSocket: WebSocket, cause: WebSocketException) {
+        override fun onConnectError(webSocket: WebSocket, cause: WebSocketException) {
             Log2.trace { "$logTag onConnectError(): $cause" }
             if (cause is OpeningHandshakeException) {
-                val headers = cause.b()
+                val headers = cause.headers
                 headers?.forEach { (k, v) ->
                     Log2.trace { "$logTag   $k=${v.joinToString(", ")}" }
                 }
@@ -169,12 +171,12 @@ open class WebSocketConnection protected constructor(
             connectCallback = null
         }
 
-        override fun M1(webSocket: WebSocket, text: String) {
+        override fun onTextMessage(webSocket: WebSocket, text: String) {
             Log2.trace { "$logTag < $text" }
             onMessage(text)
         }
 
-        override fun U2(webSocket: WebSocket, cause: Throwable) {
+        override fun handleCallbackError(webSocket: WebSocket, cause: Throwable) {
             Log2.trace { "$logTag $cause" }
             // Rethrows the error on the scheduler
             dispatcher.post {
@@ -182,11 +184,11 @@ open class WebSocketConnection protected constructor(
             }
         }
 
-        override fun g0(webSocket: WebSocket,cause: WebSocketException, frame: WebSocketFrame) {
+        override fun onSendError(webSocket: WebSocket,cause: WebSocketException, frame: WebSocketFrame?) {
             Log2.trace { "$logTag onSendError: $cause" }
         }
 
-        override fun k2(
+        override fun onDisconnected(
             webSocket: WebSocket,
             serverCloseFrame: WebSocketFrame?,
             clientCloseFrame: WebSocketFrame?,
@@ -208,10 +210,10 @@ open class WebSocketConnection protected constructor(
             onClosed()
         }
 
-        override fun n1(webSocket: WebSocket, cause: WebSocketException) {
+        override fun onError(webSocket: WebSocket, cause: WebSocketException) {
             Log2.trace { "$logTag onError(): $cause" }
             if (cause is OpeningHandshakeException) {
-                val headers = cause.b()
+                val headers = cause.headers
                 headers?.forEach { (k, v) ->
                     Log2.trace { "$logTag   $k=${v.joinToString(", ")}" }
                 }
@@ -220,7 +222,7 @@ open class WebSocketConnection protected constructor(
             connectCallback = null
         }
 
-        override fun z(webSocket: WebSocket, headers: MutableMap<String, MutableList<String>>) {
+        override fun onConnected(webSocket: WebSocket, headers: MutableMap<String, MutableList<String>>) {
             Log2.trace { "$logTag onConnected()" }
             // Re-arms automatic reconnect for later unexpected disconnects after close() or
             // resetConnection() set the flag.
