@@ -108,16 +108,16 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
      */
     private void startEndDataTimeout() {
         endDataTimer.debounce(3000L, () -> {
-            Log2.INSTANCE.debug(() -> WebSocketConnection.logTag(this) + " timeout while waiting for endData message, declaring game end");
+            Log2.INSTANCE.debug(() -> getLogTag() + " timeout while waiting for endData message, declaring game end");
             endTimedOut = true;
             // mask 8: the last argument takes its default value
-            finishGame(GameResult.Companion.ignored(GameResult.COMPANION, moves, GameOutcome.UNFINISHED, false, null, 8, null), null, null);
+            finishGame(GameResult.Companion.create$default(GameResult.COMPANION, moves, GameOutcome.UNFINISHED, false, null, 8, null), null, null);
             return Unit.INSTANCE;
         });
     }
 
     private void finishGame(GameResult result, Integer whiteClock, Integer blackClock) {
-        Log2.INSTANCE.trace(() -> WebSocketConnection.logTag(this) + " " + "onEnd(): result=" + result);
+        Log2.INSTANCE.trace(() -> getLogTag() + " " + "onEnd(): result=" + result);
         getEventBus().post(new GameOutcomeEvent(this, result, whiteClock, blackClock));
     }
 
@@ -128,14 +128,14 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
     private void onEndData(EndDataMessage message) {
         endDataTimer.cancel();
         if (endTimedOut) {
-            Log2.INSTANCE.debug(() -> WebSocketConnection.logTag(this) + " endData message received too late");
+            Log2.INSTANCE.debug(() -> getLogTag() + " endData message received too late");
             return;
         }
         // A lichess notice "Draw offer accepted" seen earlier on this connection tells
         // parseGameStatus a draw was agreed.
         boolean lichessDrawApplied = false;
         for (GenericMessage genericMessage : genericMessages) {
-            if ("lichess".equals(genericMessage.getData().getSource())
+            if ("lichess".equals(genericMessage.getData().getUser())
                     && "Draw offer accepted".equals(genericMessage.getData().getText())) {
                 lichessDrawApplied = true;
                 break;
@@ -143,11 +143,11 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
         }
         // Whole units times ten after intValue() truncation, e.g. 12.7 gives 120, and null stays
         // null.
-        Number white = message.getData().getClock().getWhite();
+        Number white = message.getData().getClock().getWhiteClock();
         Integer whiteClock = white != null
                 ? Integer.valueOf(white.intValue() * 10)
                 : null;
-        Number black = message.getData().getClock().getBlack();
+        Number black = message.getData().getClock().getBlackClock();
         Integer blackClock = black != null
                 ? Integer.valueOf(black.intValue() * 10)
                 : null;
@@ -167,7 +167,7 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
      * listeners only when not spectating.
      */
     private void onGenericMessage(GenericMessage message) {
-        if ("lichess".equals(message.getData().getSource())) {
+        if ("lichess".equals(message.getData().getUser())) {
             genericMessages.add(message);
             switch (message.getData().getText()) {
                 case "Black declines draw":
@@ -203,7 +203,7 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
             if (!spectator) {
                 getEventBus().post(
                     new UnhandledMessageEvent(this,
-                        new ServerNotice(message.getData().getSource(), message.getData().getText())
+                        new ServerNotice(message.getData().getUser(), message.getData().getText())
                     )
                 );
             }
@@ -214,7 +214,7 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
      * Only a message with done set triggers a forced resignation.
      */
     private void onGone(GoneMessage message) {
-        Log2.INSTANCE.trace(() -> WebSocketConnection.logTag(this) + " onGone(): d=" + message.getDone());
+        Log2.INSTANCE.trace(() -> getLogTag() + " onGone(): d=" + message.getDone());
         if (message.getDone()) {
             forceResign();
         }
@@ -232,13 +232,13 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
      * and appends nothing.
      */
     private void onMove(MoveMessage message) {
-        Log2.INSTANCE.trace(() -> WebSocketConnection.logTag(this) + " current position: " + getLastPosition());
+        Log2.INSTANCE.trace(() -> getLogTag() + " current position: " + getLastPosition());
         Number ply = message.getData().getPly();
         if (ply != null) {
             int plyValue = ply.intValue();
             if (plyValue <= getLastPosition().getPly() - 1) {
                 Log2.INSTANCE.trace(
-                    () -> WebSocketConnection.logTag(this) +
+                    () -> getLogTag() +
                         " ignoring already known move " + message.getData().getUci() +
                         " (ply " + plyValue + ")"
                     );
@@ -258,7 +258,7 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
             String promotion = message.getData().getPromotion().getPieceClass();
             PieceType piece = parsePromotion(promotion);
             if (piece != PieceType.NONE) {
-                move = new Move(move.getFrom(), move.getTo(), getLastPosition().getBoard().promotionOf(piece));
+                move = new Move(move.getFrom(), move.getTo(), getLastPosition().isWhiteToMove() ? piece.getWhitePiece() : piece.getBlackPiece());
             } else {
                 abortGame("cannot parse promotion piece " + promotion);
                 return;
@@ -270,7 +270,7 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
             return;
         }
         // mask 2: the ply offset argument takes its default value
-        Position position = Position.applyMove(getLastPosition(), move, 0, 2, null);
+        Position position = getLastPosition().withMove(move, false);
         // Clock values are multiplied by 1000 and cast, which truncates, e.g. 12.3456 gives 12345.
         position = position.withClocks(
                 (int)(message.getData().getClock().getWhite() * 1000),
@@ -280,19 +280,19 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
     }
 
     private void onGamePong() {
-        onPong2();
+        onPong();
     }
 
     /**
      * Posts an unfinished outcome with ABORT termination and no clocks; the connection stays open.
      */
     private void abortGame(String message) {
-        Log2.INSTANCE.info(() -> WebSocketConnection.logTag(this) + " " + message);
+        Log2.INSTANCE.info(() -> getLogTag() + " " + message);
         finishGame(new GameResult(GameOutcome.UNFINISHED, Termination.ABORT), null, null);
     }
 
     private void onRedirect(RedirectMessage message) {
-        Log2.INSTANCE.trace(() -> WebSocketConnection.logTag(this) + " onRedirect(): id=" + message.getData().getId());
+        Log2.INSTANCE.trace(() -> getLogTag() + " onRedirect(): id=" + message.getData().getId());
         getEventBus().post(new RedirectEvent(this, new GameRedirect(message.getData().getId())));
     }
 
@@ -322,7 +322,7 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
     private void syncGame() {
         apiClient.fetchGame(getListener(), gameId, info -> {
             if (info != null) {
-                getDispatcher().dispatch(() -> {
+                getDispatcher().post(() -> {
                     applySync(info);
                     return Unit.INSTANCE;
                 });
@@ -341,7 +341,7 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
     private void applySync(LichessApiClient.GameInfo info) {
         int currentPly = getLastPosition().getPly();
         List<Position> newPositions = new ArrayList<>();
-        for (Object item : info.getGame().getMoves()) {
+        for (Object item : info.getUser().getPositions()) {
             if (((Position) item).getPly() > currentPly) {
                 newPositions.add((Position) item);
             }
@@ -349,9 +349,9 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
         for (Position position : newPositions) {
             addMove(position);
         }
-        GameResult result = info.getResult();
+        GameResult result = info.getProfile();
         if (result != null) {
-            finishGame(result, info.getGame().getWhiteClock(), info.getGame().getBlackClock());
+            finishGame(result, info.getUser().getWhiteTime(), info.getUser().getBlackTime());
         }
     }
 
@@ -376,22 +376,22 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
     }
 
     public void confirmDraw() {
-        LichessSocketConnection.sendCommandDefaults(this, "draw-yes", false, 2, null);
+        sendCommand("draw-yes", isVersioned());
     }
 
     public void acceptDraw() {
-        LichessSocketConnection.sendCommandDefaults(this, "draw-yes", false, 2, null);
+        sendCommand("draw-yes", isVersioned());
     }
 
     public void declineDraw() {
-        LichessSocketConnection.sendCommandDefaults(this, "draw-no", false, 2, null);
+        sendCommand("draw-no", isVersioned());
     }
 
     /**
      * Sets no flag, so the resulting "Rematch offer sent" notice is posted as a RematchOfferEvent.
      */
     public void sendRematchYes() {
-        LichessSocketConnection.sendCommandDefaults(this, "rematch-yes", false, 2, null);
+        sendCommand("rematch-yes", isVersioned());
     }
 
     /**
@@ -400,7 +400,7 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
      */
     public void acceptRematch() {
         rematchAccepted = true;
-        LichessSocketConnection.sendCommandDefaults(this, "rematch-yes", false, 2, null);
+        sendCommand("rematch-yes", isVersioned());
     }
 
     /**
@@ -409,7 +409,7 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
      */
     public void declineRematch() {
         rematchDeclined = true;
-        LichessSocketConnection.sendCommandDefaults(this, "rematch-no", false, 2, null);
+        sendCommand("rematch-no", isVersioned());
     }
 
     /**
@@ -442,19 +442,19 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
     }
 
     public void sendOutOfTime() {
-        LichessSocketConnection.sendCommandDefaults(this, "outoftime", false, 2, null);
+        sendCommand("outoftime", isVersioned());
     }
 
     public void forceDraw() {
-        LichessSocketConnection.sendCommandDefaults(this, "draw-force", false, 2, null);
+        sendCommand("draw-force", isVersioned());
     }
 
     public void sendAbort() {
-        LichessSocketConnection.sendCommandDefaults(this, "abort", false, 2, null);
+        sendCommand("abort", isVersioned());
     }
 
     public void forceResign() {
-        LichessSocketConnection.sendCommandDefaults(this, "resign-force", false, 2, null);
+        sendCommand("resign-force", isVersioned());
     }
 
     @Override
@@ -486,35 +486,35 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
     protected void registerMessageTypes(PolymorphicModuleBuilder<? super Message> pmb) {
         pmb.subclass(
                 Reflection.getOrCreateKotlinClass(GamePongMessage.class),
-                SerializersKt.serializer(Reflection.typeOf(GamePongMessage.class))
+                GamePongMessage.Companion.serializer()
         );
         pmb.subclass(
                 Reflection.getOrCreateKotlinClass(CrowdMessage.class),
-                SerializersKt.serializer(Reflection.typeOf(CrowdMessage.class))
+                CrowdMessage.Companion.serializer()
         );
         pmb.subclass(
                 Reflection.getOrCreateKotlinClass(GenericMessage.class),
-                SerializersKt.serializer(Reflection.typeOf(GenericMessage.class))
+                GenericMessage.Companion.serializer()
         );
         pmb.subclass(
                 Reflection.getOrCreateKotlinClass(MoveMessage.class),
-                SerializersKt.serializer(Reflection.typeOf(MoveMessage.class))
+                MoveMessage.Companion.serializer()
         );
         pmb.subclass(
                 Reflection.getOrCreateKotlinClass(EndMessage.class),
-                SerializersKt.serializer(Reflection.typeOf(EndMessage.class))
+                EndMessage.Companion.serializer()
         );
         pmb.subclass(
                 Reflection.getOrCreateKotlinClass(EndDataMessage.class),
-                SerializersKt.serializer(Reflection.typeOf(EndDataMessage.class))
+                EndDataMessage.Companion.serializer()
         );
         pmb.subclass(
                 Reflection.getOrCreateKotlinClass(RedirectMessage.class),
-                SerializersKt.serializer(Reflection.typeOf(RedirectMessage.class))
+                RedirectMessage.Companion.serializer()
         );
         pmb.subclass(
                 Reflection.getOrCreateKotlinClass(GoneMessage.class),
-                SerializersKt.serializer(Reflection.typeOf(GoneMessage.class))
+                GoneMessage.Companion.serializer()
         );
     }
 
@@ -522,13 +522,13 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
      * Cancelled before closing so the timeout cannot post an outcome after close.
      */
     @Override
-    public void close2() {
+    public void close() {
         endDataTimer.cancel();
-        super.close2();
+        super.close();
     }
 
     public void resign() {
-        LichessSocketConnection.sendCommandDefaults(this, "resign", false, 2, null);
+        sendCommand("resign", isVersioned());
     }
 
     /**
@@ -538,9 +538,8 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
     public void sendMove(Move move, boolean draw) {
         MoveCommand command = new MoveCommand(move);
         boolean versioned = isVersioned();
-        LichessSocketConnection.sendSerialized(
-            this,
-            SerializersKt.serializer(Reflection.typeOf(MoveCommand.class)),
+        sendSerialized(
+            MoveCommand.Companion.serializer(),
             command,
             versioned
         );
@@ -567,7 +566,7 @@ public final class LichessGameConnection extends LichessSocketConnection impleme
     }
 
     public void sendChat(String text) {
-        LichessSocketConnection.sendArgumentCommandDefaults(this, "talk", text, false, 4, null);
+        sendCommandWithArgument("talk", text, isVersioned());
     }
 
     /**

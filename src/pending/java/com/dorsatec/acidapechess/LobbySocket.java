@@ -114,8 +114,8 @@ final public class LobbySocket extends LichessSocketConnection {
                     outIds.add(challenge.getId());
                 }
                 // All six optional arguments keep their defaults, so the ids are joined with ", ".
-                return "d.in.id=" + CollectionsKt.joinToString$default(inIds, null, null, null, 0, null, null, 63, null)
-                        + "; d.out.id=" + CollectionsKt.joinToString$default(outIds, null, null, null, 0, null, null, 63, null);
+                return "d.in.id=" + CollectionsKt.joinToString(inIds, ", ", "", "", -1, "...", null)
+                        + "; d.out.id=" + CollectionsKt.joinToString(outIds, ", ", "", "", -1, "...", null);
             }
         });
 
@@ -201,7 +201,7 @@ final public class LobbySocket extends LichessSocketConnection {
         // onDisconnected clears the flag, so a reconnect requests them again.
         if (!followingOnlinesRequested) {
             followingOnlinesRequested = true;
-            LichessSocketConnection.sendCommand$default(this, "following_onlines", false, 2, null);
+            sendCommand("following_onlines", isVersioned());
         }
     }
 
@@ -311,7 +311,7 @@ final public class LobbySocket extends LichessSocketConnection {
      * Sends the "cancel" command with the challenge id as its argument.
      */
     public final void cancelChallenge(String challengeId) {
-        LichessSocketConnection.sendArgumentCommand$default(this, "cancel", challengeId, false, 4, null);
+        sendCommandWithArgument("cancel", challengeId, isVersioned());
     }
 
     public final LobbySocket setFollowingOnlinesListener(Function1<? super List<String>, Unit> listener) {
@@ -366,19 +366,19 @@ final public class LobbySocket extends LichessSocketConnection {
     protected void registerMessageTypes(PolymorphicModuleBuilder<? super Message> builder) {
         // Each type handled in onEvent must be registered here with its serializer to be
         // decodable.
-        builder.subclass(Reflection.getOrCreateKotlinClass(LobbyPongMessage.class), SerializersKt.serializer(Reflection.typeOf(LobbyPongMessage.class)));
-        builder.subclass(Reflection.getOrCreateKotlinClass(FollowingOnlinesMessage.class), SerializersKt.serializer(Reflection.typeOf(FollowingOnlinesMessage.class)));
-        builder.subclass(Reflection.getOrCreateKotlinClass(FollowingEntersMessage.class), SerializersKt.serializer(Reflection.typeOf(FollowingEntersMessage.class)));
-        builder.subclass(Reflection.getOrCreateKotlinClass(FollowingLeavesMessage.class), SerializersKt.serializer(Reflection.typeOf(FollowingLeavesMessage.class)));
-        builder.subclass(Reflection.getOrCreateKotlinClass(RedirectMessage.class), SerializersKt.serializer(Reflection.typeOf(RedirectMessage.class)));
-        builder.subclass(Reflection.getOrCreateKotlinClass(ChallengesMessage.class), SerializersKt.serializer(Reflection.typeOf(ChallengesMessage.class)));
+        builder.subclass(Reflection.getOrCreateKotlinClass(LobbyPongMessage.class), LobbyPongMessage.Companion.serializer());
+        builder.subclass(Reflection.getOrCreateKotlinClass(FollowingOnlinesMessage.class), FollowingOnlinesMessage.Companion.serializer());
+        builder.subclass(Reflection.getOrCreateKotlinClass(FollowingEntersMessage.class), FollowingEntersMessage.Companion.serializer());
+        builder.subclass(Reflection.getOrCreateKotlinClass(FollowingLeavesMessage.class), FollowingLeavesMessage.Companion.serializer());
+        builder.subclass(Reflection.getOrCreateKotlinClass(RedirectMessage.class), RedirectMessage.Companion.serializer());
+        builder.subclass(Reflection.getOrCreateKotlinClass(ChallengesMessage.class), ChallengesMessage.Companion.serializer());
     }
 
     @Override
-    protected void onDisconnected() {
+    protected void beforeDisconnect() {
         // Reset so the next connection's first pong repeats the following_onlines request.
         followingOnlinesRequested = false;
-        super.onDisconnected();
+        super.beforeDisconnect();
     }
 
     @Override
