@@ -45,7 +45,7 @@ public final class SocketConnection extends IOChannel<String, String> {
             try {
                 socket.close();
             } catch (IOException e) {
-                getLogger().log(() -> label() + " " + ("cannot close socket: " + e));
+                getLogger().warn(() -> label() + " " + ("cannot close socket: " + e));
             }
         }
         super.close();
