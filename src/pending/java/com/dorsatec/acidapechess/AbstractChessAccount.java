@@ -15,8 +15,8 @@ import com.pelnoria.apeapp.core.host.DebouncerKt;
 import com.pelnoria.apeapp.core.host.ScopeScheduler;
 import com.pelnoria.apeapp.core.host.ScopeSchedulerKt;
 import com.pelnoria.apeapp.core.observable2.ObservableProperty;
-import com.dorsatec.acidapechess.net.api.ApiException;
-import com.dorsatec.acidapechess.net.api.PlayerInfo;
+import com.dorsatec.acidapechess.net.socket.ConnectionException;
+import com.dorsatec.acidapechess.net.socket.UserSearchResult;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -59,15 +59,15 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
         this.serverStatsLostState = this.eventBus.bind(Boolean.FALSE,
                 () -> new ChessAccount.ServerStatsLostChangedEvent(AbstractChessAccount.this.getAccount()));
         this.timeoutTimer = DebouncerKt.createDebouncer(this);
-        // Writing seek parameters also drives the game: a non-null value goes to onGameUpdate, and
-        // null goes to onGameEnded.
+        // Writing seek parameters also drives the seek: a non-null value goes to onGameUpdate, and
+        // null goes to clearSeeks.
         this.seekParamsState = this.eventBus.bindWithCallback(null,
                 () -> new ChessAccount.SeekParamsChangedEvent(AbstractChessAccount.this.getAccount()),
                 seekParams -> {
                     if (seekParams != null) {
                         AbstractChessAccount.this.onGameUpdate(seekParams);
                     } else {
-                        AbstractChessAccount.this.onGameEnded();
+                        AbstractChessAccount.this.clearSeeks();
                     }
                     return Unit.INSTANCE;
                 });
@@ -121,7 +121,7 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
      * The event is posted before the state changes, so listeners see the old connection state when
      * it arrives.
      */
-    protected final void disconnect() {
+    protected void disconnect() {
         this.eventBus.post(new ChessAccount.DisconnectedEvent(this.account));
         setConnectionState(ChessAccount.ConnectionState.DISCONNECTED);
     }
@@ -151,7 +151,7 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
     }
 
     /**
-     * Besides posting the error, this clears the seek parameters, which in turn calls onGameEnded.
+     * Besides posting the error, this clears the seek parameters, which in turn calls clearSeeks.
      */
     protected final void postLogin(String loginError) {
         this.eventBus.post(new ChessAccount.LoginErrorEvent(this.account, loginError));
@@ -170,7 +170,7 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
         AppExtsKt.check(false);
     }
 
-    public void onPlayerList(String str, Function1<? super List<PlayerInfo>, Unit> callback) {
+    public void onPlayerList(String str, Function1<? super List<UserSearchResult>, Unit> callback) {
         throw new UnsupportedOperationException("not implemented");
     }
 
@@ -245,9 +245,119 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
 
     public abstract boolean isConnected();
 
-    public abstract List<ChessAccount.GameEntry> getGames();
+    public abstract List<ChessAccount.GameEntry> getGameEntries();
 
-    public abstract void connect();
+    /**
+     * Opens the connection to the server; ChessAccount.connect calls this on a new engine.
+     */
+    public abstract void onClose();
+
+    public abstract String getServerName();
+
+    public abstract void requestPlayerInfo(String name, Function1<? super ChessAccount.UserStats, Unit> callback);
+
+    public abstract boolean isLoggedIn();
+
+    public abstract boolean isRegisteredUser();
+
+    /**
+     * Observes the game with this id.
+     */
+    public abstract void sendRaw(String gameId);
+
+    public abstract void unobserve(String gameId);
+
+    public abstract void refreshGames();
+
+    public abstract void clearSeeks();
+
+    /**
+     * Asks the last opponent for a rematch.
+     */
+    public abstract void requestSeekList();
+
+    public abstract void onGameUpdate(ChessAccount.SeekParams seekParams);
+
+    public abstract void offerMatch(ChessAccount.GameSettings2 settings);
+
+    /**
+     * Accepts the challenge with this id.
+     */
+    public abstract void sendChat(String id);
+
+    /**
+     * Declines the challenge with this id.
+     */
+    public abstract void sendTell(String id);
+
+    public abstract void sendMove(Move move, Position position, boolean flag);
+
+    public abstract void draw();
+
+    /**
+     * Accepts the opponent's draw offer.
+     */
+    public abstract void reconnect();
+
+    public abstract void declineDraw();
+
+    /**
+     * Accepts the opponent's takeback request.
+     */
+    public abstract void requestStats();
+
+    /**
+     * Declines the opponent's takeback request.
+     */
+    public abstract void reconnectNow();
+
+    public abstract void takeBack(int moves);
+
+    public abstract void resign();
+
+    public abstract void abort();
+
+    public abstract void tell(String recipient, String text);
+
+    public abstract void writeLine(String line, boolean hidden, boolean immediate);
+
+    public abstract List<ChessAccount.ChallengeInfo> getIncomingChallenges();
+
+    public abstract ChessAccount.ColorCounts getGameStatus();
+
+    public abstract void requestGameInfo(ChessAccount.ActiveGame game, Function1<? super Game, Unit> callback);
+
+    public abstract void censor(String name);
+
+    public abstract void uncensor(String name);
+
+    public abstract boolean isCensored(String name);
+
+    public abstract void setNotes(String notes);
+
+    public abstract void stopExamining();
+
+    public abstract void updateAutoFlag();
+
+    /**
+     * Refreshes the list of players online; the base account keeps no such list.
+     */
+    public void onDisconnected() {
+    }
+
+    /**
+     * The base account follows no one.
+     */
+    public List<String> getOnlineFriends() {
+        return CollectionsKt.emptyList();
+    }
+
+    /**
+     * The base throws here, so only subclasses that override this may have it called.
+     */
+    public Boolean isUsernameAvailable(String name) {
+        throw new UnsupportedOperationException("not implemented");
+    }
 
     /**
      * The base account never has a pending seek.
@@ -259,25 +369,9 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
     public void onMessage(String str) {
     }
 
-    public abstract String getServerName();
-
-    public abstract ChessAccount.ServerStats getServerStats();
-
-    public abstract void login();
-
-    public abstract void lookupPlayer(String name, Function1<? super ChessAccount.PlayerLookup, Unit> callback);
-
-    public abstract boolean isLoggedIn();
-
-    public Object sendCommand(String str, Continuation<? super Unit> continuation) throws ApiException {
+    public Object sendCommand(String str, Continuation<? super Unit> continuation) throws ConnectionException {
         throw new UnsupportedOperationException("not implemented");
     }
-
-    public abstract boolean hasUser(String name);
-
-    public abstract void observeGame(String gameId);
-
-    public abstract void logout();
 
     @Override
     public int scaleToPixels(int dp) {
@@ -287,33 +381,11 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
     public void onResume() {
     }
 
-    public abstract void refreshGames();
-
-    public abstract boolean isGuest();
-
-    public abstract void cancelSeek();
-
-    public abstract void requestRematch();
-
-    public abstract void onGameUpdate(ChessAccount.SeekParams seekParams);
-
-    public abstract void createSeek(ChessAccount.SeekRequest request);
-
-    public abstract void acceptChallenge(String id);
-
-    public abstract void declineChallenge(String id);
-
-    public abstract void sendMove(Move move, Position position, boolean flag);
-
     public void onTick() {
     }
 
-    public abstract void offerDraw();
-
     public void onTimeoutRetry() {
     }
-
-    public abstract void sendTell(String text);
 
     @Override
     public App getApp() {
@@ -329,40 +401,12 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
         return false;
     }
 
-    public abstract void resign();
-
-    public abstract void selectGame(int index);
-
     @Override
     public int scaleToDp(int pixels) {
         return this.account.scaleToDp(pixels);
     }
 
-    public abstract void addFriend(String name);
-
-    public abstract void sendPrivateMessage(String user, String text);
-
-    public abstract void removeFriend(String name);
-
-    public abstract void acceptDraw();
-
-    public Object sendCommandSafe(String str, Continuation<? super Unit> continuation) throws ApiException {
+    public Object sendCommandSafe(String str, Continuation<? super Unit> continuation) throws ConnectionException {
         throw new UnsupportedOperationException("not implemented");
     }
-
-    public abstract void unobserveGame(String gameId);
-
-    public abstract void onGameEnded();
-
-    public abstract void writeLine(String line, boolean hidden, boolean immediate);
-
-    public abstract void declineDraw();
-
-    public abstract void abortGame();
-
-    public abstract List<ChessAccount.Channel> getChannels();
-
-    public abstract void sendChallenge(ChessAccount.ChallengeRequest request, Function1<? super ChallengeResult, Unit> callback);
-
-    public abstract void refreshPlayers();
 }

@@ -4,7 +4,7 @@ import com.pelnoria.apeapp.core.TextUtils;
 import com.pelnoria.apeapp.core.logging.Logger;
 import com.pelnoria.apeapp.core.observable2.ObservableProperty;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
-import com.dorsatec.acidapechess.net.socket.PlayerEntry;
+import com.dorsatec.acidapechess.net.socket.UserSearchResult;
 import app.chess.board.GameOutcome;
 import app.chess.board.Termination;
 
@@ -168,18 +168,18 @@ public final class FicsConnection extends IcsSession {
           // The flag is true only for a non-guest login that has a password. isWaiting reports
           // this flag.
           FicsConnection.this.setStyle12(!FicsConnection.this.getSettings().getLoginAsGuest() && FicsConnection.this.getSettings().getPassword() != null);
-          AbstractChessAccount.sendCommandWithFlags$default(FicsConnection.this, "set seek 0", false, false, 6, null);
-          AbstractChessAccount.sendCommandWithFlags$default(FicsConnection.this, "set interface Sample Board Client", false, false, 6, null);
+          FicsConnection.this.writeLine("set seek 0", false, false);
+          FicsConnection.this.writeLine("set interface Sample Board Client", false, false);
           for (ChessAccount.TimeTriple channel : FicsConnection.this.defaultChannels()) {
-            AbstractChessAccount.sendCommandWithFlags$default(FicsConnection.this, "+channel " + channel.getChannelNumber(), false, false, 6, null);
+            FicsConnection.this.writeLine("+channel " + channel.getChannelNumber(), false, false);
           }
 
-          AbstractChessAccount.sendCommandWithFlags$default(FicsConnection.this, "set bell 0", false, false, 6, null);
+          FicsConnection.this.writeLine("set bell 0", false, false);
           FicsConnection.this.requestLogout();
           // "set style 12" is sent last, and handleStyle12Reply is pushed only after it. Login
           // completes on the "Style 12 set." reply, so every setup command sent above goes out
           // before login is marked done.
-          AbstractChessAccount.sendCommandWithFlags$default(FicsConnection.this, "set style 12", false, false, 6, null);
+          FicsConnection.this.writeLine("set style 12", false, false);
           FicsConnection.this.handleStyle12Reply();
           return Boolean.FALSE;
         }
@@ -255,7 +255,7 @@ public final class FicsConnection extends IcsSession {
         if (StringsKt.contains(line, "is not a registered name.", false)) {
           String username = FicsConnection.this.getSettings().getUsername();
           FicsConnection.this.setUsername(username != null ? StringsKt.trim(username).toString() : null);
-          AbstractChessAccount.sendCommandWithFlags$default(FicsConnection.this, "", false, false, 6, null);
+          FicsConnection.this.writeLine("", false, false);
           FicsConnection.this.handleSessionStart();
           return Boolean.FALSE;
         }
@@ -269,14 +269,14 @@ public final class FicsConnection extends IcsSession {
             FicsConnection.this.postLogout();
             return Boolean.FALSE;
           }
-          AbstractChessAccount.sendCommandWithFlags$default(FicsConnection.this, loginPassword, false, true, 2, null);
+          FicsConnection.this.writeLine(loginPassword, false, true);
           FicsConnection.this.handleSessionStart();
           return Boolean.FALSE;
         }
         Matcher matcher = loginPattern.matcher(line);
         if (matcher.matches()) {
           FicsConnection.this.setUsername(matcher.group(1));
-          AbstractChessAccount.sendCommandWithFlags$default(FicsConnection.this, "", false, false, 6, null);
+          FicsConnection.this.writeLine("", false, false);
           FicsConnection.this.handleSessionStart();
           return Boolean.FALSE;
         }
@@ -361,7 +361,7 @@ public final class FicsConnection extends IcsSession {
   /**
    * Always invokes the callback, with an empty list when nothing matches.
    */
-  private final void findFriendsNamed(List<? extends ChessAccount.UserProfile> list, String name, Function1<? super List<PlayerEntry>, Unit> callback) {
+  private final void findFriendsNamed(List<? extends ChessAccount.UserProfile> list, String name, Function1<? super List<UserSearchResult>, Unit> callback) {
     List<ChessAccount.UserProfile> matching = new ArrayList<>();
     for (ChessAccount.UserProfile profile : list) {
       if (kotlin.text.StringsKt.contains(profile.getKey(), name, true)) {
@@ -369,9 +369,9 @@ public final class FicsConnection extends IcsSession {
       }
     }
 
-    List<PlayerEntry> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
+    List<UserSearchResult> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
     for (ChessAccount.UserProfile profile : matching) {
-      entries.add(new PlayerEntry(profile.getDisplayName(), profile.getKey()));
+      entries.add(new UserSearchResult(profile.getDisplayName(), profile.getKey()));
     }
 
     callback.invoke(entries);
@@ -447,7 +447,7 @@ public final class FicsConnection extends IcsSession {
         ChessAccount.UserProfile profile = FicsConnection.this.parseStyle12Line(line);
         if (profile != null) {
           profiles.add(profile);
-        } else if (IcsSession.Companion.getPlayersPattern().matcher(line).matches()) {
+        } else if (IcsSession.Companion.getPlayersDisplayedPattern().matcher(line).matches()) {
           callback.invoke(profiles);
           return Boolean.FALSE;
         }
@@ -587,7 +587,7 @@ public final class FicsConnection extends IcsSession {
   }
 
   @Override
-  public boolean isWaiting() {
+  public boolean isRegisteredUser() {
     return this.style12Enabled;
   }
 
@@ -605,7 +605,7 @@ public final class FicsConnection extends IcsSession {
    */
   @Override
   public Object sendCommand(String command, Continuation<? super Unit> continuation) {
-    AbstractChessAccount.sendCommandWithFlags$default(this, "+notify " + command, false, false, 6, null);
+    this.writeLine("+notify " + command, false, false);
     this.requestNotifyList();
     this.notifyStatus.put(command.toLowerCase(Locale.US), Boxing.boxBoolean(true));
     this.getEventBus().post(new ChessAccount.NotifyChangedEvent(this.getAccount(), command));
@@ -757,14 +757,14 @@ public final class FicsConnection extends IcsSession {
   }
 
   @Override
-  protected int parseTakebackRequest(String line) {
+  protected int parseEventCode(String line) {
     Matcher matcher = takebackPattern.matcher(line);
     return matcher.matches() ? Integer.parseInt(matcher.group(1)) : 0;
   }
 
   @Override
   public void declineDraw() {
-    AbstractChessAccount.sendCommandWithFlags$default(this, "decline t draw", false, false, 6, null);
+    this.writeLine("decline t draw", false, false);
   }
 
   /**
@@ -817,16 +817,16 @@ public final class FicsConnection extends IcsSession {
 
   @Override
   public void reconnect() {
-    AbstractChessAccount.sendCommandWithFlags$default(this, "accept t draw", false, false, 6, null);
+    this.writeLine("accept t draw", false, false);
   }
 
   @Override
   protected void sendRawLine(String line) {
-    AbstractChessAccount.sendCommandWithFlags$default(this, "draw " + line, false, false, 6, null);
+    this.writeLine("draw " + line, false, false);
   }
 
   @Override
-  protected String parseNick(String line) {
+  protected String parseUserInfoLine(String line) {
     Matcher matcher = interfacePattern.matcher(line);
     return matcher.matches() ? matcher.group(1) : null;
   }
@@ -836,7 +836,7 @@ public final class FicsConnection extends IcsSession {
    * onDisconnected delivers a list.
    */
   @Override
-  public void onPlayerList(final String name, final Function1<? super List<PlayerEntry>, Unit> callback) {
+  public void onPlayerList(final String name, final Function1<? super List<UserSearchResult>, Unit> callback) {
     List<? extends ChessAccount.UserProfile> friends = this.cachedOnlineFriends;
     if (friends != null) {
       this.findFriendsNamed(friends, name, callback);
@@ -874,18 +874,18 @@ public final class FicsConnection extends IcsSession {
 
   @Override
   public void sendChat(String name) {
-    AbstractChessAccount.sendCommandWithFlags$default(this, "accept " + name, false, false, 6, null);
+    this.writeLine("accept " + name, false, false);
   }
 
   @Override
   public void sendTell(String message) {
-    AbstractChessAccount.sendCommandWithFlags$default(this, "decline " + message, false, false, 6, null);
+    this.writeLine("decline " + message, false, false);
     this.requestPending();
   }
 
   @Override
   public void requestStats() {
-    AbstractChessAccount.sendCommandWithFlags$default(this, "accept t takeback", false, false, 6, null);
+    this.writeLine("accept t takeback", false, false);
   }
 
   @Override
@@ -903,7 +903,7 @@ public final class FicsConnection extends IcsSession {
    * handleRegistrationReply.
    */
   @Override
-  protected void onLoggedIn() {
+  protected void onConnected() {
     final class RegistrationPromptHandler extends Lambda<Boolean> implements Function1<String, Boolean> {
       RegistrationPromptHandler() {
         super(1);
@@ -912,7 +912,7 @@ public final class FicsConnection extends IcsSession {
       @Override
       public final Boolean invoke(String line) {
         if (StringsKt.contains(line, "If you are not a registered player, enter guest", false)) {
-          AbstractChessAccount.sendCommandWithFlags$default(FicsConnection.this, FicsConnection.this.getLoginName(), false, false, 6, null);
+          FicsConnection.this.writeLine(FicsConnection.this.getLoginName(), false, false);
           FicsConnection.this.handleRegistrationReply();
           return Boolean.FALSE;
         }
@@ -925,7 +925,7 @@ public final class FicsConnection extends IcsSession {
 
   @Override
   public void reconnectNow() {
-    AbstractChessAccount.sendCommandWithFlags$default(this, "decline t takeback", false, false, 6, null);
+    this.writeLine("decline t takeback", false, false);
   }
 
   /**
@@ -934,7 +934,7 @@ public final class FicsConnection extends IcsSession {
    */
   @Override
   public Object sendCommandSafe(String command, Continuation<? super Unit> continuation) {
-    AbstractChessAccount.sendCommandWithFlags$default(this, "-notify " + command, false, false, 6, null);
+    this.writeLine("-notify " + command, false, false);
     this.removeOnlineFriend(command);
     this.notifyStatus.put(command.toLowerCase(Locale.US), Boxing.boxBoolean(false));
     this.getEventBus().post(new ChessAccount.NotifyChangedEvent(this.getAccount(), command));
@@ -955,7 +955,7 @@ public final class FicsConnection extends IcsSession {
     if (super.handleLine(line)) {
       return true;
     }
-    if (this.isChallengeLine(line)) {
+    if (this.isChallenge(line)) {
       this.requestPending();
       return true;
     }

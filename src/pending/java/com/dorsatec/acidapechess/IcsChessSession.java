@@ -58,7 +58,7 @@ public final class IcsChessSession extends IcsSession {
     private ChessAccount.ChallengeInfo pendingChallenge;
     private final HashSet<String> computerNames = new HashSet<>();
 
-    public IcsChessSession(ChessAccount account, SessionHost host) {
+    public IcsChessSession(ChessAccount account, ChessAccountSettings host) {
         super(account, host);
     }
 
@@ -158,7 +158,7 @@ public final class IcsChessSession extends IcsSession {
                     IcsChessSession.this.postLogout();
                     return false;
                 }
-                ServerSession.sendCommand$default(IcsChessSession.this, str, false, true, 2, null);
+                IcsChessSession.this.writeLine(str, false, true);
                 // After the password is sent, awaitLoginResponse decides between logout and a
                 // completed login.
                 IcsChessSession.startLoginFlow(IcsChessSession.this);
@@ -181,18 +181,18 @@ public final class IcsChessSession extends IcsSession {
     }
 
     private final void sendSetupCommands() {
-        ServerSession.sendCommand$default(this, "set interface Sample Board Client", false, false, 6, null);
-        ServerSession.sendCommand$default(this, "set bell 0", false, false, 6, null);
+        this.writeLine("set interface Sample Board Client", false, false);
+        this.writeLine("set bell 0", false, false);
         // One +channel command is sent per preset item, in list order.
         Iterator<ChessAccount.TimeTriple> iterator = getPresetItems().iterator();
         while (iterator.hasNext()) {
             ChessAccount.TimeTriple it = iterator.next();
-            ServerSession.sendCommand$default(this, "+channel " + it.getChannel(), false, false, 6, null);
+            this.writeLine("+channel " + it.getChannel(), false, false);
         }
         requestLogout();
         // The style command goes last, and awaitStyleSet waits for its "style set to 12." reply
         // before the session is marked logged in.
-        ServerSession.sendCommand$default(this, "set style 12", false, false, 6, null);
+        this.writeLine("set style 12", false, false);
         awaitStyleSet();
     }
 
@@ -421,7 +421,7 @@ public final class IcsChessSession extends IcsSession {
     }
 
     @Override
-    protected boolean isPendingMove(String value, ChessAccount.GameSummary summary) {
+    protected boolean handleMovesLine(String value, ChessAccount.GameSummary summary) {
         // Two line shapes fill different parts of the summary: a "vs." line sets names and
         // ratings, a challenge line sets the rated flag and time control, and either returns true.
         Matcher gameMatcher = gameVsPattern.matcher(value);
@@ -493,7 +493,7 @@ public final class IcsChessSession extends IcsSession {
 
     @Override
     public void declineDraw() {
-        ServerSession.sendCommand$default(this, "decline draw", false, false, 6, null);
+        this.writeLine("decline draw", false, false);
     }
 
     @Override
@@ -508,17 +508,17 @@ public final class IcsChessSession extends IcsSession {
 
     @Override
     public void reconnect() {
-        ServerSession.sendCommand$default(this, "draw", false, false, 6, null);
+        this.writeLine("draw", false, false);
     }
 
     @Override
     protected void sendRawLine(String value) {
-        ServerSession.sendCommand$default(this, "draw", false, false, 6, null);
-        ServerSession.sendCommand$default(this, value, false, false, 6, null);
+        this.writeLine("draw", false, false);
+        this.writeLine(value, false, false);
     }
 
     @Override
-    protected String parseNick(String line) {
+    protected String parseUserInfoLine(String line) {
         Matcher matcher = interfacePattern.matcher(line);
         return matcher.matches() ? matcher.group(2) : null;
     }
@@ -534,24 +534,24 @@ public final class IcsChessSession extends IcsSession {
     public void sendChat(String text) {
         pendingChallenge = null;
         setIncomingChallenges(new ArrayList<>());
-        ServerSession.sendCommand$default(this, "accept", false, false, 6, null);
+        this.writeLine("accept", false, false);
     }
 
     @Override
     public void sendTell(String text) {
         pendingChallenge = null;
         setIncomingChallenges(new ArrayList<>());
-        ServerSession.sendCommand$default(this, "decline", false, false, 6, null);
+        this.writeLine("decline", false, false);
     }
 
     @Override
-    protected boolean isWaiting() {
+    public boolean isRegisteredUser() {
         return isLoggedIn();
     }
 
     @Override
     public void requestStats() {
-        ServerSession.sendCommand$default(this, "takeback", false, false, 6, null);
+        this.writeLine("takeback", false, false);
     }
 
     @Override
@@ -565,9 +565,9 @@ public final class IcsChessSession extends IcsSession {
     }
 
     @Override
-    protected void onLoggedIn() {
+    protected void onConnected() {
         String loginName = getLoginName();
-        ServerSession.sendCommand$default(this, loginName, false, false, 6, null);
+        this.writeLine(loginName, false, false);
         // Guest logins wait for a server-assigned session name; all other names wait for the
         // registered-name line and then send the stored password.
         if (StringsKt.equals(loginName, "guest", true)) {
@@ -578,10 +578,10 @@ public final class IcsChessSession extends IcsSession {
     }
 
     @Override
-    protected void finishGame(ChessAccount.GameSummary summary) {
+    protected void onGameStarted(ChessAccount.GameSummary summary) {
         // A challenge still waiting for its follow-up line is dropped when a game finishes.
         pendingChallenge = null;
-        super.finishGame(summary);
+        super.onGameStarted(summary);
     }
 
     public List<ChessAccount.TimeTriple> getPresetItems() {
@@ -597,7 +597,7 @@ public final class IcsChessSession extends IcsSession {
         if (super.handleLine(value)) {
             return true;
         }
-        if (isChallengeLine(value)) {
+        if (isChallenge(value)) {
             // Each parsed challenge gets a fresh random UUID as its id and is only held in
             // pendingChallenge until its follow-up line arrives.
             ChessAccount.ChallengeInfo challenge = parseChallengeLine(UUID.randomUUID().toString(), value);
@@ -658,7 +658,7 @@ public final class IcsChessSession extends IcsSession {
 
     @Override
     public String getHost() {
-        return "chessclub.com";
+        return AppAccessorsKt.getChessApp(this).getPreferences().getUseLocalServer() ? "localhost" : "chessclub.com";
     }
 
     @Override

@@ -687,7 +687,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     private boolean matchesPendingSeek(ChessAccount.GameSummary game) {
-        final ChessAccount.SeekParams settings = getSeekParams2();
+        final ChessAccount.SeekParams settings = getSeekParams();
         if (settings == null) {
             return false;
         }
@@ -774,7 +774,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     @Override
-    public List<ChessAccount.GameEntry> getAnnouncements() {
+    public List<ChessAccount.GameEntry> getGameEntries() {
         return announcements;
     }
 
@@ -815,8 +815,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                             return Unit.INSTANCE;
                         }
                     };
-                    newConnection.getLines().setScheduler(scheduler);
-                    newConnection.getErrors().setScheduler(scheduler);
+                    newConnection.getOnRead().setScheduler(scheduler);
                     newConnection.getOnClosed().setScheduler(scheduler);
                     return newConnection;
                 } catch (IOException e) {
@@ -860,7 +859,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                     return Unit.INSTANCE;
                 }
                 // Subscriptions are made before start so that no early line is missed.
-                newConnection.getLines().subscribe(new Function1<String, Unit>() {
+                newConnection.getOnRead().subscribe(new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(String line) {
                         handleLine(line);
@@ -877,7 +876,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                         return Unit.INSTANCE;
                     }
                 });
-                newConnection.start();
+                newConnection.start2();
                 onConnected();
                 return Unit.INSTANCE;
             }
@@ -981,13 +980,13 @@ public abstract class IcsSession extends AbstractChessAccount {
         user.setNickname(nick);
         user.setDisplayName(nick);
         user.setLogin(nick);
-        pushRequest(user, callback);
+        requestGameList(user, callback);
     }
 
     protected final void pushLineHandler(Function1<? super String, Boolean> handler) {
         final SocketConnection current = connection;
         if (current != null) {
-            final Observable lines = current.getLines();
+            final Observable lines = current.getOnRead();
             if (lines != null) {
                 lines.subscribeFiltered(handler);
             }
@@ -1049,7 +1048,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     protected final void removeLineHandler(Function1<? super String, Boolean> handler) {
         final SocketConnection current = connection;
         if (current != null) {
-            final Observable lines = current.getLines();
+            final Observable lines = current.getOnRead();
             if (lines != null) {
                 lines.unsubscribeFiltered(handler);
             }
@@ -1061,13 +1060,13 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     protected final String getLoginName() {
-        final String login = getSettings().getLogin();
+        final String login = getSettings().getUsername();
         String name = null;
         if (login != null) {
             // An empty login counts as none. Guests and missing logins both use "guest".
             name = login.length() == 0 ? null : login;
         }
-        if (!getSettings().isGuest() && name != null) {
+        if (!getSettings().getLoginAsGuest() && name != null) {
             return name;
         }
         return "guest";
@@ -1095,8 +1094,8 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     @Override
     public void onGameUpdate(ChessAccount.SeekParams seekSettings) {
-        // A rated seek is only allowed while isWaiting() holds.
-        Assertions.check(!seekSettings.isRated() || isWaiting());
+        // A rated seek is only allowed while isRegisteredUser() holds.
+        Assertions.check(!seekSettings.isRated() || isRegisteredUser());
 
         final StringBuilder buffer = new StringBuilder();
 
@@ -1178,7 +1177,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     public void sendMove(Move move, Position position, boolean premove) {
         final String text = formatMove(move, position);
         if (premove) {
-            sendPremove(text);
+            sendRawLine(text);
         } else {
             writeLine(text, false, false);
         }
@@ -1190,7 +1189,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         if (current == null) {
             return;
         }
-        current.sendLine(line);
+        current.write(line);
         // The line is masked only after sending, so the server gets the real text while the
         // transcript and event see asterisks.
         if (secret) {
@@ -1314,7 +1313,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     protected void onGameStarted(ChessAccount.GameSummary game) {
         // Seek, challenges and pending match are cleared so that a later game is not matched
         // against them.
-        setSeekParams2(null);
+        setSeekParams(null);
         setIncomingChallenges(new ArrayList<>());
         pendingMatch = null;
         getEventBus().post(new ChessAccount.GameStartedEvent(getAccount(), game));
@@ -1659,7 +1658,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         model.setWhiteRating(game.getWhiteRating());
         model.setBlackName(game.getBlackName());
         model.setBlackRating(game.getBlackRating());
-        model.setVariant(getVariant());
+        model.setVariant(getStyleNumber());
         model.setEventName(game.getEventName(getServerName()));
         model.setFinished(true);
         final Date gameDate = game.getDate();
@@ -1742,7 +1741,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     @Override
-    public ChessAccount.GameStatus getGameStatus() {
+    public ChessAccount.ColorCounts getGameStatus() {
         return null;
     }
 
@@ -1758,13 +1757,13 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     protected abstract Socket openSocket(String host, int port) throws IOException;
 
-    protected abstract void pushRequest(ChessAccount.UserStats user, Function1<? super ChessAccount.UserStats, Unit> callback);
+    protected abstract void requestGameList(ChessAccount.UserStats user, Function1<? super ChessAccount.UserStats, Unit> callback);
 
     protected abstract int parseEventCode(String line);
 
     protected abstract String getRatingTag();
 
-    public abstract int getVariant();
+    public abstract int getStyleNumber();
 
     @Override
     public boolean isLoggedIn() {
@@ -1773,7 +1772,7 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     public abstract String getHost();
 
-    protected abstract void sendPremove(String move);
+    protected abstract void sendRawLine(String move);
 
     protected abstract String parseUserInfoLine(String line);
 

@@ -8,7 +8,7 @@ import com.dorsatec.acidapechess.PlayerKind
 import com.dorsatec.acidapechess.UserInfoView
 import com.dorsatec.acidapechess.core.getChessAccount
 import com.dorsatec.acidapechess.login.ChallengePage
-import com.dorsatec.acidapechess.online.model.PlayerEntry
+import com.dorsatec.acidapechess.net.socket.UserSearchResult
 import com.pelnoria.apeapp.core.unchanged
 import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.observable2.Disposable2
@@ -84,7 +84,7 @@ class PlayerSearchDialog(val host: ChessAccount) : ConfirmDialog(host.app), Disp
         }
     }
 
-    private suspend fun performSearch(query: String?): List<PlayerEntry> {
+    private suspend fun performSearch(query: String?): List<UserSearchResult> {
         // A null or blank query never reaches the host and shows no results.
         if (query == null || query.isBlank()) return emptyList()
         if (lastQuery == query) return emptyList()
@@ -93,8 +93,8 @@ class PlayerSearchDialog(val host: ChessAccount) : ConfirmDialog(host.app), Disp
                 lastQuery = query
                 // Names are compared case-insensitively with Locale.US, so the order does not
                 // depend on the device locale's case rules.
-                cont.resume(list.sortedWith(object : Comparator<PlayerEntry> {
-                    override fun compare(o1: PlayerEntry, o2: PlayerEntry): Int =
+                cont.resume(list.sortedWith(object : Comparator<UserSearchResult> {
+                    override fun compare(o1: UserSearchResult, o2: UserSearchResult): Int =
                         o1.name.lowercase(Locale.US).compareTo(o2.name.lowercase(Locale.US))
                 }))
             }
