@@ -62,7 +62,7 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
         // Writing seek parameters also drives the seek: a non-null value goes to onGameUpdate, and
         // null goes to clearSeeks.
         this.seekParamsState = this.eventBus.bindWithCallback(null,
-                () -> new ChessAccount.SeekParamsChangedEvent(AbstractChessAccount.this.getAccount()),
+                () -> new ChessAccount.SeekChangedEvent(AbstractChessAccount.this.getAccount()),
                 seekParams -> {
                     if (seekParams != null) {
                         AbstractChessAccount.this.onGameUpdate(seekParams);
@@ -127,7 +127,7 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
     }
 
     protected void sendNotice(String message) {
-        this.eventBus.post(new ChessAccount.NoticeEvent(this.account, message));
+        this.eventBus.post(new ChessAccount.NoticeEvent(message));
     }
 
     public void onStart() {
@@ -154,7 +154,7 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
      * Besides posting the error, this clears the seek parameters, which in turn calls clearSeeks.
      */
     protected final void postLogin(String loginError) {
-        this.eventBus.post(new ChessAccount.LoginErrorEvent(this.account, loginError));
+        this.eventBus.post(new ChessAccount.ErrorMessageEvent(this.account, loginError));
         setSeekParams(null);
     }
 

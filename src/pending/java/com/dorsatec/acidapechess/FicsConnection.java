@@ -171,11 +171,11 @@ public final class FicsConnection extends IcsSession {
           FicsConnection.this.writeLine("set seek 0", false, false);
           FicsConnection.this.writeLine("set interface Sample Board Client", false, false);
           for (ChessAccount.TimeTriple channel : FicsConnection.this.defaultChannels()) {
-            FicsConnection.this.writeLine("+channel " + channel.getChannelNumber(), false, false);
+            FicsConnection.this.writeLine("+channel " + channel.getFirst(), false, false);
           }
 
           FicsConnection.this.writeLine("set bell 0", false, false);
-          FicsConnection.this.requestLogout();
+          FicsConnection.this.updateAutoFlag();
           // "set style 12" is sent last, and handleStyle12Reply is pushed only after it. Login
           // completes on the "Style 12 set." reply, so every setup command sent above goes out
           // before login is marked done.
@@ -211,7 +211,7 @@ public final class FicsConnection extends IcsSession {
           List<String> parts = StringsKt.split(matcher.group(1), new String[]{" "}, false, 0);
           List<String> normalized = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
           for (String part : parts) {
-            normalized.add(ChessAccount.Companion.normalizeName(part));
+            normalized.add(ChessAccount.Companion.parseHandle(part));
           }
           names.element = normalized;
         }
@@ -333,7 +333,7 @@ public final class FicsConnection extends IcsSession {
       String title = StringsKt.trim(line.substring(2, 5)).toString();
       profile.setTitle(title.length() == 0 ? null : title);
       profile.setName(StringsKt.trim(line.substring(10, 27)).toString());
-      profile.setKey(ChessAccount.Companion.normalizeName(profile.getName()));
+      profile.setKey(ChessAccount.Companion.parseHandle(profile.getName()));
       profile.setCanonical(profile.getKey());
       profile.setRatingOne(ratingOne);
       profile.setRatingTwo(ratingTwo);
@@ -403,7 +403,7 @@ public final class FicsConnection extends IcsSession {
           List<String> parts = StringsKt.split(StringsKt.removePrefix(StringsKt.trim(line).toString(), "fics% "), new String[]{" "}, false, 0);
           List<String> friends = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
           for (String part : parts) {
-            friends.add(ChessAccount.Companion.normalizeName(part));
+            friends.add(ChessAccount.Companion.parseHandle(part));
           }
           FicsConnection.this.setOnlineFriends(friends);
           return Boolean.FALSE;
@@ -608,7 +608,7 @@ public final class FicsConnection extends IcsSession {
     this.writeLine("+notify " + command, false, false);
     this.requestNotifyList();
     this.notifyStatus.put(command.toLowerCase(Locale.US), Boxing.boxBoolean(true));
-    this.getEventBus().post(new ChessAccount.NotifyChangedEvent(this.getAccount(), command));
+    this.getEventBus().post(new ChessAccount.FollowEvent(command));
     return Unit.INSTANCE;
   }
 
@@ -937,7 +937,7 @@ public final class FicsConnection extends IcsSession {
     this.writeLine("-notify " + command, false, false);
     this.removeOnlineFriend(command);
     this.notifyStatus.put(command.toLowerCase(Locale.US), Boxing.boxBoolean(false));
-    this.getEventBus().post(new ChessAccount.NotifyChangedEvent(this.getAccount(), command));
+    this.getEventBus().post(new ChessAccount.UnfollowEvent(command));
     return Unit.INSTANCE;
   }
 

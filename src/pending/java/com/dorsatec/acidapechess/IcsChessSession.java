@@ -187,9 +187,9 @@ public final class IcsChessSession extends IcsSession {
         Iterator<ChessAccount.TimeTriple> iterator = getPresetItems().iterator();
         while (iterator.hasNext()) {
             ChessAccount.TimeTriple it = iterator.next();
-            this.writeLine("+channel " + it.getChannel(), false, false);
+            this.writeLine("+channel " + it.getFirst(), false, false);
         }
-        requestLogout();
+        updateAutoFlag();
         // The style command goes last, and awaitStyleSet waits for its "style set to 12." reply
         // before the session is marked logged in.
         this.writeLine("set style 12", false, false);

@@ -129,7 +129,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         incomingChallenges = getEventBus().observableProperty(CollectionsKt.emptyList(), new Function0<Object>() {
             @Override
             public Object invoke() {
-                return new ChessAccount.IncomingChallengesChangedEvent(account);
+                return new ChessAccount.ChallengesChangedEvent(account);
             }
         });
     }
@@ -193,7 +193,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         return false;
     }
 
-    private ChessAccount.GameOutcomeEvent parseGameEnd(String line) {
+    private ChessAccount.GameResultEvent parseGameEnd(String line) {
         final Matcher matcher = GAME_END_PATTERN.matcher(line);
         if (!matcher.matches()) {
             return null;
@@ -221,7 +221,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                 && !StringsKt.endsWith(reason, " disconnected and forfeits", false)
                 ? StringsKt.endsWith(reason, " checkmated", false) ? Termination.CHECKMATE : Termination.UNKNOWN : Termination.DISCONNECT
                 : Termination.INSUFFICIENT_MATING_MATERIAL;
-        return new ChessAccount.GameOutcomeEvent(gameId, new GameResult(outcome, termination), null, null);
+        return new ChessAccount.GameResultEvent(gameId, new GameResult(outcome, termination), null, null);
     }
 
     private void recordTranscript(ChessAccount.ConsoleLogLine line) {
@@ -267,11 +267,11 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     // Clears every note slot, then resets them from the last one down.
     private void clearNotes() {
-        final int count = ChessAccount.Companion.maxValue();
+        final int count = ChessAccount.Companion.defaultLimit();
         for (int index = 1; index <= count; index++) {
             writeLine("set " + index + " -", false, false);
         }
-        for (int index = ChessAccount.Companion.maxValue(); index > 0; index--) {
+        for (int index = ChessAccount.Companion.defaultLimit(); index > 0; index--) {
             writeLine("set " + index, false, false);
         }
     }
@@ -322,7 +322,7 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     // Parses a style 12 board line: rows in fields 1-8, side to move in 9, castling in 11-14,
     // half-move clock in 15, game number in 16, remaining times in 24-25 and move number in 26.
-    private ChessAccount.AccountNameEvent parseStyle12Line(String line) {
+    private ChessAccount.MessageEvent parseStyle12Line(String line) {
         if (!StringsKt.startsWith(line, "<12>", false)) {
             return null;
         }
@@ -370,7 +370,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             setBoardRow(board, index, parts.get(8 - index));
         }
 
-        return new ChessAccount.AccountNameEvent(gameId, board);
+        return new ChessAccount.MessageEvent(gameId, board);
     }
 
     // Fetches the move list of an observed game and starts it once the listing ends.
@@ -381,9 +381,9 @@ public abstract class IcsSession extends AbstractChessAccount {
         final Function1<String, Boolean> positionHandler = new Function1<String, Boolean>() {
             @Override
             public Boolean invoke(String line) {
-                final ChessAccount.AccountNameEvent update = parseStyle12Line(line);
+                final ChessAccount.MessageEvent update = parseStyle12Line(line);
                 if (update != null) {
-                    if (Intrinsics.areEqual(update.getGameId(), game.getGameId())) {
+                    if (Intrinsics.areEqual(update.getText(), game.getGameId())) {
                         latest.element = update.getPosition();
                     }
                 }
@@ -464,10 +464,10 @@ public abstract class IcsSession extends AbstractChessAccount {
         });
     }
 
-    private ChessAccount.GameOutcomeEvent parseDrawAgreed(String line) {
+    private ChessAccount.GameResultEvent parseDrawAgreed(String line) {
         final Matcher matcher = DRAW_KIBITZ_PATTERN.matcher(line);
         if (matcher.matches()) {
-            return new ChessAccount.GameOutcomeEvent(matcher.group(1), new GameResult(GameOutcome.DRAW, Termination.DRAW), null, null);
+            return new ChessAccount.GameResultEvent(matcher.group(1), new GameResult(GameOutcome.DRAW, Termination.DRAW), null, null);
         }
         return null;
     }
@@ -504,7 +504,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     private boolean handleSay(String line) {
         final Matcher matcher = SAY_PATTERN.matcher(line);
         if (matcher.matches()) {
-            final ChessAccount.TextEvent event = new ChessAccount.TextEvent(new Date(), matcher.group(1), matcher.group(4));
+            final ChessAccount.EventEntry event = new ChessAccount.EventEntry(new Date(), matcher.group(1), matcher.group(4));
             getEventBus().post(new ChessAccount.EventEntryEvent(getAccount(), event));
             return true;
         }
@@ -520,17 +520,17 @@ public abstract class IcsSession extends AbstractChessAccount {
     private boolean handleTell(String line) {
         final Matcher matcher = TELL_PATTERN.matcher(line);
         if (matcher.matches()) {
-            final ChessAccount.TextEvent event = new ChessAccount.TextEvent(new Date(), matcher.group(1), matcher.group(3));
+            final ChessAccount.EventEntry event = new ChessAccount.EventEntry(new Date(), matcher.group(1), matcher.group(3));
             // The first tell from ROBOadmin in a session is swallowed; later ones are shown. The
             // sender match ignores case.
-            if (StringsKt.equals(event.getSender(), "ROBOadmin", true) && !robotAdminSeen) {
+            if (StringsKt.equals(event.getText(), "ROBOadmin", true) && !robotAdminSeen) {
                 robotAdminSeen = true;
                 return true;
             }
             // The first adminBOT mute notice is swallowed in the same once-only way. The text
             // prefix match is case-sensitive.
-            if (StringsKt.equals(event.getSender(), "adminBOT", true)
-                    && StringsKt.startsWith(event.getText(), "You have been muted because all unregistered guests", false)
+            if (StringsKt.equals(event.getText(), "adminBOT", true)
+                    && StringsKt.startsWith(event.getSubtext(), "You have been muted because all unregistered guests", false)
                     && !adminBotSeen) {
                 adminBotSeen = true;
                 return true;
@@ -744,7 +744,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     private void postGameResult(String gameId, GameResult result) {
-        getEventBus().post(new ChessAccount.GameOutcomeEvent(gameId, result, null, null));
+        getEventBus().post(new ChessAccount.GameResultEvent(gameId, result, null, null));
     }
 
     private void postResignation(String gameId, ChessAccount.BoardSide side) {
@@ -1196,9 +1196,9 @@ public abstract class IcsSession extends AbstractChessAccount {
             line = "********";
         }
         recordTranscript(new ChessAccount.ConsoleLogLine(fromUser
-                ? ChessAccount.ConsoleLogLine.ConsoleLogType.OUTPUT_USER
-                : ChessAccount.ConsoleLogLine.ConsoleLogType.OUTPUT_AAC, line));
-        getEventBus().post(new ChessAccount.OutputLineEvent(line, fromUser));
+                ? ChessAccount.ConsoleLogLine.Type.OUTPUT_USER
+                : ChessAccount.ConsoleLogLine.Type.OUTPUT_AAC, line));
+        getEventBus().post(new ChessAccount.FlaggedTextEvent(line, fromUser));
     }
 
     protected final void requestUserInfo(final ChessAccount.UserStats user, final Function1<? super ChessAccount.UserStats, Unit> callback) {
@@ -1250,7 +1250,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         if (notes != null && !Intrinsics.areEqual(notes, "")) {
             final List<String> lines = StringsKt.split(notes, new String[]{"\n"}, false, 0);
             // Lines beyond the slot count are dropped: 12 lines with 10 slots keep the first 10.
-            final int count = Math.min(ChessAccount.Companion.maxValue(), lines.size());
+            final int count = Math.min(ChessAccount.Companion.defaultLimit(), lines.size());
             for (int index = 0; index < count; index++) {
                 writeLine("set " + (index + 1) + " " + lines.get(index), false, false);
             }
@@ -1297,7 +1297,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     protected final void postServerMessage(String text) {
-        getEventBus().post(new ChessAccount.ServerMessageEvent(text));
+        getEventBus().post(new ChessAccount.ServerMessageEvent(getAccount(), text));
     }
 
     @Override
@@ -1316,7 +1316,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         setSeekParams(null);
         setIncomingChallenges(new ArrayList<>());
         pendingMatch = null;
-        getEventBus().post(new ChessAccount.GameStartedEvent(getAccount(), game));
+        getEventBus().post(new ChessAccount.GameSummaryEvent(getAccount(), game));
     }
 
     @Override
@@ -1363,8 +1363,8 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     protected boolean handleLine(String line) {
-        recordTranscript(new ChessAccount.ConsoleLogLine(ChessAccount.ConsoleLogLine.ConsoleLogType.INPUT, line));
-        getEventBus().post(new ChessAccount.InputLineEvent(line));
+        recordTranscript(new ChessAccount.ConsoleLogLine(ChessAccount.ConsoleLogLine.Type.INPUT, line));
+        getEventBus().post(new ChessAccount.PlainTextEvent(line));
         // Every line is logged and posted before this check. Until the session is logged in,
         // nothing is parsed and the line still counts as handled.
         if (getConnectionState() != ChessAccount.ConnectionState.LOGGED_IN) {
@@ -1415,25 +1415,25 @@ public abstract class IcsSession extends AbstractChessAccount {
             }
         }
 
-        final ChessAccount.AccountNameEvent position = parseStyle12Line(line);
+        final ChessAccount.MessageEvent position = parseStyle12Line(line);
         if (position != null) {
             final ExamineState state = examinedGame;
             if (state != null) {
                 // An examine session adopts the id of the first board that arrives after it
                 // starts. Boards with another id are handled as ordinary games.
                 if (state.getGameId() == null) {
-                    state.setGameId(position.getGameId());
+                    state.setGameId(position.getText());
                 }
-                if (Intrinsics.areEqual(state.getGameId(), position.getGameId())) {
+                if (Intrinsics.areEqual(state.getGameId(), position.getText())) {
                     onExaminePosition(position.getPosition());
                     return true;
                 }
             }
-            final ChessAccount.GameSummary game = gamesById.get(position.getGameId());
+            final ChessAccount.GameSummary game = gamesById.get(position.getText());
             if (game != null) {
                 // A game leaves gamesById on its first board, so later boards with the same id
                 // fall through to the plain event post below.
-                gamesById.remove(position.getGameId());
+                gamesById.remove(position.getText());
                 if (game.isObserved()) {
                     requestMoves(game, position.getPosition());
                 } else {
@@ -1522,15 +1522,15 @@ public abstract class IcsSession extends AbstractChessAccount {
             return true;
         }
 
-        final ChessAccount.GameOutcomeEvent gameOutcome = parseGameEnd(line);
+        final ChessAccount.GameResultEvent gameOutcome = parseGameEnd(line);
         if (gameOutcome != null) {
-            postGameResult(gameOutcome.getGameId(), gameOutcome.getResult());
+            postGameResult(gameOutcome.getText(), gameOutcome.getResult());
             return true;
         }
 
-        final ChessAccount.GameOutcomeEvent drawAgreedOutcome = parseDrawAgreed(line);
+        final ChessAccount.GameResultEvent drawAgreedOutcome = parseDrawAgreed(line);
         if (drawAgreedOutcome != null) {
-            postGameResult(drawAgreedOutcome.getGameId(), drawAgreedOutcome.getResult());
+            postGameResult(drawAgreedOutcome.getText(), drawAgreedOutcome.getResult());
             return true;
         }
 
@@ -1639,7 +1639,7 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     protected final void pushAnnouncement(ChessAccount.GameEntry entry) {
         announcements.add(entry);
-        getEventBus().post(new ChessAccount.GameEvent(getAccount(), entry));
+        getEventBus().post(new ChessAccount.GameEntryEvent(getAccount(), entry));
     }
 
     protected final void postPrivateGame(String message) {
