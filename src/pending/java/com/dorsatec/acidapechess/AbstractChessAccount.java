@@ -5,7 +5,7 @@ import app.chess.board.Position;
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
 
-import com.pelnoria.apeapp.core.AppExtsKt;
+import com.pelnoria.apeapp.core.Assertions;
 import com.pelnoria.apeapp.core.BaseComponent;
 import com.pelnoria.apeapp.core.eventbus.EventBus;
 import com.pelnoria.apeapp.core.eventbus.EventBusFactory;
@@ -65,7 +65,7 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
                 () -> new ChessAccount.SeekChangedEvent(AbstractChessAccount.this.getAccount()),
                 seekParams -> {
                     if (seekParams != null) {
-                        AbstractChessAccount.this.onGameUpdate(seekParams);
+                        AbstractChessAccount.this.onGameUpdate((ChessAccount.SeekParams) seekParams);
                     } else {
                         AbstractChessAccount.this.clearSeeks();
                     }
@@ -163,11 +163,11 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
     }
 
     public void onSeekRequest(ChessAccount.Challenge challenge, Function1<? super Boolean, Unit> callback) {
-        AppExtsKt.check(false);
+        Assertions.check(false);
     }
 
     public void onSeekDecline(ChessAccount.Challenge challenge) {
-        AppExtsKt.check(false);
+        Assertions.check(false);
     }
 
     public void onPlayerList(String str, Function1<? super List<UserSearchResult>, Unit> callback) {

@@ -1,7 +1,7 @@
 package com.dorsatec.acidapechess;
 
-import com.pelnoria.apeapp.core.TextUtils;
-import com.pelnoria.apeapp.core.logging.Logger;
+import com.pelnoria.apeapp.core.TextUtils2;
+import com.pelnoria.apeapp.core.logging.Log2;
 import com.pelnoria.apeapp.core.observable2.ObservableProperty;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.net.socket.UserSearchResult;
@@ -124,7 +124,7 @@ public final class FicsConnection extends IcsSession {
     }
     // The friends list starts empty. The factory supplies the FriendsChangedEvent tied to this
     // account.
-    this.onlineFriendsState = this.getEventBus().observable(CollectionsKt.emptyList(), new AccountEventFactory());
+    this.onlineFriendsState = this.getEventBus().bind(CollectionsKt.emptyList(), new AccountEventFactory());
     this.notifyStatus = new HashMap<>();
   }
 
@@ -418,7 +418,7 @@ public final class FicsConnection extends IcsSession {
       }
     }
 
-    this.sendCommandWithFilter("znotify", new NotifyListHandler());
+    this.sendAndFilter("znotify", new NotifyListHandler());
   }
 
   public List<ChessAccount.TimeTriple> defaultChannels() {
@@ -455,7 +455,7 @@ public final class FicsConnection extends IcsSession {
       }
     }
 
-    this.sendCommandWithFilter("who v", new WhoListHandler());
+    this.sendAndFilter("who v", new WhoListHandler());
   }
 
   /**
@@ -627,7 +627,7 @@ public final class FicsConnection extends IcsSession {
     summary.setBlackRating(matcher.group(5));
     final String typeText = matcher.group(6);
     // An unrecognised game type is only logged, and the summary is still returned.
-    if (!this.parseGameType(typeText, summary)) {
+    if (!this.examineResponseCheck(typeText, summary)) {
       final class ParseFailureMessage extends Lambda<String> implements Function0<String> {
         ParseFailureMessage() {
           super(0);
@@ -638,7 +638,7 @@ public final class FicsConnection extends IcsSession {
           return "cannot parse " + FicsConnection.this.getServerName() + " game type \"" + typeText + "\"";
         }
       }
-      Logger.INSTANCE.debug(new ParseFailureMessage());
+      Log2.INSTANCE.debug(new ParseFailureMessage());
     }
 
     // For example, 5 minutes becomes 300 seconds.
@@ -649,7 +649,7 @@ public final class FicsConnection extends IcsSession {
 
   @Override
   protected Socket openSocket(String host, int port) throws IOException {
-    return AppAccessorsKt.getChessApp(this).getPreferences().getUseLocalServer() ? new Socket(host, port) : new ProxySocket(host, port);
+    return AppAccessorsKt.requireChessApp(this).getPreferences().getUseLocalServer() ? new Socket(host, port) : new ProxySocket(host, port);
   }
 
   /**
@@ -675,7 +675,7 @@ public final class FicsConnection extends IcsSession {
             if (builder.length() != 0) {
               user.setComment(builder.toString());
             }
-            FicsConnection.this.requestInfo(user, callback);
+            FicsConnection.this.requestUserInfo(user, callback);
           }
           return;
         }
@@ -812,7 +812,7 @@ public final class FicsConnection extends IcsSession {
 
   @Override
   public String getHost() {
-    return AppAccessorsKt.getChessApp(this).getPreferences().getUseLocalServer() ? "localhost" : "freechess.org";
+    return AppAccessorsKt.requireChessApp(this).getPreferences().getUseLocalServer() ? "localhost" : "freechess.org";
   }
 
   @Override
@@ -960,11 +960,11 @@ public final class FicsConnection extends IcsSession {
       return true;
     }
     if (tellRegisteredPattern.matcher(line).matches()) {
-      this.postOutput(AppAccessorsKt.getStringById(2131624118));
+      this.postServerMessage(AppAccessorsKt.getStringById(2131624118));
       return true;
     }
     if (mutedPattern.matcher(line).matches()) {
-      this.postOutput(TextUtils.unchanged("you are muted"));
+      this.postServerMessage(TextUtils2.unchanged("you are muted"));
       return true;
     }
     Matcher matcher = computerPattern.matcher(line);

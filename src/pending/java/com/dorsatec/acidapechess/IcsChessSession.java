@@ -600,7 +600,7 @@ public final class IcsChessSession extends IcsSession {
         if (isChallenge(value)) {
             // Each parsed challenge gets a fresh random UUID as its id and is only held in
             // pendingChallenge until its follow-up line arrives.
-            ChessAccount.ChallengeInfo challenge = parseChallengeLine(UUID.randomUUID().toString(), value);
+            ChessAccount.ChallengeInfo challenge = parseChallenge(UUID.randomUUID().toString(), value);
             if (challenge != null) {
                 pendingChallenge = challenge;
                 return true;
@@ -618,7 +618,7 @@ public final class IcsChessSession extends IcsSession {
         // resembles those lines is still announced as a shout.
         ChessAccount.GameEntry tell = parseTell(value);
         if (tell != null) {
-            addAnnouncement(tell);
+            pushAnnouncement(tell);
             return true;
         }
         Matcher notSentMatcher = notSentPattern.matcher(value);
@@ -629,7 +629,7 @@ public final class IcsChessSession extends IcsSession {
         // The E2 channel-guest message and the two E1 messages, told apart by "(observe)" or
         // "(match)", each go to a different output.
         if (channelGuestPattern.matcher(value).matches()) {
-            postOutput(TextUtils2.unchanged("full ICC membership required"));
+            postServerMessage(TextUtils2.unchanged("full ICC membership required"));
             return true;
         }
         if (observeMembershipPattern.matcher(value).matches()) {
@@ -658,7 +658,7 @@ public final class IcsChessSession extends IcsSession {
 
     @Override
     public String getHost() {
-        return AppAccessorsKt.getChessApp(this).getPreferences().getUseLocalServer() ? "localhost" : "chessclub.com";
+        return AppAccessorsKt.requireChessApp(this).getPreferences().getUseLocalServer() ? "localhost" : "chessclub.com";
     }
 
     @Override

@@ -2,11 +2,10 @@ package com.dorsatec.acidapechess;
 
 import com.pelnoria.apeapp.core.Assertions;
 import com.pelnoria.apeapp.core.DateTime;
-import com.pelnoria.apeapp.core.Translator;
+import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.events.Observable;
 import com.pelnoria.apeapp.core.logging.Log2;
 import com.pelnoria.apeapp.core.observable2.ObservableProperty;
-import com.dorsatec.acidapechess.appcommon.AppCommonKt;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.net.socket.SocketConnection;
 import app.ui.widget.App;
@@ -126,7 +125,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     protected IcsSession(final ChessAccount account, ChessAccountSettings settings) {
         super(account, settings);
         // The challenge list starts empty.
-        incomingChallenges = getEventBus().observableProperty(CollectionsKt.emptyList(), new Function0<Object>() {
+        incomingChallenges = getEventBus().bind(CollectionsKt.emptyList(), new Function0<Object>() {
             @Override
             public Object invoke() {
                 return new ChessAccount.ChallengesChangedEvent(account);
@@ -160,11 +159,11 @@ public abstract class IcsSession extends AbstractChessAccount {
             // removeSuffix returns the text unchanged when the suffix is absent, so a difference
             // means the relay help hint was there. It is removed and offered as an action instead.
             if (!Intrinsics.areEqual(message, trimmed)) {
-                action = new ActionItem(R.drawable.hide_right, AppAccessorsKt.stringById(R.string.javalabel_relay_help),
+                action = new ActionItem(R.drawable.hide_right, AppAccessorsKt.getStringById(R.string.javalabel_relay_help),
                         new Function0<Unit>() {
                             @Override
                             public Unit invoke() {
-                                AppCommonKt.coreStateOf(IcsSession.this).showRelayHelp();
+                                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(IcsSession.this).showRelayHelp();
                                 return Unit.INSTANCE;
                             }
                         });
@@ -203,7 +202,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         final String gameId = matcher.group(2);
         final String reason = matcher.group(3);
         final String score = matcher.group(4);
-        final GameOutcome parsed = GameOutcome.COMPANION.fromString(score);
+        final GameOutcome parsed = GameOutcome.COMPANION.parseOrNull(score);
         // A score the outcome parser does not recognize becomes UNFINISHED instead of null.
         final GameOutcome outcome = parsed == null ? GameOutcome.UNFINISHED : parsed;
         // Termination comes from the first rule that matches, all case-sensitive, in this order:
@@ -245,7 +244,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         }
         // This is null when the text is not a legal move from the last position. The game then
         // keeps only the moves added so far.
-        final Move move = Move.COMPANION.fromText(moveText, last);
+        final Move move = Move.factory.parseOrNull(moveText, last);
         if (move == null) {
             Log2.INSTANCE.warn(new Function0<String>() {
                 @Override
@@ -255,7 +254,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             });
             return false;
         }
-        final Position next = last.afterMove(move, timeMillis);
+        final Position next = last.withMove(move, false);
         game.getPositions().add(next);
         return true;
     }
@@ -339,16 +338,16 @@ public abstract class IcsSession extends AbstractChessAccount {
         int mask = 0;
         // Only "1" grants a castling right; any other value leaves the bit clear.
         if (Intrinsics.areEqual(parts.get(11), "1")) {
-            mask |= Position.COMPANION.getCastleWhiteKingside();
+            mask |= Position.Companion.whiteKingsideRight();
         }
         if (Intrinsics.areEqual(parts.get(12), "1")) {
-            mask |= Position.COMPANION.getCastleWhiteQueenside();
+            mask |= Position.Companion.whiteQueensideRight();
         }
         if (Intrinsics.areEqual(parts.get(13), "1")) {
-            mask |= Position.COMPANION.getCastleBlackKingside();
+            mask |= Position.Companion.blackKingsideRight();
         }
         if (Intrinsics.areEqual(parts.get(14), "1")) {
-            mask |= Position.COMPANION.getCastleBlackQueenside();
+            mask |= Position.Companion.blackQueensideRight();
         }
 
         final int halfMoveClock = Integer.parseInt(parts.get(15));
@@ -408,7 +407,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                             // The first move row seeds the standard start position with both
                             // clocks at the full base time in milliseconds, so 300 s gives 300000.
                             if (game.getPositions().isEmpty()) {
-                                final ArrayPosition start = Position.COMPANION.standardStart().toArrayPosition();
+                                final ArrayPosition start = Position.Companion.startPosition().copy();
                                 start.setWhiteCastleFile(game.getTimeSeconds() * 1000);
                                 start.setBlackCastleFile(game.getTimeSeconds() * 1000);
                                 game.getPositions().add(start);
@@ -441,11 +440,11 @@ public abstract class IcsSession extends AbstractChessAccount {
                         final Position last = CollectionsKt.last(game.getPositions());
                         // If the layout is the same, the server's board replaces the last parsed
                         // one. A different layout is only logged, and the parsed list is kept.
-                        if (last.isSamePositionAs(newLast)) {
+                        if (last.equalsPosition(newLast)) {
                             game.getPositions().set(CollectionsKt.getLastIndex(game.getPositions()), newLast);
                         } else {
                             final Position mismatched = newLast;
-                            Log2.INSTANCE.error(new Function0<String>() {
+                            Log2.INSTANCE.warn(new Function0<String>() {
                                 @Override
                                 public String invoke() {
                                     return "observe position mismatch, ignoring newLastPosition (last: " + String.valueOf(last)
@@ -497,7 +496,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         }
         for (int index = 0; index < 8; index++) {
             final char symbol = value.charAt(index);
-            position.setPieceAt(index, row, Piece.COMPANION.fromChar(symbol));
+            position.setPieceAt(index, row, Piece.lookup.fromChar(symbol));
         }
     }
 
@@ -577,7 +576,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     private String formatMove(Move move, Position position) {
-        if (position.isWhiteMove()) {
+        if (position.isWhiteToMove()) {
             if (move.isKingsideCastle(position)) {
                 return "O-O";
             }
@@ -588,12 +587,12 @@ public abstract class IcsSession extends AbstractChessAccount {
         final String promotion;
         if (move.getPromotion() != Piece.NONE) {
             // The promotion symbol is upper-cased whatever its case, so a queen gives "=Q".
-            promotion = String.format("=%c", Character.toUpperCase(move.getPromotion().getSymbolChar()));
+            promotion = String.format("=%c", Character.toUpperCase(move.getPromotion().getSymbol()));
         } else {
             promotion = "";
         }
         // Moves are written as the from square, "-", then the to square.
-        return Position.COMPANION.squareName(move.getFrom()) + "-" + Position.COMPANION.squareName(move.getTo()) + promotion;
+        return Position.Companion.squareName(move.getFrom()) + "-" + Position.Companion.squareName(move.getTo()) + promotion;
     }
 
     private boolean validateExamineMove(Position position) {
@@ -601,9 +600,9 @@ public abstract class IcsSession extends AbstractChessAccount {
         // With no earlier move, any position is accepted. After that, each position must follow
         // from the previous one by one legal move.
         if (oldLast != null) {
-            final Move move = oldLast.findMoveTo(position);
+            final Move move = oldLast.getMoveTo(position);
             if (move == null) {
-                Log2.INSTANCE.error(new Function0<String>() {
+                Log2.INSTANCE.warn(new Function0<String>() {
                     @Override
                     public String invoke() {
                         return "invalid examine position: no move";
@@ -612,7 +611,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                 return false;
             }
             if (!move.isLegal(oldLast)) {
-                Log2.INSTANCE.error(new Function0<String>() {
+                Log2.INSTANCE.warn(new Function0<String>() {
                     @Override
                     public String invoke() {
                         return "invalid examine position: illegal move";
@@ -677,7 +676,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             return false;
         }
         final Position last = CollectionsKt.last(game.getPositions());
-        if (settings.isRatingRequired() != last.isWhiteMove()) {
+        if (settings.isRatingRequired() != last.isWhiteToMove()) {
             return false;
         }
         if (settings.isRated() != game.isRated()) {
@@ -718,7 +717,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             return false;
         }
         final Position last = CollectionsKt.last(game.getPositions());
-        if (settings.isRatingRequired() != last.isWhiteMove()) {
+        if (settings.isRatingRequired() != last.isWhiteToMove()) {
             return false;
         }
         if (settings.isRated() != game.isRated()) {
@@ -783,6 +782,11 @@ public abstract class IcsSession extends AbstractChessAccount {
         writeLine("flag", false, false);
     }
 
+    // The socket could not be opened: the session ends as disconnected.
+    private void onConnectFailed() {
+        disconnect();
+    }
+
     protected final void postNotice(String text) {
         getEventBus().post(new ChessAccount.NoticeEvent(text));
     }
@@ -811,7 +815,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                     final Function1<Function0<Unit>, Unit> scheduler = new Function1<Function0<Unit>, Unit>() {
                         @Override
                         public Unit invoke(Function0<Unit> action) {
-                            getIoScope().schedule(action);
+                            getIoScope().post(action);
                             return Unit.INSTANCE;
                         }
                     };
@@ -1259,7 +1263,7 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     @Override
     public void updateAutoFlag() {
-        writeLine("set autoflag " + (AppAccessorsKt.settingsOf(this).isAutoFlag() ? 1 : 0), false, false);
+        writeLine("set autoflag " + (AppAccessorsKt.getSettingsManager(this).getAutoFlag() ? 1 : 0), false, false);
     }
 
     @Override
@@ -1327,7 +1331,6 @@ public abstract class IcsSession extends AbstractChessAccount {
             // Calls made after the session is already disconnected do nothing.
             return;
         }
-        Log2.INSTANCE.flush();
         super.disconnect();
         final SocketConnection current = connection;
         if (current != null) {
@@ -1439,7 +1442,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                 } else {
                     // For the user's own game, the history starts at this board and no move list
                     // is fetched.
-                    game.setPositions(CollectionsKt.mutableListOf(new Position[]{position.getPosition()}));
+                    game.setPositions(CollectionsKt.arrayListOf(new Position[]{position.getPosition()}));
                     // The comparison ignores case, so the user is found even if the server spells
                     // the name differently.
                     if (StringsKt.equals(game.getWhiteName(), getUsername(), true)) {
@@ -1447,7 +1450,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                     } else if (StringsKt.equals(game.getBlackName(), getUsername(), true)) {
                         lastOpponent = game.getWhiteName();
                     } else {
-                        Log2.INSTANCE.error(new Function0<String>() {
+                        Log2.INSTANCE.warn(new Function0<String>() {
                             @Override
                             public String invoke() {
                                 return "invalid game creation from chess server: user is neither player; whiteName=" + game.getWhiteName()
@@ -1479,7 +1482,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             // If the type text has fewer than two words, the game type keeps its default. The
             // creation is still recorded.
             if (!examineResponseCheck(gameType, newCreation.getGame())) {
-                Log2.INSTANCE.error(new Function0<String>() {
+                Log2.INSTANCE.warn(new Function0<String>() {
                     @Override
                     public String invoke() {
                         return "cannot parse " + getServerName() + " game type \"" + gameType + "\"";
@@ -1606,7 +1609,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             // the match is cancelled and an error is shown instead of the generic event.
             if (match != null && StringsKt.equals(match.getOpponentName(), name, true)) {
                 pendingMatch = null;
-                showError(String.format(Translator.tr("User %s is offline."), name));
+                sendNotice(String.format(TextUtils2.unchanged("User %s is offline."), name));
             } else {
                 postNotLoggedIn(name);
             }
@@ -1614,7 +1617,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         }
 
         if (PRIVATE_GAME_PATTERN.matcher(line).matches()) {
-            postPrivateGame(Translator.tr("This game is private."));
+            postPrivateGame(TextUtils2.unchanged("This game is private."));
             return true;
         }
 
