@@ -2,7 +2,7 @@ package com.dorsatec.acidapechess;
 
 import com.pelnoria.apeapp.core.Assertions;
 import com.pelnoria.apeapp.core.DateTime;
-import com.pelnoria.apeapp.core.Translator;
+import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.events.Observable;
 import com.pelnoria.apeapp.core.logging.Log2;
 import com.pelnoria.apeapp.core.observable2.ObservableProperty;
@@ -125,10 +125,10 @@ public abstract class IcsSession extends AbstractChessAccount {
     protected IcsSession(final ChessAccount account, ChessAccountSettings settings) {
         super(account, settings);
         // The challenge list starts empty.
-        incomingChallenges = getEventBus().observableProperty(CollectionsKt.emptyList(), new Function0<Object>() {
+        incomingChallenges = getEventBus().bind(CollectionsKt.emptyList(), new Function0<Object>() {
             @Override
             public Object invoke() {
-                return new ChessAccount.IncomingChallengesChangedEvent(account);
+                return new ChessAccount.ChallengesChangedEvent(account);
             }
         });
     }
@@ -192,7 +192,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         return false;
     }
 
-    private ChessAccount.GameOutcomeEvent parseGameEnd(String line) {
+    private ChessAccount.GameResultEvent parseGameEnd(String line) {
         final Matcher matcher = GAME_END_PATTERN.matcher(line);
         if (!matcher.matches()) {
             return null;
@@ -202,7 +202,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         final String gameId = matcher.group(2);
         final String reason = matcher.group(3);
         final String score = matcher.group(4);
-        final GameOutcome parsed = GameOutcome.COMPANION.fromString(score);
+        final GameOutcome parsed = GameOutcome.COMPANION.parseOrNull(score);
         // A score the outcome parser does not recognize becomes UNFINISHED instead of null.
         final GameOutcome outcome = parsed == null ? GameOutcome.UNFINISHED : parsed;
         // Termination comes from the first rule that matches, all case-sensitive, in this order:
@@ -220,7 +220,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                 && !StringsKt.endsWith(reason, " disconnected and forfeits", false)
                 ? StringsKt.endsWith(reason, " checkmated", false) ? Termination.CHECKMATE : Termination.UNKNOWN : Termination.DISCONNECT
                 : Termination.INSUFFICIENT_MATING_MATERIAL;
-        return new ChessAccount.GameOutcomeEvent(gameId, new GameResult(outcome, termination), null, null);
+        return new ChessAccount.GameResultEvent(gameId, new GameResult(outcome, termination), null, null);
     }
 
     private void recordTranscript(ChessAccount.ConsoleLogLine line) {
@@ -244,7 +244,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         }
         // This is null when the text is not a legal move from the last position. The game then
         // keeps only the moves added so far.
-        final Move move = Move.COMPANION.fromText(moveText, last);
+        final Move move = Move.factory.parseOrNull(moveText, last);
         if (move == null) {
             Log2.INSTANCE.warn(new Function0<String>() {
                 @Override
@@ -254,7 +254,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             });
             return false;
         }
-        final Position next = last.afterMove(move, timeMillis);
+        final Position next = last.withMove(move, false);
         game.getPositions().add(next);
         return true;
     }
@@ -266,11 +266,11 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     // Clears every note slot, then resets them from the last one down.
     private void clearNotes() {
-        final int count = ChessAccount.Companion.maxValue();
+        final int count = ChessAccount.Companion.defaultLimit();
         for (int index = 1; index <= count; index++) {
             writeLine("set " + index + " -", false, false);
         }
-        for (int index = ChessAccount.Companion.maxValue(); index > 0; index--) {
+        for (int index = ChessAccount.Companion.defaultLimit(); index > 0; index--) {
             writeLine("set " + index, false, false);
         }
     }
@@ -321,7 +321,7 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     // Parses a style 12 board line: rows in fields 1-8, side to move in 9, castling in 11-14,
     // half-move clock in 15, game number in 16, remaining times in 24-25 and move number in 26.
-    private ChessAccount.AccountNameEvent parseStyle12Line(String line) {
+    private ChessAccount.MessageEvent parseStyle12Line(String line) {
         if (!StringsKt.startsWith(line, "<12>", false)) {
             return null;
         }
@@ -338,16 +338,16 @@ public abstract class IcsSession extends AbstractChessAccount {
         int mask = 0;
         // Only "1" grants a castling right; any other value leaves the bit clear.
         if (Intrinsics.areEqual(parts.get(11), "1")) {
-            mask |= Position.COMPANION.getCastleWhiteKingside();
+            mask |= Position.Companion.whiteKingsideRight();
         }
         if (Intrinsics.areEqual(parts.get(12), "1")) {
-            mask |= Position.COMPANION.getCastleWhiteQueenside();
+            mask |= Position.Companion.whiteQueensideRight();
         }
         if (Intrinsics.areEqual(parts.get(13), "1")) {
-            mask |= Position.COMPANION.getCastleBlackKingside();
+            mask |= Position.Companion.blackKingsideRight();
         }
         if (Intrinsics.areEqual(parts.get(14), "1")) {
-            mask |= Position.COMPANION.getCastleBlackQueenside();
+            mask |= Position.Companion.blackQueensideRight();
         }
 
         final int halfMoveClock = Integer.parseInt(parts.get(15));
@@ -369,7 +369,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             setBoardRow(board, index, parts.get(8 - index));
         }
 
-        return new ChessAccount.AccountNameEvent(gameId, board);
+        return new ChessAccount.MessageEvent(gameId, board);
     }
 
     // Fetches the move list of an observed game and starts it once the listing ends.
@@ -380,9 +380,9 @@ public abstract class IcsSession extends AbstractChessAccount {
         final Function1<String, Boolean> positionHandler = new Function1<String, Boolean>() {
             @Override
             public Boolean invoke(String line) {
-                final ChessAccount.AccountNameEvent update = parseStyle12Line(line);
+                final ChessAccount.MessageEvent update = parseStyle12Line(line);
                 if (update != null) {
-                    if (Intrinsics.areEqual(update.getGameId(), game.getGameId())) {
+                    if (Intrinsics.areEqual(update.getText(), game.getGameId())) {
                         latest.element = update.getPosition();
                     }
                 }
@@ -407,7 +407,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                             // The first move row seeds the standard start position with both
                             // clocks at the full base time in milliseconds, so 300 s gives 300000.
                             if (game.getPositions().isEmpty()) {
-                                final ArrayPosition start = Position.COMPANION.standardStart().toArrayPosition();
+                                final ArrayPosition start = Position.Companion.startPosition().copy();
                                 start.setWhiteCastleFile(game.getTimeSeconds() * 1000);
                                 start.setBlackCastleFile(game.getTimeSeconds() * 1000);
                                 game.getPositions().add(start);
@@ -440,11 +440,11 @@ public abstract class IcsSession extends AbstractChessAccount {
                         final Position last = CollectionsKt.last(game.getPositions());
                         // If the layout is the same, the server's board replaces the last parsed
                         // one. A different layout is only logged, and the parsed list is kept.
-                        if (last.isSamePositionAs(newLast)) {
+                        if (last.equalsPosition(newLast)) {
                             game.getPositions().set(CollectionsKt.getLastIndex(game.getPositions()), newLast);
                         } else {
                             final Position mismatched = newLast;
-                            Log2.INSTANCE.error(new Function0<String>() {
+                            Log2.INSTANCE.warn(new Function0<String>() {
                                 @Override
                                 public String invoke() {
                                     return "observe position mismatch, ignoring newLastPosition (last: " + String.valueOf(last)
@@ -463,10 +463,10 @@ public abstract class IcsSession extends AbstractChessAccount {
         });
     }
 
-    private ChessAccount.GameOutcomeEvent parseDrawAgreed(String line) {
+    private ChessAccount.GameResultEvent parseDrawAgreed(String line) {
         final Matcher matcher = DRAW_KIBITZ_PATTERN.matcher(line);
         if (matcher.matches()) {
-            return new ChessAccount.GameOutcomeEvent(matcher.group(1), new GameResult(GameOutcome.DRAW, Termination.DRAW), null, null);
+            return new ChessAccount.GameResultEvent(matcher.group(1), new GameResult(GameOutcome.DRAW, Termination.DRAW), null, null);
         }
         return null;
     }
@@ -496,14 +496,14 @@ public abstract class IcsSession extends AbstractChessAccount {
         }
         for (int index = 0; index < 8; index++) {
             final char symbol = value.charAt(index);
-            position.setPieceAt(index, row, Piece.COMPANION.fromChar(symbol));
+            position.setPieceAt(index, row, Piece.lookup.fromChar(symbol));
         }
     }
 
     private boolean handleSay(String line) {
         final Matcher matcher = SAY_PATTERN.matcher(line);
         if (matcher.matches()) {
-            final ChessAccount.TextEvent event = new ChessAccount.TextEvent(new Date(), matcher.group(1), matcher.group(4));
+            final ChessAccount.EventEntry event = new ChessAccount.EventEntry(new Date(), matcher.group(1), matcher.group(4));
             getEventBus().post(new ChessAccount.EventEntryEvent(getAccount(), event));
             return true;
         }
@@ -519,17 +519,17 @@ public abstract class IcsSession extends AbstractChessAccount {
     private boolean handleTell(String line) {
         final Matcher matcher = TELL_PATTERN.matcher(line);
         if (matcher.matches()) {
-            final ChessAccount.TextEvent event = new ChessAccount.TextEvent(new Date(), matcher.group(1), matcher.group(3));
+            final ChessAccount.EventEntry event = new ChessAccount.EventEntry(new Date(), matcher.group(1), matcher.group(3));
             // The first tell from ROBOadmin in a session is swallowed; later ones are shown. The
             // sender match ignores case.
-            if (StringsKt.equals(event.getSender(), "ROBOadmin", true) && !robotAdminSeen) {
+            if (StringsKt.equals(event.getText(), "ROBOadmin", true) && !robotAdminSeen) {
                 robotAdminSeen = true;
                 return true;
             }
             // The first adminBOT mute notice is swallowed in the same once-only way. The text
             // prefix match is case-sensitive.
-            if (StringsKt.equals(event.getSender(), "adminBOT", true)
-                    && StringsKt.startsWith(event.getText(), "You have been muted because all unregistered guests", false)
+            if (StringsKt.equals(event.getText(), "adminBOT", true)
+                    && StringsKt.startsWith(event.getSubtext(), "You have been muted because all unregistered guests", false)
                     && !adminBotSeen) {
                 adminBotSeen = true;
                 return true;
@@ -576,7 +576,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     private String formatMove(Move move, Position position) {
-        if (position.isWhiteMove()) {
+        if (position.isWhiteToMove()) {
             if (move.isKingsideCastle(position)) {
                 return "O-O";
             }
@@ -587,12 +587,12 @@ public abstract class IcsSession extends AbstractChessAccount {
         final String promotion;
         if (move.getPromotion() != Piece.NONE) {
             // The promotion symbol is upper-cased whatever its case, so a queen gives "=Q".
-            promotion = String.format("=%c", Character.toUpperCase(move.getPromotion().getSymbolChar()));
+            promotion = String.format("=%c", Character.toUpperCase(move.getPromotion().getSymbol()));
         } else {
             promotion = "";
         }
         // Moves are written as the from square, "-", then the to square.
-        return Position.COMPANION.squareName(move.getFrom()) + "-" + Position.COMPANION.squareName(move.getTo()) + promotion;
+        return Position.Companion.squareName(move.getFrom()) + "-" + Position.Companion.squareName(move.getTo()) + promotion;
     }
 
     private boolean validateExamineMove(Position position) {
@@ -600,9 +600,9 @@ public abstract class IcsSession extends AbstractChessAccount {
         // With no earlier move, any position is accepted. After that, each position must follow
         // from the previous one by one legal move.
         if (oldLast != null) {
-            final Move move = oldLast.findMoveTo(position);
+            final Move move = oldLast.getMoveTo(position);
             if (move == null) {
-                Log2.INSTANCE.error(new Function0<String>() {
+                Log2.INSTANCE.warn(new Function0<String>() {
                     @Override
                     public String invoke() {
                         return "invalid examine position: no move";
@@ -611,7 +611,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                 return false;
             }
             if (!move.isLegal(oldLast)) {
-                Log2.INSTANCE.error(new Function0<String>() {
+                Log2.INSTANCE.warn(new Function0<String>() {
                     @Override
                     public String invoke() {
                         return "invalid examine position: illegal move";
@@ -676,7 +676,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             return false;
         }
         final Position last = CollectionsKt.last(game.getPositions());
-        if (settings.isRatingRequired() != last.isWhiteMove()) {
+        if (settings.isRatingRequired() != last.isWhiteToMove()) {
             return false;
         }
         if (settings.isRated() != game.isRated()) {
@@ -686,7 +686,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     private boolean matchesPendingSeek(ChessAccount.GameSummary game) {
-        final ChessAccount.SeekParams settings = getSeekParams2();
+        final ChessAccount.SeekParams settings = getSeekParams();
         if (settings == null) {
             return false;
         }
@@ -717,7 +717,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             return false;
         }
         final Position last = CollectionsKt.last(game.getPositions());
-        if (settings.isRatingRequired() != last.isWhiteMove()) {
+        if (settings.isRatingRequired() != last.isWhiteToMove()) {
             return false;
         }
         if (settings.isRated() != game.isRated()) {
@@ -743,7 +743,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     private void postGameResult(String gameId, GameResult result) {
-        getEventBus().post(new ChessAccount.GameOutcomeEvent(gameId, result, null, null));
+        getEventBus().post(new ChessAccount.GameResultEvent(gameId, result, null, null));
     }
 
     private void postResignation(String gameId, ChessAccount.BoardSide side) {
@@ -773,13 +773,18 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     @Override
-    public List<ChessAccount.GameEntry> getAnnouncements() {
+    public List<ChessAccount.GameEntry> getGameEntries() {
         return announcements;
     }
 
     @Override
     public void refreshGames() {
         writeLine("flag", false, false);
+    }
+
+    // The socket could not be opened: the session ends as disconnected.
+    private void onConnectFailed() {
+        disconnect();
     }
 
     protected final void postNotice(String text) {
@@ -810,12 +815,11 @@ public abstract class IcsSession extends AbstractChessAccount {
                     final Function1<Function0<Unit>, Unit> scheduler = new Function1<Function0<Unit>, Unit>() {
                         @Override
                         public Unit invoke(Function0<Unit> action) {
-                            getIoScope().schedule(action);
+                            getIoScope().post(action);
                             return Unit.INSTANCE;
                         }
                     };
-                    newConnection.getLines().setScheduler(scheduler);
-                    newConnection.getErrors().setScheduler(scheduler);
+                    newConnection.getOnRead().setScheduler(scheduler);
                     newConnection.getOnClosed().setScheduler(scheduler);
                     return newConnection;
                 } catch (IOException e) {
@@ -859,7 +863,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                     return Unit.INSTANCE;
                 }
                 // Subscriptions are made before start so that no early line is missed.
-                newConnection.getLines().subscribe(new Function1<String, Unit>() {
+                newConnection.getOnRead().subscribe(new Function1<String, Unit>() {
                     @Override
                     public Unit invoke(String line) {
                         handleLine(line);
@@ -876,7 +880,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                         return Unit.INSTANCE;
                     }
                 });
-                newConnection.start();
+                newConnection.start2();
                 onConnected();
                 return Unit.INSTANCE;
             }
@@ -980,13 +984,13 @@ public abstract class IcsSession extends AbstractChessAccount {
         user.setNickname(nick);
         user.setDisplayName(nick);
         user.setLogin(nick);
-        pushRequest(user, callback);
+        requestGameList(user, callback);
     }
 
     protected final void pushLineHandler(Function1<? super String, Boolean> handler) {
         final SocketConnection current = connection;
         if (current != null) {
-            final Observable lines = current.getLines();
+            final Observable lines = current.getOnRead();
             if (lines != null) {
                 lines.subscribeFiltered(handler);
             }
@@ -1048,7 +1052,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     protected final void removeLineHandler(Function1<? super String, Boolean> handler) {
         final SocketConnection current = connection;
         if (current != null) {
-            final Observable lines = current.getLines();
+            final Observable lines = current.getOnRead();
             if (lines != null) {
                 lines.unsubscribeFiltered(handler);
             }
@@ -1060,13 +1064,13 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     protected final String getLoginName() {
-        final String login = getSettings().getLogin();
+        final String login = getSettings().getUsername();
         String name = null;
         if (login != null) {
             // An empty login counts as none. Guests and missing logins both use "guest".
             name = login.length() == 0 ? null : login;
         }
-        if (!getSettings().isGuest() && name != null) {
+        if (!getSettings().getLoginAsGuest() && name != null) {
             return name;
         }
         return "guest";
@@ -1094,8 +1098,8 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     @Override
     public void onGameUpdate(ChessAccount.SeekParams seekSettings) {
-        // A rated seek is only allowed while isWaiting() holds.
-        Assertions.check(!seekSettings.isRated() || isWaiting());
+        // A rated seek is only allowed while isRegisteredUser() holds.
+        Assertions.check(!seekSettings.isRated() || isRegisteredUser());
 
         final StringBuilder buffer = new StringBuilder();
 
@@ -1177,7 +1181,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     public void sendMove(Move move, Position position, boolean premove) {
         final String text = formatMove(move, position);
         if (premove) {
-            sendPremove(text);
+            sendRawLine(text);
         } else {
             writeLine(text, false, false);
         }
@@ -1189,16 +1193,16 @@ public abstract class IcsSession extends AbstractChessAccount {
         if (current == null) {
             return;
         }
-        current.sendLine(line);
+        current.write(line);
         // The line is masked only after sending, so the server gets the real text while the
         // transcript and event see asterisks.
         if (secret) {
             line = "********";
         }
         recordTranscript(new ChessAccount.ConsoleLogLine(fromUser
-                ? ChessAccount.ConsoleLogLine.ConsoleLogType.OUTPUT_USER
-                : ChessAccount.ConsoleLogLine.ConsoleLogType.OUTPUT_AAC, line));
-        getEventBus().post(new ChessAccount.OutputLineEvent(line, fromUser));
+                ? ChessAccount.ConsoleLogLine.Type.OUTPUT_USER
+                : ChessAccount.ConsoleLogLine.Type.OUTPUT_AAC, line));
+        getEventBus().post(new ChessAccount.FlaggedTextEvent(line, fromUser));
     }
 
     protected final void requestUserInfo(final ChessAccount.UserStats user, final Function1<? super ChessAccount.UserStats, Unit> callback) {
@@ -1250,7 +1254,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         if (notes != null && !Intrinsics.areEqual(notes, "")) {
             final List<String> lines = StringsKt.split(notes, new String[]{"\n"}, false, 0);
             // Lines beyond the slot count are dropped: 12 lines with 10 slots keep the first 10.
-            final int count = Math.min(ChessAccount.Companion.maxValue(), lines.size());
+            final int count = Math.min(ChessAccount.Companion.defaultLimit(), lines.size());
             for (int index = 0; index < count; index++) {
                 writeLine("set " + (index + 1) + " " + lines.get(index), false, false);
             }
@@ -1259,7 +1263,7 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     @Override
     public void updateAutoFlag() {
-        writeLine("set autoflag " + (AppAccessorsKt.getSettingsManager(this).isAutoFlag() ? 1 : 0), false, false);
+        writeLine("set autoflag " + (AppAccessorsKt.getSettingsManager(this).getAutoFlag() ? 1 : 0), false, false);
     }
 
     @Override
@@ -1297,7 +1301,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     protected final void postServerMessage(String text) {
-        getEventBus().post(new ChessAccount.ServerMessageEvent(text));
+        getEventBus().post(new ChessAccount.ServerMessageEvent(getAccount(), text));
     }
 
     @Override
@@ -1313,10 +1317,10 @@ public abstract class IcsSession extends AbstractChessAccount {
     protected void onGameStarted(ChessAccount.GameSummary game) {
         // Seek, challenges and pending match are cleared so that a later game is not matched
         // against them.
-        setSeekParams2(null);
+        setSeekParams(null);
         setIncomingChallenges(new ArrayList<>());
         pendingMatch = null;
-        getEventBus().post(new ChessAccount.GameStartedEvent(getAccount(), game));
+        getEventBus().post(new ChessAccount.GameSummaryEvent(getAccount(), game));
     }
 
     @Override
@@ -1327,7 +1331,6 @@ public abstract class IcsSession extends AbstractChessAccount {
             // Calls made after the session is already disconnected do nothing.
             return;
         }
-        Log2.INSTANCE.flush();
         super.disconnect();
         final SocketConnection current = connection;
         if (current != null) {
@@ -1363,8 +1366,8 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     protected boolean handleLine(String line) {
-        recordTranscript(new ChessAccount.ConsoleLogLine(ChessAccount.ConsoleLogLine.ConsoleLogType.INPUT, line));
-        getEventBus().post(new ChessAccount.InputLineEvent(line));
+        recordTranscript(new ChessAccount.ConsoleLogLine(ChessAccount.ConsoleLogLine.Type.INPUT, line));
+        getEventBus().post(new ChessAccount.PlainTextEvent(line));
         // Every line is logged and posted before this check. Until the session is logged in,
         // nothing is parsed and the line still counts as handled.
         if (getConnectionState() != ChessAccount.ConnectionState.LOGGED_IN) {
@@ -1415,31 +1418,31 @@ public abstract class IcsSession extends AbstractChessAccount {
             }
         }
 
-        final ChessAccount.AccountNameEvent position = parseStyle12Line(line);
+        final ChessAccount.MessageEvent position = parseStyle12Line(line);
         if (position != null) {
             final ExamineState state = examinedGame;
             if (state != null) {
                 // An examine session adopts the id of the first board that arrives after it
                 // starts. Boards with another id are handled as ordinary games.
                 if (state.getGameId() == null) {
-                    state.setGameId(position.getGameId());
+                    state.setGameId(position.getText());
                 }
-                if (Intrinsics.areEqual(state.getGameId(), position.getGameId())) {
+                if (Intrinsics.areEqual(state.getGameId(), position.getText())) {
                     onExaminePosition(position.getPosition());
                     return true;
                 }
             }
-            final ChessAccount.GameSummary game = gamesById.get(position.getGameId());
+            final ChessAccount.GameSummary game = gamesById.get(position.getText());
             if (game != null) {
                 // A game leaves gamesById on its first board, so later boards with the same id
                 // fall through to the plain event post below.
-                gamesById.remove(position.getGameId());
+                gamesById.remove(position.getText());
                 if (game.isObserved()) {
                     requestMoves(game, position.getPosition());
                 } else {
                     // For the user's own game, the history starts at this board and no move list
                     // is fetched.
-                    game.setPositions(CollectionsKt.mutableListOf(new Position[]{position.getPosition()}));
+                    game.setPositions(CollectionsKt.arrayListOf(new Position[]{position.getPosition()}));
                     // The comparison ignores case, so the user is found even if the server spells
                     // the name differently.
                     if (StringsKt.equals(game.getWhiteName(), getUsername(), true)) {
@@ -1447,7 +1450,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                     } else if (StringsKt.equals(game.getBlackName(), getUsername(), true)) {
                         lastOpponent = game.getWhiteName();
                     } else {
-                        Log2.INSTANCE.error(new Function0<String>() {
+                        Log2.INSTANCE.warn(new Function0<String>() {
                             @Override
                             public String invoke() {
                                 return "invalid game creation from chess server: user is neither player; whiteName=" + game.getWhiteName()
@@ -1479,7 +1482,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             // If the type text has fewer than two words, the game type keeps its default. The
             // creation is still recorded.
             if (!examineResponseCheck(gameType, newCreation.getGame())) {
-                Log2.INSTANCE.error(new Function0<String>() {
+                Log2.INSTANCE.warn(new Function0<String>() {
                     @Override
                     public String invoke() {
                         return "cannot parse " + getServerName() + " game type \"" + gameType + "\"";
@@ -1522,15 +1525,15 @@ public abstract class IcsSession extends AbstractChessAccount {
             return true;
         }
 
-        final ChessAccount.GameOutcomeEvent gameOutcome = parseGameEnd(line);
+        final ChessAccount.GameResultEvent gameOutcome = parseGameEnd(line);
         if (gameOutcome != null) {
-            postGameResult(gameOutcome.getGameId(), gameOutcome.getResult());
+            postGameResult(gameOutcome.getText(), gameOutcome.getResult());
             return true;
         }
 
-        final ChessAccount.GameOutcomeEvent drawAgreedOutcome = parseDrawAgreed(line);
+        final ChessAccount.GameResultEvent drawAgreedOutcome = parseDrawAgreed(line);
         if (drawAgreedOutcome != null) {
-            postGameResult(drawAgreedOutcome.getGameId(), drawAgreedOutcome.getResult());
+            postGameResult(drawAgreedOutcome.getText(), drawAgreedOutcome.getResult());
             return true;
         }
 
@@ -1606,7 +1609,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             // the match is cancelled and an error is shown instead of the generic event.
             if (match != null && StringsKt.equals(match.getOpponentName(), name, true)) {
                 pendingMatch = null;
-                showError(String.format(Translator.tr("User %s is offline."), name));
+                sendNotice(String.format(TextUtils2.unchanged("User %s is offline."), name));
             } else {
                 postNotLoggedIn(name);
             }
@@ -1614,7 +1617,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         }
 
         if (PRIVATE_GAME_PATTERN.matcher(line).matches()) {
-            postPrivateGame(Translator.tr("This game is private."));
+            postPrivateGame(TextUtils2.unchanged("This game is private."));
             return true;
         }
 
@@ -1639,7 +1642,7 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     protected final void pushAnnouncement(ChessAccount.GameEntry entry) {
         announcements.add(entry);
-        getEventBus().post(new ChessAccount.GameEvent(getAccount(), entry));
+        getEventBus().post(new ChessAccount.GameEntryEvent(getAccount(), entry));
     }
 
     protected final void postPrivateGame(String message) {
@@ -1658,7 +1661,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         model.setWhiteRating(game.getWhiteRating());
         model.setBlackName(game.getBlackName());
         model.setBlackRating(game.getBlackRating());
-        model.setVariant(getVariant());
+        model.setVariant(getStyleNumber());
         model.setEventName(game.getEventName(getServerName()));
         model.setFinished(true);
         final Date gameDate = game.getDate();
@@ -1741,7 +1744,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     @Override
-    public ChessAccount.GameStatus getGameStatus() {
+    public ChessAccount.ColorCounts getGameStatus() {
         return null;
     }
 
@@ -1757,13 +1760,13 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     protected abstract Socket openSocket(String host, int port) throws IOException;
 
-    protected abstract void pushRequest(ChessAccount.UserStats user, Function1<? super ChessAccount.UserStats, Unit> callback);
+    protected abstract void requestGameList(ChessAccount.UserStats user, Function1<? super ChessAccount.UserStats, Unit> callback);
 
     protected abstract int parseEventCode(String line);
 
     protected abstract String getRatingTag();
 
-    public abstract int getVariant();
+    public abstract int getStyleNumber();
 
     @Override
     public boolean isLoggedIn() {
@@ -1772,7 +1775,7 @@ public abstract class IcsSession extends AbstractChessAccount {
 
     public abstract String getHost();
 
-    protected abstract void sendPremove(String move);
+    protected abstract void sendRawLine(String move);
 
     protected abstract String parseUserInfoLine(String line);
 
