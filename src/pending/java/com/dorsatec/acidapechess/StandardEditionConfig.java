@@ -58,8 +58,12 @@ public final class StandardEditionConfig {
         return "html/news-se.html";
     }
 
+    /**
+     * The system property aac.notificationUrl points the feed elsewhere, e.g. at the loopback
+     * stand-in in stubs/notifications.
+     */
     public final String getNotificationUrl() {
-        return "https://www.studio.example/aacNotification-se.json";
+        return System.getProperty("aac.notificationUrl", "https://www.studio.example/aacNotification-se.json");
     }
 
     public final String getPrivacyPolicyUrl() {

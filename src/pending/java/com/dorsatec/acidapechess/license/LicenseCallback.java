@@ -5,7 +5,7 @@ import com.pelnoria.apeapp.core.host.ScopeScheduler;
 /**
  * Callback handed to the licensing service; a new one is made each time the service connects.
  */
-public final class LicenseCallback extends com.android.vending.licensing.a.a_2 {
+public final class LicenseCallback extends com.android.vending.licensing.ILicenseResultListener.Stub {
     final LicenseServiceClient client;
     final LicenseServiceConnection connection;
     final kotlinx.coroutines.CancellableContinuation<LicenseServiceClient.LicenseResponse> continuation;
@@ -21,7 +21,7 @@ public final class LicenseCallback extends com.android.vending.licensing.a.a_2 {
      * resuming run there.
      */
     @Override
-    public void m0(int responseCode, String signature, String payload) {
+    public void verifyLicense(int responseCode, String signature, String payload) {
         ScopeScheduler lifecycle = LicenseServiceClient.access$getLifecycle$p(this.client);
         lifecycle.post(new LicenseResultDispatch(this.client, this.connection, responseCode, this.continuation, signature, payload));
     }

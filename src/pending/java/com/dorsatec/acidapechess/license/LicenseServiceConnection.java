@@ -32,11 +32,11 @@ public final class LicenseServiceConnection implements ServiceConnection {
      */
     @Override
     public void onServiceConnected(ComponentName className, IBinder service) {
-        ILicensingService stub = ILicensingService.a.f(service);
+        ILicensingService stub = ILicensingService.Stub.asInterface(service);
         try {
             int i = this.requestCode;
             String packageName = AppContextKt.getContext(this.client).getPackageName();
-            stub.d0(i, packageName, new LicenseCallback(this.client, this, this.continuation));
+            stub.checkLicense(i, packageName, new LicenseCallback(this.client, this, this.continuation));
         } catch (RemoteException e) {
             kotlin.coroutines.Continuation target = this.continuation;
             Result.Companion companion = Result.Companion;

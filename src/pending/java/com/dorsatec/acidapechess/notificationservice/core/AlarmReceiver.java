@@ -36,7 +36,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (Intrinsics.areEqual(intent.getAction(), ALARM_ACTION)) {
-            NotificationService.Companion.b(context, intent);
+            NotificationService.Companion.enqueue(context, intent);
         }
     }
 

@@ -53,6 +53,6 @@ public final class NotificationHelper {
 
         // The fixed id from Modes means each new notification replaces the one already shown.
         Notification builtNotification = builder.build();
-        ((NotificationManager)context.getSystemService("notification")).notify(Modes.INSTANCE.getNotificationId(), builtNotification);
+        ((NotificationManager)context.getSystemService("notification")).notify(Modes.INSTANCE.getSecondValue(), builtNotification);
     }
 }

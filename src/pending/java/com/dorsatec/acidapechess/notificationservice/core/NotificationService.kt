@@ -4,12 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.preference.PreferenceManager
 import androidx.core.app.JobIntentService
-import androidx.core.content.edit
 import com.pelnoria.apeapp.core.DateTime
 import com.pelnoria.apeapp.core.WrappedException
 import com.dorsatec.acidapechess.StandardEditionConfig
-import com.dorsatec.acidapechess.notificationservice.core.NotificationLogger.logDebug
-import com.dorsatec.acidapechess.notificationservice.core.NotificationLogger.logError
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 import java.io.IOException
@@ -28,19 +25,18 @@ class NotificationService : JobIntentService() {
     }
 
     fun setLastSeenVersion(version: Int) {
-        logDebug { "setting lastSeenNotificationVersion setting to $version" }
-        PreferenceManager.getDefaultSharedPreferences(this).edit {
-            putInt("lastSeenNotificationVersion", version)
-        }
+        AacNotificationLogger.INSTANCE.logDebug { "setting lastSeenNotificationVersion setting to $version" }
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+            .putInt("lastSeenNotificationVersion", version).apply()
     }
 
     private fun processNotification() {
         val notification = fetchNotification() ?: return
-        logDebug { "handling $notification" }
+        AacNotificationLogger.INSTANCE.logDebug { "handling $notification" }
         val lastSeenVersion = getLastSeenVersion()
         // The stored version only increases here, so equal or older versions stay hidden.
         if (lastSeenVersion >= notification.version) {
-            logDebug {
+            AacNotificationLogger.INSTANCE.logDebug {
                 "lastSeenNotificationVersion ($lastSeenVersion) is greater or equal " +
                     "to notification version (${notification.version}), ignoring notification"
             }
@@ -51,7 +47,7 @@ class NotificationService : JobIntentService() {
         // show it.
         notification.validFrom?.toLong()?.let { validFrom ->
             if (System.currentTimeMillis() < validFrom) {
-                logDebug {
+                AacNotificationLogger.INSTANCE.logDebug {
                     "notification is only valid from ${DateTime(validFrom)} UTC, " +
                         "ignoring notification"
                 }
@@ -60,7 +56,7 @@ class NotificationService : JobIntentService() {
         }
         notification.validUntil?.toLong()?.let { validUntil ->
             if (System.currentTimeMillis() > validUntil) {
-                logDebug {
+                AacNotificationLogger.INSTANCE.logDebug {
                     "notification is only valid until ${DateTime(validUntil)} UTC, " +
                         "ignoring notification"
                 }
@@ -74,20 +70,20 @@ class NotificationService : JobIntentService() {
     }
 
     override fun onHandleWork(intent: Intent) {
-        logDebug { "onHandleWork($intent)" }
+        AacNotificationLogger.INSTANCE.logDebug { "onHandleWork($intent)" }
         processNotification()
         // The next check is scheduled even when fetching or parsing failed.
-        AlarmReceiver.schedule(this, false)
+        AlarmReceiver.Companion.scheduleAlarm(this, false)
         stopSelf()
     }
 
     override fun onCreate() {
         super.onCreate()
-        logDebug { "onCreate()" }
+        AacNotificationLogger.INSTANCE.logDebug { "onCreate()" }
     }
 
     override fun onDestroy() {
-        logDebug { "onDestroy()" }
+        AacNotificationLogger.INSTANCE.logDebug { "onDestroy()" }
         super.onDestroy()
     }
 
@@ -112,16 +108,16 @@ class NotificationService : JobIntentService() {
          */
         private fun fetchNotification(): AacNotification? {
             val url = try {
-                URL(StandardEditionConfig.notificationUrl)
+                URL(StandardEditionConfig.INSTANCE.notificationUrl)
             } catch (e: MalformedURLException) {
-                logError { "cannot parse url ${StandardEditionConfig.notificationUrl}: ${e.message}" }
+                AacNotificationLogger.INSTANCE.logError { "cannot parse url ${StandardEditionConfig.INSTANCE.notificationUrl}: ${e.message}" }
                 return null
             }
 
             val contents = try {
                 url.readBytes().toString(Charsets.UTF_8)
             } catch (e: IOException) {
-                logError { "cannot retrieve ${StandardEditionConfig.notificationUrl}: ${e.message}" }
+                AacNotificationLogger.INSTANCE.logError { "cannot retrieve ${StandardEditionConfig.INSTANCE.notificationUrl}: ${e.message}" }
                 return null
             }
 
@@ -130,15 +126,15 @@ class NotificationService : JobIntentService() {
                 Json { ignoreUnknownKeys = true }
                     .decodeFromString<AacNotificationDto>(contents)
             } catch (e: Exception) {
-                logError { "cannot parse notification from ${StandardEditionConfig.notificationUrl}: ${e.message}" }
+                AacNotificationLogger.INSTANCE.logError { "cannot parse notification from ${StandardEditionConfig.INSTANCE.notificationUrl}: ${e.message}" }
                 return null
             }
             return try {
                 dto.toAacNotification()
             } catch (e: WrappedException) {
-                logError {
+                AacNotificationLogger.INSTANCE.logError {
                     "notification retrieved from " +
-                        "${StandardEditionConfig.notificationUrl} has an invalid format: ${e.message}"
+                        "${StandardEditionConfig.INSTANCE.notificationUrl} has an invalid format: ${e.message}"
                 }
                 null
             }

@@ -84,12 +84,12 @@ public final class AacNotificationDto {
      * Converts the date strings to epoch milliseconds. A null string, or one the parser returns
      * null for, gives a null time here rather than an exception.
      */
-    public final AacNotification toAacNotification() {
+    public final AacNotification toAacNotification() throws com.pelnoria.apeapp.core.WrappedException {
         int version = this.version;
 
         DateTime validFrom = null;
         if (this.validFrom != null) {
-            validFrom = DateParser.parse(this.validFrom, DATE_FORMAT, Locale.US, TimeZone.getTimeZone("UTC"));
+            validFrom = DateParser.parse2(this.validFrom, DATE_FORMAT, Locale.US, TimeZone.getTimeZone("UTC"));
         }
 
         Long validFromMillis = null;
@@ -101,7 +101,7 @@ public final class AacNotificationDto {
 
         Long validUntilMillis = null;
         if (this.validUntil != null) {
-            DateTime validUntil = DateParser.parse(this.validUntil, DATE_FORMAT, Locale.US, TimeZone.getTimeZone("UTC"));
+            DateTime validUntil = DateParser.parse2(this.validUntil, DATE_FORMAT, Locale.US, TimeZone.getTimeZone("UTC"));
             if (validUntil != null) {
                 validUntilMillis = Long.valueOf(validUntil.getEpochMillis());
             }

@@ -14,7 +14,7 @@ public final class MissingStateMessage extends Lambda<String> implements Functio
 
     @Override
     public final String invoke() {
-        String rv = ObjectLabelsKt.describeBracketed(this.target) + " no state found";
+        String rv = ObjectLabelsKt.describeObjectBracketed(this.target) + " no state found";
         return rv;
     }
 

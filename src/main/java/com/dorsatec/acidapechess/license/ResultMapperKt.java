@@ -32,6 +32,6 @@ public final class ResultMapperKt {
      * Only the name and hash of the entry are carried over.
      */
     public static final Attachment toResult(ManifestEntry $this$toResult) {
-        return new Attachment($this$toResult.getName(), $this$toResult.getHash());
+        return new Attachment($this$toResult.getName(), $this$toResult.getSha256Hash());
     }
 }
