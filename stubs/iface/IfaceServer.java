@@ -5,7 +5,8 @@
 // HMAC-SHA256 when a key is given. It knows no method names: "$ping" succeeds, every other call on
 // PLAIN_PATH goes to the handler set by whoever starts it, and the default handler refuses, so the
 // licence calls (never given a handler) are always refused. Every call on SECURE_PATH is refused.
-// Results can be made cacheable (expiry + cacheId, and revalidation) with setCacheLifetime.
+// Results can be made cacheable (expiry + cacheId, and revalidation) with setCacheLifetime, and the
+// next requests answered with a bare HTTP 503 with setUnavailable.
 // Point the client's plain endpoint at plainUrl() (ClientConfig(plainUrl, null): the client prefers
 // the ssl endpoint whenever one is set). Usage: java IfaceServer.java [port] (default 8732).
 package stubs.iface;
@@ -60,6 +61,7 @@ public final class IfaceServer implements AutoCloseable {
     private final Map<Long, byte[]> issued = new ConcurrentHashMap<>();
     private final AtomicLong nextCacheId = new AtomicLong(1);
     private volatile Long cacheLifetime;
+    private final java.util.concurrent.atomic.AtomicInteger unavailable = new java.util.concurrent.atomic.AtomicInteger();
     private volatile Handler handler = (method, payload) -> {
         throw new CallRefused(REFUSED, "not granted by the stand-in");
     };
@@ -90,6 +92,11 @@ public final class IfaceServer implements AutoCloseable {
         this.cacheLifetime = millis;
     }
 
+    /** The next n requests get a bare HTTP 503, as from an overloaded server. */
+    public void setUnavailable(int n) {
+        unavailable.set(n);
+    }
+
     /** Names of the calls received so far, in order; revalidations are marked "(revalidate)". */
     public List<String> getCalls() {
         return new ArrayList<>(calls);
@@ -112,6 +119,11 @@ public final class IfaceServer implements AutoCloseable {
         byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
             body = in.readAllBytes();
+        }
+        if (unavailable.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+            return;
         }
         byte[] reply;
         try {
