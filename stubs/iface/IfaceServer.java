@@ -7,8 +7,9 @@
 // licence calls (never given a handler) are always refused. Every call on SECURE_PATH is refused.
 // Results can be made cacheable (expiry + cacheId, and revalidation) with setCacheLifetime, and the
 // next requests answered with a bare HTTP 503 with setUnavailable.
-// Point the client's plain endpoint at plainUrl() (ClientConfig(plainUrl, null): the client prefers
-// the ssl endpoint whenever one is set). Usage: java IfaceServer.java [port] (default 8732).
+// Point the client at plainUrl(): ClientConfig(plainUrl, plainUrl) in the app (the client prefers
+// the ssl endpoint whenever one is set, and the licence calls need one), or ClientConfig(plainUrl,
+// null) in tests of the other calls. Usage: java IfaceServer.java [port] (default 8732).
 package stubs.iface;
 
 import app.cache.result.MimeTypes;
