@@ -1,13 +1,15 @@
 package com.dorsatec.acidapechess;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,17 +36,23 @@ public class AacActivityTest {
         assertTrue(activity.getMainLayout().isSidePanelVisible());
     }
 
-    /** A page opened from the menu becomes active; closing it returns to the board page. */
+    /**
+     * The main menu's tactics tile opens the puzzle collections and closes the menu; closing the
+     * page returns to the board page.
+     */
     @Test
     public void menuItemOpensItsPage() {
         StandaloneAacActivity activity = start();
         ChessPage board = activity.getActivePage();
         activity.showMainMenu();
-        ChessPage opened = activity.showPage(PuzzleCollectionPage2.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(opened);
-        assertSame(opened, activity.getActivePage());
-        assertSame(opened, activity.showPage(PuzzleCollectionPage2.class));
+        ArrayList<View> tiles = new ArrayList<>();
+        activity.getMainLayout().findViewsWithText(tiles, "Game / Tactics", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertEquals(1, tiles.size());
+        tiles.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getActivePage() instanceof PuzzleCollectionPage2);
+        assertFalse(activity.isMenuShown());
         activity.closeCurrentPage();
         assertSame(board, activity.getActivePage());
     }
