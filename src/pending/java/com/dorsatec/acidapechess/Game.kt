@@ -5,6 +5,7 @@ import app.chess.board.GameOutcome
 import app.chess.board.GameResult
 import app.chess.board.GameTreeKt
 import app.chess.board.Move
+import app.chess.board.MoveGenerator
 import app.chess.board.Position
 import app.chess.board.Termination
 import app.chess.board.TimeControl2
@@ -151,7 +152,7 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
         if (isFinished) {
             return result
         }
-        val ended = positionRules.findEndedResult(moveList, null) ?: return null
+        val ended = positionRules.findEndedResult(moveList, MoveGenerator.INSTANCE.legalMoves(currentNode)) ?: return null
         result = ended
         return ended
     }
