@@ -367,6 +367,14 @@ public abstract class BasePageView extends FrameLayout implements AppScoped, Has
 
     }
 
+    /** The user touched the page's board. */
+    public final class InteractionEvent extends BasePageView.PageEvent {
+        public InteractionEvent() {
+            super();
+        }
+
+    }
+
     public static final class PageMarker {
     }
 }

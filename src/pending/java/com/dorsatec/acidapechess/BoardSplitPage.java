@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 
 import com.pelnoria.apeapp.android.ui.ComponentViewKt;
 import com.pelnoria.apeapp.core.ObservableProperty;
-import com.pelnoria.apeapp.core.PropertiesKt;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.events.SimpleObservable;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
@@ -54,7 +53,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
   /**
    * Starts null, and every assignment runs EvalGaugeCallback, which refreshes the gauge.
    */
-  private final ObservableProperty engineEvalGaugeDelegate = PropertiesKt.observable(this, null, EvalGaugeCallback.INSTANCE);
+  private final ObservableProperty engineEvalGaugeDelegate = new ObservableProperty(null, EvalGaugeCallback.INSTANCE);
   private final FrameLayout boardFrame;
   private final SubpagesContainer pinnedSubpage;
   private final SubpagesContainer mainSubpage;
@@ -142,7 +141,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     Double pawns = getEngineEvalGaugeValue();
     // Shown only with a value and the setting on; the value is used directly as the angle, e.g.
     // 1.5 becomes 1.5f.
-    Boolean enableGauge = pawns != null && AppAccessorsKt.getSettingsManager(this).getShowEvalGauge();
+    Boolean enableGauge = pawns != null && AppAccessorsKt.getSettingsManager(this).getDisplayEvalGauge();
     if (enableGauge) {
       boardView.animateToAngle((float) pawns.doubleValue());
       boardView.setGaugeVisible(true);
@@ -319,7 +318,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
   @Override
   public boolean getIntensiveTasksOnHold() {
     // Intensive tasks are held only while this page is active and a board animation runs.
-    return isPageActive() && boards.isAnimationRunning();
+    return isActive2() && boards.isAnimationRunning();
   }
 
   public boolean getFlipped() {
@@ -367,7 +366,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     mainSubpage.close();
     subpagePane.closeAllPages();
     AppAccessorsKt.getSettingsManager(this).getEventBus().unregister(this);
-    AppAccessorsKt.getGameSetup(this).removeListener(this);
+    AppAccessorsKt.getGameSetup(this).removeHolder(this);
     super.detachFromParent();
   }
 
@@ -466,7 +465,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     boardView.setFlipped(flipped);
     this.boardView = boardView;
     // Clock panel at its preferred width in dp, full panel height and a 2 dp gap before the board.
-    panel.addView(ComponentViewKt.getView(this.boardView), LayoutParamsKt.withRightMargin((ViewGroup.MarginLayoutParams) LayoutParamsKt.matchParentHeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), this.dp(FlipToggleView.Companion.getPreferredWidth()))), this.dp(2)));
+    panel.addView(ComponentViewKt.getView(this.boardView), LayoutParamsKt.withRightMargin((ViewGroup.MarginLayoutParams) LayoutParamsKt.matchParentHeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), this.scaleToPixels(FlipToggleView.Companion.getPreferredWidth()))), this.scaleToPixels(2)));
 
     BoardWidget board = new BoardWidget(this.getApp(), currentPosition, flipped, null, null, 24, null);
     board.setDisplayMode(BoardWidget.Companion.getEmbeddedDisplayMode());
@@ -476,7 +475,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
       // Game setup is refreshed only once an update leaves no animation running.
       if (!boardGroup.isAnimationRunning()) {
         onBoardSettled();
-        AppAccessorsKt.getGameSetup(this).refresh();
+        AppAccessorsKt.getGameSetup(this).resume();
       }
       return Unit.INSTANCE;
     });
@@ -526,7 +525,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     });
 
     pane.setSwapListener(() -> {
-      PageContainer.setPinnedPage$default(this.getSubpagePane(), null, 1, null);
+      this.getSubpagePane().unpinPage(true);
       return Unit.INSTANCE;
     });
 
@@ -546,7 +545,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     }
 
     AppAccessorsKt.getSettingsManager(this).getEventBus().register(this);
-    AppAccessorsKt.getGameSetup(this).addListener(this);
+    AppAccessorsKt.getGameSetup(this).addHolder(this);
 
     // Runs only after both panes exist, since it reads both.
     this.updatePinnedState();
@@ -562,7 +561,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     this.addView(this.rootLayout);
 
     ComponentHost toolbar = this.getToolbar();
-    LabeledItem toolBarFlipItem = ComponentFactory.createButton(toolbar);
+    LabeledItem toolBarFlipItem = ComponentFactory.createLabeledItem(toolbar);
     toolBarFlipItem.setImage(ActionIcons.INSTANCE.getFlipBoardIcon());
     toolBarFlipItem.setDescription(TextUtils2.unchanged("Flip board"));
     toolBarFlipItem.setOnClick(item -> {
@@ -570,6 +569,6 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
       setFlipped(!getFlipped());
       return Unit.INSTANCE;
     });
-    toolbar.add(toolBarFlipItem);
+    toolbar.attach(toolBarFlipItem);
   }
 }

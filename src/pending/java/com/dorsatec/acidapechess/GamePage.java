@@ -121,7 +121,7 @@ public class GamePage extends BoardSplitPage {
             new TakebackAction(false, this).invoke();
             return Unit.INSTANCE;
         });
-        toolbar.add(takeback);
+        toolbar.attach(takeback);
 
         LabeledItem draw = ComponentFactory.createLabeledItem(toolbar);
         draw.setImage(ActionIcons.INSTANCE.getOfferDrawIcon());
@@ -130,7 +130,7 @@ public class GamePage extends BoardSplitPage {
             requestDraw();
             return Unit.INSTANCE;
         });
-        toolbar.add(draw);
+        toolbar.attach(draw);
         this.drawAction = draw;
 
         LabeledItem resign = ComponentFactory.createLabeledItem(toolbar);
@@ -140,7 +140,7 @@ public class GamePage extends BoardSplitPage {
             resign();
             return Unit.INSTANCE;
         });
-        toolbar.add(resign);
+        toolbar.attach(resign);
 
         getBoards().setMoveListener((board, move) -> {
             onUserMove(move);

@@ -380,7 +380,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         scrollView.addView(this.dockContainer);
         LinearLayout contentColumn = AppUtils.setVertical(new LinearLayout(context));
         // Zero height with weight 1 gives the scroll view all the height left in the column.
-        contentColumn.addView(scrollView, LayoutParamsKt.weight(LayoutParamsKt.height(LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()), 0), 1.0f));
+        contentColumn.addView(scrollView, LayoutParamsKt.withWeight(LayoutParamsKt.withHeight(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), 0), 1.0f));
         addView(contentColumn);
         // Sections are appended in creation order: game, position, online, settings.
         // set_currentSection relies on this list order when it restores them.
@@ -446,7 +446,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
     }
 
     private final void addDockView(View view, int index) {
-        this.dockContainer.addView(view, index, LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()));
+        this.dockContainer.addView(view, index, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
     }
 
     /**
@@ -470,7 +470,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
     private final void takeBack() {
         CurrentPosition boardState = AppAccessorsKt.getAacActivity(this).getActivePage().getBoardState();
         Assertions.check(boardState != null);
-        boardState.getGame().takeBack();
+        boardState.getGame().takeBack(1);
     }
 
     /**
@@ -523,7 +523,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
     private final void analyze() {
         CurrentPosition boardState = AppAccessorsKt.getAacActivity(this).getActivePage().getBoardState();
         Assertions.check(boardState != null);
-        boardState.getGame().startLiveAnalysis();
+        AppAccessorsKt.getAacActivity(this).getActivePage().analyzePosition();
     }
 
     private final void copyFenToClipboard() {
@@ -737,7 +737,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
                 } else if (!Intrinsics.areEqual(view, this.contentFrame)) {
                     // Any dock child that is not a section, a sub section or the content frame
                     // fails an assertion.
-                    remove = Assertions.fail(Boolean.FALSE).booleanValue();
+                    remove = Assertions.unreachableValue(Boolean.FALSE).booleanValue();
                 } else {
                     remove = false;
                 }
@@ -904,7 +904,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
          */
         public final MenuButton addButton(int icon, int text, final Function0<Unit> action) {
             MenuButton button = new MenuButton(getContext(), icon, text);
-            ViewHelper.onClick(button, new Function1<MenuButton, Unit>() {
+            ViewHelper.withClickListener(button, new Function1<MenuButton, Unit>() {
                 @Override
                 public final Unit invoke(MenuButton it) {
                     AppAccessorsKt.getAacActivity(SubSectionLayout.this).hideMenu();
@@ -912,7 +912,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
                     return Unit.INSTANCE;
                 }
             });
-            addView(button, LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()));
+            addView(button, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
             return button;
         }
 
@@ -953,15 +953,15 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
             AppUtils.setVertical(this);
             ViewHelper.withBackgroundColor(this, MainMenuView.ThemeColors.colorFor(MainMenuView.Companion, context));
             int largePadding = ResourceDimensions.getXLargePadding(context);
-            this.header = ViewHelper.withCenteredContent(new AacLinearLayout(context, null, 0, 6, null));
-            this.header.addView(ImageViewExtensionsKt.withImageResource(new ImageView(context), icon), LayoutParamsKt.centerVertical(LayoutParamsKt.size(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallSpacing(context))));
+            this.header = ViewHelper.withCenteredContent(new AacLinearLayout(context, (android.util.AttributeSet) null));
+            this.header.addView(ImageViewExtensionsKt.withImageResource(new ImageView(context), icon), LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallSpacing(context))));
             this.titleView = new TextView(context);
             setTitle(title);
-            this.header.addView(this.titleView, LayoutParamsKt.weight(LayoutParamsKt.width(LayoutParamsKt.centerVertical(LayoutParamsKt.newLinearParams()), 0), 1.0f));
-            addView(this.header, LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()));
+            this.header.addView(this.titleView, LayoutParamsKt.withWeight(LayoutParamsKt.withWidth(LayoutParamsKt.addCenterVertical(LayoutParamsKt.newLinearParams()), 0), 1.0f));
+            addView(this.header, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
             this.menuRow = new LinearLayout(context);
             // The tile row gets the same large padding on start, end and top.
-            addView(this.menuRow, LayoutParamsKt.withTopMargin(LayoutParamsKt.withRightMargin(LayoutParamsKt.withLeftMargin((ViewGroup.MarginLayoutParams) LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()), largePadding), largePadding), largePadding));
+            addView(this.menuRow, LayoutParamsKt.withTopMargin(LayoutParamsKt.withRightMargin(LayoutParamsKt.withLeftMargin((ViewGroup.MarginLayoutParams) LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), largePadding), largePadding), largePadding));
         }
 
         @Override
@@ -989,7 +989,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
             if (description != null) {
                 button.setContentDescription(description);
             }
-            ViewHelper.onClick(button, new Function1<VerticalMenuButton, Unit>() {
+            ViewHelper.withClickListener(button, new Function1<VerticalMenuButton, Unit>() {
                 @Override
                 public final Unit invoke(VerticalMenuButton it) {
                     AppAccessorsKt.getAacActivity(SectionLayout.this).hideMenu();
@@ -998,7 +998,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
                 }
             });
             // Zero width with weight 1 splits the row evenly among all tile buttons.
-            this.menuRow.addView(button, LayoutParamsKt.weight(LayoutParamsKt.width(LayoutParamsKt.newLinearParams(), 0), 1.0f));
+            this.menuRow.addView(button, LayoutParamsKt.withWeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), 0), 1.0f));
             return button;
         }
 
@@ -1049,7 +1049,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         public final SubSectionLayout addSubSection() {
             if (this.subSections.isEmpty()) {
                 ViewTagBinder2.attachTagHolder(this.header, this);
-                ViewHelper.onClick(this.header, new Function1<LinearLayout, Unit>() {
+                ViewHelper.withClickListener(this.header, new Function1<LinearLayout, Unit>() {
                     @Override
                     public final Unit invoke(LinearLayout it) {
                         Function0 action = SectionLayout.getExpandAction(SectionLayout.this);
@@ -1061,7 +1061,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
                 });
                 this.icon = new ImageView(getContext());
                 updateIcon();
-                this.header.addView(this.icon, LayoutParamsKt.centerVertical(LayoutParamsKt.size(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallSpacing(getContext()))));
+                this.header.addView(this.icon, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallSpacing(getContext()))));
             }
             SubSectionLayout subSection2 = new SubSectionLayout(getContext());
             this.subSections.add(subSection2);

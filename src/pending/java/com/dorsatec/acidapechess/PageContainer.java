@@ -78,7 +78,7 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 		this.navigationSource = PageNavigationSource.USER;
 		this.history = new NavigationHistory<>();
 
-		viewPager = PageViewPagerUtils.withPageChangeListener(new PageViewPager(context), view -> {
+		viewPager = PageViewKt.withPageChangeListener(new PageViewPager(context), view -> {
 			refreshActivePage();
 			return null;
 		});

@@ -138,8 +138,8 @@ public abstract class PageStrip
 								view.topGradient =
 										ViewHelper.withBackground(
 												new FrameLayout(context),
-												StyleHelper.bottomToTopGradient(
-														StyleHelper.setGradientColors(
+												AppUtils.bottomToTopGradient(
+														AppUtils.setGradientColors(
 																new GradientDrawable(),
 																AppAccessorsKt.getThemeColor(2131034208),
 																0)));
@@ -176,7 +176,7 @@ public abstract class PageStrip
 		applyTopGradient();
 		
 		rowLayout =
-				StyleHelper.setVertical(new LinearLayout(context));
+				AppUtils.setVertical(new LinearLayout(context));
 		
 		scrollView.addView(rowLayout);
 		
@@ -720,8 +720,8 @@ public abstract class PageStrip
 				addView(
 						closeAllButton =
 								ViewHelper.withClickListener(
-										IconHelper.withIcon(
-												IconHelper.withPaddingEnd(new IconTextView(getContext(), null, 2, null)),
+										ViewBuildersKt.withIcon(
+												ViewBuildersKt.withPaddingEnd(new IconTextView(getContext(), null, 2, null)),
 												2131165413),
 										new Function1<IconTextView, Unit>() {
 											@Override public Unit
@@ -817,7 +817,7 @@ public abstract class PageStrip
 	
 	@Subscribe public final void
 	onEvent(
-			PageManager.PageEvent event) {
+			PageManager.PageShownEvent event) {
 		
 		updateActiveState();
 	}
@@ -945,13 +945,13 @@ public abstract class PageStrip
 			
 			periodicTimer = trackCancellable(DebouncerKt.createDebouncer(this));
 			
-			LinearLayout layout = StyleHelper.setVertical(new LinearLayout(context));
+			LinearLayout layout = AppUtils.setVertical(new LinearLayout(context));
 			
 			imageView = new ImageView(context);
 			imageView.setBackgroundColor(AppAccessorsKt.getThemeColor(2131034209));
 			layout.addView(imageView);
 			
-			titleView = TextHelper.applyTitleStyle(TextHelper.applyLabelStyle(new TextView(context)));
+			titleView = TextViewExtKt.applyTitleStyle(TextViewExtKt.applyLabelStyle(new TextView(context)));
 			layout.addView(titleView, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
 			
 			addView(layout);
@@ -1075,11 +1075,11 @@ public abstract class PageStrip
 			if (isCurrentPage()) {
 				this.addView(this.getSelectedFrame(), 0);
 				
-				TextHelper.setTextColor(this.titleView, AppAccessorsKt.getThemeColor(2131034211));
+				TextViewExtKt.setTextColor(this.titleView, AppAccessorsKt.getThemeColor(2131034211));
 			} else {
 				this.removeView(this.getSelectedFrame());
 				
-				TextHelper.setTextColor(this.titleView, AppAccessorsKt.getThemeColor(2131034213));
+				TextViewExtKt.setTextColor(this.titleView, AppAccessorsKt.getThemeColor(2131034213));
 			}
 		}
 		
@@ -1102,7 +1102,7 @@ public abstract class PageStrip
 				title.markAttention();
 			}
 			
-			TextHelper.setText(this.titleView, title);
+			TextViewExtKt.setText(this.titleView, title);
 		}
 		
 		@Override public void
@@ -1160,7 +1160,7 @@ public abstract class PageStrip
 		@Subscribe
 		public final void
 		onEvent(
-				final BasePageView.TitleChangeEvent event) {
+				final BasePageView.TitleChangedEvent event) {
 			
 			updateTitle();
 		}
@@ -1168,7 +1168,7 @@ public abstract class PageStrip
 		@Subscribe
 		public final void
 		onEvent(
-				final BasePageView.AttentionIconChangeEvent event) {
+				final BasePageView.AttentionEvent event) {
 			
 			updateTitle();
 		}
