@@ -4,6 +4,7 @@ import app.chess.board.EcoDatabase;
 import app.ui.widget.App;
 import app.ui.widget.AppKt;
 import app.ui.widget.AppScoped;
+import app.ui.widget.ViewHostBase;
 import com.pelnoria.apeapp.android.ui.ScreenContextKt;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.observable.ObservableSet;
@@ -82,7 +83,7 @@ public final class AppAccessorsKt {
     * Uses the current app instead of a receiver, so it only works once an app is current.
     */
    public static final int getThemeColor(int colorId) {
-      App app = AppKt.currentApp();
+      ViewHostBase app = AppKt.currentApp();
       return ResourceDimensions.getColor2(ScreenContextKt.getContext(app), colorId);
    }
 
