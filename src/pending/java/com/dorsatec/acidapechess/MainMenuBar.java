@@ -45,7 +45,7 @@ public final class MainMenuBar extends LinearLayout implements AppScoped {
         // The background is a bottom-to-top gradient between two color resources.
         setBackground(
                 AppUtils.bottomToTopGradient(
-                        AppUtils.asGradient(
+                        AppUtils.setGradientColors(
                                 new GradientDrawable(),
                                 ResourceDimensions.getColor2(context, 2131034205),
                                 ResourceDimensions.getColor2(context, 2131034206))));

@@ -168,6 +168,12 @@ public final class ViewHelper {
       return withVisibility($this$makeGone, 8);
    }
 
+   /** Centers a row's children vertically. */
+   public static final <T extends android.widget.LinearLayout> T withCenteredContent(T $this$withCenteredContent) {
+      $this$withCenteredContent.setGravity(android.view.Gravity.CENTER_VERTICAL);
+      return $this$withCenteredContent;
+   }
+
    public static final <T extends View> T makeInvisible(T $this$makeInvisible) {
       // 4 is INVISIBLE, so the view is hidden but still takes layout space.
       return withVisibility($this$makeInvisible, 4);

@@ -56,14 +56,14 @@ public class AppStartOptions extends UiSettings {
 			// Any other value type fails fast with OptionException instead of falling back to the
 			// default.
 			if (!(value instanceof String)) {
-				throw new OptionException("app start option \"" + aacServerKey + "\" has type " + value.getClass().getName()
-						+ " but " + String.class.getName() + " was expected", null, 2, (DefaultConstructorMarker)null);
+				throw sneakyThrow(new OptionException("app start option \"" + aacServerKey + "\" has type " + value.getClass().getName()
+						+ " but " + String.class.getName() + " was expected", null, 2, (DefaultConstructorMarker)null));
 			}
 			try {
 				mode = Enum.valueOf(ServerEnvironment.class, (String)value);
 			} catch (IllegalArgumentException e) {
-				throw new OptionException("app start option \"" + aacServerKey + "\" is not a member of enum "
-						+ ServerEnvironment.class.getName(), null, 2, (DefaultConstructorMarker)null);
+				throw sneakyThrow(new OptionException("app start option \"" + aacServerKey + "\" is not a member of enum "
+						+ ServerEnvironment.class.getName(), null, 2, (DefaultConstructorMarker)null));
 			}
 		}
 		this.mode = mode;
@@ -74,5 +74,10 @@ public class AppStartOptions extends UiSettings {
 	public static final class Companion {
 		private Companion() {
 		}
+	}
+
+	// OptionException is checked; it leaves the constructor unchecked, as the option readers expect.
+	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+		throw (T) thrown;
 	}
 }

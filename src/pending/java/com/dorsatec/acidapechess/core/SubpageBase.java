@@ -63,7 +63,7 @@ public abstract class SubpageBase extends com.dorsatec.acidapechess.SubpageBase 
 	}
 
 	@Override
-	public <T extends Widget2> T addWidget(T widget) {
+	public <T extends Widget2> T attach(T widget) {
 		// Only one widget may be added. A second call throws instead of replacing the view.
 		if(this.getView() != null) {
 			throw new UnsupportedOperationException("this subpage already contains a widget");
@@ -74,7 +74,7 @@ public abstract class SubpageBase extends com.dorsatec.acidapechess.SubpageBase 
 	}
 
 	@Override
-	public <T extends Widget2> T insertWidget(int i, T widget) {
+	public <T extends Widget2> T attachAt(int i, T widget) {
 		if(this.getView() != null) {
 			throw new UnsupportedOperationException("this subpage already contains a widget");
 		} else if(i != 0) {
@@ -95,7 +95,7 @@ public abstract class SubpageBase extends com.dorsatec.acidapechess.SubpageBase 
 
 		@Override
 		public int scaleToPixels(int i) {
-			return ComponentHost.DefaultImpls.scaleToPixels(this, i);
+			return ComponentHost.DefaultImpls.toPixels(this, i);
 		}
 
 		@Override
@@ -113,18 +113,18 @@ public abstract class SubpageBase extends com.dorsatec.acidapechess.SubpageBase 
 		}
 
 		@Override
-		public <T extends Widget2> T addWidget(T widget) {
+		public <T extends Widget2> T attach(T widget) {
 			this.views.add(ComponentViewKt.getView(widget));
 			return widget;
 		}
 
 		@Override
 		public int scaleToDp(int i) {
-			return ComponentHost.DefaultImpls.scaleToDp(this, i);
+			return ComponentHost.DefaultImpls.toDp(this, i);
 		}
 
 		@Override
-		public <T extends Widget2> T insertWidget(int i, T widget) {
+		public <T extends Widget2> T attachAt(int i, T widget) {
 			// Throws as ArrayList.add(int, E) does when i is outside 0..size.
 			this.views.add(i, ComponentViewKt.getView(widget));
 			return widget;
