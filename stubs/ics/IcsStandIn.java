@@ -559,11 +559,23 @@ public final class IcsStandIn implements Closeable {
             Player p = player(who);
             boolean self = who.isEmpty() || who.equalsIgnoreCase(name);
             if (p == null && !self) {
-                reply("There is no player matching the name " + who + ".");
+                reply(dialect == Dialect.FICS ? "There is no player matching the name " + who + "."
+                        : who + " does not match any player's name exactly.");
                 return;
             }
             String shown = p == null ? name : p.name;
             List<String> lines = new ArrayList<>();
+            if (dialect == Dialect.ICC) {
+                int r = p == null ? 1500 : p.rating;
+                lines.add("Statistics for " + shown + "     On for: 5:00   Idle: 10");
+                lines.add("");
+                lines.add("                  rating [need] win  loss  draw total   best");
+                lines.add("Blitz               " + r + "        10     5     3    18   " + (r + 50) + " (01-Jan-2024)");
+                lines.add("");
+                lines.add(" 1: Stand-in player " + shown + ".");
+                reply(lines.toArray(new String[0]));
+                return;
+            }
             lines.add("Finger of " + shown + ":");
             lines.add("");
             lines.add("On for: 5 mins   Idle: 10 secs");
@@ -649,7 +661,8 @@ public final class IcsStandIn implements Closeable {
             offers.add(new Offer(id, from, minutes, increment));
             async("Challenge: " + from.name + " (" + from.rating + ") " + name + " (" + (registered ? "1500" : "----") + ") "
                     + type(minutes, increment) + " " + minutes + " " + increment + ".");
-            async("You can \"accept\" or \"decline\", or propose different parameters.");
+            async(dialect == Dialect.FICS ? "You can \"accept\" or \"decline\", or propose different parameters."
+                    : "You may accept this with \"accept " + from.name + "\", or decline it with \"decline " + from.name + "\".");
         }
 
         private void pending() {
