@@ -807,7 +807,7 @@ public final class FicsConnection extends IcsSession {
 
   @Override
   public int getStyleNumber() {
-    return IcsDefaults.Companion.getStyleNumber();
+    return Game.Companion.getKindDrawValue();
   }
 
   @Override

@@ -21,11 +21,11 @@ final class FingerLineHandler extends kotlin.jvm.internal.Lambda implements Func
         // A null line marks the end of the reply; only when the player was found are the notes
         // saved, and only if some were collected, before requestInfo continues with the stats.
         if (line == null) {
-            if (registered.n) {
+            if (registered.element) {
                 if (builder.length() != 0) {
                     stats.setNotes(builder.toString());
                 }
-                session.requestInfo(stats, onDone);
+                session.requestUserInfo(stats, onDone);
             }
             return;
         }
@@ -61,7 +61,7 @@ final class FingerLineHandler extends kotlin.jvm.internal.Lambda implements Func
             return;
         }
         // Indented lines continue the previous note
-        if (builder.length() != 0 && StringsKt.E(line, "  ", false, 2, null)) {
+        if (builder.length() != 0 && StringsKt.startsWith(line, "  ", false)) {
             // substring(1) drops one of the two leading spaces, leaving a single space between the
             // joined pieces.
             builder.append(line.substring(1));
@@ -71,7 +71,7 @@ final class FingerLineHandler extends kotlin.jvm.internal.Lambda implements Func
         if (matcher3.matches()) {
             // Clearing the shared flag keeps the closing null line from calling requestInfo after
             // onDone has already received null.
-            registered.n = false;
+            registered.element = false;
             onDone.invoke(null);
         }
     }

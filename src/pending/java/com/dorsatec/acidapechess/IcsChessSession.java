@@ -498,7 +498,7 @@ public final class IcsChessSession extends IcsSession {
 
     @Override
     public int getStyleNumber() {
-        return Game.Companion.defaultStyle();
+        return Game.Companion.getKindFlagValue();
     }
 
     @Override

@@ -628,7 +628,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         // Once failed, later boards are ignored, but "forward" is still sent for every board.
         if (!state.isFailed()) {
             if (validateExamineMove(position)) {
-                Game.addPosition$default(state.getBoard(), position, null, 0, 6, null);
+                state.getBoard().addPosition(position);
             } else {
                 state.setFailed(true);
             }
@@ -1655,7 +1655,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         final PositionModel model = state.getBoard();
         final String username = getUsername();
         // Names are compared exactly, and a spectator gets NONE.
-        model.setSideToMove(Intrinsics.areEqual(username, game.getWhiteName()) ? PlayerSide.WHITE
+        model.setHumanColor(Intrinsics.areEqual(username, game.getWhiteName()) ? PlayerSide.WHITE
                 : Intrinsics.areEqual(username, game.getBlackName()) ? PlayerSide.BLACK : PlayerSide.NONE);
         model.setWhiteName(game.getWhiteName());
         model.setWhiteRating(game.getWhiteRating());
@@ -1669,8 +1669,8 @@ public abstract class IcsSession extends AbstractChessAccount {
             final long time = gameDate.getTime();
             model.setFinishTime(new DateTime(time));
         }
-        model.setStartPosition(new TimeControl2(new TimeControl(0, game.getTimeSeconds(), game.getIncrementSeconds())));
-        model.setCurrentPosition(new TimeControl2(new TimeControl(0, game.getTimeSeconds(), game.getIncrementSeconds())));
+        model.setWhiteTimeControl(new TimeControl2(new TimeControl(0, game.getTimeSeconds(), game.getIncrementSeconds())));
+        model.setBlackTimeControl(new TimeControl2(new TimeControl(0, game.getTimeSeconds(), game.getIncrementSeconds())));
         // This is set before the examine command is queued. Boards for the game are taken by
         // handleLine; this filter only watches for the end.
         examinedGame = state;
@@ -1709,12 +1709,12 @@ public abstract class IcsSession extends AbstractChessAccount {
                             });
                             callback.invoke(null);
                         } else {
-                            final GameResult result = GameResult.Companion.fromMoves$default(GameResult.COMPANION,
-                                    examineState.getBoard().getMoveList(), game.getOutcome(), false, null, 8, null);
+                            final GameResult result = GameResult.COMPANION.create(
+                                    examineState.getBoard().getMoveList(), game.getOutcome(), false, null);
                             if (result != null) {
                                 examineState.getBoard().setResult(new GameResult(result.getCode(), game.getTermination()));
                             }
-                            examineState.getBoard().onStop();
+                            examineState.getBoard().close();
                             callback.invoke(examineState.getBoard());
                         }
                     } else {
