@@ -20,7 +20,7 @@ final class AccountCreatedHandler extends Lambda implements Function1 {
 
     public final void onConfirm(ConfirmDialog confirmDialog) {
         String id = UUID.randomUUID().toString();
-        ChessAccount chessAccount = new ChessAccount(this.dialog.getApp(), id, this.dialog.getSettings2());
+        ChessAccount chessAccount = new ChessAccount(this.dialog.getApp(), id, this.dialog.getSettings());
         this.manager.addAccount(chessAccount);
     }
 

@@ -6,7 +6,7 @@ import com.pelnoria.apeapp.core.eventbus.EventBus;
 import com.pelnoria.apeapp.core.eventbus.EventBusFactory;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.pelnoria.apeapp.core.logging.Log2;
-import com.pelnoria.apeapp.core.storage.json.JsonStorage;
+import com.pelnoria.apeapp.core.storage.Settings2;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.playersearch.AccountSettingsDialog;
@@ -115,7 +115,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      * give, gets the default guest accounts and the legacy import.
      */
     private final void loadState() {
-        State state = (State) JsonStorage.getObjectWithJson(getApp().getStyle(), "chessAccountManager", State.class, SerializersKt.serializer(Reflection.typeOf(State.class)), null, 8, null);
+        State state = getApp().getStyle().getObject("chessAccountManager", State.class, State.Companion.serializer(), Settings2.Companion.getJson());
         if (!state.getAccounts().isEmpty() || state.getVersion() >= 1) {
             // Saving is suppressed because each loadAccount ends in addAccount, which would
             // otherwise write the whole list once per account. Refresh is still posted for each
@@ -164,7 +164,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
                 arrayList.add(new AccountState(state2));
             }
             state.setAccounts(arrayList);
-            getApp().getStyle().putObjectWithJson("chessAccountManager", state, SerializersKt.serializer(Reflection.typeOf(State.class)));
+            getApp().getStyle().putObjectWithJson("chessAccountManager", state, State.Companion.serializer());
         }
     }
 
@@ -173,7 +173,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      * change.
      */
     private final void sortAccounts() {
-        CollectionUtils.sortWith(this.accounts, AccountOrdering.INSTANCE);
+        CollectionsKt.sortWith(this.accounts, (a, b) -> AccountOrdering.INSTANCE.invoke(a, b));
     }
 
     /**
@@ -242,7 +242,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      * entry 0 goes to fics and entry 1 to icc.
      */
     private final void loadLegacySettings() {
-        LegacyState legacyState = (LegacyState) JsonStorage.getObjectWithJson(getApp().getStyle(), "chessServerSettings", LegacyState.class, SerializersKt.serializer(Reflection.typeOf(LegacyState.class)), null, 8, null);
+        LegacyState legacyState = getApp().getStyle().getObject("chessServerSettings", LegacyState.class, LegacyState.Companion.serializer(), Settings2.Companion.getJson());
         loadLegacyCredentials(this.ficsServer, legacyState.getCredentials()[SERVER_INDEX]);
         loadLegacyCredentials(this.iccServer, legacyState.getCredentials()[LOGIN_GUEST_INDEX]);
     }
@@ -298,7 +298,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
         if (z) {
             N = new ArrayList<>();
             for (ChessAccount account : sameServers) {
-                if (account.getAccountSettings().hasCredentials()) {
+                if (account.getSettings().getHasCredentials()) {
                     N.add(account);
                 }
             }
@@ -336,7 +336,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      * There is no duplicate check by id or by instance.
      */
     public final void addAccount(ChessAccount chessAccount) {
-        chessAccount.getEventBus().register(this);
+        chessAccount.getEventBus().register2(this);
         this.accounts.add(chessAccount);
         sortAccounts();
         saveAndRefresh();
@@ -377,7 +377,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     public final List<ChessAccount.ChallengeInfo> getAccountInfos() {
         ArrayList arrayList = new ArrayList();
         for (ChessAccount challenges : this.accounts) {
-            CollectionsKt.addAll(arrayList, challenges.getGameList());
+            CollectionsKt.addAll(arrayList, challenges.getEngineEvents());
         }
         return arrayList;
     }
@@ -708,10 +708,10 @@ public final class ChessAccountManager implements AppScoped, Closeable {
          */
         public AccountState(ChessAccount chessAccount) {
             this.id = chessAccount.getAccountName();
-            this.server = chessAccount.getSettings().getKey();
-            this.loginAsGuest = chessAccount.getAccountSettings().getLoginAsGuest();
-            this.username = chessAccount.getAccountSettings().getUsername();
-            this.password = chessAccount.getAccountSettings().getPassword();
+            this.server = chessAccount.getSettings().getServer().getKey();
+            this.loginAsGuest = chessAccount.getSettings().getLoginAsGuest();
+            this.username = chessAccount.getSettings().getUsername();
+            this.password = chessAccount.getSettings().getPassword();
         }
 
         /**
