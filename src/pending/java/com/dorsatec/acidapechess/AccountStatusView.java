@@ -194,7 +194,7 @@ public final class AccountStatusView extends RefreshableFrame implements Account
         // comes last, after the first state is shown.
         this.contents = contents;
         this.refreshView();
-        account.getEventBus().register(this);
+        account.getEventBus().register2(this);
     }
 
     /**

@@ -72,7 +72,7 @@ public final class ChallengePanel extends LinearLayout implements AppScoped {
         });
         // The activity bus reports page open, close and change. Attention and deactivation come
         // from each page's own bus, joined on open.
-        AppAccessorsKt.getAacActivity(this).getEventBus().register(this);
+        AppAccessorsKt.getAacActivity(this).getEventBus().register2(this);
     }
 
     public static final ArrayList access$getItems$p(ChallengePanel challengePanel) {
@@ -125,7 +125,7 @@ public final class ChallengePanel extends LinearLayout implements AppScoped {
 
     @Subscribe
     public final void onEvent(PageManager.PageOpenedEvent pageOpenedEvent) {
-        pageOpenedEvent.getPage().getEventBus().register(this);
+        pageOpenedEvent.getPage().getEventBus().register2(this);
     }
 
     @Subscribe

@@ -89,7 +89,7 @@ public abstract class ChatInputView extends AacLinearLayout implements AppScoped
         );
         addView(inputRow);
         // The view stays registered until unregisterEvents is called.
-        chatAccount.getEventBus().register(this);
+        chatAccount.getEventBus().register2(this);
     }
 
     protected final void appendMessage(Date date, String from, String message) {

@@ -38,7 +38,7 @@ public final class ChessEventHandler implements AppScoped {
    public ChessEventHandler(BaseComponent appContext) {
       this.appContext = appContext;
       this.activeDialogs = new HashMap<>();
-      AppAccessorsKt.getChessAccount(this).getEventBus().register(this);
+      AppAccessorsKt.getChessAccount(this).getEventBus().register2(this);
       this.recentEvents = new ArrayList<>();
    }
 
@@ -63,15 +63,15 @@ public final class ChessEventHandler implements AppScoped {
    private final boolean isSameEntry(ChessAccountManager.AccountOfferChanged $this$isSameEntry, ChessAccountManager.AccountOfferChanged other) {
       // Only this offer's declined flag is checked, so the test is not symmetric. A null user name
       // falls back to the guest name on either side.
-      if (!$this$isSameEntry.getOffer().isDeclined() && Intrinsics.areEqual($this$isSameEntry.getAccount(), other.getAccount()) && $this$isSameEntry.getOffer().getTimeControl() == other.getOffer().getTimeControl() && $this$isSameEntry.getOffer().getIncrement() == other.getOffer().getIncrement() && $this$isSameEntry.getOffer().getColorPreference() == other.getOffer().getColorPreference()) {
-         String userName = $this$isSameEntry.getOffer().getUserName();
-         String ownName = userName == null ? $this$isSameEntry.getOffer().getGuestName() : userName;
-         String otherOpponentUserName = other.getOffer().getOpponentUserName();
-         if (Intrinsics.areEqual(ownName, otherOpponentUserName == null ? other.getOffer().getOpponentGuestName() : otherOpponentUserName)) {
-            String opponentUserName = $this$isSameEntry.getOffer().getOpponentUserName();
-            String opponentName = opponentUserName == null ? $this$isSameEntry.getOffer().getOpponentGuestName() : opponentUserName;
-            String otherUserName = other.getOffer().getUserName();
-            if (Intrinsics.areEqual(opponentName, otherUserName == null ? other.getOffer().getGuestName() : otherUserName)) {
+      if (!$this$isSameEntry.getSummary().isDeclined() && Intrinsics.areEqual($this$isSameEntry.getAccount(), other.getAccount()) && $this$isSameEntry.getSummary().getTimeControl() == other.getSummary().getTimeControl() && $this$isSameEntry.getSummary().getIncrement() == other.getSummary().getIncrement() && $this$isSameEntry.getSummary().getColorPreference() == other.getSummary().getColorPreference()) {
+         String userName = $this$isSameEntry.getSummary().getUserName();
+         String ownName = userName == null ? $this$isSameEntry.getSummary().getGuestName() : userName;
+         String otherOpponentUserName = other.getSummary().getOpponentUserName();
+         if (Intrinsics.areEqual(ownName, otherOpponentUserName == null ? other.getSummary().getOpponentGuestName() : otherOpponentUserName)) {
+            String opponentUserName = $this$isSameEntry.getSummary().getOpponentUserName();
+            String opponentName = opponentUserName == null ? $this$isSameEntry.getSummary().getOpponentGuestName() : opponentUserName;
+            String otherUserName = other.getSummary().getUserName();
+            if (Intrinsics.areEqual(opponentName, otherUserName == null ? other.getSummary().getGuestName() : otherUserName)) {
                return true;
             }
          }
@@ -85,7 +85,7 @@ public final class ChessEventHandler implements AppScoped {
     */
    private final boolean hasMatchingEntry(ChessAccountManager.AccountOfferChanged $this$hasMatchingEntry) {
       for (ChessAccountManager.AccountOfferChanged it : this.recentEvents) {
-         if (this.isSameEntry($this$hasMatchingEntry, it) && Intrinsics.areEqual(it.getOffer().getForcedResult(), Boolean.TRUE)) {
+         if (this.isSameEntry($this$hasMatchingEntry, it) && Intrinsics.areEqual(it.getSummary().getForcedResult(), Boolean.TRUE)) {
             return true;
          }
       }
@@ -234,22 +234,22 @@ public final class ChessEventHandler implements AppScoped {
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountSeekChanged event) {
       // No chat view is opened when a game page or chat view for this opponent already exists.
-      if (this.findActivePage(event.getAccount(), event.getSeek().getOpponent()) != null) {
+      if (this.findActivePage(event.getAccount(), event.getEntry().getOpponent()) != null) {
          return;
       }
 
-      if (UserChatView.Companion.find(event.getAccount(), event.getSeek().getOpponent()) != null) {
+      if (UserChatView.Companion.find(event.getAccount(), event.getEntry().getOpponent()) != null) {
          return;
       }
 
-      UserChatView view = new UserChatView(AppContextKt.getContext(this), event.getAccount(), event.getSeek().getOpponent(), event.getSeek());
+      UserChatView view = new UserChatView(AppContextKt.getContext(this), event.getAccount(), event.getEntry().getOpponent(), event.getEntry());
       AppAccessorsKt.getAacActivity(this).addPage(view);
       BasePageView.attachToParent$default(view, 0, 1, null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountOfferChanged event) {
-      Boolean forcedResult = event.getOffer().getForcedResult();
+      Boolean forcedResult = event.getSummary().getForcedResult();
       // A forced result decides the color. Otherwise the player is white only if a recent matching
       // offer was forced TRUE. The event is recorded after this check, so it never matches itself.
       boolean playerIsWhite = forcedResult != null ? forcedResult.booleanValue() : this.hasMatchingEntry(event);
@@ -260,7 +260,7 @@ public final class ChessEventHandler implements AppScoped {
       }
 
       // A game page opens for every offer event; nothing here checks for an existing one.
-      GamePage.open$default(new GamePage(AppContextKt.getContext(this), new ChessGame(event.getAccount(), event.getOffer()), null, false, 12, null), playerIsWhite, null, 2, null);
+      GamePage.open$default(new GamePage(AppContextKt.getContext(this), new ChessGame(event.getAccount(), event.getSummary()), null, false, 12, null), playerIsWhite, null, 2, null);
    }
 
    @Subscribe
@@ -303,7 +303,7 @@ public final class ChessEventHandler implements AppScoped {
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountNoticeReceived event) {
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Game Search Failed"), event.getMessage(), null, 4, null);
+      DialogsKt.showDialog(this, TextUtils2.unchanged("Game Search Failed"), event.getNotice(), null, 4, null);
    }
 
    @Subscribe
@@ -313,16 +313,16 @@ public final class ChessEventHandler implements AppScoped {
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountErrorReported event) {
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Cannot Challenge User"), event.getMessage(), null, 4, null);
+      DialogsKt.showDialog(this, TextUtils2.unchanged("Cannot Challenge User"), event.getError(), null, 4, null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountChatReceived event) {
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Challenge Declined"), String.format(TextUtils2.unchanged("%s declines your challenge."), Arrays.copyOf(new Object[]{event.getUserName()}, 1)), null, 4, null);
+      DialogsKt.showDialog(this, TextUtils2.unchanged("Challenge Declined"), String.format(TextUtils2.unchanged("%s declines your challenge."), Arrays.copyOf(new Object[]{event.getChat()}, 1)), null, 4, null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountTitleChanged event) {
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Cannot Watch Game"), event.getMessage(), null, 4, null);
+      DialogsKt.showDialog(this, TextUtils2.unchanged("Cannot Watch Game"), event.getTitle(), null, 4, null);
    }
 }

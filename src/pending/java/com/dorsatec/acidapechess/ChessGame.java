@@ -85,7 +85,7 @@ public final class ChessGame extends Game {
 
         this.restoreFinishedResult();
         this.clearUndoFlag();
-        controller.getEventBus().register(this);
+        controller.getEventBus().register2(this);
         // Infinite games share the infinite control. Otherwise the control is built from the
         // summary's base and increment seconds, with 0 as the first argument.
         this.clock2 = setup.isInfinite() ? TimeControl2.Companion.getInfinite() : new TimeControl2(new TimeControl(0, setup.getBaseSeconds(), setup.getIncrementSeconds()));

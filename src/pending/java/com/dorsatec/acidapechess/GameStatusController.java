@@ -88,7 +88,7 @@ public final class GameStatusController extends BaseClosable {
     @Override
     public void present() {
         // Registered before any connect or send, so the events they cause reach this controller.
-        game.getEventBus().register(this);
+        game.getEventBus().register2(this);
 
         // Unless the settings allow it, an existing game page for this account is shown instead.
         if (!game.getSettings().allowsMultipleGames()) {

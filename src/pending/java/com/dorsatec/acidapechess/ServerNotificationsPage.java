@@ -171,7 +171,7 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
 
     @Subscribe
     public final void onEvent(ChessAccountManager.AccountGameStateChanged event) {
-        this.addNotification(event.getAccount(), event.getEntry());
+        this.addNotification(event.getAccount(), event.getGameEntry());
         if (AppAccessorsKt.getSettingsManager(this).isNotificationAttentionEnabled()) {
             // Mask 1 replaces the 0 with getIcon(), so attention uses the page icon.
             BasePageView.requestAttentionDefaults(this, 0, 1, null);
@@ -224,7 +224,7 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
         // Existing entries load first; registering afterwards feeds only newer ones through
         // onEvent.
         this.reloadNotifications();
-        AppAccessorsKt.getChessAccount(this).getEventBus().register(this);
+        AppAccessorsKt.getChessAccount(this).getEventBus().register2(this);
     }
 
 }

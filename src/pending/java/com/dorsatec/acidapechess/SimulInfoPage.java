@@ -64,7 +64,7 @@ public final class SimulInfoPage extends Subpage {
         }
         // Must be paired with the unregister in detachFromParent, or the page stays subscribed to
         // the simul's bus.
-        simulData.getSimul().eventBus.register(this);
+        simulData.getSimul().eventBus.register2(this);
         scrollview.addView(container);
         setView(scrollview);
     }

@@ -96,8 +96,8 @@ public final class UserChatView extends ChessPage {
         // Must run after the container is assigned, because it writes into the container.
         this.updateContents();
         // Both registrations route events to the onEvent methods of this page.
-        this.getChessAccount().getEventBus().register(this);
-        this.chat.getEventBus().register(this);
+        this.getChessAccount().getEventBus().register2(this);
+        this.chat.getEventBus().register2(this);
         this.addView(this.container, this.createLayoutParams());
         this.container.retry();
     }

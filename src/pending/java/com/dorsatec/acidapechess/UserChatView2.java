@@ -175,6 +175,6 @@ public final class UserChatView2 extends KeyboardInputView {
 		this.getEditText().setContentDescription(TextUtils2.unchanged("User chat entry"));
 		this.getEditText().setOnEditorActionListener((v, actionId, event) -> onEditorAction2(this, v, actionId, event));
 		// Registration comes last, after every field the handlers read has been set.
-		account.getEventBus().register(this);
+		account.getEventBus().register2(this);
 	}
 }

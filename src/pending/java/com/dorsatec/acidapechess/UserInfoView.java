@@ -53,8 +53,8 @@ public final class UserInfoView extends ChessPage {
 		// above before this call.
 		this.profileView = new UserInfoView2(context, this.getChessAccount(), profileInfo);
 		this.chatView = new AccountStatusView(context, this.profileView, this.getChessAccount(), false);
-		this.getChessAccount().getEventBus().register(this);
-		this.profileView.getEventBus().register(this);
+		this.getChessAccount().getEventBus().register2(this);
+		this.profileView.getEventBus().register2(this);
 		this.addView(this.chatView, createLayoutParams());
 		// Loading starts only after the status view is attached to the page.
 		this.chatView.retry();

@@ -40,7 +40,7 @@ public final class AccountSelectionList extends SelectableList<ChessAccount, Pro
          return Unit.INSTANCE;
       });
       // Registers before the first fill, so events raised from this point on reach the list.
-      AppAccessorsKt.getChessAccount(this).getEventBus().register(this);
+      AppAccessorsKt.getChessAccount(this).getEventBus().register2(this);
       this.refreshSelection();
    }
 

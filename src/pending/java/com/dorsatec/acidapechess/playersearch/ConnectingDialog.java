@@ -26,7 +26,7 @@ public final class ConnectingDialog extends ProgressBar2 implements Disposable2 
         this.onConnected = onConnected;
         this.setMessage(String.format(TextUtils2.unchanged("Connecting to %s"), account.getUsername()));
         // Registers before connect() so the first connection state change is not missed.
-        account.getEventBus().register(this);
+        account.getEventBus().register2(this);
         account.connect();
     }
 

@@ -92,7 +92,7 @@ public final class FriendListDialog extends ConfirmDialog implements Disposable2
         this.friendList = this.setContents(friendsList);
         // Registers for account events before the first fill, so FriendsChanged rebuilds the list
         // from then on.
-        account.getEventBus().register(this);
+        account.getEventBus().register2(this);
         this.populateFriends();
     }
 
