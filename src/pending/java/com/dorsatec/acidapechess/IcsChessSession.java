@@ -239,7 +239,7 @@ public final class IcsChessSession extends IcsSession {
                 public kotlin.Unit invoke() {
                     // The suggested command is only sent while the account is still logged in
                     if (IcsChessSession.this.getAccount().isLoggedIn()) {
-                        ChessAccount.connectWithDefaults(IcsChessSession.this.getAccount(), command, false, false, 6, null);
+                        IcsChessSession.this.getAccount().sendFlag(command, false, false);
                     }
                     return kotlin.Unit.INSTANCE;
                 }
