@@ -14,9 +14,9 @@ final class BoardSubscribeAction extends Lambda implements Function1 {
     final GamePage this$0;
 
     BoardSubscribeAction(LabeledItem labeledItem, GamePage gamePage) {
+        super(1);
         this.$this_run = labeledItem;
         this.this$0 = gamePage;
-        super(1);
     }
 
     /**
@@ -24,7 +24,7 @@ final class BoardSubscribeAction extends Lambda implements Function1 {
      * labeled item, once per invocation.
      */
     public final void subscribeBoard(Widget2 widget2) {
-        AppAccessorsKt.coreStateOf(this.$this_run).subscribe(this.this$0);
+        AppAccessorsKt.getCoreState(this.$this_run).subscribe(this.this$0);
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.pelnoria.apeapp.core.ValueStates;
 import com.pelnoria.apeapp.core.events.EmittersKt;
 import com.pelnoria.apeapp.core.events.Observable;
 import com.pelnoria.apeapp.core.TextUtils2;
-import com.dorsatec.acidapechess.appcommon.AppCommonKt;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.CurrentPosition;
 import com.dorsatec.acidapechess.icons.ActionIcons;
@@ -140,7 +139,7 @@ public abstract class ChessPage extends BasePageView {
 	}
 
 	public final void hideOverlay(OverlaySource source) {
-		this.statusOverlay.hideOverlay(source);
+		this.statusOverlay.removeEntry(source);
 	}
 
 	public final void setStatusOverlayError(OverlaySource source, String message, Integer closeAfter) {
@@ -167,8 +166,8 @@ public abstract class ChessPage extends BasePageView {
 				DialogsKt.showMessage$default(this, TextUtils2.unchanged("Cannot Analyze Position"), TextUtils2.unchanged("The current position is illegal."), null, 4, null);
 			} else {
 				PositionModel model = new PositionModel(boardState.getGame());
-				GamePage pageView = new GamePage(this.getContext(), model, new int[]{0}, false, 8, null);
-				pageView.setFlipped(boardState.isFlipped());
+				GamePage pageView = new GamePage(this.getContext(), model, new int[]{0}, false);
+				pageView.setFlipped(this instanceof BoardSplitPage && ((BoardSplitPage) this).getFlipped());
 				pageView.analyzePosition();
 				AppAccessorsKt.getAacActivity(this).addPage(pageView);
 			}
@@ -196,7 +195,7 @@ public abstract class ChessPage extends BasePageView {
 	public void enter() {
 		// keep-screen-on is applied only when set, because leave always clears it. Joypad state is
 		// pushed only for pages that use the joypad.
-		AnalyticsTracker.logScreenView$default(AppCommonKt.getAnalyticsTracker(this), this.getAnalyticsScreenClass(), null, 2, null);
+		com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGameMenu(this).logScreenView(this.getAnalyticsScreenClass(), null);
 		if (this.getPageKeepScreenOn()) {
 			this.getApp().setKeepScreenOn(true);
 		}
