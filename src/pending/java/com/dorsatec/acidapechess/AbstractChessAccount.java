@@ -197,7 +197,7 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
         // Every call clears the lost flag at once, so a previous timeout does not linger while the
         // new one runs.
         setServerStatsLost(false);
-        this.eventBus.post(new ChessAccount.TimeoutStartedEvent(this.account));
+        this.eventBus.post(new ChessAccount.TimeoutEvent());
     }
 
     /**
