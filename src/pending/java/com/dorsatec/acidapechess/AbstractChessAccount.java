@@ -147,7 +147,7 @@ public abstract class AbstractChessAccount implements AppScoped, HasEventBus, Au
     }
 
     protected final void postLogout() {
-        this.eventBus.post(new ChessAccount.LoginFailedEvent());
+        this.eventBus.post(new ChessAccount.LoginFailedEvent(this.account));
     }
 
     /**

@@ -198,18 +198,18 @@ public final class AccountStatusView extends RefreshableFrame implements Account
     }
 
     /**
-     * Any AccountEventI re-evaluates which view is shown.
+     * Any StateChangedEvent re-evaluates which view is shown.
      */
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventI event) {
+    public final void onEvent(ChessAccount.StateChangedEvent event) {
         this.refreshView();
     }
 
     /**
-     * AccountEventA starts a connection only when connectIfReady() allows one.
+     * SettingsChangedEvent starts a connection only when connectIfReady() allows one.
      */
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventA event) {
+    public final void onEvent(ChessAccount.SettingsChangedEvent event) {
         this.connectIfReady();
     }
 

@@ -131,7 +131,7 @@ public abstract class ChatInputView extends AacLinearLayout implements AppScoped
     protected abstract void onSend(String text);
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventI event) {
+    public final void onEvent(ChessAccount.StateChangedEvent event) {
         updateInputRow();
     }
 

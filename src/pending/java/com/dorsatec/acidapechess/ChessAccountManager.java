@@ -402,7 +402,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventA accountEventA) {
+    public final void onEvent(ChessAccount.SettingsChangedEvent accountEventA) {
         // Re-sorts and saves because the sort keys come from the account itself. Posts
         // AccountSettingsChanged rather than Refresh.
         sortAccounts();
@@ -419,24 +419,24 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventI accountEventI) {
+    public final void onEvent(ChessAccount.StateChangedEvent accountEventI) {
         // This handler and those below re-post an account event as the matching manager event,
         // passing the account and any payload through unchanged.
         this.eventBus.post(new AccountStatusChanged(accountEventI.getAccount()));
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventO accountEventO) {
+    public final void onEvent(ChessAccount.ConnectingEvent accountEventO) {
         this.eventBus.post(new AccountConnecting(accountEventO.getAccount()));
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventP accountEventP) {
+    public final void onEvent(ChessAccount.DisconnectedEvent accountEventP) {
         this.eventBus.post(new AccountDisconnected(accountEventP.getAccount()));
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventK accountEventK) {
+    public final void onEvent(ChessAccount.LoggedInEvent accountEventK) {
         this.eventBus.post(new AccountAuthenticated(accountEventK.getAccount()));
     }
 
@@ -446,13 +446,13 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventL accountEventL) {
+    public final void onEvent(ChessAccount.ChallengesChangedEvent accountEventL) {
         this.eventBus.post(new AccountBlocked(accountEventL.getAccount()));
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.GameEvent gameEvent) {
-        this.eventBus.post(new AccountGameStateChanged(gameEvent.getAccount(), gameEvent.getGameEntry()));
+    public final void onEvent(ChessAccount.GameEntryEvent gameEvent) {
+        this.eventBus.post(new AccountGameStateChanged(gameEvent.getAccount(), gameEvent.getEntry()));
     }
 
     @Subscribe
@@ -461,7 +461,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventG accountEventG) {
+    public final void onEvent(ChessAccount.GameSummaryEvent accountEventG) {
         this.eventBus.post(new AccountOfferChanged(accountEventG.getAccount(), accountEventG.getSummary()));
     }
 
@@ -474,7 +474,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventC accountEventC) {
+    public final void onEvent(ChessAccount.LoginFailedEvent accountEventC) {
         // As with an accepted challenge, the disconnect call comes before the event is posted.
         accountEventC.getAccount().disconnect();
         this.eventBus.post(new AccountChallengeDeclined(accountEventC.getAccount()));
@@ -491,8 +491,8 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventE accountEventE) {
-        this.eventBus.post(new AccountErrorReported(accountEventE.getAccount(), accountEventE.getError()));
+    public final void onEvent(ChessAccount.ChatMessageEvent chatMessageEvent) {
+        this.eventBus.post(new AccountErrorReported(chatMessageEvent.getAccount(), chatMessageEvent.getMessage()));
     }
 
     @Subscribe

@@ -234,15 +234,15 @@ public final class ChessEventHandler implements AppScoped {
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountSeekChanged event) {
       // No chat view is opened when a game page or chat view for this opponent already exists.
-      if (this.findActivePage(event.getAccount(), event.getEntry().getOpponent()) != null) {
+      if (this.findActivePage(event.getAccount(), event.getEntry().getText()) != null) {
          return;
       }
 
-      if (UserChatView.Companion.find(event.getAccount(), event.getEntry().getOpponent()) != null) {
+      if (UserChatView.Companion.find(event.getAccount(), event.getEntry().getText()) != null) {
          return;
       }
 
-      UserChatView view = new UserChatView(AppContextKt.getContext(this), event.getAccount(), event.getEntry().getOpponent(), event.getEntry());
+      UserChatView view = new UserChatView(AppContextKt.getContext(this), event.getAccount(), event.getEntry().getText(), event.getEntry());
       AppAccessorsKt.getAacActivity(this).addPage(view);
       BasePageView.attachToParent$default(view, 0, 1, null);
    }

@@ -330,7 +330,7 @@ public final class ChessGame extends Game {
      * runs even when finished.
      */
     @Subscribe
-    public final void onEvent(@NotNull ChessAccount.AccountEventI event) {
+    public final void onEvent(@NotNull ChessAccount.StateChangedEvent event) {
         if (!this.isFinished2()) {
             GameResult result;
             switch (this.resultKind()) {

@@ -757,7 +757,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                 return "match offer declined by " + name;
             }
         });
-        getEventBus().post(new ChessAccount.MatchDeclinedEvent());
+        getEventBus().post(new ChessAccount.AccountStringEventB(getAccount(), name));
     }
 
     private void postAddedSeconds(int seconds) {
@@ -782,8 +782,9 @@ public abstract class IcsSession extends AbstractChessAccount {
         writeLine("flag", false, false);
     }
 
-    // The socket could not be opened: the session ends as disconnected.
+    // The socket could not be opened: the failure is reported and the session ends as disconnected.
     private void onConnectFailed() {
+        getEventBus().post(new ChessAccount.AccountEventB(getAccount()));
         disconnect();
     }
 
@@ -1609,7 +1610,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             // the match is cancelled and an error is shown instead of the generic event.
             if (match != null && StringsKt.equals(match.getOpponentName(), name, true)) {
                 pendingMatch = null;
-                sendNotice(String.format(TextUtils2.unchanged("User %s is offline."), name));
+                sendChatMessage(String.format(TextUtils2.unchanged("User %s is offline."), name));
             } else {
                 postNotLoggedIn(name);
             }

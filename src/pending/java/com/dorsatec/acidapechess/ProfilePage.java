@@ -57,7 +57,7 @@ public final class ProfilePage extends AccountTabsView implements SingletonPage 
         // Any account event or user-info change refreshes the page.
         Object subscriber = new Object() {
             @Subscribe
-            public final void onEvent(ChessAccount.AccountEventI accountEventI) {
+            public final void onEvent(ChessAccount.StateChangedEvent accountEventI) {
                 ProfilePage.this.refresh();
             }
 

@@ -142,7 +142,7 @@ public final class UserChatView extends ChessPage {
 
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventI event) {
+    public final void onEvent(ChessAccount.StateChangedEvent event) {
         this.updateContents();
         this.updateTitles();
         this.postActivatedEvent();

@@ -40,7 +40,7 @@ public final class UserChatView2 extends KeyboardInputView {
 	}
 
 	@Subscribe
-	public final void onEvent(ChessAccount.AccountEventI event) {
+	public final void onEvent(ChessAccount.StateChangedEvent event) {
 		// Both keyboard buttons follow the login state on every account event.
 		this.setKeyboardButtonEnabled(this.account.isLoggedIn());
 		this.keyboardButton2.setEnabled(this.account.isLoggedIn());

@@ -33,7 +33,7 @@ public final class UserInfoView extends ChessPage {
 	}
 
 	@Subscribe
-	public final void onEvent(ChessAccount.AccountEventI e) {
+	public final void onEvent(ChessAccount.StateChangedEvent e) {
 		notifyActionsChanged();
 	}
 
