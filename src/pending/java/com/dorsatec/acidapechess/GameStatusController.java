@@ -114,7 +114,7 @@ public final class GameStatusController extends BaseClosable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.ConnectionStateEvent updateEvent) {
+    public final void onEvent(ChessAccount.StateChangedEvent updateEvent) {
         if (game.isLoggedIn()) {
             // An existing challenge at login drops the pending request instead of sending it.
             if (game.getActiveChallenge() != null) {

@@ -38,7 +38,7 @@ public final class ConnectingDialog extends ProgressBar2 implements Disposable2 
     }
 
     @Subscribe
-    public final void onEvent(final ChessAccount.ConnectionStateChanged event) {
+    public final void onEvent(final ChessAccount.StateChangedEvent event) {
         // onConnected runs only after login. A disconnect closes the dialog without the callback,
         // and any other state leaves it open.
         if (this.account.isLoggedIn()) {

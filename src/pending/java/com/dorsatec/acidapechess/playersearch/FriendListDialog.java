@@ -147,7 +147,7 @@ public final class FriendListDialog extends ConfirmDialog implements Disposable2
     }
 
     @Subscribe
-    public final void onEvent(final ChessAccount.FriendsChanged event) {
+    public final void onEvent(final ChessAccount.FriendsChangedEvent event) {
         this.populateFriends();
     }
 
