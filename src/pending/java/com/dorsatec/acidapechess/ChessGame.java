@@ -3,7 +3,6 @@ package com.dorsatec.acidapechess;
 import com.pelnoria.apeapp.android.ui.AppContextKt;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.pelnoria.apeapp.core.logging.Log2;
-import com.dorsatec.acidapechess.online.chat.UserChatPage;
 import app.chess.board.GameOutcome;
 import app.chess.board.GameResult;
 import app.chess.board.GameTreeKt;
@@ -45,7 +44,7 @@ public final class ChessGame extends Game {
         super(controller.getApp());
         this.controller = controller;
         this.setup = setup;
-        // playerColor starts as NONE so resultKind() has a value before the branches below choose
+        // playerColor starts as NONE so humanColor() has a value before the branches below choose
         // a side; the last branch reuses it.
         PlayerSide noSide = this.playerColor = PlayerSide.NONE;
         this.setOpponentPresent(controller.isEngineReady());
@@ -87,7 +86,7 @@ public final class ChessGame extends Game {
         controller.getEventBus().register2(this);
         // Infinite games share the infinite control. Otherwise the control is built from the
         // summary's base and increment seconds, with 0 as the first argument.
-        this.clock2 = setup.isInfinite() ? TimeControl2.Companion.getInfinite() : new TimeControl2(new TimeControl(0, setup.getBaseSeconds(), setup.getIncrementSeconds()));
+        this.clock2 = setup.isInfinite() ? TimeControl2.getInfinite() : new TimeControl2(new TimeControl(0, setup.getBaseSeconds(), setup.getIncrementSeconds()));
     }
 
     /**
@@ -101,7 +100,7 @@ public final class ChessGame extends Game {
         }
 
         if (info.getOutcome() != GameOutcome.UNFINISHED) {
-            this.setResult(GameResult.Companion.ignored(GameResult.Companion, this.getMoveList(), info.getOutcome(), false, null, 8, null));
+            this.setResult(GameResult.COMPANION.create(this.getMoveList(), info.getOutcome(), false, null));
         }
 
         this.setEventName(info.getEventName());
@@ -116,7 +115,7 @@ public final class ChessGame extends Game {
             return false;
         }
 
-        GameResult res = Position.Companion.findResult(Position.Companion, moves, null, 2, null);
+        GameResult res = Position.Companion.findEndedResult(moves, null);
         if (res == null) {
             return false;
         }
@@ -151,7 +150,7 @@ public final class ChessGame extends Game {
 
     @NotNull
     @Override
-    public TimeControl2 getOpeningName() {
+    public TimeControl2 getWhiteTimeControl() {
         return this.clock2;
     }
 
@@ -167,7 +166,7 @@ public final class ChessGame extends Game {
         this.controller.setChallenge(this.setup.getId());
         this.controller.getEventBus().unregister(this);
         // The value is sent only when this player holds no side and the account is logged in.
-        if (this.resultKind() == PlayerSide.NONE && this.controller.isLoggedIn()) {
+        if (this.humanColor() == PlayerSide.NONE && this.controller.isLoggedIn()) {
             this.controller.sendValue(this.setup.getId());
         }
 
@@ -182,7 +181,7 @@ public final class ChessGame extends Game {
     @Override
     public boolean isEngineGame() {
         // True only while the game is unfinished and the current node has more than one child.
-        return !this.isFinished2() && this.getCurrentMoveNode().getChildCount() > 1;
+        return !this.isFinished() && this.getCurrentMoveNode().getChildCount() > 1;
     }
 
     @Override
@@ -216,7 +215,7 @@ public final class ChessGame extends Game {
         // The base class runs first. Without an opponent, the draw path runs, which also resets
         // the engine.
         super.autoFinishIfNeeded();
-        if (this.isOpponentPresent()) {
+        if (this.getOpponentPresent()) {
             this.controller.resetStream();
         } else {
             this.offerDrawResult();
@@ -226,12 +225,12 @@ public final class ChessGame extends Game {
 
     @NotNull
     @Override
-    public TimeControl2 getSideToMove() {
+    public TimeControl2 getBlackTimeControl() {
         return this.clock2;
     }
 
     @Override
-    public int getMoveCount() {
+    public int getOptionsBackgroundResourceId() {
         return this.controller.getSettings().getMaxMoves();
     }
 
@@ -243,13 +242,13 @@ public final class ChessGame extends Game {
 
     @Override
     public boolean hasPendingChange() {
-        return this.resultKind() != PlayerSide.NONE;
+        return this.humanColor() != PlayerSide.NONE;
     }
 
     @Override
     public void initializeGame() {
         super.initializeGame();
-        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGameMenu(this).updateGameState(this.controller.getSettings().getDisplayMode(), this.getTitleText(), this.resultKind() == PlayerSide.WHITE, this.setup.getGameType() == ChessAccount.GameInfo.GameType.CHESS960, this.isClockStarted());
+        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGameMenu(this).updateGameState(this.controller.getSettings().getDisplayMode(), this.getTitleText(), this.humanColor() == PlayerSide.WHITE, this.setup.getGameType() == ChessAccount.GameInfo.GameType.CHESS960, this.isClockStarted());
         this.getEventBus().post(new Game.RefreshEvent());
     }
 
@@ -260,14 +259,14 @@ public final class ChessGame extends Game {
     }
 
     @Override
-    public void onIndexChanged(int listIndex) {
+    public void takeBack(int listIndex) {
         this.controller.setTimeout(listIndex);
     }
 
     @Override
-    public boolean isLive() {
+    public boolean getCanUnget() {
         // True only while unfinished and the current index is 0, 1 or 2.
-        return !this.isFinished2() && this.getCurrentIndex() < 3;
+        return !this.isFinished() && this.getMoveCount() - 1 < 3;
     }
 
     @Override
@@ -280,16 +279,16 @@ public final class ChessGame extends Game {
         return this.hasPendingChange() && this.controller.isLoggedIn();
     }
 
-    @Nullable
+    @NotNull
     @Override
-    public List<SubpageBase> getTimeControls() {
+    public List<SubpageBase> createSubpages() {
         // Without a side there is no chat. ownName comes from the player's own colour and name
         // from the opposite one, each using the display name and falling back to the username.
-        if (this.resultKind() == PlayerSide.NONE) {
-            return null;
+        if (this.humanColor() == PlayerSide.NONE) {
+            return CollectionsKt.emptyList();
         }
 
-        PlayerSide side = this.resultKind();
+        PlayerSide side = this.humanColor();
         PlayerSide white = PlayerSide.WHITE;
         String ownName;
         if (side == white) {
@@ -305,7 +304,7 @@ public final class ChessGame extends Game {
         }
 
         String name;
-        if (this.resultKind() == white) {
+        if (this.humanColor() == white) {
             name = this.setup.getBlackDisplayName();
             if (name == null) {
                 name = this.setup.getBlackUsername();
@@ -320,8 +319,8 @@ public final class ChessGame extends Game {
         // A UserChatPage is used unless guest mode is on or a challenge is active; in those cases
         // a GameChatPage gets both names.
         return kotlin.collections.CollectionsKt.listOf(!this.controller.getSettings().isGuestMode() && !this.controller.isChallengeActive()
-                ? new UserChatPage(this.controller, name)
-                : new GameChatPage(AppContextKt.getContext(this), this.controller, ownName, name));
+                ? new com.dorsatec.acidapechess.login.UserChatPage(this.controller, name)
+                : new UserChatPage(AppContextKt.getContext(this), this.controller, ownName, name));
     }
 
     /**
@@ -331,9 +330,9 @@ public final class ChessGame extends Game {
      */
     @Subscribe
     public final void onEvent(@NotNull ChessAccount.StateChangedEvent event) {
-        if (!this.isFinished2()) {
+        if (!this.isFinished()) {
             GameResult result;
-            switch (this.resultKind()) {
+            switch (this.humanColor()) {
                 case WHITE:
                     result = new GameResult(GameOutcome.BLACK_WINS, Termination.DISCONNECT);
                     break;
@@ -357,7 +356,7 @@ public final class ChessGame extends Game {
     }
 
     @Override
-    public void onFinish() {
+    public void rematch() {
         this.controller.pauseEngine();
         this.postEventInit();
     }
@@ -380,7 +379,7 @@ public final class ChessGame extends Game {
 
     @NotNull
     @Override
-    public PlayerSide resultKind() {
+    public PlayerSide humanColor() {
         return this.playerColor;
     }
 
@@ -389,18 +388,18 @@ public final class ChessGame extends Game {
     }
 
     @Override
-    public void onMoveSet(@NotNull Move newMove, boolean branching) {
+    public void makeMove(@NotNull Move newMove, boolean branching) {
         boolean claimDraw = false;
         // A draw is claimed when branching, or when auto claim is on and the move list plus the
         // positions after newMove complete a rule draw.
-        if (branching || this.controller.getSettings().isAutoDrawClaim() && this.isDrawByRule(CollectionsKt.plus(this.getMoveList(), Position.getPositionsAfter(this.getCurrentMoveNode(), newMove, 0, 2, null)))) {
+        if (branching || this.controller.getSettings().isAutoDrawClaim() && this.isDrawByRule(CollectionsKt.plus(this.getMoveList(), CollectionsKt.listOf(this.getCurrentNode().withMove(newMove, false))))) {
             claimDraw = true;
         }
 
         // Stored so the MessageEvent handler does not reset the stream for a draw this move
         // already claimed.
         this.autoDrawClaimed = claimDraw;
-        this.controller.sendSeek(newMove, this.getCurrentMoveNode(), claimDraw);
+        this.controller.sendSeek(newMove, this.getCurrentNode(), claimDraw);
     }
 
     @Override
@@ -422,7 +421,7 @@ public final class ChessGame extends Game {
             return;
         }
 
-        if (this.isFinished2()) {
+        if (this.isFinished()) {
             return;
         }
 
@@ -435,7 +434,7 @@ public final class ChessGame extends Game {
         // moves using the event's code. The event's own result is the fallback when that gives
         // null.
         if (event.getResult().getEndReason() == Termination.UNKNOWN) {
-            newResult = GameResult.Companion.ignored(GameResult.Companion, GameTreeKt.getChildMoves(this.getVariationRoot()), event.getResult().getCode(), event.getResult().getCode() == GameOutcome.DRAW, null, 8, null);
+            newResult = GameResult.COMPANION.create(GameTreeKt.getChildMoves(this.getVariationRoot()), event.getResult().getCode(), event.getResult().getCode() == GameOutcome.DRAW, null);
             if (newResult == null) {
                 newResult = event.getResult();
             }
@@ -452,17 +451,17 @@ public final class ChessGame extends Game {
             return;
         }
 
-        if (this.isFinished2()) {
+        if (this.isFinished()) {
             return;
         }
 
         GameOutcome result;
         // Names are matched case-insensitively, white first, and the named player loses by RESIGN.
         // A name matching neither side is logged and changes nothing.
-        if (StringsKt.equals(event.getPlayer().getName(), this.getWhiteName2(), true)) {
+        if (StringsKt.equals(event.getPlayer().getName(), this.getWhiteName(), true)) {
             result = GameOutcome.BLACK_WINS;
         } else {
-            if (!StringsKt.equals(event.getPlayer().getName(), this.getBlackName2(), true)) {
+            if (!StringsKt.equals(event.getPlayer().getName(), this.getBlackName(), true)) {
                 Log2.INSTANCE.info(() -> "SimpleGameEndedEvent: resigningPlayer mismatch (" + event.getPlayer().getName() + ")");
                 return;
             }
@@ -478,7 +477,7 @@ public final class ChessGame extends Game {
      */
     @Subscribe
     public final void onEvent(@NotNull ChessAccount.IntEvent it) {
-        if (this.isFinished2()) {
+        if (this.isFinished()) {
             return;
         }
 
@@ -487,7 +486,7 @@ public final class ChessGame extends Game {
 
     @Subscribe
     public final void onEvent(@NotNull ChessAccount.EventS it) {
-        if (this.isFinished2()) {
+        if (this.isFinished()) {
             return;
         }
 
@@ -496,7 +495,7 @@ public final class ChessGame extends Game {
 
     @Subscribe
     public final void onEvent(@NotNull ChessAccount.EventP it) {
-        if (this.isFinished2()) {
+        if (this.isFinished()) {
             return;
         }
 
@@ -505,7 +504,7 @@ public final class ChessGame extends Game {
 
     @Subscribe
     public final void onEvent(@NotNull ChessAccount.EventQ it) {
-        if (this.isFinished2()) {
+        if (this.isFinished()) {
             return;
         }
 
@@ -514,7 +513,7 @@ public final class ChessGame extends Game {
 
     @Subscribe
     public final void onEvent(@NotNull ChessAccount.EventR it) {
-        if (this.isFinished2()) {
+        if (this.isFinished()) {
             return;
         }
 
@@ -523,7 +522,7 @@ public final class ChessGame extends Game {
 
     @Subscribe
     public final void onEvent(@NotNull ChessAccount.IntEventB it) {
-        if (this.isFinished2()) {
+        if (this.isFinished()) {
             return;
         }
 
@@ -536,15 +535,15 @@ public final class ChessGame extends Game {
             return;
         }
 
-        if (this.isFinished2()) {
+        if (this.isFinished()) {
             return;
         }
 
         // The position is added first, so the draw check below sees it.
-        Game.addPositionDefaults(this, event.getPosition(), null, 0, 6, null);
+        this.addPosition(event.getPosition());
         // The stream is reset only when a result exists, the last move made no automatic claim,
         // and the list now ends in a rule draw.
-        if (this.hasAnyResult() && !this.autoDrawClaimed && this.isDrawByRule(this.getMoveList())) {
+        if (this.hasResult() && !this.autoDrawClaimed && this.isDrawByRule(this.getMoveList())) {
             this.controller.resetStream();
         }
     }
@@ -577,7 +576,7 @@ public final class ChessGame extends Game {
     }
 
     @Override
-    public boolean isAllowed() {
+    public boolean isLocal() {
         return false;
     }
 
