@@ -9,7 +9,6 @@ import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.pelnoria.apeapp.core.u1.PausableTimer;
 import com.pelnoria.apeapp.core.u1.TimerFactory;
-import com.dorsatec.acidapechess.appcommon.AppLookup;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
 import kotlin.Unit;
@@ -36,20 +35,20 @@ public final class SimulInfoPage extends SubpageBase {
         });
         ScrollView scrollview = ViewHelper.withBackgroundColor(ViewHelper.applyPadding(new ScrollView(context)), ResourceDimensions.getBorderColor(context));
         LinearLayout container = AppUtils.setVertical(new LinearLayout(context));
-        TextView titleView = TextHelper.ellipsizeEnd(TextHelper.applyDefaultTextColor(new TextView(context)));
+        TextView titleView = TextViewExtKt.ellipsizeEnd(TextViewExtKt.applyDefaultTextColor(new TextView(context)));
         this.titleView = titleView;
         container.addView(titleView, LayoutParamsKt.addCenterHorizontal(LayoutParamsKt.newLinearParams()));
         LinearLayout row = new LinearLayout(context);
-        TextView progressView = TextHelper.ellipsizeEnd(TextHelper.applyDefaultTextColor(new TextView(context)));
+        TextView progressView = TextViewExtKt.ellipsizeEnd(TextViewExtKt.applyDefaultTextColor(new TextView(context)));
         this.progressView = progressView;
         // Width 0 with weight 1 gives progress the remaining width. The clock keeps its natural
         // width.
         row.addView(progressView, LayoutParamsKt.withWeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), 0), 1.0F));
-        TextView clockView = TextHelper.applyDefaultTextColor(new TextView(context));
+        TextView clockView = TextViewExtKt.applyDefaultTextColor(new TextView(context));
         this.clockView = clockView;
         row.addView(clockView);
         container.addView(row, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
-        TextView noteView = TextHelper.ellipsizeEnd(TextHelper.applyDefaultTextColor(new TextView(context)));
+        TextView noteView = TextViewExtKt.ellipsizeEnd(TextViewExtKt.applyDefaultTextColor(new TextView(context)));
         this.noteView = noteView;
         container.addView(noteView);
         // The first draw uses the simul duration. The ticker starts only while the simul runs, so
@@ -78,7 +77,7 @@ public final class SimulInfoPage extends SubpageBase {
         }
         // Uses the final-score wording once the simul has ended.
         String noteText = AppAccessorsKt.formatString(simulData.getSimul().isEnded() ? R.string.simul_score_final : R.string.simul_score, summary);
-        this.noteView.setText(new TextFormatter(noteText).italic());
+        this.noteView.setText(new StyledText(noteText).italic());
         ViewHelper.setVisible(this.noteView, true);
     }
 
@@ -92,18 +91,18 @@ public final class SimulInfoPage extends SubpageBase {
 
     private final void updateClock(long elapsedTime) {
         // When zero time is not shown, a zero value hides the clock.
-        if (!AppLookup.toAppOf(this).getDisplaySettings().isShowZeroTime() && elapsedTime == 0) {
+        if (!com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDisplaySettings().isElapsedHidden() && elapsedTime == 0) {
             ViewHelper.setVisible(this.clockView, false);
             return;
         }
-        this.clockView.setText(TaskRunner.formatClock(getContext(), !AppLookup.toAppOf(this).getDisplaySettings().isShowZeroTime() ? (int) elapsedTime : 0));
+        this.clockView.setText(ViewUtils.formatClock(getContext(), !com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDisplaySettings().isElapsedHidden() ? (int) elapsedTime : 0));
         ViewHelper.setVisible(this.clockView, true);
     }
 
     private final void updateTitle() {
         // The index is one-based here too. Index 0 of 4 formats as 1 and 4.
         String title = AppAccessorsKt.formatString(R.string.simul_title, this.simulData.getIndex() + 1, this.simulData.getSimul().getGameCount());
-        this.titleView.setText(new TextFormatter(title).setRelativeSize(1.4f).bold());
+        this.titleView.setText(new StyledText(title).setRelativeSize(1.4f).bold());
     }
 
     @Override
