@@ -32,11 +32,11 @@ public final class GameStatusController extends BaseClosable {
         String message = null;
         if (!disconnected) {
             if (game.isConnecting()) {
-                message = AppAccessorsKt.formatString(2131624072, game.getUsername());
+                message = AppAccessorsKt.formatString(2131624072, game.getUserName());
             } else if (game.isEngineActive()) {
                 message = AppAccessorsKt.getStringById(2131624073);
             } else if (game.isLoggedIn()) {
-                ChessAccount.SeekParams params = game.getSeekParams();
+                ChessAccount.SeekParams params = game.getEngineParams();
                 if (params != null) {
                     // The side (none, white or black) picks the string family. isLongGame and
                     // isSeek pick one of four strings within it. All use the formatted time
@@ -105,7 +105,7 @@ public final class GameStatusController extends BaseClosable {
         if (game.isLoggedIn()) {
             // The request goes out unchanged while a challenge is active. Otherwise a defaulted
             // copy made by copyWithDefaults is sent.
-            game.sendEventParams(game.isChallengeActive() ? request : ChessAccount.SeekParams.copyWithDefaults(request, null, 0, 0, false, false, false, 0, 0, 223, null));
+            game.sendEventParams(game.getActiveChallenge() != null ? request : request.copy(request.getSide(), request.getBaseSeconds(), request.getIncrement(), request.getRated(), request.getRatedFlag(), false, request.getPieces(), request.getMode()));
         } else {
             // Set before connect() so the login event sends the request.
             requested = true;
