@@ -71,12 +71,10 @@ public class Simul implements AppScoped {
 		return app;
 	}
 
-	@Override
 	public int dpToPx(int value) {
 		return AppScoped.DefaultImpls.dpToPx(this, value);
 	}
 
-	@Override
 	public int spToPx(int value) {
 		return AppScoped.DefaultImpls.spToPx(this, value);
 	}
@@ -97,7 +95,7 @@ public class Simul implements AppScoped {
 	 */
 	public boolean allAbortable() {
 		for (SimulEntry e : games)
-			if (!e.getGame().isLive())
+			if (!e.getGame().getCanUnget())
 				return false;
 		return true;
 	}
@@ -111,7 +109,7 @@ public class Simul implements AppScoped {
 		closed = true;
 		AppAccessorsKt.getBoardState(this).getEventLog().log("simul abort");
 		for (SimulEntry e : games) {
-			if (e.getGame().isLive()) {
+			if (e.getGame().getCanUnget()) {
 				e.getBoardView().setEnableGameEndSound(false);
 				e.getGame().abort();
 				e.getBoardView().close();
@@ -136,7 +134,7 @@ public class Simul implements AppScoped {
 				e.getBoardView().setEnableGameEndSound(false);
 				e.getBoardView().close();
 			} else if (e.getGame() != null)
-				e.getGame().abortGame();
+				e.getGame().abort();
 		}
 	}
 
@@ -152,7 +150,7 @@ public class Simul implements AppScoped {
 	public int countUnfinishedGames() {
 		int count = 0;
 		for (SimulEntry e : games)
-			if (!e.getGame().isFinished2())
+			if (!e.getGame().isFinished())
 				count++;
 		return count;
 	}
@@ -166,8 +164,8 @@ public class Simul implements AppScoped {
 		int draws = 0;
 		int losses = 0;
 		for (SimulEntry e : games) {
-			if (e.getGame().getCurrentResult() != null) {
-				GameOutcome code = e.getGame().getCurrentResult().getCode();
+			if (e.getGame().getResult() != null) {
+				GameOutcome code = e.getGame().getResult().getCode();
 				if (code == GameOutcome.WHITE_WINS)
 					wins++;
 				else if (code == GameOutcome.BLACK_WINS)
