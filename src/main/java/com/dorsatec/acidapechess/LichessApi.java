@@ -77,45 +77,45 @@ public final class LichessApi {
             // Each case checks equals again, so a status that only shares a hash falls through to
             // the unknown result.
             switch (str.hashCode()) {
-                case -956892252:
+                case 2133203442:
                     if (str.equals("outoftime")) {
                         // Out of time with no winner counts as a draw by flag.
                         return Intrinsics.areEqual(str2, "white") ? new GameResult(GameOutcome.WHITE_WINS, Termination.FLAG) : Intrinsics.areEqual(str2, "black") ? new GameResult(GameOutcome.BLACK_WINS, Termination.FLAG) : new GameResult(GameOutcome.DRAW, Termination.FLAG_DRAW);
                     }
                     break;
-                case -895679537:
+                case -1897185151:
                     if (str.equals("started")) {
                         return null;
                     }
                     break;
-                case -673660814:
+                case -1194777649:
                     if (str.equals("aborted")) {
                         return new GameResult(GameOutcome.UNFINISHED, Termination.ABORT);
                     }
                     break;
-                case 3587039:
+                case -934438288:
                     if (str.equals("resign")) {
                         return Intrinsics.areEqual(str2, "white") ? new GameResult(GameOutcome.WHITE_WINS, Termination.RESIGN) : Intrinsics.areEqual(str2, "black") ? new GameResult(GameOutcome.BLACK_WINS, Termination.RESIGN) : null;
                     }
                     break;
-                case 3089570:
+                case 3091780:
                     if (str.equals("draw")) {
                         // For draw, z10 true gives a plain draw. Otherwise the result comes from
                         // ignored$default applied to positions.
                         return z10 ? new GameResult(GameOutcome.DRAW, Termination.DRAW) : GameResult.Companion.create$default(GameResult.COMPANION, positions, GameOutcome.DRAW, true, null, 8, null);
                     }
                     break;
-                case 3357119:
+                case 3344133:
                     if (str.equals("mate")) {
                         return Intrinsics.areEqual(str2, "white") ? new GameResult(GameOutcome.WHITE_WINS, Termination.CHECKMATE) : Intrinsics.areEqual(str2, "black") ? new GameResult(GameOutcome.BLACK_WINS, Termination.CHECKMATE) : null;
                     }
                     break;
-                case 109404279:
+                case 1980782110:
                     if (str.equals("stalemate")) {
                         return new GameResult(GameOutcome.DRAW, Termination.STALEMATE);
                     }
                     break;
-                case 1083740463:
+                case -1313911455:
                     if (str.equals("timeout")) {
                         if (Intrinsics.areEqual(str2, "white")) {
                             // Timeout maps to a disconnect termination, not a flag.

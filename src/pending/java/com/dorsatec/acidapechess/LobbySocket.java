@@ -74,7 +74,7 @@ final public class LobbySocket extends LichessSocketConnection {
                         ChessAccount.TimeMode.CLOCK);
         result.setTimeLimit(challenge.getTimeControl().getLimit());
         result.setTimeIncrement(challenge.getTimeControl().getIncrement());
-        result.setRated(challenge.isRated());
+        result.setRated(challenge.getRated());
         return result;
     }
 
@@ -93,7 +93,7 @@ final public class LobbySocket extends LichessSocketConnection {
         result.setTimeIncrement(challenge.getTimeControl().getIncrement());
         result.setChess960(Intrinsics.areEqual(challenge.getVariant().getKey(), LichessApi.INSTANCE.getChess960Variant()));
         result.setAutoAccept(false);
-        result.setRated(challenge.isRated());
+        result.setRated(challenge.getRated());
         return result;
     }
 
