@@ -268,6 +268,9 @@ class ChessAccount(
         val timeCheck: Boolean,
         val pieces: Int,
         val mode: Int,
+        val minRating: Int = 0,
+        val maxRating: Int = Int.MAX_VALUE,
+        val matchToPlayer: Boolean = false,
     ) {
         /**
          * A null side gives a description with no colour. baseSeconds passes through
@@ -286,7 +289,7 @@ class ChessAccount(
     class ChallengeInfo(val account: ChessAccount, val key: String) {
         var rawCode: String? = null
 
-        var ratingText: String = ""
+        var ratingText: String? = ""
 
         var challengerName: String = ""
 
@@ -303,6 +306,8 @@ class ChessAccount(
         var variant: String? = null
 
         var side: Side? = null
+
+        var destUserRating: String? = null
 
         /**
          * Each time mode has nine wordings: side picks the colour suffix, and ratedFlag picks
@@ -447,6 +452,9 @@ class ChessAccount(
         fun defaultLimit(): Int {
             return DEFAULT_LIMIT
         }
+
+        /** Server user names compare without regard to case. */
+        fun normalizeName(name: String): String = name.lowercase(java.util.Locale.US)
 
         /** Drops everything up to the first space and everything from the first '(' on. */
         fun parseHandle(line: String): String {
@@ -654,13 +662,13 @@ class ChessAccount(
 
         var whiteTeam: String? = null
 
-        var whiteKind: PlayerKind = PlayerKind.HUMAN
+        var whitePlayerType: PlayerKind = PlayerKind.HUMAN
 
         var whiteCountry: String? = null
 
         var whiteClock: String? = null
 
-        var whiteId: Long? = null
+        var whiteId: String? = null
 
         var blackName: String = ""
 
@@ -669,26 +677,47 @@ class ChessAccount(
         var blackTeam: String? = null
 
         /**
-         * Copied from whiteKind when the object is built, which is HUMAN, so later changes to
-         * whiteKind do not carry over.
+         * Copied from whitePlayerType when the object is built, which is HUMAN, so later changes to
+         * whitePlayerType do not carry over.
          */
-        var blackKind: PlayerKind = whiteKind
+        var blackPlayerType: PlayerKind = whitePlayerType
 
         var blackCountry: String? = null
 
         var blackClock: String? = null
 
-        var blackId: Long? = null
+        var blackId: String? = null
 
-        var variantName: String? = null
+        var customVariantName: String? = null
 
-        var whiteElo: Int = 0
+        var whiteRating: String = ""
 
-        var blackElo: Int = 0
+        var blackRating: String = ""
+
+        var whiteDisplayName: String? = null
+
+        var blackDisplayName: String? = null
+
+        var whiteFideId: Long? = null
+
+        var blackFideId: Long? = null
+
+        var whiteTime: Int = 0
+
+        var blackTime: Int = 0
+
+        /** Starting clock time in seconds. */
+        var initial: Int = 0
+
+        var playingWhite: Boolean = false
+
+        var gameId: String = ""
+
+        var spectator: Boolean = false
 
         override fun describeType(): String? {
             return when (gameType) {
-                GameInfo.GameType.OTHER -> variantName
+                GameInfo.GameType.OTHER -> customVariantName
                 else -> super.describeType()
             }
         }
@@ -717,6 +746,12 @@ class ChessAccount(
         var hint: Int? = null
 
         var name: String = ""
+
+        var rating: Int = 0
+
+        var deviation: Int = 0
+
+        var games: Int = 0
     }
 
     class IntEvent(val value: Int) : ChessEvent()
@@ -761,7 +796,7 @@ class ChessAccount(
 
         var country: String? = null
 
-        var titleText: String? = null
+        var title: String? = null
 
         var rating: Int = 0
 
@@ -769,11 +804,21 @@ class ChessAccount(
 
         var online: String? = null
 
-        var handle: String = ""
+        var username: String = ""
 
         var ratingText: String = ""
 
         var displayName: String = ""
+
+        var titled: Boolean = false
+
+        var secondsOnline: Int = 0
+
+        var puzzleRating: String? = null
+
+        var atomicRating: String? = null
+
+        var correspondenceRating: String? = null
     }
 
     fun resetStream() {
@@ -799,10 +844,18 @@ class ChessAccount(
 
         var isLoggedIn: Boolean = false
 
-        var recentGames: ArrayList<HistoryEntry> = ArrayList()
+        var perfsList: ArrayList<HistoryEntry> = ArrayList()
             private set
 
         var entries: List<ActiveGame> = emptyList()
+
+        var id: String = ""
+
+        var bio: String? = null
+
+        var profileCountry: String? = null
+
+        var verified: Boolean = false
     }
 
     class ChallengeRemovedEvent(val text: String) : ChessEvent()
@@ -1035,11 +1088,11 @@ class ChessAccount(
     }
 
     class GameSettings2 {
-        var side: Side? = null
+        var color: Side? = null
 
-        var minutes: Int = 0
+        var timeSeconds: Int = 0
 
-        var increment: Int = 0
+        var incrementSeconds: Int = 0
 
         var rated: Boolean = false
 
@@ -1047,9 +1100,15 @@ class ChessAccount(
 
         var hasLimit: Boolean = false
 
-        var text: String = ""
+        var opponentName: String = ""
 
         var note: String = ""
+
+        var id: String = ""
+
+        var chess960: Boolean = false
+
+        var autoAccept: Boolean = false
     }
 
     class PlayerEntry {

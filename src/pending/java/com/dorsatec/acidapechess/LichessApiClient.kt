@@ -1035,7 +1035,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         game.rated = rawGameInfo.game.rated
 
         game.initial = startTime
-        game.increment = rawGameInfo.clock.increment
+        game.incrementSeconds = rawGameInfo.clock.increment
         game.playingWhite = playerColor
         game.gameId = rawGameInfo.game.id
 
@@ -1141,10 +1141,10 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
                 mode = if (o.rated) RATED_FLAG_ON else ACCOUNT_PATH,
                 variant = PLAYERS_PATH,
                 days = "2",
-                time = formatSeconds(o.timeSeconds),
+                time = formatSeconds(o.baseSeconds),
                 increment = o.increment.toString(),
                 color =
-                    when (o.color) {
+                    when (o.side) {
                         // A missing colour preference is sent as "random".
                         null -> "random"
                         Side.WHITE -> "white"

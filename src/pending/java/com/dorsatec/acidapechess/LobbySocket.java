@@ -61,8 +61,8 @@ final public class LobbySocket extends LichessSocketConnection {
         result.setChallengerName(challenge.getChallenger().getName());
         Integer challengerRating = challenge.getChallenger().getRating();
         // A rating of 0 is treated as no rating and stored as null rather than "0".
-        result.setChallengerRating(Boolean.valueOf(challengerRating != 0) ? challengerRating.toString() : null);
-        result.setDestUserName(challenge.getDestUser().getName());
+        result.setRatingText(Boolean.valueOf(challengerRating != 0) ? challengerRating.toString() : null);
+        result.setOpponentName(challenge.getDestUser().getName());
         Integer destUserRating = challenge.getDestUser().getRating();
         result.setDestUserRating(Boolean.valueOf(destUserRating != 0) ? destUserRating.toString() : null);
         result.setVariant(challenge.getVariant().getName());
@@ -72,9 +72,9 @@ final public class LobbySocket extends LichessSocketConnection {
         result.setTimeMode("unlimited".equals(timeMode) ? ChessAccount.TimeMode.UNTIMED :
                 "correspondence".equals(timeMode) ? ChessAccount.TimeMode.CORRESPONDENCE :
                         ChessAccount.TimeMode.CLOCK);
-        result.setTimeLimit(challenge.getTimeControl().getLimit());
-        result.setTimeIncrement(challenge.getTimeControl().getIncrement());
-        result.setRated(challenge.getRated());
+        result.setBaseSeconds(challenge.getTimeControl().getLimit());
+        result.setIncrement(challenge.getTimeControl().getIncrement());
+        result.setRatedFlag(challenge.getRated());
         return result;
     }
 
@@ -85,12 +85,12 @@ final public class LobbySocket extends LichessSocketConnection {
     private ChessAccount.GameSettings2 toSeekInfo(ChallengesMessage.Data.Challenge challenge) {
         ChessAccount.GameSettings2 result = new ChessAccount.GameSettings2();
         result.setId(challenge.getId());
-        result.setDestUserName(challenge.getDestUser().getName());
+        result.setOpponentName(challenge.getDestUser().getName());
         String side = challenge.getColor();
-        result.setSide("white".equals(side) ? Side.WHITE :
+        result.setColor("white".equals(side) ? Side.WHITE :
                 "black".equals(side) ? Side.BLACK : null);
-        result.setTimeLimit(challenge.getTimeControl().getLimit());
-        result.setTimeIncrement(challenge.getTimeControl().getIncrement());
+        result.setTimeSeconds(challenge.getTimeControl().getLimit());
+        result.setIncrementSeconds(challenge.getTimeControl().getIncrement());
         result.setChess960(Intrinsics.areEqual(challenge.getVariant().getKey(), LichessApi.INSTANCE.getChess960Variant()));
         result.setAutoAccept(false);
         result.setRated(challenge.getRated());
@@ -153,7 +153,7 @@ final public class LobbySocket extends LichessSocketConnection {
         var listener = followingEntersListener;
         if (listener != null) {
             // Listeners always receive normalized usernames, never the raw form from the message.
-            listener.invoke(ChessAccount.Companion.normalizeUsername(message.getUsername()));
+            listener.invoke(ChessAccount.Companion.normalizeName(message.getUsername()));
         }
     }
 
@@ -167,7 +167,7 @@ final public class LobbySocket extends LichessSocketConnection {
 
         var listener = followingLeavesListener;
         if (listener != null) {
-            listener.invoke(ChessAccount.Companion.normalizeUsername(message.getUsername()));
+            listener.invoke(ChessAccount.Companion.normalizeName(message.getUsername()));
         }
     }
 
@@ -184,7 +184,7 @@ final public class LobbySocket extends LichessSocketConnection {
         if (listener != null) {
             List<String> usernames = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(message.getUsernames(), 10));
             for (String username : message.getUsernames()) {
-                usernames.add(ChessAccount.Companion.normalizeUsername(username));
+                usernames.add(ChessAccount.Companion.normalizeName(username));
             }
 
             listener.invoke(usernames);
