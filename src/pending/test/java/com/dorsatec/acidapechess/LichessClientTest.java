@@ -1,0 +1,191 @@
+package com.dorsatec.acidapechess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.chess.board.GameOutcome;
+import app.chess.board.Move;
+import app.chess.board.Position;
+import app.chess.board.Termination;
+import app.ui.widget.App;
+
+import com.pelnoria.apeapp.core.eventbus.Subscribe;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.lichess.LichessServer;
+
+/**
+ * Parked with LichessApiClient, LobbySocket and LichessGameConnection: moves to src/test/java once
+ * they compile (they wait on App/AppScoped, ChessAccount, Position's ply and clocks). The same
+ * flow ran green against the stand-in with those pieces faked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LichessClientTest {
+    private LichessServer server;
+    private App app;
+    private LichessApiClient client;
+
+    public static final class GameEvents {
+        final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
+
+        @Subscribe public void on(LichessGameConnection.MoveEvent e) { events.add(e); }
+        @Subscribe public void on(LichessGameConnection.UnhandledMessageEvent e) { events.add(e); }
+        @Subscribe public void on(LichessGameConnection.GameOutcomeEvent e) { events.add(e); }
+
+        Object next() throws InterruptedException {
+            for (int i = 0; i < 100; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Object e = events.poll(50, TimeUnit.MILLISECONDS);
+                if (e != null) {
+                    return e;
+                }
+            }
+            return null;
+        }
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = new LichessServer().install();
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        app = activity.getApp();
+        client = new LichessApiClient(app);
+    }
+
+    @After
+    public void stop() throws Exception {
+        client.close();
+        server.close();
+    }
+
+    private static <T> T await(Consumer<Consumer<T>> call) throws Exception {
+        CompletableFuture<T> result = new CompletableFuture<>();
+        call.accept(result::complete);
+        for (int i = 0; i < 200 && !result.isDone(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        return result.get(1, TimeUnit.SECONDS);
+    }
+
+    private SessionCookie login() throws Exception {
+        LichessApiClient.LobbyConnectResult r = await(cb -> client.login(LichessServer.USER, LichessServer.PASSWORD, x -> { cb.accept(x); return Unit.INSTANCE; }));
+        return r.getSession();
+    }
+
+    private LichessGameConnection playAcceptedGame(GameEvents events) throws Exception {
+        SessionCookie cookie = login();
+        LichessApiClient.GameInfo info = await(cb -> client.acceptChallenge(cookie, LichessServer.CHALLENGE_ID, x -> { cb.accept(x); return Unit.INSTANCE; }));
+        LichessGameConnection game = new LichessGameConnection(client, cookie, "sri1", info.getUser().getGameId(), "p1", null, info.getUser().getPositions());
+        game.getEventBus().register2(events);
+        assertTrue(await(cb -> game.connectAsync(x -> { cb.accept(x); return Unit.INSTANCE; })));
+        return game;
+    }
+
+    @Test
+    public void loginGivesASessionAndAWrongPasswordNone() throws Exception {
+        assertNotNull(login().getCookie().getValue());
+        assertNull(await(cb -> client.login(LichessServer.USER, "wrong", x -> { cb.accept(x); return Unit.INSTANCE; })));
+    }
+
+    @Test
+    public void seekGoesOutWithItsClockAndOpenRatingRange() throws Exception {
+        SessionCookie cookie = login();
+        ChessAccount.SeekParams seek = new ChessAccount.SeekParams(null, 300, 3, false, false, false, 0, 0, 0, Integer.MAX_VALUE, true);
+        LichessApiClient.SeekResult r = await(cb -> client.postSeek(cookie, "sri1", seek, x -> { cb.accept(x); return Unit.INSTANCE; }));
+        assertEquals("hook0001", r.getPrimaryUrl());
+        String sent = server.received.stream().filter(s -> s.startsWith("POST /setup/hook/sri1")).findFirst().get();
+        assertTrue(sent, sent.contains("\"time\":\"5\"") && sent.contains("\"increment\":\"3\"") && sent.contains("\"ratingRange\":\"800-2900\""));
+    }
+
+    @Test
+    public void acceptedChallengeGivesTheRunningGameAndDeclineIsAnswered() throws Exception {
+        SessionCookie cookie = login();
+        LichessApiClient.GameInfo info = await(cb -> client.acceptChallenge(cookie, LichessServer.CHALLENGE_ID, x -> { cb.accept(x); return Unit.INSTANCE; }));
+        assertEquals(LichessServer.GAME_ID, info.getUser().getGameId());
+        assertTrue(info.getUser().getPlayingWhite());
+        assertEquals(LichessServer.OPPONENT, info.getUser().getBlackName());
+        assertNull(info.getProfile());
+        assertTrue(await(cb -> client.declineChallenge(cookie, "chal0002", x -> { cb.accept(x); return Unit.INSTANCE; })));
+    }
+
+    @Test
+    public void ownMoveIsSentAndTheOpponentsReplyShown() throws Exception {
+        GameEvents events = new GameEvents();
+        LichessGameConnection game = playAcceptedGame(events);
+        Position start = FenParserHolder.START;
+        game.sendMove(Move.factory.parseOrNull("e2e4", start), false);
+        LichessGameConnection.MoveEvent own = (LichessGameConnection.MoveEvent) events.next();
+        LichessGameConnection.MoveEvent reply = (LichessGameConnection.MoveEvent) events.next();
+        assertEquals(Move.factory.parseOrNull("e2e4", start), start.getMoveTo(own.getPosition()));
+        assertEquals(Move.factory.parseOrNull("e7e5", own.getPosition()), own.getPosition().getMoveTo(reply.getPosition()));
+        game.close();
+    }
+
+    @Test
+    public void resignEndsTheGame() throws Exception {
+        GameEvents events = new GameEvents();
+        LichessGameConnection game = playAcceptedGame(events);
+        game.resign();
+        LichessGameConnection.GameOutcomeEvent end = (LichessGameConnection.GameOutcomeEvent) events.next();
+        assertEquals(GameOutcome.BLACK_WINS, end.getOutcome().getCode());
+        assertEquals(Termination.RESIGN, end.getOutcome().getEndReason());
+        game.close();
+    }
+
+    @Test
+    public void chatLineComesBackFromTheGame() throws Exception {
+        GameEvents events = new GameEvents();
+        LichessGameConnection game = playAcceptedGame(events);
+        game.sendChat("hello");
+        LichessGameConnection.UnhandledMessageEvent line = (LichessGameConnection.UnhandledMessageEvent) events.next();
+        assertEquals(LichessServer.USER, line.getMessage().getSource());
+        assertEquals("hello", line.getMessage().getText());
+        game.close();
+    }
+
+    @Test
+    public void searchFindsPlayersAndTheProfileShowsTheirRatings() throws Exception {
+        SessionCookie cookie = login();
+        List<?> found = await(cb -> client.searchPlayers(cookie, "op", x -> { cb.accept(x); return Unit.INSTANCE; }));
+        assertEquals(2, found.size());
+        ChessAccount.UserStats user = await(cb -> client.fetchUserInfo(cookie, LichessServer.OPPONENT, x -> { cb.accept(x); return Unit.INSTANCE; }));
+        assertEquals(LichessServer.OPPONENT, user.getUsername());
+        assertEquals(2, user.getPerfsList().size());
+    }
+
+    @Test
+    public void followAndUnfollow() throws Exception {
+        SessionCookie cookie = login();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> client.followUser(cookie, LichessServer.OPPONENT, c));
+        assertEquals(List.of(LichessServer.OPPONENT), server.following());
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> client.unfollowUser(cookie, LichessServer.OPPONENT, c));
+        assertTrue(server.following().isEmpty());
+    }
+
+    private static final class FenParserHolder {
+        static final Position START = app.chess.board.FenParser.INSTANCE.parse(LichessServer.START_FEN, false);
+    }
+}
