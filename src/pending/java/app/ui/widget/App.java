@@ -75,7 +75,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     private long lastStatsTime;
     private Widget2 rootWidget;
 
-    static final kotlin.reflect.KProperty<Object>[] $$delegatedProperties = {kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(App.class,
+    static final kotlin.reflect.KProperty<Object>[] $$delegatedProperties = new KProperty[]{kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(App.class,
             "logLeakedMainLoopCallbacks", "getLogLeakedMainLoopCallbacks()Z", 0))};
 
     public App(SliderHost config) {
@@ -133,7 +133,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         return app.createLoopCallbacksImpl();
     }
 
-    public final RendererFactory getFonts() {
+    public final RendererFactory getRendererFactory() {
         return this.config.getRendererFactory();
     }
 
@@ -384,7 +384,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         });
         // Cache is cleared and root widgets invalidated before ResumedEvent goes out, so listeners
         // see the refreshed state.
-        this.getTimers().clearCache();
+        this.getImageLoader().clearCache();
 
         for (Widget2 rootWidget : this.getRootWidgets()) {
             rootWidget.invalidate();
@@ -586,7 +586,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         this.config.chooseFile(strings, callback);
     }
 
-    public final ImageLoader getTimers() {
+    public final ImageLoader getImageLoader() {
         return this.config.getImageLoader();
     }
 
@@ -627,12 +627,11 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         this.logWidgetStatistics();
     }
 
-    public final List<ConfirmDialog> getWidgets() {
-        // Both getters return the same mutable list.
-        return this.widgets;
-    }
-
-    public final List<ConfirmDialog> getWidgetList() {
+    /**
+     * The dialogs showing now, in the order they were shown; a dialog adds itself when shown and
+     * removes itself when destroyed.
+     */
+    public final List<ConfirmDialog> getActiveDialogs() {
         return this.widgets;
     }
 
