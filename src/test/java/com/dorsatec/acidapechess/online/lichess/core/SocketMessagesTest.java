@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import app.chess.board.Move;
+import app.chess.board.Piece;
+import app.chess.board.Position;
+
 import kotlin.Unit;
 import kotlinx.serialization.MissingFieldException;
 import kotlinx.serialization.json.Json;
@@ -75,5 +79,31 @@ public class SocketMessagesTest {
         assertEquals("black", m.getData().getWinner());
         assertEquals(Integer.valueOf(2900), m.getData().getClock().getWhiteClock());
         assertEquals(Integer.valueOf(2850), m.getData().getClock().getBlackClock());
+    }
+
+    @Test
+    public void lobbyPongGivesDelayAndLag() {
+        LobbyPongMessage m = JSON.decodeFromString(LobbyPongMessage.Companion.serializer(), "{\"t\":\"n\",\"d\":12,\"r\":34}");
+        assertEquals(12, m.getDelay());
+        assertEquals(34, m.getLag());
+    }
+
+    /** Commands go out as LichessSocketConnection writes them: defaults included. */
+    @Test
+    public void commandsEncodeAsTheServerReadsThem() {
+        Json out = JsonKt.Json(Json.Default, b -> {
+            b.setEncodeDefaults(true);
+            return Unit.INSTANCE;
+        });
+        int e7 = Position.Companion.parseSquare("e7");
+        int e8 = Position.Companion.parseSquare("e8");
+        assertEquals("{\"d\":{\"from\":\"e7\",\"to\":\"e8\",\"promotion\":\"knight\"},\"t\":\"move\"}",
+                out.encodeToString(MoveCommand.Companion.serializer(), new MoveCommand(new Move(e7, e8, Piece.WHITE_KNIGHT))));
+        assertEquals("{\"d\":{\"from\":\"e2\",\"to\":\"e4\",\"promotion\":null},\"t\":\"move\"}",
+                out.encodeToString(MoveCommand.Companion.serializer(), new MoveCommand(new Move(Position.Companion.parseSquare("e2"),
+                        Position.Companion.parseSquare("e4"), Piece.NONE))));
+        assertEquals("{\"t\":\"resign\"}", out.encodeToString(Command.Companion.serializer(), new Command("resign")));
+        assertEquals("{\"t\":\"talk\",\"d\":\"good game\"}",
+                out.encodeToString(CommandWithArgument.Companion.serializer(), new CommandWithArgument("talk", "good game")));
     }
 }
