@@ -8,6 +8,6 @@ internal class GameInfoHandler(
      * A null from toGameInfo is passed on to onResult unchanged.
      */
     fun accept(info: LichessApiClient.RawGameInfo) {
-        onResult(client.toGameInfo(info))
+        onResult(client.buildGameContext(info))
     }
 }

@@ -20,29 +20,29 @@ internal suspend fun getGameInfoOrOutgoingChallengeInfo(
     onChallengeInfo: (LichessApiClient.OutgoingChallengeInfo?) -> Unit,
 ) {
     val response = try {
-        LichessApi.buildHeaders(cookie).get(LichessApi.baseUrl + "/" + path)
+        LichessApi.INSTANCE.buildHeaders(cookie).get(LichessApi.INSTANCE.baseUrl + "/" + path)
     } catch (e: IOException) {
         Log2.info { "cannot get from Lichess API at /$path: $e" }
         onFailure()
         return
     }
     val gameInfo =
-        decodeString(client.json(), serializer<LichessApiClient.RawGameInfo>(), response.body)
+        decodeString(client.json, serializer<LichessApiClient.RawGameInfo>(), response.body)
             .takeIf { it != null && it.game.id.isNotEmpty() }
     if (gameInfo != null) {
         // A decoded game that toGameInfo rejects is a failure and does not fall back to the
         // challenge form.
-        client.toGameInfo(gameInfo)?.let(onGameInfo) ?:
+        client.buildGameContext(gameInfo)?.let(onGameInfo) ?:
         run {
             Log2.info { "cannot parse JSON into RawGameInfo" }
             onFailure()
         }
     } else {
         val outChallengeInfo =
-            decodeString(client.json(), serializer<LichessApiClient.RawOutgoingChallengeInfo>(), response.body)
+            decodeString(client.json, serializer<LichessApiClient.RawOutgoingChallengeInfo>(), response.body)
                 ?.takeIf { it.challenge.id.isNotEmpty() }
         if (outChallengeInfo != null) {
-            client.toOutgoingChallengeInfo(outChallengeInfo, rated)?.let(onChallengeInfo)
+            client.buildChallengeInfo(outChallengeInfo, rated)?.let(onChallengeInfo)
                 ?: run {
                     Log2.info { "cannot parse JSON into RawOutgoingChallengeInfo" }
                     onFailure()

@@ -17,8 +17,8 @@ internal suspend fun <T> getJson(
     callback: (T?) -> Unit,
 ) {
     val obj = try {
-        val response = LichessApi.buildHeaders(cookie).get(LichessApi.baseUrl + path)
-        decodeString(client.json(), strategy, response.body)
+        val response = LichessApi.INSTANCE.buildHeaders(cookie).get(LichessApi.INSTANCE.baseUrl + path)
+        decodeString(client.json, strategy, response.body)
     } catch (e: IOException) {
         Log2.info { "cannot get from Lichess API at $path: $e" }
         null

@@ -780,7 +780,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         )
     }
 
-    private fun buildChallengeInfo(
+    internal fun buildChallengeInfo(
         info: RawOutgoingChallengeInfo?,
         colorInverted: Boolean,
     ): OutgoingChallengeInfo? {
@@ -808,7 +808,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         )
     }
 
-    private fun buildGameContext(rawGameInfo: RawGameInfo?): GameInfo? {
+    internal fun buildGameContext(rawGameInfo: RawGameInfo?): GameInfo? {
         if (rawGameInfo == null) {
             return null
         }

@@ -20,14 +20,14 @@ internal suspend fun <T, B> post(
     callback: (T?) -> Unit,
 ) {
     val obj = try {
-        val requestHeaders = LichessApi.buildHeaders(cookie)
+        val requestHeaders = LichessApi.INSTANCE.buildHeaders(cookie)
         // With a null body, bodyStrategy is ignored and no JSON body is set.
         if (body != null) {
             require(bodyStrategy != null)
-            requestHeaders.jsonBody(client.json(), bodyStrategy, body)
+            requestHeaders.jsonBody(client.json, bodyStrategy, body)
         }
-        val response = requestHeaders.post(LichessApi.baseUrl + path)
-        decodeString(client.json(), strategy, response.body)
+        val response = requestHeaders.post(LichessApi.INSTANCE.baseUrl + path)
+        decodeString(client.json, strategy, response.body)
     } catch (e: IOException) {
         Log2.info { "cannot post to Lichess API at $path: $e" }
         null

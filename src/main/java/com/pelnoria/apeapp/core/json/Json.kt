@@ -24,3 +24,9 @@ fun <T> Json.decodeFromElementOrNull(strategy: DeserializationStrategy<T>, eleme
     } catch (e: IllegalArgumentException) {
         null
     }
+
+/**
+ * Decodes [string] with [strategy] in [json], or gives null when it does not fit.
+ */
+fun <T> decodeString(json: Json, strategy: DeserializationStrategy<T>, string: String): T? =
+    json.decodeFromStringOrNull(strategy, string)
