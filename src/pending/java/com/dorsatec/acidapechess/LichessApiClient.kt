@@ -21,7 +21,6 @@ import com.pelnoria.apeapp.core.TextUtils2.unchanged
 import com.dorsatec.acidapechess.core.AppAccessorsKt.getHumanPlayerManager
 import com.dorsatec.acidapechess.core.AppAccessorsKt.getStringById
 import com.dorsatec.acidapechess.net.socket.ConnectionException
-import com.dorsatec.acidapechess.net.socket.LichessApiError
 import com.dorsatec.acidapechess.net.socket.PlayerSearchResult
 import com.dorsatec.acidapechess.ChessAccount.GameInfo.GameType
 import com.dorsatec.acidapechess.ChessAccount.GameSettings2
@@ -1181,7 +1180,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         }
     }
 
-    @Throws(LichessApiError::class)
+    @Throws(ConnectionException::class)
     suspend fun unfollowUser(
         l: SessionCookie,
         id: String,
@@ -1233,7 +1232,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         requestWithBooleanCallback<Any>(l, "/challenge/$challengeId/decline", null, null, callback)
     }
 
-    @Throws(LichessApiError::class)
+    @Throws(ConnectionException::class)
     suspend fun followUser(
         l: SessionCookie,
         id: String,

@@ -14,6 +14,7 @@ import app.chess.board.Position;
 import app.chess.board.Termination;
 import app.ui.widget.App;
 
+import com.dorsatec.acidapechess.net.socket.ConnectionException;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 
 import java.util.List;
@@ -53,6 +54,9 @@ public class LichessClientTest {
         @Subscribe public void on(LichessGameConnection.MoveEvent e) { events.add(e); }
         @Subscribe public void on(LichessGameConnection.UnhandledMessageEvent e) { events.add(e); }
         @Subscribe public void on(LichessGameConnection.GameOutcomeEvent e) { events.add(e); }
+        @Subscribe public void on(LichessGameConnection.WhiteDrawOfferEvent e) { events.add(e); }
+        @Subscribe public void on(LichessGameConnection.RematchOfferEvent e) { events.add(e); }
+        @Subscribe public void on(LichessGameConnection.RedirectEvent e) { events.add(e); }
 
         Object next() throws InterruptedException {
             for (int i = 0; i < 100; i++) {
@@ -156,6 +160,33 @@ public class LichessClientTest {
     }
 
     @Test
+    public void agreedDrawAndAbortEndTheGame() throws Exception {
+        GameEvents events = new GameEvents();
+        LichessGameConnection game = playAcceptedGame(events);
+        game.acceptDraw();
+        assertTrue(events.next() instanceof LichessGameConnection.WhiteDrawOfferEvent);
+        LichessGameConnection.GameOutcomeEvent drawn = (LichessGameConnection.GameOutcomeEvent) events.next();
+        assertEquals(GameOutcome.DRAW, drawn.getOutcome().getCode());
+        assertEquals(Termination.DRAW, drawn.getOutcome().getEndReason());
+        game.close();
+        game = playAcceptedGame(events);
+        game.sendAbort();
+        assertEquals(Termination.ABORT, ((LichessGameConnection.GameOutcomeEvent) events.next()).getOutcome().getEndReason());
+        game.close();
+    }
+
+    /** An own rematch offer's echo is not shown as the opponent's offer; the new game redirects. */
+    @Test
+    public void rematchLeadsToTheNewGame() throws Exception {
+        GameEvents events = new GameEvents();
+        LichessGameConnection game = playAcceptedGame(events);
+        game.acceptRematch();
+        LichessGameConnection.RedirectEvent redirect = (LichessGameConnection.RedirectEvent) events.next();
+        assertEquals(LichessServer.FULL_ID, redirect.getRedirect().getId());
+        game.close();
+    }
+
+    @Test
     public void chatLineComesBackFromTheGame() throws Exception {
         GameEvents events = new GameEvents();
         LichessGameConnection game = playAcceptedGame(events);
@@ -179,9 +210,21 @@ public class LichessClientTest {
     @Test
     public void followAndUnfollow() throws Exception {
         SessionCookie cookie = login();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> client.followUser(cookie, LichessServer.OPPONENT, c));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> {
+            try {
+                return client.followUser(cookie, LichessServer.OPPONENT, c);
+            } catch (ConnectionException e) {
+                throw new AssertionError(e);
+            }
+        });
         assertEquals(List.of(LichessServer.OPPONENT), server.following());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> client.unfollowUser(cookie, LichessServer.OPPONENT, c));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> {
+            try {
+                return client.unfollowUser(cookie, LichessServer.OPPONENT, c);
+            } catch (ConnectionException e) {
+                throw new AssertionError(e);
+            }
+        });
         assertTrue(server.following().isEmpty());
     }
 
