@@ -1109,6 +1109,12 @@ class ChessAccount(
         var chess960: Boolean = false
 
         var autoAccept: Boolean = false
+
+        var blindfold: Boolean = false
+
+        var gameType: GameInfo.GameType = GameInfo.GameType.UNKNOWN
+
+        var variantName: String? = null
     }
 
     class PlayerEntry {
