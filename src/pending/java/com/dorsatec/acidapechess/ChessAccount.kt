@@ -11,7 +11,7 @@ import app.chess.board.TimeControl2
 import app.protocol.model.RatingChange
 import app.ui.widget.AppScoped
 import app.ui.widget.Destination
-import app.kit.ui.widget.showAlert
+import app.ui.widget.DialogsKt.showMessage
 import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.noTranslate
 import com.pelnoria.apeapp.core.text
@@ -20,11 +20,11 @@ import com.pelnoria.apeapp.core.eventbus.EventBus
 import com.pelnoria.apeapp.core.eventbus.EventBusFactory
 import com.pelnoria.apeapp.core.eventbus.HasEventBus
 import com.pelnoria.apeapp.core.eventbus.Subscribe
-import com.pelnoria.apeapp.core.host.createDebouncer
+import com.pelnoria.apeapp.core.host.DebouncerKt.createDebouncer
 import com.pelnoria.apeapp.core.logging.Log2
-import com.dorsatec.acidapechess.core.getSettingsManager
-import com.dorsatec.acidapechess.core.getStringById
-import com.dorsatec.acidapechess.core.requireChessApp
+import com.dorsatec.acidapechess.core.AppAccessorsKt.getSettingsManager
+import com.dorsatec.acidapechess.core.AppAccessorsKt.getStringById
+import com.dorsatec.acidapechess.core.AppAccessorsKt.requireChessApp
 import com.dorsatec.acidapechess.playersearch.AccountSettingsDialog
 import com.dorsatec.acidapechess.playersearch.ConnectingDialog
 import com.dorsatec.acidapechess.playersearch.FriendListDialog
@@ -943,9 +943,11 @@ class ChessAccount(
                 engine?.sendCommandSafe(name)
             } catch (e: ConnectionException) {
                 Log2.info { "cannot unfollow user $name: ${e.toString()}" }
-                this@ChessAccount.showAlert(
+                showMessage(
+                    this@ChessAccount,
                     text("Cannot Unfollow User"),
-                    text("Server error.")
+                    text("Server error."),
+                    null
                 )
             }
         }
@@ -1009,9 +1011,11 @@ class ChessAccount(
         val gamePages = requireChessApp(this).pages.filterIsInstance<GamePage>()
         if (gamePages.any { it.chessAccount == this && it.game.isUpdating && !it.game.isPrepared }) {
             declineChallenge(challengeId)
-            showAlert(
+            showMessage(
+                this,
                 text("Cannot Accept Challenge"),
-                text("You are already playing a game on this chess account.")
+                text("You are already playing a game on this chess account."),
+                null
             )
         } else {
             engine!!.sendChat(challengeId)
@@ -1030,9 +1034,11 @@ class ChessAccount(
                 engine?.sendCommand(name)
             } catch (e: ConnectionException) {
                 Log2.info { "cannot follow user $name: ${e.toString()}" }
-                this@ChessAccount.showAlert(
+                showMessage(
+                    this@ChessAccount,
                     text("Cannot Follow User"),
-                    text("Server error.")
+                    text("Server error."),
+                    null
                 )
             }
         }
@@ -1227,8 +1233,8 @@ class ChessAccount(
         val opponentId: String?
             get() = if (ratedFlag == true) blackId else whiteId
 
-        val ownColor: PlayerColor
-            get() = if (ratedFlag == true) PlayerColor.WHITE else PlayerColor.BLACK
+        val ownColor: PlayerSide
+            get() = if (ratedFlag == true) PlayerSide.WHITE else PlayerSide.BLACK
 
         val ownName: String
             get() = if (ratedFlag == true) whiteName else blackName
