@@ -21,7 +21,7 @@ import com.pelnoria.apeapp.core.TextUtils2.unchanged
 import com.dorsatec.acidapechess.core.AppAccessorsKt.getHumanPlayerManager
 import com.dorsatec.acidapechess.core.AppAccessorsKt.getStringById
 import com.dorsatec.acidapechess.net.socket.ConnectionException
-import com.dorsatec.acidapechess.net.socket.PlayerSearchResult
+import com.dorsatec.acidapechess.net.socket.UserSearchResult
 import com.dorsatec.acidapechess.ChessAccount.GameInfo.GameType
 import com.dorsatec.acidapechess.ChessAccount.GameSettings2
 import com.dorsatec.acidapechess.ChessAccount.GameSummary
@@ -866,9 +866,9 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         }
     }
 
-    private fun mapAutocomplete(result: RawAutocompleteResult): List<PlayerSearchResult> {
+    private fun mapAutocomplete(result: RawAutocompleteResult): List<UserSearchResult> {
         return result.result.map {
-            PlayerSearchResult(it.id, it.name)
+            UserSearchResult(it.name, it.id)
         }
     }
 
@@ -1108,7 +1108,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
     fun searchPlayers(
         l: SessionCookie,
         prefix: String,
-        callback: (List<PlayerSearchResult>) -> Unit,
+        callback: (List<UserSearchResult>) -> Unit,
     ) {
         fetchAndDecode(
             l,
@@ -1317,7 +1317,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
      * @param client Instance of the Lichess API client.
      */
     private class AutocompleteCallback(
-        private val callback: (List<PlayerSearchResult>)->Unit,
+        private val callback: (List<UserSearchResult>)->Unit,
         private val client: LichessApiClient
     ) : (RawAutocompleteResult?)->Unit {
         override fun invoke(p1: RawAutocompleteResult?) =
