@@ -75,7 +75,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     private long lastStatsTime;
     private Widget2 rootWidget;
 
-    static final kotlin.reflect.KProperty<Object>[] $$delegatedProperties = new KProperty[]{kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(App.class,
+    static final kotlin.reflect.KProperty<Object>[] $$delegatedProperties = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(App.class,
             "logLeakedMainLoopCallbacks", "getLogLeakedMainLoopCallbacks()Z", 0))};
 
     public App(SliderHost config) {
@@ -95,9 +95,9 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
                 // Both load and save on: the host settings directly. Only load:
                 // LayeredSettings(host, true, false). Only save: LayeredSettings(host, false,
                 // true). Neither: a separate PreferenceStore.
-                return App.this.getDebugInfo().getLoadSettings() && App.this.getDebugInfo().getSaveSettings() ? AppKt.currentApp().getSettings() :
-                        App.this.getDebugInfo().getLoadSettings() ? new LayeredSettings(AppKt.currentApp().getSettings(), true, false) :
-                        App.this.getDebugInfo().getSaveSettings() ? new LayeredSettings(AppKt.currentApp().getSettings(), false, true) : new PreferenceStore();
+                return App.this.getDebugInfo().getLoadSettings() && App.this.getDebugInfo().getSaveSettings() ? AppKt.currentApp().getComponentSet() :
+                        App.this.getDebugInfo().getLoadSettings() ? new LayeredSettings(AppKt.currentApp().getComponentSet(), true, false) :
+                        App.this.getDebugInfo().getSaveSettings() ? new LayeredSettings(AppKt.currentApp().getComponentSet(), false, true) : new PreferenceStore();
             }
         });
         styleStore = new SelectedStyle(this);
@@ -231,7 +231,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     private final void reportLeaks() {
         // Runs during dispose(), after close listeners and the root widget have had a chance to
         // cancel their callbacks.
-        List<ScheduledEntry> leaks = loopCallbacks.getPendingCallbacks();
+        List<ScheduledEntry> leaks = loopCallbacks.snapshot();
         boolean empty = leaks.isEmpty();
         if (!empty) {
             final Log2 l = Log2.INSTANCE;
@@ -268,7 +268,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
                 // Each entry is numbered from 0 and carries the stack trace captured when it was
                 // registered.
                 details.add("callback " + i + " registered at:\n" +
-                        kotlin.text.StringsKt.prependIndent(leak.getRegistrationTrace(), "    "));
+                        kotlin.text.StringsKt.prependIndent(leak.getThreadName(), "    "));
 
                 index = i2;
             }
@@ -315,8 +315,12 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         this.refreshStyles();
     }
 
-    public final int getCount() {
-        return this.config.getCount();
+    public final int getScreenWidth() {
+        return this.config.getScreenWidth();
+    }
+
+    public final int getScreenHeight() {
+        return this.config.getScreenHeight();
     }
 
     public final int scalePixels(int value) {
@@ -442,10 +446,10 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
                 Log2.INSTANCE.trace(new kotlin.jvm.functions.Function0() {
                     @Override
                     public final String invoke() {
-                        return "calling onStyleChanged() for root widget " + type + "";
+                        return "calling restyle() for root widget " + type + "";
                     }
                 });
-                type.onStyleChanged();
+                type.restyle();
             }
         } finally {
             applyingStyle = false;
@@ -511,7 +515,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         this.config.setRippleSpec(ripple);
     }
 
-    public final void setRippleColor(Color color) {
+    public final void setRippleColor(Gradient color) {
         // A null color clears the ripple instead of building a masked spec.
         setRipple(color != null ? new MaskedRippleSpec(this, color) : null);
     }
@@ -522,10 +526,6 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
 
     public final WidgetFactory getWidgetFactory() {
         return this.config.getWidgetFactory();
-    }
-
-    public final Browser getBrowser() {
-        return this.config.getBrowser();
     }
 
     public final ClipboardProvider getClipboard() {
@@ -561,9 +561,9 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
      */
     public final void openAppStore(String appId, String appName) {
         if (!this.canOpenAppStore(appId)) {
-            DialogsKt.showMessageDialog(this, TextUtils2.unchanged("Cannot Open App Store"),
+            DialogsKt.showMessage(this, TextUtils2.unchanged("Cannot Open App Store"),
                     TextUtils2.unchanged("The app store listing for " + appName + " (id: " + appId
-                    + ") could not be opened."), null, 4, null);
+                    + ") could not be opened."), null);
         }
     }
 
@@ -573,8 +573,8 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
 
     public final void openLocation(String url) {
         if (!this.canOpenUrl(url)) {
-            DialogsKt.showMessageDialog(this, TextUtils2.unchanged("Cannot Open Location"),
-                    TextUtils2.unchanged("URL \"" + url + "\" could not be opened."), null, 4, null);
+            DialogsKt.showMessage(this, TextUtils2.unchanged("Cannot Open Location"),
+                    TextUtils2.unchanged("URL \"" + url + "\" could not be opened."), null);
         }
     }
 
@@ -653,7 +653,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     }
 
     public <T extends AutoCloseable> T closeOnClosed(T closeable) {
-        return Disposable2.DefaultImpls.closeOnClosed(this, closeable);
+        return Disposable2.DisposableKt.closeOnClosed(this, closeable);
     }
 
     public static final class Defaults {

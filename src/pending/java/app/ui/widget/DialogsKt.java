@@ -12,7 +12,7 @@ public final class DialogsKt {
       TextScreen screen = new TextScreen(app);
       screen.setMessage(message);
       screen.setText(text);
-      screen.setOnDismiss(onDismiss);
+      screen.setOnDestroy(onDismiss);
       screen.show();
    }
 
@@ -111,19 +111,19 @@ public final class DialogsKt {
       }
 
       if ((mask & 16) != 0) {
-         cancelIcon = ConfirmDialog.Defaults.Defaults.getDefaultCancelIcon();
+         cancelIcon = ConfirmDialog.Defaults.INSTANCE.getCancelIcon();
       }
 
       if ((mask & 32) != 0) {
-         cancelLabel = ConfirmDialog.Defaults.Defaults.getDefaultCancelLabel();
+         cancelLabel = ConfirmDialog.Defaults.INSTANCE.getCancelLabel();
       }
 
       if ((mask & 64) != 0) {
-         confirmIcon = ConfirmDialog.Defaults.Defaults.getDefaultConfirmIcon();
+         confirmIcon = ConfirmDialog.Defaults.INSTANCE.getConfirmIcon();
       }
 
       if ((mask & 128) != 0) {
-         confirmLabel = ConfirmDialog.Defaults.Defaults.getDefaultConfirmLabel();
+         confirmLabel = ConfirmDialog.Defaults.INSTANCE.getConfirmLabel();
       }
 
       showDialog(scope, message, text, onConfirm, onCancel, cancelIcon, cancelLabel, confirmIcon, confirmLabel);

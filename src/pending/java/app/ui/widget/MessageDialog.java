@@ -33,26 +33,23 @@ public class MessageDialog extends ConfirmDialog {
         this.setButtonType(ButtonType.CANCEL);
         LinearContainer container = ComponentFactory.createLinearContainer(this);
         {
-            container.fillWidth();
+            container.setFillWidth(true);
             TextRenderer textView = ComponentFactory.createTextRenderer(container);
             {
                 textView.setMultiline(true);
                 // The text view is shown only while the text is neither null nor empty.
-                BindingKt.bindOneWay(textView.getVisibleProperty(), ObservableMappingKt.mapValue(this.text, NonEmptyCheck.INSTANCE));
+                BindingKt.bindOneWay(textView.getVisibleChanged(), ObservableMappingKt.mapValue(this.text, NonEmptyCheck.INSTANCE));
                 BindingKt.bindOneWay(textView.getTextState(), this.text);
             }
             container.addChild(textView);
             // Action items from showWithAction go into this container, below the text.
             LinearContainer dialogContent = ComponentFactory.createLinearContainer(container);
             {
-                Widget2 $this$apply = (Widget2)dialogContent;
-                $this$apply.setAutoSize();
-                $this$apply.fillParent();
                 dialogContent.setExpanded(true);
             }
             this.dialogContent = (LinearContainer)container.addChild((Widget2)dialogContent);
         }
-        this.addChild(container);
+        this.attach(container);
         // This is set after binding, so the text view and its visibility pick up the initial text.
         this.setText(text);
     }

@@ -1,5 +1,7 @@
 package app.ui.widget;
 
+import app.ui.widget.api.ActivityIndicator;
+
 import com.pelnoria.apeapp.core.Progress;
 
 /** A dialog showing a progress bar (or a spinner when indeterminate) with an optional label. */
@@ -9,21 +11,20 @@ public class ProgressBar2 extends ConfirmDialog {
         setCancelable(showCancelButton);
         // With the cancel button hidden the dialog can only be closed from code, since cancelable
         // is false and clicks do not dismiss it.
-        setButtons(showCancelButton ? ConfirmDialog.Buttons.CANCEL : ConfirmDialog.Buttons.NONE);
-        setDismissOnClick(false);
+        setButtonType(showCancelButton ? ConfirmDialog.ButtonType.CANCEL : ConfirmDialog.ButtonType.NONE);
         // The indicator is always the first child of the container; setLabel appends any label
         // after it.
-        LinearContainer container = WidgetBuilders.container(this);
+        LinearContainer container = ComponentFactory.createLinearContainer(this);
         if (isIndeterminate) {
-            Widget2 widget = WidgetBuilders.spinner(container);
-            widget.centerHorizontally();
-            Spinner spinner = (Spinner) container.add(widget);
+            Widget2 widget = ComponentFactory.createActivityIndicator(container);
+            widget.setGravityHorizontalCenter();
+            ActivityIndicator spinner = (ActivityIndicator) container.addChild(widget);
         } else {
-            Widget2 widget = WidgetBuilders.progressBar(container);
-            widget.setExpand(true);
-            ColorWidget bar = (ColorWidget) container.add(widget);
+            Widget2 widget = ComponentFactory.createColorWidget(container);
+            widget.setExpanded(true);
+            ColorWidget bar = (ColorWidget) container.addChild(widget);
         }
-        LinearContainer added = add(container);
+        LinearContainer added = attach(container);
     }
 
     public ProgressBar2(App app, final boolean showCancelButton, final boolean isIndeterminate, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
@@ -53,17 +54,17 @@ public class ProgressBar2 extends ConfirmDialog {
         if (value == null || value.length() == 0) {
             Widget2 label = this.getTextRenderer();
             if (label != null) {
-                label.remove();
+                label.detach();
             }
 
         } else {
             if (this.getTextRenderer() == null) {
                 Container parent = this.getContainer();
-                Widget2 label = WidgetBuilders.label(parent);
-                label.alignCenter();
-                label.enableWrapping();
-                label.fillWidth();
-                TextRenderer added = (TextRenderer) parent.add(label);
+                TextRenderer label = ComponentFactory.createTextRenderer(parent);
+                label.setTextGravity(LayoutFlags.INSTANCE.getCenterHorizontal() | LayoutFlags.INSTANCE.getCenterVertical());
+                label.setMultiline(true);
+                label.setFillWidth(true);
+                TextRenderer added = (TextRenderer) parent.addChild(label);
             }
 
             // Non-null here: either a label already existed or one was just appended.

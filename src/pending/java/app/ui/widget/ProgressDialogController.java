@@ -48,8 +48,8 @@ public final class ProgressDialogController implements AppScoped {
     if (status != null) {
       dialog.setProgress(status);
     }
-    dialog.setStatus(this.getStatus());
-    dialog.setOnClosed(new DialogCloseHandler());
+    dialog.setLabel(this.getStatus());
+    dialog.setOnDestroy(new DialogCloseHandler());
     this.progressDialog = dialog;
     dialog.show();
   }
@@ -109,7 +109,7 @@ public final class ProgressDialogController implements AppScoped {
    */
   public final void dismiss() {
     this.delayTimer.cancel();
-    this.getApp().getMainThread().post(new DismissAction());
+    this.getApp().getScheduler().post(new DismissAction());
   }
 
   @Override

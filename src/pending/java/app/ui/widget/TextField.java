@@ -56,7 +56,7 @@ public class TextField extends StyledTextView implements ModelView<String> {
         this.textDelegate = textInput;
         this.inputTypeDelegate = textInput;
         // The select-all state lives on the TextInput; this delegate forwards get and set to it.
-        this.selectAllFlag = DelegateFactory.delegate$default(this, new MutablePropertyReference0Impl(textInput, TextInput.class, "selectAllOnFocus", "getSelectAllOnFocus()Z", 0) {
+        this.selectAllFlag = DelegateFactory.observableWithDefaults(this, new MutablePropertyReference0Impl(textInput, TextInput.class, "selectAllOnFocus", "getSelectAllOnFocus()Z", 0) {
             @Override
             public Object get() {
                 return Boolean.valueOf(((TextInput) this.receiver).isSelectAllOnFocus());
@@ -72,7 +72,7 @@ public class TextField extends StyledTextView implements ModelView<String> {
 
     private final TextInput getInputDelegate() {
         // The implementation must be a TextInput, or this cast throws.
-        return (TextInput) getImplementation();
+        return (TextInput) getDelegate();
     }
 
     public final void setValidator(Function3<? super TextField, ? super Capitalization, ? super KeyEvent2, Boolean> validator) {
@@ -115,7 +115,7 @@ public class TextField extends StyledTextView implements ModelView<String> {
     }
 
     @Override
-    public String getModel2() {
+    public String getModel() {
         return getText();
     }
 

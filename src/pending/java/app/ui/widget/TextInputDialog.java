@@ -37,17 +37,17 @@ public class TextInputDialog extends ConfirmDialog {
     this.setConfirmOnEnter(true);
 
     final LinearContainer contents = ComponentFactory.createLinearContainer(this);
-    contents.setVertical();
+    contents.setVerticalImpl(true);
     final TextField textField = ComponentFactory.createTextField(contents);
     textField.setFillWidth(true);
-    textField.setLayoutFlags(LayoutFlags.Presets.defaultFlags());
+    textField.setCapitalization(Capitalization.DONE);
 
     // Re-run the validator whenever the text changes
-    BindingKt.subscribe(textField.getTextChanges(), new ValueChangedListener());
+    BindingKt.subscribe(textField.getObservable(), new ValueChangedListener());
     // Assigned before setSelectAllOnFocus below, which goes through a delegate that reads this
     // field.
-    this.dialog = contents.add(textField);
-    this.messageFactory = this.setContents(contents);
+    this.dialog = contents.addChild(textField);
+    this.messageFactory = this.attach(contents);
     this.setSelectAllOnFocus(true);
   }
 
@@ -79,16 +79,16 @@ public class TextInputDialog extends ConfirmDialog {
     if (string == null) {
       Widget2 component = this.messageDialog;
       if (component != null) {
-        component.remove();
+        component.detach();
       }
       this.messageDialog = null;
     } else {
       if (this.messageDialog == null) {
-        final ComponentContainer host = this.messageFactory;
+        final LinearContainer host = this.messageFactory;
         TextRenderer component2 = ComponentFactory.createTextRenderer(host);
         component2.setFillWidth(true);
         component2.setMultiline(true);
-        this.messageDialog = host.add(component2);
+        this.messageDialog = host.addChild(component2);
       }
       this.messageDialog.setText(string);
     }

@@ -10,7 +10,7 @@ public class TextScreen extends ConfirmDialog {
         createStyledText.setMultiline(true);
         // The cast throws ClassCastException unless addChild returns a TextRenderer for this
         // styled text.
-        this.textRenderer = (TextRenderer) addChild(createStyledText);
+        this.textRenderer = (TextRenderer) attach(createStyledText);
     }
 
     public final void setText(String text) {

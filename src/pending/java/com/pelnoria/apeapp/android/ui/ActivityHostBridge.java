@@ -16,8 +16,7 @@ import android.view.Window;
 import com.pelnoria.apeapp.android.storage.AndroidVirtualFileFactory;
 import com.pelnoria.apeapp.android.pal.ContentLocations;
 import com.pelnoria.apeapp.android.pal.ContentStreamOpener;
-import com.pelnoria.apeapp.android.ui.image.drawable.DrawableConverter;
-import com.pelnoria.apeapp.core.AppHooks;
+import com.pelnoria.apeapp.android.ui.image.drawable.DrawableWrapperKt;
 import com.pelnoria.apeapp.core.AppUri;
 import com.pelnoria.apeapp.core.Base64Codecs;
 import com.pelnoria.apeapp.core.ObservableBooleanDelegate;
@@ -162,7 +161,7 @@ public final class ActivityHostBridge implements SliderHost {
                         .getExtras();
                 Map<AppStartOption, Object> map;
                 if (extras != null) {
-                    map = LaunchOptions.fromBundle(extras);
+                    map = BundleUtils.bundleToTypedMap(extras);
                     if (map != null) {
                         return map;
                     }
@@ -305,13 +304,13 @@ public final class ActivityHostBridge implements SliderHost {
         // Initial window state comes from App.Defaults. The delegates pass value changes to the
         // setters that apply them to the activity window.
         App.Defaults defaults = App.Defaults.INSTANCE;
-        this.fullscreenProperty = ValueStates.observableBoolean(this, defaults.getDebugDefault(), ImmersiveModeSetter.INSTANCE);
-        this.orientationProperty = ValueStates.observable(this, defaults.getOrientation(), OrientationSetter.INSTANCE);
-        this.keepScreenOnProperty = ValueStates.observableBoolean(this, defaults.getStatsDefault(), KeepScreenOnSetter.INSTANCE);
+        this.fullscreenProperty = ValueStates.booleanState(this, defaults.getDebugDefault(), ImmersiveModeSetter.INSTANCE);
+        this.orientationProperty = ValueStates.pairState(this, defaults.getOrientation(), OrientationSetter.INSTANCE);
+        this.keepScreenOnProperty = ValueStates.booleanState(this, defaults.getStatsDefault(), KeepScreenOnSetter.INSTANCE);
         this.backgroundState = defaults.getRipple();
         // These calls install Android backends into process-wide holders, so constructing another
         // bridge replaces them.
-        AppUri.Companion.open(new ContentStreamOpener());
+        AppUri.Companion.setImplementation(new ContentStreamOpener());
         VirtualFile.Companion.setFactory(new AndroidVirtualFileFactory());
         ProcessRunner.INSTANCE.setProcessorCounter(new AndroidProcessorCounter());
         Base64Codecs.INSTANCE.setCodec(new Base64Codec());
@@ -401,7 +400,6 @@ public final class ActivityHostBridge implements SliderHost {
             throw new IllegalStateException("app already set");
         }
         this.app = app;
-        registerAppListener();
     }
 
     @Override
@@ -454,6 +452,14 @@ public final class ActivityHostBridge implements SliderHost {
             return;
         }
         decorView.setSystemUiVisibility(getFullscreen() ? SystemUiFlagsHelper.getImmersiveFlags(Companion) : 0);
+    }
+
+    /**
+     * Called when the last dialog closed: a dialog window takes the system bars back, so the
+     * activity's fullscreen state is applied again.
+     */
+    public final void onDialogsClosed() {
+        applySystemUiVisibility();
     }
 
     @Override
@@ -678,13 +684,8 @@ public final class ActivityHostBridge implements SliderHost {
         View contentView = getContentView();
         if (contentView != null) {
             RippleSpec background = getBackgroundDrawable();
-            contentView.setBackground(background != null ? DrawableConverter.toDrawable(background) : null);
+            contentView.setBackground(background != null ? DrawableWrapperKt.unwrap(background) : null);
         }
-    }
-
-    private final void registerAppListener() {
-        // Called only from setApp, so it registers once per bridge.
-        AppHooks.Companion.register(new ContextHelperSetup());
     }
 
     public static final class SystemUiFlagsHelper {

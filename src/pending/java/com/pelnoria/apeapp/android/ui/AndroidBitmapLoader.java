@@ -407,7 +407,7 @@ public final class AndroidBitmapLoader implements ImageLoader, AppScoped {
 
     @Override
     public DecodedImage decode(byte[] bytes) {
-        return ImageLoader.DefaultDelegates.decodeBytes( this, bytes );
+        return ImageLoader.Helpers.decodeBytes( this, bytes );
     }
 
     public AndroidBitmapLoader(BaseComponent appContext) {

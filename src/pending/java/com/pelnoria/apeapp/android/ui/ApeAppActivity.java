@@ -85,7 +85,7 @@ public abstract class ApeAppActivity<T extends App> extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		Log2.INSTANCE.trace(() -> "this=" + this);
 		super.onConfigurationChanged(newConfig);
-		getApp().dumpState();
+		getApp().refreshStyles();
 	}
 
 	public abstract T onCreateApp(SliderHost sliderView);
@@ -137,10 +137,13 @@ public abstract class ApeAppActivity<T extends App> extends Activity {
 		getApp().onPause();
 	}
 
+	/**
+	 * Runs on the first start and after every restart, paired with onStop.
+	 */
 	@Override
-	protected void onRestart() {
+	protected void onStart() {
 		Log2.INSTANCE.trace(() -> "this=" + this);
-		super.onRestart();
+		super.onStart();
 		getApp().onStart();
 	}
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.pelnoria.apeapp.android.R;
 import com.pelnoria.apeapp.core.BaseComponent;
@@ -35,8 +34,8 @@ public final class DialogController implements PickerDialog {
       this.appContext = appContext;
       ConfirmDialog.Defaults defaults = ConfirmDialog.Defaults.INSTANCE;
       this.fullscreen = defaults.getFullscreen();
-      this.widthSpec = defaults.getDefaultWidth();
-      this.heightSpec = defaults.getDefaultHeight();
+      this.widthSpec = defaults.getWidth();
+      this.heightSpec = defaults.getHeight();
       this.cancelable = defaults.getCancelable();
       this.autoShowSoftInput = defaults.getAutoShowSoftInput();
    }
@@ -207,7 +206,7 @@ public final class DialogController implements PickerDialog {
 
    private final void createDialog() {
       // Theme id 0 is used when not fullscreen.
-      this.dialog = new AppCompatDialog(AppContextKt.getContext(this), this.isFullscreen() ? R.style.styleResId : 0) {
+      this.dialog = new Dialog(AppContextKt.getContext(this), this.isFullscreen() ? R.style.styleResId : 0) {
          @Override
          public void dismiss() {
             // The keyboard is hidden before dismissing, while the content view is still in the
@@ -224,7 +223,7 @@ public final class DialogController implements PickerDialog {
             DialogController.this.getBinding().destroy();
             // The host is told only when the app is active and no widgets remain open.
             if (DialogController.this.getApp().isActive() && DialogController.this.getApp().getActiveDialogs().isEmpty()) {
-               FragmentKt.getHost(DialogController.this.getApp()).onDialogsClosed();
+               WidgetContextKt.getHost(DialogController.this.getApp()).onDialogsClosed();
             }
 
          }

@@ -88,7 +88,7 @@ public final class IconView extends BaseWidget implements  SliderControls {
         this.savedMax = ColorRangeSlider.ColorDefaults.Defaults.getLineWidth() - 1;
         this.tickCount = ColorRangeSlider.ColorDefaults.Defaults.getLineWidth();
         // setView must come before updateLabel, which casts getView() to SliderLayout.
-        setView(new SliderLayout(ContextHelper.getContext(this)));
+        setView(new SliderLayout(AppContextKt.getContext(this)));
         updateLabel();
     }
 

@@ -2,11 +2,10 @@ package com.pelnoria.apeapp.android.ui;
 
 import app.ui.widget.App;
 import app.ui.widget.Destination;
-import app.ui.widget.RippleSpecFactory;
 import ui.ripple.spec.RippleSpec;
 import ui.ripple.spec.ThemedRippleSpec;
 
-public final class RendererFactory implements RippleSpecFactory {
+public final class RendererFactory implements app.ui.widget.RendererFactory {
     private final App app;
 
     public RendererFactory(App app) {
@@ -16,6 +15,6 @@ public final class RendererFactory implements RippleSpecFactory {
     @Override
     public RippleSpec createRenderer(Destination destination) {
         // Each call makes a new timer for the destination, so specs never share one.
-        return new ThemedRippleSpec(this.app, this.app.getImageLoader().newTimer(destination, null));
+        return new ThemedRippleSpec(this.app, this.app.getImageLoader().loadAt(destination, null));
     }
 }

@@ -24,39 +24,39 @@ public final class ViewFactory implements SpecFactory {
     ViewFactory() {}
 
     @Override
-    public LayeredDrawable createLayeredDrawable(List<? extends RippleSpec> list) {
+    public LayeredDrawable createLayers(List<? extends RippleSpec> list) {
         return new LayeredDrawable(list);
     }
 
     @Override
-    public boolean isRippleSupported() {
+    public boolean isEnabled() {
         // Delegates to RippleDrawableWrapper so callers can check support before calling
         // createRippleDrawable.
         return RippleDrawableWrapper.Companion.isSupported();
     }
 
     @Override
-    public GradientDrawableWrapper createGradientDrawable() {
+    public GradientDrawableWrapper createRipple() {
         return new GradientDrawableWrapper();
     }
 
     @Override
-    public RoundedPaintDrawable createRoundedDrawable(int i, float f) {
+    public RoundedPaintDrawable createGradient(int i, float f) {
         return new RoundedPaintDrawable(i, f);
     }
 
     @Override
-    public ResourceDrawable createImageDrawable(DecodedImage decodedImage) {
+    public ResourceDrawable createTheme(DecodedImage decodedImage) {
         return new ResourceDrawable(decodedImage);
     }
 
     @Override
-    public SolidColorDrawable createColorDrawable(int i) {
+    public SolidColorDrawable createColorSpec(int i) {
         return new SolidColorDrawable(i);
     }
 
     @Override
-    public RippleDrawableWrapper createRippleDrawable(int i) {
+    public RippleDrawableWrapper createSpec(int i) {
         return new RippleDrawableWrapper(i);
     }
 }

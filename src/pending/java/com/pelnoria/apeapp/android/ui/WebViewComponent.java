@@ -97,7 +97,7 @@ public final class WebViewComponent extends BaseWidget implements TextHolder {
 	 */
 	private final class ContentWebView extends WebView {
 		public ContentWebView() {
-			super(WidgetContextKt.getContext(WebViewComponent.this));
+			super(AppContextKt.getContext(WebViewComponent.this));
 		}
 
 		@Override

@@ -236,7 +236,7 @@ public class WidgetGroupBase extends ViewGroupContainer implements SpacedContain
      */
     private final class GroupLayout extends LinearLayout {
         public GroupLayout() {
-            super(ContextHelper.getContext(WidgetGroupBase.this) );
+            super(AppContextKt.getContext(WidgetGroupBase.this) );
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.pelnoria.apeapp.android.ui.image.drawable;
 import android.graphics.drawable.GradientDrawable;
 
 import app.ui.widget.Gradient;
-import common.app.ui.model.style.background.platform.GradientBackground;
+import ui.ripple.spec.api.RippleNode;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.NoWhenBranchMatchedException;
@@ -12,7 +12,7 @@ import kotlin.NoWhenBranchMatchedException;
  * Mutable background over one GradientDrawable. Each setter changes the drawable at once and
  * records the last value given.
  */
-public final class GradientDrawableWrapper extends DrawableWrapper implements GradientBackground {
+public final class GradientDrawableWrapper extends DrawableWrapper implements RippleNode {
     public static final Companion Companion = new Companion(null);
     /**
      * These keep the last values set, and null means that setter was never called. Stroke is not
@@ -74,19 +74,31 @@ public final class GradientDrawableWrapper extends DrawableWrapper implements Gr
     }
 
     @Override
-    public void setCornerRadius(float radius) {
+    public void setRadius(int radius) {
         this.cornerRadius = Float.valueOf(radius);
         getGradientDrawable().setCornerRadius(radius);
     }
 
+    /**
+     * 0 is transparent, 1 opaque.
+     */
     @Override
+    public void setAlpha(float alpha) {
+        getGradientDrawable().setAlpha(Math.round(alpha * 255));
+    }
+
+    @Override
+    public void setSize(int width, int height) {
+        getGradientDrawable().setSize(width, height);
+    }
+
     public void setColor(int color) {
         this.color = Integer.valueOf(color);
         getGradientDrawable().setColor(color);
     }
 
     @Override
-    public void setGradient(Gradient gradient) {
+    public void setShader(Gradient gradient) {
         this.gradient = gradient;
         // Whichever of setColor and setGradient runs last decides the fill. The colors are spread
         // in array order along the orientation.
@@ -94,7 +106,6 @@ public final class GradientDrawableWrapper extends DrawableWrapper implements Gr
         getGradientDrawable().setOrientation(Companion.orientationOf(Companion, gradient.getOrientation()));
     }
 
-    @Override
     public void setStroke(int width, int color) {
         getGradientDrawable().setStroke(width, color);
     }

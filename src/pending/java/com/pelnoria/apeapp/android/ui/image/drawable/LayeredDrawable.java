@@ -3,8 +3,8 @@ package com.pelnoria.apeapp.android.ui.image.drawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 
-import common.app.ui.model.style.background.Background;
-import common.app.ui.model.style.background.platform.LayerBackground;
+import ui.ripple.spec.RippleSpec;
+import ui.ripple.spec.api.LayerNode;
 
 import kotlin.collections.CollectionsKt;
 
@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * Stacks the backgrounds in list order, so the first element is drawn at the bottom.
  */
-public final class LayeredDrawable extends DrawableWrapper implements LayerBackground {
-    public LayeredDrawable(List<? extends Background> list) {
+public final class LayeredDrawable extends DrawableWrapper implements LayerNode {
+    public LayeredDrawable(List<? extends RippleSpec> list) {
         super(new LayerDrawable(toDrawables(list)));
     }
 
@@ -25,9 +25,9 @@ public final class LayeredDrawable extends DrawableWrapper implements LayerBackg
      * Every element's handle must be a DrawableWrapper. An empty list yields a LayerDrawable with
      * no layers.
      */
-    private static final Drawable[] toDrawables(List<? extends Background> list) {
+    private static final Drawable[] toDrawables(List<? extends RippleSpec> list) {
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
-        Iterator<? extends Background> it = list.iterator();
+        Iterator<? extends RippleSpec> it = list.iterator();
         while (it.hasNext()) {
             arrayList.add(DrawableWrapperKt.unwrap(it.next()));
         }

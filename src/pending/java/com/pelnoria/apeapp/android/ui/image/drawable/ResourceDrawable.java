@@ -2,14 +2,14 @@ package com.pelnoria.apeapp.android.ui.image.drawable;
 
 import com.pelnoria.apeapp.android.ui.ImageConversionsKt;
 
-import common.app.ui.model.Image;
-import common.app.ui.model.style.background.platform.ImageBackground;
+import app.ui.widget.DecodedImage;
+import ui.ripple.spec.api.ThemeSpec;
 
 /**
  * The drawable is converted from the Image once, at construction.
  */
-public final class ResourceDrawable extends DrawableWrapper implements ImageBackground {
-    public ResourceDrawable(Image img) {
+public final class ResourceDrawable extends DrawableWrapper implements ThemeSpec {
+    public ResourceDrawable(DecodedImage img) {
         super(ImageConversionsKt.toDrawable(img));
     }
 }

@@ -7,11 +7,11 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 
-import common.app.ui.model.style.background.platform.RippleBackground;
+import ui.ripple.spec.api.SolidNode;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class RippleDrawableWrapper extends DrawableWrapper implements RippleBackground {
+public final class RippleDrawableWrapper extends DrawableWrapper implements SolidNode {
     public static final Companion Companion = new Companion(null);
 
     public static final class Companion {

@@ -2,9 +2,9 @@ package com.pelnoria.apeapp.android.ui.image.drawable;
 
 import android.graphics.drawable.PaintDrawable;
 
-import common.app.ui.model.style.background.platform.RoundedColorBackground;
+import ui.ripple.spec.api.GradientNode;
 
-public final class RoundedPaintDrawable extends DrawableWrapper implements RoundedColorBackground {
+public final class RoundedPaintDrawable extends DrawableWrapper implements GradientNode {
     public RoundedPaintDrawable(int color, float radius) {
         super(createPaintDrawable(color, radius));
     }

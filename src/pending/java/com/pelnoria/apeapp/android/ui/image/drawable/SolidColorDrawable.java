@@ -2,9 +2,9 @@ package com.pelnoria.apeapp.android.ui.image.drawable;
 
 import android.graphics.drawable.ColorDrawable;
 
-import common.app.ui.model.style.background.platform.ColorBackground;
+import ui.ripple.spec.api.ColorSpec;
 
-public final class SolidColorDrawable extends DrawableWrapper implements ColorBackground {
+public final class SolidColorDrawable extends DrawableWrapper implements ColorSpec {
     /**
      * value is a packed ARGB int, as ColorDrawable expects.
      */
