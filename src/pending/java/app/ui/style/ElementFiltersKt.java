@@ -3,7 +3,7 @@ package app.ui.style;
 import app.ui.widget.AbstractItemAdapter;
 import app.ui.widget.ButtonGroup;
 import app.ui.widget.Container;
-import app.ui.widget.FlexibleWidget;
+import app.ui.widget.Spacer;
 import app.ui.widget.LabeledItem;
 import app.ui.widget.LinearContainer;
 import app.ui.widget.ModelContainer;
@@ -57,8 +57,8 @@ public final class ElementFiltersKt {
     }
 
     public static final boolean isFlexibleItem(Widget2 widget) {
-        // A transparent dock is never flexible, even if it is a SimpleView or FlexibleWidget.
-        return (widget.getStyles().contains(Style.Companion.getTransparentDock()) ^ true) && ((widget instanceof SimpleView) || (widget instanceof FlexibleWidget) || widget.getStyles().contains(Style.Companion.getDock()));
+        // A transparent dock is never flexible, even if it is a SimpleView or Spacer.
+        return (widget.getStyles().contains(Style.Companion.getTransparentDock()) ^ true) && ((widget instanceof SimpleView) || (widget instanceof Spacer) || widget.getStyles().contains(Style.Companion.getDock()));
     }
 
     public static final boolean isPlainItem(Widget2 widget) {

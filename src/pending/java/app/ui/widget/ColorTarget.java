@@ -8,7 +8,7 @@ public interface ColorTarget extends TargetBase {
 
     int getPosition();
 
-    void setAlpha2(int n);
+    void setMax(int n);
 
     void setColor(Integer n);
 

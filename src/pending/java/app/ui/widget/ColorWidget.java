@@ -69,11 +69,11 @@ public class ColorWidget extends Widget2 {
 
         setLevel(progress.getValue());
 
-        setAlpha(progress.getMax());
+        setMax(progress.getMax());
     }
 
-    public final void setAlpha(int n) {
-        this.targetProxy.setAlpha2(n);
+    public final void setMax(int n) {
+        this.targetProxy.setMax(n);
     }
 
     /**

@@ -67,7 +67,7 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
     private val layout = LinearContainer(host.app)
 
     init {
-        layout.setVerticalImpl(true)
+        layout.useVerticalStyle()
         host.setContent(layout)
     }
 
@@ -110,12 +110,12 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
         }
         widgets += layout.addChild(separator)
         val buttonLayout = ComponentFactory.createLinearContainer(layout).apply {
-            setVerticalImpl(false)
+            useHorizontalStyle()
             setFillWidth(true)
         }
         val helpButton = buttonLayout.addChild(ComponentFactory.createLabeledItem(buttonLayout).apply {
             setImage(StockItems.INSTANCE.helpItem)
-            setDescription(TextUtils2.unchanged("Help"))
+            setContentDescription(TextUtils2.unchanged("Help"))
             setVisible(helpEnabled)
             setOnClick {
                 onHelp?.invoke(this@ConfirmDialog)
@@ -123,7 +123,7 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
         })
         buttonLayout.addChild(ComponentFactory.createSpacer(buttonLayout).apply { setFillHeight(false) })
         val buttonRow = buttonLayout.addChild(ComponentFactory.createLinearContainer(buttonLayout).apply {
-            setVerticalImpl(false)
+            useHorizontalStyle()
             setGravityEnd()
         })
         // The bar widgets are appended after any contents, and installContents() inserts at index
@@ -175,7 +175,7 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
         if (message != null) {
             // Message label stacked above the contents
             val column = ComponentFactory.createLinearContainer(layout)
-            column.setVerticalImpl(true)
+            column.useVerticalStyle()
             column.setExpanded(true)
             val label = ComponentFactory.createTextRenderer(column)
             label.setText(message)

@@ -72,6 +72,13 @@ public class LinearContainer extends Container {
          return DEFAULT_SPACING;
       }
 
+      /**
+       * Children are stacked unless the container has the horizontal style (see SelectedStyle).
+       */
+      public final boolean getDefaultVerticalImpl() {
+         return true;
+      }
+
       public final boolean getDefaultEquiSize() {
          return DEFAULT_EQUI_SIZE;
       }

@@ -97,16 +97,15 @@ public class NumberSlider extends LinearContainer implements ModelView {
         // setKeyboardButtonVisible use.
         this.keyboardButtonVisibleBacking = ObservableFactoryKt.createValueProperty(false);
         this.keyboardButtonVisible = keyboardButtonVisibleBacking;
-        initStyle();
-        fillWidth();
+        useHorizontalStyle();
+        setFillWidth(true);
         LinearContainer outerContainer = ComponentFactory.createLinearContainer(this);
-        outerContainer.fillParent();
+        outerContainer.useHorizontalStyle();
         outerContainer.setExpanded(true);
-        outerContainer.build();
         TextRenderer text = ComponentFactory.createTextRenderer(outerContainer);
         {
-            text.setFillWidth();
-            text.setFillHeight();
+            text.setFillWidth(true);
+            text.setFillHeight(true);
         }
         this.valueText = (TextRenderer)outerContainer.addChild(text);
         ThumbColorView thumb = ComponentFactory.createThumbColorView(outerContainer);
@@ -117,10 +116,10 @@ public class NumberSlider extends LinearContainer implements ModelView {
         LinearContainer container = this.addChild(outerContainer);
         LabeledItem keyboardItem = ComponentFactory.createLabeledItem(this);
         {
-            BindingKt.bindOneWay(keyboardItem.getVisibleProperty(), this.keyboardButtonVisible);
-            keyboardItem.build();
+            BindingKt.bindOneWay(keyboardItem.getVisibleChanged(), this.keyboardButtonVisible);
+            keyboardItem.addActionIconStyle();
             keyboardItem.useNoEllipsis();
-            keyboardItem.setImage(StockItems.getKeyboardItem());
+            keyboardItem.setImage(StockItems.INSTANCE.getKeyboardItem());
             keyboardItem.setOnClick(new OpenDialogOnClick());
         }
         this.addChild(keyboardItem);
@@ -139,7 +138,7 @@ public class NumberSlider extends LinearContainer implements ModelView {
     }
 
     @Override
-    public Integer getModel2() {
+    public Integer getModel() {
         return this.getValue();
     }
 
@@ -310,7 +309,7 @@ public class NumberSlider extends LinearContainer implements ModelView {
      */
     private void updateSliderRange() {
         int range = this.maxValue - this.minValue;
-        this.thumbView.setMaxValue(Math.min(range, this.step));
+        this.thumbView.setMax(Math.min(range, this.step));
     }
 
     /**
@@ -374,7 +373,7 @@ public class NumberSlider extends LinearContainer implements ModelView {
         public Unit invoke(ConfirmDialog it) {
             // parseInt throws on non-integer text. The validator set on the dialog accepts only
             // in-range integers.
-            setValueFromUser(Integer.parseInt(dialog.getText3()));
+            setValueFromUser(Integer.parseInt(dialog.getText()));
             return Unit.INSTANCE;
         }
     }

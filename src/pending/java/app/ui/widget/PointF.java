@@ -56,6 +56,6 @@ public final class PointF {
             return false;
         }
         PointF pointF = (PointF) other;
-        return Intrinsics.areEqual(this.x, pointF.x) && Intrinsics.areEqual(this.y, pointF.y);
+        return Float.compare(this.x, pointF.x) == 0 && Float.compare(this.y, pointF.y) == 0;
     }
 }

@@ -54,46 +54,45 @@ public class Stepper extends LinearContainer implements ModelView
         this.decrementDescription = ReferenceDelegates.create(this, DecrementFactory.INSTANCE);
         this.incrementDescription = ReferenceDelegates.create(this, IncrementFactory.INSTANCE);
         final LinearContainer container = ComponentFactory.createLinearContainer(this);
-        container.setVertical();
-        container.setFillWidth();
+        container.useVerticalStyle();
+        container.setFillWidth(true);
         final LabeledItem labeledItem = ComponentFactory.createLabeledItem(container);
-        labeledItem.reset();
+        labeledItem.addActionIconStyle();
         labeledItem.useNoEllipsis();
         labeledItem.setImage(StockItems.INSTANCE.getPreviousItem());
-        labeledItem.setClickable(true);
+        labeledItem.setAutorepeat(true);
         // Press steps the value by one; release commits it. The observable and onValueCommitted
         // therefore fire on release, not on each step.
-        labeledItem.setOnPress(item -> {
+        labeledItem.setOnClick(item -> {
             onDecrement(this);
             return Unit.INSTANCE;
         });
-        labeledItem.setOnRelease(item -> {
+        labeledItem.setOnTapListener(item -> {
             onSelectionCommitted(this);
             return Unit.INSTANCE;
         });
         this.decrementButton = container.addChild(labeledItem);
         final StyledTextView styledTextView = ComponentFactory.createTextRenderer(container);
-        styledTextView.reset();
-        styledTextView.getChildCollection().add(Style.Companion.getNumberPickerValue());
+        styledTextView.getStyles().add(Style.Companion.getNumberPickerValue());
         this.valueLabel = (TextRenderer)container.addChild(styledTextView);
         final LabeledItem labeledItem2 = ComponentFactory.createLabeledItem(container);
-        labeledItem2.reset();
+        labeledItem2.addActionIconStyle();
         labeledItem2.useNoEllipsis();
         labeledItem2.setImage(StockItems.INSTANCE.getNextItem());
-        labeledItem2.setClickable(true);
-        labeledItem2.setOnPress(item -> {
+        labeledItem2.setAutorepeat(true);
+        labeledItem2.setOnClick(item -> {
             onIncrement(this);
             return Unit.INSTANCE;
         });
-        labeledItem2.setOnRelease(item -> {
+        labeledItem2.setOnTapListener(item -> {
             onSelectionCommitted(this);
             return Unit.INSTANCE;
         });
         this.incrementButton = container.addChild(labeledItem2);
         this.addChild(container);
         final StyledTextView styledTextView2 = ComponentFactory.createTextRenderer(this);
-        styledTextView2.setFillWidth();
-        styledTextView2.setSingleLine();
+        styledTextView2.setFillWidth(true);
+        styledTextView2.setSingleLine(true);
         // Hidden until setDescription receives non-null text.
         styledTextView2.setVisible(false);
         this.descriptionLabel = (TextRenderer)this.addChild(styledTextView2);
@@ -259,7 +258,7 @@ public class Stepper extends LinearContainer implements ModelView
     }
     
     @Override
-    public Integer getModel2() {
+    public Integer getModel() {
         return this.getValue();
     }
     

@@ -37,7 +37,7 @@ public class TextInputDialog extends ConfirmDialog {
     this.setConfirmOnEnter(true);
 
     final LinearContainer contents = ComponentFactory.createLinearContainer(this);
-    contents.setVerticalImpl(true);
+    contents.useVerticalStyle();
     final TextField textField = ComponentFactory.createTextField(contents);
     textField.setFillWidth(true);
     textField.setCapitalization(Capitalization.DONE);

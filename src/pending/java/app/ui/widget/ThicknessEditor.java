@@ -46,7 +46,7 @@ public class ThicknessEditor extends Widget2 {
     /**
      * The delegate returns a boxed Number, which is unboxed here to int.
      */
-    public final int getThickness3() {
+    public final int getThickness() {
         KProperty<?> property = $$delegatedProperties[0];
         return ((Number) thicknessDelegate.getValue(this, property)).intValue();
     }

@@ -5,7 +5,7 @@ package app.ui.widget;
  */
 public interface ThicknessHolder extends TargetBase {
 
-    int getThickness2();
+    int getThickness();
 
     void setThickness(int thickness);
 }

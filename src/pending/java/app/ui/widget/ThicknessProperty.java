@@ -11,7 +11,7 @@ final class ThicknessProperty extends MutablePropertyReference0Impl {
             super(obj, ThicknessHolder.class, "thickness", "getThickness()I", 0);
         }
         public Object get() {
-            return ((ThicknessHolder)this.receiver).getThickness2();
+            return ((ThicknessHolder)this.receiver).getThickness();
         }
         public void set(Object value) {
             ((ThicknessHolder)this.receiver).setThickness(((Number)value).intValue());

@@ -13,7 +13,7 @@ import kotlin.reflect.KProperty;
  * Progress bar view on an ItemSelector host, with an optional thumb color and listeners for value
  * changes, selection and clicks.
  */
-public class ThumbColorView extends ProgressBarView {
+public class ThumbColorView extends ColorWidget {
    private final ObservableDelegate thumbColorDelegate;
    private final ItemSelector checkedSelector;
    private final ItemSelector clickSelector;
@@ -38,16 +38,16 @@ public class ThumbColorView extends ProgressBarView {
    /**
     * The listener receives the view, an Integer value and a Boolean.
     */
-   public final void setOnValueChanged(Function3<? super ThumbColorView, ? super Integer, ? super Boolean, Unit> listener) {
-      this.checkedSelector.setOnValueChanged(listener);
+   public final void setOnCheckedChange(Function3<? super ThumbColorView, ? super Integer, ? super Boolean, Unit> listener) {
+      this.checkedSelector.setOnCheckedChange(listener);
    }
 
-   public final void setOnSelect(Function1<? super ThumbColorView, Unit> listener) {
-      this.selectedSelector.setOnSelect(listener);
+   public final void setOnItemSelected(Function1<? super ThumbColorView, Unit> listener) {
+      this.selectedSelector.setOnItemSelected(listener);
    }
 
-   public final void setOnClick(Function1<? super ThumbColorView, Unit> listener) {
-      this.clickSelector.setOnClick(listener);
+   public final void setOnItemClick(Function1<? super ThumbColorView, Unit> listener) {
+      this.clickSelector.setOnItemClick(listener);
    }
 
    /**

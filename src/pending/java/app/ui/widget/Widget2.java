@@ -960,6 +960,13 @@ public class Widget2 implements AppScoped {
         return this.delegate.getContentDescription();
     }
 
+    /**
+     * The text accessibility services read for this widget.
+     */
+    public final void setContentDescription(String text) {
+        this.delegate.setContentDescription(text);
+    }
+
     public int getGravity() {
         return ((Number) gravityProperty.getValue(this, delegatedProperties[16])).intValue();
     }
@@ -1254,7 +1261,7 @@ public class Widget2 implements AppScoped {
         return this.delegate.isAttached();
     }
 
-    public final void setDescription(String description) {
+    public void setDescription(String description) {
         this.description = description;
     }
 

@@ -17,8 +17,8 @@ public class WrappedField extends Widget2 {
         this.delegate = holder;
     }
 
-    private TextHolder getDelegate() {
-        return (TextHolder)this.getWidget();
+    private TextHolder getHolder() {
+        return this.holder;
     }
 
     public WrappedField(App app) {
@@ -30,6 +30,6 @@ public class WrappedField extends Widget2 {
     }
 
     public final void setText(String text) {
-        this.getDelegate().setText2(text);
+        this.getHolder().setText2(text);
     }
 }

@@ -209,12 +209,12 @@ public final class AdjustableImageView extends BaseWidget implements ImageElemen
   */
  @Override
  public int getMaxHeight() {
-  return fromPixels(getImageView().getMaxHeight());
+  return scaleToDp(getImageView().getMaxHeight());
  }
 
  @Override
  public int getMaxWidth() {
-  return fromPixels(getImageView().getMaxWidth());
+  return scaleToDp(getImageView().getMaxWidth());
  }
 
  @Override
@@ -230,12 +230,12 @@ public final class AdjustableImageView extends BaseWidget implements ImageElemen
 
  @Override
  public void setMaxHeight(int height) {
-  getImageView().setMaxHeight(toPixels(height));
+  getImageView().setMaxHeight(scaleToPixels(height));
  }
 
  @Override
  public void setMaxWidth(int width) {
-  getImageView().setMaxWidth(toPixels(width));
+  getImageView().setMaxWidth(scaleToPixels(width));
  }
 
  /**

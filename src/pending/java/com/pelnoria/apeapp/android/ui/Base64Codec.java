@@ -9,7 +9,7 @@ public final class Base64Codec implements Base64Codecs.Codec {
     }
 
     @Override
-    public byte[] decode2(final String base64Encoded) {
+    public byte[] decode(final String base64Encoded) {
         return Base64.decode(base64Encoded, 0);
     }
 

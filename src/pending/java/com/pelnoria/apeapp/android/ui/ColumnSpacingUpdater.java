@@ -22,7 +22,7 @@ final class ColumnSpacingUpdater extends Lambda implements Function2 {
      * WidgetGroupBase are re-laid out; other children are skipped.
      */
     public final void refreshChildLayouts(ColumnTableWidget columnTableWidget, Integer num) {
-        for (Widget2 widget2 : columnTableWidget.getChildWidgets()) {
+        for (Widget2 widget2 : columnTableWidget.getChildren()) {
             LinearContainer linearContainer = widget2 instanceof LinearContainer ? (LinearContainer) widget2 : null;
             if (linearContainer != null) {
                 WidgetGroupBase widgetGroupBase = (WidgetGroupBase) ComponentViewKt.getComponent(linearContainer);

@@ -27,7 +27,7 @@ import kotlin.reflect.KProperty;
  */
 public final class ColumnTableWidget extends WidgetGroupBase implements ColumnLayoutOwner {
     // Backs columnSpacing; a change re-lays out the child rows.
-    private final ObservableProperty columnSpacingDelegate = ValueStates.pairState(this, TableContainer.Defaults.INSTANCE.getSpacing(), ColumnSpacingUpdater.INSTANCE);
+    private final ObservableProperty columnSpacingDelegate = ValueStates.pairState(this, TableContainer.Companion.INSTANCE.getDefaultColumnSpacing(), ColumnSpacingUpdater.INSTANCE);
 
     /**
      * Index 0 is the columnSpacing reference passed to the delegate on each get and set, so it
@@ -114,7 +114,7 @@ public final class ColumnTableWidget extends WidgetGroupBase implements ColumnLa
      * still promises the LinearLayout base type. The widget argument plays no part here.
      */
     @Override
-    public LinearLayout.LayoutParams createLayoutParams(Widget2 widget2, int i, int i2) {
+    public LinearLayout.LayoutParams newLayoutParams(Widget2 widget2, int i, int i2) {
         return new TableLayout.LayoutParams(i, i2);
     }
 

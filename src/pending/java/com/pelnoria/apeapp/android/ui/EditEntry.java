@@ -52,23 +52,23 @@ public final class EditEntry extends TextFieldWidget implements TextInput
     {
         super(app);
 
-        imeAction = TextField.Defaults.INSTANCE.getCapitalization();
-        inputType = TextField.Defaults.INSTANCE.getInputType2();
+        imeAction = TextField.Companion.INSTANCE.getCapitalization();
+        inputType = TextField.Companion.INSTANCE.getInputType();
         // The delegate calls SelectAllOnFocusHandler whenever the value changes, which pushes it
         // to the text view.
-        selectAllOnFocusDelegate = ValueStates.pairState(this, TextField.Defaults.INSTANCE.getSelectAllOnFocus2(), SelectAllOnFocusHandler.instance);
+        selectAllOnFocusDelegate = ValueStates.pairState(this, TextField.Companion.INSTANCE.getSelectAllOnFocus(), SelectAllOnFocusHandler.instance);
 
         // Defaults are assigned before the view is attached.
         setView(new EntryEditText());
     }
 
     @Override
-    protected void setupViews()
+    protected void onInit()
     {
-        super.setupViews();
+        super.onInit();
 
         // With animations scaled to zero, the cursor is hidden.
-        if (getApp().getDebugInfo().getAnimationScale() == 0f)
+        if (getApp().getDebugInfo().getAnimationDurationScale() == 0f)
         {
             getTextView().setCursorVisible(false);
         }
@@ -76,8 +76,8 @@ public final class EditEntry extends TextFieldWidget implements TextInput
         updateSelectAllOnFocus();
 
         // Input type is applied here only when suggestions are off, so the no-suggestions flag is
-        // present from the start. Otherwise the view keeps its type until setInputType2 runs.
-        if (getApp().getDebugInfo().isSuggestionsEnabled() == false)
+        // present from the start. Otherwise the view keeps its type until setInputType runs.
+        if (getApp().getDebugInfo().getEnableTextSuggestions() == false)
         {
             applyInputType();
         }
@@ -109,7 +109,7 @@ public final class EditEntry extends TextFieldWidget implements TextInput
     }
 
     @Override
-    public void onTextStyleChanged(RippleSpec rippleSpec)
+    public void applyBackground(RippleSpec rippleSpec)
     {
 
     }
@@ -174,7 +174,7 @@ public final class EditEntry extends TextFieldWidget implements TextInput
         final int valueCapabilities;
 
         // Text and number classes each have their own password variation.
-        if (isPassword2())
+        if (isPassword())
         {
             switch (getInputType())
             {
@@ -208,7 +208,7 @@ public final class EditEntry extends TextFieldWidget implements TextInput
         int extendedCapabilities = valueCapabilities;
 
         // The no-suggestions flag is added whatever the class, number classes included.
-        if (getApp().getDebugInfo().isSuggestionsEnabled() == false)
+        if (getApp().getDebugInfo().getEnableTextSuggestions() == false)
         {
             extendedCapabilities = extendedCapabilities | android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
         }
@@ -243,7 +243,7 @@ public final class EditEntry extends TextFieldWidget implements TextInput
     }
 
     @Override
-    public void setInputType2(InputType newValue)
+    public void setInputType(InputType newValue)
     {
         inputType = newValue;
         applyInputType();

@@ -19,8 +19,8 @@ final class EnabledSetter extends Lambda implements Function2 {
 
    public final void set(BaseWidget widget, boolean value) {
       widget.getView().setEnabled(value);
-      widget.getWidget().refreshState();
-      EmittersKt.emitUnit(widget.getWidget().getEvents().getProvider());
+      widget.getWidget().relayout();
+      EmittersKt.emitUnit(widget.getWidget().getEnabledChanged().getOnChanged());
    }
 
    @Override

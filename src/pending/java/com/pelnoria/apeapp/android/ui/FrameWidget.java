@@ -63,7 +63,7 @@ public final class FrameWidget extends ViewGroupContainer implements LabelSlot {
      */
     @Override
     public void onChildrenChanged() {
-        for (Widget2 widget2 : getChildWidgets()) {
+        for (Widget2 widget2 : getChildren()) {
             ComponentViewKt.getView(widget2).setLayoutParams(buildLayoutParams(widget2));
         }
     }

@@ -15,7 +15,7 @@ import com.pelnoria.apeapp.core.ValueStates;
 
 import app.ui.widget.App;
 import app.ui.widget.ColorRangeSlider;
-import app.ui.widget.DensityUtils;
+import app.ui.widget.DimensionUtils;
 import app.ui.widget.SliderControls;
 
 import kotlin.Unit;
@@ -82,7 +82,7 @@ public final class IconView extends BaseWidget implements  SliderControls {
     };
 
     public IconView( App app) {
-        super(app);
+        super(app, false);
         // The default selection spans every tick. If getLineWidth() returns 5, the ticks are 0..4
         // and savedMax is 4.
         this.savedMax = ColorRangeSlider.ColorDefaults.Defaults.getLineWidth() - 1;
@@ -119,14 +119,14 @@ public final class IconView extends BaseWidget implements  SliderControls {
         bar.setThumbColorPressed(IconView.this.getColumnCount());
         // Only the bar weight is converted from dp; the other sizes are passed as raw floats.
         bar.setThumbRadius(6f);
-        bar.setBarWeight(DensityUtils.dpToPx(2f, IconView.this.getApp()));
+        bar.setBarWeight(DimensionUtils.dpToPx(2f, IconView.this.getApp()));
         bar.setConnectingLineWeight(2f);
         bar.setTickHeight(8f);
         // Indices are clamped before reporting. The owner must be a ColorRangeSlider or the cast
         // throws.
         bar.setOnRangeBarChangeListener((rangeBar,  leftIndex,  rightIndex) -> {
             updateLabel();
-            ((ColorRangeSlider) getOwner()).onRangeChanged(clampIndex(leftIndex), clampIndex(rightIndex));
+            ((ColorRangeSlider) getWidget()).onRangeChanged(clampIndex(leftIndex), clampIndex(rightIndex));
         });
         this.rangeBar = bar;
 
@@ -146,7 +146,7 @@ public final class IconView extends BaseWidget implements  SliderControls {
 
         @Override
         public void onDraw(final Canvas canvas) {
-            drawWrapped(canvas, () -> {
+            handleDraw(canvas, () -> {
                 super.onDraw(canvas);
                 return Unit.INSTANCE;
             });
@@ -154,12 +154,12 @@ public final class IconView extends BaseWidget implements  SliderControls {
 
         @Override
         public boolean onKeyPreIme(final int keyCode,  final KeyEvent event) {
-            return keyPreImeWrapped(event, () -> super.onKeyPreIme(keyCode, event));
+            return handleKeyPreIme(event, () -> super.onKeyPreIme(keyCode, event));
         }
 
         @Override
         public void onLayout(final boolean changed, final int left, final int top, final int right,  final int bottom) {
-            layoutWrapped(changed, left, top, right, bottom, () -> {
+            handleLayout(changed, left, top, right, bottom, () -> {
                 super.onLayout(changed, left, top, right, bottom);
                 return Unit.INSTANCE;
             });
@@ -167,7 +167,7 @@ public final class IconView extends BaseWidget implements  SliderControls {
 
         @Override
         public void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-            measureWrapped(widthMeasureSpec, heightMeasureSpec, () -> {
+            handleMeasure(widthMeasureSpec, heightMeasureSpec, () -> {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 return Unit.INSTANCE;
             }, (width, height) -> {
@@ -178,7 +178,7 @@ public final class IconView extends BaseWidget implements  SliderControls {
 
         @Override
         public boolean onTouchEvent(final MotionEvent event) {
-            return touchWrapped(event, () -> super.onTouchEvent(event));
+            return handleTouchEvent(event, () -> super.onTouchEvent(event));
         }
     }
 

@@ -38,7 +38,7 @@ public final class ListWidget extends ViewGroupContainer implements ItemAdapterV
 
       // The native view has to be set before getListView is called below, because that method
       // casts whatever getNativeView returns.
-      super.setNativeView(this.new InnerListView());
+      super.setView(this.new InnerListView());
       ListWidget self = this;
       this.getListView().setOnItemClickListener((parent, itemView, position, id) -> onItemClick(self, parent, itemView, position, id));
    }
@@ -76,7 +76,7 @@ public final class ListWidget extends ViewGroupContainer implements ItemAdapterV
       // Owner hooks and the click listener run before the selection listeners, and all of them see
       // selectedPositions already updated.
       Object value = parent.getItemAtPosition(position);
-      ((AbstractItemAdapter)self.getOwner()).onItemChanged(value, widget, position);
+      ((AbstractItemAdapter)self.getWidget()).onItemChanged(value, widget, position);
       kotlin.jvm.functions.Function3<Object, Widget2, Integer, kotlin.Unit> itemClickListener = self.getItemClickListener();
       if(itemClickListener != null)
          itemClickListener.invoke(value, widget, position);
@@ -94,7 +94,7 @@ public final class ListWidget extends ViewGroupContainer implements ItemAdapterV
     * original search target.
     */
    private static void onFilterResult(ListWidget self, Object target, int ignore) {
-      kotlin.jvm.functions.Function1<Object, kotlin.Unit> listener = ((AbstractItemAdapter)self.getOwner()).getClickListener();
+      kotlin.jvm.functions.Function1<Object, kotlin.Unit> listener = ((AbstractItemAdapter)self.getWidget()).getClickListener();
       if(listener!=null) listener.invoke(target);
    }
 
@@ -124,7 +124,7 @@ public final class ListWidget extends ViewGroupContainer implements ItemAdapterV
       // the new positions.
       this.selectedPositions = positionSet;
 
-      AbstractItemAdapter quickAdapter = (AbstractItemAdapter)this.getOwner();
+      AbstractItemAdapter quickAdapter = (AbstractItemAdapter)this.getWidget();
       ViewGroup list = this.getListView();
       int index = list.getChildCount() - 1;
       if (index >= 0)
@@ -165,14 +165,14 @@ public final class ListWidget extends ViewGroupContainer implements ItemAdapterV
       kotlin.jvm.functions.Function2<Object, Boolean, kotlin.Unit> listener = this.getSelectionListener();
       if(listener!=null) listener.invoke(selection, isUserInitiated);
 
-      ((AbstractItemAdapter)this.getOwner()).onSelectionChanged(selection, isUserInitiated);
+      ((AbstractItemAdapter)this.getWidget()).onSelectionChanged(selection, isUserInitiated);
    }
 
    private void notifyMultipleSelection(List<?> selections, boolean isUserInitiated) {
       kotlin.jvm.functions.Function2<List<? extends Object>, Boolean, kotlin.Unit> listener = this.getMultiSelectionListener();
       if(listener!=null) listener.invoke(selections, isUserInitiated);
 
-      ((AbstractItemAdapter)this.getOwner()).onItemsReplaced(selections, isUserInitiated);
+      ((AbstractItemAdapter)this.getWidget()).onItemsReplaced(selections, isUserInitiated);
    }
 
    /**
@@ -184,7 +184,7 @@ public final class ListWidget extends ViewGroupContainer implements ItemAdapterV
    }
 
    private final ListView getListView() {
-      return (ListView)this.getNativeView();
+      return (ListView)this.getView();
    }
 
    /**
@@ -194,7 +194,7 @@ public final class ListWidget extends ViewGroupContainer implements ItemAdapterV
    private static boolean onItemLongClick(ListWidget self, kotlin.jvm.functions.Function3<Object, ? super Widget2, ? super Integer, kotlin.Unit> listener, AdapterView parent, View itemView, int position, long id) {
       Object value = parent.getItemAtPosition(position);
       Widget2 widget = ViewWidgets.requireLayoutItem(itemView);
-      ((AbstractItemAdapter)self.getOwner()).onItemRemoved(value, widget, position);
+      ((AbstractItemAdapter)self.getWidget()).onItemRemoved(value, widget, position);
       listener.invoke(value, widget, position);
       return true;
    }
@@ -304,7 +304,7 @@ public final class ListWidget extends ViewGroupContainer implements ItemAdapterV
       }
 
       if(this.getChoiceMode() != SelectionMode.NONE) {
-         AbstractItemAdapter quickAdapter = (AbstractItemAdapter)this.getOwner();
+         AbstractItemAdapter quickAdapter = (AbstractItemAdapter)this.getWidget();
          Set prevSelectionSet = kotlin.collections.CollectionsKt.toSet(prevSelections);
          ViewGroup list = this.getListView();
          int index = list.getChildCount() - 1;
@@ -538,7 +538,7 @@ public final class ListWidget extends ViewGroupContainer implements ItemAdapterV
     * so setItems can close it later.
     */
    private View bindItemView(ListAdapter adapter, View convertView, int position) {
-      AbstractItemAdapter itemAdapter = (AbstractItemAdapter)this.getOwner();
+      AbstractItemAdapter itemAdapter = (AbstractItemAdapter)this.getWidget();
       Widget2 widget;
       if(convertView != null) {
          widget = ViewWidgets.requireLayoutItem(convertView);

@@ -106,7 +106,7 @@ public class ProgressView extends BaseWidget implements ColorTarget {
      * Sets the bar's maximum, and setLevel values are drawn relative to it.
      */
     @Override
-    public void setAlpha2(int alpha) { this.getProgressBar().setMax( alpha); }
+    public void setMax(int max) { this.getProgressBar().setMax( max); }
 
     @Override
     public void setColor(Integer color) {

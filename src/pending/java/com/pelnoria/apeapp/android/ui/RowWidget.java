@@ -29,7 +29,7 @@ import java.util.Iterator;
  */
 public final class RowWidget extends WidgetGroupBase implements Widget {
     public RowWidget(App app) {
-        super(app, false, RowDefaults.Defaults.INSTANCE.getSpacing());
+        super(app, false, RowDefaults.Companion.INSTANCE.getDefaultVisible());
         setView(new RowHost());
     }
 
@@ -102,7 +102,7 @@ public final class RowWidget extends WidgetGroupBase implements Widget {
      * span lets one cell cover several table columns; TableRow reads it from these params.
      */
     @Override
-    public LinearLayout.LayoutParams createLayoutParams(Widget2 widget2, int i, int i2) {
+    public LinearLayout.LayoutParams newLayoutParams(Widget2 widget2, int i, int i2) {
         TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(i, i2);
         layoutParams.span = widget2.getSpan();
         return layoutParams;
@@ -112,7 +112,7 @@ public final class RowWidget extends WidgetGroupBase implements Widget {
     public void onChildrenChanged() {
         // i is the child's index and i2 the next one; i advances only at the end of each pass.
         int i = 0;
-        for (Object obj : getChildWidgets()) {
+        for (Object obj : getChildren()) {
             int i2 = i + 1;
             // Guards the running index against int overflow, as Kotlin's indexed iteration does.
             if (i < 0) {
@@ -127,16 +127,16 @@ public final class RowWidget extends WidgetGroupBase implements Widget {
             // z starts false and can only become true when i is before the last index, so the last
             // cell always gets 0 spacing.
             boolean z = false;
-            if (i < CollectionsKt.getLastIndex(getChildWidgets())) {
-                Iterable<Integer> range = new IntRange(i2, CollectionsKt.getLastIndex(getChildWidgets()));
+            if (i < CollectionsKt.getLastIndex(getChildren())) {
+                Iterable<Integer> range = new IntRange(i2, CollectionsKt.getLastIndex(getChildren()));
                 if (!(range instanceof Collection) || !((Collection) range).isEmpty()) {
                     Iterator<Integer> it = range.iterator();
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
-                        ((IntIterator) it).nextInt();
-                        if (((Widget2) getChildWidgets().get(i)).isWordWrap()) {
+                        int next = ((IntIterator) it).nextInt();
+                        if (((Widget2) getChildren().get(next)).isVisible()) {
                             z = true;
                             break;
                         }
@@ -145,7 +145,7 @@ public final class RowWidget extends WidgetGroupBase implements Widget {
             }
             // The spacing is converted through getDimension only when z is set; otherwise 0 is
             // passed.
-            ComponentViewKt.getView(widget2).setLayoutParams(layoutParamsFor(widget2, 0, z ? ComponentViewKt.getDimension(widget2, intValue) : 0));
+            ComponentViewKt.getView(widget2).setLayoutParams(childLayoutParams(widget2, 0, z ? ComponentViewKt.getDimension(widget2, intValue) : 0));
             i = i2;
         }
     }

@@ -15,7 +15,7 @@ final class ScaleFactorSetter extends Lambda implements Function2 {
    }
 
    public final void set(BaseWidget widget, float value) {
-      widget.getWidget().onScaleChanged();
+      widget.getWidget().requestLayout();
    }
 
    @Override

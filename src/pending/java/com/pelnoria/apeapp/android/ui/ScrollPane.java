@@ -21,7 +21,7 @@ public final class ScrollPane extends ViewGroupContainer implements FillViewport
         // Passing false for the view flag stops the base from creating a plain view group, because
         // a ScrollView is set instead.
         super(app, false, 2, null);
-        this.fillViewport = ScrollContainer.Defaults.INSTANCE.getFillViewport();
+        this.fillViewport = ScrollContainer.ScrollDefaults.INSTANCE.getDefaultFillViewport();
         setView(new ScrollPaneView());
     }
 

@@ -15,7 +15,7 @@ final class SelectedSetter extends Lambda implements Function2 {
    }
 
    public final void set(BaseWidget widget, boolean value) {
-      widget.getWidget().refreshState();
+      widget.getWidget().relayout();
    }
 
    @Override

@@ -49,8 +49,8 @@ public final class SliderWidget extends ProgressView implements ItemSelector {
       super(app, false);
       // When the value is set, the setter object is passed as the callback that pushes the value
       // into the SeekBar.
-      this.thumbColorProperty = ValueStates.pairState(this, ThumbColorView.Defaults.INSTANCE.getThumbColor(), SliderThumbTintSetter.INSTANCE);
-      this.enabledProperty = ValueStates.booleanState(this, Widget2.Defaults.INSTANCE.getEnabled(), SliderEnabledSetter.INSTANCE);
+      this.thumbColorProperty = ValueStates.pairState(this, ThumbColorView.ThumbColorDefaults.INSTANCE.getDefaultThumbColor(), SliderThumbTintSetter.INSTANCE);
+      this.enabledProperty = ValueStates.booleanState(this, Widget2.Defaults.instance.isDefaultEnabled(), SliderEnabledSetter.INSTANCE);
       // This must come before getSeekBar() is used, because getSeekBar() casts getView() to
       // SeekBar.
       this.setView(new SliderWidget.SliderBar());
@@ -174,7 +174,7 @@ public final class SliderWidget extends ProgressView implements ItemSelector {
    }
 
    @Override
-   public boolean getEnabled() {
+   public boolean isEnabled() {
       return this.enabledProperty.getValue(this, delegatedProperties[1]);
    }
 
@@ -203,7 +203,7 @@ public final class SliderWidget extends ProgressView implements ItemSelector {
       public void onDraw(Canvas canvas) {
          // Each override hands its default behavior to the widget as a function, so the widget
          // chooses when, or whether, the SeekBar's own handling runs.
-         SliderWidget.this.runDraw(canvas, new Function0<Unit>() {
+         SliderWidget.this.handleDraw(canvas, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                SliderBar.super.onDraw(canvas);
@@ -214,7 +214,7 @@ public final class SliderWidget extends ProgressView implements ItemSelector {
 
       @Override
       public boolean onKeyPreIme(int keyCode, KeyEvent event) {
-         return SliderWidget.this.runKeyPreIme(event, new Function0<Boolean>() {
+         return SliderWidget.this.handleKeyPreIme(event, new Function0<Boolean>() {
             @Override
             public final Boolean invoke() {
                return SliderBar.super.onKeyPreIme(keyCode, event);
@@ -224,7 +224,7 @@ public final class SliderWidget extends ProgressView implements ItemSelector {
 
       @Override
       public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-         SliderWidget.this.runLayout(changed, left, top, right, bottom, new Function0<Unit>() {
+         SliderWidget.this.handleLayout(changed, left, top, right, bottom, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                SliderBar.super.onLayout(changed, left, top, right, bottom);
@@ -235,7 +235,7 @@ public final class SliderWidget extends ProgressView implements ItemSelector {
 
       @Override
       public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-         SliderWidget.this.runMeasure(widthMeasureSpec, heightMeasureSpec, new Function0<Unit>() {
+         SliderWidget.this.handleMeasure(widthMeasureSpec, heightMeasureSpec, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                SliderBar.super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -252,7 +252,7 @@ public final class SliderWidget extends ProgressView implements ItemSelector {
 
       @Override
       public boolean onTouchEvent(MotionEvent event) {
-         return SliderWidget.this.runTouchEvent(event, new Function0<Boolean>() {
+         return SliderWidget.this.handleTouchEvent(event, new Function0<Boolean>() {
             @Override
             public final Boolean invoke() {
                return SliderBar.super.onTouchEvent(event);

@@ -26,7 +26,7 @@ public final class ThicknessDivider extends BaseWidget implements ThicknessHolde
 
    public ThicknessDivider(App app) {
       super(app, false, 2, null);
-      this.thicknessDelegate = ValueStates.intState(this, ThicknessEditor.Defaults.INSTANCE.getThickness(), ThicknessRefresher.INSTANCE);
+      this.thicknessDelegate = ValueStates.intState(this, ThicknessEditor.Defaults.INSTANCE.getDefaultThickness(), ThicknessRefresher.INSTANCE);
       this.setView(new View(AppContextKt.getContext(this)));
    }
 

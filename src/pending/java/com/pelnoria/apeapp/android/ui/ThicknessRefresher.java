@@ -15,7 +15,7 @@ final class ThicknessRefresher extends Lambda implements Function2 {
     * The new thickness is ignored here; the relayout picks it up from the divider.
     */
    public final void refreshLayout(ThicknessDivider receiver, int thickness) {
-      receiver.invalidateLayout();
+      receiver.requestLayout();
    }
 
    @Override

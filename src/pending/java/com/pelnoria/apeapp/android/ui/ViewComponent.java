@@ -10,7 +10,7 @@ import app.ui.widget.App;
 public final class ViewComponent extends BaseWidget {
 
 	public ViewComponent(App app, View view) {
-		super(app);
-		setNativeView(view);
+		super(app, false);
+		setView(view);
 	}
 }

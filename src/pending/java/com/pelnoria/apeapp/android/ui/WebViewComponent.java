@@ -27,7 +27,7 @@ public final class WebViewComponent extends BaseWidget implements TextHolder {
 	private Function1<? super String, Boolean> urlOverrideHandler;
 
 	public WebViewComponent(App app) {
-		super(app);
+		super(app, false);
 
 		WebView wv = new ContentWebView();
 		wv.setWebViewClient(new WebViewClient() {
@@ -50,27 +50,27 @@ public final class WebViewComponent extends BaseWidget implements TextHolder {
 		});
 
 		// Only matching devices get a fixed initial scale of 180.
-		if (kotlin.text.StringsKt.H(Build.MANUFACTURER, "samsung", true)) {
+		if (kotlin.text.StringsKt.equals(Build.MANUFACTURER, "samsung", true)) {
 			wv.setInitialScale(180);
 		}
 
-		setNativeView(wv);
+		setView(wv);
 	}
 
 	private WebView getWebView() {
-		return (WebView) getNativeView();
+		return (WebView) getView();
 
 	}
 
 	@Override
-	public void applyRippleSpec(RippleSpec spec) {
+	public void applyBackground(RippleSpec spec) {
 		// Color specs become a plain background color. Other specs go to the base handling.
 		ColorRippleSpec csp = spec instanceof ColorRippleSpec ? (ColorRippleSpec) spec : null;
 		if (csp != null) {
-			getNativeView().setBackgroundColor(csp.getColor());
+			getView().setBackgroundColor(csp.getColor());
 		}
 		else {
-			super.applyRippleSpec(spec);
+			super.applyBackground(spec);
 		}
 	}
 

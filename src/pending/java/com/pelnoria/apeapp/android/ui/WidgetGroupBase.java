@@ -33,7 +33,7 @@ public class WidgetGroupBase extends ViewGroupContainer implements SpacedContain
     /**
      * A spacing change re-runs onChildrenChanged so every child's margins pick up the new gap.
      */
-    private final ObservableValue spacing$delegate = ValueStates.intState(this, LinearContainer.LinearDefaults.Defaults.getSpacing(), (WidgetGroupBase group, Integer value) -> {
+    private final ObservableValue spacing$delegate = ValueStates.intState(this, LinearContainer.LinearDefaults.INSTANCE.getDefaultSpacing(), (WidgetGroupBase group, Integer value) -> {
         group.onChildrenChanged();
         return Unit.INSTANCE;
     });
@@ -46,11 +46,11 @@ public class WidgetGroupBase extends ViewGroupContainer implements SpacedContain
     static final KProperty<?>[] PROPERTIES = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(WidgetGroupBase.class, "spacing", "getSpacing()I", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(WidgetGroupBase.class, "verticalImpl", "getVerticalImpl()Z", 0))};
 
     public WidgetGroupBase(App app) {
-        this(app, true, LinearContainer.LinearDefaults.Defaults.getVerticalImpl());
+        this(app, true, LinearContainer.LinearDefaults.INSTANCE.getDefaultVerticalImpl());
     }
 
     protected WidgetGroupBase(App app, boolean addContainerView, boolean verticalOrientation) {
-        super(app);
+        super(app, false);
         // An orientation change also recomputes child params, because spacing moves between the
         // left/right and top/bottom margins.
         this.verticalImpl$delegate = ValueStates.booleanState(this, verticalOrientation, (WidgetGroupBase group, Boolean value) -> {
@@ -89,13 +89,13 @@ public class WidgetGroupBase extends ViewGroupContainer implements SpacedContain
         // Spacing is only put in front of a visible child once a visible spacing contributor came before it.
         boolean visiblePredecessor = false;
 
-        for (Widget2 widget2 : getChildWidgets()) {
+        for (Widget2 widget2 : getChildren()) {
             // A TableContainer parent with a non-null spacing override replaces this group's own
             // spacing for every child.
-            Container parent = getOwner().getParent();
+            Container parent = getWidget().getParent();
             int spacingValue = getSpacing();
             if (parent instanceof TableContainer) {
-                Integer spacingOverride = ((TableContainer) parent).getSpacingOverride();
+                Integer spacingOverride = ((TableContainer) parent).getColumnSpacing();
                 spacingValue = spacingOverride != null ? spacingOverride : getSpacing();
             }
             // A child gets leading spacing only if it is visible and a visible spacing contributor
@@ -110,7 +110,7 @@ public class WidgetGroupBase extends ViewGroupContainer implements SpacedContain
             );
             // A visible child that is not a spacing contributor does not trigger a gap before the
             // next child.
-            if (widget2.isSpacingContributor() && widget2.isVisible()) visiblePredecessor = true;
+            if (widget2.isHonorBoxSpacing() && widget2.isVisible()) visiblePredecessor = true;
         }
     }
 
@@ -146,7 +146,7 @@ public class WidgetGroupBase extends ViewGroupContainer implements SpacedContain
         // A ThicknessEditor has a fixed thickness along the main axis and fills the cross axis;
         // gravity, width/height values and fill flags are ignored for it.
         if(widget2 instanceof ThicknessEditor) {
-            int thickness = ComponentViewKt.getDimension(widget2, ((ThicknessEditor) widget2).getThickness3());
+            int thickness = ComponentViewKt.getDimension(widget2, ((ThicknessEditor) widget2).getThickness());
                 LinearLayout.LayoutParams layoutParams;
                 if (getVerticalImpl()) {
                     layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, thickness);
@@ -241,7 +241,7 @@ public class WidgetGroupBase extends ViewGroupContainer implements SpacedContain
 
         @Override
         public void onDraw(final Canvas canvas) {
-            drawWrapped(canvas, new Function0<Unit>(){
+            handleDraw(canvas, new Function0<Unit>(){
                 @Override
                 public Unit invoke() {
             GroupLayout.super.onDraw(canvas);
@@ -250,19 +250,19 @@ public class WidgetGroupBase extends ViewGroupContainer implements SpacedContain
 
         @Override
         public boolean onKeyPreIme(final int keyCode, final KeyEvent event) {
-            return keyPreImeWrapped(event, () ->
+            return handleKeyPreIme(event, () ->
             GroupLayout.super.onKeyPreIme(keyCode, event));
         }
 
         @Override
         public void onLayout(final boolean changed, final int l, final int t, final int r, final int b) {
-            layoutWrapped(changed, l, t, r, b, () -> {
+            handleLayout(changed, l, t, r, b, () -> {
             GroupLayout.super.onLayout(changed, l, t, r, b); return Unit.INSTANCE; });
         }
 
         @Override
         public void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-            measureWrapped(widthMeasureSpec, heightMeasureSpec, () -> {
+            handleMeasure(widthMeasureSpec, heightMeasureSpec, () -> {
             // The second callback lets the wrapper set the measured size, because
             // setMeasuredDimension can only be called from within the view.
             GroupLayout.super.onMeasure(widthMeasureSpec, heightMeasureSpec); return Unit.INSTANCE;}, (width, height) -> { setMeasuredDimension(width, height); return Unit.INSTANCE;});
@@ -270,7 +270,7 @@ public class WidgetGroupBase extends ViewGroupContainer implements SpacedContain
 
         @Override
         public boolean onTouchEvent(final MotionEvent event) {
-            return touchWrapped(event, () -> GroupLayout.super.onTouchEvent(event));
+            return handleTouchEvent(event, () -> GroupLayout.super.onTouchEvent(event));
         }
     }
 }

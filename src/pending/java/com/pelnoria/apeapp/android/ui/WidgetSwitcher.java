@@ -78,7 +78,7 @@ public final class WidgetSwitcher extends ViewGroupContainer implements Switcher
   private Animation backOutAnimation;
 
   public WidgetSwitcher(App app) {
-    super(app);
+    super(app, false);
     setView(new SwitcherFlipper());
   }
 
@@ -105,24 +105,24 @@ public final class WidgetSwitcher extends ViewGroupContainer implements Switcher
     }
   }
 
-  @Override public void resetAnimationState() {
-    super.resetAnimationState();
+  @Override public void setAnimationDuration(int duration) {
+    super.setAnimationDuration(duration);
     animationsPending = true;
   }
 
-  @Override public void showChild(int childIndex) {
+  @Override public void setDisplayedChild(int childIndex) {
     // This return comes before the bounds check, so the current index is never validated and
     // nothing is emitted; on an empty switcher showChild(0) returns here without throwing.
     if (childIndex == getFlipper().getDisplayedChild()) return;
     checkChildIndex(childIndex);
     getFlipper().setDisplayedChild(childIndex);
     // Show then hide fire once per actual change, after the flipper has switched.
-    var model = (SwitcherModel) getModel();
+    var model = (SwitcherModel) getWidget();
     EmittersKt.emitUnit(model.getShowEmitter());
     EmittersKt.emitUnit(model.getHideEmitter());
   }
 
-  @Override public int getCurrentChild() {
+  @Override public int getDisplayedChild() {
     // With no children the flipper still reports an index, so this throws instead.
     if (getFlipper().getChildCount() == 0)
       throw new UnsupportedOperationException("the WidgetSwitcher has no children");
