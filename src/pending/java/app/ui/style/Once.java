@@ -8,9 +8,10 @@ import app.ui.widget.Widget2;
 public abstract class Once {
     private boolean seen;
 
-    // Unique widgets are rejected once a non-unique widget has been passed.
+    // A write made while styles are applied is rejected once a write from outside the styles was
+    // seen, so a value set by the app wins over the styles.
     protected final boolean acceptOnce(Widget2 v) {
-        if (v.isUnique()) {
+        if (v.isApplyingStyle()) {
             if (this.seen) {
                 return false;
             }

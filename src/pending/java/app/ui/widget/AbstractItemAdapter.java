@@ -52,7 +52,7 @@ public abstract class AbstractItemAdapter extends Container {
    * not an ItemAdapterView.
    */
   private ItemAdapterView castDelegate() {
-    return (ItemAdapterView) this.getContent();
+    return (ItemAdapterView) this.getDelegate();
   }
 
   public List<Widget2> getChildren() {

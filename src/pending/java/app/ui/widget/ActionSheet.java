@@ -44,7 +44,7 @@ public class ActionSheet extends ConfirmDialog {
         LinearContainer linearContainer = this.contentWidget;
         linearContainer.setExpanded(true);
         body.addChild(linearContainer);
-        setBody(body);
+        installContents(body);
     }
 
     /**
@@ -94,9 +94,8 @@ public class ActionSheet extends ConfirmDialog {
         // Built here rather than in layoutContents, so addItem and addSeparator work before the
         // sheet is laid out.
         LinearContainer contents = new LinearContainer(app);
-        contents.addDirtyFlag();
+        contents.useVerticalStyle();
         contents.getStyles().add(Style.Companion.getButtonGroupLarge());
-        contents.addInteractiveFlag();
         contents.setFillWidth(true);
         this.contentWidget = contents;
     }

@@ -503,7 +503,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         this.config.finish();
     }
 
-    public final String lookupString(String key) {
+    public final String resolve(String key) {
         return this.config.getAssetUrl(key);
     }
 
@@ -515,7 +515,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         this.config.setRippleSpec(ripple);
     }
 
-    public final void setRippleColor(Gradient color) {
+    public final void setBackgroundGradient(Gradient color) {
         // A null color clears the ripple instead of building a masked spec.
         setRipple(color != null ? new MaskedRippleSpec(this, color) : null);
     }

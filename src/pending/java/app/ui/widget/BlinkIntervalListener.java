@@ -13,7 +13,7 @@ final class BlinkIntervalListener extends Lambda implements Function2 {
     public static final BlinkIntervalListener INSTANCE = new BlinkIntervalListener();
 
     public final void onBlinkIntervalChanged(Widget2 widget, int interval) {
-        EmittersKt.emitUnit(widget.getBlinkIntervalChanged().getObservable());
+        EmittersKt.emitUnit(widget.getBlinkIntervalChanged().getOnChanged());
     }
 
     @Override

@@ -38,12 +38,12 @@ public class ColorRangeSlider extends Widget2 {
    private final SliderControls modelForListener;
 
    private final SliderControls getModel() {
-      return (SliderControls)this.getPeer();
+      return (SliderControls)this.getDelegate();
    }
 
    public final void setLowerBound(int value) {
       // This sets the control's position, not the selection range that setRange changes.
-      this.modelForThumb.setPosition(value);
+      this.modelForThumb.setTickCount(value);
    }
 
    public final void setConnectingLineColor(int value) {
@@ -117,7 +117,7 @@ public class ColorRangeSlider extends Widget2 {
     */
    private ColorRangeSlider(SliderControls controls) {
       super(controls);
-      this.barColorDelegate = DelegateFactory.observable(this, new MutablePropertyReference0Impl(controls, SliderControls.class, "barColor", "getBarColor()I", 0) {
+      this.barColorDelegate = DelegateFactory.observableWithDefaults(this, new MutablePropertyReference0Impl(controls, SliderControls.class, "barColor", "getBarColor()I", 0) {
          public Object get() {
             return ((SliderControls)this.receiver).getBarColor();
          }
@@ -126,7 +126,7 @@ public class ColorRangeSlider extends Widget2 {
             ((SliderControls)this.receiver).setBarColor(((Number)value).intValue());
          }
       }, null, 2, null);
-      this.connectingLineColorDelegate = DelegateFactory.observable(this, new MutablePropertyReference0Impl(controls, SliderControls.class, "connectingLineColor", "getConnectingLineColor()I", 0) {
+      this.connectingLineColorDelegate = DelegateFactory.observableWithDefaults(this, new MutablePropertyReference0Impl(controls, SliderControls.class, "connectingLineColor", "getConnectingLineColor()I", 0) {
          public Object get() {
             return ((SliderControls)this.receiver).getConnectingLineColor();
          }
@@ -135,7 +135,7 @@ public class ColorRangeSlider extends Widget2 {
             ((SliderControls)this.receiver).setConnectingLineColor(((Number)value).intValue());
          }
       }, null, 2, null);
-      this.thumbColorNormalDelegate = DelegateFactory.observable(this, new MutablePropertyReference0Impl(controls, SliderControls.class, "thumbColorNormal", "getThumbColorNormal()I", 0) {
+      this.thumbColorNormalDelegate = DelegateFactory.observableWithDefaults(this, new MutablePropertyReference0Impl(controls, SliderControls.class, "thumbColorNormal", "getThumbColorNormal()I", 0) {
          public Object get() {
             return ((SliderControls)this.receiver).getThumbColorNormal();
          }
@@ -144,7 +144,7 @@ public class ColorRangeSlider extends Widget2 {
             ((SliderControls)this.receiver).setThumbColorNormal(((Number)value).intValue());
          }
       }, null, 2, null);
-      this.thumbColorPressedDelegate = DelegateFactory.observable(this, new MutablePropertyReference0Impl(controls, SliderControls.class, "thumbColorPressed", "getThumbColorPressed()I", 0) {
+      this.thumbColorPressedDelegate = DelegateFactory.observableWithDefaults(this, new MutablePropertyReference0Impl(controls, SliderControls.class, "thumbColorPressed", "getThumbColorPressed()I", 0) {
          public Object get() {
             return ((SliderControls)this.receiver).getThumbColorPressed();
          }
@@ -153,7 +153,7 @@ public class ColorRangeSlider extends Widget2 {
             ((SliderControls)this.receiver).setThumbColorPressed(((Number)value).intValue());
          }
       }, null, 2, null);
-      this.labelColorDelegate = DelegateFactory.observable(this, new MutablePropertyReference0Impl(controls, SliderControls.class, "labelColor", "getLabelColor()I", 0) {
+      this.labelColorDelegate = DelegateFactory.observableWithDefaults(this, new MutablePropertyReference0Impl(controls, SliderControls.class, "labelColor", "getLabelColor()I", 0) {
          public Object get() {
             return ((SliderControls)this.receiver).getLabelColor();
          }
@@ -204,23 +204,23 @@ public class ColorRangeSlider extends Widget2 {
       private ColorDefaults() {
       }
 
-      public final int getBarColor2() {
+      public final int getBarColor() {
          return barColor;
       }
 
-      public final int getConnectingLineColor2() {
+      public final int getConnectingLineColor() {
          return connectingLineColor;
       }
 
-      public final int getThumbColorNormal2() {
+      public final int getThumbColorNormal() {
          return thumbColorNormal;
       }
 
-      public final int getThumbColorPressed2() {
+      public final int getThumbColorPressed() {
          return thumbColorPressed;
       }
 
-      public final int getLabelColor2() {
+      public final int getLabelColor() {
          return labelColor;
       }
 

@@ -22,7 +22,7 @@ public abstract class Container extends Widget2 implements ComponentHost {
         getContainer().removeChild(child);
     }
 
-    public final List<Widget2> getChildren() {
+    public List<Widget2> getChildren() {
         return parent.getChildren();
     }
 

@@ -32,7 +32,7 @@ public class ModelContainer<OT, WT extends Widget2 & ModelView<OT>> extends Simp
       // The entry is attached before the list is created and attached.
       this.entry = (TextEntry)this.attach(textEntry);
       SelectableList<OT, WT> listWidget = new ModelContainerList(app, this, widgetClass);
-      ((Widget2)listWidget).setGrow(true);
+      ((Widget2)listWidget).setExpanded(true);
       this.list = (SelectableList)this.attach((Widget2)listWidget);
    }
 

@@ -1,37 +1,40 @@
 package app.ui.widget;
 
 /**
- * Slider target. setSelectionRange sets the start and end of the selection together.
+ * The platform peer of a ColorRangeSlider: a bar of ticks with two thumbs and a label above it.
+ * The selection is the pair of thumb indices (min, max).
  */
 public interface SliderControls extends TargetBase {
 
-   void setSelection(int value);
+   int getBarColor();
 
-   void setCount(int value);
+   void setBarColor(int color);
 
-   int getMax();
+   int getConnectingLineColor();
 
-   void setProgress(int value);
+   void setConnectingLineColor(int color);
 
-   int getColumnCount();
+   int getThumbColorNormal();
 
-   int getSelection();
+   void setThumbColorNormal(int color);
 
-   void setMin(int value);
+   int getThumbColorPressed();
 
-   void setStep(int value);
+   void setThumbColorPressed(int color);
 
-   void setPosition(int value);
+   int getLabelColor();
 
-   int getPosition();
+   void setLabelColor(int color);
 
-   void setValueFormatter(kotlin.jvm.functions.Function2<? super Integer, ? super Integer, String> formatter);
+   int getTickCount();
+
+   void setTickCount(int count);
 
    int getMin();
 
-   int getCount();
+   int getMax();
 
-   int getProgress();
+   void setSelectionRange(int min, int max);
 
-   void setSelectionRange(int start, int end);
+   void setValueFormatter(kotlin.jvm.functions.Function2<? super Integer, ? super Integer, String> formatter);
 }

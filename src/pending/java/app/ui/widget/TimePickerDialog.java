@@ -26,12 +26,12 @@ public class TimePickerDialog extends ConfirmDialog {
         setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
         setMessage(TextUtils2.unchanged("Select Time"));
         setFocusContents(false);
-        ContainerWrapper container = WidgetFactory.container(this);
-        Widget2 w = WidgetFactory.timePicker(container);
-        w.centerHorizontally();
-        // The cast requires WidgetFactory.timePicker to return a TimePickerField.
+        ContainerWrapper container = ComponentFactory.createContainerWrapper(this);
+        Widget2 w = ComponentFactory.createTimePickerField(container);
+        w.setGravityHorizontalCenter();
+        // The cast requires ComponentFactory.createTimePickerField to return a TimePickerField.
         this.hourField = (TimePickerField) container.addChild(w);
-        addContent(container);
+        attach(container);
     }
 
     /**

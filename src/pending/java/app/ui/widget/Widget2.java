@@ -963,7 +963,7 @@ public class Widget2 implements AppScoped {
     /**
      * The text accessibility services read for this widget.
      */
-    public final void setContentDescription(String text) {
+    public void setContentDescription(String text) {
         this.delegate.setContentDescription(text);
     }
 

@@ -102,7 +102,7 @@ public class WidgetSwitcher extends LinearContainer {
 
     private final void notifyTabSelected(Widget2 tab) {
         // Observers of the index state are notified before the onTabSelected callback.
-        EmittersKt.emitUnit(this.activeTabIndexState.get());
+        EmittersKt.emitUnit(this.activeTabIndexState.getOnChanged());
         Function1<? super Widget2, Unit> function1 = this.onTabSelected;
         if (function1 != null) {
             function1.invoke(tab);
@@ -125,15 +125,13 @@ public class WidgetSwitcher extends LinearContainer {
             }
         });
         Widget2 tabBar = ComponentFactory.createLinearContainer(this);
-        tabBar.addClickableFlag();
+        tabBar.useHorizontalStyle();
         tabBar.setFillWidth(true);
-        tabBar.addInvalidatedFlag();
         // The tab bar is added first, so it sits before the content area in this container.
         this.tabBar = (LinearContainer) addChild(tabBar);
         Widget2 switcher = ComponentFactory.createSwitcherModel(this);
         switcher.setExpanded(true);
         Widget2 switcherModel = switcher;
-        switcher.addLayoutAndDirtyFlags();
         this.switcher = (SwitcherModel) addChild(switcherModel);
     }
 

@@ -345,7 +345,7 @@ public final class AndroidBitmapLoader implements ImageLoader, AppScoped {
         RequestBuilder<Drawable> rb = Glide.with(AppContextKt.getContext(this)).load(resName).signature(signature)
                 .format(toGlideStrategy(bitmapConfig));
         if (crossFade)
-            rb.c();
+            rb = rb.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade());
 
         if (!transformers.isEmpty()) {
             // Wraps each transformer with the app, keeping list order.
@@ -358,7 +358,7 @@ public final class AndroidBitmapLoader implements ImageLoader, AppScoped {
             }
 
             AppBitmapTransformation[] transformations = xformers.toArray( new AppBitmapTransformation[0]);
-            rb.h0( transformations );
+            rb = rb.transform( transformations );
         }
 
         ImageLoaderKt.loadInto( rb, imageView );

@@ -6,7 +6,7 @@ import app.ui.widget.App;
 import app.ui.widget.AppScoped;
 import app.ui.widget.DigestTransformer;
 
-import com.pelnoria.apeapp.android.ui.AppContext;
+import com.pelnoria.apeapp.core.BaseComponent;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
@@ -18,10 +18,10 @@ public final class AppBitmapTransformation
 extends BitmapTransformation
 implements AppScoped {
 
-    private final AppContext appContext;
+    private final BaseComponent appContext;
     private final DigestTransformer transformation;
 
-    public AppBitmapTransformation(AppContext appContext, DigestTransformer digestTransformer) {
+    public AppBitmapTransformation(BaseComponent appContext, DigestTransformer digestTransformer) {
         this.appContext = appContext;
         this.transformation = digestTransformer;
     }
@@ -56,7 +56,7 @@ implements AppScoped {
     }
 
     @Override
-    public AppContext getAppContext() {
+    public BaseComponent getAppContext() {
         return this.appContext;
     }
 
@@ -70,7 +70,7 @@ implements AppScoped {
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Feeds Glide's disk cache key. It must change whenever the transformation's output would,
         // or stale cached bitmaps are served.
-        this.transformation.updateDigest(messageDigest);
+        this.transformation.update(messageDigest);
     }
 
     @Override

@@ -113,13 +113,13 @@ public final class IconView extends BaseWidget implements  SliderControls {
         com.edmodo.rangebar.RangeBar bar = new com.edmodo.rangebar.RangeBar(context);
         // The colour delegates are field initialisers, so they already hold values when this
         // layout is built in the IconView constructor.
-        bar.setBarColor(IconView.this.getSelection());
-        bar.setConnectingLineColor(IconView.this.getPosition());
-        bar.setThumbColorNormal(IconView.this.getProgress());
-        bar.setThumbColorPressed(IconView.this.getColumnCount());
+        bar.setBarColor(IconView.this.getBarColor());
+        bar.setConnectingLineColor(IconView.this.getConnectingLineColor());
+        bar.setThumbColorNormal(IconView.this.getThumbColorNormal());
+        bar.setThumbColorPressed(IconView.this.getThumbColorPressed());
         // Only the bar weight is converted from dp; the other sizes are passed as raw floats.
         bar.setThumbRadius(6f);
-        bar.setBarWeight(DimensionUtils.dpToPx(2f, IconView.this.getApp()));
+        bar.setBarWeight(DimensionUtils.toPixelsF(2f, IconView.this.getApp()));
         bar.setConnectingLineWeight(2f);
         bar.setTickHeight(8f);
         // Indices are clamped before reporting. The owner must be a ColorRangeSlider or the cast
@@ -211,7 +211,7 @@ public final class IconView extends BaseWidget implements  SliderControls {
         if (formatter != null) {
             String formatted = formatter.invoke(clampedLeft(), clampedRight());
             if (formatted != null) {
-                text = new SpannableBuilder(formatted).relativeSize(0.7f).bold().foregroundColor(getMin());
+                text = new SpannableBuilder(formatted).relativeSize(0.7f).bold().foregroundColor(getLabelColor());
             }
         }
         label.setText(text);
@@ -231,54 +231,54 @@ public final class IconView extends BaseWidget implements  SliderControls {
     // ----- SliderControls -----
 
     @Override
-    public int getSelection() {
+    public int getBarColor() {
         return barColorDelegate.getValue(this, PROPERTIES[0]);
     }
 
     @Override
-    public int getCount() {
+    public int getMin() {
         // While disabled the bar shows the full range, so the saved left index is returned
         // instead.
         return isEnabled() ? clampedLeft() : savedMin;
     }
     
     @Override
-    public int getMin() {
+    public int getLabelColor() {
         return labelColorDelegate.getValue(this, PROPERTIES[4]);
     }
 
     @Override
-    public void setSelection(int i) {
+    public void setThumbColorNormal(int i) {
         thumbColorNormalDelegate.setValue(this, PROPERTIES[2], i);
     }
 
     @Override
-    public void setCount(int i) {
+    public void setLabelColor(int i) {
         labelColorDelegate.setValue(this, PROPERTIES[4], i);
     }
     
     @Override
-    public void setStep(int i) {
+    public void setThumbColorPressed(int i) {
         thumbColorPressedDelegate.setValue(this, PROPERTIES[3],  i);
     }
 
     @Override
-    public void setMin(int i) {
+    public void setBarColor(int i) {
         barColorDelegate.setValue(this, PROPERTIES[0], i);
     }
 
     @Override
-    public int getPosition() {
+    public int getConnectingLineColor() {
         return connectingLineColorDelegate.getValue(this,  PROPERTIES[1]);
     }
 
     @Override
-    public int getProgress() {
+    public int getThumbColorNormal() {
         return thumbColorNormalDelegate.getValue(this, PROPERTIES[2]);
     }
 
     @Override
-    public int getColumnCount() {
+    public int getThumbColorPressed() {
         return thumbColorPressedDelegate.getValue(this,  PROPERTIES[3]);
     }
 
@@ -289,7 +289,7 @@ public final class IconView extends BaseWidget implements  SliderControls {
     }
     
     @Override
-    public void setPosition(int i) {
+    public void setTickCount(int i) {
         // Setting the same count is a no-op, so the saved selection survives. A new count resets
         // the saved range to 0..i-1; with 10 ticks that is 0..9.
         if (i == this.tickCount) return;
@@ -300,7 +300,7 @@ public final class IconView extends BaseWidget implements  SliderControls {
     }
 
     @Override
-    public void setProgress(int i) {
+    public void setConnectingLineColor(int i) {
         connectingLineColorDelegate.setValue(this, PROPERTIES[1],  i);
     }
 
@@ -331,10 +331,12 @@ public final class IconView extends BaseWidget implements  SliderControls {
         }
     }
 
+    @Override
     public int getTickCount() {
         return this.tickCount;
     }
 
+    @Override
     @Override
     public void setSelectionRange( int min,  int max) {
         // While disabled, only the saved range changes, and it is applied on re-enable. The values

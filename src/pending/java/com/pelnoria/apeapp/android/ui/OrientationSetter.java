@@ -1,6 +1,6 @@
 package com.pelnoria.apeapp.android.ui;
 
-import com.pelnoria.apeapp.ui.ScreenOrientation;
+import app.ui.widget.Orientation;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -11,18 +11,18 @@ final class OrientationSetter extends Lambda implements Function2 {
     public static final OrientationSetter INSTANCE = new OrientationSetter();
 
     /**
-     * Converts the value with ScreenOrientations.toRequestedOrientation and applies it to the
+     * Converts the value with OrientationCodes.toOrientationCode and applies it to the
      * hosting activity. Changing the requested orientation can restart the activity through a
      * configuration change.
      */
-    public final void applyOrientation(ActivityHostBridge activityHostBridge, ScreenOrientation orientation) {
+    public final void applyOrientation(ActivityHostBridge activityHostBridge, Orientation orientation) {
         ActivityDisplayUtils.getActivity(activityHostBridge.getContext())
-                .setRequestedOrientation(ScreenOrientations.toRequestedOrientation(orientation));
+                .setRequestedOrientation(OrientationCodes.toOrientationCode(orientation));
     }
 
     @Override
     public Object invoke(Object p0, Object p1) {
-        applyOrientation((ActivityHostBridge) p0, (ScreenOrientation) p1);
+        applyOrientation((ActivityHostBridge) p0, (Orientation) p1);
         return Unit.INSTANCE;
     }
 
