@@ -10,5 +10,5 @@ public interface AppFiles {
 
     File getCacheDir();
 
-    File getTempDir();
+    File getExternalStorageDir();
 }

@@ -1,18 +1,19 @@
 package app.ui.widget;
 
 /**
- * Receives path commands; PathBuilder forwards its arguments here unchanged.
+ * A platform transform (on Android a Matrix). The plain operations apply after the ones already
+ * recorded; the pre operations apply before them.
  */
 public interface PathSink {
-    void cubicTo(float f, float f2, float f3, float f4);
+    void scale(float sx, float sy, float px, float py);
 
-    void moveTo(float f, float f2);
+    void translate(float dx, float dy);
 
-    void setOffset(float f);
+    void rotate(float degrees);
 
-    void lineTo(float f, float f2);
+    void rotateAround(float degrees, float px, float py);
 
-    void quadTo(float f, float f2, float f3);
+    void preTranslate(float dx, float dy);
 
-    void setTolerance(float f);
+    void preRotate(float degrees);
 }
