@@ -21,8 +21,7 @@ import com.pelnoria.apeapp.core.TextUtils2.unchanged
 import com.dorsatec.acidapechess.core.AppAccessorsKt.getHumanPlayerManager
 import com.dorsatec.acidapechess.core.AppAccessorsKt.getStringById
 import com.dorsatec.acidapechess.net.socket.ConnectionException
-import com.dorsatec.acidapechess.net.socket.LichessApiError
-import com.dorsatec.acidapechess.net.socket.PlayerSearchResult
+import com.dorsatec.acidapechess.net.socket.UserSearchResult
 import com.dorsatec.acidapechess.ChessAccount.GameInfo.GameType
 import com.dorsatec.acidapechess.ChessAccount.GameSettings2
 import com.dorsatec.acidapechess.ChessAccount.GameSummary
@@ -780,7 +779,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         )
     }
 
-    private fun buildChallengeInfo(
+    internal fun buildChallengeInfo(
         info: RawOutgoingChallengeInfo?,
         colorInverted: Boolean,
     ): OutgoingChallengeInfo? {
@@ -808,7 +807,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         )
     }
 
-    private fun buildGameContext(rawGameInfo: RawGameInfo?): GameInfo? {
+    internal fun buildGameContext(rawGameInfo: RawGameInfo?): GameInfo? {
         if (rawGameInfo == null) {
             return null
         }
@@ -867,9 +866,9 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         }
     }
 
-    private fun mapAutocomplete(result: RawAutocompleteResult): List<PlayerSearchResult> {
+    private fun mapAutocomplete(result: RawAutocompleteResult): List<UserSearchResult> {
         return result.result.map {
-            PlayerSearchResult(it.id, it.name)
+            UserSearchResult(it.name, it.id)
         }
     }
 
@@ -1035,7 +1034,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         game.rated = rawGameInfo.game.rated
 
         game.initial = startTime
-        game.increment = rawGameInfo.clock.increment
+        game.incrementSeconds = rawGameInfo.clock.increment
         game.playingWhite = playerColor
         game.gameId = rawGameInfo.game.id
 
@@ -1109,7 +1108,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
     fun searchPlayers(
         l: SessionCookie,
         prefix: String,
-        callback: (List<PlayerSearchResult>) -> Unit,
+        callback: (List<UserSearchResult>) -> Unit,
     ) {
         fetchAndDecode(
             l,
@@ -1141,10 +1140,10 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
                 mode = if (o.rated) RATED_FLAG_ON else ACCOUNT_PATH,
                 variant = PLAYERS_PATH,
                 days = "2",
-                time = formatSeconds(o.timeSeconds),
+                time = formatSeconds(o.baseSeconds),
                 increment = o.increment.toString(),
                 color =
-                    when (o.color) {
+                    when (o.side) {
                         // A missing colour preference is sent as "random".
                         null -> "random"
                         Side.WHITE -> "white"
@@ -1181,7 +1180,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         }
     }
 
-    @Throws(LichessApiError::class)
+    @Throws(ConnectionException::class)
     suspend fun unfollowUser(
         l: SessionCookie,
         id: String,
@@ -1233,7 +1232,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         requestWithBooleanCallback<Any>(l, "/challenge/$challengeId/decline", null, null, callback)
     }
 
-    @Throws(LichessApiError::class)
+    @Throws(ConnectionException::class)
     suspend fun followUser(
         l: SessionCookie,
         id: String,
@@ -1318,7 +1317,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
      * @param client Instance of the Lichess API client.
      */
     private class AutocompleteCallback(
-        private val callback: (List<PlayerSearchResult>)->Unit,
+        private val callback: (List<UserSearchResult>)->Unit,
         private val client: LichessApiClient
     ) : (RawAutocompleteResult?)->Unit {
         override fun invoke(p1: RawAutocompleteResult?) =
