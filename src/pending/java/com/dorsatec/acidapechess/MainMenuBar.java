@@ -234,7 +234,7 @@ public final class MainMenuBar extends LinearLayout implements AppScoped {
                     }
 
                     Widget2 widget = iterator.next();
-                    if (widget.getDisplayState() == Widget2.DisplayState.VISIBLE || widget.getDisplayState() == Widget2.DisplayState.BLINKING) {
+                    if (widget.getVisibility() == Widget2.Visibility.VISIBLE || widget.getVisibility() == Widget2.Visibility.BLINKING) {
                         anyShown = true;
                         break;
                     }

@@ -1036,7 +1036,7 @@ public abstract class PageStrip
 				// down to the slot.
 				Bitmap b = this.logger.obtainBitmap(this.page.getWidth(), this.page.getHeight());
 				Canvas c = new Canvas(b);
-				this.page.drawSkippingEvent(c);
+				this.page.skipNextDrawEvent(c);
 				Bitmap scaled = Bitmap.createScaledBitmap(b, containerWidthPx, containerHeightPx, true);
 				this.imageView.setImageBitmap(scaled);
 				return;

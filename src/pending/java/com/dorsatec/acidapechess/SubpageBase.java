@@ -165,7 +165,6 @@ public abstract class SubpageBase extends BasePageView {
         }
     }
 
-    @Override
     public void dismiss() {
         getEventBus().post(new SubpageAttachedEvent(this));
     }
@@ -251,7 +250,7 @@ public abstract class SubpageBase extends BasePageView {
         boolean anyVisible = false;
         for (Widget2 widget2 : widgets) {
             // A blinking widget counts as shown.
-            if (widget2.getVisibility2() == Widget2.Visibility.VISIBLE || widget2.getVisibility2() == Widget2.Visibility.BLINKING) {
+            if (widget2.getVisibility() == Widget2.Visibility.VISIBLE || widget2.getVisibility() == Widget2.Visibility.BLINKING) {
                 anyVisible = true;
                 break;
             }

@@ -65,7 +65,7 @@ public abstract class FullscreenApp extends App {
     public FullscreenApp(SliderHost outerContainer) {
         super(outerContainer);
 		// Leak tracking and stats are switched off before any subclass code runs.
-		setLeakTracking(false);
+		setLogLeakedMainLoopCallbacks(false);
 		setStatsEnabled(false);
     }
 
@@ -181,12 +181,12 @@ public abstract class FullscreenApp extends App {
 	}
 
 	@Override
-	public void dumpState() {
+	public void refreshStyles() {
         Log2.INSTANCE.trace(() -> "configurationChangePendingBecauseOfFullscreenWidget=" + this.configChangePending);
         if(this.configChangePending) {
             this.configChangePending = false;
         } else {
-			super.dumpState();
+			super.refreshStyles();
 		}
     }
 
