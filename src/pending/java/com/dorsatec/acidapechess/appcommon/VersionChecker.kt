@@ -3,8 +3,8 @@ package com.dorsatec.acidapechess.appcommon
 import app.cache.result.CryptoException
 import app.ui.widget.AppScoped
 import app.ui.widget.ConfirmDialog
-import app.common.framework.widget.currentApp
-import app.common.framework.widget.showConfirmDialog
+import app.ui.widget.AppKt
+import app.ui.widget.DialogsKt
 import app.service.client.generated.api.ApiClient
 import app.protocol.model.UpdateType
 import com.dorsatec.acidapechess.core.getTimeout
@@ -13,24 +13,26 @@ import com.pelnoria.apeapp.core.Cancellable
 import com.pelnoria.apeapp.core.Labeled
 import com.pelnoria.apeapp.core.TextUtils2
 import com.pelnoria.apeapp.core.events.Subscribable
-import com.pelnoria.apeapp.core.host.createDebouncer
+import com.pelnoria.apeapp.core.host.DebouncerKt
 import com.pelnoria.apeapp.core.logging.Log2
 import com.pelnoria.apeapp.core.observable2.Disposable2
 import com.pelnoria.apeapp.core.observable2.DisposableScopeFactory
-import com.pelnoria.apeapp.core.storage.json.getObject
 import com.pelnoria.apeapp.ifaceclient.ClientException
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.serializer
 import java.util.concurrent.CancellationException
 
-class VersionChecker(override val appContext : BaseComponent) : Disposable2, Labeled, AppScoped {
+class VersionChecker(private val context : BaseComponent) : Disposable2, Labeled, AppScoped {
+
+    override fun getAppContext(): BaseComponent = context
 
     private val lifecycleHost = DisposableScopeFactory.create()
-    override val label : String
-        get() = "VersionChecker"
+    override fun getLabel(): String = "VersionChecker"
 
-    private val scheduler = register(createDebouncer(this))
+    override fun getAlias(): String = getLabel()
+
+    private val scheduler = register(DebouncerKt.createDebouncer(this))
 
     private var lastCheckTime: Long = 0
     private var currentUpdateType : UpdateType = UpdateType.NONE
@@ -114,10 +116,10 @@ class VersionChecker(override val appContext : BaseComponent) : Disposable2, Lab
         app.launch {
             try {
                 //Get the api client
-                val api = engineOf(this@VersionChecker)
+                val api = AppAccessorsKt.getEngine(this@VersionChecker)
 
                 //Ask the service which update applies to this version (89)
-                val timeout = getTimeout(ApiClient.KEYS)
+                val timeout = ApiClient.getTimeout()
                 val updateType = api.getUpdateType(89, timeout)
                 storeUpdateType(updateType)
 
@@ -169,25 +171,25 @@ class VersionChecker(override val appContext : BaseComponent) : Disposable2, Lab
 
         //Show the dialog
         val title = TextUtils2.unchanged("New Version Available")
-        val msg = TextUtils2.unchanged("A new version of %s is available.").format(app.appName)
+        val msg = TextUtils2.unchanged("A new version of %s is available.").format(AppKt.currentApp().name)
 
         // Cancelling a mandatory update also resets the app, so dismissing the dialog does not
         // skip it.
         val mandatoryUpdateDialogListener: (ConfirmDialog) -> Unit = {
             if (updateTypeToShow == UpdateType.MANDATORY) {
-                currentApp().reset()
+                AppKt.currentApp().disposeAll()
             }
         }
 
         val buttons = ConfirmDialog.ButtonType.CANCEL_UPDATE
 
-        showConfirmDialog(this, title, msg,
+        DialogsKt.showDialog(this, title, msg,
             {
-                app.openAppStore("com.dorsatec.acidapechess", app.appName)
+                app.openAppStore("com.dorsatec.acidapechess", AppKt.currentApp().name)
 
                 //If this is a mandatory update, reset the app
                 if (updateTypeToShow == UpdateType.MANDATORY) {
-                    currentApp().reset()
+                    AppKt.currentApp().disposeAll()
                 }
             },
             mandatoryUpdateDialogListener,
@@ -235,8 +237,8 @@ class VersionChecker(override val appContext : BaseComponent) : Disposable2, Lab
     }
 
     fun <T : Cancellable> register(item: T): T {
-        return lifecycleHost.register(item)
+        return lifecycleHost.cancelOnClosed(item)
     }
 
-    override val onClosed: Subscribable<Unit> by lifecycleHost::onClosed
+    override fun getOnClosed(): Subscribable<Unit> = lifecycleHost.onClosed
 }

@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
  * Created lazily on first use, so the size limit is computed once, and every client from
  * createClient shares this one file cache.
  */
-private val apiCache: FilesystemCallResultCache by lazy { FilesystemCallResultCache(File(AppKt.currentApp().renderer.cacheDir, "AacApi-v5.cache"), 20000, computeCacheSizeLimit()) }
+private val apiCache: FilesystemCallResultCache by lazy { FilesystemCallResultCache(File(AppKt.currentApp().fileLayout.cacheDir, "AacApi-v5.cache"), 20000, computeCacheSizeLimit()) }
 
 public fun ApiClient.Companion.createClient(app: App): ApiClient {
   val env = AppAccessorsKt.getApp(app).debugInfo.mode
@@ -75,7 +75,7 @@ public fun ApiClient.Companion.createClient(app: App): ApiClient {
 
 private fun freeCacheBytes(): Long {
   return try {
-    StatFs(AppKt.currentApp().renderer.cacheDir.absolutePath).availableBytes
+    StatFs(AppKt.currentApp().fileLayout.cacheDir.absolutePath).availableBytes
   } catch (e: Throwable) {
     0L
   }
@@ -96,7 +96,7 @@ public fun ApiClient.Companion.removeObsoleteCacheDirs(app: App) {
   app.launch {
     withContext(Dispatchers.IO) {
       for (element in dirList) {
-        val cacheDir = File(AppKt.currentApp().renderer.cacheDir, element)
+        val cacheDir = File(AppKt.currentApp().fileLayout.cacheDir, element)
         if (cacheDir.exists()) {
           Log2.trace { "removing obsolete cache dir $cacheDir" }
           try {
