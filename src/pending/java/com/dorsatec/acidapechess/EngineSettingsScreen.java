@@ -74,7 +74,7 @@ public final class EngineSettingsScreen extends HtmlDialog {
         // The field is prefilled with the display name, or with the engine name when no display
         // name is set.
         this.editField = LabelUtilsKt.withLabel(new LabeledView<>(AppContextKt.getContext(this),
-                EditTextExtensionsKt.withDoneImeAction((EditText) TextViewExtKt.singleLine(TextViewExtKt.setText((TextView) ViewExtKt.applyPaddingEach(EditTextStyleKt.applyStyle(new EditText(AppContextKt.getContext(this))),
+                EditTextExtensionsKt.withDoneImeAction((EditText) TextViewExtKt.singleLine(TextViewExtKt.setText((TextView) ViewHelper.applyPaddingEach(EditTextStyleKt.applyStyle(new EditText(AppContextKt.getContext(this))),
                 0, 0, 0, ResourceDimensions.getXLargePadding(AppContextKt.getContext(this))), (displayName = val.getDisplayName()) == null ? val.getEngineName() : displayName)))),
                 R.string.name);
         AppUtils.setFocusBarrier(editField.getView());
@@ -176,7 +176,7 @@ public final class EngineSettingsScreen extends HtmlDialog {
         aacLinearLayout.addView(scrollView,
                 LayoutParamsKt.withWeight(LayoutParamsKt.withHeight(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), 0), 1.0f));
         aacLinearLayout.addView(new FixedWidthView(AppContextKt.getContext(this)));
-        this.resetButton = (IconTextView) ViewExtKt.withClickListener(IconTextViewExtKt.applyPaddingEnd(new IconTextView(AppContextKt.getContext(this), R.drawable.settings_backup_restore_75, R.string.resetToDefaults, null, 8, null)), button -> {
+        this.resetButton = (IconTextView) ViewHelper.withClickListener(IconTextViewExtKt.applyPaddingEnd(new IconTextView(AppContextKt.getContext(this), R.drawable.settings_backup_restore_75, R.string.resetToDefaults, null, 8, null)), button -> {
             EngineSettingsScreen.onResetPressed(EngineSettingsScreen.this);
             return Unit.INSTANCE;
         });

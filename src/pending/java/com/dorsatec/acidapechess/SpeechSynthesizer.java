@@ -82,7 +82,7 @@ public final class SpeechSynthesizer implements AppScoped, HasEventBus, AutoClos
             }
         });
         // Progress dialog, status change and callbacks are all handled on the UI thread.
-        AppAccessorsKt.getActivity(synthesizer).runOnUiThread(() -> {
+        AppAccessorsKt.getAacActivity(synthesizer).runOnUiThread(() -> {
             if (progressBar != null) {
                 progressBar.dismiss();
             }

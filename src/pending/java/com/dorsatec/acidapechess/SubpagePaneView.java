@@ -67,17 +67,17 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
         // Source of the AppScoped methods at the end of this class, which all forward to it.
         delegate = ContextUtils.createContextHost(context);
 
-        ViewExtensions.withBackgroundColor(this, AppAccessorsKt.getThemeColor(2131034315));
+        ViewHelper.withBackgroundColor(this, AppAccessorsKt.getThemeColor(2131034315));
 
         pinButton = (ImageView) ViewBindings.bindTagHolder$default(
-                ViewExtensions.withBackgroundColor(new ImageView(context), AppAccessorsKt.getThemeColor(2131034315)), null, 1, null);
+                ViewHelper.withBackgroundColor(new ImageView(context), AppAccessorsKt.getThemeColor(2131034315)), null, 1, null);
         addView(pinButton, LayoutParamsKt.center(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallPadding(context))));
 
         maximizeButton = (ImageView) ViewBindings.bindTagHolder$default(
-                ViewExtensions.withBackgroundColor(new ImageView(context), AppAccessorsKt.getThemeColor(2131034315)), null, 1, null);
+                ViewHelper.withBackgroundColor(new ImageView(context), AppAccessorsKt.getThemeColor(2131034315)), null, 1, null);
         addView(maximizeButton, LayoutParamsKt.center(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallPadding(context))));
 
-        titleView = TextViewUtils.ellipsizeEnd(TextViewUtils.whiteText(TextViewUtils.alignVerticalCenter(ViewExtensions.applyPaddingEach(new TextView(context),
+        titleView = TextViewUtils.ellipsizeEnd(TextViewUtils.whiteText(TextViewUtils.alignVerticalCenter(ViewHelper.applyPaddingEach(new TextView(context),
                 ResourceDimensions.getXLargePadding(context), 0, ResourceDimensions.getXLargePadding(context), 0))));
         addView(titleView, LayoutParamsKt.withWeight$default(LayoutParamsKt.matchParentHeight(LayoutParamsKt.newLinearParams()), 0.0F, 1, null));
 
@@ -90,15 +90,15 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
                 // Screen coordinates. If the overlay's bottom is 1800 and this bar's top is 300,
                 // the strip is 1500 high and bottom-aligned, so its top edge meets the top of this
                 // bar.
-                Rect rect = ViewExtensions.getScreenBounds(SubpagePaneView.this);
-                int height = ViewExtensions.getScreenBounds(AppAccessorsKt.getActivity(this).getOverlayLayout()).bottom - rect.top;
-                AppAccessorsKt.getActivity(this).getOverlayLayout().addView(this,
+                Rect rect = ViewUtils.getScreenRect(SubpagePaneView.this);
+                int height = ViewUtils.getScreenRect(AppAccessorsKt.getAacActivity(this).getOverlayLayout()).bottom - rect.top;
+                AppAccessorsKt.getAacActivity(this).getOverlayLayout().addView(this,
                         LayoutParamsKt.withHeight(LayoutParamsKt.gravityBottom(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newFrameParams())), height));
             }
 
             @Override
             public void detachFromOverlay() {
-                AppAccessorsKt.getActivity(this).getOverlayLayout().removeView(this);
+                AppAccessorsKt.getAacActivity(this).getOverlayLayout().removeView(this);
             }
         }, page -> {
             selectSubpage(this, page);
@@ -109,11 +109,11 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
         // view tree. The strip joins the tree only through the overlay.
         TagHolders.attachTagHolder(this.titleView, this.pane);
 
-        ViewExtensions.withClickListener(titleView, view -> {
+        ViewHelper.withClickListener(titleView, view -> {
             this.pane.toggle();
             return Unit.INSTANCE;
         });
-        ViewExtensions.withLongClickListener(titleView, view -> {
+        ViewHelper.withLongClickListener(titleView, view -> {
             showLayoutDialog();
             return Boolean.TRUE;
         });
@@ -264,7 +264,7 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
         this.maximized = maximized;
 
         if (maximized) {
-            ImageViewUtils.withImageResource(ViewExtensions.withClickListener(maximizeButton, view -> {
+            ImageViewUtils.withImageResource(ViewHelper.withClickListener(maximizeButton, view -> {
                 if (minimizeListener != null) {
                     minimizeListener.invoke();
                 }
@@ -274,7 +274,7 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
             maximizeButton.setContentDescription(TextUtils2.unchanged("Minimize subpage"));
         }
         else {
-            ImageViewUtils.withImageResource(ViewExtensions.withClickListener(maximizeButton, view -> {
+            ImageViewUtils.withImageResource(ViewHelper.withClickListener(maximizeButton, view -> {
                 if (maximizeListener != null) {
                     maximizeListener.invoke();
                 }
@@ -310,7 +310,7 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
 
         if (pinnedState == PinnedState.PINNED) {
             // The listener field is read at click time. A null listener makes the click a no-op.
-            ImageViewUtils.withImageResource(ViewExtensions.withClickListener(pinButton, view -> {
+            ImageViewUtils.withImageResource(ViewHelper.withClickListener(pinButton, view -> {
                 if (unpinListener != null) {
                     unpinListener.invoke();
                 }
@@ -320,7 +320,7 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
             pinButton.setContentDescription(TextUtils2.unchanged("Unpin subpage"));
         }
         else {
-            ImageViewUtils.withImageResource(ViewExtensions.withClickListener(pinButton, view -> {
+            ImageViewUtils.withImageResource(ViewHelper.withClickListener(pinButton, view -> {
                 Function0<Unit> listener;
 
                 if (pinned == PinnedState.SWAPPABLE) {
@@ -359,7 +359,7 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
         subpageButtons.clear();
 
         for (final SubpageBase subpage : subpages) {
-            SubpageButton button = (SubpageButton) ViewExtensions.withClickListener(
+            SubpageButton button = (SubpageButton) ViewHelper.withClickListener(
                     ViewBindings.bindTagHolder$default(new SubpageButton(getContext(), subpage), null, 1, null), view -> {
                         selectSubpage(SubpagePaneView.this, subpage);
                         return Unit.INSTANCE;
