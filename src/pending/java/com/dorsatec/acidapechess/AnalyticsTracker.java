@@ -76,7 +76,7 @@ public final class AnalyticsTracker implements AppScoped {
                     sb2.append(LiteralFormatterKt.formatValue(it.getSecond()));
                     parts.add(sb2.toString());
                 }
-                sb.append(CollectionsKt.joinToString$default(parts, null, null, null, 0, null, null, 63, null));
+                sb.append(CollectionsKt.joinToString(parts, ", ", "", "", -1, "...", null));
                 sb.append(')');
                 return sb.toString();
             }
@@ -98,12 +98,10 @@ public final class AnalyticsTracker implements AppScoped {
         return appContext;
     }
 
-    @Override
     public int dpToPx(int value) {
         return AppScoped.DefaultImpls.dpToPx(this, value);
     }
 
-    @Override
     public int spToPx(int value) {
         return AppScoped.DefaultImpls.spToPx(this, value);
     }

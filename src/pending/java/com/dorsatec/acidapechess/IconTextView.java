@@ -24,7 +24,7 @@ public class IconTextView extends FrameLayout {
     /**
      * Property descriptor used as the key for textColorProperty reads and writes.
      */
-    static final KProperty<Object>[] $$delegatedProperties = {kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(IconTextView.class, "textColor", "getTextColor()Ljava/lang/Integer;", 0))};
+    static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(IconTextView.class, "textColor", "getTextColor()Ljava/lang/Integer;", 0))};
     private final AacLinearLayout container;
     private ColorStateList defaultTextColors;
     private ImageView iconView;
@@ -41,7 +41,7 @@ public class IconTextView extends FrameLayout {
         // This runs before the container exists, but iconView is still null here, so only the
         // field is stored.
         setIconSize(ResourceDimensions.getSmallSpacing(context));
-        ViewTagBinder.applyDefaults(this, null, 1, null);
+        ViewTagBinder.bind$default(this, null, 1, null);
         AacLinearLayout aacLinearLayout = new AacLinearLayout(getContext(), ResourceDimensions.getMediumSpacing(context));
         this.container = aacLinearLayout;
         // setIcon and setText need the container, so the edit-mode sample content must come after

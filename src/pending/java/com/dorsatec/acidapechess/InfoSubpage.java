@@ -46,11 +46,11 @@ public final class InfoSubpage extends SubpageBase {
         this.message = message;
         ViewHelper.applyPadding(this);
         ViewHelper.applyDefaultBackground(this);
-        AacLinearLayout uiDsl = AppUtils.setVertical(new AacLinearLayout(context, null, 0, 6, null));
+        AacLinearLayout uiDsl = AppUtils.setVertical(new AacLinearLayout(context, (android.util.AttributeSet) null));
         // The message has zero height and weight 1, so it fills all the space left above the close
         // button.
         uiDsl.addView(TextViewExtKt.setText(new TextView(context), message), LayoutParamsKt.withWeight(LayoutParamsKt.withHeight(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), 0), 1.0f));
-        IconTextView iconTextView = (IconTextView) ViewHelper.onClick(new IconTextView(context, R.drawable.ic_close, R.string.action_close, null, 8, null), new DismissClickListener());
+        IconTextView iconTextView = (IconTextView) ViewHelper.withClickListener(new IconTextView(context, R.drawable.ic_close, R.string.action_close, null, 8, null), new DismissClickListener());
         // The close button is aligned to the start edge, below the message.
         uiDsl.addView(iconTextView, LayoutParamsKt.addGravityStart(LayoutParamsKt.newLinearParams()));
         setView(uiDsl);

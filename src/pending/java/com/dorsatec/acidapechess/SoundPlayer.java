@@ -131,12 +131,10 @@ final public class SoundPlayer implements AppScoped {
         MAX_STREAMS = 4;
     }
 
-    @Override
     public int dpToPx(int value) {
         return AppScoped.DefaultImpls.dpToPx(this, value);
     }
 
-    @Override
     public int spToPx(int value) {
         return AppScoped.DefaultImpls.spToPx(this, value);
     }

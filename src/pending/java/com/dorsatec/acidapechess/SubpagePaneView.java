@@ -71,15 +71,15 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
 
         pinButton = (ImageView) ViewBindings.bindTagHolder$default(
                 ViewHelper.withBackgroundColor(new ImageView(context), AppAccessorsKt.getThemeColor(2131034315)), null, 1, null);
-        addView(pinButton, LayoutParamsKt.center(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallPadding(context))));
+        addView(pinButton, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallPadding(context))));
 
         maximizeButton = (ImageView) ViewBindings.bindTagHolder$default(
                 ViewHelper.withBackgroundColor(new ImageView(context), AppAccessorsKt.getThemeColor(2131034315)), null, 1, null);
-        addView(maximizeButton, LayoutParamsKt.center(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallPadding(context))));
+        addView(maximizeButton, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallPadding(context))));
 
         titleView = TextViewUtils.ellipsizeEnd(TextViewUtils.whiteText(TextViewUtils.alignVerticalCenter(ViewHelper.applyPaddingEach(new TextView(context),
                 ResourceDimensions.getXLargePadding(context), 0, ResourceDimensions.getXLargePadding(context), 0))));
-        addView(titleView, LayoutParamsKt.withWeight$default(LayoutParamsKt.matchParentHeight(LayoutParamsKt.newLinearParams()), 0.0F, 1, null));
+        addView(titleView, LayoutParamsKt.withWeight(LayoutParamsKt.matchParentHeight(LayoutParamsKt.newLinearParams()), 1.0F));
 
         // Clicking a page in the strip goes through the same handler as the subpage buttons, so
         // both follow the same pin and show rules.
@@ -367,7 +367,7 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
 
             button.setContentDescription(subpage.getSubpageButtonContentDescription());
 
-            addView(button, LayoutParamsKt.center(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallPadding(getContext()))));
+            addView(button, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallPadding(getContext()))));
             subpageButtons.add(button);
         }
     }
