@@ -83,10 +83,10 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
 
         // Clicking a page in the strip goes through the same handler as the subpage buttons, so
         // both follow the same pin and show rules.
-        this.pane = PageStripUtils.withActivator(PageStripUtils.withPageClickListener(new PageStrip(context, pane, activeMode) {
+        PageStrip strip = new PageStrip(context, pane, activeMode) {
             // Shown over the overlay layout, from the top of this bar down to the layout's bottom.
             @Override
-            public void attachToOverlay() {
+            public void onActivated() {
                 // Screen coordinates. If the overlay's bottom is 1800 and this bar's top is 300,
                 // the strip is 1500 high and bottom-aligned, so its top edge meets the top of this
                 // bar.
@@ -97,17 +97,20 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
             }
 
             @Override
-            public void detachFromOverlay() {
+            public void onDeactivating() {
                 AppAccessorsKt.getAacActivity(this).getOverlayLayout().removeView(this);
             }
-        }, page -> {
+        };
+        strip.setWhenPageActivated(page -> {
             selectSubpage(this, page);
             return Unit.INSTANCE;
-        }), PaneActivator.INSTANCE);
+        });
+        strip.setWhenPageRemoved(PaneActivator.INSTANCE);
+        this.pane = strip;
         this.pane.setEnableTopGradient(true);
         // Attached to the title view's tag holder, which is separate from the strip's place in the
         // view tree. The strip joins the tree only through the overlay.
-        TagHolders.attachTagHolder(this.titleView, this.pane);
+        ViewTagBinder2.attachTagHolder(this.titleView, this.pane);
 
         ViewHelper.withClickListener(titleView, view -> {
             this.pane.toggle();
@@ -131,7 +134,7 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
     private void onSubpageClicked(BasePageView page) {
         if (activeMode) {
             if (Intrinsics.areEqual(page, subpagePane.getActivePage())) {
-                PageContainer.setPinnedPage$default(subpagePane, null, 1, null);
+                subpagePane.unpinPage(true);
             }
             else {
                 // In active mode every page handed here is treated as a SubpageBase; any other
@@ -141,10 +144,10 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
         }
         else {
             if (Intrinsics.areEqual(page, subpagePane.getPinnedPage())) {
-                PageContainer.setPinnedPage$default(subpagePane, null, 1, null);
+                subpagePane.unpinPage(true);
             }
             else {
-                subpagePane.showPage(page, PageManager.Source.USER);
+                subpagePane.showPage(page, PageManager.PageNavigationSource.USER);
             }
         }
     }
