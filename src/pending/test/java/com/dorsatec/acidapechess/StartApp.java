@@ -56,6 +56,10 @@ public class StartApp {
             out.write(tree.toString());
         }
         assertNotNull(activity.getActivePage());
+        // The main page: the board page, below the menu bar.
+        assertTrue(activity.getActivePage() instanceof GamePage);
+        assertTrue(tree.indexOf(MainMenuBar.class.getName()) >= 0);
+        assertTrue(activity.getActivePage().isShown());
         assertTrue(new File(dir, "screen.png").length() > 0);
     }
 
