@@ -356,7 +356,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         settingsSection.addSubSection().addButton(2131165376, 2131624075, new Function0() {
             public final Unit invoke() {
                 try {
-                    MainMenuView.this.getApp().openLocation("mailto:contact@studio.example?subject=" + URLEncoder.encode(StandardEditionConfig.INSTANCE.getContactSubject(), "UTF-8"));
+                    MainMenuView.this.getApp().openLocation("mailto:contact@studio.example?subject=" + URLEncoder.encode(StandardEditionConfig.INSTANCE.getAppName(), "UTF-8"));
                 } catch (Throwable thrown) {
                     // URLEncoder.encode declares a checked UnsupportedEncodingException that
                     // invoke cannot declare, so the same throwable is rethrown unchecked.
