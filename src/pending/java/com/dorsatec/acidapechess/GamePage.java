@@ -25,6 +25,8 @@ import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.CurrentPosition;
+import com.dorsatec.acidapechess.clock.ClockGame;
+import com.dorsatec.acidapechess.clock.LiveClockGame;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.overlay.OverlaySource;
 import com.dorsatec.acidapechess.overlay.StatusOverlay;
@@ -73,6 +75,8 @@ public class GamePage extends BoardSplitPage {
     private final ReadOnlyObservable<Boolean> atLastPositionProperty;
     private final ReadOnlyObservable<Boolean> analysisEnabledProperty;
 
+    private final java.util.ArrayList<AbstractSubpage> parts = new java.util.ArrayList<>();
+    private ClockGame gameClock;
     private final SimpleObservable<GameResult> onResult = new SimpleObservable<>();
     private final SimpleObservable<Unit> onGameEnded = new SimpleObservable<>();
     private final SimpleObservable<Unit> onGameTreeChanged = new SimpleObservable<>();
@@ -110,7 +114,7 @@ public class GamePage extends BoardSplitPage {
         this.analysisEnabledProperty = ObservableFactoryKt.createSourceFlow(new AnalysisEnabledProperty(this));
 
         for (SubpageBase subpage : game.createSubpages()) {
-            attachSubpage(subpage);
+            getSubpagePane().addPage(subpage);
         }
 
         ComponentHost toolbar = getToolbar();
@@ -339,6 +343,11 @@ public class GamePage extends BoardSplitPage {
 
     /** Engine analysis results are not cached while a game is played against someone. */
     public final boolean getInhibitAnalysisCacheFiller() {
+        for (AbstractSubpage part : this.parts) {
+            if (part.getInhibitAnalysisCacheFiller().getValue()) {
+                return true;
+            }
+        }
         return !this.game.isFinished() && this.game.humanColor() != PlayerSide.NONE && !getAlwaysAllowAnalysis();
     }
 
@@ -482,8 +491,21 @@ public class GamePage extends BoardSplitPage {
 
     // ---- subpages ----
 
-    public final void attachSubpage(SubpageBase subpage) {
-        getSubpagePane().addPage(subpage);
+    /**
+     * Parts of the page that follow its game (AbstractSubpage): each is closed with the page, and
+     * any of them holding back the analysis cache is heard.
+     */
+    public final void attachSubpage(AbstractSubpage part) {
+        this.parts.add(part);
+        EmittersKt.emitUnit(this.analysisEnabledProperty.getOnChanged());
+    }
+
+    /** The clock of the game shown, created when first asked for. */
+    public final ClockGame getGameClock() {
+        if (this.gameClock == null) {
+            this.gameClock = new LiveClockGame(getApp());
+        }
+        return this.gameClock;
     }
 
     /** Subpage shown when the game ends; none by default. */
@@ -578,6 +600,17 @@ public class GamePage extends BoardSplitPage {
     @Override
     public void destroy() {
         this.game.getEventBus().unregister(this);
+        for (AbstractSubpage part : new java.util.ArrayList<>(this.parts)) {
+            part.close();
+        }
+        this.parts.clear();
+        if (this.gameClock != null) {
+            try {
+                this.gameClock.close();
+            } catch (Exception e) {
+                Log2.INSTANCE.info(() -> "cannot close the game clock: " + e);
+            }
+        }
         this.game.close();
         super.destroy();
     }
