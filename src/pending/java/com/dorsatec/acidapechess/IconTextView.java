@@ -82,7 +82,7 @@ public class IconTextView extends FrameLayout {
         }
         Integer textColor = getTextColor();
         if (textColor != null) {
-            TextHelper.setTextColor(textView, textColor.intValue());
+            TextViewExtKt.setTextColor(textView, textColor.intValue());
         } else {
             textView.setTextColor(this.defaultTextColors);
         }
@@ -254,7 +254,7 @@ public class IconTextView extends FrameLayout {
             return;
         }
         if (this.labelView == null) {
-            TextView textView2 = TextHelper.ellipsizeEnd(new TextView(getContext()));
+            TextView textView2 = TextViewExtKt.ellipsizeEnd(new TextView(getContext()));
             this.defaultTextColors = textView2.getTextColors();
             this.container.addView(textView2, buildTextParams());
             this.labelView = textView2;

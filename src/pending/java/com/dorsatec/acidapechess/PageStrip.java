@@ -437,7 +437,7 @@ public abstract class PageStrip
 	
 	public <T extends AutoCloseable> T
 	track(T closeable) {
-		return Disposable2.DefaultImpls.closeOnClosed(this, closeable);
+		return Disposable2.DisposableKt.closeOnClosed(this, closeable);
 	}
 	
 	public final void
@@ -936,9 +936,9 @@ public abstract class PageStrip
 								return Unit.INSTANCE;
 							});
 			
-			selectedFrameLazy = LazyKt.lazy(() -> (FrameLayout)ViewHelper.withRoundedBackgroundDefaults(new FrameLayout(context), AppAccessorsKt.getThemeColor(2131034210), 0.0F, 2, null));
+			selectedFrameLazy = LazyKt.lazy(() -> (FrameLayout)ViewHelper.withRoundedBackgroundDefaults$default(new FrameLayout(context), AppAccessorsKt.getThemeColor(2131034210), 0.0F, 2, null));
 			
-			overlayFrameLazy = LazyKt.lazy(() -> (FrameLayout)ViewHelper.withRoundedBackgroundDefaults(new FrameLayout(context), AppAccessorsKt.getThemeColor(2131034212), 0.0F, 2, null));
+			overlayFrameLazy = LazyKt.lazy(() -> (FrameLayout)ViewHelper.withRoundedBackgroundDefaults$default(new FrameLayout(context), AppAccessorsKt.getThemeColor(2131034212), 0.0F, 2, null));
 			
 			// Both timers are tied to pageCore, so close cancels them.
 			postTimer = trackCancellable(DebouncerKt.createDebouncer(this));

@@ -69,15 +69,15 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
 
         ViewHelper.withBackgroundColor(this, AppAccessorsKt.getThemeColor(2131034315));
 
-        pinButton = (ImageView) ViewBindings.bindTagHolder$default(
+        pinButton = (ImageView) ViewTagBinder.bind$default(
                 ViewHelper.withBackgroundColor(new ImageView(context), AppAccessorsKt.getThemeColor(2131034315)), null, 1, null);
         addView(pinButton, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallPadding(context))));
 
-        maximizeButton = (ImageView) ViewBindings.bindTagHolder$default(
+        maximizeButton = (ImageView) ViewTagBinder.bind$default(
                 ViewHelper.withBackgroundColor(new ImageView(context), AppAccessorsKt.getThemeColor(2131034315)), null, 1, null);
         addView(maximizeButton, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallPadding(context))));
 
-        titleView = TextViewUtils.ellipsizeEnd(TextViewUtils.whiteText(TextViewUtils.alignVerticalCenter(ViewHelper.applyPaddingEach(new TextView(context),
+        titleView = TextViewExtKt.ellipsizeEnd(TextViewExtKt.whiteText(TextViewExtKt.alignVerticalCenter(ViewHelper.applyPaddingEach(new TextView(context),
                 ResourceDimensions.getXLargePadding(context), 0, ResourceDimensions.getXLargePadding(context), 0))));
         addView(titleView, LayoutParamsKt.withWeight(LayoutParamsKt.matchParentHeight(LayoutParamsKt.newLinearParams()), 1.0F));
 
@@ -267,7 +267,7 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
         this.maximized = maximized;
 
         if (maximized) {
-            ImageViewUtils.withImageResource(ViewHelper.withClickListener(maximizeButton, view -> {
+            ImageViewExtensionsKt.withImageResource(ViewHelper.withClickListener(maximizeButton, view -> {
                 if (minimizeListener != null) {
                     minimizeListener.invoke();
                 }
@@ -277,7 +277,7 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
             maximizeButton.setContentDescription(TextUtils2.unchanged("Minimize subpage"));
         }
         else {
-            ImageViewUtils.withImageResource(ViewHelper.withClickListener(maximizeButton, view -> {
+            ImageViewExtensionsKt.withImageResource(ViewHelper.withClickListener(maximizeButton, view -> {
                 if (maximizeListener != null) {
                     maximizeListener.invoke();
                 }
@@ -313,7 +313,7 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
 
         if (pinnedState == PinnedState.PINNED) {
             // The listener field is read at click time. A null listener makes the click a no-op.
-            ImageViewUtils.withImageResource(ViewHelper.withClickListener(pinButton, view -> {
+            ImageViewExtensionsKt.withImageResource(ViewHelper.withClickListener(pinButton, view -> {
                 if (unpinListener != null) {
                     unpinListener.invoke();
                 }
@@ -323,7 +323,7 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
             pinButton.setContentDescription(TextUtils2.unchanged("Unpin subpage"));
         }
         else {
-            ImageViewUtils.withImageResource(ViewHelper.withClickListener(pinButton, view -> {
+            ImageViewExtensionsKt.withImageResource(ViewHelper.withClickListener(pinButton, view -> {
                 Function0<Unit> listener;
 
                 if (pinned == PinnedState.SWAPPABLE) {
@@ -363,7 +363,7 @@ public final class SubpagePaneView extends LinearLayout implements AppScoped, Au
 
         for (final SubpageBase subpage : subpages) {
             SubpageButton button = (SubpageButton) ViewHelper.withClickListener(
-                    ViewBindings.bindTagHolder$default(new SubpageButton(getContext(), subpage), null, 1, null), view -> {
+                    ViewTagBinder.bind$default(new SubpageButton(getContext(), subpage), null, 1, null), view -> {
                         selectSubpage(SubpagePaneView.this, subpage);
                         return Unit.INSTANCE;
                     });
