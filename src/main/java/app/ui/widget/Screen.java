@@ -1,5 +1,6 @@
 package app.ui.widget;
 
+import com.pelnoria.apeapp.core.logging.Log2;
 import java.util.Collections;
 import kotlin.jvm.internal.Intrinsics;
 import shared.app.core.ui.ImageElement;
@@ -67,7 +68,15 @@ public class Screen extends Widget2 {
             this.element.setBitmap(null);
         } else if (image.getType() == IconStyle.MONOCHROME) {
             this.element.clearImageData();
-            this.element.setBitmap(getApp().getImageLoader().loadAt(image, this.accentColor));
+            DecodedImage bitmap;
+            try {
+                bitmap = getApp().getImageLoader().loadAt(image, this.accentColor);
+            } catch (Exception e) {
+                // As in StyledTextView: a broken image shows as no image.
+                Log2.INSTANCE.debug(new CannotLoadMessage(image, e));
+                bitmap = null;
+            }
+            this.element.setBitmap(bitmap);
         } else {
             getApp().getImageLoader().prepare(image, this, BitmapConfig.PREFER_ARGB_8888, false, Collections.<DigestTransformer>emptyList());
         }

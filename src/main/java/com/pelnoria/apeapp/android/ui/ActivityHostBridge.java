@@ -115,7 +115,6 @@ public final class ActivityHostBridge implements SliderHost {
     private final Lazy lazyRendererFactory$delegate;
     private final Lazy clipboard$delegate;
     private final Lazy imageLoader$delegate;
-    private final Lazy pickerDialog$delegate;
     private final WidgetFactory widgetFactory;
     private final SpecFactory componentFactory;
     private final ValueInterpolator pathEffectFactory;
@@ -199,12 +198,6 @@ public final class ActivityHostBridge implements SliderHost {
             @Override
             public ImageLoader invoke() {
                 return new AndroidBitmapLoader(ActivityHostBridge.this.getApp());
-            }
-        });
-        this.pickerDialog$delegate = LazyKt.lazy(new Function0<PickerDialog>() {
-            @Override
-            public PickerDialog invoke() {
-                return new DialogController(ActivityHostBridge.this.getApp());
             }
         });
         // Every call creates a new widget bound to the current app.
@@ -356,8 +349,12 @@ public final class ActivityHostBridge implements SliderHost {
     }
 
     @Override
+    /**
+     * Each dialog needs its own window, which takes exactly one dialog, so every call makes a new
+     * one.
+     */
     public PickerDialog getPickerDialog() {
-        return (PickerDialog) this.pickerDialog$delegate.getValue();
+        return new DialogController(this.getApp());
     }
 
     @Override
