@@ -61,8 +61,8 @@ final public class LobbySocket extends LichessSocketConnection {
         result.setChallengerName(challenge.getChallenger().getName());
         Integer challengerRating = challenge.getChallenger().getRating();
         // A rating of 0 is treated as no rating and stored as null rather than "0".
-        result.setChallengerRating(Boolean.valueOf(challengerRating != 0) ? challengerRating.toString() : null);
-        result.setDestUserName(challenge.getDestUser().getName());
+        result.setRatingText(Boolean.valueOf(challengerRating != 0) ? challengerRating.toString() : null);
+        result.setOpponentName(challenge.getDestUser().getName());
         Integer destUserRating = challenge.getDestUser().getRating();
         result.setDestUserRating(Boolean.valueOf(destUserRating != 0) ? destUserRating.toString() : null);
         result.setVariant(challenge.getVariant().getName());
@@ -72,9 +72,9 @@ final public class LobbySocket extends LichessSocketConnection {
         result.setTimeMode("unlimited".equals(timeMode) ? ChessAccount.TimeMode.UNTIMED :
                 "correspondence".equals(timeMode) ? ChessAccount.TimeMode.CORRESPONDENCE :
                         ChessAccount.TimeMode.CLOCK);
-        result.setTimeLimit(challenge.getTimeControl().getLimit());
-        result.setTimeIncrement(challenge.getTimeControl().getIncrement());
-        result.setRated(challenge.isRated());
+        result.setBaseSeconds(challenge.getTimeControl().getLimit());
+        result.setIncrement(challenge.getTimeControl().getIncrement());
+        result.setRatedFlag(challenge.getRated());
         return result;
     }
 
@@ -85,15 +85,15 @@ final public class LobbySocket extends LichessSocketConnection {
     private ChessAccount.GameSettings2 toSeekInfo(ChallengesMessage.Data.Challenge challenge) {
         ChessAccount.GameSettings2 result = new ChessAccount.GameSettings2();
         result.setId(challenge.getId());
-        result.setDestUserName(challenge.getDestUser().getName());
+        result.setOpponentName(challenge.getDestUser().getName());
         String side = challenge.getColor();
-        result.setSide("white".equals(side) ? Side.WHITE :
+        result.setColor("white".equals(side) ? Side.WHITE :
                 "black".equals(side) ? Side.BLACK : null);
-        result.setTimeLimit(challenge.getTimeControl().getLimit());
-        result.setTimeIncrement(challenge.getTimeControl().getIncrement());
+        result.setTimeSeconds(challenge.getTimeControl().getLimit());
+        result.setIncrementSeconds(challenge.getTimeControl().getIncrement());
         result.setChess960(Intrinsics.areEqual(challenge.getVariant().getKey(), LichessApi.INSTANCE.getChess960Variant()));
         result.setAutoAccept(false);
-        result.setRated(challenge.isRated());
+        result.setRated(challenge.getRated());
         return result;
     }
 
@@ -114,8 +114,8 @@ final public class LobbySocket extends LichessSocketConnection {
                     outIds.add(challenge.getId());
                 }
                 // All six optional arguments keep their defaults, so the ids are joined with ", ".
-                return "d.in.id=" + CollectionsKt.joinToString$default(inIds, null, null, null, 0, null, null, 63, null)
-                        + "; d.out.id=" + CollectionsKt.joinToString$default(outIds, null, null, null, 0, null, null, 63, null);
+                return "d.in.id=" + CollectionsKt.joinToString(inIds, ", ", "", "", -1, "...", null)
+                        + "; d.out.id=" + CollectionsKt.joinToString(outIds, ", ", "", "", -1, "...", null);
             }
         });
 
@@ -153,7 +153,7 @@ final public class LobbySocket extends LichessSocketConnection {
         var listener = followingEntersListener;
         if (listener != null) {
             // Listeners always receive normalized usernames, never the raw form from the message.
-            listener.invoke(ChessAccount.Companion.normalizeUsername(message.getUsername()));
+            listener.invoke(ChessAccount.Companion.normalizeName(message.getUsername()));
         }
     }
 
@@ -167,7 +167,7 @@ final public class LobbySocket extends LichessSocketConnection {
 
         var listener = followingLeavesListener;
         if (listener != null) {
-            listener.invoke(ChessAccount.Companion.normalizeUsername(message.getUsername()));
+            listener.invoke(ChessAccount.Companion.normalizeName(message.getUsername()));
         }
     }
 
@@ -184,7 +184,7 @@ final public class LobbySocket extends LichessSocketConnection {
         if (listener != null) {
             List<String> usernames = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(message.getUsernames(), 10));
             for (String username : message.getUsernames()) {
-                usernames.add(ChessAccount.Companion.normalizeUsername(username));
+                usernames.add(ChessAccount.Companion.normalizeName(username));
             }
 
             listener.invoke(usernames);
@@ -201,7 +201,7 @@ final public class LobbySocket extends LichessSocketConnection {
         // onDisconnected clears the flag, so a reconnect requests them again.
         if (!followingOnlinesRequested) {
             followingOnlinesRequested = true;
-            LichessSocketConnection.sendCommand$default(this, "following_onlines", false, 2, null);
+            sendCommand("following_onlines", isVersioned());
         }
     }
 
@@ -311,7 +311,7 @@ final public class LobbySocket extends LichessSocketConnection {
      * Sends the "cancel" command with the challenge id as its argument.
      */
     public final void cancelChallenge(String challengeId) {
-        LichessSocketConnection.sendArgumentCommand$default(this, "cancel", challengeId, false, 4, null);
+        sendCommandWithArgument("cancel", challengeId, isVersioned());
     }
 
     public final LobbySocket setFollowingOnlinesListener(Function1<? super List<String>, Unit> listener) {
@@ -366,19 +366,19 @@ final public class LobbySocket extends LichessSocketConnection {
     protected void registerMessageTypes(PolymorphicModuleBuilder<? super Message> builder) {
         // Each type handled in onEvent must be registered here with its serializer to be
         // decodable.
-        builder.subclass(Reflection.getOrCreateKotlinClass(LobbyPongMessage.class), SerializersKt.serializer(Reflection.typeOf(LobbyPongMessage.class)));
-        builder.subclass(Reflection.getOrCreateKotlinClass(FollowingOnlinesMessage.class), SerializersKt.serializer(Reflection.typeOf(FollowingOnlinesMessage.class)));
-        builder.subclass(Reflection.getOrCreateKotlinClass(FollowingEntersMessage.class), SerializersKt.serializer(Reflection.typeOf(FollowingEntersMessage.class)));
-        builder.subclass(Reflection.getOrCreateKotlinClass(FollowingLeavesMessage.class), SerializersKt.serializer(Reflection.typeOf(FollowingLeavesMessage.class)));
-        builder.subclass(Reflection.getOrCreateKotlinClass(RedirectMessage.class), SerializersKt.serializer(Reflection.typeOf(RedirectMessage.class)));
-        builder.subclass(Reflection.getOrCreateKotlinClass(ChallengesMessage.class), SerializersKt.serializer(Reflection.typeOf(ChallengesMessage.class)));
+        builder.subclass(Reflection.getOrCreateKotlinClass(LobbyPongMessage.class), LobbyPongMessage.Companion.serializer());
+        builder.subclass(Reflection.getOrCreateKotlinClass(FollowingOnlinesMessage.class), FollowingOnlinesMessage.Companion.serializer());
+        builder.subclass(Reflection.getOrCreateKotlinClass(FollowingEntersMessage.class), FollowingEntersMessage.Companion.serializer());
+        builder.subclass(Reflection.getOrCreateKotlinClass(FollowingLeavesMessage.class), FollowingLeavesMessage.Companion.serializer());
+        builder.subclass(Reflection.getOrCreateKotlinClass(RedirectMessage.class), RedirectMessage.Companion.serializer());
+        builder.subclass(Reflection.getOrCreateKotlinClass(ChallengesMessage.class), ChallengesMessage.Companion.serializer());
     }
 
     @Override
-    protected void onDisconnected() {
+    protected void beforeDisconnect() {
         // Reset so the next connection's first pong repeats the following_onlines request.
         followingOnlinesRequested = false;
-        super.onDisconnected();
+        super.beforeDisconnect();
     }
 
     @Override
