@@ -33,17 +33,17 @@ public class ActionSheet extends ConfirmDialog {
             Style.Companion companion = Style.Companion;
             stateFlags.add(companion.getContextMenuDialogTitle());
             title.setText(message);
-            body.addChild(title);
+            body.add(title);
             Widget2 separator = ComponentFactory.createSeparator(body);
             separator.setFillWidth(true);
             separator.getStyles().add(companion.getDialogSeparator());
-            body.addChild(separator);
+            body.add(separator);
         }
         // contentWidget is the single list made in the constructor, so items added before or after
         // layout land in the same place.
         LinearContainer linearContainer = this.contentWidget;
         linearContainer.setExpanded(true);
-        body.addChild(linearContainer);
+        body.add(linearContainer);
         installContents(body);
     }
 
@@ -73,7 +73,7 @@ public class ActionSheet extends ConfirmDialog {
             }
         }
         item.setOnClick(new ItemClickHandler());
-        contents.addChild(item);
+        contents.add(item);
     }
 
     /**
@@ -84,7 +84,7 @@ public class ActionSheet extends ConfirmDialog {
         Widget2 separator = ComponentFactory.createSeparator(contents);
         separator.setFillWidth(true);
         separator.getStyles().add(Style.Companion.getDialogSeparator());
-        contents.addChild(separator);
+        contents.add(separator);
     }
 
     public ActionSheet(App app, String message) {

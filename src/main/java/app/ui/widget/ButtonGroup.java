@@ -106,7 +106,7 @@ public class ButtonGroup<T> extends LinearContainer implements ModelView<T>
     }
     
     public final void addButton(final Destination destination, final String s, final T t) {
-        // Emptiness is read before addChild so the first button gets selected; after that,
+        // Emptiness is read before add so the first button gets selected; after that,
         // getSelection never finds the group empty.
         final boolean empty = this.getChildren().isEmpty();
         final GroupButton<T> groupButton = new GroupButton<T>(this.getApp(), destination, s, t);
@@ -120,7 +120,7 @@ public class ButtonGroup<T> extends LinearContainer implements ModelView<T>
             }
             return Unit.INSTANCE;
         });
-        final GroupButton<T> groupButton2 = this.addChild(groupButton);
+        final GroupButton<T> groupButton2 = this.add(groupButton);
         if (empty) {
             this.selectButtonInternal(groupButton2);
         }

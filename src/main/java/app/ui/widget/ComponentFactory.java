@@ -139,13 +139,13 @@ public final class ComponentFactory {
     * whatever attach returns.
     */
    public static final DatePicker attachDatePicker(ComponentHost $this$attach) {
-      return $this$attach.attach(createDatePicker($this$attach));
+      return $this$attach.add(createDatePicker($this$attach));
    }
 
    /**
     * Same as attachDatePicker, but for a spacer on a LinearContainer.
     */
    public static final Spacer attachSpacer(LinearContainer $this$attach) {
-      return $this$attach.attach(createSpacer($this$attach));
+      return $this$attach.add(createSpacer($this$attach));
    }
 }

@@ -1,12 +1,12 @@
 package app.ui.widget;
 
 /**
- * Host that attaches child widgets either at the end or at a given index.
+ * Host that takes child widgets either at the end or at a given index; both return the widget.
  */
 public interface ComponentHost extends AppScoped {
-   <T extends Widget2> T attach(T widget);
+   <T extends Widget2> T add(T widget);
 
-   <T extends Widget2> T attachAt(int index, T widget);
+   <T extends Widget2> T insert(int index, T widget);
 
    /**
     * Static forms of the app and unit-conversion defaults; each hands the host to

@@ -108,12 +108,12 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
             setFillWidth(true)
             styles.add(Style("dialogSeparator"))
         }
-        widgets += layout.addChild(separator)
+        widgets += layout.add(separator)
         val buttonLayout = ComponentFactory.createLinearContainer(layout).apply {
             useHorizontalStyle()
             setFillWidth(true)
         }
-        val helpButton = buttonLayout.addChild(ComponentFactory.createLabeledItem(buttonLayout).apply {
+        val helpButton = buttonLayout.add(ComponentFactory.createLabeledItem(buttonLayout).apply {
             setImage(StockItems.INSTANCE.helpItem)
             setContentDescription(TextUtils2.unchanged("Help"))
             setVisible(helpEnabled)
@@ -121,14 +121,14 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
                 onHelp?.invoke(this@ConfirmDialog)
             }
         })
-        buttonLayout.addChild(ComponentFactory.createSpacer(buttonLayout).apply { setFillHeight(false) })
-        val buttonRow = buttonLayout.addChild(ComponentFactory.createLinearContainer(buttonLayout).apply {
+        buttonLayout.add(ComponentFactory.createSpacer(buttonLayout).apply { setFillHeight(false) })
+        val buttonRow = buttonLayout.add(ComponentFactory.createLinearContainer(buttonLayout).apply {
             useHorizontalStyle()
             setGravityEnd()
         })
         // The bar widgets are appended after any contents, and installContents() inserts at index
         // 0, so contents always sit above the separator and buttons.
-        widgets += layout.addChild(buttonLayout)
+        widgets += layout.add(buttonLayout)
         val buttons = ButtonBar(widgets, helpButton, buttonRow)
         this.buttons = buttons
         return buttons
@@ -136,7 +136,7 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
 
     fun createButton(icon: Destination?, label: String, action: ConfirmDialog.() -> Unit): LabeledItem {
         val row = buildButtons().layout
-        return row.addChild(ComponentFactory.createLabeledItem(row).apply {
+        return row.add(ComponentFactory.createLabeledItem(row).apply {
             useStartEllipsis()
             setImage(icon)
             setText(label)
@@ -180,7 +180,7 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
             val label = ComponentFactory.createTextRenderer(column)
             label.setText(message)
             label.setMultiline(true)
-            column.addChild(label)
+            column.add(label)
             if (contents != null) {
                 // A null width also differs from noValue, so contents fill the width unless width
                 // is exactly -1.
@@ -192,7 +192,7 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
                 if (height != null && height != noValue) {
                     contents.setFillHeight(true)
                 }
-                column.addChild(contents)
+                column.add(contents)
             }
             installContents(column)
         } else {
@@ -211,13 +211,13 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
                 val scroll = ComponentFactory.createScrollContainer(layout)
                 scroll.setExpanded(true)
                 scroll.setFillViewport(true)
-                scroll.addChild(widget)
+                scroll.add(widget)
                 // The scroll view wraps the widget, so only the wrapper is tracked and removed
                 // later.
-                wrapper = layout.insertChild(0, scroll)
+                wrapper = layout.insert(0, scroll)
             } else {
                 widget.setExpanded(true)
-                wrapper = layout.insertChild(0, widget)
+                wrapper = layout.insert(0, widget)
             }
         } else {
             wrapper = null
@@ -329,15 +329,15 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
 
     override fun getApp(): App = host.app
 
-    override fun <T : Widget2> attach(widget: T): T {
+    override fun <T : Widget2> add(widget: T): T {
         // Only one contents widget is allowed; it is stored here and placed by layoutContents().
         check(contents == null) { "dialog contents already set" }
         contents = widget
         return widget
     }
 
-    override fun <T : Widget2> attachAt(index: Int, widget: T): T {
-        // Index-based insertion always throws; use attach().
+    override fun <T : Widget2> insert(index: Int, widget: T): T {
+        // Index-based insertion always throws; use add().
         throw UnsupportedOperationException("Dialog does not supporting adding a widget at a specific index")
     }
 

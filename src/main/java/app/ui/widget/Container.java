@@ -111,16 +111,7 @@ public abstract class Container extends Widget2 implements ComponentHost {
     }
 
     @Override
-    public <T extends Widget2> T attach(T child) {
-        return addChild(child);
-    }
-
-    @Override
-    public <T extends Widget2> T attachAt(int index, T child) {
-        return insertChild(index, child);
-    }
-
-    public <T extends Widget2> T insertChild(int index, T child) {
+    public <T extends Widget2> T insert(int index, T child) {
         return getContainer().insertChild(index, child);
     }
 
@@ -136,7 +127,8 @@ public abstract class Container extends Widget2 implements ComponentHost {
     public void onChildStateChanged(Widget2 child) {
     }
 
-    public <T extends Widget2> T addChild(T child) {
+    @Override
+    public <T extends Widget2> T add(T child) {
         return getContainer().addChild(child);
     }
 }

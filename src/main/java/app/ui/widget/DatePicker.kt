@@ -96,7 +96,7 @@ class DatePicker(app: App) : LinearContainer(app), ModelView<DateTime> {
         monthPicker.setOnValueCommitted {
             value = withFields(value, month = monthPicker.value)
         }
-        this.monthPicker = pickerContainer.addChild(monthPicker)
+        this.monthPicker = pickerContainer.add(monthPicker)
 
         // -- Year Picker -- //
 
@@ -107,9 +107,9 @@ class DatePicker(app: App) : LinearContainer(app), ModelView<DateTime> {
         yearPicker.setOnValueCommitted {
             value = withFields(value, year = yearPicker.value)
         }
-        this.yearPicker = pickerContainer.addChild(yearPicker)
+        this.yearPicker = pickerContainer.add(yearPicker)
 
-        addChild(pickerContainer)
+        add(pickerContainer)
 
         // -- Day Grid -- //
 
@@ -124,17 +124,17 @@ class DatePicker(app: App) : LinearContainer(app), ModelView<DateTime> {
             val label = ComponentFactory.createTextRenderer(headerDefaults)
             label.setFillWidth(true)
             label.setText(weekdayNames[wdIndex])
-            headerDefaults.addChild(label)
+            headerDefaults.add(label)
             wdIndex += 1
             // weekdayNames is indexed by weekday index, wrapping from 6 back to 0 so all seven
             // columns get a label.
             if (wdIndex > 6) wdIndex = 0
         }
-        headerGrid.addChild(headerDefaults)
+        headerGrid.add(headerDefaults)
 
         // -- Day Rows -- //
 
-        this.dayGrid = addChild(headerGrid)
+        this.dayGrid = add(headerGrid)
 
     }
 
@@ -174,10 +174,10 @@ class DatePicker(app: App) : LinearContainer(app), ModelView<DateTime> {
 
         // -- Offset -- //
 
-        var currentRow: RowDefaults = dayGrid.addChild(RowDefaults(app))
+        var currentRow: RowDefaults = dayGrid.add(RowDefaults(app))
         var rowCellCount = 0
         for (i in 0..<weekdayOffset2) {
-            currentRow.addChild(ComponentFactory.createSpacer(currentRow))
+            currentRow.add(ComponentFactory.createSpacer(currentRow))
             rowCellCount += 1
         }
 
@@ -187,7 +187,7 @@ class DatePicker(app: App) : LinearContainer(app), ModelView<DateTime> {
             // A new row starts only when a day needs a cell, so a full last row never leaves an
             // empty row behind.
             if (rowCellCount == 7) {
-                currentRow = dayGrid.addChild(RowDefaults(app))
+                currentRow = dayGrid.add(RowDefaults(app))
                 rowCellCount = 0
             }
 
@@ -198,7 +198,7 @@ class DatePicker(app: App) : LinearContainer(app), ModelView<DateTime> {
 
             dayButton.setOnClick { value = withFields(value, day = i) }
 
-            currentRow.addChild(dayButton)
+            currentRow.add(dayButton)
             rowCellCount += 1
         }
 
@@ -212,8 +212,8 @@ class DatePicker(app: App) : LinearContainer(app), ModelView<DateTime> {
             val defaults = RowDefaults(app)
             val dayButton = DayButton(defaults.app, dayOfMonth = -1)
             dayButton.setVisibility(Widget2.Visibility.INVISIBLE_BUT_TAKES_SPACE)
-            defaults.addChild(dayButton)
-            dayGrid.addChild(defaults)
+            defaults.add(dayButton)
+            dayGrid.add(defaults)
         }
 
     }

@@ -47,7 +47,7 @@ public class LabeledItem extends ContainerWrapper {
         this.imageProperty = ObservableFactoryKt.createFlowProperty(new ImageProperty(this));
         // Image and text share this container with the image first and the text last; both slot
         // lookups depend on that order.
-        this.inner = addChild(ComponentFactory.createLinearContainer(this));
+        this.inner = add(ComponentFactory.createLinearContainer(this));
         setExpanded(false);
     }
 
@@ -162,7 +162,7 @@ public class LabeledItem extends ContainerWrapper {
             if (firstChildSlot() == null) {
                 final Screen screen2 = ComponentFactory.createScreen(this);
                 // The image always goes in front of the text.
-                this.inner.insertChild(0, screen2);
+                this.inner.insert(0, screen2);
                 if (this.onOuterAttached != null) {
                     final Function1<? super Screen, Unit> onOuterAttached = this.onOuterAttached;
                     if (onOuterAttached != null) {
@@ -197,7 +197,7 @@ public class LabeledItem extends ContainerWrapper {
                 // it.
                 final StyledTextView styledTextView = ComponentFactory.createTextRenderer(this.inner);
                 styledTextView.setBold(true);
-                this.inner.addChild(styledTextView);
+                this.inner.add(styledTextView);
                 this.applyEllipsize();
                 if (this.onInnerAttached != null) {
                     final Function1<? super TextRenderer, Unit> onInnerAttached = this.onInnerAttached;

@@ -41,7 +41,7 @@ public class LinearContainer extends Container {
       ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(this);
       wrapper.setInteractive(false);
       wrapper.setExpanded(true);
-      ContainerWrapper attached = (ContainerWrapper)this.attach((Widget2)wrapper);
+      ContainerWrapper attached = (ContainerWrapper)this.add((Widget2)wrapper);
    }
 
    public final void setEquiSize(boolean equiSize) {

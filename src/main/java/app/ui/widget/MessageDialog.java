@@ -41,15 +41,15 @@ public class MessageDialog extends ConfirmDialog {
                 BindingKt.bindOneWay(textView.getVisibleChanged(), ObservableMappingKt.mapValue(this.text, NonEmptyCheck.INSTANCE));
                 BindingKt.bindOneWay(textView.getTextState(), this.text);
             }
-            container.addChild(textView);
+            container.add(textView);
             // Action items from showWithAction go into this container, below the text.
             LinearContainer dialogContent = ComponentFactory.createLinearContainer(container);
             {
                 dialogContent.setExpanded(true);
             }
-            this.dialogContent = (LinearContainer)container.addChild((Widget2)dialogContent);
+            this.dialogContent = (LinearContainer)container.add((Widget2)dialogContent);
         }
-        this.attach(container);
+        this.add(container);
         // This is set after binding, so the text view and its visibility pick up the initial text.
         this.setText(text);
     }
@@ -70,7 +70,7 @@ public class MessageDialog extends ConfirmDialog {
             item.setText(label);
             item.setOnClick(new DismissClick(onAction));
         }
-        Widget2 added = parent.addChild(item);
+        Widget2 added = parent.add(item);
     }
 
     /**

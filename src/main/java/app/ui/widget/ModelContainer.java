@@ -30,10 +30,10 @@ public class ModelContainer<OT, WT extends Widget2 & ModelView<OT>> extends Simp
          }
       });
       // The entry is attached before the list is created and attached.
-      this.entry = (TextEntry)this.attach(textEntry);
+      this.entry = (TextEntry)this.add(textEntry);
       SelectableList<OT, WT> listWidget = new ModelContainerList(app, this, widgetClass);
       ((Widget2)listWidget).setExpanded(true);
-      this.list = (SelectableList)this.attach((Widget2)listWidget);
+      this.list = (SelectableList)this.add((Widget2)listWidget);
    }
 
    public final void setRoot(SelectionMode root) {

@@ -9,13 +9,13 @@ public class NavigationHost extends ContainerWrapper {
         root.setFillWidth(true);
         root.setFillHeight(true);
         // Child 0 is the root screen; pushed screens stack above it.
-        this.navigator = (Screen) addChild(root);
+        this.navigator = (Screen) add(root);
     }
 
     public final void pushScreen(Destination destination) {
         Screen wrapped = ComponentFactory.createScreen(this);
         wrapped.setImage(destination);
-        addChild(wrapped);
+        add(wrapped);
     }
 
     public final void popToRoot() {

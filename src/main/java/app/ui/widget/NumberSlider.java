@@ -107,13 +107,13 @@ public class NumberSlider extends LinearContainer implements ModelView {
             text.setFillWidth(true);
             text.setFillHeight(true);
         }
-        this.valueText = (TextRenderer)outerContainer.addChild(text);
+        this.valueText = (TextRenderer)outerContainer.add(text);
         ThumbColorView thumb = ComponentFactory.createThumbColorView(outerContainer);
         {
             thumb.setExpanded(true);
         }
-        this.thumbView = (ThumbColorView)outerContainer.addChild(thumb);
-        LinearContainer container = this.addChild(outerContainer);
+        this.thumbView = (ThumbColorView)outerContainer.add(thumb);
+        LinearContainer container = this.add(outerContainer);
         LabeledItem keyboardItem = ComponentFactory.createLabeledItem(this);
         {
             BindingKt.bindOneWay(keyboardItem.getVisibleChanged(), this.keyboardButtonVisible);
@@ -122,7 +122,7 @@ public class NumberSlider extends LinearContainer implements ModelView {
             keyboardItem.setImage(StockItems.INSTANCE.getKeyboardItem());
             keyboardItem.setOnClick(new OpenDialogOnClick());
         }
-        this.addChild(keyboardItem);
+        this.add(keyboardItem);
         // Listeners are attached only after the thumb range and readout have been initialised.
         this.updateSliderRange();
         this.updateLabel();

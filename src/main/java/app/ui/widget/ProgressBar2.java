@@ -18,13 +18,13 @@ public class ProgressBar2 extends ConfirmDialog {
         if (isIndeterminate) {
             Widget2 widget = ComponentFactory.createActivityIndicator(container);
             widget.setGravityHorizontalCenter();
-            ActivityIndicator spinner = (ActivityIndicator) container.addChild(widget);
+            ActivityIndicator spinner = (ActivityIndicator) container.add(widget);
         } else {
             Widget2 widget = ComponentFactory.createColorWidget(container);
             widget.setExpanded(true);
-            ColorWidget bar = (ColorWidget) container.addChild(widget);
+            ColorWidget bar = (ColorWidget) container.add(widget);
         }
-        LinearContainer added = attach(container);
+        LinearContainer added = add(container);
     }
 
     public ProgressBar2(App app, final boolean showCancelButton, final boolean isIndeterminate, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
@@ -64,7 +64,7 @@ public class ProgressBar2 extends ConfirmDialog {
                 label.setTextGravity(LayoutFlags.INSTANCE.getCenterHorizontal() | LayoutFlags.INSTANCE.getCenterVertical());
                 label.setMultiline(true);
                 label.setFillWidth(true);
-                TextRenderer added = (TextRenderer) parent.addChild(label);
+                TextRenderer added = (TextRenderer) parent.add(label);
             }
 
             // Non-null here: either a label already existed or one was just appended.

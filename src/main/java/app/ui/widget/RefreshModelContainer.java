@@ -31,7 +31,7 @@ public class RefreshModelContainer<OT, WT extends Widget2 & ModelView<OT>> exten
             return Unit.INSTANCE;
          }
       });
-      this.entry = (TextEntry)this.attach(textEntry);
+      this.entry = (TextEntry)this.add(textEntry);
       // The list is created here but not attached; RefreshPagedList attaches itself when a load
       // finishes.
       PagedListWidget<OT, WT> pagedList = new RefreshPagedList(app, this, widgetClass);
@@ -43,10 +43,10 @@ public class RefreshModelContainer<OT, WT extends Widget2 & ModelView<OT>> exten
       wrapper.setGravityCenter();
       ActivityIndicator indicator = ComponentFactory.createActivityIndicator(wrapper);
       indicator.setGravityCenter();
-      ActivityIndicator attachedIndicator = (ActivityIndicator)wrapper.attach((Widget2)indicator);
+      ActivityIndicator attachedIndicator = (ActivityIndicator)wrapper.add((Widget2)indicator);
       // While the placeholder is shown, selectedWidget holds it; non-null means the list is not
       // yet shown.
-      this.selectedWidget = (ContainerWrapper)this.attach((Widget2)wrapper);
+      this.selectedWidget = (ContainerWrapper)this.add((Widget2)wrapper);
    }
 
    @Override

@@ -22,7 +22,7 @@ public final class RefreshPagedList extends PagedListWidget {
          selected.detach();
          RefreshModelContainer.access$setSelectedWidget$p(owner, (Widget2)null);
          // Attached at the end, after the entry.
-         owner.attach((Widget2)this);
+         owner.add((Widget2)this);
       }
 
       // Runs after the list is attached.

@@ -71,10 +71,10 @@ public class Stepper extends LinearContainer implements ModelView
             onSelectionCommitted(this);
             return Unit.INSTANCE;
         });
-        this.decrementButton = container.addChild(labeledItem);
+        this.decrementButton = container.add(labeledItem);
         final StyledTextView styledTextView = ComponentFactory.createTextRenderer(container);
         styledTextView.getStyles().add(Style.Companion.getNumberPickerValue());
-        this.valueLabel = (TextRenderer)container.addChild(styledTextView);
+        this.valueLabel = (TextRenderer)container.add(styledTextView);
         final LabeledItem labeledItem2 = ComponentFactory.createLabeledItem(container);
         labeledItem2.addActionIconStyle();
         labeledItem2.useNoEllipsis();
@@ -88,14 +88,14 @@ public class Stepper extends LinearContainer implements ModelView
             onSelectionCommitted(this);
             return Unit.INSTANCE;
         });
-        this.incrementButton = container.addChild(labeledItem2);
-        this.addChild(container);
+        this.incrementButton = container.add(labeledItem2);
+        this.add(container);
         final StyledTextView styledTextView2 = ComponentFactory.createTextRenderer(this);
         styledTextView2.setFillWidth(true);
         styledTextView2.setSingleLine(true);
         // Hidden until setDescription receives non-null text.
         styledTextView2.setVisible(false);
-        this.descriptionLabel = (TextRenderer)this.addChild(styledTextView2);
+        this.descriptionLabel = (TextRenderer)this.add(styledTextView2);
     }
     
     @Override

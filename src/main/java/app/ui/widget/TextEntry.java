@@ -47,7 +47,7 @@ public class TextEntry extends ContainerWrapper {
             return Unit.INSTANCE;
          }
       });
-      TextField attached = (TextField)this.attach((Widget2)field);
+      TextField attached = (TextField)this.add((Widget2)field);
       // Sets the first icon state, since no change event has fired yet. This must follow attach
       // because getField reads this view's children.
       this.updateClearIcon();

@@ -46,8 +46,8 @@ public class TextInputDialog extends ConfirmDialog {
     BindingKt.subscribe(textField.getObservable(), new ValueChangedListener());
     // Assigned before setSelectAllOnFocus below, which goes through a delegate that reads this
     // field.
-    this.dialog = contents.addChild(textField);
-    this.messageFactory = this.attach(contents);
+    this.dialog = contents.add(textField);
+    this.messageFactory = this.add(contents);
     this.setSelectAllOnFocus(true);
   }
 
@@ -88,7 +88,7 @@ public class TextInputDialog extends ConfirmDialog {
         TextRenderer component2 = ComponentFactory.createTextRenderer(host);
         component2.setFillWidth(true);
         component2.setMultiline(true);
-        this.messageDialog = host.addChild(component2);
+        this.messageDialog = host.add(component2);
       }
       this.messageDialog.setText(string);
     }

@@ -8,9 +8,9 @@ public class TextScreen extends ConfirmDialog {
         setButtonType(ButtonType.OK);
         StyledTextView createStyledText = ComponentFactory.createTextRenderer(this);
         createStyledText.setMultiline(true);
-        // The cast throws ClassCastException unless addChild returns a TextRenderer for this
+        // The cast throws ClassCastException unless add returns a TextRenderer for this
         // styled text.
-        this.textRenderer = (TextRenderer) attach(createStyledText);
+        this.textRenderer = (TextRenderer) add(createStyledText);
     }
 
     public final void setText(String text) {

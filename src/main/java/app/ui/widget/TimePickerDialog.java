@@ -30,8 +30,8 @@ public class TimePickerDialog extends ConfirmDialog {
         Widget2 w = ComponentFactory.createTimePickerField(container);
         w.setGravityHorizontalCenter();
         // The cast requires ComponentFactory.createTimePickerField to return a TimePickerField.
-        this.hourField = (TimePickerField) container.addChild(w);
-        attach(container);
+        this.hourField = (TimePickerField) container.add(w);
+        add(container);
     }
 
     /**

@@ -78,7 +78,7 @@ public class TimePickerField extends LinearContainer implements ModelView<DateTi
                 return Unit.INSTANCE;
             }
         });
-        this.hoursField = addChild(hours);
+        this.hoursField = add(hours);
         final Stepper minutes = ComponentFactory.createStepper(this);
         minutes.setMinValue(0);
         minutes.setMaxValue(59);
@@ -109,7 +109,7 @@ public class TimePickerField extends LinearContainer implements ModelView<DateTi
                 return Unit.INSTANCE;
             }
         });
-        this.minutesField = addChild(minutes);
+        this.minutesField = add(minutes);
         // Must run after hoursField is assigned, since it reads that field.
         syncHours();
     }

@@ -89,9 +89,9 @@ public class WidgetSwitcher extends LinearContainer {
             }
         }
         button.setOnClick(new TabClickHandler());
-        tabBar.addChild(button);
+        tabBar.add(button);
         SwitcherModel switcher = this.switcher;
-        switcher.addChild(content);
+        switcher.add(content);
         // Only the first tab becomes active automatically; later tabs leave the selection
         // unchanged.
         if (getTabs().size() == 1) {
@@ -128,11 +128,11 @@ public class WidgetSwitcher extends LinearContainer {
         tabBar.useHorizontalStyle();
         tabBar.setFillWidth(true);
         // The tab bar is added first, so it sits before the content area in this container.
-        this.tabBar = (LinearContainer) addChild(tabBar);
+        this.tabBar = (LinearContainer) add(tabBar);
         Widget2 switcher = ComponentFactory.createSwitcherModel(this);
         switcher.setExpanded(true);
         Widget2 switcherModel = switcher;
-        this.switcher = (SwitcherModel) addChild(switcherModel);
+        this.switcher = (SwitcherModel) add(switcherModel);
     }
 
     private final void checkTabIndex(int i) {

@@ -53,7 +53,7 @@ public class SliderAndListTest {
             s.setMinValue(0);
             s.setMaxValue(100);
             s.setOnValueCommitted(() -> { committed.add(slider[0].getValue()); return Unit.INSTANCE; });
-            slider[0] = root.addChild(s);
+            slider[0] = root.add(s);
             return Unit.INSTANCE;
         };
         ActivityController<ToolkitTestActivity> controller = Robolectric.buildActivity(ToolkitTestActivity.class).setup();
@@ -84,7 +84,7 @@ public class SliderAndListTest {
             SelectableList<String, TextField> l = new SelectableList<>(root.getApp(), TextField.class);
             l.setRoot(SelectionMode.SINGLE);
             l.setItems2(List.of("e4", "d4", "c4"));
-            list[0] = root.addChild(l);
+            list[0] = root.add(l);
             return Unit.INSTANCE;
         };
         ActivityController<ToolkitTestActivity> controller = Robolectric.buildActivity(ToolkitTestActivity.class).setup();

@@ -45,14 +45,14 @@ public class WidgetTreeTest {
         ToolkitTestActivity.content = root -> {
             TextRenderer title = ComponentFactory.createTextRenderer(root);
             title.setText("Hello board");
-            root.addChild(title);
+            root.add(title);
             LabeledItem item = ComponentFactory.createLabeledItem(root);
             item.setText("New game");
             item.setOnClick(widget -> {
                 clicks[0]++;
                 return Unit.INSTANCE;
             });
-            button[0] = root.addChild(item);
+            button[0] = root.add(item);
             return Unit.INSTANCE;
         };
         ActivityController<ToolkitTestActivity> controller = Robolectric.buildActivity(ToolkitTestActivity.class).setup();
