@@ -88,6 +88,10 @@ public final class ComponentFactory {
       return new SimpleView($this$create.getApp());
    }
 
+   public static final NumberSlider createNumberSlider(AppScoped $this$create) {
+      return new NumberSlider($this$create.getApp());
+   }
+
    public static final Stepper createStepper(AppScoped $this$create) {
       return new Stepper($this$create.getApp());
    }
