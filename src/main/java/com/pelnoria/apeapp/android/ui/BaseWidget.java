@@ -802,7 +802,7 @@ public class BaseWidget implements TargetBase {
 
    @Override
    public void measure(SizeSpec measureSpec) {
-      this.getView().measure(MeasureSpecs.makeHeightMeasureSpec(measureSpec), MeasureSpecs.makeWidthMeasureSpec(measureSpec));
+      this.getView().measure(MeasureSpecs.makeWidthMeasureSpec(measureSpec), MeasureSpecs.makeHeightMeasureSpec(measureSpec));
    }
 
    /**

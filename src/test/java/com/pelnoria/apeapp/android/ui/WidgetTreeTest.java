@@ -72,4 +72,19 @@ public class WidgetTreeTest {
         assertEquals(1, clicks[0]);
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void aWidgetMeasuredWithAnExactSizeTakesWidthAndHeightOnTheirAxes() {
+        LabeledItem[] item = {null};
+        ToolkitTestActivity.content = root -> {
+            item[0] = root.add(ComponentFactory.createLabeledItem(root));
+            return Unit.INSTANCE;
+        };
+        ActivityController<ToolkitTestActivity> controller = Robolectric.buildActivity(ToolkitTestActivity.class).setup();
+        item[0].measure(new app.ui.widget.SpanInfo(300, app.ui.widget.SizeSpec.Mode.EXACTLY, 100, app.ui.widget.SizeSpec.Mode.EXACTLY));
+        View view = ComponentViewKt.getView(item[0]);
+        assertEquals(300, view.getMeasuredWidth());
+        assertEquals(100, view.getMeasuredHeight());
+        controller.pause().stop().destroy();
+    }
 }
