@@ -137,6 +137,29 @@ public class DialogsTest {
         assertFalse(shown.isShowing());
     }
 
+    @Test
+    public void backInTheEntryCancelsOnlyWhileTheEntryIsEmpty() {
+        TextInputDialog dialog = new TextInputDialog(activity.getApp());
+        dialog.setCancelOnBack(true);
+        List<String> cancels = new ArrayList<>();
+        dialog.setOnCancel(d -> { cancels.add("cancel"); return Unit.INSTANCE; });
+        dialog.show();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        TextView entry = (TextView) ComponentViewKt.getView(dialog.findEntryContents());
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+
+        entry.setText("e4");
+        entry.onKeyPreIme(android.view.KeyEvent.KEYCODE_BACK, back);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown.isShowing());
+
+        entry.setText("");
+        entry.onKeyPreIme(android.view.KeyEvent.KEYCODE_BACK, back);
+        ShadowLooper.idleMainLooper();
+        assertFalse(shown.isShowing());
+        assertEquals(List.of("cancel"), cancels);
+    }
+
     private static boolean buttonEnabled(Dialog dialog, String label) {
         View view = button(dialog, label);
         while (!view.hasOnClickListeners()) {
