@@ -16,3 +16,5 @@ for spec in appcompat=androidx.appcompat:appcompat:1.6.1 core=androidx.core:core
   a=${gav#*:}; a=${a%%:*}
   unzip -q -o -j target/aar/$a.aar classes.jar -d target/aar/$name
 done
+# RangeBar's own resources (thumb drawables, attributes): aapt builds them with its R class
+[ -d target/aar/rangebar/res ] || unzip -q -o target/aar/rangebar.aar 'res/*' -d target/aar/rangebar
