@@ -18,8 +18,20 @@ public class ToolkitTestActivity extends ApeAppActivity<ToolkitTestActivity.Test
     public LinearContainer root;
 
     public static final class TestApp extends App {
+        public final java.util.List<String> lifecycle = new java.util.ArrayList<>();
+
         public TestApp(SliderHost host) {
             super(host);
+        }
+
+        @Override
+        public void onStart() {
+            lifecycle.add("start");
+        }
+
+        @Override
+        public void onStop() {
+            lifecycle.add("stop");
         }
     }
 

@@ -87,4 +87,15 @@ public class WidgetTreeTest {
         assertEquals(100, view.getMeasuredHeight());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void theAppIsStartedOnTheFirstStartAndOnEveryRestart() {
+        ToolkitTestActivity.content = root -> Unit.INSTANCE;
+        ActivityController<ToolkitTestActivity> controller = Robolectric.buildActivity(ToolkitTestActivity.class).setup();
+        ToolkitTestActivity.TestApp app = controller.get().getApp();
+        assertEquals(java.util.List.of("start"), app.lifecycle);
+        controller.pause().stop().restart().resume();
+        assertEquals(java.util.List.of("start", "stop", "start"), app.lifecycle);
+        controller.pause().stop().destroy();
+    }
 }
