@@ -121,7 +121,7 @@ public class GamePage extends BoardSplitPage {
             new TakebackAction(false, this).invoke();
             return Unit.INSTANCE;
         });
-        toolbar.add(takeback);
+        toolbar.attach(takeback);
 
         LabeledItem draw = ComponentFactory.createLabeledItem(toolbar);
         draw.setImage(ActionIcons.INSTANCE.getOfferDrawIcon());
@@ -130,7 +130,7 @@ public class GamePage extends BoardSplitPage {
             requestDraw();
             return Unit.INSTANCE;
         });
-        toolbar.add(draw);
+        toolbar.attach(draw);
         this.drawAction = draw;
 
         LabeledItem resign = ComponentFactory.createLabeledItem(toolbar);
@@ -140,7 +140,7 @@ public class GamePage extends BoardSplitPage {
             resign();
             return Unit.INSTANCE;
         });
-        toolbar.add(resign);
+        toolbar.attach(resign);
 
         getBoards().setMoveListener((board, move) -> {
             onUserMove(move);
@@ -220,6 +220,24 @@ public class GamePage extends BoardSplitPage {
         return this.game.getCurrentNode().getFullMoveNumber();
     }
 
+    /** The joypad's left arrow: one move back on the shown line. */
+    @Override
+    public void navigateLeft() {
+        TreeNode<Annotation2> previous = GameTreeKt.findPreviousMove(this.game.getVariationRoot().requireNodeAt(this.currentPath));
+        if (previous != null) {
+            setCurrentPath(previous.getPath());
+        }
+    }
+
+    /** The joypad's right arrow: one move forward on the shown line. */
+    @Override
+    public void navigateRight() {
+        TreeNode<Annotation2> next = GameTreeKt.findNextSiblingMove(this.game.getVariationRoot().requireNodeAt(this.currentPath));
+        if (next != null) {
+            setCurrentPath(next.getPath());
+        }
+    }
+
     // ---- moves ----
 
     /**
@@ -260,6 +278,11 @@ public class GamePage extends BoardSplitPage {
     public final void onEvent(Game.TreeChangedEvent event) {
         setCurrentPath(this.game.getLastPath());
         EmittersKt.emitUnit(this.onGameTreeChanged);
+    }
+
+    @Subscribe
+    public final void onEvent(Game.SelectNodeEvent event) {
+        setCurrentPath(event.getPath());
     }
 
     @Subscribe
@@ -512,19 +535,20 @@ public class GamePage extends BoardSplitPage {
         return "Game";
     }
 
+    // The frame may ask for the title while BoardSplitPage's constructor runs, before game is set.
     @Override
     public String getTitle() {
-        return this.game.getTitleText();
+        return this.game != null ? this.game.getTitleText() : "";
     }
 
     @Override
     public String getCompactTitle() {
-        return this.game.getTitleText();
+        return getTitle();
     }
 
     @Override
     public int getIcon() {
-        return this.game.getOptionsBackgroundResourceId();
+        return this.game != null ? this.game.getOptionsBackgroundResourceId() : 0;
     }
 
     @Override
