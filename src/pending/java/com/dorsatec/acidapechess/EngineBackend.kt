@@ -295,7 +295,7 @@ abstract class EngineBackend(
         val positions = ArrayList<Position>(moves.size + 1)
         positions.add(startPosition)
         for (move in moves) {
-            positions.add(Position.applyMove(positions.last(), move, 0, 2, null))
+            positions.add(positions.last().withMove(move, false))
         }
         return positions
     }
@@ -364,7 +364,7 @@ abstract class EngineBackend(
     /** Posts actions to the app's main thread. */
     inner class EngineScheduler {
         fun schedule(action: () -> Unit) {
-            app.scheduler.post(action)
+            appContext.scheduler.post(action)
         }
     }
 

@@ -338,20 +338,20 @@ public final class EngineConfig implements AppScoped {
 
         // A book entry appears only when the resolved book is not the analysis manager's default.
         if (!Intrinsics.areEqual(this.getOpeningBook(), AppAccessorsKt.getAnalysisManager(this).getDefaultOption())) {
-            parts.add(String.format(TextUtils2.localized("Opening book: %s"),
+            parts.add(String.format(TextUtils2.unchanged("Opening book: %s"),
                     Arrays.copyOf(new Object[]{this.getOpeningBook().getDisplayName()}, 1)));
         }
 
         // The PV count is shown only when a time control exists and the count differs from the
         // MultiPv offset. It is formatted with the US locale.
         if (this.hasTimeControl() && this.pvCount != MultiPv.INSTANCE.getOffset()) {
-            String format = TextUtils2.localized("Principal variations: %d");
+            String format = TextUtils2.unchanged("Principal variations: %d");
             parts.add(String.format(TextUtils2.getUsLocale(), format,
                     Arrays.copyOf(new Object[]{Integer.valueOf(this.pvCount)}, 1)));
         }
 
         if (this.nodeLimitEnabled) {
-            parts.add(String.format(TextUtils2.localized("Node limit: %d"),
+            parts.add(String.format(TextUtils2.unchanged("Node limit: %d"),
                     Arrays.copyOf(new Object[]{Integer.valueOf(this.nodeLimit)}, 1)));
         }
 
@@ -408,12 +408,12 @@ public final class EngineConfig implements AppScoped {
      */
     @Nullable
     public final PersonalityOption getOpeningBook() {
-        PersonalityOption book = PersonalityOption.Companion.findByKey(this.getApp(), this.bookName);
+        PersonalityOption book = PersonalityOption.Companion.forKey(this.getApp(), this.bookName);
         return book == null ? AppAccessorsKt.getAnalysisManager(this).getDefaultOption() : book;
     }
 
     public final void setOpeningBook(@NotNull PersonalityOption value) {
-        this.bookName = value.getSetCommand();
+        this.bookName = value.getKey();
     }
 
     public final void setDisplayName(@Nullable String value) {
@@ -456,7 +456,7 @@ public final class EngineConfig implements AppScoped {
             candidate = iterator.next();
         } while (!candidate.isDefault());
 
-        return candidate == null ? kotlin.collections.CollectionsKt.N(this.personalities) : candidate;
+        return candidate == null ? kotlin.collections.CollectionsKt.firstOrNull(this.personalities) : candidate;
     }
 
     @NotNull

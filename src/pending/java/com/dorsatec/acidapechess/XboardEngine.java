@@ -185,8 +185,8 @@ public final class XboardEngine extends EngineBackend {
                     sendTime(getMultiPvLimit(), getMultiPvLimit());
                 } else {
                     Position positionObj = CollectionsKt.last(position);
-                    int wtime = positionObj.isWhiteToMove() ? positionObj.getWhiteTime() : positionObj.getBlackTime();
-                    int btime = positionObj.isWhiteToMove() ? positionObj.getBlackTime() : positionObj.getWhiteTime();
+                    int wtime = positionObj.isWhiteToMove() ? positionObj.getWhiteCastleFile() : positionObj.getBlackCastleFile();
+                    int btime = positionObj.isWhiteToMove() ? positionObj.getBlackCastleFile() : positionObj.getWhiteCastleFile();
                     sendTime(wtime, btime);
                 }
             } else {
@@ -750,7 +750,7 @@ public final class XboardEngine extends EngineBackend {
 
     private final void applyEngineMove(Move move) {
         Position oldPosition = this.currentPosition();
-        Position newPosition = Position.applyMove(oldPosition, move, 0, 2, null);
+        Position newPosition = oldPosition.withMove(move, false);
 
         // The history is replaced with a new list rather than changed in place, so a list already
         // captured in a PvParseRequest keeps its contents.
@@ -793,7 +793,7 @@ public final class XboardEngine extends EngineBackend {
     private final void sendBoard(List<? extends Position> positionHistory) {
         Position position = CollectionsKt.last(positionHistory);
         Position lastPosition = CollectionsKt.last(this.moveHistory);
-        if (position.sameBoard(lastPosition) && position.getSideToMove() == lastPosition.getSideToMove()) {
+        if (position.equalsPosition(lastPosition) && position.getSideToMove() == lastPosition.getSideToMove()) {
             return;
         }
 
@@ -901,7 +901,7 @@ public final class XboardEngine extends EngineBackend {
         for (int i = 0, to = CollectionsKt.getLastIndex(moveHistory); i <= to; i++) {
             Position oldPosition = moveHistory.get(i);
             Position newPosition = positionHistory.get(i);
-            if (!oldPosition.sameBoard(newPosition)) {
+            if (!oldPosition.equalsPosition(newPosition)) {
                 return null;
             }
             if (oldPosition.getSideToMove() != newPosition.getSideToMove()) {
@@ -909,7 +909,7 @@ public final class XboardEngine extends EngineBackend {
             }
         }
 
-        return CollectionsKt.last(moveHistory).moveTo(CollectionsKt.last(positionHistory));
+        return CollectionsKt.last(moveHistory).getMoveTo(CollectionsKt.last(positionHistory));
     }
 
     @Override
@@ -969,7 +969,7 @@ public final class XboardEngine extends EngineBackend {
                                     return "got move " + move + " from engine";
                                 }
                             });
-                            Position nextPosition = Position.applyMove(currentPosition(), move, 0, 2, null);
+                            Position nextPosition = currentPosition().withMove(move, false);
                             // The state change and the history append happen under one lock, so
                             // createParseRequest never sees STOPPED with the old history, or the
                             // reverse.
@@ -1046,7 +1046,7 @@ public final class XboardEngine extends EngineBackend {
             final Move move = Move.factory.parseLenient(m, position);
             if (move != null) {
                 moves.add(move);
-                position = Position.applyMove(position, move, 0, 2, null);
+                position = position.withMove(move, false);
             } else {
                 Log2.INSTANCE.debug(new Function0<String>() {
                     @Override

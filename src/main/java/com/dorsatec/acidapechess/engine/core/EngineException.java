@@ -8,6 +8,10 @@ public final class EngineException extends Exception{
     super(message,cause);
   }
 
+  public EngineException(String message) {
+    this(message, null);
+  }
+
   /**
    * Bit 1 of mask drops the message and bit 2 drops the cause. The marker is unused.
    */

@@ -19,7 +19,8 @@ class EngineProcessIOChannel(
     ReaderWriterStream(
         config.getInputStream(),
         config.getOutputStream()
-    )
+    ),
+    Log2
 ) {
 
     private val closed = AtomicBoolean(false)
@@ -27,9 +28,10 @@ class EngineProcessIOChannel(
     override fun close() {
         // getAndSet makes only the first close() launch the shutdown step; later calls skip it.
         if (!closed.getAndSet(true)) {
-            // The launched block runs asynchronously on the main dispatcher, so super.close()
-            // below does not wait for it.
-            GlobalScope.launch(Dispatchers.Main) {
+            // The launched block runs asynchronously, so super.close() below does not wait for it.
+            // The build has no Android main dispatcher (kotlinx-coroutines-android), so it runs
+            // on the IO dispatcher.
+            GlobalScope.launch(Dispatchers.IO) {
                 Log2.trace { "closing engine process ${config.name}" }
                 try {
                     config.startWriting()

@@ -166,7 +166,7 @@ public final class ComboEngineOptionState extends EngineOptionState {
                 name = input.decodeStringElement(serialDesc, 0);
                 value = input.decodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, null);
                 defaultValue = input.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, null);
-                values = input.decodeSerializableElement(serialDesc, 3, new ArrayListSerializer<>(BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)), null);
+                values = (List<String>) input.decodeSerializableElement(serialDesc, 3, new ArrayListSerializer<>(BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)), null);
                 seen1 = 15;
             } else {
                 boolean done = true;
@@ -193,7 +193,7 @@ public final class ComboEngineOptionState extends EngineOptionState {
                         case 3:
                             // The element serializer is nullable, so a null entry in the encoded
                             // list is accepted here.
-                            values = input.decodeSerializableElement(serialDesc, 3, new ArrayListSerializer<>(BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)), values);
+                            values = (List<String>) input.decodeSerializableElement(serialDesc, 3, new ArrayListSerializer<>(BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE)), values);
                             seen1 |= 8;
                             break;
                         default:

@@ -310,7 +310,7 @@ public final class UciMetadata {
             boolean defaultPersonalitySuppressesEngineRating;
             int seen;
             if (composite.decodeSequentially()) {
-               personalities = composite.decodeSerializableElement(
+               personalities = (List<EnginePersonality.Dto>) composite.decodeSerializableElement(
                   descriptor, 0, new ArrayListSerializer<>(EnginePersonality.Dto.$serializer.INSTANCE), null
                );
                personalitiesAreComparable = composite.decodeBooleanElement(descriptor, 1);
@@ -334,7 +334,7 @@ public final class UciMetadata {
                      reading = false;
                   } else if (index == 0) {
                      // Passing the list read so far lets a repeated key be decoded against it.
-                     personalities = composite.decodeSerializableElement(
+                     personalities = (List<EnginePersonality.Dto>) composite.decodeSerializableElement(
                         descriptor, 0, new ArrayListSerializer<>(EnginePersonality.Dto.$serializer.INSTANCE), personalities
                      );
                      seen |= 1;

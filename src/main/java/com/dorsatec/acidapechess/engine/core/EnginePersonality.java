@@ -334,7 +334,7 @@ public final class EnginePersonality {
                 if (beginStructure.decodeSequentially()) {
                     id = beginStructure.decodeStringElement(serialdescriptor, 0);
                     name = beginStructure.decodeStringElement(serialdescriptor, 1);
-                    tags = beginStructure.decodeSerializableElement(serialdescriptor, 2, new ArrayListSerializer<>(StringSerializer.INSTANCE), null);
+                    tags = (ArrayList<String>) beginStructure.decodeSerializableElement(serialdescriptor, 2, new ArrayListSerializer<>(StringSerializer.INSTANCE), null);
                     description = beginStructure.decodeNullableSerializableElement(serialdescriptor, 3, StringSerializer.INSTANCE, null);
                     author = beginStructure.decodeNullableSerializableElement(serialdescriptor, 4, StringSerializer.INSTANCE, null);
                     setCommand = beginStructure.decodeNullableSerializableElement(serialdescriptor, 5, StringSerializer.INSTANCE, null);
@@ -365,7 +365,7 @@ public final class EnginePersonality {
                                 seen |= 2;
                                 break;
                             case 2:
-                                tags = beginStructure.decodeSerializableElement(serialdescriptor, 2, new ArrayListSerializer<>(StringSerializer.INSTANCE), tags);
+                                tags = (ArrayList<String>) beginStructure.decodeSerializableElement(serialdescriptor, 2, new ArrayListSerializer<>(StringSerializer.INSTANCE), tags);
                                 seen |= 4;
                                 break;
                             case 3:

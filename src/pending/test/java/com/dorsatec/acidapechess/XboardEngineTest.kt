@@ -1,0 +1,143 @@
+package com.dorsatec.acidapechess
+
+import app.chess.board.FenParser
+import app.chess.board.Move
+import app.chess.board.MoveGenerator
+import app.chess.board.TimeControl
+import app.chess.board.TimeControl2
+import com.dorsatec.acidapechess.engine.core.EngineException
+import com.dorsatec.acidapechess.engine.core.ExecutableEngine
+import com.pelnoria.apeapp.core.AppShellContext
+import com.pelnoria.apeapp.core.AppShellContextHolder
+import com.pelnoria.apeapp.core.BaseComponent
+import com.pelnoria.apeapp.core.eventbus.Subscribe
+import com.pelnoria.apeapp.core.host.Job
+import com.pelnoria.apeapp.core.host.Scheduler
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import java.io.File
+import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * The XBoard engine layer against the real Debian fairymax (/usr/games/fairymax, installed by
+ * .ci/run): handshake, new game, position, search, best move, quit; and an engine that can't start.
+ */
+class XboardEngineTest {
+    /** The app context: its scheduler runs every action on one thread, as the main thread would. */
+    private class EngineHost : BaseComponent() {
+        val thread = Executors.newSingleThreadScheduledExecutor()
+        private val scheduler = object : Scheduler {
+            override fun schedule(delayMs: Long, action: () -> Unit): Job {
+                val future = thread.schedule({ action() }, delayMs, TimeUnit.MILLISECONDS)
+                return Job { future.cancel(false) }
+            }
+
+            override fun post(action: () -> Unit): Job = schedule(0, action)
+        }
+
+        override fun getScheduler(): Scheduler = scheduler
+    }
+
+    class Events {
+        val queue = LinkedBlockingQueue<Any>()
+
+        @Subscribe
+        fun onEvent(event: EngineBackend.BestMoveEvent) {
+            queue.add(event)
+        }
+
+        @Subscribe
+        fun onEvent(event: EngineBackend.ExitedEvent) {
+            queue.add(event)
+        }
+
+        fun next(): Any? = queue.poll(30, TimeUnit.SECONDS)
+    }
+
+    private val host = EngineHost()
+    private val fairymax = File("/usr/games/fairymax")
+    private val oneMinute = TimeControl2(TimeControl(0, 60, 0))
+
+    @Before
+    fun setUp() {
+        AppShellContextHolder.setContext(object : AppShellContext() {
+            override fun isAvailable() = true
+            override fun getName() = "test"
+        })
+    }
+
+    @After
+    fun tearDown() {
+        host.thread.shutdownNow()
+        AppShellContextHolder.setContext(null)
+    }
+
+    private fun start(file: File, timeoutMs: Int): XboardEngine {
+        val engine = XboardEngine(ExecutableEngine(host, file, File(System.getProperty("java.io.tmpdir")), file.name), null, timeoutMs)
+        runBlocking { engine.launchProcess() }
+        return engine
+    }
+
+    private fun bestMove(events: Events): Move {
+        val event = events.next()
+        assertTrue("expected a best move, got $event", event is EngineBackend.BestMoveEvent)
+        return (event as EngineBackend.BestMoveEvent).bestMove
+    }
+
+    @Test
+    fun playsLegalMovesAndQuits() {
+        assumeTrue(fairymax.canExecute())
+        val engine = start(fairymax, 5000)
+        assertTrue(engine.isStarted())
+        val events = Events()
+        engine.eventBus.register2(events)
+        runBlocking { engine.startGame(-1, 500, null, true, false, oneMinute, oneMinute) }
+
+        val start = FenParser.INSTANCE.parse("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1", false)
+        val first = bestMove(events.also { engine.search(start, emptyList(), 60000, 60000) })
+        assertTrue(MoveGenerator.INSTANCE.legalMoves(start).contains(first))
+
+        // The game goes on: the opponent's reply is sent and the engine answers it.
+        val afterFirst = start.withMove(first, false)
+        val reply = MoveGenerator.INSTANCE.legalMoves(afterFirst).first()
+        engine.search(start, listOf(first, reply), 60000, 60000)
+        val second = bestMove(events)
+        assertTrue(MoveGenerator.INSTANCE.legalMoves(afterFirst.withMove(reply, false)).contains(second))
+
+        engine.close()
+        assertTrue(events.next() is EngineBackend.ExitedEvent)
+    }
+
+    @Test
+    fun setPositionIsSearched() {
+        assumeTrue(fairymax.canExecute())
+        val engine = start(fairymax, 5000)
+        val events = Events()
+        engine.eventBus.register2(events)
+        runBlocking { engine.startGame(-1, 1000, null, true, false, oneMinute, oneMinute) }
+
+        // Mate in one: only Rd8 mates.
+        val position = FenParser.INSTANCE.parse("6k1/5ppp/8/8/8/8/5PPP/3R2K1 w - - 0 1", false)
+        engine.search(position, emptyList(), 60000, 60000)
+        assertEquals("d1d8", bestMove(events).toCoordinates())
+        engine.close()
+    }
+
+    @Test
+    fun engineThatDoesNotStartIsReported() {
+        try {
+            start(File("/nonexistent/engine"), 2000)
+            fail("an engine that does not exist started")
+        } catch (e: EngineException) {
+            assertTrue(e.message!!.contains("did not start"))
+        }
+    }
+}
