@@ -5,14 +5,13 @@ import android.database.DatabaseUtils
 import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.Cancellable
 import com.pelnoria.apeapp.core.eventbus.EventBusFactory
-import com.pelnoria.apeapp.core.host.createDebouncer
+import com.pelnoria.apeapp.core.host.DebouncerKt
 import com.pelnoria.apeapp.core.http.HttpHeaders
 import com.pelnoria.apeapp.core.http.HttpRequest
 import com.pelnoria.apeapp.core.logging.Log2
 import com.pelnoria.apeapp.core.observable2.Disposable2
 import com.pelnoria.apeapp.core.observable2.DisposableScopeFactory
-import com.dorsatec.acidapechess.core.requireChessApp
-import com.dorsatec.acidapechess.core.requireDatabase
+import com.dorsatec.acidapechess.core.AppAccessorsKt
 import com.dorsatec.acidapechess.dao.EngineElo
 import com.dorsatec.acidapechess.dao.EngineEloDao
 import com.dorsatec.acidapechess.engine.core.BuiltinEngine
@@ -23,7 +22,9 @@ import kotlinx.serialization.serializer
 import java.io.IOException
 import java.util.regex.Pattern
 
-class EngineEloDatabase(override val appContext: BaseComponent) : AppScoped, Disposable2 {
+class EngineEloDatabase(private val appContext: BaseComponent) : AppScoped, Disposable2 {
+
+  override fun getAppContext(): BaseComponent = appContext
 
   companion object {
     private val MINUTE_SECONDS = 60
@@ -55,7 +56,7 @@ class EngineEloDatabase(override val appContext: BaseComponent) : AppScoped, Dis
 
   // used internally
   private val componentManager = DisposableScopeFactory.create()
-  override val onClosed get() = componentManager.onClosed
+  override fun getOnClosed() = componentManager.onClosed
 
   val eventBus = EventBusFactory.createEventBus(this)
 
@@ -63,12 +64,18 @@ class EngineEloDatabase(override val appContext: BaseComponent) : AppScoped, Dis
   private var lastUpdateTime: Long = 0
   private var lastUpdateStatus: Boolean = false
 
-  private val ratingListUrl = "http://www.computerchess.org.uk/ccrl/4040/rating_list_all.html"
+  // The app's local-server setting points this at the loopback stand-in (stubs/ccrl).
+  private val ratingListUrl get() = if (requireChessApp().preferences.useLocalServer) "http://127.0.0.1:8731/ccrl/4040/rating_list_all.html"
+    else "http://www.computerchess.org.uk/ccrl/4040/rating_list_all.html"
 
   override fun close() { componentManager.close() }
+
+  private fun requireChessApp() = AppAccessorsKt.requireChessApp(this)
+
+  private fun requireDatabase() = AppAccessorsKt.getNavigationState(this)
   fun <T: Cancellable> registerComponent(component: T) = componentManager.cancelOnClosed(component)
 
-  private val scheduler = registerComponent(createDebouncer())
+  private val scheduler = registerComponent(DebouncerKt.createDebouncer(this))
 
   /**
    * This must stay below the field initializers, which run in declaration order and would
@@ -94,7 +101,7 @@ class EngineEloDatabase(override val appContext: BaseComponent) : AppScoped, Dis
       }
       // This is stored before parsing, and the check below counts as a success even if the update
       // is then skipped. Until the header changes, later HEAD checks will not repeat the download.
-      lastModified = response.headers[HttpHeaders.lastModified]?.firstOrNull()
+      lastModified = response.headers[HttpHeaders.instance.lastModified]?.firstOrNull()
 
       Log2.trace { "GET Last-Modified=$lastModified" }
 
@@ -115,7 +122,7 @@ class EngineEloDatabase(override val appContext: BaseComponent) : AppScoped, Dis
   fun getEngineElo(name: String): Int? {
     // Builtin engines use their mock ratings and never touch the downloaded table.
     if (requireChessApp().debugInfo.usesBuiltinEngines) {
-      return BuiltinEngine.getAll(app).firstOrNull { it.defaultName == name }?.mockElo
+      return BuiltinEngine.Companion.listBuiltins(app).firstOrNull { it.defaultName == name }?.mockElo
     }
     var n = name
 
@@ -203,7 +210,7 @@ class EngineEloDatabase(override val appContext: BaseComponent) : AppScoped, Dis
         callback(null)
         return@launch
       }
-      val headerValues = response.headers[HttpHeaders.lastModified]
+      val headerValues = response.headers[HttpHeaders.instance.lastModified]
       callback(headerValues?.firstOrNull())
     }
   }
@@ -211,13 +218,13 @@ class EngineEloDatabase(override val appContext: BaseComponent) : AppScoped, Dis
 
   private fun replaceEntries(entries: List<EngineEntry>) {
     val task = BackgroundTask()
-    task.backgroundAction = { writeEngineEloRows(entries) };
-    task.postAction = {
+    task.setBackgroundAction { writeEngineEloRows(entries) };
+    task.setPostAction {
       // send update event
       eventBus.post(UpdateEvent())
     }
 
-    task.executeParallel()
+    AppUtils.executeParallel(task)
   }
 
   private fun writeEngineEloRows(entries: List<EngineEntry>) {
@@ -285,7 +292,7 @@ class EngineEloDatabase(override val appContext: BaseComponent) : AppScoped, Dis
     state.lastUpdateStatus = lastUpdateStatus
 
     // Persisted under the same key that loadState reads.
-    app.style.putObject("engineEloDatabase", state, serializer<State>())
+    app.style.putObjectWithJson("engineEloDatabase", state, serializer<State>())
   }
 
   private fun canonicalName(engineName: String): String {
@@ -300,7 +307,7 @@ class EngineEloDatabase(override val appContext: BaseComponent) : AppScoped, Dis
 
     // LIKE 'name%' is a prefix match, and ordering by length returns the longest stored name with
     // that prefix.
-    val cursor = requireDatabase().readableDatabase.rawQuery(
+    val cursor = AppUtils.rawQuery(requireDatabase().readableDatabase,
       "SELECT * FROM EngineElo WHERE ${EngineEloDao.Properties.Name.columnName} LIKE $pattern ORDER BY LENGTH(${EngineEloDao.Properties.Name.columnName}) DESC LIMIT 1"
     )
     try {
