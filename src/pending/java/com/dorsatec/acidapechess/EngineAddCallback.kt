@@ -1,10 +1,10 @@
 package com.dorsatec.acidapechess
 
-import e.c.a.a.a
+import com.dorsatec.acidapechess.engine.locator.OpenExchangeEngine
 
 internal class EngineAddCallback(
     private val manager: EngineManager,
-    private val engine: a,
+    private val engine: OpenExchangeEngine,
     private val queue: MessageQueue,
 ) : (EngineConfig?) -> Unit {
     override fun invoke(config: EngineConfig?) = onEngineAdded(config)

@@ -1,7 +1,9 @@
 package com.dorsatec.acidapechess
 
+import com.dorsatec.acidapechess.engine.locator.OpenExchangeEngine
+
 internal class OpenExchangeUpdateCallback(private val engineManager: EngineManager,
-                                          private val engine: e.c.a.a.a,
+                                          private val engine: OpenExchangeEngine,
                                           private val engineQueue: MessageQueue) :
         (EngineConfig?) -> Unit {
 

@@ -1,18 +1,18 @@
 package com.dorsatec.acidapechess
 
-import e.c.a.a.a
+import com.dorsatec.acidapechess.engine.locator.OpenExchangeEngine
 
 internal class EngineAddLogMessage(
-    private val engine: a,
+    private val engine: OpenExchangeEngine,
 ) : () -> String {
     /**
      * The text is built anew on every invoke, not at construction.
      */
     override fun invoke(): String = buildString {
         append("adding new Open Exchange engine ")
-        append(engine.d())
+        append(engine.name)
         append(" (version ")
-        append(engine.g())
+        append(engine.versionCode)
         append(")")
     }
 }
