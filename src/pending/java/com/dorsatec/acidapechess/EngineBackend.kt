@@ -4,6 +4,7 @@ import app.chess.board.Move
 import app.chess.board.Position
 import app.chess.board.TimeControl2
 import app.ui.widget.App
+import com.dorsatec.acidapechess.core.AnalysisData
 import com.dorsatec.acidapechess.engine.core.EngineException
 import com.dorsatec.acidapechess.engine.core.EngineLauncher
 import com.dorsatec.acidapechess.engine.core.EnginePersonality
@@ -279,8 +280,13 @@ abstract class EngineBackend(
         requestReset()
     }
 
+    /** True while [setPaused] holds the engine process stopped. */
+    var isPaused: Boolean = false
+        private set
+
     fun setPaused(paused: Boolean) {
         val streams = process?.config ?: return
+        isPaused = paused
         app.launch {
             // startReading stops the process, close lets it go on.
             if (paused) streams.startReading() else streams.close()
@@ -374,13 +380,18 @@ abstract class EngineBackend(
     /** One principal variation as the engine reported it. */
     class PvInfo {
         var multiPvIndex: Int = 1
+        /** The search depth: the first number of an XBoard thinking line. */
         var scoreCp: Int? = null
+        /** The score in centipawns for the side to move: the second number of the line. */
         var winPercent: Int? = null
         var mate: Int? = null
         var nodes: Long? = null
         var nps: Int? = null
         lateinit var position: Position
         var pv: List<Move> = emptyList()
+
+        /** The line as analysis data: depth, score, mate and moves, relative to the side to move. */
+        fun toResult(): AnalysisData = AnalysisData(position.isWhiteToMove, scoreCp, winPercent, mate, pv)
 
         /** The winning chance, 0 to 1, for the side to move; null without a score. */
         val winProbability: Double?

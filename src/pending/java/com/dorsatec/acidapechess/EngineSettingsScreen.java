@@ -75,7 +75,7 @@ public final class EngineSettingsScreen extends HtmlDialog {
         // name is set.
         this.editField = LabelUtilsKt.withLabel(new LabeledView<>(AppContextKt.getContext(this),
                 EditTextExtensionsKt.withDoneImeAction((EditText) TextViewExtKt.singleLine(TextViewExtKt.setText((TextView) ViewExtKt.applyPaddingEach(EditTextStyleKt.applyStyle(new EditText(AppContextKt.getContext(this))),
-                0, 0, 0, ResourceDimensions.getXLargePadding(AppContextKt.getContext(this))), (displayName = val.getDisplayName()) == null ? val.getEngineName() : displayName)))),
+                0, 0, 0, ResourceDimensions.getXLargePadding(AppContextKt.getContext(this))), (displayName = val.getCustomName()) == null ? val.getDefaultName() : displayName)))),
                 R.string.name);
         AppUtils.setFocusBarrier(editField.getView());
         EditTextExtensionsKt.withTextChangedListener(editField.getView(), text -> {

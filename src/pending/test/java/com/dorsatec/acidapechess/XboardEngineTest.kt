@@ -132,6 +132,19 @@ class XboardEngineTest {
     }
 
     @Test
+    fun engineThatDiesDuringSearchIsReported() {
+        assumeTrue(fairymax.canExecute())
+        val engine = start(fairymax, 5000)
+        val events = Events()
+        engine.eventBus.register2(events)
+        runBlocking { engine.startGame(-1, 600000, null, true, false, oneMinute, oneMinute) }
+        engine.search(FenParser.INSTANCE.parse("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1", false), emptyList(), 60000, 60000)
+        // The engine process is killed in the middle of a long search: the exit is reported, no move.
+        runBlocking { engine.process!!.config.startWriting() }
+        assertTrue(events.next() is EngineBackend.ExitedEvent)
+    }
+
+    @Test
     fun engineThatDoesNotStartIsReported() {
         try {
             start(File("/nonexistent/engine"), 2000)
