@@ -611,7 +611,7 @@ internal class EngineGame private constructor(
         ): EngineGame {
             // The backend is started before the game object exists; an EngineException from it
             // propagates to the caller.
-            val backend = EngineBackend.start(config)
+            val backend = EngineBackend.create(config)
             return EngineGame(
                 app,
                 config,
