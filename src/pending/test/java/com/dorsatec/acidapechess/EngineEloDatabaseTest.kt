@@ -1,0 +1,55 @@
+package com.dorsatec.acidapechess
+
+import android.os.Looper
+import com.dorsatec.acidapechess.core.AppAccessorsKt
+import com.pelnoria.apeapp.core.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.ccrl.CcrlRatingPage
+
+/**
+ * The engine Elo table from the app's start: with the local-server setting on, the rating list is
+ * fetched from the CCRL stand-in on loopback (stubs/ccrl), stored in SQLite and looked up by name.
+ * (Checked over stand-ins for the start's accessors in a scratch build; parked until App and the
+ * start land.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class EngineEloDatabaseTest {
+    class Updates {
+        var count = 0
+
+        @Subscribe
+        fun onEvent(event: EngineEloDatabase.UpdateEvent) {
+            count++
+        }
+    }
+
+    @Test
+    fun ratingListIsFetchedStoredAndLookedUp() {
+        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
+        val server = CcrlRatingPage.start(8731)
+        try {
+            val database = activity.eloDatabase
+            AppAccessorsKt.requireChessApp(database).preferences.useLocalServer = true
+            val updates = Updates()
+            database.eventBus.register2(updates)
+            database.forceRefresh()
+            val end = System.currentTimeMillis() + 20000
+            while (updates.count == 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(50)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            assertEquals(1, updates.count)
+            // The stand-in page lists 40 engines; lookups go by name prefix, then with '_' as ' '.
+            assertEquals(40L, AppAccessorsKt.getNavigationState(database).engineEloDao.count())
+            assertEquals(1950, database.getEngineElo("Fairy-Max 5.0b"))
+            assertEquals(3575, database.getEngineElo("Arasan_23.4"))
+        } finally {
+            server.stop(0)
+        }
+    }
+}
