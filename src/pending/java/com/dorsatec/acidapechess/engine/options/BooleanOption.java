@@ -73,6 +73,6 @@ public final class BooleanOption extends EngineOptionControl {
    */
   public BooleanOption(BooleanEngineOptionState state) {
     this(state.getName(), state.getDefaultValue());
-    setValue(state.getValue());
+    setValue(state.getValue2());
   }
 }

@@ -92,6 +92,6 @@ public final class ComboOption extends EngineOptionControl {
    */
   public ComboOption(ComboEngineOptionState state) {
     this(state.getName(), state.getDefaultValue(), state.getValues());
-    setValue(state.getValue());
+    setValue(state.getValue3());
   }
 }

@@ -27,10 +27,10 @@ public final class IntOption extends EngineOptionControl {
   @Override
   public View createView(Context context) {
     NumberSlider slider = new NumberSlider(ContextUtils.getApp(context));
-    slider.setTitle(this.getName());
-    slider.setMin(this.min);
-    slider.setMax(this.max);
-    slider.setShowValue(true);
+    slider.setLabel(this.getName());
+    slider.setMinValue(this.min);
+    slider.setMaxValue(this.max);
+    slider.setKeyboardButtonVisible(true);
     // The "Hash" option of this slot is a size in megabytes
     if (slot == EngineBackend.Companion.getPrimarySlot() && Intrinsics.areEqual(this.getName(), "Hash")) {
       slider.setValueFormatter(MegabyteFormatter.INSTANCE);
@@ -47,7 +47,7 @@ public final class IntOption extends EngineOptionControl {
 
   @Override
   public void setOnChange(View view, Function0<Unit> value) {
-    ((NumberSlider) ViewWidgets.requireLayoutItem(view)).setOnValueChanged(value);
+    ((NumberSlider) ViewWidgets.requireLayoutItem(view)).setOnValueCommitted(value);
   }
 
   @Override
@@ -55,7 +55,7 @@ public final class IntOption extends EngineOptionControl {
     NumberSlider slider = (NumberSlider) ViewWidgets.requireLayoutItem(view);
     Integer intValue = (Integer) value;
     // A null value moves the slider to 0.
-    slider.setValue(intValue != null ? intValue.intValue() : 0);
+    slider.setValueFromUser(intValue != null ? intValue.intValue() : 0);
   }
 
   @Override
