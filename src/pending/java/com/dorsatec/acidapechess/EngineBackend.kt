@@ -103,6 +103,55 @@ abstract class EngineBackend(
     fun getDisplayNameWithBook(time: Int, personality: EnginePersonality?): String =
         config?.getLabel(time, personality?.takeUnless { it.isDefault() }) ?: engineName
 
+    // ---- capabilities, as the engine manager records them when it probes an engine ----
+
+    /** The launcher kind: engines run as local processes. */
+    val type: Int
+        get() = nativeKind
+
+    /** The engine takes a thread count (XBoard: feature smp=1 or a "cores" option). */
+    val threadsSupported: Boolean
+        get() = supportsInfinite()
+
+    val maxThreads: Int?
+        get() = null
+
+    val ponderSupported: Boolean
+        get() = supportsPonder()
+
+    /** XBoard engines report a single variation. */
+    val multiPvRange: IntRange?
+        get() = null
+
+    val canSetStrength: Boolean
+        get() = false
+
+    val personalities: List<EnginePersonality>
+        get() = emptyList()
+
+    val personalitiesAreComparable: Boolean
+        get() = false
+
+    val personalityKind: String?
+        get() = null
+
+    val defaultPersonalitySuppressesEngineRating: Boolean
+        get() = false
+
+    val nodeLimitSupported: Boolean
+        get() = false
+
+    /** XBoard: the engine lists "fischerandom" among its variants. */
+    val isChess960Supported: Boolean
+        get() = supportsMateSearch()
+
+    val options: List<EngineOptionControl>
+        get() = getEngineOptions()
+
+    /** The name the engine announced (feature myname), if any. */
+    val reportedName: String?
+        get() = customName
+
     // ---- what each protocol implements ----
 
     abstract fun getEngineOptions(): List<EngineOptionControl>
@@ -422,6 +471,29 @@ abstract class EngineBackend(
         private const val clockTimeMode = 1
         /** Milliseconds the engine gets to answer the handshake. */
         private const val startTimeoutMs = 5000
+
+        /** Milliseconds an engine being probed gets to answer the handshake. */
+        val defaultTimeout = startTimeoutMs
+
+        /**
+         * Starts the engine of [launcher] to learn its capabilities; [callback] gets the running
+         * engine, or null when it does not come up. A positive [numThreads] is set on it.
+         */
+        fun connect(launcher: EngineLauncher, numThreads: Int, timeout: Int, callback: (EngineBackend?) -> Unit) {
+            launcher.app.launch {
+                val backend = XboardEngine(launcher, null, timeout)
+                try {
+                    backend.launchProcess()
+                } catch (e: EngineException) {
+                    Log2.info { e.toString() }
+                    backend.close()
+                    callback(null)
+                    return@launch
+                }
+                if (numThreads > 0) backend.setThreadCount(numThreads)
+                callback(backend)
+            }
+        }
 
         /** Starts the engine of [config]; throws [EngineException] when it does not come up. */
         suspend fun create(config: EngineConfig): EngineBackend {

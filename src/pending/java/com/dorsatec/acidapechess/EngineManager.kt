@@ -11,29 +11,24 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Build
-import ape.android.base.ui.IDependencyContext
 import ape.android.base.ui.showAlert
 import com.pelnoria.acei.AceiEngine
-import com.pelnoria.apeapp.android.ui.androidContext
-import com.pelnoria.apeapp.android.ui.AppContext
 import com.pelnoria.apeapp.core.Platform
+import app.ui.widget.AppScoped
+import com.pelnoria.apeapp.android.ui.AppContextKt
+import com.pelnoria.apeapp.core.BaseComponent
+import com.pelnoria.apeapp.core.ProcessRunner
+import com.pelnoria.apeapp.core.TextUtils2
 import com.pelnoria.apeapp.core.eventbus.EventBus
+import com.pelnoria.apeapp.core.eventbus.EventBusFactory
+import com.dorsatec.acidapechess.core.AppAccessorsKt
+import com.dorsatec.acidapechess.engine.locator.EngineLocator
 import com.pelnoria.apeapp.core.eventbus.Subscribe
-import com.pelnoria.apeapp.core.events.eventBusFor
-import com.pelnoria.apeapp.core.log.Logger
-import com.pelnoria.apeapp.core.storage.values.load
-import com.pelnoria.apeapp.core.tr
+import com.pelnoria.apeapp.core.logging.Log2
 import com.dorsatec.acidapechess.appcommon.NotificationIds
 import com.dorsatec.acidapechess.compat.PendingIntentFlags
-import com.dorsatec.acidapechess.core.aacApplication
 import com.dorsatec.acidapechess.core.appColors
-import com.dorsatec.acidapechess.core.appOpeningBooks
 import com.dorsatec.acidapechess.core.colors
-import com.dorsatec.acidapechess.core.engineEloDatabase
-import com.dorsatec.acidapechess.core.openingBooks
-import com.dorsatec.acidapechess.core.resFormat
-import com.dorsatec.acidapechess.core.resString
-import com.dorsatec.acidapechess.core.runningProcesses
 import com.dorsatec.acidapechess.core.settings
 import com.dorsatec.acidapechess.dialogs.players.PlayerChooserDialog
 import com.dorsatec.acidapechess.engine.core.BuiltinEngine
@@ -43,16 +38,12 @@ import com.dorsatec.acidapechess.engine.core.EngineException
 import com.dorsatec.acidapechess.engine.core.EngineLauncher
 import com.dorsatec.acidapechess.engine.core.EnginePersonality
 import com.dorsatec.acidapechess.engine.core.EnginePersonalityManager
-import com.dorsatec.acidapechess.engine.core.FileEngineLauncher
-import com.dorsatec.acidapechess.engine.core.findAceiEngines
-import com.dorsatec.acidapechess.engine.core.findOpenExchangeEngines
-import com.dorsatec.acidapechess.engine.core.isEngineStateSupported
+import com.dorsatec.acidapechess.engine.core.ExecutableEngine
+import com.dorsatec.acidapechess.engine.core.EngineSupportKt
 import com.dorsatec.acidapechess.engine.core.reservedThreadCount
-import com.dorsatec.acidapechess.engine.options.EngineOption
+import com.dorsatec.acidapechess.engine.options.EngineOptionControl
 import com.dorsatec.acidapechess.engine.options.EngineOptionState
-import com.dorsatec.acidapechess.engines.analysis.options.defaultMultiPv
-import com.dorsatec.acidapechess.engines.openexchange.OpenExchangeInstaller
-import com.dorsatec.acidapechess.engines.openexchange.OpenExchangeRef
+import com.dorsatec.acidapechess.multipv.MultiPv
 import com.dorsatec.acidapechess.player.core.HumanAacPlayer
 import com.dorsatec.acidapechess.ui.colors.IndicatorColor
 import com.dorsatec.acidapechess.engine.locator.OpenExchangeEngine
@@ -84,10 +75,12 @@ import kotlin.math.max
  * the user is told about them only once.
  */
 class EngineManager(
-    override val appContext: AppContext,
+    private val appContext: BaseComponent,
     private val isTestBuild: Boolean,
     private val keepOldEngines: Boolean
-) : IDependencyContext, AutoCloseable {
+) : AppScoped, AutoCloseable {
+
+    override fun getAppContext(): BaseComponent = appContext
     /** When set, installed engines are reloaded even if their version has not changed.
      * Set when the saved state is older than version 18.
      */
@@ -98,7 +91,7 @@ class EngineManager(
     private var notificationId = 0
     private var packageReceiver: BroadcastReceiver? = null
     /** used to show and update a progress dialog during engine updates */
-    private var progressDialog: ProgressQueue? = null
+    private var progressDialog: MessageQueue? = null
     /**
      * At most one Open Exchange refresh is queued per progress dialog. The flag is cleared when
      * the queued task runs.
@@ -111,7 +104,7 @@ class EngineManager(
     private var cachedBuiltinEngines: List<AceiEngine>? = null
     private var stateDirty = false
 
-    val eventBus: EventBus = eventBusFor(this)
+    val eventBus: EventBus = EventBusFactory.createEventBus(this)
 
     val personalityManager: EnginePersonalityManager by lazy { EnginePersonalityManager(app) }
 
@@ -119,23 +112,23 @@ class EngineManager(
      * Synchronized, because jobs register and unregister through this manager. Compound operations
      * also lock the set itself.
      */
-    private val runningJobs: MutableSet<EngineConnection> = Collections.synchronizedSet(HashSet())
-    private val engines = ArrayList<Engine>()
+    private val runningJobs: MutableSet<EngineBackend> = Collections.synchronizedSet(HashSet())
+    private val engines = ArrayList<EngineConfig>()
     /** Open Exchange engines that could not be registered */
-    private val openExchangeEngines = HashSet<OpenExchangeRef>()
+    private val openExchangeEngines = HashSet<OpenExchangeEngine>()
     /** ACEI engines that could not be registered */
     private val aceiEngines = HashSet<AceiEngine>()
     /**
      * The LinkedHashMap keeps analysis engines in the order they were added or restored.
      */
-    private var analysisEngineMap = LinkedHashMap<Engine, AnalysisEngine>()
+    private var analysisEngineMap = LinkedHashMap<EngineConfig, AnalysisEngine>()
     private var stateSaveEnabled = true
 
     val dataFileManager = EngineDataFileManager(this)
 
     init {
         // Ensure nothing from an earlier engine run is still running
-        killStaleEngineProcesses(androidContext())
+        killStaleEngineProcesses(AppContextKt.getContext(this))
 
         createNotificationChannel2()
 
@@ -149,27 +142,27 @@ class EngineManager(
         val dataFiles = ArrayList<String>()
         // The full list of data files is built first, because deleteStaleBuiltins removes every
         // file not in it.
-        for (engine in BuiltinEngine.all(app)) {
+        for (engine in BuiltinEngine.Companion.listBuiltins(app)) {
             dataFiles.addAll(engine.dataFiles)
         }
         copyBuiltinEngines(dataFiles)
         // Events are received only after the directories and built-in files are in place.
         aacApplication().eventBus.register(this)
-        engineEloDatabase().eventBus.register(this)
+        AppAccessorsKt.getEloDatabase(this).eventBus.register2(this)
     }
 
-    fun getEngineList(): List<Engine> = engines
+    fun getEngineList(): List<EngineConfig> = engines
 
     /* engines used for analysis with their assigned indicators */
     val analysisEngines: Collection<AnalysisEngine> get() = analysisEngineMap.values
 
-    fun getAnalysisEngineFor(engine: Engine): AnalysisEngine? { return analysisEngineMap[engine] }
+    fun getAnalysisEngineFor(engine: EngineConfig): AnalysisEngine? { return analysisEngineMap[engine] }
 
     /**
      * Tries the built-in defaults in order, then the first listed engine. It is null only when the
      * list is empty.
      */
-    val defaultEngine: Engine?
+    val defaultEngine: EngineConfig?
         get() {
             return findEngineByName(BuiltinEngine.primaryDefault().fileName)
                     ?: findEngineByName(BuiltinEngine.secondaryDefault().fileName)
@@ -177,23 +170,23 @@ class EngineManager(
                     ?: engines.firstOrNull()
         }
 
-    fun findEngineByName(name: String?): Engine? {
+    fun findEngineByName(name: String?): EngineConfig? {
         val fileName = name?.let { toEngineFileName(it) }
-        return getEngineList().firstOrNull { it.name == fileName }
+        return getEngineList().firstOrNull { it.nameKey == fileName }
     }
 
-    fun findEngineByDisplayName(name: String): Engine? {
-        return getEngineList().firstOrNull { it.displayName == name }
+    fun findEngineByDisplayName(name: String): EngineConfig? {
+        return getEngineList().firstOrNull { it.displayNameOrDefault == name }
     }
 
-    fun addAnalysisEngine(engine: Engine) {
+    fun addAnalysisEngine(engine: EngineConfig) {
         // Adding an engine that is already used for analysis replaces its entry and picks a new
         // indicator.
         analysisEngineMap[engine] = AnalysisEngine(engine, pickLeastUsedIndicator())
         notifyEnginesChanged()
     }
 
-    fun removeAnalysisEngine(engine: Engine) {
+    fun removeAnalysisEngine(engine: EngineConfig) {
         analysisEngineMap.remove(engine)
         notifyEnginesChanged()
     }
@@ -201,7 +194,7 @@ class EngineManager(
     fun showAddAnalyzerDialog() {
         val playerDialog = PlayerChooserDialog(
             app,
-            tr("Add Analyzer"),
+            TextUtils2.unchanged("Add Analyzer"),
             false
         )
         // Humans and engines already used for analysis are excluded. Players without an engine
@@ -216,7 +209,7 @@ class EngineManager(
         get() = max(
             1,
             if (settings().engineThreads == 0)
-                Platform.cpuCount() - 1
+                ProcessRunner.INSTANCE.processorCounter.count - 1
             else
                 settings().engineThreads
         )
@@ -228,8 +221,8 @@ class EngineManager(
         // Ties go to the lowest index. With usage counts [1, 0, 0, 1] the result is 1. If there
         // are no indicators, first() throws.
         return colors().indicators.indices
-            .map { index -> IndicatorUsage(index, analysisEngineMap.values.count { it.indicatorIndex == index }) }
-            .sortedWith(compareBy({ it.count }, { it.index }))
+            .map { index -> IndicatorCount(index, analysisEngineMap.values.count { it.indicatorIndex == index }) }
+            .sortedWith(compareBy(EngineSortKeyB, EngineSortKeyA))
             .first().index
     }
 
@@ -238,7 +231,7 @@ class EngineManager(
         eventBus.post(EnginesChangedEvent())
     }
 
-    fun notifyEngineChanged(engine: Engine) {
+    fun notifyEngineChanged(engine: EngineConfig) {
         saveState()
         eventBus.post(EngineUpdatedEvent(engine))
         // Analysis listeners are told as well, since they display this engine.
@@ -294,11 +287,11 @@ class EngineManager(
 
     /** Gets the main directory that contains engine-related data.  */
     private fun getEngineDataDir(): File {
-        return enginesDir(androidContext())
+        return enginesDir(AppContextKt.getContext(this))
     }
 
     private fun getNativeLibraryDir(): File {
-        return nativeLibraryDir(androidContext())
+        return nativeLibraryDir(AppContextKt.getContext(this))
     }
 
     /**
@@ -316,7 +309,7 @@ class EngineManager(
         s.invalidOpenExchangeEngines = openExchangeEngines.map { OpenExchangeState(it) }
         s.invalidAceiEngines = aceiEngines.map { AceiState(it) }
         s.analysisEngines = analysisEngineMap.values.map { AnalysisEngineState(it) }
-        app.dataStore.save("engineManager", s, serializer<State>())
+        app.style.putObjectWithJson("engineManager", s, serializer<State>())
         stateDirty = false
     }
 
@@ -359,13 +352,13 @@ class EngineManager(
 
     /* Nested classes for events */
     class EngineListChangedEvent
-    class EngineAddedEvent(val engine: Engine)
-    class EngineUpdatedEvent(val engine: Engine)
+    class EngineAddedEvent(val engine: EngineConfig)
+    class EngineUpdatedEvent(val engine: EngineConfig)
     /** Indicates to listeners that the set of analysis engines has changed. */
     class EnginesChangedEvent
 
     /** Pair of an engine used for analysis and the index of its indicator. */
-    data class AnalysisEngine(val engine: Engine, val indicatorIndex: Int) {
+    data class AnalysisEngine(val engine: EngineConfig, val indicatorIndex: Int) {
         /** @return Indicator colors for the engine
          */
         fun indicatorColors(): Array<IndicatorColor> {
@@ -379,9 +372,9 @@ class EngineManager(
         var changed = false
         // Must run on the main thread, like every other access to the engine list.
         for (engine in engines) {
-            val rating = engineEloDatabase().ratingFor(engine.defaultName)
-            if (rating != engine.rating) {
-                engine.rating = rating
+            val rating = AppAccessorsKt.getEloDatabase(this).getEngineElo(engine.defaultName)
+            if (rating != engine.hashSizeMb) {
+                engine.hashSizeMb = rating
                 eventBus.post(EngineAddedEvent(engine))
                 changed = true
             }
@@ -398,14 +391,14 @@ class EngineManager(
      ****************************************************************/
 
     /** Adds an ACEI engine under a new unique file name. */
-    fun addAceiEngine(engine: AceiEngine, listener: (Engine?) -> Unit) {
+    fun addAceiEngine(engine: AceiEngine, listener: (EngineConfig?) -> Unit) {
         // If the name is taken, a suffix is added: "foo" becomes "foo_0", then "foo_1".
         val fileName = makeUniqueEngineFileName(engine.filename)
         val launcher: EngineLauncher
         try {
-            launcher = EngineLauncher.forAcei(app, engine, fileName)
+            launcher = EngineLauncher.Companion.createAceiLauncher(app, engine, fileName)
         } catch (e: EngineException) {
-            Logger.error { "AceiEngine load failed: $e" }
+            Log2.warn { "AceiEngine load failed: $e" }
             listener(null)
             return
         }
@@ -413,21 +406,21 @@ class EngineManager(
             launcher,
             engineFile = null, internal = false,
             openExchangeEngine = null, aceiEngine = engine,
-            numThreads = -1, timeout = EngineConnection.defaultTimeout,
+            numThreads = -1, timeout = EngineBackend.defaultTimeout,
             listener = listener
         )
     }
 
     /** Reloads an ACEI engine that is already in the engine list. */
-    private fun updateAceiEngine(engine: AceiEngine, listener: (Engine?) -> Unit) {
-        // registerEngine keeps the names of matching entries. This random name is used only if no
+    private fun updateAceiEngine(engine: AceiEngine, listener: (EngineConfig?) -> Unit) {
+        // finishImport keeps the names of matching entries. This random name is used only if no
         // listed entry matches.
         val fileName = UUID.randomUUID().toString()
         val launcher: EngineLauncher
         try {
-            launcher = EngineLauncher.forAcei(app, engine, fileName)
+            launcher = EngineLauncher.Companion.createAceiLauncher(app, engine, fileName)
         } catch (e: EngineException) {
-            Logger.error { "AceiEngine update failed: $e" }
+            Log2.warn { "AceiEngine update failed: $e" }
             listener(null)
             return
         }
@@ -435,7 +428,7 @@ class EngineManager(
             launcher,
             engineFile = null, internal = false,
             openExchangeEngine = null, aceiEngine = engine,
-            numThreads = -1, timeout = EngineConnection.defaultTimeout,
+            numThreads = -1, timeout = EngineBackend.defaultTimeout,
             listener = listener
         )
     }
@@ -444,13 +437,13 @@ class EngineManager(
     private fun copyBuiltinEngine(filename: String): Boolean {
         // Update file from assets
         if (!needsAssetCopy(filename)) return true
-        Logger.debug { "Copying binary engine $filename." }
+        Log2.debug { "Copying binary engine $filename." }
 
         val input: InputStream
         try {
-            input = androidContext().assets.open("$ENGINE_DATA_DIR/$filename")
+            input = AppContextKt.getContext(this).assets.open("$ENGINE_DATA_DIR/$filename")
         } catch (e: IOException) {
-            Logger.error { "Copy of engine $filename as asset failed: $e" }
+            Log2.warn { "Copy of engine $filename as asset failed: $e" }
             return false
         }
         return copyEngineStream(input, "$BUILTIN_DIR/$filename")
@@ -461,7 +454,7 @@ class EngineManager(
         // Test builds always recopy.
         if (isTestBuild) return true
         val packageInfo = try {
-            androidContext().packageManager.getPackageInfo("com.dorsatec.acidapechess", 0)
+            AppContextKt.getContext(this).packageManager.getPackageInfo("com.dorsatec.acidapechess", 0)
         } catch (e: PackageManager.NameNotFoundException) {
             return true
         }
@@ -480,7 +473,7 @@ class EngineManager(
         val children = getBuiltinDir().listFiles() ?: return
         for (f in children) {
             if (!dataFiles.contains(f.name)) {
-                Logger.debug { "Deleting obsolete built-in file " + f.absolutePath }
+                Log2.debug { "Deleting obsolete built-in file " + f.absolutePath }
                 f.delete()
             }
         }
@@ -502,7 +495,7 @@ class EngineManager(
      */
     private fun copyStreamToFile(instream: InputStream, file: File): Boolean {
         try {
-            Logger.debug { "Copying engine to file ${file.absolutePath}" }
+            Log2.debug { "Copying engine to file ${file.absolutePath}" }
             // The input stream is closed even if opening the output file fails. FileOutputStream
             // truncates an existing file.
             instream.use {
@@ -511,7 +504,7 @@ class EngineManager(
                 }
             }
         } catch (e: IOException) {
-            Logger.error { "Copying engine to file ${file.absolutePath} failed: $e" }
+            Log2.warn { "Copying engine to file ${file.absolutePath} failed: $e" }
             return false
         }
         return true
@@ -527,7 +520,7 @@ class EngineManager(
     private fun addPackageReceiver() {
         val receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
-                Logger.debug { "Package change: ${intent.action}" }
+                Log2.debug { "Package change: ${intent.action}" }
                 reloadAllEngines()
             }
         }
@@ -540,20 +533,20 @@ class EngineManager(
         filter.addAction(Intent.ACTION_PACKAGE_REPLACED)
         // The receiver is stored so that removePackageReceiver can unregister it on pause.
         packageReceiver = receiver
-        androidContext().registerReceiver(receiver, filter)
+        AppContextKt.getContext(this).registerReceiver(receiver, filter)
     }
 
     private fun removePackageReceiver() {
         val receiver = packageReceiver
         if (receiver != null) {
-            androidContext().unregisterReceiver(receiver)
+            AppContextKt.getContext(this).unregisterReceiver(receiver)
             // Clearing the reference avoids a second unregister, which Android rejects with
             // IllegalArgumentException.
             packageReceiver = null
         }
     }
 
-    private class IndicatorUsage(val index: Int, val count: Int)
+    class IndicatorCount(val index: Int, val count: Int)
 
     /*****************************************************************************
      *
@@ -565,10 +558,10 @@ class EngineManager(
         if (Build.VERSION.SDK_INT >= 26) {
             val channel = NotificationChannel(
                 ENGINE_CHANNEL_ID,
-                tr("Engine Running"),
+                TextUtils2.unchanged("EngineConfig Running"),
                 NotificationManager.IMPORTANCE_LOW
             )
-            val notificationManager = androidContext()
+            val notificationManager = AppContextKt.getContext(this)
                 .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             notificationManager.createNotificationChannel(channel)
         }
@@ -583,11 +576,11 @@ class EngineManager(
     }
 
     private fun showRunningNotification() {
-        val i = Intent(androidContext(), AacActivity::class.java)
+        val i = Intent(AppContextKt.getContext(this), AacActivity::class.java)
         i.action = Intent.ACTION_MAIN
         i.addCategory(Intent.CATEGORY_LAUNCHER)
 
-        val context = androidContext()
+        val context = AppContextKt.getContext(this)
         val flags = PendingIntentFlags
         val launchIntent = PendingIntent.getActivity(
             context,
@@ -595,39 +588,39 @@ class EngineManager(
             i,
             flags.immutable() or PendingIntent.FLAG_UPDATE_CURRENT
         )
-        val stopIntent = Intent(androidContext(), EngineCleanupService::class.java)
+        val stopIntent = Intent(AppContextKt.getContext(this), EngineCleanupService::class.java)
         val stopServiceIntent =
             PendingIntent.getService(
-                androidContext(),
+                AppContextKt.getContext(this),
                 0,
                 stopIntent,
                 flags.immutable()
             )
         val n = setNotificationChannel(
-            Notification.Builder(androidContext())
+            Notification.Builder(AppContextKt.getContext(this))
                 .setSmallIcon(NotificationIcons.smallIcon())
-                .setContentTitle(resString(if (runningJobs.size == 1) 2131623936 else 2131624044))
-                .setContentText(resString(2131624081))
+                .setContentTitle(AppAccessorsKt.getStringById(if (runningJobs.size == 1) 2131623936 else 2131624044))
+                .setContentText(AppAccessorsKt.getStringById(2131624081))
                 .setContentIntent(launchIntent)
                 .addAction(
                     2131165288,
-                    resString(2131624048),
+                    AppAccessorsKt.getStringById(2131624048),
                     stopServiceIntent
                 )
         ).build()
         // FLAG_NO_CLEAR keeps the user from swiping the notification away while engines run.
         n.flags = Notification.FLAG_NO_CLEAR
-        val nm = androidContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val nm = AppContextKt.getContext(this).getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Each notification gets a new id. Only the latest id is remembered for cancelling.
         notificationId = NotificationIds.next()
         nm.notify(notificationId, n)
     }
 
-    fun registerJob(job: EngineConnection) {
+    fun registerJob(job: EngineBackend) {
         runningJobs.add(job)
     }
 
-    fun unregisterJob(job: EngineConnection) {
+    fun unregisterJob(job: EngineBackend) {
         val empty: Boolean
         // Removing a job and testing for emptiness happen under one lock, so a concurrent register
         // cannot fall between them. The notification is cancelled outside the lock.
@@ -644,7 +637,7 @@ class EngineManager(
         // -1 means no notification is shown.
         if (notificationId == -1) return
         val nm =
-            androidContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            AppContextKt.getContext(this).getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         nm.cancel(notificationId)
         notificationId = -1
     }
@@ -653,7 +646,7 @@ class EngineManager(
         synchronized(runningJobs) {
             // Iterating over a copy lets the set change while jobs close.
             for (job in runningJobs.toList()) {
-                Logger.info { "Closing running engine job" }
+                Log2.info { "Closing running engine job" }
                 job.close()
             }
             runningJobs.clear()
@@ -726,37 +719,37 @@ class EngineManager(
         var options = ArrayList<EngineOptionState>()
             private set
 
-        constructor(engine: Engine) : this() {
+        constructor(engine: EngineConfig) : this() {
             val app = engine.app
-            type = engine.type
-            name = engine.name
+            type = engine.kind
+            name = engine.nameKey
             defaultName = engine.defaultName
             customName = engine.customName
-            rating = engine.rating
-            openExchange = engine.openExchangeRef?.let { OpenExchangeState(it) }
-            acei = engine.aceiEngine?.let { AceiState(it) }
+            rating = engine.hashSizeMb
+            openExchange = engine.source?.let { OpenExchangeState(it) }
+            acei = engine.engine?.let { AceiState(it) }
             fileName = engine.file?.name
-            isBuiltin = engine.isBuiltin
-            threadsSupported = engine.threadsSupported
-            maxThreads = engine.maxThreads
-            threads = engine.threads
-            ponderSupported = engine.ponderSupported
-            ponder = engine.ponder
-            multiPvMin = engine.multiPvRange?.first
-            multiPvMax = engine.multiPvRange?.last
-            multiPv = engine.multiPv
+            isBuiltin = engine.isInternal
+            threadsSupported = engine.isUseDepthLimit
+            maxThreads = engine.maxDepth
+            threads = engine.depthValue
+            ponderSupported = engine.isAutoHash
+            ponder = engine.isShowTime
+            multiPvMin = engine.timeControl?.first
+            multiPvMax = engine.timeControl?.last
+            multiPv = engine.pvCountValue
             // Only a non-default opening book is stored
-            openingBookId = if (engine.openingBook != app.appOpeningBooks().defaultBook) engine.openingBook.id else null
-            canSetStrength = engine.canSetStrength
+            openingBookId = if (engine.openingBook != AppAccessorsKt.getAnalysisManager(app).defaultOption) engine.openingBook.key else null
+            canSetStrength = engine.isAutoDetect
             personalities.addAll(engine.personalities.map { it.toDto() })
-            personalitiesAreComparable = engine.personalitiesAreComparable
-            personalityKind = engine.personalityKind
-            defaultPersonalitySuppressesEngineRating = engine.defaultPersonalitySuppressesEngineRating
-            nodeLimitSupported = engine.nodeLimitSupported
+            personalitiesAreComparable = engine.isMultiPv
+            personalityKind = engine.extraArgs
+            defaultPersonalitySuppressesEngineRating = engine.isRestricted
+            nodeLimitSupported = engine.isBookEnabled
             nodeLimitEnabled = engine.nodeLimitEnabled
             nodeLimit = engine.nodeLimit
-            isChess960Supported = engine.isChess960Supported
-            options.addAll(engine.options.map { it.toState() })
+            isChess960Supported = engine.isPrincipalFlag
+            options.addAll(engine.options.map { it.toEngineOptionState() })
         }
     }
 
@@ -767,7 +760,7 @@ class EngineManager(
         private var name: String? = null
         private var filename: String? = null
 
-        constructor(openExchangeEngine: OpenExchangeRef) : this() {
+        constructor(openExchangeEngine: OpenExchangeEngine) : this() {
             this.packageName = openExchangeEngine.packageName
             this.versionCode = openExchangeEngine.versionCode
             this.name = openExchangeEngine.name
@@ -778,10 +771,10 @@ class EngineManager(
          * Returns null when the package name or name is missing. Such entries are discarded on
          * restore.
          */
-        fun toOpenExchangeRef(): OpenExchangeRef? {
+        fun toOpenExchangeRef(): OpenExchangeEngine? {
             val packageName = packageName
             val name = name
-            return if (packageName != null && name != null) OpenExchangeRef(packageName, versionCode, name, filename) else null
+            return if (packageName != null && name != null) OpenExchangeEngine(packageName, versionCode, name, filename) else null
         }
     }
 
@@ -809,15 +802,15 @@ class EngineManager(
             private set
 
         constructor(engine: AnalysisEngine) : this() {
-            name = engine.engine.name
+            name = engine.engine.nameKey
             indicatorIndex = engine.indicatorIndex
         }
     }
 
     fun restoreState(callback: () -> Unit) {
-        val progress = ProgressQueue(app, resString(2131624149))
+        val progress = MessageQueue(app, AppAccessorsKt.getStringById(2131624149))
 
-        val stateData: State = app.dataStore.load(
+        val stateData: State = app.style.getObject(
             "engineManager",
             State::class.java,
             serializer<State>()
@@ -827,13 +820,13 @@ class EngineManager(
         if (stateData.version < 3) {
             // Versions < 3: load the built-in engines and use the default engine for analysis
             loadAllBuiltins(progress)
-            progress.enqueue(false) {
+            progress.enqueue(false, null) {
                 val engine = defaultEngine
                 if (engine != null) {
                     addAnalysisEngine(engine)
                     saveState()
                 }
-                progress.taskDone()
+                progress.processNext()
             }
         } else {
             // Restore the engines that could not be registered, so the user is not told again
@@ -851,10 +844,10 @@ class EngineManager(
 
         // If tasks are still pending, saving stays off until they finish. A deferred save then
         // runs once, before the callback.
-        if (!progress.isDone()) {
+        if (!progress.isQueueEmpty()) {
             stateSaveEnabled = false
             progressDialog = progress
-            progress.setOnFinished {
+            progress.runWhenFinished {
                 stateSaveEnabled = true
                 if (stateDirty) saveState()
                 progressDialog = null
@@ -874,7 +867,7 @@ class EngineManager(
         val restored = newState.analysisEngines.mapNotNull { engineState ->
             val engine = findEngineByName(engineState.name)
             if (engine == null) {
-                Logger.warn { "Analysis engine ${engineState.name} not found" }
+                Log2.warn { "Analysis engine ${engineState.name} not found" }
                 null
             } else {
                 AnalysisEngine(engine, engineState.indicatorIndex)
@@ -887,8 +880,8 @@ class EngineManager(
 
     /** Adds a single engine from serialized state. */
     private fun addEngineFromState(engineState: EngineState) {
-        if (!isEngineStateSupported(engineState)) {
-            Logger.debug { "Engine ${engineState.name} is not supported." }
+        if (!EngineSupportKt.isEngineActive(engineState)) {
+            Log2.debug { "EngineConfig ${engineState.name} is not supported." }
             return
         }
 
@@ -898,7 +891,7 @@ class EngineManager(
         // fileName is absent for ACEI engines. The mapped name then serves as the file name.
         val name = engineState.fileName ?: path
 
-        val openExchangeEngine: OpenExchangeRef? = engineState.openExchange?.toOpenExchangeRef()
+        val openExchangeEngine: OpenExchangeEngine? = engineState.openExchange?.toOpenExchangeRef()
         val aceiEngine: AceiEngine? = engineState.acei?.toAceiEngine()
         // ACEI engines have no engine file
         val engineFile: File? = when {
@@ -906,9 +899,9 @@ class EngineManager(
             // If the Open Exchange install file cannot be located, the engine is left out of the
             // list.
             openExchangeEngine != null -> try {
-                OpenExchangeInstaller.instance.installFile(app, name)
+                EngineLocator.Companion.forDevice().findStoredFile(app, name)
             } catch (error: EngineException) {
-                Logger.error {
+                Log2.warn {
                     "Failed to restore Open Exchange engine ${engineState.name}: $error"
                 }
                 return
@@ -922,7 +915,7 @@ class EngineManager(
         // The multi-PV range is restored only if both bounds were stored.
         val multiPvRange = if (multiPvMin != null && multiPvMax != null) IntRange(multiPvMin, multiPvMax) else null
 
-        engines.add(Engine(
+        engines.add(EngineConfig(
             app,
             engineState.type,
             path,
@@ -940,7 +933,7 @@ class EngineManager(
             engineState.ponder,
             multiPvRange,
             engineState.multiPv,
-            engineState.openingBookId ?: openingBooks().defaultBook.id,
+            engineState.openingBookId ?: AppAccessorsKt.getAnalysisManager(this).defaultOption.key,
             engineState.canSetStrength,
             engineState.personalities.map { it.toPersonality() },
             engineState.personalitiesAreComparable,
@@ -950,7 +943,7 @@ class EngineManager(
             engineState.nodeLimitEnabled,
             engineState.nodeLimit,
             engineState.isChess960Supported,
-            engineState.options.map { EngineOption.fromState(engineState.type, it) }
+            engineState.options.map { EngineOptionControl.Companion.create(engineState.type, it) }
         ))
     }
 
@@ -997,8 +990,8 @@ class EngineManager(
     /** Sets the values of the new engine options to those of the old options that were changed from their defaults.
      * The old options list is not modified. */
     private fun mergeEngineOptions(
-        defaultOptions: List<EngineOption>,
-        newOptions: List<EngineOption>
+        defaultOptions: List<EngineOptionControl>,
+        newOptions: List<EngineOptionControl>
     ) {
         for (newOption in newOptions) {
             // Find the option in the old engine by name and type
@@ -1011,38 +1004,38 @@ class EngineManager(
     }
 
     /** Makes a copy of an engine under a new unique name. */
-    fun duplicateEngine(engine: Engine) {
+    fun duplicateEngine(engine: EngineConfig) {
         // The copy shares the engine file with the original, which is why removeEngine deletes a
         // file only when no entry uses it any more. Options are copied, so editing one engine does
         // not change the other.
-        val copy = Engine(
+        val copy = EngineConfig(
             app,
-            engine.type,
-            makeUniqueEngineFileName(engine.name),
+            engine.kind,
+            makeUniqueEngineFileName(engine.nameKey),
             engine.defaultName,
-            makeUniqueEngineName(engine.displayName),
-            engine.rating,
-            engine.openExchangeRef,
-            engine.aceiEngine,
+            makeUniqueEngineName(engine.displayNameOrDefault),
+            engine.hashSizeMb,
+            engine.source,
+            engine.engine,
             engine.file,
-            engine.isBuiltin,
-            engine.threadsSupported,
-            engine.maxThreads,
-            engine.threads,
-            engine.ponderSupported,
-            engine.ponder,
-            engine.multiPvRange,
-            engine.multiPv,
-            engine.openingBookId,
-            engine.canSetStrength,
+            engine.isInternal,
+            engine.isUseDepthLimit,
+            engine.maxDepth,
+            engine.depthValue,
+            engine.isAutoHash,
+            engine.isShowTime,
+            engine.timeControl,
+            engine.pvCountValue,
+            engine.bookKey,
+            engine.isAutoDetect,
             engine.personalities,
-            engine.personalitiesAreComparable,
-            engine.personalityKind,
-            engine.defaultPersonalitySuppressesEngineRating,
-            engine.nodeLimitSupported,
+            engine.isMultiPv,
+            engine.extraArgs,
+            engine.isRestricted,
+            engine.isBookEnabled,
             engine.nodeLimitEnabled,
             engine.nodeLimit,
-            engine.isChess960Supported,
+            engine.isPrincipalFlag,
             engine.options.map { it.copy() }
         )
         engines.add(copy)
@@ -1051,10 +1044,10 @@ class EngineManager(
     }
 
     /** Starts a built-in engine and adds it to the engine list. On failure the user may retry. */
-    private fun loadBuiltinEngine(engine: BuiltinEngine, listener: (Engine?) -> Unit) {
+    fun addBuiltinEngine(engine: BuiltinEngine, listener: (EngineConfig?) -> Unit) {
         val engineFile = getInternalEngineFile(engine.fileName)
         startEngine(
-            FileEngineLauncher(
+            ExecutableEngine(
                 app,
                 engineFile,
                 getEngineDir(true),
@@ -1066,15 +1059,15 @@ class EngineManager(
             aceiEngine = null,
             numThreads = engine.threads,
             timeout = ENGINE_LOAD_TIMEOUT_MS
-        ) { loaded: Engine? ->
+        ) { loaded: EngineConfig? ->
             if (loaded == null) {
                 MessageDialog(
-                    androidContext(), resString(2131624110),
-                    resFormat(2131624080, engine.displayName),
+                    AppContextKt.getContext(this), AppAccessorsKt.getStringById(2131624110),
+                    AppAccessorsKt.formatString(2131624080, engine.displayName),
                     2131165288, 2131624009, 2131165434, 2131624015
                 )
                     .withCloseAction { listener(null) }
-                    .withRetryAction { loadBuiltinEngine(engine, listener) }
+                    .withRetryAction { addBuiltinEngine(engine, listener) }
                     .show()
             } else {
                 listener(loaded)
@@ -1083,18 +1076,18 @@ class EngineManager(
     }
 
     /** Loads all built-in engines through a progress dialog.  */
-    private fun loadAllBuiltins(component: ProgressQueue) {
-        for (engine in BuiltinEngine.all(app)) {
+    private fun loadAllBuiltins(component: MessageQueue) {
+        for (engine in BuiltinEngine.Companion.listBuiltins(app)) {
             loadBuiltinEngineAsync(component, engine)
         }
     }
 
     /** Loads a built-in engine as a step of a progress dialog. */
-    private fun loadBuiltinEngineAsync(component: ProgressQueue, engine: BuiltinEngine) {
+    private fun loadBuiltinEngineAsync(component: MessageQueue, engine: BuiltinEngine) {
         component.enqueue(true, engine.displayName) {
             // The result is ignored. The task completes whether the engine loaded or the user gave
             // up.
-            loadBuiltinEngine(engine) { component.taskDone() }
+            addBuiltinEngine(engine) { component.processNext() }
         }
     }
 
@@ -1102,19 +1095,19 @@ class EngineManager(
     private fun startEngine(
         engine: EngineLauncher, engineFile: File?,
         internal: Boolean,
-        openExchangeEngine: OpenExchangeRef?,
+        openExchangeEngine: OpenExchangeEngine?,
         aceiEngine: AceiEngine?,
         numThreads: Int, timeout: Int,
-        listener: (Engine?) -> Unit
+        listener: (EngineConfig?) -> Unit
     ) {
-        EngineConnection.connect(
+        EngineBackend.connect(
             engine, numThreads, timeout
         ) { job ->
             if (job == null) {
                 listener(null)
             } else {
-                registerEngine(
-                    engine.name,
+                finishImport(
+                    engine.engineName,
                     internal,
                     openExchangeEngine,
                     aceiEngine,
@@ -1127,13 +1120,13 @@ class EngineManager(
     }
 
     /** Replaces the matching engines by new versions, or adds a new engine if none match. */
-    private fun registerEngine(
+    fun finishImport(
         name: String,
         internal: Boolean,
-        openExchangeEngine: OpenExchangeRef?,
-        aceiEngine: AceiEngine?, job: EngineConnection,
+        openExchangeEngine: OpenExchangeEngine?,
+        aceiEngine: AceiEngine?, job: EngineBackend,
         engineFile: File?,
-        listener: (Engine?) -> Unit
+        listener: (EngineConfig?) -> Unit
     ) {
         // Capabilities are copied out before the connection is closed. The engine was started only
         // to probe it.
@@ -1155,15 +1148,15 @@ class EngineManager(
         // Matching ignores version codes, so a newer install replaces every listed entry for the
         // same package and name, including duplicates.
         val findEngines = findMatchingEngineIndices(internal, engineFile, openExchangeEngine, aceiEngine)
-        val newEngines: List<Engine>
+        val newEngines: List<EngineConfig>
         if (!findEngines.isEmpty()) {
             // Each matching entry is rebuilt with its own name, custom name, opening book and node
             // limit. Threads, ponder, multi-PV and node-limit enabling are kept only when the new
             // capabilities still support them. Otherwise they fall back to 0, false,
-            // defaultMultiPv() and false.
+            // MultiPv.INSTANCE.offset and false.
             newEngines = findEngines.map { engineNumber ->
-                val e: Engine = engines[engineNumber]
-                Logger.debug { "Reviving engine ${e.name}" }
+                val e: EngineConfig = engines[engineNumber]
+                Log2.debug { "Reviving engine ${e.nameKey}" }
                 // Each entry gets its own copy of the probed options, so duplicates never share
                 // option objects.
                 val actualValues = defaultOptions.map { it.copy() }
@@ -1173,25 +1166,25 @@ class EngineManager(
                 )
                 // The rating is looked up again under the name the engine now reports. If it
                 // reports none, the entry name is used.
-                val defaultName = job.reportedName ?: e.name
-                val newEngine = Engine(
+                val defaultName = job.reportedName ?: e.nameKey
+                val newEngine = EngineConfig(
                     app,
-                    type, e.name,
+                    type, e.nameKey,
                     defaultName,
                     e.customName,
-                    engineEloDatabase().ratingFor(defaultName),
+                    AppAccessorsKt.getEloDatabase(this).getEngineElo(defaultName),
                     openExchangeEngine,
                     aceiEngine,
                     engineFile,
                     internal,
                     threadsSupported,
                     maxThreads,
-                    if (threadsSupported) e.threads else 0,
+                    if (threadsSupported) e.depthValue else 0,
                     ponderSupported,
-                    if (ponderSupported) e.ponder else false,
+                    if (ponderSupported) e.isShowTime else false,
                     multiPvRange,
-                    if (multiPvRange != null) e.multiPv else defaultMultiPv(),
-                    e.openingBookId,
+                    if (multiPvRange != null) e.pvCountValue else MultiPv.INSTANCE.offset,
+                    e.bookKey,
                     canSetStrength,
                     personalities,
                     personalitiesAreComparable,
@@ -1207,17 +1200,17 @@ class EngineManager(
                 newEngine
             }
         } else {
-            Logger.debug { "Adding distinct engine name=$name" }
+            Log2.debug { "Adding distinct engine name=$name" }
             val displayName = job.reportedName ?: name
-            val newEngine = Engine(
+            val newEngine = EngineConfig(
                 app,
                 type, name,
-                displayName, null, engineEloDatabase().ratingFor(displayName),
+                displayName, null, AppAccessorsKt.getEloDatabase(this).getEngineElo(displayName),
                 openExchangeEngine, aceiEngine, engineFile, internal,
                 threadsSupported, maxThreads, Engine.defaultThreads,
                 ponderSupported, ponderSupported, multiPvRange,
-                defaultMultiPv(),
-                openingBooks().defaultBook.id,
+                MultiPv.INSTANCE.offset,
+                AppAccessorsKt.getAnalysisManager(this).defaultOption.key,
                 canSetStrength, personalities, personalitiesAreComparable,
                 personalityKind, suppressesRating, nodeLimitSupported,
                 Engine.defaultNodeLimitEnabled, Engine.defaultNodeLimit,
@@ -1245,7 +1238,7 @@ class EngineManager(
     }
 
     private fun findMatchingEngineIndices(
-        internal: Boolean, engineFile: File?, openExchangeEngine: OpenExchangeRef?,
+        internal: Boolean, engineFile: File?, openExchangeEngine: OpenExchangeEngine?,
         aceiEngine: AceiEngine?
     ) : List<Int> {
         when {
@@ -1258,19 +1251,19 @@ class EngineManager(
             }
             // If engine is an open-exchange engine, find all engines that exactly match its package name and name
             openExchangeEngine != null -> return engines.indices.filter {
-                engines[it].openExchangeRef != null &&
-                engines[it].openExchangeRef!!.packageName == openExchangeEngine.packageName &&
-                engines[it].openExchangeRef!!.name == openExchangeEngine.name
+                engines[it].source != null &&
+                engines[it].source!!.packageName == openExchangeEngine.packageName &&
+                engines[it].source!!.name == openExchangeEngine.name
             }
             // If engine is an ACEI engine, find all engines that exactly match its package name and name
             aceiEngine != null -> return engines.indices.filter {
-                engines[it].aceiEngine != null &&
-                engines[it].aceiEngine!!.packageName == aceiEngine.packageName &&
-                engines[it].aceiEngine!!.name == aceiEngine.name
+                engines[it].engine != null &&
+                engines[it].engine!!.packageName == aceiEngine.packageName &&
+                engines[it].engine!!.name == aceiEngine.name
             }
         }
         // An engine that is neither built-in, Open Exchange nor ACEI never matches, so
-        // registerEngine adds it as a new entry.
+        // finishImport adds it as a new entry.
         return emptyList()
     }
 
@@ -1282,7 +1275,7 @@ class EngineManager(
 
     /** Gets the ACEI engines installed on the device, cached until the next reload. */
     private fun getAceiEnginesList(): List<AceiEngine> {
-        return cachedBuiltinEngines ?: findAceiEngines().also {
+        return cachedBuiltinEngines ?: EngineSupportKt.getAceiEngines(this).also {
             cachedBuiltinEngines = it
         }
     }
@@ -1302,25 +1295,25 @@ class EngineManager(
         val dialog = progressDialog
         if (dialog != null) {
             if (isRefreshingAcei) {
-                Logger.debug { "ACEI engine refresh already pending" }
+                Log2.debug { "ACEI engine refresh already pending" }
                 return
             }
-            Logger.debug { "Queueing ACEI engine refresh" }
+            Log2.debug { "Queueing ACEI engine refresh" }
             isRefreshingAcei = true
-            dialog.enqueue(false) {
+            dialog.enqueue(false, null) {
                 isRefreshingAcei = false
                 syncAceiEngines(dialog)
-                dialog.taskDone()
+                dialog.processNext()
             }
             return
         }
-        Logger.debug { "Refreshing ACEI engines" }
-        val newDialog = ProgressQueue(app, resString(2131624363))
+        Log2.debug { "Refreshing ACEI engines" }
+        val newDialog = MessageQueue(app, AppAccessorsKt.getStringById(2131624363))
         progressDialog = newDialog
         syncAceiEngines(newDialog)
-        newDialog.setOnFinished {
+        newDialog.runWhenFinished {
             progressDialog = null
-            Logger.debug { "ACEI engine refresh finished" }
+            Log2.debug { "ACEI engine refresh finished" }
         }
     }
 
@@ -1328,56 +1321,56 @@ class EngineManager(
         val dialog = progressDialog
         if (dialog != null) {
             if (isRefreshingOpenExchange) {
-                Logger.debug { "Open Exchange engine refresh already pending" }
+                Log2.debug { "Open Exchange engine refresh already pending" }
                 return
             }
-            Logger.debug { "Queueing Open Exchange engine refresh" }
+            Log2.debug { "Queueing Open Exchange engine refresh" }
             isRefreshingOpenExchange = true
-            dialog.enqueue(false) {
+            dialog.enqueue(false, null) {
                 isRefreshingOpenExchange = false
                 runAceiSync(dialog)
-                dialog.taskDone()
+                dialog.processNext()
             }
             return
         }
-        Logger.debug { "Refreshing Open Exchange engines" }
-        val newDialog = ProgressQueue(app, resString(2131624363))
+        Log2.debug { "Refreshing Open Exchange engines" }
+        val newDialog = MessageQueue(app, AppAccessorsKt.getStringById(2131624363))
         progressDialog = newDialog
         runAceiSync(newDialog)
-        newDialog.setOnFinished {
+        newDialog.runWhenFinished {
             progressDialog = null
-            Logger.debug { "Open Exchange engine refresh finished" }
+            Log2.debug { "Open Exchange engine refresh finished" }
         }
     }
 
     /** Synchronizes the engine list with the ACEI engines installed on the device.  */
-    private fun syncAceiEngines(component: ProgressQueue) {
+    private fun syncAceiEngines(component: MessageQueue) {
         val availableEngines = getAceiEnginesList()
 
         // Remove any engines from the list that are no longer installed
-        component.enqueue(false) {
+        component.enqueue(false, null) {
             val notAvailableEngines = engines.filter { engine ->
-                val aceiEngine = engine.aceiEngine
+                val aceiEngine = engine.engine
                 aceiEngine != null && availableEngines.none { availableEngine: AceiEngine -> aceiEngine.name == availableEngine.name && aceiEngine.packageName == availableEngine.packageName }
             }
             for (engine in notAvailableEngines) {
-                Logger.debug { "Removing unavailable ACEI engine ${engine.name}" }
+                Log2.debug { "Removing unavailable ACEI engine ${engine.nameKey}" }
                 removeEngine(engine)
             }
-            component.taskDone()
+            component.processNext()
         }
         // Add any installed engines that aren't in the list
         val unloadedEngines = availableEngines.filter { availableEngine ->
-            engines.none { engine -> engine.aceiEngine != null && engine.aceiEngine!!.packageName == availableEngine.packageName && engine.aceiEngine!!.name == availableEngine.name }
+            engines.none { engine -> engine.engine != null && engine.engine!!.packageName == availableEngine.packageName && engine.engine!!.name == availableEngine.name }
         }
 
         for (engine in unloadedEngines) {
             component.enqueue(true, engine.name)
             {
-                Logger.debug { "Adding new ACEI engine ${engine.packageName}" }
+                Log2.debug { "Adding new ACEI engine ${engine.packageName}" }
                 addAceiEngine(engine) { added ->
-                    if (added == null) markAceiEngineInvalid(engine)
-                    component.taskDone()
+                    if (added == null) showEngineAddedDialog(engine)
+                    component.processNext()
                 }
             }
         }
@@ -1386,7 +1379,7 @@ class EngineManager(
         val forceUpdate = legacyMigrationPending || keepOldEngines
         val olderEngines = availableEngines.filter { availableEngine ->
             engines.any { engine ->
-                val aceiEngine = engine.aceiEngine
+                val aceiEngine = engine.engine
                 aceiEngine != null &&
                 aceiEngine.packageName == availableEngine.packageName &&
                 aceiEngine.name == availableEngine.name &&
@@ -1396,10 +1389,10 @@ class EngineManager(
         for (engine in olderEngines) {
             component.enqueue(true, engine.name)
             {
-                Logger.debug { "Adding updated ACEI engine ${engine.packageName}" }
+                Log2.debug { "Adding updated ACEI engine ${engine.packageName}" }
                 updateAceiEngine(engine) { updated ->
-                    if (updated == null) markAceiEngineInvalid(engine)
-                    component.taskDone()
+                    if (updated == null) showEngineAddedDialog(engine)
+                    component.processNext()
                 }
             }
         }
@@ -1417,17 +1410,17 @@ class EngineManager(
     }
 
     /** Remembers an ACEI engine that could not be registered and tells the user about it once. */
-    private fun markAceiEngineInvalid(engine: AceiEngine) {
+    fun showEngineAddedDialog(engine: AceiEngine) {
         // add returns false for an engine already marked, so the user sees the dialog at most once
         // per engine until it is forgotten.
         if (!aceiEngines.add(engine)) return
         saveState()
-        val context = androidContext()
-        val title = resString(2131624024)
-        val message = resFormat(
+        val context = AppContextKt.getContext(this)
+        val title = AppAccessorsKt.getStringById(2131624024)
+        val message = AppAccessorsKt.formatString(
             2131624025,
             engine.name,
-            PackageLabels.appLabel(androidContext(), engine.packageName) ?: engine.packageName
+            PackageLabels.appLabel(AppContextKt.getContext(this), engine.packageName) ?: engine.packageName
         )
         MessageDialog(context, title, message).show()
     }
@@ -1439,8 +1432,8 @@ class EngineManager(
      ****************************************************************/
 
     /** Synchronizes the engine list with the Open Exchange engines installed on the device.  */
-    private fun runAceiSync(component: ProgressQueue) {
-        var availableEngines = findOpenExchangeEngines()
+    private fun runAceiSync(component: MessageQueue) {
+        var availableEngines = EngineSupportKt.getOpenExchangeEngines(this)
         if (availableEngines.isNotEmpty()) {
             // Skip Open Exchange engines that match an installed ACEI engine
             val aceiEngineList = getAceiEnginesList()
@@ -1457,29 +1450,29 @@ class EngineManager(
         }
 
         // Remove any engines from the list that are no longer installed
-        component.enqueue(false) {
-            val notAvailableEngines: List<Engine> = engines.filter { engine ->
-                val ref = engine.openExchangeRef
+        component.enqueue(false, null) {
+            val notAvailableEngines: List<EngineConfig> = engines.filter { engine ->
+                val ref = engine.source
                 ref != null && availableEngines.none { availableEngine: OpenExchangeEngine -> ref.name == availableEngine.name && ref.packageName == availableEngine.packageName }
             }
             for (engine in notAvailableEngines) {
-                Logger.debug { "Removing unavailable Open Exchange engine ${engine.name}" }
+                Log2.debug { "Removing unavailable Open Exchange engine ${engine.nameKey}" }
                 removeEngine(engine)
             }
-            component.taskDone()
+            component.processNext()
         }
         // Add any installed engines that aren't in the list
         val unloadedEngines = availableEngines.filter { openExchangeEngine: OpenExchangeEngine ->
-            engines.none { engine -> engine.openExchangeRef != null && engine.openExchangeRef!!.packageName == openExchangeEngine.packageName && engine.openExchangeRef!!.name == openExchangeEngine.name }
+            engines.none { engine -> engine.source != null && engine.source!!.packageName == openExchangeEngine.packageName && engine.source!!.name == openExchangeEngine.name }
         }
 
         for (openExchangeEngine in unloadedEngines) {
             component.enqueue(true, openExchangeEngine.name)
             {
-                Logger.debug { "Adding new open-exchange engine ${openExchangeEngine.name}" }
+                Log2.debug { "Adding new open-exchange engine ${openExchangeEngine.name}" }
                 addOpenExchangeEngineAsync(openExchangeEngine) { added ->
-                    if (added == null) markOpenExchangeEngineInvalid(openExchangeEngine)
-                    component.taskDone()
+                    if (added == null) importOpenExchangeEngine(openExchangeEngine)
+                    component.processNext()
                 }
             }
         }
@@ -1488,7 +1481,7 @@ class EngineManager(
         val forceUpdate = legacyMigrationPending || keepOldEngines
         val olderEngines = availableEngines.filter { openExchangeEngine: OpenExchangeEngine ->
             engines.any { engine ->
-                val ref = engine.openExchangeRef
+                val ref = engine.source
                 ref != null &&
                 ref.packageName == openExchangeEngine.packageName &&
                 ref.name == openExchangeEngine.name &&
@@ -1498,16 +1491,16 @@ class EngineManager(
         for (openExchangeEngine in olderEngines) {
             component.enqueue(true, openExchangeEngine.name)
             {
-                Logger.debug { "Adding updated open-exchange engine ${openExchangeEngine.name}" }
+                Log2.debug { "Adding updated open-exchange engine ${openExchangeEngine.name}" }
                 updateOpenExchangeEngineAsync(openExchangeEngine) { updated ->
-                    if (updated == null) markOpenExchangeEngineInvalid(openExchangeEngine)
-                    component.taskDone()
+                    if (updated == null) importOpenExchangeEngine(openExchangeEngine)
+                    component.processNext()
                 }
             }
         }
 
         // Forget invalid engines that are no longer installed
-        val replacedEngines = openExchangeEngines.filter { ref: OpenExchangeRef ->
+        val replacedEngines = openExchangeEngines.filter { ref: OpenExchangeEngine ->
             availableEngines.none { availableEngine ->
                 availableEngine.name == ref.name && availableEngine.packageName == ref.packageName
             }
@@ -1519,8 +1512,8 @@ class EngineManager(
     }
 
     /** Remembers an Open Exchange engine that could not be registered and tells the user about it once. */
-    private fun markOpenExchangeEngineInvalid(engine: OpenExchangeEngine) {
-        val ref = OpenExchangeRef(engine)
+    fun importOpenExchangeEngine(engine: OpenExchangeEngine) {
+        val ref = OpenExchangeEngine(engine)
         // Already marked engines are neither saved nor reported again.
         if (openExchangeEngines.contains(ref)) return
         openExchangeEngines.add(ref)
@@ -1528,21 +1521,21 @@ class EngineManager(
         // Android 10 is API 29. From there on, the alert also explains why such engines are no
         // longer supported.
         if (Build.VERSION.SDK_INT >= 29) {
-            val title = tr("Cannot Import Engine")
+            val title = TextUtils2.unchanged("Cannot Import Engine")
             showAlert(
                 title,
-                tr("Engine %s (from package %s) could not be registered. Contact its package publisher.").format(
+                TextUtils2.unchanged("EngineConfig %s (from package %s) could not be registered. Contact its package publisher.").format(
                     engine.name,
-                    PackageLabels.appLabel(androidContext(), engine.packageName) ?: engine.packageName
+                    PackageLabels.appLabel(AppContextKt.getContext(this), engine.packageName) ?: engine.packageName
                 ) + "\n\n" + getEngineWarningText()
             )
         } else {
-            val title = tr("Cannot Import Engine")
+            val title = TextUtils2.unchanged("Cannot Import Engine")
             showAlert(
                 title,
-                tr("Engine %s (from package %s) could not be registered. Contact its package publisher.").format(
+                TextUtils2.unchanged("EngineConfig %s (from package %s) could not be registered. Contact its package publisher.").format(
                     engine.name,
-                    PackageLabels.appLabel(androidContext(), engine.packageName) ?: engine.packageName
+                    PackageLabels.appLabel(AppContextKt.getContext(this), engine.packageName) ?: engine.packageName
                 )
             )
         }
@@ -1550,17 +1543,17 @@ class EngineManager(
 
     /** Removes an engine from the engine list and deletes its file when no other engine uses it.
      */
-    private fun removeEngine(engine: Engine) {
+    private fun removeEngine(engine: EngineConfig) {
         // Precondition: a built-in entry may be removed only while another entry uses the same
         // file. Otherwise this throws IllegalArgumentException.
-        require(!engine.isBuiltin || engines.count { it.file == engine.file } > 1)
+        require(!engine.isInternal || engines.count { it.file == engine.file } > 1)
         require(engines.remove(engine))
         saveState()
         val file = engine.file
         // The engine file is deleted only after the last entry using it is gone. Duplicates share
         // one file.
         if (file != null && engines.none { it.file == file }) {
-            Logger.info { "Deleting engine file ${file.absolutePath}" }
+            Log2.info { "Deleting engine file ${file.absolutePath}" }
             file.delete()
         }
         eventBus.post(EngineListChangedEvent())
@@ -1571,20 +1564,20 @@ class EngineManager(
     }
 
     /** True unless the engine is the last one of its built-in file, Open Exchange engine or ACEI engine. */
-    fun canDeleteEngine(engine: Engine): Boolean {
+    fun canDeleteEngine(engine: EngineConfig): Boolean {
         // At least one entry must remain for each built-in file, Open Exchange reference and ACEI
         // engine. Engines of other kinds can always be deleted.
-        if (engine.isBuiltin) {
+        if (engine.isInternal) {
             if (engines.count { it.file == engine.file } <= 1) return false
-        } else if (engine.openExchangeRef != null) {
-            if (engines.count { it.openExchangeRef == engine.openExchangeRef } <= 1) return false
-        } else if (engine.aceiEngine != null) {
-            if (engines.count { it.aceiEngine == engine.aceiEngine } <= 1) return false
+        } else if (engine.source != null) {
+            if (engines.count { it.source == engine.source } <= 1) return false
+        } else if (engine.engine != null) {
+            if (engines.count { it.engine == engine.engine } <= 1) return false
         }
         return true
     }
 
-    fun deleteEngine(engine: Engine) {
+    fun deleteEngine(engine: EngineConfig) {
         require(canDeleteEngine(engine))
         removeEngine(engine)
     }
@@ -1592,72 +1585,72 @@ class EngineManager(
     /** Installs an Open Exchange engine under a new unique file name and adds it to the engine list.
      * The installation runs in a coroutine of the app.
      */
-    fun addOpenExchangeEngineAsync(engine: OpenExchangeEngine, listener: (Engine?) -> Unit) {
+    fun addOpenExchangeEngineAsync(engine: OpenExchangeEngine, listener: (EngineConfig?) -> Unit) {
         // The unique name is chosen before the coroutine starts. Two additions started before
         // either registers could therefore compute the same name.
         val fileName = makeUniqueEngineFileName(engine.fileName)
         app.launch {
             try {
-                OpenExchangeInstaller.instance.install(app, engine, fileName)
+                EngineLocator.Companion.forDevice().install(app, engine, fileName)
             } catch (e: EngineException) {
-                Logger.error { "Installing Open Exchange engine ${engine.name} failed: $e" }
+                Log2.warn { "Installing Open Exchange engine ${engine.name} failed: $e" }
                 listener(null)
                 return@launch
             }
-            val ref = OpenExchangeRef(engine)
+            val ref = OpenExchangeEngine(engine)
             val launchFile: File
             try {
                 // The launch file is what gets executed. engineFile is recorded in the engine and
                 // used for matching and deletion.
-                launchFile = OpenExchangeInstaller.instance.launchFile(app, ref, fileName)
+                launchFile = EngineLocator.Companion.forDevice().resolveFile(app, ref, fileName)
             } catch (e: EngineException) {
-                Logger.error { "Locating Open Exchange engine ${engine.name} failed: $e" }
+                Log2.warn { "Locating Open Exchange engine ${engine.name} failed: $e" }
                 listener(null)
                 return@launch
             }
             val engineFile: File
             try {
-                engineFile = OpenExchangeInstaller.instance.installFile(app, fileName)
+                engineFile = EngineLocator.Companion.forDevice().findStoredFile(app, fileName)
             } catch (e: EngineException) {
-                Logger.error { "Locating Open Exchange engine ${engine.name} failed: $e" }
+                Log2.warn { "Locating Open Exchange engine ${engine.name} failed: $e" }
                 listener(null)
                 return@launch
             }
             startEngine(
-                FileEngineLauncher(app, launchFile, getEngineDir(false), fileName),
+                ExecutableEngine(app, launchFile, getEngineDir(false), fileName),
                 engineFile = engineFile, internal = false,
                 openExchangeEngine = ref, aceiEngine = null,
-                numThreads = -1, timeout = EngineConnection.defaultTimeout, listener = listener
+                numThreads = -1, timeout = EngineBackend.defaultTimeout, listener = listener
             )
         }
     }
 
     /** Reinstalls an Open Exchange engine that is already in the engine list, reusing its file name. */
-    private fun updateOpenExchangeEngineAsync(engine: OpenExchangeEngine, listener: (Engine?) -> Unit) {
+    private fun updateOpenExchangeEngineAsync(engine: OpenExchangeEngine, listener: (EngineConfig?) -> Unit) {
         val installedEngines = engines.filter { installed ->
-            val ref = installed.openExchangeRef
+            val ref = installed.source
             ref != null && ref.packageName == engine.packageName && ref.name == engine.name
         }
         // Precondition: an entry with this package and name is listed, or first() throws. The
         // olderEngines filter guarantees this.
         val oldEngine = installedEngines.first()
-        val ref = OpenExchangeRef(engine)
+        val ref = OpenExchangeEngine(engine)
         // The old file name is reused, so the reinstall overwrites the file that the existing
         // entries point to.
         val fileName = oldEngine.file?.name
         val launchFile: File
         try {
-            launchFile = OpenExchangeInstaller.instance.launchFile(app, ref, fileName)
+            launchFile = EngineLocator.Companion.forDevice().resolveFile(app, ref, fileName)
         } catch (e: EngineException) {
-            Logger.error { "Locating Open Exchange engine ${engine.name} failed: $e" }
+            Log2.warn { "Locating Open Exchange engine ${engine.name} failed: $e" }
             listener(null)
             return
         }
         val engineFile: File
         try {
-            engineFile = OpenExchangeInstaller.instance.installFile(app, fileName)
+            engineFile = EngineLocator.Companion.forDevice().findStoredFile(app, fileName)
         } catch (e: EngineException) {
-            Logger.error { "Locating Open Exchange engine ${engine.name} failed: $e" }
+            Log2.warn { "Locating Open Exchange engine ${engine.name} failed: $e" }
             listener(null)
             return
         }
@@ -1666,41 +1659,41 @@ class EngineManager(
         check(installedEngines.all { it.file == engineFile })
         app.launch {
             try {
-                OpenExchangeInstaller.instance.install(app, engine, fileName)
+                EngineLocator.Companion.forDevice().install(app, engine, fileName)
             } catch (e: EngineException) {
-                Logger.error { "Updating Open Exchange engine ${engine.name} failed: $e" }
+                Log2.warn { "Updating Open Exchange engine ${engine.name} failed: $e" }
                 listener(null)
                 return@launch
             }
             startEngine(
-                FileEngineLauncher(app, launchFile, getEngineDir(false), oldEngine.name),
+                ExecutableEngine(app, launchFile, getEngineDir(false), oldEngine.nameKey),
                 engineFile = engineFile, internal = false,
                 openExchangeEngine = ref, aceiEngine = null,
-                numThreads = -1, timeout = EngineConnection.defaultTimeout, listener = listener
+                numThreads = -1, timeout = EngineBackend.defaultTimeout, listener = listener
             )
         }
     }
 
     fun exportOpenExchangeEngine(openExchangeEngine: OpenExchangeEngine, path: String): Boolean {
         val absolutePath = File(getEngineDataDir(), "$EXTERNAL_DIR/$path").absolutePath
-        Logger.debug { "Exporting external engine ${openExchangeEngine.name} to $absolutePath" }
+        Log2.debug { "Exporting external engine ${openExchangeEngine.name} to $absolutePath" }
         try {
-            openExchangeEngine.copyToFile(androidContext().contentResolver, openExchangeEngine.contentUri, absolutePath)
+            openExchangeEngine.copyToFile(AppContextKt.getContext(this).contentResolver, openExchangeEngine.contentUri, absolutePath)
         } catch (e: IOException) {
-            Logger.error { "Exporting external engine ${openExchangeEngine.name} to $absolutePath failed: $e" }
+            Log2.warn { "Exporting external engine ${openExchangeEngine.name} to $absolutePath failed: $e" }
             return false
         }
         return true
     }
 
     fun getEngineWarningText(): String {
-        return tr(
+        return TextUtils2.unchanged(
             "Because of Google Play restrictions " +
             "which took effect in November 2020, user-supplied and Open Exchange " +
             "1.0 chess engines are no longer supported on Android 10 " +
             "and later.\n\nTo be compatible with Acid Ape Chess " +
             "on Android 10 and later, a third-party engine must now be published as an " +
-            "Android app and use ACEI (Ape Chess Engine Interface) or Open Exchange " +
+            "Android app and use ACEI (Ape Chess EngineConfig Interface) or Open Exchange " +
             "2.0."
         )
     }
@@ -1775,7 +1768,7 @@ class EngineManager(
             val engineDir = enginesDir(context).absolutePath.removeSuffix("/") + "/"
             for (process in processes) {
                 if (isStaleEngineProcess(process.name, nativeDir, engineDir)) {
-                    Logger.warn { "Killing stale engine process ${process.name}" }
+                    Log2.warn { "Killing stale engine process ${process.name}" }
                     android.os.Process.killProcess(process.pid)
                 }
             }

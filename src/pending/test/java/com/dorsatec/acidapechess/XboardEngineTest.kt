@@ -16,6 +16,7 @@ import com.pelnoria.apeapp.core.host.Scheduler
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Assume.assumeTrue
@@ -128,6 +129,23 @@ class XboardEngineTest {
         val position = FenParser.INSTANCE.parse("6k1/5ppp/8/8/8/8/5PPP/3R2K1 w - - 0 1", false)
         engine.search(position, emptyList(), 60000, 60000)
         assertEquals("d1d8", bestMove(events).toCoordinates())
+        engine.close()
+    }
+
+    @Test
+    fun announcedFeaturesAndOptionsAreRead() {
+        assumeTrue(fairymax.canExecute())
+        val engine = start(fairymax, 5000)
+        // fairymax announces its name, a variant list without fischerandom, and check, spin,
+        // file and combo options (its buttons are not options).
+        assertEquals("Fairy-Max 5.0b", engine.reportedName)
+        assertFalse(engine.isChess960Supported)
+        val options = engine.options.associateBy { it.name }
+        assertEquals(false, options.getValue("Resign").defaultValue)
+        assertEquals(800, options.getValue("Resign Threshold").defaultValue)
+        assertEquals("/usr/share/games/fairymax/fmax.ini", options.getValue("Ini File").defaultValue)
+        assertTrue(options.containsKey("Makruk rules"))
+        assertFalse(options.containsKey("Clear Hash"))
         engine.close()
     }
 
