@@ -150,8 +150,8 @@ public final class BoardWidget extends Container implements Disposable2 {
      */
     private final void handleTouchCancel(MoveInputData mid, TouchEvent event) {
         logInput("cancel", mid, event);
-        overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getNeutralHighlight());
-        overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getActiveHighlight());
+        overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight());
+        overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight());
     }
 
     /**
@@ -167,11 +167,11 @@ public final class BoardWidget extends Container implements Disposable2 {
         // as a destination; otherwise it is judged as a new source.
         if (this.moveSource != -1 || this.selectionOnly) {
             if (this.pendingMove != null) {
-                overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getNeutralHighlight(), touchedPos);
+                overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight(), touchedPos);
             } else if (mid.getSource() == this.moveSource) {
-                overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getNeutralHighlight(), touchedPos);
+                overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight(), touchedPos);
             } else if (this.selectionOnly) {
-                overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getNeutralHighlight(), touchedPos);
+                overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight(), touchedPos);
             } else {
                 // The promotion piece is resolved here so the legality test sees the same move an
                 // UP on this square would build.
@@ -179,34 +179,34 @@ public final class BoardWidget extends Container implements Disposable2 {
                 // With inputDisabled set, no destination is ever marked illegal.
                 if (this.checkRestricted && !this.inputDisabled) {
                     if (Companion.isCheckingMove(Companion, m, getPosition())) {
-                        overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getNeutralHighlight(), touchedPos);
+                        overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight(), touchedPos);
                     } else if (getPosition().pieceAt(mid.getSource()) == Piece.NONE || getPosition().pieceAt(this.moveSource).getColor() != getPosition().pieceAt(mid.getSource()).getColor()) {
                         mid.setTouchIllegal(true);
-                        overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getActiveHighlight(), touchedPos);
+                        overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight(), touchedPos);
                         BoardStateAccessorsKt.boardStateOf(this).getLogger().warn("BoardWidget touch down with source");
                     } else {
-                        overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getNeutralHighlight(), touchedPos);
+                        overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight(), touchedPos);
                     }
                 } else if (!this.inputDisabled && !m.isLegal(getPosition())) {
                     if (getPosition().pieceAt(mid.getSource()) == Piece.NONE || getPosition().pieceAt(this.moveSource).getColor() != getPosition().pieceAt(mid.getSource()).getColor()) {
                         mid.setTouchIllegal(true);
-                        overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getActiveHighlight(), touchedPos);
+                        overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight(), touchedPos);
                         BoardStateAccessorsKt.boardStateOf(this).getLogger().warn("BoardWidget touch down with source");
                     } else {
-                        overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getNeutralHighlight(), touchedPos);
+                        overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight(), touchedPos);
                     }
                 } else {
-                    overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getNeutralHighlight(), touchedPos);
+                    overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight(), touchedPos);
                 }
             }
         } else if (touchedPiece != Piece.NONE) {
             // inputDisabled bypasses the per-side switch, so any piece may be pressed then.
             if (!this.inputDisabled && (touchedPiece.isWhite() ? !this.whiteInputEnabled : !this.blackInputEnabled)) {
                 mid.setTouchIllegal(true);
-                overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getActiveHighlight(), touchedPos);
+                overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight(), touchedPos);
                 BoardStateAccessorsKt.boardStateOf(this).getLogger().warn("BoardWidget touch down without source");
             } else {
-                overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getNeutralHighlight(), touchedPos);
+                overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight(), touchedPos);
             }
         } else {
             Log2.INSTANCE.trace(() -> "ignoring motion event DOWN (" + event.getRawX() + ", " + event.getRawY()
@@ -256,17 +256,17 @@ public final class BoardWidget extends Container implements Disposable2 {
             mid.setDragInputModeActive(true);
             setMoveSource(-1);
             EmittersKt.emitUnit(moveDragInProgress.getOnChanged());
-            overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getNeutralHighlight());
+            overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight());
         }
         // While the pointer is back over its own square no from/to preview is drawn.
         if (mid.getSource() == targetPos) {
-            overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getFromHighlight());
-            overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getToHighlight());
-            highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getMoveOverlay());
+            overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getMoveDragSourceHighlight());
+            overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getMoveDragDestHighlight());
+            highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getDragMove());
         } else {
-            overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getFromHighlight(), mid.getSource());
-            overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getToHighlight(), targetPos);
-            highlightView.replaceMoves(AppAccessorsKt.getGameListState(this).getMoveOverlay(), mid.getSource(), targetPos, promotion, null, getPosition().isWhiteToMove());
+            overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getMoveDragSourceHighlight(), mid.getSource());
+            overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getMoveDragDestHighlight(), targetPos);
+            highlightView.replaceMoves(AppAccessorsKt.getGameListState(this).getDragMove(), mid.getSource(), targetPos, promotion, null, getPosition().isWhiteToMove());
         }
     }
 
@@ -276,11 +276,11 @@ public final class BoardWidget extends Container implements Disposable2 {
      */
     private final void handleTouchUp(MoveInputData mid, TouchEvent event) {
         logInput("up", mid, event);
-        overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getNeutralHighlight());
-        overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getActiveHighlight());
-        overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getFromHighlight());
-        overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getToHighlight());
-        highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getMoveOverlay());
+        overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight());
+        overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight());
+        overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getMoveDragSourceHighlight());
+        overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getMoveDragDestHighlight());
+        highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getDragMove());
         if (mid.isTouchIllegal()) {
             Log2.INSTANCE.trace(() -> "ignoring motion event UP (" + event.getRawX() + ", " + event.getRawY()
                     + "): mid.touchIsIllegal is true");
@@ -357,7 +357,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                     // flashes only for drags or when the position changed since the press.
                     if (mid.isDragInputModeActive() || !currentPosition.sameBoardAs(p)) {
                         mid.setTouchIllegal(true);
-                        overlayView.animateHighlight(AppAccessorsKt.getPlayerSettings(this).getActiveHighlight(), targetPos, 100);
+                        overlayView.animateHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight(), targetPos, 100);
                         BoardStateAccessorsKt.boardStateOf(this).getLogger().warn("BoardWidget touch up");
                     }
                 } else {
@@ -368,7 +368,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                 if (getPosition().pieceAt(targetPos) == Piece.NONE || getPosition().pieceAt(from).getColor() != getPosition().pieceAt(targetPos).getColor()) {
                     if (mid.isDragInputModeActive() || !currentPosition.sameBoardAs(p)) {
                         mid.setTouchIllegal(true);
-                        overlayView.animateHighlight(AppAccessorsKt.getPlayerSettings(this).getActiveHighlight(), targetPos, 100);
+                        overlayView.animateHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight(), targetPos, 100);
                         BoardStateAccessorsKt.boardStateOf(this).getLogger().warn("BoardWidget touch up");
                     }
                 } else {
@@ -648,22 +648,22 @@ public final class BoardWidget extends Container implements Disposable2 {
         MoveDest dst = this.pendingMove;
         int source = this.moveSource;
         if (source != -1 && dst != null) {
-            this.overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getSelectedHighlight());
-            this.highlightView.replaceMoves(AppAccessorsKt.getGameListState(this).getSourceOverlay(), this.moveSource, dst.getDest(), dst.getPromotionPiece(), null, getPosition().isWhiteToMove());
+            this.overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getMoveSourceHighlight());
+            this.highlightView.replaceMoves(AppAccessorsKt.getGameListState(this).getPreMove(), this.moveSource, dst.getDest(), dst.getPromotionPiece(), null, getPosition().isWhiteToMove());
         } else if (source != -1) {
-            this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getSourceOverlay());
-            this.overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getSelectedHighlight(), this.moveSource);
+            this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getPreMove());
+            this.overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getMoveSourceHighlight(), this.moveSource);
         } else {
-            this.overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getSelectedHighlight());
-            this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getSourceOverlay());
+            this.overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getMoveSourceHighlight());
+            this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getPreMove());
         }
         updatePromotionView();
     }
 
     // Marks squares that differ between the shown position and the reference positions.
     private final void refreshSquareHighlights() {
-        this.overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getLegalMoveHighlight());
-        this.overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getCaptureHighlight());
+        this.overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getDgtErrorHighlight());
+        this.overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getDgtMoveInProgressHighlight());
         if (getInhibitPhysicalBoardSquareHighlighters()) {
             return;
         }
@@ -688,10 +688,10 @@ public final class BoardWidget extends Container implements Disposable2 {
         for (int square = 0; square < 64; square++) {
             // Changes already explained by the hint move or the last move are not marked again.
             if (BitMask.isBitSet(sourceDiff, square) && !BitMask.isBitSet(hintDiff, square) && !BitMask.isBitSet(lastDiff, square)) {
-                this.overlayView.addHighlight(AppAccessorsKt.getPlayerSettings(this).getLegalMoveHighlight(), square);
+                this.overlayView.addHighlight(AppAccessorsKt.getPlayerSettings(this).getDgtErrorHighlight(), square);
             }
             if (BitMask.isBitSet(destDiff, square)) {
-                this.overlayView.addHighlight(AppAccessorsKt.getPlayerSettings(this).getCaptureHighlight(), square);
+                this.overlayView.addHighlight(AppAccessorsKt.getPlayerSettings(this).getDgtMoveInProgressHighlight(), square);
             }
         }
     }
@@ -749,15 +749,15 @@ public final class BoardWidget extends Container implements Disposable2 {
     private final void refreshPuzzleHints() {
         if (getPuzzleHintMoveSource() != -1) {
             if (getPuzzleHintMoveDest() != -1) {
-                this.overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getPuzzleHintHighlight());
-                this.highlightView.replaceMoves(AppAccessorsKt.getGameListState(this).getPuzzleHintSourceOverlay(), getPuzzleHintMoveSource(), getPuzzleHintMoveDest(), Piece.NONE, null, getPosition().isWhiteToMove());
+                this.overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getPuzzleHintMoveSourceHighlight());
+                this.highlightView.replaceMoves(AppAccessorsKt.getGameListState(this).getPuzzleHint(), getPuzzleHintMoveSource(), getPuzzleHintMoveDest(), Piece.NONE, null, getPosition().isWhiteToMove());
             } else {
-                this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getPuzzleHintSourceOverlay());
-                this.overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getPuzzleHintHighlight(), getPuzzleHintMoveSource());
+                this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getPuzzleHint());
+                this.overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getPuzzleHintMoveSourceHighlight(), getPuzzleHintMoveSource());
             }
         } else {
-            this.overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getPuzzleHintHighlight());
-            this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getPuzzleHintSourceOverlay());
+            this.overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getPuzzleHintMoveSourceHighlight());
+            this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getPuzzleHint());
         }
     }
 
@@ -766,17 +766,17 @@ public final class BoardWidget extends Container implements Disposable2 {
      * squareValues, null when absent.
      */
     private final void refreshHighlightedSquares() {
-        this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getPuzzleHintFirstOverlay());
-        this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getPuzzleHintRestOverlay());
+        this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getMainline());
+        this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getVariation());
         Move first = CollectionsKt.firstOrNull(this.highlightedSquares);
         // With no first move both overlays stay cleared.
         if (first == null) {
             return;
         }
         Iterable rest = CollectionsKt.drop(this.highlightedSquares, 1);
-        this.highlightView.addMove(AppAccessorsKt.getGameListState(this).getPuzzleHintFirstOverlay(), first.getFrom(), first.getTo(), first.getPromotion(), this.squareValues.get(first), getPosition().isWhiteToMove());
+        this.highlightView.addMove(AppAccessorsKt.getGameListState(this).getMainline(), first.getFrom(), first.getTo(), first.getPromotion(), this.squareValues.get(first), getPosition().isWhiteToMove());
         for (Move move : (Iterable<Move>) rest) {
-            this.highlightView.addMove(AppAccessorsKt.getGameListState(this).getPuzzleHintRestOverlay(), move.getFrom(), move.getTo(), move.getPromotion(), this.squareValues.get(move), getPosition().isWhiteToMove());
+            this.highlightView.addMove(AppAccessorsKt.getGameListState(this).getVariation(), move.getFrom(), move.getTo(), move.getPromotion(), this.squareValues.get(move), getPosition().isWhiteToMove());
         }
     }
 
@@ -833,9 +833,9 @@ public final class BoardWidget extends Container implements Disposable2 {
         }
         MultiPvArrays.setAt(this.topStandPieces, pvIndex, value);
         if (value != null) {
-            this.highlightView.replaceMoves(MultiPvArrays.getAt(AppAccessorsKt.getGameListState(this).getStandOverlay(), pvIndex), value.getMove().getFrom(), value.getMove().getTo(), value.getMove().getPromotion(), value.getScore(), getPosition().isWhiteToMove());
+            this.highlightView.replaceMoves(MultiPvArrays.getAt(AppAccessorsKt.getGameListState(this).getBestMoveMultiPv(), pvIndex), value.getMove().getFrom(), value.getMove().getTo(), value.getMove().getPromotion(), value.getScore(), getPosition().isWhiteToMove());
         } else {
-            this.highlightView.removeMoves(MultiPvArrays.getAt(AppAccessorsKt.getGameListState(this).getStandOverlay(), pvIndex));
+            this.highlightView.removeMoves(MultiPvArrays.getAt(AppAccessorsKt.getGameListState(this).getBestMoveMultiPv(), pvIndex));
         }
     }
 
@@ -847,9 +847,9 @@ public final class BoardWidget extends Container implements Disposable2 {
         MultiPvArrays.setAt(this.bottomStandPieces, pvIndex, value);
         if (value != null) {
             // The bottom stand is drawn for the side not to move, unlike the top stand.
-            this.highlightView.replaceMoves(MultiPvArrays.getAt(AppAccessorsKt.getGameListState(this).getStandOverlayBottom(), pvIndex), value.getMove().getFrom(), value.getMove().getTo(), value.getMove().getPromotion(), value.getScore(), !getPosition().isWhiteToMove());
+            this.highlightView.replaceMoves(MultiPvArrays.getAt(AppAccessorsKt.getGameListState(this).getBestReplyMultiPv(), pvIndex), value.getMove().getFrom(), value.getMove().getTo(), value.getMove().getPromotion(), value.getScore(), !getPosition().isWhiteToMove());
         } else {
-            this.highlightView.removeMoves(MultiPvArrays.getAt(AppAccessorsKt.getGameListState(this).getStandOverlayBottom(), pvIndex));
+            this.highlightView.removeMoves(MultiPvArrays.getAt(AppAccessorsKt.getGameListState(this).getBestReplyMultiPv(), pvIndex));
         }
     }
 
@@ -859,9 +859,9 @@ public final class BoardWidget extends Container implements Disposable2 {
         }
         this.hoverSquare = value;
         if (value != null) {
-            this.highlightView.replaceMoves(AppAccessorsKt.getGameListState(this).getHoverOverlay(), value.getFrom(), value.getTo(), value.getPromotion(), null, getPosition().isWhiteToMove());
+            this.highlightView.replaceMoves(AppAccessorsKt.getGameListState(this).getPonderMove(), value.getFrom(), value.getTo(), value.getPromotion(), null, getPosition().isWhiteToMove());
         } else {
-            this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getHoverOverlay());
+            this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getPonderMove());
         }
     }
 
@@ -880,9 +880,9 @@ public final class BoardWidget extends Container implements Disposable2 {
         }
         this.selectedSquare = value;
         if (value != null) {
-            this.highlightView.replaceMoves(AppAccessorsKt.getGameListState(this).getSelectedOverlay(), value.getFrom(), value.getTo(), value.getPromotion(), null, getPosition().isWhiteToMove());
+            this.highlightView.replaceMoves(AppAccessorsKt.getGameListState(this).getForcedMove(), value.getFrom(), value.getTo(), value.getPromotion(), null, getPosition().isWhiteToMove());
         } else {
-            this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getSelectedOverlay());
+            this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getForcedMove());
         }
     }
 
@@ -915,9 +915,9 @@ public final class BoardWidget extends Container implements Disposable2 {
         }
         this.lastMove = value;
         if (value != null) {
-            this.highlightView.replaceMoves(AppAccessorsKt.getGameListState(this).getLastMoveOverlay(), value.getMove().getFrom(), value.getMove().getTo(), Piece.NONE, null, getPosition().isWhiteToMove());
+            this.highlightView.replaceMoves(AppAccessorsKt.getGameListState(this).getLastMove(), value.getMove().getFrom(), value.getMove().getTo(), Piece.NONE, null, getPosition().isWhiteToMove());
         } else {
-            this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getLastMoveOverlay());
+            this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getLastMove());
         }
         refreshSquareHighlights();
     }
@@ -986,9 +986,9 @@ public final class BoardWidget extends Container implements Disposable2 {
     public final void setHintSquare(Move value) {
         this.hintSquare = value;
         if (value != null) {
-            this.highlightView.replaceMoves(AppAccessorsKt.getGameListState(this).getHintOverlay(), value.getFrom(), value.getTo(), value.getPromotion(), null, getPosition().isWhiteToMove());
+            this.highlightView.replaceMoves(AppAccessorsKt.getGameListState(this).getPendingClockMove(), value.getFrom(), value.getTo(), value.getPromotion(), null, getPosition().isWhiteToMove());
         } else {
-            this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getHintOverlay());
+            this.highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getPendingClockMove());
         }
         refreshSquareHighlights();
     }

@@ -234,8 +234,8 @@ public final class HighlightOverlay extends Widget2 {
                 // This sorts by draw-order position, highest first. Positions 2, 0 and -1 (not
                 // listed) draw in that order, so unlisted items end up on top. Equal positions
                 // have no fixed order, since the input comes from a HashMap.
-                Integer secondOrder = AppAccessorsKt.getPlayerSettings(HighlightOverlay.this).getDrawOrder().indexOf(second.getPiece());
-                return kotlin.comparisons.ComparisonsKt.compareValues(secondOrder, AppAccessorsKt.getPlayerSettings(HighlightOverlay.this).getDrawOrder().indexOf(first.getPiece()));
+                Integer secondOrder = AppAccessorsKt.getPlayerSettings(HighlightOverlay.this).getItems().indexOf(second.getPiece());
+                return kotlin.comparisons.ComparisonsKt.compareValues(secondOrder, AppAccessorsKt.getPlayerSettings(HighlightOverlay.this).getItems().indexOf(first.getPiece()));
             }
         }).iterator();
         while (sorted.hasNext()) {

@@ -243,9 +243,9 @@ public final class MoveIndicatorLayer extends Widget2 implements Disposable2 {
             @Override
             public final int compare(Object obj, Object obj2) {
                 MoveEntry secondEntry = (MoveEntry) obj2;
-                Integer secondOrder = (Integer) AppAccessorsKt.getGameListState(MoveIndicatorLayer.this).getOverlayOrder().get(secondEntry.getPiece());
+                Integer secondOrder = (Integer) AppAccessorsKt.getGameListState(MoveIndicatorLayer.this).getIndexByItem().get(secondEntry.getPiece());
                 MoveEntry firstEntry = (MoveEntry) obj;
-                return ComparisonsKt.compareValues(secondOrder, (Integer) AppAccessorsKt.getGameListState(MoveIndicatorLayer.this).getOverlayOrder().get(firstEntry.getPiece()));
+                return ComparisonsKt.compareValues(secondOrder, (Integer) AppAccessorsKt.getGameListState(MoveIndicatorLayer.this).getIndexByItem().get(firstEntry.getPiece()));
             }
         });
         for (MoveEntry moveEntry : sortedEntries) {

@@ -40,7 +40,7 @@ public final class PieceView extends ContainerWrapper {
         // When checked, the highlighter comes from the player's check-highlight setting;
         // unchecking sets it to null.
         this.checkedState = ValueStates.booleanState(this, false, (thisRef, checked) -> {
-            getPieceModel(thisRef).setHighlighter(checked ? AppAccessorsKt.getPlayerSettings(thisRef).getCheckHighlight() : null);
+            getPieceModel(thisRef).setHighlighter(checked ? AppAccessorsKt.getPlayerSettings(thisRef).getMoveSourceHighlight() : null);
             return Unit.INSTANCE;
         });
         // Piece.NONE is rejected because it has no image in the piece theme.
@@ -52,7 +52,7 @@ public final class PieceView extends ContainerWrapper {
         final Widget2 image = ComponentFactory.createImage(this);
         image.configure();
         this.pieceImage = (Screen) this.addChild(image);
-        this.pieceModel = this.addChild(BoardSettingsFactoriesKt.createBoardThemeSettings(this));
+        this.pieceModel = this.addChild(BoardSettingsFactoriesKt.createSquareHighlightView(this));
         // Called here so the image matches pieceSet from the start; setPieceSet calls it again on
         // every theme change.
         this.updateImage();

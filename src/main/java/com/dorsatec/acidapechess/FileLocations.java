@@ -33,13 +33,13 @@ public final class FileLocations {
         // children sit under the external directory.
         this.pgnDir = LazyKt.lazy(() -> new File(getContext().
          getPlatform().
-         getInternalDir(), "pgn"));
+         getFilesDir(), "pgn"));
         this.openingBooksDir = LazyKt.lazy(() -> new File(getContext().
          getPlatform().
-         getInternalDir(), "openingBooks"));
+         getFilesDir(), "openingBooks"));
         this.appDir = LazyKt.lazy(() -> new File(getContext().
          getPlatform().
-         getExternalDir(), "Acid Ape Chess"));
+         getExternalStorageDir(), "Acid Ape Chess"));
         this.gamesDir = LazyKt.lazy(() -> new File(getPgnDir(), "Games"));
         this.appGamesDir = LazyKt.lazy(() -> new File(getAppDir(), "Games"));
         this.trashDir = LazyKt.lazy(() -> new File(getPgnDir(), "Trash"));
