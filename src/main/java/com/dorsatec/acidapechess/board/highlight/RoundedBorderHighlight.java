@@ -3,10 +3,11 @@ package com.dorsatec.acidapechess.board.highlight;
 import com.dorsatec.acidapechess.arrows.settings.SquareItem;
 
 import app.ui.widget.App;
+import app.ui.widget.DpSize;
 import app.ui.widget.DrawingSurface;
 import app.ui.widget.Gradient;
 import app.ui.widget.GradientShader;
-import app.engine.ui.widget.StrokeShader;
+import app.ui.widget.ShaderBase;
 
 /**
  * Fills the square with a gradient and strokes a border around it, dashed if requested.
@@ -37,19 +38,20 @@ public final class RoundedBorderHighlight extends SquareItem {
     @Override
     public void draw(DrawingSurface surface, RectHolder rectHolder) {
         // mask 8: the trailing flag takes its default value
-        DrawingSurface.DefaultMethods.fillRoundedRect(surface,
+        DrawingSurface.DefaultMethods.fillGlyphsDefaults(surface,
                 rectHolder.getRect(),
                 new Gradient(new int[] {startColor, endColor}, Gradient.Orientation.BOTTOM_LEFT_TOP_RIGHT),
-                new StrokeShader(getApp(), scaleToPixelsFloat(6)),
+                new DpSize(getApp(), scaleToPixelsFloat(6)),
                 false, 8, null);
         // mask 16: the trailing flag takes its default value
-        DrawingSurface.DefaultMethods.strokeRoundedRect(surface,
+        DrawingSurface.DefaultMethods.strokeTextDefaults(surface,
                 rectHolder.getRect(),
                 color,
                 scaleToPixelsFloat(3),
-                dashed ? new GradientShader(getApp(), new float[] {scaleToPixelsFloat(8), scaleToPixelsFloat(8)}, 0)
-                        .withStroke(new StrokeShader(getApp(), scaleToPixelsFloat(6)))
-                        : new StrokeShader(getApp(), scaleToPixelsFloat(6)),
+                dashed ? new ShaderBase(getApp(), getApp().getInput().composeEffects(
+                        new GradientShader(getApp(), new float[] {scaleToPixelsFloat(8), scaleToPixelsFloat(8)}, 0).getNativeEffect(),
+                        new DpSize(getApp(), scaleToPixelsFloat(6)).getNativeEffect()))
+                        : new DpSize(getApp(), scaleToPixelsFloat(6)),
                 false, 16, null);
     }
 }

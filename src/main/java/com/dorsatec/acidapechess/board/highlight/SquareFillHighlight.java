@@ -26,8 +26,8 @@ public final class SquareFillHighlight extends SquareItem {
      */
     @Override public void draw(DrawingSurface surface, RectHolder rectHolder) {
         // mask 24: both trailing flags take their default values
-        DrawingSurface.DefaultMethods.drawImage(surface,
-                getApp().getImageLoader().getBitmap(fill, null),
+        DrawingSurface.DefaultMethods.drawBitmapFilteredDefaults(surface,
+                getApp().getImageLoader().loadAt(fill, null),
                 null, rectHolder.getRect(), false, false, 24, null);
     }
 }
