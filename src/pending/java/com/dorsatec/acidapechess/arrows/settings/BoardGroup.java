@@ -59,7 +59,7 @@ public final class BoardGroup implements AutoCloseable {
         // Changes in this board's drag and animation state feed the group flags. Those flags are
         // true when any board is dragging or animating.
         BindingKt.bindChangeNotifierInitial(board.getMoveDragObservable(), this.moveDragInProgressState);
-        BindingKt.bindChangeNotifierInitial(board.getAnimationState(), this.animationRunningState);
+        BindingKt.bindChangeNotifierInitial(board.getAnimationRunningFlow(), this.animationRunningState);
 
         // Made moves go to the drop listener, canceled moves to the drag listener and clicks to
         // the tap listener, each with this board as the first argument.
@@ -230,7 +230,7 @@ public final class BoardGroup implements AutoCloseable {
      * Reports the primary board's flipped state.
      */
     public final boolean isPrimaryReady() {
-        return getPrimaryBoard().isFlipped();
+        return getPrimaryBoard().getFlipped();
     }
 
     public final BoardWidget getPrimaryBoard() {
@@ -244,7 +244,7 @@ public final class BoardGroup implements AutoCloseable {
      */
     public final boolean getMoveDragInProgress() {
         for (BoardEntry entry : boards) {
-            if (entry.getBoard().isMoveDragInProgress()) {
+            if (entry.getBoard().getMoveDragInProgress()) {
                 return true;
             }
         }
@@ -281,7 +281,7 @@ public final class BoardGroup implements AutoCloseable {
      */
     public final boolean isAnimationRunning() {
         for (BoardEntry entry : boards) {
-            if (entry.getBoard().isPositionAnimating()) {
+            if (entry.getBoard().isAnimationRunning()) {
                 return true;
             }
         }

@@ -107,8 +107,8 @@ public abstract class BoardOverlay implements AppScoped {
     }
 
     @Override
-    public int convert(int value) {
-        return AppScoped.DefaultImpls.convert(this, value);
+    public int scaleToDp(int value) {
+        return AppScoped.DefaultImpls.scaleToDp(this, value);
     }
 
     public final boolean isUnderPieces() {
@@ -146,8 +146,8 @@ public abstract class BoardOverlay implements AppScoped {
     }
 
     @Override
-    public int resolve(int value) {
-        return AppScoped.DefaultImpls.resolve(this, value);
+    public int scaleToPixels(int value) {
+        return AppScoped.DefaultImpls.scaleToPixels(this, value);
     }
 
     /**
@@ -159,8 +159,8 @@ public abstract class BoardOverlay implements AppScoped {
     }
 
     @Override
-    public float scale(float value) {
-        return AppScoped.DefaultImpls.scale(this, value);
+    public float scaleToPixelsFloat(float value) {
+        return AppScoped.DefaultImpls.scaleToPixelsFloat(this, value);
     }
 
     /**
@@ -181,7 +181,7 @@ public abstract class BoardOverlay implements AppScoped {
 
     public abstract void draw(DrawingSurface canvas, LayerState state);
 
-    public abstract void measure(DrawingSurface widthMeasureSpec, int heightMeasureSpec, int childHeightMeasureSpec);
+    public abstract void onSquarePointer(DrawingSurface widthMeasureSpec, int heightMeasureSpec, int childHeightMeasureSpec);
 
     public final String getName() {
         return this.name;

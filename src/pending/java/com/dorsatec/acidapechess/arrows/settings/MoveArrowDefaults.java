@@ -676,13 +676,13 @@ public final class MoveArrowDefaults implements AppScoped {
     }
 
     @Override
-    public int resolveIntValue(int id) {
-        return AppScoped.DefaultDelegates.resolveIntValue(this, id);
+    public int scaleToPixels(int id) {
+        return AppScoped.DefaultDelegates.scaleToPixels(this, id);
     }
 
     @Override
-    public int lookupIntValue(int id) {
-        return AppScoped.DefaultDelegates.lookupIntValue(this, id);
+    public int scaleToDp(int id) {
+        return AppScoped.DefaultDelegates.scaleToDp(this, id);
     }
 
     public final MoveArrow getDragMove() {

@@ -34,13 +34,15 @@ import app.chess.board.PositionAndMove;
 import app.chess.board.Side;
 import app.chess.board.MoveGenerator;
 import app.ui.widget.App;
-import app.ui.widget.Constraints;
 import app.ui.widget.Container;
 import app.ui.widget.Destination;
-import app.ui.widget.Point;
+import app.ui.widget.MeasuredSize;
+import app.ui.widget.PointF;
+import app.ui.widget.SpanInfo;
 import app.ui.widget.SizeSpec;
 import app.ui.widget.TouchEvent;
 import ui.ripple.spec.LayeredRippleSpec;
+import ui.ripple.spec.RippleSpec;
 
 import kotlin.Unit;
 import kotlin.collections.MapsKt;
@@ -132,7 +134,7 @@ public final class BoardWidget extends Container implements Disposable2 {
      * index.
      */
     private final int mapEventToSquare(TouchEvent event) {
-        return boardMetrics.hitTestSquare(event.getX(), event.getY(), getWidth());
+        return boardMetrics.hitTestSquare(event.getX(), event.getY(), getLayoutWidth());
     }
 
     private final boolean isAnimationEnabled() {
@@ -245,7 +247,7 @@ public final class BoardWidget extends Container implements Disposable2 {
         }
         if (!mid.isDragInputModeActive()) {
             // The pointer has to leave a quarter of a square around the touch point before dragging starts.
-            double tolerance = boardMetrics.squareSize(getWidth()) / ((double) 4);
+            double tolerance = boardMetrics.squareSize(getLayoutWidth()) / ((double) 4);
             // The dead zone is a box, not a circle: with 80-pixel squares the tolerance is 20, and
             // the drag only starts once either axis moves more than 20 pixels.
             if (Math.abs(event.getX() - mid.getPosition().getX()) <= tolerance && Math.abs(event.getY() - mid.getPosition().getY()) <= tolerance) {
@@ -355,7 +357,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                 } else if (getPosition().pieceAt(targetPos) == Piece.NONE || getPosition().pieceAt(from).getColor() != getPosition().pieceAt(targetPos).getColor()) {
                     // A rejected tap on an unchanged board gives no feedback; the active highlight
                     // flashes only for drags or when the position changed since the press.
-                    if (mid.isDragInputModeActive() || !currentPosition.sameBoardAs(p)) {
+                    if (mid.isDragInputModeActive() || !currentPosition.equalsPosition(p)) {
                         mid.setTouchIllegal(true);
                         overlayView.animateHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight(), targetPos, 100);
                         BoardStateAccessorsKt.boardStateOf(this).getLogger().warn("BoardWidget touch up");
@@ -366,7 +368,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                 }
             } else if (!this.inputDisabled && !m.isLegal(getPosition())) {
                 if (getPosition().pieceAt(targetPos) == Piece.NONE || getPosition().pieceAt(from).getColor() != getPosition().pieceAt(targetPos).getColor()) {
-                    if (mid.isDragInputModeActive() || !currentPosition.sameBoardAs(p)) {
+                    if (mid.isDragInputModeActive() || !currentPosition.equalsPosition(p)) {
                         mid.setTouchIllegal(true);
                         overlayView.animateHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight(), targetPos, 100);
                         BoardStateAccessorsKt.boardStateOf(this).getLogger().warn("BoardWidget touch up");
@@ -607,16 +609,16 @@ public final class BoardWidget extends Container implements Disposable2 {
             if (getBoardTheme().isFlipped()) {
                 App app = getApp();
                 Iterable fills = CollectionsKt.listOf(new Destination[]{getBoardTheme().getDarkSquare(), effectColor});
-                ArrayList<Object> layers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fills, 10));
+                ArrayList<RippleSpec> layers = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(fills, 10));
                 for (Destination fill : (Iterable<Destination>) fills) {
-                    layers.add(getApp().getFillResolver().resolve(fill));
+                    layers.add(getApp().getRendererFactory().createRenderer(fill));
                 }
                 setBackground(new LayeredRippleSpec(app, layers));
             } else {
-                setBackgroundFill(effectColor);
+                setBackgroundResource(effectColor);
             }
         } else {
-            setBackgroundFill(getBoardTheme().getDarkSquare());
+            setBackgroundResource(getBoardTheme().getDarkSquare());
         }
     }
 
@@ -671,18 +673,18 @@ public final class BoardWidget extends Container implements Disposable2 {
         Position source = this.sourceMask;
         Position dest = this.destMask;
         // A missing reference position yields an empty mask, so that term adds no highlights.
-        long sourceDiff = source != null ? current.maskOf(source) : BitMask.of(0L);
+        long sourceDiff = source != null ? Companion.maskOf(current, source) : BitMask.fromLong(0L);
         // This compares the two reference positions with each other, not with the shown one.
-        long destDiff = source != null && dest != null ? source.maskOf(dest) : BitMask.of(0L);
+        long destDiff = source != null && dest != null ? Companion.maskOf(source, dest) : BitMask.fromLong(0L);
         Move hint = this.hintSquare;
-        long hintDiff = hint != null ? Position.afterMove$default(current, hint, 0, 2, null).maskOf(current) : BitMask.of(0L);
+        long hintDiff = hint != null ? Companion.maskOf(current.withMove(hint, false), current) : BitMask.fromLong(0L);
         PositionAndMove last = this.lastMove;
         Position lastPosition;
         long lastDiff;
         if (last != null && (lastPosition = last.getBoard()) != null) {
-            lastDiff = lastPosition.maskOf(current);
+            lastDiff = Companion.maskOf(lastPosition, current);
         } else {
-            lastDiff = BitMask.of(0L);
+            lastDiff = BitMask.fromLong(0L);
         }
         // Squares are indices 0 to 63, one bit each in the masks.
         for (int square = 0; square < 64; square++) {
@@ -815,7 +817,7 @@ public final class BoardWidget extends Container implements Disposable2 {
 
     public final void setCoordinatesVisible(boolean value) {
         this.showCoordinates = value;
-        this.highlightView.setCoords(value);
+        this.highlightView.setDisplayMoveAnalysisIndicators(value);
     }
 
     public final void setInputDisabled(boolean disabled) {
@@ -923,9 +925,9 @@ public final class BoardWidget extends Container implements Disposable2 {
     }
 
     @Override
-    public void onAfterAttach() {
+    public void onAttached() {
         Log2.INSTANCE.trace(() -> "this=" + this);
-        super.onAfterAttach();
+        super.onAttached();
         if (isAnimationEnabled() && getBoardTheme().isFlipped()) {
             playMoveEffect();
         }
@@ -950,13 +952,13 @@ public final class BoardWidget extends Container implements Disposable2 {
     }
 
     @Override
-    public void onLayout(int left, int top, int right, int bottom, boolean changed) {
-        this.positionView.layout(0, 0, getWidth(), getHeight());
-        this.highlightView.layout(0, 0, getWidth(), getHeight());
-        this.overlayView.layout(0, 0, getWidth(), getHeight());
+    public void performLayout(int left, int top, int right, int bottom, boolean changed) {
+        this.positionView.layout(0, 0, getLayoutWidth(), getLayoutHeight());
+        this.highlightView.layout(0, 0, getLayoutWidth(), getLayoutHeight());
+        this.overlayView.layout(0, 0, getLayoutWidth(), getLayoutHeight());
         PromotionPicker promotionPicker = this.promotionView;
         if (promotionPicker != null) {
-            promotionPicker.layout(0, 0, getWidth(), getHeight());
+            promotionPicker.layout(0, 0, getLayoutWidth(), getLayoutHeight());
         }
     }
 
@@ -969,13 +971,16 @@ public final class BoardWidget extends Container implements Disposable2 {
     }
 
     @Override
-    public void onMeasure(Constraints constraints) {
+    public void performMeasure(SizeSpec constraints) {
         // The view is always square, sized by the smaller minimum constraint.
-        int size = Math.min(constraints.getMinWidth(), constraints.getMinHeight());
-        setMeasuredSize(new SizeSpec(size, size));
+        // An unspecified side (size 0) does not limit the board.
+        int width = constraints.getWidthMode() == SizeSpec.Mode.UNSPECIFIED ? constraints.getHeight() : constraints.getWidth();
+        int height = constraints.getHeightMode() == SizeSpec.Mode.UNSPECIFIED ? width : constraints.getHeight();
+        int size = Math.min(width, height);
+        setMeasuredSize(new MeasuredSize(size, size));
         PromotionPicker promotionPicker = this.promotionView;
         if (promotionPicker != null) {
-            promotionPicker.measure(new Constraints(size, constraints.getMaxWidth(), size, constraints.getMaxHeight()));
+            promotionPicker.measure(new SpanInfo(size, SizeSpec.Mode.EXACTLY, size, SizeSpec.Mode.EXACTLY));
         }
     }
 
@@ -1026,7 +1031,7 @@ public final class BoardWidget extends Container implements Disposable2 {
      * inputEnabled false all events go to the parent.
      */
     @Override
-    public boolean onTouchEvent(TouchEvent event) {
+    public boolean handleTouch(TouchEvent event) {
         if (this.inputEnabled) {
             switch (event.getAction()) {
                 case DOWN: {
@@ -1034,11 +1039,11 @@ public final class BoardWidget extends Container implements Disposable2 {
                     if (clickedCell == -1) {
                         Log2.INSTANCE.trace(() -> "ignoring motion event DOWN (" + event.getRawX() + ", " + event.getRawY()
                                 + "): event location does not map to a square index");
-                        return super.onTouchEvent(event);
+                        return super.handleTouch(event);
                     }
                     // The record keeps the position at press time so UP can tell whether the board
                     // changed mid-gesture.
-                    this.dragInput = new MoveInputData(getPosition(), clickedCell, new Point(event.getX(), event.getY()));
+                    this.dragInput = new MoveInputData(getPosition(), clickedCell, new PointF(event.getX(), event.getY()));
                     handleTouchDown(this.dragInput, event);
                     return true;
                 }
@@ -1047,7 +1052,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                     if (mid == null) {
                         Log2.INSTANCE.trace(() -> "ignoring motion event MOVE (" + event.getRawX() + ", " + event.getRawY()
                                 + "): _moveInputData is null");
-                        return super.onTouchEvent(event);
+                        return super.handleTouch(event);
                     }
                     handleTouchMove(mid, event);
                     return true;
@@ -1057,7 +1062,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                     if (mid2 == null) {
                         Log2.INSTANCE.trace(() -> "ignoring motion event UP (" + event.getRawX() + ", " + event.getRawY()
                                 + "): _moveInputData was null");
-                        return super.onTouchEvent(event);
+                        return super.handleTouch(event);
                     }
                     handleTouchUp(mid2, event);
                     return true;
@@ -1067,7 +1072,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                     if (mid3 == null) {
                         Log2.INSTANCE.trace(() -> "ignoring motion event CANCEL (" + event.getRawX() + ", " + event.getRawY()
                                 + "): _moveInputData was null");
-                        return super.onTouchEvent(event);
+                        return super.handleTouch(event);
                     }
                     handleTouchCancel(mid3, event);
                     return true;
@@ -1076,7 +1081,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                     break;
             }
         }
-        return super.onTouchEvent(event);
+        return super.handleTouch(event);
     }
 
     public final void setPositionAnimated(Position position, boolean force) {
@@ -1249,9 +1254,9 @@ public final class BoardWidget extends Container implements Disposable2 {
         private boolean touchIllegal;
         private final Position board;
         private final int source;
-        private final Point position;
+        private final PointF position;
 
-        public MoveInputData(Position board, int source, Point position) {
+        public MoveInputData(Position board, int source, PointF position) {
             this.board = board;
             this.source = source;
             this.position = position;
@@ -1269,7 +1274,7 @@ public final class BoardWidget extends Container implements Disposable2 {
             return this.source;
         }
 
-        public final Point getPosition() {
+        public final PointF getPosition() {
             return this.position;
         }
 
@@ -1304,7 +1309,7 @@ public final class BoardWidget extends Container implements Disposable2 {
         private final boolean isLegalAfterAnyMove(Move move, Position position) {
             // Returns false when the position has no generated moves; otherwise stops at the first
             // move after which the given move is legal.
-            List<Move> moves = MoveGenerator.generateMoves(position);
+            List<Move> moves = MoveGenerator.INSTANCE.legalMoves(position);
             boolean found = false;
             if (!moves.isEmpty()) {
                 Iterator<Move> iterator = moves.iterator();
@@ -1312,7 +1317,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                     if (!iterator.hasNext()) {
                         return found;
                     }
-                } while (!move.isLegal(Position.afterMove$default(position, iterator.next(), 0, 2, null)));
+                } while (!move.isLegal(position.withMove(iterator.next(), false)));
                 found = true;
             }
             return found;
@@ -1320,6 +1325,17 @@ public final class BoardWidget extends Container implements Disposable2 {
 
         public final String getBoardName() {
             return BoardWidget.getBoardNameInternal();
+        }
+
+        // Squares whose pieces differ between the two positions, one bit per square.
+        static long maskOf(Position a, Position b) {
+            long mask = BitMask.fromLong(0L);
+            for (int square = 0; square < 64; square++) {
+                if (a.pieceAt(square) != b.pieceAt(square)) {
+                    mask = BitMask.setBit(mask, square);
+                }
+            }
+            return mask;
         }
 
         public Companion(DefaultConstructorMarker marker) {

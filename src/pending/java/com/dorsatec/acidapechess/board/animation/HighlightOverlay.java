@@ -194,7 +194,7 @@ public final class HighlightOverlay extends Widget2 {
     }
 
     @Override
-    public void onEnter() {
+    public void onAttached() {
         class TraceMessage extends Lambda<String> implements kotlin.jvm.functions.Function0<String> {
             TraceMessage() {
                 super(0);
@@ -206,14 +206,14 @@ public final class HighlightOverlay extends Widget2 {
             }
         }
         Log2.INSTANCE.trace(new TraceMessage());
-        super.onEnter();
+        super.onAttached();
         invalidate();
     }
 
     @Override
-    public void onDraw(DrawingSurface drawingSurface) {
+    public void performDraw(DrawingSurface drawingSurface) {
         // All keys' lists are merged into one so they can be filtered and ordered together.
-        double drawSize = getDrawSize();
+        double drawSize = getLayoutWidth();
         Collection<ArrayList<HighlightAnimation>> groups = this.highlights.values();
         ArrayList<HighlightAnimation> all = new ArrayList<>();
         Iterator<ArrayList<HighlightAnimation>> it = groups.iterator();

@@ -9,7 +9,7 @@ import com.pelnoria.apeapp.core.ObservableBooleanDelegate;
 import com.pelnoria.apeapp.core.ObservableProperty;
 import com.pelnoria.apeapp.core.ValueStates;
 import com.pelnoria.apeapp.core.events.EmittersKt;
-import com.pelnoria.apeapp.core.logging.Log;
+import com.pelnoria.apeapp.core.logging.Log2;
 import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
@@ -18,11 +18,13 @@ import com.dorsatec.acidapechess.board.theme.PieceTheme;
 
 import app.chess.board.Move;
 import app.chess.board.Piece;
+import app.chess.board.ArrayPosition;
 import app.chess.board.Position;
+import app.chess.board.Side;
 import app.ui.widget.App;
 import app.ui.widget.DecodedImage;
 import app.ui.widget.DrawingSurface;
-import engine.app.ui.widgets.FloatPoint;
+import app.ui.widget.PointF;
 import app.ui.widget.FloatRect;
 import app.ui.widget.Widget2;
 
@@ -72,9 +74,8 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
             return Unit.INSTANCE;
         });
         this.pieceSet = pieceSet;
-        final Position.MoveType PIECE_TYPE = Position.moveType;
-        this.position = PIECE_TYPE.newEmpty();
-        this.pendingPosition = PIECE_TYPE.newEmpty();
+        this.position = new ArrayPosition();
+        this.pendingPosition = new ArrayPosition();
         this.slots = new AnimationSlots();
         this.updateQueue = new ArrayList<>();
         // Every write to the running flag emits an onChanged event on animationRunningFlow.
@@ -122,7 +123,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
             final int square = ((IntIterator) iterator).nextInt();
             final Piece piece = position.pieceAt(square);
             if (piece != Piece.NONE) {
-                final FloatPoint center = getGeometry().squareCenter(square);
+                final PointF center = getGeometry().squareCenter(square);
                 this.slots.add(new PieceAnimation(square, piece, center.getX(), center.getY()));
             }
         }
@@ -367,7 +368,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
     }
 
     private void addDiffAnimations(List<Animator> animationList, Position oldPosition, Position newPosition) {
-        final List<Move> diffMoves = oldPosition.diff(newPosition);
+        final List<Move> diffMoves = diff(oldPosition, newPosition);
         // An empty diff fails this check, so callers must first make sure the positions differ, as
         // processUpdateQueue does with sameAs.
         if (!diffMoves.isEmpty()) {
@@ -402,28 +403,28 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
             return false;
         }
 
-        final int turn = old.getTurn().getIndex();
+        final Side turn = old.getSideToMove();
 
-        if (old.isKingsideCastle(newPosition)) {
-            final int rookTarget = Position.moveType.castlingSquare(3, turn);
-            final int kingTarget = Position.moveType.castlingSquare(2, turn);
+        if (isCastle(old, newPosition, true)) {
+            final int rookTarget = castlingSquare(3, turn);
+            final int kingTarget = castlingSquare(2, turn);
 
             if (old.isChess960()) {
                 addCastlingAnimations(animations, old, kingTarget, old.kingsideRookSquare(), rookTarget);
             } else {
-                addSimpleMoveAnimations(animations, old, kingTarget, Position.moveType.castlingSquare(0, turn), rookTarget);
+                addSimpleMoveAnimations(animations, old, kingTarget, castlingSquare(0, turn), rookTarget);
             }
 
             return true;
         }
 
-        if (old.isQueensideCastle(newPosition)) {
-            final int rookTarget = Position.moveType.castlingSquare(5, turn);
-            final int kingTarget = Position.moveType.castlingSquare(6, turn);
+        if (isCastle(old, newPosition, false)) {
+            final int rookTarget = castlingSquare(5, turn);
+            final int kingTarget = castlingSquare(6, turn);
             if (old.isChess960()) {
                 addCastlingAnimations(animations, old, kingTarget, old.queensideRookSquare(), rookTarget);
             } else {
-                addSimpleMoveAnimations(animations, old, kingTarget, Position.moveType.castlingSquare(7, turn), rookTarget);
+                addSimpleMoveAnimations(animations, old, kingTarget, castlingSquare(7, turn), rookTarget);
             }
 
             return true;
@@ -436,14 +437,14 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
         // When the rook already stands on its target, only the king moves and no staging is
         // needed.
         if (rookSquare == rookTarget) {
-            this.addPieceAnimation(animationList, oldPosition.kingSquare(), kingSquare, Piece.NONE, false, 0L);
+            this.addPieceAnimation(animationList, oldPosition.getKingSquare(), kingSquare, Piece.NONE, false, 0L);
         } else {
             // El rey sale del tablero mientras la torre se mueve y vuelve a entrar en su casilla final
-            this.addPieceAnimation(animationList, oldPosition.kingSquare(), -1, Piece.NONE, true, 0L);
+            this.addPieceAnimation(animationList, oldPosition.getKingSquare(), -1, Piece.NONE, true, 0L);
             // The rook waits one duration, so it starts after the king has left the board.
             this.addPieceAnimation(animationList, rookSquare, rookTarget, Piece.NONE, false, (long) this.getDuration());
             final Piece king;
-            if (oldPosition.isWhiteTurn()) {
+            if (oldPosition.isWhiteToMove()) {
                 king = Piece.WHITE_KING;
             } else {
                 king = Piece.BLACK_KING;
@@ -458,7 +459,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
     }
 
     private final void addSimpleMoveAnimations(List<Animator> animationList, Position oldPosition, int kingSquare, int rookSquare, int rookTarget) {
-        this.addPieceAnimation(animationList, oldPosition.kingSquare(), kingSquare, Piece.NONE, false, 0L);
+        this.addPieceAnimation(animationList, oldPosition.getKingSquare(), kingSquare, Piece.NONE, false, 0L);
         // The rook starts only once the king's move has finished.
         this.addPieceAnimation(animationList, rookSquare, rookTarget, Piece.NONE, false, (long) this.getDuration());
     }
@@ -469,8 +470,8 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
         if (next == null) {
             setAnimating(false);
         } else {
-            Log.INSTANCE.trace(() -> "old position=" + getPosition(this) + "; new position=" + next.getPosition());
-            if (position.sameAs(next.getPosition())) {
+            Log2.INSTANCE.trace(() -> "old position=" + getPosition(this) + "; new position=" + next.getPosition());
+            if (position.equalsPosition(next.getPosition())) {
                 // skip the animation because there is none and also check other queue entries
                 position = next.getPosition();
                 CollectionsKt.removeFirst(updateQueue);
@@ -485,7 +486,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
         }
     }
 
-    private static final void updateCurvePosition(MoveAnimationBoard.PieceAnimation animation, MoveAnimationBoard board, FloatPoint origin, FloatPoint controlPoint, FloatPoint destin, ValueAnimator animator) {
+    private static final void updateCurvePosition(MoveAnimationBoard.PieceAnimation animation, MoveAnimationBoard board, PointF origin, PointF controlPoint, PointF destin, ValueAnimator animator) {
         // The animator runs from 0 to 1, so the value is the curve fraction itself.
         float fraction = (Float) animator.getAnimatedValue();
         animation.setX((float) board.quadraticBezier(fraction, origin.getX(), controlPoint.getX(), destin.getX()));
@@ -494,13 +495,13 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
     }
 
     private final void drawPiece(DrawingSurface s, MoveAnimationBoard.PieceAnimation p, double boardSize) {
-        final DecodedImage image = this.getApp().getImageLoader().loadImage(this.pieceSet.getForPiece(p.getPiece()), null);
+        final DecodedImage image = this.getApp().getImageLoader().loadAt(this.pieceSet.getForPiece(p.getPiece()), null);
         // With x = 0.5 on an 800 px wide board, the left edge is drawn at 400 px.
-        final float left = p.getX() * this.getBoardWidth();
-        final float top = p.getY() * this.getBoardHeight();
+        final float left = p.getX() * this.getLayoutWidth();
+        final float top = p.getY() * this.getLayoutHeight();
         final double leftValue = (double) left;
         final double topValue = (double) top;
-        DrawingSurface.DefaultMethods.drawBitmap2$default(s, image, null, new FloatRect(left, top, (float) (leftValue + boardSize), (float) (topValue + boardSize)), false, false, 24, null);
+        DrawingSurface.DefaultMethods.drawBitmapFilteredDefaults(s, image, null, new FloatRect(left, top, (float) (leftValue + boardSize), (float) (topValue + boardSize)), false, false, 24, null);
     }
 
     private final void applyLatestUpdate() {
@@ -516,7 +517,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
         board.invalidate();
     }
 
-    private final FloatPoint resolveEndPoint(int startSquare, int endSquare, boolean captured) {
+    private final PointF resolveEndPoint(int startSquare, int endSquare, boolean captured) {
         // An off-board target takes its color from the piece that the current position has on
         // startSquare.
         return endSquare == -1 ? this.offBoardPosition(this.position.pieceAt(startSquare), captured) : this.getGeometry().squareCenter(endSquare);
@@ -530,7 +531,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
             if (piece == Piece.NONE) {
                 throw new IllegalArgumentException("Failed requirement.");
             } else {
-                final FloatPoint position = this.offBoardPosition(piece, captured);
+                final PointF position = this.offBoardPosition(piece, captured);
                 final PieceAnimation slot = new MoveAnimationBoard.PieceAnimation(-1, piece, position.getX(), position.getY());
                 this.slots.add(slot);
                 return slot;
@@ -539,17 +540,17 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
     }
 
     // Las piezas que entran o salen del tablero siguen una curva; el resto se mueve en línea recta
-    private final Animator createAnimator(MoveAnimationBoard.PieceAnimation slot, FloatPoint target) {
+    private final Animator createAnimator(MoveAnimationBoard.PieceAnimation slot, PointF target) {
         // 1.0 counts as off board, so the spot below the board at y = 1.0 also gets a curved path.
         return ((slot.getSquare() == -1) || ((target.getX() < 0.0F || target.getX() >= 1.0F) || (target.getY() < 0.0F || target.getY() >= 1.0F))) ? this.createCurveAnimator(slot, target) : this.createLinearAnimator(slot, target);
     }
 
-    private final Animator createCurveAnimator(MoveAnimationBoard.PieceAnimation slot, FloatPoint target) {
+    private final Animator createCurveAnimator(MoveAnimationBoard.PieceAnimation slot, PointF target) {
         // The origin is read when the animator is built, not when a delayed start begins.
-        final FloatPoint origin = new FloatPoint(slot.getX(), slot.getY());
+        final PointF origin = new PointF(slot.getX(), slot.getY());
         // The control point shares the start x and the target y, so the path leaves vertically and
         // arrives horizontally.
-        final FloatPoint control = new FloatPoint(slot.getX(), target.getY());
+        final PointF control = new PointF(slot.getX(), target.getY());
         final ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
         animator.setDuration((long) this.getDuration());
         animator.addUpdateListener((updated) -> {
@@ -558,7 +559,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
         return animator;
     }
 
-    private final Animator createLinearAnimator(MoveAnimationBoard.PieceAnimation slot, FloatPoint target) {
+    private final Animator createLinearAnimator(MoveAnimationBoard.PieceAnimation slot, PointF target) {
         final ValueAnimator animator = new ValueAnimator();
         animator.setDuration((long) this.getDuration());
         animator.setValues(PropertyValuesHolder.ofFloat("x", slot.getX(), target.getX()), PropertyValuesHolder.ofFloat("y", slot.getY(), target.getY()));
@@ -569,17 +570,17 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
     }
 
     // Casilla fuera del tablero (arriba o abajo a la izquierda) según el color de la pieza y la orientación
-    private final FloatPoint offBoardPosition(Piece piece, boolean captured) {
+    private final PointF offBoardPosition(Piece piece, boolean captured) {
         // While hidden, every off-board piece uses the lower-left spot. -0.125 is one square's
         // width on an eight-square board, which puts it just left of the board.
-        if (this.hidden) return new FloatPoint(-0.125F, 1.0F);
+        if (this.hidden) return new PointF(-0.125F, 1.0F);
         // A white piece on a board that is not flipped goes below the board when not captured and
         // above it when captured; flipping the board swaps the two spots.
-        return piece.isWhite() ? (this.flipped == !captured ? new FloatPoint(-0.125F, -0.125F) : new FloatPoint(-0.125F, 1.0F)) : (this.flipped == !captured ? new FloatPoint(-0.125F, 1.0F) : new FloatPoint(-0.125F, -0.125F));
+        return piece.isWhite() ? (this.flipped == !captured ? new PointF(-0.125F, -0.125F) : new PointF(-0.125F, 1.0F)) : (this.flipped == !captured ? new PointF(-0.125F, 1.0F) : new PointF(-0.125F, -0.125F));
     }
 
     private final void enqueueUpdate(MoveAnimationBoard.UpdateQueueEntry entry) {
-        Log.INSTANCE.trace(() -> String.valueOf(entry));
+        Log2.INSTANCE.trace(() -> String.valueOf(entry));
         // Como máximo dos entradas: la que se está animando y la última pendiente
         if (this.updateQueue.size() < 2) {
             this.updateQueue.add(entry);
@@ -645,20 +646,66 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
         this.flipped = flipped;
     }
 
+    // Length of one piece move, in milliseconds.
+    private int getDuration() {
+        return 200;
+    }
+
+    // Files of the castling squares by index: 0 kingside rook, 2 and 3 king and rook after
+    // O-O, 5 and 6 rook and king after O-O-O, 7 queenside rook; on the side's back rank.
+    private static int castlingSquare(int index, Side side) {
+        final int[] files = {7, 4, 6, 5, 4, 3, 2, 0};
+        return Position.Companion.squareOf(files[index], side.getBackRank());
+    }
+
+    // Whether the step from old to next is a castling move on the given wing.
+    private static boolean isCastle(Position old, Position next, boolean kingside) {
+        Move move = old.getMoveTo(next);
+        return move != null && (kingside ? move.isKingsideCastle(old) : move.isQueensideCastle(old));
+    }
+
+    // Moves that turn one board into the other: a piece that left a square goes to a square
+    // where the same piece arrived; -1 stands for off the board (captured or put on).
+    private static List<Move> diff(Position from, Position to) {
+        List<Integer> left = new ArrayList<>();
+        List<Integer> arrived = new ArrayList<>();
+        for (int square = 0; square < 64; square++) {
+            if (from.pieceAt(square) == to.pieceAt(square)) continue;
+            if (from.pieceAt(square) != Piece.NONE) left.add(square);
+            if (to.pieceAt(square) != Piece.NONE) arrived.add(square);
+        }
+        List<Move> moves = new ArrayList<>();
+        for (Integer target : arrived) {
+            Integer source = null;
+            for (Integer candidate : left) {
+                if (from.pieceAt(candidate) == to.pieceAt(target)) {
+                    source = candidate;
+                    break;
+                }
+            }
+            if (source != null) left.remove(source);
+            moves.add(new Move(source != null ? source : -1, target, Piece.NONE));
+        }
+        for (Integer source : left) {
+            moves.add(new Move(source, -1, Piece.NONE));
+        }
+        return moves;
+    }
+
     public final void setSkipAnimations(boolean skipAnimations) {
         this.skipAnimations = skipAnimations;
     }
 
     @Override
-    public void onAttach() {
-        Log.INSTANCE.trace(() -> "this=" + this);
-        super.onAttach();
+    public void onAttached() {
+        Log2.INSTANCE.trace(() -> "this=" + this);
+        super.onAttached();
         this.invalidate();
     }
 
     @Override
-    public void onDraw(DrawingSurface canvas) {
-        final double boardSize = (double) this.getBoardWidth();
+    public void performDraw(DrawingSurface canvas) {
+        final double boardSize = (double) this.getLayoutWidth();
         // Every piece is drawn at this one padded size, whatever its position.
         final double pieceSize = this.getGeometry().applyPadding(boardSize);
 

@@ -46,7 +46,7 @@ public final class MoveIndicatorLayer extends Widget2 implements Disposable2 {
      * The accessors below index this array as 0 = geometry, 1 = displayMoveAnalysisIndicators, 2 =
      * animationMode, so the order must stay in step with them.
      */
-    static final KProperty<Object>[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(MoveIndicatorLayer.class, "geometry", "getGeometry()Lcom/dorsatec/acidapechess/board/core/BoardGeometry;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(MoveIndicatorLayer.class, "displayMoveAnalysisIndicators", "getDisplayMoveAnalysisIndicators()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(MoveIndicatorLayer.class, "animationMode", "getAnimationMode()Z", 0))};
+    static final KProperty[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(MoveIndicatorLayer.class, "geometry", "getGeometry()Lcom/dorsatec/acidapechess/board/core/BoardGeometry;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(MoveIndicatorLayer.class, "displayMoveAnalysisIndicators", "getDisplayMoveAnalysisIndicators()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(MoveIndicatorLayer.class, "animationMode", "getAnimationMode()Z", 0))};
     private final ObservableProperty geometryDelegate;
     /**
      * Keyed by overlay name, so overlays with the same name share one list of entries.
@@ -221,9 +221,9 @@ public final class MoveIndicatorLayer extends Widget2 implements Disposable2 {
     }
 
     @Override
-    public void draw(DrawingSurface drawingSurface) {
+    public void performDraw(DrawingSurface drawingSurface) {
         // All square sizes and bounds are derived from the layer width.
-        double size = getWidth();
+        double size = getLayoutWidth();
         double squareSize = getGeometry().squareSize(size);
         ArrayList<MoveEntry> allEntries = new ArrayList<>();
         for (Map.Entry<String, List<MoveEntry>> entry : this.moves.entrySet()) {
@@ -352,6 +352,6 @@ public final class MoveIndicatorLayer extends Widget2 implements Disposable2 {
      * The subscription lasts until this layer is closed.
      */
     public <T> void observe(ObservableValue<? extends T> observableValue, Function1<? super Unit, Unit> listener) {
-        Disposable2.DefaultImpls.observeUntilClosed(this, observableValue, listener);
+        Disposable2.DisposableKt.observeUntilClosed(this, observableValue, listener);
     }
 }

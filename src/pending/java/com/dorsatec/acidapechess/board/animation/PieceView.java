@@ -49,8 +49,9 @@ public final class PieceView extends ContainerWrapper {
         }
 
         this.setVisible(true);
-        final Widget2 image = ComponentFactory.createImage(this);
-        image.configure();
+        final Widget2 image = ComponentFactory.createScreen(this);
+        image.setFillWidth(true);
+        image.setFillHeight(true);
         this.pieceImage = (Screen) this.addChild(image);
         this.pieceModel = this.addChild(BoardSettingsFactoriesKt.createSquareHighlightView(this));
         // Called here so the image matches pieceSet from the start; setPieceSet calls it again on
@@ -59,7 +60,7 @@ public final class PieceView extends ContainerWrapper {
     }
 
     private final void updateImage() {
-        this.pieceImage.setTheme(this.pieceSet.getForPiece(this.piece));
+        this.pieceImage.setImage(this.pieceSet.getForPiece(this.piece));
     }
 
     public final Piece getPiece() {
@@ -69,6 +70,10 @@ public final class PieceView extends ContainerWrapper {
     public final void setPieceSet(PieceTheme pieceSet) {
         this.pieceSet = pieceSet;
         this.updateImage();
+    }
+
+    public final void setPieceSize(int size) {
+        setSize(size, size);
     }
 
     public final void setChecked(boolean checked) {

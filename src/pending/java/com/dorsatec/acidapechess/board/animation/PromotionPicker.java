@@ -15,7 +15,6 @@ import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
 import app.ui.widget.LinearContainer;
-import app.ui.widget.SizeEvent;
 import app.ui.widget.Widget2;
 
 import kotlin.Unit;
@@ -66,9 +65,8 @@ public final class PromotionPicker extends ContainerWrapper {
         this.items = new ArrayList<>();
         this.pieceSizeDelegate = ValueStates.intState(this, 0, PieceSizeObserver.INSTANCE);
         LinearContainer container = ComponentFactory.createLinearContainer(this);
-        container.setHorizontal();
-        container.centerItems();
-        container.wrapContent();
+        container.setVerticalImpl(false);
+        container.setGravityCenter();
         container.setKeyHelper(AppAccessorsKt.getKeyHelper(container));
         // The call order sets the left-to-right order of the options and the order of items.
         addOption(container, PieceType.QUEEN, TextUtils2.unchanged("Promote to queen"));
@@ -154,11 +152,16 @@ public final class PromotionPicker extends ContainerWrapper {
     }
 
     @Override
-    public void onSizeChanged(SizeEvent sizeEvent) {
+    public void performLayout(int left, int top, int right, int bottom, boolean changed) {
         // The square size is cut to whole pixels, so 57.9 becomes 57. This is the only place the
         // piece size changes.
-        setPieceSizePixels((int) getGeometry().squareSize(sizeEvent.getSize()));
-        super.onSizeChanged(sizeEvent);
+        setPieceSizePixels((int) getGeometry().squareSize(right - left));
+        super.performLayout(left, top, right, bottom, changed);
+    }
+
+    // Piece views are sized in dp, the square size comes in pixels.
+    public final int scaledSize(int size) {
+        return scaleToDp(size);
     }
 
     public final Piece getSelection() {

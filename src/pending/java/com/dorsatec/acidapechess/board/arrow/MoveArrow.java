@@ -4,15 +4,16 @@ import app.chess.board.Piece;
 import app.ui.widget.App;
 import app.ui.widget.CustomGradient;
 import app.ui.widget.DecodedImage;
+import app.ui.widget.DpSize;
 import app.ui.widget.DrawingSurface;
-import app.core.ui.widget.FloatPoint;
 import app.ui.widget.FloatRect;
 import app.ui.widget.Gradient;
 import app.ui.widget.GradientShader;
 import app.ui.widget.Path2;
 import app.ui.widget.PathBuilder;
 import app.ui.widget.PathBuilderKt;
-import app.core.ui.widget.StrokeStyle;
+import app.ui.widget.PointF;
+import app.ui.widget.ShaderBase;
 import ui.ripple.RippleBackendHolder;
 
 import com.pelnoria.apeapp.android.ui.WidgetContextKt;
@@ -170,16 +171,16 @@ public final class MoveArrow extends BoardOverlay {
         drawWithRotation(backPath, state);
         // The back and the fill use each other's color and swap together when isUpward flips, so
         // the two tones always differ.
-        DrawingSurface.DefaultMethods.fillPath(surface, backPath, isUpward ? -1 : -11513776, new StrokeStyle(getApp(), scaleToPixelsFloat(1.5f)), false, 8, null);
+        DrawingSurface.DefaultMethods.fillShapeDefaults(surface, backPath, isUpward ? -1 : -11513776, new DpSize(getApp(), scaleToPixelsFloat(1.5f)), false, 8, null);
 
         FloatRect rect2 = new FloatRect(rect.getLeft() + innerPadding, rect.getTop(), fillWidth + (rect.getLeft() + innerPadding), rect.getBottom());
         Path2 path = new Path2(getApp());
         path.addRect(rect2, Path2.PathDirection.CW);
         path.close();
         drawWithRotation(path, state);
-        DrawingSurface.DefaultMethods.fillPath(surface, path, isUpward ? -11513776 : -1, null, false, 12, null);
+        DrawingSurface.DefaultMethods.fillShapeDefaults(surface, path, isUpward ? -11513776 : -1, null, false, 12, null);
         // The outline is stroked last so it sits over both the back and the fill.
-        DrawingSurface.DefaultMethods.strokePath(surface, backPath, -13619152, scaleToPixelsFloat(1.5f), new StrokeStyle(getApp(), scaleToPixelsFloat(1.5f)), false, 16, null);
+        DrawingSurface.DefaultMethods.strokeShapeDefaults(surface, backPath, -13619152, scaleToPixelsFloat(1.5f), new DpSize(getApp(), scaleToPixelsFloat(1.5f)), false, 16, null);
     }
 
     /**
@@ -190,22 +191,22 @@ public final class MoveArrow extends BoardOverlay {
         float centerDist = (float) state.getCenter().distanceTo(state.getOrigin());
         float arrowSize = state.getSize();
         float radius = arrowSize / 3;
-        FloatPoint point = new FloatPoint(centerDist - radius, 0f);
+        PointF point = new PointF(centerDist - radius, 0f);
 
         Path2 circle = new Path2(getApp());
         circle.addCircle(point.getX(), point.getY(), radius * 0.35f, Path2.PathDirection.CW);
         circle.close();
         drawWithRotation(circle, state);
         // Number 1 gets a white badge, others a grey one.
-        DrawingSurface.DefaultMethods.fillPath(surface, circle, zOrder == 1 ? -1 : -5197648, null, false, 12, null);
-        DrawingSurface.DefaultMethods.strokePath(surface, circle, -13619152, scaleToPixelsFloat(1.5f), null, false, 24, null);
+        DrawingSurface.DefaultMethods.fillShapeDefaults(surface, circle, zOrder == 1 ? -1 : -5197648, null, false, 12, null);
+        DrawingSurface.DefaultMethods.strokeShapeDefaults(surface, circle, -13619152, scaleToPixelsFloat(1.5f), null, false, 24, null);
 
-        DrawingSurface.TextLayout layout = DrawingSurface.DefaultMethods.layoutText(surface, String.valueOf(zOrder), 0, radius * 0.6f, 0f, true, false, false, null, false, 488, null);
-        float textWidth = layout.getBounds().getWidth();
+        DrawingSurface.TextLayout layout = DrawingSurface.DefaultMethods.newTextDefaults(surface, String.valueOf(zOrder), 0, radius * 0.6f, 0f, true, false, false, null, false, 488, null);
+        float textWidth = layout.getPaint().getWidth();
         float left = -(textWidth / 2f);
         // Offsets by half the text bounds so the number is centered on the origin before it is
         // moved to the badge point.
-        Path2 path = layout.toPath(left, -(layout.getBounds().getHeight() / 2f));
+        Path2 path = layout.layoutShape(left, -(layout.getPaint().getHeight() / 2f));
         PathBuilder pathBuilder = new PathBuilder(path.getApp());
         float centerX = state.getCenter().getX();
         float centerY = state.getCenter().getY();
@@ -218,14 +219,14 @@ public final class MoveArrow extends BoardOverlay {
         pathBuilder.translate(point.getX(), point.getY());
         path.transform(pathBuilder);
         drawWithRotation(path, state);
-        DrawingSurface.DefaultMethods.fillPath(surface, path, strokeColor, null, false, 12, null);
+        DrawingSurface.DefaultMethods.fillShapeDefaults(surface, path, strokeColor, null, false, 12, null);
     }
 
     /** Draws the piece image upright just past the arrowhead tip. */
     private void drawPieceIcon(DrawingSurface surface, LayerState state) {
         // Nothing is drawn when there is no piece style.
-        if (state.getStyle() == Piece.NONE || state.getStyle().isBlank()) return;
-        DecodedImage image = getApp().getImageLoader().loadImage(state.getScheme().getImagePath(state.getStyle()), null);
+        if (state.getStyle() == null || state.getStyle() == Piece.NONE) return;
+        DecodedImage image = getApp().getImageLoader().loadAt(state.getScheme().getImagePath(state.getStyle()), null);
         float size = image.getHeight();
         // A zero-height image is skipped; it would also make the scale below divide by zero.
         if (size == 0.0f) return;
@@ -235,7 +236,7 @@ public final class MoveArrow extends BoardOverlay {
         float centerDist = (float) state.getCenter().distanceTo(state.getOrigin());
         float arrowSize = state.getSize();
         // One ninth of the size past the tip, e.g. about 9.3 for size 84.
-        FloatPoint point = new FloatPoint(centerDist + ((arrowSize / 3f) / 3f), 0f);
+        PointF point = new PointF(centerDist + ((arrowSize / 3f) / 3f), 0f);
 
         float centerX = state.getCenter().getX();
         float centerY = state.getCenter().getY();
@@ -249,7 +250,7 @@ public final class MoveArrow extends BoardOverlay {
         pathBuilder.rotateAround((float) (-angle), point.getX(), point.getY());
         pathBuilder.scaleAround(scale, scale, point.getX(), point.getY());
         applyArrowRotation(pathBuilder, state);
-        DrawingSurface.DefaultMethods.drawImage(surface, image, pathBuilder, false, false, 12, null);
+        DrawingSurface.DefaultMethods.drawBitmap2Defaults(surface, image, pathBuilder, false, false, 12, null);
     }
 
     /**
@@ -285,7 +286,7 @@ public final class MoveArrow extends BoardOverlay {
         backPath.close();
         drawWithRotation(backPath, state);
         // Unlike drawValueBar, the background color here never depends on direction.
-        DrawingSurface.DefaultMethods.fillPath(surface, backPath, -1, new StrokeStyle(getApp(), scaleToPixelsFloat(1.5f)), false, 8, null);
+        DrawingSurface.DefaultMethods.fillShapeDefaults(surface, backPath, -1, new DpSize(getApp(), scaleToPixelsFloat(1.5f)), false, 8, null);
 
         // Red gradient for negative values, green otherwise.
         boolean negative = opacity < 0.0;
@@ -297,10 +298,10 @@ public final class MoveArrow extends BoardOverlay {
         path.close();
         drawWithRotation(path, state);
         // Horizontal gradient along the bar.
-        DrawingSurface.DefaultMethods.fillPathWithGradient(surface, path, new CustomGradient(new int[]{startC, endC}, eRect2.getLeft(), 0.0f, eRect2.getRight(), 0.0f), null, false, 12, null);
-        DrawingSurface.DefaultMethods.strokePath(surface, path, -11513776, scaleToPixelsFloat(1.5f), null, false, 24, null);
+        DrawingSurface.DefaultMethods.fillShapeWithPatternDefaults(surface, path, new CustomGradient(new int[]{startC, endC}, eRect2.getLeft(), 0.0f, eRect2.getRight(), 0.0f), null, false, 12, null);
+        DrawingSurface.DefaultMethods.strokeShapeDefaults(surface, path, -11513776, scaleToPixelsFloat(1.5f), null, false, 24, null);
         // The back outline is stroked last so it frames the fill and its outline.
-        DrawingSurface.DefaultMethods.strokePath(surface, backPath, -13619152, scaleToPixelsFloat(1.5f), new StrokeStyle(getApp(), scaleToPixelsFloat(1.5f)), false, 16, null);
+        DrawingSurface.DefaultMethods.strokeShapeDefaults(surface, backPath, -13619152, scaleToPixelsFloat(1.5f), new DpSize(getApp(), scaleToPixelsFloat(1.5f)), false, 16, null);
     }
 
     /** Dispatches to gradient bar when dragging, value bar otherwise. */
@@ -418,7 +419,7 @@ public final class MoveArrow extends BoardOverlay {
         public final MoveArrow createArrow(App app, String name, int strokeColor, int startColor, int endColor, boolean underPieces, boolean interactive, boolean dashed, String label, int zOrder) {
             // All three colors go through resolveColor with the same context; the constructor
             // receives only the resolved values.
-            return new MoveArrow(app, name, ResourceDimensions.resolveColor(WidgetContextKt.getContext(app), strokeColor), ResourceDimensions.resolveColor(WidgetContextKt.getContext(app), startColor), ResourceDimensions.resolveColor(WidgetContextKt.getContext(app), endColor), underPieces, interactive, dashed, label, zOrder);
+            return new MoveArrow(app, name, ResourceDimensions.getColor2(WidgetContextKt.getContext(app), strokeColor), ResourceDimensions.getColor2(WidgetContextKt.getContext(app), startColor), ResourceDimensions.getColor2(WidgetContextKt.getContext(app), endColor), underPieces, interactive, dashed, label, zOrder);
         }
 
         /**
@@ -430,12 +431,12 @@ public final class MoveArrow extends BoardOverlay {
     }
 
     @Override
-    public void drawOverlay(DrawingSurface surface, LayerState state) {
+    public void draw(DrawingSurface surface, LayerState state) {
         ArrowParts arrowParts = buildArrowParts(state);
-        DrawingSurface.DefaultMethods.fillPathWithGradient(surface, arrowParts.getPath(), arrowParts.getGradient(), new StrokeStyle(getApp(), scaleToPixelsFloat(1.5f)), false, 8, null);
+        DrawingSurface.DefaultMethods.fillShapeWithPatternDefaults(surface, arrowParts.getPath(), arrowParts.getGradient(), new DpSize(getApp(), scaleToPixelsFloat(1.5f)), false, 8, null);
         // When dashed, the stroke style is composed with two equal intervals of 4 scaled units;
         // otherwise a plain 1.5-unit stroke is used.
-        DrawingSurface.DefaultMethods.strokePath(surface, arrowParts.getPath(), strokeColor, scaleToPixelsFloat(1.5f), dashed ? new GradientShader(getApp(), new float[]{scaleToPixelsFloat(4.0f), scaleToPixelsFloat(4.0f)}, 0.0f).compose(new StrokeStyle(getApp(), scaleToPixelsFloat(1.5f))) : new StrokeStyle(getApp(), scaleToPixelsFloat(1.5f)), false, 16, null);
+        DrawingSurface.DefaultMethods.strokeShapeDefaults(surface, arrowParts.getPath(), strokeColor, scaleToPixelsFloat(1.5f), dashed ? new ShaderBase(getApp(), getApp().getInput().composeEffects(new GradientShader(getApp(), new float[]{scaleToPixelsFloat(4.0f), scaleToPixelsFloat(4.0f)}, 0.0f).getNativeEffect(), new DpSize(getApp(), scaleToPixelsFloat(1.5f)).getNativeEffect())) : new DpSize(getApp(), scaleToPixelsFloat(1.5f)), false, 16, null);
         // Drawn before the badge so the badge sits on top of the bar.
         drawValueIndicator(surface, state);
         // Order 0 never gets a badge; being hovered alone is not enough.
@@ -453,7 +454,7 @@ public final class MoveArrow extends BoardOverlay {
         float right = width - padding;
         float bottom = height - padding;
         FloatRect rect = new FloatRect(padding, padding, right, bottom);
-        DrawingSurface.DefaultMethods.fillRectWithGradient(surface, rect, new Gradient(new int[]{startColor, endColor}, Gradient.Orientation.BOTTOM_LEFT_TOP_RIGHT), new StrokeStyle(getApp(), scaleToPixelsFloat(2f)), false, 8, null);
-        DrawingSurface.DefaultMethods.strokeRect(surface, rect, strokeColor, scaleToPixelsFloat(1f), dashed ? new GradientShader(getApp(), new float[]{scaleToPixelsFloat(4.0f), scaleToPixelsFloat(4.0f)}, 0.0f).compose(new StrokeStyle(getApp(), scaleToPixelsFloat(2f))) : new StrokeStyle(getApp(), scaleToPixelsFloat(2f)), false, 16, null);
+        DrawingSurface.DefaultMethods.fillGlyphsDefaults(surface, rect, new Gradient(new int[]{startColor, endColor}, Gradient.Orientation.BOTTOM_LEFT_TOP_RIGHT), new DpSize(getApp(), scaleToPixelsFloat(2f)), false, 8, null);
+        DrawingSurface.DefaultMethods.strokeTextDefaults(surface, rect, strokeColor, scaleToPixelsFloat(1f), dashed ? new ShaderBase(getApp(), getApp().getInput().composeEffects(new GradientShader(getApp(), new float[]{scaleToPixelsFloat(4.0f), scaleToPixelsFloat(4.0f)}, 0.0f).getNativeEffect(), new DpSize(getApp(), scaleToPixelsFloat(2f)).getNativeEffect())) : new DpSize(getApp(), scaleToPixelsFloat(2f)), false, 16, null);
     }
 }

@@ -68,7 +68,7 @@ public final class BoardGeometry {
     public final int hitTestSquare(float x, float y, double surfaceSize) {
         double size = squareSize(surfaceSize);
         double padding = applyPadding(surfaceSize);
-        Position.MoveType squares = Position.squares;
+        Position.Companion squares = Position.Companion;
         // Edges are inclusive, so a point on a shared border goes to the lower index, which is
         // found first.
         var file = java.util.stream.IntStream.range(0, 8).filter(i -> {
@@ -90,7 +90,7 @@ public final class BoardGeometry {
      * Display column counted from the left. Flipping mirrors it, so file 0 then shows in column 7.
      */
     public final int fileOf(int square) {
-        int file = Position.squares.fileOf(square);
+        int file = Position.Companion.fileOf(square);
         return flipped ? 7 - file : file;
     }
 
@@ -98,7 +98,7 @@ public final class BoardGeometry {
      * Display row counted from the top. Unflipped, rank 7 is row 0; flipped, rank 0 is row 0.
      */
     public final int rankOf(int square) {
-        int rank = Position.squares.rankOf(square);
+        int rank = Position.Companion.rankOf(square);
         return flipped ? rank : 7 - rank;
     }
 
