@@ -255,7 +255,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         model.getEventBus().register(this);
         this.positionModel = model;
         // This needs positionModel to be assigned, because get_position reads from the model.
-        this.board.setInitialPosition(get_position());
+        this.board.setPosition(get_position());
         // Only the file of the en passant square is kept, not the square itself. set_position
         // rebuilds the full square from this file and the side to move, so the field stays valid
         // when the side to move changes. It is -1 when there is no en passant square.
@@ -296,7 +296,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         // otherwise apply the old file to the empty board.
         this.board.setMoveSource(-1);
         this.enPassantSquare = -1;
-        set_position(Position.Companion.emptyPosition());
+        set_position(new ArrayPosition());
         updateTitleWidgets();
     }
 
@@ -329,7 +329,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
     private final void deleteSelectedPiece() {
         int from = this.board.getMoveSource();
         Assertions.check(from != -1);
-        ArrayPosition positionAfterDelete = get_position().toMutable();
+        ArrayPosition positionAfterDelete = get_position().copy();
         positionAfterDelete.putPiece(from, Piece.NONE);
         set_position(positionAfterDelete);
         this.board.setMoveSource(-1);
@@ -348,8 +348,8 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         // Rank index 5 is the sixth rank and index 2 is the third. The en passant square lies
         // behind the pawn that just moved, so with white to move it is on the sixth rank. Example:
         // file 4 with white to move gives the square on file 4, rank index 5.
-        int storedEp = enPassantSquare != -1 ? Position.Companion.enPassantIndex(enPassantSquare, source.isWhiteToMove() ? 5 : 2) : -1;
-        ArrayPosition result = source.toMutable();
+        int storedEp = enPassantSquare != -1 ? Position.Companion.squareOf(enPassantSquare, source.isWhiteToMove() ? 5 : 2) : -1;
+        ArrayPosition result = source.copy();
         result.setEnPassantSquare(storedEp);
         return result;
     }
@@ -358,7 +358,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
      * Returns null when the position is valid, so the overlay gets no message. Any result not
      * listed here throws.
      */
-    private final String describeValidationError(PositionValidator.ValidationResult result) {
+    private final String describeValidationError(PositionValidator.ValidationError result) {
 
         switch (result) {
             case NONE:
@@ -452,7 +452,9 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
      * rank that fits the new side.
      */
     private final void toggleSideToMove() {
-        set_position(get_position().withSideToMove(!get_position().isWhiteToMove()));
+        ArrayPosition toggled = get_position().copy();
+        toggled.setWhiteToMove(!toggled.isWhiteToMove());
+        set_position(toggled);
         updateTitleWidgets();
     }
 
@@ -508,8 +510,8 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
     private final class MoveHandler implements Function1<Move, Unit> {
         @Override
         public Unit invoke(Move move) {
-            ArrayPosition position = get_position().toMutable();
-            position.putPiece(move.getTo(), get_position().getPiece(move.getFrom()));
+            ArrayPosition position = get_position().copy();
+            position.putPiece(move.getTo(), get_position().pieceAt(move.getFrom()));
             position.putPiece(move.getFrom(), Piece.NONE);
             set_position(position);
             return Unit.INSTANCE;
@@ -533,7 +535,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
     private final class SquareHandler implements Function1<Integer, Unit> {
         @Override
         public Unit invoke(Integer square) {
-            ArrayPosition position = get_position().toMutable();
+            ArrayPosition position = get_position().copy();
             position.putPiece(square, selectedPiece);
             set_position(position);
             return Unit.INSTANCE;
@@ -551,7 +553,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
     private final class FlipHandler implements Function1<Widget2, Unit> {
         @Override
         public Unit invoke(Widget2 widget) {
-            setFlipped(!board.isFlipped());
+            setFlipped(!board.getFlipped());
             return Unit.INSTANCE;
         }
     }
@@ -569,7 +571,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         public Boolean invoke(Position position) {
             // Reset stays enabled while the position differs from the start position or an en
             // passant file is set, since resetting clears both.
-            return !position.matches(Position.Companion.startPosition()) || enPassantSquare != -1;
+            return !position.equalsPosition(Position.Companion.startPosition()) || enPassantSquare != -1;
         }
     }
 
@@ -584,7 +586,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
     private final class ClearEnabledPredicate implements Function1<Position, Boolean> {
         @Override
         public Boolean invoke(Position position) {
-            return !get_position().matches(Position.Companion.emptyPosition()) || enPassantSquare != -1;
+            return !get_position().equalsPosition(new ArrayPosition()) || enPassantSquare != -1;
         }
     }
 
