@@ -52,7 +52,7 @@ private suspend fun getPgnData(intent: Intent, app: App): PgnData? {
             InputStreamReader(stream.stream, Charsets.UTF_8).use { it.readText() }
         }
     } catch (e: IOException) {
-        Log2.INSTANCE.info { "cannot read PGN from intent: $e" }
+        Log2.info { "cannot read PGN from intent: $e" }
         throw PgnLoadException(TextUtils2.unchanged("An I/O error has occurred."))
     }
     return PgnData(stream.icon, stream.title, text)
@@ -85,11 +85,11 @@ private suspend fun getPgnStreamIntent(intent: Intent, app: App): PgnStream? {
             val stream = try {
                 WidgetContextKt.getContext(app).contentResolver.openInputStream(uri)
             } catch (e: Throwable) {
-                Log2.INSTANCE.info { "cannot read PGN from intent: $e" }
+                Log2.info { "cannot read PGN from intent: $e" }
                 throw PgnLoadException(TextUtils2.unchanged("An I/O error has occurred."))
             }
             if (stream == null) {
-                Log2.INSTANCE.info { "cannot read PGN from intent: openInputStream() returned null" }
+                Log2.info { "cannot read PGN from intent: openInputStream() returned null" }
                 throw PgnLoadException(TextUtils2.unchanged("An I/O error has occurred."))
             }
             return PgnStream(2131165337, title, stream)
@@ -109,7 +109,7 @@ private suspend fun getPgnStreamIntent(intent: Intent, app: App): PgnStream? {
         // 2131165485 is a drawable resource id
         PgnStream(2131165485, title, inputStream)
     } catch (e: IOException) {
-        Log2.INSTANCE.info { "cannot read PGN from intent: $e" }
+        Log2.info { "cannot read PGN from intent: $e" }
         throw PgnLoadException(TextUtils2.unchanged("A network error has occurred."))
     }
 }

@@ -105,13 +105,13 @@ public final class GameCommands {
      */
     public static final String toPgn(Game game) {
         TreeNode<Annotation2> root = game.getVariationRoot();
-        GameResult result = game.getCurrentResult();
+        GameResult result = game.getResult();
         String resultText = resultText(result == null ? GameOutcome.UNFINISHED : result.getCode());
         StringBuilder out = new StringBuilder();
-        appendTag(out, "Event", orUnknown(game.getEventName2()));
+        appendTag(out, "Event", orUnknown(game.getEventName()));
         appendTag(out, "Site", orUnknown(game.getSite()));
-        appendTag(out, "Date", pgnDate(game.getStartTime2()));
-        appendTag(out, "Round", orUnknown(game.getRound2()));
+        appendTag(out, "Date", pgnDate(game.getStartTime()));
+        appendTag(out, "Round", orUnknown(game.getRound()));
         appendTag(out, "White", orUnknown(game.getWhiteName()));
         appendTag(out, "Black", orUnknown(game.getBlackName()));
         appendTag(out, "Result", resultText);
