@@ -519,10 +519,6 @@ public final class ChessClockView extends LinearLayout
         return appDelegate.scaleToDp(value);
     }
 
-    @Override
-    public float scaleToPixelsFloat(float value) {
-        return appDelegate.scaleToPixelsFloat(value);
-    }
 
     /**
      * With ripple support, the background is a ripple set in applyBackground and cleared on reset,
@@ -661,10 +657,6 @@ public final class ChessClockView extends LinearLayout
             return appDelegate.scaleToDp(value);
         }
 
-        @Override
-        public float scaleToPixelsFloat(float value) {
-            return appDelegate.scaleToPixelsFloat(value);
-        }
     }
 
     /**
@@ -1041,9 +1033,5 @@ public final class ChessClockView extends LinearLayout
             return appDelegate.scaleToDp(value);
         }
 
-        @Override
-        public float scaleToPixelsFloat(float value) {
-            return appDelegate.scaleToPixelsFloat(value);
-        }
     }
 }

@@ -56,7 +56,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
         super(app);
         // Created first, because setModel, getModel2 and getObservable all delegate to it.
         modelHolder = GenericFactory.create();
-        setVertical();
+        useVerticalStyle();
         layout();
         {
             // The top picture shows the white slot together with the model's full name.
@@ -67,79 +67,79 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
             firstPlayerPresenter = add(player);
         }
         {
-            final LinearContainer container = ComponentFactory.createLinear(this);
+            final LinearContainer container = ComponentFactory.createLinearContainer(this);
 
             container.setStretch();
-            container.setExpand(true);
+            container.setExpanded(true);
             container.attach();
             {
-                final LinearContainer vertical = ComponentFactory.createLinear(container);
+                final LinearContainer vertical = ComponentFactory.createLinearContainer(container);
 
-                vertical.setVertical();
-                vertical.setExpand(true);
+                vertical.useVerticalStyle();
+                vertical.setExpanded(true);
                 vertical.layout();
                 {
                     {
-                        final ContainerWrapper wrapper = ComponentFactory.createWrapper(vertical);
+                        final ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(vertical);
 
-                        wrapper.setExpand(true);
+                        wrapper.setExpanded(true);
                         {
                             // The start-aligned panel is fed the white slot. The end-aligned panel
                             // further down is fed the black slot.
                             final ClockPanel panel = new ClockPanel(app);
 
-                            panel.alignStart();
+                            panel.setGravityStart();
                             addUpdater(new FirstPlayerUpdater(panel, this));
-                            firstPlayerPanel = wrapper.add(panel);
+                            firstPlayerPanel = wrapper.addChild(panel);
                         }
-                        vertical.add(wrapper);
+                        vertical.addChild(wrapper);
                     }
                     {
                         // Monospace line showing the info color, with '*' drawn as '-'.
-                        final TextRenderer text = ComponentFactory.createText(vertical);
+                        final TextRenderer text = ComponentFactory.createTextRenderer(vertical);
 
                         text.setMonospace(true);
                         addUpdater(new MaskedTextUpdater(text, this));
-                        vertical.add(text);
+                        vertical.addChild(text);
                     }
                     {
-                        final ContainerWrapper wrapper = ComponentFactory.createWrapper(vertical);
+                        final ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(vertical);
 
-                        wrapper.setExpand(true);
+                        wrapper.setExpanded(true);
                         {
                             final ClockPanel panel = new ClockPanel(app);
 
-                            panel.alignEnd();
+                            panel.setGravityEnd();
                             addUpdater(new SecondPlayerUpdater(panel, this));
-                            secondPlayerPanel = wrapper.add(panel);
+                            secondPlayerPanel = wrapper.addChild(panel);
                         }
-                        vertical.add(wrapper);
+                        vertical.addChild(wrapper);
                     }
                 }
-                container.add(vertical);
+                container.addChild(vertical);
             }
             {
                 // Italic, ellipsized line with the model's nickname.
-                final TextRenderer text = ComponentFactory.createText(container);
+                final TextRenderer text = ComponentFactory.createTextRenderer(container);
 
                 text.resetStyle();
                 text.setRelativeFontSize(0.8f);
                 text.setItalic(true);
                 text.setEllipsizeEnd();
                 addUpdater(new TitleUpdater(text, this));
-                container.add(text);
+                container.addChild(text);
             }
             {
                 // Title line filled from buildTitleText on every model update and whenever
                 // elapsedMillis changes.
-                final TextRenderer text = ComponentFactory.createText(container);
+                final TextRenderer text = ComponentFactory.createTextRenderer(container);
 
                 text.resetStyle();
                 text.setRelativeFontSize(0.8f);
                 addUpdater(new TitleRefresher());
-                titleView = container.add(text);
+                titleView = container.addChild(text);
             }
-            add(container);
+            addChild(container);
         }
         {
             // The bottom picture shows the black slot together with the model's short name.
@@ -255,23 +255,23 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
             super(app);
             modelHolder = GenericFactory.create();
             {
-                final TextRenderer text = ComponentFactory.createText(this);
+                final TextRenderer text = ComponentFactory.createTextRenderer(this);
 
                 text.resetStyle();
                 text.setEllipsizeEnd();
                 text.setBold(true);
                 addUpdater(new ClockNameTextUpdater(text, this));
-                nameView = add(text);
+                nameView = addChild(text);
             }
             {
-                final LinearContainer linear = ComponentFactory.createLinear(this);
+                final LinearContainer linear = ComponentFactory.createLinearContainer(this);
 
-                linear.setVertical();
+                linear.useVerticalStyle();
                 linear.reset();
                 linear.setSpacing(4);
                 {
                     {
-                        final TextRenderer text = ComponentFactory.createText(linear);
+                        final TextRenderer text = ComponentFactory.createTextRenderer(linear);
 
                         text.applyDefaults();
                         text.setRelativeFontSize(0.8f);
@@ -308,7 +308,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
 
                             addUpdater(new NameUpdater());
                         }
-                        linear.add(text);
+                        linear.addChild(text);
                     }
                     {
                         // Avatar visibility and content come from the description, in
@@ -320,7 +320,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                         linear.add(avatar);
                     }
                 }
-                add(linear);
+                addChild(linear);
             }
         }
 

@@ -110,10 +110,6 @@ abstract public class AbstractClockGame implements ClockGame, AppScoped {
 		return AppScoped.DefaultDelegates.toPixelsInt(this, dp);
 	}
 
-	@Override
-	public float scaleToPixelsFloat(float dp) {
-		return AppScoped.DefaultDelegates.toPixelsFloat(this, dp);
-	}
 
 	@Override
 	public int scaleToDp(int pixels) {

@@ -80,10 +80,6 @@ public final class ClockBeeper implements AppScoped {
 		return AppScoped.DefaultDelegates.toPixelsInt(this, dp);
 	}
 
-	@Override
-	public float scaleToPixelsFloat(float dp) {
-		return AppScoped.DefaultDelegates.toPixelsFloat(this, dp);
-	}
 
 	@Override
 	public App getApp() {

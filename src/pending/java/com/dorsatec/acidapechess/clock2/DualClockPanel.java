@@ -24,8 +24,7 @@ import com.dorsatec.acidapechess.clock.ClockStatus;
 import com.dorsatec.acidapechess.clock.ClockText;
 import com.dorsatec.acidapechess.clock.ClockTimeControlData;
 import com.dorsatec.acidapechess.clock2.FullscreenClockSideDisplayWidget.TimeData;
-import com.dorsatec.acidapechess.picker.ContextHost;
-import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
+import com.dorsatec.acidapechess.picker.GameOutcomeView;
 import com.dorsatec.acidapechess.style.SettingsStyleKeys;
 
 import app.chess.board.GameOutcome;
@@ -175,7 +174,7 @@ public abstract class DualClockPanel extends FullscreenWidget
      * info blink, 9/10 top/bottom icon, 11 side icons, 12/13 flagged, 14 game finished, 15 result.
      * Reordering entries silently points calls at the wrong property.
      */
-    static final KProperty<Object>[] propertyRefs = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "flipped", "getFlipped()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteDisplayLowTimeInRed", "getWhiteDisplayLowTimeInRed()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackDisplayLowTimeInRed", "getBlackDisplayLowTimeInRed()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteDisplayFlag", "getWhiteDisplayFlag()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackDisplayFlag", "getBlackDisplayFlag()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteInfoMarkup", "getWhiteInfoMarkup()Lcom/pelnoria/apeapp/ui/CountProvider;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackInfoMarkup", "getBlackInfoMarkup()Lcom/pelnoria/apeapp/ui/CountProvider;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteInfoBlink", "getWhiteInfoBlink()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackInfoBlink", "getBlackInfoBlink()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "topStatusIcon", "getTopStatusIcon()Lcom/pelnoria/apeapp/ui/Destination;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "bottomStatusIcon", "getBottomStatusIcon()Lcom/pelnoria/apeapp/ui/Destination;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "sideStatusIcons", "getSideStatusIcons()Ljava/util/List;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteIsFlagged", "getWhiteIsFlagged()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackIsFlagged", "getBlackIsFlagged()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "gameIsFinished", "getGameIsFinished()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "gameResultCode", "getGameResultCode()Lcom/pelnoria/chesslib/GameResultCode;", 0))};
+    static final KProperty<Object>[] propertyRefs = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "flipped", "getFlipped()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteDisplayLowTimeInRed", "getWhiteDisplayLowTimeInRed()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackDisplayLowTimeInRed", "getBlackDisplayLowTimeInRed()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteDisplayFlag", "getWhiteDisplayFlag()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackDisplayFlag", "getBlackDisplayFlag()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteInfoMarkup", "getWhiteInfoMarkup()Lcom/pelnoria/apeapp/ui/CountProvider;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackInfoMarkup", "getBlackInfoMarkup()Lcom/pelnoria/apeapp/ui/CountProvider;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteInfoBlink", "getWhiteInfoBlink()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackInfoBlink", "getBlackInfoBlink()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "topStatusIcon", "getTopStatusIcon()Lcom/pelnoria/apeapp/ui/Destination;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "bottomStatusIcon", "getBottomStatusIcon()Lcom/pelnoria/apeapp/ui/Destination;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "sideStatusIcons", "getSideStatusIcons()Ljava/util/List;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "whiteIsFlagged", "getWhiteIsFlagged()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "blackIsFlagged", "getBlackIsFlagged()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "gameIsFinished", "getGameIsFinished()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(DualClockPanel.class, "gameResultCode", "getGameResultCode()Lcom/pelnoria/chesslib/GameResultCode;", 0))};
     /**
      * Plain field. Change it through setWhiteMove so the arrow and the side icons follow.
      */
@@ -225,14 +224,12 @@ public abstract class DualClockPanel extends FullscreenWidget
     private final PlayerInfo whitePlayer;
     private final PlayerInfo blackPlayer;
 
-    @Override
     public <T> void bindTwoWayUntilClosed(MutableObservable2<T> first, MutableObservable2<T> second) {
-        Disposable2.DefaultImpls.bindTwoWayUntilClosed(this, first, second);
+        Disposable2.DisposableKt.bindTwoWayUntilClosed(this, first, second);
     }
 
-    @Override
     public <T> void bindUntilClosed(MutableObservable2<T> target, ObservableValue<? extends T> source) {
-        Disposable2.DefaultImpls.bindUntilClosed(this, target, source);
+        Disposable2.DisposableKt.bindUntilClosed(this, target, source);
     }
 
     public DualClockPanel(App app, PlayerInfo whitePlayerInfo, PlayerInfo blackPlayerInfo, boolean detailed) {
@@ -275,59 +272,61 @@ public abstract class DualClockPanel extends FullscreenWidget
         MutableObservable<GameOutcome> createValueProperty3 = ObservableFactoryKt.createValueProperty(null);
         this.gameResultSource = createValueProperty3;
         this.gameResultSourceAlias = createValueProperty3;
-        setFillParent(true);
+        setFillWidth(true);
+        setFillHeight(true);
 
         // Row holding the two levers; filled in by updateLeverOrder().
-        LinearContainer row = ComponentFactory.linear(this);
-        row.fillWidth();
-        row.setFillParent(true);
+        LinearContainer row = ComponentFactory.createLinearContainer(this);
+        row.setFillWidth(true);
+        row.setFillHeight(true);
         // Kept so updateLeverOrder can clear it and re-add both levers in either order.
-        this.leverGroup = (LinearContainer) add(row);
+        this.leverGroup = (LinearContainer) addChild(row);
 
         // Status row: top icon, center area, bottom icon.
-        LinearContainer statusRow = ComponentFactory.linear(this);
-        statusRow.expand();
-        statusRow.build();
-        statusRow.setGrow(true);
-        ContainerWrapper topCell = ComponentFactory.container(statusRow);
-        topCell.fillHeight();
-        topCell.build();
-        Screen topIcon = ComponentFactory.image(topCell);
-        topIcon.setId(topStatusIconKey);
-        topIcon.center();
+        LinearContainer statusRow = ComponentFactory.createLinearContainer(this);
+        statusRow.setExpanded(true);
+        statusRow.useVerticalStyle();
+        statusRow.setExpanded(true);
+        ContainerWrapper topCell = ComponentFactory.createContainerWrapper(statusRow);
+        topCell.setFillHeight(true);
+        topCell.useVerticalStyle();
+        Screen topIcon = ComponentFactory.createScreen(topCell);
+        topIcon.setName(topStatusIconKey);
+        topIcon.setGravityCenter();
         // An unset icon is invisible but keeps its space, so the center area does not shift when
         // an icon appears.
-        BindingKt.bind(topIcon.getVisibilityProperty(), ObservableMappingKt.map(this.topStatusIconAlias, VisibleWhenSet.INSTANCE));
-        BindingKt.bind(topIcon.getImageProperty(), this.topStatusIconAlias);
-        topCell.add(topIcon);
-        statusRow.add(topCell);
-        ContainerWrapper centerCell = ComponentFactory.container(statusRow);
-        centerCell.setGrow(true);
-        centerCell.build();
-        ScrollContainer centerStack = ComponentFactory.scroll(centerCell);
-        centerStack.fill();
-        LinearContainer innerText = ComponentFactory.linear(centerStack);
-        innerText.expand();
-        this.infoLeverGroup = (LinearContainer) centerStack.add(innerText);
-        centerCell.add(centerStack);
-        statusRow.add(centerCell);
-        ContainerWrapper bottomCell = ComponentFactory.container(statusRow);
-        bottomCell.fillHeight();
-        bottomCell.build();
-        Screen bottomIcon = ComponentFactory.image(bottomCell);
-        bottomIcon.setId(bottomStatusIconKey);
-        bottomIcon.center();
-        BindingKt.bind(bottomIcon.getVisibilityProperty(), ObservableMappingKt.map(this.bottomStatusIconAlias, VisibleWhenSetOther.INSTANCE));
-        BindingKt.bind(bottomIcon.getImageProperty(), this.bottomStatusIconAlias);
-        bottomCell.add(bottomIcon);
-        statusRow.add(bottomCell);
-        add(statusRow);
+        BindingKt.bindOneWay(topIcon.getVisibilityChanged(), ObservableMappingKt.mapValue(this.topStatusIconAlias, VisibleWhenSet.INSTANCE));
+        BindingKt.subscribeInvoke(this.topStatusIconAlias, u -> { topIcon.setImage((Destination) this.topStatusIconAlias.getValue()); return Unit.INSTANCE; });
+        topCell.addChild(topIcon);
+        statusRow.addChild(topCell);
+        ContainerWrapper centerCell = ComponentFactory.createContainerWrapper(statusRow);
+        centerCell.setExpanded(true);
+        centerCell.useVerticalStyle();
+        ScrollContainer centerStack = ComponentFactory.createScrollContainer(centerCell);
+        centerStack.setFillViewport(true);
+        LinearContainer innerText = ComponentFactory.createLinearContainer(centerStack);
+        innerText.setExpanded(true);
+        this.infoLeverGroup = (LinearContainer) centerStack.addChild(innerText);
+        centerCell.addChild(centerStack);
+        statusRow.addChild(centerCell);
+        ContainerWrapper bottomCell = ComponentFactory.createContainerWrapper(statusRow);
+        bottomCell.setFillHeight(true);
+        bottomCell.useVerticalStyle();
+        Screen bottomIcon = ComponentFactory.createScreen(bottomCell);
+        bottomIcon.setName(bottomStatusIconKey);
+        bottomIcon.setGravityCenter();
+        BindingKt.bindOneWay(bottomIcon.getVisibilityChanged(), ObservableMappingKt.mapValue(this.bottomStatusIconAlias, VisibleWhenSetOther.INSTANCE));
+        BindingKt.subscribeInvoke(this.bottomStatusIconAlias, u -> { bottomIcon.setImage((Destination) this.bottomStatusIconAlias.getValue()); return Unit.INSTANCE; });
+        bottomCell.addChild(bottomIcon);
+        statusRow.addChild(bottomCell);
+        addChild(statusRow);
 
         // With no player info, a placeholder record titled "White" is used instead.
         FullscreenClockSidePanel whiteSide = new FullscreenClockSidePanel(app, whitePlayerInfo == null ? new GameRecord(null, null, null, TextUtils2.unchanged("White"), null, null, null, null, null, 503, null) : whitePlayerInfo, detailed);
-        whiteSide.setFillParent(true);
+        whiteSide.setFillWidth(true);
+        whiteSide.setFillHeight(true);
         whiteSide.setWhite(true);
-        whiteSide.setTitle(TextUtils2.unchanged("White lever"));
+        whiteSide.setContentDescription(TextUtils2.unchanged("White lever"));
         final class WhiteLeverClick extends kotlin.jvm.internal.Lambda implements Function1 {
             public final void onClick(Widget2 lever) {
                 // A press counts if canPressAnyLever allows it, or while the game runs and it is
@@ -350,9 +349,10 @@ public abstract class DualClockPanel extends FullscreenWidget
         whiteSide.setOnClick(new WhiteLeverClick());
         this.whiteLever = whiteSide;
         FullscreenClockSidePanel blackSide = new FullscreenClockSidePanel(app, blackPlayerInfo == null ? new GameRecord(null, null, null, TextUtils2.unchanged("Black"), null, null, null, null, null, 503, null) : blackPlayerInfo, detailed);
-        blackSide.setFillParent(true);
+        blackSide.setFillWidth(true);
+        blackSide.setFillHeight(true);
         blackSide.setWhite(false);
-        blackSide.setTitle(TextUtils2.unchanged("Black lever"));
+        blackSide.setContentDescription(TextUtils2.unchanged("Black lever"));
         final class BlackLeverClick extends kotlin.jvm.internal.Lambda implements Function1 {
             public final void onClick(Widget2 lever) {
                 // Mirror of the white rule: without canPressAnyLever, only counts on Black's move
@@ -375,10 +375,10 @@ public abstract class DualClockPanel extends FullscreenWidget
         blackSide.setOnClick(new BlackLeverClick());
         this.blackLever = blackSide;
         // Result view, shown or hidden by ResultUpdater whenever the game result changes.
-        ContextHost result = ViewFactoriesKt.createHost(this);
-        result.build();
+        GameOutcomeView result = new GameOutcomeView(app);
+        result.useVerticalStyle();
         BindingKt.subscribe(this.gameResultSourceAlias, new ResultUpdater(result, this));
-        add(result);
+        addChild(result);
         // Must come after both levers exist. getFirstLever and the arrow logic read leverGroup's
         // children.
         updateLeverOrder();
@@ -412,13 +412,13 @@ public abstract class DualClockPanel extends FullscreenWidget
      * set to match that order.
      */
     private final void updateLeverOrder() {
-        this.leverGroup.clear();
+        this.leverGroup.removeAllChildren();
         if (isFlipped()) {
-            this.leverGroup.add(this.blackLever);
-            this.leverGroup.add(this.whiteLever);
+            this.leverGroup.addChild(this.blackLever);
+            this.leverGroup.addChild(this.whiteLever);
         } else {
-            this.leverGroup.add(this.whiteLever);
-            this.leverGroup.add(this.blackLever);
+            this.leverGroup.addChild(this.whiteLever);
+            this.leverGroup.addChild(this.blackLever);
         }
         this.whiteLever.setAtLeft(!isFlipped());
         this.blackLever.setAtLeft(isFlipped());
@@ -442,14 +442,14 @@ public abstract class DualClockPanel extends FullscreenWidget
     private final void updateSideIcons() {
         // Both arrow directions are removed from both levers, because a flip or a move change can
         // leave a stale arrow on either one.
-        getCurrentLever().getIconList().remove(SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveLeft());
-        getCurrentLever().getIconList().remove(SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveRight());
-        getOpposingLever().getIconList().remove(SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveLeft());
-        getOpposingLever().getIconList().remove(SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveRight());
+        getCurrentLever().getStyles().remove(SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveLeft());
+        getCurrentLever().getStyles().remove(SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveRight());
+        getOpposingLever().getStyles().remove(SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveLeft());
+        getOpposingLever().getStyles().remove(SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveRight());
         // After the game is finished, no arrow is shown.
         if (!isGameFinished()) {
             // Left arrow when the current lever is first in the row, right arrow otherwise.
-            getCurrentLever().getIconList().add(Intrinsics.areEqual(getCurrentLever(), getFirstLever()) ? SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveLeft() : SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveRight());
+            getCurrentLever().getStyles().add(Intrinsics.areEqual(getCurrentLever(), getFirstLever()) ? SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveLeft() : SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveRight());
         }
     }
 
@@ -658,7 +658,7 @@ public abstract class DualClockPanel extends FullscreenWidget
     }
 
     @Override
-    public boolean isWhiteToMove(Position position) {
+    public boolean canMove(Position position) {
         // The position argument is ignored; whiteMove alone decides.
         return isWhiteMove();
     }

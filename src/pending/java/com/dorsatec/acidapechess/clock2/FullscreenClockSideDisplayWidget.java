@@ -76,12 +76,12 @@ public final class FullscreenClockSideDisplayWidget extends ContainerWrapper {
         this.timeData = new TimeData(0, 0);
         // displayLowTimeInRed starts as true; RefreshCallback re-renders the text when it is set.
         this.displayLowTimeInRedState = ValueStates.booleanState(this, true, RefreshCallback.INSTANCE);
-        TextRenderer textRenderer = ComponentFactory.text(this);
+        TextRenderer textRenderer = ComponentFactory.createTextRenderer(this);
         textRenderer.setExpanded(true);
-        textRenderer.setLayoutFlags(LayoutFlags.Companion.centered());
+        textRenderer.setGravityCenter();
         textRenderer.setSingleLine(true);
         textRenderer.setBold(true);
-        this.timeText = add(textRenderer);
+        this.timeText = addChild(textRenderer);
         // Renders once so the widget shows a time of 0 before any setTimeData.
         updateText();
     }
@@ -113,11 +113,11 @@ public final class FullscreenClockSideDisplayWidget extends ContainerWrapper {
 
     // Fits the text into half of the larger screen dimension, minus margins
     private final int computeFontSize(int charCount) {
-        int maxDimension = Math.max(getApp().getCount(), getApp().getDensity());
+        int maxDimension = Math.max(getApp().getConfig().getScreenWidth(), getApp().getConfig().getScreenHeight());
         int x = (UiHelpers.gestureHelperOf(this).getMargin() * 2) + (UiHelpers.gestureHelperOf(this).getSpacing() / 2);
         // For example, if scaleSize gives 960 and x is 36, 8 characters give (924 / 8) * 1.4 =
         // 161.7, truncated to 161.
-        return (int) (((scaleSize(((float) maxDimension) / 2.0f) - x) / charCount) * 1.4f);
+        return (int) (((toDensityFloat(((float) maxDimension) / 2.0f) - x) / charCount) * 1.4f);
     }
 
     private final void updateText() {
@@ -130,7 +130,7 @@ public final class FullscreenClockSideDisplayWidget extends ContainerWrapper {
         this.timeText.setMarkup(formatClockText);
         // The size depends on the formatted character count, so it is recomputed after every
         // markup change.
-        this.timeText.setTextSize(computeFontSize(formatClockText.getCount()));
+        this.timeText.setFontSize(computeFontSize(formatClockText.getCount()));
     }
 
     static final class RefreshCallback extends Lambda<Unit> implements Function2<FullscreenClockSideDisplayWidget, Boolean, Unit> {

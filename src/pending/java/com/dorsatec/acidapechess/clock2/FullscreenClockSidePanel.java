@@ -1,5 +1,7 @@
 package com.dorsatec.acidapechess.clock2;
 
+import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
+import app.ui.widget.ScaleType;
 import com.pelnoria.apeapp.core.ReferenceDelegate;
 import com.pelnoria.apeapp.core.ReferenceDelegates;
 import com.pelnoria.apeapp.core.TextUtils2;
@@ -97,43 +99,44 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
         // The panel's boolean argument is passed to the clock widget as isCompact.
         FullscreenClockSideDisplayWidget widget = new FullscreenClockSideDisplayWidget(app, z);
         widget.setExpanded(true);
-        this.clockWidget = (FullscreenClockSideDisplayWidget) add(widget);
+        this.clockWidget = (FullscreenClockSideDisplayWidget) addChild(widget);
 
-        LinearContainer infoColumn = ComponentFactory.linear(this);
-        infoColumn.setVertical();
-        infoColumn.expand();
-        infoColumn.centerVertically();
-        infoColumn.fillHeight();
-        Screen sideImage = ComponentFactory.image(infoColumn);
-        sideImage.setClickable(false);
-        sideImage.scaleToFit();
-        sideImage.centerHorizontally();
+        LinearContainer infoColumn = ComponentFactory.createLinearContainer(this);
+        infoColumn.useVerticalStyle();
+        infoColumn.setExpanded(true);
+        infoColumn.setGravityVerticalCenter();
+        infoColumn.setFillHeight(true);
+        Screen sideImage = ComponentFactory.createScreen(infoColumn);
+        sideImage.setInteractive(false);
+        sideImage.setScaleType(ScaleType.FIT_CENTER);
+        sideImage.setGravityHorizontalCenter();
         // The side image follows isWhite: white image for true, black for false.
-        BindingKt.bind(sideImage.imageProperty(), ObservableMappingKt.map(this.isWhite, StyleSelector.INSTANCE));
-        infoColumn.add(sideImage);
+        final ReadOnlyObservable<Destination> sideImageSource = ObservableMappingKt.mapValue(this.isWhite, StyleSelector.INSTANCE);
+        BindingKt.subscribeInvoke(sideImageSource, u -> { sideImage.setImage(sideImageSource.getValue()); return Unit.INSTANCE; });
+        infoColumn.addChild(sideImage);
         // Title and rating rows are created only when non-null at construction and are not bound
         // to later changes.
         if (info.getTitle() != null) {
-            TextRenderer titleText = ComponentFactory.text(infoColumn);
-            titleText.centerHorizontally();
+            TextRenderer titleText = ComponentFactory.createTextRenderer(infoColumn);
+            titleText.setGravityHorizontalCenter();
             titleText.setText(info.getTitle());
-            titleText.setTextScale(1.5f);
-            infoColumn.add(titleText);
+            titleText.setRelativeFontSize(1.5f);
+            infoColumn.addChild(titleText);
         }
-        TextRenderer nameText = ComponentFactory.text(infoColumn);
+        TextRenderer nameText = ComponentFactory.createTextRenderer(infoColumn);
         nameText.setMultiline(true);
-        nameText.centerHorizontally();
-        nameText.fillRemaining();
+        nameText.setGravityHorizontalCenter();
+        nameText.setExpanded(true);
         nameText.setText(info.getName());
-        nameText.clipText();
-        nameText.setTextScale(1.5f);
+        nameText.setEllipsizeEnd();
+        nameText.setRelativeFontSize(1.5f);
         nameText.setBold(true);
-        infoColumn.add(nameText);
+        infoColumn.addChild(nameText);
         if (info.getRating() != null) {
-            TextRenderer ratingText = ComponentFactory.text(infoColumn);
-            ratingText.centerHorizontally();
+            TextRenderer ratingText = ComponentFactory.createTextRenderer(infoColumn);
+            ratingText.setGravityHorizontalCenter();
             ratingText.setText(String.valueOf(info.getRating()));
-            infoColumn.add(ratingText);
+            infoColumn.addChild(ratingText);
         }
         AvatarView flagView = PageFactory.avatar(infoColumn);
         flagView.centerHorizontally();
@@ -143,79 +146,79 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
         String countryCode = info.getCountryCode();
         flagView.setCountry(countryCode != null ? Country.Companion.fromCode(countryCode) : null);
         infoColumn.add(flagView);
-        add(infoColumn);
+        addChild(infoColumn);
 
-        TextRenderer infoText = ComponentFactory.text(this);
-        infoText.expand();
-        infoText.center();
+        TextRenderer infoText = ComponentFactory.createTextRenderer(this);
+        infoText.setExpanded(true);
+        infoText.setGravityCenter();
         // The info text is invisible while infoMarkup is null, blinks when infoBlink is set, and
         // is otherwise visible.
-        BindingKt.bind(infoText.visibilityStateProperty(), ObservableMappingKt.combine(this.infoMarkup, this.infoBlink, VisibilitySelector.INSTANCE));
-        BindingKt.bind(infoText.markupProperty(), this.infoMarkup);
-        add(infoText);
+        BindingKt.bindOneWay(infoText.getVisibilityChanged(), ObservableMappingKt.combineValues(this.infoMarkup, this.infoBlink, VisibilitySelector.INSTANCE));
+        BindingKt.bindOneWay(infoText.getMarkupState(), this.infoMarkup);
+        addChild(infoText);
 
-        final TextRenderer periodText = ComponentFactory.text(this);
-        periodText.expand();
-        periodText.setTextScale(0.8f);
+        final TextRenderer periodText = ComponentFactory.createTextRenderer(this);
+        periodText.setExpanded(true);
+        periodText.setRelativeFontSize(0.8f);
         periodText.setItalic(true);
         periodText.setBold(true);
         // The period label shows only for a nonzero timePeriod; 2, for example, shows "Period: 2".
-        BindingKt.bind(periodText.visibleProperty(), ObservableMappingKt.map(this.timePeriod, IntToBooleanMapper.INSTANCE));
-        BindingKt.bind(periodText.textProperty(), ObservableMappingKt.map(this.timePeriod, PeriodLabelFormatter.INSTANCE));
+        BindingKt.bindOneWay(periodText.getVisibleChanged(), ObservableMappingKt.mapValue(this.timePeriod, IntToBooleanMapper.INSTANCE));
+        BindingKt.bindOneWay(periodText.getTextState(), ObservableMappingKt.mapValue(this.timePeriod, PeriodLabelFormatter.INSTANCE));
         // onChangeNow applies the current side at once. The period text sits toward the side's
         // edge with 24 padding there, while the icon column aligns the opposite way.
-        BindingKt.onChangeNow(this.isAtLeft, new Function1<Unit, Unit>() {
+        BindingKt.subscribeInvoke(this.isAtLeft, new Function1<Unit, Unit>() {
             @Override
             public Unit invoke(Unit it) {
                 if (FullscreenClockSidePanel.this.isAtLeft()) {
-                    periodText.alignLeft();
-                    periodText.setLeftPadding(24);
-                    periodText.setRightPadding(0);
+                    periodText.setGravityStart();
+                    periodText.setPaddingLeft(24);
+                    periodText.setPaddingRight(0);
                 } else {
-                    periodText.alignRight();
-                    periodText.setLeftPadding(0);
-                    periodText.setRightPadding(24);
+                    periodText.setGravityEnd();
+                    periodText.setPaddingLeft(0);
+                    periodText.setPaddingRight(24);
                 }
                 return Unit.INSTANCE;
             }
         });
-        add(periodText);
+        addChild(periodText);
 
-        final LinearContainer shell = ComponentFactory.linear(this);
-        shell.setVertical();
-        shell.expand();
+        final LinearContainer shell = ComponentFactory.createLinearContainer(this);
+        shell.useVerticalStyle();
+        shell.setExpanded(true);
         // The icon column is visible when the flag is shown or at least one status icon is set.
-        BindingKt.bind(shell.visibleProperty(), BooleanOperations.or(this.displayFlag, BooleanOperations.isNonEmpty(this.statusIcons)));
+        BindingKt.bindOneWay(shell.getVisibleChanged(), BooleanOperations.or(this.displayFlag, BooleanOperations.isNonEmpty(this.statusIcons)));
         // Icon images depend on the side (left or right image), so a side switch also rebuilds
         // them.
-        BindingKt.onChangeNow(this.isAtLeft, new Function1<Unit, Unit>() {
+        BindingKt.subscribeInvoke(this.isAtLeft, new Function1<Unit, Unit>() {
             @Override
             public Unit invoke(Unit it) {
                 if (FullscreenClockSidePanel.this.isAtLeft()) {
-                    shell.alignRight();
+                    shell.setGravityEnd();
                 } else {
-                    shell.alignLeft();
+                    shell.setGravityStart();
                 }
                 FullscreenClockSidePanel.this.rebuildIcons(shell);
                 return Unit.INSTANCE;
             }
         });
         rebuildIcons(shell);
-        BindingKt.onChange(this.statusIcons, new Function1<Unit, Unit>() {
+        BindingKt.subscribe(this.statusIcons, new Function1<Unit, Unit>() {
             @Override
             public Unit invoke(Unit it) {
                 FullscreenClockSidePanel.this.rebuildIcons(shell);
                 return Unit.INSTANCE;
             }
         });
-        BindingKt.onChange(this.displayFlag, new Function1<Unit, Unit>() {
+        BindingKt.subscribe(this.displayFlag, new Function1<Unit, Unit>() {
             @Override
             public Unit invoke(Unit it) {
                 FullscreenClockSidePanel.this.rebuildIcons(shell);
                 return Unit.INSTANCE;
             }
         });
-        add(shell);
+        addChild(shell);
     }
 
     /**
@@ -311,20 +314,20 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
                 widget2.setVisibility(Widget2.Visibility.VISIBLE);
             }
         }
-        shell.removeAll();
+        shell.removeAllChildren();
         // The flag icon, when shown, comes first; 4 marks the omitted third argument as defaulted
-        for (DualClockPanel.SideStatusIcon sideStatusIcon : CollectionsKt.flatten(CollectionsKt.listOf(CollectionsKt.listOfNotNull(getDisplayFlag() ? new DualClockPanel.SideStatusIcon(DualClockPanel.SideStatusIcon.Companion.flagId(), ActionIcons.INSTANCE.flagIcon(), null, true, 4, null) : null), getStatusIcons()))) {
-            Screen icon = ComponentFactory.image(shell);
-            icon.scaleToFit();
-            icon.setIconId(sideStatusIcon.getId());
+        for (DualClockPanel.SideStatusIcon sideStatusIcon : CollectionsKt.flatten(CollectionsKt.listOf(CollectionsKt.listOfNotNull(getDisplayFlag() ? new DualClockPanel.SideStatusIcon(DualClockPanel.SideStatusIcon.Companion.getFlagId(), ActionIcons.INSTANCE.flagIcon(), null, true, 4, null) : null), getStatusIcons()))) {
+            Screen icon = ComponentFactory.createScreen(shell);
+            icon.setScaleType(ScaleType.FIT_CENTER);
+            icon.setName(sideStatusIcon.getId());
             // Each icon has separate images for the left and right side.
             icon.setImage(isAtLeft() ? sideStatusIcon.getLeft() : sideStatusIcon.getRight());
             Integer monochromeImageColor = sideStatusIcon.getMonochromeImageColor();
             // An icon without a monochrome color gets the default tint.
-            icon.setTint(monochromeImageColor != null ? monochromeImageColor.intValue() : Screen.Tints.INSTANCE.getDefault());
+            icon.setAccentColor(monochromeImageColor != null ? monochromeImageColor.intValue() : Screen.Defaults.INSTANCE.defaultAccentColor());
             // Blink is set per icon. The flag icon is created with blink set to true.
             icon.setVisibility(sideStatusIcon.isBlink() ? Widget2.Visibility.BLINKING : Widget2.Visibility.VISIBLE);
-            shell.add(icon);
+            shell.addChild(icon);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.clock2;
 
-import com.dorsatec.acidapechess.picker.ContextHost;
+import com.dorsatec.acidapechess.picker.GameOutcomeView;
 
 import app.chess.board.GameOutcome;
 
@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Lambda;
  * Keeps the result view in step with the panel's game result each time that result changes.
  */
 final class ResultUpdater extends Lambda implements Function1 {
-    final ContextHost result;
+    final GameOutcomeView result;
     final DualClockPanel panel;
 
-    ResultUpdater(ContextHost contextHost, DualClockPanel dualClockPanel) {
+    ResultUpdater(GameOutcomeView contextHost, DualClockPanel dualClockPanel) {
         super(1);
         this.result = contextHost;
         this.panel = dualClockPanel;
@@ -24,7 +24,7 @@ final class ResultUpdater extends Lambda implements Function1 {
     public final void update(Unit it) {
         // Only UNFINISHED hides the view. Any other value, including null, makes it visible.
         this.result.setVisible(this.panel.getGameResult() != GameOutcome.UNFINISHED);
-        this.result.setOutcome(this.panel.getGameResult());
+        this.result.setModel(this.panel.getGameResult());
     }
 
     @Override

@@ -20,8 +20,8 @@ final class CheckSuffixText extends Lambda implements Function1 {
 
     public final void writeCheckSuffix(ViewBuilder $this$animateTo) {
         $this$animateTo.setValue(this.positionAndMove.getMove().toNotation(this.positionAndMove.getBoard()));
-        Position position = Position.applyMove(this.positionAndMove.getBoard(), this.positionAndMove.getMove(), 0, 2, null);
-        if (MoveGenerator.inspectPosition(MoveGenerator.INSTANCE, position, null, 2, null) == GameEndState.CHECKMATE) {
+        Position position = this.positionAndMove.getBoard().withMove(this.positionAndMove.getMove(), false);
+        if (MoveGenerator.INSTANCE.statusFor(position, MoveGenerator.INSTANCE.legalMoves(position)) == GameEndState.CHECKMATE) {
             $this$animateTo.setValue("#");
         }
         else if (MoveGenerator.INSTANCE.isInCheck(position)) {

@@ -16,9 +16,9 @@ import com.dorsatec.acidapechess.icons.ActionIcons;
 import app.chess.board.PositionAndMove;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
-import app.ui.widget.ComponentHost;
+import app.ui.widget.LinearContainer;
 import app.ui.widget.LabeledItem;
-import app.chess.ui.widget.StyledText;
+import app.ui.widget.CountProvider;
 import app.ui.widget.ThicknessEditor;
 import app.ui.widget.ViewBuilderKt;
 import app.ui.widget.Widget2;
@@ -76,67 +76,67 @@ public final class FullscreenClockControls extends DualClockPanel {
 
     public FullscreenClockControls(App app, Player player) {
         super(app, player.getWhiteSlot(), player.getBlackSlot(), false);
-        ComponentHost host = getInfoLeverGroup();
-        LabeledItem playPauseButton = ComponentFactory.button(host);
+        LinearContainer host = getInfoLeverGroup();
+        LabeledItem playPauseButton = ComponentFactory.createLabeledItem(host);
         LabeledItem this_$iv = playPauseButton;
-        BindingKt.bindOneWay(this_$iv.imageProperty(), ObservableMappingKt.mapValue(getPausedState(), PlayPauseIconProvider.INSTANCE));
-        this_$iv.setActionId(PLAY_PAUSE_ACTION);
+        BindingKt.bindOneWay(this_$iv.getImageProperty(), ObservableMappingKt.mapValue(getPausedState(), PlayPauseIconProvider.INSTANCE));
+        this_$iv.setName(PLAY_PAUSE_ACTION);
         this_$iv.setDescription(TextUtils2.unchanged("Fullscreen clock play / pause"));
-        BindingKt.bindOneWay(this_$iv.visibleProperty(), this.pauseSupported);
+        BindingKt.bindOneWay(this_$iv.getVisibleChanged(), this.pauseSupported);
         this_$iv.setOnClick((Function1<? super Widget2, Unit>) widget -> onPlayPauseClicked(this, widget));
-        playPauseButton = host.add(playPauseButton);
-        Widget2 pauseDivider = ComponentFactory.divider(host);
+        playPauseButton = host.addChild(playPauseButton);
+        Widget2 pauseDivider = ComponentFactory.createSeparator(host);
         Widget2 this_$iv2 = pauseDivider;
-        BindingKt.bindOneWay(this_$iv2.visibleProperty(), this.pauseSupported);
-        pauseDivider = (ThicknessEditor) host.add(pauseDivider);
-        LabeledItem resignButton = ComponentFactory.button(host);
+        BindingKt.bindOneWay(this_$iv2.getVisibleChanged(), this.pauseSupported);
+        pauseDivider = (ThicknessEditor) host.addChild(pauseDivider);
+        LabeledItem resignButton = ComponentFactory.createLabeledItem(host);
         LabeledItem this_$iv3 = resignButton;
         this_$iv3.setImage(ActionIcons.INSTANCE.getResignIcon());
-        this_$iv3.setActionId(RESIGN_ACTION);
+        this_$iv3.setName(RESIGN_ACTION);
         this_$iv3.setDescription(TextUtils2.unchanged("Fullscreen clock resign"));
-        BindingKt.bindOneWay(this_$iv3.visibleProperty(), this.resignSupported);
+        BindingKt.bindOneWay(this_$iv3.getVisibleChanged(), this.resignSupported);
         this_$iv3.setOnClick((Function1<? super Widget2, Unit>) widget -> onResignClicked(this, widget));
-        resignButton = host.add(resignButton);
-        LabeledItem drawButton = ComponentFactory.button(host);
+        resignButton = host.addChild(resignButton);
+        LabeledItem drawButton = ComponentFactory.createLabeledItem(host);
         LabeledItem this_$iv4 = drawButton;
-        BindingKt.bindOneWay(this_$iv4.imageProperty(), ObservableMappingKt.mapValue(this.claimDrawArmed, ClaimDrawIconProvider.INSTANCE));
-        this_$iv4.setActionId(DRAW_ACTION);
+        BindingKt.bindOneWay(this_$iv4.getImageProperty(), ObservableMappingKt.mapValue(this.claimDrawArmed, ClaimDrawIconProvider.INSTANCE));
+        this_$iv4.setName(DRAW_ACTION);
         this_$iv4.setDescription(TextUtils2.unchanged("Fullscreen clock draw"));
-        BindingKt.bindOneWay(this_$iv4.visibleProperty(), this.drawSupported);
+        BindingKt.bindOneWay(this_$iv4.getVisibleChanged(), this.drawSupported);
         this_$iv4.setOnClick((Function1<? super Widget2, Unit>) widget -> onDrawClicked(this, widget));
-        drawButton = host.add(drawButton);
-        LabeledItem rematchButton = ComponentFactory.button(host);
+        drawButton = host.addChild(drawButton);
+        LabeledItem rematchButton = ComponentFactory.createLabeledItem(host);
         LabeledItem this_$iv5 = rematchButton;
         this_$iv5.setImage(ActionIcons.INSTANCE.getRematchIcon());
-        this_$iv5.setActionId(REMATCH_ACTION);
+        this_$iv5.setName(REMATCH_ACTION);
         this_$iv5.setDescription(TextUtils2.unchanged("Fullscreen clock rematch"));
-        BindingKt.bindOneWay(this_$iv5.visibleProperty(), this.rematchSupported);
+        BindingKt.bindOneWay(this_$iv5.getVisibleChanged(), this.rematchSupported);
         this_$iv5.setOnClick((Function1<? super Widget2, Unit>) widget -> onRematchClicked(this, widget));
-        rematchButton = host.add(rematchButton);
-        Widget2 rematchDivider = ComponentFactory.divider(host);
+        rematchButton = host.addChild(rematchButton);
+        Widget2 rematchDivider = ComponentFactory.createSeparator(host);
         Widget2 this_$iv6 = rematchDivider;
-        BindingKt.bindOneWay(this_$iv6.visibleProperty(), BooleanOperations.or(BooleanOperations.or(this.resignSupported, this.drawSupported), this.rematchSupported));
-        rematchDivider = (ThicknessEditor) host.add(rematchDivider);
-        LabeledItem flipButton = ComponentFactory.button(host);
+        BindingKt.bindOneWay(this_$iv6.getVisibleChanged(), BooleanOperations.or(BooleanOperations.or(this.resignSupported, this.drawSupported), this.rematchSupported));
+        rematchDivider = (ThicknessEditor) host.addChild(rematchDivider);
+        LabeledItem flipButton = ComponentFactory.createLabeledItem(host);
         LabeledItem this_$iv7 = flipButton;
         this_$iv7.setImage(ActionIcons.INSTANCE.getFlipIcon());
-        this_$iv7.setActionId(FLIP_ACTION);
+        this_$iv7.setName(FLIP_ACTION);
         this_$iv7.setOnClick((Function1<? super Widget2, Unit>) widget -> onFlipClicked(this, widget));
-        flipButton = host.add(flipButton);
-        LabeledItem soundButton = ComponentFactory.button(host);
+        flipButton = host.addChild(flipButton);
+        LabeledItem soundButton = ComponentFactory.createLabeledItem(host);
         LabeledItem this_$iv8 = soundButton;
-        BindingKt.bindOneWay(this_$iv8.imageProperty(), ObservableMappingKt.mapValue(this.soundEnabled, SoundIconProvider.INSTANCE));
-        this_$iv8.setActionId(SOUND_ACTION);
+        BindingKt.bindOneWay(this_$iv8.getImageProperty(), ObservableMappingKt.mapValue(this.soundEnabled, SoundIconProvider.INSTANCE));
+        this_$iv8.setName(SOUND_ACTION);
         this_$iv8.setDescription(TextUtils2.unchanged("Fullscreen clock toggle sounds"));
         this_$iv8.setOnClick((Function1<? super Widget2, Unit>) widget -> onSoundClicked(this, widget));
-        soundButton = host.add(soundButton);
-        LabeledItem autoflagButton = ComponentFactory.button(host);
+        soundButton = host.addChild(soundButton);
+        LabeledItem autoflagButton = ComponentFactory.createLabeledItem(host);
         LabeledItem this_$iv9 = autoflagButton;
-        bindWithLifecycle(this_$iv9.imageProperty(), ObservableMappingKt.mapValue(AppAccessorsKt.getSettingsManager(this_$iv9).autoflagProperty(), AutoflagIconProvider.INSTANCE));
-        this_$iv9.setActionId(AUTOFLAG_ACTION);
+        bindUntilClosed(this_$iv9.getImageProperty(), ObservableMappingKt.mapValue(AppAccessorsKt.getSettingsManager(this_$iv9).autoflagProperty(), AutoflagIconProvider.INSTANCE));
+        this_$iv9.setName(AUTOFLAG_ACTION);
         this_$iv9.setDescription(TextUtils2.unchanged("Fullscreen clock toggle autoflag"));
         this_$iv9.setOnClick(new AutoflagToggleAction(this_$iv9));
-        autoflagButton = host.add(autoflagButton);
+        autoflagButton = host.addChild(autoflagButton);
     }
 
     private static final Unit onPlayPauseClicked(FullscreenClockControls controls, Widget2 it) {
@@ -190,7 +190,7 @@ public final class FullscreenClockControls extends DualClockPanel {
         controls.updateButtonStates();
     }
 
-    private final StyledText buildMoveNotation(PositionAndMove positionAndMove) {
+    private final CountProvider buildMoveNotation(PositionAndMove positionAndMove) {
         return ViewBuilderKt.buildViewFor(this, new MoveNotationBuilder(positionAndMove));
     }
 
@@ -217,7 +217,7 @@ public final class FullscreenClockControls extends DualClockPanel {
     }
 
     @Override
-    public boolean isInteractionLocked() {
+    public boolean canPressAnyLever() {
         return this.paused.getValue(this, PROPERTY_DELEGATES[5]);
     }
 

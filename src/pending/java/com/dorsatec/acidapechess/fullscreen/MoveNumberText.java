@@ -17,10 +17,10 @@ final class MoveNumberText extends Lambda implements Function1 {
 
     public final void writeMoveNumber(ViewBuilder $this$animateTo) {
         if (positionAndMove.getBoard().isWhiteToMove()) {
-            $this$animateTo.setValue(positionAndMove.getBoard().getMoveNumber() + ". ");
+            $this$animateTo.setValue(positionAndMove.getBoard().getFullMoveNumber() + ". ");
         }
         else {
-            $this$animateTo.setValue(positionAndMove.getBoard().getMoveNumber() + "... ");
+            $this$animateTo.setValue(positionAndMove.getBoard().getFullMoveNumber() + "... ");
         }
     }
 

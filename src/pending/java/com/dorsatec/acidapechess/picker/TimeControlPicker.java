@@ -107,7 +107,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
         Stepper minutes = ComponentFactory.createStepper(this);
         // Each stepper follows the picker's enabled state one way, so disabling the picker
         // disables all three.
-        BindingKt.bindOneWay(minutes.getEnabledProperty(), getEnabledProperty());
+        BindingKt.bindOneWay(minutes.getEnabledChanged(), getEnabledChanged());
         minutes.setDescription(TextUtils2.unchanged("minutes"));
         minutes.setOnChanged(() -> {
             // Only the pending model changes here. Mask 14 keeps seconds, increment and the fourth
@@ -156,7 +156,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
         minutesPicker = addChild(minutes);
 
         Stepper seconds = ComponentFactory.createStepper(this);
-        BindingKt.bindOneWay(seconds.getEnabledProperty(), getEnabledProperty());
+        BindingKt.bindOneWay(seconds.getEnabledChanged(), getEnabledChanged());
         seconds.setDescription(TextUtils2.unchanged("seconds"));
         // Seconds are capped at 59; whole minutes come from the minutes stepper.
         seconds.setMaxValue(59);
@@ -183,7 +183,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
         secondsPicker = addChild(seconds);
 
         Stepper increment = ComponentFactory.createStepper(this);
-        BindingKt.bindOneWay(increment.getEnabledProperty(), getEnabledProperty());
+        BindingKt.bindOneWay(increment.getEnabledChanged(), getEnabledChanged());
         increment.setDescription(TextUtils2.unchanged("increment"));
         increment.setMaxValue(59);
         BindingKt.bindTwoWayDefault(

@@ -7,16 +7,16 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
- * Bound call of addTimeControlListWithDialog. The receiver must be a TimeControlListManager, or
+ * Bound call of showAddDialog. The receiver must be a TimeControlListManager, or
  * invoke throws ClassCastException.
  */
 final class AddTimeControlAction extends FunctionReferenceImpl implements Function0 {
   AddTimeControlAction(Object receiver) {
-    super(0, receiver, TimeControlListManager.class, "addTimeControlListWithDialog", "addTimeControlListWithDialog()V", 0);
+    super(0, receiver, TimeControlListManager.class, "showAddDialog", "showAddDialog()V", 0);
   }
 
   public final void addTimeControl() {
-    ((TimeControlListManager) this.receiver).addTimeControlListWithDialog();
+    ((TimeControlListManager) this.receiver).showAddDialog();
   }
 
   @Override

@@ -22,8 +22,8 @@ final class DetailLabelUpdater extends Lambda implements Function1 {
    */
   public final void updateDetailLabel(Unit unit) {
     // The custom entry is detected with equals and gets fixed hint text.
-    this.label.setText(Intrinsics.areEqual(this.itemView.getModel2(), TimeControlActions.getCUSTOM(TimeControl2.COMPANION))
-        ? TextUtils2.unchanged("Custom time and increment") : this.itemView.getModel2().toString());
+    this.label.setText(Intrinsics.areEqual(this.itemView.getModel(), TimeControlActions.getCUSTOM(TimeControl2.COMPANION))
+        ? TextUtils2.unchanged("Custom time and increment") : this.itemView.getModel().toString());
   }
 
   @Override

@@ -22,8 +22,8 @@ final class NameLabelUpdater extends Lambda implements Function1 {
    */
   public final void updateNameLabel(Unit unit) {
     // Any model equal to the custom entry shows the fixed text instead of its own name.
-    this.label.setText(Intrinsics.areEqual(this.itemView.getModel2(), TimeControlActions.getCUSTOM(TimeControl2.COMPANION))
-        ? TextUtils2.unchanged("Custom") : this.itemView.getModel2().getName());
+    this.label.setText(Intrinsics.areEqual(this.itemView.getModel(), TimeControlActions.getCUSTOM(TimeControl2.COMPANION))
+        ? TextUtils2.unchanged("Custom") : this.itemView.getModel().getName());
   }
 
   @Override

@@ -12,11 +12,11 @@ final class NameProperty extends MutablePropertyReference0Impl {
 
   @Override
   public Object get() {
-    return ((TimeControlEditor) this.receiver).getName();
+    return ((TimeControlEditor) this.receiver).getNameText();
   }
 
   @Override
   public void set(Object value) {
-    ((TimeControlEditor) this.receiver).setName((String) value);
+    ((TimeControlEditor) this.receiver).setNameText((String) value);
   }
 }

@@ -12,11 +12,11 @@ final class SpecProperty extends MutablePropertyReference0Impl {
 
   @Override
   public Object get() {
-    return ((TimeControlEditor) this.receiver).getSpec();
+    return ((TimeControlEditor) this.receiver).getSpecText();
   }
 
   @Override
   public void set(Object value) {
-    ((TimeControlEditor) this.receiver).setSpec((String) value);
+    ((TimeControlEditor) this.receiver).setSpecText((String) value);
   }
 }

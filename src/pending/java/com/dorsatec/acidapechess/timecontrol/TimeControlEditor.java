@@ -41,12 +41,12 @@ public final class TimeControlEditor extends LinearContainer {
   public TimeControlEditor(App app) {
     super(app);
     // The column layout stacks the entry table above the examples label.
-    useColumnLayout();
-    TableContainer table = ComponentFactory.createTable(this);
-    table.setExpand(true);
+    useVerticalStyle();
+    TableContainer table = ComponentFactory.createTableContainer(this);
+    table.setExpanded(true);
     // Passes no initial text; callers fill the field with setName.
     TextField nameEntry = addEntryField(table, TextUtils2.unchanged("Name:"), null);
-    nameEntry.setAccessibleName(TextUtils2.unchanged("Name entry"));
+    nameEntry.setContentDescription(TextUtils2.unchanged("Name entry"));
     // Typing in the name field notifies observers of the name property.
     final class NameChangedListener extends Lambda implements Function1 {
       NameChangedListener() {
@@ -65,11 +65,11 @@ public final class TimeControlEditor extends LinearContainer {
     }
     // Only a change signal is emitted. Observers then pull the value through getName, so they get
     // the processed text, not the raw field contents.
-    BindingKt.subscribe(nameEntry.getTextChanges(), new NameChangedListener());
+    BindingKt.subscribe(nameEntry.getTextState(), new NameChangedListener());
     this.nameField = nameEntry;
     // Rows are added to the table in call order, so spec sits below name.
     TextField specEntry = addEntryField(table, TextUtils2.unchanged("Spec:"), null);
-    specEntry.setAccessibleName(TextUtils2.unchanged("Spec entry"));
+    specEntry.setContentDescription(TextUtils2.unchanged("Spec entry"));
     // Typing in the spec field notifies observers of the spec property.
     final class SpecChangedListener extends Lambda implements Function1 {
       SpecChangedListener() {
@@ -86,11 +86,11 @@ public final class TimeControlEditor extends LinearContainer {
         return Unit.INSTANCE;
       }
     }
-    BindingKt.subscribe(specEntry.getTextChanges(), new SpecChangedListener());
+    BindingKt.subscribe(specEntry.getTextState(), new SpecChangedListener());
     this.specField = specEntry;
     addChild(table);
-    TextRenderer examples = ComponentFactory.createLabel(this);
-    examples.setExpand(true);
+    TextRenderer examples = ComponentFactory.createTextRenderer(this);
+    examples.setExpanded(true);
     examples.setMultiline(true);
     // This is help text only; nothing here checks the spec against these forms.
     examples.setText(TextUtils2.unchanged("Example specs:\n\n\t15+10\n\t40/90 G/30+30\n\t40/100 20/50+30 G/15+30"));
@@ -106,24 +106,24 @@ public final class TimeControlEditor extends LinearContainer {
 
   // Adds a table row holding a label followed by the control that the builder places in the row.
   private final <T extends Widget2> T addLabeledControl(TableContainer table, String label, boolean expand, Function1<? super RowDefaults, ? extends T> builder) {
-    RowDefaults row = ComponentFactory.createRow(table);
-    row.setStretch(true);
-    TextRenderer labelView = ComponentFactory.createLabel(row);
-    labelView.centerVertically();
+    RowDefaults row = ComponentFactory.createRowDefaults(table);
+    row.setFillWidth(true);
+    TextRenderer labelView = ComponentFactory.createTextRenderer(row);
+    labelView.setGravityVerticalCenter();
     labelView.setText(label);
     row.addChild(labelView);
     // The builder must add its control to the row itself. The label was added first, so it stays
     // left of the control.
     T control = builder.invoke(row);
-    control.centerVertically();
-    control.setExpand(expand);
+    control.setGravityVerticalCenter();
+    control.setExpanded(expand);
     // The row is attached only after both children are in place.
     table.addChild(row);
     return control;
   }
 
   // Trimmed name, or null when the field is blank.
-  public final String getName() {
+  public final String getNameText() {
     String text = this.nameField.getText();
     String name = null;
     if (text != null) {
@@ -140,7 +140,7 @@ public final class TimeControlEditor extends LinearContainer {
   }
 
   // Trimmed spec, or null when the field is blank.
-  public final String getSpec() {
+  public final String getSpecText() {
     String text = this.specField.getText();
     String spec = null;
     if (text != null) {
@@ -156,11 +156,11 @@ public final class TimeControlEditor extends LinearContainer {
     return this.specProperty;
   }
 
-  public final void setName(String name) {
+  public final void setNameText(String name) {
     this.nameField.setText(name);
   }
 
-  public final void setSpec(String spec) {
+  public final void setSpecText(String spec) {
     this.specField.setText(spec);
   }
 }

@@ -3,7 +3,8 @@ package com.dorsatec.acidapechess.timecontrol;
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
-import com.pelnoria.apeapp.core.observable2.MutableObservable2;
+import com.pelnoria.apeapp.core.observable2.BindingKt;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 
 import app.chess.board.TimeControl2;
 import app.ui.widget.App;
@@ -23,23 +24,23 @@ public final class TimeControlItemView extends LinearContainer implements ModelV
 
   public TimeControlItemView(App app) {
     super(app);
-    useRowLayout();
-    TextRenderer nameLabel = ComponentFactory.createLabel(this);
-    nameLabel.setSingleLine();
+    useHorizontalStyle();
+    TextRenderer nameLabel = ComponentFactory.createTextRenderer(this);
+    nameLabel.setSingleLine(true);
     // The updaters read the model when they run. A model must be set before the first update, or
     // non-custom branches hit null.
-    addUpdateListener(new NameLabelUpdater(nameLabel, this));
+    BindingKt.subscribe(getObservable(), new NameLabelUpdater(nameLabel, this));
     addChild(nameLabel);
-    TextRenderer detailLabel = ComponentFactory.createLabel(this);
-    detailLabel.setSingleLine();
-    detailLabel.useSecondaryStyle();
-    addUpdateListener(new DetailLabelUpdater(detailLabel, this));
+    TextRenderer detailLabel = ComponentFactory.createTextRenderer(this);
+    detailLabel.setSingleLine(true);
+    detailLabel.addLessImportantStyle();
+    BindingKt.subscribe(getObservable(), new DetailLabelUpdater(detailLabel, this));
     addChild(detailLabel);
   }
 
   @Override
-  public TimeControl2 getModel2() {
-    return this.timeControlHolder.getModel2();
+  public TimeControl2 getModel() {
+    return this.timeControlHolder.getModel();
   }
 
   @Override
@@ -48,7 +49,7 @@ public final class TimeControlItemView extends LinearContainer implements ModelV
   }
 
   @Override
-  public MutableObservable2<TimeControl2> getObservable() {
+  public MutableObservable<TimeControl2> getObservable() {
     return this.timeControlHolder.getObservable();
   }
 }

@@ -102,7 +102,7 @@ public final class TimeControlListView extends SelectableList<TimeControl2, Time
   }
 
   public <T> void observe(ObservableValue<? extends T> value, Function1<? super Unit, Unit> action) {
-    Disposable2.DefaultImpls.observe(this, value, action);
+    Disposable2.DisposableKt.observeFlowUntilClosed(this, value, action);
   }
 
   // Null when the custom entry is selected.

@@ -105,7 +105,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         
         TimeControlPicker picker = ViewFactoriesKt.createTimeControlPicker(this);
         // Picker edits reach this view through the subscription below, not through this binding.
-        BindingKt.bindOneWay(picker.getModelObservable(), this.getModelObservable());
+        BindingKt.bindOneWay(picker.getObservable(), this.getObservable());
         picker.refresh();
 
         addListener(c -> {
@@ -128,7 +128,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         });
         this.viewModel = addChild(picker);
         ContainerWrapper container = ComponentFactory.createContainerWrapper(this);
-        BindingKt.bindOneWay(container.getModelObservable(), this.getModelObservable());
+        BindingKt.bindOneWay(container.getObservable(), this.getObservable());
         container.setFillWidth(true);
         container.setFillHeight(true);
         addListener(c -> {
@@ -138,12 +138,12 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
             return Unit.INSTANCE;
         });
         LinearContainer linearContainer = ComponentFactory.createLinearContainer(container);
-        linearContainer.setVertical();
+        linearContainer.useVerticalStyle();
         linearContainer.setFillParent();
-        linearContainer.setCentered();
+        linearContainer.setGravityCenter();
         Screen child1 = ComponentFactory.createScreen(linearContainer);
         child1.setPadded();
-        child1.setCentered();
+        child1.setGravityCenter();
         child1.setIcon(ActionIcons.INSTANCE.getTimeControlIcon());
         linearContainer.addChild(child1);
         LinearContainer timeTextContainer = ComponentFactory.createLinearContainer(linearContainer);
@@ -160,7 +160,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         timeTextContainer.addChild(child2);
         TextRenderer child3 = ComponentFactory.createTextRenderer(timeTextContainer);
         child3.setSingleLine();
-        child3.setWrapped();
+        child3.setMultiline(true);
 
         addListener(c -> {
             TimeControl2 timeControl = gameOf(this);
@@ -172,13 +172,13 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         container.addChild(linearContainer);
         // Tapping the summary opens the dialog. This is the way to change a named control, because
         // the settings button is disabled then.
-        container.setOnClickListener(l -> {
+        container.setOnClick(l -> {
            openDialogOf(this);
            return Unit.INSTANCE;
         });
         this.addChild(container);
         LabeledItem labeledView = ComponentFactory.createLabeledItem(this);
-        BindingKt.bindOneWay(labeledView.getModelObservable(), this.getModelObservable());
+        BindingKt.bindOneWay(labeledView.getObservable(), this.getObservable());
         addListener(c -> {
             // The settings button is enabled only for a custom time.
             labeledView.setEnabled(this.getModel2().getTimeControlName() == null);
@@ -189,7 +189,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         // Default description. setSettingsContentDescription replaces it through
         // settingsDescription.
         labeledView.setContentDescription(TextUtils2.unchanged("Select time control"));
-        labeledView.setOnClickListener(l -> {
+        labeledView.setOnClick(l -> {
            openDialogOf(this);
            return Unit.INSTANCE;
         });

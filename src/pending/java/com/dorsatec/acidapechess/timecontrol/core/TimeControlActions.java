@@ -56,12 +56,12 @@ public final class TimeControlActions {
 
     public static final void editTimeControl(final TimeControl2 timeControl2, final App app) {
         TimeControlPropertiesDialog timeControlPropertiesDialog = new TimeControlPropertiesDialog(app, TextUtils2.unchanged("Edit Time Control"));
-        timeControlPropertiesDialog.getTimeControl().setName(timeControl2.getName());
+        timeControlPropertiesDialog.getTimeControl().setNameText(timeControl2.getName());
         // Pre-filled with toString(), the same spec form that toDto stores, so an unedited spec
         // parses back to the same control.
-        timeControlPropertiesDialog.getTimeControl().setSpec(timeControl2.toString());
+        timeControlPropertiesDialog.getTimeControl().setSpecText(timeControl2.toString());
         timeControlPropertiesDialog.setOnConfirm(dialog -> {
-            TimeControl2 edited = TimeControl2.COMPANION.parseOrThrow(timeControlPropertiesDialog.getTimeControl().getSpec().toUpperCase(Locale.ROOT), timeControlPropertiesDialog.getTimeControl().getName());
+            TimeControl2 edited = TimeControl2.COMPANION.parseOrThrow(timeControlPropertiesDialog.getTimeControl().getSpecText().toUpperCase(Locale.ROOT), timeControlPropertiesDialog.getTimeControl().getNameText());
             // Throws IllegalArgumentException if the original is not a custom entry, for example a
             // stock one.
             AppAccessorsKt.getTimeControlLists(timeControlPropertiesDialog).replaceTimeControl(timeControl2, edited);

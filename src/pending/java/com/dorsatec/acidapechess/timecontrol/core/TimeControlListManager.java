@@ -299,7 +299,7 @@ public final class TimeControlListManager implements AppScoped {
         timeControlPropertiesDialog.setOnConfirm(dialog -> {
             // The spec is upper-cased with Locale.ROOT, so parsing does not depend on the device
             // locale; under a Turkish locale, "i" would not become "I".
-            TimeControl2 timeControl2 = TimeControl2.COMPANION.parseOrThrow(timeControlPropertiesDialog.getTimeControl().getSpec().toUpperCase(Locale.ROOT), timeControlPropertiesDialog.getTimeControl().getName());
+            TimeControl2 timeControl2 = TimeControl2.COMPANION.parseOrThrow(timeControlPropertiesDialog.getTimeControl().getSpecText().toUpperCase(Locale.ROOT), timeControlPropertiesDialog.getTimeControl().getNameText());
             // This check runs against the full list so that a duplicate shows an error dialog
             // instead of letting addTimeControl throw.
             if (getTimeControls().contains(timeControl2)) {
@@ -347,10 +347,6 @@ public final class TimeControlListManager implements AppScoped {
         return AppScoped.DefaultDelegates.appOf(this);
     }
 
-    @Override
-    public float scaleToPixelsFloat(float f) {
-        return AppScoped.DefaultDelegates.toPixelsFloat(this, f);
-    }
 
     @Override
     public BaseComponent getAppContext() {

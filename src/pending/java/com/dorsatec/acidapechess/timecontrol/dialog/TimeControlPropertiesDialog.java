@@ -24,10 +24,10 @@ public final class TimeControlPropertiesDialog extends HtmlDialog {
 
     public TimeControlPropertiesDialog(App app, String title) {
         super(app);
-        this.setTitle(title);
+        this.setMessage(title);
         this.setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
         final TimeControlEditor contents = TimeControlFactory.createTimeControlEditor(this);
-        contents.getItems().add(SettingsStyleKeys.INSTANCE.getGamePropertiesDialogContents());
+        contents.getStyles().add(SettingsStyleKeys.INSTANCE.getGamePropertiesDialogContents());
         // Both name and spec edits re-check validity, so the OK button follows whichever field
         // changed last.
         BindingKt.subscribe( contents.getNameProperty(), d -> {
@@ -40,20 +40,20 @@ public final class TimeControlPropertiesDialog extends HtmlDialog {
 
             return Unit.INSTANCE;
         });
-        this.timeControl = this.setContents(contents);
+        this.timeControl = this.attach(contents);
         // Sets the starting OK state. It must run after timeControl is assigned because
         // isSelectionValid reads that field.
         this.updateOkButton();
     }
 
     private final boolean isSelectionValid() {
-        CharSequence timeControlName = this.timeControl.getName();
+        CharSequence timeControlName = this.timeControl.getNameText();
         if (timeControlName == null || timeControlName.length() == 0) {
             return false;
         }
         // Locale.ROOT keeps upper-casing independent of the device locale, so the same spec text
         // parses the same everywhere.
-        String spec = this.timeControl.getSpec();
+        String spec = this.timeControl.getSpecText();
         // the spec is valid only if it parses (second parameter left at its default)
         return spec != null
                 && TimeControl2.COMPANION.parseOrNull(spec.toUpperCase(Locale.ROOT), null)

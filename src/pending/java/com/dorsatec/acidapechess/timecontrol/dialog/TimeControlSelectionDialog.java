@@ -9,13 +9,13 @@ import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.timecontrol.TimeControlFactory;
 import com.dorsatec.acidapechess.timecontrol.TimeControlListView;
 
-import app.lib.chess.TimeControlList;
+import app.chess.board.TimeControl2;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ConfirmDialog;
 import app.ui.widget.LabeledItem;
 import app.ui.widget.LinearContainer;
-import app.lib.ui.widget.Widget;
+import app.ui.widget.Widget2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -59,24 +59,24 @@ public final class TimeControlSelectionDialog extends HtmlDialog {
 
     public TimeControlSelectionDialog(App app) {
         super(app);
-        this.setTitle(TextUtils2.unchanged("Select Time Control"));
-        this.setWidth(ConfirmDialog.Companion.getDefaultWidth());
+        this.setMessage(TextUtils2.unchanged("Select Time Control"));
+        this.setWidth(ConfirmDialog.getDefaultWidth());
         this.setFocusContents(false);
         this.setScrollable(false);
         final ActionIcons appResources = ActionIcons.INSTANCE;
-        this.addButton(appResources.getAddIcon(), TextUtils2.unchanged("ADD"), dialog -> {
+        this.createButton(appResources.getAddIcon(), TextUtils2.unchanged("ADD"), dialog -> {
             AppAccessorsKt.getController(this).addTimeControl();
             return Unit.INSTANCE;
         });
-        this.addButton(appResources.getCancelIcon(), TextUtils2.unchanged("CANCEL"), dialog -> {
+        this.createButton(appResources.getCancelIcon(), TextUtils2.unchanged("CANCEL"), dialog -> {
             this.cancel();
             return Unit.INSTANCE;
         });
         final LinearContainer linearContainer = ComponentFactory.createLinearContainer(this);
-        linearContainer.setMatchWidth();
-        linearContainer.setCentered();
+        linearContainer.setFillWidth(true);
+        linearContainer.setGravityCenter();
         final TimeControlListView timeControlList = TimeControlFactory.createTimeControlList(linearContainer);
-        timeControlList.setMultiSelect(true);
+        timeControlList.setInteractive(true);
         // checking an entry confirms the dialog
         timeControlList.setCheckedListener((selected, checked) -> {
             // Unchecking an entry is ignored. Only checking confirms the dialog.
@@ -85,15 +85,15 @@ public final class TimeControlSelectionDialog extends HtmlDialog {
             }
             return Unit.INSTANCE;
         });
-        this.timeControlListView = linearContainer.add(timeControlList);
-        ComponentFactory.layoutVertical(linearContainer);
+        this.timeControlListView = linearContainer.addChild(timeControlList);
+        linearContainer.useVerticalStyle();
         final LabeledItem labeledItem = ComponentFactory.createLabeledItem(linearContainer);
-        labeledItem.setClickable(true);
+        labeledItem.setInteractive(true);
         labeledItem.setImage(appResources.getRestoreIcon());
         labeledItem.setText(TextUtils2.unchanged("RESTORE DEFAULT"));
-        labeledItem.setClickAction(new Function1<Widget, Unit>() {
+        labeledItem.setOnClick(new Function1<Widget2, Unit>() {
             @Override
-            public Unit invoke(Widget it) {
+            public Unit invoke(Widget2 it) {
                 // The dialog is cancelled before the restore action runs. With no cancelAction
                 // set, clicking restore only closes the dialog.
                 TimeControlSelectionDialog.this.cancel();
@@ -105,8 +105,8 @@ public final class TimeControlSelectionDialog extends HtmlDialog {
                 return Unit.INSTANCE;
             }
         });
-        this.restoreButton = linearContainer.add(labeledItem);
-        this.setContents(linearContainer);
+        this.restoreButton = linearContainer.addChild(labeledItem);
+        this.attach(linearContainer);
     }
 
     @Override
@@ -132,8 +132,8 @@ public final class TimeControlSelectionDialog extends HtmlDialog {
         return this.cancelAction;
     }
 
-    public final TimeControlList getSelectedTimeControlList() {
-        return (TimeControlList) this.selectedList.getValue(this, TimeControlSelectionDialog.delegates[0]);
+    public final TimeControl2 getSelectedTimeControlList() {
+        return (TimeControl2) this.selectedList.getValue(this, TimeControlSelectionDialog.delegates[0]);
     }
 
     /**
@@ -150,7 +150,7 @@ public final class TimeControlSelectionDialog extends HtmlDialog {
         this.restoreDefaultsDelegate.setValue(this, TimeControlSelectionDialog.delegates[1], b);
     }
 
-    public final void setSelectedTimeControlList(final TimeControlList timeControl) {
+    public final void setSelectedTimeControlList(final TimeControl2 timeControl) {
         this.selectedList.setValue(this, TimeControlSelectionDialog.delegates[0], timeControl);
     }
 
@@ -178,7 +178,7 @@ public final class TimeControlSelectionDialog extends HtmlDialog {
     static final class EnabledReference extends MutablePropertyReference0Impl {
         @Override
         public Object get() {
-            return ((LabeledItem) receiver).getEnabled();
+            return ((LabeledItem) receiver).isEnabled();
         }
 
         @Override
@@ -194,12 +194,12 @@ public final class TimeControlSelectionDialog extends HtmlDialog {
     }
 
     // binds the dialog's "selectedTimeControlList" to the list view's selection
-    static final class SelectedTimeControlListProperty extends Lambda<KMutableProperty0<TimeControlList>>
-            implements Function1<TimeControlSelectionDialog, KMutableProperty0<TimeControlList>> {
+    static final class SelectedTimeControlListProperty extends Lambda<KMutableProperty0<TimeControl2>>
+            implements Function1<TimeControlSelectionDialog, KMutableProperty0<TimeControl2>> {
         public static final SelectedTimeControlListProperty INSTANCE = new SelectedTimeControlListProperty();
 
         @Override
-        public final KMutableProperty0<TimeControlList> invoke(TimeControlSelectionDialog dialog) {
+        public final KMutableProperty0<TimeControl2> invoke(TimeControlSelectionDialog dialog) {
             return new SelectedListReference(TimeControlSelectionDialog.timeControlListViewOf(dialog));
         }
 
@@ -215,12 +215,12 @@ public final class TimeControlSelectionDialog extends HtmlDialog {
     static final class SelectedListReference extends MutablePropertyReference0Impl {
         @Override
         public Object get() {
-            return ((TimeControlListView) receiver).getSelectedTimeControlList();
+            return ((TimeControlListView) receiver).getSelectedTimeControl();
         }
 
         @Override
         public void set(Object value) {
-            ((TimeControlListView) receiver).setSelectedTimeControlList((TimeControlList) value);
+            ((TimeControlListView) receiver).setTimeControl((TimeControl2) value);
         }
 
         SelectedListReference(Object receiver) {
