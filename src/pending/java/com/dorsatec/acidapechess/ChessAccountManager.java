@@ -6,7 +6,7 @@ import com.pelnoria.apeapp.core.eventbus.EventBus;
 import com.pelnoria.apeapp.core.eventbus.EventBusFactory;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.pelnoria.apeapp.core.logging.Log2;
-import com.pelnoria.apeapp.core.storage.json.JsonStorage;
+import com.pelnoria.apeapp.core.storage.Settings2;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.playersearch.AccountSettingsDialog;
@@ -115,7 +115,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      * give, gets the default guest accounts and the legacy import.
      */
     private final void loadState() {
-        State state = (State) JsonStorage.getObjectWithJson(getApp().getStyle(), "chessAccountManager", State.class, SerializersKt.serializer(Reflection.typeOf(State.class)), null, 8, null);
+        State state = getApp().getStyle().getObject("chessAccountManager", State.class, State.Companion.serializer(), Settings2.Companion.getJson());
         if (!state.getAccounts().isEmpty() || state.getVersion() >= 1) {
             // Saving is suppressed because each loadAccount ends in addAccount, which would
             // otherwise write the whole list once per account. Refresh is still posted for each
@@ -164,7 +164,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
                 arrayList.add(new AccountState(state2));
             }
             state.setAccounts(arrayList);
-            getApp().getStyle().putObjectWithJson("chessAccountManager", state, SerializersKt.serializer(Reflection.typeOf(State.class)));
+            getApp().getStyle().putObjectWithJson("chessAccountManager", state, State.Companion.serializer());
         }
     }
 
@@ -173,7 +173,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      * change.
      */
     private final void sortAccounts() {
-        CollectionUtils.sortWith(this.accounts, AccountOrdering.INSTANCE);
+        CollectionsKt.sortWith(this.accounts, (a, b) -> AccountOrdering.INSTANCE.invoke(a, b));
     }
 
     /**
@@ -242,7 +242,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      * entry 0 goes to fics and entry 1 to icc.
      */
     private final void loadLegacySettings() {
-        LegacyState legacyState = (LegacyState) JsonStorage.getObjectWithJson(getApp().getStyle(), "chessServerSettings", LegacyState.class, SerializersKt.serializer(Reflection.typeOf(LegacyState.class)), null, 8, null);
+        LegacyState legacyState = getApp().getStyle().getObject("chessServerSettings", LegacyState.class, LegacyState.Companion.serializer(), Settings2.Companion.getJson());
         loadLegacyCredentials(this.ficsServer, legacyState.getCredentials()[SERVER_INDEX]);
         loadLegacyCredentials(this.iccServer, legacyState.getCredentials()[LOGIN_GUEST_INDEX]);
     }
@@ -298,7 +298,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
         if (z) {
             N = new ArrayList<>();
             for (ChessAccount account : sameServers) {
-                if (account.getAccountSettings().hasCredentials()) {
+                if (account.getSettings().getHasCredentials()) {
                     N.add(account);
                 }
             }
@@ -336,7 +336,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
      * There is no duplicate check by id or by instance.
      */
     public final void addAccount(ChessAccount chessAccount) {
-        chessAccount.getEventBus().register(this);
+        chessAccount.getEventBus().register2(this);
         this.accounts.add(chessAccount);
         sortAccounts();
         saveAndRefresh();
@@ -377,7 +377,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     public final List<ChessAccount.ChallengeInfo> getAccountInfos() {
         ArrayList arrayList = new ArrayList();
         for (ChessAccount challenges : this.accounts) {
-            CollectionsKt.addAll(arrayList, challenges.getGameList());
+            CollectionsKt.addAll(arrayList, challenges.getEngineEvents());
         }
         return arrayList;
     }
@@ -402,7 +402,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventA accountEventA) {
+    public final void onEvent(ChessAccount.SettingsChangedEvent accountEventA) {
         // Re-sorts and saves because the sort keys come from the account itself. Posts
         // AccountSettingsChanged rather than Refresh.
         sortAccounts();
@@ -419,24 +419,24 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventI accountEventI) {
+    public final void onEvent(ChessAccount.StateChangedEvent accountEventI) {
         // This handler and those below re-post an account event as the matching manager event,
         // passing the account and any payload through unchanged.
         this.eventBus.post(new AccountStatusChanged(accountEventI.getAccount()));
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventO accountEventO) {
+    public final void onEvent(ChessAccount.ConnectingEvent accountEventO) {
         this.eventBus.post(new AccountConnecting(accountEventO.getAccount()));
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventP accountEventP) {
+    public final void onEvent(ChessAccount.DisconnectedEvent accountEventP) {
         this.eventBus.post(new AccountDisconnected(accountEventP.getAccount()));
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventK accountEventK) {
+    public final void onEvent(ChessAccount.LoggedInEvent accountEventK) {
         this.eventBus.post(new AccountAuthenticated(accountEventK.getAccount()));
     }
 
@@ -446,13 +446,13 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventL accountEventL) {
+    public final void onEvent(ChessAccount.ChallengesChangedEvent accountEventL) {
         this.eventBus.post(new AccountBlocked(accountEventL.getAccount()));
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.GameEvent gameEvent) {
-        this.eventBus.post(new AccountGameStateChanged(gameEvent.getAccount(), gameEvent.getGameEntry()));
+    public final void onEvent(ChessAccount.GameEntryEvent gameEvent) {
+        this.eventBus.post(new AccountGameStateChanged(gameEvent.getAccount(), gameEvent.getEntry()));
     }
 
     @Subscribe
@@ -461,7 +461,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventG accountEventG) {
+    public final void onEvent(ChessAccount.GameSummaryEvent accountEventG) {
         this.eventBus.post(new AccountOfferChanged(accountEventG.getAccount(), accountEventG.getSummary()));
     }
 
@@ -474,7 +474,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventC accountEventC) {
+    public final void onEvent(ChessAccount.LoginFailedEvent accountEventC) {
         // As with an accepted challenge, the disconnect call comes before the event is posted.
         accountEventC.getAccount().disconnect();
         this.eventBus.post(new AccountChallengeDeclined(accountEventC.getAccount()));
@@ -491,8 +491,8 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.AccountEventE accountEventE) {
-        this.eventBus.post(new AccountErrorReported(accountEventE.getAccount(), accountEventE.getError()));
+    public final void onEvent(ChessAccount.ChatMessageEvent chatMessageEvent) {
+        this.eventBus.post(new AccountErrorReported(chatMessageEvent.getAccount(), chatMessageEvent.getMessage()));
     }
 
     @Subscribe
@@ -708,10 +708,10 @@ public final class ChessAccountManager implements AppScoped, Closeable {
          */
         public AccountState(ChessAccount chessAccount) {
             this.id = chessAccount.getAccountName();
-            this.server = chessAccount.getSettings().getKey();
-            this.loginAsGuest = chessAccount.getAccountSettings().getLoginAsGuest();
-            this.username = chessAccount.getAccountSettings().getUsername();
-            this.password = chessAccount.getAccountSettings().getPassword();
+            this.server = chessAccount.getSettings().getServer().getKey();
+            this.loginAsGuest = chessAccount.getSettings().getLoginAsGuest();
+            this.username = chessAccount.getSettings().getUsername();
+            this.password = chessAccount.getSettings().getPassword();
         }
 
         /**
