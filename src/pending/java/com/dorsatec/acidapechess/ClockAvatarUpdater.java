@@ -16,8 +16,8 @@ final class ClockAvatarUpdater extends Lambda<Unit> implements Function1<Unit, U
     }
 
     public final void apply(Unit it) {
-        target.setVisible(owner.getModel2().getDescription() != null);
-        final String description = owner.getModel2().getDescription();
+        target.setVisible(owner.getModel().getDescription() != null);
+        final String description = owner.getModel().getDescription();
         target.setAvatar(
                 description != null ?
                         Country.Companion.parse(description) :

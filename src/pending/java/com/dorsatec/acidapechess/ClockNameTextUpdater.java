@@ -20,9 +20,9 @@ final class ClockNameTextUpdater extends Lambda<Unit> implements Function1<Unit,
     }
 
     public final void apply(Unit it) {
-        String name = owner.getModel2().getLastName();
+        String name = owner.getModel().getLastName();
         if (name == null) {
-            name = owner.getModel2().getFirstName();
+            name = owner.getModel().getFirstName();
             if (name == null) {
                 name = TextUtils2.unchanged("Unknown");
             }

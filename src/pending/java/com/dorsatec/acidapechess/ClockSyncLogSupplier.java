@@ -7,8 +7,8 @@ final class ClockSyncLogSupplier extends Lambda<String> implements Function0<Str
     final Game.Clocks $it;
 
     ClockSyncLogSupplier(Game.Clocks clocks) {
-        this.$it = clocks;
         super(0);
+        this.$it = clocks;
     }
 
     /**

@@ -19,9 +19,9 @@ final class FirstPlayerInfoUpdater extends Lambda<Unit> implements Function1<Uni
 
     public final void apply(Unit it) {
         target.setValue(new PlayerPictureWidget.Info(
-                owner.getModel2().getWhiteSlot().getUpdatedAt(),
-                owner.getModel2().getName(),
-                OtbPlayerIdentityMapper.fromPlayer(owner.getModel2().getWhiteSlot()),
+                owner.getModel().getWhiteSlot().getUpdatedAt(),
+                owner.getModel().getName(),
+                OtbPlayerIdentityMapper.fromPlayer(owner.getModel().getWhiteSlot()),
                 null));
     }
 

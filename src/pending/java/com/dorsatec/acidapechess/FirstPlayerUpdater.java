@@ -16,7 +16,7 @@ final class FirstPlayerUpdater extends Lambda<Unit> implements Function1<Unit, U
     }
 
     public final void apply(Unit it) {
-        target.setModel(owner.getModel2().getWhiteSlot());
+        target.setModel(owner.getModel().getWhiteSlot());
     }
 
     @Override

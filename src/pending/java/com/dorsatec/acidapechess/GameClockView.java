@@ -5,7 +5,8 @@ import com.pelnoria.apeapp.core.DateTime;
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
-import com.pelnoria.apeapp.core.observable2.MutableObservable2;
+import com.pelnoria.apeapp.core.observable2.BindingKt;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
 
 import app.ui.widget.App;
@@ -43,12 +44,12 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
     }
 
     @Override
-    public Player getModel2() {
-        return modelHolder.getModel2();
+    public Player getModel() {
+        return modelHolder.getModel();
     }
 
     @Override
-    public MutableObservable2<Player> getObservable() {
+    public MutableObservable<Player> getObservable() {
         return modelHolder.getObservable();
     }
 
@@ -57,27 +58,27 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
         // Created first, because setModel, getModel2 and getObservable all delegate to it.
         modelHolder = GenericFactory.create();
         useVerticalStyle();
-        layout();
+        setFillWidth(true);
         {
             // The top picture shows the white slot together with the model's full name.
             final PlayerPictureWidget player = PageFactory.createChatPane(this);
 
             player.initialize();
-            addUpdater(new FirstPlayerInfoUpdater(player, this));
+            BindingKt.subscribe(getObservable(), new FirstPlayerInfoUpdater(player, this));
             firstPlayerPresenter = add(player);
         }
         {
             final LinearContainer container = ComponentFactory.createLinearContainer(this);
 
-            container.setStretch();
+            container.setFillWidth(true);
             container.setExpanded(true);
-            container.attach();
+            container.useVerticalStyle();
             {
                 final LinearContainer vertical = ComponentFactory.createLinearContainer(container);
 
                 vertical.useVerticalStyle();
                 vertical.setExpanded(true);
-                vertical.layout();
+                vertical.setFillWidth(true);
                 {
                     {
                         final ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(vertical);
@@ -89,7 +90,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                             final ClockPanel panel = new ClockPanel(app);
 
                             panel.setGravityStart();
-                            addUpdater(new FirstPlayerUpdater(panel, this));
+                            BindingKt.subscribe(getObservable(), new FirstPlayerUpdater(panel, this));
                             firstPlayerPanel = wrapper.addChild(panel);
                         }
                         vertical.addChild(wrapper);
@@ -99,7 +100,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                         final TextRenderer text = ComponentFactory.createTextRenderer(vertical);
 
                         text.setMonospace(true);
-                        addUpdater(new MaskedTextUpdater(text, this));
+                        BindingKt.subscribe(getObservable(), new MaskedTextUpdater(text, this));
                         vertical.addChild(text);
                     }
                     {
@@ -110,7 +111,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                             final ClockPanel panel = new ClockPanel(app);
 
                             panel.setGravityEnd();
-                            addUpdater(new SecondPlayerUpdater(panel, this));
+                            BindingKt.subscribe(getObservable(), new SecondPlayerUpdater(panel, this));
                             secondPlayerPanel = wrapper.addChild(panel);
                         }
                         vertical.addChild(wrapper);
@@ -122,11 +123,11 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                 // Italic, ellipsized line with the model's nickname.
                 final TextRenderer text = ComponentFactory.createTextRenderer(container);
 
-                text.resetStyle();
+                text.setSingleLine(true);
                 text.setRelativeFontSize(0.8f);
                 text.setItalic(true);
                 text.setEllipsizeEnd();
-                addUpdater(new TitleUpdater(text, this));
+                BindingKt.subscribe(getObservable(), new TitleUpdater(text, this));
                 container.addChild(text);
             }
             {
@@ -134,9 +135,9 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                 // elapsedMillis changes.
                 final TextRenderer text = ComponentFactory.createTextRenderer(container);
 
-                text.resetStyle();
+                text.setSingleLine(true);
                 text.setRelativeFontSize(0.8f);
-                addUpdater(new TitleRefresher());
+                BindingKt.subscribe(getObservable(), new TitleRefresher());
                 titleView = container.addChild(text);
             }
             addChild(container);
@@ -146,7 +147,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
             final PlayerPictureWidget player = PageFactory.createChatPane(this);
 
             player.initialize();
-            addUpdater(new SecondPlayerInfoUpdater(player, this));
+            BindingKt.subscribe(getObservable(), new SecondPlayerInfoUpdater(player, this));
             secondPlayerPresenter = add(player);
         }
     }
@@ -158,7 +159,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
      */
     private final String buildTitleText() {
         final String actualClock = elapsedMillis != null ? ViewUtils.formatClock(AppContextKt.getContext(this), elapsedMillis.intValue()) : null;
-        DateTime gameDate = getModel2().getSettings();
+        DateTime gameDate = getModel().getSettings();
         final String actualDate;
         if (gameDate == null)
             actualDate = null;
@@ -257,23 +258,23 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
             {
                 final TextRenderer text = ComponentFactory.createTextRenderer(this);
 
-                text.resetStyle();
+                text.setSingleLine(true);
                 text.setEllipsizeEnd();
                 text.setBold(true);
-                addUpdater(new ClockNameTextUpdater(text, this));
+                BindingKt.subscribe(getObservable(), new ClockNameTextUpdater(text, this));
                 nameView = addChild(text);
             }
             {
                 final LinearContainer linear = ComponentFactory.createLinearContainer(this);
 
                 linear.useVerticalStyle();
-                linear.reset();
+                linear.setEquiSize(false);
                 linear.setSpacing(4);
                 {
                     {
                         final TextRenderer text = ComponentFactory.createTextRenderer(linear);
 
-                        text.applyDefaults();
+                        text.setSingleLine(true);
                         text.setRelativeFontSize(0.8f);
                         {
                             final class NameUpdater extends Lambda<Unit> implements Function1<Unit, Unit> {
@@ -284,12 +285,12 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                                 public final void apply(Unit it) {
                                     // Rating takes precedence over title, and only the rating is
                                     // monospace. With neither, the line is cleared and hidden.
-                                    if (getModel2().getRating() != null) {
-                                        text.setText(String.valueOf(getModel2().getRating()));
+                                    if (getModel().getRating() != null) {
+                                        text.setText(String.valueOf(getModel().getRating()));
                                         text.setMonospace(true);
                                         text.setVisible(true);
-                                    } else if (getModel2().getTitle() != null) {
-                                        text.setText(getModel2().getTitle());
+                                    } else if (getModel().getTitle() != null) {
+                                        text.setText(getModel().getTitle());
                                         text.setMonospace(false);
                                         text.setVisible(true);
                                     } else {
@@ -306,7 +307,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                                 }
                             }
 
-                            addUpdater(new NameUpdater());
+                            BindingKt.subscribe(getObservable(), new NameUpdater());
                         }
                         linear.addChild(text);
                     }
@@ -316,8 +317,8 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                         final AvatarView avatar = PageFactory.createBoardPane(linear);
 
                         avatar.initialize();
-                        addUpdater(new ClockAvatarUpdater(avatar, this));
-                        linear.add(avatar);
+                        BindingKt.subscribe(getObservable(), new ClockAvatarUpdater(avatar, this));
+                        linear.addChild(avatar);
                     }
                 }
                 addChild(linear);
@@ -326,12 +327,12 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
 
         public final void setNameAction(final Function1<? super Widget2, Unit> action) {
             nameAction = action;
-            nameView.setAction(action);
+            nameView.setOnClick(action);
         }
 
         public final void setNameFilter(final Function1<? super Widget2, Boolean> filter) {
             nameFilter = filter;
-            nameView.setFilter(filter);
+            nameView.setOnLongClick(filter);
         }
 
         @Override
@@ -340,12 +341,12 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
         }
 
         @Override
-        public PlayerInfo getModel2() {
-            return modelHolder.getModel2();
+        public PlayerInfo getModel() {
+            return modelHolder.getModel();
         }
 
         @Override
-        public MutableObservable2<PlayerInfo> getObservable() {
+        public MutableObservable<PlayerInfo> getObservable() {
             return modelHolder.getObservable();
         }
     }

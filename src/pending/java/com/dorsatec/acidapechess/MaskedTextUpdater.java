@@ -19,7 +19,7 @@ final class MaskedTextUpdater extends Lambda<Unit> implements Function1<Unit, Un
     }
 
     public final void apply(Unit it) {
-        target.setText(StringsKt.replace(owner.getModel2().getInfo().getColor(), '*', '-', false));
+        target.setText(StringsKt.replace(owner.getModel().getInfo().getColor(), '*', '-', false));
     }
 
     @Override

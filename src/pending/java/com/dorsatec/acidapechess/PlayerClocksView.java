@@ -595,7 +595,7 @@ public final class PlayerClocksView extends LinearLayout implements ClockDisplay
       public PlayerRow(Context context) {
          super(context);
          // Starts from the default so updateIcon never sees null before setIcon is called.
-         this.icon = IconResource.Companion.getDefault();
+         this.icon = IconResource.Companion.getFirst();
          int iconSize = ResourceDimensions.getMediumPadding(context);
          int margin = ResourceDimensions.getXLargePadding(context);
          this.clockView = new PlayerClocksView.ClockTimeView(context);

@@ -19,9 +19,9 @@ final class SecondPlayerInfoUpdater extends Lambda<Unit> implements Function1<Un
 
     public final void apply(Unit it) {
         target.setValue(new PlayerPictureWidget.Info(
-                owner.getModel2().getBlackSlot().getUpdatedAt(),
-                owner.getModel2().getShortName(),
-                OtbPlayerIdentityMapper.fromPlayer(owner.getModel2().getBlackSlot()),
+                owner.getModel().getBlackSlot().getUpdatedAt(),
+                owner.getModel().getShortName(),
+                OtbPlayerIdentityMapper.fromPlayer(owner.getModel().getBlackSlot()),
                 null
         ));
     }

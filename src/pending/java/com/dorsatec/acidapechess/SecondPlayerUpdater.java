@@ -16,7 +16,7 @@ final class SecondPlayerUpdater extends Lambda<Unit> implements Function1<Unit, 
     }
 
     public final void apply(Unit it) {
-        target.setModel(owner.getModel2().getBlackSlot());
+        target.setModel(owner.getModel().getBlackSlot());
     }
 
     @Override

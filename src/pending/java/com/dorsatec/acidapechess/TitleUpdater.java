@@ -18,7 +18,7 @@ final class TitleUpdater extends Lambda<Unit> implements Function1<Unit, Unit> {
     }
 
     public final void apply(Unit it) {
-        target.setText(owner.getModel2().getNickname());
+        target.setText(owner.getModel().getNickname());
     }
 
     @Override

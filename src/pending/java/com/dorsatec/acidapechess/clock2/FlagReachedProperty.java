@@ -8,7 +8,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 final class FlagReachedProperty extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
-        return ((FullscreenClockSidePanel) this.receiver).getFlagReached();
+        return ((FullscreenClockSidePanel) this.receiver).isInitialized();
     }
 
     /**
@@ -16,10 +16,10 @@ final class FlagReachedProperty extends MutablePropertyReference0Impl {
      */
     @Override
     public void set(Object obj) {
-        ((FullscreenClockSidePanel) this.receiver).setFlagReached(((Boolean) obj).booleanValue());
+        ((FullscreenClockSidePanel) this.receiver).setInitialized(((Boolean) obj).booleanValue());
     }
 
     FlagReachedProperty(Object obj) {
-        super(obj, FullscreenClockSidePanel.class, "flagReached", "getFlagReached()Z", 0);
+        super(obj, FullscreenClockSidePanel.class, "flagReached", "isInitialized()Z", 0);
     }
 }

@@ -23,7 +23,7 @@ final class IncrementVisibleRef extends Lambda<KMutableProperty0<Boolean>> imple
         return new MutablePropertyReference0Impl(TimeControlPicker.getIncrementPicker(picker), Stepper.class, "visible", "getVisible()Z", 0) {
             @Override
             public Object get() {
-                return ((Stepper) this.receiver).getVisible();
+                return ((Stepper) this.receiver).isVisible();
             }
 
             @Override

@@ -23,7 +23,7 @@ final class SecondsVisibleRef extends Lambda<KMutableProperty0<Boolean>> impleme
         return new MutablePropertyReference0Impl(TimeControlPicker.getSecondsPicker(picker), Stepper.class, "visible", "getVisible()Z", 0) {
             @Override
             public Object get() {
-                return ((Stepper) this.receiver).getVisible();
+                return ((Stepper) this.receiver).isVisible();
             }
 
             @Override

@@ -37,7 +37,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
      * 1 is seconds visible, 2 is increment visible, 3 is the pending model, and 4 to 9 are the
      * button descriptions. Reordering this array breaks every accessor.
      */
-    static final KProperty<Object>[] delegatedProperties = {
+    static final KProperty<Object>[] delegatedProperties = new KProperty[]{
         Reflection.mutableProperty1(new MutablePropertyReference1Impl(TimeControlPicker.class, "enableFractionalMinutes", "getEnableFractionalMinutes()Z", 0)),
         Reflection.mutableProperty1(new MutablePropertyReference1Impl(TimeControlPicker.class, "secondsVisible", "getSecondsVisible()Z", 0)),
         Reflection.mutableProperty1(new MutablePropertyReference1Impl(TimeControlPicker.class, "incrementVisible", "getIncrementVisible()Z", 0)),
@@ -103,7 +103,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
         incrementSecondsDelegate = ReferenceDelegates.create(this, IncrementSecondsDescriptionRef.INSTANCE);
         decrementIncrementDelegate = ReferenceDelegates.create(this, DecrementIncrementDescriptionRef.INSTANCE);
         incrementIncrementDelegate = ReferenceDelegates.create(this, IncrementIncrementDescriptionRef.INSTANCE);
-        initLayout();
+        useHorizontalStyle();
         Stepper minutes = ComponentFactory.createStepper(this);
         // Each stepper follows the picker's enabled state one way, so disabling the picker
         // disables all three.
@@ -114,7 +114,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
             // field from the current model, so the 0, 0 and null arguments are ignored.
             setModelOf(TimeControlPicker.this,
                 GameTime.copy$default(
-                    getModel2(),
+                    getModel(),
                     pickerIndexToMinutes(TimeControlPicker.this, minutes.getValue()),
                     0,
                     0,
@@ -133,8 +133,8 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
         });
         // Moves the stepper to the index of the committed minutes. That index depends on whether
         // fractional minutes are on.
-        onUpdate(d -> {
-            minutes.setValue(minutesToPickerIndex(TimeControlPicker.this, getModel2().getMinutes()));
+        BindingKt.subscribe(getObservable(), d -> {
+            minutes.setValue(minutesToPickerIndex(TimeControlPicker.this, getModel().getMinutes()));
             return Unit.INSTANCE;
         });
         // Value changes of the minutes stepper also commit minutes to the model through setModel,
@@ -142,7 +142,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
         BindingKt.subscribe(minutes.getValueProperty(), d -> {
             setModel(
                 GameTime.copy$default(
-                    getModel2(),
+                    getModel(),
                     pickerIndexToMinutes(TimeControlPicker.this, minutes.getValue()),
                     0,
                     0,
@@ -173,7 +173,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
         seconds.setOnChanged(() -> {
             // Mask 13 keeps minutes, increment and the fourth field, so only seconds are replaced
             // in the pending model.
-            setModelOf(TimeControlPicker.this, GameTime.copy$default(getModel2(), 0.0F, seconds.getValue(), 0, null, 13, null));
+            setModelOf(TimeControlPicker.this, GameTime.copy$default(getModel(), 0.0F, seconds.getValue(), 0, null, 13, null));
             Function0<Unit> listener = getChangeListener();
             if (listener != null) {
                 listener.invoke();
@@ -199,7 +199,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
             // replaced in the pending model.
             setModelOf(
                 TimeControlPicker.this,
-                GameTime.copy$default(getModel2(), 0.0F, 0, increment.getValue(), null, 11, null)
+                GameTime.copy$default(getModel(), 0.0F, 0, increment.getValue(), null, 11, null)
             );
             Function0<Unit> listener = getChangeListener();
             if (listener != null) {
@@ -213,7 +213,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
         refreshPickers();
         // When onUpdate fires, the pending edit is dropped and getImmediateModel returns the
         // committed model again.
-        onUpdate(d -> {
+        BindingKt.subscribe(getObservable(), d -> {
             setModelOf(TimeControlPicker.this, null);
             return Unit.INSTANCE;
         });
@@ -248,7 +248,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
         // Without a model there is nothing to show. Otherwise the current minutes are mapped under
         // the new mode: 5 minutes becomes index 8 with fractions and 5 without.
         if (getObservable().hasValue()) {
-            minutesStepper.setValue(toPickerIndex(getModel2().getMinutes()));
+            minutesStepper.setValue(toPickerIndex(getModel().getMinutes()));
         }
     }
 
@@ -422,7 +422,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
     public final GameTime getImmediateModel() {
         GameTime model = getPendingModel();
         if (model == null) {
-            model = getModel2();
+            model = getModel();
         }
 
         return model;
@@ -450,7 +450,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
     }
 
     public final GameTime getModelValue() {
-        GameTime model = getModel2();
+        GameTime model = getModel();
         return model;
     }
 
@@ -467,12 +467,12 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
     }
 
     @Override
-    public MutableObservable2<GameTime> getObservable() {
+    public MutableObservable<GameTime> getObservable() {
         return this.delegate.getObservable();
     }
 
     @Override
-    public GameTime getModel2() {
-        return this.delegate.getModel2();
+    public GameTime getModel() {
+        return this.delegate.getModel();
     }
 }

@@ -9,13 +9,13 @@ import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.events.EmittersKt;
 import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.observable2.Disposable2;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.pelnoria.apeapp.core.observable2.ObservableValue;
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.GameTime;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.picker.TimeControlPicker;
-import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
 import com.dorsatec.acidapechess.style.SettingsStyleKeys;
 import com.dorsatec.acidapechess.timecontrol.dialog.TimeControlSelectionDialog;
 
@@ -103,19 +103,19 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         this.incrementIncrementDescription = ReferenceDelegates.create(this, IncrementIncrementDescriptionProperty.INSTANCE);
         this.settingsDescription = ReferenceDelegates.create(this, SettingsDescriptionProperty.INSTANCE);
         
-        TimeControlPicker picker = ViewFactoriesKt.createTimeControlPicker(this);
+        TimeControlPicker picker = new TimeControlPicker(app);
         // Picker edits reach this view through the subscription below, not through this binding.
         BindingKt.bindOneWay(picker.getObservable(), this.getObservable());
-        picker.refresh();
+        TimeControlPicker.refreshPickersOf(picker);
 
-        addListener(c -> {
+        BindingKt.subscribe(getObservable(), c -> {
             // The picker shows only for a custom time. When hidden it keeps its space, so the
             // layout does not jump when switching modes.
-            picker.setVisibility(this.getModel2().getTimeControlName() == null ? Widget2.Visibility.VISIBLE : Widget2.Visibility.INVISIBLE_BUT_TAKES_SPACE);
+            picker.setVisibility(this.getModel().getTimeControl() == null ? Widget2.Visibility.VISIBLE : Widget2.Visibility.INVISIBLE_BUT_TAKES_SPACE);
             // The picker is fed only in custom mode, so it keeps its last custom values while a
             // named control is shown.
-            if (this.getModel2().getTimeControlName() == null) {
-                picker.setModel(this.getModel2());
+            if (this.getModel().getTimeControl() == null) {
+                picker.setModel(this.getModel());
             }
             return Unit.INSTANCE;
         });
@@ -123,35 +123,34 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
 
             // Any picker edit yields a custom time. The name is dropped to null, which hides the
             // summary and shows the picker.
-            this.setModel(new GameTime(picker.getModel2().getBaseTime(), picker.getModel2().getIncrementTime(), picker.getModel2().getMovesPerPeriod(), null));
+            this.setModel(new GameTime(picker.getModel().getMinutes(), picker.getModel().getSeconds(), picker.getModel().getIncrement(), null));
             return Unit.INSTANCE;
         });
         this.viewModel = addChild(picker);
         ContainerWrapper container = ComponentFactory.createContainerWrapper(this);
-        BindingKt.bindOneWay(container.getObservable(), this.getObservable());
         container.setFillWidth(true);
         container.setFillHeight(true);
-        addListener(c -> {
+        BindingKt.subscribe(getObservable(), c -> {
             // Mirror of the picker rule: the summary shows only when a name is set, and it also
             // keeps its space when hidden.
-            container.setVisibility(this.getModel2().getTimeControlName() != null ? Widget2.Visibility.VISIBLE : Widget2.Visibility.INVISIBLE_BUT_TAKES_SPACE);
+            container.setVisibility(this.getModel().getTimeControl() != null ? Widget2.Visibility.VISIBLE : Widget2.Visibility.INVISIBLE_BUT_TAKES_SPACE);
             return Unit.INSTANCE;
         });
         LinearContainer linearContainer = ComponentFactory.createLinearContainer(container);
         linearContainer.useVerticalStyle();
-        linearContainer.setFillParent();
+        linearContainer.setFillWidth(true);
         linearContainer.setGravityCenter();
         Screen child1 = ComponentFactory.createScreen(linearContainer);
-        child1.setPadded();
+        child1.addIndentedStyle();
         child1.setGravityCenter();
-        child1.setIcon(ActionIcons.INSTANCE.getTimeControlIcon());
+        child1.setImage(ActionIcons.INSTANCE.getTimeControlIcon());
         linearContainer.addChild(child1);
         LinearContainer timeTextContainer = ComponentFactory.createLinearContainer(linearContainer);
-        timeTextContainer.setSpacing();
-        timeTextContainer.setPadded();
+        timeTextContainer.setSpacing(4);
+        timeTextContainer.addIndentedStyle();
         TextRenderer child2 = ComponentFactory.createTextRenderer(timeTextContainer);
-        child2.setSingleLine();
-        addListener(c -> {
+        child2.setSingleLine(true);
+        BindingKt.subscribe(getObservable(), c -> {
            // gameOf is null for a custom time, and null is then passed as the text.
            TimeControl2 timeControl = gameOf(this);
            child2.setText(timeControl != null ? timeControl.getNameOrDefault() : null);
@@ -159,10 +158,10 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         });
         timeTextContainer.addChild(child2);
         TextRenderer child3 = ComponentFactory.createTextRenderer(timeTextContainer);
-        child3.setSingleLine();
+        child3.setSingleLine(true);
         child3.setMultiline(true);
 
-        addListener(c -> {
+        BindingKt.subscribe(getObservable(), c -> {
             TimeControl2 timeControl = gameOf(this);
             child3.setText(timeControl != null ? timeControl.toString() : null);
             return Unit.INSTANCE;
@@ -178,13 +177,12 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         });
         this.addChild(container);
         LabeledItem labeledView = ComponentFactory.createLabeledItem(this);
-        BindingKt.bindOneWay(labeledView.getObservable(), this.getObservable());
-        addListener(c -> {
+        BindingKt.subscribe(getObservable(), c -> {
             // The settings button is enabled only for a custom time.
-            labeledView.setEnabled(this.getModel2().getTimeControlName() == null);
+            labeledView.setEnabled(this.getModel().getTimeControl() == null);
             return Unit.INSTANCE;
         });
-        labeledView.getChildren().add(SettingsStyleKeys.INSTANCE.getTimeControlSettingsButton());
+        labeledView.getStyles().add(SettingsStyleKeys.INSTANCE.getTimeControlSettingsButton());
         labeledView.setImage(ActionIcons.INSTANCE.getSettingsIcon());
         // Default description. setSettingsContentDescription replaces it through
         // settingsDescription.
@@ -196,19 +194,19 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         timeControlPicker = addChild(labeledView);
         // When the selected list changes, a named model re-emits onChanged so its name is looked
         // up again and the summary texts refresh. A custom model ignores this.
-        observeFlow(AppAccessorsKt.getTimeControlLists(this).getSelectedFlow(), f -> {if (this.getModel2().getTimeControlName() != null) { EmittersKt.emitUnit(this.getObservable().getOnChanged()); } return Unit.INSTANCE; });
+        observeFlow(AppAccessorsKt.getTimeControlLists(this).getSelectedFlow(), f -> {if (this.getModel().getTimeControl() != null) { EmittersKt.emitUnit(this.getObservable().getOnChanged()); } return Unit.INSTANCE; });
         // Runs last because it needs both viewModel and timeControlPicker assigned.
         updatePickerVisibility();
     }
 
     @Override
-    public MutableObservable2<GameTime> getObservable() {
+    public MutableObservable<GameTime> getObservable() {
         return this.timeState.getObservable();
     }
 
     @Override
-    public GameTime getModel2() {
-        return this.timeState.getModel2();
+    public GameTime getModel() {
+        return this.timeState.getModel();
     }
 
     @Override
@@ -224,13 +222,13 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         dialog.setSelectedTimeControlList(findGame());
         // areEqual is a null-safe equals, so restore defaults is enabled only when the model
         // differs from selectedTime.
-        dialog.setRestoreDefaultsEnabled(!Intrinsics.areEqual(this.getModel2(), this.selectedTime));
+        dialog.setRestoreDefaultsEnabled(!Intrinsics.areEqual(this.getModel(), this.selectedTime));
         dialog.setOnConfirm((c) -> {
             TimeControl2 selected = dialog.getSelectedTimeControlList();
             // Keeps base, increment and moves per period, and changes only the name. The stored
             // name is selected.toString(), and findGame looks controls up by that string, so the
             // two must match. A null selection leaves a custom time.
-            this.setModel(new GameTime(this.getModel2().getBaseTime(), this.getModel2().getIncrementTime(), this.getModel2().getMovesPerPeriod(), selected != null ? selected.toString() : null));
+            this.setModel(new GameTime(this.getModel().getMinutes(), this.getModel().getSeconds(), this.getModel().getIncrement(), selected != null ? selected.toString() : null));
             return Unit.INSTANCE;
         });
         dialog.setCancelAction(() -> {
@@ -246,9 +244,9 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
     private void updatePickerVisibility() {
         boolean clockEnabled = isClockEnabled();
         if (clockEnabled) {
-            timeControlPicker.showContent();
+            timeControlPicker.setVisible(true);
         } else {
-            timeControlPicker.hideContent();
+            timeControlPicker.setVisible(false);
         }
     }
 
@@ -256,7 +254,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
      * Resolves the model's name against the time-control lists. Returns null for a custom time.
      */
     private TimeControl2 findGame() {
-        String name = this.getModel2().getTimeControlName();
+        String name = this.getModel().getTimeControl();
         return (name != null) ? AppAccessorsKt.getTimeControlLists(this).findTimeControl(name) : null;
     }
 
@@ -293,7 +291,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
     }
 
     public final GameTime getTime() {
-        return this.getModel2();
+        return this.getModel();
     }
 
     public final MutableObservable2<GameTime> getTimeState() {
@@ -304,7 +302,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
      * The clock flag is stored as the picker's seconds visibility, with no separate field.
      */
     public final boolean isClockEnabled() {
-        return this.viewModel.getSecondsVisible2();
+        return this.viewModel.getSecondsVisible();
     }
 
     public final void setClockEnabled(boolean enabled) {
