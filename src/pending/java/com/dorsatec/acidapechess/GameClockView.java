@@ -165,7 +165,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
             actualDate = null;
         else {
             // a fixed date replaces the real one while the debug option is enabled
-            if (AppAccessorsKt.getApp(this).getDebugInfo().isEnabled())
+            if (AppAccessorsKt.getApp(this).getDebugInfo().isDeterministicDates())
                 gameDate = new DateTime(2022, 1, 14, 12, 30, null, null, null, 224, null);
             actualDate = gameDate.toString();
         }

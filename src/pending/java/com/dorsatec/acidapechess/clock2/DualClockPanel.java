@@ -556,7 +556,7 @@ public abstract class DualClockPanel extends FullscreenWidget
     }
 
     public final void goPortrait() {
-        AppAccessorsKt.getApp(this).openPortrait(this);
+        AppAccessorsKt.getApp(this).addFullscreenWidget(this);
         getApp().setOrientation(Orientation.PORTRAIT);
     }
 
@@ -568,7 +568,7 @@ public abstract class DualClockPanel extends FullscreenWidget
     }
 
     public final void goReverseLandscape() {
-        AppAccessorsKt.getApp(this).openReverseLandscape(this);
+        AppAccessorsKt.getApp(this).addFullscreenWidget(this);
         getApp().setOrientation(Orientation.REVERSE_LANDSCAPE);
     }
 

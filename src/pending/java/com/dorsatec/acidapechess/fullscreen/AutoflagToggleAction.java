@@ -13,7 +13,7 @@ final class AutoflagToggleAction extends Lambda implements Function1 {
     final LabeledItem labeledItem;
 
     public final void toggleAutoflag(Widget2 widget) {
-        AppAccessorsKt.getSettingsManager(labeledItem).setAutoflag(!AppAccessorsKt.getSettingsManager(labeledItem).isAutoflag());
+        AppAccessorsKt.getSettingsManager(labeledItem).setAutoFlag(!AppAccessorsKt.getSettingsManager(labeledItem).getAutoFlag());
     }
 
     @Override

@@ -132,7 +132,7 @@ public final class FullscreenClockControls extends DualClockPanel {
         soundButton = host.addChild(soundButton);
         LabeledItem autoflagButton = ComponentFactory.createLabeledItem(host);
         LabeledItem this_$iv9 = autoflagButton;
-        bindUntilClosed(this_$iv9.getImageProperty(), ObservableMappingKt.mapValue(AppAccessorsKt.getSettingsManager(this_$iv9).autoflagProperty(), AutoflagIconProvider.INSTANCE));
+        bindUntilClosed(this_$iv9.getImageProperty(), ObservableMappingKt.mapValue(AppAccessorsKt.getSettingsManager(this_$iv9).getAutoFlagSetting(), AutoflagIconProvider.INSTANCE));
         this_$iv9.setName(AUTOFLAG_ACTION);
         this_$iv9.setDescription(TextUtils2.unchanged("Fullscreen clock toggle autoflag"));
         this_$iv9.setOnClick(new AutoflagToggleAction(this_$iv9));

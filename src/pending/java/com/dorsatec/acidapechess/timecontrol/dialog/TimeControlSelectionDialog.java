@@ -65,7 +65,7 @@ public final class TimeControlSelectionDialog extends HtmlDialog {
         this.setScrollable(false);
         final ActionIcons appResources = ActionIcons.INSTANCE;
         this.createButton(appResources.getAddIcon(), TextUtils2.unchanged("ADD"), dialog -> {
-            AppAccessorsKt.getController(this).addTimeControl();
+            AppAccessorsKt.getTimeControlLists(this).showAddDialog();
             return Unit.INSTANCE;
         });
         this.createButton(appResources.getCancelIcon(), TextUtils2.unchanged("CANCEL"), dialog -> {

@@ -50,12 +50,12 @@ public class TimeControlListManagerTest {
     public void invalidEntryRefused() {
         App app = app();
         TimeControlPropertiesDialog dialog = new TimeControlPropertiesDialog(app, "Add Time Control");
-        dialog.getTimeControl().setName("Mine");
-        dialog.getTimeControl().setSpec("40/90");
+        dialog.getTimeControl().setNameText("Mine");
+        dialog.getTimeControl().setSpecText("40/90");
         assertFalse(dialog.getConfirmEnabled());
-        dialog.getTimeControl().setSpec("abc");
+        dialog.getTimeControl().setSpecText("abc");
         assertFalse(dialog.getConfirmEnabled());
-        dialog.getTimeControl().setSpec("40/90 g/30+30");
+        dialog.getTimeControl().setSpecText("40/90 g/30+30");
         assertTrue(dialog.getConfirmEnabled());
     }
 
