@@ -3,6 +3,8 @@ package com.dorsatec.acidapechess;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.pelnoria.apeapp.core.TextUtils2;
 
+import app.ui.widget.Destination;
+
 import kotlin.collections.CollectionsKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -44,7 +46,7 @@ public final class Country {
     }
   }
 
-  public final e.a.b.b.v0 getFlag() {
+  public final Destination getFlag() {
     return this.flag;
   }
 
@@ -85,25 +87,25 @@ public final class Country {
     });
     // Must stay after the COUNTRIES assignment, because both initializers read it through
     // getCountries.
-    countriesByAlias = LazyKt.lazy(AliasMapInitializer.INSTANCE);
-    countriesLazy = LazyKt.lazy(CountryListInitializer.INSTANCE);
+    countriesByAlias = (Lazy) LazyKt.lazy(AliasMapInitializer.INSTANCE);
+    countriesLazy = (Lazy) LazyKt.lazy(CountryListInitializer.INSTANCE);
   }
 
   /**
    * Public route used by findCountry to build entries from core data; marker is unused.
    */
-  public Country(String code, List aliases, String name, e.a.b.b.v0 flag, DefaultConstructorMarker marker) {
+  public Country(String code, List aliases, String name, Destination flag, DefaultConstructorMarker marker) {
     this(code, aliases, name, flag);
   }
 
-  private Country(String code, List<String> aliases, String name, e.a.b.b.v0 flag) {
+  private Country(String code, List<String> aliases, String name, Destination flag) {
     this.code = code;
     this.aliases = aliases;
     this.name = name;
     this.flag = flag;
   }
 
-  private final e.a.b.b.v0 flag;
+  private final Destination flag;
 
   public static final Lazy getCountryListLazy() {
     return countriesLazy;
@@ -161,7 +163,7 @@ public final class Country {
     }
 
     public final Country findCurrentCountry() {
-      com.pelnoria.apeapp.core.Country coreCountry = com.pelnoria.apeapp.core.Country.Companion.getDefault();
+      com.pelnoria.apeapp.core.Country coreCountry = com.pelnoria.apeapp.core.Country.Companion.fromDefaultLocale();
       // Null when there is no default core country. Otherwise the country goes through
       // findCountry, so a fixed entry is preferred.
       return coreCountry != null ? Country.Companion.findCountry(coreCountry.getOlympicCode() != null ? coreCountry.getOlympicCode() : coreCountry.getAlpha3()) : null;

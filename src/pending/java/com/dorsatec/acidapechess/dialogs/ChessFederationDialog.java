@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.dialogs;
 import com.pelnoria.apeapp.core.ReferenceDelegate;
 import com.pelnoria.apeapp.core.ReferenceDelegates;
 import com.pelnoria.apeapp.core.TextUtils2;
-import com.dorsatec.acidapechess.ChessFederation;
+import com.dorsatec.acidapechess.Country;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.picker.CountryList;
 import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
@@ -29,7 +29,7 @@ public final class ChessFederationDialog extends ConfirmDialog {
      * and the setter use it.
      */
     static final KProperty<Object>[] PROPERTY_DELEGATES = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ChessFederationDialog.class, "selectedChessFederation",
-            "getSelectedChessFederation()Lcom/dorsatec/acidapechess/ChessFederation;", 0))};
+            "getSelectedChessFederation()Lcom/dorsatec/acidapechess/Country;", 0))};
     /**
      * The selection is not stored in this dialog. SelectedFederationAccessor routes reads and
      * writes to the country list held in searchField.
@@ -70,14 +70,14 @@ public final class ChessFederationDialog extends ConfirmDialog {
              * Only a change flagged by the list confirms. Any other selection callback leaves the
              * dialog open.
              */
-            public final void apply(ChessFederation federation, boolean changed) {
+            public final void apply(Country federation, boolean changed) {
                 if (changed)
                     confirm();
             }
 
             @Override
             public Object invoke(Object o, Object o1) {
-                apply((ChessFederation) o, (Boolean) o1);
+                apply((Country) o, (Boolean) o1);
                 return Unit.INSTANCE;
             }
 
@@ -103,11 +103,11 @@ public final class ChessFederationDialog extends ConfirmDialog {
      * Gets and sets the field for this dialog, which indicates the selected federation
      * (or null if none)
      */
-    public final ChessFederation getSelectedChessFederation() {
-        return (ChessFederation) this.federationDelegate.getValue(this, PROPERTY_DELEGATES[0]);
+    public final Country getSelectedChessFederation() {
+        return (Country) this.federationDelegate.getValue(this, PROPERTY_DELEGATES[0]);
     }
 
-    public final void setSelectedChessFederation(ChessFederation federation) {
+    public final void setSelectedChessFederation(Country federation) {
         this.federationDelegate.setValue(this, PROPERTY_DELEGATES[0], federation);
     }
 

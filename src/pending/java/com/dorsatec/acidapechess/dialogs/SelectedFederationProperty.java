@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.dialogs;
 
-import com.dorsatec.acidapechess.ChessFederation;
+import com.dorsatec.acidapechess.Country;
 import com.dorsatec.acidapechess.picker.CountryList;
 
 import kotlin.jvm.internal.MutablePropertyReference0Impl;
@@ -12,15 +12,15 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
 final class SelectedFederationProperty extends MutablePropertyReference0Impl {
     @Override
     public Object get() {
-        return ((CountryList)this.receiver).getSelectedChessFederation();
+        return ((CountryList)this.receiver).getSelectedCountry();
     }
 
     @Override
     public void set(Object value) {
-        ((CountryList)this.receiver).setSelectedChessFederation((ChessFederation)value);
+        ((CountryList)this.receiver).setSelectedCountry((Country)value);
     }
 
     SelectedFederationProperty(Object receiver) {
-        super(receiver,CountryList.class, "selectedChessFederation", "getSelectedChessFederation()Lcom/dorsatec/acidapechess/ChessFederation;", 0);
+        super(receiver,CountryList.class, "selectedCountry", "getSelectedCountry()Lcom/dorsatec/acidapechess/Country;", 0);
     }
 }

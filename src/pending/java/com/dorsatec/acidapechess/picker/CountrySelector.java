@@ -50,7 +50,7 @@ public final class CountrySelector extends ContainerWrapper implements ModelView
 			ChessFederationDialog dlg = new ChessFederationDialog(app_, getPlaceholderText());
 			dlg.setSelectedChessFederation(getModel2());
 			dlg.setOnConfirm(v -> {
-				setModel(dlg.getSelectedChessFederation2());
+				setModel(dlg.getSelectedChessFederation());
 				return kotlin.Unit.INSTANCE;
 			});
 			dlg.show();

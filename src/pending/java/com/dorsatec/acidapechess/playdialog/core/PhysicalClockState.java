@@ -36,7 +36,7 @@ public final class PhysicalClockState {
             return new GameTime(this.hours * 60 + this.minutes, 0, seconds, null, 8, null);
         }
         // Too long for a regular time control: keep only a custom label.
-        return GameTime.copy$default(GameTime.Companion.getTemplate(), 0.0F, 0, 0,
+        return GameTime.copy$default(GameTime.Companion.getDefault(), 0.0F, 0, 0,
                 new StringBuilder().append(hours * 60 + minutes).append(seconds != 0 ? "+" + seconds : "").toString(), 7, null);
     }
 

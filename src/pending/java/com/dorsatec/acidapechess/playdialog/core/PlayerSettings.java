@@ -163,7 +163,7 @@ public final class PlayerSettings
          * id. A null personalityId gives settings with no personality.
          */
         public final PlayerSettings toSettings(App app) {
-            BasePlayer player = BasePlayer.Companion.find(app, this.playerId);
+            BasePlayer player = BasePlayer.Companion.findPlayerById(app, this.playerId);
             EnginePersonality personality = null;
             if (player == null) {
                 return null;
@@ -362,7 +362,7 @@ public final class PlayerSettings
         public final PlayerSettings create(App app, String playerId, boolean human) {
             if (human) {
                 HumanAacPlayer player = null;
-                Iterator<HumanAacPlayer> iterator = AppAccessorsKt.getHumanPlayerManager(app).getAll().iterator();
+                Iterator<HumanAacPlayer> iterator = AppAccessorsKt.getHumanPlayerManager(app).getPlayers().iterator();
                 while (iterator.hasNext()) {
                     HumanAacPlayer candidate = iterator.next();
                     if (Intrinsics.areEqual(candidate.getName(), playerId)) {
@@ -372,7 +372,7 @@ public final class PlayerSettings
                 }
 
                 if (player == null) {
-                    player = AppAccessorsKt.getHumanPlayerManager(app).getDefault();
+                    player = AppAccessorsKt.getHumanPlayerManager(app).getDefaultPlayer();
                     if (player == null) {
                         // This player is built with a new random UUID on each call.
                         player = new HumanAacPlayer(app, UUID.randomUUID(), TextUtils2.unchanged("Human"), null, null, null, null, 120, null);

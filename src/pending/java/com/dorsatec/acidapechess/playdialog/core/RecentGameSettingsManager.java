@@ -1,7 +1,7 @@
 package com.dorsatec.acidapechess.playdialog.core;
 
 import com.pelnoria.apeapp.core.BaseComponent;
-import com.pelnoria.apeapp.core.storage.json.JsonStorage;
+import com.pelnoria.apeapp.core.storage.Settings2;
 
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
@@ -50,7 +50,7 @@ public final class RecentGameSettingsManager implements AppScoped
         }
 
         RecentGameSettingsManager.State state = new RecentGameSettingsManager.State(dtos);
-        this.getApp().getStorage().putObjectWithJson("recentGameSettingsManager", state, SerializersKt.serializer(Reflection.typeOf(State.class)));
+        this.getApp().getStyle().putObjectWithJson("recentGameSettingsManager", state, State.Companion.serializer());
     }
 
     /**
@@ -91,7 +91,7 @@ public final class RecentGameSettingsManager implements AppScoped
      * list without it.
      */
     private final void load() {
-        RecentGameSettingsManager.State state = (RecentGameSettingsManager.State)JsonStorage.getObject$default(this.getApp().getStorage(), "recentGameSettingsManager", State.class, SerializersKt.serializer(Reflection.typeOf(State.class)), null, 8, null);
+        RecentGameSettingsManager.State state = this.getApp().getStyle().getObject("recentGameSettingsManager", State.class, State.Companion.serializer(), Settings2.Companion.getJson());
         Collection<GameSettings> loaded = new ArrayList<>();
         for (GameSettings.Dto dto : state.getRecentGameSettings()) {
             GameSettings gameSettings = dto.toGameSettings(this.getApp());
@@ -126,17 +126,17 @@ public final class RecentGameSettingsManager implements AppScoped
 
     @Override
     public int scaleToPixels(int value) {
-        return AppScoped.DefaultImpls.scaleToPixels(this, value);
+        return AppScoped.DefaultDelegates.toPixelsInt(this, value);
     }
 
     @Override
     public int scaleToDp(int value) {
-        return AppScoped.DefaultImpls.scaleToDp(this, value);
+        return AppScoped.DefaultDelegates.toDpInt(this, value);
     }
 
     @Override
     public App getApp() {
-        return AppScoped.DefaultImpls.getApp(this);
+        return AppScoped.DefaultDelegates.getApp(this);
     }
 
     /**
@@ -186,7 +186,7 @@ public final class RecentGameSettingsManager implements AppScoped
             // A list equal to the default is left out unless the format encodes defaults. Decoding
             // restores the default when the element is absent.
             if (output.shouldEncodeElementDefault(serialDesc, 0) || !Intrinsics.areEqual(self.recentGameSettings, CollectionsKt.emptyList())) {
-                output.encodeSerializableElement(serialDesc, 0, new ArrayListSerializer<>(GameSettings.Dto.$serializer.INSTANCE), self.recentGameSettings);
+                output.encodeSerializableElement(serialDesc, 0, new ArrayListSerializer<>(GameSettings.Dto.Companion.serializer()), self.recentGameSettings);
             }
         }
 
@@ -210,7 +210,7 @@ public final class RecentGameSettingsManager implements AppScoped
 
             @Override
             public KSerializer<?>[] childSerializers() {
-                KSerializer[] serializers = new KSerializer[]{new ArrayListSerializer<>(GameSettings.Dto.$serializer.INSTANCE)};
+                KSerializer[] serializers = new KSerializer[]{new ArrayListSerializer<>(GameSettings.Dto.Companion.serializer())};
                 return serializers;
             }
 
@@ -221,7 +221,7 @@ public final class RecentGameSettingsManager implements AppScoped
                 List<GameSettings.Dto> recentGameSettings;
                 int seen;
                 if (input.decodeSequentially()) {
-                    recentGameSettings = input.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<>(GameSettings.Dto.$serializer.INSTANCE), null);
+                    recentGameSettings = (List<GameSettings.Dto>) input.decodeSerializableElement(descriptor, 0, (KSerializer) new ArrayListSerializer<>(GameSettings.Dto.Companion.serializer()), null);
                     seen = 1;
                 } else {
                     recentGameSettings = null;
@@ -235,7 +235,7 @@ public final class RecentGameSettingsManager implements AppScoped
                                 reading = false;
                                 break;
                             case 0:
-                                recentGameSettings = input.decodeSerializableElement(descriptor, 0, new ArrayListSerializer<>(GameSettings.Dto.$serializer.INSTANCE), recentGameSettings);
+                                recentGameSettings = (List<GameSettings.Dto>) input.decodeSerializableElement(descriptor, 0, (KSerializer) new ArrayListSerializer<>(GameSettings.Dto.Companion.serializer()), recentGameSettings);
                                 seen |= 1;
                                 break;
                             default:

@@ -13,6 +13,7 @@ import com.dorsatec.acidapechess.playerui.dialogs.InfoDialog;
 
 import app.ui.widget.App;
 import app.ui.widget.Destination;
+import app.ui.widget.ConfirmDialog;
 import app.ui.widget.DialogsKt;
 
 import java.util.Locale;
@@ -326,19 +327,19 @@ public final class HumanAacPlayer extends BasePlayer {
 
     private final void configureForNewPlayer(InfoDialog infoDialog) {
       // Only the personal fields stay visible. Both the add and the edit dialog use this.
-      infoDialog.getPresenter().setEngineOptionsVisible(false);
-      infoDialog.getPresenter().setAdvancedOptionsVisible(false);
+      infoDialog.getPresenter().setTypeVisible(false);
+      infoDialog.getPresenter().setCopyFromPlayerVisible(false);
     }
 
     public final void showAddDialog(App parentApp) {
       InfoDialog infoDialog = new InfoDialog(parentApp, "Add Player");
       configureForNewPlayer(infoDialog);
-      infoDialog.setOnConfirmed(dialog -> {
+      infoDialog.setOnConfirm(dialog -> {
         String lastName;
         // Each added player gets a fresh random UUID. A null last name becomes an empty string
         // before PersonName builds the stored full name.
-        HumanAacPlayer humanAacPlayer = new HumanAacPlayer(parentApp, UUID.randomUUID(), new PersonName(infoDialog.getPresenter().getFirstName(), (lastName = infoDialog.getPresenter().getLastName()) == null ? "" : lastName).toString(), infoDialog.getPresenter().getTitle(), infoDialog.getPresenter().getCountry(), infoDialog.getPresenter().getRating(), infoDialog.getPresenter().getFideId());
-        AppAccessorsKt.getHumanPlayerManager(infoDialog).putPlayer(humanAacPlayer);
+        HumanAacPlayer humanAacPlayer = new HumanAacPlayer(parentApp, UUID.randomUUID(), new PersonName(infoDialog.getPresenter().getFirstName(), (lastName = infoDialog.getPresenter().getLastName()) == null ? "" : lastName).toString(), infoDialog.getPresenter().getChessTitle(), infoDialog.getPresenter().getCountry(), infoDialog.getPresenter().getRating(), infoDialog.getPresenter().getFideId());
+        AppAccessorsKt.getHumanPlayerManager(infoDialog).addPlayer(humanAacPlayer);
         return Unit.INSTANCE;
       });
       infoDialog.show();
@@ -392,7 +393,7 @@ public final class HumanAacPlayer extends BasePlayer {
     // Falls back to the localized "Unknown country" when no code is set, when the code is not
     // recognised, or when the country has no name.
     String country = getCountry();
-    return (country == null || (countryInfo = Country.Companion.fromCode(country)) == null || (name = countryInfo.getName()) == null) ? TextUtils2.localize("Unknown country") : name;
+    return (country == null || (countryInfo = Country.Companion.findCountry(country)) == null || (name = countryInfo.getName()) == null) ? TextUtils2.unchanged("Unknown country") : name;
   }
 
   @Override
@@ -427,7 +428,7 @@ public final class HumanAacPlayer extends BasePlayer {
   // The manager's own player gets a different icon than the other human players.
   @Override
   public Destination getSource() {
-    return Intrinsics.areEqual(this, AppAccessorsKt.getHumanPlayerManager(this).getOwnPlayer()) ? ActionIcons.INSTANCE.getOwnPlayerIcon() : ActionIcons.INSTANCE.getPlayerIcon();
+    return Intrinsics.areEqual(this, AppAccessorsKt.getHumanPlayerManager(this).getDefaultPlayer()) ? ActionIcons.INSTANCE.getOwnPlayerIcon() : ActionIcons.INSTANCE.getPlayerIcon();
   }
 
   @Override
@@ -447,14 +448,14 @@ public final class HumanAacPlayer extends BasePlayer {
 
   public final void askRemove() {
     // The player is removed only after the user confirms.
-    DialogsKt.showConfirmDialog(this, TextUtils2.localize("Remove Player?"), TextUtils2.localize("Are you sure you want to remove " + getName() + "?"), dialog -> {
+    DialogsKt.showDialog(this, TextUtils2.unchanged("Remove Player?"), TextUtils2.unchanged("Are you sure you want to remove " + getName() + "?"), dialog -> {
       AppAccessorsKt.getHumanPlayerManager(this).removePlayer(this);
       return Unit.INSTANCE;
-    }, null, null, 24, null);
+    }, null, ConfirmDialog.ButtonType.CANCEL_OK);
   }
 
   public final void openEditDialog() {
-    InfoDialog infoDialog = new InfoDialog(getApp(), TextUtils2.localize("Edit Player"));
+    InfoDialog infoDialog = new InfoDialog(getApp(), TextUtils2.unchanged("Edit Player"));
     // Same setup as adding a player: engine and advanced options stay hidden.
     Companion.configureForNewPlayer(infoDialog);
     // The stored full name is split back into first and last name so the dialog fields can be
@@ -462,16 +463,16 @@ public final class HumanAacPlayer extends BasePlayer {
     PersonName personName = PersonName.Companion.parse(getName());
     infoDialog.getPresenter().setFirstName(personName.getFirstName());
     infoDialog.getPresenter().setLastName(personName.getLastName());
-    infoDialog.getPresenter().setTitle(getTitle());
+    infoDialog.getPresenter().setChessTitle(getTitle());
     infoDialog.getPresenter().setCountry(getCountry());
     infoDialog.getPresenter().setRating(getRating());
     infoDialog.getPresenter().setFideId(getFideId());
-    infoDialog.setOnConfirmed(dialog -> {
+    infoDialog.setOnConfirm(dialog -> {
       String lastName;
       // The existing UUID is reused, so the edited copy keeps the same id. The current object is
       // not changed, because its fields are final.
-      HumanAacPlayer humanAacPlayer = new HumanAacPlayer(infoDialog.getApp(), getUuid(), new PersonName(infoDialog.getPresenter().getFirstName(), (lastName = infoDialog.getPresenter().getLastName()) == null ? "" : lastName).toString(), infoDialog.getPresenter().getTitle(), infoDialog.getPresenter().getCountry(), infoDialog.getPresenter().getRating(), infoDialog.getPresenter().getFideId());
-      AppAccessorsKt.getHumanPlayerManager(infoDialog).putPlayer(humanAacPlayer);
+      HumanAacPlayer humanAacPlayer = new HumanAacPlayer(infoDialog.getApp(), getUuid(), new PersonName(infoDialog.getPresenter().getFirstName(), (lastName = infoDialog.getPresenter().getLastName()) == null ? "" : lastName).toString(), infoDialog.getPresenter().getChessTitle(), infoDialog.getPresenter().getCountry(), infoDialog.getPresenter().getRating(), infoDialog.getPresenter().getFideId());
+      AppAccessorsKt.getHumanPlayerManager(infoDialog).addPlayer(humanAacPlayer);
       return Unit.INSTANCE;
     });
     infoDialog.show();

@@ -7,7 +7,7 @@ import com.pelnoria.apeapp.core.eventbus.EventBus;
 import com.pelnoria.apeapp.core.eventbus.EventBusFactory;
 import com.pelnoria.apeapp.core.logging.Log2;
 import com.pelnoria.apeapp.core.observable.SortingKt;
-import com.pelnoria.apeapp.core.storage.json.JsonStorage;
+import com.pelnoria.apeapp.core.storage.Settings2;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
 import app.ui.widget.App;
@@ -72,8 +72,7 @@ public final class HumanAacPlayerManager implements AppScoped {
      */
     private final void loadState() {
         // 4, null: default mask and marker for the omitted fourth argument
-        State state = (State) JsonStorage.getObject(getApp().getStyle(), "humanAacPlayerManager",
-                SerializersKt.serializer(Reflection.nullableTypeOf(State.class)), null, 4, null);
+        State state = getApp().getStyle().getObjectOrNull("humanAacPlayerManager", State.Companion.serializer(), Settings2.Companion.getJson());
         if (state == null) {
             Log2.INSTANCE.warn(new NoStateLogMessage(this));
             createDefaultPlayer();
@@ -132,7 +131,7 @@ public final class HumanAacPlayerManager implements AppScoped {
         Country country;
         // 64, null: default mask and marker of the generated constructor
         HumanAacPlayer player = new HumanAacPlayer(getApp(), randomUUID, defaultName, null,
-                (country = Country.Companion.getCurrent()) != null ? country.getOlympicCode() : null, null, null, 64, null);
+                (country = Country.Companion.fromDefaultLocale()) != null ? country.getOlympicCode() : null, null, null, 64, null);
         map.put(uuid, player);
     }
 
@@ -152,7 +151,7 @@ public final class HumanAacPlayerManager implements AppScoped {
     public final void removePlayer(HumanAacPlayer humanAacPlayer) {
         this.players.remove(humanAacPlayer.getId());
         if (Intrinsics.areEqual(humanAacPlayer.getId(), this.selectedPlayerId)) {
-            HumanAacPlayer firstPlayer = CollectionsKt.firstOrNull(SortingKt.sortedWith(getPlayers(), new PlayerNameComparator(Collator.getInstance(Locale.getDefault()))));
+            HumanAacPlayer firstPlayer = (HumanAacPlayer) CollectionsKt.firstOrNull(SortingKt.sortedWith(getPlayers(), new PlayerNameComparator(Collator.getInstance(Locale.getDefault()))));
             this.selectedPlayerId = firstPlayer != null ? firstPlayer.getId() : null;
         }
         // Every mutator saves before it posts, so listeners run after storage is updated.

@@ -6,7 +6,7 @@ import com.dorsatec.acidapechess.engine.core.EngineSupportKt;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.player.core.HumanAacPlayer;
 
-import app.ui.widget.base.ContextMenu;
+import app.ui.widget.ActionSheet;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * Context menu for a human player, titled with its name, offering default, properties, remove and
  * the optional add items.
  */
-public final class HumanPlayerMenu extends ContextMenu {
+public final class HumanPlayerMenu extends ActionSheet {
    private final boolean addEngineEnabled;
    private final boolean addPlayerEnabled;
    private final HumanAacPlayer player;
@@ -46,7 +46,7 @@ public final class HumanPlayerMenu extends ContextMenu {
             }
          }
 
-         this.addMenuItem(ActionIcons.INSTANCE.defaultIcon(), TextUtils2.unchanged("Set as default"), new DefaultAction());
+         this.addItem(ActionIcons.INSTANCE.defaultIcon(), TextUtils2.unchanged("Set as default"), new DefaultAction());
          // Inside the branch, so this separator appears only together with "Set as default".
          this.addSeparator();
       }
@@ -68,7 +68,7 @@ public final class HumanPlayerMenu extends ContextMenu {
          }
       }
 
-      this.addMenuItem(icons.settingsIcon(), TextUtils2.unchanged("Properties"), new PropertiesAction());
+      this.addItem(icons.settingsIcon(), TextUtils2.unchanged("Properties"), new PropertiesAction());
       final class RemoveAction extends Lambda<Unit> implements Function0<Unit> {
          @Override
          public Unit invoke() {
@@ -86,7 +86,7 @@ public final class HumanPlayerMenu extends ContextMenu {
          }
       }
 
-      this.addMenuItem(icons.removeIcon(), TextUtils2.unchanged("Remove"), new RemoveAction());
+      this.addItem(icons.removeIcon(), TextUtils2.unchanged("Remove"), new RemoveAction());
       // Always added, even when no add item follows.
       this.addSeparator();
       if (showAddPlayer) {
@@ -106,7 +106,7 @@ public final class HumanPlayerMenu extends ContextMenu {
             }
          }
 
-         this.addMenuItem(icons.addPlayerIcon(), TextUtils2.unchanged("Add another player"), new AddPlayerAction());
+         this.addItem(icons.addPlayerIcon(), TextUtils2.unchanged("Add another player"), new AddPlayerAction());
       }
 
       if (showAddEngine) {
@@ -127,7 +127,7 @@ public final class HumanPlayerMenu extends ContextMenu {
             }
          }
 
-         this.addMenuItem(icons.addEngineIcon(), TextUtils2.unchanged("Add another engine"), new AddEngineAction());
+         this.addItem(icons.addEngineIcon(), TextUtils2.unchanged("Add another engine"), new AddEngineAction());
       }
 
    }

@@ -8,7 +8,7 @@ import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.player.core.EnginePlayer;
 import com.dorsatec.acidapechess.player.core.HumanAacPlayer;
 
-import app.ui.widget.base.ContextMenu;
+import app.ui.widget.ActionSheet;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Context menu for an engine player, titled with its name. Package info and Remove appear only
  * when their conditions hold; the add items depend on the flags.
  */
-public final class PlayerMenu extends ContextMenu {
+public final class PlayerMenu extends ActionSheet {
    private final boolean addEngineEnabled;
    private final boolean addPlayerEnabled;
    private final EnginePlayer player;
@@ -48,7 +48,7 @@ public final class PlayerMenu extends ContextMenu {
             }
          }
 
-         this.addMenuItem(ActionIcons.INSTANCE.packageIcon(), TextUtils2.unchanged("Package info"), new PackageInfoAction());
+         this.addItem(ActionIcons.INSTANCE.packageIcon(), TextUtils2.unchanged("Package info"), new PackageInfoAction());
       }
 
       ActionIcons icons = ActionIcons.INSTANCE;
@@ -71,7 +71,7 @@ public final class PlayerMenu extends ContextMenu {
          }
       }
 
-      this.addMenuItem(icons.settingsIcon(), TextUtils2.unchanged("Settings"), new SettingsAction());
+      this.addItem(icons.settingsIcon(), TextUtils2.unchanged("Settings"), new SettingsAction());
       final class CloneAction extends Lambda<Unit> implements Function0<Unit> {
          @Override
          public Unit invoke() {
@@ -90,7 +90,7 @@ public final class PlayerMenu extends ContextMenu {
          }
       }
 
-      this.addMenuItem(icons.cloneIcon(), TextUtils2.unchanged("Clone"), new CloneAction());
+      this.addItem(icons.cloneIcon(), TextUtils2.unchanged("Clone"), new CloneAction());
       // canRemoveEngine is asked only while building; removeEngine runs on click without asking
       // again.
       if (AppAccessorsKt.getEngineManager(this).canRemoveEngine(player.getEngine())) {
@@ -110,7 +110,7 @@ public final class PlayerMenu extends ContextMenu {
             }
          }
 
-         this.addMenuItem(icons.removeEngineIcon(), TextUtils2.unchanged("Remove"), new RemoveAction());
+         this.addItem(icons.removeEngineIcon(), TextUtils2.unchanged("Remove"), new RemoveAction());
       }
 
       // Added whether or not an add item follows, so with both flags false the menu ends with this
@@ -133,7 +133,7 @@ public final class PlayerMenu extends ContextMenu {
             }
          }
 
-         this.addMenuItem(icons.addPlayerIcon(), TextUtils2.unchanged("Add another player"), new AddPlayerAction());
+         this.addItem(icons.addPlayerIcon(), TextUtils2.unchanged("Add another player"), new AddPlayerAction());
       }
 
       if (showAddEngine) {
@@ -154,7 +154,7 @@ public final class PlayerMenu extends ContextMenu {
             }
          }
 
-         this.addMenuItem(icons.addEngineIcon(), TextUtils2.unchanged("Add another engine"), new AddEngineAction());
+         this.addItem(icons.addEngineIcon(), TextUtils2.unchanged("Add another engine"), new AddEngineAction());
       }
 
    }

@@ -6,9 +6,9 @@ public enum GameVariant {
   /**
    * Display names are localized once, when the enum is first loaded, not on each call.
    */
-  STANDARD(TextUtils2.localize("standard")),
-  CHESS960(TextUtils2.localize("Chess960")),
-  CUSTOM(TextUtils2.localize("custom"));
+  STANDARD(TextUtils2.unchanged("standard")),
+  CHESS960(TextUtils2.unchanged("Chess960")),
+  CUSTOM(TextUtils2.unchanged("custom"));
 
   private final String variantName;
 
