@@ -13,7 +13,7 @@ public final class ColorChoice extends ButtonGroup<Integer> {
     public ColorChoice(App app_) {
         super(app_);
         setSingleChoice();
-        fillWidth();
+        setFillWidth(true);
 
         addButton(ActionIcons.INSTANCE.getAutoIcon(), TextUtils2.unchanged("AUTO"), 0);
         ((Widget2) getChildren().get(0)).setKey(colorAutoKey);

@@ -42,7 +42,7 @@ public final class CountryList extends ModelContainer<Country, CountryView> impl
     }
 
     private boolean matchesSearch(Country country, String query) {
-        return kotlin.text.StringsKt.H(country.getCode(), query, true) ||
-			kotlin.text.StringsKt.H(country.getName(), query, true);
+        return kotlin.text.StringsKt.contains(country.getCode(), query, true) ||
+			kotlin.text.StringsKt.contains(country.getName(), query, true);
     }
 }

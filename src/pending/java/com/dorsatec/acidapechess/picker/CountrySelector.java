@@ -1,5 +1,9 @@
 package com.dorsatec.acidapechess.picker;
 
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
+
+import com.pelnoria.apeapp.core.observable2.BindingKt;
+
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
@@ -19,36 +23,36 @@ public final class CountrySelector extends ContainerWrapper implements ModelView
         setTappable(true);
         CountryView countryView = ViewFactoriesKt.createCountryView(this);
 
-        addUpdateListener(unit -> {
-			Country fallback_model2 = getModel2();
+        BindingKt.subscribe(getObservable(), unit -> {
+			Country fallback_model2 = getModel();
 			if (fallback_model2 == null) {
 				fallback_model2 = Country.Companion.findCurrentCountry();
 				if (fallback_model2 == null)
-					fallback_model2 = kotlin.collections.CollectionsKt.L(Country.Companion.getAllCountries());
+					fallback_model2 = kotlin.collections.CollectionsKt.first(Country.Companion.getAllCountries());
 			}
 			countryView.setModel(fallback_model2);
 
-			countryView.setVisible(getModel2() != null);
+			countryView.setVisible(getModel() != null);
 			return kotlin.Unit.INSTANCE;
 		});
 
         add(countryView);
 
-        final TextRenderer textRenderer = ComponentFactory.createLabel(this);
-        textRenderer.setCentered();
-        textRenderer.centerVertically();
-        textRenderer.setBold();
+        final TextRenderer textRenderer = ComponentFactory.createTextRenderer(this);
+        textRenderer.setGravityCenter();
+        textRenderer.setGravityVerticalCenter();
+        textRenderer.setBold(true);
         textRenderer.setTextScale(1.2f);
-        textRenderer.setTextValue(TextUtils2.unchanged("None"));
-        addUpdateListener((unit) -> {
-			textRenderer.setVisible(CountrySelector.this.getModel2() == null);
+        textRenderer.setText(TextUtils2.unchanged("None"));
+        BindingKt.subscribe(getObservable(), (unit) -> {
+			textRenderer.setVisible(CountrySelector.this.getModel() == null);
 			return kotlin.Unit.INSTANCE;
         });
         add(textRenderer);
 
         setOnTap(component -> {
 			ChessFederationDialog dlg = new ChessFederationDialog(app_, getPlaceholderText());
-			dlg.setSelectedChessFederation(getModel2());
+			dlg.setSelectedChessFederation(getModel());
 			dlg.setOnConfirm(v -> {
 				setModel(dlg.getSelectedChessFederation());
 				return kotlin.Unit.INSTANCE;
@@ -62,11 +66,11 @@ public final class CountrySelector extends ContainerWrapper implements ModelView
         return placeholderText;
     }
 
-    public Country getModel2() {
-        return delegate.getModel2();
+    public Country getModel() {
+        return delegate.getModel();
     }
 
-    public MutableObservable2<Country> getObservable() {
+    public MutableObservable<Country> getObservable() {
         return delegate.getObservable();
     }
 

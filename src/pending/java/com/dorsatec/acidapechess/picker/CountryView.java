@@ -1,5 +1,9 @@
 package com.dorsatec.acidapechess.picker;
 
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
+
+import com.pelnoria.apeapp.core.observable2.BindingKt;
+
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
@@ -17,41 +21,41 @@ public final class CountryView extends LinearContainer implements ModelView<Coun
     public CountryView(App app_) {
         super(app_);
 
-        setCentered();
-        fillWidth();
-        setHorizontal();
+        setGravityCenter();
+        setFillWidth(true);
+        useHorizontalStyle();
 
         AvatarView avatarView = PageFactory.createBoardPane(this);
-        avatarView.centerVertically();
-        addUpdateListener(unit -> {
-			avatarView.setModel(CountryView.this.getModel2());
+        avatarView.setGravityVerticalCenter();
+        BindingKt.subscribe(getObservable(), unit -> {
+			avatarView.setModel(CountryView.this.getModel());
 			return kotlin.Unit.INSTANCE;
 		});
 
         add(avatarView);
 
-		TextRenderer textRenderer = ComponentFactory.createLabel(this);
-        textRenderer.centerVertically();
-        textRenderer.setBold();
+		TextRenderer textRenderer = ComponentFactory.createTextRenderer(this);
+        textRenderer.setGravityVerticalCenter();
+        textRenderer.setBold(true);
         textRenderer.setTextScale(1.2f);
 
-        addUpdateListener(unit -> {
-			textRenderer.setTextValue(CountryView.this.getModel2().getName());
+        BindingKt.subscribe(getObservable(), unit -> {
+			textRenderer.setText(CountryView.this.getModel().getName());
 			return kotlin.Unit.INSTANCE;
 		});
 
         add(textRenderer);
     }
 
-    public Country getModel2() {
-        return delegate.getModel2();
+    public Country getModel() {
+        return delegate.getModel();
     }
 
     public void setModel(Country value) {
         delegate.setModel(value);
     }
 
-    public MutableObservable2<Country> getObservable() {
+    public MutableObservable<Country> getObservable() {
         return delegate.getObservable();
     }
     private final ModelHolder<Country> delegate = GenericFactory.create();

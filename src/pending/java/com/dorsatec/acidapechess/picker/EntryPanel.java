@@ -20,29 +20,29 @@ import java.util.Locale;
 public final class EntryPanel extends LinearContainer {
     public EntryPanel(final App app_) {
         super(app_);
-        setHorizontal();
+        useHorizontalStyle();
 
         final TextField textField = ComponentFactory.createTextField(this);
         textField.setMinEms(3);
         textField.setMaxEms(3);
-        textField.centerVertically();
-        descriptionField = add(textField);
+        textField.setGravityVerticalCenter();
+        descriptionField = attach(textField);
 
         Stepper stepper = ComponentFactory.createStepper(this);
         stepper.getStyles().add(SettingsStyleKeys.INSTANCE.getChessTitlePicker2());
-        stepper.centerVertically();
+        stepper.setGravityVerticalCenter();
         stepper.setMinValue(0);
         stepper.setMaxValue(kotlin.collections.CollectionsKt.getLastIndex(getEntries()));
         stepper.setValueFormatter(EntryLabelProvider.INSTANCE);
         stepper.setOnValueCommitted(() -> {
-			getDescriptionField(EntryPanel.this).setTextValue((String)kotlin.text.StringsKt.trim((String)getEntries().get(stepper.getValue())).toString());
+			getDescriptionField(EntryPanel.this).setText((String)kotlin.text.StringsKt.trim((String)getEntries().get(stepper.getValue())).toString());
 			return kotlin.Unit.INSTANCE;
         });
-        dropdown = add(stepper);
+        dropdown = attach(stepper);
     }
 
     public String getDescriptionText() {
-        String result = descriptionField.getTextValue();
+        String result = descriptionField.getText();
         return result != null ? (result.length() == 0 ? null : result) : null;
     }
 
@@ -52,7 +52,7 @@ public final class EntryPanel extends LinearContainer {
 
     public void setSelectedEntry(String text) {
         dropdown.setValue((int)(text != null ? Math.max(0, entries.indexOf(text.toUpperCase(Locale.US))) : 0));
-        descriptionField.setTextValue(text);
+        descriptionField.setText(text);
     }
 
     public static TextField getDescriptionField(EntryPanel panel) {

@@ -1,5 +1,9 @@
 package com.dorsatec.acidapechess.picker;
 
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
+
+import com.pelnoria.apeapp.core.observable2.BindingKt;
+
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
@@ -42,19 +46,19 @@ public final class GameOutcomeView extends ContainerWrapper implements ModelView
         initLayout();
         // The ripple spec is rebuilt on every update because its color depends on the current
         // model.
-        addUpdateListener((target) -> {
+        BindingKt.subscribe(getObservable(), (target) -> {
             ColorPair cp = colorPair();
             GradientRippleSpec spec = new GradientRippleSpec(app, cp.getBackground(), AppAccessorsKt.getGestureHelper(this).getRippleStyle());
             setBackgroundSpec(spec);
             return Unit.INSTANCE;
         });
-        StyledTextView textRenderer = ComponentFactory.createTextView(this);
+        StyledTextView textRenderer = ComponentFactory.createTextRenderer(this);
         textRenderer.setRelativeFontSize(1.5f);
         textRenderer.setMonospace(true);
         textRenderer.setBold(true);
-        addUpdateListener((target) -> {
+        BindingKt.subscribe(getObservable(), (target) -> {
             textRenderer.setTextColor(colorPair().getTextColor());
-            GameOutcome outcome = getModel2();
+            GameOutcome outcome = getModel();
             // A null model clears the text.
             textRenderer.setText(outcome != null ? outcome.getSymbol() : null);
             return Unit.INSTANCE;
@@ -68,7 +72,7 @@ public final class GameOutcomeView extends ContainerWrapper implements ModelView
      * which is fully transparent.
      */
     private final ColorPair colorPair() {
-        GameOutcome outcome = getModel2();
+        GameOutcome outcome = getModel();
         if(outcome == null) return new GameOutcomeView.ColorPair(0,0);
         switch(outcome) {
             case WHITE_WINS:
@@ -84,8 +88,8 @@ public final class GameOutcomeView extends ContainerWrapper implements ModelView
 
 
     @Override
-    public GameOutcome getModel2() {
-        return modelHolder.getModel2();
+    public GameOutcome getModel() {
+        return modelHolder.getModel();
     }
 
     @Override
@@ -94,7 +98,7 @@ public final class GameOutcomeView extends ContainerWrapper implements ModelView
     }
 
     @Override
-    public MutableObservable2<GameOutcome> getObservable() {
+    public MutableObservable<GameOutcome> getObservable() {
         return modelHolder.getObservable();
     }
 }

@@ -63,8 +63,8 @@ public final class RatingRangeSlider extends ColorRangeSlider {
      * Sentinel bounds show as localized words instead of 0 or 2147483647; 1500 shows as "1500".
      */
     private final String formatBound(int bound) {
-        return bound == MIN_BOUND ? TextUtils2.localize("min") :
-                bound == MAX_BOUND ? TextUtils2.localize("max") : String.valueOf(bound);
+        return bound == MIN_BOUND ? TextUtils2.unchanged("min") :
+                bound == MAX_BOUND ? TextUtils2.unchanged("max") : String.valueOf(bound);
     }
 
     private final void updateFormatter() {
@@ -72,8 +72,8 @@ public final class RatingRangeSlider extends ColorRangeSlider {
         // "Rating: 1200 - max", or "1200 - max" with no label.
         setValueFormatter((lower, upper) -> {
             return (getLabel() != null)
-                    ? String.format(TextUtils2.localize("%s: %s - %s"), getLabel(), formatBound(getLowerValue()), formatBound(getUpperValue()))
-                    : String.format(TextUtils2.localize("%s - %s"), formatBound(getLowerValue()), formatBound(getUpperValue()));
+                    ? String.format(TextUtils2.unchanged("%s: %s - %s"), getLabel(), formatBound(getLowerValue()), formatBound(getUpperValue()))
+                    : String.format(TextUtils2.unchanged("%s - %s"), formatBound(getLowerValue()), formatBound(getUpperValue()));
         });
     }
 

@@ -58,7 +58,7 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
         addBinding(new VisibilityBinder(thickness, this));
         thickness = addChild(thickness);
         //-----
-        LabeledItem labelItem = ComponentFactory.createLabel(this);
+        LabeledItem labelItem = ComponentFactory.createTextRenderer(this);
         labelItem.wrapContent();
         labelItem.useEndEllipsis();
         addBinding(new PieceBinder(labelItem, this));

@@ -60,12 +60,12 @@ public final class StrengthSlider2 extends LinearContainer implements ModelView 
       Widget2 text = ComponentFactory.createText(this);
       BindingKt.bind(text.getEnabledState(), this.getEnabledState());
       text.alignCenter();
-      text.fillWidth();
+      text.setFillWidth(true);
       this.addUpdateListener(unit -> {
          this.updateLabel();
          return Unit.INSTANCE;
       });
-      this.label = (TextRenderer)this.add(text);
+      this.label = (TextRenderer)this.attach(text);
       ThumbColorView slider = ComponentFactory.createSlider(this);
       BindingKt.bind(slider.getEnabledState(), this.getEnabledState());
       slider.setFillWidth(true);
@@ -101,7 +101,7 @@ public final class StrengthSlider2 extends LinearContainer implements ModelView 
          }
          return Unit.INSTANCE;
       });
-      this.seekBar = this.add(slider);
+      this.seekBar = this.attach(slider);
       // Goes through applyStrength, so the default lands on the slider or in storedStrength
       // depending on the enabled state.
       this.applyStrength(DEFAULT_STRENGTH);

@@ -24,7 +24,7 @@ final class ClockOptionPrompt extends Lambda implements Function1 {
     }
 
     public final void invoke(ViewBuilder builder) {
-        builder.setValue(String.format(TextUtils2.localize("Select a %s option"),
+        builder.setValue(String.format(TextUtils2.unchanged("Select a %s option"),
                 Arrays.copyOf(new Object[]{this.$clock.getClockName()}, 1)));
     }
 

@@ -33,9 +33,9 @@ final class ClockSourceLabelUpdate extends Lambda implements Function1 {
         // must keep a single %s.
         textView.setText(physicalClockState != null
                 ? physicalClockState.isOptionConfirmed()
-                ? String.format(TextUtils2.localize("Time source: %s"),
+                ? String.format(TextUtils2.unchanged("Time source: %s"),
                 Arrays.copyOf(new Object[]{physicalClockState.getClockName()}, 1))
-                : String.format(TextUtils2.localize("%s connected"),
+                : String.format(TextUtils2.unchanged("%s connected"),
                 Arrays.copyOf(new Object[]{physicalClockState.getClockName()}, 1)) : null);
     }
 

@@ -99,7 +99,7 @@ public final class PlaySetup extends ContainerWrapper {
     * time, 8 physical clock state, and 9 to 20 are the content descriptions.
     */
    static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{
-       Reflection.mutableProperty1(new MutablePropertyReference1Impl(PlaySetup.class, "player", "getPlayer()Lcom/dorsatec/acidapechess/player/core/AacPlayer;", 0)),
+       Reflection.mutableProperty1(new MutablePropertyReference1Impl(PlaySetup.class, "player", "getPlayer()Lcom/dorsatec/acidapechess/player/core/BasePlayer;", 0)),
        Reflection.property1(new PropertyReference1Impl(PlaySetup.class, "playerProperty", "getPlayerProperty()Lcom/pelnoria/apeapp/core/observables/DelegableObservableProperty;", 0)),
        Reflection.mutableProperty1(new MutablePropertyReference1Impl(PlaySetup.class, "playerId", "getPlayerId()Ljava/lang/String;", 0)),
        Reflection.property1(new PropertyReference1Impl(PlaySetup.class, "playerIdProperty", "getPlayerIdProperty()Lcom/pelnoria/apeapp/core/observables/DelegableObservableProperty;", 0)),
@@ -155,16 +155,16 @@ public final class PlaySetup extends ContainerWrapper {
       this.decrementIncrementDescriptionDelegate = ReferenceDelegates.create(this, DecrementIncrementDescriptionProvider.INSTANCE);
       this.incrementIncrementDescriptionDelegate = ReferenceDelegates.create(this, IncrementIncrementDescriptionProvider.INSTANCE);
       this.timeControlSettingsDescriptionDelegate = ReferenceDelegates.create(this, TimeControlSettingsProvider.INSTANCE);
-      LinearContainer rootSection = ComponentFactory.linearContainer(this);
+      LinearContainer rootSection = ComponentFactory.createLinearContainer(this);
       rootSection.vertical();
       rootSection.setStretch(true);
-      LinearContainer topSection = ComponentFactory.linearContainer(rootSection);
+      LinearContainer topSection = ComponentFactory.createLinearContainer(rootSection);
       topSection.horizontal();
       topSection.setStretch(true);
       PlayerSelector playerSelector = PlayerWidgetFactory.createPlayerPicker(topSection);
       playerSelector.setStretch(true);
       playerSelector.setTitle(title);
-      this.playerSelection = topSection.add(playerSelector);
+      this.playerSelection = topSection.attach(playerSelector);
       ContainerWrapper strengthSliderContainer = ComponentFactory.container(topSection);
       // The slider and both picker containers share this height, so whichever control is shown
       // fills the same slot in the top row.
@@ -173,8 +173,8 @@ public final class PlaySetup extends ContainerWrapper {
       strengthSliderContainer.setCentered(true);
       Widget2 strengthSliderWidget = ViewFactoriesKt.createStrengthSliderFromHost(strengthSliderContainer);
       strengthSliderWidget.setFillParent(true);
-      this.strengthSlider = (StrengthSlider) strengthSliderContainer.add(strengthSliderWidget);
-      this.strengthSliderView = topSection.add(strengthSliderContainer);
+      this.strengthSlider = (StrengthSlider) strengthSliderContainer.attach(strengthSliderWidget);
+      this.strengthSliderView = topSection.attach(strengthSliderContainer);
       ContainerWrapper personalityPickerContainer = ComponentFactory.container(topSection);
       personalityPickerContainer.setHeight(height);
       personalityPickerContainer.setCentered(true);
@@ -198,8 +198,8 @@ public final class PlaySetup extends ContainerWrapper {
          }
       }
       BindingKt.subscribe(personalityPickerWidget.getModelProperty(), new PickerChangeForwarder());
-      this.personalityPicker = personalityPickerContainer.add(personalityPickerWidget);
-      this.personalityPickerView = topSection.add(personalityPickerContainer);
+      this.personalityPicker = personalityPickerContainer.attach(personalityPickerWidget);
+      this.personalityPickerView = topSection.attach(personalityPickerContainer);
       ContainerWrapper comparablePickerContainer = ComponentFactory.container(topSection);
       comparablePickerContainer.setHeight(height);
       comparablePickerContainer.setCentered(true);
@@ -224,26 +224,26 @@ public final class PlaySetup extends ContainerWrapper {
       }
       BindingKt.subscribe(comparablePickerWidget.getModelProperty(), new ComparablePickerChangeForwarder());
       this.comparablePersonalityPicker = comparablePickerContainer.add(comparablePickerWidget);
-      this.comparablePersonalityPickerView = topSection.add(comparablePickerContainer);
-      rootSection.add(topSection);
+      this.comparablePersonalityPickerView = topSection.attach(comparablePickerContainer);
+      rootSection.attach(topSection);
       ContainerWrapper timeControlSettingsContainer = ComponentFactory.container(rootSection);
       timeControlSettingsContainer.setFillParent(true);
       Widget2 timeControlSettingsView = TimeControlFactory.createTimeControlSettings(timeControlSettingsContainer);
       timeControlSettingsView.setFillParent(true);
-      this.timeControlSettings = (TimeControlView) timeControlSettingsContainer.add(timeControlSettingsView);
+      this.timeControlSettings = (TimeControlView) timeControlSettingsContainer.attach(timeControlSettingsView);
       // The clock section shares the time control container and starts hidden.
       // ClockVisibilityUpdater toggles between the two when a physical clock state is set or
       // cleared.
       Widget2 clockSectionView = new ClockSection(app);
       clockSectionView.setFillParent(true);
       clockSectionView.setShown(false);
-      this.clockSection = (ClockSection) timeControlSettingsContainer.add(clockSectionView);
-      rootSection.add(timeControlSettingsContainer);
-      this.add(rootSection);
-      Screen locationIcon = ComponentFactory.screen(this);
+      this.clockSection = (ClockSection) timeControlSettingsContainer.attach(clockSectionView);
+      rootSection.attach(timeControlSettingsContainer);
+      this.attach(rootSection);
+      Screen locationIcon = ComponentFactory.createScreen(this);
       locationIcon.styleAsIcon();
       locationIcon.setImage(location);
-      this.add(locationIcon);
+      this.attach(locationIcon);
       final class PlayerChangeHandler extends Lambda implements Function1 {
          PlayerChangeHandler() {
             super(1);
@@ -588,30 +588,30 @@ public final class PlaySetup extends ContainerWrapper {
 
       public ClockSection(App app) {
          super(app);
-         LinearContainer row = ComponentFactory.linearContainer(this);
+         LinearContainer row = ComponentFactory.createLinearContainer(this);
          row.horizontal();
-         row.fillWidth();
+         row.setFillWidth(true);
          row.alignCenter();
-         Screen screen = ComponentFactory.screen(row);
+         Screen screen = ComponentFactory.createScreen(row);
          screen.compact();
          screen.setImage(ActionIcons.INSTANCE.clock());
          screen.styleAsIcon();
          // The icon blinks until the clock option has been confirmed.
          this.lifecycleScoped(new ClockVisibilityUpdate(screen, this));
-         row.add(screen);
-         LinearContainer column = ComponentFactory.linearContainer(row);
+         row.attach(screen);
+         LinearContainer column = ComponentFactory.createLinearContainer(row);
          column.vertical();
          column.compact();
-         TextRenderer sourceLabel = ComponentFactory.textRenderer(column);
+         TextRenderer sourceLabel = ComponentFactory.createTextRenderer(column);
          sourceLabel.styleAsCaption();
          this.lifecycleScoped(new ClockSourceLabelUpdate(sourceLabel, this));
-         column.add(sourceLabel);
-         TextRenderer stateLabel = ComponentFactory.textRenderer(column);
+         column.attach(sourceLabel);
+         TextRenderer stateLabel = ComponentFactory.createTextRenderer(column);
          stateLabel.styleAsCaption();
          this.lifecycleScoped(new ClockStateUpdate(stateLabel, this, app));
-         column.add(stateLabel);
-         row.add(column);
-         this.add(row);
+         column.attach(stateLabel);
+         row.attach(column);
+         this.attach(row);
       }
 
       @Override

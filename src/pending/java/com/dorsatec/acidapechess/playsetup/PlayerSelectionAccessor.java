@@ -11,7 +11,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
  */
 final class PlayerSelectionAccessor extends MutablePropertyReference0Impl {
     PlayerSelectionAccessor(Object p0) {
-        super(p0, PlayerSelector.class, "selection", "getSelection()Lcom/dorsatec/acidapechess/player/core/AacPlayer;", 0);
+        super(p0, PlayerSelector.class, "selection", "getSelection()Lcom/dorsatec/acidapechess/player/core/BasePlayer;", 0);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.dorsatec.acidapechess.playsetup;
 
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
+
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
@@ -42,13 +44,13 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
             this.playerModel = GenericFactory.create();
             vertical();
             Screen screen = ComponentFactory.createScreen(this);
-            screen.fillWidth();
+            screen.setFillWidth(true);
             screen.alignCenter();
             screen.setIcon(destination);
             Screen screenHost = add(screen);
             LinearContainer row = ComponentFactory.createLinear(this);
             row.horizontal();
-            row.fillWidth();
+            row.setFillWidth(true);
             TextRenderer playerText = ComponentFactory.createText(row);
             // The player text grows to fill the row, so the time text keeps only its own width at
             // the end.
@@ -74,7 +76,7 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
         }
 
         @Override
-        public MutableObservable2<PlayerTimeModel> getObservable() {
+        public MutableObservable<PlayerTimeModel> getObservable() {
             return this.playerModel.getObservable();
         }
 
@@ -142,7 +144,7 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
         content.centerContent();
         LinearContainer row = ComponentFactory.createLinear(content);
         row.horizontal();
-        row.fillWidth();
+        row.setFillWidth(true);
         BoardWidget board = ViewFactory.createView(row);
         board.expand();
         // The board only displays a position and takes no input.
@@ -157,7 +159,7 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
         LinearContainer rowHost = content.add(row);
         LinearContainer bottomRow = ComponentFactory.createLinear(content);
         bottomRow.horizontal();
-        bottomRow.fillWidth();
+        bottomRow.setFillWidth(true);
         ActionIcons icons = ActionIcons.INSTANCE;
         // Black is added first, so it comes before white in the bottom row.
         PlayerTimePresenter blackTime = new PlayerTimePresenter(app, icons.getBlackIcon());
@@ -165,7 +167,7 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
         bottomRow.add(blackTime);
         PlayerTimePresenter whiteTime = new PlayerTimePresenter(app, icons.getWhiteIcon());
         addBinding(new OpponentBinder(whiteTime, this));
-        bottomRow.add(whiteTime);
+        bottomRow.attach(whiteTime);
         LinearContainer bottomHost = content.add(bottomRow);
         LinearContainer contentHost = add(content);
         Screen screen = ComponentFactory.createScreen(this);
@@ -188,7 +190,7 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
     }
 
     @Override
-    public MutableObservable2<GameSettings> getObservable() {
+    public MutableObservable<GameSettings> getObservable() {
         return this.settingsModel.getObservable();
     }
 }

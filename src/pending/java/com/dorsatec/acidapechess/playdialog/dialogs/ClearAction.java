@@ -2,7 +2,7 @@ package com.dorsatec.acidapechess.playdialog.dialogs;
 
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
-import app.ui.widget.ActionMenu;
+import app.ui.widget.ActionSheet;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  */
 final class ClearAction extends Lambda implements Function0 {
     final RecentGamesDialog this$0;
-    final ActionMenu $menu;
+    final ActionSheet $menu;
 
     @Override
     public Object invoke() {
@@ -27,7 +27,7 @@ final class ClearAction extends Lambda implements Function0 {
         RecentGamesDialog.access$refreshRecent(this.this$0);
     }
 
-    ClearAction(ActionMenu actionMenu, RecentGamesDialog recentGamesDialog) {
+    ClearAction(ActionSheet actionMenu, RecentGamesDialog recentGamesDialog) {
         super(0);
         this.$menu = actionMenu;
         this.this$0 = recentGamesDialog;

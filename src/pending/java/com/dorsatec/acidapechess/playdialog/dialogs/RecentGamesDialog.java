@@ -9,7 +9,7 @@ import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.playdialog.core.GameSettings;
 import com.dorsatec.acidapechess.playsetup.PlayerSettingsPresenter;
 
-import app.ui.widget.ActionMenu;
+import app.ui.widget.ActionSheet;
 import app.ui.widget.App;
 import app.ui.widget.ConfirmDialog;
 import app.ui.widget.SelectableList;
@@ -88,7 +88,7 @@ public final class RecentGamesDialog extends HtmlDialog {
         list.setCheckedListener(new ToggleHandler());
         // recentList must be assigned before reloadRecent runs on the next line, because
         // reloadRecent reads it.
-        this.recentList = add(list);
+        this.recentList = attach(list);
         reloadRecent();
     }
 
@@ -109,7 +109,7 @@ public final class RecentGamesDialog extends HtmlDialog {
      * menu is shown with no entry changed yet.
      */
     private final void showRecentMenu(final GameSettings recentSettings) {
-        ActionMenu menu = new ActionMenu(getApp(), TextUtils2.unchanged("Recent Game"));
+        ActionSheet menu = new ActionSheet(getApp(), TextUtils2.unchanged("Recent Game"));
         ActionIcons icons = ActionIcons.INSTANCE;
         menu.addItem(icons.getRemoveIcon(), TextUtils2.unchanged("Remove from recent"), new RemoveAction(menu, recentSettings, this));
         menu.addDivider();

@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.playdialog.dialogs;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.playdialog.core.GameSettings;
 
-import app.ui.widget.ActionMenu;
+import app.ui.widget.ActionSheet;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Menu action that drops one entry from the stored recent games and then refreshes the dialog.
  */
 final class RemoveAction extends Lambda implements Function0 {
-    final ActionMenu $menu;
+    final ActionSheet $menu;
     final GameSettings $recentSettings;
     final RecentGamesDialog this$0;
 
@@ -30,7 +30,7 @@ final class RemoveAction extends Lambda implements Function0 {
         RecentGamesDialog.access$refreshRecent(this.this$0);
     }
 
-    RemoveAction(ActionMenu actionMenu, GameSettings gameSettings, RecentGamesDialog recentGamesDialog) {
+    RemoveAction(ActionSheet actionMenu, GameSettings gameSettings, RecentGamesDialog recentGamesDialog) {
         super(0);
         this.$menu = actionMenu;
         this.$recentSettings = gameSettings;

@@ -10,7 +10,7 @@ import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
 import com.dorsatec.acidapechess.EngineInfo;
 import com.dorsatec.acidapechess.EngineManager;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
-import com.dorsatec.acidapechess.player.core.AacPlayer;
+import com.dorsatec.acidapechess.player.core.BasePlayer;
 import com.dorsatec.acidapechess.player.core.EnginePlayer;
 import com.dorsatec.acidapechess.player.core.HumanAacPlayer;
 import com.dorsatec.acidapechess.player.core.HumanAacPlayerManager;
@@ -35,10 +35,10 @@ import java.util.Iterator;
  * player-manager and engine-manager events in its constructor and redraws engine items on every
  * analysis update.
  */
-public final class EngineSelector extends SelectableList<AacPlayer, PlayerDetailView> implements Disposable2 {
+public final class EngineSelector extends SelectableList<BasePlayer, PlayerDetailView> implements Disposable2 {
     private boolean humanMode;
     private boolean engineMode;
-    private Function1<? super AacPlayer, Boolean> playerFilter;
+    private Function1<? super BasePlayer, Boolean> playerFilter;
     private final ReadOnlyObservable<EngineInfo> selectedEngineProperty;
     private final MutableObservable<String> selectedEngineNameProperty;
 
@@ -46,7 +46,7 @@ public final class EngineSelector extends SelectableList<AacPlayer, PlayerDetail
      * Returns null when nothing is selected or the selected player has no engine.
      */
     public final EngineInfo getSelectedEngine() {
-        AacPlayer player = getSelection();
+        BasePlayer player = getSelection();
         return player != null ? player.getEngine() : null;
     }
 
@@ -88,7 +88,7 @@ public final class EngineSelector extends SelectableList<AacPlayer, PlayerDetail
      * Rebuilds the whole item list from every known player. A null filter keeps them all.
      */
     private void refreshPlayers() {
-        Iterable players = AacPlayer.Companion.getAll(this.getApp());
+        Iterable players = BasePlayer.Companion.listPlayers(this.getApp());
         ArrayList filtered = new ArrayList();
         Iterator iterator = players.iterator();
 
@@ -101,7 +101,7 @@ public final class EngineSelector extends SelectableList<AacPlayer, PlayerDetail
                 }
 
                 element = iterator.next();
-            } while(this.playerFilter != null && !this.playerFilter.invoke((AacPlayer)element));
+            } while(this.playerFilter != null && !this.playerFilter.invoke((BasePlayer)element));
 
             filtered.add(element);
         }
@@ -120,7 +120,7 @@ public final class EngineSelector extends SelectableList<AacPlayer, PlayerDetail
             if (iterator.hasNext()) {
                 Object element = iterator.next();
                 PlayerDetailView view = (PlayerDetailView)element;
-                if (!Intrinsics.areEqual(view.getModel2().getEngine(), engine)) {
+                if (!Intrinsics.areEqual(view.getModel().getEngine(), engine)) {
                     continue;
                 }
 
@@ -154,8 +154,8 @@ public final class EngineSelector extends SelectableList<AacPlayer, PlayerDetail
      * instead.
      */
     public final void setSelectedEngineName(String engineName) {
-        AacPlayer player = AacPlayer.Companion.fromId(this.getApp(), engineName);
-        AacPlayer selected = player != null ? player : EnginePlayer.Companion.createDefault(this.getApp());
+        BasePlayer player = BasePlayer.Companion.findPlayerById(this.getApp(), engineName);
+        BasePlayer selected = player != null ? player : EnginePlayer.Companion.createDefault(this.getApp());
         this.setSelection(selected);
     }
 
@@ -178,7 +178,7 @@ public final class EngineSelector extends SelectableList<AacPlayer, PlayerDetail
     /**
      * Setting a filter re-filters the list immediately.
      */
-    public final void setPlayerFilter(Function1<? super AacPlayer, Boolean> playerFilter) {
+    public final void setPlayerFilter(Function1<? super BasePlayer, Boolean> playerFilter) {
         this.playerFilter = playerFilter;
         this.refreshPlayers();
     }
@@ -229,7 +229,7 @@ public final class EngineSelector extends SelectableList<AacPlayer, PlayerDetail
 
             @Override
             public Object invoke(Object item, Object view, Object position) {
-                AacPlayer player = (AacPlayer)item;
+                BasePlayer player = (BasePlayer)item;
                 player.showDialog(EngineSelector.this.getHumanMode(), EngineSelector.this.getEngineMode());
                 return Unit.INSTANCE;
             }
@@ -262,11 +262,11 @@ public final class EngineSelector extends SelectableList<AacPlayer, PlayerDetail
     /**
      * Humans only; every other player type passes NonHumanPlayerFilter.
      */
-    static final class HumanPlayerFilter extends Lambda<Boolean> implements Function1<AacPlayer, Boolean> {
+    static final class HumanPlayerFilter extends Lambda<Boolean> implements Function1<BasePlayer, Boolean> {
         public static final HumanPlayerFilter INSTANCE = new HumanPlayerFilter();
 
         @Override
-        public final Boolean invoke(AacPlayer player) {
+        public final Boolean invoke(BasePlayer player) {
             return player instanceof HumanAacPlayer;
         }
 
@@ -275,11 +275,11 @@ public final class EngineSelector extends SelectableList<AacPlayer, PlayerDetail
         }
     }
 
-    static final class NonHumanPlayerFilter extends Lambda<Boolean> implements Function1<AacPlayer, Boolean> {
+    static final class NonHumanPlayerFilter extends Lambda<Boolean> implements Function1<BasePlayer, Boolean> {
         public static final NonHumanPlayerFilter INSTANCE = new NonHumanPlayerFilter();
 
         @Override
-        public final Boolean invoke(AacPlayer player) {
+        public final Boolean invoke(BasePlayer player) {
             return !(player instanceof HumanAacPlayer);
         }
 

@@ -1,5 +1,9 @@
 package com.dorsatec.acidapechess.player.editor;
 
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
+
+import com.pelnoria.apeapp.core.observable2.BindingKt;
+
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
@@ -7,7 +11,7 @@ import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.dorsatec.acidapechess.AvatarView;
 import com.dorsatec.acidapechess.Country;
 import com.dorsatec.acidapechess.PageFactory;
-import com.dorsatec.acidapechess.player.core.AacPlayer;
+import com.dorsatec.acidapechess.player.core.BasePlayer;
 
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
@@ -23,21 +27,21 @@ import kotlin.jvm.functions.Function1;
  * subtitle below. Each field is filled by an update listener that reads the current model when the
  * listener runs.
  */
-public final class PlayerDetailView extends LinearContainer implements ModelView<AacPlayer> {
-    private final ModelHolder<AacPlayer> store;
+public final class PlayerDetailView extends LinearContainer implements ModelView<BasePlayer> {
+    private final ModelHolder<BasePlayer> store;
 
     @Override
-    public AacPlayer getModel2() {
-        return this.store.getModel2();
+    public BasePlayer getModel() {
+        return this.store.getModel();
     }
 
     @Override
-    public void setModel(AacPlayer value) {
+    public void setModel(BasePlayer value) {
         this.store.setModel(value);
     }
 
     @Override
-    public MutableObservable2<AacPlayer> getObservable() {
+    public MutableObservable<BasePlayer> getObservable() {
         return this.store.getObservable();
     }
 
@@ -46,71 +50,71 @@ public final class PlayerDetailView extends LinearContainer implements ModelView
         this.store = GenericFactory.create();
         this.applyPadding();
         this.applySpacing();
-        this.setHorizontal();
+        this.useHorizontalStyle();
 
         Screen screen = ComponentFactory.createScreen(this);
         screen.useIconSize();
-        screen.centerVertically();
-        // The listeners call getModel2() on every update instead of capturing a model, so a model
+        screen.setGravityVerticalCenter();
+        // The listeners call getModel() on every update instead of capturing a model, so a model
         // swapped in with setModel is shown on the next update.
-        addUpdateListener(new Function1() {
+        BindingKt.subscribe(getObservable(), new Function1() {
             @Override
             public Object invoke(Object unit) {
-                screen.setImage(getModel2().getSource());
+                screen.setImage(getModel().getSource());
                 return Unit.INSTANCE;
             }
         });
         Screen screenChild = addChild(screen);
 
         LinearContainer infoColumn = ComponentFactory.createLinearContainer(this);
-        infoColumn.setVertical();
-        infoColumn.setExpand(true);
+        infoColumn.useVerticalStyle();
+        infoColumn.setExpanded(true);
         LinearContainer headerRow = ComponentFactory.createLinearContainer(infoColumn);
-        headerRow.setHorizontal();
-        headerRow.setExpand(true);
+        headerRow.useHorizontalStyle();
+        headerRow.setExpanded(true);
         // The name expands to take the remaining width of the header row, which pushes the flag
         // and rating to its end.
-        StyledTextView playerName = ComponentFactory.createTextView(headerRow);
-        playerName.setExpand(true);
-        playerName.centerVertically();
-        playerName.setSingleLine();
-        addUpdateListener(new Function1() {
+        StyledTextView playerName = ComponentFactory.createTextRenderer(headerRow);
+        playerName.setExpanded(true);
+        playerName.setGravityVerticalCenter();
+        playerName.setSingleLine(true);
+        BindingKt.subscribe(getObservable(), new Function1() {
             @Override
             public Object invoke(Object unit) {
-                playerName.setText(getModel2().getFullName());
+                playerName.setText(getModel().getFullName());
                 return Unit.INSTANCE;
             }
         });
         StyledTextView playerNameChild = headerRow.addChild(playerName);
 
         LinearContainer detailsRow = ComponentFactory.createLinearContainer(headerRow);
-        detailsRow.setHorizontal();
-        detailsRow.centerVertically();
+        detailsRow.useHorizontalStyle();
+        detailsRow.setGravityVerticalCenter();
         detailsRow.applySpacing();
         AvatarView flagView = PageFactory.createBoardPane(detailsRow);
-        flagView.centerVertically();
-        addUpdateListener(new Function1() {
+        flagView.setGravityVerticalCenter();
+        BindingKt.subscribe(getObservable(), new Function1() {
             @Override
             public Object invoke(Object unit) {
                 // The flag is hidden when the country is null. A non-null code is converted with
                 // Country.fromCode.
-                flagView.setVisible(getModel2().getCountry() != null);
-                String country = getModel2().getCountry();
-                flagView.setCountry(country != null ? Country.Companion.fromCode(country) : null);
+                flagView.setVisible(getModel().getCountry() != null);
+                String country = getModel().getCountry();
+                flagView.setCountry(country != null ? Country.Companion.findCountry(country) : null);
                 return Unit.INSTANCE;
             }
         });
         AvatarView flag = detailsRow.addChild(flagView);
-        StyledTextView ratingView = ComponentFactory.createTextView(detailsRow);
-        ratingView.centerVertically();
-        addUpdateListener(new Function1() {
+        StyledTextView ratingView = ComponentFactory.createTextRenderer(detailsRow);
+        ratingView.setGravityVerticalCenter();
+        BindingKt.subscribe(getObservable(), new Function1() {
             @Override
             public Object invoke(Object unit) {
                 // A null rating clears the text and hides the view. A rating of 0 is still shown
                 // as "0".
-                Integer rating = getModel2().getRating();
+                Integer rating = getModel().getRating();
                 ratingView.setText(rating != null ? rating.toString() : null);
-                ratingView.setVisible(getModel2().getRating() != null);
+                ratingView.setVisible(getModel().getRating() != null);
                 return Unit.INSTANCE;
             }
         });
@@ -118,16 +122,16 @@ public final class PlayerDetailView extends LinearContainer implements ModelView
         LinearContainer userChild = headerRow.addChild(detailsRow);
         LinearContainer row = infoColumn.addChild(headerRow);
 
-        StyledTextView subtitleView = ComponentFactory.createTextView(infoColumn);
+        StyledTextView subtitleView = ComponentFactory.createTextRenderer(infoColumn);
         subtitleView.useSmallText();
-        subtitleView.setSingleLine();
-        addUpdateListener(new Function1() {
+        subtitleView.setSingleLine(true);
+        BindingKt.subscribe(getObservable(), new Function1() {
             @Override
             public Object invoke(Object unit) {
                 // The subtitle is hidden only when it is null; an empty string keeps the view
                 // visible.
-                subtitleView.setText(getModel2().getSubtitle());
-                subtitleView.setVisible(getModel2().getSubtitle() != null);
+                subtitleView.setText(getModel().getSubtitle());
+                subtitleView.setVisible(getModel().getSubtitle() != null);
                 return Unit.INSTANCE;
             }
         });

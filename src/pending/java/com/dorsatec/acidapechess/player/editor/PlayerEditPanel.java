@@ -1,5 +1,7 @@
 package com.dorsatec.acidapechess.player.editor;
 
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
+
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
@@ -14,7 +16,7 @@ import com.dorsatec.acidapechess.player.dialogs.PlayerInfoDialog;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
-import ui.toolkit.core.widgets.Dialog;
+import app.ui.widget.ConfirmDialog;
 import app.ui.widget.LinearContainer;
 import app.ui.widget.Screen;
 import app.ui.widget.StyledTextView;
@@ -42,80 +44,80 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
       this.playerModel = GenericFactory.create();
       this.setClickable(true);
       this.showBorder();
-      LinearContainer content = ComponentFactory.linearContainer(this);
+      LinearContainer content = ComponentFactory.createLinearContainer(this);
       content.centerItems();
       content.setFillWidth(true);
-      content.applyDefaults();
-      content.setVertical();
-      LinearContainer header = ComponentFactory.linearContainer(content);
+      content.ensureStyleApplied();
+      content.useVerticalStyle();
+      LinearContainer header = ComponentFactory.createLinearContainer(content);
       header.centerItems();
       header.setFillWidth(true);
-      header.applyDefaults();
+      header.ensureStyleApplied();
       header.setSpacing(4);
-      final Screen typeIcon = ComponentFactory.screen(header);
-      typeIcon.applyDefaults();
+      final Screen typeIcon = ComponentFactory.createScreen(header);
+      typeIcon.ensureStyleApplied();
       typeIcon.setCompact();
       // Refreshes the type icon from the current player's type whenever the model is observed to
       // change.
       this.observeModel(new Function1<Unit, Unit>() {
          @Override
          public Unit invoke(Unit it) {
-            typeIcon.setVariant(PlayerEditPanel.this.getModel2().getType().getVariant());
+            typeIcon.setVariant(PlayerEditPanel.this.getModel().getType().getVariant());
             return Unit.INSTANCE;
          }
       });
       header.add(typeIcon);
-      final TextRenderer nameText = ComponentFactory.textRenderer(header);
+      final TextRenderer nameText = ComponentFactory.createTextRenderer(header);
       nameText.setFillWidth(true);
-      nameText.applyDefaults();
-      nameText.setBold();
+      nameText.ensureStyleApplied();
+      nameText.setBold(true);
       nameText.setSingleLine(true);
       // Falls back to the panel title while the player has no name
       this.observeModel(new Function1<Unit, Unit>() {
          @Override
          public Unit invoke(Unit it) {
-            String displayName = PlayerEditPanel.this.getModel2().getDisplayName();
+            String displayName = PlayerEditPanel.this.getModel().getDisplayName();
             nameText.setText(displayName != null ? displayName : PlayerEditPanel.this.getTitle());
             return Unit.INSTANCE;
          }
       });
       header.add(nameText);
       content.add(header);
-      LinearContainer details = ComponentFactory.linearContainer(content);
+      LinearContainer details = ComponentFactory.createLinearContainer(content);
       details.centerItems();
-      details.applyDefaults();
-      details.setVertical();
+      details.ensureStyleApplied();
+      details.useVerticalStyle();
       final AvatarView countryFlag = PageFactory.createBoardPane(details);
-      countryFlag.applyDefaults();
+      countryFlag.ensureStyleApplied();
       this.observeModel(new Function1<Unit, Unit>() {
          @Override
          public Unit invoke(Unit it) {
             // With no country, the flag is hidden and its model is set to null, so an earlier
             // player's flag does not linger.
-            countryFlag.setVisible(PlayerEditPanel.this.getModel2().getCountry() != null);
+            countryFlag.setVisible(PlayerEditPanel.this.getModel().getCountry() != null);
             AvatarView flagView = countryFlag;
-            String country = PlayerEditPanel.this.getModel2().getCountry();
+            String country = PlayerEditPanel.this.getModel().getCountry();
             flagView.setModel(country != null ? Country.Companion.findCountry(country) : null);
             return Unit.INSTANCE;
          }
       });
       details.add(countryFlag);
-      final TextRenderer ratingText = ComponentFactory.textRenderer(details);
-      ratingText.applyDefaults();
+      final TextRenderer ratingText = ComponentFactory.createTextRenderer(details);
+      ratingText.ensureStyleApplied();
       this.observeModel(new Function1<Unit, Unit>() {
          @Override
          public Unit invoke(Unit it) {
             StyledTextView ratingView = ratingText;
-            Integer rating = PlayerEditPanel.this.getModel2().getRating();
+            Integer rating = PlayerEditPanel.this.getModel().getRating();
             String ratingString = rating != null ? rating.toString() : null;
             ratingView.setText(ratingString);
             // Reads the rating a second time; the text is set first, then shown only when a rating
             // exists.
-            ratingText.setVisible(PlayerEditPanel.this.getModel2().getRating() != null);
+            ratingText.setVisible(PlayerEditPanel.this.getModel().getRating() != null);
             return Unit.INSTANCE;
          }
       });
-      details.add(ratingText);
+      details.attach(ratingText);
       content.add(details);
       this.add(content);
       this.setOnClick(new Function1<Widget2, Unit>() {
@@ -132,8 +134,8 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
    }
 
    @Override
-   public GamePlayer getModel2() {
-      return this.playerModel.getModel2();
+   public GamePlayer getModel() {
+      return this.playerModel.getModel();
    }
 
    @Override
@@ -142,7 +144,7 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
    }
 
    @Override
-   public MutableObservable2<GamePlayer> getObservable() {
+   public MutableObservable<GamePlayer> getObservable() {
       return this.playerModel.getObservable();
    }
 
@@ -155,10 +157,10 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
       infoDialog.getPresenter().setRequiredInfo(PlayerPropertiesWidget.RequiredInfo.LAST_NAME_IF_FIRST_NAME);
       // Prefills the dialog with the current player so confirming without edits keeps the same
       // values.
-      infoDialog.getPresenter().setPlayer(this.getModel2());
-      infoDialog.setOnConfirm(new Function1<Dialog, Unit>() {
+      infoDialog.getPresenter().setPlayer(this.getModel());
+      infoDialog.setOnConfirm(new Function1<ConfirmDialog, Unit>() {
          @Override
-         public Unit invoke(Dialog it) {
+         public Unit invoke(ConfirmDialog it) {
             PlayerEditPanel panel = PlayerEditPanel.this;
             String lastName = infoDialog.getPresenter().getLastName();
             // A missing last name becomes "" because the PersonName built here takes a String; the

@@ -27,7 +27,7 @@ import app.ui.widget.ButtonGroup;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.Container;
 import app.ui.widget.ContainerWrapper;
-import ui.toolkit.core.widgets.Dialog;
+import app.ui.widget.ConfirmDialog;
 import app.ui.widget.InputType;
 import app.ui.widget.LabeledItem;
 import app.ui.widget.LinearContainer;
@@ -111,16 +111,16 @@ public final class PlayerPropertiesWidget extends LinearContainer {
             return ((PlayerPropertiesWidget)this.receiver).getCanConfirm();
          }
       });
-      this.setVertical();
-      TableContainer table = ComponentFactory.tableContainer(this);
+      this.useVerticalStyle();
+      TableContainer table = ComponentFactory.createTableContainer(this);
       table.getStyleClasses().add(SettingsStyleKeys.INSTANCE.getGamePropertiesDialogContents());
       table.setFillWidth(true);
-      RowDefaults typeRow = ComponentFactory.tableRow(table);
-      typeRow.setExpand(true);
-      TextRenderer typeLabel = ComponentFactory.textRenderer(typeRow);
-      typeLabel.applyDefaults();
+      RowDefaults typeRow = ComponentFactory.createRowDefaults(table);
+      typeRow.setExpanded(true);
+      TextRenderer typeLabel = ComponentFactory.createTextRenderer(typeRow);
+      typeLabel.ensureStyleApplied();
       typeLabel.setText("Type:");
-      typeRow.add(typeLabel);
+      typeRow.attach(typeLabel);
       ButtonGroup<PlayerKind> typeButtons = new ButtonGroup<>(typeRow.getApp());
       setupControl(typeButtons);
       // Cleared before the buttons are added, so nothing is selected until setType or setPlayer
@@ -131,42 +131,42 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       typeButtons.addButton(human.getVariant(), TextUtils2.unchanged("HUMAN"), human);
       PlayerKind engine = PlayerKind.ENGINE;
       typeButtons.addButton(engine.getVariant(), TextUtils2.unchanged("ENGINE"), engine);
-      this.typeChooser = typeRow.add(typeButtons);
-      table.add(typeRow);
+      this.typeChooser = typeRow.attach(typeButtons);
+      table.attach(typeRow);
       String firstNameText = TextUtils2.unchanged("First name:");
-      RowDefaults firstNameRow = ComponentFactory.tableRow(table);
-      firstNameRow.setExpand(true);
-      TextRenderer firstNameLabel = ComponentFactory.textRenderer(firstNameRow);
-      firstNameLabel.applyDefaults();
+      RowDefaults firstNameRow = ComponentFactory.createRowDefaults(table);
+      firstNameRow.setExpanded(true);
+      TextRenderer firstNameLabel = ComponentFactory.createTextRenderer(firstNameRow);
+      firstNameLabel.ensureStyleApplied();
       firstNameLabel.setText(firstNameText);
-      firstNameRow.add(firstNameLabel);
-      TextField firstNameEntry = ComponentFactory.textField(firstNameRow);
+      firstNameRow.attach(firstNameLabel);
+      TextField firstNameEntry = ComponentFactory.createTextField(firstNameRow);
       setupControl(firstNameEntry);
       firstNameEntry.setContentDescription(TextUtils2.unchanged("First name entry"));
       // Each first-name edit notifies canConfirm, because the rule may depend on whether a first
       // name is present.
       BindingKt.bindChangeNotifier(firstNameEntry.getTextState(), this.canConfirm);
-      this.firstNameField = firstNameRow.add(firstNameEntry);
-      table.add(firstNameRow);
+      this.firstNameField = firstNameRow.attach(firstNameEntry);
+      table.attach(firstNameRow);
       String lastNameText = TextUtils2.unchanged("Last name:");
-      RowDefaults lastNameRow = ComponentFactory.tableRow(table);
-      lastNameRow.setExpand(true);
-      TextRenderer lastNameLabel = ComponentFactory.textRenderer(lastNameRow);
-      lastNameLabel.applyDefaults();
+      RowDefaults lastNameRow = ComponentFactory.createRowDefaults(table);
+      lastNameRow.setExpanded(true);
+      TextRenderer lastNameLabel = ComponentFactory.createTextRenderer(lastNameRow);
+      lastNameLabel.ensureStyleApplied();
       lastNameLabel.setText(lastNameText);
-      lastNameRow.add(lastNameLabel);
-      TextField lastNameEntry = ComponentFactory.textField(lastNameRow);
+      lastNameRow.attach(lastNameLabel);
+      TextField lastNameEntry = ComponentFactory.createTextField(lastNameRow);
       setupControl(lastNameEntry);
       lastNameEntry.setContentDescription(TextUtils2.unchanged("Last name entry"));
       BindingKt.bindChangeNotifier(lastNameEntry.getTextState(), this.canConfirm);
-      this.lastNameField = lastNameRow.add(lastNameEntry);
-      table.add(lastNameRow);
-      RowDefaults countryRow = ComponentFactory.tableRow(table);
-      countryRow.setExpand(true);
-      TextRenderer countryLabel = ComponentFactory.textRenderer(countryRow);
-      countryLabel.applyDefaults();
+      this.lastNameField = lastNameRow.attach(lastNameEntry);
+      table.attach(lastNameRow);
+      RowDefaults countryRow = ComponentFactory.createRowDefaults(table);
+      countryRow.setExpanded(true);
+      TextRenderer countryLabel = ComponentFactory.createTextRenderer(countryRow);
+      countryLabel.ensureStyleApplied();
       countryLabel.setText("Country:");
-      countryRow.add(countryLabel);
+      countryRow.attach(countryLabel);
       CountrySelector countrySelector = ViewFactoriesKt.countrySelector(countryRow);
       setupControl(countrySelector);
       countrySelector.setContentDescription(TextUtils2.unchanged("Country button"));
@@ -175,61 +175,61 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       // When no current country is found, the default is derived from the full country list
       // instead of being left null.
       countrySelector.setModel(currentCountry == null ? CollectionsKt.first(countries.getAllCountries()) : currentCountry);
-      this.countryButton = countryRow.add(countrySelector);
-      table.add(countryRow);
-      RowDefaults titleRow = ComponentFactory.tableRow(table);
-      titleRow.setExpand(true);
-      TextRenderer titleLabel = ComponentFactory.textRenderer(titleRow);
-      titleLabel.applyDefaults();
+      this.countryButton = countryRow.attach(countrySelector);
+      table.attach(countryRow);
+      RowDefaults titleRow = ComponentFactory.createRowDefaults(table);
+      titleRow.setExpanded(true);
+      TextRenderer titleLabel = ComponentFactory.createTextRenderer(titleRow);
+      titleLabel.ensureStyleApplied();
       titleLabel.setText("Title:");
-      titleRow.add(titleLabel);
+      titleRow.attach(titleLabel);
       EntryPanel titleEntry = ViewFactoriesKt.entryPanel(titleRow);
       setupControl(titleEntry);
       titleEntry.setDescriptionText(TextUtils2.unchanged("Chess title entry"));
-      this.titleField = titleRow.add(titleEntry);
-      table.add(titleRow);
-      RowDefaults ratingRow = ComponentFactory.tableRow(table);
-      ratingRow.setExpand(true);
-      TextRenderer ratingLabel = ComponentFactory.textRenderer(ratingRow);
-      ratingLabel.applyDefaults();
+      this.titleField = titleRow.attach(titleEntry);
+      table.attach(titleRow);
+      RowDefaults ratingRow = ComponentFactory.createRowDefaults(table);
+      ratingRow.setExpanded(true);
+      TextRenderer ratingLabel = ComponentFactory.createTextRenderer(ratingRow);
+      ratingLabel.ensureStyleApplied();
       ratingLabel.setText("Rating:");
-      ratingRow.add(ratingLabel);
-      ContainerWrapper ratingBox = ComponentFactory.containerWrapper(ratingRow);
+      ratingRow.attach(ratingLabel);
+      ContainerWrapper ratingBox = ComponentFactory.createContainerWrapper(ratingRow);
       setupControl(ratingBox);
       ratingBox.setFillWidth(false);
-      TextField ratingEntry = ComponentFactory.textField(ratingBox);
+      TextField ratingEntry = ComponentFactory.createTextField(ratingBox);
       ratingEntry.setContentDescription(TextUtils2.unchanged("Rating entry"));
       ratingEntry.setInputType(InputType.NUMBER);
       // Equal min and max fix the rating box at 4 ems.
       ratingEntry.setMinEms(4);
       ratingEntry.setMaxEms(4);
-      this.ratingField = ratingBox.add(ratingEntry);
-      ratingRow.add(ratingBox);
-      table.add(ratingRow);
-      RowDefaults fideIdRow = ComponentFactory.tableRow(table);
-      fideIdRow.setExpand(true);
-      TextRenderer fideIdLabel = ComponentFactory.textRenderer(fideIdRow);
-      fideIdLabel.applyDefaults();
+      this.ratingField = ratingBox.attach(ratingEntry);
+      ratingRow.attach(ratingBox);
+      table.attach(ratingRow);
+      RowDefaults fideIdRow = ComponentFactory.createRowDefaults(table);
+      fideIdRow.setExpanded(true);
+      TextRenderer fideIdLabel = ComponentFactory.createTextRenderer(fideIdRow);
+      fideIdLabel.ensureStyleApplied();
       fideIdLabel.setText("FIDE ID:");
-      fideIdRow.add(fideIdLabel);
-      ContainerWrapper fideIdBox = ComponentFactory.containerWrapper(fideIdRow);
+      fideIdRow.attach(fideIdLabel);
+      ContainerWrapper fideIdBox = ComponentFactory.createContainerWrapper(fideIdRow);
       setupControl(fideIdBox);
       fideIdBox.setFillWidth(false);
-      TextField fideIdEntry = ComponentFactory.textField(fideIdBox);
+      TextField fideIdEntry = ComponentFactory.createTextField(fideIdBox);
       fideIdEntry.setContentDescription(TextUtils2.unchanged("FIDE ID entry"));
       fideIdEntry.setInputType(InputType.SIGNED_NUMBER);
       // Equal min and max fix the FIDE ID box at 10 ems.
       fideIdEntry.setMinEms(10);
       fideIdEntry.setMaxEms(10);
-      this.fideIdField = fideIdBox.add(fideIdEntry);
-      fideIdRow.add(fideIdBox);
-      table.add(fideIdRow);
-      this.add(table);
+      this.fideIdField = fideIdBox.attach(fideIdEntry);
+      fideIdRow.attach(fideIdBox);
+      table.attach(fideIdRow);
+      this.attach(table);
       Widget2 divider = ComponentFactory.thicknessEditor(this);
       // The divider and the copy button share one visibility flag, so they always show or hide
       // together.
       BindingKt.bindOneWay(divider.getVisibleState(), this.copyFromPlayerVisible);
-      this.add(divider);
+      this.attach(divider);
       LabeledItem copyButton = ComponentFactory.labeledItem(this);
       BindingKt.bindOneWay(copyButton.getVisibleState(), this.copyFromPlayerVisible);
       copyButton.setFillWidth(true);
@@ -242,7 +242,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
             return Unit.INSTANCE;
          }
       });
-      this.add(copyButton);
+      this.attach(copyButton);
    }
 
    public final RequiredInfo getRequiredInfo() {
@@ -273,9 +273,9 @@ public final class PlayerPropertiesWidget extends LinearContainer {
 
    private final void openPlayerPicker() {
       final PlayerSelectDialog selectDialog = new PlayerSelectDialog(this.getApp(), TextUtils2.unchanged("Select Player"), true);
-      selectDialog.setOnConfirm(new Function1<Dialog, Unit>() {
+      selectDialog.setOnConfirm(new Function1<ConfirmDialog, Unit>() {
          @Override
-         public Unit invoke(Dialog it) {
+         public Unit invoke(ConfirmDialog it) {
             PlayerPropertiesWidget widget = PlayerPropertiesWidget.this;
             BasePlayer selected = selectDialog.getSelectedPlayer();
             // Confirming with no selection passes null, which resets the form to a blank HUMAN
@@ -288,7 +288,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
    }
 
    private final void setupControl(Widget2 control) {
-      control.applyDefaults();
+      control.ensureStyleApplied();
       control.setFillWidth(true);
    }
 
@@ -351,7 +351,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
    }
 
    public final String getCountry() {
-      Country country = this.countryButton.getModel2();
+      Country country = this.countryButton.getModel();
       return country != null ? country.getCode() : null;
    }
 

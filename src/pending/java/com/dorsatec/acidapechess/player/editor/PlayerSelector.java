@@ -5,7 +5,7 @@ import com.pelnoria.apeapp.core.events.EmittersKt;
 import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
-import com.dorsatec.acidapechess.player.core.AacPlayer;
+import com.dorsatec.acidapechess.player.core.BasePlayer;
 import com.dorsatec.acidapechess.player.core.EnginePlayer;
 import com.dorsatec.acidapechess.player.core.HumanAacPlayer;
 import com.dorsatec.acidapechess.playerui.dialogs.PlayerSelectDialog;
@@ -27,12 +27,12 @@ import java.util.UUID;
  */
 public class PlayerSelector extends LabeledItem {
 
-    private AacPlayer selection;
+    private BasePlayer selection;
 
-    private final MutableObservable<AacPlayer> selectionProperty;
+    private final MutableObservable<BasePlayer> selectionProperty;
     private final MutableObservable<String> selectionIdProperty;
 
-    private Function1<? super AacPlayer, Boolean> playerFilter;
+    private Function1<? super BasePlayer, Boolean> playerFilter;
     private String title;
 
     private boolean enabled;
@@ -86,7 +86,7 @@ public class PlayerSelector extends LabeledItem {
         setText(getSelection().getName());
     }
 
-    public final AacPlayer getSelection() {
+    public final BasePlayer getSelection() {
         return selection;
     }
 
@@ -94,15 +94,15 @@ public class PlayerSelector extends LabeledItem {
         return enabled;
     }
 
-    public final Function1<AacPlayer, Boolean> getPlayerFilter() {
-        return (Function1<AacPlayer, Boolean>) playerFilter;
+    public final Function1<BasePlayer, Boolean> getPlayerFilter() {
+        return (Function1<BasePlayer, Boolean>) playerFilter;
     }
 
     public final String getTitle() {
         return this.title;
     }
 
-    public final void setSelection(AacPlayer selection) {
+    public final void setSelection(BasePlayer selection) {
         // Selecting an equal player does nothing: no redraw and no events. Both observables fire
         // because the id is derived from the selection.
         if (!Intrinsics.areEqual(selection, this.selection)) {
@@ -125,7 +125,7 @@ public class PlayerSelector extends LabeledItem {
      */
     public final void setSelectionId(String id) {
         if (!Intrinsics.areEqual(id, getSelectionId())) {
-            AacPlayer player = AacPlayer.Companion.fromId(this.getApp(), id);
+            BasePlayer player = BasePlayer.Companion.findPlayerById(this.getApp(), id);
             if (player == null) {
                 player = EnginePlayer.Companion.createDefault(this.getApp());
                 if (player == null) {
@@ -152,7 +152,7 @@ public class PlayerSelector extends LabeledItem {
         return this.selectionIdProperty;
     }
 
-    public final MutableObservable<AacPlayer> getSelectionProperty() {
+    public final MutableObservable<BasePlayer> getSelectionProperty() {
         return this.selectionProperty;
     }
 
@@ -169,11 +169,11 @@ public class PlayerSelector extends LabeledItem {
 
         @Override
         public void set(Object value) {
-            ((PlayerSelector) this.receiver).setSelection((AacPlayer) value);
+            ((PlayerSelector) this.receiver).setSelection((BasePlayer) value);
         }
 
         SelectionProperty(Object receiver) {
-            super(receiver, PlayerSelector.class, "selection", "getSelection()Lcom/dorsatec/acidapechess/player/core/AacPlayer;", 0);
+            super(receiver, PlayerSelector.class, "selection", "getSelection()Lcom/dorsatec/acidapechess/player/core/BasePlayer;", 0);
         }
     }
 

@@ -98,7 +98,7 @@ public final class HumanPlayerMenu extends ActionSheet {
             }
 
             public void execute() {
-               HumanAacPlayer.Companion.addPlayer(HumanPlayerMenu.this.getApp());
+               HumanAacPlayer.Companion.showAddDialog(HumanPlayerMenu.this.getApp());
             }
 
             AddPlayerAction() {

@@ -125,7 +125,7 @@ public final class PlayerMenu extends ActionSheet {
             }
 
             public void execute() {
-               HumanAacPlayer.Companion.addPlayer(PlayerMenu.this.getApp());
+               HumanAacPlayer.Companion.showAddDialog(PlayerMenu.this.getApp());
             }
 
             AddPlayerAction() {

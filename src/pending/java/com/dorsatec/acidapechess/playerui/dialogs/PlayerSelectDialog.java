@@ -107,7 +107,7 @@ public final class PlayerSelectDialog extends ConfirmDialog {
       private final App app;
 
       public void execute(ConfirmDialog dialog) {
-         HumanAacPlayer.Companion.addPlayer(this.app);
+         HumanAacPlayer.Companion.showAddDialog(this.app);
       }
 
       @Override

@@ -78,7 +78,7 @@ public final class PlayerManagerPage extends ToolbarPanel implements SingletonPa
       private final App app;
 
       public void execute(Widget2 widget) {
-         HumanAacPlayer.Companion.addPlayer(this.app);
+         HumanAacPlayer.Companion.showAddDialog(this.app);
       }
 
       @Override
