@@ -28,7 +28,7 @@ public final class ChessFederationDialog extends ConfirmDialog {
      * Property metadata passed to federationDelegate. Entry 0 is the only one, and both the getter
      * and the setter use it.
      */
-    static final KProperty<Object>[] PROPERTY_DELEGATES = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ChessFederationDialog.class, "selectedChessFederation",
+    static final KProperty[] PROPERTY_DELEGATES = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(ChessFederationDialog.class, "selectedChessFederation",
             "getSelectedChessFederation()Lcom/dorsatec/acidapechess/Country;", 0))};
     /**
      * The selection is not stored in this dialog. SelectedFederationAccessor routes reads and
@@ -40,11 +40,11 @@ public final class ChessFederationDialog extends ConfirmDialog {
     public ChessFederationDialog(App app, String title) {
         super(app);
         setMessage(title);
-        setWidth(ConfirmDialog.Companion.getDefaultWidth());
+        setWidth(ConfirmDialog.computeWidth(app));
         setFocusContents(false);
         setScrollable(false);
         // The standard buttons are added before the extra CLEAR button.
-        ConfirmDialog.addStandardButtons(this, null, null, 3, null);
+        setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
         // Clearing sets the selection to null and confirms at once, without a separate OK.
         class ClearAction extends Lambda implements Function1 {
             public final void apply(ConfirmDialog dialog) {
@@ -62,9 +62,9 @@ public final class ChessFederationDialog extends ConfirmDialog {
                 super(1);
             }
         }
-        addButton(ActionIcons.INSTANCE.getClearIcon(), TextUtils2.unchanged("CLEAR"), new ClearAction());
+        createButton(ActionIcons.INSTANCE.getClearIcon(), TextUtils2.unchanged("CLEAR"), new ClearAction());
         ModelContainer m = ViewFactoriesKt.countryList(this);
-        m.setSearchAccessibilityLabel(TextUtils2.unchanged("Chess federation search entry"));
+        m.setContentDescription(TextUtils2.unchanged("Chess federation search entry"));
         class SearchChanged extends Lambda implements Function2 {
             /**
              * Only a change flagged by the list confirms. Any other selection callback leaves the
@@ -86,7 +86,7 @@ public final class ChessFederationDialog extends ConfirmDialog {
             }
 
         }
-        m.setOnSelectionChanged(new SearchChanged());
+        m.setCheckedListener(new SearchChanged());
         // The list becomes the backing store for getSelectedChessFederation and
         // setSelectedChessFederation.
         this.searchField = (CountryList) attach(m);

@@ -15,7 +15,7 @@ import java.util.List;
 public final class CountryList extends ModelContainer<Country, CountryView> implements Disposable2 {
     public CountryList(App app_) {
         super(app_, CountryView.class);
-        setSelectionMode(SelectionMode.SINGLE);
+        setRoot(SelectionMode.SINGLE);
 
         setFilter((a, b) -> CountryList.matchesQuery(CountryList.this, (Country)a, (String)b));
 
@@ -30,11 +30,11 @@ public final class CountryList extends ModelContainer<Country, CountryView> impl
     }
 
 	public Country getSelectedCountry() {
-		return (Country)getSelectedItem();
+		return (Country)getSelection();
 	}
 
 	public void setSelectedCountry(Country country) {
-		setSelectedItem(country);
+		setSelection(country);
 	}
 
     private static boolean matchesQuery(CountryList countryList, Country country, String query) {

@@ -20,7 +20,7 @@ import app.ui.widget.TextRenderer;
 public final class CountrySelector extends ContainerWrapper implements ModelView<Country> {
 	public CountrySelector(final App app_) {
         super((App)app_);
-        setTappable(true);
+        setInteractive(true);
         CountryView countryView = ViewFactoriesKt.createCountryView(this);
 
         BindingKt.subscribe(getObservable(), unit -> {
@@ -36,21 +36,21 @@ public final class CountrySelector extends ContainerWrapper implements ModelView
 			return kotlin.Unit.INSTANCE;
 		});
 
-        add(countryView);
+        attach(countryView);
 
         final TextRenderer textRenderer = ComponentFactory.createTextRenderer(this);
         textRenderer.setGravityCenter();
         textRenderer.setGravityVerticalCenter();
         textRenderer.setBold(true);
-        textRenderer.setTextScale(1.2f);
+        textRenderer.setRelativeFontSize(1.2f);
         textRenderer.setText(TextUtils2.unchanged("None"));
         BindingKt.subscribe(getObservable(), (unit) -> {
 			textRenderer.setVisible(CountrySelector.this.getModel() == null);
 			return kotlin.Unit.INSTANCE;
         });
-        add(textRenderer);
+        attach(textRenderer);
 
-        setOnTap(component -> {
+        setOnClick(component -> {
 			ChessFederationDialog dlg = new ChessFederationDialog(app_, getPlaceholderText());
 			dlg.setSelectedChessFederation(getModel());
 			dlg.setOnConfirm(v -> {

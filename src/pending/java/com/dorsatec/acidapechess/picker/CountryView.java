@@ -32,19 +32,19 @@ public final class CountryView extends LinearContainer implements ModelView<Coun
 			return kotlin.Unit.INSTANCE;
 		});
 
-        add(avatarView);
+        attach(avatarView);
 
 		TextRenderer textRenderer = ComponentFactory.createTextRenderer(this);
         textRenderer.setGravityVerticalCenter();
         textRenderer.setBold(true);
-        textRenderer.setTextScale(1.2f);
+        textRenderer.setRelativeFontSize(1.2f);
 
         BindingKt.subscribe(getObservable(), unit -> {
 			textRenderer.setText(CountryView.this.getModel().getName());
 			return kotlin.Unit.INSTANCE;
 		});
 
-        add(textRenderer);
+        attach(textRenderer);
     }
 
     public Country getModel() {

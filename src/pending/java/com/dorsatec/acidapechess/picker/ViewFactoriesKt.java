@@ -8,44 +8,32 @@ import app.ui.widget.ComponentHost;
  * createStrengthSliderFromHost also adds the view to its host.
  */
 public final class ViewFactoriesKt {
-   public static final PickerPanel createPickerPanel(AppScoped scope) {
-      return new PickerPanel(scope.getApp());
+   public static final CountryView createCountryView(AppScoped scope) {
+      return new CountryView(scope.getApp());
    }
 
-   public static final PickerRow createPickerRow(AppScoped scope) {
-      return new PickerRow(scope.getApp());
+   public static final CountryList countryList(AppScoped scope) {
+      return new CountryList(scope.getApp());
    }
 
-   public static final PickerList createPickerList(AppScoped scope) {
-      return new PickerList(scope.getApp());
+   public static final CountrySelector countrySelector(AppScoped scope) {
+      return new CountrySelector(scope.getApp());
    }
 
-   public static final PickerGrid createPickerGrid(AppScoped scope) {
-      return new PickerGrid(scope.getApp());
+   public static final EntryPanel entryPanel(AppScoped scope) {
+      return new EntryPanel(scope.getApp());
    }
 
-   public static final PickerCell createPickerCell(AppScoped scope) {
-      return new PickerCell(scope.getApp());
+   public static final ColorChoice colorChoice(AppScoped scope) {
+      return new ColorChoice(scope.getApp());
    }
 
-   public static final PickerButton createPickerButton(AppScoped scope) {
-      return new PickerButton(scope.getApp());
+   public static final RatingRangeSlider ratingSelector(AppScoped scope) {
+      return new RatingRangeSlider(scope.getApp());
    }
 
-   public static final PickerLabel createPickerLabel(AppScoped scope) {
-      return new PickerLabel(scope.getApp());
-   }
-
-   public static final PickerItem createPickerItem(AppScoped scope) {
-      return new PickerItem(scope.getApp());
-   }
-
-   public static final PickerHeader createPickerHeader(AppScoped scope) {
-      return new PickerHeader(scope.getApp());
-   }
-
-   public static final PickerFooter createPickerFooter(AppScoped scope) {
-      return new PickerFooter(scope.getApp());
+   public static final FileLabelBar createFileLabelBar(AppScoped scope) {
+      return new FileLabelBar(scope.getApp());
    }
 
    public static final PositionEditor createPositionEditor(AppScoped scope) {

@@ -47,7 +47,7 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
             screen.setFillWidth(true);
             screen.alignCenter();
             screen.setIcon(destination);
-            Screen screenHost = add(screen);
+            Screen screenHost = attach(screen);
             LinearContainer row = ComponentFactory.createLinear(this);
             row.horizontal();
             row.setFillWidth(true);
@@ -57,12 +57,12 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
             playerText.growHorizontal();
             playerText.centerVertical();
             addBinding(new PlayerStrengthBinder(playerText, this));
-            TextRenderer attachedPlayerText = row.add(playerText);
+            TextRenderer attachedPlayerText = row.attach(playerText);
             TextRenderer timeText = ComponentFactory.createText(row);
             timeText.centerVertical();
             addBinding(new GameTimeBinder(timeText, this, app));
-            TextRenderer attachedTimeText = row.add(timeText);
-            LinearContainer rowHost = add(row);
+            TextRenderer attachedTimeText = row.attach(timeText);
+            LinearContainer rowHost = attach(row);
         }
 
         @Override
@@ -150,13 +150,13 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
         // The board only displays a position and takes no input.
         board.setInteractive(false);
         addBinding(new PlayerBinder(board, this));
-        BoardWidget attachedBoard = row.add(board);
+        BoardWidget attachedBoard = row.attach(board);
         TextRenderer moves = ComponentFactory.createText(row);
         moves.expand();
         moves.wrap();
         addBinding(new StrengthBinder(moves, this));
-        TextRenderer attachedMoves = row.add(moves);
-        LinearContainer rowHost = content.add(row);
+        TextRenderer attachedMoves = row.attach(moves);
+        LinearContainer rowHost = content.attach(row);
         LinearContainer bottomRow = ComponentFactory.createLinear(content);
         bottomRow.horizontal();
         bottomRow.setFillWidth(true);
@@ -164,19 +164,19 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
         // Black is added first, so it comes before white in the bottom row.
         PlayerTimePresenter blackTime = new PlayerTimePresenter(app, icons.getBlackIcon());
         addBinding(new PlayerTimeBinder(blackTime, this));
-        bottomRow.add(blackTime);
+        bottomRow.attach(blackTime);
         PlayerTimePresenter whiteTime = new PlayerTimePresenter(app, icons.getWhiteIcon());
         addBinding(new OpponentBinder(whiteTime, this));
         bottomRow.attach(whiteTime);
-        LinearContainer bottomHost = content.add(bottomRow);
-        LinearContainer contentHost = add(content);
+        LinearContainer bottomHost = content.attach(bottomRow);
+        LinearContainer contentHost = attach(content);
         Screen screen = ComponentFactory.createScreen(this);
         // Pinned top-right over the content. Its active state follows the model's blindfold flag.
         screen.alignTop();
         screen.alignRight();
         screen.setIcon(icons.getSettingsIcon());
         addBinding(new TimeControlBinder(screen, this));
-        Screen screenHost = add(screen);
+        Screen screenHost = attach(screen);
     }
 
     @Override

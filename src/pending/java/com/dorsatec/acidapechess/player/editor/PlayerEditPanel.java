@@ -66,7 +66,7 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
             return Unit.INSTANCE;
          }
       });
-      header.add(typeIcon);
+      header.attach(typeIcon);
       final TextRenderer nameText = ComponentFactory.createTextRenderer(header);
       nameText.setFillWidth(true);
       nameText.ensureStyleApplied();
@@ -81,8 +81,8 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
             return Unit.INSTANCE;
          }
       });
-      header.add(nameText);
-      content.add(header);
+      header.attach(nameText);
+      content.attach(header);
       LinearContainer details = ComponentFactory.createLinearContainer(content);
       details.centerItems();
       details.ensureStyleApplied();
@@ -101,7 +101,7 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
             return Unit.INSTANCE;
          }
       });
-      details.add(countryFlag);
+      details.attach(countryFlag);
       final TextRenderer ratingText = ComponentFactory.createTextRenderer(details);
       ratingText.ensureStyleApplied();
       this.observeModel(new Function1<Unit, Unit>() {
@@ -118,8 +118,8 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
          }
       });
       details.attach(ratingText);
-      content.add(details);
-      this.add(content);
+      content.attach(details);
+      this.attach(content);
       this.setOnClick(new Function1<Widget2, Unit>() {
          @Override
          public Unit invoke(Widget2 it) {

@@ -1,0 +1,78 @@
+package com.dorsatec.acidapechess.playdialog.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.chess.board.FenParser;
+import app.chess.board.Position;
+import app.protocol.model.PlayerHandle;
+import app.ui.widget.App;
+
+import com.dorsatec.acidapechess.StandaloneAacActivity;
+import com.dorsatec.acidapechess.core.GameTime;
+import com.dorsatec.acidapechess.player.core.HumanAacPlayer;
+
+import java.util.Collections;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Parked with RecentGameSettingsManager: moves to src/test/java once the start chain lands
+ * (AppAccessorsKt, ChessPageHost, GameTime) and PlayerSettings' engine side compiles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecentGameSettingsManagerTest {
+    private static App app() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getApp();
+    }
+
+    private static GameSettings settings(HumanAacPlayer white, HumanAacPlayer black, Position start, boolean blindfold) {
+        return new GameSettings(GameStartMode.DEFAULT, GameVariant.CUSTOM, Collections.singletonList(new PlayerHandle(start)),
+                new PlayerSettings(white, 100, null), new PlayerSettings(black, 100, null),
+                new GameTimes(new GameTime(3, 0, 2, null), GameTime.Companion.getDefault()), blindfold);
+    }
+
+    /** A game setup is stored and read back (position, players, clocks, blindfold), newest first. */
+    @Test
+    public void recentGamesStoredAndReadBack() {
+        App app = app();
+        HumanAacPlayer anna = new HumanAacPlayer(app, UUID.randomUUID(), "Anna", null, null, null, null);
+        HumanAacPlayer bert = new HumanAacPlayer(app, UUID.randomUUID(), "Bert", null, null, null, null);
+        com.dorsatec.acidapechess.core.AppAccessorsKt.getHumanPlayerManager(app).addPlayer(anna);
+        com.dorsatec.acidapechess.core.AppAccessorsKt.getHumanPlayerManager(app).addPlayer(bert);
+        Position start = FenParser.INSTANCE.parse("4k3/8/8/8/8/8/8/4K2R w K - 0 1", true);
+        RecentGameSettingsManager manager = new RecentGameSettingsManager(app);
+        manager.clear();
+        manager.add(settings(anna, bert, start, false));
+        manager.add(settings(bert, anna, start, true));
+        manager.add(settings(anna, bert, start, false));
+
+        RecentGameSettingsManager reloaded = new RecentGameSettingsManager(app);
+        assertEquals(2, reloaded.getSettings().size());
+        GameSettings first = reloaded.getSettings().get(0);
+        assertEquals(settings(anna, bert, start, false), first);
+        assertEquals(GameStartMode.RECENT, first.getMode());
+        assertTrue(first.getPositions().get(0).equalsPosition(start));
+        assertEquals(3.0f, first.getTimes().getWhite().getMinutes(), 0f);
+    }
+
+    /** An entry whose player was deleted is dropped on load. */
+    @Test
+    public void entryWithUnknownPlayerDropped() {
+        App app = app();
+        HumanAacPlayer gone = new HumanAacPlayer(app, UUID.randomUUID(), "Gone", null, null, null, null);
+        RecentGameSettingsManager manager = new RecentGameSettingsManager(app);
+        manager.clear();
+        manager.add(settings(gone, gone, Position.Companion.startPosition(), false));
+        assertEquals(0, new RecentGameSettingsManager(app).getSettings().size());
+    }
+}
