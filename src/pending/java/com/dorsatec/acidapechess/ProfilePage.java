@@ -57,7 +57,7 @@ public final class ProfilePage extends AccountTabsView implements SingletonPage 
         // Any account event or user-info change refreshes the page.
         Object subscriber = new Object() {
             @Subscribe
-            public final void onEvent(ChessAccount.AccountEventI accountEventI) {
+            public final void onEvent(ChessAccount.StateChangedEvent accountEventI) {
                 ProfilePage.this.refresh();
             }
 
@@ -68,7 +68,7 @@ public final class ProfilePage extends AccountTabsView implements SingletonPage 
         };
         // Kept on the view so detachChildView can unregister this exact instance from both buses.
         profilePageView.setValue(subscriber);
-        chessAccount.getEventBus().register(subscriber);
+        chessAccount.getEventBus().register2(subscriber);
         profilePageView.getEventBus().register(subscriber);
         return profilePageView;
     }

@@ -26,7 +26,7 @@ public final class ConnectingDialog extends ProgressBar2 implements Disposable2 
         this.onConnected = onConnected;
         this.setMessage(String.format(TextUtils2.unchanged("Connecting to %s"), account.getUsername()));
         // Registers before connect() so the first connection state change is not missed.
-        account.getEventBus().register(this);
+        account.getEventBus().register2(this);
         account.connect();
     }
 
@@ -38,7 +38,7 @@ public final class ConnectingDialog extends ProgressBar2 implements Disposable2 
     }
 
     @Subscribe
-    public final void onEvent(final ChessAccount.ConnectionStateChanged event) {
+    public final void onEvent(final ChessAccount.StateChangedEvent event) {
         // onConnected runs only after login. A disconnect closes the dialog without the callback,
         // and any other state leaves it open.
         if (this.account.isLoggedIn()) {
