@@ -29,7 +29,7 @@ public final class EntryPanel extends LinearContainer {
         descriptionField = attach(textField);
 
         Stepper stepper = ComponentFactory.createStepper(this);
-        stepper.getStyles().add(SettingsStyleKeys.INSTANCE.getChessTitlePicker2());
+        stepper.getStyles().add(SettingsStyleKeys.INSTANCE.getChessTitlePicker());
         stepper.setGravityVerticalCenter();
         stepper.setMinValue(0);
         stepper.setMaxValue(kotlin.collections.CollectionsKt.getLastIndex(getEntries()));

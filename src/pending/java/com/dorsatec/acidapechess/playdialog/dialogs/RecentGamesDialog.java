@@ -34,7 +34,7 @@ public final class RecentGamesDialog extends HtmlDialog {
      * Metadata for the "selection" property. It is passed to the delegate on every read in
      * getSelection, and index 0 is its only entry.
      */
-    static final KProperty<Object>[] properties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(RecentGamesDialog.class, "selection", "getSelection()Lcom/dorsatec/acidapechess/playdialog/core/GameSettings;", 0))};
+    static final KProperty[] properties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(RecentGamesDialog.class, "selection", "getSelection()Lcom/dorsatec/acidapechess/playdialog/core/GameSettings;", 0))};
 
     public RecentGamesDialog(App app) {
         super(app);
@@ -43,7 +43,7 @@ public final class RecentGamesDialog extends HtmlDialog {
         // behind it.
         this.selectionDelegate = ReferenceDelegates.create(this, SelectionAccessor.instance);
         setMessage(TextUtils2.unchanged("Recent Games"));
-        setWidth(ConfirmDialog.Companion.getDefaultWidth());
+        setWidth(ConfirmDialog.computeWidth(getApp()));
         setButtonType(ConfirmDialog.ButtonType.CANCEL);
         setFocusContents(false);
         setScrollable(false);
@@ -112,7 +112,7 @@ public final class RecentGamesDialog extends HtmlDialog {
         ActionSheet menu = new ActionSheet(getApp(), TextUtils2.unchanged("Recent Game"));
         ActionIcons icons = ActionIcons.INSTANCE;
         menu.addItem(icons.getRemoveIcon(), TextUtils2.unchanged("Remove from recent"), new RemoveAction(menu, recentSettings, this));
-        menu.addDivider();
+        menu.addSeparator();
         menu.addItem(icons.getClearIcon(), TextUtils2.unchanged("Clear recent list"), new ClearAction(menu, this));
         menu.show();
     }
@@ -122,7 +122,7 @@ public final class RecentGamesDialog extends HtmlDialog {
      * store.
      */
     private final void reloadRecent() {
-        this.recentList.setItems(AppAccessorsKt.getRecentGameSettings(this).getItems());
+        this.recentList.setItems(AppAccessorsKt.getRecentGameSettings(this).getSettings());
     }
 
     @Override

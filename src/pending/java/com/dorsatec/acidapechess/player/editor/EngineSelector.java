@@ -155,7 +155,7 @@ public final class EngineSelector extends SelectableList<BasePlayer, PlayerDetai
      */
     public final void setSelectedEngineName(String engineName) {
         BasePlayer player = BasePlayer.Companion.findPlayerById(this.getApp(), engineName);
-        BasePlayer selected = player != null ? player : EnginePlayer.Companion.createDefault(this.getApp());
+        BasePlayer selected = player != null ? player : EnginePlayer.Companion.getSelectedPlayer(this.getApp());
         this.setSelection(selected);
     }
 

@@ -1,5 +1,7 @@
 package com.dorsatec.acidapechess.player.editor;
 
+import app.ui.style.Style;
+
 import com.pelnoria.apeapp.core.observable2.MutableObservable;
 
 import com.pelnoria.apeapp.core.observable2.BindingKt;
@@ -48,12 +50,12 @@ public final class PlayerDetailView extends LinearContainer implements ModelView
     public PlayerDetailView(App app) {
         super(app);
         this.store = GenericFactory.create();
-        this.applyPadding();
-        this.applySpacing();
+        this.getStyles().add(Style.Companion.getPadded());
+        this.getStyles().add(Style.Companion.getSpaced());
         this.useHorizontalStyle();
 
         Screen screen = ComponentFactory.createScreen(this);
-        screen.useIconSize();
+        screen.addActionIconStyle();
         screen.setGravityVerticalCenter();
         // The listeners call getModel() on every update instead of capturing a model, so a model
         // swapped in with setModel is shown on the next update.
@@ -90,7 +92,7 @@ public final class PlayerDetailView extends LinearContainer implements ModelView
         LinearContainer detailsRow = ComponentFactory.createLinearContainer(headerRow);
         detailsRow.useHorizontalStyle();
         detailsRow.setGravityVerticalCenter();
-        detailsRow.applySpacing();
+        detailsRow.getStyles().add(Style.Companion.getSpaced());
         AvatarView flagView = PageFactory.createBoardPane(detailsRow);
         flagView.setGravityVerticalCenter();
         BindingKt.subscribe(getObservable(), new Function1() {
@@ -100,7 +102,7 @@ public final class PlayerDetailView extends LinearContainer implements ModelView
                 // Country.fromCode.
                 flagView.setVisible(getModel().getCountry() != null);
                 String country = getModel().getCountry();
-                flagView.setCountry(country != null ? Country.Companion.findCountry(country) : null);
+                flagView.setModel(country != null ? Country.Companion.findCountry(country) : null);
                 return Unit.INSTANCE;
             }
         });
@@ -123,7 +125,7 @@ public final class PlayerDetailView extends LinearContainer implements ModelView
         LinearContainer row = infoColumn.addChild(headerRow);
 
         StyledTextView subtitleView = ComponentFactory.createTextRenderer(infoColumn);
-        subtitleView.useSmallText();
+        subtitleView.addCaptionStyle();
         subtitleView.setSingleLine(true);
         BindingKt.subscribe(getObservable(), new Function1() {
             @Override

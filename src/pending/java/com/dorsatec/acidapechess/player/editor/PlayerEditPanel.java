@@ -3,6 +3,7 @@ package com.dorsatec.acidapechess.player.editor;
 import com.pelnoria.apeapp.core.observable2.MutableObservable;
 
 import com.pelnoria.apeapp.core.GenericFactory;
+import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.observable2.MutableObservable2;
@@ -11,8 +12,9 @@ import com.dorsatec.acidapechess.Country;
 import com.dorsatec.acidapechess.PageFactory;
 import com.dorsatec.acidapechess.PersonName;
 import com.dorsatec.acidapechess.player.core.GamePlayer;
-import com.dorsatec.acidapechess.player.dialogs.PlayerInfoDialog;
+import com.dorsatec.acidapechess.playerui.dialogs.InfoDialog;
 
+import app.ui.style.Style;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
@@ -42,27 +44,27 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
       // Created before the observers below are registered, because each of them reads the player
       // through getModel2.
       this.playerModel = GenericFactory.create();
-      this.setClickable(true);
-      this.showBorder();
+      this.setInteractive(true);
+      this.addCardStyle();
       LinearContainer content = ComponentFactory.createLinearContainer(this);
-      content.centerItems();
+      content.setGravityCenter();
       content.setFillWidth(true);
       content.ensureStyleApplied();
       content.useVerticalStyle();
       LinearContainer header = ComponentFactory.createLinearContainer(content);
-      header.centerItems();
+      header.setGravityCenter();
       header.setFillWidth(true);
       header.ensureStyleApplied();
       header.setSpacing(4);
       final Screen typeIcon = ComponentFactory.createScreen(header);
       typeIcon.ensureStyleApplied();
-      typeIcon.setCompact();
+      typeIcon.getStyles().add(Style.Companion.getSmallIcon());
       // Refreshes the type icon from the current player's type whenever the model is observed to
       // change.
-      this.observeModel(new Function1<Unit, Unit>() {
+      BindingKt.subscribe(getObservable(), new Function1<Unit, Unit>() {
          @Override
          public Unit invoke(Unit it) {
-            typeIcon.setVariant(PlayerEditPanel.this.getModel().getType().getVariant());
+            typeIcon.setImage(PlayerEditPanel.this.getModel().getType().getVariant());
             return Unit.INSTANCE;
          }
       });
@@ -73,7 +75,7 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
       nameText.setBold(true);
       nameText.setSingleLine(true);
       // Falls back to the panel title while the player has no name
-      this.observeModel(new Function1<Unit, Unit>() {
+      BindingKt.subscribe(getObservable(), new Function1<Unit, Unit>() {
          @Override
          public Unit invoke(Unit it) {
             String displayName = PlayerEditPanel.this.getModel().getDisplayName();
@@ -84,12 +86,12 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
       header.attach(nameText);
       content.attach(header);
       LinearContainer details = ComponentFactory.createLinearContainer(content);
-      details.centerItems();
+      details.setGravityCenter();
       details.ensureStyleApplied();
       details.useVerticalStyle();
       final AvatarView countryFlag = PageFactory.createBoardPane(details);
       countryFlag.ensureStyleApplied();
-      this.observeModel(new Function1<Unit, Unit>() {
+      BindingKt.subscribe(getObservable(), new Function1<Unit, Unit>() {
          @Override
          public Unit invoke(Unit it) {
             // With no country, the flag is hidden and its model is set to null, so an earlier
@@ -104,7 +106,7 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
       details.attach(countryFlag);
       final TextRenderer ratingText = ComponentFactory.createTextRenderer(details);
       ratingText.ensureStyleApplied();
-      this.observeModel(new Function1<Unit, Unit>() {
+      BindingKt.subscribe(getObservable(), new Function1<Unit, Unit>() {
          @Override
          public Unit invoke(Unit it) {
             StyledTextView ratingView = ratingText;
@@ -151,7 +153,7 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
    private final void openPlayerDialog() {
       // The panel title is only the fallback label; the dialog is given the separate player name
       // from the constructor.
-      final PlayerInfoDialog infoDialog = new PlayerInfoDialog(this.getApp(), this.playerName);
+      final InfoDialog infoDialog = new InfoDialog(this.getApp(), this.playerName);
       // A first name without a last name blocks confirming. A last name alone, or no name at all,
       // is accepted.
       infoDialog.getPresenter().setRequiredInfo(PlayerPropertiesWidget.RequiredInfo.LAST_NAME_IF_FIRST_NAME);

@@ -63,7 +63,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
          return new MutablePropertyReference0Impl(it.typeChooser.getParent(), Container.class, "visible", "getVisible()Z", 0) {
             @Override
             public Object get() {
-               return ((Container)this.receiver).getVisible();
+               return ((Container)this.receiver).isVisible();
             }
 
             @Override
@@ -96,7 +96,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       this.requiredInfo = ValueStates.pairState(this, RequiredInfo.LAST_NAME, new Function2<PlayerPropertiesWidget, RequiredInfo, Unit>() {
          @Override
          public Unit invoke(PlayerPropertiesWidget widget, RequiredInfo info) {
-            EmittersKt.emitUnit(widget.getCanConfirmState().getChangeEmitter());
+            EmittersKt.emitUnit(widget.getCanConfirmState().getOnChanged());
             return Unit.INSTANCE;
          }
       });
@@ -113,7 +113,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       });
       this.useVerticalStyle();
       TableContainer table = ComponentFactory.createTableContainer(this);
-      table.getStyleClasses().add(SettingsStyleKeys.INSTANCE.getGamePropertiesDialogContents());
+      table.getStyles().add(SettingsStyleKeys.INSTANCE.getGamePropertiesDialogContents());
       table.setFillWidth(true);
       RowDefaults typeRow = ComponentFactory.createRowDefaults(table);
       typeRow.setExpanded(true);
@@ -225,13 +225,13 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       fideIdRow.attach(fideIdBox);
       table.attach(fideIdRow);
       this.attach(table);
-      Widget2 divider = ComponentFactory.thicknessEditor(this);
+      Widget2 divider = ComponentFactory.createSeparator(this);
       // The divider and the copy button share one visibility flag, so they always show or hide
       // together.
-      BindingKt.bindOneWay(divider.getVisibleState(), this.copyFromPlayerVisible);
+      BindingKt.bindOneWay(divider.getVisibleChanged(), this.copyFromPlayerVisible);
       this.attach(divider);
-      LabeledItem copyButton = ComponentFactory.labeledItem(this);
-      BindingKt.bindOneWay(copyButton.getVisibleState(), this.copyFromPlayerVisible);
+      LabeledItem copyButton = ComponentFactory.createLabeledItem(this);
+      BindingKt.bindOneWay(copyButton.getVisibleChanged(), this.copyFromPlayerVisible);
       copyButton.setFillWidth(true);
       copyButton.setImage(ActionIcons.INSTANCE.copyIcon());
       copyButton.setText(TextUtils2.unchanged("COPY FROM PLAYER"));
@@ -360,7 +360,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
    }
 
    public final String getChessTitle() {
-      String text = this.titleField.getSelectedEntry();
+      String text = this.titleField.getDescriptionText();
       if (text != null) {
          String trimmed = StringsKt.trim(text).toString();
          if (trimmed.length() != 0) {

@@ -127,7 +127,7 @@ public class PlayerSelector extends LabeledItem {
         if (!Intrinsics.areEqual(id, getSelectionId())) {
             BasePlayer player = BasePlayer.Companion.findPlayerById(this.getApp(), id);
             if (player == null) {
-                player = EnginePlayer.Companion.createDefault(this.getApp());
+                player = EnginePlayer.Companion.getSelectedPlayer(this.getApp());
                 if (player == null) {
                     player = AppAccessorsKt.getHumanPlayerManager(this).getDefaultPlayer();
                     if (player == null) {

@@ -29,7 +29,7 @@ public final class PlayerMenu extends ActionSheet {
       this.addPlayerEnabled = showAddPlayer;
       this.addEngineEnabled = showAddEngine;
       // Checked once, when the menu is built; items are never added or removed afterwards.
-      if (player.getEngine().hasPackageInfo()) {
+      if (player.getEngine().getPackageName() != null) {
          final class PackageInfoAction extends Lambda<Unit> implements Function0<Unit> {
             @Override
             public Unit invoke() {
@@ -40,7 +40,7 @@ public final class PlayerMenu extends ActionSheet {
             public void execute() {
                // Reads the engine through getPlayer() at click time rather than keeping the engine
                // from build time.
-               PlayerMenu.this.getPlayer().getEngine().showPackageInfo();
+               PlayerMenu.this.getPlayer().getEngine().openAppSettings();
             }
 
             PackageInfoAction() {

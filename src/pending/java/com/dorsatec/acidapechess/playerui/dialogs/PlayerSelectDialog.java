@@ -27,7 +27,7 @@ public final class PlayerSelectDialog extends ConfirmDialog {
    public PlayerSelectDialog(App app, String message, boolean showAddPlayer) {
       super(app);
       this.setMessage(message);
-      this.setWidth(ConfirmDialog.Companion.defaultWidth());
+      this.setWidth(ConfirmDialog.computeWidth(app));
       this.setFocusContents(false);
       this.setScrollable(false);
       // Neither branch adds an OK button, so the dialog is confirmed only by checking a player in
@@ -37,7 +37,7 @@ public final class PlayerSelectDialog extends ConfirmDialog {
          Destination addIcon = icons.addPlayerIcon();
          String addLabel = TextUtils2.unchanged("ADD PLAYER");
          // This action only calls addPlayer; it neither confirms nor cancels this dialog.
-         this.addButton(addIcon, addLabel, new AddPlayerAction(app));
+         this.createButton(addIcon, addLabel, new AddPlayerAction(app));
          final class CancelAction extends Lambda<Unit> implements Function1<ConfirmDialog, Unit> {
             public void execute(ConfirmDialog dialog) {
                PlayerSelectDialog.this.cancel();
@@ -55,7 +55,7 @@ public final class PlayerSelectDialog extends ConfirmDialog {
             }
          }
 
-         this.addButton(icons.cancelIcon(), TextUtils2.unchanged("CANCEL"), new CancelAction());
+         this.createButton(icons.cancelIcon(), TextUtils2.unchanged("CANCEL"), new CancelAction());
       } else {
          this.setButtonType(ConfirmDialog.ButtonType.CANCEL);
       }
@@ -85,7 +85,7 @@ public final class PlayerSelectDialog extends ConfirmDialog {
       playerList.setCheckedListener(new SelectionListener());
       // Throws ClassCastException here if setContents returns something other than an
       // EngineSelector; the three accessors below all rely on this field.
-      this.presenter = (EngineSelector)this.setContents(playerList);
+      this.presenter = (EngineSelector)this.attach(playerList);
    }
 
    public final BasePlayer getSelectedPlayer() {
