@@ -44,32 +44,28 @@ public abstract class Container extends Widget2 implements ComponentHost {
 
     // Notifies observers of the children list that it has changed.
     public void onChildAttached(Widget2 child) {
-        EmittersKt.emitUnit(childrenFlow.get());
+        EmittersKt.emitUnit(childrenFlow.getOnChanged());
     }
 
     public void onChildDetached(Widget2 child) {
-        EmittersKt.emitUnit(childrenFlow.get());
-    }
-
-    public final void setVisibility(int value) {
-        getContainer().setVisibility(value);
+        EmittersKt.emitUnit(childrenFlow.getOnChanged());
     }
 
     public final void removeAllChildren() {
         Widget2 child;
         // The list is re-read after every removal, so the loop ends only when the lookup on the
         // current children yields null.
-        while ((child = CollectionsKt.N(getChildren())) != null) {
+        while ((child = CollectionsKt.firstOrNull(getChildren())) != null) {
             removeChild(child);
         }
     }
 
     @Override
-    public void reloadBackground() {
+    public void reloadResources() {
         // This widget reloads its own background first, then each child.
-        super.reloadBackground();
+        super.reloadResources();
         for (Widget2 child : getChildren()) {
-            child.reloadBackground();
+            child.reloadResources();
         }
     }
 
@@ -83,11 +79,11 @@ public abstract class Container extends Widget2 implements ComponentHost {
     }
 
     @Override
-    public void refresh() {
+    public void restyle() {
         // This widget refreshes before its children.
-        super.refresh();
+        super.restyle();
         for (Widget2 child : getChildren()) {
-            child.refresh();
+            child.restyle();
         }
     }
 
@@ -115,6 +111,15 @@ public abstract class Container extends Widget2 implements ComponentHost {
     }
 
     @Override
+    public <T extends Widget2> T attach(T child) {
+        return addChild(child);
+    }
+
+    @Override
+    public <T extends Widget2> T attachAt(int index, T child) {
+        return insertChild(index, child);
+    }
+
     public <T extends Widget2> T insertChild(int index, T child) {
         return getContainer().insertChild(index, child);
     }
@@ -125,7 +130,12 @@ public abstract class Container extends Widget2 implements ComponentHost {
     public void onChildInserted(Widget2 child) {
     }
 
-    @Override
+    /**
+     * Called when a child's enabled, selected or pressed state changed; does nothing in this class.
+     */
+    public void onChildStateChanged(Widget2 child) {
+    }
+
     public <T extends Widget2> T addChild(T child) {
         return getContainer().addChild(child);
     }
