@@ -42,7 +42,7 @@ public final class AnalyticsTracker implements AppScoped {
         this.appContext = appCtx;
         // getContext(this) reads appContext, so appContext must be assigned before this line.
         this.analytics = FirebaseAnalytics.getInstance(AppContextKt.getContext(this));
-        Log2.Companion.trace(new Function0<String>() {
+        Log2.INSTANCE.trace(new Function0<String>() {
             @Override
             public final String invoke() {
                 StringBuilder sb = new StringBuilder();
@@ -59,7 +59,7 @@ public final class AnalyticsTracker implements AppScoped {
      */
     private final void logEvent(final String name, Pair<String, ? extends Object>... params) {
         final List<Pair<String, ?>> pairs = ArraysKt.filterNotNull(params);
-        Log2.Companion.trace(new Function0<String>() {
+        Log2.INSTANCE.trace(new Function0<String>() {
             @Override
             public final String invoke() {
                 StringBuilder sb = new StringBuilder();
@@ -76,7 +76,7 @@ public final class AnalyticsTracker implements AppScoped {
                     sb2.append(LiteralFormatterKt.formatValue(it.getSecond()));
                     parts.add(sb2.toString());
                 }
-                sb.append(CollectionsKt.joinToString$default(parts, null, null, null, 0, null, null, 63, null));
+                sb.append(CollectionsKt.joinToString(parts, ", ", "", "", -1, "...", null));
                 sb.append(')');
                 return sb.toString();
             }
@@ -99,13 +99,13 @@ public final class AnalyticsTracker implements AppScoped {
     }
 
     @Override
-    public int dpToPx(int value) {
-        return AppScoped.DefaultImpls.dpToPx(this, value);
+    public int scaleToPixels(int value) {
+        return AppScoped.DefaultImpls.scaleToPixels(this, value);
     }
 
     @Override
-    public int spToPx(int value) {
-        return AppScoped.DefaultImpls.spToPx(this, value);
+    public int scaleToDp(int value) {
+        return AppScoped.DefaultImpls.scaleToDp(this, value);
     }
 
     public final void logScreenView(String screenClass, String screenName) {

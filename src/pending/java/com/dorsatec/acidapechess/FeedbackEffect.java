@@ -64,7 +64,7 @@ public final class FeedbackEffect implements AppScoped, Labeled {
                 return ObjectLabelsKt.describeObjectBracketed(FeedbackEffect.this) + " " + reason;
             }
         });
-        Sounds.Player player = handle.getPlayer();
+        SoundPlayer.SoundHandle player = handle.getPlayer();
         if (player != null) {
             player.stop();
         }
@@ -107,15 +107,15 @@ public final class FeedbackEffect implements AppScoped, Labeled {
         });
         final FeedbackEffect.PlaybackHandle handle = new FeedbackEffect.PlaybackHandle();
         if (this.settingId != 0) {
-            Boolean soundOverride = AppAccessorsKt.getController(this).getOverride();
-            if (soundOverride != null ? soundOverride.booleanValue() : AppAccessorsKt.getController(this).getDefault()) {
+            Boolean soundOverride = AppAccessorsKt.getController(this).getEnabledFlag();
+            if (soundOverride != null ? soundOverride.booleanValue() : AppAccessorsKt.getController(this).getEnableSounds()) {
                 handle.setPlayer(AppAccessorsKt.getGameSession(this).playSound(this.settingId));
             }
         }
 
         if (this.pattern.length != 0) {
-            Boolean vibrateOverride = AppAccessorsKt.getController(this).getVibrateOverride();
-            if (vibrateOverride != null ? vibrateOverride.booleanValue() : AppAccessorsKt.getController(this).getVibrateDefault()) {
+            Boolean vibrateOverride = AppAccessorsKt.getController(this).getSecondaryFlag();
+            if (vibrateOverride != null ? vibrateOverride.booleanValue() : AppAccessorsKt.getController(this).getEnableVibrations()) {
                 long[] timings = this.pattern;
                 // In the pattern form the first entry is an initial delay, so a lone entry would
                 // only wait. One-entry patterns take the single-argument call instead.
@@ -160,13 +160,13 @@ public final class FeedbackEffect implements AppScoped, Labeled {
      * reason. player stays null when no sound was started.
      */
     final class PlaybackHandle implements FeedbackEffect.FeedbackListener {
-        private Sounds.Player player;
+        private SoundPlayer.SoundHandle player;
 
-        public final Sounds.Player getPlayer() {
+        public final SoundPlayer.SoundHandle getPlayer() {
             return this.player;
         }
 
-        public final void setPlayer(Sounds.Player player) {
+        public final void setPlayer(SoundPlayer.SoundHandle player) {
             this.player = player;
         }
 

@@ -103,7 +103,7 @@ final public class SoundPlayer implements AppScoped {
             // At most MAX_STREAMS (4) sounds play at once. 3 is the music stream type.
             var pool = new SoundPool(MAX_STREAMS, 3, 0);
 
-            Iterable effects = AppAccessorsKt.getBoardState((AppScoped)this).getFeedbackEffects();
+            Iterable effects = AppAccessorsKt.getBoardState((AppScoped)this).getFeedbacks();
             Collection<Pair<Integer, Integer>> loaded = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(effects, 10));
             for (FeedbackEffect effect : (Iterable<FeedbackEffect>) effects) {
                 loaded.add(TuplesKt.to(effect.getSettingId(), pool.load(AppContextKt.getContext((AppScoped)this), effect.getSettingId(), 1)));
@@ -132,13 +132,13 @@ final public class SoundPlayer implements AppScoped {
     }
 
     @Override
-    public int dpToPx(int value) {
-        return AppScoped.DefaultImpls.dpToPx(this, value);
+    public int scaleToPixels(int value) {
+        return AppScoped.DefaultImpls.scaleToPixels(this, value);
     }
 
     @Override
-    public int spToPx(int value) {
-        return AppScoped.DefaultImpls.spToPx(this, value);
+    public int scaleToDp(int value) {
+        return AppScoped.DefaultImpls.scaleToDp(this, value);
     }
 
     @Override

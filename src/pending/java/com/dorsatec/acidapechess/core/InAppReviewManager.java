@@ -49,10 +49,10 @@ public final class InAppReviewManager implements AppScoped {
       // Both counters live under the "inAppReviewManager" settings group, so they survive app
       // restarts.
       this.settingsStore = new SettingsGroup(this.getApp().getStyle(), "inAppReviewManager", null, 4, null);
-      this.gamesPlayedStore = this.settingsStore.new SettingDelegate<>("gamesPlayed", 0, SerializersKt.serializer(Reflection.getOrCreateKotlinClass(Integer.class)), null);
+      this.gamesPlayedStore = this.settingsStore.new SettingDelegate<Integer>("gamesPlayed", 0, (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.getOrCreateKotlinClass(Integer.class)), null);
       this.gamesPlayedPref = this.gamesPlayedStore;
       // A default of 0 passes the interval check on the first qualifying win.
-      this.lastRequestedStore = this.settingsStore.new SettingDelegate<>("lastRequested", 0L, SerializersKt.serializer(Reflection.getOrCreateKotlinClass(Long.class)), null);
+      this.lastRequestedStore = this.settingsStore.new SettingDelegate<Long>("lastRequested", 0L, (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.getOrCreateKotlinClass(Long.class)), null);
       this.lastRequestedPref = this.lastRequestedStore;
    }
 

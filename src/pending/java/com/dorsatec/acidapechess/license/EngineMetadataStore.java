@@ -6,7 +6,7 @@ import com.pelnoria.apeapp.core.BaseComponent;
 import com.pelnoria.apeapp.core.crypto.AesCipher;
 import com.pelnoria.apeapp.core.crypto.CryptoException;
 import com.pelnoria.apeapp.core.crypto.HmacSha256;
-import com.pelnoria.apeapp.core.storage.Settings;
+import com.pelnoria.apeapp.core.storage.Settings2;
 
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
@@ -36,28 +36,28 @@ public class EngineMetadataStore implements AppScoped {
     }
 
     @Override
-    public int resolveValue(int value) {
-        return AppScoped.DefaultDelegates.resolveValue(this, value);
+    public int scaleToPixels(int value) {
+        return AppScoped.DefaultImpls.scaleToPixels(this, value);
     }
 
     @Override
-    public int convertValue(int value) {
-        return AppScoped.DefaultDelegates.convertValue(this, value);
+    public int scaleToDp(int value) {
+        return AppScoped.DefaultImpls.scaleToDp(this, value);
     }
 
-    public Settings getStorage() {
+    public Settings2 getStorage() {
         return getApp().getStyle();
     }
 
     // Returns null when nothing is stored or the stored value cannot be decoded, decrypted or parsed.
     private final LicenseStatus readStoredMetadata() {
-        String encoded = Settings.SettingsDefaults.getObject(getStorage(), this.storageKey, null, 2, null);
+        String encoded = getStorage().getString(this.storageKey, "");
         if (encoded.length() == 0) {
             return null;
         }
         byte[] decoded;
         try {
-            decoded = Base64Codecs.instance.decode3(encoded);
+            decoded = Base64Codecs.INSTANCE.decode(encoded);
         } catch (IllegalArgumentException e) {
             return null;
         }
@@ -97,7 +97,7 @@ public class EngineMetadataStore implements AppScoped {
         } catch (CryptoException e) {
             throw new LicensingException(ErrorCodes.INSTANCE.getCode100a());
         }
-        String encoded = Base64Codecs.instance.encode(encrypted);
+        String encoded = Base64Codecs.INSTANCE.encode(encrypted);
         getStorage().putString(this.storageKey, encoded, true);
     }
 

@@ -30,13 +30,13 @@ public final class LicenseCheckerImpl implements LicenseChecker, AppScoped {
     }
 
     @Override
-    public int resolveValue(int value) {
-        return AppScoped.DefaultDelegates.resolveValue(this, value);
+    public int scaleToPixels(int value) {
+        return AppScoped.DefaultImpls.scaleToPixels(this, value);
     }
 
     @Override
-    public int convertValue(int value) {
-        return AppScoped.DefaultDelegates.convertValue(this, value);
+    public int scaleToDp(int value) {
+        return AppScoped.DefaultImpls.scaleToDp(this, value);
     }
 
     @Override

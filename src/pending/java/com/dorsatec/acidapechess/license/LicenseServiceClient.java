@@ -38,13 +38,13 @@ public class LicenseServiceClient implements AppScoped, AutoCloseable {
     }
 
     @Override
-    public int resolveValue(int value) {
-        return AppScoped.DefaultDelegates.resolveValue(this, value);
+    public int scaleToPixels(int value) {
+        return AppScoped.DefaultImpls.scaleToPixels(this, value);
     }
 
     @Override
-    public int convertValue(int value) {
-        return AppScoped.DefaultDelegates.convertValue(this, value);
+    public int scaleToDp(int value) {
+        return AppScoped.DefaultImpls.scaleToDp(this, value);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class LicenseServiceClient implements AppScoped, AutoCloseable {
         byte[] actionKey = kotlin.collections.ArraysKt.toByteArray((Byte[]) actionKeyBytes.toArray(new Byte[0]));
         // The action and package name are decrypted on every call, and changing a key or
         // ciphertext changes which service is bound.
-        String action = new String(AesCipher.INSTANCE.decrypt(Base64Codecs.instance.decode3("R1+vLMel1EO8UNn3cYDgN+z80Dwhu+e7URoeklM2oZ/UqsJv578OMImg9vxYSBHiz3aOPUp9+g+0jVrqgVfKzA=="),
+        String action = new String(AesCipher.INSTANCE.decrypt(Base64Codecs.INSTANCE.decode("R1+vLMel1EO8UNn3cYDgN+z80Dwhu+e7URoeklM2oZ/UqsJv578OMImg9vxYSBHiz3aOPUp9+g+0jVrqgVfKzA=="),
                 actionKey), kotlin.text.Charsets.UTF_8);
         // Placeholder for the 32-byte key of the service package.
         int[] packageKeyValues = new int[32];
@@ -105,7 +105,7 @@ public class LicenseServiceClient implements AppScoped, AutoCloseable {
             packageKeyBytes.add(kotlin.coroutines.jvm.internal.Boxing.boxByte((byte) packageKeyValues[index]));
         }
         byte[] packageKey = kotlin.collections.ArraysKt.toByteArray((Byte[]) packageKeyBytes.toArray(new Byte[0]));
-        String packageName = new String(AesCipher.INSTANCE.decrypt(Base64Codecs.instance.decode3("Fc/+gq62A8hjJSm4is4Hcpsu/vzDezqlikcdGT7IwMZvYE7/4xc5ECBO0aXAJSrC"),
+        String packageName = new String(AesCipher.INSTANCE.decrypt(Base64Codecs.INSTANCE.decode("Fc/+gq62A8hjJSm4is4Hcpsu/vzDezqlikcdGT7IwMZvYE7/4xc5ECBO0aXAJSrC"),
                 packageKey), kotlin.text.Charsets.UTF_8);
         // Setting the package makes the intent explicit, so only that package's service can answer
         // the bind.

@@ -172,14 +172,14 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         eventBus = EventBusFactory.createEventBus(this);
         // The store and every default below are reached through this object, so appContext and
         // eventBus are assigned before it.
-        settingsStore = new SettingsGroup(getApp().getPreferencesStore(), "globalSettings", this);
+        settingsStore = new SettingsGroup(getApp().getStyle(), "globalSettings", this);
 
         // Arguments are the stored key, the default, the value serializer and an optional marker
         // class (null here). The marker classes are declared at the end of this class.
         enableSoundsSetting = settingsStore.new SettingDelegate<Boolean>(
             "enableSounds",
             true,
-            SerializersKt.serializer(Reflection.typeOf(boolean.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)),
             null
         );
         enableSoundsSettingAlias = enableSoundsSetting;
@@ -187,7 +187,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         enableVibrationsSetting = settingsStore.new SettingDelegate<Boolean>(
             "enableVibrations",
             false,
-            SerializersKt.serializer(Reflection.typeOf(boolean.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)),
             null
         );
         enableVibrationsSettingAlias = enableVibrationsSetting;
@@ -197,7 +197,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         boardThemeSetting = settingsStore.new SettingDelegate<String>(
             "boardTheme",
             AppAccessorsKt.getLiveState(this).getThemeId(),
-            SerializersKt.serializer(Reflection.typeOf(String.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(String.class)),
             BoardThemeKey.class
         );
         boardThemeSettingAlias = boardThemeSetting;
@@ -206,7 +206,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         pieceThemeSetting = settingsStore.new SettingDelegate<String>(
             "pieceTheme",
             AppAccessorsKt.getGameBoardStateOf(this).getThemeId(),
-            SerializersKt.serializer(Reflection.typeOf(String.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(String.class)),
             PieceThemeKey.class
         );
         pieceThemeSettingAlias = pieceThemeSetting;
@@ -214,7 +214,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         showCoordinatesSetting = settingsStore.new SettingDelegate<Boolean>(
             "showCoordinates",
             false,
-            SerializersKt.serializer(Reflection.typeOf(boolean.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)),
             CoordinatesKey.class
         );
         showCoordinatesSettingAlias = showCoordinatesSetting;
@@ -222,7 +222,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         displayEvalGaugeSetting = settingsStore.new SettingDelegate<Boolean>(
             "displayEvalGauge",
             true,
-            SerializersKt.serializer(Reflection.typeOf(boolean.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)),
             EvalGaugeKey.class
         );
         displayEvalGaugeSettingAlias = displayEvalGaugeSetting;
@@ -230,7 +230,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         autoFlagSetting = settingsStore.new SettingDelegate<Boolean>(
             "autoFlag",
             true,
-            SerializersKt.serializer(Reflection.typeOf(boolean.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)),
             AutoFlagKey.class
         );
         autoFlagSettingAlias = autoFlagSetting;
@@ -238,7 +238,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         displayLastMoveSetting = settingsStore.new SettingDelegate<Boolean>(
             "displayLastMove",
             true,
-            SerializersKt.serializer(Reflection.typeOf(boolean.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)),
             LastMoveKey.class
         );
         displayLastMoveSettingAlias = displayLastMoveSetting;
@@ -246,7 +246,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         displayVariationsSetting = settingsStore.new SettingDelegate<Boolean>(
             "displayVariations",
             true,
-            SerializersKt.serializer(Reflection.typeOf(boolean.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)),
             VariationsKey.class
         );
         displayVariationsSettingAlias = displayVariationsSetting;
@@ -255,7 +255,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         playerNameSetting = settingsStore.new SettingDelegate<String>(
             "playerName",
             "",
-            SerializersKt.serializer(Reflection.typeOf(String.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(String.class)),
             PlayerNameKey.class
         );
         playerNameSettingAlias = playerNameSetting;
@@ -263,7 +263,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         alwaysAnnunciateMovesSetting = settingsStore.new SettingDelegate<Boolean>(
             "alwaysAnnunciateMoves",
             false,
-            SerializersKt.serializer(Reflection.typeOf(boolean.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)),
             AnnunciateKey.class
         );
         alwaysAnnunciateMovesSettingAlias = alwaysAnnunciateMovesSetting;
@@ -271,7 +271,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         chessServerNotificationsSetting = settingsStore.new SettingDelegate<Boolean>(
             "chessServerNotifications",
             true,
-            SerializersKt.serializer(Reflection.typeOf(boolean.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)),
             null
         );
         chessServerNotificationsSettingAlias = chessServerNotificationsSetting;
@@ -281,7 +281,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         pgnOpenPathSetting = settingsStore.new SettingDelegate<String>(
             "pgnOpenPath",
             kotlin.io.FilesKt.j(AppAccessorsKt.getAppState(this).getFilesDir(), AppAccessorsKt.getAppState(this).getPgnFolder()).getPath(),
-            SerializersKt.serializer(Reflection.platformType(Reflection.typeOf(String.class), Reflection.nullableTypeOf(String.class))),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.platformType(Reflection.typeOf(String.class), Reflection.nullableTypeOf(String.class))),
             null
         );
         pgnOpenPathSettingAlias = pgnOpenPathSetting;
@@ -291,7 +291,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         pgnSavePathSetting = settingsStore.new SettingDelegate<String>(
             "pgnSavePath",
             kotlin.io.FilesKt.j(AppAccessorsKt.getAppState(this).getFilesDir(), AppAccessorsKt.getAppState(this).getPgnFolder()).getPath(),
-            SerializersKt.serializer(Reflection.platformType(Reflection.typeOf(String.class), Reflection.nullableTypeOf(String.class))),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.platformType(Reflection.typeOf(String.class), Reflection.nullableTypeOf(String.class))),
             null
         );
         pgnSavePathSettingAlias = pgnSavePathSetting;
@@ -301,7 +301,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         openingBookSetting = settingsStore.new SettingDelegate<String>(
             "openingBook",
             AppAccessorsKt.getAnalysisManager(this).getDefaultOption().getKey(),
-            SerializersKt.serializer(Reflection.typeOf(String.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(String.class)),
             null
         );
         openingBookSettingAlias = openingBookSetting;
@@ -309,7 +309,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         displayRelativeEvalSetting = settingsStore.new SettingDelegate<Boolean>(
             "displayRelativeEval",
             false,
-            SerializersKt.serializer(Reflection.typeOf(boolean.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)),
             RelativeEvalKey.class
         );
         displayRelativeEvalSettingAlias = displayRelativeEvalSetting;
@@ -318,7 +318,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         multiPvSetting = settingsStore.new SettingDelegate<Integer>(
             "multiPv",
             1,
-            SerializersKt.serializer(Reflection.typeOf(int.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(int.class)),
             null
         );
         multiPvSettingAlias = multiPvSetting;
@@ -326,7 +326,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         displayEvalGraphDotsSetting = settingsStore.new SettingDelegate<DisplayEvalGraphDots>(
             "displayEvalGraphDots",
             DisplayEvalGraphDots.LARGE,
-            SerializersKt.serializer(Reflection.typeOf(DisplayEvalGraphDots.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(DisplayEvalGraphDots.class)),
             null
         );
         displayEvalGraphDotsSettingAlias = displayEvalGraphDotsSetting;
@@ -337,14 +337,14 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         advancedOptionsFlagSetting = settingsStore.new SettingDelegate<Boolean>(
             "enableAdvancedOptions",
             false,
-            SerializersKt.serializer(Reflection.typeOf(boolean.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)),
             AdvancedOptionsKey.class
         );
 
         forceBluetoothClassicSetting = settingsStore.new SettingDelegate<Boolean>(
             "forceBluetoothClassic",
             false,
-            SerializersKt.serializer(Reflection.typeOf(boolean.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)),
             null
         );
         forceBluetoothClassicSettingAlias = forceBluetoothClassicSetting;
@@ -352,7 +352,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         updateEnginesOnNextStartupSetting = settingsStore.new SettingDelegate<Boolean>(
             "updateEnginesOnNextStartup",
             false,
-            SerializersKt.serializer(Reflection.typeOf(boolean.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)),
             null
         );
         updateEnginesOnNextStartupSettingAlias = updateEnginesOnNextStartupSetting;
@@ -377,7 +377,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         maxThreadsSetting = settingsStore.new SettingDelegate<Integer>(
             "maxThreads",
             0,
-            SerializersKt.serializer(Reflection.typeOf(int.class)),
+            (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(int.class)),
             null
         );
         maxThreadsSettingAlias = maxThreadsSetting;
