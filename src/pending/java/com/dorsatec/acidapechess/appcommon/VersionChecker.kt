@@ -3,32 +3,35 @@ package com.dorsatec.acidapechess.appcommon
 import app.cache.result.CryptoException
 import app.ui.widget.AppScoped
 import app.ui.widget.ConfirmDialog
-import app.common.framework.widget.currentApp
-import app.common.framework.widget.showConfirmDialog
+import app.ui.widget.AppKt.currentApp
+import app.ui.widget.DialogsKt.showDialog
 import app.service.client.generated.api.ApiClient
 import app.protocol.model.UpdateType
 import com.dorsatec.acidapechess.core.getTimeout
+import com.dorsatec.acidapechess.StandardEditionConfig
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getEngine
 import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.Cancellable
 import com.pelnoria.apeapp.core.Labeled
 import com.pelnoria.apeapp.core.TextUtils2
 import com.pelnoria.apeapp.core.events.Subscribable
-import com.pelnoria.apeapp.core.host.createDebouncer
+import com.pelnoria.apeapp.core.host.DebouncerKt.createDebouncer
 import com.pelnoria.apeapp.core.logging.Log2
 import com.pelnoria.apeapp.core.observable2.Disposable2
 import com.pelnoria.apeapp.core.observable2.DisposableScopeFactory
-import com.pelnoria.apeapp.core.storage.json.getObject
 import com.pelnoria.apeapp.ifaceclient.ClientException
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.serializer
 import java.util.concurrent.CancellationException
 
-class VersionChecker(override val appContext : BaseComponent) : Disposable2, Labeled, AppScoped {
+class VersionChecker(private val appContext : BaseComponent) : Disposable2, Labeled, AppScoped {
+    override fun getAppContext() = appContext
 
     private val lifecycleHost = DisposableScopeFactory.create()
-    override val label : String
-        get() = "VersionChecker"
+    override fun getLabel() = "VersionChecker"
+
+    override fun getAlias(): String? = null
 
     private val scheduler = register(createDebouncer(this))
 
@@ -114,10 +117,10 @@ class VersionChecker(override val appContext : BaseComponent) : Disposable2, Lab
         app.launch {
             try {
                 //Get the api client
-                val api = engineOf(this@VersionChecker)
+                val api = getEngine(this@VersionChecker)
 
                 //Ask the service which update applies to this version (89)
-                val timeout = getTimeout(ApiClient.KEYS)
+                val timeout = ApiClient.getTimeout()
                 val updateType = api.getUpdateType(89, timeout)
                 storeUpdateType(updateType)
 
@@ -169,7 +172,7 @@ class VersionChecker(override val appContext : BaseComponent) : Disposable2, Lab
 
         //Show the dialog
         val title = TextUtils2.unchanged("New Version Available")
-        val msg = TextUtils2.unchanged("A new version of %s is available.").format(app.appName)
+        val msg = TextUtils2.unchanged("A new version of %s is available.").format(StandardEditionConfig.INSTANCE.appName)
 
         // Cancelling a mandatory update also resets the app, so dismissing the dialog does not
         // skip it.
@@ -181,9 +184,9 @@ class VersionChecker(override val appContext : BaseComponent) : Disposable2, Lab
 
         val buttons = ConfirmDialog.ButtonType.CANCEL_UPDATE
 
-        showConfirmDialog(this, title, msg,
+        showDialog(this, title, msg,
             {
-                app.openAppStore("com.dorsatec.acidapechess", app.appName)
+                app.openAppStore("com.dorsatec.acidapechess", StandardEditionConfig.INSTANCE.appName)
 
                 //If this is a mandatory update, reset the app
                 if (updateTypeToShow == UpdateType.MANDATORY) {
@@ -235,8 +238,8 @@ class VersionChecker(override val appContext : BaseComponent) : Disposable2, Lab
     }
 
     fun <T : Cancellable> register(item: T): T {
-        return lifecycleHost.register(item)
+        return lifecycleHost.cancelOnClosed(item)
     }
 
-    override val onClosed: Subscribable<Unit> by lifecycleHost::onClosed
+    override fun getOnClosed(): Subscribable<Unit> = lifecycleHost.onClosed
 }

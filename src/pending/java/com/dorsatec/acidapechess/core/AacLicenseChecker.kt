@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.provider.Settings
 import app.cache.result.CryptoException
 import app.ui.widget.AppScoped
-import app.ape.base.ui.currentApp
-import app.ape.base.ui.showAlert
-import com.pelnoria.apeapp.android.ui.context
+import app.ui.widget.AppKt.currentApp
+import app.ui.widget.DialogsKt.showMessage
+import com.pelnoria.apeapp.android.ui.AppContextKt.getContext
 import com.pelnoria.apeapp.core.BaseComponent
-import com.pelnoria.apeapp.core.unchanged
-import com.dorsatec.acidapechess.appcommon.engineOf
+import com.pelnoria.apeapp.core.TextUtils2.unchanged
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getEngine
 import com.google.android.vending.licensing.AESObfuscator
 import com.google.android.vending.licensing.LicenseChecker
 import com.google.android.vending.licensing.LicenseCheckerCallback
@@ -17,7 +17,9 @@ import com.google.android.vending.licensing.ServerManagedPolicy
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 
-class AacLicenseChecker(override val appContext: BaseComponent) : AppScoped {
+class AacLicenseChecker(private val appContext: BaseComponent) : AppScoped {
+    override fun getAppContext() = appContext
+
     // Base64-encoded RSA public key used to verify license responses
     private val publicKey = "BASE64_PUBLIC_KEY_PLACEHOLDER"
 
@@ -26,13 +28,13 @@ class AacLicenseChecker(override val appContext: BaseComponent) : AppScoped {
 
     @SuppressLint("HardwareIds")
     private fun getAndroidId(): String {
-        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+        return Settings.Secure.getString(getContext(this).contentResolver, Settings.Secure.ANDROID_ID)
     }
 
     fun run(callback: () -> Unit) {
         // A new checker is made on each run, and every callback below calls onDestroy on it before
         // doing anything else.
-        val checker = LicenseChecker(context, ServerManagedPolicy(context, AESObfuscator(salt, context.packageName, getAndroidId())), publicKey)
+        val checker = LicenseChecker(getContext(this), ServerManagedPolicy(getContext(this), AESObfuscator(salt, getContext(this).packageName, getAndroidId())), publicKey)
 
         checker.checkAccess(object : LicenseCheckerCallback {
             override fun allow(code: Int) {
@@ -46,9 +48,10 @@ class AacLicenseChecker(override val appContext: BaseComponent) : AppScoped {
             override fun applicationError(code: Int) {
                 app.launch {
                     checker.onDestroy()
-                    showAlert(
-                        "License Error".unchanged(),
-                        "The Acid Ape Chess license could not be activated. Contact the developers.".unchanged()
+                    showMessage(
+                        this@AacLicenseChecker,
+                        unchanged("License Error"),
+                        unchanged("The Acid Ape Chess license could not be activated. Contact the developers.")
                     ) { currentApp().quit() }
                 }
             }
@@ -61,7 +64,7 @@ class AacLicenseChecker(override val appContext: BaseComponent) : AppScoped {
                     // cancellation failures are swallowed.
                     if (code == 561) {
                         try {
-                            engineOf(this@AacLicenseChecker).validateLicense(5_000)
+                            getEngine(this@AacLicenseChecker).validateLicense(5_000)
                         } catch (e: CryptoException) {
                             // ignored
                         } catch (e: CancellationException) {
@@ -70,9 +73,10 @@ class AacLicenseChecker(override val appContext: BaseComponent) : AppScoped {
                     }
 
                     // The alert and quit follow even when the validation above returns normally.
-                    showAlert(
-                        "License Error".unchanged(),
-                        "The Acid Ape Chess license could not be activated. Check your network connection.".unchanged()
+                    showMessage(
+                        this@AacLicenseChecker,
+                        unchanged("License Error"),
+                        unchanged("The Acid Ape Chess license could not be activated. Check your network connection.")
                     ) { currentApp().quit() }
                 }
             }

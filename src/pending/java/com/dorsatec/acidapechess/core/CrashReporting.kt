@@ -5,7 +5,7 @@ import app.protocol.model.PlayerNames
 import app.ui.widget.App
 import com.pelnoria.apeapp.core.logging.Log2
 import com.dorsatec.acidapechess.StandardEditionConfig
-import com.dorsatec.acidapechess.appcommon.engineOf
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getEngine
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -14,18 +14,18 @@ import kotlinx.coroutines.runBlocking
  */
 fun reportCrash(app: App, exception: Exception, additionalInfo: String?): Nothing {
     val params = PlayerNames(
-        "${StandardEditionConfig.editionCode} 1.11.4",
+        "${StandardEditionConfig.INSTANCE.editionCode} 1.11.4",
         exception.stackTraceToString(),
         additionalInfo
     )
     try {
         // Blocks the calling thread until the report call finishes or fails.
         runBlocking {
-            app.engineOf().reportCrash(params, ApiClient.getTimeout())
+            getEngine(app).reportCrash(params, ApiClient.getTimeout())
         }
     } catch(t: Exception) {
         // A failed report is only logged, so it never replaces the original exception.
-        Log2.logInfo { "cannot report crash: $t" }
+        Log2.info { "cannot report crash: $t" }
     }
     throw exception
 }

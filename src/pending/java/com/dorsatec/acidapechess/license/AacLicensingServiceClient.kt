@@ -7,8 +7,8 @@ import app.protocol.model.AttachmentList
 import app.protocol.model.GameRecord
 import app.protocol.model.PlayerProfile
 import app.ui.widget.AppScoped
-import com.dorsatec.acidapechess.appcommon.engineOf
-import com.pelnoria.apeapp.android.ui.getContext
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getEngine
+import com.pelnoria.apeapp.android.ui.AppContextKt.getContext
 import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.logging.Logger
 import kotlinx.coroutines.Dispatchers
@@ -17,8 +17,10 @@ import java.io.File
 import java.io.IOException
 
 class AacLicensingServiceClient(
-    override val appContext: BaseComponent
+    private val appContext: BaseComponent
 ) : AppScoped {
+    override fun getAppContext() = appContext
+
     private var callback: Logger? = null
     private var manifest: AttachmentList? = null
 
@@ -37,31 +39,30 @@ class AacLicensingServiceClient(
             return manifest
         }
 
-        callback?.warn { ErrorCodes.code0010 }
+        callback?.warn { ErrorCodes.INSTANCE.code0010 }
 
         // Only IOException yields null; any other exception from the generator propagates to the
         // caller.
         try {
             manifest = withContext(Dispatchers.IO) {
-                AppIntegrityManifestGenerator()
-                    .generate(File(getContext(this@AacLicensingServiceClient).packageCodePath))
-                    .toResultList()
+                ResultMapperKt.toResultList(AppIntegrityManifestGenerator()
+                    .generate(File(getContext(this@AacLicensingServiceClient).packageCodePath)))
             }
         } catch (e: IOException) {
             manifest = null
         }
 
         if (manifest != null) {
-            callback?.warn { ErrorCodes.code0011 }
+            callback?.warn { ErrorCodes.INSTANCE.code0011 }
         } else {
-            callback?.warn { ErrorCodes.code0012 }
+            callback?.warn { ErrorCodes.INSTANCE.code0012 }
         }
 
         return manifest
     }
 
     suspend fun requestLicense(
-        response: AacLicensingService.LicenseResponse, nonce: Int, seed: Int
+        response: LicenseServiceClient.LicenseResponse, nonce: Int, seed: Int
     ): GameRecord {
         val aid = Settings.Secure.getString(
             getContext(this).contentResolver, Settings.Secure.ANDROID_ID
@@ -70,11 +71,11 @@ class AacLicensingServiceClient(
         // May be null and is passed on unchanged.
         val manifest = getAppManifest()
         return try {
-            engineOf(this).getChessEngineMetadata(
+            getEngine(this).getChessEngineMetadata(
                 PlayerProfile(
                     response.signature,
                     response.payload,
-                    response.responseCode,
+                    response.component1(),
                     nonce,
                     89,
                     aid,
@@ -83,7 +84,7 @@ class AacLicensingServiceClient(
             )
         } catch (e: CryptoException) {
             // The original CryptoException is not attached as a cause.
-            throw LicensingException(ErrorCodes.code1008)
+            throw LicensingException(ErrorCodes.INSTANCE.code1008)
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.dorsatec.acidapechess.license
 
-import com.pelnoria.apeapp.core.AppContextProvider
+import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.logging.Logger
 import com.dorsatec.acidapechess.core.getTimeout
 import app.service.client.generated.api.ApiClient
 import app.protocol.model.GameRecord
 import kotlinx.coroutines.withTimeoutOrNull
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Client that obtains a license token, either from the local cache or by querying the licensing
@@ -31,7 +32,7 @@ class LicenseClient(
         transport.setCallback(listener)
     }
 
-    constructor(ctx: AppContextProvider) : this(
+    constructor(ctx: BaseComponent) : this(
         EngineMetadataStore(ctx),
         RandomSource(),
         LicenseServiceClient(ctx),
@@ -60,29 +61,29 @@ class LicenseClient(
             return null
 
         val currentTime = System.currentTimeMillis()
-        if (cachedLicenseResponse.isLicensed) {
+        if (cachedLicenseResponse.licensed) {
 
             if (currentTime < (cachedLicenseResponse.lastCheckedTime + licensedCacheTimeoutMs)) {
                 if (currentTime <= cachedLicenseResponse.graceUntil || cachedLicenseResponse.retryDelay <= cachedLicenseResponse.issuedAt) {
-                    listener?.warn { "${LicenseMessages.code0002}: $cachedLicenseResponse" }
+                    listener?.warn { "${ErrorCodes.INSTANCE.code0002}: $cachedLicenseResponse" }
                     return cachedLicenseResponse.token
                 }
             }
         } else if (currentTime <= cachedLicenseResponse.validUntil) {
-            listener?.warn { "${LicenseMessages.code0001}: $cachedLicenseResponse" }
+            listener?.warn { "${ErrorCodes.INSTANCE.code0001}: $cachedLicenseResponse" }
             return cachedLicenseResponse.token
         }
 
         if (bypassThresholds) {
-            listener?.warn { "${LicenseMessages.code0004}: $cachedLicenseResponse" }
+            listener?.warn { "${ErrorCodes.INSTANCE.code0004}: $cachedLicenseResponse" }
             return cachedLicenseResponse.token
         }
-        listener?.warn { "${LicenseMessages.code0003}: $cachedLicenseResponse" }
+        listener?.warn { "${ErrorCodes.INSTANCE.code0003}: $cachedLicenseResponse" }
         return null
     }
 
     // Time window passed along when verifying a response
-    private val verificationWindow = getTimeout(ApiClient.KEYS) * 2
+    private val verificationWindow = ApiClient.getTimeout() * 2
 
     @Throws(LicensingException::class)
     private suspend fun getLicenseImpl(bypassThresholds: Boolean): String? {
@@ -94,7 +95,7 @@ class LicenseClient(
         }
         //Generate the nonce sent with the request
         val salt = nonceSource.nextRandomInt()
-        listener?.warn { LicenseMessages.code0005 }
+        listener?.warn { ErrorCodes.INSTANCE.code0005 }
         //Contact the licensing service
         var licenseResponse: LicenseServiceClient.LicenseResponse
         try {
@@ -106,7 +107,7 @@ class LicenseClient(
 
             //Treat all errors as a server problem if we get no response
             var response = store.loadMetadata()
-            response = response.copy(isLicensed = true, lastCheckedTime = System.currentTimeMillis(), retryDelay = response.retryDelay + 1)
+            response = response.copy(true, System.currentTimeMillis(), response.validUntil, response.graceUntil, response.issuedAt, response.retryDelay + 1, response.token)
             //write the updated retry state to the store
             store.writeMetadata(response)
 
@@ -129,7 +130,7 @@ class LicenseClient(
         val currentTime = System.currentTimeMillis()
 
         // Log the response for our information
-        listener?.warn { "${LicenseMessages.code0006}: $licenseResponse" }
+        listener?.warn { "${ErrorCodes.INSTANCE.code0006}: $licenseResponse" }
 
         // verify the response; throws or returns
         val licenseResponse2 = try {
@@ -143,18 +144,20 @@ class LicenseClient(
         // Check that the response carries our nonce.
         if (licenseResponse2.rank != salt) {
             store.clearMetadata()
-            throw LicensingException(LicenseMessages.code1009)
+            throw LicensingException(ErrorCodes.INSTANCE.code1009)
         }
         // Log the verified result
-        listener?.warn { "${LicenseMessages.code0007}: $licenseResponse2" }
+        listener?.warn { "${ErrorCodes.INSTANCE.code0007}: $licenseResponse2" }
         // write the status; isLicensed and retryDelay keep their defaults
         store.writeMetadata(
             LicenseStatus(
-                lastCheckedTime = currentTime,
-                graceUntil = licenseResponse2.graceEndTime,
-                validUntil = licenseResponse2.endTime,
-                issuedAt = licenseResponse2.updatedTime, //when we last refreshed the token
-                token = licenseResponse2.title,
+                false,
+                currentTime,
+                licenseResponse2.endTime,
+                licenseResponse2.startTime,
+                licenseResponse2.updatedTime, //when we last refreshed the token
+                0L,
+                licenseResponse2.title,
             )
         )
         return licenseResponse2.title
@@ -176,9 +179,9 @@ class LicenseClient(
     @Throws(LicensingFailureException::class)
     private suspend fun queryLicensingService(salt: Int): LicenseServiceClient.LicenseResponse {
         //allow N seconds to determine if it works
-        return withTimeoutOrNull(queryTimeoutMs){ service.queryLicense(salt) }
+        return withTimeoutOrNull(queryTimeoutMs){ suspendCoroutineUninterceptedOrReturn { service.queryLicense(salt, it) } }
             //bail if there was no response
-            ?: throw LicensingFailureException(LicenseMessages.code1007)
+            ?: throw LicensingFailureException(ErrorCodes.INSTANCE.code1007)
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.dorsatec.acidapechess.license
 
 import app.ui.widget.AppScoped
-import app.ui.widget.currentApp
-import app.ui.widget.showMessageDialog
+import app.ui.widget.AppKt.currentApp
+import app.ui.widget.DialogsKt.showMessage
 import app.ui.widget.withProgress
 import com.pelnoria.apeapp.core.Base64Codecs
 import com.pelnoria.apeapp.core.BaseComponent
@@ -10,6 +10,7 @@ import com.pelnoria.apeapp.core.crypto.AesCipher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import java.util.concurrent.CancellationException
 
 // Decodes and decrypts an encrypted UI string.
@@ -19,19 +20,24 @@ private inline fun decryptString(encoded: String): String {
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
     )
-    return String(AesCipher.decrypt(Base64Codecs.decode(encoded), key.map { it.toByte() }.toTypedArray().toByteArray()), Charsets.UTF_8)
+    return String(AesCipher.INSTANCE.decrypt(Base64Codecs.INSTANCE.decode(encoded), key.map { it.toByte() }.toTypedArray().toByteArray()), Charsets.UTF_8)
 }
 
-class LicenseManager(override val appContext: BaseComponent) : AppScoped, AutoCloseable {
+// LicenseChecker is a Java interface in continuation form; this gives Kotlin its suspend call.
+private suspend fun LicenseChecker.checkLicense(cached: Boolean): String? =
+    suspendCoroutineUninterceptedOrReturn { checkLicense(cached, it) }
 
-    private val licenseClient = LicenseCheckerFactory.createClient(app)
+class LicenseManager(private val appContext: BaseComponent) : AppScoped, AutoCloseable {
+    override fun getAppContext() = appContext
+
+    private val licenseClient = LicenseCheckerFactory.INSTANCE.createClient(app)
     private var job: Job? = null
 
     suspend fun getLicenseWithProgressOrDisplayError(): String? {
         // A user cancel and a failed check both leave signedData null, so this flag tells them
         // apart.
         var hasCancelled = false
-        val signedData = app.withProgress(decryptString("LvJR9yIynXfCRsMV65DN58cb32X9nWSCJ7XSK0cs7HnM4+0vQ/e87d7eXXRjMQUu"), cancellable = true) {
+        val signedData = withProgress(app, decryptString("LvJR9yIynXfCRsMV65DN58cb32X9nWSCJ7XSK0cs7HnM4+0vQ/e87d7eXXRjMQUu"), cancellable = true) {
             try {
                 licenseClient.checkLicense(true)
             } catch(ce: CancellationException) {
@@ -46,7 +52,8 @@ class LicenseManager(override val appContext: BaseComponent) : AppScoped, AutoCl
             return null
         }
         if(signedData == null) {
-            this.showMessageDialog(
+            showMessage(
+                this,
                 decryptString("Wp+NTBcoT1Jbot2pfCLy7/K63futWxHY5dC9fwJ6k4w="),
                 decryptString("7YmEH+wsfFZUxcTCV0aGgEfERfzWHUEo+zF5KmAAqeljnJPkpTqqQt3PEkArX2boerBbQA8LgfJ6aV6GJWL9p2QOaXpY6IGaONj1eymryTGqPL0qxs6avxFVAVBUrxLnbXtSZGtlQS5Ps8je08vFRg==")
             ) {
@@ -77,7 +84,8 @@ class LicenseManager(override val appContext: BaseComponent) : AppScoped, AutoCl
                 job = null
                 return@launch
             }
-            this@LicenseManager.showMessageDialog(
+            showMessage(
+                this@LicenseManager,
                 decryptString("Wp+NTBcoT1Jbot2pfCLy7/K63futWxHY5dC9fwJ6k4w="),
                 decryptString("7YmEH+wsfFZUxcTCV0aGgEfERfzWHUEo+zF5KmAAqeljnJPkpTqqQt3PEkArX2boerBbQA8LgfJ6aV6GJWL9p2QOaXpY6IGaONj1eymryTGqPL0qxs6avxFVAVBUrxLnbXtSZGtlQS5Ps8je08vFRg==")
             ) {
