@@ -6,7 +6,6 @@ import com.dorsatec.acidapechess.core.getTimeout
 import app.service.client.generated.api.ApiClient
 import app.protocol.model.GameRecord
 import kotlinx.coroutines.withTimeoutOrNull
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Client that obtains a license token, either from the local cache or by querying the licensing
@@ -179,7 +178,7 @@ class LicenseClient(
     @Throws(LicensingFailureException::class)
     private suspend fun queryLicensingService(salt: Int): LicenseServiceClient.LicenseResponse {
         //allow N seconds to determine if it works
-        return withTimeoutOrNull(queryTimeoutMs){ suspendCoroutineUninterceptedOrReturn { service.queryLicense(salt, it) } }
+        return withTimeoutOrNull(queryTimeoutMs){ service.queryLicense(salt) }
             //bail if there was no response
             ?: throw LicensingFailureException(ErrorCodes.INSTANCE.code1007)
     }

@@ -10,7 +10,6 @@ import com.pelnoria.apeapp.core.crypto.AesCipher
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import java.util.concurrent.CancellationException
 
 // Decodes and decrypts an encrypted UI string.
@@ -22,10 +21,6 @@ private inline fun decryptString(encoded: String): String {
     )
     return String(AesCipher.INSTANCE.decrypt(Base64Codecs.INSTANCE.decode(encoded), key.map { it.toByte() }.toTypedArray().toByteArray()), Charsets.UTF_8)
 }
-
-// LicenseChecker is a Java interface in continuation form; this gives Kotlin its suspend call.
-private suspend fun LicenseChecker.checkLicense(cached: Boolean): String? =
-    suspendCoroutineUninterceptedOrReturn { checkLicense(cached, it) }
 
 class LicenseManager(private val appContext: BaseComponent) : AppScoped, AutoCloseable {
     override fun getAppContext() = appContext
