@@ -1,7 +1,7 @@
 // Stand-in for the app's server notification feed (aacNotification-se.json), which
 // notificationservice/core/NotificationService fetches: serves, on loopback only, one JSON
 // notification in the feed's form (version, validFrom/validUntil as "yyyyMMdd HHmmss" UTC, title,
-// message, url) for GET. Usage: java NotificationFeed.java [port] [version] (default 8732, 1);
+// message, url) for GET. Usage: java NotificationFeed.java [port] [version] (default 8733, 1);
 // the feed is at http://127.0.0.1:<port>/aacNotification-se.json. Point the app at it with
 // -Daac.notificationUrl=http://127.0.0.1:<port>/aacNotification-se.json.
 package stubs.notifications;
@@ -38,7 +38,7 @@ public final class NotificationFeed {
     }
 
     public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8732;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8733;
         int version = args.length > 1 ? Integer.parseInt(args[1]) : 1;
         start(port, version);
         System.out.println("notification feed on http://127.0.0.1:" + port + PATH);

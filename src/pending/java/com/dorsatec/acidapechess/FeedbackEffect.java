@@ -136,7 +136,8 @@ public final class FeedbackEffect implements AppScoped, Labeled {
 
     @Override
     public String getAlias() {
-        return Labeled.DefaultImpls.getAlias(this);
+        // Labeled's default: no alias, so the label is used.
+        return null;
     }
 
     /**

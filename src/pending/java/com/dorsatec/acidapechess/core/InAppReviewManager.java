@@ -77,7 +77,7 @@ public final class InAppReviewManager implements AppScoped {
       if (request.isSuccessful()) {
          Log2.INSTANCE.trace(InAppReviewManager.ReviewRequestSucceededLog.INSTANCE);
          // The launch needs the hosting activity as well as the ReviewInfo from the first stage.
-         Task<Void> flow = $manager.launchReviewFlow(AppAccessorsKt.getAacActivity(this$0), (ReviewInfo)request.getResult());
+         Task<Void> flow = $manager.launchReviewFlow(com.dorsatec.acidapechess.core.AppAccessorsKt.getAacActivity(this$0), (ReviewInfo)request.getResult());
          flow.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public final void onComplete(Task<Void> task) {
