@@ -1,0 +1,111 @@
+package com.dorsatec.acidapechess.license;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.vending.licensing.ILicenseResultListener;
+import com.android.vending.licensing.ILicensingService;
+import com.android.vending.licensing.RefusingLicensingService;
+import com.pelnoria.apeapp.android.ui.ToolkitTestActivity;
+
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The licensing service path: once bound, the query goes to the Play licensing service (here the
+ * refusing stand-in), and its answer comes back through LicenseCallback and LicenseResultDispatch
+ * on the client's scheduler.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class LicenseServiceConnectionTest {
+    private ActivityController<ToolkitTestActivity> controller;
+    private LicenseServiceClient client;
+    private Object outcome;
+
+    @Before
+    public void setUp() {
+        ToolkitTestActivity.content = root -> Unit.INSTANCE;
+        controller = Robolectric.buildActivity(ToolkitTestActivity.class).setup();
+        // As on a device: unbinding does not call onServiceDisconnected.
+        shadowOf(controller.get().getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        client = new LicenseServiceClient(controller.get().getApp());
+    }
+
+    @After
+    public void tearDown() {
+        client.close();
+        controller.pause().stop().destroy();
+    }
+
+    private LicenseServiceConnection connection(int nonce) {
+        Continuation<LicenseServiceClient.LicenseResponse> sink = new Continuation<LicenseServiceClient.LicenseResponse>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+                outcome = result;
+            }
+        };
+        CancellableContinuationImpl<LicenseServiceClient.LicenseResponse> waiting = new CancellableContinuationImpl<>(sink, 1);
+        waiting.initCancellability();
+        LicenseServiceConnection connection = new LicenseServiceConnection(nonce, client, waiting);
+        // The caller is now suspended, as in queryLicense.
+        waiting.getResult();
+        return connection;
+    }
+
+    @Test
+    public void refusingServiceAnswersNotLicensed() {
+        LicenseServiceConnection connection = connection(42);
+        connection.onServiceConnected(new ComponentName("com.android.vending", "licensing"),
+                new RefusingLicensingService().onBind(new Intent()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull("the answer reaches the caller", outcome);
+        LicenseServiceClient.LicenseResponse response = (LicenseServiceClient.LicenseResponse) outcome;
+        assertEquals(RefusingLicensingService.NOT_LICENSED, response.component1());
+        assertEquals("", response.getSignature());
+        assertEquals("", response.getPayload());
+    }
+
+    @Test
+    public void serverErrorCodeBecomesLicensingFailure() {
+        // A service that cannot reach its server answers 257: the query fails with code 0x1004.
+        ILicensingService.Stub unreachable = new ILicensingService.Stub() {
+            @Override
+            public void checkLicense(long nonce, String packageName, ILicenseResultListener listener) throws android.os.RemoteException {
+                listener.verifyLicense(257, null, null);
+            }
+        };
+        connection(7).onServiceConnected(new ComponentName("com.android.vending", "licensing"), unreachable);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(outcome instanceof Result.Failure);
+        Throwable failure = ((Result.Failure) outcome).exception;
+        assertTrue(failure instanceof LicensingFailureException);
+        assertEquals(ErrorCodes.INSTANCE.getCode1004(), ((LicensingFailureException) failure).getErrorMessage());
+    }
+}
