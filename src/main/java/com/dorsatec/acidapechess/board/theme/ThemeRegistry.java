@@ -39,15 +39,15 @@ public abstract class ThemeRegistry<T extends Theme> implements AppScoped {
     }
 
     @Override public int scaleToPixels(int value) {
-        return AppScoped.DefaultMethods.scaleToPixels(this, value);
+        return AppScoped.DefaultImpls.scaleToPixels(this, value);
     }
 
     @Override public App getApp() {
-        return AppScoped.DefaultMethods.getApp(this);
+        return AppScoped.DefaultImpls.getApp(this);
     }
 
-    @Override public int scaleTextToPixels(int value) {
-        return AppScoped.DefaultMethods.scaleTextToPixels(this, value);
+    @Override public int scaleToDp(int value) {
+        return AppScoped.DefaultImpls.scaleToDp(this, value);
     }
 
     /**
