@@ -3,17 +3,19 @@ package com.dorsatec.acidapechess.appcommon
 import app.cache.result.CryptoException
 import app.ui.widget.AppScoped
 import app.ui.widget.ConfirmDialog
-import app.ui.widget.AppKt
-import app.ui.widget.DialogsKt
+import app.ui.widget.AppKt.currentApp
+import app.ui.widget.DialogsKt.showDialog
 import app.service.client.generated.api.ApiClient
 import app.protocol.model.UpdateType
 import com.dorsatec.acidapechess.core.getTimeout
+import com.dorsatec.acidapechess.StandardEditionConfig
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getEngine
 import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.Cancellable
 import com.pelnoria.apeapp.core.Labeled
 import com.pelnoria.apeapp.core.TextUtils2
 import com.pelnoria.apeapp.core.events.Subscribable
-import com.pelnoria.apeapp.core.host.DebouncerKt
+import com.pelnoria.apeapp.core.host.DebouncerKt.createDebouncer
 import com.pelnoria.apeapp.core.logging.Log2
 import com.pelnoria.apeapp.core.observable2.Disposable2
 import com.pelnoria.apeapp.core.observable2.DisposableScopeFactory
@@ -23,16 +25,15 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.serializer
 import java.util.concurrent.CancellationException
 
-class VersionChecker(private val context : BaseComponent) : Disposable2, Labeled, AppScoped {
-
-    override fun getAppContext(): BaseComponent = context
+class VersionChecker(private val appContext : BaseComponent) : Disposable2, Labeled, AppScoped {
+    override fun getAppContext() = appContext
 
     private val lifecycleHost = DisposableScopeFactory.create()
-    override fun getLabel(): String = "VersionChecker"
+    override fun getLabel() = "VersionChecker"
 
-    override fun getAlias(): String = getLabel()
+    override fun getAlias(): String? = null
 
-    private val scheduler = register(DebouncerKt.createDebouncer(this))
+    private val scheduler = register(createDebouncer(this))
 
     private var lastCheckTime: Long = 0
     private var currentUpdateType : UpdateType = UpdateType.NONE
@@ -116,7 +117,7 @@ class VersionChecker(private val context : BaseComponent) : Disposable2, Labeled
         app.launch {
             try {
                 //Get the api client
-                val api = AppAccessorsKt.getEngine(this@VersionChecker)
+                val api = getEngine(this@VersionChecker)
 
                 //Ask the service which update applies to this version (89)
                 val timeout = ApiClient.getTimeout()
@@ -171,25 +172,25 @@ class VersionChecker(private val context : BaseComponent) : Disposable2, Labeled
 
         //Show the dialog
         val title = TextUtils2.unchanged("New Version Available")
-        val msg = TextUtils2.unchanged("A new version of %s is available.").format(AppKt.currentApp().name)
+        val msg = TextUtils2.unchanged("A new version of %s is available.").format(StandardEditionConfig.INSTANCE.appName)
 
         // Cancelling a mandatory update also resets the app, so dismissing the dialog does not
         // skip it.
         val mandatoryUpdateDialogListener: (ConfirmDialog) -> Unit = {
             if (updateTypeToShow == UpdateType.MANDATORY) {
-                AppKt.currentApp().disposeAll()
+                currentApp().reset()
             }
         }
 
         val buttons = ConfirmDialog.ButtonType.CANCEL_UPDATE
 
-        DialogsKt.showDialog(this, title, msg,
+        showDialog(this, title, msg,
             {
-                app.openAppStore("com.dorsatec.acidapechess", AppKt.currentApp().name)
+                app.openAppStore("com.dorsatec.acidapechess", StandardEditionConfig.INSTANCE.appName)
 
                 //If this is a mandatory update, reset the app
                 if (updateTypeToShow == UpdateType.MANDATORY) {
-                    AppKt.currentApp().disposeAll()
+                    currentApp().reset()
                 }
             },
             mandatoryUpdateDialogListener,

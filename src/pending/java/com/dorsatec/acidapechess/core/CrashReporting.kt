@@ -5,7 +5,7 @@ import app.protocol.model.PlayerNames
 import app.ui.widget.App
 import com.pelnoria.apeapp.core.logging.Log2
 import com.dorsatec.acidapechess.StandardEditionConfig
-import com.dorsatec.acidapechess.appcommon.AppAccessorsKt
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getEngine
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -21,7 +21,7 @@ fun reportCrash(app: App, exception: Exception, additionalInfo: String?): Nothin
     try {
         // Blocks the calling thread until the report call finishes or fails.
         runBlocking {
-            AppAccessorsKt.getEngine(app).reportCrash(params, ApiClient.getTimeout())
+            getEngine(app).reportCrash(params, ApiClient.getTimeout())
         }
     } catch(t: Exception) {
         // A failed report is only logged, so it never replaces the original exception.
