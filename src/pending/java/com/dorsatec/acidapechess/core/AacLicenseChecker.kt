@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.provider.Settings
 import app.cache.result.CryptoException
 import app.ui.widget.AppScoped
-import app.ui.widget.AppKt
-import app.ui.widget.DialogsKt
-import com.pelnoria.apeapp.android.ui.AppContextKt
+import app.ui.widget.AppKt.currentApp
+import app.ui.widget.DialogsKt.showMessage
+import com.pelnoria.apeapp.android.ui.AppContextKt.getContext
 import com.pelnoria.apeapp.core.BaseComponent
-import com.pelnoria.apeapp.core.TextUtils2
-import com.dorsatec.acidapechess.appcommon.AppAccessorsKt
+import com.pelnoria.apeapp.core.TextUtils2.unchanged
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getEngine
 import com.google.android.vending.licensing.AESObfuscator
 import com.google.android.vending.licensing.LicenseChecker
 import com.google.android.vending.licensing.LicenseCheckerCallback
@@ -17,10 +17,8 @@ import com.google.android.vending.licensing.ServerManagedPolicy
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.launch
 
-class AacLicenseChecker(private val context: BaseComponent) : AppScoped {
-    override fun getAppContext(): BaseComponent = context
-
-    private val androidContext get() = AppContextKt.getContext(this)
+class AacLicenseChecker(private val appContext: BaseComponent) : AppScoped {
+    override fun getAppContext() = appContext
 
     // Base64-encoded RSA public key used to verify license responses
     private val publicKey = "BASE64_PUBLIC_KEY_PLACEHOLDER"
@@ -30,13 +28,13 @@ class AacLicenseChecker(private val context: BaseComponent) : AppScoped {
 
     @SuppressLint("HardwareIds")
     private fun getAndroidId(): String {
-        return Settings.Secure.getString(androidContext.contentResolver, Settings.Secure.ANDROID_ID)
+        return Settings.Secure.getString(getContext(this).contentResolver, Settings.Secure.ANDROID_ID)
     }
 
     fun run(callback: () -> Unit) {
         // A new checker is made on each run, and every callback below calls onDestroy on it before
         // doing anything else.
-        val checker = LicenseChecker(androidContext, ServerManagedPolicy(androidContext, AESObfuscator(salt, androidContext.packageName, getAndroidId())), publicKey)
+        val checker = LicenseChecker(getContext(this), ServerManagedPolicy(getContext(this), AESObfuscator(salt, getContext(this).packageName, getAndroidId())), publicKey)
 
         checker.checkAccess(object : LicenseCheckerCallback {
             override fun allow(code: Int) {
@@ -50,11 +48,11 @@ class AacLicenseChecker(private val context: BaseComponent) : AppScoped {
             override fun applicationError(code: Int) {
                 app.launch {
                     checker.onDestroy()
-                    DialogsKt.showMessage(
+                    showMessage(
                         this@AacLicenseChecker,
-                        TextUtils2.unchanged("License Error"),
-                        TextUtils2.unchanged("The Acid Ape Chess license could not be activated. Contact the developers.")
-                    ) { AppKt.currentApp().disposeAll() }
+                        unchanged("License Error"),
+                        unchanged("The Acid Ape Chess license could not be activated. Contact the developers.")
+                    ) { currentApp().quit() }
                 }
             }
 
@@ -66,7 +64,7 @@ class AacLicenseChecker(private val context: BaseComponent) : AppScoped {
                     // cancellation failures are swallowed.
                     if (code == 561) {
                         try {
-                            AppAccessorsKt.getEngine(this@AacLicenseChecker).validateLicense(5_000)
+                            getEngine(this@AacLicenseChecker).validateLicense(5_000)
                         } catch (e: CryptoException) {
                             // ignored
                         } catch (e: CancellationException) {
@@ -75,11 +73,11 @@ class AacLicenseChecker(private val context: BaseComponent) : AppScoped {
                     }
 
                     // The alert and quit follow even when the validation above returns normally.
-                    DialogsKt.showMessage(
+                    showMessage(
                         this@AacLicenseChecker,
-                        TextUtils2.unchanged("License Error"),
-                        TextUtils2.unchanged("The Acid Ape Chess license could not be activated. Check your network connection.")
-                    ) { AppKt.currentApp().disposeAll() }
+                        unchanged("License Error"),
+                        unchanged("The Acid Ape Chess license could not be activated. Check your network connection.")
+                    ) { currentApp().quit() }
                 }
             }
         })
