@@ -569,6 +569,6 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
       setFlipped(!getFlipped());
       return Unit.INSTANCE;
     });
-    toolbar.attach(toolBarFlipItem);
+    toolbar.add(toolBarFlipItem);
   }
 }

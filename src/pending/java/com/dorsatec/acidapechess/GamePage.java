@@ -125,7 +125,7 @@ public class GamePage extends BoardSplitPage {
             new TakebackAction(false, this).invoke();
             return Unit.INSTANCE;
         });
-        toolbar.attach(takeback);
+        toolbar.add(takeback);
 
         LabeledItem draw = ComponentFactory.createLabeledItem(toolbar);
         draw.setImage(ActionIcons.INSTANCE.getOfferDrawIcon());
@@ -134,7 +134,7 @@ public class GamePage extends BoardSplitPage {
             requestDraw();
             return Unit.INSTANCE;
         });
-        toolbar.attach(draw);
+        toolbar.add(draw);
         this.drawAction = draw;
 
         LabeledItem resign = ComponentFactory.createLabeledItem(toolbar);
@@ -144,7 +144,7 @@ public class GamePage extends BoardSplitPage {
             resign();
             return Unit.INSTANCE;
         });
-        toolbar.attach(resign);
+        toolbar.add(resign);
 
         getBoards().setMoveListener((board, move) -> {
             onUserMove(move);

@@ -63,7 +63,7 @@ public abstract class SubpageBase extends com.dorsatec.acidapechess.SubpageBase 
 	}
 
 	@Override
-	public <T extends Widget2> T attach(T widget) {
+	public <T extends Widget2> T add(T widget) {
 		// Only one widget may be added. A second call throws instead of replacing the view.
 		if(this.getView() != null) {
 			throw new UnsupportedOperationException("this subpage already contains a widget");
@@ -74,7 +74,7 @@ public abstract class SubpageBase extends com.dorsatec.acidapechess.SubpageBase 
 	}
 
 	@Override
-	public <T extends Widget2> T attachAt(int i, T widget) {
+	public <T extends Widget2> T insert(int i, T widget) {
 		if(this.getView() != null) {
 			throw new UnsupportedOperationException("this subpage already contains a widget");
 		} else if(i != 0) {
@@ -113,7 +113,7 @@ public abstract class SubpageBase extends com.dorsatec.acidapechess.SubpageBase 
 		}
 
 		@Override
-		public <T extends Widget2> T attach(T widget) {
+		public <T extends Widget2> T add(T widget) {
 			this.views.add(ComponentViewKt.getView(widget));
 			return widget;
 		}
@@ -124,7 +124,7 @@ public abstract class SubpageBase extends com.dorsatec.acidapechess.SubpageBase 
 		}
 
 		@Override
-		public <T extends Widget2> T attachAt(int i, T widget) {
+		public <T extends Widget2> T insert(int i, T widget) {
 			// Throws as ArrayList.add(int, E) does when i is outside 0..size.
 			this.views.add(i, ComponentViewKt.getView(widget));
 			return widget;
