@@ -26,7 +26,7 @@ import com.dorsatec.acidapechess.engine.locator.EngineLocator
 import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.logging.Log2
 import com.dorsatec.acidapechess.appcommon.NotificationIds
-import com.dorsatec.acidapechess.compat.PendingIntentFlags
+import com.dorsatec.acidapechess.ui2.WindowFlags
 import com.dorsatec.acidapechess.core.appColors
 import com.dorsatec.acidapechess.core.colors
 import com.dorsatec.acidapechess.core.settings
@@ -581,12 +581,11 @@ class EngineManager(
         i.addCategory(Intent.CATEGORY_LAUNCHER)
 
         val context = AppContextKt.getContext(this)
-        val flags = PendingIntentFlags
         val launchIntent = PendingIntent.getActivity(
             context,
             0,
             i,
-            flags.immutable() or PendingIntent.FLAG_UPDATE_CURRENT
+            WindowFlags.INSTANCE.windowFlag or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val stopIntent = Intent(AppContextKt.getContext(this), EngineCleanupService::class.java)
         val stopServiceIntent =
@@ -594,7 +593,7 @@ class EngineManager(
                 AppContextKt.getContext(this),
                 0,
                 stopIntent,
-                flags.immutable()
+                WindowFlags.INSTANCE.windowFlag
             )
         val n = setNotificationChannel(
             Notification.Builder(AppContextKt.getContext(this))
@@ -739,14 +738,14 @@ class EngineManager(
             multiPvMax = engine.timeControl?.last
             multiPv = engine.pvCountValue
             // Only a non-default opening book is stored
-            openingBookId = if (engine.openingBook != AppAccessorsKt.getAnalysisManager(app).defaultOption) engine.openingBook.key else null
+            openingBookId = if (engine.openingBook != AppAccessorsKt.getAnalysisManager(app).defaultOption) engine.openingBook?.key else null
             canSetStrength = engine.isAutoDetect
             personalities.addAll(engine.personalities.map { it.toDto() })
             personalitiesAreComparable = engine.isMultiPv
             personalityKind = engine.extraArgs
             defaultPersonalitySuppressesEngineRating = engine.isRestricted
             nodeLimitSupported = engine.isBookEnabled
-            nodeLimitEnabled = engine.nodeLimitEnabled
+            nodeLimitEnabled = engine.isNodeLimitEnabled
             nodeLimit = engine.nodeLimit
             isChess960Supported = engine.isPrincipalFlag
             options.addAll(engine.options.map { it.toEngineOptionState() })
@@ -937,7 +936,7 @@ class EngineManager(
             engineState.canSetStrength,
             engineState.personalities.map { it.toPersonality() },
             engineState.personalitiesAreComparable,
-            engineState.personalityKind,
+            engineState.personalityKind ?: "",
             engineState.defaultPersonalitySuppressesEngineRating,
             engineState.nodeLimitSupported,
             engineState.nodeLimitEnabled,
@@ -1033,7 +1032,7 @@ class EngineManager(
             engine.extraArgs,
             engine.isRestricted,
             engine.isBookEnabled,
-            engine.nodeLimitEnabled,
+            engine.isNodeLimitEnabled,
             engine.nodeLimit,
             engine.isPrincipalFlag,
             engine.options.map { it.copy() }
@@ -1188,10 +1187,10 @@ class EngineManager(
                     canSetStrength,
                     personalities,
                     personalitiesAreComparable,
-                    personalityKind,
+                    personalityKind ?: "",
                     suppressesRating,
                     nodeLimitSupported,
-                    if (nodeLimitSupported) e.nodeLimitEnabled else false,
+                    if (nodeLimitSupported) e.isNodeLimitEnabled else false,
                     e.nodeLimit,
                     chess960Supported,
                     actualValues
@@ -1212,7 +1211,7 @@ class EngineManager(
                 MultiPv.INSTANCE.offset,
                 AppAccessorsKt.getAnalysisManager(this).defaultOption.key,
                 canSetStrength, personalities, personalitiesAreComparable,
-                personalityKind, suppressesRating, nodeLimitSupported,
+                personalityKind ?: "", suppressesRating, nodeLimitSupported,
                 Engine.defaultNodeLimitEnabled, Engine.defaultNodeLimit,
                 chess960Supported, defaultOptions
             )
@@ -1420,7 +1419,7 @@ class EngineManager(
         val message = AppAccessorsKt.formatString(
             2131624025,
             engine.name,
-            PackageLabels.appLabel(AppContextKt.getContext(this), engine.packageName) ?: engine.packageName
+            AppHelper.INSTANCE.getAppLabel(AppContextKt.getContext(this), engine.packageName)?.toString() ?: engine.packageName
         )
         MessageDialog(context, title, message).show()
     }
@@ -1526,7 +1525,7 @@ class EngineManager(
                 title,
                 TextUtils2.unchanged("EngineConfig %s (from package %s) could not be registered. Contact its package publisher.").format(
                     engine.name,
-                    PackageLabels.appLabel(AppContextKt.getContext(this), engine.packageName) ?: engine.packageName
+                    AppHelper.INSTANCE.getAppLabel(AppContextKt.getContext(this), engine.packageName)?.toString() ?: engine.packageName
                 ) + "\n\n" + getEngineWarningText()
             )
         } else {
@@ -1535,7 +1534,7 @@ class EngineManager(
                 title,
                 TextUtils2.unchanged("EngineConfig %s (from package %s) could not be registered. Contact its package publisher.").format(
                     engine.name,
-                    PackageLabels.appLabel(AppContextKt.getContext(this), engine.packageName) ?: engine.packageName
+                    AppHelper.INSTANCE.getAppLabel(AppContextKt.getContext(this), engine.packageName)?.toString() ?: engine.packageName
                 )
             )
         }
@@ -1588,7 +1587,7 @@ class EngineManager(
     fun addOpenExchangeEngineAsync(engine: OpenExchangeEngine, listener: (EngineConfig?) -> Unit) {
         // The unique name is chosen before the coroutine starts. Two additions started before
         // either registers could therefore compute the same name.
-        val fileName = makeUniqueEngineFileName(engine.fileName)
+        val fileName = makeUniqueEngineFileName(engine.filename)
         app.launch {
             try {
                 EngineLocator.Companion.forDevice().install(app, engine, fileName)
