@@ -86,7 +86,7 @@ public final class EngineConfig implements AppScoped {
     private static final int DEFAULT_DEPTH = 0;
     private static final int DEFAULT_NODE_LIMIT = 1000;
     @NotNull
-    public static final Companion Companion = new Companion(null);
+    public static final EngineConfigHelper Companion = new EngineConfigHelper(null);
 
     public EngineConfig(@NotNull BaseComponent appContext, int kind, @NotNull String nameKey, @NotNull String defaultName, @Nullable String customName, @Nullable Integer hashSizeMb, @Nullable OpenExchangeEngine source, @Nullable AceiEngine engine, @Nullable File file, boolean isInternal, boolean usesDepthLimit, @Nullable Integer maxDepth, int depth, boolean showTimeToggle, boolean showTime, @Nullable kotlin.ranges.IntRange timeControl, int pvCount, @NotNull String bookName, boolean isAutoDetect, @NotNull List<EnginePersonality> personalities, boolean multiPv, @NotNull String extraArgs, boolean isRestricted, boolean useBook, boolean nodeLimitEnabled, int nodeLimit, boolean principalFlag, @NotNull List<? extends EngineOptionControl> options) {
         super();
@@ -503,8 +503,8 @@ public final class EngineConfig implements AppScoped {
         return this.nameKey.hashCode();
     }
 
-    public static final class Companion {
-        private Companion() {
+    public static final class EngineConfigHelper {
+        private EngineConfigHelper() {
         }
 
         /**
@@ -528,7 +528,7 @@ public final class EngineConfig implements AppScoped {
             return EngineConfig.DEFAULT_NODE_LIMIT;
         }
 
-        public Companion(DefaultConstructorMarker constructorMarker) {
+        public EngineConfigHelper(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

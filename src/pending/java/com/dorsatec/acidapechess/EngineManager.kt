@@ -1206,13 +1206,13 @@ class EngineManager(
                 type, name,
                 displayName, null, AppAccessorsKt.getEloDatabase(this).getEngineElo(displayName),
                 openExchangeEngine, aceiEngine, engineFile, internal,
-                threadsSupported, maxThreads, Engine.defaultThreads,
+                threadsSupported, maxThreads, EngineConfig.Companion.defaultDepth,
                 ponderSupported, ponderSupported, multiPvRange,
                 MultiPv.INSTANCE.offset,
                 AppAccessorsKt.getAnalysisManager(this).defaultOption.key,
                 canSetStrength, personalities, personalitiesAreComparable,
                 personalityKind ?: "", suppressesRating, nodeLimitSupported,
-                Engine.defaultNodeLimitEnabled, Engine.defaultNodeLimit,
+                EngineConfig.Companion.isDefaultEnabled, EngineConfig.Companion.defaultNodeLimit,
                 chess960Supported, defaultOptions
             )
             engines.add(
