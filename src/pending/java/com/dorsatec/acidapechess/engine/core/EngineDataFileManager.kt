@@ -3,18 +3,17 @@ package com.dorsatec.acidapechess.engine.core
 import com.pelnoria.apeapp.core.AppUri
 import com.pelnoria.apeapp.core.Progress
 import com.pelnoria.apeapp.core.VirtualFile
-import com.pelnoria.apeapp.core.copyTo
+import com.pelnoria.apeapp.core.StreamsKt
 import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.logging.Log2
-import com.pelnoria.apeapp.core.storage.json.getObject
-import com.pelnoria.apeapp.core.unchanged
+import com.pelnoria.apeapp.core.TextUtils2
 import com.dorsatec.acidapechess.EngineManager
 import com.dorsatec.acidapechess.EngineManager.EngineAddedEvent
 import com.dorsatec.acidapechess.EngineManager.EngineListChangedEvent
 import app.ui.widget.AppScoped
 import app.ui.widget.GradientListener
-import framework.app.base.ui.launchForContext
-import framework.app.base.ui.showErrorDialog
+import app.ui.widget.DialogsKt
+import app.ui.widget.launch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -65,10 +64,10 @@ class EngineDataFileManager(
 		// pruneStale deletes every file not in entries, so the index must be loaded before events
 		// can trigger it.
 		loadIndex()
-		engineManager.eventBus.register(this)
+		engineManager.eventBus.register2(this)
 	}
 
-	private val dataDir get() = engineManager.dataFilesDir
+	private val dataDir get() = engineManager.getDataFilesDir()
 
 	private fun addFileWithDialog(callback: (String?) -> Unit)
 	{
@@ -78,7 +77,7 @@ class EngineDataFileManager(
 				callback(null)
 			else
 			{
-				launchForContext(this, unchanged("Adding Data File"))
+				app.launch(TextUtils2.unchanged("Adding Data File"), true, true)
 				{
 					try
 					{
@@ -88,10 +87,11 @@ class EngineDataFileManager(
 					catch (ex: IOException)
 					{
 						Log2.info { "cannot add engine data file: $ex" }
-						showErrorDialog(
+						DialogsKt.showMessage(
 							this,
-							unchanged("Cannot Add Data File"),
-							unchanged("An I/O error has occurred.")
+							TextUtils2.unchanged("Cannot Add Data File"),
+							TextUtils2.unchanged("An I/O error has occurred."),
+							{ }
 						)
 						callback(null)
 					}
@@ -148,7 +148,7 @@ class EngineDataFileManager(
 		uri: AppUri
 	): IndexEntry
 	{
-		val appFile = VirtualFile.create(app, uri)
+		val appFile = VirtualFile.currentFactory().create(app, uri)
 		val baseName = withContext(Dispatchers.IO)
 		{ appFile?.path ?: UUID.randomUUID().toString() }
 		val fileSize = withContext(Dispatchers.IO) { appFile?.length ?: 0L }
@@ -163,7 +163,7 @@ class EngineDataFileManager(
 				{
 					file.outputStream().use()
 					{ output ->
-						input.copyTo(output)
+						StreamsKt.copyTo(input, output, 8192)
 						{ bytesProcessed ->
 							val kiloBytesProcessed = (bytesProcessed / 1024).toInt()
 							// Progress is in KiB: a 3 MiB file reports a total of 3072. The total
@@ -199,13 +199,13 @@ class EngineDataFileManager(
 	fun getDisplayName(name: String): String?
 	{
 		// Names are AacFileSource strings; only their path is looked up.
-		val source = AacFileSource.parse(name) ?: return null
+		val source = AacFileSource.Companion.parse(name) ?: return null
 		return entries[source.path]?.displayName
 	}
 
 	fun getFile(name: String): File?
 	{
-		val source = AacFileSource.parse(name) ?: return null
+		val source = AacFileSource.Companion.parse(name) ?: return null
 		return if (source.path in entries)
 			File(dataDir, source.path)
 		else
@@ -214,14 +214,14 @@ class EngineDataFileManager(
 
 	fun resolveName(name: String): String?
 	{
-		val source = AacFileSource.parse(name) ?: return null
+		val source = AacFileSource.Companion.parse(name) ?: return null
 		return if (source.path in entries) source.path else null
 	}
 
 	fun pruneStale()
 	{
 		val inUse =
-			engineManager.engines.flatMap()
+			engineManager.getEngineList().flatMap()
 			{ engine ->
 				engine.options.mapNotNull { option -> option.getDataFilePath(this) }
 			}.toSet()
