@@ -4,32 +4,31 @@ import app.ui.widget.App
 import app.ui.widget.Capitalization
 import app.ui.widget.ComponentFactory
 import app.ui.widget.LinearContainer
-import com.pelnoria.apeapp.core.events.emitUnit
-import com.pelnoria.apeapp.core.observable2.createFlowProperty
-import com.pelnoria.apeapp.core.observable2.subscribe
-import com.pelnoria.apeapp.core.unchanged
-import com.dorsatec.acidapechess.core.getEngineManager
-import com.dorsatec.acidapechess.core.getEngineManagerForComponent
+import com.pelnoria.apeapp.core.events.EmittersKt
+import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt
+import com.pelnoria.apeapp.core.observable2.BindingKt
+import com.pelnoria.apeapp.core.TextUtils2
+import com.dorsatec.acidapechess.core.AppAccessorsKt
 import com.dorsatec.acidapechess.icons.ActionIcons
 import kotlinx.coroutines.launch
 
 class StringEngineOptionEntry(app: App, private val label: String, private val useFileLookup: Boolean) :
     LinearContainer(app) {
-    val valueProperty = createFlowProperty<String?>(this::value)
+    val valueProperty = ObservableFactoryKt.createFlowProperty<String?>(this::value)
 
     init {
-        setVertical()
+        useVerticalStyle()
     }
 
     private val valueWidget = run {
-        val field = ComponentFactory.textField(this).apply {
+        val field = ComponentFactory.createTextField(this).apply {
             setSingleLine(true)
             setCapitalization(Capitalization.DONE)
-            setHint(String.format("%s entry".unchanged, label))
+            setHint(String.format(TextUtils2.unchanged("%s entry"), label))
         }
         // Typing updates value; the updating flag stops the setter from writing the same text back
         // into the field.
-        subscribe(field.textState) {
+        BindingKt.subscribe(field.textState) {
             if (!updating) {
                 updating = true
                 value = field.text
@@ -41,7 +40,7 @@ class StringEngineOptionEntry(app: App, private val label: String, private val u
 
     init {
         if (useFileLookup) {
-            addChild(ComponentFactory.labeledItem(this).apply {
+            addChild(ComponentFactory.createLabeledItem(this).apply {
                 useNoEllipsis()
                 setImage(ActionIcons.INSTANCE.editIcon())
                 setOnClick {
@@ -55,7 +54,7 @@ class StringEngineOptionEntry(app: App, private val label: String, private val u
     private fun chooseFile() {
         app.launch {
             val file =
-                getEngineManagerForComponent().dataFileManager.pickFile() ?: return@launch
+                AppAccessorsKt.getEngineManager(this@StringEngineOptionEntry).dataFileManager.pickFile() ?: return@launch
             value = file
         }
     }
@@ -74,7 +73,7 @@ class StringEngineOptionEntry(app: App, private val label: String, private val u
                 // is none; value keeps the raw string.
                 valueWidget.text = validatedValue?.let {
                     if (useFileLookup) {
-                        app.getEngineManager().dataFileManager.getDisplayName(it) ?: it
+                        AppAccessorsKt.getEngineManager(app).dataFileManager.getDisplayName(it) ?: it
                     } else {
                         it
                     }
@@ -83,7 +82,7 @@ class StringEngineOptionEntry(app: App, private val label: String, private val u
             }
             // Emitted on every assignment, including from typing and when the value did not
             // change.
-            valueProperty.onChanged.emitUnit()
+            EmittersKt.emitUnit(valueProperty.onChanged)
         }
 
     // Prevents the text field and the value from updating each other in a loop
