@@ -425,6 +425,14 @@ public final class EngineConfig implements AppScoped {
     }
 
     /**
+     * The strength that plays at full engine strength (no skill or time-percent limit); -1, as in
+     * getHashSizeFor and the engine backends.
+     */
+    public static int defaultMode() {
+        return -1;
+    }
+
+    /**
      * The configured hash is used only at full strength (percent -1 or 100) with no book, and
      * either no personality or a default one on an unrestricted config. Anything else gives null,
      * e.g. percent 50.

@@ -53,7 +53,7 @@ internal class EngineGame private constructor(
         blackType = if (playerColor == PlayerSide.BLACK) PlayerKind.HUMAN else PlayerKind.ENGINE
         // engineRating is set here because the two rating lines below read it for the engine's
         // side.
-        engineRating = engineConfig.estimatedRating(engineTime, personality, engine.book)?.toString()
+        engineRating = engineConfig.getHashSizeFor(engineTime, personality, engine.book)?.toString()
         whiteName = if (playerColor == PlayerSide.WHITE) {
             playerAccounts.humanPlayer?.displayName ?: tr("Human")
         } else {
