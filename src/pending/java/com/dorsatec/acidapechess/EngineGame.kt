@@ -18,11 +18,11 @@ import com.pelnoria.apeapp.android.ui.uiContext
 import com.pelnoria.apeapp.core.TreeNode
 import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.logging.Log2
-import com.pelnoria.apeapp.core.tr
+import com.pelnoria.apeapp.core.TextUtils2
 import com.dorsatec.acidapechess.appcommon.appServices
 import com.dorsatec.acidapechess.appcommon.appState
 import com.dorsatec.acidapechess.core.chessApp
-import com.dorsatec.acidapechess.core.getEngineManager
+import com.dorsatec.acidapechess.core.AppAccessorsKt
 import com.dorsatec.acidapechess.core.playerAccounts
 import com.dorsatec.acidapechess.engine.core.EngineException
 import com.dorsatec.acidapechess.engine.core.EnginePersonality
@@ -55,12 +55,12 @@ internal class EngineGame private constructor(
         // side.
         engineRating = engineConfig.getHashSizeFor(engineTime, personality, engine.book)?.toString()
         whiteName = if (playerColor == PlayerSide.WHITE) {
-            playerAccounts.humanPlayer?.displayName ?: tr("Human")
+            playerAccounts.humanPlayer?.displayName ?: TextUtils2.unchanged("Human")
         } else {
             engine.getDisplayNameWithBook(engineTime, personality)
         }
         blackName = if (playerColor == PlayerSide.BLACK) {
-            playerAccounts.humanPlayer?.displayName ?: tr("Human")
+            playerAccounts.humanPlayer?.displayName ?: TextUtils2.unchanged("Human")
         } else {
             engine.getDisplayNameWithBook(engineTime, personality)
         }
@@ -75,14 +75,14 @@ internal class EngineGame private constructor(
         // One time control names the event once; different controls for the two sides name both,
         // white first.
         eventName = if (whiteTimeControl == blackTimeControl) {
-            tr("%s engine game").format(whiteTimeControl)
+            TextUtils2.unchanged("%s engine game").format(whiteTimeControl)
         } else {
-            tr("%s - %s engine game").format(whiteTimeControl, blackTimeControl)
+            TextUtils2.unchanged("%s - %s engine game").format(whiteTimeControl, blackTimeControl)
         }
         moveList = list
         clocks.reset(currentNode.clockTimes(whiteTimeControl.initialTime, blackTimeControl.initialTime))
-        engine.eventBus.register(this)
-        chessApp.eventBus.register(this)
+        engine.eventBus.register2(this)
+        chessApp.eventBus.register2(this)
     }
 
     private var awaitingEngine: Boolean = false
@@ -168,8 +168,8 @@ internal class EngineGame private constructor(
             } catch (e: EngineException) {
                 Log2.trace { "cannot initialize engine game: ${e.message}" }
                 app.showAlert(
-                    tr("Cannot Start Engine Game"),
-                    tr("The engine could not be initialized."),
+                    TextUtils2.unchanged("Cannot Start Engine Game"),
+                    TextUtils2.unchanged("The engine could not be initialized."),
                 )
                 return@launch
             }
@@ -419,7 +419,7 @@ internal class EngineGame private constructor(
     }
 
     override fun rematch() {
-        runWithProgress(tr("Creating Game"), cancelable = true) {
+        runWithProgress(TextUtils2.unchanged("Creating Game"), cancelable = true) {
             // The rematch swaps colours, so the time controls swap too
             val g = createOrDisplayError(
                 this@EngineGame.app,
@@ -468,7 +468,7 @@ internal class EngineGame private constructor(
     override fun createSubpages(): List<SubpageBase> {
         val v = EngineComputationsView(uiContext, engineConfig, engine, null, null, null)
         v.setEngineMove(engineMove)
-        v.eventBus.register(this)
+        v.eventBus.register2(this)
         engineView = v
         return listOf(v)
     }
@@ -547,18 +547,18 @@ internal class EngineGame private constructor(
         // abortGame ignores finished games anyway; this check also keeps the untranslated text
         // from being built.
         if (!isFinished) {
-            abortGame(tr("engine has exited"))
+            abortGame(TextUtils2.unchanged("engine has exited"))
         }
     }
 
     @Subscribe
     fun onEvent(e: EngineBackend.IllegalMoveEvent) {
-        abortGame(tr("engine has made an illegal move"))
+        abortGame(TextUtils2.unchanged("engine has made an illegal move"))
     }
 
     @Subscribe
     fun onEvent(e: EngineBackend.InvalidDataEvent) {
-        abortGame(tr("engine has sent invalid data"))
+        abortGame(TextUtils2.unchanged("engine has sent invalid data"))
     }
 
     @Subscribe
@@ -656,11 +656,11 @@ internal class EngineGame private constructor(
                 // Engines that need file permission get the engine manager's permission message
                 // instead of the generic one.
                 if (config.needsFilePermission()) {
-                    app.showAlert(tr("Cannot Create Engine Game"),
-                          getEngineManager(app).permissionMessage)
+                    app.showAlert(TextUtils2.unchanged("Cannot Create Engine Game"),
+                          AppAccessorsKt.getEngineManager(app).permissionMessage)
                 } else {
-                    app.showAlert(tr("Cannot Create Engine Game"),
-                          tr("The engine could not be started."))
+                    app.showAlert(TextUtils2.unchanged("Cannot Create Engine Game"),
+                          TextUtils2.unchanged("The engine could not be started."))
                 }
                 // Failure is reported to the user here, so callers only need to check for null.
                 return null
