@@ -2,9 +2,9 @@ package com.dorsatec.acidapechess
 
 import app.chess.board.Position
 import app.chess.board.TimeControl2
-import com.dorsatec.acidapechess.core.getStringById
+import com.dorsatec.acidapechess.core.AppAccessorsKt
 import com.dorsatec.acidapechess.engine.core.EnginePersonality
-import com.pelnoria.apeapp.android.ui.getContext
+import com.pelnoria.apeapp.android.ui.AppContextKt
 import java.util.Random
 import kotlinx.coroutines.launch
 
@@ -14,7 +14,7 @@ class EngineGameCreator(val host: EngineConfig, val level: Int, val personality:
         get() = cancellable
 
     override fun getMessage(): String {
-        return getStringById(R.string.creating_engine_game)
+        return AppAccessorsKt.getStringById(R.string.creating_engine_game)
     }
 
     override fun cancel() {
@@ -38,9 +38,12 @@ class EngineGameCreator(val host: EngineConfig, val level: Int, val personality:
         } else {
             Position.offlineStart()
         }
-        // The game starts from one position, with both move counts set to the first time period's
-        // move count.
-        val alternatives = listOf(position.withMoveCounts(settings.firstPeriodMoves, settings.firstPeriodMoves))
+        // The game starts from one position, with both clocks set to the first time period's time
+        // (its base plus one increment, in milliseconds).
+        val alternatives = listOf(position.copy().apply {
+            whiteCastleFile = settings.firstPeriodMoves
+            blackCastleFile = settings.firstPeriodMoves
+        })
         getApp().launch {
             val engine = EngineGame.createOrDisplayError(getApp(), host, EngineConfig.defaultMode(), level, personality, true, alternatives, color, settings, settings)
             // Cancelling can happen while creation is suspended. The finished engine is then
@@ -51,7 +54,7 @@ class EngineGameCreator(val host: EngineConfig, val level: Int, val personality:
             } else {
                 handleCancel()
                 if (engine != null) {
-                    GamePage(getContext(), engine).open(isCancellable)
+                    GamePage(AppContextKt.getContext(this@EngineGameCreator), engine).open(isCancellable)
                 }
             }
         }
