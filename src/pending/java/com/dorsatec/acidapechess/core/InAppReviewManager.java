@@ -49,10 +49,10 @@ public final class InAppReviewManager implements AppScoped {
       // Both counters live under the "inAppReviewManager" settings group, so they survive app
       // restarts.
       this.settingsStore = new SettingsGroup(this.getApp().getStyle(), "inAppReviewManager", null, 4, null);
-      this.gamesPlayedStore = this.settingsStore.new SettingDelegate<>("gamesPlayed", 0, SerializersKt.serializer(Reflection.getOrCreateKotlinClass(Integer.class)), null);
+      this.gamesPlayedStore = this.settingsStore.new SettingDelegate<Integer>("gamesPlayed", 0, (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.getOrCreateKotlinClass(Integer.class)), null);
       this.gamesPlayedPref = this.gamesPlayedStore;
       // A default of 0 passes the interval check on the first qualifying win.
-      this.lastRequestedStore = this.settingsStore.new SettingDelegate<>("lastRequested", 0L, SerializersKt.serializer(Reflection.getOrCreateKotlinClass(Long.class)), null);
+      this.lastRequestedStore = this.settingsStore.new SettingDelegate<Long>("lastRequested", 0L, (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.getOrCreateKotlinClass(Long.class)), null);
       this.lastRequestedPref = this.lastRequestedStore;
    }
 
@@ -77,7 +77,7 @@ public final class InAppReviewManager implements AppScoped {
       if (request.isSuccessful()) {
          Log2.INSTANCE.trace(InAppReviewManager.ReviewRequestSucceededLog.INSTANCE);
          // The launch needs the hosting activity as well as the ReviewInfo from the first stage.
-         Task<Void> flow = $manager.launchReviewFlow(AppAccessorsKt.getAacActivity(this$0), (ReviewInfo)request.getResult());
+         Task<Void> flow = $manager.launchReviewFlow(com.dorsatec.acidapechess.core.AppAccessorsKt.getAacActivity(this$0), (ReviewInfo)request.getResult());
          flow.addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public final void onComplete(Task<Void> task) {

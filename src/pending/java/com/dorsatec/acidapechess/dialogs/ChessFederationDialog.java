@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.dialogs;
 import com.pelnoria.apeapp.core.ReferenceDelegate;
 import com.pelnoria.apeapp.core.ReferenceDelegates;
 import com.pelnoria.apeapp.core.TextUtils2;
-import com.dorsatec.acidapechess.ChessFederation;
+import com.dorsatec.acidapechess.Country;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.picker.CountryList;
 import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
@@ -28,8 +28,8 @@ public final class ChessFederationDialog extends ConfirmDialog {
      * Property metadata passed to federationDelegate. Entry 0 is the only one, and both the getter
      * and the setter use it.
      */
-    static final KProperty<Object>[] PROPERTY_DELEGATES = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ChessFederationDialog.class, "selectedChessFederation",
-            "getSelectedChessFederation()Lcom/dorsatec/acidapechess/ChessFederation;", 0))};
+    static final KProperty[] PROPERTY_DELEGATES = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(ChessFederationDialog.class, "selectedChessFederation",
+            "getSelectedChessFederation()Lcom/dorsatec/acidapechess/Country;", 0))};
     /**
      * The selection is not stored in this dialog. SelectedFederationAccessor routes reads and
      * writes to the country list held in searchField.
@@ -40,11 +40,11 @@ public final class ChessFederationDialog extends ConfirmDialog {
     public ChessFederationDialog(App app, String title) {
         super(app);
         setMessage(title);
-        setWidth(ConfirmDialog.Companion.getDefaultWidth());
+        setWidth(ConfirmDialog.computeWidth(app));
         setFocusContents(false);
         setScrollable(false);
         // The standard buttons are added before the extra CLEAR button.
-        ConfirmDialog.addStandardButtons(this, null, null, 3, null);
+        setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
         // Clearing sets the selection to null and confirms at once, without a separate OK.
         class ClearAction extends Lambda implements Function1 {
             public final void apply(ConfirmDialog dialog) {
@@ -62,22 +62,22 @@ public final class ChessFederationDialog extends ConfirmDialog {
                 super(1);
             }
         }
-        addButton(ActionIcons.INSTANCE.getClearIcon(), TextUtils2.unchanged("CLEAR"), new ClearAction());
+        createButton(ActionIcons.INSTANCE.getClearIcon(), TextUtils2.unchanged("CLEAR"), new ClearAction());
         ModelContainer m = ViewFactoriesKt.countryList(this);
-        m.setSearchAccessibilityLabel(TextUtils2.unchanged("Chess federation search entry"));
+        m.setContentDescription(TextUtils2.unchanged("Chess federation search entry"));
         class SearchChanged extends Lambda implements Function2 {
             /**
              * Only a change flagged by the list confirms. Any other selection callback leaves the
              * dialog open.
              */
-            public final void apply(ChessFederation federation, boolean changed) {
+            public final void apply(Country federation, boolean changed) {
                 if (changed)
                     confirm();
             }
 
             @Override
             public Object invoke(Object o, Object o1) {
-                apply((ChessFederation) o, (Boolean) o1);
+                apply((Country) o, (Boolean) o1);
                 return Unit.INSTANCE;
             }
 
@@ -86,10 +86,10 @@ public final class ChessFederationDialog extends ConfirmDialog {
             }
 
         }
-        m.setOnSelectionChanged(new SearchChanged());
+        m.setCheckedListener(new SearchChanged());
         // The list becomes the backing store for getSelectedChessFederation and
         // setSelectedChessFederation.
-        this.searchField = (CountryList) add(m);
+        this.searchField = (CountryList) attach(m);
     }
 
     /**
@@ -103,11 +103,11 @@ public final class ChessFederationDialog extends ConfirmDialog {
      * Gets and sets the field for this dialog, which indicates the selected federation
      * (or null if none)
      */
-    public final ChessFederation getSelectedChessFederation() {
-        return (ChessFederation) this.federationDelegate.getValue(this, PROPERTY_DELEGATES[0]);
+    public final Country getSelectedChessFederation() {
+        return (Country) this.federationDelegate.getValue(this, PROPERTY_DELEGATES[0]);
     }
 
-    public final void setSelectedChessFederation(ChessFederation federation) {
+    public final void setSelectedChessFederation(Country federation) {
         this.federationDelegate.setValue(this, PROPERTY_DELEGATES[0], federation);
     }
 

@@ -45,14 +45,14 @@ public class WidgetTreeTest {
         ToolkitTestActivity.content = root -> {
             TextRenderer title = ComponentFactory.createTextRenderer(root);
             title.setText("Hello board");
-            root.addChild(title);
+            root.add(title);
             LabeledItem item = ComponentFactory.createLabeledItem(root);
             item.setText("New game");
             item.setOnClick(widget -> {
                 clicks[0]++;
                 return Unit.INSTANCE;
             });
-            button[0] = root.addChild(item);
+            button[0] = root.add(item);
             return Unit.INSTANCE;
         };
         ActivityController<ToolkitTestActivity> controller = Robolectric.buildActivity(ToolkitTestActivity.class).setup();
@@ -70,6 +70,32 @@ public class WidgetTreeTest {
 
         ComponentViewKt.getView(button[0]).performClick();
         assertEquals(1, clicks[0]);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aWidgetMeasuredWithAnExactSizeTakesWidthAndHeightOnTheirAxes() {
+        LabeledItem[] item = {null};
+        ToolkitTestActivity.content = root -> {
+            item[0] = root.add(ComponentFactory.createLabeledItem(root));
+            return Unit.INSTANCE;
+        };
+        ActivityController<ToolkitTestActivity> controller = Robolectric.buildActivity(ToolkitTestActivity.class).setup();
+        item[0].measure(new app.ui.widget.SpanInfo(300, app.ui.widget.SizeSpec.Mode.EXACTLY, 100, app.ui.widget.SizeSpec.Mode.EXACTLY));
+        View view = ComponentViewKt.getView(item[0]);
+        assertEquals(300, view.getMeasuredWidth());
+        assertEquals(100, view.getMeasuredHeight());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAppIsStartedOnTheFirstStartAndOnEveryRestart() {
+        ToolkitTestActivity.content = root -> Unit.INSTANCE;
+        ActivityController<ToolkitTestActivity> controller = Robolectric.buildActivity(ToolkitTestActivity.class).setup();
+        ToolkitTestActivity.TestApp app = controller.get().getApp();
+        assertEquals(java.util.List.of("start"), app.lifecycle);
+        controller.pause().stop().restart().resume();
+        assertEquals(java.util.List.of("start", "stop", "start"), app.lifecycle);
         controller.pause().stop().destroy();
     }
 }
