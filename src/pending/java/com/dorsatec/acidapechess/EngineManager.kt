@@ -164,9 +164,9 @@ class EngineManager(
      */
     val defaultEngine: EngineConfig?
         get() {
-            return findEngineByName(BuiltinEngine.primaryDefault().fileName)
-                    ?: findEngineByName(BuiltinEngine.secondaryDefault().fileName)
-                    ?: findEngineByName(BuiltinEngine.fallbackDefault().fileName)
+            return findEngineByName(BuiltinEngine.primaryDefault().name)
+                    ?: findEngineByName(BuiltinEngine.secondaryDefault().name)
+                    ?: findEngineByName(BuiltinEngine.fallbackDefault().name)
                     ?: engines.firstOrNull()
         }
 
@@ -1044,7 +1044,7 @@ class EngineManager(
 
     /** Starts a built-in engine and adds it to the engine list. On failure the user may retry. */
     fun addBuiltinEngine(engine: BuiltinEngine, listener: (EngineConfig?) -> Unit) {
-        val engineFile = getInternalEngineFile(engine.fileName)
+        val engineFile = getInternalEngineFile(engine.name)
         startEngine(
             ExecutableEngine(
                 app,
