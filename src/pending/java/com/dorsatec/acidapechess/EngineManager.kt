@@ -11,11 +11,14 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Build
-import ape.android.base.ui.showAlert
+import android.os.Looper
+import app.ui.widget.DialogsKt
 import com.pelnoria.acei.AceiEngine
 import com.pelnoria.apeapp.core.Platform
+import app.ui.widget.App
 import app.ui.widget.AppScoped
 import com.pelnoria.apeapp.android.ui.AppContextKt
+import com.pelnoria.apeapp.core.Assertions
 import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.ProcessRunner
 import com.pelnoria.apeapp.core.TextUtils2
@@ -147,7 +150,7 @@ class EngineManager(
         }
         copyBuiltinEngines(dataFiles)
         // Events are received only after the directories and built-in files are in place.
-        aacApplication().eventBus.register(this)
+        app.eventBus.register2(this)
         AppAccessorsKt.getEloDatabase(this).eventBus.register2(this)
     }
 
@@ -329,7 +332,7 @@ class EngineManager(
      * engine jobs are still running.
      */
     @Subscribe
-    fun onEvent(event: AacActivity.PauseEvent) {
+    fun onEvent(event: App.PausedEvent) {
         removePackageReceiver()
         if (runningJobs.isNotEmpty()) {
             showRunningNotification()
@@ -337,7 +340,7 @@ class EngineManager(
     }
 
     @Subscribe
-    fun onEvent(event: AacActivity.ResumeEvent) {
+    fun onEvent(event: App.ResumedEvent) {
         cancelRunningNotification()
         // Packages may have changed while paused, so all engines are reloaded before the receiver
         // is registered again.
@@ -368,7 +371,7 @@ class EngineManager(
 
     /** Updates the stored ratings of all engines from the Elo database. */
     private fun updateEngineRatings() {
-        Logger.assertMainThread()
+        Assertions.check(Looper.myLooper() == Looper.getMainLooper())
         var changed = false
         // Must run on the main thread, like every other access to the engine list.
         for (engine in engines) {
@@ -558,7 +561,7 @@ class EngineManager(
         if (Build.VERSION.SDK_INT >= 26) {
             val channel = NotificationChannel(
                 ENGINE_CHANNEL_ID,
-                TextUtils2.unchanged("EngineConfig Running"),
+                TextUtils2.unchanged("Engine Running"),
                 NotificationManager.IMPORTANCE_LOW
             )
             val notificationManager = AppContextKt.getContext(this)
@@ -880,7 +883,7 @@ class EngineManager(
     /** Adds a single engine from serialized state. */
     private fun addEngineFromState(engineState: EngineState) {
         if (!EngineSupportKt.isEngineActive(engineState)) {
-            Log2.debug { "EngineConfig ${engineState.name} is not supported." }
+            Log2.debug { "Engine ${engineState.name} is not supported." }
             return
         }
 
@@ -1521,22 +1524,24 @@ class EngineManager(
         // longer supported.
         if (Build.VERSION.SDK_INT >= 29) {
             val title = TextUtils2.unchanged("Cannot Import Engine")
-            showAlert(
+            DialogsKt.showMessage(
+                this,
                 title,
-                TextUtils2.unchanged("EngineConfig %s (from package %s) could not be registered. Contact its package publisher.").format(
+                TextUtils2.unchanged("Engine %s (from package %s) could not be registered. Contact its package publisher.").format(
                     engine.name,
                     AppHelper.INSTANCE.getAppLabel(AppContextKt.getContext(this), engine.packageName)?.toString() ?: engine.packageName
                 ) + "\n\n" + getEngineWarningText()
-            )
+            ) { }
         } else {
             val title = TextUtils2.unchanged("Cannot Import Engine")
-            showAlert(
+            DialogsKt.showMessage(
+                this,
                 title,
-                TextUtils2.unchanged("EngineConfig %s (from package %s) could not be registered. Contact its package publisher.").format(
+                TextUtils2.unchanged("Engine %s (from package %s) could not be registered. Contact its package publisher.").format(
                     engine.name,
                     AppHelper.INSTANCE.getAppLabel(AppContextKt.getContext(this), engine.packageName)?.toString() ?: engine.packageName
                 )
-            )
+            ) { }
         }
     }
 
@@ -1692,7 +1697,7 @@ class EngineManager(
             "1.0 chess engines are no longer supported on Android 10 " +
             "and later.\n\nTo be compatible with Acid Ape Chess " +
             "on Android 10 and later, a third-party engine must now be published as an " +
-            "Android app and use ACEI (Ape Chess EngineConfig Interface) or Open Exchange " +
+            "Android app and use ACEI (Ape Chess Engine Interface) or Open Exchange " +
             "2.0."
         )
     }
