@@ -9,7 +9,7 @@ import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.pelnoria.apeapp.core.observable2.ObservableMappingKt;
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
-import com.dorsatec.acidapechess.engine.openingbook.core.AacOpeningBook;
+import com.dorsatec.acidapechess.personality.option.PersonalityOption;
 
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
@@ -29,14 +29,14 @@ public final class OpeningBookPage extends LinearContainer implements Disposable
    // $FF: synthetic field
    static final KProperty<Object>[] $$delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(OpeningBookPage.class, "caption", "getCaption()Ljava/lang/String;", 0))};
    private boolean ignoreSelection;
-   private final AacOpeningBook defaultBook;
+   private final PersonalityOption defaultBook;
    private final MutableObservable caption$delegate;
    private final MutableObservable<String> defaultCaption;
-   private AacOpeningBook selectedBook;
+   private PersonalityOption selectedBook;
    private final MutableObservable<String> selectionIdState;
-   private final MutableObservable<AacOpeningBook> selectionState;
+   private final MutableObservable<PersonalityOption> selectionState;
 
-   public OpeningBookPage(App app, AacOpeningBook defaultBook) {
+   public OpeningBookPage(App app, PersonalityOption defaultBook) {
       super(app);
       this.defaultBook = defaultBook;
       this.defaultCaption = ObservableFactoryKt.createValueProperty(TextUtils2.unchanged("Default opening book"));
@@ -50,22 +50,22 @@ public final class OpeningBookPage extends LinearContainer implements Disposable
       // selectedBook. Bindings refresh only when setSelection emits their changed events.
       this.selectionState = ObservableFactoryKt.createFlowProperty(new SelectionProperty(this));
       this.selectionIdState = ObservableFactoryKt.createFlowProperty(new SelectionIdProperty(this));
-      this.makeVertical();
+      this.useVerticalStyle();
       this.setFocusable(true);
-      TextRenderer captionLabel = ComponentFactory.textRenderer(this);
-      captionLabel.fillWidth();
+      TextRenderer captionLabel = ComponentFactory.createTextRenderer(this);
+      captionLabel.setFillWidth(true);
       captionLabel.centerText();
-      BindingKt.bindOneWay(captionLabel.getTextProperty(), this.caption$delegate);
-      add(captionLabel);
-      LabeledItem bookItem = ComponentFactory.labeledItem(this);
+      BindingKt.bindOneWay(captionLabel.getTextState(), this.caption$delegate);
+      addChild(captionLabel);
+      LabeledItem bookItem = ComponentFactory.createLabeledItem(this);
       bookItem.setFocusable(false);
-      bookItem.fillWidth();
+      bookItem.setFillWidth(true);
       bookItem.placeIconAbove();
       // Both mappers run on every selection change and dereference the book, so the selection must
       // stay non-null.
       BindingKt.bindOneWay(bookItem.getImageProperty(), ObservableMappingKt.mapValue(this.selectionState, BookSourceMapper.INSTANCE));
       BindingKt.bindOneWay(bookItem.getTextProperty(), ObservableMappingKt.mapValue(this.selectionState, UpperCaseNameMapper.INSTANCE));
-      add(bookItem);
+      addChild(bookItem);
       // Ties this page's disposal to the core state's lifetime.
       AppAccessorsKt.getCoreState(this).addDisposable(this);
    }
@@ -74,7 +74,7 @@ public final class OpeningBookPage extends LinearContainer implements Disposable
       Disposable2.DefaultImpls.bindValue(this, first, second);
    }
 
-   public final AacOpeningBook getSelection() {
+   public final PersonalityOption getSelection() {
       return this.selectedBook;
    }
 
@@ -82,7 +82,7 @@ public final class OpeningBookPage extends LinearContainer implements Disposable
       return this.selectedBook.getKey();
    }
 
-   public final MutableObservable<AacOpeningBook> getSelectionState() {
+   public final MutableObservable<PersonalityOption> getSelectionState() {
       return this.selectionState;
    }
 
@@ -94,7 +94,7 @@ public final class OpeningBookPage extends LinearContainer implements Disposable
     * Both states are emitted because the id is derived from the same field. There is no equality
     * check, so setting the same book still notifies listeners.
     */
-   public final void setSelection(AacOpeningBook book) {
+   public final void setSelection(PersonalityOption book) {
       this.selectedBook = book;
       EmittersKt.emitUnit(this.selectionState.getChanged());
       EmittersKt.emitUnit(this.selectionIdState.getChanged());
@@ -102,8 +102,8 @@ public final class OpeningBookPage extends LinearContainer implements Disposable
 
    public final void setSelectionId(String selectionId) {
       // An unknown id falls back to defaultBook rather than keeping the previous selection.
-      AacOpeningBook found = AacOpeningBook.Companion.findById(this.getApp(), selectionId);
-      AacOpeningBook book = found;
+      PersonalityOption found = PersonalityOption.Companion.forKey(this.getApp(), selectionId);
+      PersonalityOption book = found;
       if (found == null) {
          book = this.defaultBook;
       }

@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.openingbook.settings;
 
-import com.dorsatec.acidapechess.engine.openingbook.core.AacOpeningBook;
+import com.dorsatec.acidapechess.personality.option.PersonalityOption;
 
 import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
  */
 final class SelectionProperty extends MutablePropertyReference0Impl {
    SelectionProperty(Object page) {
-      super(page, OpeningBookPage.class, "selection", "getSelection()Lcom/dorsatec/acidapechess/engine/openingbook/core/AacOpeningBook;", 0);
+      super(page, OpeningBookPage.class, "selection", "getSelection()Lcom/dorsatec/acidapechess/personality/option/PersonalityOption;", 0);
    }
 
    @Override
@@ -20,6 +20,6 @@ final class SelectionProperty extends MutablePropertyReference0Impl {
 
    @Override
    public void set(Object value) {
-      ((OpeningBookPage)this.receiver).setSelection((AacOpeningBook)value);
+      ((OpeningBookPage)this.receiver).setSelection((PersonalityOption)value);
    }
 }

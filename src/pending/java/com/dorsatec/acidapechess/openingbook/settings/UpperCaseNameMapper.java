@@ -1,13 +1,13 @@
 package com.dorsatec.acidapechess.openingbook.settings;
 
-import com.dorsatec.acidapechess.engine.openingbook.core.AacOpeningBook;
+import com.dorsatec.acidapechess.personality.option.PersonalityOption;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.Locale;
 
-final class UpperCaseNameMapper extends Lambda<String> implements Function1<AacOpeningBook, String> {
+final class UpperCaseNameMapper extends Lambda<String> implements Function1<PersonalityOption, String> {
    public static final UpperCaseNameMapper INSTANCE = new UpperCaseNameMapper();
 
    UpperCaseNameMapper() {
@@ -15,9 +15,9 @@ final class UpperCaseNameMapper extends Lambda<String> implements Function1<AacO
    }
 
    @Override
-   public final String invoke(AacOpeningBook book) {
+   public final String invoke(PersonalityOption book) {
       // Upper-casing depends on the device locale, so the same name can render differently, for
       // example under Turkish dotted and dotless i.
-      return book.getName().toUpperCase(Locale.getDefault());
+      return book.getDisplayName().toUpperCase(Locale.getDefault());
    }
 }
