@@ -87,14 +87,14 @@ public final class EngineSettingsScreen extends HtmlDialog {
         addRow$default(this, editField, 0, 0, 6, null);
         if (val.isUseDepthLimit()) {
             final NumberSlider slider = ComponentFactory.createNumberSlider(this);
-            slider.setTitle(TextUtils2.unchanged("Cores"));
-            slider.setMinimum(0);
+            slider.setLabel(TextUtils2.unchanged("Cores"));
+            slider.setMinValue(0);
             // The upper bound is the threads setting, or the CPU count when that setting is 0. For
             // example, threads 0 on an 8-core device gives clampDepth(8).
-            slider.setMaximum(val.clampDepth((AppAccessorsKt.getSettingsManager(slider).getThreads() == 0) ? ProcessRunner.INSTANCE.getCpuCount() : AppAccessorsKt.getSettingsManager(slider).getThreads()));
+            slider.setMaxValue(val.clampDepth((AppAccessorsKt.getSettingsManager(slider).getThreads() == 0) ? ProcessRunner.INSTANCE.getCpuCount() : AppAccessorsKt.getSettingsManager(slider).getThreads()));
             // The default depth is labelled "auto" instead of shown as a number.
-            slider.setFormatter(AutoLabelFormatter.INSTANCE);
-            slider.setValue(val.clampDepth(val.getDepthValue()));
+            slider.setValueFormatter(AutoLabelFormatter.INSTANCE);
+            slider.setValueFromUser(val.clampDepth(val.getDepthValue()));
             BindingKt.subscribe(slider.getValueObservable(), value -> {
                 EngineSettingsScreen.onSettingChanged(EngineSettingsScreen.this);
                 return Unit.INSTANCE;
@@ -119,11 +119,11 @@ public final class EngineSettingsScreen extends HtmlDialog {
         }
         // The picker is always shown. Its default is the analysis manager's default book, which
         // restoreValues and hasChanges also compare against.
-        final OpeningBookPage openingBookPage = new OpeningBookPage(getApp(), AppAccessorsKt.getAnalysisManager(this).getDefaultBook());
+        final OpeningBookPage openingBookPage = new OpeningBookPage(getApp(), AppAccessorsKt.getAnalysisManager(this).getDefaultOption());
         openingBookPage.setCaption(TextUtils2.unchanged("Opening book"));
         openingBookPage.setIgnoreSelection(true);
         openingBookPage.setSelection(val.getOpeningBook());
-        BindingKt.subscribe(openingBookPage.getSelectionObservable(), selection -> {
+        BindingKt.subscribe(openingBookPage.getSelectionState(), selection -> {
             EngineSettingsScreen.onSettingChanged(EngineSettingsScreen.this);
             return Unit.INSTANCE;
         });
@@ -134,12 +134,12 @@ public final class EngineSettingsScreen extends HtmlDialog {
         // global default.
         if (val.hasTimeControl()) {
             final NumberSlider pvCountSlider = ComponentFactory.createNumberSlider(this);
-            pvCountSlider.setTitle(TextUtils2.unchanged("Principal variations"));
+            pvCountSlider.setLabel(TextUtils2.unchanged("Principal variations"));
             final MultiPv multiPv = MultiPv.INSTANCE;
-            pvCountSlider.setMinimum(multiPv.getOffset());
-            pvCountSlider.setMaximum(multiPv.getMax());
-            pvCountSlider.setFormatter(new DefaultLabelFormatter(pvCountSlider));
-            pvCountSlider.setValue(val.getPvCountValue());
+            pvCountSlider.setMinValue(multiPv.getOffset());
+            pvCountSlider.setMaxValue(multiPv.getMax());
+            pvCountSlider.setValueFormatter(new DefaultLabelFormatter(pvCountSlider));
+            pvCountSlider.setValueFromUser(val.getPvCountValue());
             BindingKt.subscribe(pvCountSlider.getValueObservable(), value -> {
                 EngineSettingsScreen.onSettingChanged(EngineSettingsScreen.this);
                 return Unit.INSTANCE;
@@ -215,17 +215,17 @@ public final class EngineSettingsScreen extends HtmlDialog {
         this.editField.getView().setText(this.settings.getDefaultName());
         NumberSlider slider = this.coresSlider;
         if (slider != null) {
-            slider.setValue(EngineConfig.Companion.getDefaultDepth());
+            slider.setValueFromUser(EngineConfig.Companion.getDefaultDepth());
         }
         CheckableView cb = this.showTimeSwitch;
         if (cb != null) {
             cb.setChecked(this.settings.isAutoHash());
         }
-        this.openingBookPicker.setSelection(AppAccessorsKt.getAnalysisManager(this).getDefaultBook());
+        this.openingBookPicker.setSelection(AppAccessorsKt.getAnalysisManager(this).getDefaultOption());
         NumberSlider pvCountSlider = this.pvSlider;
         if (pvCountSlider != null) {
             // The offset is the value labelled as the global default.
-            pvCountSlider.setValue(MultiPv.INSTANCE.getOffset());
+            pvCountSlider.setValueFromUser(MultiPv.INSTANCE.getOffset());
         }
         NodeLimitView nlv = this.nodeLimitView;
         if (nlv != null) {
@@ -281,7 +281,7 @@ public final class EngineSettingsScreen extends HtmlDialog {
         if (showTimeSwitch != null && showTimeSwitch.getChecked() != settings.isAutoHash()) {
             return true;
         }
-        if (!Intrinsics.areEqual(openingBookPicker.getSelection(), AppAccessorsKt.getAnalysisManager(this).getDefaultBook())) {
+        if (!Intrinsics.areEqual(openingBookPicker.getSelection(), AppAccessorsKt.getAnalysisManager(this).getDefaultOption())) {
             return true;
         }
         if (pvSlider != null && pvSlider.getValue() != MultiPv.INSTANCE.getOffset()) {

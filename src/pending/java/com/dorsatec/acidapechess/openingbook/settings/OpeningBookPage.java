@@ -96,8 +96,8 @@ public final class OpeningBookPage extends LinearContainer implements Disposable
     */
    public final void setSelection(PersonalityOption book) {
       this.selectedBook = book;
-      EmittersKt.emitUnit(this.selectionState.getChanged());
-      EmittersKt.emitUnit(this.selectionIdState.getChanged());
+      EmittersKt.emitUnit(this.selectionState.getOnChanged());
+      EmittersKt.emitUnit(this.selectionIdState.getOnChanged());
    }
 
    public final void setSelectionId(String selectionId) {

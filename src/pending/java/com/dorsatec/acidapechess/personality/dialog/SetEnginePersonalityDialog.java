@@ -25,7 +25,7 @@ public final class SetEnginePersonalityDialog extends ConfirmDialog {
         this.personalities = personalities;
         this.currentName = currentName;
         // A null currentName falls back to the generic word, giving "Set Engine Personality".
-        setMessage(String.format(TextUtils2.translate("Set Engine %s"), currentName == null ? TextUtils2.translate("Personality") : currentName));
+        setMessage(String.format(TextUtils2.unchanged("Set Engine %s"), currentName == null ? TextUtils2.unchanged("Personality") : currentName));
         setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
         setFocusContents(false);
 
