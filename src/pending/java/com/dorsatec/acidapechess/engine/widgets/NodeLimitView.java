@@ -4,7 +4,7 @@ import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.TextUtils2;
-import com.pelnoria.apeapp.core.observable2.BindingsKt;
+import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 
@@ -34,7 +34,7 @@ public final class NodeLimitView extends LinearContainer implements ModelView<No
         enabledToggle.setText(TextUtils2.unchanged("NODE LIMIT"));
         // The toggle's checked state reads enabled and writes it back through the getter and
         // setter, leaving the limit as it is.
-        BindingsKt.bindTwoWayDefault(enabledToggle.getCheckedFlow(), ObservableFactoryKt.createViewProperty(this, NodeLimitEnabledGetter.INSTANCE, NodeLimitEnabledSetter.INSTANCE));
+        BindingKt.bindTwoWayDefault(enabledToggle.getCheckedFlow(), ObservableFactoryKt.createViewProperty(this, NodeLimitEnabledGetter.INSTANCE, NodeLimitEnabledSetter.INSTANCE));
         CheckableView toggle = (ToggleView) this.addChild(enabledToggle);
         TextField nodeLimitField = ComponentFactory.createTextField(this);
         nodeLimitField.initialize();
@@ -45,10 +45,10 @@ public final class NodeLimitView extends LinearContainer implements ModelView<No
         nodeLimitField.setMinEms(5);
         nodeLimitField.setMaxEms(5);
         // The limit field follows the toggle's checked state.
-        BindingsKt.bindOneWay(nodeLimitField.getValueProperty(), toggle.getCheckedFlow());
+        BindingKt.bindOneWay(nodeLimitField.getValueProperty(), toggle.getCheckedFlow());
         // The field text shows the limit through the formatter. Edits go back through the parser,
         // which stores 0 for empty or non-numeric text.
-        BindingsKt.bindTwoWayDefault(nodeLimitField.getTextProperty(), ObservableFactoryKt.createViewProperty(this, NodeLimitFormatter.INSTANCE, NodeLimitParser.INSTANCE));
+        BindingKt.bindTwoWayDefault(nodeLimitField.getTextProperty(), ObservableFactoryKt.createViewProperty(this, NodeLimitFormatter.INSTANCE, NodeLimitParser.INSTANCE));
         this.addChild(nodeLimitField);
     }
 

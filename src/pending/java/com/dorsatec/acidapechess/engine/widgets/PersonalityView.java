@@ -4,7 +4,7 @@ import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.TextUtils2;
-import com.pelnoria.apeapp.core.observable2.BindingsKt;
+import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
 
@@ -40,12 +40,12 @@ public final class PersonalityView extends LinearContainer implements ModelView<
         super(app);
         Widget2 label = ComponentFactory.createWidget(this);
         // The label takes this view's value property one way, so the label cannot change it.
-        BindingsKt.bindOneWay(label.getValueProperty(), this.getValueProperty());
+        BindingKt.bindOneWay(label.getValueProperty(), this.getValueProperty());
         label.prepare();
         label.reset();
         this.statusLabel = (TextRenderer) this.addChild(label);
         final ThumbColorView spinner = ComponentFactory.createThumbColorView(this);
-        BindingsKt.bindOneWay(spinner.getValueProperty(), this.getValueProperty());
+        BindingKt.bindOneWay(spinner.getValueProperty(), this.getValueProperty());
         spinner.setEnabled(true);
         // The updater sets the spinner's range and position from the model and then refreshes the
         // label.
