@@ -289,8 +289,8 @@ public final class EngineSettingsScreen extends HtmlDialog {
         }
         if (nodeLimitView != null) {
             EngineConfig.EngineConfigHelper companion = EngineConfig.Companion;
-            if (nodeLimitView.getModel2().isEnabled() != companion.isDefaultEnabled()
-                    || nodeLimitView.getModel2().getLimit() != companion.getDefaultNodeLimit()) {
+            if (nodeLimitView.getModel().getEnabled() != companion.isDefaultEnabled()
+                    || nodeLimitView.getModel().getLimit() != companion.getDefaultNodeLimit()) {
                 return true;
             }
         }
@@ -336,8 +336,8 @@ public final class EngineSettingsScreen extends HtmlDialog {
             settings.setPvCount(pvSlider.getValue());
         }
         if (nodeLimitView != null) {
-            settings.setNodeLimitEnabled(nodeLimitView.getModel2().isEnabled());
-            settings.setNodeLimit(nodeLimitView.getModel2().getLimit());
+            settings.setNodeLimitEnabled(nodeLimitView.getModel().getEnabled());
+            settings.setNodeLimit(nodeLimitView.getModel().getLimit());
         }
         for (EngineOptionRow option : optionRows) {
             // Each option takes the value currently read back from its view.

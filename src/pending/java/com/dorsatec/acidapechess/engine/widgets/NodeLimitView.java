@@ -5,6 +5,7 @@ import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.observable2.BindingKt;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 
@@ -53,8 +54,8 @@ public final class NodeLimitView extends LinearContainer implements ModelView<No
     }
 
     @Override
-    public NodeLimitView.NodeLimitModel getModel2() {
-        return this.state.getModel2();
+    public NodeLimitView.NodeLimitModel getModel() {
+        return this.state.getModel();
     }
 
     @Override
@@ -63,7 +64,7 @@ public final class NodeLimitView extends LinearContainer implements ModelView<No
     }
 
     @Override
-    public MutableObservable2<NodeLimitView.NodeLimitModel> getObservable() {
+    public MutableObservable<NodeLimitView.NodeLimitModel> getObservable() {
         return this.state.getObservable();
     }
 

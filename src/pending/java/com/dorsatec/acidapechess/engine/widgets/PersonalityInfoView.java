@@ -8,6 +8,7 @@ import app.ui.widget.TextRenderer;
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
 import com.dorsatec.acidapechess.personality.dialog.EnginePersonalityDialog;
@@ -42,7 +43,7 @@ public final class PersonalityInfoView extends ContainerWrapper implements Model
         nameText.expandWidth();
         // A null model clears the name instead of failing.
         observeModel(unit -> {
-            EnginePersonality personality = getModel2();
+            EnginePersonality personality = getModel();
             nameText.setText(personality != null ? personality.getName() : null);
             return Unit.INSTANCE;
         });
@@ -55,7 +56,7 @@ public final class PersonalityInfoView extends ContainerWrapper implements Model
         // Tags are joined with ", " and no cap. A null model or empty tags clears and hides the
         // line.
         observeModel(unit -> {
-            EnginePersonality personality = getModel2();
+            EnginePersonality personality = getModel();
             List<String> tags = personality != null ? personality.getTags() : null;
             tagsText.setText(
                     tags == null || tags.isEmpty()
@@ -94,11 +95,11 @@ public final class PersonalityInfoView extends ContainerWrapper implements Model
         this.personalities = personalities;
     }
 
-    @Override public EnginePersonality getModel2() { return personalityValue.getModel2(); }
+    @Override public EnginePersonality getModel() { return personalityValue.getModel(); }
 
     @Override public void setModel(EnginePersonality model) { personalityValue.setModel(model); }
 
-    @Override public MutableObservable2<EnginePersonality> getObservable() {
+    @Override public MutableObservable<EnginePersonality> getObservable() {
         return personalityValue.getObservable();
     }
 

@@ -11,6 +11,7 @@ import app.ui.style.ObservableDelegate;
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
 import com.dorsatec.acidapechess.icons.ActionIcons;
@@ -73,7 +74,7 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         // ["aggressive", "fast"] shows "aggressive, fast". A null model or empty tags hides the
         // text.
         observeModel(unit -> {
-            EnginePersonality model = getModel2();
+            EnginePersonality model = getModel();
             List<String> tags = model != null ? model.getTags() : null;
             tagsText.setText(tags != null && !tags.isEmpty()
                     ? CollectionsKt.joinToString(tags, ", ", "", "", -1, "...", null)
@@ -89,7 +90,7 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         // Uses the same condition as the tags text, so " / " shows only when there are tags in
         // front of it.
         observeModel(unit -> {
-            EnginePersonality model = getModel2();
+            EnginePersonality model = getModel();
             List<String> tags = model != null ? model.getTags() : null;
             separatorText.setVisible(tags != null && !tags.isEmpty());
             return Unit.INSTANCE;
@@ -100,7 +101,7 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         nameText.titleStyle();
         // A null model clears the name instead of failing.
         observeModel(unit -> {
-            EnginePersonality model = getModel2();
+            EnginePersonality model = getModel();
             nameText.setText(model != null ? model.getName() : null);
             return Unit.INSTANCE;
         });
@@ -111,7 +112,7 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         descriptionText.bodyStyle();
         descriptionText.expandWidth();
         observeModel(unit -> {
-            EnginePersonality model = getModel2();
+            EnginePersonality model = getModel();
             descriptionText.setText(model != null ? model.getDescription() : null);
             return Unit.INSTANCE;
         });
@@ -152,11 +153,11 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         this.personalities = personalities;
     }
 
-    @Override public EnginePersonality getModel2() { return personality.getModel2(); }
+    @Override public EnginePersonality getModel() { return personality.getModel(); }
 
     @Override public void setModel(EnginePersonality model) { personality.setModel(model); }
 
-    @Override public MutableObservable2<EnginePersonality> getObservable() {
+    @Override public MutableObservable<EnginePersonality> getObservable() {
         return personality.getObservable();
     }
 }

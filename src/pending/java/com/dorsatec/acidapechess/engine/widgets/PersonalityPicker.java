@@ -4,6 +4,7 @@ import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.observable2.BindingKt;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
 
@@ -41,8 +42,8 @@ public final class PersonalityPicker extends ContainerWrapper implements ModelVi
   }
 
   @Override
-  public MutableObservable2<PersonalityPicker.PersonalityPickerModel> getModelObservable() {
-    return statePlaceholder.getModelObservable();
+  public MutableObservable<PersonalityPicker.PersonalityPickerModel> getObservable() {
+    return statePlaceholder.getObservable();
   }
 
   public PersonalityPicker(App app) {

@@ -10,6 +10,7 @@ import app.ui.widget.TextRenderer;
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
 import com.dorsatec.acidapechess.icons.ActionIcons;
@@ -175,17 +176,17 @@ public final class PersonalitySelector extends LinearContainer {
             TextRenderer tagText = ComponentFactory.text(this);
             tagText.wrapContent();
             observeModel(unit -> {
-                tagText.setText(getModel2());
+                tagText.setText(getModel());
                 return Unit.INSTANCE;
             });
             this.add(tagText);
         }
 
-        @Override public String getModel2() { return tagValue.getModel2(); }
+        @Override public String getModel() { return tagValue.getModel(); }
 
         @Override public void setModel(String model) { tagValue.setModel(model); }
 
-        @Override public MutableObservable2<String> getObservable() { return tagValue.getObservable(); }
+        @Override public MutableObservable<String> getObservable() { return tagValue.getObservable(); }
     }
 
     /**
@@ -205,7 +206,7 @@ public final class PersonalitySelector extends LinearContainer {
             observeModel(unit -> {
                 // The model is dereferenced without a null check, so an item must only be bound to
                 // a non-null personality.
-                name.setText(getModel2().getName());
+                name.setText(getModel().getName());
                 return Unit.INSTANCE;
             });
             this.add(name);
@@ -215,16 +216,16 @@ public final class PersonalitySelector extends LinearContainer {
             description.expandWidth();
             description.setSingleLine(true);
             observeModel(unit -> {
-                description.setText(getModel2().getDescription());
+                description.setText(getModel().getDescription());
                 return Unit.INSTANCE;
             });
             this.add(description);
         }
 
-        @Override public EnginePersonality getModel2() { return itemValue.getModel2(); }
+        @Override public EnginePersonality getModel() { return itemValue.getModel(); }
 
         @Override public void setModel(EnginePersonality model) { itemValue.setModel(model); }
 
-        @Override public MutableObservable2<EnginePersonality> getObservable() { return itemValue.getObservable(); }
+        @Override public MutableObservable<EnginePersonality> getObservable() { return itemValue.getObservable(); }
     }
 }

@@ -5,6 +5,7 @@ import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.observable2.BindingKt;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
 
@@ -86,7 +87,7 @@ public final class PersonalityView extends LinearContainer implements ModelView<
                     // Mask 3 keeps the personalities (bit 1) and kind (bit 2) and replaces only
                     // the personality. If the position is past the end of the list, getOrNull
                     // gives null and the model's personality becomes null.
-                    view.setModel(PersonalityModel.copy$default(view.getModel2(), null, null, CollectionsKt.getOrNull(PersonalityView.this.getModel2().getPersonalities(), spinner.getPosition()), 3, null));
+                    view.setModel(PersonalityModel.copy$default(view.getModel(), null, null, CollectionsKt.getOrNull(PersonalityView.this.getModel().getPersonalities(), spinner.getPosition()), 3, null));
                 }
             }
 
@@ -120,19 +121,19 @@ public final class PersonalityView extends LinearContainer implements ModelView<
      */
     private final void updateStatusText() {
         int pos = this.personalitySpinner.getPosition();
-        EnginePersonality personality = CollectionsKt.getOrNull(this.getModel2().getPersonalities(), pos);
+        EnginePersonality personality = CollectionsKt.getOrNull(this.getModel().getPersonalities(), pos);
         StyledTextView label = this.statusLabel;
         String format = TextUtils2.unchanged("%s: %s");
         Object[] args = new Object[2];
-        String kind = this.getModel2().getPersonalityKind();
+        String kind = this.getModel().getPersonalityKind();
         args[0] = kind == null ? TextUtils2.unchanged("Personality") : kind;
         args[1] = personality != null ? personality.getName() : null;
         label.setText(String.format(format, Arrays.copyOf(args, 2)));
     }
 
     @Override
-    public PersonalityView.PersonalityModel getModel2() {
-        return this.state.getModel2();
+    public PersonalityView.PersonalityModel getModel() {
+        return this.state.getModel();
     }
 
     @Override
@@ -141,7 +142,7 @@ public final class PersonalityView extends LinearContainer implements ModelView<
     }
 
     @Override
-    public MutableObservable2<PersonalityView.PersonalityModel> getObservable() {
+    public MutableObservable<PersonalityView.PersonalityModel> getObservable() {
         return this.state.getObservable();
     }
 

@@ -23,17 +23,17 @@ final class PersonalityViewUpdater extends Lambda implements Function1 {
 
     public final void syncControls(Unit value) {
         ColorWidget rangeWidget = this.spinner;
-        boolean empty = this.view.getModel2().getPersonalities().isEmpty();
+        boolean empty = this.view.getModel().getPersonalities().isEmpty();
         int level = 0;
         // The range maximum is the last index of the list. An empty list also gives 0, the same as
         // a one-element list.
-        rangeWidget.setAlpha(empty ? 0 : CollectionsKt.getLastIndex(this.view.getModel2().getPersonalities()));
-        EnginePersonality personality = this.view.getModel2().getPersonality();
+        rangeWidget.setAlpha(empty ? 0 : CollectionsKt.getLastIndex(this.view.getModel().getPersonalities()));
+        EnginePersonality personality = this.view.getModel().getPersonality();
         ColorWidget levelWidget = this.spinner;
         // A null personality puts the spinner at 0. A non-null one must be in the list, or an
         // IllegalStateException is thrown.
         if (personality != null) {
-            int index = CollectionsKt.indexOf(this.view.getModel2().getPersonalities(), this.view.getModel2().getPersonality());
+            int index = CollectionsKt.indexOf(this.view.getModel().getPersonalities(), this.view.getModel().getPersonality());
             boolean found = index != -1;
             if (!found) {
                 throw new IllegalStateException("Check failed.".toString());
