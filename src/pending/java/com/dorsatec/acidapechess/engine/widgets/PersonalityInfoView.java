@@ -31,16 +31,16 @@ public final class PersonalityInfoView extends ContainerWrapper implements Model
 
     public PersonalityInfoView(App app) {
         super(app);
-        fillWidth();
+        setFillWidth(true);
         setClickable(true);
 
-        LinearContainer infoSection = ComponentFactory.linearLayout(this);
+        LinearContainer infoSection = ComponentFactory.createLinearContainer(this);
         infoSection.padded();
 
-        TextRenderer nameText = ComponentFactory.text(infoSection);
+        TextRenderer nameText = ComponentFactory.createTextRenderer(infoSection);
         nameText.centerText();
         nameText.titleStyle();
-        nameText.expandWidth();
+        nameText.setExpanded(true);
         // A null model clears the name instead of failing.
         observeModel(unit -> {
             EnginePersonality personality = getModel();
@@ -49,10 +49,10 @@ public final class PersonalityInfoView extends ContainerWrapper implements Model
         });
         infoSection.add(nameText);
 
-        TextRenderer tagsText = ComponentFactory.text(infoSection);
+        TextRenderer tagsText = ComponentFactory.createTextRenderer(infoSection);
         tagsText.centerText();
         tagsText.bodyStyle();
-        tagsText.expandWidth();
+        tagsText.setExpanded(true);
         // Tags are joined with ", " and no cap. A null model or empty tags clears and hides the
         // line.
         observeModel(unit -> {

@@ -230,12 +230,12 @@ public final class PersonalityPanel extends LinearContainer {
       selectorObj.showEnginePlayers();
       this.playerSelector = this.add(selectorObj);
       LinearContainer container = ComponentFactory.createLinearContainer(this);
-      container.setVertical();
+      container.useVerticalStyle();
       container.setFillHeight(true);
       if (showBoards) {
          Stepper stepper = ComponentFactory.createStepper(container);
          stepper.setCompact(true);
-         stepper.centerHorizontally();
+         stepper.setGravityHorizontalCenter();
          stepper.setDescription(TextUtils2.unchanged("boards"));
          // The board count ranges from 2 to 16. Only committed values notify the callback.
          stepper.setMinValue(2);
@@ -258,7 +258,7 @@ public final class PersonalityPanel extends LinearContainer {
 
       ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(container);
       wrapper.setFillWidth(true);
-      wrapper.centerHorizontally();
+      wrapper.setGravityHorizontalCenter();
       PersonalityPanel2 dropdown = PersonalityPanelKt.createLogPanel(wrapper);
       dropdown.fillParent();
       dropdown.setFillWidth(true);
@@ -291,7 +291,7 @@ public final class PersonalityPanel extends LinearContainer {
       PersonalityView view = PersonalityPanelKt.createPersonalityView(wrapper);
       view.fillParent();
       view.setFillHeight(true);
-      view.centerHorizontally();
+      view.setGravityHorizontalCenter();
       final class PersonalityKindChangeListener extends Lambda implements Function1 {
          PersonalityKindChangeListener() {
             super(1);
@@ -318,7 +318,7 @@ public final class PersonalityPanel extends LinearContainer {
       StrengthSlider2 toggle = PickerFactoriesKt.createStrengthSlider(wrapper);
       toggle.fillParent();
       toggle.setFillHeight(true);
-      toggle.centerHorizontally();
+      toggle.setGravityHorizontalCenter();
       final class RefreshCallback extends Lambda implements Function0 {
          RefreshCallback() {
             super(0);

@@ -52,24 +52,24 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         super(app);
         setClickable(true);
 
-        LinearContainer row = ComponentFactory.linearLayout(this);
-        row.horizontal();
-        row.centerVertically();
+        LinearContainer row = ComponentFactory.createLinearContainer(this);
+        row.useHorizontalStyle();
+        row.setGravityVerticalCenter();
 
-        Screen icon = ComponentFactory.image(row);
+        Screen icon = ComponentFactory.createScreen(row);
         icon.wrapContent();
         icon.square();
         icon.setImage(ActionIcons.INSTANCE.expand());
         row.add(icon);
 
-        LinearContainer details = ComponentFactory.linearLayout(row);
-        details.vertical();
+        LinearContainer details = ComponentFactory.createLinearContainer(row);
+        details.useVerticalStyle();
 
-        LinearContainer header = ComponentFactory.linearLayout(details);
-        header.horizontal();
+        LinearContainer header = ComponentFactory.createLinearContainer(details);
+        header.useHorizontalStyle();
         header.wrapContent();
 
-        TextRenderer tagsText = ComponentFactory.text(header);
+        TextRenderer tagsText = ComponentFactory.createTextRenderer(header);
         // Tags are joined with ", " and limit -1 means no cap, so "..." never appears;
         // ["aggressive", "fast"] shows "aggressive, fast". A null model or empty tags hides the
         // text.
@@ -84,7 +84,7 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         });
         header.add(tagsText);
 
-        TextRenderer separatorText = ComponentFactory.text(header);
+        TextRenderer separatorText = ComponentFactory.createTextRenderer(header);
         separatorText.dimmed();
         separatorText.setText(" / ");
         // Uses the same condition as the tags text, so " / " shows only when there are tags in
@@ -97,7 +97,7 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         });
         header.add(separatorText);
 
-        TextRenderer nameText = ComponentFactory.text(header);
+        TextRenderer nameText = ComponentFactory.createTextRenderer(header);
         nameText.titleStyle();
         // A null model clears the name instead of failing.
         observeModel(unit -> {
@@ -108,9 +108,9 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         header.add(nameText);
         details.add(header);
 
-        TextRenderer descriptionText = ComponentFactory.text(details);
+        TextRenderer descriptionText = ComponentFactory.createTextRenderer(details);
         descriptionText.bodyStyle();
-        descriptionText.expandWidth();
+        descriptionText.setExpanded(true);
         observeModel(unit -> {
             EnginePersonality model = getModel();
             descriptionText.setText(model != null ? model.getDescription() : null);

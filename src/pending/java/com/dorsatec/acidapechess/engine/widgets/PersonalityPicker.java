@@ -53,13 +53,13 @@ public final class PersonalityPicker extends ContainerWrapper implements ModelVi
     setClickable(true);
     LinearContainer row = ComponentFactory.createLinearContainer(this);
     {
-      row.setHorizontal();
+      row.useHorizontalStyle();
       final ColorWidget indicator = ComponentFactory.createColorWidget(row);
       {
         // One-way binding: pressing anywhere on the row shows on the indicator, but the
         // indicator's own state never flows back.
         BindingKt.bindOneWay(indicator.getPressedState(), this.getPressedState());
-        indicator.centerVertically();
+        indicator.setGravityVerticalCenter();
       }
       // Runs on each update and reads the model at that moment, so a replaced model is picked up
       // without rebinding.
@@ -68,9 +68,9 @@ public final class PersonalityPicker extends ContainerWrapper implements ModelVi
       final TextRenderer label = ComponentFactory.createTextRenderer(row);
       {
         BindingKt.bindOneWay(label.getPressedState(), this.getPressedState());
-        label.centerVertically();
+        label.setGravityVerticalCenter();
         // The label takes the row width left over after the indicator.
-        label.expand();
+        label.setExpanded(true);
       }
       this.onUpdate(new PersonalityNameUpdater(label, this));
       personalityName = row.add(label);

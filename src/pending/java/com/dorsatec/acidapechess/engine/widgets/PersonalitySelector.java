@@ -56,7 +56,7 @@ public final class PersonalitySelector extends LinearContainer {
         this.personalities = personalities;
         this.selected = selected;
 
-        SwitcherModel switcher = ComponentFactory.switcher(this);
+        SwitcherModel switcher = ComponentFactory.createSwitcherModel(this);
 
         SelectableList<String, TagItem> tagList = new SelectableList<>(switcher.getApp(), TagItem.class);
         // Collects every tag, duplicates included. Distinct then sorted keeps each tag once in
@@ -163,17 +163,17 @@ public final class PersonalitySelector extends LinearContainer {
 
         public TagItem(App app) {
             super(app);
-            fillWidth();
-            centerVertically();
-            horizontal();
+            setFillWidth(true);
+            setGravityVerticalCenter();
+            useHorizontalStyle();
 
-            Screen header = ComponentFactory.image(this);
+            Screen header = ComponentFactory.createScreen(this);
             header.wrapContent();
             header.square();
             header.setImage(ActionIcons.INSTANCE.tag());
             this.add(header);
 
-            TextRenderer tagText = ComponentFactory.text(this);
+            TextRenderer tagText = ComponentFactory.createTextRenderer(this);
             tagText.wrapContent();
             observeModel(unit -> {
                 tagText.setText(getModel());
@@ -199,9 +199,9 @@ public final class PersonalitySelector extends LinearContainer {
 
         public PersonalityItem(App app) {
             super(app);
-            fillWidth();
+            setFillWidth(true);
 
-            TextRenderer name = ComponentFactory.text(this);
+            TextRenderer name = ComponentFactory.createTextRenderer(this);
             name.titleStyle();
             observeModel(unit -> {
                 // The model is dereferenced without a null check, so an item must only be bound to
@@ -211,9 +211,9 @@ public final class PersonalitySelector extends LinearContainer {
             });
             this.add(name);
 
-            TextRenderer description = ComponentFactory.text(this);
+            TextRenderer description = ComponentFactory.createTextRenderer(this);
             description.bodyStyle();
-            description.expandWidth();
+            description.setExpanded(true);
             description.setSingleLine(true);
             observeModel(unit -> {
                 description.setText(getModel().getDescription());
