@@ -11,6 +11,7 @@ import app.ui.style.ObservableDelegate;
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
 import com.dorsatec.acidapechess.icons.ActionIcons;
@@ -51,29 +52,29 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         super(app);
         setClickable(true);
 
-        LinearContainer row = ComponentFactory.linearLayout(this);
-        row.horizontal();
-        row.centerVertically();
+        LinearContainer row = ComponentFactory.createLinearContainer(this);
+        row.useHorizontalStyle();
+        row.setGravityVerticalCenter();
 
-        Screen icon = ComponentFactory.image(row);
+        Screen icon = ComponentFactory.createScreen(row);
         icon.wrapContent();
         icon.square();
         icon.setImage(ActionIcons.INSTANCE.expand());
         row.add(icon);
 
-        LinearContainer details = ComponentFactory.linearLayout(row);
-        details.vertical();
+        LinearContainer details = ComponentFactory.createLinearContainer(row);
+        details.useVerticalStyle();
 
-        LinearContainer header = ComponentFactory.linearLayout(details);
-        header.horizontal();
+        LinearContainer header = ComponentFactory.createLinearContainer(details);
+        header.useHorizontalStyle();
         header.wrapContent();
 
-        TextRenderer tagsText = ComponentFactory.text(header);
+        TextRenderer tagsText = ComponentFactory.createTextRenderer(header);
         // Tags are joined with ", " and limit -1 means no cap, so "..." never appears;
         // ["aggressive", "fast"] shows "aggressive, fast". A null model or empty tags hides the
         // text.
         observeModel(unit -> {
-            EnginePersonality model = getModel2();
+            EnginePersonality model = getModel();
             List<String> tags = model != null ? model.getTags() : null;
             tagsText.setText(tags != null && !tags.isEmpty()
                     ? CollectionsKt.joinToString(tags, ", ", "", "", -1, "...", null)
@@ -83,35 +84,35 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         });
         header.add(tagsText);
 
-        TextRenderer separatorText = ComponentFactory.text(header);
+        TextRenderer separatorText = ComponentFactory.createTextRenderer(header);
         separatorText.dimmed();
         separatorText.setText(" / ");
         // Uses the same condition as the tags text, so " / " shows only when there are tags in
         // front of it.
         observeModel(unit -> {
-            EnginePersonality model = getModel2();
+            EnginePersonality model = getModel();
             List<String> tags = model != null ? model.getTags() : null;
             separatorText.setVisible(tags != null && !tags.isEmpty());
             return Unit.INSTANCE;
         });
         header.add(separatorText);
 
-        TextRenderer nameText = ComponentFactory.text(header);
+        TextRenderer nameText = ComponentFactory.createTextRenderer(header);
         nameText.titleStyle();
         // A null model clears the name instead of failing.
         observeModel(unit -> {
-            EnginePersonality model = getModel2();
+            EnginePersonality model = getModel();
             nameText.setText(model != null ? model.getName() : null);
             return Unit.INSTANCE;
         });
         header.add(nameText);
         details.add(header);
 
-        TextRenderer descriptionText = ComponentFactory.text(details);
+        TextRenderer descriptionText = ComponentFactory.createTextRenderer(details);
         descriptionText.bodyStyle();
-        descriptionText.expandWidth();
+        descriptionText.setExpanded(true);
         observeModel(unit -> {
-            EnginePersonality model = getModel2();
+            EnginePersonality model = getModel();
             descriptionText.setText(model != null ? model.getDescription() : null);
             return Unit.INSTANCE;
         });
@@ -152,11 +153,11 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         this.personalities = personalities;
     }
 
-    @Override public EnginePersonality getModel2() { return personality.getModel2(); }
+    @Override public EnginePersonality getModel() { return personality.getModel(); }
 
     @Override public void setModel(EnginePersonality model) { personality.setModel(model); }
 
-    @Override public MutableObservable2<EnginePersonality> getObservable() {
+    @Override public MutableObservable<EnginePersonality> getObservable() {
         return personality.getObservable();
     }
 }
