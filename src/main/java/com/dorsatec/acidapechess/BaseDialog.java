@@ -63,7 +63,7 @@ public abstract class BaseDialog extends AppCompatDialog implements AppScoped {
     public BaseDialog(Context context, int cancelIcon, int cancelText, int dismissIcon, int dismissText, int width, int height, int mask, DefaultConstructorMarker marker) {
         // Mask bits 2, 4, 8 and 16 zero the button icon and text ids. Bit 32 uses ConfirmDialog's
         // default width, and bit 64 sets height -2 (WRAP_CONTENT).
-        this(context, (mask & 2) != 0 ? 0 : cancelIcon, (mask & 4) != 0 ? 0 : cancelText, (mask & 8) != 0 ? 0 : dismissIcon, (mask & 16) == 0 ? dismissText : 0, (mask & 32) != 0 ? ConfirmDialog.Companion.getDefaultWidth(ContextUtils.getApp(context)) : width, (mask & 64) != 0 ? -2 : height);
+        this(context, (mask & 2) != 0 ? 0 : cancelIcon, (mask & 4) != 0 ? 0 : cancelText, (mask & 8) != 0 ? 0 : dismissIcon, (mask & 16) == 0 ? dismissText : 0, (mask & 32) != 0 ? ConfirmDialog.Companion.computeWidth(ContextUtils.getApp(context)) : width, (mask & 64) != 0 ? -2 : height);
     }
 
     /**

@@ -89,8 +89,8 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
    * Only closes title popups on both panes; called before each layout change.
    */
   private final void refreshTitles() {
-    pinnedSubpage.getTitle().hidePopups();
-    mainSubpage.getTitle().hidePopups();
+    pinnedSubpage.getTitle().deactivate();
+    mainSubpage.getTitle().deactivate();
   }
 
   private final void restoreDefaultLayout() {
@@ -123,7 +123,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
   }
 
   private final void registerPage(BasePageView page) {
-    page.getEventBus().register(this);
+    page.getEventBus().register2(this);
   }
 
   private final void unregisterPage(BasePageView page) {
@@ -144,11 +144,11 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     Boolean enableGauge = pawns != null && AppAccessorsKt.getSettingsManager(this).getDisplayEvalGauge();
     if (enableGauge) {
       boardView.animateToAngle((float) pawns.doubleValue());
-      boardView.setGaugeVisible(true);
+      boardView.setVisible(true);
     } else {
-      boardView.setGaugeVisible(false);
+      boardView.setVisible(false);
       // Reset without animation so the next time the gauge appears it animates from zero.
-      boardView.setAngleImmediately(0f);
+      boardView.setAngle(0f);
     }
   }
 
@@ -223,7 +223,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
 
   private final SubpagesContainer attachLayoutCallbacks(SubpagesContainer pane) {
     pane.setOnLayoutSelected(it -> {
-      it.applyTo(this);
+      it.apply(this);
       return Unit.INSTANCE;
     });
 
@@ -274,7 +274,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
   @Override
   public boolean getEnableViewPagerFling() {
     // Pager swiping is disabled while the board is being interacted with.
-    return !boards.isInteracting();
+    return !boards.getMoveDragInProgress();
   }
 
   public final void setEngineEvalGaugeValue(Double $receiver) {
@@ -471,7 +471,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
     board.setDisplayMode(BoardWidget.Companion.getEmbeddedDisplayMode());
     BoardGroup boardGroup = new BoardGroup(board);
 
-    BindingKt.subscribe(boardGroup.getOnBoardUpdated(), unit -> {
+    BindingKt.subscribe(boardGroup.getAnimationRunningState(), unit -> {
       // Game setup is refreshed only once an update leaves no animation running.
       if (!boardGroup.isAnimationRunning()) {
         onBoardSettled();
@@ -480,7 +480,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
       return Unit.INSTANCE;
     });
 
-    BindingKt.subscribe(boardGroup.getOnInteraction(), unit -> {
+    BindingKt.subscribe(boardGroup.getMoveDragInProgressState(), unit -> {
       getEventBus().post(new BasePageView.InteractionEvent());
       return Unit.INSTANCE;
     });
@@ -512,7 +512,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
 
     // Registered before the initial updates so later page open, close, show and hide events reach
     // this page.
-    this.subpagePane.getEventBus().register(this);
+    this.subpagePane.getEventBus().register2(this);
 
     this.rootLayout.addView(this.mainSubpage, LayoutParamsKt.matchParent(LayoutParamsKt.newLinearParams()));
 
@@ -544,7 +544,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
       this.registerPage(page);
     }
 
-    AppAccessorsKt.getSettingsManager(this).getEventBus().register(this);
+    AppAccessorsKt.getSettingsManager(this).getEventBus().register2(this);
     AppAccessorsKt.getGameSetup(this).addHolder(this);
 
     // Runs only after both panes exist, since it reads both.

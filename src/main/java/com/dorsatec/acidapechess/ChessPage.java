@@ -197,7 +197,7 @@ public abstract class ChessPage extends BasePageView {
 		// pushed only for pages that use the joypad.
 		com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGameMenu(this).logScreenView(this.getAnalyticsScreenClass(), null);
 		if (this.getPageKeepScreenOn()) {
-			this.getApp().setKeepScreenOn(true);
+			this.getApp().getConfig().setKeepScreenOn(true);
 		}
 
 		this.statusOverlay.showPanel();
@@ -227,7 +227,7 @@ public abstract class ChessPage extends BasePageView {
 	public void leave() {
 		// This clears the flag unconditionally, so the next page entered must set it again in
 		// enter.
-		this.getApp().setKeepScreenOn(false);
+		this.getApp().getConfig().setKeepScreenOn(false);
 		this.statusOverlay.hidePanel();
 		super.leave();
 	}

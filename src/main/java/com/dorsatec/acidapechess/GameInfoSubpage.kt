@@ -113,7 +113,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         if (!game.isFinished2()) {
             clockUpdater.start(currentTime ?: 0)
         }
-        game.eventBus.register(this)
+        game.eventBus.register2(this)
         getSessionState(this).events.subscribe(this)
 
         scroll.addView(linear)

@@ -150,7 +150,7 @@ public class GamePage extends BoardSplitPage {
             onUserMove(move);
             return Unit.INSTANCE;
         });
-        game.getEventBus().register(this);
+        game.getEventBus().register2(this);
     }
 
     private static Position positionAt(Game game, int[] path) {

@@ -88,7 +88,7 @@ public final class MainMenuBar extends LinearLayout implements AppScoped {
 
         // Registration comes last so that neither onEvent handler can run against fields that are
         // not yet set.
-        AppAccessorsKt.getAacActivity(this).getMainLayout().getEventBus().register(this);
+        AppAccessorsKt.getAacActivity(this).getMainLayout().getEventBus().register2(this);
     }
 
     /**
@@ -221,7 +221,7 @@ public final class MainMenuBar extends LinearLayout implements AppScoped {
         // Shows the extra actions area only while any toolbar widget is visible or blinking.
         private void updateVisibility() {
             boolean anyShown;
-            List<Widget2> widgets = pageToolbarModel.getWidgets();
+            List<Widget2> widgets = pageToolbarModel.getChildren();
             // An empty widget list counts as nothing shown.
             if (widgets instanceof Collection && widgets.isEmpty()) {
                 anyShown = false;
@@ -283,7 +283,7 @@ public final class MainMenuBar extends LinearLayout implements AppScoped {
                     super(1);
                 }
             }
-            this.observeValue(model.getWidgetsChanged(), new ToolbarValueListener());
+            this.observeValue(model.getChildrenFlow(), new ToolbarValueListener());
 
             final class ToolbarStateListener extends Lambda implements Function1 {
 
@@ -301,7 +301,7 @@ public final class MainMenuBar extends LinearLayout implements AppScoped {
                     super(1);
                 }
             }
-            this.observeState(model.getWidgetStateChanged(), new ToolbarStateListener());
+            this.observeState(model.getChangeEvent(), new ToolbarStateListener());
             // Runs once now so visibility is right before any change notification arrives.
             this.updateVisibility();
         }

@@ -372,8 +372,8 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         });
         // Registration is what lets the @Subscribe onEvent methods receive account and session
         // events.
-        AppAccessorsKt.getChessAccount(this).getEventBus().register(this);
-        AppAccessorsKt.getSessionState(this).getEventBus().register(this);
+        AppAccessorsKt.getChessAccount(this).getEventBus().register2(this);
+        AppAccessorsKt.getSessionState(this).getEventBus().register2(this);
         ScrollView scrollView = new ScrollView(context);
         // Lets the dock stretch to at least the viewport height when the sections are short.
         scrollView.setFillViewport(true);

@@ -182,7 +182,7 @@ public abstract class PageStrip
 		
 		addView(scrollView);
 		
-		container.getEventBus().register(this);
+		container.getEventBus().register2(this);
 		
 		AppAccessorsKt.getGameSetup(this).register(this);
 	}
@@ -962,7 +962,7 @@ public abstract class PageStrip
 			
 			updateTitle();
 			
-			page.getEventBus().register(this);
+			page.getEventBus().register2(this);
 		}
 		
 		private void

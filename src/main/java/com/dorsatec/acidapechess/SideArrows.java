@@ -30,7 +30,7 @@ import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
-import app.ui.widget.scope.anim.AnimationDefaults;
+import app.ui.widget.Widget2;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -194,7 +194,7 @@ public final class SideArrows implements AppScoped {
                 ValueAnimator animator = ValueAnimator.ofFloat(new float[]{getAlpha(), value});
                 // Half the default duration, using integer division. For example, a 300 ms default
                 // gives 150 ms.
-                animator.setDuration(((long) AnimationDefaults.Companion.getDurationMillis()) / 2);
+                animator.setDuration(((long) Widget2.Defaults.instance.getDefaultAnimationDuration()) / 2);
                 animator.addUpdateListener((animation) -> {
                     setAlpha((Float) animation.getAnimatedValue());
                 });

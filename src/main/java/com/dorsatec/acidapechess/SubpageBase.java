@@ -128,7 +128,7 @@ public abstract class SubpageBase extends BasePageView {
         }
         // A change to the widget set, or to one widget's state, re-checks whether the bar should
         // be shown.
-        BindingKt.subscribe(this.toolbar.getWidgetsChanged(), new SubpageBase_RefreshOnUnit());
+        BindingKt.subscribe(this.toolbar.getChildrenFlow(), new SubpageBase_RefreshOnUnit());
         final class SubpageBase_RefreshOnWidget extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements Function1<Widget2, kotlin.Unit> {
 
             SubpageBase_RefreshOnWidget() {
@@ -145,7 +145,7 @@ public abstract class SubpageBase extends BasePageView {
                 return kotlin.Unit.INSTANCE;
             }
         }
-        this.toolbar.getWidgetUpdated().observe(new SubpageBase_RefreshOnWidget());
+        this.toolbar.getChangeEvent().subscribe(new SubpageBase_RefreshOnWidget());
         // Apply the current widget state now instead of waiting for the first change.
         updateToolbarVisibility();
     }
@@ -245,7 +245,7 @@ public abstract class SubpageBase extends BasePageView {
         if (!getUseToolbar()) {
             throw new IllegalStateException("Check failed.".toString());
         }
-        List<Widget2> widgets = this.toolbar.getWidgets();
+        List<Widget2> widgets = this.toolbar.getChildren();
         // The button bar is only kept while at least one toolbar widget is shown.
         boolean anyVisible = false;
         for (Widget2 widget2 : widgets) {

@@ -1,3 +1,5 @@
+@file:JvmName("AacApiClientExtensionsKt")
+
 package com.dorsatec.acidapechess.core
 
 import android.os.StatFs

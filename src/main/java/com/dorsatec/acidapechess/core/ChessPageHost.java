@@ -12,6 +12,7 @@ import com.dorsatec.acidapechess.ChessPage;
 import com.dorsatec.acidapechess.LayoutParamsKt;
 import com.dorsatec.acidapechess.PageManager;
 import com.dorsatec.acidapechess.SoundPlayer;
+import com.dorsatec.acidapechess.appcommon.AppStartOptions;
 import com.dorsatec.acidapechess.appcommon.FlagHolder;
 import com.dorsatec.acidapechess.appcommon.FullscreenApp;
 import com.dorsatec.acidapechess.appcommon.FullscreenWidget;

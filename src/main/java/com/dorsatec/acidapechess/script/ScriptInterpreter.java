@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorsatec.acidapechess.AacActivity;
-import com.dorsatec.acidapechess.ChessMenuLayout;
+import com.dorsatec.acidapechess.MainMenuView;
 import com.dorsatec.acidapechess.LayoutParamsKt;
 import com.dorsatec.acidapechess.MainMenuBar;
 import com.dorsatec.acidapechess.PageViewPager;
@@ -145,7 +145,7 @@ public final class ScriptInterpreter {
         if (args.size() != 2)
             fail("wrong number of arguments", null);
         MainMenuBar mainMenuBar = (MainMenuBar)lookupVariable(args.get(0), false).getValue();
-        ChessMenuLayout chessMenuLayout = (ChessMenuLayout)lookupVariable(args.get(1), false).getValue();
+        MainMenuView chessMenuLayout = (MainMenuView)lookupVariable(args.get(1), false).getValue();
 
         ViewTagBinder2.attachTagHolder(mainMenuBar.getMenuButton(), chessMenuLayout);
     }

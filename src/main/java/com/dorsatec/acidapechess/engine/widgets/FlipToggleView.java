@@ -86,6 +86,11 @@ public final class FlipToggleView extends Widget2 implements AutoCloseable {
             return FlipToggleView.accessDurationMs();
         }
 
+        /** Width of the gauge strip beside the board, in dp. */
+        public final int getPreferredWidth() {
+            return 10;
+        }
+
         private Companion() {
         }
 
