@@ -17,6 +17,6 @@ final class ClockSyncLogSupplier extends Lambda<String> implements Function0<Str
      */
     @Override
     public final String invoke() {
-        return "game.clocksOnEnd is set, syncing and stopping clock (whiteClock=" + this.$it.getWhiteClock() + ", blackClock=" + this.$it.getBlackClock() + ")";
+        return "game.clocksOnEnd is set, syncing and stopping clock (whiteClock=" + this.$it.getWhiteTime() + ", blackClock=" + this.$it.getBlackTime() + ")";
     }
 }

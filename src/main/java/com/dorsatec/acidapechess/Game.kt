@@ -11,6 +11,8 @@ import app.chess.board.Termination
 import app.chess.board.TimeControl2
 import app.ui.widget.App
 import app.ui.widget.AppScoped
+import com.dorsatec.acidapechess.clock.ClockGame
+import com.dorsatec.acidapechess.clock.LiveClockGame
 import com.dorsatec.acidapechess.core.AnalysisData
 import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.DateTime
@@ -278,6 +280,9 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
     /** Brings the clock display up to date. */
     open fun syncClock() {
     }
+
+    /** The game's chess clock (the page shows it), made when first asked for. */
+    val clock: ClockGame by lazy { LiveClockGame(getApp()) }
 
     /** System.nanoTime() from which the side to move's thinking time counts. */
     var clockBaseNanos: Long = 0L

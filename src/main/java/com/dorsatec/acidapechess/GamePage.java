@@ -503,7 +503,7 @@ public class GamePage extends BoardSplitPage {
     /** The clock of the game shown, created when first asked for. */
     public final ClockGame getGameClock() {
         if (this.gameClock == null) {
-            this.gameClock = new LiveClockGame(getApp());
+            this.gameClock = this.game.getClock();
         }
         return this.gameClock;
     }

@@ -278,7 +278,7 @@ public final class PuzzleSubpage extends GamePage {
                     // The start and end times are stored only the first time the puzzle is solved.
                     // A missing start or finish time is stored as 0.
                     if (!this.puzzle.hasElapsedTime()) {
-                        DateTime startTime = this.getGame().getStartTime2();
+                        DateTime startTime = this.getGame().getStartTime();
                         this.puzzle.setStartTime(startTime != null ? startTime.getEpochMillis() : 0L);
                         DateTime finishTime = this.getGame().getFinishTime();
                         this.puzzle.setEndTime(finishTime != null ? finishTime.getEpochMillis() : 0L);
@@ -456,7 +456,7 @@ public final class PuzzleSubpage extends GamePage {
             TextView message = new TextView(context);
             // When the debug info is ready the clock shows zero. Otherwise the finish and start
             // times are both read directly, so both must be set at this point.
-            message.setText(nextPuzzle == null ? AppAccessorsKt.getStringById(2131623976) : AppAccessorsKt.formatString(2131624260, ViewUtils.formatClock(context, (int) (com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDebugInfo().isReady() ? 0L : PuzzleSubpage.this.getGame().getFinishTime().getEpochMillis() - PuzzleSubpage.this.getGame().getStartTime2().getEpochMillis()))));
+            message.setText(nextPuzzle == null ? AppAccessorsKt.getStringById(2131623976) : AppAccessorsKt.formatString(2131624260, ViewUtils.formatClock(context, (int) (com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDebugInfo().isReady() ? 0L : PuzzleSubpage.this.getGame().getFinishTime().getEpochMillis() - PuzzleSubpage.this.getGame().getStartTime().getEpochMillis()))));
             main.addView(message);
             if (null != nextPuzzle) {
                 main.addView((IconTextView) ViewHelper.withClickListener(new IconTextView(context, 2131165387, 2131624175, null, 8, null), new Function1<IconTextView, Unit>() {

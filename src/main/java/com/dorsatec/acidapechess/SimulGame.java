@@ -100,7 +100,7 @@ public class SimulGame extends GamePage {
                     ((EngineGame) getGame()).flushPendingMove();
                     // The engine move is cancelled only when the game is still running and the
                     // current node is not a leaf.
-                    if (!getGame().isGameOver() && !getGame().getCurrentMoveNode().isLeaf()) {
+                    if (!getGame().isFinished() && !getGame().getCurrentMoveNode().isLeaf()) {
                         ((EngineGame) getGame()).cancelEngineMove();
                     }
                     return Unit.INSTANCE;
@@ -179,7 +179,7 @@ public class SimulGame extends GamePage {
         // The order of checks matters. A finished game with an undo snapshot closes at once.
         // Otherwise an abortable simul asks to abort, a running simul asks to resign, and an ended
         // simul with several active boards asks to close. Anything else closes plainly.
-        if (getGame().hasUndoSnapshot() && getGame().isGameOver()) {
+        if (getGame().getHasUndoSnapshot() && getGame().isFinished()) {
             super.dismiss();
         } else if (simulData.getSimul().allAbortable()) {
             showAbortDialog();

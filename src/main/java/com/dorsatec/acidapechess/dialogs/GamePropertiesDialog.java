@@ -54,7 +54,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
     // is only built while the moves themselves don't decide the game
     private final GameResult buildResult() {
         GameOutcome code = this.resultField.getSelection();
-        GameResult currentResult = this.game.getCurrentResult();
+        GameResult currentResult = this.game.getResult();
         // Keeping the same outcome keeps the existing result object and its termination.
         if (currentResult != null && currentResult.getCode() == code)
             return currentResult;
@@ -128,7 +128,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         super(game.getApp());
         this.game = game;
 
-        DateTime start = this.game.getStartTime2();
+        DateTime start = this.game.getStartTime();
         // A game without a start time gets a fresh DateTime as its starting value.
         this.properties = (start != null) ? start : new DateTime();
         this.setMessage(TextUtils2.unchanged("Game Properties"));
@@ -177,7 +177,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
                 @Override
                 public final TextField invoke(RowDefaults r) {
                 TextField field =ComponentFactory.textField(r) ;field.setAccessibilityLabel(TextUtils2.unchanged("Event entry"));
-                field.setText(getGame(GamePropertiesDialog.this).getEventName2());
+                field.setText(getGame(GamePropertiesDialog.this).getEventName());
                 return r.add(field);
             }
 
@@ -206,7 +206,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
                 public final TextField invoke(RowDefaults r) {
                 TextField field = ComponentFactory.textField(r);
                 field.setAccessibilityLabel(TextUtils2.unchanged("Round entry"));
-                field.setText(getGame(GamePropertiesDialog.this).getRound2());
+                field.setText(getGame(GamePropertiesDialog.this).getRound());
                 return r.add(field);
             }
 
@@ -268,7 +268,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
                     group.setEnabled(false);
                     result = endedResult;
                 } else {
-                    result = game.getCurrentResult();
+                    result = game.getResult();
                 }
 
                 GameOutcome code;

@@ -107,7 +107,7 @@ public final class EngineEvalGaugeController extends AbstractSubpage {
     // No qualifying subpage. The game result is consulted only when the move before the nearest
     // move has an auto-annotation.
     if (engineSubpages.isEmpty()) {
-      TreeNode<Annotation2> currentNode = getGame().getRootNode().requireNodeAt(getCurrentPath());
+      TreeNode<Annotation2> currentNode = getGame().getVariationRoot().requireNodeAt(getCurrentPath());
       AutoAnnotation nextAnnotation;
       TreeNode<Annotation2> nearestMove = GameTreeKt.findNearestMove(currentNode);
       if (nearestMove != null) {
@@ -179,13 +179,13 @@ public final class EngineEvalGaugeController extends AbstractSubpage {
    * moves checked for a result, which becomes a score through GameResultScores.
    */
   private final Double computeCurrentEval() {
-    TreeNode<Annotation2> currentNode = GameTreeKt.findNearestMove(getGame().getRootNode().requireNodeAt(getCurrentPath()));
+    TreeNode<Annotation2> currentNode = GameTreeKt.findNearestMove(getGame().getVariationRoot().requireNodeAt(getCurrentPath()));
     if (currentNode == null) {
       return null;
     } else if (GameTreeKt.findNextSiblingMove(currentNode) != null) {
       return null;
     } else {
-      List movesOnPath = GameTreeKt.getMovesOnPath(getGame().getRootNode(), getCurrentPath());
+      List movesOnPath = GameTreeKt.getMovesOnPath(getGame().getVariationRoot(), getCurrentPath());
       GameResult gameResult = Position.MoveType.findResult(Position.COMPANION,
           movesOnPath, null, 2, null);
       return gameResult != null ? GameResultScores.toScore(gameResult.getCode()) : null;

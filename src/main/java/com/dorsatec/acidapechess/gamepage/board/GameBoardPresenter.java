@@ -234,7 +234,7 @@ public final class GameBoardPresenter extends AbstractSubpage {
                 GameBoardPresenter.this.getBoardView().setBlackFlagged(it.getBlackIsFlagged());
                 GameBoardPresenter.this.getBoardView().setBlackFlagShown(it.getBlackIsFlagged());
                 FullscreenClockControls boardView = GameBoardPresenter.this.getBoardView();
-                GameResult result = GameBoardPresenter.this.getPresenter().getCurrentResult();
+                GameResult result = GameBoardPresenter.this.getPresenter().getResult();
                 // With no current result a null code is passed, clearing any previous one.
                 boardView.setResultCode((result != null) ? result.getCode() : null);
 

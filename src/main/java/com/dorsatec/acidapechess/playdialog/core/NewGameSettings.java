@@ -137,8 +137,8 @@ public final class NewGameSettings {
             PlayerSettings.PlayerSettingsFactory factory = PlayerSettings.Companion;
             // A side is taken as human when its own flag or isBothResult() is set. An engine side
             // whose name matches no EngineSpec ends up as null settings.
-            PlayerSettings first = factory.create(game.getApp(), game.getWhiteName2(), game.isWhiteResult() || game.isBothResult());
-            PlayerSettings second = factory.create(game.getApp(), game.getBlackName2(), game.isBlackResult() || game.isBothResult());
+            PlayerSettings first = factory.create(game.getApp(), game.getWhiteName(), game.isWhiteResult() || game.isBothResult());
+            PlayerSettings second = factory.create(game.getApp(), game.getBlackName(), game.isBlackResult() || game.isBothResult());
             GameTimes times = GameTimes.Companion.create(currentPosition.getPosition(), game.getOpeningName(), game.getSideToMove());
             // A game counts as rated exactly when its clock has started.
             boolean rated = game.isClockStarted();
