@@ -24,7 +24,7 @@ public class AacLinearLayout extends LinearLayout {
      * default spacing from resources.
      */
     public AacLinearLayout(@NotNull final Context context, @Nullable final AttributeSet attrs) {
-        this(context, attrs, ResourceDimensions.getDefaultSpacing(context));
+        this(context, attrs, ResourceDimensions.getMediumSpacing(context));
     }
 
     public AacLinearLayout(@NotNull final Context context, @Dimension final int spacing) {

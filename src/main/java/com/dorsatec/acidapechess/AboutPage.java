@@ -29,7 +29,7 @@ public final class AboutPage extends BaseDialog {
         AacLinearLayout linearLayout = AppUtils.setVertical(new AacLinearLayout(context, null, 0, 6, null));
 
         ImageView imageView = new ImageView(context);
-        imageView = ViewHelper.withClickListener(ImageViewHelper.withImageResource(imageView, StandardEditionConfig.INSTANCE.getIconResId()), new TapListener(context));
+        imageView = ViewHelper.withClickListener(ImageViewExtensionsKt.withImageResource(imageView, StandardEditionConfig.INSTANCE.getIconResId()), new TapListener(context));
         // The icon is tapped repeatedly, so its click sound is turned off.
         imageView.setSoundEffectsEnabled(false);
         linearLayout.addView(imageView, LayoutParamsKt.withWeight(LayoutParamsKt.addCenterHorizontal(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getXLargeSpacing(context))), 1f));

@@ -52,7 +52,7 @@ public final class ChoicePreference extends IconTextView implements ObservableSe
         // setSelection runs again.
         this.items = CollectionsKt.emptyList();
         this.dialogTitle = AppAccessorsKt.getStringById(2131624314);
-        IconTextViewHelper.withPaddingEnd(this);
+        ViewBuildersKt.withPaddingEnd(this);
         ViewHelper.withClickListener(this, new Function1<ChoicePreference, Unit>() {
             @Override
             public Unit invoke(ChoicePreference view) {
@@ -61,7 +61,7 @@ public final class ChoicePreference extends IconTextView implements ObservableSe
                 for (ChoiceItem item : items) {
                     options.add(new SelectionDialog.Option(item.getValue(), item.getLabel()));
                 }
-                SelectionDialog dialog = SelectionDialogExtensions.withItems(new SelectionDialog(context, getDialogTitle()), options);
+                SelectionDialog dialog = SelectionDialogExtensionsKt.withItems(new SelectionDialog(context, getDialogTitle()), options);
                 // preselect the option matching the current selection, if any
                 SelectionDialog.Option selected = null;
                 for (SelectionDialog.Option option : options) {
@@ -70,7 +70,7 @@ public final class ChoicePreference extends IconTextView implements ObservableSe
                         break;
                     }
                 }
-                SelectionDialogExtensions.withListener(SelectionDialogExtensions.withItem(dialog, selected), new SelectionChangeListener(ChoicePreference.this)).show();
+                SelectionDialogExtensionsKt.withListener(SelectionDialogExtensionsKt.withItem(dialog, selected), new SelectionChangeListener(ChoicePreference.this)).show();
                 return Unit.INSTANCE;
             }
         });

@@ -21,8 +21,8 @@ public abstract class ContentPanel extends SubpageBase {
     ViewHelper.applyPadding(this);
 
     AacLinearLayout layout = AppUtils.setVertical(new AacLinearLayout(context, null, 0, 6, null));
-    label = TextHelper.enableMarquee(
-      TextHelper.setTextResource(new TextView(context), title));
+    label = TextViewExtKt.enableMarquee(
+      TextViewExtKt.setTextResource(new TextView(context), title));
     layout.addView(label, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
 
     choices = new AacLinearLayout(context, null, 0, 6, null);

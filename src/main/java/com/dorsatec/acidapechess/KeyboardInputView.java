@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.pelnoria.apeapp.android.ui.EditTextStyleKt;
 import com.pelnoria.apeapp.core.BaseComponent;
-import com.dorsatec.acidapechess.ContextUtils;
+import com.dorsatec.acidapechess.ui2.ContextUtils;
 
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;

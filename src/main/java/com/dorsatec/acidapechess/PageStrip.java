@@ -245,7 +245,7 @@ public abstract class PageStrip
 				if (miniature == null) {
 					miniature =
 							(PageMiniature)ViewHelper.withClickListener(
-									PressFeedback.withPressFeedback(
+									(PageMiniature) ViewTagBinder.bind$default(
 											new PageMiniature(
 													getContext(),
 													page,
@@ -1099,7 +1099,7 @@ public abstract class PageStrip
 			
 			// A nonzero attention icon is shown as an attention mark on the title.
 			if (this.page.getAttentionIcon() != 0) {
-				title.markAttention();
+				title.bold();
 			}
 			
 			TextViewExtKt.setText(this.titleView, title);

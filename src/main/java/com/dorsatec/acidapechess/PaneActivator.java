@@ -11,7 +11,7 @@ final class PaneActivator implements Function1<BasePageView, Unit> {
 
     @Override
     public Unit invoke(BasePageView page) {
-        page.dismiss();
+        page.close();
         return Unit.INSTANCE;
     }
 }

@@ -8,12 +8,12 @@ import kotlin.jvm.functions.Function1;
  * chained.
  */
 public final class PaneFactory {
-    public static final <T extends PageStrip> PageStrip whenPageActivated(T strip, Function1<? super Page, Unit> block) {
+    public static final <T extends PageStrip> PageStrip whenPageActivated(T strip, Function1<? super BasePageView, Unit> block) {
         strip.setWhenPageActivated(block);
         return strip;
     }
 
-    public static final <T extends PageStrip> PageStrip whenPageRemoved(T strip, Function1<? super Page, Unit> block) {
+    public static final <T extends PageStrip> PageStrip whenPageRemoved(T strip, Function1<? super BasePageView, Unit> block) {
         strip.setWhenPageRemoved(block);
         return strip;
     }

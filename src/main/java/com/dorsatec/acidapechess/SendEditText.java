@@ -15,7 +15,7 @@ public final class SendEditText extends EditText {
     @Override
     public void onEditorAction(int actionCode) {
         if (actionCode == 4) {
-            KeyboardUtils.hideKeyboard(this);
+            ViewUtils.hideKeyboard(this);
         }
         super.onEditorAction(actionCode);
     }

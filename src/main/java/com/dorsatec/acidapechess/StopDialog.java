@@ -36,7 +36,7 @@ public final class StopDialog extends BaseDialog {
     private final void addButton(int iconRes, int textRes, Function0<Unit> callback) {
         IconTextView btn = new IconTextView(getContext(), iconRes, textRes, null, 8, null);
         btn = ViewHelper.applyPadding(btn);
-        btn = IconTextViewHelper.alignLeft(btn);
+        btn = ViewBuildersKt.alignLeft(btn);
         btn = ViewHelper.withClickListener(btn, new ButtonActionAdapter(callback));
         buttonColumn.addView(btn, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
     }

@@ -21,10 +21,10 @@ public final class SubpagesContainer extends LinearLayout implements AutoCloseab
    private final SubpagePaneView layoutsPane;
    private Function0<Unit> onAddLayoutClicked;
    private Function1<? super SubpagesLayout, Unit> onLayoutSelected;
-   private final CoreSubpageLayout globalSubpagePane;
+   private final PageContainer globalSubpagePane;
    private View view;
 
-   public SubpagesContainer(Context context, CoreSubpageLayout globalSubpagePane, boolean globalPaneEnabled) {
+   public SubpagesContainer(Context context, PageContainer globalSubpagePane, boolean globalPaneEnabled) {
       super(context);
       this.globalSubpagePane = globalSubpagePane;
       this.globalPaneEnabled = globalPaneEnabled;
@@ -84,7 +84,7 @@ public final class SubpagesContainer extends LinearLayout implements AutoCloseab
       this.layoutsPane.close();
    }
 
-   public final CoreSubpageLayout getGlobalSubpagePane() {
+   public final PageContainer getGlobalSubpagePane() {
       return this.globalSubpagePane;
    }
 

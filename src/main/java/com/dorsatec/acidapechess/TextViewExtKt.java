@@ -25,6 +25,17 @@ public final class TextViewExtKt {
         return setTextColor(t, ResourceDimensions.getShadowColor(((View) t).getContext()));
     }
 
+    /** A label: the theme's text colour on one line. */
+    public static final <T extends TextView> T applyLabelStyle(T t) {
+        return singleLine(setTextColor(t, ResourceDimensions.getTextColor(((View) t).getContext())));
+    }
+
+    /** A title: a label in bold, cut at the end when too long. */
+    public static final <T extends TextView> T applyTitleStyle(T t) {
+        t.setTypeface(t.getTypeface(), android.graphics.Typeface.BOLD);
+        return ellipsizeEnd(t);
+    }
+
     public static final <T extends TextView> T whiteText(T t) {
         // -1 is 0xFFFFFFFF, opaque white in ARGB.
         return setTextColor(t, -1);

@@ -62,7 +62,7 @@ public final class ViewHighlighter extends ViewToggle {
     @Override
     protected void onActivated(View view) {
         if (view instanceof ScreenCallbacks) {
-            ((ScreenCallbacks) view).onShow();
+            ((ScreenCallbacks) view).onBack();
             return;
         }
         if (!RippleDrawableFactory.INSTANCE.isSupported()) {

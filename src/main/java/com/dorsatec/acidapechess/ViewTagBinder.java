@@ -8,15 +8,15 @@ public final class ViewTagBinder {
     */
    public static final <T extends View> T unbind(T view) {
       Object tag = view.getTag(2131231010);
-      TagBinding binding;
-      if(tag instanceof TagBinding) {
-         binding = (TagBinding)tag;
+      ViewTouchController binding;
+      if(tag instanceof ViewTouchController) {
+         binding = (ViewTouchController)tag;
       } else {
          binding = null;
       }
 
       if(binding != null) {
-         binding.setActive(false);
+         binding.setEnabled(false);
       }
 
       return view;
@@ -25,18 +25,18 @@ public final class ViewTagBinder {
    /**
     * Any earlier binding is deactivated first, so a view has at most one active binding.
     */
-   public static final <T extends View> T bind(T view, BindingHandler handler) {
+   public static final <T extends View> T bind(T view, ViewToggle handler) {
       unbind(view);
-      TagBinding binding = new TagBinding(view, handler);
-      binding.setActive(true);
+      ViewTouchController binding = new ViewTouchController(view, handler);
+      binding.setEnabled(true);
       view.setTag(2131231010, binding);
       return view;
    }
 
    /**
-    * Bit 1 of mask replaces the handler with a new DefaultBindingHandler.
+    * Bit 1 of mask replaces the handler with a new ViewHighlighter.
     */
-   public static View bind$default(View view, BindingHandler handler, int mask, Object unused) {
-      return bind(view, (mask & 1) != 0 ? new DefaultBindingHandler() : handler);
+   public static View bind$default(View view, ViewToggle handler, int mask, Object unused) {
+      return bind(view, (mask & 1) != 0 ? new ViewHighlighter() : handler);
    }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.pelnoria.apeapp.core.ObservableBooleanDelegate;
 import com.pelnoria.apeapp.core.ValueStates;
 import com.pelnoria.apeapp.core.logging.Log2;
-import com.dorsatec.acidapechess.ViewBounds.ViewHitTest;
+import com.dorsatec.acidapechess.ui2.ViewHitTest;
 
 import kotlin.reflect.KProperty;
 

@@ -66,7 +66,7 @@ public class ActiveIconView extends ImageView implements ScreenCallbacks {
 	public void onDismiss() {
 		if (!RippleDrawableFactory.INSTANCE.isSupported()) {
 			// Highlights are cleared by hand only when no ripple is in use.
-			ViewHighlighter.Companion.clearHighlight(this);
+			ViewHighlighter.Companion.clearBackground(this);
 		}
 
 	}
@@ -76,7 +76,7 @@ public class ActiveIconView extends ImageView implements ScreenCallbacks {
 		RippleDrawableFactory factory = RippleDrawableFactory.INSTANCE;
 		Drawable background;
 		if (factory.isSupported()) {
-			background = factory.createRipple(ViewHighlighter.Companion.getHighlightColor(), fallbackBackground);
+			background = factory.createRipple(ViewHighlighter.Companion.getHighlightTagId(), fallbackBackground);
 		} else {
 			background = fallbackBackground;
 		}
