@@ -62,7 +62,7 @@ public final class AboutPage extends BaseDialog {
         textView.setGravity(Gravity.CENTER);
         linearLayout.addView(textView, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
 
-        BaseDialog.setContent(this, AppAccessorsKt.getStringById(2131623970), linearLayout, false, false, 8, null);
+        BaseDialog.setContentsDefaults(this, AppAccessorsKt.getStringById(2131623970), linearLayout, false, false, 8, null);
     }
 
     // Ten taps on the icon switch developer mode on, unless it is already on.

@@ -12,7 +12,7 @@ public class MessageDialog extends BaseDialog {
       super(context, icon, buttonText, color, textColor, 0, 0, 96, null);
       TextView textView = new TextView(context);
       textView.setText(text);
-      initDialog$default(this, title, textView, false, false, 12, null);
+      BaseDialog.setContentsDefaults(this, title, textView, false, false, 12, null);
    }
 
    public MessageDialog(Context context, String title, CharSequence text, int icon, int buttonText, int color, int textColor, int mask, DefaultConstructorMarker marker) {

@@ -113,7 +113,7 @@ public class PageViewPager extends ViewPager implements AppScoped {
         this.flingEnabled = true;
         // Read once when the pager is built, so a later change to the animation setting does not
         // affect setCurrentPage.
-        this.smoothScroll = AppAccessorsKt.requireChessApp(this).getSettings().getAnimationsEnabled();
+        this.smoothScroll = AppAccessorsKt.requireChessApp(this).getDebugInfo().getAnimationDurationScale() != 0.0F;
         setAdapter(new PageAdapter());
         setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

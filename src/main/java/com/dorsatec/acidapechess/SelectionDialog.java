@@ -78,7 +78,7 @@ public class SelectionDialog extends BaseDialog {
 
         list.setOnSelectionChangedListener(new SelectionHandler());
 
-        BaseDialog.setupDialog$default(this, title, list, false, false, 8, null);
+        BaseDialog.setContentsDefaults(this, title, list, false, false, 8, null);
     }
 
     private static final class OptionAdapter extends SelectableListView<Option, OptionAdapter.OptionView> {

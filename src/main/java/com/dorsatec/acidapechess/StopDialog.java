@@ -30,7 +30,7 @@ public final class StopDialog extends BaseDialog {
 
         addButton(2131165324, 2131624091, new HandleBackAction());
         addButton(2131165445, 2131624295, new DismissAndRunAction());
-        BaseDialog.setContent(this, AppAccessorsKt.getStringById(2131624296), buttonColumn, false, false, 12, null);
+        BaseDialog.setContentsDefaults(this, AppAccessorsKt.getStringById(2131624296), buttonColumn, false, false, 12, null);
     }
 
     private final void addButton(int iconRes, int textRes, Function0<Unit> callback) {

@@ -72,7 +72,7 @@ public final class ViewHelper {
    public static final <T extends View> T applyInputSettings(T $this$applyInputSettings) {
       // A text scale of exactly zero turns off both scroll bars and, for text views only, the
       // cursor.
-      if (ContextUtils.getApp($this$applyInputSettings.getContext()).getSettings().getTextScale() == 0.0F) {
+      if (ContextUtils.getApp($this$applyInputSettings.getContext()).getDebugInfo().getAnimationDurationScale() == 0.0F) {
          $this$applyInputSettings.setHorizontalScrollBarEnabled(false);
          $this$applyInputSettings.setVerticalScrollBarEnabled(false);
          if ($this$applyInputSettings instanceof TextView) {
@@ -81,7 +81,7 @@ public final class ViewHelper {
          }
       }
 
-      if (!ContextUtils.getApp($this$applyInputSettings.getContext()).getSettings().isSuggestionsEnabled()) {
+      if (!ContextUtils.getApp($this$applyInputSettings.getContext()).getDebugInfo().getEnableTextSuggestions()) {
          if ($this$applyInputSettings instanceof EditText) {
             EditText editText = (EditText)$this$applyInputSettings;
             // The flag is OR-ed in so the existing input class and its other flags are kept.

@@ -216,7 +216,7 @@ public final class ChessPageHost extends FullscreenApp {
 
       @Override
       public final AppStartOptions invoke() {
-         return new AppStartOptions(this.host.getStartArguments());
+         return new AppStartOptions(this.host.getConfig().getOptions());
       }
    }
 

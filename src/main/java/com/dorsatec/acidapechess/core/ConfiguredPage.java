@@ -19,9 +19,9 @@ public final class ConfiguredPage extends LabeledItem {
 		useNoEllipsis();
 		setImage(destination);
 		setText(text);
-		setSubtitle(subtitle);
-		setTooltip(tooltip);
+		setDescription(subtitle);
+		setContentDescription(tooltip);
 		setOnClick(onClick);
-		setVisibleWhen(visible);
+		setOnLongClick(visible);
 	}
 }
