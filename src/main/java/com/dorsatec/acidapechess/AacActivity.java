@@ -21,6 +21,7 @@ import app.chess.board.EcoDatabase;
 import com.dorsatec.acidapechess.physicalboard.PhysicalBoardSupport;
 import com.dorsatec.acidapechess.flow.core.FlowRunner;
 import com.dorsatec.acidapechess.settings.core.AppSettings;
+import com.dorsatec.acidapechess.script.ScriptInterpreter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +35,8 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> {
     private static final int OVERLAY_INDEX = 1;
     /** addView index that appends on top of everything. */
     private static final int APPEND_INDEX = -1;
+    /** Request code of the app's runtime permission requests. */
+    private static final int PERMISSION_REQUEST_CODE = 1;
 
     public static final Companion Companion = new Companion();
 
@@ -50,6 +53,7 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> {
     private boolean menuShown;
     private AppSettings settings;
     private SoundPlayer soundPlayer;
+    private PopupMenuView pageMenu;
 
     @Override
     public ChessPageHost onCreateApp(SliderHost sliderView) {
@@ -399,6 +403,50 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> {
         return false;
     }
 
+    /** The page's popup menu while it is open, else null. */
+    public final PopupMenuView getPageMenu() {
+        return this.pageMenu;
+    }
+
+    public final void setPageMenu(PopupMenuView menu) {
+        this.pageMenu = menu;
+    }
+
+    /** A new view for a layout script's `new Type`: the page frame's views by class name; null for any other. */
+    public final Object createNamedView(String typeName) {
+        switch (typeName) {
+        case "PageViewPager":
+            return new PageViewPager(this);
+        case "MainMenuBar":
+            return new MainMenuBar(this);
+        case "MainMenuView":
+            return new MainMenuView(this);
+        default:
+            return null;
+        }
+    }
+
+    /** A layout script's global `%name`: the main layout, the menu bar, the main menu; null for any other. */
+    public final ScriptInterpreter.Variable createPageDelegate(String name) {
+        final Object value;
+        switch (name) {
+        case "%mainLayout":
+            value = this.mainLayout;
+            break;
+        case "%menuBar":
+            value = this.menuBar;
+            break;
+        case "%mainMenu":
+            value = this.mainMenu;
+            break;
+        default:
+            return null;
+        }
+        return new ScriptInterpreter.LambdaVariable<Object>(() -> value, it -> {
+            throw new IllegalStateException("global variable " + name + " is read-only");
+        });
+    }
+
     @Override
     public void onBackPressed() {
         if (this.menuShown) {
@@ -418,6 +466,10 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> {
 
         public final int getAppendIndex() {
             return APPEND_INDEX;
+        }
+
+        public final int getPermissionRequestCode() {
+            return PERMISSION_REQUEST_CODE;
         }
     }
 }

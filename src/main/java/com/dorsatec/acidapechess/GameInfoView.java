@@ -58,7 +58,7 @@ public class GameInfoView extends FrameLayout implements AppScoped {
         this.boardController = widget;
         // The board goes first in the row (index 0): 96 by 96, vertically centered, with 8 to its
         // right, each value passed through scaleToDp.
-        infoLayout.addView(ComponentViewKt.getView(this.boardController), 0, LayoutParamsKt.withRightMarginOf(LayoutParamsKt.addCenterVertical(LayoutParamsKt.withHeightOf(LayoutParamsKt.withWidthOf(LayoutParamsKt.newLinearParams(), scaleToDp(96)), scaleToDp(96))), scaleToDp(8)));
+        infoLayout.addView(ComponentViewKt.getView(this.boardController), 0, LayoutParamsKt.withRightMargin(LayoutParamsKt.addCenterVertical(LayoutParamsKt.withHeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), scaleToDp(96)), scaleToDp(96))), scaleToDp(8)));
         this.whiteRatingView = (TextView) infoLayout.findViewById(R.id.white_rating);
         this.playerNameWhiteView = (TextView) infoLayout.findViewById(R.id.player_name_white);
         this.resultView = (TextView) infoLayout.findViewById(R.id.result);
@@ -106,7 +106,7 @@ public class GameInfoView extends FrameLayout implements AppScoped {
     protected final void addExtraView(View row) {
         // Extra rows overlay the bottom-end corner of the frame, inset by the extra-large padding
         // on the right and at the bottom.
-        addView(row, LayoutParamsKt.withBottomMargin(LayoutParamsKt.withRightMarginOf(LayoutParamsKt.alignToBottomEnd(LayoutParamsKt.newFrameParams()), ResourceDimensions.getXLargePadding(getContext())), ResourceDimensions.getXLargePadding(getContext())));
+        addView(row, LayoutParamsKt.withBottomMargin(LayoutParamsKt.withRightMargin(LayoutParamsKt.gravityBottomEnd(LayoutParamsKt.newFrameParams()), ResourceDimensions.getXLargePadding(getContext())), ResourceDimensions.getXLargePadding(getContext())));
     }
 
     public final void closeBoard() {
@@ -232,12 +232,12 @@ public class GameInfoView extends FrameLayout implements AppScoped {
      */
     public final void updateBoardState(Position position, PlayerSide toMove) {
         if (position != null) {
-            this.boardController.updateFlipped(toMove == PlayerSide.BLACK);
+            this.boardController.setFlipped(toMove == PlayerSide.BLACK);
             this.boardController.setPosition(position);
-            this.boardController.setPositionVisible(true);
+            this.boardController.setVisible(true);
             return;
         }
-        this.boardController.setPositionVisible(false);
+        this.boardController.setVisible(false);
     }
 
     @Override

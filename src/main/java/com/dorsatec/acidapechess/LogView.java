@@ -39,7 +39,7 @@ public final class LogView extends AutoScrollView {
 			if (excess > 0) {
 				int end = 0;
 				for (int line = 0; line < excess; ++line) {
-					int newline = StringsKt.V(editable, '\n', end, false, 4, null);
+					int newline = StringsKt.indexOf(editable, '\n', end, false);
 					// Each pass needs one more newline in the held text.
 					Assertions.check(newline != -1);
 					end = newline + 1;

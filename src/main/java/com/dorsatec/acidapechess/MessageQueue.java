@@ -39,7 +39,7 @@ public final class MessageQueue implements AppScoped {
             return;
         }
         ProgressBar2 dialog = new ProgressBar2(getApp(), false, true);
-        dialog.setTitleText(this.message);
+        dialog.setMessage(this.message);
         dialog.show();
         this.dialog = dialog;
     }
@@ -95,7 +95,7 @@ public final class MessageQueue implements AppScoped {
             if (status != null) {
                 ProgressBar2 progressBar2 = this.dialog;
                 if (progressBar2 != null) {
-                    progressBar2.setStatusText(status);
+                    progressBar2.setLabel(status);
                 }
             }
             work.invoke(this);

@@ -45,7 +45,7 @@ public final class ResourceBackgroundView extends androidx.appcompat.widget.AppC
 
       Log2.INSTANCE.trace(new BackgroundUpdateMessage());
       ImageLoaderKt.loadInto(
-         Glide.with(this.getContext()).load(this.resId).signature(size).format(DecodeFormat.PREFER_ARGB_8888).c(), this
+         Glide.with(this.getContext()).load(this.resId).signature(size).format(DecodeFormat.PREFER_ARGB_8888).centerCrop(), this
       );
    }
 

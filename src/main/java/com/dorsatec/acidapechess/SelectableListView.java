@@ -78,7 +78,7 @@ public abstract class SelectableListView<ItemType, ViewType extends View> extend
 
     protected void updateItemView(ViewType view, boolean selected) {
         if (selected) {
-            ViewHelper.withRoundedBackgroundDefaults(view, AppColors.getSelectionColor(getContext()), 0.0f, 2, null);
+            ViewHelper.withRoundedBackgroundDefaults$default(view, ResourceDimensions.getSecondaryColor(getContext()), 0.0f, 2, null);
         } else {
             ViewHelper.withBackground(view, null);
         }

@@ -27,7 +27,7 @@ public abstract class SelectableListView2<ViewType extends View> extends ListVie
 
     protected void updateItemSelection(ViewType view, boolean isSelected) {
         if (isSelected) {
-            ViewHelper.withRoundedBackgroundDefaults(view, ResourceDimensions.getSecondaryColor(getContext()), 0.0f, 2, null);
+            ViewHelper.withRoundedBackgroundDefaults$default(view, ResourceDimensions.getSecondaryColor(getContext()), 0.0f, 2, null);
         } else {
             ViewHelper.withBackground(view, null);
         }

@@ -37,7 +37,7 @@ public final class StopDialog extends BaseDialog {
         IconTextView btn = new IconTextView(getContext(), iconRes, textRes, null, 8, null);
         btn = ViewHelper.applyPadding(btn);
         btn = ViewBuildersKt.alignLeft(btn);
-        btn = ViewHelper.withClickListener(btn, new ButtonActionAdapter(callback));
+        btn = ViewHelper.withClickListener(btn, new ButtonClickAdapter(callback));
         buttonColumn.addView(btn, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
     }
 

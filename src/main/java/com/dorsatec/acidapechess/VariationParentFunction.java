@@ -17,7 +17,7 @@ final class VariationParentFunction extends FunctionReferenceImpl implements Fun
 
     @Override
     public final TreeNode<Annotation2> invoke(TreeNode<Annotation2> node) {
-        return MoveNodeFinder.getVariationParent(node);
+        return MoveNodeFinder.findMainLineNode(node);
     }
 
     VariationParentFunction() {

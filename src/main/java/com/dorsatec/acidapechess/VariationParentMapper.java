@@ -21,6 +21,6 @@ final class VariationParentMapper extends FunctionReferenceImpl implements Funct
 
     @Override
     public final TreeNode<Annotation2> invoke(TreeNode<Annotation2> treeNode) {
-        return MoveNodeFinder.getVariationParent(treeNode);
+        return MoveNodeFinder.findMainLineNode(treeNode);
     }
 }
