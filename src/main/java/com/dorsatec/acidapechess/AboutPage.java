@@ -51,14 +51,14 @@ public final class AboutPage extends BaseDialog {
         linearLayout.addView(textView);
 
         textView = new TextView(context);
-        Iterable<BuiltinEngine> engines = BuiltinEngine.Companion.getAll(getApp());
+        Iterable<BuiltinEngine> engines = BuiltinEngine.Companion.listBuiltins(getApp());
         // Capacity comes from the engines' size when it is a collection, or 10 otherwise.
         Collection<String> lines = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(engines, 10));
         for (BuiltinEngine engine : engines) {
-            lines.add(engine.getName() + "\n" + engine.getDescription());
+            lines.add(engine.getName() + "\n" + engine.getCopyright());
         }
         // Entries are separated by a blank line. Example: two engines give "A\ndescA\n\nB\ndescB".
-        textView.setText(CollectionsKt.joinToString$default(lines, "\n\n", null, null, 0, null, null, 62, null));
+        textView.setText(CollectionsKt.joinToString(lines, "\n\n", "", "", -1, "...", null));
         textView.setGravity(Gravity.CENTER);
         linearLayout.addView(textView, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
 
@@ -76,7 +76,7 @@ public final class AboutPage extends BaseDialog {
 
         public final void onTap(ImageView imageView) {
             // Taps are counted only while developer mode is off; once it is on, taps do nothing.
-            if (!AppAccessorsKt.getSettingsManager(AboutPage.this).isDeveloperMode()) {
+            if (!AppAccessorsKt.getSettingsManager(AboutPage.this).getEnableAdvancedOptions()) {
                 tapCount++;
 
                 // Fires exactly on the tenth tap. The dialog is dismissed before developer mode is
@@ -84,7 +84,7 @@ public final class AboutPage extends BaseDialog {
                 if (tapCount == 10) {
                     AboutPage.this.dismiss();
 
-                    AppAccessorsKt.getSettingsManager(AboutPage.this).setDeveloperMode(true);
+                    AppAccessorsKt.getSettingsManager(AboutPage.this).setEnableAdvancedOptions(true);
                     new MessageDialog(context, AppAccessorsKt.getStringById(2131623975), AppAccessorsKt.getStringById(2131623974), 0, 0, 0, 0, 120, null).show();
                 }
             }

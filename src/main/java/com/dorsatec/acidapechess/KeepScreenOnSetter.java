@@ -10,7 +10,7 @@ final class KeepScreenOnSetter extends kotlin.jvm.internal.Lambda implements kot
 	public final void apply(ChessPage instance, final boolean value) {
 		// Only the active page applies the flag to the app.
 		if (instance.isActive2()) {
-			instance.getApp().setKeepScreenOn(value);
+			instance.getApp().getConfig().setKeepScreenOn(value);
 		}
 
 	}

@@ -2,9 +2,9 @@ package com.dorsatec.acidapechess;
 
 import android.content.Context;
 
-import com.pelnoria.apeapp.android.ui.ComponentViews;
+import com.pelnoria.apeapp.android.ui.ComponentViewKt;
 
-import app.common.ui.widget.LoadingIndicators;
+import app.ui.widget.ComponentFactory;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -26,7 +26,7 @@ final class RefreshUpdater extends Lambda implements Function2 {
     public final void updateContent(RefreshableFrame view, boolean refreshing) {
         view.removeAllViews();
         if (refreshing) {
-            view.addView(ComponentViews.toView(LoadingIndicators.create(view)), LayoutParamsKt.gravityCenter(LayoutParamsKt.withSize(LayoutParamsKt.newFrameParams(), ResourceDimensions.getXLargeSpacing(context))));
+            view.addView(ComponentViewKt.getView(ComponentFactory.createActivityIndicator(view)), LayoutParamsKt.gravityCenter(LayoutParamsKt.withSize(LayoutParamsKt.newFrameParams(), ResourceDimensions.getXLargeSpacing(context))));
         } else {
             view.addView(view.getView(), LayoutParamsKt.matchParent(LayoutParamsKt.newFrameParams()));
         }

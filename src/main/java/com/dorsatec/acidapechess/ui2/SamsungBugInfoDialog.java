@@ -34,7 +34,7 @@ public final class SamsungBugInfoDialog implements AppScoped {
 		Boolean displayedDefault = Boolean.FALSE;
 		// Boolean setting "infoDialogDisplayed", false until the message has been shown.
 		this.infoDialogDisplayedRef = this.prefs.new SettingDelegate<>("infoDialogDisplayed", displayedDefault,
-				SerializersKt.serializer(Reflection.typeOf(boolean.class)), null);
+				(kotlinx.serialization.KSerializer<Boolean>) (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)), null);
 		this.infoDialogDisplayed = this.infoDialogDisplayedRef;
 	}
 
