@@ -150,7 +150,7 @@ public class GamePage extends BoardSplitPage {
             onUserMove(move);
             return Unit.INSTANCE;
         });
-        game.getEventBus().register(this);
+        game.getEventBus().register2(this);
     }
 
     private static Position positionAt(Game game, int[] path) {
@@ -503,7 +503,7 @@ public class GamePage extends BoardSplitPage {
     /** The clock of the game shown, created when first asked for. */
     public final ClockGame getGameClock() {
         if (this.gameClock == null) {
-            this.gameClock = new LiveClockGame(getApp());
+            this.gameClock = this.game.getClock();
         }
         return this.gameClock;
     }

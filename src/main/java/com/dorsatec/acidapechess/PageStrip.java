@@ -182,7 +182,7 @@ public abstract class PageStrip
 		
 		addView(scrollView);
 		
-		container.getEventBus().register(this);
+		container.getEventBus().register2(this);
 		
 		AppAccessorsKt.getGameSetup(this).register(this);
 	}
@@ -245,7 +245,7 @@ public abstract class PageStrip
 				if (miniature == null) {
 					miniature =
 							(PageMiniature)ViewHelper.withClickListener(
-									PressFeedback.withPressFeedback(
+									(PageMiniature) ViewTagBinder.bind$default(
 											new PageMiniature(
 													getContext(),
 													page,
@@ -962,7 +962,7 @@ public abstract class PageStrip
 			
 			updateTitle();
 			
-			page.getEventBus().register(this);
+			page.getEventBus().register2(this);
 		}
 		
 		private void
@@ -1099,7 +1099,7 @@ public abstract class PageStrip
 			
 			// A nonzero attention icon is shown as an attention mark on the title.
 			if (this.page.getAttentionIcon() != 0) {
-				title.markAttention();
+				title.bold();
 			}
 			
 			TextViewExtKt.setText(this.titleView, title);
