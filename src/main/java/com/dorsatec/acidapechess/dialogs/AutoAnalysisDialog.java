@@ -5,7 +5,6 @@ import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.storage.SettingsGroup;
 import com.dorsatec.acidapechess.core.GameTime;
 import com.dorsatec.acidapechess.picker.TimeControlPicker;
-import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
 
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
@@ -47,14 +46,14 @@ public final class AutoAnalysisDialog extends ConfirmDialog {
         this.settings = new SettingsGroup(app.getStyle(), "autoAnalysisDialog", null, 4, null);
         setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
         setMessage(TextUtils2.unchanged("Auto Analyze"));
-        final LinearContainer content = ComponentFactory.linear(this);
-        content.useVerticalLayout();
-        StyledTextView description = ComponentFactory.label(content);
+        final LinearContainer content = ComponentFactory.createLinearContainer(this);
+        content.setVerticalImpl(true);
+        StyledTextView description = ComponentFactory.createTextRenderer(content);
         description.setText(TextUtils2.unchanged("Specify the computation time for each move. Please note that when a match is found in the endgame tablebase, the move will be applied immediately."));
         description.setMultiline(true);
         TextRenderer addedDescription = (TextRenderer) content.add(description);
-        TimeControlPicker picker = ViewFactoriesKt.timeControlPicker(content);
-        picker.fillParentWidth();
+        TimeControlPicker picker = new TimeControlPicker(content.getApp());
+        picker.setFillWidth(true);
         picker.setEnableFractionalMinutes(false);
         picker.setIncrementVisible(false);
         // The initial value is set before the subscription and the settings binding below are
@@ -65,7 +64,7 @@ public final class AutoAnalysisDialog extends ConfirmDialog {
         this.timeControl = (TimeControlPicker)content.add(picker);
         add(content);
         // Stored under "moveTime", so a saved value follows the picker's value property.
-        settings.bind("moveTime", timeControl.getValueProperty(), SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
+        settings.bind("moveTime", timeControl.getModelFlow(), SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
         // Sets the OK state for the value held once construction and binding are done.
         updateOkButton();
     }

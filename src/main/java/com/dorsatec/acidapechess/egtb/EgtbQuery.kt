@@ -2,11 +2,11 @@ package com.dorsatec.acidapechess.egtb
 
 import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.WrappedException
-import com.pelnoria.apeapp.core.describeObjectBracketed
+import com.pelnoria.apeapp.core.ObjectLabelsKt
 import com.pelnoria.apeapp.core.logging.Log2
 import app.chess.board.Move
 import app.chess.board.Position
-import app.chess.board.toFen
+import app.chess.board.FenWriter
 import app.ui.widget.AppScoped
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ import java.net.URLEncoder
  * A query to an endgame table service
  */
 class EgtbQuery(
-  override val appContext: BaseComponent,
+  private val context: BaseComponent,
   private val position: Position
 ) : AppScoped {
 
@@ -38,8 +38,16 @@ class EgtbQuery(
      * FEN contains spaces and slashes, so it must be URL-encoded.
      */
     private fun encodeUrl(fen: String): String =
-      "http://tablebase.lichess.ovh/standard?fen=${URLEncoder.encode(fen, "UTF-8")}"
+      "${serverUrl}?fen=${URLEncoder.encode(fen, "UTF-8")}"
+
+    /**
+     * The system property aac.egtbUrl points the queries elsewhere, e.g. at the loopback stand-in
+     * in stubs/egtb.
+     */
+    val serverUrl: String get() = System.getProperty("aac.egtbUrl", "http://tablebase.lichess.ovh/standard")
   }
+
+  override fun getAppContext(): BaseComponent = context
 
   /**
    * Call back to execute when a query returns a result
@@ -66,10 +74,10 @@ class EgtbQuery(
    * Call the endgame tablebase service over HTTP, parse the JSON response and return the appropriated [EgtbResult].
    */
   private fun query(): EgtbResult {
-    val url = URL(encodeUrl(position.toFen()))
-    Log2.trace { "${describeObjectBracketed} querying $url" }
+    val url = URL(encodeUrl(FenWriter.toFen(position)))
+    Log2.trace { "${ObjectLabelsKt.describeObjectBracketed(this@EgtbQuery)} querying $url" }
     val json = url.readBytes().also {
-      Log2.trace { "${describeObjectBracketed} response:\n${String(it)}" }
+      Log2.trace { "${ObjectLabelsKt.describeObjectBracketed(this@EgtbQuery)} response:\n${String(it)}" }
     }.let {
       Json {
         // Response fields without a matching DTO property are skipped instead of failing decoding.
@@ -93,7 +101,7 @@ class EgtbQuery(
         job = null
         null
       } catch (ignored: Exception) { // any other kind of error (Rest service failure, JSON invalid...) will be logged gracefully
-        Log2.debug { "${describeObjectBracketed} cannot query service: $ignored" }
+        Log2.debug { "${ObjectLabelsKt.describeObjectBracketed(this@EgtbQuery)} cannot query service: $ignored" }
         job = null
         onError?.invoke()
         null
@@ -131,16 +139,16 @@ class EgtbQuery(
        * A missing or unknown category, or a missing dtz, throws, which ends in onError; dtm may
        * stay null.
        */
-      val wdl = (category ?: throw WrappedException("category not found")).let {
-        Wdl.lookupByName(it) ?: throw WrappedException("invalid wdl code $it")
+      val wdl = (category ?: throw WrappedException("category not found", null)).let {
+        Wdl.Companion.fromKey(it) ?: throw WrappedException("invalid wdl code $it", null)
       }
-      val dtz = dtz ?: throw WrappedException("dtz not found")
+      val dtz = dtz ?: throw WrappedException("dtz not found", null)
       /**
        * Only the first listed move becomes the best move; an empty uci counts as missing.
        */
-      val bestMove = (moves.firstOrNull() ?: throw WrappedException("no moves")).uci.ifEmpty { null }
-        ?: throw WrappedException("best move has no uci field")
-      return EgtbResult(f, Move.MoveFactory.parse(bestMove, f), wdl, dtz, dtm)
+      val bestMove = (moves.firstOrNull() ?: throw WrappedException("no moves", null)).uci.ifEmpty { null }
+        ?: throw WrappedException("best move has no uci field", null)
+      return EgtbResult(f, Move.factory.parse(bestMove, f), wdl, dtz, dtm)
     }
   }
 }

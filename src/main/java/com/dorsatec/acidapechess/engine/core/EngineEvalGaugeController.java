@@ -1,6 +1,7 @@
 package com.dorsatec.acidapechess.engine.core;
 
 import app.chess.board.Annotation2;
+import app.chess.board.GameOutcome;
 import app.chess.board.GameResult;
 import app.chess.board.GameTreeKt;
 import app.chess.board.Position;
@@ -33,9 +34,9 @@ public final class EngineEvalGaugeController extends AbstractSubpage {
     // Registering on each subpage's bus delivers SubpageClosedEvent. Added and removed subpages
     // register and unregister below so this set stays in step.
     for (SubpageBase sp : host.getSubpagePane().getSubpages()) {
-      sp.getEventBus().register(this);
+      sp.getEventBus().register2(this);
     }
-    host.getOnGameTreeChanged().addListener((unit) -> {
+    host.getOnGameTreeChanged().addCallback((unit) -> {
       updateGauge();
       return Unit.INSTANCE;
     });
@@ -56,25 +57,25 @@ public final class EngineEvalGaugeController extends AbstractSubpage {
       updateGauge();
       return Unit.INSTANCE;
     });
-    host.getOnSubpageAdded().addListener((sp) -> {
-      sp.getEventBus().register(this);
+    host.getOnSubpageAdded().addCallback((sp) -> {
+      sp.getEventBus().register2(this);
       updateGauge();
       return Unit.INSTANCE;
     });
-    host.getOnSubpageRemoved().addListener((sp) -> {
+    host.getOnSubpageRemoved().addCallback((sp) -> {
       sp.getEventBus().unregister(this);
       updateGauge();
       return Unit.INSTANCE;
     });
-    host.getOnSubpageChanged().addListener((sp) -> {
+    host.getOnSubpageChanged().addCallback((sp) -> {
       updateGauge();
       return Unit.INSTANCE;
     });
-    host.getOnSubpagePinned().addListener((sp) -> {
+    host.getOnSubpagePinned().addCallback((sp) -> {
       updateGauge();
       return Unit.INSTANCE;
     });
-    host.getOnSubpageUnpinned().addListener((sp) -> {
+    host.getOnSubpageUnpinned().addCallback((sp) -> {
       updateGauge();
       return Unit.INSTANCE;
     });
@@ -107,7 +108,7 @@ public final class EngineEvalGaugeController extends AbstractSubpage {
     // No qualifying subpage. The game result is consulted only when the move before the nearest
     // move has an auto-annotation.
     if (engineSubpages.isEmpty()) {
-      TreeNode<Annotation2> currentNode = getGame().getRootNode().requireNodeAt(getCurrentPath());
+      TreeNode<Annotation2> currentNode = getGame().getVariationRoot().requireNodeAt(getCurrentPath());
       AutoAnnotation nextAnnotation;
       TreeNode<Annotation2> nearestMove = GameTreeKt.findNearestMove(currentNode);
       if (nearestMove != null) {
@@ -179,15 +180,15 @@ public final class EngineEvalGaugeController extends AbstractSubpage {
    * moves checked for a result, which becomes a score through GameResultScores.
    */
   private final Double computeCurrentEval() {
-    TreeNode<Annotation2> currentNode = GameTreeKt.findNearestMove(getGame().getRootNode().requireNodeAt(getCurrentPath()));
+    TreeNode<Annotation2> currentNode = GameTreeKt.findNearestMove(getGame().getVariationRoot().requireNodeAt(getCurrentPath()));
     if (currentNode == null) {
       return null;
     } else if (GameTreeKt.findNextSiblingMove(currentNode) != null) {
       return null;
     } else {
-      List movesOnPath = GameTreeKt.getMovesOnPath(getGame().getRootNode(), getCurrentPath());
-      GameResult gameResult = Position.MoveType.findResult(Position.COMPANION,
-          movesOnPath, null, 2, null);
+      List movesOnPath = GameTreeKt.getMovesOnPath(getGame().getVariationRoot(), getCurrentPath());
+      GameResult gameResult = GameResult.Companion.create$default(GameResult.COMPANION,
+          movesOnPath, GameOutcome.UNFINISHED, false, null, 8, null);
       return gameResult != null ? GameResultScores.toScore(gameResult.getCode()) : null;
     }
   }

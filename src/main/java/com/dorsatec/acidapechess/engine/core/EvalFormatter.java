@@ -30,7 +30,7 @@ public final class EvalFormatter {
     boolean bl =
         displayFromWhitePerspectiveOverride != null
                 ? displayFromWhitePerspectiveOverride.booleanValue()
-                : AppAccessorsKt.getSettingsManager(app).isWhitePerspective();
+                : !AppAccessorsKt.getSettingsManager(app).getDisplayRelativeEval();
     int displayScore = bl || whiteToMove ? score : -score;
     return formatPawns((double) displayScore / 100.0);
   }
@@ -81,7 +81,7 @@ public final class EvalFormatter {
     boolean bl =
         displayFromWhitePerspectiveOverride != null
                 ? displayFromWhitePerspectiveOverride.booleanValue()
-                : AppAccessorsKt.getSettingsManager(app).isWhitePerspective();
+                : !AppAccessorsKt.getSettingsManager(app).getDisplayRelativeEval();
     int displayMate = bl || whiteToMove ? score : -score;
     return displayMate + "#";
   }
@@ -91,7 +91,7 @@ public final class EvalFormatter {
    * zero takes the positive color.
    */
   public CharSequence buildColoredScore(App app, int score, boolean whiteToMove) {
-    boolean bl = AppAccessorsKt.getSettingsManager(app).isWhitePerspective();
+    boolean bl = !AppAccessorsKt.getSettingsManager(app).getDisplayRelativeEval();
     int displayScore = bl || whiteToMove ? score : -score;
     return score < 0
         ? new StyledText(String.valueOf(displayScore))
