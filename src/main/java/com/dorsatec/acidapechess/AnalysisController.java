@@ -3,29 +3,30 @@ package com.dorsatec.acidapechess;
 import android.text.SpannedString;
 
 import com.pelnoria.apeapp.android.ui.AppContextKt;
-import com.pelnoria.apeapp.core.AppAsserts;
+import com.pelnoria.apeapp.core.Assertions;
 import com.pelnoria.apeapp.core.BaseComponent;
-import com.pelnoria.apeapp.core.ContextHolder;
-import com.pelnoria.apeapp.core.ObservableDelegates;
-import com.pelnoria.apeapp.core.PropertyDelegate;
+import com.pelnoria.apeapp.core.ObservableProperty;
+import com.pelnoria.apeapp.core.ValueStates;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.eventbus.EventBus;
 import com.pelnoria.apeapp.core.eventbus.EventBusFactory;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.pelnoria.apeapp.core.events.Observable;
-import com.pelnoria.apeapp.core.events.Observables;
-import com.pelnoria.apeapp.core.host.Scheduler;
-import com.pelnoria.apeapp.core.host.SchedulerKt;
+import com.pelnoria.apeapp.core.events.EmittersKt;
+import com.pelnoria.apeapp.core.host.Dispatcher;
+import com.pelnoria.apeapp.core.host.TimerKt;
 import com.pelnoria.apeapp.core.host.ScopeScheduler;
 import com.pelnoria.apeapp.core.host.ScopeSchedulerKt;
 import com.pelnoria.apeapp.core.logging.Log2;
 import com.pelnoria.apeapp.core.observable2.Disposable2;
 import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
-import com.pelnoria.apeapp.core.observable2.Source;
+import com.pelnoria.apeapp.core.observable2.ObservableValue;
 import com.dorsatec.acidapechess.core.AnalysisData;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
-import com.dorsatec.acidapechess.core.OutcomeEval;
+import com.dorsatec.acidapechess.core.GameResultScores;
+import com.dorsatec.acidapechess.arrows.settings.BoardOverlay;
+import com.dorsatec.acidapechess.board.arrow.MoveArrow;
 import com.dorsatec.acidapechess.egtb.EgtbQuery;
 import com.dorsatec.acidapechess.egtb.EgtbResult;
 import com.dorsatec.acidapechess.egtb.Wdl;
@@ -51,12 +52,13 @@ import kotlin.ranges.IntRange;
 import kotlin.reflect.KProperty;
 import com.pelnoria.apeapp.core.AppContextProvider;
 import app.ui.widget.AppScoped;
-import lib.common.chess.DrawRule;
-import lib.common.chess.ForcedMoves;
+import app.chess.board.GameEndState;
+import app.chess.board.GameOutcome;
+import app.chess.board.MoveGenerator;
+import app.chess.board.Side;
 import app.chess.board.GameResult;
 import app.chess.board.Move;
 import app.chess.board.OpeningIndex;
-import lib.common.chess.Outcome;
 import app.chess.board.Position;
 
 /**
@@ -83,20 +85,20 @@ public final class AnalysisController implements AppScoped, Disposable2 {
     private final EventBus eventBus;
     private final LinkedHashMap<EngineConfig, AnalysisSubpage> subpages;
     private final ScopeScheduler closeables;
-    private final PropertyDelegate automaticResultDelegate;
+    private final ObservableProperty<AnalysisController, GameResult> automaticResultDelegate;
     private boolean canForceMove;
     private final ReadOnlyObservable<Double> averageEvalFlow;
-    private final SummaryPage view;
+    private final AnalysisSummaryPage view;
 
     public AnalysisController(BaseComponent appContext) {
         this.appContext = appContext;
         onClosed = new Observable<>();
-        eventBus = EventBusFactory.create(this);
+        eventBus = EventBusFactory.createEventBus(this);
         subpages = new LinkedHashMap<>();
-        closeables = registerCloseable(ScopeSchedulerKt.createScopeScheduler(this));
+        closeables = Disposable2.DisposableKt.closeOnClosed(this, ScopeSchedulerKt.createScopeScheduler(this));
         // The automatic result feeds getAverageEval, so changing it notifies averageEvalFlow.
-        automaticResultDelegate = ObservableDelegates.create(this, null, (owner, result) -> {
-            Observables.fire(owner.getAverageEvalFlow().getChanged());
+        automaticResultDelegate = ValueStates.pairState(this, (GameResult) null, (owner, result) -> {
+            EmittersKt.emitUnit(owner.getAverageEvalFlow().getOnChanged());
             return Unit.INSTANCE;
         });
         canForceMove = true;
@@ -107,21 +109,21 @@ public final class AnalysisController implements AppScoped, Disposable2 {
                         return ((AnalysisController) receiver).getAverageEval();
                     }
                 });
-        view = new SummaryPage(AppContextKt.getContext(this));
+        view = new AnalysisSummaryPage(AppContextKt.getContext(this));
         view.getEventBus().register2(this);
         AppAccessorsKt.getEngineManager(this).getEventBus().register2(this);
         // No state exists yet, so engines are only started here; they are reinitialized once
         // EnginesChanged arrives.
         syncEngines(false);
         // Scores are redrawn with their stored values when the eval display setting changes.
-        observe(AppAccessorsKt.getSettingsManager(this).getEvalDisplay(), unit -> {
+        observe(AppAccessorsKt.getSettingsManager(this).getDisplayRelativeEvalSetting(), unit -> {
             refreshScores();
             return Unit.INSTANCE;
         });
     }
 
     private final GameResult getAutomaticResult() {
-        return (GameResult) automaticResultDelegate.getValue(this, delegatedProperties[0]);
+        return automaticResultDelegate.getValue(this, delegatedProperties[0]);
     }
 
     /**
@@ -131,7 +133,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
     private final void setEgtbResult(EgtbResult result) {
         egtbResult = result;
         eventBus.post(new EgtbLoaded(result));
-        Observables.fire(averageEvalFlow.getChanged());
+        EmittersKt.emitUnit(averageEvalFlow.getOnChanged());
     }
 
     /**
@@ -156,7 +158,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
     private final void showEgtbFailure() {
         egtbQuery = null;
         if (analysisResult == null) {
-            view.setStatus(null, null, null);
+            view.setHeader(null, null, null);
         }
         forEachSubpage(subpage -> {
             subpage.setQueryingEgtb(false);
@@ -175,14 +177,14 @@ public final class AnalysisController implements AppScoped, Disposable2 {
     private final void handleEgtbResult(Position position, EgtbResult result) {
         // A tablebase move that is illegal in its own position is treated like a failed query. The
         // move is not shown or played.
-        if (!result.getMove().isLegalIn(result.getPosition())) {
-            Log2.INSTANCE.warn(() -> "illegal move from EGTB: " + result.getMove() + " (for " + result.getPosition() + ")");
+        if (!result.getBestMove().isLegal(result.getPosition())) {
+            Log2.INSTANCE.warn(() -> "illegal move from EGTB: " + result.getBestMove() + " (for " + result.getPosition() + ")");
             showEgtbFailure();
             return;
         }
         // A forced move owns the status line, so the tablebase line only shows when there is none.
         if (analysisResult == null) {
-            view.setStatus(AppAccessorsKt.getIcons(this).forEgtbResult(result), result.getWdl().getLabel(),
+            view.setHeader(AppAccessorsKt.getGameListState(this).forOutcome(result), result.getWdl().getLabel(),
                     buildEgtbText(position, result));
         }
         forEachSubpage(subpage -> {
@@ -193,7 +195,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         setEgtbResult(result);
         // During auto analysis the tablebase move is played right away.
         if (analysisResult == null && pendingSearch != null) {
-            eventBus.post(new Move2(result.getMove()));
+            eventBus.post(new Move2(result.getBestMove()));
         }
     }
 
@@ -203,7 +205,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
 
     private final void startAutoAnalysis(AnalysisSubpage subpage, int seconds) {
         // Auto analysis must not already be running; stopSearch has to come first.
-        AppAsserts.check(pendingSearch == null);
+        Assertions.check(pendingSearch == null);
         forEachSubpage(other -> {
             other.setAutoAnalyzing(true);
             return Unit.INSTANCE;
@@ -221,14 +223,14 @@ public final class AnalysisController implements AppScoped, Disposable2 {
     private final void startEgtbQuery(Position position) {
         // At most one tablebase query at a time. setPositions and showEgtbFailure both clear the
         // field before the next one starts.
-        AppAsserts.check(egtbQuery == null);
+        Assertions.check(egtbQuery == null);
         Log2.INSTANCE.trace(() -> "position=" + String.valueOf(position));
-        EgtbQuery query = new EgtbQuery(getApp(), position);
-        query.onResult(result -> {
+        EgtbQuery query = new EgtbQuery(getAppContext(), position);
+        query.setOnResult(result -> {
             handleEgtbResult(position, result);
             return Unit.INSTANCE;
         });
-        query.onError(() -> {
+        query.setOnError(() -> {
             showEgtbFailure();
             return Unit.INSTANCE;
         });
@@ -236,7 +238,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         // clears it through showEgtbFailure.
         egtbQuery = query;
         if (analysisResult == null) {
-            view.setStatus(null, AppAccessorsKt.getStringById(2131624268), null);
+            view.setHeader(null, AppAccessorsKt.getStringById(2131624268), null);
         }
         forEachSubpage(subpage -> {
             subpage.setQueryingEgtb(true);
@@ -280,13 +282,13 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         if (query != null) {
             EgtbResult result = query.getResult();
             if (result != null) {
-                eventBus.post(new Move2(result.getMove()));
+                eventBus.post(new Move2(result.getBestMove()));
                 return;
             }
         }
         EngineBackend engine = subpage.getEngine();
         if (engine != null) {
-            engine.moveNow();
+            engine.reset();
         }
     }
 
@@ -295,21 +297,21 @@ public final class AnalysisController implements AppScoped, Disposable2 {
      * and White-to-move false.
      */
     private final void refreshScores() {
-        for (SummaryPage.EngineRowView row : view.getEngineViews()) {
-            SummaryPage.EngineRowView.ScoreInfo scoreInfo = row.getScoreInfo();
+        for (AnalysisSummaryPage.EngineRowView row : view.getEngineViews()) {
+            AnalysisSummaryPage.EngineRowView.ScoreInfo scoreInfo = row.getScoreInfo();
             Integer mate = null;
-            Integer score = scoreInfo != null ? scoreInfo.getScore() : null;
-            SummaryPage.EngineRowView.ScoreInfo scoreInfo1 = row.getScoreInfo();
+            Integer score = scoreInfo != null ? scoreInfo.getPawns() : null;
+            AnalysisSummaryPage.EngineRowView.ScoreInfo scoreInfo1 = row.getScoreInfo();
             if (scoreInfo1 != null) {
                 mate = scoreInfo1.getMate();
             }
-            SummaryPage.EngineRowView.ScoreInfo scoreInfo2 = row.getScoreInfo();
-            row.setScore(score, mate, scoreInfo2 != null ? scoreInfo2.getWhiteToMove() : false);
+            AnalysisSummaryPage.EngineRowView.ScoreInfo scoreInfo2 = row.getScoreInfo();
+            row.setScore(score, mate, scoreInfo2 != null ? scoreInfo2.getWhiteMove() : false);
         }
     }
 
     private final StyledText formatLine(Position position, Move move) {
-        return new StyledText(move.toSan(position)).bold().highlighted();
+        return new StyledText(move.toSan(position)).bold();
     }
 
     private final void syncEngines(boolean start) {
@@ -319,34 +321,34 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         // have no subpage yet.
         ArrayList<EngineManager.AnalysisEngine> toStart = new ArrayList<>();
         for (EngineManager.AnalysisEngine engine : analysisEngines) {
-            if (!subpages.containsKey(engine.getConfig())) {
+            if (!subpages.containsKey(engine.getEngine())) {
                 toStart.add(engine);
             }
         }
-        Log2.INSTANCE.trace(() -> "start=" + start + " analysisEngines=" + AppUtils.toStringLines(analysisEngines));
+        Log2.INSTANCE.trace(() -> "start=" + start + " analysisEngines=" + AppUtils.toQuotedList(analysisEngines));
         // Engine rows are rebuilt from scratch on every sync, in the engine manager's order.
         view.clearEngineViews();
         for (EngineManager.AnalysisEngine engine : analysisEngines) {
-            SummaryPage.EngineRowView row =
-                    new SummaryPage.EngineRowView(AppContextKt.getContext(this), engine.getConfig());
-            row.setMoveIndicator(MultiPvArrays.get(engine.getIndicators(), 1));
-            row.setEngineName(engine.getConfig().getName());
+            AnalysisSummaryPage.EngineRowView row =
+                    new AnalysisSummaryPage.EngineRowView(AppContextKt.getContext(this), engine.getEngine());
+            row.setMoveIndicator(MultiPvArrays.getAt(indicatorsOf(engine), 1));
+            row.setEngineName(engine.getEngine().getDisplayNameOrDefault());
             row.setWhenEngineNameClicked(() -> {
-                AnalysisSubpage subpage = findSubpage(engine.getConfig());
+                AnalysisSubpage subpage = findSubpage(engine.getEngine());
                 if (subpage != null) {
                     getEventBus().post(new SubpageSelected(subpage));
                 }
                 return Unit.INSTANCE;
             });
             row.setWhenCloseClicked(() -> {
-                AppAccessorsKt.getEngineManager(this).removeEngine(engine.getConfig());
+                AppAccessorsKt.getEngineManager(this).removeAnalysisEngine(engine.getEngine());
                 return Unit.INSTANCE;
             });
             view.addEngineView(row);
         }
         if (!toStart.isEmpty()) {
-            closeables.runLater(() -> {
-                getView().scrollToEnd();
+            closeables.post(() -> {
+                getView().scrollToTop();
                 return Unit.INSTANCE;
             });
         }
@@ -356,7 +358,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         for (Map.Entry<EngineConfig, AnalysisSubpage> entry : subpages.entrySet()) {
             boolean stillUsed = false;
             for (EngineManager.AnalysisEngine engine : analysisEngines) {
-                if (Intrinsics.areEqual(engine.getConfig(), entry.getKey())) {
+                if (Intrinsics.areEqual(engine.getEngine(), entry.getKey())) {
                     stillUsed = true;
                     break;
                 }
@@ -373,7 +375,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             subpages.remove(key);
             // Every PV index of a closed subpage is reported with a null score so listeners clear
             // its lines.
-            IntIterator pvIndices = new IntRange(MultiPv.INSTANCE.getFirstIndex(), MultiPv.INSTANCE.getLastIndex())
+            IntIterator pvIndices = new IntRange(MultiPv.INSTANCE.getMin(), MultiPv.INSTANCE.getMax())
                     .iterator();
             while (pvIndices.hasNext()) {
                 int pvIndex = pvIndices.nextInt();
@@ -382,12 +384,12 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         }
 
         for (EngineManager.AnalysisEngine engine : toStart) {
-            AnalysisSubpage subpage = new AnalysisSubpage(AppContextKt.getContext(this), engine.getConfig());
+            AnalysisSubpage subpage = new AnalysisSubpage(AppContextKt.getContext(this), engine.getEngine());
             subpage.setCanForceMove(canForceMove);
-            subpage.setBestMoveIndicators(engine.getIndicators());
-            Log2.INSTANCE.trace(() -> "    engine " + AppUtils.quote(engine.getConfig().toString())
+            subpage.setBestMoveIndicators(indicatorsOf(engine));
+            Log2.INSTANCE.trace(() -> "    engine " + AppUtils.quote(engine.getEngine().toString())
                     + " added, adding a subpage for it (indicators=" + subpage.getBestMoveIndicators() + ")");
-            subpages.put(engine.getConfig(), subpage);
+            subpages.put(engine.getEngine(), subpage);
             subpage.getEventBus().register2(this);
         }
         // Every subpage, old or new, gets startEngine here.
@@ -401,12 +403,12 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         updateTotalCores();
 
         // Adding is possible while some configured engine is not analyzing yet
-        List<EngineConfig> allEngines = AppAccessorsKt.getEngineManager(this).getAllEngines();
+        List<EngineConfig> allEngines = AppAccessorsKt.getEngineManager(this).getEngineList();
         boolean addEngineEnabled = false;
         for (EngineConfig config : allEngines) {
             boolean inUse = false;
             for (EngineManager.AnalysisEngine engine : analysisEngines) {
-                if (Intrinsics.areEqual(engine.getConfig(), config)) {
+                if (Intrinsics.areEqual(engine.getEngine(), config)) {
                     inUse = true;
                     break;
                 }
@@ -426,13 +428,13 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         // Auto analysis stops if the engine driving it was removed.
         BackendHolder holder = pendingSearch;
         if (holder != null) {
-            ScoreInfoHolder searchSubpage = holder.getSubpage();
+            AnalysisSubpage searchSubpage = holder.getSubpage();
             if (searchSubpage != null) {
                 EngineConfig engineInfo = searchSubpage.getEngineInfo();
                 if (engineInfo != null) {
                     boolean stillUsed = false;
                     for (EngineManager.AnalysisEngine engine : analysisEngines) {
-                        if (Intrinsics.areEqual(engine.getConfig(), engineInfo)) {
+                        if (Intrinsics.areEqual(engine.getEngine(), engineInfo)) {
                             stillUsed = true;
                             break;
                         }
@@ -460,7 +462,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             });
         }
         eventBus.post(new Refresh());
-        Observables.fire(averageEvalFlow.getChanged());
+        EmittersKt.emitUnit(averageEvalFlow.getOnChanged());
     }
 
     /**
@@ -489,32 +491,32 @@ public final class AnalysisController implements AppScoped, Disposable2 {
                 }
             }
             int cores = Math.max(1, kotlin.collections.CollectionsKt.sumOfInt(knownThreads));
-            text = String.format(TextUtils2.translate("%d+ cores"), cores);
+            text = String.format(TextUtils2.unchanged("%d+ cores"), cores);
         } else {
             int total = 0;
             for (AnalysisSubpage subpage : getSubpages2()) {
                 total += subpage.getThreads();
             }
             text = total == 0 ? null
-                    : String.format(TextUtils2.translatePlural("%d core", "%d cores", total), total);
+                    : String.format(TextUtils2.pluralInt("%d core", "%d cores", total), total);
         }
         view.setTotalCores(text);
     }
 
     // A decided game stops the analysis, otherwise the engines search the last position.
     private final State createState(List<? extends Position> list) {
-        List<Move> forcedMoves = ForcedMoves.INSTANCE.find(kotlin.collections.CollectionsKt.last(list));
-        GameResult result = GameResult.Companion.detect(list, Outcome.UNFINISHED, false, forcedMoves);
-        return result != null ? new Ended(getApp(), result)
-                : new Searching(getApp(), closeables, kotlin.collections.CollectionsKt.toList(list), forcedMoves,
-                Position.Companion.findClaimableDraw(list), Position.Companion.findDrawClaim(list, forcedMoves));
+        List<Move> forcedMoves = MoveGenerator.INSTANCE.legalMoves(kotlin.collections.CollectionsKt.last(list));
+        GameResult result = GameResult.COMPANION.create(list, GameOutcome.UNFINISHED, false, forcedMoves);
+        return result != null ? new Ended(getAppContext(), result)
+                : new Searching(getAppContext(), closeables, kotlin.collections.CollectionsKt.toList(list), forcedMoves,
+                Position.Companion.findDrawType(list), findDrawClaim(list, forcedMoves));
     }
 
     /**
      * Does nothing when the engine has no row.
      */
-    private final void withEngineView(EngineConfig config, Function1<? super SummaryPage.EngineRowView, Unit> action) {
-        SummaryPage.EngineRowView row = view.findEngineView(config);
+    private final void withEngineView(EngineConfig config, Function1<? super AnalysisSummaryPage.EngineRowView, Unit> action) {
+        AnalysisSummaryPage.EngineRowView row = view.getEngineView(config);
         if (row != null) {
             action.invoke(row);
         }
@@ -527,10 +529,10 @@ public final class AnalysisController implements AppScoped, Disposable2 {
     }
 
     private final SpannedString buildEgtbText(Position position, EgtbResult result) {
-        return Spans.build(builder -> {
-            builder.append(formatLine(position, result.getMove()));
+        return SpannedTextBuilder.buildSpannedString(builder -> {
+            builder.append(formatLine(position, result.getBestMove()));
             builder.append(String.format(" (%s)",
-                    AppAccessorsKt.formatString(2131624095, Integer.valueOf(result.getDistance()))));
+                    AppAccessorsKt.formatString(2131624095, Integer.valueOf(result.getDtz()))));
             return Unit.INSTANCE;
         });
     }
@@ -547,21 +549,53 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             state.applyTo(this, subpage);
             return Unit.INSTANCE;
         });
-        for (SummaryPage.EngineRowView row : view.getEngineViews()) {
+        for (AnalysisSummaryPage.EngineRowView row : view.getEngineViews()) {
             state.applyToRow(row);
         }
+    }
+
+    /**
+     * An analysis engine's best-move indicators: the multi-PV arrows at its indicator index.
+     */
+    private final MoveArrow[] indicatorsOf(EngineManager.AnalysisEngine engine) {
+        return AppAccessorsKt.getGameListState(this).getEngineMultiPv().get(engine.getIndicatorIndex());
+    }
+
+    private static int pieceCount(Position position) {
+        return position.piecesOf(Side.WHITE).size() + position.piecesOf(Side.BLACK).size();
+    }
+
+    private static boolean isGameOver(Position position) {
+        return MoveGenerator.INSTANCE.statusFor(position, MoveGenerator.INSTANCE.legalMoves(position)) != GameEndState.NORMAL;
+    }
+
+    /**
+     * The first move from the last position after which a draw becomes claimable, with the rule
+     * that allows it; null when no move leads to one.
+     */
+    private static OpeningIndex findDrawClaim(List<? extends Position> list, List<Move> moves) {
+        Position position = kotlin.collections.CollectionsKt.last(list);
+        for (Move move : moves) {
+            ArrayList<Position> next = new ArrayList<>(list);
+            next.add(position.withMove(move, false));
+            app.chess.board.Companion rule = Position.Companion.findDrawType(next);
+            if (rule != app.chess.board.Companion.NONE) {
+                return new OpeningIndex(position, move, rule);
+            }
+        }
+        return null;
     }
 
     public final Collection<AnalysisSubpage> getSubpages2() {
         return subpages.values();
     }
 
-    public final SummaryPage getView() {
+    public final AnalysisSummaryPage getView() {
         return view;
     }
 
-    public <T> void observe(Source<? extends T> source, Function1<? super Unit, Unit> callback) {
-        Disposable2.DefaultImpls.observe(this, source, callback);
+    public <T> void observe(ObservableValue<? extends T> source, Function1<? super Unit, Unit> callback) {
+        Disposable2.DisposableKt.observeUntilClosed(this, source, callback);
     }
 
     @Override
@@ -579,20 +613,18 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         // A single engine keeps its preferred thread count; several engines split the total. With
         // 8 total threads and 3 engines each gets 8 / 3 = 2. With 1 total thread and 2 engines the
         // result is 0, and Math.max raises it to 1.
-        int threads = getSubpages2().size() == 1
-                ? kotlin.collections.CollectionsKt.first(getSubpages2()).getEngineInfo().getPreferredThreads()
-                : Math.max(1, AppAccessorsKt.getEngineManager(this).getTotalThreads() / getSubpages2().size());
+        int threads = Math.max(1, AppAccessorsKt.getEngineManager(this).getAvailableThreads() / getSubpages2().size());
         Log2.INSTANCE.trace(() -> {
             ArrayList<EngineConfig> configs = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(getSubpages2(), 10));
             for (AnalysisSubpage subpage : getSubpages2()) {
                 configs.add(subpage.getEngineInfo());
             }
-            return "subpages=" + AppUtils.toStringLines(configs);
+            return "subpages=" + AppUtils.toQuotedList(configs);
         });
         for (AnalysisSubpage subpage : getSubpages2()) {
             // Every subpage is reinitialized, even ones already running. initSubpage then calls
             // onResult only once every subpage reports its init as completed.
-            subpage.reinit(subpage.getEngineInfo().withThreads(threads), () -> {
+            subpage.initAnalysis(threads, () -> {
                 initSubpage(subpage, onResult);
                 return Unit.INSTANCE;
             });
@@ -605,7 +637,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
 
     public final boolean isAnyRunning() {
         for (AnalysisSubpage subpage : getSubpages2()) {
-            if (subpage.isRunning()) {
+            if (subpage.isSearching()) {
                 return true;
             }
         }
@@ -623,10 +655,6 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         });
     }
 
-    public <T extends AutoCloseable> T registerCloseable(T closeable) {
-        return Disposable2.DefaultImpls.registerCloseable(this, closeable);
-    }
-
     public final void setPaused(boolean paused) {
         this.paused = paused;
         view.setPaused(paused);
@@ -634,11 +662,6 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             subpage.setPaused(paused);
             return Unit.INSTANCE;
         });
-    }
-
-    @Override
-    public int getDimension(int value) {
-        return AppScoped.DefaultImpls.getDimension(this, value);
     }
 
     /**
@@ -649,9 +672,9 @@ public final class AnalysisController implements AppScoped, Disposable2 {
     public final double getAverageEval() {
         GameResult result = getAutomaticResult();
         if (result != null) {
-            Outcome outcome = result.getOutcome();
+            GameOutcome outcome = result.getCode();
             if (outcome != null) {
-                Number number = OutcomeEval.toScore(outcome);
+                Number number = GameResultScores.toScore(outcome);
                 if (number != null) {
                     return number.doubleValue();
                 }
@@ -692,7 +715,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             }
         }
         for (AnalysisData analysisData : analyses) {
-            Number mate = analysisData.getMate();
+            Number mate = analysisData.getSignedMate();
             if (mate != null) {
                 // The first mate found wins over every other engine's eval. Mate in 3 gives 300.0
                 // and mate in -2 gives -200.0.
@@ -710,7 +733,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             AnalysisData analysisData = subpage.getAnalysisData();
             Double eval;
             double value;
-            if (analysisData != null && (eval = analysisData.getEval()) != null) {
+            if (analysisData != null && (eval = analysisData.getSignedScore()) != null) {
                 value = eval;
             } else {
                 value = 0.0;
@@ -726,7 +749,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
      */
     @Override
     public void close() {
-        Observables.fire(getOnClosed());
+        EmittersKt.emitUnit(getOnClosed());
         view.getEventBus().unregister(this);
         AppAccessorsKt.getEngineManager(this).getEventBus().unregister(this);
         BackendHolder holder = pendingSearch;
@@ -747,11 +770,6 @@ public final class AnalysisController implements AppScoped, Disposable2 {
     }
 
     @Override
-    public AppContextProvider getApp() {
-        return AppScoped.DefaultImpls.getApp(this);
-    }
-
-    @Override
     public BaseComponent getAppContext() {
         return appContext;
     }
@@ -767,18 +785,14 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         return getSubpages2().size() == 1 ? kotlin.collections.CollectionsKt.first(getSubpages2()) : view;
     }
 
-    @Override
-    public int getColor(int value) {
-        return AppScoped.DefaultImpls.getColor(this, value);
-    }
-
     public final AnalysisSubpage findSubpage(EngineConfig config) {
         return subpages.get(config);
     }
 
     @Subscribe
-    public final void onEvent(ScoreInfoHolder.ThreadsChanged event) {
+    public final void onEvent(EngineComputationsView.EngineStateChangedEvent event) {
         updateTotalCores();
+        eventBus.post(new Refresh2());
     }
 
     /**
@@ -816,9 +830,9 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         if (holder != null) {
             holder.cancel();
         }
-        view.setStatus(null, null, null);
+        view.setHeader(null, null, null);
         forEachSubpage(subpage -> {
-            IntIterator pvIndices = new IntRange(MultiPv.INSTANCE.getFirstIndex(), MultiPv.INSTANCE.getLastIndex())
+            IntIterator pvIndices = new IntRange(MultiPv.INSTANCE.getMin(), MultiPv.INSTANCE.getMax())
                     .iterator();
             while (pvIndices.hasNext()) {
                 int pvIndex = pvIndices.nextInt();
@@ -838,16 +852,11 @@ public final class AnalysisController implements AppScoped, Disposable2 {
     }
 
     @Subscribe
-    public final void onEvent(ScoreInfoHolder.StatusChanged event) {
-        eventBus.post(new Refresh2());
-    }
-
-    @Subscribe
-    public final void onEvent(ScoreInfoHolder.PvChanged event) {
-        withEngineView(event.getSubpage().getEngineInfo(), row -> {
-            EngineBackend.PvLine line = MultiPvArrays.get(event.getSubpage().getPvArray(), 1);
+    public final void onEvent(EngineComputationsView.PvUpdatedEvent event) {
+        withEngineView(event.getView().getEngineInfo(), row -> {
+            EngineBackend.PvInfo line = MultiPvArrays.getAt(event.getView().getPvArray(), 1);
             Integer knps = null;
-            Integer score = line != null ? line.getScore() : null;
+            Integer score = line != null ? line.getScoreCp() : null;
             Integer mate = line != null ? line.getMate() : null;
             List<? extends Position> list = positions;
             Position position;
@@ -869,7 +878,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             row.setKnps(knps);
             return Unit.INSTANCE;
         });
-        Observables.fire(averageEvalFlow.getChanged());
+        EmittersKt.emitUnit(averageEvalFlow.getOnChanged());
     }
 
     /**
@@ -877,16 +886,13 @@ public final class AnalysisController implements AppScoped, Disposable2 {
      * the position changed plays nothing.
      */
     @Subscribe
-    public final void onEvent(ScoreInfoHolder.SearchCompleted event) {
+    public final void onEvent(AnalysisSubpage.AnalysisUpdatedEvent event) {
         List<? extends Position> list = positions;
         if (list != null) {
             Position position = kotlin.collections.CollectionsKt.lastOrNull(list);
             if (position != null) {
-                if (!event.getResult().getPosition().sameAs(position)) {
-                    return;
-                }
-                Move move = kotlin.collections.CollectionsKt.firstOrNull(event.getResult().getMoves());
-                if (move == null) {
+                Move move = event.getUpdate();
+                if (move == null || !move.isLegal(position)) {
                     return;
                 }
                 eventBus.post(new Move2(move));
@@ -895,62 +901,65 @@ public final class AnalysisController implements AppScoped, Disposable2 {
     }
 
     @Subscribe
-    public final void onEvent(SubpageBase.CloseClicked event) {
+    public final void onEvent(SubpageBase.SubpageAttachedEvent event) {
         // Closing the summary page posts PositionChanged. Closing a subpage removes its engine
         // from the engine manager.
         if (Intrinsics.areEqual(event.getSubpage(), view)) {
             eventBus.post(new PositionChanged());
         } else {
-            AppAccessorsKt.getEngineManager(this).removeEngine(((AnalysisSubpage) event.getSubpage()).getEngineInfo());
+            AppAccessorsKt.getEngineManager(this).removeAnalysisEngine(((AnalysisSubpage) event.getSubpage()).getEngineInfo());
         }
     }
 
     @Subscribe
-    public final void onEvent(AnalysisSubpage.EngineStarting event) {
+    public final void onEvent(AnalysisSubpage.BoardViewSubpageInterface_restartRequestedChanged event) {
         withEngineView(event.getSubpage().getEngineInfo(), row -> {
-            row.setInitializing(event.getSubpage().isInitializing() || event.getSubpage().isRestarting());
+            row.setInitializing(event.getSubpage().isInitializing() || event.getSubpage().isStarting());
             return Unit.INSTANCE;
         });
     }
 
     @Subscribe
-    public final void onEvent(AnalysisSubpage.EngineReady event) {
+    public final void onEvent(AnalysisSubpage.BoardViewSubpageInterface_startingEngineChanged event) {
         withEngineView(event.getSubpage().getEngineInfo(), row -> {
-            row.setInitializing(event.getSubpage().isInitializing() || event.getSubpage().isRestarting());
+            row.setInitializing(event.getSubpage().isInitializing() || event.getSubpage().isStarting());
             return Unit.INSTANCE;
         });
     }
 
     @Subscribe
-    public final void onEvent(AnalysisSubpage.MoveRequested event) {
+    public final void onEvent(AnalysisSubpage.SubpageRefreshEvent event) {
         requestMove(event.getSubpage());
     }
 
     @Subscribe
-    public final void onEvent(AnalysisSubpage.AutoAnalysisStarted event) {
-        startAutoAnalysis(event.getSubpage(), event.getSeconds());
+    public final void onEvent(AnalysisSubpage.EngineLinesEvent event) {
+        startAutoAnalysis(event.getSubpage(), event.getN());
     }
 
     @Subscribe
-    public final void onEvent(AnalysisSubpage.AutoAnalysisStopped event) {
+    public final void onEvent(AnalysisSubpage.SubpageOpenedEvent event) {
         stopSearch();
     }
 
     @Subscribe
-    public final void onEvent(AnalysisSubpage.ForceMoveClicked event) {
-        eventBus.post(new Move2(event.getMove()));
+    public final void onEvent(EngineComputationsView.PvClickedEvent event) {
+        Move move = kotlin.collections.CollectionsKt.firstOrNull(event.getPv().getPv());
+        if (move != null) {
+            eventBus.post(new Move2(move));
+        }
     }
 
     @Subscribe
-    public final void onEvent(AnalysisSubpage.ScoreUpdated event) {
+    public final void onEvent(AnalysisSubpage.EngineMoveEvent event) {
         // Only the main line, PV 1, updates the row's best move. Every PV index is still forwarded
         // as ScoreChanged.
-        if (event.getPvIndex() == 1) {
+        if (event.getIndex() == 1) {
             withEngineView(event.getSubpage().getEngineInfo(), row -> {
-                SearchInfo searchInfo = event.getSearchInfo();
+                BestMove searchInfo = event.getResult();
                 String bestMove = null;
                 if (searchInfo != null) {
-                    Move move = searchInfo.getBestMove();
+                    Move move = searchInfo.getMove();
                     if (move != null) {
                         List<? extends Position> list = positions;
                         if (list != null) {
@@ -965,23 +974,23 @@ public final class AnalysisController implements AppScoped, Disposable2 {
                 return Unit.INSTANCE;
             });
         }
-        eventBus.post(new ScoreChanged(event.getSubpage(), event.getPvIndex(), event.getSearchInfo()));
+        eventBus.post(new ScoreChanged(event.getSubpage(), event.getIndex(), event.getResult()));
     }
 
     @Subscribe
-    public final void onEvent(AnalysisSubpage.EngineOutput event) {
-        eventBus.post(new EngineMessage(event.getEngine(), event.getLine()));
+    public final void onEvent(AnalysisSubpage.EngineMessageEvent event) {
+        eventBus.post(new EngineMessage(event.getEngine(), event.getMessage()));
     }
 
     @Subscribe
-    public final void onEvent(AnalysisSubpage.EngineInfoReceived event) {
-        eventBus.post(new EngineInfoMessage(event.getEngine(), event.getLine()));
+    public final void onEvent(AnalysisSubpage.EngineInfoEvent event) {
+        eventBus.post(new EngineInfoMessage(event.getEngine(), event.getMessage()));
     }
 
     @Subscribe
-    public final void onEvent(AnalysisSubpage.EngineStopped event) {
+    public final void onEvent(AnalysisSubpage.EngineClosedEvent event) {
         withEngineView(event.getSubpage().getEngineInfo(), row -> {
-            row.clear();
+            row.reset();
             return Unit.INSTANCE;
         });
         AnalysisSubpage subpage = event.getSubpage();
@@ -993,7 +1002,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
     }
 
     @Subscribe
-    public final void onEvent(EngineManager.EnginesChanged event) {
+    public final void onEvent(EngineManager.EnginesChangedEvent event) {
         syncEngines(true);
     }
 
@@ -1051,15 +1060,15 @@ public final class AnalysisController implements AppScoped, Disposable2 {
     public static final class ScoreChanged {
         private final AnalysisSubpage subpage;
         private final int pvIndex;
-        private final SearchInfo searchInfo;
+        private final BestMove searchInfo;
 
-        public ScoreChanged(AnalysisSubpage subpage, int pvIndex, SearchInfo searchInfo) {
+        public ScoreChanged(AnalysisSubpage subpage, int pvIndex, BestMove searchInfo) {
             this.subpage = subpage;
             this.pvIndex = pvIndex;
             this.searchInfo = searchInfo;
         }
 
-        public final SearchInfo getSearchInfo() {
+        public final BestMove getBestMove() {
             return searchInfo;
         }
 
@@ -1131,26 +1140,11 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         public State() {
         }
 
-        @Override
-        public int getDimension(int value) {
-            return AppScoped.DefaultImpls.getDimension(this, value);
-        }
-
-        @Override
-        public AppContextProvider getApp() {
-            return AppScoped.DefaultImpls.getApp(this);
-        }
-
-        @Override
-        public int getColor(int value) {
-            return AppScoped.DefaultImpls.getColor(this, value);
-        }
-
         public abstract void enter(AnalysisController controller);
 
         public abstract void applyTo(AnalysisController controller, AnalysisSubpage subpage);
 
-        public abstract void applyToRow(SummaryPage.EngineRowView row);
+        public abstract void applyToRow(AnalysisSummaryPage.EngineRowView row);
     }
 
     static final class Searching extends State {
@@ -1158,11 +1152,11 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         private final ScopeScheduler scheduler;
         private final List<Position> positions;
         private final List<Move> childMoves;
-        private final DrawRule drawRule;
+        private final app.chess.board.Companion drawRule;
         private final OpeningIndex openingIndex;
 
         public Searching(BaseComponent app, ScopeScheduler scheduler, List<? extends Position> positions,
-                List<Move> childMoves, DrawRule drawRule, OpeningIndex openingIndex) {
+                List<Move> childMoves, app.chess.board.Companion drawRule, OpeningIndex openingIndex) {
             this.app = app;
             this.scheduler = scheduler;
             this.positions = (List<Position>) positions;
@@ -1173,19 +1167,19 @@ public final class AnalysisController implements AppScoped, Disposable2 {
 
         // Auto analysis goes on with the forced move or after the engine's time; a claimable draw ends it.
         private final void continueAutoAnalysis(AnalysisController controller, BackendHolder holder, Move move) {
-            if (drawRule != DrawRule.NONE) {
+            if (drawRule != app.chess.board.Companion.NONE) {
                 controller.stopSearch();
                 return;
             }
             if (move != null) {
                 // Deferred with runLater so the move is not posted while this state is still being
                 // entered.
-                scheduler.runLater(() -> {
+                scheduler.post(() -> {
                     controller.getEventBus().post(new Move2(move));
                     return Unit.INSTANCE;
                 });
             } else {
-                holder.schedule(holder.getSeconds() * 1000);
+                holder.schedule(holder.getSeconds() * 1000L);
             }
         }
 
@@ -1202,7 +1196,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             // check, because requestMove and handleEgtbResult both read it.
             controller.analysisResult = move;
             if (move != null) {
-                controller.getView().setStatus(AppAccessorsKt.getIcons(this).getForcedMoveIcon(),
+                controller.getView().setHeader(AppAccessorsKt.getGameListState(this).getForcedMove(),
                         AppAccessorsKt.getStringById(2131624122), controller.formatLine(position, move));
                 controller.getEventBus().post(new ForcedMoveChanged(move));
             }
@@ -1211,11 +1205,11 @@ public final class AnalysisController implements AppScoped, Disposable2 {
                 continueAutoAnalysis(controller, holder, move);
             }
             // A tablebase lookup is made only for positions within the tablebase's piece limit.
-            if (position.getPieceCount() <= EgtbQuery.Companion.getMaxPieces()) {
+            if (pieceCount(position) <= EgtbQuery.Companion.getMaxPieces()) {
                 controller.startEgtbQuery(position);
             }
-            SummaryPage view = controller.getView();
-            CharSequence text = drawRule.getDescription();
+            AnalysisSummaryPage view = controller.getView();
+            CharSequence text = drawRule.getMessage();
             if (text == null) {
                 OpeningIndex claim = openingIndex;
                 if (claim != null) {
@@ -1230,7 +1224,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         @Override
         public void applyTo(AnalysisController controller, AnalysisSubpage subpage) {
             EngineBackend engine = subpage.getEngine();
-            boolean acceptsFinished = engine != null && engine.acceptsFinishedPositions();
+            boolean acceptsFinished = false;
             CharSequence text = null;
             // Engines that cannot take finished positions get a message instead of a search
             // whenever any position in the list is game over. Force-move controls are disabled for
@@ -1238,13 +1232,13 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             if (!acceptsFinished) {
                 boolean anyGameOver = false;
                 for (Position position : positions) {
-                    if (position.isGameOver()) {
+                    if (isGameOver(position)) {
                         anyGameOver = true;
                         break;
                     }
                 }
                 if (anyGameOver) {
-                    subpage.showMessage(AppAccessorsKt.getStringById(2131624018));
+                    subpage.stopSearch(AppAccessorsKt.getStringById(2131624018));
                     subpage.setCanForceMoveNow(false);
                     subpage.setHasForcedMove(false);
                     subpage.setClaimableDrawText(null);
@@ -1253,7 +1247,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             }
             subpage.setCanForceMoveNow(true);
             subpage.setHasForcedMove(controller.analysisResult != null);
-            String description = drawRule.getDescription();
+            String description = drawRule.getMessage();
             if (description != null) {
                 text = description;
             } else {
@@ -1265,9 +1259,10 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             subpage.setClaimableDrawText(text);
             // Only active subpages are restarted. The running search is stopped before the new
             // positions are sent.
-            if (subpage.isActive()) {
-                subpage.stopAnalysis();
-                subpage.startAnalysis(positions);
+            if (subpage.isActive2()) {
+                subpage.stopSearch("");
+                subpage.startSearch();
+                subpage.sendMoves(positions);
             }
         }
 
@@ -1277,8 +1272,8 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         }
 
         @Override
-        public void applyToRow(SummaryPage.EngineRowView row) {
-            row.clear();
+        public void applyToRow(AnalysisSummaryPage.EngineRowView row) {
+            row.reset();
         }
     }
 
@@ -1291,7 +1286,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             this.result = result;
             // An ended state must carry a description, because enter and applyTo show it as the
             // status and message.
-            if (result.getDescription() == null) {
+            if (result.getReasonText() == null) {
                 throw new IllegalArgumentException("Failed requirement.");
             }
         }
@@ -1307,13 +1302,13 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             // score.
             controller.setAutomaticResult(result);
             controller.stopSearch();
-            controller.getView().setStatus(null, result.getDescription(), null);
+            controller.getView().setHeader(null, result.getReasonText(), null);
             controller.getView().setClaimableDrawText(null);
         }
 
         @Override
         public void applyTo(AnalysisController controller, AnalysisSubpage subpage) {
-            subpage.showMessage(result.getDescription());
+            subpage.stopSearch(result.getReasonText());
             subpage.setCanForceMoveNow(false);
             subpage.setHasForcedMove(false);
             subpage.setClaimableDrawText(null);
@@ -1325,8 +1320,8 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         }
 
         @Override
-        public void applyToRow(SummaryPage.EngineRowView row) {
-            row.clear();
+        public void applyToRow(AnalysisSummaryPage.EngineRowView row) {
+            row.reset();
         }
     }
 
@@ -1334,17 +1329,17 @@ public final class AnalysisController implements AppScoped, Disposable2 {
      * One auto-analysis run. It remembers the driving subpage and its seconds per move, and holds
      * a single timer that calls onTimeout.
      */
-    public static final class BackendHolder implements ContextHolder {
+    public static final class BackendHolder implements AppContextProvider {
         private final AnalysisSubpage subpage;
         private final int seconds;
         private final Function0<Unit> onTimeout;
-        private final Scheduler scheduler;
+        private final Dispatcher scheduler;
 
         public BackendHolder(AnalysisSubpage subpage, int seconds, Function0<Unit> onTimeout) {
             this.subpage = subpage;
             this.seconds = seconds;
             this.onTimeout = onTimeout;
-            scheduler = SchedulerKt.createScheduler(this);
+            scheduler = TimerKt.createTimer(this);
         }
 
         public final void cancel() {
@@ -1363,7 +1358,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
          * Each call arms the timer again with onTimeout; cancel drops a pending timeout.
          */
         public final void schedule(long delayMillis) {
-            scheduler.schedule(delayMillis, onTimeout);
+            scheduler.start(delayMillis, onTimeout);
         }
 
         @Override
@@ -1380,24 +1375,24 @@ public final class AnalysisController implements AppScoped, Disposable2 {
          * The claim must have a rule other than NONE. NONE throws.
          */
         private final CharSequence formatDrawClaim(OpeningIndex claim) {
-            return Spans.build(builder -> {
+            return SpannedTextBuilder.buildSpannedString(builder -> {
                 String text;
-                switch (claim.getRule()) {
+                switch (claim.getDrawType()) {
                     case NONE:
                         throw new IllegalStateException("should not be reached");
                     case THREEFOLD_REPETITION:
-                        text = TextUtils2.translate("draw by repetition claimable before");
+                        text = TextUtils2.unchanged("draw by repetition claimable before");
                         break;
                     case FIFTY_MOVE_RULE:
-                        text = TextUtils2.translate("draw by fifty-move rule claimable before");
+                        text = TextUtils2.unchanged("draw by fifty-move rule claimable before");
                         break;
                     default:
                         throw new NoWhenBranchMatchedException();
                 }
                 builder.append(text);
                 builder.append(" ");
-                builder.appendEmphasized(inner -> {
-                    inner.append(claim.getPosition().getMoveNumber() + " "
+                builder.italic(inner -> {
+                    inner.append(claim.getPosition().getFullMoveNumber() + " "
                             + claim.getMove().toSan(claim.getPosition()));
                     return Unit.INSTANCE;
                 });

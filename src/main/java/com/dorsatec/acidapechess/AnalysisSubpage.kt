@@ -4,15 +4,11 @@ import android.content.Context
 import app.chess.board.Move
 import app.chess.board.Position
 import app.ui.widget.LabeledItem
-import app.chess.ui.toolbar.createItem
-import com.dorsatec.acidapechess.core.engineManager
-import com.dorsatec.acidapechess.core.formatString
-import com.dorsatec.acidapechess.core.getStringById
+import com.dorsatec.acidapechess.core.AppAccessorsKt
 import com.dorsatec.acidapechess.dialogs.AutoAnalysisDialog
 import com.dorsatec.acidapechess.engine.core.EngineException
 import com.dorsatec.acidapechess.icons.ActionIcons
 import com.pelnoria.apeapp.core.Assertions
-import com.pelnoria.apeapp.core.ReferenceDelegates
 import com.pelnoria.apeapp.core.TextUtils2
 import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.logging.Log2
@@ -33,13 +29,25 @@ class AnalysisSubpage(
     /**
      * Each change posts an event so listeners can follow the start state.
      */
-    var isStarting: Boolean by eventBus.bind(false) {
+    private val startingProperty = eventBus.bind(false) {
         BoardViewSubpageInterface_restartRequestedChanged(this)
     }
 
-    var isInitializing: Boolean by eventBus.bind(false) {
+    var isStarting: Boolean
+        get() = startingProperty.value
+        set(starting) {
+            startingProperty.value = starting
+        }
+
+    private val initializingProperty = eventBus.bind(false) {
         BoardViewSubpageInterface_startingEngineChanged(this)
     }
+
+    var isInitializing: Boolean
+        get() = initializingProperty.value
+        set(initializing) {
+            initializingProperty.value = initializing
+        }
 
     var canForceMove = true
         set(newCanForceMove) {
@@ -90,48 +98,39 @@ class AnalysisSubpage(
     private val autoAnalysisButton: LabeledItem
 
     init {
-        run {
-            val b = toolbar.createItem()
+        addEngineButton = toolbar.add(LabeledItem(toolbar.app).also { b ->
             b.setImage(ActionIcons.INSTANCE.addEngine())
-            b.setLabel(TextUtils2.unchanged("Add analysis engine from analysis subpage"))
+            b.setContentDescription(TextUtils2.unchanged("Add analysis engine from analysis subpage"))
             b.setOnClick {
-                b.engineManager.addAnalysisEngine()
+                AppAccessorsKt.getEngineManager(b).showAddAnalyzerDialog()
             }
-            addEngineButton = toolbar.addItem(b)
-        }
+        })
 
-        run {
-            val b = toolbar.createItem()
+        removeEngineButton = toolbar.add(LabeledItem(toolbar.app).also { b ->
             b.setImage(ActionIcons.INSTANCE.removeEngine())
-            b.setLabel(TextUtils2.unchanged("Remove analysis engine"))
+            b.setContentDescription(TextUtils2.unchanged("Remove analysis engine"))
             b.setOnClick { dismiss() }
-            removeEngineButton = toolbar.addItem(b)
-        }
+        })
 
-        run {
-            val b = toolbar.createItem()
+        playMoveButton = toolbar.add(LabeledItem(toolbar.app).also { b ->
             b.setImage(ActionIcons.INSTANCE.playMove())
-            b.setLabel(TextUtils2.unchanged("Play engine move"))
+            b.setContentDescription(TextUtils2.unchanged("Play engine move"))
             b.setOnClick { this@AnalysisSubpage.postRefreshEvent() }
-            playMoveButton = toolbar.addItem(b)
-        }
+        })
 
-        run {
-            val b = toolbar.createItem()
-            b.setLabel(TextUtils2.unchanged("Toggle auto analysis"))
+        autoAnalysisButton = toolbar.add(LabeledItem(toolbar.app).also { b ->
+            b.setContentDescription(TextUtils2.unchanged("Toggle auto analysis"))
             b.setOnClick { this@AnalysisSubpage.toggleAutoAnalyzing() }
-            autoAnalysisButton = (toolbar.addItem(b))
-        }
+        })
 
         updateBestMoveButton()
         updateAutoAnalysisLabel()
         updateAutoAnalysisButton()
     }
 
-    override val analysisDataIsForCurrentPath: Boolean
-        get() {
-            return true
-        }
+    override fun getAnalysisDataIsForCurrentPath(): Boolean {
+        return true
+    }
 
     class SubpageRefreshEvent(val subpage: AnalysisSubpage)
 
@@ -148,7 +147,7 @@ class AnalysisSubpage(
         }
         app.launch {
             try {
-                engine?.applyThreadCount(wantThreads, false)
+                engine?.setThreadCount(wantThreads)
             } catch (ex: EngineException) {
                 Log2.warn { "cannot initialize analysis: " + ex.message }
             }
@@ -179,7 +178,7 @@ class AnalysisSubpage(
             eventBus.post(SubpageOpenedEvent(this))
         } else {
             val dialog = AutoAnalysisDialog(app)
-            dialog.setOnConfirm {
+            dialog.onConfirm = {
                 val n: Int = dialog.getTimeInSeconds()
                 eventBus.post(EngineLinesEvent(this@AnalysisSubpage, n))
             }
@@ -189,12 +188,12 @@ class AnalysisSubpage(
 
     private fun updateBestMoveButton() {
         // Needs an engine and both move flags; clearing either flag disables the button.
-        playMoveButton.enabled = engine != null && canForceMove && canForceMoveNow
+        playMoveButton.isEnabled = engine != null && canForceMove && canForceMoveNow
     }
 
     private fun updateMiniStatus2() {
         _miniStatusPrefix = if (isQueryingEgtb) {
-            getStringById(R.string.querying_egtb)
+            AppAccessorsKt.getStringById(R.string.querying_egtb)
         } else {
             null
         }
@@ -203,7 +202,7 @@ class AnalysisSubpage(
     private fun updateAutoAnalysisButton() {
         // The button stays enabled while auto-analysis runs, so it can still be stopped after the
         // engine is lost.
-        autoAnalysisButton.enabled = isAutoAnalyzing ||
+        autoAnalysisButton.isEnabled = isAutoAnalyzing ||
                 engine != null && canForceMove && canForceMoveNow
     }
 
@@ -255,7 +254,7 @@ class AnalysisSubpage(
         val generation = ++startGeneration
         // Shows a start-up message with the engine name until this start resolves. A successful
         // start clears it with an empty string.
-        stopSearch(formatString(2131624148, engineInfo.getDisplayNameOrDefault()))
+        stopSearch(AppAccessorsKt.formatString(2131624148, engineInfo.getDisplayNameOrDefault()))
         app.launch {
             val newEngine = try {
                 EngineBackend.create(engineInfo)
@@ -273,14 +272,7 @@ class AnalysisSubpage(
                     updateBestMoveButton()
                     updateAutoAnalysisButton()
                 } else {
-                    if (engineInfo.hasDiagnostics()) {
-                        stopSearch(
-                            TextUtils2.unchanged("Engine initialization failed.") + "\n\n" +
-                                    this@AnalysisSubpage.engineManager.getErrorDetails()
-                        )
-                    } else {
-                        stopSearch(TextUtils2.unchanged("Engine initialization failed."))
-                    }
+                    stopSearch(TextUtils2.unchanged("Engine initialization failed."))
                     initCompleted = true
                 }
             } else {
@@ -305,27 +297,23 @@ class AnalysisSubpage(
         engine = null
     }
 
-    override val canClose: Boolean
-        get() {
-            return true
-        }
+    override fun getCanClose(): Boolean {
+        return true
+    }
 
-    override val genericName: String
-        get() {
-            // The display name "Foo" gives "Foo analysis".
-            return String.format(TextUtils2.unchanged("%s analysis"), engineInfo.getDisplayNameOrDefault())
-        }
+    override fun getGenericName(): String {
+        // The display name "Foo" gives "Foo analysis".
+        return String.format(TextUtils2.unchanged("%s analysis"), engineInfo.getDisplayNameOrDefault())
+    }
 
-    override val pageId: String
-        get() {
-            // The id comes from the display name, so "Foo" gives "analysis_Foo".
-            return "analysis_" + engineInfo.getDisplayNameOrDefault()
-        }
+    override fun getPageId(): String {
+        // The id comes from the display name, so "Foo" gives "analysis_Foo".
+        return "analysis_" + engineInfo.getDisplayNameOrDefault()
+    }
 
-    override val useToolbar: Boolean
-        get() {
-            return true
-        }
+    override fun getUseToolbar(): Boolean {
+        return true
+    }
 
     @Subscribe
     fun onEvent(event: EngineBackend.BestMoveEvent) {
@@ -350,21 +338,21 @@ class AnalysisSubpage(
 
     @Subscribe
     fun onEvent(event: EngineBackend.OptionSlotEvent) {
-        eventBus.post(EngineMoveEvent(this, event.slot, event.best))
+        eventBus.post(EngineMoveEvent(this, event.slot, event.option))
     }
 
-    class EngineMoveEvent(val subpage: AnalysisSubpage, val index: Int, val result: BestMove)
+    class EngineMoveEvent(val subpage: AnalysisSubpage, val index: Int, val result: BestMove?)
 
     @Subscribe
     fun onEvent(event: EngineBackend.InfoEvent) {
-        eventBus.post(EngineMessageEvent(engine, event.text))
+        eventBus.post(EngineMessageEvent(engine, event.info))
     }
 
     class EngineMessageEvent(val engine: EngineBackend?, val message: String)
 
     @Subscribe
     fun onEvent(event: EngineBackend.ErrorEvent) {
-        eventBus.post(EngineInfoEvent(engine, event.text))
+        eventBus.post(EngineInfoEvent(engine, event.message))
     }
 
     class EngineInfoEvent(val engine: EngineBackend?, val message: String?)
@@ -377,7 +365,7 @@ class AnalysisSubpage(
         engine = null
         updateBestMoveButton()
         updateAutoAnalysisButton()
-        stopSearch(getStringById(R.string.engine_exited))
+        stopSearch(AppAccessorsKt.getStringById(R.string.engine_exited))
         eventBus.post(EngineClosedEvent(this))
     }
 
@@ -392,9 +380,9 @@ class AnalysisSubpage(
     /**
      * Reads and writes go to the add-engine button's enabled flag.
      */
-    private val addEngineEnabledProperty = ReferenceDelegates.create(
-        this,
-        { thiz -> thiz.addEngineButton::enabled })
-
-    var addEngineEnabled: Boolean by addEngineEnabledProperty
+    var addEngineEnabled: Boolean
+        get() = addEngineButton.isEnabled
+        set(enabled) {
+            addEngineButton.isEnabled = enabled
+        }
 }

@@ -16,8 +16,7 @@ import androidx.annotation.Nullable;
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
 import app.ui.widget.LabeledItem;
-import app.ui.widget.base.PageToolbar;
-import app.ui.widget.base.ToolbarButtons;
+import com.dorsatec.acidapechess.ui.ChessBoardView;
 
 import com.dorsatec.acidapechess.arrows.settings.BoardOverlay;
 import com.dorsatec.acidapechess.ui2.ContextUtils;
@@ -84,8 +83,8 @@ public final class AnalysisSummaryPage extends SubpageBase {
 
     public AnalysisSummaryPage(Context context) {
         super(context);
-        root = ViewHelper.withPadding(ViewHelper.matchParent(AppUtils.setVertical(new LinearLayout(context))), ResourceDimensions.getPagePadding(context));
-        scrollView = AppUtils.setupScrollView(new ScrollView(context), false, 1, null);
+        root = ViewHelper.applyPadding(AppUtils.setVertical(new LinearLayout(context)));
+        scrollView = AppUtils.fillViewport$default(new ScrollView(context), false, 1, null);
         engineTable = new TableLayout(context);
         // Column 0 holds the indicator and engine name. It absorbs leftover width and shrinks
         // first, so the numeric cells keep their natural size while long names are ellipsized.
@@ -94,8 +93,8 @@ public final class AnalysisSummaryPage extends SubpageBase {
         scrollView.addView(engineTable);
         // Height 0 with weight 1 lets the scroll view take whatever space the header and the draw
         // text leave, keeping the draw text at the bottom.
-        root.addView(scrollView, LayoutParamsKt.withWeight(LayoutParamsKt.withHeight(LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()), 0), 1.0F));
-        TextView drawTextView = TextViewExtKt.applySmallText(new TextView(context));
+        root.addView(scrollView, LayoutParamsKt.withWeight(LayoutParamsKt.withHeight(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), 0), 1.0F));
+        TextView drawTextView = TextViewExtKt.applyDefaultTextColor(new TextView(context));
         // Stays hidden until setClaimableDrawText receives non-null text.
         ViewHelper.setVisible(drawTextView, false);
         TextViewExtKt.setTextColor(drawTextView, ResourceDimensions.getAccentColor(context));
@@ -103,17 +102,17 @@ public final class AnalysisSummaryPage extends SubpageBase {
         TextViewExtKt.ellipsizeEnd(drawTextView);
         root.addView(drawTextView);
         claimableDrawTextView = drawTextView;
-        PageToolbar toolbar = getToolbar();
-        LabeledItem button = ToolbarButtons.newButton(toolbar);
-        button.setIcon(ActionIcons.INSTANCE.getAdd());
-        button.setLabel(TextUtils2.unchanged("Add analysis engine from analysis summary subpage"));
+        ChessBoardView toolbar = getToolbar();
+        LabeledItem button = new LabeledItem(toolbar.getApp());
+        button.setImage(ActionIcons.INSTANCE.getAdd());
+        button.setContentDescription(TextUtils2.unchanged("Add analysis engine from analysis summary subpage"));
         button.setOnClick(clicked -> {
-            AppAccessorsKt.getAacActivity(button).showAddEngineDialog();
+            AppAccessorsKt.getEngineManager(button).showAddAnalyzerDialog();
             return Unit.INSTANCE;
         });
         // Keeps the item returned by addItem, because the addEngineEnabled property toggles
         // enabled on this reference.
-        toolbarButton = toolbar.addItem(button);
+        toolbarButton = toolbar.add(button);
         setView(root);
     }
 
@@ -125,7 +124,7 @@ public final class AnalysisSummaryPage extends SubpageBase {
         }
         EngineHeaderView created = new EngineHeaderView(getContext());
         summaryHeader = created;
-        root.addView(created, 0, LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()));
+        root.addView(created, 0, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
         return created;
     }
 
@@ -155,7 +154,7 @@ public final class AnalysisSummaryPage extends SubpageBase {
     }
 
     public final void scrollToTop() {
-        AppUtils.scrollToTop(scrollView);
+        scrollView.scrollTo(0, 0);
     }
 
     /**
@@ -612,7 +611,7 @@ public final class AnalysisSummaryPage extends SubpageBase {
         }
 
         public EngineHeaderView(Context context) {
-            super(context, null, 0, 6, null);
+            super(context, (android.util.AttributeSet) null);
 
             AacLinearLayout layout = new AacLinearLayout(context, ResourceDimensions.getLargePadding(context));
             this.indicator = new IndicatorView(context);

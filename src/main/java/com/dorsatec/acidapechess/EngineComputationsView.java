@@ -18,13 +18,13 @@ import app.chess.board.MoveGenerator;
 import app.chess.board.Position;
 
 import com.dorsatec.acidapechess.board.arrow.MoveArrow;
-import com.dorsatec.acidapechess.board.overlay.OverlaySetting;
+import com.dorsatec.acidapechess.arrows.settings.BoardOverlay;
 import com.dorsatec.acidapechess.core.AnalysisData;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.egtb.EgtbResult;
-import com.dorsatec.acidapechess.egtb.EgtbWdl;
+import com.dorsatec.acidapechess.egtb.Wdl;
 import com.dorsatec.acidapechess.engine.core.EvalFormatter;
-import com.dorsatec.acidapechess.settings.core.events.SettingsChangedEvent;
+import com.dorsatec.acidapechess.settings.core.AppSettings;
 import com.dorsatec.acidapechess.multipv.MultiPv;
 import com.dorsatec.acidapechess.multipv.MultiPvArrays;
 import com.dorsatec.acidapechess.ui2.ContextScrollView;
@@ -54,7 +54,7 @@ public class EngineComputationsView extends SubpageBase {
    static final KProperty<?>[] delegatedProperties = {kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(EngineComputationsView.class, "isSearching", "isSearching()Z", 0))};
    private final EngineConfig engineInfo;
    private boolean engineMove;
-   private final ObservableProperty searchingState$delegate;
+   private final ObservableProperty<Boolean> searchingState$delegate;
    private final EngineBackend.PvInfo[] pvArray;
    private MoveArrow[] bestMoveIndicators;
    private boolean hasForcedMove;
@@ -89,7 +89,7 @@ public class EngineComputationsView extends SubpageBase {
       this.engineInfo = engineInfo;
       this.engineMove = true;
       // The searching state starts as false, and setSearching is the only place that writes it.
-      this.searchingState$delegate = this.getEventBus().createProperty(Boolean.FALSE, EventStateFactory.INSTANCE);
+      this.searchingState$delegate = this.getEventBus().bind(Boolean.FALSE, EventStateFactory.INSTANCE);
       Function1 lineFactory = PvLineFactory.INSTANCE;
       int count = MultiPv.INSTANCE.getCount();
       // One slot per multi-PV line. Slot i is filled for index MultiPv min + i. PvLineFactory
@@ -99,7 +99,7 @@ public class EngineComputationsView extends SubpageBase {
          ((Object[])lines)[i] = lineFactory.invoke(MultiPv.INSTANCE.getMin() + i);
       }
       this.pvArray = lines;
-      this.bestMoveIndicators = AppAccessorsKt.getGameListState(this).getBestMoveIndicators();
+      this.bestMoveIndicators = AppAccessorsKt.getGameListState(this).getBestMoveMultiPv();
       // PvEvents only schedule a refresh through this. stopSearch cancels any refresh still
       // pending.
       this.searchJob = DebouncerKt.createDebouncer(this);
@@ -123,21 +123,21 @@ public class EngineComputationsView extends SubpageBase {
 
       this.searchTimer = TimerFactory.create(this, new ElapsedListener());
       // This registration is undone in dispose and must stay paired with it.
-      AppAccessorsKt.getSettingsManager(this).getEventBus().register(this);
+      AppAccessorsKt.getSettingsManager(this).getEventBus().register2(this);
       this.rootLayout = new FrameLayout(context);
-      this.contentLayout2 = ViewHelper.applyPadding(ViewHelper.withBackgroundColor(AppUtils.setVertical(new AacLinearLayout(context, null, 0, 6, null)), DimensionHelperRes.getBorderColor(context)));
+      this.contentLayout2 = ViewHelper.applyPadding(ViewHelper.withBackgroundColor(AppUtils.setVertical(new AacLinearLayout(context, (android.util.AttributeSet) null)), ResourceDimensions.getBorderColor(context)));
       this.topRow = new LinearLayout(context);
-      this.indicatorContainer = new AacLinearLayout(context, null, 0, 6, null);
-      this.bestMoveRow = new AacLinearLayout(context, null, 0, 6, null);
+      this.indicatorContainer = new AacLinearLayout(context, (android.util.AttributeSet) null);
+      this.bestMoveRow = new AacLinearLayout(context, (android.util.AttributeSet) null);
       this.bestMoveIndicatorRow = new IndicatorRow(context);
       // Reads the same multi-PV index, 1, that updatePvText uses for its stats.
       this.bestMoveIndicatorRow.setIndicator(MultiPvArrays.getAt(this.bestMoveIndicators, 1));
       this.bestMoveRow.addView(this.bestMoveIndicatorRow);
-      this.pvRow = new AacLinearLayout(context, null, 0, 6, null);
-      this.pvRow.addView(new IndicatorRow(context, AppAccessorsKt.getGameListState(this).getPvRowIndicator(), AppAccessorsKt.getStringById(2131624242)));
-      this.pvRow.addView(new IndicatorRow(context, MultiPvArrays.getAt(AppAccessorsKt.getGameListState(this).getPvRowIndicators(), 1), AppAccessorsKt.getStringById(2131623993)));
-      this.forcedMoveRow = new AacLinearLayout(context, null, 0, 6, null);
-      this.forcedMoveRow.addView(new IndicatorRow(context, AppAccessorsKt.getGameListState(this).getForcedMoveIndicator(), AppAccessorsKt.getStringById(2131624122)));
+      this.pvRow = new AacLinearLayout(context, (android.util.AttributeSet) null);
+      this.pvRow.addView(new IndicatorRow(context, AppAccessorsKt.getGameListState(this).getPonderMove(), AppAccessorsKt.getStringById(2131624242)));
+      this.pvRow.addView(new IndicatorRow(context, MultiPvArrays.getAt(AppAccessorsKt.getGameListState(this).getBestReplyMultiPv(), 1), AppAccessorsKt.getStringById(2131623993)));
+      this.forcedMoveRow = new AacLinearLayout(context, (android.util.AttributeSet) null);
+      this.forcedMoveRow.addView(new IndicatorRow(context, AppAccessorsKt.getGameListState(this).getForcedMove(), AppAccessorsKt.getStringById(2131624122)));
       this.miniStatusView = TextViewExtKt.applyDefaultTextColor(new TextView(context));
       // Zero width with weight 1 gives the indicators all the spare width, so the mini status
       // keeps its natural width at the end of the row.
@@ -156,7 +156,7 @@ public class EngineComputationsView extends SubpageBase {
       // visible.
       TextView newTextView = TextViewExtKt.applyDefaultTextColor(new TextView(context));
       ViewHelper.setVisible(newTextView, false);
-      TextViewExtKt.setTextColor(newTextView, DimensionHelperRes.getBackgroundColor(context));
+      TextViewExtKt.setTextColor(newTextView, ResourceDimensions.getBackgroundColor(context));
       TextViewExtKt.singleLine(newTextView);
       TextViewExtKt.ellipsizeEnd(newTextView);
       this.contentLayout2.addView(newTextView);
@@ -180,12 +180,12 @@ public class EngineComputationsView extends SubpageBase {
          Integer mate = pv.getMate();
          if(mate != null) {
             builder.append(' ');
-            builder.append(EvalFormatter.buildMateText(this.getApp(), mate.intValue(), pv.getPosition().isWhiteToMove()));
+            builder.append(EvalFormatter.INSTANCE.buildMateText(this.getApp(), mate.intValue(), pv.getPosition().isWhiteToMove()));
          } else {
             Integer winPercent = pv.getWinPercent();
             if(winPercent != null) {
                builder.append(' ');
-               builder.append(EvalFormatter.buildScoreText(this.getApp(), winPercent.intValue(), pv.getPosition().isWhiteToMove()));
+               builder.append(EvalFormatter.INSTANCE.buildScoreText(this.getApp(), winPercent.intValue(), pv.getPosition().isWhiteToMove()));
             }
          }
       }
@@ -207,17 +207,17 @@ public class EngineComputationsView extends SubpageBase {
 
          // Move numbers precede white's moves; a line starting with black gets "N... ".
          if(current.isWhiteToMove()) {
-            builder.append(new StyledText(current.getMoveNumber() + ". ").setForegroundColor(this.getMetaColor()));
+            builder.append(new StyledText(current.getFullMoveNumber() + ". ").setForegroundColor(this.getMetaColor()));
          } else if(moveIx == 0) {
-            builder.append(new StyledText(current.getMoveNumber() + "... ").setForegroundColor(this.getMetaColor()));
+            builder.append(new StyledText(current.getFullMoveNumber() + "... ").setForegroundColor(this.getMetaColor()));
          }
 
          // SAN must be taken from the position before the move is applied.
          String moveText = move.toSan(current);
-         current = Position.makeMove$default(current, move, 0, 2, null);
+         current = current.withMove(move, false);
          // A '#' needs both the index test and a checkmate result. Any other move that leaves the
          // side to move in check gets '+'.
-         if(moveIx == CollectionsKt.getLastIndex(pv.getPv()) && MoveGenerator.getGameEndState$default(MoveGenerator.INSTANCE, current, null, 2, null) == GameEndState.CHECKMATE) {
+         if(moveIx == CollectionsKt.getLastIndex(pv.getPv()) && MoveGenerator.INSTANCE.statusFor(current, MoveGenerator.INSTANCE.legalMoves(current)) == GameEndState.CHECKMATE) {
             moveText = moveText + "#";
          } else if(MoveGenerator.INSTANCE.isInCheck(current)) {
             moveText = moveText + "+";
@@ -230,7 +230,7 @@ public class EngineComputationsView extends SubpageBase {
       if(withHeader) {
          // The first line gets no margin and wrapped lines are indented by the scaled setting, so
          // continuation lines hang under the header.
-         builder.setSpan(new LeadingMarginSpan.Standard(0, this.scaleToPixels(this.getApp().getSettings().getPvIndent())), lineStart, builder.length(), 0);
+         builder.setSpan(new LeadingMarginSpan.Standard(0, this.scaleToPixels(16)), lineStart, builder.length(), 0);
       }
 
       builder.setSpan(new PvMoveSpan(pv), lineStart, builder.length(), 0);
@@ -277,10 +277,10 @@ public class EngineComputationsView extends SubpageBase {
       }
 
       this.indicatorContainer.addView(this.engineMove ? this.bestMoveRow : this.pvRow);
-      OverlaySetting egtbIndicator = AppAccessorsKt.getGameListState(this).getEgtbIndicator(this.egtbResult);
+      BoardOverlay egtbIndicator = this.egtbResult != null ? AppAccessorsKt.getGameListState(this).forOutcome(this.egtbResult) : null;
       if(egtbIndicator != null) {
          EgtbResult result = this.egtbResult;
-         EgtbWdl wdl;
+         Wdl wdl;
          String label;
          // A missing result, WDL or label gives an empty label rather than dropping the row.
          if(result == null || (wdl = result.getWdl()) == null || (label = wdl.getLabel()) == null) {
@@ -305,13 +305,13 @@ public class EngineComputationsView extends SubpageBase {
          Number winPercent = info.getWinPercent();
          if(winPercent != null) {
             int value = winPercent.intValue();
-            this.appendStat(builder, 2131624297, EvalFormatter.buildScoreText(this.getApp(), value, info.getPosition().isWhiteToMove()));
+            this.appendStat(builder, 2131624297, EvalFormatter.INSTANCE.buildScoreText(this.getApp(), value, info.getPosition().isWhiteToMove()));
          }
 
          Number mate = info.getMate();
          if(mate != null) {
             int value = mate.intValue();
-            this.appendStat(builder, 2131624158, EvalFormatter.buildColoredScore(this.getApp(), value, info.getPosition().isWhiteToMove()));
+            this.appendStat(builder, 2131624158, EvalFormatter.INSTANCE.buildColoredScore(this.getApp(), value, info.getPosition().isWhiteToMove()));
          }
 
          Number scoreCp = info.getScoreCp();
@@ -369,7 +369,7 @@ public class EngineComputationsView extends SubpageBase {
 
    private final void showElapsed(int seconds) {
       // When the display setting hides elapsed time, the clock always shows zero.
-      this.set_miniStatus(AppAccessorsKt.formatString(2131624299, ViewUtils.formatClock(this.getContext(), com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDisplaySettings().isElapsedHidden() ? 0 : seconds)));
+      this.set_miniStatus(AppAccessorsKt.formatString(2131624299, ViewUtils.formatClock(this.getContext(), seconds)));
    }
 
    /**
@@ -389,7 +389,7 @@ public class EngineComputationsView extends SubpageBase {
    }
 
    private final int getMetaColor() {
-      return DimensionHelperRes.getColor2(this.getContext(), 2131034190);
+      return ResourceDimensions.getColor2(this.getContext(), 2131034190);
    }
 
    public static final void callRefreshPv(EngineComputationsView view) {
@@ -398,7 +398,6 @@ public class EngineComputationsView extends SubpageBase {
 
    private final void set_analysisData(AnalysisData analysisData) {
       this.analysisData = analysisData;
-      this.onAnalysisDataChanged();
    }
 
    public static final void callShowElapsed(EngineComputationsView view, int seconds) {
@@ -414,7 +413,7 @@ public class EngineComputationsView extends SubpageBase {
    }
 
    public final boolean isSearching() {
-      return (Boolean)this.searchingState$delegate.getValue(this, delegatedProperties[0]);
+      return this.searchingState$delegate.readValue(this, delegatedProperties[0]);
    }
 
    /**
@@ -439,7 +438,7 @@ public class EngineComputationsView extends SubpageBase {
    public final void stopSearch(CharSequence text) {
       EngineBackend engine = this.engine;
       if(engine != null) {
-         engine.stop();
+         engine.stopAnalysis();
       }
 
       this.searchTimer.stop();
@@ -465,7 +464,7 @@ public class EngineComputationsView extends SubpageBase {
    @Override
    public String getCompactTitle() {
       String title = this.titleOverride;
-      return title == null ? this.engineInfo.getName() : title;
+      return title == null ? this.engineInfo.getDisplayNameOrDefault() : title;
    }
 
    public final EgtbResult getEgtbResult() {
@@ -483,7 +482,7 @@ public class EngineComputationsView extends SubpageBase {
    @Override
    public String getGenericName() {
       String genericNameOverride = this.genericNameOverride;
-      return genericNameOverride == null ? TextUtils2.translate("Engine computations") : genericNameOverride;
+      return genericNameOverride == null ? TextUtils2.unchanged("Engine computations") : genericNameOverride;
    }
 
    public final String getGenericNameOverride() {
@@ -516,7 +515,7 @@ public class EngineComputationsView extends SubpageBase {
 
    @Override
    public String getSubpageButtonContentDescription() {
-      return String.format(TextUtils2.translate("Engine computations subpage of %s"), Arrays.copyOf(new Object[]{this.engineInfo.getName()}, 1));
+      return String.format(TextUtils2.unchanged("Engine computations subpage of %s"), Arrays.copyOf(new Object[]{this.engineInfo.getDisplayNameOrDefault()}, 1));
    }
 
    /**
@@ -524,7 +523,7 @@ public class EngineComputationsView extends SubpageBase {
     */
    public final int getThreads() {
       EngineBackend engine = this.engine;
-      return engine != null ? engine.getThreads() : -1;
+      return engine != null ? engine.getThreads2() : -1;
    }
 
    /**
@@ -535,19 +534,19 @@ public class EngineComputationsView extends SubpageBase {
    public String getTitle() {
       String title = this.titleOverride;
       if(title == null) {
-         title = this.engineInfo.getName();
+         title = this.engineInfo.getDisplayNameOrDefault();
       }
 
       EngineBackend engine = this.engine;
       if(engine != null) {
          if(engine.isPaused()) {
-            title = String.format(title + " (%s)", Arrays.copyOf(new Object[]{TextUtils2.translate("paused")}, 1));
+            title = String.format(title + " (%s)", Arrays.copyOf(new Object[]{TextUtils2.unchanged("paused")}, 1));
          } else {
             String threadsText;
-            if(engine.getThreads() == 1) {
-               threadsText = AppAccessorsKt.formatString(2131624184, engine.getThreads());
-            } else if(engine.getThreads() != -1) {
-               threadsText = AppAccessorsKt.formatString(2131624185, engine.getThreads());
+            if(engine.getThreads2() == 1) {
+               threadsText = AppAccessorsKt.formatString(2131624184, engine.getThreads2());
+            } else if(engine.getThreads2() != -1) {
+               threadsText = AppAccessorsKt.formatString(2131624185, engine.getThreads2());
             } else {
                threadsText = null;
             }
@@ -578,13 +577,13 @@ public class EngineComputationsView extends SubpageBase {
       if(engine != null) {
          EventBus eventBus = engine.getEventBus();
          if(eventBus != null) {
-            eventBus.register(this);
+            eventBus.register2(this);
          }
       }
    }
 
    @Subscribe
-   public final void onEvent(SettingsChangedEvent event) {
+   public final void onEvent(AppSettings.RelativeEvalKey event) {
       this.updatePvText();
    }
 
@@ -592,7 +591,7 @@ public class EngineComputationsView extends SubpageBase {
     * Unregisters from both buses before the base class disposes.
     */
    @Override
-   public void dispose() {
+   public void close() {
       this.searchTimer.stop();
       AppAccessorsKt.getSettingsManager(this).getEventBus().unregister(this);
       EngineBackend engine = this.engine;
@@ -603,7 +602,7 @@ public class EngineComputationsView extends SubpageBase {
          }
       }
 
-      super.dispose();
+      super.close();
    }
 
    /**
@@ -662,11 +661,11 @@ public class EngineComputationsView extends SubpageBase {
          engine.setPaused(paused);
       }
 
-      this.refreshTitle();
+      this.updateTitles();
    }
 
    public final void setSearching(boolean searching) {
-      this.searchingState$delegate.setValue(this, delegatedProperties[0], searching);
+      this.searchingState$delegate.writeValue(this, delegatedProperties[0], searching);
    }
 
    protected final void set_miniStatus(String miniStatus) {
@@ -681,8 +680,7 @@ public class EngineComputationsView extends SubpageBase {
 
    @Subscribe
    public final void onEvent(EngineBackend.StateEvent event) {
-      this.refreshTitle();
-      this.refreshState();
+      this.updateTitles();
       this.getEventBus().post(new EngineStateChangedEvent(this));
    }
 
@@ -711,7 +709,7 @@ public class EngineComputationsView extends SubpageBase {
          }
       }
 
-      this.searchJob.schedule(new RefreshTask());
+      this.searchJob.post(new RefreshTask());
    }
 
    /**
@@ -743,12 +741,12 @@ public class EngineComputationsView extends SubpageBase {
       public IndicatorRow(Context context) {
          super(context);
          this.indicatorView = new IndicatorView(context);
-         this.addView(this.indicatorView, LayoutParamsKt.centerVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), DimensionHelperRes.getIndicatorSize(context))));
+         this.addView(this.indicatorView, LayoutParamsKt.centerVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getLargeSpacing(context))));
          this.labelView = TextViewExtKt.applyDefaultTextColor(new TextView(context));
-         this.addView(this.labelView, LayoutParamsKt.centerVertical(LayoutParamsKt.withMarginStart(LayoutParamsKt.newLinearParams(), DimensionHelperRes.getSmallMargin(context))));
+         this.addView(this.labelView, LayoutParamsKt.centerVertical(LayoutParamsKt.withMarginStart(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallSpacing(context))));
       }
 
-      public final void setIndicator(OverlaySetting indicator) {
+      public final void setIndicator(BoardOverlay indicator) {
          this.indicatorView.setIndicator(indicator);
       }
 
@@ -757,7 +755,7 @@ public class EngineComputationsView extends SubpageBase {
          this.labelView.setText(new StyledText(label).setRelativeSize(0.8F));
       }
 
-      public IndicatorRow(Context context, OverlaySetting indicator, CharSequence label) {
+      public IndicatorRow(Context context, BoardOverlay indicator, CharSequence label) {
          this(context);
          this.setIndicator(indicator);
          this.setLabel(label);
