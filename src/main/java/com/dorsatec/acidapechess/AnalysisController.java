@@ -1148,7 +1148,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
     }
 
     static final class Searching extends State {
-        private final BaseComponent app;
+        private final BaseComponent context;
         private final ScopeScheduler scheduler;
         private final List<Position> positions;
         private final List<Move> childMoves;
@@ -1157,7 +1157,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
 
         public Searching(BaseComponent app, ScopeScheduler scheduler, List<? extends Position> positions,
                 List<Move> childMoves, app.chess.board.Companion drawRule, OpeningIndex openingIndex) {
-            this.app = app;
+            this.context = app;
             this.scheduler = scheduler;
             this.positions = (List<Position>) positions;
             this.childMoves = childMoves;
@@ -1185,7 +1185,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
 
         @Override
         public BaseComponent getAppContext() {
-            return app;
+            return context;
         }
 
         @Override

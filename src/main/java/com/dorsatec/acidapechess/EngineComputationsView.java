@@ -741,9 +741,9 @@ public class EngineComputationsView extends SubpageBase {
       public IndicatorRow(Context context) {
          super(context);
          this.indicatorView = new IndicatorView(context);
-         this.addView(this.indicatorView, LayoutParamsKt.centerVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getLargeSpacing(context))));
+         this.addView(this.indicatorView, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getLargeSpacing(context))));
          this.labelView = TextViewExtKt.applyDefaultTextColor(new TextView(context));
-         this.addView(this.labelView, LayoutParamsKt.centerVertical(LayoutParamsKt.withMarginStart(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallSpacing(context))));
+         this.addView(this.labelView, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withLeftMargin(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallSpacing(context))));
       }
 
       public final void setIndicator(BoardOverlay indicator) {

@@ -6,16 +6,16 @@ import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.ReferenceDelegate;
 import com.pelnoria.apeapp.core.ReferenceDelegates;
 import com.pelnoria.apeapp.core.TextUtils2;
-import com.pelnoria.apeapp.core.observable2.MutableObservable2;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 
 import app.protocol.model.RatingChange;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.LinearContainer;
-import app.ui.widget.Markup;
+import app.ui.widget.CountProvider;
 import app.ui.widget.TextRenderer;
 import app.ui.widget.ViewBuilder;
-import app.ui.widget.ViewBuilderFactoryKt;
+import app.ui.widget.ViewBuilderKt;
 import app.ui.widget.Widget2;
 
 import kotlin.Unit;
@@ -33,21 +33,21 @@ import java.util.Arrays;
 public final class ScoreHeaderView extends LinearContainer implements ModelView<GameScore> {
   static final KProperty<Object>[] delegatedProperties;
   private final TextRenderer headerText;
-  private final ModelHolder<GameScore> modelHolder = GenericFactory.createModelHolder();
+  private final ModelHolder<GameScore> modelHolder = GenericFactory.create();
   /**
    * Writes to onHeaderClick go through this delegate to the onClick of the confrontations text,
    * not to the title line.
    */
-  private final ReferenceDelegate onHeaderClickDelegate = ReferenceDelegates.of(this, HeaderClickProperty.INSTANCE);
+  private final ReferenceDelegate onHeaderClickDelegate = ReferenceDelegates.create(this, HeaderClickProperty.INSTANCE);
 
   @Override
-  public MutableObservable2<GameScore> getObservable() {
+  public MutableObservable<GameScore> getObservable() {
     return this.modelHolder.getObservable();
   }
 
   @Override
-  public GameScore getModel2() {
-    return this.modelHolder.getModel2();
+  public GameScore getModel() {
+    return this.modelHolder.getModel();
   }
 
   @Override
@@ -55,8 +55,8 @@ public final class ScoreHeaderView extends LinearContainer implements ModelView<
     this.modelHolder.setModel(score);
   }
 
-  private Markup buildVersusLine(final String first, final String second, final RatingChange rating) {
-    return ViewBuilderFactoryKt.buildViewFor(this, new Function1<ViewBuilder, Unit>() {
+  private CountProvider buildVersusLine(final String first, final String second, final RatingChange rating) {
+    return ViewBuilderKt.buildViewFor(this, new Function1<ViewBuilder, Unit>() {
       public Unit invoke(ViewBuilder builder) {
         apply(builder);
         return Unit.INSTANCE;
@@ -90,8 +90,8 @@ public final class ScoreHeaderView extends LinearContainer implements ModelView<
     });
   }
 
-  private Markup buildTitle(final GameScore score) {
-    return ViewBuilderFactoryKt.buildViewFor(this, new Function1<ViewBuilder, Unit>() {
+  private CountProvider buildTitle(final GameScore score) {
+    return ViewBuilderKt.buildViewFor(this, new Function1<ViewBuilder, Unit>() {
       public Unit invoke(ViewBuilder builder) {
         apply(builder);
         return Unit.INSTANCE;
@@ -148,8 +148,8 @@ public final class ScoreHeaderView extends LinearContainer implements ModelView<
 
   public ScoreHeaderView(App app) {
     super(app);
-    final TextRenderer confrontations = ComponentFactory.createText(this);
-    confrontations.reset();
+    final TextRenderer confrontations = ComponentFactory.createTextRenderer(this);
+    confrontations.setEllipsizeEnd();
     confrontations.setRelativeFontSize(0.8F);
     confrontations.setItalic(true);
     this.bind(new Function1<Unit, Unit>() {
@@ -159,7 +159,7 @@ public final class ScoreHeaderView extends LinearContainer implements ModelView<
       }
 
       public final void apply(Unit it) {
-        int count = ScoreHeaderView.this.getModel2().getTotalPoints();
+        int count = ScoreHeaderView.this.getModel().getTotalPoints();
         String text;
         // Only exactly 1 takes the singular; 0 and every other count use the plural. The US locale
         // fixes the grouping separator, so 1234 prints "Direct confrontations: 1,234 games".
@@ -174,9 +174,9 @@ public final class ScoreHeaderView extends LinearContainer implements ModelView<
     });
     // addChild's result becomes headerText, which makes this confrontations line the header click
     // target. It must be assigned before setOnHeaderClick is used.
-    this.headerText = this.addChild(confrontations);
-    final TextRenderer headerView = ComponentFactory.createText(this);
-    headerView.reset();
+    this.headerText = this.add(confrontations);
+    final TextRenderer headerView = ComponentFactory.createTextRenderer(this);
+    headerView.setEllipsizeEnd();
     headerView.setRelativeFontSize(0.8F);
     this.bind(new Function1<Unit, Unit>() {
       public Unit invoke(Unit it) {
@@ -185,15 +185,15 @@ public final class ScoreHeaderView extends LinearContainer implements ModelView<
       }
 
       public final void apply(Unit it) {
-        headerView.setMarkup(ScoreHeaderView.this.buildTitle(ScoreHeaderView.this.getModel2()));
+        headerView.setMarkup(ScoreHeaderView.this.buildTitle(ScoreHeaderView.this.getModel()));
       }
     });
-    this.addChild(headerView);
-    LinearContainer ratingsColumn = ComponentFactory.createLinear(this);
-    ratingsColumn.setVertical();
-    ratingsColumn.clearChildren();
-    ratingsColumn.layoutChildren();
-    final TextRenderer versusLeft = ComponentFactory.createText(ratingsColumn);
+    this.add(headerView);
+    LinearContainer ratingsColumn = ComponentFactory.createLinearContainer(this);
+    ratingsColumn.setVerticalImpl(true);
+    ratingsColumn.removeAllChildren();
+    ratingsColumn.restyle();
+    final TextRenderer versusLeft = ComponentFactory.createTextRenderer(ratingsColumn);
     versusLeft.setEllipsizeMiddle();
     versusLeft.setRelativeFontSize(0.8F);
     this.bind(new Function1<Unit, Unit>() {
@@ -203,15 +203,15 @@ public final class ScoreHeaderView extends LinearContainer implements ModelView<
       }
 
       public final void apply(Unit it) {
-        RatingChange whiteRating = ScoreHeaderView.this.getModel2().getWhiteRating();
+        RatingChange whiteRating = ScoreHeaderView.this.getModel().getWhiteRating();
         // White's line names white first, and black's line swaps the names. Without a rating the
         // markup is cleared and the line hidden, so a side with no rating takes no space.
-        versusLeft.setMarkup(whiteRating != null ? ScoreHeaderView.this.buildVersusLine(ScoreHeaderView.this.getModel2().getWhiteDisplayName(), ScoreHeaderView.this.getModel2().getBlackDisplayName(), whiteRating) : null);
-        versusLeft.setVisible(ScoreHeaderView.this.getModel2().getWhiteRating() != null);
+        versusLeft.setMarkup(whiteRating != null ? ScoreHeaderView.this.buildVersusLine(ScoreHeaderView.this.getModel().getWhiteDisplayName(), ScoreHeaderView.this.getModel().getBlackDisplayName(), whiteRating) : null);
+        versusLeft.setVisible(ScoreHeaderView.this.getModel().getWhiteRating() != null);
       }
     });
-    ratingsColumn.addChild(versusLeft);
-    final TextRenderer versusRight = ComponentFactory.createText(ratingsColumn);
+    ratingsColumn.add(versusLeft);
+    final TextRenderer versusRight = ComponentFactory.createTextRenderer(ratingsColumn);
     versusRight.setEllipsizeMiddle();
     versusRight.setRelativeFontSize(0.8F);
     this.bind(new Function1<Unit, Unit>() {
@@ -221,14 +221,14 @@ public final class ScoreHeaderView extends LinearContainer implements ModelView<
       }
 
       public final void apply(Unit it) {
-        RatingChange blackRating = ScoreHeaderView.this.getModel2().getBlackRating();
+        RatingChange blackRating = ScoreHeaderView.this.getModel().getBlackRating();
         // Same rule as white's line, keyed on black's rating.
-        versusRight.setMarkup(blackRating != null ? ScoreHeaderView.this.buildVersusLine(ScoreHeaderView.this.getModel2().getBlackDisplayName(), ScoreHeaderView.this.getModel2().getWhiteDisplayName(), blackRating) : null);
-        versusRight.setVisible(ScoreHeaderView.this.getModel2().getBlackRating() != null);
+        versusRight.setMarkup(blackRating != null ? ScoreHeaderView.this.buildVersusLine(ScoreHeaderView.this.getModel().getBlackDisplayName(), ScoreHeaderView.this.getModel().getWhiteDisplayName(), blackRating) : null);
+        versusRight.setVisible(ScoreHeaderView.this.getModel().getBlackRating() != null);
       }
     });
-    ratingsColumn.addChild(versusRight);
-    this.addChild(ratingsColumn);
+    ratingsColumn.add(versusRight);
+    this.add(ratingsColumn);
   }
 
   static {

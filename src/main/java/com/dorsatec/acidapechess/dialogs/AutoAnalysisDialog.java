@@ -64,7 +64,7 @@ public final class AutoAnalysisDialog extends ConfirmDialog {
         this.timeControl = (TimeControlPicker)content.add(picker);
         add(content);
         // Stored under "moveTime", so a saved value follows the picker's value property.
-        settings.bind("moveTime", timeControl.getModelFlow(), SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
+        settings.bind("moveTime", timeControl.getModelFlow(), (kotlinx.serialization.KSerializer<GameTime>) (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
         // Sets the OK state for the value held once construction and binding are done.
         updateOkButton();
     }
