@@ -1,0 +1,195 @@
+package com.dorsatec.acidapechess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.chess.board.FenParser;
+import app.chess.board.Move;
+import app.chess.board.Position;
+
+import com.dorsatec.acidapechess.core.AppAccessorsKt;
+import com.dorsatec.acidapechess.egtb.EgtbResult;
+import com.dorsatec.acidapechess.egtb.Wdl;
+import com.pelnoria.apeapp.core.eventbus.Subscribe;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.egtb.EgtbServer;
+
+/**
+ * Analysis from the app's start: the game page's "start analysis" builds the controller, the
+ * engines are real XBoard engines (fairymax), the tablebase is the loopback stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AnalysisControllerTest {
+    private HttpServer egtb;
+
+    @Before
+    public void startTablebase() throws Exception {
+        EgtbServer.queries.clear();
+        egtb = EgtbServer.start(0);
+        System.setProperty("aac.egtbUrl", "http://127.0.0.1:" + egtb.getAddress().getPort() + EgtbServer.PATH);
+    }
+
+    @After
+    public void stopTablebase() {
+        egtb.stop(0);
+        System.clearProperty("aac.egtbUrl");
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        idleUntil(done, 20000);
+    }
+
+    private static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AnalysisController startAnalysis(int engines) throws InterruptedException {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        GamePage page = (GamePage) activity.getActivePage();
+        page.analyzePosition();
+        AnalysisController controller = page.getAnalysisController();
+        assertNotNull(controller);
+        EngineManager engineManager = AppAccessorsKt.getEngineManager(controller);
+        for (int i = 0; i < engines; i++) {
+            engineManager.addAnalysisEngine(engineManager.getEngineList().get(i));
+        }
+        idleUntil(() -> {
+            for (AnalysisSubpage subpage : controller.getSubpages2()) {
+                if (!subpage.getInitCompleted()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        return controller;
+    }
+
+    private static List<Position> at(String fen) {
+        return Collections.singletonList(FenParser.INSTANCE.parse(fen, true));
+    }
+
+    private static String allText(View view) {
+        if (view instanceof TextView) {
+            return String.valueOf(((TextView) view).getText());
+        }
+        StringBuilder b = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                b.append(allText(group.getChildAt(i))).append('\n');
+            }
+        }
+        return b.toString();
+    }
+
+    /** The engine's line for the start position arrives with a score and a PV in SAN; stop ends the search. */
+    @Test
+    public void engineLinesAppearAndStop() throws InterruptedException {
+        AnalysisController controller = startAnalysis(1);
+        AnalysisSubpage subpage = controller.getSubpages2().iterator().next();
+        assertSame(subpage, controller.getActivePage());
+        controller.setPositions(Collections.singletonList(Position.Companion.startPosition()));
+        idleUntil(() -> subpage.getPvArray()[0] != null);
+        EngineBackend.PvInfo line = subpage.getPvArray()[0];
+        assertNotNull(line);
+        assertFalse(line.getPv().isEmpty());
+        Move first = line.getPv().get(0);
+        assertTrue(allText(subpage).contains(first.toSan(Position.Companion.startPosition())));
+        assertTrue(subpage.isSearching());
+        subpage.stopSearch("");
+        assertFalse(subpage.isSearching());
+    }
+
+    /** With several lines, each is shown under its circled index. */
+    @Test
+    public void multiPvLinesAreNumbered() throws InterruptedException {
+        AnalysisController controller = startAnalysis(1);
+        AnalysisSubpage subpage = controller.getSubpages2().iterator().next();
+        Position start = Position.Companion.startPosition();
+        List<Move> moves = app.chess.board.MoveGenerator.INSTANCE.legalMoves(start);
+        for (int index = 1; index <= 2; index++) {
+            EngineBackend.PvInfo info = new EngineBackend.PvInfo();
+            info.setMultiPvIndex(index);
+            info.setScoreCp(10 * index);
+            info.setPosition(start);
+            info.setPv(Collections.singletonList(moves.get(index)));
+            subpage.onEvent(new EngineBackend.PvEvent(info));
+        }
+        idleUntil(() -> allText(subpage).contains("\u2461"));
+        String text = allText(subpage);
+        assertTrue(text.contains("\u2460"));
+        assertTrue(text.contains("\u2461 "));
+        assertTrue(text.contains(moves.get(2).toSan(start)));
+    }
+
+    /** Two analysis engines give a summary page with one row each, and it becomes the page shown. */
+    @Test
+    public void summaryPageHasOneRowPerEngine() throws InterruptedException {
+        AnalysisController controller = startAnalysis(2);
+        assertEquals(2, controller.getSubpages2().size());
+        assertEquals(2, controller.getView().getEngineViews().size());
+        assertSame(controller.getView(), controller.getActivePage());
+    }
+
+    public static final class EgtbListener {
+        final List<EgtbResult> results = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(AnalysisController.EgtbLoaded event) {
+            if (event.getResult() != null) {
+                results.add(event.getResult());
+            }
+        }
+    }
+
+    /** A position with three pieces is looked up in the tablebase stand-in and its answer is shown. */
+    @Test
+    public void tablebaseLookupForFewPieces() throws InterruptedException {
+        AnalysisController controller = startAnalysis(1);
+        EgtbListener listener = new EgtbListener();
+        controller.getEventBus().register2(listener);
+        controller.setPositions(at("8/8/8/8/8/8/k7/4K2Q w - - 0 1"));
+        idleUntil(() -> !listener.results.isEmpty());
+        assertEquals(1, EgtbServer.queries.size());
+        assertEquals(1, listener.results.size());
+        assertEquals(Wdl.WDL_DRAW, listener.results.get(0).getWdl());
+        assertTrue(listener.results.get(0).getBestMove().isLegal(listener.results.get(0).getPosition()));
+    }
+
+    /** The start position has 32 pieces: nothing is sent to the tablebase. */
+    @Test
+    public void tooManyPiecesAreNotSent() throws InterruptedException {
+        AnalysisController controller = startAnalysis(1);
+        controller.setPositions(Collections.singletonList(Position.Companion.startPosition()));
+        idleUntil(() -> false, 2000);
+        assertTrue(EgtbServer.queries.isEmpty());
+    }
+}
