@@ -1259,7 +1259,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             subpage.setClaimableDrawText(text);
             // Only active subpages are restarted. The running search is stopped before the new
             // positions are sent.
-            if (subpage.isActive2()) {
+            if (subpage.engineStarted()) {
                 subpage.stopSearch("");
                 subpage.startSearch();
                 subpage.sendMoves(positions);

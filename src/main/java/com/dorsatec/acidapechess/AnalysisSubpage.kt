@@ -147,7 +147,7 @@ class AnalysisSubpage(
         }
         app.launch {
             try {
-                engine?.setThreadCount(wantThreads)
+                engine?.applyThreadCount(wantThreads, false)
             } catch (ex: EngineException) {
                 Log2.warn { "cannot initialize analysis: " + ex.message }
             }

@@ -273,6 +273,12 @@ abstract class EngineBackend(
 
     fun getThreads2(): Int = threads
 
+    /** Sets the search threads and returns once the engine has taken them. */
+    suspend fun applyThreadCount(threads: Int, isMultiPv: Boolean) {
+        setThreadCount(threads)
+        suspendCoroutine<Unit> { cont -> setThreadsInternal(this.threads, isMultiPv) { cont.resume(Unit) } }
+    }
+
     fun setLevel(level: Int) {
         skill = level
     }
