@@ -19,8 +19,8 @@ public final class PieceTheme extends Theme {
     private final Destination blackKnight;
     private final Destination blackPawn;
     /**
-     * These are the same twelve images as the fields, in the order white K Q R B N P and then
-     * black. This order alone decides what getForPiece returns.
+     * These are the same twelve images as the fields, in Piece's index order: white P R N B Q K
+     * and then black. This order alone decides what getForPiece returns.
      */
     private final Destination[] pieceImages;
 
@@ -30,8 +30,8 @@ public final class PieceTheme extends Theme {
     private final PieceTheme parent;
 
     /**
-     * Piece indices are treated as one-based: index 1 gives whiteKing and index 12 gives
-     * blackPawn. Index 0 or anything above 12 throws ArrayIndexOutOfBoundsException. A null image
+     * Piece indices are treated as one-based, in Piece's order (pawn, rook, knight, bishop, queen,
+     * king; white then black): index 1 gives whitePawn and index 12 gives blackKing. Index 0 or anything above 12 throws ArrayIndexOutOfBoundsException. A null image
      * passed to the constructor comes back as null.
      */
     public Destination getForPiece(Piece piece) {
@@ -94,8 +94,8 @@ public final class PieceTheme extends Theme {
         this.blackKnight = blackKnight;
         this.blackPawn = blackPawn;
         this.pieceImages = new Destination[] {
-            whiteKing, whiteQueen, whiteRook, whiteBishop, whiteKnight, whitePawn,
-            blackKing, blackQueen, blackRook, blackBishop, blackKnight, blackPawn
+            whitePawn, whiteRook, whiteKnight, whiteBishop, whiteQueen, whiteKing,
+            blackPawn, blackRook, blackKnight, blackBishop, blackQueen, blackKing
         };
         this.parent = parent;
     }

@@ -6,8 +6,8 @@ import com.dorsatec.acidapechess.icons.ActionIcons;
 
 public final class PieceThemesKt {
     public static void registerDefault(PieceThemeRegistry themes) {
-        // The images must follow the constructor's order, white king to pawn then black king to
-        // pawn, because getForPiece indexes them by that position. The id "relief" matches the
+        // The images follow the constructor's order, white king to pawn then black king to pawn;
+        // PieceTheme files them by Piece index for getForPiece. The id "relief" matches the
         // registry's getThemeId. The parent is null.
         themes.register(new PieceTheme("relief",
                 AppAccessorsKt.getStringById(R.string.ReliefPieceTheme),

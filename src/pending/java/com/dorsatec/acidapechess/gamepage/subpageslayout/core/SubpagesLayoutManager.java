@@ -3,9 +3,9 @@ package com.dorsatec.acidapechess.gamepage.subpageslayout.core;
 import com.pelnoria.apeapp.core.BaseComponent;
 import com.pelnoria.apeapp.core.events.EmittersKt;
 import com.pelnoria.apeapp.core.logging.Log2;
+import com.pelnoria.apeapp.core.storage.Settings2;
 import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
-import com.pelnoria.apeapp.core.SettingsDefaults;
 
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
@@ -68,7 +68,7 @@ public final class SubpagesLayoutManager implements AppScoped {
             throw new IllegalArgumentException(msg.toString());
         } else {
             this.saveState();
-            EmittersKt.emitUnit(layoutsState.getChanged());
+            EmittersKt.emitUnit(layoutsState.getOnChanged());
         }
     }
 
@@ -83,7 +83,7 @@ public final class SubpagesLayoutManager implements AppScoped {
         } else {
             this.subpageLayouts.add(layout);
             this.saveState();
-            EmittersKt.emitUnit(layoutsState.getChanged());
+            EmittersKt.emitUnit(layoutsState.getOnChanged());
         }
     }
 
@@ -112,9 +112,9 @@ public final class SubpagesLayoutManager implements AppScoped {
      * signal.
      */
     private final void loadState() {
-        SubpagesLayoutManager.State state = (SubpagesLayoutManager.State) SettingsDefaults.getObjectWithJson$default(this.getApp().getStyle(), "subpagesLayoutManager", SerializersKt.serializer(Reflection.nullableTypeOf(SubpagesLayoutManager.State.class)), null, 4, null);
+        SubpagesLayoutManager.State state = (SubpagesLayoutManager.State) this.getApp().getStyle().getObjectOrNull("subpagesLayoutManager", SerializersKt.serializer(Reflection.nullableTypeOf(SubpagesLayoutManager.State.class)), Settings2.Companion.getJson());
         if (state == null) {
-            Log2.INSTANCE.log(new MissingStateMessage(this));
+            Log2.INSTANCE.debug(new MissingStateMessage(this));
         } else {
             ArrayList<SubpagesLayout> layouts = this.subpageLayouts;
             Iterable<SubpagesLayout.Dto> dtos = state.getLayouts();
