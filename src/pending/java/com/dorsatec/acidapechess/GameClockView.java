@@ -5,7 +5,8 @@ import com.pelnoria.apeapp.core.DateTime;
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
-import com.pelnoria.apeapp.core.observable2.MutableObservable2;
+import com.pelnoria.apeapp.core.observable2.BindingKt;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
 
 import app.ui.widget.App;
@@ -43,12 +44,12 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
     }
 
     @Override
-    public Player getModel2() {
-        return modelHolder.getModel2();
+    public Player getModel() {
+        return modelHolder.getModel();
     }
 
     @Override
-    public MutableObservable2<Player> getObservable() {
+    public MutableObservable<Player> getObservable() {
         return modelHolder.getObservable();
     }
 
@@ -56,97 +57,97 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
         super(app);
         // Created first, because setModel, getModel2 and getObservable all delegate to it.
         modelHolder = GenericFactory.create();
-        setVertical();
-        layout();
+        useVerticalStyle();
+        setFillWidth(true);
         {
             // The top picture shows the white slot together with the model's full name.
             final PlayerPictureWidget player = PageFactory.createChatPane(this);
 
             player.initialize();
-            addUpdater(new FirstPlayerInfoUpdater(player, this));
+            BindingKt.subscribe(getObservable(), new FirstPlayerInfoUpdater(player, this));
             firstPlayerPresenter = add(player);
         }
         {
-            final LinearContainer container = ComponentFactory.createLinear(this);
+            final LinearContainer container = ComponentFactory.createLinearContainer(this);
 
-            container.setStretch();
-            container.setExpand(true);
-            container.attach();
+            container.setFillWidth(true);
+            container.setExpanded(true);
+            container.useVerticalStyle();
             {
-                final LinearContainer vertical = ComponentFactory.createLinear(container);
+                final LinearContainer vertical = ComponentFactory.createLinearContainer(container);
 
-                vertical.setVertical();
-                vertical.setExpand(true);
-                vertical.layout();
+                vertical.useVerticalStyle();
+                vertical.setExpanded(true);
+                vertical.setFillWidth(true);
                 {
                     {
-                        final ContainerWrapper wrapper = ComponentFactory.createWrapper(vertical);
+                        final ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(vertical);
 
-                        wrapper.setExpand(true);
+                        wrapper.setExpanded(true);
                         {
                             // The start-aligned panel is fed the white slot. The end-aligned panel
                             // further down is fed the black slot.
                             final ClockPanel panel = new ClockPanel(app);
 
-                            panel.alignStart();
-                            addUpdater(new FirstPlayerUpdater(panel, this));
-                            firstPlayerPanel = wrapper.add(panel);
+                            panel.setGravityStart();
+                            BindingKt.subscribe(getObservable(), new FirstPlayerUpdater(panel, this));
+                            firstPlayerPanel = wrapper.addChild(panel);
                         }
-                        vertical.add(wrapper);
+                        vertical.addChild(wrapper);
                     }
                     {
                         // Monospace line showing the info color, with '*' drawn as '-'.
-                        final TextRenderer text = ComponentFactory.createText(vertical);
+                        final TextRenderer text = ComponentFactory.createTextRenderer(vertical);
 
                         text.setMonospace(true);
-                        addUpdater(new MaskedTextUpdater(text, this));
-                        vertical.add(text);
+                        BindingKt.subscribe(getObservable(), new MaskedTextUpdater(text, this));
+                        vertical.addChild(text);
                     }
                     {
-                        final ContainerWrapper wrapper = ComponentFactory.createWrapper(vertical);
+                        final ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(vertical);
 
-                        wrapper.setExpand(true);
+                        wrapper.setExpanded(true);
                         {
                             final ClockPanel panel = new ClockPanel(app);
 
-                            panel.alignEnd();
-                            addUpdater(new SecondPlayerUpdater(panel, this));
-                            secondPlayerPanel = wrapper.add(panel);
+                            panel.setGravityEnd();
+                            BindingKt.subscribe(getObservable(), new SecondPlayerUpdater(panel, this));
+                            secondPlayerPanel = wrapper.addChild(panel);
                         }
-                        vertical.add(wrapper);
+                        vertical.addChild(wrapper);
                     }
                 }
-                container.add(vertical);
+                container.addChild(vertical);
             }
             {
                 // Italic, ellipsized line with the model's nickname.
-                final TextRenderer text = ComponentFactory.createText(container);
+                final TextRenderer text = ComponentFactory.createTextRenderer(container);
 
-                text.resetStyle();
+                text.setSingleLine(true);
                 text.setRelativeFontSize(0.8f);
                 text.setItalic(true);
                 text.setEllipsizeEnd();
-                addUpdater(new TitleUpdater(text, this));
-                container.add(text);
+                BindingKt.subscribe(getObservable(), new TitleUpdater(text, this));
+                container.addChild(text);
             }
             {
                 // Title line filled from buildTitleText on every model update and whenever
                 // elapsedMillis changes.
-                final TextRenderer text = ComponentFactory.createText(container);
+                final TextRenderer text = ComponentFactory.createTextRenderer(container);
 
-                text.resetStyle();
+                text.setSingleLine(true);
                 text.setRelativeFontSize(0.8f);
-                addUpdater(new TitleRefresher());
-                titleView = container.add(text);
+                BindingKt.subscribe(getObservable(), new TitleRefresher());
+                titleView = container.addChild(text);
             }
-            add(container);
+            addChild(container);
         }
         {
             // The bottom picture shows the black slot together with the model's short name.
             final PlayerPictureWidget player = PageFactory.createChatPane(this);
 
             player.initialize();
-            addUpdater(new SecondPlayerInfoUpdater(player, this));
+            BindingKt.subscribe(getObservable(), new SecondPlayerInfoUpdater(player, this));
             secondPlayerPresenter = add(player);
         }
     }
@@ -158,13 +159,13 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
      */
     private final String buildTitleText() {
         final String actualClock = elapsedMillis != null ? ViewUtils.formatClock(AppContextKt.getContext(this), elapsedMillis.intValue()) : null;
-        DateTime gameDate = getModel2().getSettings();
+        DateTime gameDate = getModel().getSettings();
         final String actualDate;
         if (gameDate == null)
             actualDate = null;
         else {
             // a fixed date replaces the real one while the debug option is enabled
-            if (AppAccessorsKt.getApp(this).getDebugInfo().isEnabled())
+            if (AppAccessorsKt.getApp(this).getDebugInfo().isDeterministicDates())
                 gameDate = new DateTime(2022, 1, 14, 12, 30, null, null, null, 224, null);
             actualDate = gameDate.toString();
         }
@@ -255,25 +256,25 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
             super(app);
             modelHolder = GenericFactory.create();
             {
-                final TextRenderer text = ComponentFactory.createText(this);
+                final TextRenderer text = ComponentFactory.createTextRenderer(this);
 
-                text.resetStyle();
+                text.setSingleLine(true);
                 text.setEllipsizeEnd();
                 text.setBold(true);
-                addUpdater(new ClockNameTextUpdater(text, this));
-                nameView = add(text);
+                BindingKt.subscribe(getObservable(), new ClockNameTextUpdater(text, this));
+                nameView = addChild(text);
             }
             {
-                final LinearContainer linear = ComponentFactory.createLinear(this);
+                final LinearContainer linear = ComponentFactory.createLinearContainer(this);
 
-                linear.setVertical();
-                linear.reset();
+                linear.useVerticalStyle();
+                linear.setEquiSize(false);
                 linear.setSpacing(4);
                 {
                     {
-                        final TextRenderer text = ComponentFactory.createText(linear);
+                        final TextRenderer text = ComponentFactory.createTextRenderer(linear);
 
-                        text.applyDefaults();
+                        text.setSingleLine(true);
                         text.setRelativeFontSize(0.8f);
                         {
                             final class NameUpdater extends Lambda<Unit> implements Function1<Unit, Unit> {
@@ -284,12 +285,12 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                                 public final void apply(Unit it) {
                                     // Rating takes precedence over title, and only the rating is
                                     // monospace. With neither, the line is cleared and hidden.
-                                    if (getModel2().getRating() != null) {
-                                        text.setText(String.valueOf(getModel2().getRating()));
+                                    if (getModel().getRating() != null) {
+                                        text.setText(String.valueOf(getModel().getRating()));
                                         text.setMonospace(true);
                                         text.setVisible(true);
-                                    } else if (getModel2().getTitle() != null) {
-                                        text.setText(getModel2().getTitle());
+                                    } else if (getModel().getTitle() != null) {
+                                        text.setText(getModel().getTitle());
                                         text.setMonospace(false);
                                         text.setVisible(true);
                                     } else {
@@ -306,9 +307,9 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                                 }
                             }
 
-                            addUpdater(new NameUpdater());
+                            BindingKt.subscribe(getObservable(), new NameUpdater());
                         }
-                        linear.add(text);
+                        linear.addChild(text);
                     }
                     {
                         // Avatar visibility and content come from the description, in
@@ -316,22 +317,22 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                         final AvatarView avatar = PageFactory.createBoardPane(linear);
 
                         avatar.initialize();
-                        addUpdater(new ClockAvatarUpdater(avatar, this));
-                        linear.add(avatar);
+                        BindingKt.subscribe(getObservable(), new ClockAvatarUpdater(avatar, this));
+                        linear.addChild(avatar);
                     }
                 }
-                add(linear);
+                addChild(linear);
             }
         }
 
         public final void setNameAction(final Function1<? super Widget2, Unit> action) {
             nameAction = action;
-            nameView.setAction(action);
+            nameView.setOnClick(action);
         }
 
         public final void setNameFilter(final Function1<? super Widget2, Boolean> filter) {
             nameFilter = filter;
-            nameView.setFilter(filter);
+            nameView.setOnLongClick(filter);
         }
 
         @Override
@@ -340,12 +341,12 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
         }
 
         @Override
-        public PlayerInfo getModel2() {
-            return modelHolder.getModel2();
+        public PlayerInfo getModel() {
+            return modelHolder.getModel();
         }
 
         @Override
-        public MutableObservable2<PlayerInfo> getObservable() {
+        public MutableObservable<PlayerInfo> getObservable() {
             return modelHolder.getObservable();
         }
     }
