@@ -14,9 +14,9 @@ public abstract class FlagHolder implements AppScoped {
 	@Nullable
 	private Boolean secondaryFlag;
 
-	public abstract boolean isActive();
+	public abstract boolean getEnableSounds();
 
-	public abstract boolean isReady();
+	public abstract boolean getEnableVibrations();
 
 	@Nullable
 	public final Boolean getEnabledFlag() {
