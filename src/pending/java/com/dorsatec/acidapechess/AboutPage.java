@@ -58,7 +58,7 @@ public final class AboutPage extends BaseDialog {
             lines.add(engine.getName() + "\n" + engine.getDescription());
         }
         // Entries are separated by a blank line. Example: two engines give "A\ndescA\n\nB\ndescB".
-        textView.setText(CollectionsKt.joinToString$default(lines, "\n\n", null, null, 0, null, null, 62, null));
+        textView.setText(CollectionsKt.joinToString(lines, "\n\n", "", "", -1, "...", null));
         textView.setGravity(Gravity.CENTER);
         linearLayout.addView(textView, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
 
