@@ -410,7 +410,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
             }
 
             @Override
-            public boolean isWritable() {
+            public boolean hasValue() {
                 return true;
             }
         };
@@ -437,7 +437,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
             }
 
             @Override
-            public boolean isWritable() {
+            public boolean hasValue() {
                 return true;
             }
         };
@@ -465,7 +465,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
             }
 
             @Override
-            public boolean isWritable() {
+            public boolean hasValue() {
                 return true;
             }
         };
