@@ -92,6 +92,16 @@ public class NotificationServiceTest {
     }
 
     @Test
+    public void alarmBroadcastQueuesTheFetchAndOtherActionsDoNot() {
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        new AlarmReceiver().onReceive(context, new Intent("some.other.ACTION"));
+        assertEquals(0, jobs.getAllPendingJobs().size());
+        new AlarmReceiver().onReceive(context, new Intent(AlarmReceiver.getAlarmAction()));
+        assertEquals(1, jobs.getAllPendingJobs().size());
+        assertEquals(NotificationService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
+    }
+
+    @Test
     public void bootSetsAlarmToFireAtOnce() {
         long before = System.currentTimeMillis();
         new BootBroadcastReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
