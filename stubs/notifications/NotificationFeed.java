@@ -24,9 +24,14 @@ public final class NotificationFeed {
     }
 
     public static HttpServer start(int port, int version) throws IOException {
+        return start(port, feed(version));
+    }
+
+    /** Serves the given feed text as it is. */
+    public static HttpServer start(int port, String feed) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(PATH, exchange -> {
-            byte[] body = feed(version).getBytes(StandardCharsets.UTF_8);
+            byte[] body = feed.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

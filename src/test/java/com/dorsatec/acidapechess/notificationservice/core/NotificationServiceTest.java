@@ -84,6 +84,16 @@ public class NotificationServiceTest {
     }
 
     @Test
+    public void noticeNotYetValidIsHeldBackWithoutUsingUpItsVersion() throws Exception {
+        feed.stop(0);
+        feed = NotificationFeed.start(0, "{\"version\":9,\"validFrom\":\"20990101 000000\",\"title\":\"Later\"}");
+        System.setProperty("aac.notificationUrl", "http://127.0.0.1:" + feed.getAddress().getPort() + NotificationFeed.PATH);
+        NotificationService service = runService();
+        assertEquals(0, shadowOf(notifications()).size());
+        assertEquals(0, service.getLastSeenVersion());
+    }
+
+    @Test
     public void unreachableFeedPostsNothingButStillSetsAlarm() {
         feed.stop(0);
         runService();
