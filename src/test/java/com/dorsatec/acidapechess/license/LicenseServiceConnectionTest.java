@@ -57,8 +57,8 @@ public class LicenseServiceConnectionTest {
         controller.pause().stop().destroy();
     }
 
-    private LicenseServiceConnection connection(int nonce) {
-        Continuation<LicenseServiceClient.LicenseResponse> sink = new Continuation<LicenseServiceClient.LicenseResponse>() {
+    private Continuation<LicenseServiceClient.LicenseResponse> connectionSink() {
+        return new Continuation<LicenseServiceClient.LicenseResponse>() {
             @Override
             public CoroutineContext getContext() {
                 return EmptyCoroutineContext.INSTANCE;
@@ -69,7 +69,10 @@ public class LicenseServiceConnectionTest {
                 outcome = result;
             }
         };
-        CancellableContinuationImpl<LicenseServiceClient.LicenseResponse> waiting = new CancellableContinuationImpl<>(sink, 1);
+    }
+
+    private LicenseServiceConnection connection(int nonce) {
+        CancellableContinuationImpl<LicenseServiceClient.LicenseResponse> waiting = new CancellableContinuationImpl<>(connectionSink(), 1);
         waiting.initCancellability();
         LicenseServiceConnection connection = new LicenseServiceConnection(nonce, client, waiting);
         // The caller is now suspended, as in queryLicense.
@@ -89,6 +92,20 @@ public class LicenseServiceConnectionTest {
         assertEquals(RefusingLicensingService.NOT_LICENSED, response.component1());
         assertEquals("", response.getSignature());
         assertEquals("", response.getPayload());
+    }
+
+    @Test
+    public void withoutTheServiceKeysNoQueryIsSentAndNothingIsBound() {
+        // The licensing service's action and package are hidden behind keys the tree does not
+        // hold, so the query stops before binding: the check cannot pass.
+        try {
+            client.queryLicense(3, connectionSink());
+            org.junit.Assert.fail("the query must not go out");
+        } catch (Exception expected) {
+            assertTrue(expected.toString(), expected instanceof com.pelnoria.apeapp.core.crypto.CryptoException);
+        }
+        assertTrue(shadowOf(controller.get().getApplication()).getBoundServiceConnections().isEmpty());
+        assertEquals(null, outcome);
     }
 
     @Test
