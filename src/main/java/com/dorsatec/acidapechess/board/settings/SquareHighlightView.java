@@ -39,8 +39,8 @@ public final class SquareHighlightView extends Widget2 {
     }
 
     @Override
-    public void onDraw(DrawingSurface drawingContext) {
-        FloatRect rect = this.getBounds().getRect();
+    public void performDraw(DrawingSurface drawingContext) {
+        FloatRect rect = new FloatRect(0, 0, this.getLayoutWidth(), this.getLayoutHeight());
         // Insets by half of a 3-unit stroke so a border centred on the edge stays inside the
         // bounds. For example, at 3 px the inset is 1.5 px on each side.
         float inset = this.scaleToPixelsFloat(3.0F) / (float)2;
