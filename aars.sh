@@ -7,7 +7,7 @@ for spec in appcompat=androidx.appcompat:appcompat:1.6.1 core=androidx.core:core
     documentfile=androidx.documentfile:documentfile:1.0.1 glide=com.github.bumptech.glide:glide:4.16.0 \
     review=com.google.android.play:review:2.0.1 firebase-iid=com.google.firebase:firebase-iid:21.1.0 \
     test-monitor=androidx.test:monitor:1.8.0 fragment=androidx.fragment:fragment:1.3.6 \
-    rangebar=com.edmodo:rangebar:1.0.0; do
+    rangebar=com.edmodo:rangebar:1.0.0 gms-tasks=com.google.android.gms:play-services-tasks:18.0.2; do
   name=${spec%%=*}; gav=${spec#*=}
   [ -f target/aar/$name/classes.jar ] && continue
   mvn -q -B dependency:copy -Dartifact=$gav:aar -DoutputDirectory=target/aar -Dmdep.stripVersion=true
