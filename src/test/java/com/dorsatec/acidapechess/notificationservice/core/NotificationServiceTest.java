@@ -84,11 +84,31 @@ public class NotificationServiceTest {
     }
 
     @Test
+    public void noticeNotYetValidIsHeldBackWithoutUsingUpItsVersion() throws Exception {
+        feed.stop(0);
+        feed = NotificationFeed.start(0, "{\"version\":9,\"validFrom\":\"20990101 000000\",\"title\":\"Later\"}");
+        System.setProperty("aac.notificationUrl", "http://127.0.0.1:" + feed.getAddress().getPort() + NotificationFeed.PATH);
+        NotificationService service = runService();
+        assertEquals(0, shadowOf(notifications()).size());
+        assertEquals(0, service.getLastSeenVersion());
+    }
+
+    @Test
     public void unreachableFeedPostsNothingButStillSetsAlarm() {
         feed.stop(0);
         runService();
         assertEquals(0, shadowOf(notifications()).size());
         assertNotNull(alarms().peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void alarmBroadcastQueuesTheFetchAndOtherActionsDoNot() {
+        android.app.job.JobScheduler jobs = (android.app.job.JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        new AlarmReceiver().onReceive(context, new Intent("some.other.ACTION"));
+        assertEquals(0, jobs.getAllPendingJobs().size());
+        new AlarmReceiver().onReceive(context, new Intent(AlarmReceiver.getAlarmAction()));
+        assertEquals(1, jobs.getAllPendingJobs().size());
+        assertEquals(NotificationService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
     }
 
     @Test
