@@ -43,7 +43,7 @@ public final class EngineManagerPage extends ToolbarPanel implements SingletonPa
       button.setOnClick(new SetEngineAction(button, selector));
       toolbar.add(button);
       button = ComponentFactory.labeledItem(toolbar);
-      button.setIcon(icons.settings());
+      button.setIcon(icons.settingsIcon());
       button.setTooltip(TextUtils2.unchanged("Settings"));
       // Settings and confirm need only a non-null selection. Their actions read the selected
       // engine without checking it.
@@ -51,12 +51,12 @@ public final class EngineManagerPage extends ToolbarPanel implements SingletonPa
       button.setOnClick(new ShowEngineInfoAction(selector));
       toolbar.add(button);
       button = ComponentFactory.labeledItem(toolbar);
-      button.setIcon(icons.confirm());
+      button.setIcon(icons.getOkIcon());
       BindingKt.bindOneWay(button.getEnabledProperty(), BooleanOperations.isNotNull(selector.getSelectedEngineState()));
       button.setOnClick(new ConfirmEngineAction(button, selector));
       toolbar.add(button);
       button = ComponentFactory.labeledItem(toolbar);
-      button.setIcon(icons.reset());
+      button.setIcon(icons.getResetIcon());
       // Reset additionally requires the engine to have an engine name.
       BindingKt.bindOneWay(button.getEnabledProperty(), ObservableMappingKt.mapValue(selector.getSelectedEngineState(), IsValidEngine.INSTANCE));
       button.setOnClick(new ResetEngineAction(selector));

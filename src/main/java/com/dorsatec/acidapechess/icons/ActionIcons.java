@@ -672,4 +672,64 @@ public final class ActionIcons {
     public final Destination stopAutoAnalysis() {
         return icon("start_stop_auto_analysis");
     }
+
+    public final Destination addAccount() {
+        return icon("start_add_account");
+    }
+
+    public final Destination friends() {
+        return icon("start_friends");
+    }
+
+    public final Destination newGameHeader() {
+        return icon("start_new_game_header");
+    }
+
+    public final Destination online() {
+        return icon("start_online");
+    }
+
+    public final Destination play() {
+        return icon("start_play");
+    }
+
+    public final Destination searchPlayer() {
+        return icon("start_search_player");
+    }
+
+    public final Destination simul() {
+        return icon("start_simul");
+    }
+
+    public final Destination refresh() {
+        return icon("start_refresh");
+    }
+
+    public final Destination select() {
+        return icon("start_select");
+    }
+
+    public final Destination getFicsIcon() {
+        return icon("start_fics");
+    }
+
+    public final Destination getIccIcon() {
+        return icon("start_icc");
+    }
+
+    public final Destination getLichessIcon() {
+        return icon("start_lichess");
+    }
+
+    public final Destination getChess960() {
+        return icon("start_chess960");
+    }
+
+    public final Destination getRated() {
+        return icon("start_rated");
+    }
+
+    public final Destination getUnrated() {
+        return icon("start_unrated");
+    }
 }

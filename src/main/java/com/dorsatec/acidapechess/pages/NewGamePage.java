@@ -170,7 +170,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         variantRow.setGravityCenter();
         ToggleView chess960 = ComponentFactory.toggle(variantRow);
         chess960.setStretch(true);
-        chess960.setIcon(icons.chess960());
+        chess960.setIcon(icons.getChess960());
         chess960.setDescription(TextUtils2.translate("Chess960"));
         chess960Toggle = (ToggleView) variantRow.attach(chess960);
         ToggleView blindfold = ComponentFactory.toggle(variantRow);
@@ -229,7 +229,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         rated.setDescription(TextUtils2.translate("Rated game"));
         rated.getStyles().add(SettingsStyleKeys.INSTANCE.ratedToggleStyle());
         rated.setSmall();
-        rated.setIcon(icons.rated());
+        rated.setIcon(icons.getRated());
         rated.setVisible(false);
         ratedToggle = (ToggleView) bottomRow.attach(rated);
         LabeledItem playItem = ComponentFactory.button(bottomRow);
@@ -248,7 +248,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         cancelItem.setGrow(true);
         cancelItem.setRounded();
         cancelItem.setLarge();
-        cancelItem.setIcon(icons.cancel());
+        cancelItem.setIcon(icons.cancelIcon());
         cancelItem.setText(TextUtils2.translate("CANCEL"));
         cancelItem.setOnClick(widget -> {
             cancel();

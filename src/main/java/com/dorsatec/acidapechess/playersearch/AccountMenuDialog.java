@@ -34,9 +34,9 @@ public final class AccountMenuDialog extends ActionSheet {
         }
         this.showEditor();
         ActionIcons icons = ActionIcons.INSTANCE;
-        this.addItem(icons.getProperties(),
+        this.addItem(icons.getPropertiesIcon(),
                                 TextUtils2.unchanged("Properties"), new PropertiesAction());
-        this.addItem(icons.getRemove(),
+        this.addItem(icons.getRemoveIcon(),
                                 TextUtils2.unchanged("Remove"), new RemoveAction());
         this.showEditor();
         this.addItem(icons.getAdd(),

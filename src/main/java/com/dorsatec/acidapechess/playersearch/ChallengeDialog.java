@@ -145,7 +145,7 @@ public final class ChallengeDialog extends ConfirmDialog {
         this.chess960Option = chess360Row.add(toggle);
         ToggleView blindfoldToggle = ComponentFactory.createToggle(chess360Row);
         blindfoldToggle.setFillWidth(true);
-        blindfoldToggle.setIcon(icons.getBlindfold());
+        blindfoldToggle.setIcon(icons.blindfold());
         blindfoldToggle.setText(TextUtils2.unchanged("BLINDFOLD"));
         this.blindfoldOption = chess360Row.add(blindfoldToggle);
         root.add(chess360Row);
