@@ -120,7 +120,7 @@ public final class ChessEventHandler implements AppScoped {
       }
 
       ArrayList<GamePage> gamePages = new ArrayList<>();
-      for (Object page : AppAccessorsKt.requireChessApp(this).getPageStack()) {
+      for (Object page : AppAccessorsKt.requireChessApp(this).getOpenPages()) {
          if (page instanceof GamePage) {
             gamePages.add((GamePage)page);
          }

@@ -65,7 +65,7 @@ class EngineEloDatabase(private val appContext: BaseComponent) : AppScoped, Disp
   private var lastUpdateStatus: Boolean = false
 
   // The app's local-server setting points this at the loopback stand-in (stubs/ccrl).
-  private val ratingListUrl get() = if (requireChessApp().preferences.useLocalServer) "http://127.0.0.1:8731/ccrl/4040/rating_list_all.html"
+  private val ratingListUrl get() = if (requireChessApp().debugInfo.useLocalServer) "http://127.0.0.1:8731/ccrl/4040/rating_list_all.html"
     else "http://www.computerchess.org.uk/ccrl/4040/rating_list_all.html"
 
   override fun close() { componentManager.close() }

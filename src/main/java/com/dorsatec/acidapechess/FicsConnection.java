@@ -649,7 +649,7 @@ public final class FicsConnection extends IcsSession {
 
   @Override
   protected Socket openSocket(String host, int port) throws IOException {
-    return AppAccessorsKt.requireChessApp(this).getPreferences().getUseLocalServer() ? new Socket(host, port) : new ProxySocket(host, port);
+    return AppAccessorsKt.requireChessApp(this).getDebugInfo().getUseLocalServer() ? new Socket(host, port) : new ProxySocket(host, port);
   }
 
   /**
@@ -812,7 +812,7 @@ public final class FicsConnection extends IcsSession {
 
   @Override
   public String getHost() {
-    return AppAccessorsKt.requireChessApp(this).getPreferences().getUseLocalServer() ? "localhost" : "freechess.org";
+    return AppAccessorsKt.requireChessApp(this).getDebugInfo().getUseLocalServer() ? "localhost" : "freechess.org";
   }
 
   @Override

@@ -658,7 +658,7 @@ public final class IcsChessSession extends IcsSession {
 
     @Override
     public String getHost() {
-        return AppAccessorsKt.requireChessApp(this).getPreferences().getUseLocalServer() ? "localhost" : "chessclub.com";
+        return AppAccessorsKt.requireChessApp(this).getDebugInfo().getUseLocalServer() ? "localhost" : "chessclub.com";
     }
 
     @Override

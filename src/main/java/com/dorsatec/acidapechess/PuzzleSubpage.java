@@ -456,7 +456,7 @@ public final class PuzzleSubpage extends GamePage {
             TextView message = new TextView(context);
             // When the debug info is ready the clock shows zero. Otherwise the finish and start
             // times are both read directly, so both must be set at this point.
-            message.setText(nextPuzzle == null ? AppAccessorsKt.getStringById(2131623976) : AppAccessorsKt.formatString(2131624260, ViewUtils.formatClock(context, (int) (com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDebugInfo().isReady() ? 0L : PuzzleSubpage.this.getGame().getFinishTime().getEpochMillis() - PuzzleSubpage.this.getGame().getStartTime().getEpochMillis()))));
+            message.setText(nextPuzzle == null ? AppAccessorsKt.getStringById(2131623976) : AppAccessorsKt.formatString(2131624260, ViewUtils.formatClock(context, (int) (com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDebugInfo().isFreezeGameClocks() ? 0L : PuzzleSubpage.this.getGame().getFinishTime().getEpochMillis() - PuzzleSubpage.this.getGame().getStartTime().getEpochMillis()))));
             main.addView(message);
             if (null != nextPuzzle) {
                 main.addView((IconTextView) ViewHelper.withClickListener(new IconTextView(context, 2131165387, 2131624175, null, 8, null), new Function1<IconTextView, Unit>() {

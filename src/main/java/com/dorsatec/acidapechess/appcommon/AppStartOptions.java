@@ -13,8 +13,8 @@ import org.jetbrains.annotations.NotNull;
 import java.util.Map;
 
 /**
- * Reads the app start options. Every flag defaults to false, and the server defaults to PRODUCTION
- * when absent.
+ * Reads the app start options. Every flag defaults to false but showNativeEngines (true), and the
+ * server defaults to PRODUCTION when absent.
  */
 public class AppStartOptions extends UiSettings {
 	@NotNull
@@ -23,6 +23,10 @@ public class AppStartOptions extends UiSettings {
 	private static final AppStartOption aacServerKey = new AppStartOption("com.dorsatec.acidapechess.aacServer");
 	private static final AppStartOption freezeGameClocksKey = new AppStartOption("com.dorsatec.acidapechess.freezeGameClocks");
 	private static final AppStartOption deterministicDatesKey = new AppStartOption("com.dorsatec.acidapechess.useDeterministicDates");
+	private static final AppStartOption nativeEnginesKey = new AppStartOption("com.dorsatec.acidapechess.showNativeEngines");
+	private static final AppStartOption mockEngineKey = new AppStartOption("com.dorsatec.acidapechess.showMockEngine");
+	/** The chess servers (FICS, ICC, the rating list) are asked on this machine: the stand-ins in stubs/. */
+	private static final AppStartOption localServerKey = new AppStartOption("com.dorsatec.acidapechess.useLocalServer");
 	/**
 	 * This field initializer runs after super(startOptions), so getOptions is already populated.
 	 */
@@ -31,6 +35,9 @@ public class AppStartOptions extends UiSettings {
 	private final ServerEnvironment mode;
 	private final boolean freezeGameClocks;
 	private final boolean deterministicDates;
+	private final boolean nativeEngines;
+	private final boolean mockEngine;
+	private final boolean useLocalServer;
 
 	@NotNull
 	public final ServerEnvironment getMode() {
@@ -43,6 +50,18 @@ public class AppStartOptions extends UiSettings {
 
 	public final boolean isDeterministicDates() {
 		return this.deterministicDates;
+	}
+
+	public final boolean showNativeEngines() {
+		return this.nativeEngines;
+	}
+
+	public final boolean showMockEngine() {
+		return this.mockEngine;
+	}
+
+	public final boolean getUseLocalServer() {
+		return this.useLocalServer;
 	}
 
 	public AppStartOptions(@NotNull Map<AppStartOption, ?> startOptions) {
@@ -69,6 +88,9 @@ public class AppStartOptions extends UiSettings {
 		this.mode = mode;
 		this.freezeGameClocks = this.getBoolean(freezeGameClocksKey, false);
 		this.deterministicDates = this.getBoolean(deterministicDatesKey, false);
+		this.nativeEngines = this.getBoolean(nativeEnginesKey, true);
+		this.mockEngine = this.getBoolean(mockEngineKey, false);
+		this.useLocalServer = this.getBoolean(localServerKey, false);
 	}
 
 	public static final class Companion {
