@@ -323,7 +323,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
                 toStart.add(engine);
             }
         }
-        Log2.INSTANCE.trace(() -> "start=" + start + " analysisEngines=" + AppUtils.toStringLines(analysisEngines));
+        Log2.INSTANCE.trace(() -> "start=" + start + " analysisEngines=" + AppUtils.toQuotedList(analysisEngines));
         // Engine rows are rebuilt from scratch on every sync, in the engine manager's order.
         view.clearEngineViews();
         for (EngineManager.AnalysisEngine engine : analysisEngines) {
@@ -587,7 +587,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             for (AnalysisSubpage subpage : getSubpages2()) {
                 configs.add(subpage.getEngineInfo());
             }
-            return "subpages=" + AppUtils.toStringLines(configs);
+            return "subpages=" + AppUtils.toQuotedList(configs);
         });
         for (AnalysisSubpage subpage : getSubpages2()) {
             // Every subpage is reinitialized, even ones already running. initSubpage then calls

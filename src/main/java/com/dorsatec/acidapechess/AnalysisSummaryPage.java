@@ -85,7 +85,7 @@ public final class AnalysisSummaryPage extends SubpageBase {
     public AnalysisSummaryPage(Context context) {
         super(context);
         root = ViewHelper.withPadding(ViewHelper.matchParent(AppUtils.setVertical(new LinearLayout(context))), ResourceDimensions.getPagePadding(context));
-        scrollView = AppUtils.setupScrollView(new ScrollView(context), false, 1, null);
+        scrollView = AppUtils.fillViewport$default(new ScrollView(context), false, 1, null);
         engineTable = new TableLayout(context);
         // Column 0 holds the indicator and engine name. It absorbs leftover width and shrinks
         // first, so the numeric cells keep their natural size while long names are ellipsized.
@@ -94,7 +94,7 @@ public final class AnalysisSummaryPage extends SubpageBase {
         scrollView.addView(engineTable);
         // Height 0 with weight 1 lets the scroll view take whatever space the header and the draw
         // text leave, keeping the draw text at the bottom.
-        root.addView(scrollView, LayoutParamsKt.withWeight(LayoutParamsKt.withHeight(LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()), 0), 1.0F));
+        root.addView(scrollView, LayoutParamsKt.withWeight(LayoutParamsKt.withHeight(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), 0), 1.0F));
         TextView drawTextView = TextViewExtKt.applySmallText(new TextView(context));
         // Stays hidden until setClaimableDrawText receives non-null text.
         ViewHelper.setVisible(drawTextView, false);
@@ -125,7 +125,7 @@ public final class AnalysisSummaryPage extends SubpageBase {
         }
         EngineHeaderView created = new EngineHeaderView(getContext());
         summaryHeader = created;
-        root.addView(created, 0, LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()));
+        root.addView(created, 0, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
         return created;
     }
 

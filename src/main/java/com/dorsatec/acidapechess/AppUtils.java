@@ -383,6 +383,10 @@ public final class AppUtils {
         }
     }
 
+    public static final void scrollToTop(ScrollView sv) {
+        sv.scrollTo(0, 0);
+    }
+
     /**
      * Padding is taken out of the visible height. An 800-high view with 20 top and 20 bottom
      * padding and a 1200-high child scrolls to 440. If the child fits, it scrolls to 0.

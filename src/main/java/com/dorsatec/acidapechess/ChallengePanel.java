@@ -40,7 +40,7 @@ public final class ChallengePanel extends LinearLayout implements AppScoped {
         super(context);
         this.delegate = ContextUtils.createContextHost(context);
         this.items = new ArrayList<>();
-        setBackground(AppUtils.topToBottomGradient(AppUtils.setGradientColors(new GradientDrawable(), ResourceDimensions.getColor(context, R.color.material_blue_700), ResourceDimensions.getColor(context, R.color.material_blue_900))));
+        setBackground(AppUtils.topToBottomGradient(AppUtils.setGradientColors(new GradientDrawable(), ResourceDimensions.getColor2(context, R.color.material_blue_700), ResourceDimensions.getColor2(context, R.color.material_blue_900))));
         this.listLayout = ViewHelper.applyPadding(new AacLinearLayout(context, null, 0, 6, null));
         addView(this.listLayout, LayoutParamsKt.withWeight(LayoutParamsKt.withWidth(LayoutParamsKt.addCenterVertical(LayoutParamsKt.newLinearParams()), 0), 1.0f));
         // Starts hidden and without an icon; updateChallengeButton gives it the newest attention
@@ -157,7 +157,7 @@ public final class ChallengePanel extends LinearLayout implements AppScoped {
 
     @Subscribe
     public final void onEvent(BasePageView.DeactivatedEvent deactivatedEvent) {
-        if (deactivatedEvent.getPage().isActive()) {
+        if (deactivatedEvent.getPage().isActive2()) {
             if (TypeIntrinsics.asMutableCollection(this.items).remove(deactivatedEvent.getPage())) {
                 updateChallengeButton();
             }

@@ -228,7 +228,7 @@ public final class ChessEventHandler implements AppScoped {
 
       ServerNotificationsPage page = new ServerNotificationsPage(AppContextKt.getContext(this));
       AppAccessorsKt.getAacActivity(this).addPage(page);
-      BasePageView.attachToParent$default(page, 0, 1, null);
+      BasePageView.requestAttentionDefaults(page, 0, 1, null);
    }
 
    @Subscribe
@@ -244,7 +244,7 @@ public final class ChessEventHandler implements AppScoped {
 
       UserChatView view = new UserChatView(AppContextKt.getContext(this), event.getAccount(), event.getEntry().getText(), event.getEntry());
       AppAccessorsKt.getAacActivity(this).addPage(view);
-      BasePageView.attachToParent$default(view, 0, 1, null);
+      BasePageView.requestAttentionDefaults(view, 0, 1, null);
    }
 
    @Subscribe

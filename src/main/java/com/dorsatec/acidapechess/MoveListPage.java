@@ -93,7 +93,7 @@ public final class MoveListPage extends SubpageBase {
                 3,
                 null);
         editScroll = ViewHelper.withBackgroundColor(
-                AppUtils.setFillViewport$default(new HorizontalScrollView(context), false, 1, null),
+                AppUtils.fillHorizontalViewport$default(new HorizontalScrollView(context), false, 1, null),
                 ResourceDimensions.getBarBackgroundColor(context));
         buttonRow = ViewHelper.withBackgroundColor(
                 ViewHelper.setPadding(new AacLinearLayout(context, null, 0, 6, null)),

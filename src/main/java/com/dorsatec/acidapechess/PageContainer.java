@@ -470,6 +470,17 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	}
 
 	/**
+	 * The top pane holds the pinned page: hiding it puts that page back in the pager.
+	 */
+	public final void setTopPaneVisible(boolean visible)
+	{
+		if (!visible)
+		{
+			unpinPage(false);
+		}
+	}
+
+	/**
 	 * Inserts a page.
 	 */
 	public final void insertPage(int index, SubpageBase page)

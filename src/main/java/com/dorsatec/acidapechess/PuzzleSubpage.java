@@ -201,7 +201,7 @@ public final class PuzzleSubpage extends GamePage {
             @Override
             public final PuzzleSubpage.SolvedSubpage invoke() {
                 PuzzleSubpage.SolvedSubpage subpageBase = PuzzleSubpage.this.new SolvedSubpage(context);
-                getSubpagePane().push(subpageBase);
+                getSubpagePane().addPage(subpageBase);
                 return subpageBase;
             }
         });

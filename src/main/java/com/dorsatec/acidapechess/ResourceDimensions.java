@@ -38,6 +38,11 @@ public final class ResourceDimensions {
         return getColor2(context, 2131034195);
     }
 
+    /** Background of the bars over a pane: the subpage pane's title bar, the move list's edit bar. */
+    public static final int getBarBackgroundColor(Context context) {
+        return getColor2(context, 2131034315);
+    }
+
     public static final int getSecondaryColor(Context context) {
         return getColor2(context, 2131034311);
     }

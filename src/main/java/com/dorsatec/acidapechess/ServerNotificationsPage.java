@@ -36,23 +36,23 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
                     TextViewExtKt.whiteText(TextViewExtKt.setText(
                             new TextView(this.getContext()),
                             new StyledText(DateFormat.getTimeInstance(3).format(notification.getTime())).setRelativeSize(1.2F).monospace())),
-                    LayoutParamsKt.getAddCenterHorizontal(LayoutParamsKt.newLinearParams()));
+                    LayoutParamsKt.addCenterHorizontal(LayoutParamsKt.newLinearParams()));
             LinearLayout accountContainer = AppUtils.setVertical(new LinearLayout(this.getContext()));
             accountContainer.addView(
                     ImageViewExtensionsKt.withImageResource(
                             new ImageView(this.getContext()),
                             account.getIconRes()),
                     LayoutParamsKt.withSize(
-                            LayoutParamsKt.getAddCenterHorizontal(
+                            LayoutParamsKt.addCenterHorizontal(
                                     LayoutParamsKt.newLinearParams()),
                             ResourceDimensions.getSmallSpacing(this.getContext())));
             accountContainer.addView(
                     TextViewExtKt.setText(
                             new TextView(this.getContext()),
                             account.getUsername()),
-                    LayoutParamsKt.getAddCenterHorizontal(
+                    LayoutParamsKt.addCenterHorizontal(
                             LayoutParamsKt.newLinearParams()));
-            headerContainer.addView(accountContainer, LayoutParamsKt.getAddCenterHorizontal(LayoutParamsKt.newLinearParams()));
+            headerContainer.addView(accountContainer, LayoutParamsKt.addCenterHorizontal(LayoutParamsKt.newLinearParams()));
             topContainer.addView(headerContainer);
             AacLinearLayout bottomContainer = AppUtils.setVertical(new AacLinearLayout(this.getContext(), null, 0, 6, null));
             bottomContainer.addView((TextView)ViewHelper.withClickListener(
@@ -64,10 +64,10 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
                     TextViewExtKt.linkify(
                             TextViewExtKt.setText(new TextView(this.getContext()), notification.getMessage()),
                             3),
-                    LayoutParamsKt.getMatchParentWidth(LayoutParamsKt.newLinearParams()));
+                    LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
             // Width 0 with weight 1 makes the message column take the space left beside the
             // header.
-            topContainer.addView(bottomContainer, LayoutParamsKt.getWithWeight(LayoutParamsKt.getWithWidth(LayoutParamsKt.newLinearParams(), 0), 1.0F));
+            topContainer.addView(bottomContainer, LayoutParamsKt.getWithWeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), 0), 1.0F));
             this.addView(topContainer);
             ActionItem action = notification.getAction();
             if (action != null) {
@@ -80,7 +80,7 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
                                                 action.getIcon()),
                                         action.getLabel().toUpperCase(Locale.US)),
                                 new NotificationRowActionListener(action)),
-                        LayoutParamsKt.getAddGravityEnd(LayoutParamsKt.newLinearParams()));
+                        LayoutParamsKt.addGravityEnd(LayoutParamsKt.newLinearParams()));
             }
         }
 
@@ -114,12 +114,12 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
         if (this.notificationList.getChildCount() != 0) {
             LinearLayout list = this.notificationList;
             FixedWidthView divider = new FixedWidthView(this.getContext());
-            divider.setColor(ResourceDimensions.getColor(this.getContext(), 2131034312));
+            divider.setColor(ResourceDimensions.getColor2(this.getContext(), 2131034312));
             list.addView(divider);
         }
         ServerNotificationsPage.NotificationRow row = new ServerNotificationsPage.NotificationRow(this.getContext());
         row.bind(account, entry);
-        this.notificationList.addView(row, LayoutParamsKt.getMatchParentWidth(LayoutParamsKt.newLinearParams()));
+        this.notificationList.addView(row, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
         if (autoscrollEnabled) {
             scrollView.beginAutoScroll();
         }

@@ -160,7 +160,7 @@ public final class UserChatView extends ChessPage {
 
     @Subscribe
     public final void onEvent(UserChatController.RefreshEvent event) {
-        BasePageView.refreshPage$default(this, 0, 1, null);
+        BasePageView.requestAttentionDefaults(this, 0, 1, null);
     }
 
     public static void getActions$annotations() {

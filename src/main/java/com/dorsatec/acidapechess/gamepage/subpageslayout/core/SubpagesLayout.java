@@ -62,11 +62,11 @@ public final class SubpagesLayout {
         // The top lookup happens only when the layout has a top. Otherwise topSubpageBase stays
         // null and the single-pane branches are taken.
         if (this.topSubpage != null) {
-            subpageTmp = v.getSubpagePane().findSubpage(this.topSubpage.getId());
+            subpageTmp = v.getSubpagePane().findPageById(this.topSubpage.getId());
             topSubpageBase = subpageTmp;
         }
 
-        subpageTmp = v.getSubpagePane().findSubpage(this.bottomSubpage.getId());
+        subpageTmp = v.getSubpagePane().findPageById(this.bottomSubpage.getId());
         SubpageBase bottomSubpageBase = subpageTmp;
 
         // A maximized layout goes straight to maximizeSubpage on the page, and no pane setters are
@@ -80,13 +80,13 @@ public final class SubpagesLayout {
             // reported with PageNavigationSource.USER.
             if (bottomSubpageBase != null) {
                 v.getSubpagePane().setTopPaneVisible(false);
-                v.getSubpagePane().setBottomSubpage(bottomSubpageBase, PageManager.PageNavigationSource.USER);
+                v.getSubpagePane().showPage(bottomSubpageBase, PageManager.PageNavigationSource.USER);
             }
         } else if (topSubpageBase != null && bottomSubpageBase != null) {
             // Both subpages must resolve before either one is set, so a failed lookup never leaves
             // a half-applied split.
-            v.getSubpagePane().setTopSubpage(topSubpageBase);
-            v.getSubpagePane().setBottomSubpage(bottomSubpageBase, PageManager.PageNavigationSource.USER);
+            v.getSubpagePane().pinPage(topSubpageBase);
+            v.getSubpagePane().showPage(bottomSubpageBase, PageManager.PageNavigationSource.USER);
         }
 
     }
