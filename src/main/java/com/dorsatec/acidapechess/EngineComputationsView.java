@@ -369,7 +369,7 @@ public class EngineComputationsView extends SubpageBase {
 
    private final void showElapsed(int seconds) {
       // When the display setting hides elapsed time, the clock always shows zero.
-      this.set_miniStatus(AppAccessorsKt.formatString(2131624299, ViewUtils.formatClock(this.getContext(), com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDisplaySettings().isElapsedHidden() ? 0 : seconds)));
+      this.set_miniStatus(AppAccessorsKt.formatString(2131624299, ViewUtils.formatClock(this.getContext(), com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDebugInfo().isFreezeGameClocks() ? 0 : seconds)));
    }
 
    /**

@@ -40,7 +40,7 @@ public final class PuzzleData {
         treeNode.addChild(position);
         positionModel.setVariationRoot(treeNode);
         // The side to move follows the first position.
-        positionModel.setSideToMove(position.isWhiteToMove() ? PlayerSide.WHITE : PlayerSide.BLACK);
+        positionModel.setHumanColor(position.isWhiteToMove() ? PlayerSide.WHITE : PlayerSide.BLACK);
         // PositionModel starts out finished; clearing the flag makes this game live.
         positionModel.setFinished(false);
         return positionModel;

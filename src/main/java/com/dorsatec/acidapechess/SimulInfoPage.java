@@ -91,11 +91,11 @@ public final class SimulInfoPage extends SubpageBase {
 
     private final void updateClock(long elapsedTime) {
         // When zero time is not shown, a zero value hides the clock.
-        if (!com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDisplaySettings().isElapsedHidden() && elapsedTime == 0) {
+        if (!com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDebugInfo().isFreezeGameClocks() && elapsedTime == 0) {
             ViewHelper.setVisible(this.clockView, false);
             return;
         }
-        this.clockView.setText(ViewUtils.formatClock(getContext(), !com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDisplaySettings().isElapsedHidden() ? (int) elapsedTime : 0));
+        this.clockView.setText(ViewUtils.formatClock(getContext(), !com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp(this).getDebugInfo().isFreezeGameClocks() ? (int) elapsedTime : 0));
         ViewHelper.setVisible(this.clockView, true);
     }
 

@@ -72,7 +72,7 @@ public final class ScratchGameDialog extends HtmlDialog {
         if (state2 != null) {
             // Uses a copy holding a fresh PositionModel built from the same game, so the new page
             // does not use the active page's model.
-            state2 = CurrentPosition.copy$default(state2, new PositionModel(state2.getGame()), null, false, false, 14, null);
+            state2 = CurrentPosition.copyWithDefaults$default(state2, new PositionModel(state2.getGame()), null, false, false, 14, null);
             positionForm.dismiss();
             positionForm.addEntry(state2.getPosition(), unchanged("current"));
         }

@@ -110,7 +110,7 @@ public class EngineMetadataStore implements AppScoped {
         byte[] seed = new byte[32];
         // The derived key depends on the instance id plus a fixed suffix, so changing either
         // changes the key used by both reads and writes.
-        byte[] bytes = (AppAccessorsKt.getApp(this).getInstanceId() + "/89").getBytes(kotlin.text.Charsets.UTF_8);
+        byte[] bytes = (AppAccessorsKt.getApp(this).getPushToken() + "/89").getBytes(kotlin.text.Charsets.UTF_8);
         return HmacSha256.INSTANCE.hmac(seed, bytes);
     }
 }

@@ -96,7 +96,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         Position positionWithEP = applyEnPassant(copyPosition(position), this.enPassantSquare);
         // The model must hold the new position before the validation step below, because
         // showValidationStatus reads it back through get_position.
-        this.positionModel.setCurrentPosition(positionWithEP);
+        this.positionModel.setStartPosition(positionWithEP);
         this.board.setPositionAnimated(positionWithEP, false);
         showValidationStatus();
         // This runs last so that listeners on positionHolder, such as the reset and clear enabled
@@ -142,7 +142,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
 
     @Override
     public void onBackPressed() {
-        if (this.positionModel.hasUndoSnapshot() && !get_position().matches(Position.Companion.startPosition())) {
+        if (this.positionModel.getHasUndoSnapshot() && !get_position().matches(Position.Companion.startPosition())) {
             StopDialog dialog = new StopDialog(getContext(), new CloseAction(), getBoardState().getGame());
             dialog.show();
         } else {
@@ -247,10 +247,10 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         // The model is built around the result of copy() on the caller's position, and the rest of
         // the constructor reads the position back from this model.
         PositionModel model = new PositionModel(getApp());
-        model.setTitle(TextUtils2.unchanged("Edited position"));
-        model.setDate(new DateTime());
-        model.setCurrentPosition(copyPosition(currentPosition.getPosition()));
-        model.initialize();
+        model.setEventName(TextUtils2.unchanged("Edited position"));
+        model.setStartTime(new DateTime());
+        model.setStartPosition(copyPosition(currentPosition.getPosition()));
+        model.startGame();
         // Game.PositionUpdate events from the model's bus reach onEvent from here on.
         model.getEventBus().register(this);
         this.positionModel = model;
@@ -503,7 +503,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
     }
 
     private final Position get_position() {
-        return this.positionModel.getCurrentPosition();
+        return this.positionModel.getCurrentNode();
     }
 
     /** Moves the piece from the move's origin square to its target square. */

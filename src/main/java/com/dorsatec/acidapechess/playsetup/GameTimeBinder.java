@@ -17,7 +17,7 @@ final class GameTimeBinder extends Lambda implements Function1<Unit, Unit> {
     public final void bindGameTime(Unit unit) {
         // Mask 2 selects the default for the boolean parameter, so the false passed here is not
         // used. The app supplies what the formatting needs.
-        this.$timeText.setFormattedText(GameTime.format$default(this.this$0.getModel().getGameTime(), this.$app, false, 2, null));
+        this.$timeText.setFormattedText(GameTime.buildLabel$default(this.this$0.getModel().getGameTime(), this.$app, false, 2, null));
     }
 
     @Override
