@@ -20,7 +20,7 @@ public final class GameScore {
         this.blackName = blackName;
         this.whiteRating = ratingChange;
         this.blackRating = ratingChange2;
-        PersonName.Companion companion = PersonName.Companion;
+        PersonName.Parser companion = PersonName.Companion;
         this.whiteDisplayName = companion.parse(whiteName).getLastName();
         this.blackDisplayName = companion.parse(blackName).getLastName();
     }

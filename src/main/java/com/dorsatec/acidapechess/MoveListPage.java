@@ -718,7 +718,7 @@ public final class MoveListPage extends SubpageBase {
             // Copied into a local so that the lambda can capture it.
             int offset = scrollOffset;
             getMainLoopScope().launch(() -> {
-                ViewUtils.scrollToOffset(moveScroll, offset);
+                ViewUtils.ensureOffsetVisible(moveScroll, offset);
                 return Unit.INSTANCE;
             });
         }

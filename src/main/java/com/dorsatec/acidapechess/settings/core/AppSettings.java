@@ -280,7 +280,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         // the platform type String! (String or String?).
         pgnOpenPathSetting = settingsStore.new SettingDelegate<String>(
             "pgnOpenPath",
-            kotlin.io.FilesKt.j(AppAccessorsKt.getAppState(this).getFilesDir(), AppAccessorsKt.getAppState(this).getPgnFolder()).getPath(),
+            AppAccessorsKt.getAppState(this).getPgnDir().getPath(),
             (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.platformType(Reflection.typeOf(String.class), Reflection.nullableTypeOf(String.class))),
             null
         );
@@ -290,7 +290,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         // can diverge.
         pgnSavePathSetting = settingsStore.new SettingDelegate<String>(
             "pgnSavePath",
-            kotlin.io.FilesKt.j(AppAccessorsKt.getAppState(this).getFilesDir(), AppAccessorsKt.getAppState(this).getPgnFolder()).getPath(),
+            AppAccessorsKt.getAppState(this).getPgnDir().getPath(),
             (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.platformType(Reflection.typeOf(String.class), Reflection.nullableTypeOf(String.class))),
             null
         );
@@ -473,7 +473,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         // Stored PGN paths are meant to be relative; absolute ones are reset to the default folder.
         if (new File(getRelativePgnOpenPath()).isAbsolute()) {
             setRelativePgnOpenPath(
-                kotlin.io.FilesKt.j(AppAccessorsKt.getAppState(this).getFilesDir(), AppAccessorsKt.getAppState(this).getPgnFolder()).getPath()
+                AppAccessorsKt.getAppState(this).getPgnDir().getPath()
             );
         }
 
@@ -481,7 +481,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         // absolute.
         if (new File(getRelativePgnSavePath()).isAbsolute()) {
             setRelativePgnSavePath(
-                kotlin.io.FilesKt.j(AppAccessorsKt.getAppState(this).getFilesDir(), AppAccessorsKt.getAppState(this).getPgnFolder()).getPath()
+                AppAccessorsKt.getAppState(this).getPgnDir().getPath()
             );
         }
     }
