@@ -10,6 +10,7 @@ import app.ui.widget.TextRenderer;
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
 import com.dorsatec.acidapechess.icons.ActionIcons;
@@ -55,7 +56,7 @@ public final class PersonalitySelector extends LinearContainer {
         this.personalities = personalities;
         this.selected = selected;
 
-        SwitcherModel switcher = ComponentFactory.switcher(this);
+        SwitcherModel switcher = ComponentFactory.createSwitcherModel(this);
 
         SelectableList<String, TagItem> tagList = new SelectableList<>(switcher.getApp(), TagItem.class);
         // Collects every tag, duplicates included. Distinct then sorted keeps each tag once in
@@ -162,30 +163,30 @@ public final class PersonalitySelector extends LinearContainer {
 
         public TagItem(App app) {
             super(app);
-            fillWidth();
-            centerVertically();
-            horizontal();
+            setFillWidth(true);
+            setGravityVerticalCenter();
+            useHorizontalStyle();
 
-            Screen header = ComponentFactory.image(this);
+            Screen header = ComponentFactory.createScreen(this);
             header.wrapContent();
             header.square();
             header.setImage(ActionIcons.INSTANCE.tag());
             this.add(header);
 
-            TextRenderer tagText = ComponentFactory.text(this);
+            TextRenderer tagText = ComponentFactory.createTextRenderer(this);
             tagText.wrapContent();
             observeModel(unit -> {
-                tagText.setText(getModel2());
+                tagText.setText(getModel());
                 return Unit.INSTANCE;
             });
             this.add(tagText);
         }
 
-        @Override public String getModel2() { return tagValue.getModel2(); }
+        @Override public String getModel() { return tagValue.getModel(); }
 
         @Override public void setModel(String model) { tagValue.setModel(model); }
 
-        @Override public MutableObservable2<String> getObservable() { return tagValue.getObservable(); }
+        @Override public MutableObservable<String> getObservable() { return tagValue.getObservable(); }
     }
 
     /**
@@ -198,33 +199,33 @@ public final class PersonalitySelector extends LinearContainer {
 
         public PersonalityItem(App app) {
             super(app);
-            fillWidth();
+            setFillWidth(true);
 
-            TextRenderer name = ComponentFactory.text(this);
+            TextRenderer name = ComponentFactory.createTextRenderer(this);
             name.titleStyle();
             observeModel(unit -> {
                 // The model is dereferenced without a null check, so an item must only be bound to
                 // a non-null personality.
-                name.setText(getModel2().getName());
+                name.setText(getModel().getName());
                 return Unit.INSTANCE;
             });
             this.add(name);
 
-            TextRenderer description = ComponentFactory.text(this);
+            TextRenderer description = ComponentFactory.createTextRenderer(this);
             description.bodyStyle();
-            description.expandWidth();
+            description.setExpanded(true);
             description.setSingleLine(true);
             observeModel(unit -> {
-                description.setText(getModel2().getDescription());
+                description.setText(getModel().getDescription());
                 return Unit.INSTANCE;
             });
             this.add(description);
         }
 
-        @Override public EnginePersonality getModel2() { return itemValue.getModel2(); }
+        @Override public EnginePersonality getModel() { return itemValue.getModel(); }
 
         @Override public void setModel(EnginePersonality model) { itemValue.setModel(model); }
 
-        @Override public MutableObservable2<EnginePersonality> getObservable() { return itemValue.getObservable(); }
+        @Override public MutableObservable<EnginePersonality> getObservable() { return itemValue.getObservable(); }
     }
 }
