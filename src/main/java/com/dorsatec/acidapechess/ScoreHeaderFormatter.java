@@ -23,7 +23,7 @@ class ScoreHeaderFormatter {
      */
     private static String formatTime(Context context, Date date) {
         // A fixed time is shown instead of the real one when this debug option is set
-        if (AppAccessorsKt.asChessApp(ContextUtils.getApp(context)).getDebugInfo().useFixedTime()) {
+        if (AppAccessorsKt.asChessApp(ContextUtils.getApp(context)).getDebugInfo().isDeterministicDates()) {
             // The deprecated constructor counts years from 1900 and months from 0. Only hours and
             // minutes reach the output.
             date = new Date(122, 0, 1, 14, 30, 0);
