@@ -7,7 +7,12 @@ for spec in appcompat=androidx.appcompat:appcompat:1.6.1 core=androidx.core:core
     documentfile=androidx.documentfile:documentfile:1.0.1 glide=com.github.bumptech.glide:glide:4.16.0 \
     review=com.google.android.play:review:2.0.1 firebase-iid=com.google.firebase:firebase-iid:21.1.0 \
     test-monitor=androidx.test:monitor:1.8.0 fragment=androidx.fragment:fragment:1.3.6 \
-    rangebar=com.edmodo:rangebar:1.0.0 gms-tasks=com.google.android.gms:play-services-tasks:18.0.2; do
+    rangebar=com.edmodo:rangebar:1.0.0 gms-tasks=com.google.android.gms:play-services-tasks:18.0.2 \
+    activity=androidx.activity:activity:1.2.4 lifecycle-runtime=androidx.lifecycle:lifecycle-runtime:2.3.1 \
+    lifecycle-viewmodel=androidx.lifecycle:lifecycle-viewmodel:2.3.1 lifecycle-livedata-core=androidx.lifecycle:lifecycle-livedata-core:2.3.1 \
+    lifecycle-viewmodel-savedstate=androidx.lifecycle:lifecycle-viewmodel-savedstate:2.3.1 savedstate=androidx.savedstate:savedstate:1.1.0 \
+    arch-core-runtime=androidx.arch.core:core-runtime:2.1.0 gifdecoder=com.github.bumptech.glide:gifdecoder:4.16.0 \
+    exifinterface=androidx.exifinterface:exifinterface:1.3.6 tracing=androidx.tracing:tracing:1.0.0; do
   name=${spec%%=*}; gav=${spec#*=}
   [ -f target/aar/$name/classes.jar ] && continue
   mvn -q -B dependency:copy -Dartifact=$gav:aar -DoutputDirectory=target/aar -Dmdep.stripVersion=true
