@@ -169,12 +169,12 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         variantRow.setTestId(CHESS960_AND_BLINDFOLD_KEY);
         variantRow.setGravityCenter();
         ToggleView chess960 = ComponentFactory.toggle(variantRow);
-        chess960.setStretch(true);
+        chess960.setExpanded(true);
         chess960.setIcon(icons.chess960());
         chess960.setDescription(TextUtils2.translate("Chess960"));
         chess960Toggle = (ToggleView) variantRow.attach(chess960);
         ToggleView blindfold = ComponentFactory.toggle(variantRow);
-        blindfold.setStretch(true);
+        blindfold.setExpanded(true);
         blindfold.setIcon(icons.blindfold());
         blindfold.setDescription(TextUtils2.translate("Blindfold"));
         blindfoldToggle = (ToggleView) variantRow.attach(blindfold);
@@ -182,7 +182,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         LinearContainer addedSettingsColumn = column.attach(settingsColumn);
         TabView tabs = ComponentFactory.tabs(column);
         tabs.setFillWidth();
-        tabs.setStretch(true);
+        tabs.setExpanded(true);
         TimeControlGroup onlineGroup = new TimeControlGroup(app);
         onlineGroup.getAccountList().setOnAccountSelected((account, selected) -> {
             updateOnlineToggle();
@@ -854,7 +854,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             super(app);
             setFillWidth();
             AccountSelectionList list = new AccountSelectionList(app);
-            list.setStretch(true);
+            list.setExpanded(true);
             list.selectAccount(AppAccessorsKt.getChessAccountManager(list).getDefaultAccount());
             accountList = (AccountSelectionList) attach((Widget2) list);
             RatingSelector selector = ViewFactoriesKt.ratingSelector(this);

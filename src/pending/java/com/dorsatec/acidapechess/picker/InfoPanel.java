@@ -1,5 +1,7 @@
 package com.dorsatec.acidapechess.picker;
 
+import com.pelnoria.apeapp.core.observable2.BindingKt;
+
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.GenericFactory;
@@ -28,7 +30,7 @@ public final class InfoPanel extends LinearContainer implements ModelView<ModelI
         initLayout();
         initStyle();
         //-----
-        TextRenderer ordinal = ComponentFactory.createText(this);
+        TextRenderer ordinal = ComponentFactory.createTextRenderer(this);
         // Monospace and no wrap keep the padded ordinal the same width on every row.
         ordinal.wrapContent();
         ordinal.setMonospace(true);
@@ -36,32 +38,32 @@ public final class InfoPanel extends LinearContainer implements ModelView<ModelI
         ordinal.setNoWrap();
         // The bindings call getModel() without a null check, so a model must be set whenever they
         // run.
-        addBinding(new OrdinalLabel(ordinal, this));
+        BindingKt.subscribe(getObservable(), new OrdinalLabel(ordinal, this));
         ordinal = addChild(ordinal);
         //-----
         Screen side = ComponentFactory.createScreen(this);
         side.wrapContent();
-        addBinding(new SideLabel(side, this));
+        BindingKt.subscribe(getObservable(), new SideLabel(side, this));
         side = addChild(side);
         //-----
-        TextRenderer name = ComponentFactory.createText(this);
+        TextRenderer name = ComponentFactory.createTextRenderer(this);
         name.wrapContent();
         name.setBoldLabel();
         name.setAutoSize(true);
         name.setRelativeFontSize(this.fontScale);
-        addBinding(new NameLabel(name, this));
+        BindingKt.subscribe(getObservable(), new NameLabel(name, this));
         name = addChild(name);
         //-----
-        TextRenderer value = ComponentFactory.createText(this);
+        TextRenderer value = ComponentFactory.createTextRenderer(this);
         value.wrapContent();
         value.setRelativeFontSize(this.fontScale);
-        addBinding(new ValueLabel(value, this));
+        BindingKt.subscribe(getObservable(), new ValueLabel(value, this));
         value = addChild(value);
         //-----
         Screen piece = ComponentFactory.createScreen(this);
         piece.wrapContent();
         // The piece screen is hidden when the model has no piece index.
-        addBinding(new PieceIconUpdater(piece, this));
+        BindingKt.subscribe(getObservable(), new PieceIconUpdater(piece, this));
         piece = addChild(piece);
     }
 

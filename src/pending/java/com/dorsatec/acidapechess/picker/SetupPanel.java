@@ -1,5 +1,7 @@
 package com.dorsatec.acidapechess.picker;
 
+import com.pelnoria.apeapp.core.observable2.BindingKt;
+
 import com.pelnoria.apeapp.android.ui.ComponentViewKt;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
@@ -33,7 +35,7 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
         this.state = GenericFactory.create();
         initComponent();
         // Background and key helper follow the model through StyleUpdater.
-        addBinding(new StyleUpdater(app, this));
+        BindingKt.subscribe(getObservable(), new StyleUpdater(app, this));
         //-----
         ContainerWrapper wrapper = ComponentFactory.createContainer(this);
         // The frame style key is added to the wrapper before its screen is created.
@@ -41,27 +43,27 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
         wrapper.wrapContent();
         Screen screen = ComponentFactory.createScreen(wrapper);
         screen.setScaleToFill();
-        addBinding(new PlayerBinder(screen, this));
+        BindingKt.subscribe(getObservable(), new PlayerBinder(screen, this));
         screen = wrapper.addChild(screen);
         wrapper = addChild(wrapper);
         //-----
-        TextRenderer text = ComponentFactory.createText(this);
+        TextRenderer text = ComponentFactory.createTextRenderer(this);
         text.initStyle();
         text.setEllipsizeEnd();
         // Text is drawn at 0.8 scale, the same as the piece item's inner text.
         text.setRelativeFontSize(0.8f);
-        addBinding(new LabelBinder(text, this));
+        BindingKt.subscribe(getObservable(), new LabelBinder(text, this));
         text = addChild(text);
         //-----
         ThicknessEditor thickness = ComponentFactory.createThicknessEditor(this);
         // The thickness editor and the labeled item are shown only while the model has a button.
-        addBinding(new VisibilityBinder(thickness, this));
+        BindingKt.subscribe(getObservable(), new VisibilityBinder(thickness, this));
         thickness = addChild(thickness);
         //-----
         LabeledItem labelItem = ComponentFactory.createTextRenderer(this);
         labelItem.wrapContent();
         labelItem.useEndEllipsis();
-        addBinding(new PieceBinder(labelItem, this));
+        BindingKt.subscribe(getObservable(), new PieceBinder(labelItem, this));
         labelItem = addChild(labelItem);
     }
 

@@ -34,7 +34,7 @@ public final class StrengthSlider extends ContainerWrapper implements ModelView 
         this.strength = defaultStrength;
         this.strengthState = ObservableFactoryKt.createFlowProperty(new StrengthProperty(this));
         setWrap(true);
-        final LinearContainer linearContainer = ComponentFactory.createLinear(this);
+        final LinearContainer linearContainer = ComponentFactory.createLinearContainer(this);
         linearContainer.setFill();
         //-----
         final ColorWidget colorWidget = ComponentFactory.createColor(linearContainer);
@@ -43,7 +43,7 @@ public final class StrengthSlider extends ContainerWrapper implements ModelView 
         colorWidget.setAlpha(100);
         this.slider = linearContainer.addChild(colorWidget);
         //-----
-        final TextRenderer textRenderer = ComponentFactory.createText(linearContainer);
+        final TextRenderer textRenderer = ComponentFactory.createTextRenderer(linearContainer);
         BindingKt.bindOneWay(textRenderer.getValueObservable(), getValueObservable());
         textRenderer.init();
         textRenderer.setDefaults();

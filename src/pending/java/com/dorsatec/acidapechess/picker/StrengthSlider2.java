@@ -57,9 +57,9 @@ public final class StrengthSlider2 extends LinearContainer implements ModelView 
             ((StrengthSlider2)this.receiver).applyStrength(((Number)value).intValue());
          }
       });
-      Widget2 text = ComponentFactory.createText(this);
+      Widget2 text = ComponentFactory.createTextRenderer(this);
       BindingKt.bind(text.getEnabledState(), this.getEnabledState());
-      text.alignCenter();
+      text.setGravityCenter();
       text.setFillWidth(true);
       this.addUpdateListener(unit -> {
          this.updateLabel();

@@ -156,30 +156,30 @@ public final class PlaySetup extends ContainerWrapper {
       this.incrementIncrementDescriptionDelegate = ReferenceDelegates.create(this, IncrementIncrementDescriptionProvider.INSTANCE);
       this.timeControlSettingsDescriptionDelegate = ReferenceDelegates.create(this, TimeControlSettingsProvider.INSTANCE);
       LinearContainer rootSection = ComponentFactory.createLinearContainer(this);
-      rootSection.vertical();
-      rootSection.setStretch(true);
+      rootSection.useVerticalStyle();
+      rootSection.setExpanded(true);
       LinearContainer topSection = ComponentFactory.createLinearContainer(rootSection);
-      topSection.horizontal();
-      topSection.setStretch(true);
+      topSection.useHorizontalStyle();
+      topSection.setExpanded(true);
       PlayerSelector playerSelector = PlayerWidgetFactory.createPlayerPicker(topSection);
-      playerSelector.setStretch(true);
+      playerSelector.setExpanded(true);
       playerSelector.setTitle(title);
       this.playerSelection = topSection.attach(playerSelector);
-      ContainerWrapper strengthSliderContainer = ComponentFactory.container(topSection);
+      ContainerWrapper strengthSliderContainer = ComponentFactory.createContainerWrapper(topSection);
       // The slider and both picker containers share this height, so whichever control is shown
       // fills the same slot in the top row.
       Integer height = 80;
       strengthSliderContainer.setHeight(height);
-      strengthSliderContainer.setCentered(true);
+      strengthSliderContainer.setGravityCenter();
       Widget2 strengthSliderWidget = ViewFactoriesKt.createStrengthSliderFromHost(strengthSliderContainer);
-      strengthSliderWidget.setFillParent(true);
+      strengthSliderWidget.setFillWidth(true);
       this.strengthSlider = (StrengthSlider) strengthSliderContainer.attach(strengthSliderWidget);
       this.strengthSliderView = topSection.attach(strengthSliderContainer);
-      ContainerWrapper personalityPickerContainer = ComponentFactory.container(topSection);
+      ContainerWrapper personalityPickerContainer = ComponentFactory.createContainerWrapper(topSection);
       personalityPickerContainer.setHeight(height);
-      personalityPickerContainer.setCentered(true);
+      personalityPickerContainer.setGravityCenter();
       PersonalityPicker personalityPickerWidget = PersonalityWidgetsKt.createPersonalityPicker(personalityPickerContainer);
-      personalityPickerWidget.setFillParent(true);
+      personalityPickerWidget.setFillWidth(true);
       // Re-emits a change of the picker's model as a change of the personality property. That
       // property has no widget of its own to notify its subscribers.
       final class PickerChangeForwarder extends Lambda implements Function1 {
@@ -200,11 +200,11 @@ public final class PlaySetup extends ContainerWrapper {
       BindingKt.subscribe(personalityPickerWidget.getModelProperty(), new PickerChangeForwarder());
       this.personalityPicker = personalityPickerContainer.attach(personalityPickerWidget);
       this.personalityPickerView = topSection.attach(personalityPickerContainer);
-      ContainerWrapper comparablePickerContainer = ComponentFactory.container(topSection);
+      ContainerWrapper comparablePickerContainer = ComponentFactory.createContainerWrapper(topSection);
       comparablePickerContainer.setHeight(height);
-      comparablePickerContainer.setCentered(true);
+      comparablePickerContainer.setGravityCenter();
       ComparablePersonalityPicker comparablePickerWidget = PersonalityWidgetsKt.createComparablePersonalityPicker(comparablePickerContainer);
-      comparablePickerWidget.setFillParent(true);
+      comparablePickerWidget.setFillWidth(true);
       // Same forwarding for the multi-PV picker. Both pickers feed the one personality property,
       // so subscribers see a change whichever picker is shown.
       final class ComparablePickerChangeForwarder extends Lambda implements Function1 {
@@ -226,22 +226,22 @@ public final class PlaySetup extends ContainerWrapper {
       this.comparablePersonalityPicker = comparablePickerContainer.add(comparablePickerWidget);
       this.comparablePersonalityPickerView = topSection.attach(comparablePickerContainer);
       rootSection.attach(topSection);
-      ContainerWrapper timeControlSettingsContainer = ComponentFactory.container(rootSection);
-      timeControlSettingsContainer.setFillParent(true);
+      ContainerWrapper timeControlSettingsContainer = ComponentFactory.createContainerWrapper(rootSection);
+      timeControlSettingsContainer.setFillWidth(true);
       Widget2 timeControlSettingsView = TimeControlFactory.createTimeControlSettings(timeControlSettingsContainer);
-      timeControlSettingsView.setFillParent(true);
+      timeControlSettingsView.setFillWidth(true);
       this.timeControlSettings = (TimeControlView) timeControlSettingsContainer.attach(timeControlSettingsView);
       // The clock section shares the time control container and starts hidden.
       // ClockVisibilityUpdater toggles between the two when a physical clock state is set or
       // cleared.
       Widget2 clockSectionView = new ClockSection(app);
-      clockSectionView.setFillParent(true);
-      clockSectionView.setShown(false);
+      clockSectionView.setFillWidth(true);
+      clockSectionView.setVisible(false);
       this.clockSection = (ClockSection) timeControlSettingsContainer.attach(clockSectionView);
       rootSection.attach(timeControlSettingsContainer);
       this.attach(rootSection);
       Screen locationIcon = ComponentFactory.createScreen(this);
-      locationIcon.styleAsIcon();
+      locationIcon.addActionIconStyle();
       locationIcon.setImage(location);
       this.attach(locationIcon);
       final class PlayerChangeHandler extends Lambda implements Function1 {
@@ -350,8 +350,8 @@ public final class PlaySetup extends ContainerWrapper {
       // The slider is enabled only for auto-detect engines. When it is shown only because the list
       // is empty, it stays visible but disabled.
       this.strengthSlider.setEnabled(autoDetect);
-      this.strengthSliderView.setShown(autoDetect || personalities.isEmpty());
-      this.personalityPickerView.setShown(!autoDetect && !personalities.isEmpty() && !multiPv);
+      this.strengthSliderView.setVisible(autoDetect || personalities.isEmpty());
+      this.personalityPickerView.setVisible(!autoDetect && !personalities.isEmpty() && !multiPv);
       List<EnginePersonality> pickerPersonalities;
       // Reads the visibility set just above, so the picker's visibility must be decided before its
       // list and model. A hidden picker gets an empty list and a null model, so it keeps no entry
@@ -373,7 +373,7 @@ public final class PlaySetup extends ContainerWrapper {
       this.personalityPicker.setModel(pickerSelection);
       // Same conditions as the single picker except for multiPv, so the two pickers are never
       // shown together.
-      this.comparablePersonalityPickerView.setShown(!autoDetect && !personalities.isEmpty() && multiPv);
+      this.comparablePersonalityPickerView.setVisible(!autoDetect && !personalities.isEmpty() && multiPv);
       ComparablePersonalityPicker.PersonalityPickerModel comparableModel;
       if (this.comparablePersonalityPickerView.isShown()) {
          // The multi-PV model also carries the engine's extra arguments, or null when there is no
@@ -589,26 +589,26 @@ public final class PlaySetup extends ContainerWrapper {
       public ClockSection(App app) {
          super(app);
          LinearContainer row = ComponentFactory.createLinearContainer(this);
-         row.horizontal();
+         row.useHorizontalStyle();
          row.setFillWidth(true);
-         row.alignCenter();
+         row.setGravityCenter();
          Screen screen = ComponentFactory.createScreen(row);
          screen.compact();
          screen.setImage(ActionIcons.INSTANCE.clock());
-         screen.styleAsIcon();
+         screen.addActionIconStyle();
          // The icon blinks until the clock option has been confirmed.
-         this.lifecycleScoped(new ClockVisibilityUpdate(screen, this));
+         BindingKt.subscribe(getObservable(), new ClockVisibilityUpdate(screen, this));
          row.attach(screen);
          LinearContainer column = ComponentFactory.createLinearContainer(row);
-         column.vertical();
+         column.useVerticalStyle();
          column.compact();
          TextRenderer sourceLabel = ComponentFactory.createTextRenderer(column);
-         sourceLabel.styleAsCaption();
-         this.lifecycleScoped(new ClockSourceLabelUpdate(sourceLabel, this));
+         sourceLabel.addCaptionStyle();
+         BindingKt.subscribe(getObservable(), new ClockSourceLabelUpdate(sourceLabel, this));
          column.attach(sourceLabel);
          TextRenderer stateLabel = ComponentFactory.createTextRenderer(column);
-         stateLabel.styleAsCaption();
-         this.lifecycleScoped(new ClockStateUpdate(stateLabel, this, app));
+         stateLabel.addCaptionStyle();
+         BindingKt.subscribe(getObservable(), new ClockStateUpdate(stateLabel, this, app));
          column.attach(stateLabel);
          row.attach(column);
          this.attach(row);

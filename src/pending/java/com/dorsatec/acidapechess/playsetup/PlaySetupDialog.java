@@ -40,7 +40,7 @@ public final class PlaySetupDialog extends LinearContainer {
         this.timeSignal = new Observable<>();
         ActionIcons icons = ActionIcons.INSTANCE;
         PlaySetup blackPanel = new PlaySetup(app, icons.getBlackIcon(), TextUtils2.unchanged("Select Black Player"));
-        blackPanel.setStretch(true);
+        blackPanel.setExpanded(true);
         blackPanel.setPlayerLabel(TextUtils2.unchanged("Black player"));
         blackPanel.setStrengthLabel(TextUtils2.unchanged("Black strength"));
         blackPanel.setPersonalityLabel(TextUtils2.unchanged("Black personality"));
@@ -57,7 +57,7 @@ public final class PlaySetupDialog extends LinearContainer {
         bindSetupSignals(blackPanel);
         this.blackSetup = attach(blackPanel);
         PlaySetup whitePanel = new PlaySetup(app, icons.getWhiteIcon(), TextUtils2.unchanged("Select White Player"));
-        whitePanel.setStretch(true);
+        whitePanel.setExpanded(true);
         whitePanel.setPlayerLabel(TextUtils2.unchanged("White player"));
         whitePanel.setStrengthLabel(TextUtils2.unchanged("White strength"));
         whitePanel.setPersonalityLabel(TextUtils2.unchanged("White personality"));

@@ -1,5 +1,7 @@
 package com.dorsatec.acidapechess.playsetup;
 
+import com.pelnoria.apeapp.core.observable2.BindingKt;
+
 import com.pelnoria.apeapp.core.observable2.MutableObservable;
 
 import com.pelnoria.apeapp.core.GenericFactory;
@@ -42,25 +44,25 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
             // The model holder is created before any addBinding call, because the binders read
             // getModel().
             this.playerModel = GenericFactory.create();
-            vertical();
+            useVerticalStyle();
             Screen screen = ComponentFactory.createScreen(this);
             screen.setFillWidth(true);
-            screen.alignCenter();
-            screen.setIcon(destination);
+            screen.setGravityCenter();
+            screen.setImage(destination);
             Screen screenHost = attach(screen);
-            LinearContainer row = ComponentFactory.createLinear(this);
-            row.horizontal();
+            LinearContainer row = ComponentFactory.createLinearContainer(this);
+            row.useHorizontalStyle();
             row.setFillWidth(true);
-            TextRenderer playerText = ComponentFactory.createText(row);
+            TextRenderer playerText = ComponentFactory.createTextRenderer(row);
             // The player text grows to fill the row, so the time text keeps only its own width at
             // the end.
-            playerText.growHorizontal();
-            playerText.centerVertical();
-            addBinding(new PlayerStrengthBinder(playerText, this));
+            playerText.setFillWidth(true);
+            playerText.setGravityVerticalCenter();
+            BindingKt.subscribe(getObservable(), new PlayerStrengthBinder(playerText, this));
             TextRenderer attachedPlayerText = row.attach(playerText);
-            TextRenderer timeText = ComponentFactory.createText(row);
-            timeText.centerVertical();
-            addBinding(new GameTimeBinder(timeText, this, app));
+            TextRenderer timeText = ComponentFactory.createTextRenderer(row);
+            timeText.setGravityVerticalCenter();
+            BindingKt.subscribe(getObservable(), new GameTimeBinder(timeText, this, app));
             TextRenderer attachedTimeText = row.attach(timeText);
             LinearContainer rowHost = attach(row);
         }
@@ -138,44 +140,44 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
         // Overlay layering lets the corner icon share space with the content instead of taking a
         // row of its own.
         overlay();
-        LinearContainer content = ComponentFactory.createLinear(this);
-        content.vertical();
-        content.setStretch(true);
-        content.centerContent();
-        LinearContainer row = ComponentFactory.createLinear(content);
-        row.horizontal();
+        LinearContainer content = ComponentFactory.createLinearContainer(this);
+        content.useVerticalStyle();
+        content.setExpanded(true);
+        content.setGravityCenter();
+        LinearContainer row = ComponentFactory.createLinearContainer(content);
+        row.useHorizontalStyle();
         row.setFillWidth(true);
         BoardWidget board = ViewFactory.createView(row);
-        board.expand();
+        board.setExpanded(true);
         // The board only displays a position and takes no input.
         board.setInteractive(false);
-        addBinding(new PlayerBinder(board, this));
+        BindingKt.subscribe(getObservable(), new PlayerBinder(board, this));
         BoardWidget attachedBoard = row.attach(board);
-        TextRenderer moves = ComponentFactory.createText(row);
-        moves.expand();
-        moves.wrap();
-        addBinding(new StrengthBinder(moves, this));
+        TextRenderer moves = ComponentFactory.createTextRenderer(row);
+        moves.setExpanded(true);
+        moves.setMultiline(true);
+        BindingKt.subscribe(getObservable(), new StrengthBinder(moves, this));
         TextRenderer attachedMoves = row.attach(moves);
         LinearContainer rowHost = content.attach(row);
-        LinearContainer bottomRow = ComponentFactory.createLinear(content);
-        bottomRow.horizontal();
+        LinearContainer bottomRow = ComponentFactory.createLinearContainer(content);
+        bottomRow.useHorizontalStyle();
         bottomRow.setFillWidth(true);
         ActionIcons icons = ActionIcons.INSTANCE;
         // Black is added first, so it comes before white in the bottom row.
         PlayerTimePresenter blackTime = new PlayerTimePresenter(app, icons.getBlackIcon());
-        addBinding(new PlayerTimeBinder(blackTime, this));
+        BindingKt.subscribe(getObservable(), new PlayerTimeBinder(blackTime, this));
         bottomRow.attach(blackTime);
         PlayerTimePresenter whiteTime = new PlayerTimePresenter(app, icons.getWhiteIcon());
-        addBinding(new OpponentBinder(whiteTime, this));
+        BindingKt.subscribe(getObservable(), new OpponentBinder(whiteTime, this));
         bottomRow.attach(whiteTime);
         LinearContainer bottomHost = content.attach(bottomRow);
         LinearContainer contentHost = attach(content);
         Screen screen = ComponentFactory.createScreen(this);
         // Pinned top-right over the content. Its active state follows the model's blindfold flag.
         screen.alignTop();
-        screen.alignRight();
-        screen.setIcon(icons.getSettingsIcon());
-        addBinding(new TimeControlBinder(screen, this));
+        screen.setGravityEnd();
+        screen.setImage(icons.getSettingsIcon());
+        BindingKt.subscribe(getObservable(), new TimeControlBinder(screen, this));
         Screen screenHost = attach(screen);
     }
 

@@ -113,7 +113,7 @@ public final class EngineSelector extends SelectableList<BasePlayer, PlayerDetai
      * refreshPlayers.
      */
     private void updateEngineItem(EngineInfo engine) {
-        Iterator iterator = this.getItemViews().iterator();
+        Iterator iterator = this.getChildren().iterator();
 
         Object found;
         while(true) {
@@ -184,7 +184,7 @@ public final class EngineSelector extends SelectableList<BasePlayer, PlayerDetai
     }
 
     public <T> void bindProperty(ObservableValue<? extends T> property, Function1<? super Unit, Unit> handler) {
-        Disposable2.DefaultImpls.bindProperty(this, property, handler);
+        Disposable2.DisposableKt.observeUntilClosed(this, property, handler);
     }
 
     @Subscribe
@@ -236,8 +236,8 @@ public final class EngineSelector extends SelectableList<BasePlayer, PlayerDetai
         });
         // Registration comes before the first refreshPlayers call, so list changes arriving during
         // construction are not missed.
-        AppAccessorsKt.getHumanPlayerManager(this).getStateObservable().register(this);
-        AppAccessorsKt.getEngineManager(this).getEventBus().register(this);
+        AppAccessorsKt.getHumanPlayerManager(this).getStateObservable().register2(this);
+        AppAccessorsKt.getEngineManager(this).getEventBus().register2(this);
         // Each analysis update rebuilds the list item of every known engine, one lookup per
         // engine.
         this.bindProperty(AppAccessorsKt.getAnalysisManager(this).getUpdates(), new Function1<Unit, Unit>() {

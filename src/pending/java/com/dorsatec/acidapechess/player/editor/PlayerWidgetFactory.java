@@ -7,8 +7,8 @@ import app.ui.widget.ComponentHost;
  * Builds the player editor widgets with the App of the given scope.
  */
 public final class PlayerWidgetFactory {
-   public static final PlayerPicker createPlayerPicker(AppScoped $this$createPlayerPicker) {
-      return new PlayerPicker($this$createPlayerPicker.getApp());
+   public static final PlayerSelector createPlayerPicker(AppScoped $this$createPlayerPicker) {
+      return new PlayerSelector($this$createPlayerPicker.getApp());
    }
 
    public static final EngineSelector createPlayerList(AppScoped $this$createPlayerList) {
