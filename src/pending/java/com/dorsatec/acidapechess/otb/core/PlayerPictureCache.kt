@@ -6,18 +6,18 @@ import app.ui.widget.DecodedImage
 import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.StringUtils
 import com.pelnoria.apeapp.core.cache.LruCache
-import com.pelnoria.apeapp.core.formatBytes
+import com.pelnoria.apeapp.core.ByteFormatKt
 import com.pelnoria.apeapp.core.logging.Log2
-import com.dorsatec.acidapechess.appcommon.engineOf
-import com.dorsatec.acidapechess.appcommon.navigationHelperOf
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
-internal class PlayerPictureCache(override val appContext: BaseComponent) : AppScoped {
+internal class PlayerPictureCache(private val context: BaseComponent) : AppScoped {
+    override fun getAppContext(): BaseComponent = context
 
-    private val cache = PictureLruCache(navigationHelperOf.cacheSize())
+    private val cache = PictureLruCache(AppAccessorsKt.getNavigationHelper(this).cacheBudget())
 
     // In-flight lookups, shared by callers asking for the same key
     private val pendingRequests = hashMapOf<Long, Deferred<DecodedImage?>>()
@@ -61,20 +61,20 @@ internal class PlayerPictureCache(override val appContext: BaseComponent) : AppS
             cache.put(key, holder)
 
             Log2.trace { "stored $key -> ${holder.picture?.size()}" }
-            Log2.trace { "memory cache in use: ${cache.getWeight().formatBytes()} (${describeSize()})" }
+            Log2.trace { "memory cache in use: ${ByteFormatKt.formatBytes(cache.getWeight())} (${describeSize()})" }
         }
         return holder?.picture
     }
 
     private suspend fun lookupFromApiImpl(key: Long): PictureHolder? {
         val d = try {
-            engineOf.getPlayerPicture(key)
+            AppAccessorsKt.getEngine(this).getPlayerPicture(key)
         } catch (cex: CryptoException) {
             return null
         }
         val picture = d?.let {
             withContext(Dispatchers.IO) {
-                app.imageDecoder.decode(it.imageData)
+                app.imageLoader.decode(it.imageData)
             }
         }
         return PictureHolder(picture)

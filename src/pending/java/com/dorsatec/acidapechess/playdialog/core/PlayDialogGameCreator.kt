@@ -4,23 +4,24 @@ import app.chess.board.Position
 import app.chess.board.TimeControl2
 import app.ui.widget.AppScoped
 import app.chess.ui.common.launchWithProgress
-import app.chess.ui.common.showErrorDialog
-import com.pelnoria.apeapp.android.ui.getContext
+import app.ui.widget.DialogsKt
+import com.pelnoria.apeapp.android.ui.AppContextKt
 import com.pelnoria.apeapp.core.BaseComponent
-import com.pelnoria.apeapp.core.unchanged
+import com.pelnoria.apeapp.core.TextUtils2.unchanged
 import com.dorsatec.acidapechess.EngineConfig
 import com.dorsatec.acidapechess.EngineGame
 import com.dorsatec.acidapechess.GamePage
 import com.dorsatec.acidapechess.PlayerSide
 import com.dorsatec.acidapechess.TwoPlayerGame
 import com.dorsatec.acidapechess.appcommon.core
-import com.dorsatec.acidapechess.core.getRecentGameSettings
+import com.dorsatec.acidapechess.core.AppAccessorsKt
 
 class PlayDialogGameCreator(
-	override val appContext: BaseComponent,
+	private val context: BaseComponent,
 	val settings: GameSettings,
 	private val isPending: Boolean
 ) : AppScoped {
+	override fun getAppContext(): BaseComponent = context
 	
 	/**
 	 * Check that the player supports Chess960.
@@ -28,9 +29,11 @@ class PlayDialogGameCreator(
 	 */
 	private fun checkChess960Support(playerSettings: PlayerSettings): Boolean {
 		if (!playerSettings.player.isOnline) {
-			showErrorDialog(
+			DialogsKt.showMessage(
+				this,
 				unchanged("Cannot Create Engine Game"),
-				unchanged("%s does not support Chess960.").format(playerSettings.player.name)
+				unchanged("%s does not support Chess960.").format(playerSettings.player.name),
+				null
 			)
 			return false
 		}
@@ -50,18 +53,18 @@ class PlayDialogGameCreator(
 		check(!isPending)
 		launchWithProgress(unchanged("Creating Engine Duel"), delayScreen = true) {
 			val gamePage = core.newEngineDuelGame(
-				whiteEngine = settings.whitePlayer.player.engine,
-				whiteSkill = settings.whitePlayer.engineStrength,
-				whitePers = settings.whitePlayer.personality,
-				blackEngine = settings.blackPlayer.player.engine,
-				blackSkill = settings.blackPlayer.engineStrength,
-				blackPers = settings.blackPlayer.personality,
+				whiteEngine = settings.white.player.engine,
+				whiteSkill = settings.white.engineStrength,
+				whitePers = settings.white.personality,
+				blackEngine = settings.black.player.engine,
+				blackSkill = settings.black.engineStrength,
+				blackPers = settings.black.personality,
 				positionGame,
 				whiteTime,
 				blackTime
 			)
 			// Engine duels always open with false, so the blindfold setting has no effect here.
-			if (gamePage != null) GamePage(this@PlayDialogGameCreator.getContext(), gamePage).show(false)
+			if (gamePage != null) GamePage(AppContextKt.getContext(this@PlayDialogGameCreator), gamePage).show(false)
 		}
 	}
 	
@@ -76,17 +79,17 @@ class PlayDialogGameCreator(
 		// Same rule as the engine duel: a pending creator must never reach here.
 		check(!isPending)
 		// White's engine wins when both sides have one; if neither does, null is passed on.
-		val engineConfig = settings.whitePlayer.player.engine ?: settings.blackPlayer.player.engine
+		val engineConfig = settings.white.player.engine ?: settings.black.player.engine
 		// The human side is judged from white alone, so engine strength and personality are always
 		// read from the other side.
-		val isYouWhite = settings.whitePlayer.player.isHuman
+		val isYouWhite = settings.white.player.isHuman
 		launchWithProgress(unchanged("Creating Engine Game"), delayScreen = true) {
 			val gamePage = EngineGame.createOrDisplayError(
 				app,
 				engineConfig,
 				EngineConfig.defaultSetting(),
-				if (isYouWhite) settings.blackPlayer.engineStrength else settings.whitePlayer.engineStrength,
-				if (isYouWhite) settings.blackPlayer.personality else settings.whitePlayer.personality,
+				if (isYouWhite) settings.black.engineStrength else settings.white.engineStrength,
+				if (isYouWhite) settings.black.personality else settings.white.personality,
 				true,
 				positionGame,
 				if (isYouWhite) PlayerSide.WHITE else PlayerSide.BLACK,
@@ -97,14 +100,14 @@ class PlayDialogGameCreator(
 			if (gamePage != null) {
 				// Set player names from saved settings
 				if (isYouWhite) {
-					val p = settings.whitePlayer.player
+					val p = settings.white.player
 					gamePage.setWhiteName(p.name)
 					gamePage.setWhiteTitle(p.title)
 					gamePage.setWhiteRating(p.rating?.toString())
 					gamePage.setWhiteCountry(p.country)
 					gamePage.setWhiteFideId(p.fideId)
 				} else {
-					val p = settings.blackPlayer.player
+					val p = settings.black.player
 					gamePage.setBlackName(p.name)
 					gamePage.setBlackTitle(p.title)
 					gamePage.setBlackRating(p.rating?.toString())
@@ -112,7 +115,7 @@ class PlayDialogGameCreator(
 					gamePage.setBlackFideId(p.fideId)
 				}
 				GamePage(
-					this@PlayDialogGameCreator.getContext(),
+					AppContextKt.getContext(this@PlayDialogGameCreator),
 					gamePage
 				).show(settings.blindfold)
 			}
@@ -127,8 +130,8 @@ class PlayDialogGameCreator(
 		whiteTime: TimeControl2,
 		blackTime: TimeControl2
 	) {
-		val white = settings.whitePlayer.player
-		val black = settings.blackPlayer.player
+		val white = settings.white.player
+		val black = settings.black.player
 		val twoPlayerGame = TwoPlayerGame(
 			app,
 			positionGame,
@@ -146,7 +149,7 @@ class PlayDialogGameCreator(
 			blackTime
 		)
 		GamePage(
-			getContext(),
+			AppContextKt.getContext(this),
 			twoPlayerGame, isPending = isPending
 		).show(settings.blindfold)
 	}
@@ -156,17 +159,17 @@ class PlayDialogGameCreator(
 	 */
 	fun canCreateGame(): Boolean {
 		// Chess960 validation: both players must support Chess960
-		if (settings.isGameOver) {
+		if (settings.isChess960) {
 			// Stops at the first failing player, so at most one error dialog appears.
-			if (!checkChess960Support(settings.whitePlayer)) return false
-			if (!checkChess960Support(settings.blackPlayer)) return false
+			if (!checkChess960Support(settings.white)) return false
+			if (!checkChess960Support(settings.black)) return false
 		}
 		
 		// Checks run in order and the first refusal returns, so later checks are skipped.
 		if (settings.kind == GameMode.ENGINE_DUEL && !core.checkEngineDuelAllowed())
 			return false
 		
-		if (settings.isGameOver && !core.checkChess960Allowed()) {
+		if (settings.isChess960 && !core.checkChess960Allowed()) {
 			return false
 		}
 		
@@ -183,14 +186,14 @@ class PlayDialogGameCreator(
 	fun createGame() {
 		// Settings are stored before any game is built, so they are kept even if creation fails or
 		// is refused later.
-		getRecentGameSettings().store(settings)
-		val whiteTime = settings.times.white.toTimeControl(app)
-		val blackTime = settings.times.black.toTimeControl(app)
+		AppAccessorsKt.getRecentGameSettings(this).add(settings)
+		val whiteTime = settings.times.white.resolveTimeControl(app)
+		val blackTime = settings.times.black.resolveTimeControl(app)
 		
 		// Apply the time controls to the last position
-		val positionGame = settings.positionGames.toMutableList()
-		// positionGames must not be empty, or last() throws. Only the final position gets the
-		// clock notation; toMutableList copies, so settings.positionGames is left unchanged.
+		val positionGame = settings.positions.toMutableList()
+		// positions must not be empty, or last() throws. Only the final position gets the
+		// clock notation; toMutableList copies, so settings.positions is left unchanged.
 		positionGame[positionGame.lastIndex] = positionGame.last().withTimes(
 			whiteTime.toNotation(), blackTime.toNotation()
 		)
