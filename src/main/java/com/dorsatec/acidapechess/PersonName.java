@@ -19,9 +19,9 @@ public final class PersonName {
 
         /** Parses "last, first"; input without a comma becomes a last name only. */
         public final PersonName parse(String s) {
-            MatchResult matchResult = PersonName.getNamePattern().b(s);
+            MatchResult matchResult = PersonName.getNamePattern().matchEntire(s);
             // Without a match the first name is null and the whole input becomes the last name.
-            return matchResult != null ? new PersonName((String) matchResult.a().get(2), (String) matchResult.a().get(1)) : new PersonName(null, s);
+            return matchResult != null ? new PersonName((String) matchResult.getGroupValues().get(2), (String) matchResult.getGroupValues().get(1)) : new PersonName(null, s);
         }
 
         private Parser() {
