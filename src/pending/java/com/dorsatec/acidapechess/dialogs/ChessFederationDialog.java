@@ -89,7 +89,7 @@ public final class ChessFederationDialog extends ConfirmDialog {
         m.setCheckedListener(new SearchChanged());
         // The list becomes the backing store for getSelectedChessFederation and
         // setSelectedChessFederation.
-        this.searchField = (CountryList) attach(m);
+        this.searchField = (CountryList) add(m);
     }
 
     /**

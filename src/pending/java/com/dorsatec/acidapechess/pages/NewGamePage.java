@@ -163,7 +163,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             updatePlayButton();
             return Unit.INSTANCE;
         });
-        selectorsGroup = (ControlGroup) settingsColumn.attach(controlGroup);
+        selectorsGroup = (ControlGroup) settingsColumn.add(controlGroup);
         LinearContainer variantRow = ComponentFactory.column(settingsColumn);
         variantRow.useHorizontalStyle();
         variantRow.setTestId(CHESS960_AND_BLINDFOLD_KEY);
@@ -172,14 +172,14 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         chess960.setExpanded(true);
         chess960.setIcon(icons.chess960());
         chess960.setDescription(TextUtils2.translate("Chess960"));
-        chess960Toggle = (ToggleView) variantRow.attach(chess960);
+        chess960Toggle = (ToggleView) variantRow.add(chess960);
         ToggleView blindfold = ComponentFactory.toggle(variantRow);
         blindfold.setExpanded(true);
         blindfold.setIcon(icons.blindfold());
         blindfold.setDescription(TextUtils2.translate("Blindfold"));
-        blindfoldToggle = (ToggleView) variantRow.attach(blindfold);
-        settingsColumn.attach(variantRow);
-        LinearContainer addedSettingsColumn = column.attach(settingsColumn);
+        blindfoldToggle = (ToggleView) variantRow.add(blindfold);
+        settingsColumn.add(variantRow);
+        LinearContainer addedSettingsColumn = column.add(settingsColumn);
         TabView tabs = ComponentFactory.tabs(column);
         tabs.setFillWidth();
         tabs.setExpanded(true);
@@ -231,7 +231,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         rated.setSmall();
         rated.setIcon(icons.rated());
         rated.setVisible(false);
-        ratedToggle = (ToggleView) bottomRow.attach(rated);
+        ratedToggle = (ToggleView) bottomRow.add(rated);
         LabeledItem playItem = ComponentFactory.button(bottomRow);
         playItem.setTestId(PLAY_BUTTON_KEY);
         playItem.setGrow(true);
@@ -255,7 +255,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             return Unit.INSTANCE;
         });
         cancelButton = cancelItem;
-        contentsGroup = column.attach(bottomRow);
+        contentsGroup = column.add(bottomRow);
         LinearContainer content = setContent(column);
         pageState.bind(GAME_TYPE_KEY, gameTypeSelector.selectedIndexProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
         pageState.bind("color", selectorsGroup.getColorChoice().valueProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
@@ -762,7 +762,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
                 icon = NewGamePage.this.createDefaultIcon();
             }
             icon.setFill(true);
-            attach(icon);
+            add(icon);
         }
 
         public final boolean getRunning() {
@@ -788,7 +788,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             choice.getStyles().add(SettingsStyleKeys.INSTANCE.colorSelectorStyle());
             choice.setTestId(NewGamePage.Companion.getColorSelectorKey());
             choice.setCompact();
-            colorChoice = (ColorChoice) attach((Widget2) choice);
+            colorChoice = (ColorChoice) add((Widget2) choice);
             TimeControlView timeView = TimeControlFactory.timeControlView(this);
             timeView.setTestId(NewGamePage.Companion.getTimeSelectorKey());
             timeView.setFill(true);
@@ -801,7 +801,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             timeView.setIncrementIncrementDescription(TextUtils2.translate("Increment increment"));
             timeView.setSettingsDescription(TextUtils2.translate("Time control settings"));
 
-            timeControl = (TimeControlView) attach((Widget2) timeView);
+            timeControl = (TimeControlView) add((Widget2) timeView);
         }
 
         public final ColorChoice getColorChoice() {
@@ -856,10 +856,10 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             AccountSelectionList list = new AccountSelectionList(app);
             list.setExpanded(true);
             list.selectAccount(AppAccessorsKt.getChessAccountManager(list).getDefaultAccount());
-            accountList = (AccountSelectionList) attach((Widget2) list);
+            accountList = (AccountSelectionList) add((Widget2) list);
             RatingSelector selector = ViewFactoriesKt.ratingSelector(this);
             selector.setTitle(TextUtils2.translate("Opponent rating"));
-            ratingSelector = (RatingSelector) attach((Widget2) selector);
+            ratingSelector = (RatingSelector) add((Widget2) selector);
         }
 
         public final AccountSelectionList getAccountList() {

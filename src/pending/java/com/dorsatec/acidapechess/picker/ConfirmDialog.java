@@ -23,7 +23,7 @@ public final class ConfirmDialog extends LinearContainer {
         super(content.getApp());
         setKeyHelper(AppAccessorsKt.getKeyHelper(this));
         content.setModal(true);
-        addChild(content);
+        add(content);
         ComponentFactory.clearChildren(this);
         LabeledItem okOption = ComponentFactory.createTextRenderer(this);
         // Start ellipsis trims overlong text from its beginning.
@@ -31,6 +31,6 @@ public final class ConfirmDialog extends LinearContainer {
         okOption.setText(TextUtils2.unchanged("OK"));
         okOption.setImage(ActionIcons.INSTANCE.getOkIcon());
         okOption.setOnClick(new ConfirmAction(callback));
-        addChild(okOption);
+        add(okOption);
     }
 }

@@ -36,7 +36,7 @@ public final class CountrySelector extends ContainerWrapper implements ModelView
 			return kotlin.Unit.INSTANCE;
 		});
 
-        attach(countryView);
+        add(countryView);
 
         final TextRenderer textRenderer = ComponentFactory.createTextRenderer(this);
         textRenderer.setGravityCenter();
@@ -48,7 +48,7 @@ public final class CountrySelector extends ContainerWrapper implements ModelView
 			textRenderer.setVisible(CountrySelector.this.getModel() == null);
 			return kotlin.Unit.INSTANCE;
         });
-        attach(textRenderer);
+        add(textRenderer);
 
         setOnClick(component -> {
 			ChessFederationDialog dlg = new ChessFederationDialog(app_, getPlaceholderText());

@@ -32,7 +32,7 @@ public final class CountryView extends LinearContainer implements ModelView<Coun
 			return kotlin.Unit.INSTANCE;
 		});
 
-        attach(avatarView);
+        add(avatarView);
 
 		TextRenderer textRenderer = ComponentFactory.createTextRenderer(this);
         textRenderer.setGravityVerticalCenter();
@@ -44,7 +44,7 @@ public final class CountryView extends LinearContainer implements ModelView<Coun
 			return kotlin.Unit.INSTANCE;
 		});
 
-        attach(textRenderer);
+        add(textRenderer);
     }
 
     public Country getModel() {

@@ -26,7 +26,7 @@ public final class EntryPanel extends LinearContainer {
         textField.setMinEms(3);
         textField.setMaxEms(3);
         textField.setGravityVerticalCenter();
-        descriptionField = attach(textField);
+        descriptionField = add(textField);
 
         Stepper stepper = ComponentFactory.createStepper(this);
         stepper.getStyles().add(SettingsStyleKeys.INSTANCE.getChessTitlePicker());
@@ -38,7 +38,7 @@ public final class EntryPanel extends LinearContainer {
 			getDescriptionField(EntryPanel.this).setText((String)kotlin.text.StringsKt.trim((String)getEntries().get(stepper.getValue())).toString());
 			return kotlin.Unit.INSTANCE;
         });
-        dropdown = attach(stepper);
+        dropdown = add(stepper);
     }
 
     public String getDescriptionText() {

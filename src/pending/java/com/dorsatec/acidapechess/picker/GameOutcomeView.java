@@ -63,7 +63,7 @@ public final class GameOutcomeView extends ContainerWrapper implements ModelView
             textRenderer.setText(outcome != null ? outcome.getSymbol() : null);
             return Unit.INSTANCE;
         });
-        StyledTextView r = addChild(textRenderer);
+        StyledTextView r = add(textRenderer);
     }
 
     /**

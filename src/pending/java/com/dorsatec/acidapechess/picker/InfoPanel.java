@@ -39,12 +39,12 @@ public final class InfoPanel extends LinearContainer implements ModelView<ModelI
         // The bindings call getModel() without a null check, so a model must be set whenever they
         // run.
         BindingKt.subscribe(getObservable(), new OrdinalLabel(ordinal, this));
-        ordinal = addChild(ordinal);
+        ordinal = add(ordinal);
         //-----
         Screen side = ComponentFactory.createScreen(this);
         side.wrapContent();
         BindingKt.subscribe(getObservable(), new SideLabel(side, this));
-        side = addChild(side);
+        side = add(side);
         //-----
         TextRenderer name = ComponentFactory.createTextRenderer(this);
         name.wrapContent();
@@ -52,19 +52,19 @@ public final class InfoPanel extends LinearContainer implements ModelView<ModelI
         name.setAutoSize(true);
         name.setRelativeFontSize(this.fontScale);
         BindingKt.subscribe(getObservable(), new NameLabel(name, this));
-        name = addChild(name);
+        name = add(name);
         //-----
         TextRenderer value = ComponentFactory.createTextRenderer(this);
         value.wrapContent();
         value.setRelativeFontSize(this.fontScale);
         BindingKt.subscribe(getObservable(), new ValueLabel(value, this));
-        value = addChild(value);
+        value = add(value);
         //-----
         Screen piece = ComponentFactory.createScreen(this);
         piece.wrapContent();
         // The piece screen is hidden when the model has no piece index.
         BindingKt.subscribe(getObservable(), new PieceIconUpdater(piece, this));
-        piece = addChild(piece);
+        piece = add(piece);
     }
 
     @Override

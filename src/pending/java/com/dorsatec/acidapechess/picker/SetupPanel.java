@@ -44,8 +44,8 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
         Screen screen = ComponentFactory.createScreen(wrapper);
         screen.setScaleToFill();
         BindingKt.subscribe(getObservable(), new PlayerBinder(screen, this));
-        screen = wrapper.addChild(screen);
-        wrapper = addChild(wrapper);
+        screen = wrapper.add(screen);
+        wrapper = add(wrapper);
         //-----
         TextRenderer text = ComponentFactory.createTextRenderer(this);
         text.initStyle();
@@ -53,18 +53,18 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
         // Text is drawn at 0.8 scale, the same as the piece item's inner text.
         text.setRelativeFontSize(0.8f);
         BindingKt.subscribe(getObservable(), new LabelBinder(text, this));
-        text = addChild(text);
+        text = add(text);
         //-----
         ThicknessEditor thickness = ComponentFactory.createThicknessEditor(this);
         // The thickness editor and the labeled item are shown only while the model has a button.
         BindingKt.subscribe(getObservable(), new VisibilityBinder(thickness, this));
-        thickness = addChild(thickness);
+        thickness = add(thickness);
         //-----
         LabeledItem labelItem = ComponentFactory.createTextRenderer(this);
         labelItem.wrapContent();
         labelItem.useEndEllipsis();
         BindingKt.subscribe(getObservable(), new PieceBinder(labelItem, this));
-        labelItem = addChild(labelItem);
+        labelItem = add(labelItem);
     }
 
     @Override

@@ -41,15 +41,15 @@ public final class StrengthSlider extends ContainerWrapper implements ModelView 
         BindingKt.bindOneWay(colorWidget.getValueObservable(), getValueObservable());
         colorWidget.init();
         colorWidget.setAlpha(100);
-        this.slider = linearContainer.addChild(colorWidget);
+        this.slider = linearContainer.add(colorWidget);
         //-----
         final TextRenderer textRenderer = ComponentFactory.createTextRenderer(linearContainer);
         BindingKt.bindOneWay(textRenderer.getValueObservable(), getValueObservable());
         textRenderer.init();
         textRenderer.setDefaults();
         textRenderer.setText(TextUtils2.unchanged("strength"));
-        this.label = linearContainer.addChild(textRenderer);
-        addChild(linearContainer);
+        this.label = linearContainer.add(textRenderer);
+        add(linearContainer);
         //-----
         setValue(this.strength);
         setOnClick(new StrengthDialogOpener(app, this));

@@ -65,7 +65,7 @@ public final class StrengthSlider2 extends LinearContainer implements ModelView 
          this.updateLabel();
          return Unit.INSTANCE;
       });
-      this.label = (TextRenderer)this.attach(text);
+      this.label = (TextRenderer)this.add(text);
       ThumbColorView slider = ComponentFactory.createSlider(this);
       BindingKt.bind(slider.getEnabledState(), this.getEnabledState());
       slider.setFillWidth(true);
@@ -101,7 +101,7 @@ public final class StrengthSlider2 extends LinearContainer implements ModelView 
          }
          return Unit.INSTANCE;
       });
-      this.seekBar = this.attach(slider);
+      this.seekBar = this.add(slider);
       // Goes through applyStrength, so the default lands on the slider or in storedStrength
       // depending on the enabled state.
       this.applyStrength(DEFAULT_STRENGTH);

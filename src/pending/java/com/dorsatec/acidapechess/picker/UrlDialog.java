@@ -29,7 +29,7 @@ public class UrlDialog extends LinearContainer {
       screen.setFillWidth(true);
       screen.setAdjustViewBounds(true);
       screen.setIcon(StandardEditionConfig.Icon.getResource());
-      this.attach(screen);
+      this.add(screen);
       ComponentFactory.addDivider(this);
       WrappedField urlField = ComponentFactory.createWrappedField(this);
       urlField.setSelectable(true);
@@ -37,7 +37,7 @@ public class UrlDialog extends LinearContainer {
       // The field's validator is an OpenUrlHandler, so every value it is asked to check is opened
       // outside the app.
       urlField.setValidator(new UrlDialog.OpenUrlHandler(app));
-      this.field = this.attach(urlField);
+      this.field = this.add(urlField);
    }
 
    // Opens a clicked url outside the app and reports it as handled.

@@ -53,6 +53,6 @@ public final class ViewFactoriesKt {
 
    public static final StrengthSlider2 createStrengthSliderFromHost(ComponentHost host) {
       // The host is both the scope and the parent. The result is whatever host.add returns.
-      return host.attach(createStrengthSlider(host));
+      return host.add(createStrengthSlider(host));
    }
 }

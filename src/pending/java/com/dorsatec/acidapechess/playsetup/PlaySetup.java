@@ -164,7 +164,7 @@ public final class PlaySetup extends ContainerWrapper {
       PlayerSelector playerSelector = PlayerWidgetFactory.createPlayerPicker(topSection);
       playerSelector.setExpanded(true);
       playerSelector.setTitle(title);
-      this.playerSelection = topSection.attach(playerSelector);
+      this.playerSelection = topSection.add(playerSelector);
       ContainerWrapper strengthSliderContainer = ComponentFactory.createContainerWrapper(topSection);
       // The slider and both picker containers share this height, so whichever control is shown
       // fills the same slot in the top row.
@@ -173,8 +173,8 @@ public final class PlaySetup extends ContainerWrapper {
       strengthSliderContainer.setGravityCenter();
       Widget2 strengthSliderWidget = ViewFactoriesKt.createStrengthSliderFromHost(strengthSliderContainer);
       strengthSliderWidget.setFillWidth(true);
-      this.strengthSlider = (StrengthSlider) strengthSliderContainer.attach(strengthSliderWidget);
-      this.strengthSliderView = topSection.attach(strengthSliderContainer);
+      this.strengthSlider = (StrengthSlider) strengthSliderContainer.add(strengthSliderWidget);
+      this.strengthSliderView = topSection.add(strengthSliderContainer);
       ContainerWrapper personalityPickerContainer = ComponentFactory.createContainerWrapper(topSection);
       personalityPickerContainer.setHeight(height);
       personalityPickerContainer.setGravityCenter();
@@ -198,8 +198,8 @@ public final class PlaySetup extends ContainerWrapper {
          }
       }
       BindingKt.subscribe(personalityPickerWidget.getModelProperty(), new PickerChangeForwarder());
-      this.personalityPicker = personalityPickerContainer.attach(personalityPickerWidget);
-      this.personalityPickerView = topSection.attach(personalityPickerContainer);
+      this.personalityPicker = personalityPickerContainer.add(personalityPickerWidget);
+      this.personalityPickerView = topSection.add(personalityPickerContainer);
       ContainerWrapper comparablePickerContainer = ComponentFactory.createContainerWrapper(topSection);
       comparablePickerContainer.setHeight(height);
       comparablePickerContainer.setGravityCenter();
@@ -224,26 +224,26 @@ public final class PlaySetup extends ContainerWrapper {
       }
       BindingKt.subscribe(comparablePickerWidget.getModelProperty(), new ComparablePickerChangeForwarder());
       this.comparablePersonalityPicker = comparablePickerContainer.add(comparablePickerWidget);
-      this.comparablePersonalityPickerView = topSection.attach(comparablePickerContainer);
-      rootSection.attach(topSection);
+      this.comparablePersonalityPickerView = topSection.add(comparablePickerContainer);
+      rootSection.add(topSection);
       ContainerWrapper timeControlSettingsContainer = ComponentFactory.createContainerWrapper(rootSection);
       timeControlSettingsContainer.setFillWidth(true);
       Widget2 timeControlSettingsView = TimeControlFactory.createTimeControlSettings(timeControlSettingsContainer);
       timeControlSettingsView.setFillWidth(true);
-      this.timeControlSettings = (TimeControlView) timeControlSettingsContainer.attach(timeControlSettingsView);
+      this.timeControlSettings = (TimeControlView) timeControlSettingsContainer.add(timeControlSettingsView);
       // The clock section shares the time control container and starts hidden.
       // ClockVisibilityUpdater toggles between the two when a physical clock state is set or
       // cleared.
       Widget2 clockSectionView = new ClockSection(app);
       clockSectionView.setFillWidth(true);
       clockSectionView.setVisible(false);
-      this.clockSection = (ClockSection) timeControlSettingsContainer.attach(clockSectionView);
-      rootSection.attach(timeControlSettingsContainer);
-      this.attach(rootSection);
+      this.clockSection = (ClockSection) timeControlSettingsContainer.add(clockSectionView);
+      rootSection.add(timeControlSettingsContainer);
+      this.add(rootSection);
       Screen locationIcon = ComponentFactory.createScreen(this);
       locationIcon.addActionIconStyle();
       locationIcon.setImage(location);
-      this.attach(locationIcon);
+      this.add(locationIcon);
       final class PlayerChangeHandler extends Lambda implements Function1 {
          PlayerChangeHandler() {
             super(1);
@@ -598,20 +598,20 @@ public final class PlaySetup extends ContainerWrapper {
          screen.addActionIconStyle();
          // The icon blinks until the clock option has been confirmed.
          BindingKt.subscribe(getObservable(), new ClockVisibilityUpdate(screen, this));
-         row.attach(screen);
+         row.add(screen);
          LinearContainer column = ComponentFactory.createLinearContainer(row);
          column.useVerticalStyle();
          column.compact();
          TextRenderer sourceLabel = ComponentFactory.createTextRenderer(column);
          sourceLabel.addCaptionStyle();
          BindingKt.subscribe(getObservable(), new ClockSourceLabelUpdate(sourceLabel, this));
-         column.attach(sourceLabel);
+         column.add(sourceLabel);
          TextRenderer stateLabel = ComponentFactory.createTextRenderer(column);
          stateLabel.addCaptionStyle();
          BindingKt.subscribe(getObservable(), new ClockStateUpdate(stateLabel, this, app));
-         column.attach(stateLabel);
-         row.attach(column);
-         this.attach(row);
+         column.add(stateLabel);
+         row.add(column);
+         this.add(row);
       }
 
       @Override

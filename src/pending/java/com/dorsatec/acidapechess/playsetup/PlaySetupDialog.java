@@ -55,7 +55,7 @@ public final class PlaySetupDialog extends LinearContainer {
         blackPanel.setTimeControlSettingsLabel(TextUtils2.unchanged("Black time control settings"));
         // Subscribed once per panel. Binding the same panel again would forward each change twice.
         bindSetupSignals(blackPanel);
-        this.blackSetup = attach(blackPanel);
+        this.blackSetup = add(blackPanel);
         PlaySetup whitePanel = new PlaySetup(app, icons.getWhiteIcon(), TextUtils2.unchanged("Select White Player"));
         whitePanel.setExpanded(true);
         whitePanel.setPlayerLabel(TextUtils2.unchanged("White player"));
@@ -71,7 +71,7 @@ public final class PlaySetupDialog extends LinearContainer {
         whitePanel.setIncrementIncrementLabel(TextUtils2.unchanged("Increment white increment"));
         whitePanel.setTimeControlSettingsLabel(TextUtils2.unchanged("White time control settings"));
         bindSetupSignals(whitePanel);
-        this.whiteSetup = attach(whitePanel);
+        this.whiteSetup = add(whitePanel);
     }
 
     // Forwards every change of a side's setup to the shared signals.

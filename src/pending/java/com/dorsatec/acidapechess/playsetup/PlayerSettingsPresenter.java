@@ -49,7 +49,7 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
             screen.setFillWidth(true);
             screen.setGravityCenter();
             screen.setImage(destination);
-            Screen screenHost = attach(screen);
+            Screen screenHost = add(screen);
             LinearContainer row = ComponentFactory.createLinearContainer(this);
             row.useHorizontalStyle();
             row.setFillWidth(true);
@@ -59,12 +59,12 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
             playerText.setFillWidth(true);
             playerText.setGravityVerticalCenter();
             BindingKt.subscribe(getObservable(), new PlayerStrengthBinder(playerText, this));
-            TextRenderer attachedPlayerText = row.attach(playerText);
+            TextRenderer attachedPlayerText = row.add(playerText);
             TextRenderer timeText = ComponentFactory.createTextRenderer(row);
             timeText.setGravityVerticalCenter();
             BindingKt.subscribe(getObservable(), new GameTimeBinder(timeText, this, app));
-            TextRenderer attachedTimeText = row.attach(timeText);
-            LinearContainer rowHost = attach(row);
+            TextRenderer attachedTimeText = row.add(timeText);
+            LinearContainer rowHost = add(row);
         }
 
         @Override
@@ -152,13 +152,13 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
         // The board only displays a position and takes no input.
         board.setInteractive(false);
         BindingKt.subscribe(getObservable(), new PlayerBinder(board, this));
-        BoardWidget attachedBoard = row.attach(board);
+        BoardWidget attachedBoard = row.add(board);
         TextRenderer moves = ComponentFactory.createTextRenderer(row);
         moves.setExpanded(true);
         moves.setMultiline(true);
         BindingKt.subscribe(getObservable(), new StrengthBinder(moves, this));
-        TextRenderer attachedMoves = row.attach(moves);
-        LinearContainer rowHost = content.attach(row);
+        TextRenderer attachedMoves = row.add(moves);
+        LinearContainer rowHost = content.add(row);
         LinearContainer bottomRow = ComponentFactory.createLinearContainer(content);
         bottomRow.useHorizontalStyle();
         bottomRow.setFillWidth(true);
@@ -166,19 +166,19 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
         // Black is added first, so it comes before white in the bottom row.
         PlayerTimePresenter blackTime = new PlayerTimePresenter(app, icons.getBlackIcon());
         BindingKt.subscribe(getObservable(), new PlayerTimeBinder(blackTime, this));
-        bottomRow.attach(blackTime);
+        bottomRow.add(blackTime);
         PlayerTimePresenter whiteTime = new PlayerTimePresenter(app, icons.getWhiteIcon());
         BindingKt.subscribe(getObservable(), new OpponentBinder(whiteTime, this));
-        bottomRow.attach(whiteTime);
-        LinearContainer bottomHost = content.attach(bottomRow);
-        LinearContainer contentHost = attach(content);
+        bottomRow.add(whiteTime);
+        LinearContainer bottomHost = content.add(bottomRow);
+        LinearContainer contentHost = add(content);
         Screen screen = ComponentFactory.createScreen(this);
         // Pinned top-right over the content. Its active state follows the model's blindfold flag.
         screen.alignTop();
         screen.setGravityEnd();
         screen.setImage(icons.getSettingsIcon());
         BindingKt.subscribe(getObservable(), new TimeControlBinder(screen, this));
-        Screen screenHost = attach(screen);
+        Screen screenHost = add(screen);
     }
 
     @Override

@@ -88,7 +88,7 @@ public final class RecentGamesDialog extends HtmlDialog {
         list.setCheckedListener(new ToggleHandler());
         // recentList must be assigned before reloadRecent runs on the next line, because
         // reloadRecent reads it.
-        this.recentList = attach(list);
+        this.recentList = add(list);
         reloadRecent();
     }
 

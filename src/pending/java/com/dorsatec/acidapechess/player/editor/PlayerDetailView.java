@@ -66,7 +66,7 @@ public final class PlayerDetailView extends LinearContainer implements ModelView
                 return Unit.INSTANCE;
             }
         });
-        Screen screenChild = addChild(screen);
+        Screen screenChild = add(screen);
 
         LinearContainer infoColumn = ComponentFactory.createLinearContainer(this);
         infoColumn.useVerticalStyle();
@@ -87,7 +87,7 @@ public final class PlayerDetailView extends LinearContainer implements ModelView
                 return Unit.INSTANCE;
             }
         });
-        StyledTextView playerNameChild = headerRow.addChild(playerName);
+        StyledTextView playerNameChild = headerRow.add(playerName);
 
         LinearContainer detailsRow = ComponentFactory.createLinearContainer(headerRow);
         detailsRow.useHorizontalStyle();
@@ -106,7 +106,7 @@ public final class PlayerDetailView extends LinearContainer implements ModelView
                 return Unit.INSTANCE;
             }
         });
-        AvatarView flag = detailsRow.addChild(flagView);
+        AvatarView flag = detailsRow.add(flagView);
         StyledTextView ratingView = ComponentFactory.createTextRenderer(detailsRow);
         ratingView.setGravityVerticalCenter();
         BindingKt.subscribe(getObservable(), new Function1() {
@@ -120,9 +120,9 @@ public final class PlayerDetailView extends LinearContainer implements ModelView
                 return Unit.INSTANCE;
             }
         });
-        StyledTextView rates = detailsRow.addChild(ratingView);
-        LinearContainer userChild = headerRow.addChild(detailsRow);
-        LinearContainer row = infoColumn.addChild(headerRow);
+        StyledTextView rates = detailsRow.add(ratingView);
+        LinearContainer userChild = headerRow.add(detailsRow);
+        LinearContainer row = infoColumn.add(headerRow);
 
         StyledTextView subtitleView = ComponentFactory.createTextRenderer(infoColumn);
         subtitleView.addCaptionStyle();
@@ -137,7 +137,7 @@ public final class PlayerDetailView extends LinearContainer implements ModelView
                 return Unit.INSTANCE;
             }
         });
-        StyledTextView infoRoot = infoColumn.addChild(subtitleView);
-        LinearContainer root = addChild(infoColumn);
+        StyledTextView infoRoot = infoColumn.add(subtitleView);
+        LinearContainer root = add(infoColumn);
     }
 }

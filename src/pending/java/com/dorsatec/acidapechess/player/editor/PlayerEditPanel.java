@@ -68,7 +68,7 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
             return Unit.INSTANCE;
          }
       });
-      header.attach(typeIcon);
+      header.add(typeIcon);
       final TextRenderer nameText = ComponentFactory.createTextRenderer(header);
       nameText.setFillWidth(true);
       nameText.ensureStyleApplied();
@@ -83,8 +83,8 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
             return Unit.INSTANCE;
          }
       });
-      header.attach(nameText);
-      content.attach(header);
+      header.add(nameText);
+      content.add(header);
       LinearContainer details = ComponentFactory.createLinearContainer(content);
       details.setGravityCenter();
       details.ensureStyleApplied();
@@ -103,7 +103,7 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
             return Unit.INSTANCE;
          }
       });
-      details.attach(countryFlag);
+      details.add(countryFlag);
       final TextRenderer ratingText = ComponentFactory.createTextRenderer(details);
       ratingText.ensureStyleApplied();
       BindingKt.subscribe(getObservable(), new Function1<Unit, Unit>() {
@@ -119,9 +119,9 @@ public final class PlayerEditPanel extends ContainerWrapper implements ModelView
             return Unit.INSTANCE;
          }
       });
-      details.attach(ratingText);
-      content.attach(details);
-      this.attach(content);
+      details.add(ratingText);
+      content.add(details);
+      this.add(content);
       this.setOnClick(new Function1<Widget2, Unit>() {
          @Override
          public Unit invoke(Widget2 it) {

@@ -120,7 +120,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       TextRenderer typeLabel = ComponentFactory.createTextRenderer(typeRow);
       typeLabel.ensureStyleApplied();
       typeLabel.setText("Type:");
-      typeRow.attach(typeLabel);
+      typeRow.add(typeLabel);
       ButtonGroup<PlayerKind> typeButtons = new ButtonGroup<>(typeRow.getApp());
       setupControl(typeButtons);
       // Cleared before the buttons are added, so nothing is selected until setType or setPlayer
@@ -131,42 +131,42 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       typeButtons.addButton(human.getVariant(), TextUtils2.unchanged("HUMAN"), human);
       PlayerKind engine = PlayerKind.ENGINE;
       typeButtons.addButton(engine.getVariant(), TextUtils2.unchanged("ENGINE"), engine);
-      this.typeChooser = typeRow.attach(typeButtons);
-      table.attach(typeRow);
+      this.typeChooser = typeRow.add(typeButtons);
+      table.add(typeRow);
       String firstNameText = TextUtils2.unchanged("First name:");
       RowDefaults firstNameRow = ComponentFactory.createRowDefaults(table);
       firstNameRow.setExpanded(true);
       TextRenderer firstNameLabel = ComponentFactory.createTextRenderer(firstNameRow);
       firstNameLabel.ensureStyleApplied();
       firstNameLabel.setText(firstNameText);
-      firstNameRow.attach(firstNameLabel);
+      firstNameRow.add(firstNameLabel);
       TextField firstNameEntry = ComponentFactory.createTextField(firstNameRow);
       setupControl(firstNameEntry);
       firstNameEntry.setContentDescription(TextUtils2.unchanged("First name entry"));
       // Each first-name edit notifies canConfirm, because the rule may depend on whether a first
       // name is present.
       BindingKt.bindChangeNotifier(firstNameEntry.getTextState(), this.canConfirm);
-      this.firstNameField = firstNameRow.attach(firstNameEntry);
-      table.attach(firstNameRow);
+      this.firstNameField = firstNameRow.add(firstNameEntry);
+      table.add(firstNameRow);
       String lastNameText = TextUtils2.unchanged("Last name:");
       RowDefaults lastNameRow = ComponentFactory.createRowDefaults(table);
       lastNameRow.setExpanded(true);
       TextRenderer lastNameLabel = ComponentFactory.createTextRenderer(lastNameRow);
       lastNameLabel.ensureStyleApplied();
       lastNameLabel.setText(lastNameText);
-      lastNameRow.attach(lastNameLabel);
+      lastNameRow.add(lastNameLabel);
       TextField lastNameEntry = ComponentFactory.createTextField(lastNameRow);
       setupControl(lastNameEntry);
       lastNameEntry.setContentDescription(TextUtils2.unchanged("Last name entry"));
       BindingKt.bindChangeNotifier(lastNameEntry.getTextState(), this.canConfirm);
-      this.lastNameField = lastNameRow.attach(lastNameEntry);
-      table.attach(lastNameRow);
+      this.lastNameField = lastNameRow.add(lastNameEntry);
+      table.add(lastNameRow);
       RowDefaults countryRow = ComponentFactory.createRowDefaults(table);
       countryRow.setExpanded(true);
       TextRenderer countryLabel = ComponentFactory.createTextRenderer(countryRow);
       countryLabel.ensureStyleApplied();
       countryLabel.setText("Country:");
-      countryRow.attach(countryLabel);
+      countryRow.add(countryLabel);
       CountrySelector countrySelector = ViewFactoriesKt.countrySelector(countryRow);
       setupControl(countrySelector);
       countrySelector.setContentDescription(TextUtils2.unchanged("Country button"));
@@ -175,25 +175,25 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       // When no current country is found, the default is derived from the full country list
       // instead of being left null.
       countrySelector.setModel(currentCountry == null ? CollectionsKt.first(countries.getAllCountries()) : currentCountry);
-      this.countryButton = countryRow.attach(countrySelector);
-      table.attach(countryRow);
+      this.countryButton = countryRow.add(countrySelector);
+      table.add(countryRow);
       RowDefaults titleRow = ComponentFactory.createRowDefaults(table);
       titleRow.setExpanded(true);
       TextRenderer titleLabel = ComponentFactory.createTextRenderer(titleRow);
       titleLabel.ensureStyleApplied();
       titleLabel.setText("Title:");
-      titleRow.attach(titleLabel);
+      titleRow.add(titleLabel);
       EntryPanel titleEntry = ViewFactoriesKt.entryPanel(titleRow);
       setupControl(titleEntry);
       titleEntry.setDescriptionText(TextUtils2.unchanged("Chess title entry"));
-      this.titleField = titleRow.attach(titleEntry);
-      table.attach(titleRow);
+      this.titleField = titleRow.add(titleEntry);
+      table.add(titleRow);
       RowDefaults ratingRow = ComponentFactory.createRowDefaults(table);
       ratingRow.setExpanded(true);
       TextRenderer ratingLabel = ComponentFactory.createTextRenderer(ratingRow);
       ratingLabel.ensureStyleApplied();
       ratingLabel.setText("Rating:");
-      ratingRow.attach(ratingLabel);
+      ratingRow.add(ratingLabel);
       ContainerWrapper ratingBox = ComponentFactory.createContainerWrapper(ratingRow);
       setupControl(ratingBox);
       ratingBox.setFillWidth(false);
@@ -203,15 +203,15 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       // Equal min and max fix the rating box at 4 ems.
       ratingEntry.setMinEms(4);
       ratingEntry.setMaxEms(4);
-      this.ratingField = ratingBox.attach(ratingEntry);
-      ratingRow.attach(ratingBox);
-      table.attach(ratingRow);
+      this.ratingField = ratingBox.add(ratingEntry);
+      ratingRow.add(ratingBox);
+      table.add(ratingRow);
       RowDefaults fideIdRow = ComponentFactory.createRowDefaults(table);
       fideIdRow.setExpanded(true);
       TextRenderer fideIdLabel = ComponentFactory.createTextRenderer(fideIdRow);
       fideIdLabel.ensureStyleApplied();
       fideIdLabel.setText("FIDE ID:");
-      fideIdRow.attach(fideIdLabel);
+      fideIdRow.add(fideIdLabel);
       ContainerWrapper fideIdBox = ComponentFactory.createContainerWrapper(fideIdRow);
       setupControl(fideIdBox);
       fideIdBox.setFillWidth(false);
@@ -221,15 +221,15 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       // Equal min and max fix the FIDE ID box at 10 ems.
       fideIdEntry.setMinEms(10);
       fideIdEntry.setMaxEms(10);
-      this.fideIdField = fideIdBox.attach(fideIdEntry);
-      fideIdRow.attach(fideIdBox);
-      table.attach(fideIdRow);
-      this.attach(table);
+      this.fideIdField = fideIdBox.add(fideIdEntry);
+      fideIdRow.add(fideIdBox);
+      table.add(fideIdRow);
+      this.add(table);
       Widget2 divider = ComponentFactory.createSeparator(this);
       // The divider and the copy button share one visibility flag, so they always show or hide
       // together.
       BindingKt.bindOneWay(divider.getVisibleChanged(), this.copyFromPlayerVisible);
-      this.attach(divider);
+      this.add(divider);
       LabeledItem copyButton = ComponentFactory.createLabeledItem(this);
       BindingKt.bindOneWay(copyButton.getVisibleChanged(), this.copyFromPlayerVisible);
       copyButton.setFillWidth(true);
@@ -242,7 +242,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
             return Unit.INSTANCE;
          }
       });
-      this.attach(copyButton);
+      this.add(copyButton);
    }
 
    public final RequiredInfo getRequiredInfo() {

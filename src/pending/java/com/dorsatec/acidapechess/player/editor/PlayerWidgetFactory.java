@@ -23,6 +23,6 @@ public final class PlayerWidgetFactory {
     * Creates the properties widget and returns whatever the host's add returns.
     */
    public static final PlayerPropertiesWidget addPlayerProperties(ComponentHost $this$addPlayerProperties) {
-      return $this$addPlayerProperties.attach(createPlayerProperties($this$addPlayerProperties));
+      return $this$addPlayerProperties.add(createPlayerProperties($this$addPlayerProperties));
    }
 }

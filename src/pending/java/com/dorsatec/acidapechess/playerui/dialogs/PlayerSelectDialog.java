@@ -85,7 +85,7 @@ public final class PlayerSelectDialog extends ConfirmDialog {
       playerList.setCheckedListener(new SelectionListener());
       // Throws ClassCastException here if setContents returns something other than an
       // EngineSelector; the three accessors below all rely on this field.
-      this.presenter = (EngineSelector)this.attach(playerList);
+      this.presenter = (EngineSelector)this.add(playerList);
    }
 
    public final BasePlayer getSelectedPlayer() {
