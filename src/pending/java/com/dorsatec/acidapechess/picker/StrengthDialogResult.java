@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.picker;
 import com.pelnoria.apeapp.core.events.EmittersKt;
 import com.dorsatec.acidapechess.dialogs.EngineStrengthDialog;
 
-import app.lib.ui.widget.BaseDialog;
+import com.dorsatec.acidapechess.BaseDialog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

@@ -161,7 +161,7 @@ public abstract class BasePlayer implements AppScoped {
         // Human players sorted by the default locale, followed by engines sorted by Locale.US
         public final List<BasePlayer> listPlayers(App app) {
             final List sortedWith = SortingKt.sortedWith(AppAccessorsKt.getHumanPlayerManager(app).getPlayers(), new BasePlayerNameComparator(Collator.getInstance(Locale.getDefault())));
-            Iterable iterable = AppAccessorsKt.getEngineManager(app).getEngines();
+            Iterable iterable = AppAccessorsKt.getEngineManager(app).getEngineList();
             Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
@@ -171,11 +171,11 @@ public abstract class BasePlayer implements AppScoped {
         }
 
         /**
-         * The id goes through EngineManager normalization before matching, human ids included. The
+         * The id goes through EngineManager.toEngineFileName before matching, human ids included. The
          * full list is rebuilt on each call. Returns null when nothing matches.
          */
         public final BasePlayer findPlayerById(App app, String str) {
-            String normalizeId = str != null ? EngineManager.Companion.normalizeId(str) : null;
+            String normalizeId = str != null ? EngineManager.Companion.toEngineFileName(str) : null;
             Iterator<BasePlayer> it = listPlayers(app).iterator();
             while (it.hasNext()) {
                 Object next = it.next();

@@ -7,7 +7,7 @@ import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.pelnoria.apeapp.core.observable2.ObservableValue;
 import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
-import com.dorsatec.acidapechess.EngineInfo;
+import com.dorsatec.acidapechess.EngineConfig;
 import com.dorsatec.acidapechess.EngineManager;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.player.core.BasePlayer;
@@ -39,20 +39,20 @@ public final class EngineSelector extends SelectableList<BasePlayer, PlayerDetai
     private boolean humanMode;
     private boolean engineMode;
     private Function1<? super BasePlayer, Boolean> playerFilter;
-    private final ReadOnlyObservable<EngineInfo> selectedEngineProperty;
+    private final ReadOnlyObservable<EngineConfig> selectedEngineProperty;
     private final MutableObservable<String> selectedEngineNameProperty;
 
     /**
      * Returns null when nothing is selected or the selected player has no engine.
      */
-    public final EngineInfo getSelectedEngine() {
+    public final EngineConfig getSelectedEngine() {
         BasePlayer player = getSelection();
         return player != null ? player.getEngine() : null;
     }
 
     // Falls back to the default engine's name when the selection has none
     public final String getSelectedEngineName() {
-        EngineInfo engineInfo = this.getSelectedEngine();
+        EngineConfig engineInfo = this.getSelectedEngine();
         String name;
         if (engineInfo != null) {
             String nameKey = engineInfo.getNameKey();
@@ -80,7 +80,7 @@ public final class EngineSelector extends SelectableList<BasePlayer, PlayerDetai
         return this.selectedEngineNameProperty;
     }
 
-    public final ReadOnlyObservable<EngineInfo> getSelectedEngineProperty() {
+    public final ReadOnlyObservable<EngineConfig> getSelectedEngineProperty() {
         return this.selectedEngineProperty;
     }
 
@@ -112,7 +112,7 @@ public final class EngineSelector extends SelectableList<BasePlayer, PlayerDetai
      * model. When no view matches, nothing happens; new entries only appear through
      * refreshPlayers.
      */
-    private void updateEngineItem(EngineInfo engine) {
+    private void updateEngineItem(EngineConfig engine) {
         Iterator iterator = this.getChildren().iterator();
 
         Object found;
@@ -145,7 +145,7 @@ public final class EngineSelector extends SelectableList<BasePlayer, PlayerDetai
     /**
      * Static entry point used by the analysis-update callback in the constructor.
      */
-    public static final void refreshEngineItem(EngineSelector selector, EngineInfo engine) {
+    public static final void refreshEngineItem(EngineSelector selector, EngineConfig engine) {
         selector.updateEngineItem(engine);
     }
 
@@ -244,12 +244,12 @@ public final class EngineSelector extends SelectableList<BasePlayer, PlayerDetai
 
             @Override
             public Unit invoke(Unit unit) {
-                Iterable engines = AppAccessorsKt.getEngineManager(EngineSelector.this).getEngines();
+                Iterable engines = AppAccessorsKt.getEngineManager(EngineSelector.this).getEngineList();
                 EngineSelector selector = EngineSelector.this;
                 Iterator iterator = engines.iterator();
 
                 while(iterator.hasNext()) {
-                    EngineInfo engine = (EngineInfo)iterator.next();
+                    EngineConfig engine = (EngineConfig)iterator.next();
                     refreshEngineItem(selector, engine);
                 }
 
@@ -296,7 +296,7 @@ public final class EngineSelector extends SelectableList<BasePlayer, PlayerDetai
         }
 
         SelectedEngineProperty(Object receiver) {
-            super(receiver, EngineSelector.class, "selectedEngine", "getSelectedEngine()Lcom/dorsatec/acidapechess/EngineInfo;", 0);
+            super(receiver, EngineSelector.class, "selectedEngine", "getSelectedEngine()Lcom/dorsatec/acidapechess/EngineConfig;", 0);
         }
     }
 
