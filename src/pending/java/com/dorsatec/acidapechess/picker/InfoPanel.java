@@ -5,7 +5,7 @@ import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.GenericFactory;
-import com.pelnoria.apeapp.core.observable2.Observable;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
@@ -78,7 +78,7 @@ public final class InfoPanel extends LinearContainer implements ModelView<ModelI
     }
 
     @Override
-    public Observable<ModelInfo> getObservable() {
+    public MutableObservable<ModelInfo> getObservable() {
         return this.optionsState.getObservable();
     }
 }

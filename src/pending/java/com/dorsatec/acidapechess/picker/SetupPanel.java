@@ -6,7 +6,7 @@ import com.pelnoria.apeapp.android.ui.ComponentViewKt;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.GenericFactory;
-import com.pelnoria.apeapp.core.observable2.Observable;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.dorsatec.acidapechess.AacActivity;
 import com.dorsatec.acidapechess.LayoutParamsKt;
 import com.dorsatec.acidapechess.ViewUtils;
@@ -78,7 +78,7 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
     }
 
     @Override
-    public Observable<StatusOverlay> getObservable() {
+    public MutableObservable<StatusOverlay> getObservable() {
         return this.state.getObservable();
     }
 

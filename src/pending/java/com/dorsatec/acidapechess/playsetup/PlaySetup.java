@@ -10,7 +10,7 @@ import app.ui.widget.TextRenderer;
 import app.ui.widget.Widget2;
 
 import com.pelnoria.apeapp.core.ModelHolder;
-import com.pelnoria.apeapp.core.ModelHolders;
+import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.ObservableProperty;
 import com.pelnoria.apeapp.core.ReadOnlyDelegate;
@@ -584,7 +584,7 @@ public final class PlaySetup extends ContainerWrapper {
     * not when it is created.
     */
    static final class ClockSection extends ContainerWrapper implements ModelView<PhysicalClockState> {
-      private final ModelHolder<PhysicalClockState> clockModel = ModelHolders.create();
+      private final ModelHolder<PhysicalClockState> clockModel = GenericFactory.create();
 
       public ClockSection(App app) {
          super(app);
@@ -625,8 +625,8 @@ public final class PlaySetup extends ContainerWrapper {
       }
 
       @Override
-      public MutableObservable2<PhysicalClockState> getModelProperty() {
-         return this.clockModel.getModelProperty();
+      public MutableObservable<PhysicalClockState> getObservable() {
+         return this.clockModel.getObservable();
       }
    }
 }

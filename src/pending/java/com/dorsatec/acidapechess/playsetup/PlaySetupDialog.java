@@ -76,7 +76,7 @@ public final class PlaySetupDialog extends LinearContainer {
 
     // Forwards every change of a side's setup to the shared signals.
     private final void bindSetupSignals(PlaySetup setup) {
-        final class PlayerSignalForwarder extends Lambda implements Function1<Unit, Unit> {
+        final class PlayerSignalForwarder extends Lambda<Unit> implements Function1<Unit, Unit> {
             @Override
             public Unit invoke(Unit unit) {
                 forward(unit);
@@ -93,7 +93,7 @@ public final class PlaySetupDialog extends LinearContainer {
         }
         // Every forwarder ignores the value and only relays that something changed.
         BindingKt.subscribe(setup.getPlayerProperty(), new PlayerSignalForwarder());
-        final class StrengthSignalForwarder extends Lambda implements Function1<Unit, Unit> {
+        final class StrengthSignalForwarder extends Lambda<Unit> implements Function1<Unit, Unit> {
             @Override
             public Unit invoke(Unit unit) {
                 forward(unit);
@@ -109,7 +109,7 @@ public final class PlaySetupDialog extends LinearContainer {
             }
         }
         BindingKt.subscribe(setup.getStrengthProperty(), new StrengthSignalForwarder());
-        final class PersonalitySignalForwarder extends Lambda implements Function1<Unit, Unit> {
+        final class PersonalitySignalForwarder extends Lambda<Unit> implements Function1<Unit, Unit> {
             @Override
             public Unit invoke(Unit unit) {
                 forward(unit);
@@ -125,7 +125,7 @@ public final class PlaySetupDialog extends LinearContainer {
             }
         }
         BindingKt.subscribe(setup.getPersonalityProperty(), new PersonalitySignalForwarder());
-        final class TimeSignalForwarder extends Lambda implements Function1<Unit, Unit> {
+        final class TimeSignalForwarder extends Lambda<Unit> implements Function1<Unit, Unit> {
             @Override
             public Unit invoke(Unit unit) {
                 forward(unit);

@@ -125,10 +125,10 @@ public final class NewGameSettings {
             if (ValidationKt.isValid(currentPosition.getPosition())) {
                 path = GameTreeKt.getMovesOnPath(currentPosition.getGame().getVariationRoot(), currentPosition.getCurrentPositionPath());
             } else {
-                path = CollectionsKt.listOf(Position.Companion.initial());
+                path = CollectionsKt.listOf(Position.Companion.startPosition());
             }
 
-            GameVariant startMode = ((Position)CollectionsKt.last(path)).matchesPosition(Position.Companion.initial()) ? GameVariant.STANDARD : GameVariant.CUSTOM;
+            GameVariant startMode = ((Position)CollectionsKt.last(path)).equalsPosition(Position.Companion.startPosition()) ? GameVariant.STANDARD : GameVariant.CUSTOM;
             ArrayList<PlayerHandle> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(path, 10));
             for (Position position : (List<Position>)path) {
                 entries.add(new PlayerHandle(position));
