@@ -2,7 +2,7 @@ package com.dorsatec.acidapechess.pages;
 
 import com.pelnoria.apeapp.core.Fallbacks;
 import com.pelnoria.apeapp.core.IntRangeDto;
-import com.pelnoria.apeapp.core.ObservableDelegate;
+import app.ui.style.ObservableDelegate;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.ValueStates;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
@@ -40,7 +40,7 @@ import com.dorsatec.acidapechess.timecontrol.TimeControlFactory;
 import com.dorsatec.acidapechess.timecontrol.TimeControlView;
 import com.dorsatec.acidapechess.ui.base.BasePage;
 import com.dorsatec.acidapechess.picker.ColorChoice;
-import com.dorsatec.acidapechess.views.RatingSelector;
+import com.dorsatec.acidapechess.picker.RatingRangeSlider;
 import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
 
 import app.ui.widget.App;
@@ -53,7 +53,7 @@ import ape.kit.ui.widgets.IconsKt;
 import app.ui.widget.LabeledItem;
 import app.ui.widget.LinearContainer;
 import app.ui.widget.StyledTextView;
-import ape.kit.ui.widgets.TabView;
+import com.dorsatec.acidapechess.TabView;
 import app.ui.widget.ToggleView;
 import app.ui.widget.Widget2;
 import app.chess.board.Side;
@@ -153,10 +153,10 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         ActionIcons icons = ActionIcons.INSTANCE;
         IconsKt.setIcon(this, icons.newGameHeader());
         LinearContainer column = ComponentFactory.column(this);
-        column.setFillWidth();
+        column.setFillWidth(true);
         LinearContainer settingsColumn = ComponentFactory.column(column);
         settingsColumn.setScrollable();
-        settingsColumn.setFillWidth();
+        settingsColumn.setFillWidth(true);
         ControlGroup controlGroup = new ControlGroup(app);
         controlGroup.setGrow(true);
         BindingKt.onChange(controlGroup.getTimeControl().selectedTimeProperty(), value -> {
@@ -166,22 +166,22 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         selectorsGroup = (ControlGroup) settingsColumn.add(controlGroup);
         LinearContainer variantRow = ComponentFactory.column(settingsColumn);
         variantRow.useHorizontalStyle();
-        variantRow.setTestId(CHESS960_AND_BLINDFOLD_KEY);
+        variantRow.setName(CHESS960_AND_BLINDFOLD_KEY);
         variantRow.setGravityCenter();
         ToggleView chess960 = ComponentFactory.toggle(variantRow);
         chess960.setExpanded(true);
         chess960.setIcon(icons.chess960());
-        chess960.setDescription(TextUtils2.translate("Chess960"));
+        chess960.setDescription(TextUtils2.unchanged("Chess960"));
         chess960Toggle = (ToggleView) variantRow.add(chess960);
         ToggleView blindfold = ComponentFactory.toggle(variantRow);
         blindfold.setExpanded(true);
         blindfold.setIcon(icons.blindfold());
-        blindfold.setDescription(TextUtils2.translate("Blindfold"));
+        blindfold.setDescription(TextUtils2.unchanged("Blindfold"));
         blindfoldToggle = (ToggleView) variantRow.add(blindfold);
         settingsColumn.add(variantRow);
         LinearContainer addedSettingsColumn = column.add(settingsColumn);
         TabView tabs = ComponentFactory.tabs(column);
-        tabs.setFillWidth();
+        tabs.setFillWidth(true);
         tabs.setExpanded(true);
         TimeControlGroup onlineGroup = new TimeControlGroup(app);
         onlineGroup.getAccountList().setOnAccountSelected((account, selected) -> {
@@ -193,18 +193,18 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             return Unit.INSTANCE;
         });
         opponentGroup = onlineGroup;
-        tabs.addTab(icons.online(), TextUtils2.translate("ONLINE"), opponentGroup);
+        tabs.addTab(icons.online(), TextUtils2.unchanged("ONLINE"), opponentGroup);
         PersonalityPanel enginePanel = new PersonalityPanel(app, false, "NewGamePage.engine");
-        enginePanel.setTitle(TextUtils2.translate("Engine personality"));
+        enginePanel.setTitle(TextUtils2.unchanged("Engine personality"));
         enginePanel.getEngineList().setItems(EnginePlayer.Companion.getEngineItems(app));
         enginePanel.setOnChange(() -> {
             updateEngineToggle();
             return Unit.INSTANCE;
         });
         engineSelector = enginePanel;
-        tabs.addTab(icons.engine(), TextUtils2.translate("ENGINE"), engineSelector);
+        tabs.addTab(icons.engine(), TextUtils2.unchanged("ENGINE"), engineSelector);
         PersonalityPanel simulPanel = new PersonalityPanel(app, true, "NewGamePage.simulEngine");
-        simulPanel.setTitle(TextUtils2.translate("Simul engine personality"));
+        simulPanel.setTitle(TextUtils2.unchanged("Simul engine personality"));
         simulPanel.getBoardCountSpinner().setValue(4);
         simulPanel.getStrengthSlider().setValue(50);
         simulPanel.getEngineList().setItems(EnginePlayer.Companion.getEngineItems(app));
@@ -213,32 +213,32 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             return Unit.INSTANCE;
         });
         simulEngineSelector = simulPanel;
-        tabs.addTab(icons.simul(), TextUtils2.translate("SIMUL"), simulEngineSelector);
+        tabs.addTab(icons.simul(), TextUtils2.unchanged("SIMUL"), simulEngineSelector);
         tabs.setOnTabSelected(tab -> {
             onGameTypeChanged();
             return Unit.INSTANCE;
         });
         Widget2 gameTypeTab = (Widget2) tabs.getChildren().get(0);
-        gameTypeTab.setTestId(GAME_TYPE_KEY);
+        gameTypeTab.setName(GAME_TYPE_KEY);
         Widget2 gameTypeContents = (Widget2) tabs.getChildren().get(1);
-        gameTypeContents.setTestId(GAME_TYPE_CONTENTS_KEY);
+        gameTypeContents.setName(GAME_TYPE_CONTENTS_KEY);
         gameTypeSelector = column.add(tabs);
         ContainerWrapper bottomRow = ComponentFactory.row(column);
         bottomRow.setGravityCenter();
         ToggleView rated = ComponentFactory.toggle(bottomRow);
-        rated.setDescription(TextUtils2.translate("Rated game"));
+        rated.setDescription(TextUtils2.unchanged("Rated game"));
         rated.getStyles().add(SettingsStyleKeys.INSTANCE.ratedToggleStyle());
         rated.setSmall();
         rated.setIcon(icons.rated());
         rated.setVisible(false);
         ratedToggle = (ToggleView) bottomRow.add(rated);
         LabeledItem playItem = ComponentFactory.button(bottomRow);
-        playItem.setTestId(PLAY_BUTTON_KEY);
+        playItem.setName(PLAY_BUTTON_KEY);
         playItem.setGrow(true);
         playItem.setRounded();
         playItem.setLarge();
         playItem.setIcon(icons.play());
-        playItem.setText(TextUtils2.translate("PLAY"));
+        playItem.setText(TextUtils2.unchanged("PLAY"));
         playItem.setOnClick(widget -> {
             play();
             return Unit.INSTANCE;
@@ -249,7 +249,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         cancelItem.setRounded();
         cancelItem.setLarge();
         cancelItem.setIcon(icons.cancel());
-        cancelItem.setText(TextUtils2.translate("CANCEL"));
+        cancelItem.setText(TextUtils2.unchanged("CANCEL"));
         cancelItem.setOnClick(widget -> {
             cancel();
             return Unit.INSTANCE;
@@ -275,7 +275,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         LabeledItem addAccount = ComponentFactory.button(speedDial);
         addAccount.setSmall();
         addAccount.setIcon(icons.addAccount());
-        addAccount.setTestId(ACTION_ADD_ACCOUNT_KEY);
+        addAccount.setName(ACTION_ADD_ACCOUNT_KEY);
         addAccount.setOnClick(widget -> {
             ChessAccountManager.addAccount$default(AppAccessorsKt.getChessAccountManager(addAccount), null, false, 3, null);
             return Unit.INSTANCE;
@@ -291,8 +291,8 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         LabeledItem playerSearch = ComponentFactory.button(speedDial);
         playerSearch.setSmall();
         playerSearch.setIcon(icons.searchPlayer());
-        playerSearch.setTestId(ACTION_PLAYER_SEARCH_KEY);
-        playerSearch.setDescription(TextUtils2.translate("Search for player"));
+        playerSearch.setName(ACTION_PLAYER_SEARCH_KEY);
+        playerSearch.setDescription(TextUtils2.unchanged("Search for player"));
         playerSearch.setOnClick(widget -> {
             opponentGroup.getAccountList().getSelectedAccount().showPlayerSearch();
             return Unit.INSTANCE;
@@ -302,8 +302,8 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         LabeledItem onlineFriends = ComponentFactory.button(speedDial);
         onlineFriends.setSmall();
         onlineFriends.setIcon(icons.friends());
-        onlineFriends.setTestId(ACTION_ONLINE_FRIENDS_KEY);
-        onlineFriends.setDescription(TextUtils2.translate("Display friends"));
+        onlineFriends.setName(ACTION_ONLINE_FRIENDS_KEY);
+        onlineFriends.setDescription(TextUtils2.unchanged("Display friends"));
         onlineFriends.setOnClick(widget -> {
             opponentGroup.getAccountList().getSelectedAccount().showFriends();
             return Unit.INSTANCE;
@@ -313,7 +313,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         LabeledItem addEngine = ComponentFactory.button(speedDial);
         addEngine.setSmall();
         addEngine.setIcon(icons.addEngine());
-        addEngine.setTestId(ACTION_ADD_ENGINE_KEY);
+        addEngine.setName(ACTION_ADD_ENGINE_KEY);
         addEngine.setOnClick(widget -> {
             EngineActions.addEngine(AppAccessorsKt.getEngineManager(addEngine));
             return Unit.INSTANCE;
@@ -505,7 +505,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         }), message -> {
             pendingGame = null;
             updateCancelAndPlayButtons();
-            DialogsKt.showMessage$default(this, TextUtils2.translate("Cannot Create Game"), message, null, 4, null);
+            DialogsKt.showMessage$default(this, TextUtils2.unchanged("Cannot Create Game"), message, null, 4, null);
             return Unit.INSTANCE;
         })).start();
     }
@@ -611,7 +611,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             ChessAccount checkingAccount;
 
             if ((checkingAccount = iterator.next()).isConnecting()) {
-                String format = String.format(TextUtils2.translate("Connecting to %s"), Arrays.copyOf(new Object[]{checkingAccount.getDisplayName()}, 1));
+                String format = String.format(TextUtils2.unchanged("Connecting to %s"), Arrays.copyOf(new Object[]{checkingAccount.getDisplayName()}, 1));
                 return format;
             }
         }
@@ -619,7 +619,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         while (iterator2.hasNext()) {
             if (iterator2.next().isJoiningGame()) {
                 String data = "Connecting to game";
-                return TextUtils2.translate(data);
+                return TextUtils2.unchanged(data);
             }
         }
 
@@ -667,7 +667,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
 
     @Override
     public String getCompactTitle() {
-        return TextUtils2.translate("New game");
+        return TextUtils2.unchanged("New game");
     }
 
     @Override
@@ -679,7 +679,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
     public String getTitle() {
         String text;
         text = getStatusText();
-        return text == null ? TextUtils2.translate("New game") : text;
+        return text == null ? TextUtils2.unchanged("New game") : text;
     }
 
     @Override
@@ -786,20 +786,20 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             setFillHeight();
             ColorChoice choice = ViewFactoriesKt.colorChoice(this);
             choice.getStyles().add(SettingsStyleKeys.INSTANCE.colorSelectorStyle());
-            choice.setTestId(NewGamePage.Companion.getColorSelectorKey());
+            choice.setName(NewGamePage.Companion.getColorSelectorKey());
             choice.setCompact();
             colorChoice = (ColorChoice) add((Widget2) choice);
             TimeControlView timeView = TimeControlFactory.timeControlView(this);
-            timeView.setTestId(NewGamePage.Companion.getTimeSelectorKey());
+            timeView.setName(NewGamePage.Companion.getTimeSelectorKey());
             timeView.setFill(true);
             timeView.setAllowCustom(false);
             timeView.setPresets(GameTime.Companion.getPresets());
-            timeView.setDescription(TextUtils2.translate("Time"));
-            timeView.setDecrementMinutesDescription(TextUtils2.translate("Decrement minutes"));
-            timeView.setIncrementMinutesDescription(TextUtils2.translate("Increment minutes"));
-            timeView.setDecrementIncrementDescription(TextUtils2.translate("Decrement increment"));
-            timeView.setIncrementIncrementDescription(TextUtils2.translate("Increment increment"));
-            timeView.setSettingsDescription(TextUtils2.translate("Time control settings"));
+            timeView.setDescription(TextUtils2.unchanged("Time"));
+            timeView.setDecrementMinutesDescription(TextUtils2.unchanged("Decrement minutes"));
+            timeView.setIncrementMinutesDescription(TextUtils2.unchanged("Increment minutes"));
+            timeView.setDecrementIncrementDescription(TextUtils2.unchanged("Decrement increment"));
+            timeView.setIncrementIncrementDescription(TextUtils2.unchanged("Increment increment"));
+            timeView.setSettingsDescription(TextUtils2.unchanged("Time control settings"));
 
             timeControl = (TimeControlView) add((Widget2) timeView);
         }
@@ -848,25 +848,25 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
     public static final class TimeControlGroup extends LinearContainer {
         private final AccountSelectionList accountList;
 
-        private final RatingSelector ratingSelector;
+        private final RatingRangeSlider ratingSelector;
 
         public TimeControlGroup(App app) {
             super(app);
-            setFillWidth();
+            setFillWidth(true);
             AccountSelectionList list = new AccountSelectionList(app);
             list.setExpanded(true);
             list.selectAccount(AppAccessorsKt.getChessAccountManager(list).getDefaultAccount());
             accountList = (AccountSelectionList) add((Widget2) list);
-            RatingSelector selector = ViewFactoriesKt.ratingSelector(this);
-            selector.setTitle(TextUtils2.translate("Opponent rating"));
-            ratingSelector = (RatingSelector) add((Widget2) selector);
+            RatingRangeSlider selector = ViewFactoriesKt.ratingSelector(this);
+            selector.setTitle(TextUtils2.unchanged("Opponent rating"));
+            ratingSelector = (RatingRangeSlider) add((Widget2) selector);
         }
 
         public final AccountSelectionList getAccountList() {
             return accountList;
         }
 
-        public final RatingSelector getRatingSelector() {
+        public final RatingRangeSlider getRatingSelector() {
             return ratingSelector;
         }
 
