@@ -34,8 +34,13 @@ class GameSettings(
     val isChess960: Boolean
         get() = variant == GameVariant.CHESS960
 
-    fun withVariant(mode: GameStartMode, variant: GameVariant, variantEntries: List<PlayerHandle>): GameSettings =
-        GameSettings(mode, variant, variantEntries, white, black, times, blindfold)
+    /** The position a custom variant starts from: the last of its entries. */
+    val position: Position
+        get() = positions.last()
+
+    /** The same players, clocks and blindfold on the variant and positions of a board. */
+    fun withVariant(mode: GameStartMode, board: NewGameSettings): GameSettings =
+        GameSettings(mode, board.mode, board.entries, white, black, times, blindfold)
 
     // The start mode says how the dialog got these settings, not what they are: it takes no part
     // in equality, so the recent list holds one entry per game setup.

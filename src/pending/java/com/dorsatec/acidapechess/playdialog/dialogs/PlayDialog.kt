@@ -6,13 +6,13 @@ import com.dorsatec.acidapechess.core.GameTime
 import com.dorsatec.acidapechess.core.lastHumanPlayer
 import com.dorsatec.acidapechess.core.mainWindow
 import com.dorsatec.acidapechess.core.playDialogHolder
-import com.dorsatec.acidapechess.core.recentGameSettings
-import com.dorsatec.acidapechess.playdialog.core.EngineConfirmHandler
-import com.dorsatec.acidapechess.playdialog.core.GameMode
+import com.dorsatec.acidapechess.core.AppAccessorsKt
+import com.dorsatec.acidapechess.playdialog.core.PlayDialogBase2
+import com.dorsatec.acidapechess.playdialog.core.GameStartMode
 import com.dorsatec.acidapechess.playdialog.core.GameSettings
 import com.dorsatec.acidapechess.playdialog.core.GameTimes
+import com.dorsatec.acidapechess.playdialog.core.NewGameSettings
 import com.dorsatec.acidapechess.playdialog.core.GameVariant
-import com.dorsatec.acidapechess.playdialog.core.GameVariantKind
 import com.dorsatec.acidapechess.playdialog.core.PlayerSettings
 import com.dorsatec.acidapechess.playdialog.core.PlayDialogGameCreator
 import com.dorsatec.acidapechess.playsetup.PlaySetup
@@ -53,7 +53,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
      * position.
      */
     private val chess960Position: Position = Position.chess960()
-    private val confirmHandlers: MutableList<EngineConfirmHandler> = ArrayList()
+    private val confirmHandlers: MutableList<PlayDialogBase2> = ArrayList()
     /**
      * Declared above the init block so it is already loaded when refreshBoardControls runs there;
      * Kotlin runs property initializers and init blocks in source order.
@@ -114,19 +114,19 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         return "play/"
     }
 
-    private fun buildCurrentSettings(mode: GameMode): GameSettings {
+    private fun buildCurrentSettings(mode: GameStartMode): GameSettings {
         // Standard is checked first and Chess960 second; any other picked position counts as
         // CUSTOM.
         val variantKind = if (variantPicker.selectedPosition.isSameAs(Position.standard())) {
-            GameVariantKind.STANDARD
+            GameVariant.STANDARD
         } else if (variantPicker.selectedPosition.isSameAs(chess960Position)) {
-            GameVariantKind.CHESS960
+            GameVariant.CHESS960
         } else {
-            GameVariantKind.CUSTOM
+            GameVariant.CUSTOM
         }
         // For CUSTOM the picker shows only currentSettings.position, so every stored entry is
         // carried over from currentSettings rather than taken from the picker.
-        val variantEntries: Iterable<Position> = if (variantKind == GameVariantKind.CUSTOM) {
+        val variantEntries: Iterable<Position> = if (variantKind == GameVariant.CUSTOM) {
             currentSettings.positions
         } else {
             listOf(variantPicker.selectedPosition)
@@ -137,14 +137,14 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
             variant = variantKind,
             variantEntries = variantPlayerHandles,
             white = PlayerSettings(
-                player = playerSideControls.whiteSetup.player,
-                strength = playerSideControls.whiteSetup.strength,
-                personality = playerSideControls.whiteSetup.personality
+                playerSideControls.whiteSetup.player,
+                playerSideControls.whiteSetup.strength,
+                playerSideControls.whiteSetup.personality
             ),
             black = PlayerSettings(
-                player = playerSideControls.blackSetup.player,
-                strength = playerSideControls.blackSetup.strength,
-                personality = playerSideControls.blackSetup.personality
+                playerSideControls.blackSetup.player,
+                playerSideControls.blackSetup.strength,
+                playerSideControls.blackSetup.personality
             ),
             times = GameTimes(white = playerSideControls.whiteSetup.gameTime, black = playerSideControls.blackSetup.gameTime),
             blindfold = blindfoldCheckbox.isChecked
@@ -157,19 +157,19 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
 
     private fun defaultSettings(): GameSettings {
         return GameSettings(
-            mode = GameMode.DEFAULT,
-            variant = GameVariantKind.STANDARD,
+            mode = GameStartMode.DEFAULT,
+            variant = GameVariant.STANDARD,
             variantEntries = listOf(PlayerHandle(Position.standard())),
             white = PlayerSettings(
                 lastHumanPlayer(this).get()
-                    ?: HumanAacPlayer(app, UUID.randomUUID(), TextUtils2.unchanged("Human"))
+                    ?: HumanAacPlayer(app, UUID.randomUUID(), TextUtils2.unchanged("Human"), null, null, null, null)
             ),
             black = PlayerSettings(
-                EnginePlayer.defaultFor(app)
+                EnginePlayer.Companion.getSelectedPlayer(app)
                     ?: lastHumanPlayer(this).get()
-                    ?: HumanAacPlayer(app, UUID.randomUUID(), TextUtils2.unchanged("Human"))
+                    ?: HumanAacPlayer(app, UUID.randomUUID(), TextUtils2.unchanged("Human"), null, null, null, null)
             ),
-            times = GameTimes(white = GameTime.defaultTime(), black = GameTime.defaultTime()),
+            times = GameTimes(white = GameTime.Companion.getDefault(), black = GameTime.Companion.getDefault()),
             blindfold = false
         )
     }
@@ -178,17 +178,17 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         // Starts from the most recent saved settings, or the defaults when that list is empty. An
         // open board state on the active page then replaces the variant and sets the mode to
         // BOARD_STATE.
-        var settings = recentGameSettings(this).get().firstOrNull() ?: defaultSettings()
+        var settings = AppAccessorsKt.getRecentGameSettings(this).settings.firstOrNull() ?: defaultSettings()
         mainWindow(this).activePage.boardState?.let { boardState ->
-            settings = settings.withVariant(GameMode.BOARD_STATE, GameVariant.fromBoardState(boardState))
+            settings = settings.withVariant(GameStartMode.BOARD_STATE, NewGameSettings.Companion.create(boardState))
         }
         return settings
     }
 
     private fun adjustTimeForSide(time: GameTime, setup: PlaySetup): GameTime {
-        // A time with no preset is kept as stored. Otherwise the side's currently selected time is
-        // used, with the stored preset put on top of it.
-        return if (time.preset == null) time else setup.selectedTime.copy(preset = time.preset)
+        // A time with no named time control is kept as stored. Otherwise the side's currently selected
+        // time is used, with the stored time control name put on top of it.
+        return if (time.timeControl == null) time else setup.selectedTime.let { GameTime(it.minutes, it.seconds, it.increment, time.timeControl) }
     }
 
     private fun withSideAdjustments(settings: GameSettings): GameSettings {
@@ -210,7 +210,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         val selectedPlayer = settings.player.engine
         // Strength from the stored settings is kept for humans (no engine) and for engines with
         // fixed strength. Any other engine takes the strength now shown in the side's controls.
-        return if (selectedPlayer == null || selectedPlayer.hasFixedStrength) settings else settings.copy(strength = setup.strength)
+        return if (selectedPlayer == null || !settings.player.isPrimary) settings else settings.copy(settings.player, setup.strength, settings.personality)
     }
 
     private fun applyPlayerSettings(setup: PlaySetup, settings: PlayerSettings) {
@@ -245,7 +245,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         variantPicker.clearOptions()
         variantPicker.addOption(Position.standard(), TextUtils2.unchanged("standard"))
         variantPicker.addOption(chess960Position, TextUtils2.unchanged("Chess960"))
-        if (currentSettings.variant == GameVariantKind.CUSTOM) {
+        if (currentSettings.variant == GameVariant.CUSTOM) {
             variantPicker.addSeparator()
             variantPicker.addOption(currentSettings.position, currentSettings.mode.label)
         }
@@ -253,9 +253,9 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         // them.
         variantPicker.select(
             when (currentSettings.variant) {
-                GameVariantKind.STANDARD -> Position.standard()
-                GameVariantKind.CHESS960 -> chess960Position
-                GameVariantKind.CUSTOM -> currentSettings.position
+                GameVariant.STANDARD -> Position.standard()
+                GameVariant.CHESS960 -> chess960Position
+                GameVariant.CUSTOM -> currentSettings.position
             }
         )
         applyPlayerSettings(playerSideControls.whiteSetup, currentSettings.white)
@@ -267,7 +267,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
 
     override fun dispatchConfirm() {
         // The settings built here are tagged RECENT.
-        val gameSettings = buildCurrentSettings(GameMode.RECENT)
+        val gameSettings = buildCurrentSettings(GameStartMode.RECENT)
         val gameCreator = PlayDialogGameCreator(
             app = app,
             gameSettings = gameSettings,
