@@ -117,9 +117,9 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
     private fun buildCurrentSettings(mode: GameStartMode): GameSettings {
         // Standard is checked first and Chess960 second; any other picked position counts as
         // CUSTOM.
-        val variantKind = if (variantPicker.selectedPosition.isSameAs(Position.standard())) {
+        val variantKind = if (variantPicker.selectedPosition.equalsPosition(Position.Companion.startPosition())) {
             GameVariant.STANDARD
-        } else if (variantPicker.selectedPosition.isSameAs(chess960Position)) {
+        } else if (variantPicker.selectedPosition.equalsPosition(chess960Position)) {
             GameVariant.CHESS960
         } else {
             GameVariant.CUSTOM
@@ -159,15 +159,19 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         return GameSettings(
             mode = GameStartMode.DEFAULT,
             variant = GameVariant.STANDARD,
-            variantEntries = listOf(PlayerHandle(Position.standard())),
+            variantEntries = listOf(PlayerHandle(Position.Companion.startPosition())),
             white = PlayerSettings(
                 lastHumanPlayer(this).get()
-                    ?: HumanAacPlayer(app, UUID.randomUUID(), TextUtils2.unchanged("Human"), null, null, null, null)
+                    ?: HumanAacPlayer(app, UUID.randomUUID(), TextUtils2.unchanged("Human"), null, null, null, null),
+                100,
+                null
             ),
             black = PlayerSettings(
                 EnginePlayer.Companion.getSelectedPlayer(app)
                     ?: lastHumanPlayer(this).get()
-                    ?: HumanAacPlayer(app, UUID.randomUUID(), TextUtils2.unchanged("Human"), null, null, null, null)
+                    ?: HumanAacPlayer(app, UUID.randomUUID(), TextUtils2.unchanged("Human"), null, null, null, null),
+                100,
+                null
             ),
             times = GameTimes(white = GameTime.Companion.getDefault(), black = GameTime.Companion.getDefault()),
             blindfold = false
@@ -243,7 +247,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         // Options are cleared and rebuilt so that a CUSTOM option from earlier settings does not
         // remain in the list.
         variantPicker.clearOptions()
-        variantPicker.addOption(Position.standard(), TextUtils2.unchanged("standard"))
+        variantPicker.addOption(Position.Companion.startPosition(), TextUtils2.unchanged("standard"))
         variantPicker.addOption(chess960Position, TextUtils2.unchanged("Chess960"))
         if (currentSettings.variant == GameVariant.CUSTOM) {
             variantPicker.addSeparator()
@@ -253,7 +257,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         // them.
         variantPicker.select(
             when (currentSettings.variant) {
-                GameVariant.STANDARD -> Position.standard()
+                GameVariant.STANDARD -> Position.Companion.startPosition()
                 GameVariant.CHESS960 -> chess960Position
                 GameVariant.CUSTOM -> currentSettings.position
             }
