@@ -32,7 +32,7 @@ public final class InfoPanel extends LinearContainer implements ModelView<ModelI
         //-----
         TextRenderer ordinal = ComponentFactory.createTextRenderer(this);
         // Monospace and no wrap keep the padded ordinal the same width on every row.
-        ordinal.wrapContent();
+        ordinal.setSizeBoxed(null);
         ordinal.setMonospace(true);
         ordinal.setRelativeFontSize(this.fontScale);
         ordinal.setNoWrap();
@@ -42,12 +42,12 @@ public final class InfoPanel extends LinearContainer implements ModelView<ModelI
         ordinal = add(ordinal);
         //-----
         Screen side = ComponentFactory.createScreen(this);
-        side.wrapContent();
+        side.setSizeBoxed(null);
         BindingKt.subscribe(getObservable(), new SideLabel(side, this));
         side = add(side);
         //-----
         TextRenderer name = ComponentFactory.createTextRenderer(this);
-        name.wrapContent();
+        name.setSizeBoxed(null);
         name.setBoldLabel();
         name.setAutoSize(true);
         name.setRelativeFontSize(this.fontScale);
@@ -55,13 +55,13 @@ public final class InfoPanel extends LinearContainer implements ModelView<ModelI
         name = add(name);
         //-----
         TextRenderer value = ComponentFactory.createTextRenderer(this);
-        value.wrapContent();
+        value.setSizeBoxed(null);
         value.setRelativeFontSize(this.fontScale);
         BindingKt.subscribe(getObservable(), new ValueLabel(value, this));
         value = add(value);
         //-----
         Screen piece = ComponentFactory.createScreen(this);
-        piece.wrapContent();
+        piece.setSizeBoxed(null);
         // The piece screen is hidden when the model has no piece index.
         BindingKt.subscribe(getObservable(), new PieceIconUpdater(piece, this));
         piece = add(piece);

@@ -40,7 +40,7 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
         ContainerWrapper wrapper = ComponentFactory.createContainer(this);
         // The frame style key is added to the wrapper before its screen is created.
         wrapper.getItems().add(SettingsStyleKeys.INSTANCE.getStatusOverlayImageFrame());
-        wrapper.wrapContent();
+        wrapper.setSizeBoxed(null);
         Screen screen = ComponentFactory.createScreen(wrapper);
         screen.setScaleToFill();
         BindingKt.subscribe(getObservable(), new PlayerBinder(screen, this));
@@ -48,7 +48,7 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
         wrapper = add(wrapper);
         //-----
         TextRenderer text = ComponentFactory.createTextRenderer(this);
-        text.initStyle();
+        text.ensureStyleApplied();
         text.setEllipsizeEnd();
         // Text is drawn at 0.8 scale, the same as the piece item's inner text.
         text.setRelativeFontSize(0.8f);
@@ -61,7 +61,7 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
         thickness = add(thickness);
         //-----
         LabeledItem labelItem = ComponentFactory.createTextRenderer(this);
-        labelItem.wrapContent();
+        labelItem.setSizeBoxed(null);
         labelItem.useEndEllipsis();
         BindingKt.subscribe(getObservable(), new PieceBinder(labelItem, this));
         labelItem = add(labelItem);

@@ -34,7 +34,7 @@ final class StrengthDialogOpener extends Lambda implements Function1 {
         StrengthSlider slider = this.strengthSlider;
         engineStrengthDialog.setStrength(slider.getValue());
         // The result handler writes the dialog's strength back into this slider.
-        engineStrengthDialog.setOnResult(new StrengthDialogResult(slider, engineStrengthDialog));
+        engineStrengthDialog.setOnConfirm(new StrengthDialogResult(slider, engineStrengthDialog));
         engineStrengthDialog.show();
     }
 }

@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.picker;
 import com.pelnoria.apeapp.core.events.EmittersKt;
 import com.dorsatec.acidapechess.dialogs.EngineStrengthDialog;
 
-import com.dorsatec.acidapechess.BaseDialog;
+import app.ui.widget.ConfirmDialog;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,7 +21,7 @@ final class StrengthDialogResult extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object p1) {
-        onResult((BaseDialog) p1);
+        onResult((ConfirmDialog) p1);
         return Unit.INSTANCE;
     }
 
@@ -29,7 +29,7 @@ final class StrengthDialogResult extends Lambda implements Function1 {
      * setValue does not notify, so the change is emitted here. The value is set first so listeners
      * reading getValue see the new strength.
      */
-    public final void onResult(BaseDialog it) {
+    public final void onResult(ConfirmDialog it) {
         owner.setValue(dialog.getStrength());
         EmittersKt.emitUnit(owner.getValueState().getOnChanged());
     }

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
   Engine strength slider
   */
-public final class StrengthSlider extends ContainerWrapper implements ModelView {
+public final class StrengthSlider extends ContainerWrapper implements ModelView<Integer> {
     public static final Companion Companion = new Companion(null);
     /**
      * Shown on the slider while disabled, and also the starting value.
@@ -33,20 +33,20 @@ public final class StrengthSlider extends ContainerWrapper implements ModelView 
         super(app);
         this.strength = defaultStrength;
         this.strengthState = ObservableFactoryKt.createFlowProperty(new StrengthProperty(this));
-        setWrap(true);
+        setSizeBoxed(null);
         final LinearContainer linearContainer = ComponentFactory.createLinearContainer(this);
-        linearContainer.setFill();
+        linearContainer.setFillWidth(true);
         //-----
-        final ColorWidget colorWidget = ComponentFactory.createColor(linearContainer);
-        BindingKt.bindOneWay(colorWidget.getValueObservable(), getValueObservable());
-        colorWidget.init();
+        final ColorWidget colorWidget = ComponentFactory.createColorWidget(linearContainer);
+        BindingKt.bindOneWay(colorWidget.getEnabledChanged(), getEnabledChanged());
+        colorWidget.ensureStyleApplied();
         colorWidget.setAlpha(100);
         this.slider = linearContainer.add(colorWidget);
         //-----
         final TextRenderer textRenderer = ComponentFactory.createTextRenderer(linearContainer);
-        BindingKt.bindOneWay(textRenderer.getValueObservable(), getValueObservable());
-        textRenderer.init();
-        textRenderer.setDefaults();
+        BindingKt.bindOneWay(textRenderer.getEnabledChanged(), getEnabledChanged());
+        textRenderer.ensureStyleApplied();
+        textRenderer.ensureStyleApplied();
         textRenderer.setText(TextUtils2.unchanged("strength"));
         this.label = linearContainer.add(textRenderer);
         add(linearContainer);
@@ -69,8 +69,8 @@ public final class StrengthSlider extends ContainerWrapper implements ModelView 
     }
 
     @Override
-    public void setModel(Object obj) {
-        setModelValue(((Number) obj).intValue());
+    public void setModel(Integer obj) {
+        setModelValue(obj.intValue());
     }
 
     @Override

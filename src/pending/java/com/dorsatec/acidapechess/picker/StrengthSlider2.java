@@ -26,7 +26,7 @@ import java.util.Arrays;
  * Strength picker from 0 to 100 in steps of 5. While disabled, the slider shows DEFAULT_STRENGTH
  * and the real value is kept in storedStrength.
  */
-public final class StrengthSlider2 extends LinearContainer implements ModelView {
+public final class StrengthSlider2 extends LinearContainer implements ModelView<Integer> {
    private static final int DEFAULT_STRENGTH;
    public static final Companion Companion;
    private final TextRenderer label;
@@ -46,7 +46,7 @@ public final class StrengthSlider2 extends LinearContainer implements ModelView 
       super(app);
       this.storedStrength = DEFAULT_STRENGTH;
       // two-way binding to the "value" property of this slider
-      this.strengthState = ObservableFactoryKt.fromProperty(new MutablePropertyReference0Impl(this, StrengthSlider2.class, "value", "getValue()I", 0) {
+      this.strengthState = ObservableFactoryKt.createFlowProperty(new MutablePropertyReference0Impl(this, StrengthSlider2.class, "value", "getValue()I", 0) {
          @Override
          public Object get() {
             return ((StrengthSlider2)this.receiver).getStrength();
@@ -58,20 +58,20 @@ public final class StrengthSlider2 extends LinearContainer implements ModelView 
          }
       });
       Widget2 text = ComponentFactory.createTextRenderer(this);
-      BindingKt.bind(text.getEnabledState(), this.getEnabledState());
+      BindingKt.bindOneWay(text.getEnabledChanged(), this.getEnabledChanged());
       text.setGravityCenter();
       text.setFillWidth(true);
-      this.addUpdateListener(unit -> {
+      BindingKt.subscribe(getObservable(), unit -> {
          this.updateLabel();
          return Unit.INSTANCE;
       });
       this.label = (TextRenderer)this.add(text);
-      ThumbColorView slider = ComponentFactory.createSlider(this);
-      BindingKt.bind(slider.getEnabledState(), this.getEnabledState());
+      ThumbColorView slider = ComponentFactory.createThumbColorView(this);
+      BindingKt.bindOneWay(slider.getEnabledChanged(), this.getEnabledChanged());
       slider.setFillWidth(true);
       // 20 steps of 5 give the range 0 to 100. For example, progress 15 reads as 75.
       slider.setMax(20);
-      slider.setOnProgressChanged((view, progress, fromUser) -> {
+      slider.setOnCheckedChange((view, progress, fromUser) -> {
          this.updateLabel();
          // Only user drags set pendingCommit. Programmatic setProgress just refreshes the label.
          // onDragEnd runs on every user step, before release.
@@ -84,16 +84,16 @@ public final class StrengthSlider2 extends LinearContainer implements ModelView 
          }
          return Unit.INSTANCE;
       });
-      slider.setOnStartTracking(view -> {
+      slider.setOnItemClick(view -> {
          // Cleared at the start of each drag, so a touch that never changes progress emits nothing
          // on release.
          this.pendingCommit = false;
          return Unit.INSTANCE;
       });
-      slider.setOnStopTracking(view -> {
+      slider.setOnItemSelected(view -> {
          // The change emitter and onDone fire once per drag, on release, not on each step.
          if (this.pendingCommit) {
-            EmittersKt.emitUnit(this.getStrengthState().getChangeEmitter());
+            EmittersKt.emitUnit(this.getStrengthState().getOnChanged());
             Function0<Unit> callback = this.getOnDone();
             if (callback != null) {
                callback.invoke();
@@ -109,12 +109,12 @@ public final class StrengthSlider2 extends LinearContainer implements ModelView 
 
    // the slider moves in steps of 5
    private final int computeStrength() {
-      return this.seekBar.getProgress() * 5;
+      return this.seekBar.getPosition() * 5;
    }
 
    private final void setSliderStrength(int strength) {
       // Integer division truncates. For example, 42 becomes progress 8, which reads back as 40.
-      this.seekBar.setProgress(strength / 5);
+      this.seekBar.setLevel(strength / 5);
    }
 
    private final void updateLabel() {
@@ -122,7 +122,7 @@ public final class StrengthSlider2 extends LinearContainer implements ModelView 
       // %% prints a literal percent sign, so progress 15 shows "Strength: 75%".
       String format = TextUtils2.unchanged("Strength: %d%%");
       Object[] args = new Object[]{Integer.valueOf(this.computeStrength())};
-      String text = String.format(TextUtils2.getLocale(), format, Arrays.copyOf(args, 1));
+      String text = String.format(TextUtils2.getUsLocale(), format, Arrays.copyOf(args, 1));
       textView.setText(text);
    }
 
@@ -144,7 +144,7 @@ public final class StrengthSlider2 extends LinearContainer implements ModelView 
    }
 
    @Override
-   public MutableObservable<Integer> getValueState() {
+   public MutableObservable<Integer> getObservable() {
       return this.strengthState;
    }
 
@@ -171,8 +171,8 @@ public final class StrengthSlider2 extends LinearContainer implements ModelView 
    }
 
    @Override
-   public void setModel(Object model) {
-      this.setStrength(((Number)model).intValue());
+   public void setModel(Integer model) {
+      this.setStrength(model.intValue());
    }
 
    @Override
