@@ -240,7 +240,7 @@ public final class EngineSelector extends SelectableList<BasePlayer, PlayerDetai
         AppAccessorsKt.getEngineManager(this).getEventBus().register2(this);
         // Each analysis update rebuilds the list item of every known engine, one lookup per
         // engine.
-        this.bindProperty(AppAccessorsKt.getAnalysisManager(this).getUpdates(), new Function1<Unit, Unit>() {
+        this.bindProperty(AppAccessorsKt.getAnalysisManager(this).getOptions(), new Function1<Unit, Unit>() {
 
             @Override
             public Unit invoke(Unit unit) {

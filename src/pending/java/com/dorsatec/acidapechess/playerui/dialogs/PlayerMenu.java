@@ -81,8 +81,8 @@ public final class PlayerMenu extends ActionSheet {
 
          public void execute() {
             // The engine manager is found through this menu, so cloning uses the same manager as
-            // the canRemoveEngine check.
-            AppAccessorsKt.getEngineManager(PlayerMenu.this).cloneEngine(PlayerMenu.this.getPlayer().getEngine());
+            // the canDeleteEngine check.
+            AppAccessorsKt.getEngineManager(PlayerMenu.this).duplicateEngine(PlayerMenu.this.getPlayer().getEngine());
          }
 
          CloneAction() {
@@ -91,9 +91,9 @@ public final class PlayerMenu extends ActionSheet {
       }
 
       this.addItem(icons.cloneIcon(), TextUtils2.unchanged("Clone"), new CloneAction());
-      // canRemoveEngine is asked only while building; removeEngine runs on click without asking
+      // canDeleteEngine is asked only while building; deleteEngine runs on click without asking
       // again.
-      if (AppAccessorsKt.getEngineManager(this).canRemoveEngine(player.getEngine())) {
+      if (AppAccessorsKt.getEngineManager(this).canDeleteEngine(player.getEngine())) {
          final class RemoveAction extends Lambda<Unit> implements Function0<Unit> {
             @Override
             public Unit invoke() {
@@ -102,7 +102,7 @@ public final class PlayerMenu extends ActionSheet {
             }
 
             public void execute() {
-               AppAccessorsKt.getEngineManager(PlayerMenu.this).removeEngine(PlayerMenu.this.getPlayer().getEngine());
+               AppAccessorsKt.getEngineManager(PlayerMenu.this).deleteEngine(PlayerMenu.this.getPlayer().getEngine());
             }
 
             RemoveAction() {
