@@ -12,15 +12,15 @@ import app.ui.widget.Widget2;
 public final class ColorChoice extends ButtonGroup<Integer> {
     public ColorChoice(App app_) {
         super(app_);
-        setSingleChoice();
+        clearSelection();
         setFillWidth(true);
 
         addButton(ActionIcons.INSTANCE.getAutoIcon(), TextUtils2.unchanged("AUTO"), 0);
-        ((Widget2) getChildren().get(0)).setKey(colorAutoKey);
+        ((Widget2) getChildren().get(0)).setName(colorAutoKey);
         addButton(ActionIcons.INSTANCE.getWhiteIcon(), TextUtils2.unchanged("WHITE"), 1);
-        ((Widget2) getChildren().get(1)).setKey(colorWhiteKey);
+        ((Widget2) getChildren().get(1)).setName(colorWhiteKey);
         addButton(ActionIcons.INSTANCE.getBlackIcon(), TextUtils2.unchanged("BLACK"), 2);
-        ((Widget2) getChildren().get(2)).setKey(colorBlackKey);
+        ((Widget2) getChildren().get(2)).setName(colorBlackKey);
         setSelection((Integer)0);
     }
 

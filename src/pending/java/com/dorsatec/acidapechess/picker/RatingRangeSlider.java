@@ -81,6 +81,13 @@ public final class RatingRangeSlider extends ColorRangeSlider {
         return label;
     }
 
+    /**
+     * A range is selected when both ends index a rating step; otherwise the full range is used.
+     */
+    private boolean hasSelection() {
+        return getMin() >= 0 && getMin() <= getMax() && getMax() < BOUND_STEPS.length;
+    }
+
     public final int getUpperValue() {
         // getMin() and getMax() are used as indexes, so they must stay within
         // 0..BOUND_STEPS.length-1; with no selection the full range is reported.
