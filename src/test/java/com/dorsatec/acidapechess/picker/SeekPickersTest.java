@@ -1,0 +1,35 @@
+package com.dorsatec.acidapechess.picker;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pelnoria.apeapp.android.ui.ToolkitTestActivity;
+
+import kotlin.Unit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The rating range picker of an online seek on the new game page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SeekPickersTest {
+    /** The slider's ends map to rating steps; the outer steps stand for an open range. */
+    @Test
+    public void ratingRangeSnapsToSteps() {
+        RatingRangeSlider[] slider = {null};
+        ToolkitTestActivity.content = root -> {
+            slider[0] = root.add(new RatingRangeSlider(root.getApp()));
+            return Unit.INSTANCE;
+        };
+        Robolectric.buildActivity(ToolkitTestActivity.class).setup();
+        slider[0].setRange(5, 12);
+        assertEquals(1200, slider[0].getLowerValue());
+        assertEquals(1900, slider[0].getUpperValue());
+        slider[0].setRange(0, 22);
+        assertEquals(0, slider[0].getLowerValue());
+        assertEquals(Integer.MAX_VALUE, slider[0].getUpperValue());
+    }
+}
