@@ -36,7 +36,7 @@ final class ClockStateUpdate extends Lambda implements Function1 {
             App app = this.$app;
             TextRenderer label = this.$this_run;
             countProvider = physicalClockState.isOptionConfirmed()
-                    ? physicalClockState.toGameTime().toMarkup(app, false)
+                    ? physicalClockState.toGameTime().buildLabel(app, false)
                     : ViewBuilderKt.buildViewFor(label, new ClockOptionPrompt(physicalClockState));
         } else {
             countProvider = null;

@@ -42,7 +42,7 @@ final class ClockVisibilityUpdate extends Lambda implements Function1 {
         } else {
             visibility = Widget2.Visibility.VISIBLE;
         }
-        widget.setVisibilityState(visibility);
+        widget.setVisibility(visibility);
     }
 
     @Override

@@ -24,8 +24,8 @@ final class ClockVisibilityUpdater extends Lambda implements Function2 {
         PlaySetup.access$getClockSection$p($this$updateDelegate).setModel(nextValue);
         // Both views use INVISIBLE_BUT_TAKES_SPACE rather than being removed, so swapping them
         // keeps the container's size unchanged.
-        PlaySetup.access$getTimeControlSettings$p($this$updateDelegate).setVisibilityState(nextValue != null ? Widget2.Visibility.INVISIBLE_BUT_TAKES_SPACE : Widget2.Visibility.VISIBLE);
-        PlaySetup.access$getClockSection$p($this$updateDelegate).setVisibilityState(nextValue != null ? Widget2.Visibility.VISIBLE : Widget2.Visibility.INVISIBLE_BUT_TAKES_SPACE);
+        PlaySetup.access$getTimeControlSettings$p($this$updateDelegate).setVisibility(nextValue != null ? Widget2.Visibility.INVISIBLE_BUT_TAKES_SPACE : Widget2.Visibility.VISIBLE);
+        PlaySetup.access$getClockSection$p($this$updateDelegate).setVisibility(nextValue != null ? Widget2.Visibility.VISIBLE : Widget2.Visibility.INVISIBLE_BUT_TAKES_SPACE);
     }
 
     @Override

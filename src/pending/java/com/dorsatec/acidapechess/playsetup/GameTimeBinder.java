@@ -9,15 +9,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class GameTimeBinder extends Lambda implements Function1<Unit, Unit> {
+final class GameTimeBinder extends Lambda<Unit> implements Function1<Unit, Unit> {
     final App $app;
     final TextRenderer $timeText;
     final PlayerSettingsPresenter.PlayerTimePresenter this$0;
 
     public final void bindGameTime(Unit unit) {
-        // Mask 2 selects the default for the boolean parameter, so the false passed here is not
-        // used. The app supplies what the formatting needs.
-        this.$timeText.setFormattedText(GameTime.format$default(this.this$0.getModel().getGameTime(), this.$app, false, 2, null));
+        // The label is built with the time control's name (the default of the formatting call).
+        this.$timeText.setMarkup(this.this$0.getModel().getGameTime().buildLabel(this.$app, true));
     }
 
     @Override

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds a fresh model for the white panel from the settings' white player and white time. The
  * panel's model is replaced, not mutated.
  */
-final class OpponentBinder extends Lambda implements Function1<Unit, Unit> {
+final class OpponentBinder extends Lambda<Unit> implements Function1<Unit, Unit> {
     final PlayerSettingsPresenter this$0;
     final PlayerSettingsPresenter.PlayerTimePresenter $whiteTime;
 

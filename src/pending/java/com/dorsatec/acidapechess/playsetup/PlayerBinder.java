@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Shows the settings' first position on the row's board. The Unit argument carries nothing, and
  * each trigger reads the current model.
  */
-final class PlayerBinder extends Lambda implements Function1<Unit, Unit> {
+final class PlayerBinder extends Lambda<Unit> implements Function1<Unit, Unit> {
     final BoardWidget $board;
     final PlayerSettingsPresenter this$0;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Reads the panel's own model, not the outer settings, so it follows whatever a side binder last
  * set on this panel.
  */
-final class PlayerStrengthBinder extends Lambda implements Function1<Unit, Unit> {
+final class PlayerStrengthBinder extends Lambda<Unit> implements Function1<Unit, Unit> {
     final TextRenderer $playerText;
     final PlayerSettingsPresenter.PlayerTimePresenter this$0;
 

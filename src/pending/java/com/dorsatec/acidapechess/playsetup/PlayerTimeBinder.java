@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Builds a fresh model for the black panel from the settings' black player and black time. The
  * panel's model is replaced, never mutated.
  */
-final class PlayerTimeBinder extends Lambda implements Function1<Unit, Unit> {
+final class PlayerTimeBinder extends Lambda<Unit> implements Function1<Unit, Unit> {
     final PlayerSettingsPresenter this$0;
     final PlayerSettingsPresenter.PlayerTimePresenter $blackTime;
 

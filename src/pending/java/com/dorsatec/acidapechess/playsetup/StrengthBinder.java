@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Sets the row text to the description of the model's position type. It is re-read from the
  * current model each time.
  */
-final class StrengthBinder extends Lambda implements Function1<Unit, Unit> {
+final class StrengthBinder extends Lambda<Unit> implements Function1<Unit, Unit> {
     final PlayerSettingsPresenter this$0;
     final TextRenderer $moves;
 

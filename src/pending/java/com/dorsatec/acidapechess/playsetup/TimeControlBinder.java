@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Marks the corner icon active exactly when blindfold is on in the current settings.
  */
-final class TimeControlBinder extends Lambda implements Function1<Unit, Unit> {
+final class TimeControlBinder extends Lambda<Unit> implements Function1<Unit, Unit> {
     final PlayerSettingsPresenter this$0;
     final Screen $screen;
 
