@@ -13,7 +13,7 @@ final class OpponentBinder extends Lambda<Unit> implements Function1<Unit, Unit>
     final PlayerSettingsPresenter.PlayerTimePresenter $whiteTime;
 
     public final void bindOpponent(Unit unit) {
-        this.$whiteTime.setModel(new PlayerSettingsPresenter.PlayerTimePresenter.PlayerTimeModel(this.this$0.getModel().getWhitePlayer(), this.this$0.getModel().getTimes().getWhiteTime()));
+        this.$whiteTime.setModel(new PlayerSettingsPresenter.PlayerTimePresenter.PlayerTimeModel(this.this$0.getModel().getWhite(), this.this$0.getModel().getTimes().getWhite()));
     }
 
     @Override

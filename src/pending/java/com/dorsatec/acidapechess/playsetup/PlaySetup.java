@@ -27,11 +27,10 @@ import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.dorsatec.acidapechess.EngineConfig;
 import com.dorsatec.acidapechess.core.GameTime;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
-import com.dorsatec.acidapechess.engine.widgets.ComparablePersonalityPicker;
 import com.dorsatec.acidapechess.engine.widgets.PersonalityPicker;
-import com.dorsatec.acidapechess.engine.widgets.PersonalityWidgetsKt;
+import com.dorsatec.acidapechess.engine.widgets.PersonalityInfoView;
 import com.dorsatec.acidapechess.icons.ActionIcons;
-import com.dorsatec.acidapechess.picker.StrengthSlider;
+import com.dorsatec.acidapechess.picker.StrengthSlider2;
 import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
 import com.dorsatec.acidapechess.player.core.BasePlayer;
 import com.dorsatec.acidapechess.player.editor.PlayerSelector;
@@ -85,11 +84,11 @@ public final class PlaySetup extends ContainerWrapper {
    private final ReferenceDelegate incrementIncrementDescriptionDelegate;
    private final ReferenceDelegate timeControlSettingsDescriptionDelegate;
    private final PlayerSelector playerSelection;
-   private final StrengthSlider strengthSlider;
+   private final StrengthSlider2 strengthSlider;
    private final ContainerWrapper strengthSliderView;
-   private final PersonalityPicker personalityPicker;
+   private final PersonalityInfoView personalityPicker;
    private final ContainerWrapper personalityPickerView;
-   private final ComparablePersonalityPicker comparablePersonalityPicker;
+   private final PersonalityPicker comparablePersonalityPicker;
    private final ContainerWrapper comparablePersonalityPickerView;
    private final TimeControlView timeControlSettings;
    private final ClockSection clockSection;
@@ -173,12 +172,12 @@ public final class PlaySetup extends ContainerWrapper {
       strengthSliderContainer.setGravityCenter();
       Widget2 strengthSliderWidget = ViewFactoriesKt.createStrengthSliderFromHost(strengthSliderContainer);
       strengthSliderWidget.setFillWidth(true);
-      this.strengthSlider = (StrengthSlider) strengthSliderContainer.add(strengthSliderWidget);
+      this.strengthSlider = (StrengthSlider2) strengthSliderContainer.add(strengthSliderWidget);
       this.strengthSliderView = topSection.add(strengthSliderContainer);
       ContainerWrapper personalityPickerContainer = ComponentFactory.createContainerWrapper(topSection);
       personalityPickerContainer.setHeight(height);
       personalityPickerContainer.setGravityCenter();
-      PersonalityPicker personalityPickerWidget = PersonalityWidgetsKt.createPersonalityPicker(personalityPickerContainer);
+      PersonalityInfoView personalityPickerWidget = com.dorsatec.acidapechess.engine.widgets.ViewFactoriesKt.createInfoPanel(personalityPickerContainer);
       personalityPickerWidget.setFillWidth(true);
       // Re-emits a change of the picker's model as a change of the personality property. That
       // property has no widget of its own to notify its subscribers.
@@ -197,13 +196,13 @@ public final class PlaySetup extends ContainerWrapper {
             EmittersKt.emitUnit(PlaySetup.this.getPersonalityProperty().getOnChanged());
          }
       }
-      BindingKt.subscribe(personalityPickerWidget.getModelProperty(), new PickerChangeForwarder());
+      BindingKt.subscribe(personalityPickerWidget.getObservable(), new PickerChangeForwarder());
       this.personalityPicker = personalityPickerContainer.add(personalityPickerWidget);
       this.personalityPickerView = topSection.add(personalityPickerContainer);
       ContainerWrapper comparablePickerContainer = ComponentFactory.createContainerWrapper(topSection);
       comparablePickerContainer.setHeight(height);
       comparablePickerContainer.setGravityCenter();
-      ComparablePersonalityPicker comparablePickerWidget = PersonalityWidgetsKt.createComparablePersonalityPicker(comparablePickerContainer);
+      PersonalityPicker comparablePickerWidget = com.dorsatec.acidapechess.engine.widgets.ViewFactoriesKt.createBoardPanel(comparablePickerContainer);
       comparablePickerWidget.setFillWidth(true);
       // Same forwarding for the multi-PV picker. Both pickers feed the one personality property,
       // so subscribers see a change whichever picker is shown.
@@ -222,7 +221,7 @@ public final class PlaySetup extends ContainerWrapper {
             EmittersKt.emitUnit(PlaySetup.this.getPersonalityProperty().getOnChanged());
          }
       }
-      BindingKt.subscribe(comparablePickerWidget.getModelProperty(), new ComparablePickerChangeForwarder());
+      BindingKt.subscribe(comparablePickerWidget.getObservable(), new ComparablePickerChangeForwarder());
       this.comparablePersonalityPicker = comparablePickerContainer.add(comparablePickerWidget);
       this.comparablePersonalityPickerView = topSection.add(comparablePickerContainer);
       rootSection.add(topSection);
@@ -374,13 +373,13 @@ public final class PlaySetup extends ContainerWrapper {
       // Same conditions as the single picker except for multiPv, so the two pickers are never
       // shown together.
       this.comparablePersonalityPickerView.setVisible(!autoDetect && !personalities.isEmpty() && multiPv);
-      ComparablePersonalityPicker.PersonalityPickerModel comparableModel;
+      PersonalityPicker.PersonalityPickerModel comparableModel;
       if (this.comparablePersonalityPickerView.isShown()) {
          // The multi-PV model also carries the engine's extra arguments, or null when there is no
          // engine.
-         comparableModel = new ComparablePersonalityPicker.PersonalityPickerModel(personalities, engine != null ? engine.getExtraArgs() : null, selectedPersonality);
+         comparableModel = new PersonalityPicker.PersonalityPickerModel(personalities, engine != null ? engine.getExtraArgs() : null, selectedPersonality);
       } else {
-         comparableModel = new ComparablePersonalityPicker.PersonalityPickerModel(CollectionsKt.emptyList(), null, null);
+         comparableModel = new PersonalityPicker.PersonalityPickerModel(CollectionsKt.emptyList(), null, null);
       }
 
       this.comparablePersonalityPicker.setModel(comparableModel);
@@ -390,11 +389,11 @@ public final class PlaySetup extends ContainerWrapper {
     * These static accessors give the provider and updater classes in this package access to
     * private fields of the panel.
     */
-   public static final ComparablePersonalityPicker access$getComparablePersonalityPicker$p(PlaySetup $this) {
+   public static final PersonalityPicker access$getComparablePersonalityPicker$p(PlaySetup $this) {
       return $this.comparablePersonalityPicker;
    }
 
-   public static final PersonalityPicker access$getPersonalityPicker$p(PlaySetup $this) {
+   public static final PersonalityInfoView access$getPersonalityPicker$p(PlaySetup $this) {
       return $this.personalityPicker;
    }
 
@@ -410,7 +409,7 @@ public final class PlaySetup extends ContainerWrapper {
       return $this.personalityIds;
    }
 
-   public static final StrengthSlider access$getStrengthSlider$p(PlaySetup $this) {
+   public static final StrengthSlider2 access$getStrengthSlider$p(PlaySetup $this) {
       return $this.strengthSlider;
    }
 
@@ -439,8 +438,8 @@ public final class PlaySetup extends ContainerWrapper {
       if (this.personalityPickerView.isShown()) {
          this.personalityPicker.setModel(it);
       } else if (this.comparablePersonalityPickerView.isShown()) {
-         ComparablePersonalityPicker picker = this.comparablePersonalityPicker;
-         picker.setModel(ComparablePersonalityPicker.PersonalityPickerModel.copy$default(picker.getModel(), null, null, it, 3, null));
+         PersonalityPicker picker = this.comparablePersonalityPicker;
+         picker.setModel(PersonalityPicker.PersonalityPickerModel.copyDefaults(picker.getModel(), null, null, it, 3, null));
       }
 
    }

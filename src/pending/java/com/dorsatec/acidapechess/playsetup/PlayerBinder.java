@@ -16,7 +16,7 @@ final class PlayerBinder extends Lambda<Unit> implements Function1<Unit, Unit> {
 
     public final void bindPlayer(Unit unit) {
         // The model must be non-null when the binding fires.
-        this.$board.setPosition(this.this$0.getModel().getFirstPosition());
+        this.$board.setPosition(this.this$0.getModel().getPositions().get(0));
     }
 
     @Override

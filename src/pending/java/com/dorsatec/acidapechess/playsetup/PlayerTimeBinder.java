@@ -15,7 +15,7 @@ final class PlayerTimeBinder extends Lambda<Unit> implements Function1<Unit, Uni
     public final void bindPlayerTime(Unit unit) {
         // Both values come from the same getModel() snapshot only if the model does not change
         // between the two calls.
-        this.$blackTime.setModel(new PlayerSettingsPresenter.PlayerTimePresenter.PlayerTimeModel(this.this$0.getModel().getBlackPlayer(), this.this$0.getModel().getTimes().getBlackTime()));
+        this.$blackTime.setModel(new PlayerSettingsPresenter.PlayerTimePresenter.PlayerTimeModel(this.this$0.getModel().getBlack(), this.this$0.getModel().getTimes().getBlack()));
     }
 
     @Override

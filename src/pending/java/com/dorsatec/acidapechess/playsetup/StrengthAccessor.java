@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.playsetup;
 
-import com.dorsatec.acidapechess.picker.StrengthSlider;
+import com.dorsatec.acidapechess.picker.StrengthSlider2;
 
 import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
@@ -10,16 +10,16 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl;
  */
 final class StrengthAccessor extends MutablePropertyReference0Impl {
     StrengthAccessor(Object p0) {
-        super(p0, StrengthSlider.class, "value", "getValue()I", 0);
+        super(p0, StrengthSlider2.class, "value", "getValue()I", 0);
     }
 
     @Override
     public Object get() {
-        return Integer.valueOf(((StrengthSlider) this.receiver).getStrength());
+        return Integer.valueOf(((StrengthSlider2) this.receiver).getStrength());
     }
 
     @Override
     public void set(Object value) {
-        ((StrengthSlider) this.receiver).setStrength(((Number) value).intValue());
+        ((StrengthSlider2) this.receiver).setStrength(((Number) value).intValue());
     }
 }

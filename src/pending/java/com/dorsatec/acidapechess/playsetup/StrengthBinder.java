@@ -15,7 +15,7 @@ final class StrengthBinder extends Lambda<Unit> implements Function1<Unit, Unit>
     final TextRenderer $moves;
 
     public final void bindStrength(Unit unit) {
-        this.$moves.setText(this.this$0.getModel().getPositionType().describe());
+        this.$moves.setText(this.this$0.getModel().getVariant().getVariantName());
     }
 
     @Override

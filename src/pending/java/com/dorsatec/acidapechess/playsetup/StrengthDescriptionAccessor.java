@@ -1,25 +1,25 @@
 package com.dorsatec.acidapechess.playsetup;
 
-import com.dorsatec.acidapechess.picker.StrengthSlider;
+import com.dorsatec.acidapechess.picker.StrengthSlider2;
 
 import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 /**
- * Reads and writes the content description of one StrengthSlider. This backs
+ * Reads and writes the content description of one StrengthSlider2. This backs
  * setStrengthContentDescription in PlaySetup, at index 10.
  */
 final class StrengthDescriptionAccessor extends MutablePropertyReference0Impl {
     StrengthDescriptionAccessor(Object p0) {
-        super(p0, StrengthSlider.class, "contentDescription", "getContentDescription()Ljava/lang/String;", 0);
+        super(p0, StrengthSlider2.class, "contentDescription", "getContentDescription()Ljava/lang/String;", 0);
     }
 
     @Override
     public Object get() {
-        return ((StrengthSlider) this.receiver).getContentDescription();
+        return ((StrengthSlider2) this.receiver).getContentDescription();
     }
 
     @Override
     public void set(Object value) {
-        ((StrengthSlider) this.receiver).setContentDescription((String) value);
+        ((StrengthSlider2) this.receiver).setContentDescription((String) value);
     }
 }

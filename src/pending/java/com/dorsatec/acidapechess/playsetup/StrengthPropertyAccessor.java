@@ -1,6 +1,6 @@
 package com.dorsatec.acidapechess.playsetup;
 
-import com.dorsatec.acidapechess.picker.StrengthSlider;
+import com.dorsatec.acidapechess.picker.StrengthSlider2;
 
 import kotlin.jvm.internal.PropertyReference0Impl;
 
@@ -10,11 +10,11 @@ import kotlin.jvm.internal.PropertyReference0Impl;
  */
 final class StrengthPropertyAccessor extends PropertyReference0Impl {
     StrengthPropertyAccessor(Object p0) {
-        super(p0, StrengthSlider.class, "valueProperty", "getValueProperty()Lcom/pelnoria/apeapp/core/observables/DelegableObservableProperty;", 0);
+        super(p0, StrengthSlider2.class, "valueProperty", "getValueProperty()Lcom/pelnoria/apeapp/core/observables/DelegableObservableProperty;", 0);
     }
 
     @Override
     public Object get() {
-        return ((StrengthSlider) this.receiver).getStrengthState();
+        return ((StrengthSlider2) this.receiver).getStrengthState();
     }
 }
