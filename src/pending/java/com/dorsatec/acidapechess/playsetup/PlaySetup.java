@@ -1,5 +1,6 @@
 package com.dorsatec.acidapechess.playsetup;
 
+import app.ui.style.Style;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
@@ -260,7 +261,7 @@ public final class PlaySetup extends ContainerWrapper {
       }
       // Every player change recomputes which strength and personality controls are shown and what
       // they contain.
-      BindingKt.observe(this.getPlayerProperty(), new PlayerChangeHandler());
+      BindingKt.subscribe(this.getPlayerProperty(), new PlayerChangeHandler());
       // Remembers the chosen personality per engine
       final class PersonalityMemorizer extends Lambda implements Function1 {
          PersonalityMemorizer() {
@@ -592,7 +593,7 @@ public final class PlaySetup extends ContainerWrapper {
          row.setFillWidth(true);
          row.setGravityCenter();
          Screen screen = ComponentFactory.createScreen(row);
-         screen.compact();
+         screen.getStyles().add(Style.Companion.getSmallIcon());
          screen.setImage(ActionIcons.INSTANCE.clock());
          screen.addActionIconStyle();
          // The icon blinks until the clock option has been confirmed.
@@ -600,7 +601,7 @@ public final class PlaySetup extends ContainerWrapper {
          row.add(screen);
          LinearContainer column = ComponentFactory.createLinearContainer(row);
          column.useVerticalStyle();
-         column.compact();
+         column.getStyles().add(Style.Companion.getCompactContainer());
          TextRenderer sourceLabel = ComponentFactory.createTextRenderer(column);
          sourceLabel.addCaptionStyle();
          BindingKt.subscribe(getObservable(), new ClockSourceLabelUpdate(sourceLabel, this));

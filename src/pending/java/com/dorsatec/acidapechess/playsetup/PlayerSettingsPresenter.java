@@ -16,6 +16,7 @@ import com.dorsatec.acidapechess.playdialog.core.GameSettings;
 import com.dorsatec.acidapechess.playdialog.core.PlayerSettings;
 
 import app.ui.widget.App;
+import app.ui.widget.LayoutFlags;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
 import app.ui.widget.Destination;
@@ -137,9 +138,8 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
     public PlayerSettingsPresenter(App app) {
         super(app);
         this.settingsModel = GenericFactory.create();
-        // Overlay layering lets the corner icon share space with the content instead of taking a
-        // row of its own.
-        overlay();
+        // The wrapper is a frame, so the corner icon shares space with the content instead of
+        // taking a row of its own.
         LinearContainer content = ComponentFactory.createLinearContainer(this);
         content.useVerticalStyle();
         content.setExpanded(true);
@@ -174,8 +174,7 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
         LinearContainer contentHost = add(content);
         Screen screen = ComponentFactory.createScreen(this);
         // Pinned top-right over the content. Its active state follows the model's blindfold flag.
-        screen.alignTop();
-        screen.setGravityEnd();
+        screen.setGravity(LayoutFlags.INSTANCE.getTop() | LayoutFlags.INSTANCE.getEnd());
         screen.setImage(icons.getSettingsIcon());
         BindingKt.subscribe(getObservable(), new TimeControlBinder(screen, this));
         Screen screenHost = add(screen);

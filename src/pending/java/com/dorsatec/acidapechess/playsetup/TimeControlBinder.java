@@ -14,7 +14,7 @@ final class TimeControlBinder extends Lambda<Unit> implements Function1<Unit, Un
     final Screen $screen;
 
     public final void bindTimeControl(Unit unit) {
-        this.$screen.setActive(this.this$0.getModel().getBlindfold());
+        this.$screen.setSelected(this.this$0.getModel().getBlindfold());
     }
 
     @Override
