@@ -31,6 +31,6 @@ final class PieceSelectBinder extends Lambda implements Function1 {
      */
     public final void update(Screen outer) {
         outer.setBackgroundColor(AppAccessorsKt.getGestureHelper(item).getPressedColor());
-        outer.setTint(panel.getModel().getForegroundColor());
+        outer.setAccentColor(panel.getModel().getForegroundColor());
     }
 }

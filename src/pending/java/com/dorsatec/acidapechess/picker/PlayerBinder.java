@@ -27,6 +27,6 @@ final class PlayerBinder extends Lambda implements Function1 {
      */
     public final void update(Unit unit) {
         screen.setImage(panel.getModel().getImage());
-        screen.setTint(panel.getModel().getForegroundColor());
+        screen.setAccentColor(panel.getModel().getForegroundColor());
     }
 }
