@@ -277,7 +277,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         addAccount.setIcon(icons.addAccount());
         addAccount.setName(ACTION_ADD_ACCOUNT_KEY);
         addAccount.setOnClick(widget -> {
-            ChessAccountManager.addAccount$default(AppAccessorsKt.getChessAccountManager(addAccount), null, false, 3, null);
+            ChessAccountManager.addAccount$default(AppAccessorsKt.getChessAccount(addAccount), null, false, 3, null);
             return Unit.INSTANCE;
         });
         BindingKt.bind(addAccount.visibleProperty(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type == ONLINE_GAME_TYPE), automationTestAllActionsVisible));
@@ -320,7 +320,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         });
         BindingKt.bind(addEngine.visibleProperty(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type != ONLINE_GAME_TYPE), automationTestAllActionsVisible));
         LabeledItem addedAddEngine = speedDial.add(addEngine);
-        AppAccessorsKt.getChessAccountManager(this).getEventBus().register(this);
+        AppAccessorsKt.getChessAccount(this).getEventBus().register2(this);
         updateOnlineToggle();
         updatePlayButton();
         updateRatedToggle();
@@ -409,7 +409,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         }
         ChessAccount account = opponentGroup.getAccountList().getSelectedAccount();
         if (account == null) {
-            account = AppAccessorsKt.getChessAccountManager(this).getDefaultAccount();
+            account = AppAccessorsKt.getChessAccount(this).getDefaultAccount();
             if (account == null) {
                 return false;
             }
@@ -428,7 +428,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         if (gameType == ONLINE_GAME_TYPE) {
             ChessAccount accountToPlayWith = opponentGroup.getAccountList().getSelectedAccount();
             if (accountToPlayWith == null) {
-                accountToPlayWith = AppAccessorsKt.getChessAccountManager(this).getDefaultAccount();
+                accountToPlayWith = AppAccessorsKt.getChessAccount(this).getDefaultAccount();
             }
             TimeControl timeValues = kotlin.collections.ArraysKt.single(timeControl.getStages());
             game = new GameStatusController(accountToPlayWith, new ChessAccount.SeekOptions(selectorsGroup.getColorChoice().getSelectedSide(), timeValues.getBase(), timeValues.getIncrement(), chess960Toggle.isChecked(), blindfoldToggle.isChecked(), accountToPlayWith.getSettings().allowsRated() && ratedToggle.isChecked(), opponentGroup.getRatingSelector().getMinRating(), opponentGroup.getRatingSelector().getMaxRating()));
@@ -573,7 +573,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             }
         }
         else {
-            Iterator<ChessAccount> iterator = AppAccessorsKt.getChessAccountManager(this).getAccounts().iterator();
+            Iterator<ChessAccount> iterator = AppAccessorsKt.getChessAccount(this).getAccounts().iterator();
             while (iterator.hasNext()) {
                 ChessAccount connectingAccount;
                 if ((connectingAccount = iterator.next()).isConnecting()) {
@@ -581,7 +581,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
                     return;
                 }
             }
-            Iterator<ChessAccount> iterator2 = AppAccessorsKt.getChessAccountManager(this).getAccounts().iterator();
+            Iterator<ChessAccount> iterator2 = AppAccessorsKt.getChessAccount(this).getAccounts().iterator();
             while (iterator2.hasNext()) {
                 ChessAccount joiningAccount;
                 if ((joiningAccount = iterator2.next()).isJoiningGame()) {
@@ -605,7 +605,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             }
         }
 
-        Iterator<ChessAccount> iterator = AppAccessorsKt.getChessAccountManager(this).getAccounts().iterator();
+        Iterator<ChessAccount> iterator = AppAccessorsKt.getChessAccount(this).getAccounts().iterator();
 
         while (iterator.hasNext()) {
             ChessAccount checkingAccount;
@@ -615,7 +615,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
                 return format;
             }
         }
-        Iterator<ChessAccount> iterator2 = AppAccessorsKt.getChessAccountManager(this).getAccounts().iterator();
+        Iterator<ChessAccount> iterator2 = AppAccessorsKt.getChessAccount(this).getAccounts().iterator();
         while (iterator2.hasNext()) {
             if (iterator2.next().isJoiningGame()) {
                 String data = "Connecting to game";
@@ -855,7 +855,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             setFillWidth(true);
             AccountSelectionList list = new AccountSelectionList(app);
             list.setExpanded(true);
-            list.selectAccount(AppAccessorsKt.getChessAccountManager(list).getDefaultAccount());
+            list.selectAccount(AppAccessorsKt.getChessAccount(list).getDefaultAccount());
             accountList = (AccountSelectionList) add((Widget2) list);
             RatingRangeSlider selector = ViewFactoriesKt.ratingSelector(this);
             selector.setTitle(TextUtils2.unchanged("Opponent rating"));
