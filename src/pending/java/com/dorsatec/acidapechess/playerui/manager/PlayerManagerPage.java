@@ -32,20 +32,20 @@ public final class PlayerManagerPage extends ToolbarPanel implements SingletonPa
       EngineSelector contents = PlayerWidgetFactory.createPlayerList(this);
       // Switched to human players before the list is installed as the page contents.
       contents.showHumanPlayers();
-      // From here on contents is the widget setContents returned; every action below reads its
+      // From here on contents is the widget addWidget returned; every action below reads its
       // selection.
-      contents = this.setContents(contents);
-      ToolbarPanel.WidgetBuilder builder = ToolbarPanel.actionsOf(this);
+      contents = this.addWidget(contents);
+      ToolbarPanel.WidgetBuilder builder = this.get_actions();
       ActionIcons icons = ActionIcons.INSTANCE;
       // The second to last argument is the bit mask of parameters left at their defaults
-      ToolbarPanel.WidgetBuilder.addAction$default(builder, icons.addPlayerIcon(), null, null, TextUtils2.unchanged("Add player"), null, null, null, new AddPlayerAction(app), 118, null);
+      ToolbarPanel.WidgetBuilder.createWidgetDefault(builder, icons.addPlayerIcon(), null, null, TextUtils2.unchanged("Add player"), null, null, null, new AddPlayerAction(app), 118, null);
       // 110 = 2+4+8+32+64 marks slots 1, 2, 3, 5 and 6 as defaulted; slot 4, the enabled state, is
       // passed and is true while a player is selected.
-      ToolbarPanel.WidgetBuilder.addAction$default(builder, icons.removeIcon(), null, null, null, BooleanOperations.isNotNull(contents.getSelectionState()), null, null, new RemovePlayerAction(contents), 110, null);
-      ToolbarPanel.WidgetBuilder.addAction$default(builder, icons.settingsIcon(), null, null, null, BooleanOperations.isNotNull(contents.getSelectionState()), null, null, new ShowPlayerPropertiesAction(contents), 110, null);
+      ToolbarPanel.WidgetBuilder.createWidgetDefault(builder, icons.removeIcon(), null, null, null, BooleanOperations.isNotNull(contents.getSelectionState()), null, null, new RemovePlayerAction(contents), 110, null);
+      ToolbarPanel.WidgetBuilder.createWidgetDefault(builder, icons.settingsIcon(), null, null, null, BooleanOperations.isNotNull(contents.getSelectionState()), null, null, new ShowPlayerPropertiesAction(contents), 110, null);
       // Enabled only while the selection is a player other than the default; with nothing selected
       // it is disabled.
-      ToolbarPanel.WidgetBuilder.addAction$default(builder, icons.defaultIcon(), null, null, null, ObservableMappingKt.map(contents.getSelectionState(), new IsNotDefaultPlayerFilter(builder)), null, null, new SetDefaultPlayerAction(builder, contents), 110, null);
+      ToolbarPanel.WidgetBuilder.createWidgetDefault(builder, icons.defaultIcon(), null, null, null, ObservableMappingKt.mapValue(contents.getSelectionState(), new IsNotDefaultPlayerFilter(builder)), null, null, new SetDefaultPlayerAction(builder, contents), 110, null);
    }
 
    @Override
