@@ -15,11 +15,11 @@ final class DecrementIncrementDescriptionAccessor extends MutablePropertyReferen
 
     @Override
     public Object get() {
-        return ((TimeControlView) this.receiver).getDecrementIncrementDescription();
+        return ((TimeControlView) this.receiver).getDecrementIncrementContentDescription();
     }
 
     @Override
     public void set(Object value) {
-        ((TimeControlView) this.receiver).setDecrementIncrementDescription((String) value);
+        ((TimeControlView) this.receiver).setDecrementIncrementContentDescription((String) value);
     }
 }

@@ -15,11 +15,11 @@ final class DecrementMinutesDescriptionAccessor extends MutablePropertyReference
 
     @Override
     public Object get() {
-        return ((TimeControlView) this.receiver).getDecrementMinutesDescription();
+        return ((TimeControlView) this.receiver).getDecrementMinutesContentDescription();
     }
 
     @Override
     public void set(Object value) {
-        ((TimeControlView) this.receiver).setDecrementMinutesDescription((String) value);
+        ((TimeControlView) this.receiver).setDecrementMinutesContentDescription((String) value);
     }
 }

@@ -15,11 +15,11 @@ final class DecrementSecondsDescriptionAccessor extends MutablePropertyReference
 
     @Override
     public Object get() {
-        return ((TimeControlView) this.receiver).getDecrementSecondsDescription();
+        return ((TimeControlView) this.receiver).getDecrementSecondsContentDescription();
     }
 
     @Override
     public void set(Object value) {
-        ((TimeControlView) this.receiver).setDecrementSecondsDescription((String) value);
+        ((TimeControlView) this.receiver).setDecrementSecondsContentDescription((String) value);
     }
 }

@@ -15,11 +15,11 @@ final class IncrementIncrementDescriptionAccessor extends MutablePropertyReferen
 
     @Override
     public Object get() {
-        return ((TimeControlView) this.receiver).getIncrementIncrementDescription();
+        return ((TimeControlView) this.receiver).getIncrementIncrementContentDescription();
     }
 
     @Override
     public void set(Object value) {
-        ((TimeControlView) this.receiver).setIncrementIncrementDescription((String) value);
+        ((TimeControlView) this.receiver).setIncrementIncrementContentDescription((String) value);
     }
 }

@@ -15,11 +15,11 @@ final class IncrementMinutesDescriptionAccessor extends MutablePropertyReference
 
     @Override
     public Object get() {
-        return ((TimeControlView) this.receiver).getIncrementMinutesDescription();
+        return ((TimeControlView) this.receiver).getIncrementMinutesContentDescription();
     }
 
     @Override
     public void set(Object value) {
-        ((TimeControlView) this.receiver).setIncrementMinutesDescription((String) value);
+        ((TimeControlView) this.receiver).setIncrementMinutesContentDescription((String) value);
     }
 }

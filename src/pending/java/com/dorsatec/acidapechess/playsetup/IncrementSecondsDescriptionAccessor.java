@@ -15,11 +15,11 @@ final class IncrementSecondsDescriptionAccessor extends MutablePropertyReference
 
     @Override
     public Object get() {
-        return ((TimeControlView) this.receiver).getIncrementSecondsDescription();
+        return ((TimeControlView) this.receiver).getIncrementSecondsContentDescription();
     }
 
     @Override
     public void set(Object value) {
-        ((TimeControlView) this.receiver).setIncrementSecondsDescription((String) value);
+        ((TimeControlView) this.receiver).setIncrementSecondsContentDescription((String) value);
     }
 }

@@ -15,11 +15,11 @@ final class TimeControlSettingsAccessor extends MutablePropertyReference0Impl {
 
     @Override
     public Object get() {
-        return ((TimeControlView) this.receiver).getSettingsDescription();
+        return ((TimeControlView) this.receiver).getSettingsContentDescription();
     }
 
     @Override
     public void set(Object value) {
-        ((TimeControlView) this.receiver).setSettingsDescription((String) value);
+        ((TimeControlView) this.receiver).setSettingsContentDescription((String) value);
     }
 }
