@@ -25,7 +25,7 @@ public final class ConfirmDialog extends LinearContainer {
         content.setModal(true);
         add(content);
         ComponentFactory.clearChildren(this);
-        LabeledItem okOption = ComponentFactory.createTextRenderer(this);
+        LabeledItem okOption = ComponentFactory.createLabeledItem(this);
         // Start ellipsis trims overlong text from its beginning.
         okOption.useStartEllipsis();
         okOption.setText(TextUtils2.unchanged("OK"));

@@ -19,6 +19,7 @@ import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
 import app.ui.widget.LabeledItem;
 import app.ui.widget.LinearContainer;
+import app.ui.widget.ScaleType;
 import app.ui.widget.Screen;
 import app.ui.widget.TextRenderer;
 import app.ui.widget.ThicknessEditor;
@@ -37,12 +38,12 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
         // Background and key helper follow the model through StyleUpdater.
         BindingKt.subscribe(getObservable(), new StyleUpdater(app, this));
         //-----
-        ContainerWrapper wrapper = ComponentFactory.createContainer(this);
+        ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(this);
         // The frame style key is added to the wrapper before its screen is created.
-        wrapper.getItems().add(SettingsStyleKeys.INSTANCE.getStatusOverlayImageFrame());
+        wrapper.getStyles().add(SettingsStyleKeys.INSTANCE.getStatusOverlayImageFrame());
         wrapper.setSizeBoxed(null);
         Screen screen = ComponentFactory.createScreen(wrapper);
-        screen.setScaleToFill();
+        screen.setScaleType(ScaleType.FIT_XY);
         BindingKt.subscribe(getObservable(), new PlayerBinder(screen, this));
         screen = wrapper.add(screen);
         wrapper = add(wrapper);
@@ -55,12 +56,12 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
         BindingKt.subscribe(getObservable(), new LabelBinder(text, this));
         text = add(text);
         //-----
-        ThicknessEditor thickness = ComponentFactory.createThicknessEditor(this);
+        ThicknessEditor thickness = ComponentFactory.createSeparator(this);
         // The thickness editor and the labeled item are shown only while the model has a button.
         BindingKt.subscribe(getObservable(), new VisibilityBinder(thickness, this));
         thickness = add(thickness);
         //-----
-        LabeledItem labelItem = ComponentFactory.createTextRenderer(this);
+        LabeledItem labelItem = ComponentFactory.createLabeledItem(this);
         labelItem.setSizeBoxed(null);
         labelItem.useEndEllipsis();
         BindingKt.subscribe(getObservable(), new PieceBinder(labelItem, this));
