@@ -101,7 +101,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         subscribe(variantPicker.positionState) {
             updateBlindfoldEnabled()
         }
-        playerSideControls.playerSignal.addListener {
+        playerSideControls.playerSignal.subscribe {
             updateBlindfoldEnabled()
         }
         // Run once now so the toggle matches the starting players before any change fires the
@@ -192,7 +192,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
     private fun adjustTimeForSide(time: GameTime, setup: PlaySetup): GameTime {
         // A time with no named time control is kept as stored. Otherwise the side's currently selected
         // time is used, with the stored time control name put on top of it.
-        return if (time.timeControl == null) time else setup.selectedTime.let { GameTime(it.minutes, it.seconds, it.increment, time.timeControl) }
+        return if (time.timeControl == null) time else setup.gameTime.let { GameTime(it.minutes, it.seconds, it.increment, time.timeControl) }
     }
 
     private fun withSideAdjustments(settings: GameSettings): GameSettings {
@@ -240,7 +240,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
 
     private fun updateBlindfoldEnabled() {
         // Blindfold can be toggled only when at least one side is human.
-        blindfoldCheckbox.setEnabled(playerSideControls.whiteSetup.isHuman || playerSideControls.blackSetup.isHuman)
+        blindfoldCheckbox.setEnabled(playerSideControls.whiteSetup.player.isHuman || playerSideControls.blackSetup.player.isHuman)
     }
 
     private fun refreshBoardControls() {
@@ -275,8 +275,8 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         val gameCreator = PlayDialogGameCreator(
             app = app,
             gameSettings = gameSettings,
-            setGameSettingsAsActiveSettings = playerSideControls.whiteSetup.selectedEngine != null &&
-                playerSideControls.blackSetup.selectedEngine != null
+            setGameSettingsAsActiveSettings = playerSideControls.whiteSetup.player.engine != null &&
+                playerSideControls.blackSetup.player.engine != null
         )
         app.launch {
             // Checks run in this order: creatability, then handlers. A failure returns before
