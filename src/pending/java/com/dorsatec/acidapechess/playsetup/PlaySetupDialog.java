@@ -175,26 +175,6 @@ public final class PlaySetupDialog extends LinearContainer {
         return this.blackSetup;
     }
 
-    /**
-     * Flips the board: white's player, strength, personality and clock go to black and back. The
-     * players are swapped first, since a player change rebuilds a side's strength and personality
-     * controls.
-     */
-    public final void swapSides() {
-        BasePlayer whitePlayer = this.whiteSetup.getPlayer();
-        int whiteStrength = this.whiteSetup.getStrength();
-        EnginePersonality whitePersonality = this.whiteSetup.getPersonality();
-        GameTime whiteTime = this.whiteSetup.getGameTime();
-        this.whiteSetup.setPlayer(this.blackSetup.getPlayer());
-        this.blackSetup.setPlayer(whitePlayer);
-        this.whiteSetup.setStrength(this.blackSetup.getStrength());
-        this.blackSetup.setStrength(whiteStrength);
-        this.whiteSetup.setPersonality(this.blackSetup.getPersonality());
-        this.blackSetup.setPersonality(whitePersonality);
-        this.whiteSetup.setGameTime(this.blackSetup.getGameTime());
-        this.blackSetup.setGameTime(whiteTime);
-    }
-
     public final Observable<Unit> getPlayerSignal() {
         return this.playerSignal;
     }
