@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Marks the corner icon active exactly when blindfold is on in the current settings.
  */
-final class TimeControlBinder extends Lambda implements Function1<Unit, Unit> {
+final class TimeControlBinder extends Lambda<Unit> implements Function1<Unit, Unit> {
     final PlayerSettingsPresenter this$0;
     final Screen $screen;
 
     public final void bindTimeControl(Unit unit) {
-        this.$screen.setActive(this.this$0.getModel().isBlindfoldActive());
+        this.$screen.setSelected(this.this$0.getModel().getBlindfold());
     }
 
     @Override
