@@ -1,10 +1,12 @@
 package com.dorsatec.acidapechess.picker;
 
+import com.pelnoria.apeapp.core.observable2.BindingKt;
+
 import com.pelnoria.apeapp.android.ui.ComponentViewKt;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.GenericFactory;
-import com.pelnoria.apeapp.core.observable2.Observable;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.dorsatec.acidapechess.AacActivity;
 import com.dorsatec.acidapechess.LayoutParamsKt;
 import com.dorsatec.acidapechess.ViewUtils;
@@ -17,6 +19,7 @@ import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
 import app.ui.widget.LabeledItem;
 import app.ui.widget.LinearContainer;
+import app.ui.widget.ScaleType;
 import app.ui.widget.Screen;
 import app.ui.widget.TextRenderer;
 import app.ui.widget.ThicknessEditor;
@@ -33,36 +36,36 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
         this.state = GenericFactory.create();
         initComponent();
         // Background and key helper follow the model through StyleUpdater.
-        addBinding(new StyleUpdater(app, this));
+        BindingKt.subscribe(getObservable(), new StyleUpdater(app, this));
         //-----
-        ContainerWrapper wrapper = ComponentFactory.createContainer(this);
+        ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(this);
         // The frame style key is added to the wrapper before its screen is created.
-        wrapper.getItems().add(SettingsStyleKeys.INSTANCE.getStatusOverlayImageFrame());
-        wrapper.wrapContent();
+        wrapper.getStyles().add(SettingsStyleKeys.INSTANCE.getStatusOverlayImageFrame());
+        wrapper.setSizeBoxed(null);
         Screen screen = ComponentFactory.createScreen(wrapper);
-        screen.setScaleToFill();
-        addBinding(new PlayerBinder(screen, this));
-        screen = wrapper.addChild(screen);
-        wrapper = addChild(wrapper);
+        screen.setScaleType(ScaleType.FIT_XY);
+        BindingKt.subscribe(getObservable(), new PlayerBinder(screen, this));
+        screen = wrapper.add(screen);
+        wrapper = add(wrapper);
         //-----
-        TextRenderer text = ComponentFactory.createText(this);
-        text.initStyle();
+        TextRenderer text = ComponentFactory.createTextRenderer(this);
+        text.ensureStyleApplied();
         text.setEllipsizeEnd();
         // Text is drawn at 0.8 scale, the same as the piece item's inner text.
         text.setRelativeFontSize(0.8f);
-        addBinding(new LabelBinder(text, this));
-        text = addChild(text);
+        BindingKt.subscribe(getObservable(), new LabelBinder(text, this));
+        text = add(text);
         //-----
-        ThicknessEditor thickness = ComponentFactory.createThicknessEditor(this);
+        ThicknessEditor thickness = ComponentFactory.createSeparator(this);
         // The thickness editor and the labeled item are shown only while the model has a button.
-        addBinding(new VisibilityBinder(thickness, this));
-        thickness = addChild(thickness);
+        BindingKt.subscribe(getObservable(), new VisibilityBinder(thickness, this));
+        thickness = add(thickness);
         //-----
-        LabeledItem labelItem = ComponentFactory.createTextRenderer(this);
-        labelItem.wrapContent();
+        LabeledItem labelItem = ComponentFactory.createLabeledItem(this);
+        labelItem.setSizeBoxed(null);
         labelItem.useEndEllipsis();
-        addBinding(new PieceBinder(labelItem, this));
-        labelItem = addChild(labelItem);
+        BindingKt.subscribe(getObservable(), new PieceBinder(labelItem, this));
+        labelItem = add(labelItem);
     }
 
     @Override
@@ -76,7 +79,7 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
     }
 
     @Override
-    public Observable<StatusOverlay> getObservable() {
+    public MutableObservable<StatusOverlay> getObservable() {
         return this.state.getObservable();
     }
 
