@@ -58,7 +58,7 @@ public final class CandidatePickerKt {
         final Comparator<Object> byMove = new Comparator<Object>() {
             @Override
             public final int compare(Object first, Object second) {
-                return ComparisonsKt.compareValues(((Simul.SimulEntry) first).getGame().getCurrentMoveNodeAtomic().getSortKey(), ((Simul.SimulEntry) second).getGame().getCurrentMoveNodeAtomic().getSortKey());
+                return ComparisonsKt.compareValues(((Simul.SimulEntry) first).getGame().getCurrentMoveNode().getSortKey(), ((Simul.SimulEntry) second).getGame().getCurrentMoveNode().getSortKey());
             }
         };
         // Ordered by lower current-move sort key first, with ties broken by lower index. For

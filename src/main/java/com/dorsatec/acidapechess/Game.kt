@@ -122,6 +122,10 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
     val currentNode: Position
         get() = GameTreeKt.getLastMove(variationRoot)
 
+    /** Tree node of the last main-line position. */
+    val currentMoveNode: TreeNode<Annotation2>
+        get() = GameTreeKt.findLastMoveNode(variationRoot)
+
     /** Path of the last main-line position in the tree. */
     val lastPath: IntArray
         get() = GameTreeKt.findLastMoveNode(variationRoot).getPath()
@@ -301,6 +305,13 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
     open fun agreeDraw() {
     }
 
+    /** The side to move resigns: the other side wins. */
+    open fun resignCurrentSide() {
+        if (!isFinished) {
+            result = GameResult(if (currentNode.isWhiteToMove()) GameOutcome.BLACK_WINS else GameOutcome.WHITE_WINS, Termination.RESIGN)
+        }
+    }
+
     open fun rematch() {
     }
 
@@ -319,6 +330,10 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
     /** Whether the clocks run: from startClocks until the result. */
     var clocksRunning: Boolean = false
         private set
+
+    /** Whether the clocks were started (startClocks). */
+    val isClockStarted: Boolean
+        get() = clocksRunning
 
     /** Starts the clocks with the side to move; thinking time counts from now. */
     fun startClocks() {

@@ -111,7 +111,7 @@ public final class GameBoardPresenter extends AbstractSubpage {
              */
             public final void execute() {
                 GameBoardPresenter.this.refreshGame();
-                GameBoardPresenter.this.getPresenter().onFinish();
+                GameBoardPresenter.this.getPresenter().rematch();
             }
 
             RematchCallback() {
