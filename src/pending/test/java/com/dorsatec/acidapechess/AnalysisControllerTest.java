@@ -70,10 +70,12 @@ public class AnalysisControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static GamePage page;
+
     private static AnalysisController startAnalysis(int engines) throws InterruptedException {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        GamePage page = (GamePage) activity.getActivePage();
+        page = (GamePage) activity.getActivePage();
         page.analyzePosition();
         AnalysisController controller = page.getAnalysisController();
         assertNotNull(controller);
@@ -157,6 +159,17 @@ public class AnalysisControllerTest {
         assertEquals(2, controller.getSubpages2().size());
         assertEquals(2, controller.getView().getEngineViews().size());
         assertSame(controller.getView(), controller.getActivePage());
+    }
+
+    /** A mated side gets the full score on the gauge: the game result outranks engine evals. */
+    @Test
+    public void evalGaugeShowsTheResultOfAMatedPosition() throws InterruptedException {
+        AnalysisController controller = startAnalysis(1);
+        new com.dorsatec.acidapechess.engine.core.EngineEvalGaugeController(page);
+        controller.setPositions(at("rnb1kbnr/pppp1ppp/8/4p3/6Pq/5P2/PPPPP2P/RNBQKBNR w KQkq - 1 3"));
+        idleUntil(() -> page.getEngineEvalGaugeValue() != null && page.getEngineEvalGaugeValue() < 0);
+        assertEquals(-999.0, controller.getAverageEval(), 0.0);
+        assertEquals(-999.0, page.getEngineEvalGaugeValue(), 0.0);
     }
 
     public static final class EgtbListener {
