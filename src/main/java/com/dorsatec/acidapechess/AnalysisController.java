@@ -25,7 +25,6 @@ import com.pelnoria.apeapp.core.observable2.ObservableValue;
 import com.dorsatec.acidapechess.core.AnalysisData;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.GameResultScores;
-import com.dorsatec.acidapechess.arrows.settings.BoardOverlay;
 import com.dorsatec.acidapechess.board.arrow.MoveArrow;
 import com.dorsatec.acidapechess.egtb.EgtbQuery;
 import com.dorsatec.acidapechess.egtb.EgtbResult;
@@ -1068,7 +1067,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             this.searchInfo = searchInfo;
         }
 
-        public final BestMove getBestMove() {
+        public final BestMove getSearchInfo() {
             return searchInfo;
         }
 
