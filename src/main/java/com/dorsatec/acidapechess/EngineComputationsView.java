@@ -230,7 +230,7 @@ public class EngineComputationsView extends SubpageBase {
       if(withHeader) {
          // The first line gets no margin and wrapped lines are indented by the scaled setting, so
          // continuation lines hang under the header.
-         builder.setSpan(new LeadingMarginSpan.Standard(0, this.scaleToPixels(16)), lineStart, builder.length(), 0);
+         builder.setSpan(new LeadingMarginSpan.Standard(0, ResourceDimensions.getLargeSpacing(this.getContext())), lineStart, builder.length(), 0);
       }
 
       builder.setSpan(new PvMoveSpan(pv), lineStart, builder.length(), 0);
