@@ -690,6 +690,11 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         }
     }
 
+    /** The app's main bus: PausedEvent, ResumedEvent and DisposedEvent are posted on it. */
+    public final EventBus getEventBus() {
+        return mainLoop;
+    }
+
     public static final class PausedEvent {
     }
 

@@ -5,25 +5,23 @@ import app.chess.board.Annotation2
 import app.chess.board.GameOutcome
 import app.chess.board.GameResult
 import app.chess.board.Move
-import app.chess.board.MoveTiming
+import app.chess.board.CastlingSquares
+import app.chess.board.GameTreeKt
 import app.chess.board.Position
 import app.chess.board.Termination
 import app.chess.board.TimeControl2
-import app.chess.board.findLastMoveNode
-import app.chess.board.getFirstMove
+import android.os.Looper
 import app.ui.widget.App
-import app.chess.ui.widget.runWithProgress
-import app.chess.ui.widget.showAlert
-import com.pelnoria.apeapp.android.ui.uiContext
+import app.ui.widget.DialogsKt
+import app.ui.widget.launch as launchWithProgress
+import com.pelnoria.apeapp.android.ui.AppContextKt
+import com.pelnoria.apeapp.core.Assertions
 import com.pelnoria.apeapp.core.TreeNode
 import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.logging.Log2
 import com.pelnoria.apeapp.core.TextUtils2
-import com.dorsatec.acidapechess.appcommon.appServices
-import com.dorsatec.acidapechess.appcommon.appState
-import com.dorsatec.acidapechess.core.chessApp
 import com.dorsatec.acidapechess.core.AppAccessorsKt
-import com.dorsatec.acidapechess.core.playerAccounts
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt as AppCommonAccessorsKt
 import com.dorsatec.acidapechess.engine.core.EngineException
 import com.dorsatec.acidapechess.engine.core.EnginePersonality
 import com.dorsatec.acidapechess.engine.core.SearchRequest
@@ -55,23 +53,23 @@ internal class EngineGame private constructor(
         // side.
         engineRating = engineConfig.getHashSizeFor(engineTime, personality, engine.book)?.toString()
         whiteName = if (playerColor == PlayerSide.WHITE) {
-            playerAccounts.humanPlayer?.displayName ?: TextUtils2.unchanged("Human")
+            AppAccessorsKt.getHumanPlayerManager(this).defaultPlayer?.name ?: TextUtils2.unchanged("Human")
         } else {
             engine.getDisplayNameWithBook(engineTime, personality)
         }
         blackName = if (playerColor == PlayerSide.BLACK) {
-            playerAccounts.humanPlayer?.displayName ?: TextUtils2.unchanged("Human")
+            AppAccessorsKt.getHumanPlayerManager(this).defaultPlayer?.name ?: TextUtils2.unchanged("Human")
         } else {
             engine.getDisplayNameWithBook(engineTime, personality)
         }
-        whiteCountry = if (playerColor == PlayerSide.WHITE) playerAccounts.humanPlayer?.country else null
-        blackCountry = if (playerColor == PlayerSide.BLACK) playerAccounts.humanPlayer?.country else null
-        whiteTitle = if (playerColor == PlayerSide.WHITE) playerAccounts.humanPlayer?.title else null
-        blackTitle = if (playerColor == PlayerSide.BLACK) playerAccounts.humanPlayer?.title else null
-        whiteRating = if (playerColor == PlayerSide.WHITE) playerAccounts.humanPlayer?.rating?.toString() else engineRating
-        blackRating = if (playerColor == PlayerSide.BLACK) playerAccounts.humanPlayer?.rating?.toString() else engineRating
-        whiteFideId = if (playerColor == PlayerSide.WHITE) playerAccounts.humanPlayer?.fideId else null
-        blackFideId = if (playerColor == PlayerSide.BLACK) playerAccounts.humanPlayer?.fideId else null
+        whiteCountry = if (playerColor == PlayerSide.WHITE) AppAccessorsKt.getHumanPlayerManager(this).defaultPlayer?.country else null
+        blackCountry = if (playerColor == PlayerSide.BLACK) AppAccessorsKt.getHumanPlayerManager(this).defaultPlayer?.country else null
+        whiteTitle = if (playerColor == PlayerSide.WHITE) AppAccessorsKt.getHumanPlayerManager(this).defaultPlayer?.title else null
+        blackTitle = if (playerColor == PlayerSide.BLACK) AppAccessorsKt.getHumanPlayerManager(this).defaultPlayer?.title else null
+        whiteRating = if (playerColor == PlayerSide.WHITE) AppAccessorsKt.getHumanPlayerManager(this).defaultPlayer?.rating?.toString() else engineRating
+        blackRating = if (playerColor == PlayerSide.BLACK) AppAccessorsKt.getHumanPlayerManager(this).defaultPlayer?.rating?.toString() else engineRating
+        whiteFideId = if (playerColor == PlayerSide.WHITE) AppAccessorsKt.getHumanPlayerManager(this).defaultPlayer?.fideId else null
+        blackFideId = if (playerColor == PlayerSide.BLACK) AppAccessorsKt.getHumanPlayerManager(this).defaultPlayer?.fideId else null
         // One time control names the event once; different controls for the two sides name both,
         // white first.
         eventName = if (whiteTimeControl == blackTimeControl) {
@@ -80,9 +78,13 @@ internal class EngineGame private constructor(
             TextUtils2.unchanged("%s - %s engine game").format(whiteTimeControl, blackTimeControl)
         }
         moveList = list
-        clocks.reset(currentNode.clockTimes(whiteTimeControl.initialTime, blackTimeControl.initialTime))
+        // The root position starts with each time control's initial milliseconds.
+        val root = currentNode.copy()
+        root.whiteCastleFile = whiteTimeControl.firstPeriodTime
+        root.blackCastleFile = blackTimeControl.firstPeriodTime
+        moveList = listOf(root)
         engine.eventBus.register2(this)
-        chessApp.eventBus.register2(this)
+        AppAccessorsKt.getAacActivity(this).eventBus.register2(this)
     }
 
     private var awaitingEngine: Boolean = false
@@ -118,7 +120,7 @@ internal class EngineGame private constructor(
 
     override val canPauseTimer: Boolean
         get() = engine.clockMode != EngineBackend.noClockMode &&
-                (started || currentNode.fullMoveNumber >= 2 || !currentNode.whiteToMove)
+                (started || currentNode.fullMoveNumber >= 2 || !currentNode.isWhiteToMove)
     override val canUnget: Boolean
         get() = !isFinished && moveCount < 3
 
@@ -143,15 +145,15 @@ internal class EngineGame private constructor(
     override fun startGame() {
         super.startGame()
 
-        val whiteMovesFirst = variationRoot.getFirstMove().isWhite
+        val whiteMovesFirst = GameTreeKt.getFirstMove(variationRoot).isWhiteToMove
         // A game that already has a database id is not recorded as a new start.
         if (gameDatabaseId == null) {
-            appState.recordGameStart(
-                engineConfig.id,
-                resultListCode,
+            AppCommonAccessorsKt.getGameMenu(this).logEngineGameStarted(
+                engineConfig.nameKey,
+                titleText,
                 playerColor == PlayerSide.WHITE,
-                whiteMovesFirst,
-                eventName,
+                GameTreeKt.getFirstMove(variationRoot).isChess960,
+                isBlindfold,
             )
         }
         app.launch {
@@ -167,9 +169,11 @@ internal class EngineGame private constructor(
                 )
             } catch (e: EngineException) {
                 Log2.trace { "cannot initialize engine game: ${e.message}" }
-                app.showAlert(
+                DialogsKt.showMessage(
+                    app,
                     TextUtils2.unchanged("Cannot Start Engine Game"),
                     TextUtils2.unchanged("The engine could not be initialized."),
+                    null,
                 )
                 return@launch
             }
@@ -189,9 +193,9 @@ internal class EngineGame private constructor(
         if (isFinished)
             return
         result = GameResult(GameOutcome.UNFINISHED, Termination.ABORT)
-        variationRoot.append(Comment("($message)"))
+        variationRoot.addChild(Comment("($message)"))
         // The abort note is appended to the root before the last move node is selected.
-        selectNode(variationRoot.findLastMoveNode(), false, true)
+        selectNode(GameTreeKt.findLastMoveNode(variationRoot), false, true)
     }
 
     override fun syncClock() {
@@ -199,7 +203,7 @@ internal class EngineGame private constructor(
     }
 
     private fun playQueuedEngineMove() {
-        Log2.assertMainThread()
+        Assertions.check(Looper.myLooper() == Looper.getMainLooper())
         // Callers must have queued a position through takeBack first.
         check(pendingMoveIndex != -1)
         val nowNanos = System.nanoTime()
@@ -282,21 +286,22 @@ internal class EngineGame private constructor(
         val moveCount = moveCount
         // Thinking time is only recorded once the game is under way
         val thinkMillis: Int =
-                if (!appServices.settings.noMoveTimes && (started || moveCount >= 2)) {
+                if (!AppCommonAccessorsKt.getApp(this).settings.isMoveTimingDisabled && (started || moveCount >= 2)) {
                     (deltaNanos / 1_000_000).toInt()
                 } else {
                     0
                 }
-        val timing = MoveTiming(
+        val timing = CastlingSquares(
                 thinkMillis,
                 whiteTimeControl,
                 blackTimeControl
         )
-        val newPosition = node.play(move, timing)
-        if (node.addChild(newPosition) == null) {
+        if (!move.isLegal(node)) {
             engine.onIllegalMove()
             return null
         }
+        val newPosition = node.copy()
+        newPosition.applyMove(move, timing)
         addPosition(newPosition)
         engineView?.setEngineMove(engineMove)
         // The move clock is advanced only while the game goes on. After a finishing move,
@@ -390,7 +395,7 @@ internal class EngineGame private constructor(
         }
         engineView = null
         engine.close()
-        chessApp.eventBus.unregister(this)
+        AppAccessorsKt.getAacActivity(this).eventBus.unregister(this)
         super.close()
     }
 
@@ -419,7 +424,7 @@ internal class EngineGame private constructor(
     }
 
     override fun rematch() {
-        runWithProgress(TextUtils2.unchanged("Creating Game"), cancelable = true) {
+        app.launchWithProgress(TextUtils2.unchanged("Creating Game"), true, true) {
             // The rematch swaps colours, so the time controls swap too
             val g = createOrDisplayError(
                 this@EngineGame.app,
@@ -429,16 +434,16 @@ internal class EngineGame private constructor(
                 personality,
                 ready,
                 listOf(initialPosition),
-                playerColor.opposite(),
+                playerColor.resolve(),
                 blackTimeControl,
                 whiteTimeControl,
             )
             if (g != null) {
                 val s = GamePage(
-                    this@EngineGame.uiContext,
+                    AppContextKt.getContext(this@EngineGame),
                     g,
                 )
-                s.show(eventName) {
+                s.show(isBlindfold) {
                     replaceHandler.invoke(it)
                 }
             }
@@ -462,11 +467,11 @@ internal class EngineGame private constructor(
     }
 
     override fun isEngineViewExpanded(): Boolean {
-        return engineView?.isExpanded() ?: false
+        return engineView?.isVisibleOrPinned ?: false
     }
 
     override fun createSubpages(): List<SubpageBase> {
-        val v = EngineComputationsView(uiContext, engineConfig, engine, null, null, null)
+        val v = EngineComputationsView(AppContextKt.getContext(this), engineConfig, engine, null, null, null)
         v.setEngineMove(engineMove)
         v.eventBus.register2(this)
         engineView = v
@@ -531,8 +536,8 @@ internal class EngineGame private constructor(
     }
 
     @Subscribe
-    fun onEvent(e: EngineBackend.PvInfoEvent) {
-        val pv = e.pv ?: return
+    fun onEvent(e: EngineBackend.PvEvent) {
+        val pv = e.pvInfo ?: return
         // Only the first principal-variation line is shown; further multi-PV lines are ignored.
         if (pv.multiPvIndex != 1) return
         if (playerColor == PlayerSide.BLACK) {
@@ -592,6 +597,34 @@ internal class EngineGame private constructor(
         if (pendingMoveIndex != -1) {
             playQueuedEngineMove()
         }
+    }
+
+    /** The engine's search line for [slot]; [ponder] while it thinks on the human's time. */
+    private fun showSearchInfo(option: BestMove?, slot: Int, ponder: Boolean = false) {
+        Log2.trace { "slot $slot ponder=$ponder: $option" }
+        updateEngineStatus()
+    }
+
+    private fun showPonderSearchInfo(option: BestMove?, slot: Int) {
+        showSearchInfo(option, slot, true)
+    }
+
+    /** Shows the engine's principal variation as the analysis data of its side. */
+    private fun showPrincipalVariation(engineIsWhite: Boolean, pv: EngineBackend.PvInfo) {
+        if (engineIsWhite) {
+            whiteAnalysisData = pv.toResult()
+        } else {
+            blackAnalysisData = pv.toResult()
+        }
+        updateEngineStatus()
+    }
+
+    private fun onEngineInfo(engine: EngineBackend, info: String) {
+        Log2.info { "${engine.engineName}: $info" }
+    }
+
+    private fun onEngineError(engine: EngineBackend, message: String) {
+        DialogsKt.showMessage(app, engine.engineName, message, null)
     }
 
     private class PendingMove(val move: Move, val fromEngine: Boolean)
@@ -656,11 +689,11 @@ internal class EngineGame private constructor(
                 // Engines that need file permission get the engine manager's permission message
                 // instead of the generic one.
                 if (config.needsFilePermission()) {
-                    app.showAlert(TextUtils2.unchanged("Cannot Create Engine Game"),
-                          AppAccessorsKt.getEngineManager(app).permissionMessage)
+                    DialogsKt.showMessage(app, TextUtils2.unchanged("Cannot Create Engine Game"),
+                          AppAccessorsKt.getEngineManager(app).permissionMessage, null)
                 } else {
-                    app.showAlert(TextUtils2.unchanged("Cannot Create Engine Game"),
-                          TextUtils2.unchanged("The engine could not be started."))
+                    DialogsKt.showMessage(app, TextUtils2.unchanged("Cannot Create Engine Game"),
+                          TextUtils2.unchanged("The engine could not be started."), null)
                 }
                 // Failure is reported to the user here, so callers only need to check for null.
                 return null

@@ -1,5 +1,6 @@
 package com.dorsatec.acidapechess
 
+import app.chess.board.FenParser
 import app.chess.board.Position
 import app.chess.board.TimeControl2
 import com.dorsatec.acidapechess.core.AppAccessorsKt
@@ -34,9 +35,9 @@ class EngineGameCreator(val host: EngineConfig, val level: Int, val personality:
             }
         }
         val position = if (online) {
-            Position.onlineStart()
+            chess960Start()
         } else {
-            Position.offlineStart()
+            Position.Companion.startPosition()
         }
         // The game starts from one position, with both clocks set to the first time period's time
         // (its base plus one increment, in milliseconds).
@@ -50,13 +51,34 @@ class EngineGameCreator(val host: EngineConfig, val level: Int, val personality:
             // discarded and no page opens.
             if (cancelled) {
                 // The creator was cancelled while the game was being set up
-                engine?.discard()
+                engine?.close()
             } else {
                 handleCancel()
                 if (engine != null) {
-                    GamePage(AppContextKt.getContext(this@EngineGameCreator), engine).open(isCancellable)
+                    engine.isBlindfold = isCancellable
+                    GamePage(AppContextKt.getContext(this@EngineGameCreator), engine).open(color == PlayerSide.WHITE)
                 }
             }
+        }
+    }
+
+    companion object {
+        /** A random Chess960 start position: bishops on opposite colours, the king between the rooks. */
+        private fun chess960Start(): Position {
+            val random = Random()
+            val rank = arrayOfNulls<Char>(8)
+            rank[random.nextInt(4) * 2] = 'b'
+            rank[random.nextInt(4) * 2 + 1] = 'b'
+            for (piece in listOf('q', 'n', 'n')) {
+                val free = rank.indices.filter { rank[it] == null }
+                rank[free[random.nextInt(free.size)]] = piece
+            }
+            val free = rank.indices.filter { rank[it] == null }
+            rank[free[0]] = 'r'
+            rank[free[1]] = 'k'
+            rank[free[2]] = 'r'
+            val black = rank.joinToString("")
+            return FenParser.INSTANCE.parse("$black/pppppppp/8/8/8/8/PPPPPPPP/${black.uppercase()} w KQkq - 0 1", true)!!
         }
     }
 }

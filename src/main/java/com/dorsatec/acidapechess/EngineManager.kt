@@ -14,7 +14,6 @@ import android.os.Build
 import android.os.Looper
 import app.ui.widget.DialogsKt
 import com.pelnoria.acei.AceiEngine
-import com.pelnoria.apeapp.core.Platform
 import app.ui.widget.App
 import app.ui.widget.AppScoped
 import com.pelnoria.apeapp.android.ui.AppContextKt
@@ -25,15 +24,13 @@ import com.pelnoria.apeapp.core.TextUtils2
 import com.pelnoria.apeapp.core.eventbus.EventBus
 import com.pelnoria.apeapp.core.eventbus.EventBusFactory
 import com.dorsatec.acidapechess.core.AppAccessorsKt
+import com.dorsatec.acidapechess.core.ProcessInfo
 import com.dorsatec.acidapechess.engine.locator.EngineLocator
 import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.logging.Log2
-import com.dorsatec.acidapechess.appcommon.NotificationIds
 import com.dorsatec.acidapechess.ui2.WindowFlags
-import com.dorsatec.acidapechess.core.appColors
-import com.dorsatec.acidapechess.core.colors
-import com.dorsatec.acidapechess.core.settings
-import com.dorsatec.acidapechess.dialogs.players.PlayerChooserDialog
+import com.dorsatec.acidapechess.board.arrow.MoveArrow
+import com.dorsatec.acidapechess.playerui.dialogs.PlayerSelectDialog
 import com.dorsatec.acidapechess.engine.core.BuiltinEngine
 import com.dorsatec.acidapechess.engine.core.EngineCleanupService
 import com.dorsatec.acidapechess.engine.core.EngineDataFileManager
@@ -43,12 +40,10 @@ import com.dorsatec.acidapechess.engine.core.EnginePersonality
 import com.dorsatec.acidapechess.engine.core.EnginePersonalityManager
 import com.dorsatec.acidapechess.engine.core.ExecutableEngine
 import com.dorsatec.acidapechess.engine.core.EngineSupportKt
-import com.dorsatec.acidapechess.engine.core.reservedThreadCount
 import com.dorsatec.acidapechess.engine.options.EngineOptionControl
 import com.dorsatec.acidapechess.engine.options.EngineOptionState
 import com.dorsatec.acidapechess.multipv.MultiPv
 import com.dorsatec.acidapechess.player.core.HumanAacPlayer
-import com.dorsatec.acidapechess.ui.colors.IndicatorColor
 import com.dorsatec.acidapechess.engine.locator.OpenExchangeEngine
 import kotlinx.coroutines.launch
 import kotlinx.serialization.Serializable
@@ -167,9 +162,9 @@ class EngineManager(
      */
     val defaultEngine: EngineConfig?
         get() {
-            return findEngineByName(BuiltinEngine.primaryDefault().name)
-                    ?: findEngineByName(BuiltinEngine.secondaryDefault().name)
-                    ?: findEngineByName(BuiltinEngine.fallbackDefault().name)
+            return findEngineByName(BuiltinEngine.getArasan().name)
+                    ?: findEngineByName(BuiltinEngine.getCheng4().name)
+                    ?: findEngineByName(BuiltinEngine.getScorpio().name)
                     ?: engines.firstOrNull()
         }
 
@@ -195,15 +190,15 @@ class EngineManager(
     }
 
     fun showAddAnalyzerDialog() {
-        val playerDialog = PlayerChooserDialog(
+        val playerDialog = PlayerSelectDialog(
             app,
             TextUtils2.unchanged("Add Analyzer"),
             false
         )
         // Humans and engines already used for analysis are excluded. Players without an engine
         // pass the second test.
-        playerDialog.setFilter { it !is HumanAacPlayer && !(it.engine?.let { engine -> getAnalysisEngineFor(engine) } != null) }
-        playerDialog.setOnConfirm { addAnalysisEngine(playerDialog.selectedPlayer.engine!!) }
+        playerDialog.setSelectionFilter { it !is HumanAacPlayer && !(it.engine?.let { engine -> getAnalysisEngineFor(engine) } != null) }
+        playerDialog.onConfirm = { addAnalysisEngine(playerDialog.selectedPlayer.engine!!) }
         playerDialog.show()
     }
 
@@ -211,19 +206,22 @@ class EngineManager(
     val maxThreads: Int
         get() = max(
             1,
-            if (settings().engineThreads == 0)
+            if (AppAccessorsKt.getSettingsManager(this).maxThreads == 0)
                 ProcessRunner.INSTANCE.processorCounter.count - 1
             else
-                settings().engineThreads
+                AppAccessorsKt.getSettingsManager(this).maxThreads
         )
     val availableThreads: Int
         get() = max(1, maxThreads - reservedThreadCount())
+
+    /** Threads taken by the engine jobs now running. */
+    private fun reservedThreadCount(): Int = synchronized(runningJobs) { runningJobs.sumOf { it.getThreads2() } }
 
     /** Returns the index of the indicator used by the fewest analysis engines. */
     private fun pickLeastUsedIndicator(): Int {
         // Ties go to the lowest index. With usage counts [1, 0, 0, 1] the result is 1. If there
         // are no indicators, first() throws.
-        return colors().indicators.indices
+        return AppAccessorsKt.getGameListState(this).engineMultiPv.indices
             .map { index -> IndicatorCount(index, analysisEngineMap.values.count { it.indicatorIndex == index }) }
             .sortedWith(compareBy(EngineSortKeyB, EngineSortKeyA))
             .first().index
@@ -257,6 +255,10 @@ class EngineManager(
      * Built-in engine files themselves are read from the native library directory.
      *
      *****************************************************************************/
+
+    /** Why an engine file outside the app cannot be run, shown when its game cannot start. */
+    val permissionMessage: String
+        get() = getEngineWarningText()
 
     fun getExternalEngineFile(path: String): File {
         return File(getExternalDir(), path)
@@ -364,8 +366,8 @@ class EngineManager(
     data class AnalysisEngine(val engine: EngineConfig, val indicatorIndex: Int) {
         /** @return Indicator colors for the engine
          */
-        fun indicatorColors(): Array<IndicatorColor> {
-            return engine.app.appColors().indicators[indicatorIndex]
+        fun indicatorColors(): Array<MoveArrow> {
+            return AppAccessorsKt.getGameListState(engine.app).engineMultiPv[indicatorIndex]
         }
     }
 
@@ -600,7 +602,7 @@ class EngineManager(
             )
         val n = setNotificationChannel(
             Notification.Builder(AppContextKt.getContext(this))
-                .setSmallIcon(NotificationIcons.smallIcon())
+                .setSmallIcon(StandardEditionConfig.INSTANCE.iconResId)
                 .setContentTitle(AppAccessorsKt.getStringById(if (runningJobs.size == 1) 2131623936 else 2131624044))
                 .setContentText(AppAccessorsKt.getStringById(2131624081))
                 .setContentIntent(launchIntent)
@@ -614,7 +616,7 @@ class EngineManager(
         n.flags = Notification.FLAG_NO_CLEAR
         val nm = AppContextKt.getContext(this).getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Each notification gets a new id. Only the latest id is remembered for cancelling.
-        notificationId = NotificationIds.next()
+        notificationId = nextNotificationId++
         nm.notify(notificationId, n)
     }
 
@@ -1059,7 +1061,7 @@ class EngineManager(
             internal = true,
             openExchangeEngine = null,
             aceiEngine = null,
-            numThreads = engine.threads,
+            numThreads = engine.type,
             timeout = ENGINE_LOAD_TIMEOUT_MS
         ) { loaded: EngineConfig? ->
             if (loaded == null) {
@@ -1068,8 +1070,10 @@ class EngineManager(
                     AppAccessorsKt.formatString(2131624080, engine.displayName),
                     2131165288, 2131624009, 2131165434, 2131624015
                 )
-                    .withCloseAction { listener(null) }
-                    .withRetryAction { addBuiltinEngine(engine, listener) }
+                    .apply {
+                        setCancelAction { listener(null) }
+                        setDismissAction { addBuiltinEngine(engine, listener) }
+                    }
                     .show()
             } else {
                 listener(loaded)
@@ -1424,7 +1428,7 @@ class EngineManager(
             engine.name,
             AppHelper.INSTANCE.getAppLabel(AppContextKt.getContext(this), engine.packageName)?.toString() ?: engine.packageName
         )
-        MessageDialog(context, title, message).show()
+        app.ui.widget.MessageDialog(app, title, message).show()
     }
 
     /****************************************************************
@@ -1710,6 +1714,23 @@ class EngineManager(
         private val ENGINES_FILE_NAME = "engines"
         private val BUILTIN_DIR = "builtin"
         private val EXTERNAL_DIR = "external"
+        /** Id of the next running-engines notification; each one gets a new id. */
+        private var nextNotificationId = 1000
+
+        /** The processes `ps` lists (pid and command), or null when it cannot be run. */
+        private fun runningProcesses(): List<ProcessInfo>? {
+            val output = try {
+                ProcessRunner.INSTANCE.executeForOutput(listOf("ps", "-A", "-o", "pid=,args="), null, emptyMap(), null)
+            } catch (e: Exception) {
+                Log2.warn { "cannot list processes: $e" }
+                return null
+            }
+            return output.lines().mapNotNull { line ->
+                val parts = line.trim().split(Regex("\\s+"), 2)
+                val pid = parts[0].toIntOrNull() ?: return@mapNotNull null
+                ProcessInfo(pid, parts.getOrElse(1) { "" })
+            }
+        }
         private val DATA_FILES_DIR = "dataFiles"
         /** timeout for starting a built-in engine */
         private val ENGINE_LOAD_TIMEOUT_MS = 15000
@@ -1764,7 +1785,7 @@ class EngineManager(
 
         fun killStaleEngineProcesses(context: Context) {
             // If the process list cannot be read, nothing is killed.
-            val processes = Platform.runningProcesses() ?: return
+            val processes = runningProcesses() ?: return
             // The trailing '/' keeps prefix matching inside the directory. Without it, "/x/lib"
             // would also match a process started from "/x/lib2/...". removeSuffix avoids producing
             // a doubled slash.

@@ -4,6 +4,6 @@ internal class StaleAceiEngineLog(private val config: EngineConfig) : () -> Stri
 
     override fun invoke(): String {
         // Uses config.engine.name, whereas StaleOpenExchangeLog uses config.source.name.
-        return "removing stale ACEI engine ${config.engine.name}"
+        return "removing stale ACEI engine ${config.engine?.name}"
     }
 }

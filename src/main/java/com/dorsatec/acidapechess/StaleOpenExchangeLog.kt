@@ -4,6 +4,6 @@ internal class StaleOpenExchangeLog(private val config: EngineConfig) : () -> St
 
     override fun invoke(): String {
         // Names the engine via config.source.name rather than config.engine.name.
-        return "removing stale Open Exchange engine ${config.source.name}"
+        return "removing stale Open Exchange engine ${config.source?.name}"
     }
 }

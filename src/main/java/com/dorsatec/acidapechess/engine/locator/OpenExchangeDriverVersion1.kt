@@ -1,7 +1,7 @@
 package com.dorsatec.acidapechess.engine.locator
 
 import app.ui.widget.App
-import com.dorsatec.acidapechess.core.getEngineManager
+import com.dorsatec.acidapechess.core.AppAccessorsKt
 import com.dorsatec.acidapechess.engine.core.EngineException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,7 +17,7 @@ object OpenExchangeDriverVersion1 : EngineLocator {
         // Runs on the IO dispatcher; a false result from the engine manager becomes an
         // EngineException.
         if (!withContext(Dispatchers.IO) {
-                app.getEngineManager().install(engine, installedFilename)
+                AppAccessorsKt.getEngineManager(app).exportOpenExchangeEngine(engine, installedFilename)
             })
             throw EngineException("cannot install engine ${engine.name}:${engine.versionCode}")
     }
@@ -34,7 +34,7 @@ object OpenExchangeDriverVersion1 : EngineLocator {
         if(installedFilename == null) {
             throw EngineException("installedFilename is null for $engine")
         }
-        return app.getEngineManager().getFile(installedFilename)
+        return AppAccessorsKt.getEngineManager(app).getExternalEngineFile(installedFilename)
     }
 
     override fun findStoredFile(
@@ -44,6 +44,6 @@ object OpenExchangeDriverVersion1 : EngineLocator {
         if(installedFilename == null) {
             throw EngineException("installedFilename is null")
         }
-        return app.getEngineManager().getFile(installedFilename)
+        return AppAccessorsKt.getEngineManager(app).getExternalEngineFile(installedFilename)
     }
 }

@@ -1,6 +1,14 @@
 package com.dorsatec.acidapechess.engine.locator;
 
 
+import android.content.ContentResolver;
+import android.net.Uri;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
@@ -38,6 +46,26 @@ public final class OpenExchangeEngine {
 
     public final int getVersionCode() {
         return this.versionCode;
+    }
+
+    /** The engine file as the engine app's content provider serves it. */
+    public final Uri getContentUri() {
+        return Uri.parse("content://" + this.packageName + ".ChessEngineProvider/" + this.filename);
+    }
+
+    /** Copies the content at uri to the file at path. */
+    public final void copyToFile(ContentResolver resolver, Uri uri, String path) throws IOException {
+        InputStream in = resolver.openInputStream(uri);
+        if (in == null) {
+            throw new IOException("cannot open " + uri);
+        }
+        try (InputStream input = in; OutputStream out = new FileOutputStream(path)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = input.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        }
     }
 
     public OpenExchangeEngine(OpenExchangeEngine engine) {
