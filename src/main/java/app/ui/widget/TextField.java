@@ -114,6 +114,17 @@ public class TextField extends StyledTextView implements ModelView<String> {
         this.textDelegate.setCapitalization(capitalization);
     }
 
+    private String hint;
+
+    /** Text describing what to enter, for an empty field. */
+    public final String getHint() {
+        return this.hint;
+    }
+
+    public final void setHint(String hint) {
+        this.hint = hint;
+    }
+
     @Override
     public String getModel() {
         return getText();

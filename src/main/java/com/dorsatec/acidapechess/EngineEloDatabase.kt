@@ -72,6 +72,10 @@ class EngineEloDatabase(private val appContext: BaseComponent) : AppScoped, Disp
 
   private fun requireChessApp() = AppAccessorsKt.requireChessApp(this)
 
+  /** The built-in engines (listed only under the debug start options) carry mock ratings. */
+  private val usesBuiltinEngines: Boolean
+    get() = BuiltinEngine.Companion.listBuiltins(app).isNotEmpty()
+
   private fun requireDatabase() = AppAccessorsKt.getNavigationState(this)
   fun <T: Cancellable> registerComponent(component: T) = componentManager.cancelOnClosed(component)
 
@@ -121,7 +125,7 @@ class EngineEloDatabase(private val appContext: BaseComponent) : AppScoped, Disp
 
   fun getEngineElo(name: String): Int? {
     // Builtin engines use their mock ratings and never touch the downloaded table.
-    if (requireChessApp().debugInfo.usesBuiltinEngines) {
+    if (usesBuiltinEngines) {
       return BuiltinEngine.Companion.listBuiltins(app).firstOrNull { it.defaultName == name }?.mockElo
     }
     var n = name
@@ -166,7 +170,7 @@ class EngineEloDatabase(private val appContext: BaseComponent) : AppScoped, Disp
       return
     }
 
-    if (requireChessApp().debugInfo.usesBuiltinEngines) {
+    if (usesBuiltinEngines) {
       return
     }
 

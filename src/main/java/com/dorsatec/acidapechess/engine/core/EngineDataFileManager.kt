@@ -71,8 +71,8 @@ class EngineDataFileManager(
 
 	private fun addFileWithDialog(callback: (String?) -> Unit)
 	{
-		app.openDocument(emptyList())
-		{ uri ->
+		app.configure(emptyList())
+		{ uri: AppUri? ->
 			if (uri == null)
 				callback(null)
 			else

@@ -35,12 +35,12 @@ class StringEngineOptionEntry(app: App, private val label: String, private val u
                 updating = false
             }
         }
-        addChild(field)
+        add(field)
     }
 
     init {
         if (useFileLookup) {
-            addChild(ComponentFactory.createLabeledItem(this).apply {
+            add(ComponentFactory.createLabeledItem(this).apply {
                 useNoEllipsis()
                 setImage(ActionIcons.INSTANCE.editIcon())
                 setOnClick {
