@@ -286,7 +286,7 @@ internal class EngineGame private constructor(
         val moveCount = moveCount
         // Thinking time is only recorded once the game is under way
         val thinkMillis: Int =
-                if (!AppCommonAccessorsKt.getApp(this).settings.isMoveTimingDisabled && (started || moveCount >= 2)) {
+                if (!AppAccessorsKt.requireChessApp(this).debugInfo.isFreezeGameClocks && (started || moveCount >= 2)) {
                     (deltaNanos / 1_000_000).toInt()
                 } else {
                     0

@@ -37,7 +37,7 @@ class EngineGameCreator(val host: EngineConfig, val level: Int, val personality:
         val position = if (online) {
             chess960Start()
         } else {
-            Position.Companion.startPosition()
+            (Position::Companion).get().startPosition()
         }
         // The game starts from one position, with both clocks set to the first time period's time
         // (its base plus one increment, in milliseconds).

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Looper
 import app.ui.widget.DialogsKt
+import app.ui.widget.MessageDialog as WidgetMessageDialog
 import com.pelnoria.acei.AceiEngine
 import app.ui.widget.App
 import app.ui.widget.AppScoped
@@ -1428,7 +1429,7 @@ class EngineManager(
             engine.name,
             AppHelper.INSTANCE.getAppLabel(AppContextKt.getContext(this), engine.packageName)?.toString() ?: engine.packageName
         )
-        app.ui.widget.MessageDialog(app, title, message).show()
+        WidgetMessageDialog(app, title, message).show()
     }
 
     /****************************************************************
