@@ -265,6 +265,46 @@ public abstract class Position implements Annotation2 {
         }
 
         /**
+         * A random Chess960 start position (a new one each call): bishops on opposite colours, the
+         * king between the rooks, black's pieces mirroring white's.
+         */
+        public final Position chess960() {
+            java.util.Random random = new java.util.Random();
+            char[] rank = new char[8];
+            rank[random.nextInt(4) * 2] = 'b';
+            rank[random.nextInt(4) * 2 + 1] = 'b';
+            for (char piece : new char[] {'q', 'n', 'n'}) {
+                int free = random.nextInt(countFree(rank));
+                for (int file = 0; file < 8; file++) {
+                    if (rank[file] == 0 && free-- == 0) {
+                        rank[file] = piece;
+                        break;
+                    }
+                }
+            }
+            // The three files left take rook, king, rook from left to right.
+            char[] rest = {'r', 'k', 'r'};
+            int next = 0;
+            for (int file = 0; file < 8; file++) {
+                if (rank[file] == 0) {
+                    rank[file] = rest[next++];
+                }
+            }
+            String black = new String(rank);
+            return FenParser.INSTANCE.parse(black + "/pppppppp/8/8/8/8/PPPPPPPP/" + black.toUpperCase() + " w KQkq - 0 1", true);
+        }
+
+        private static int countFree(char[] rank) {
+            int free = 0;
+            for (char piece : rank) {
+                if (piece == 0) {
+                    free++;
+                }
+            }
+            return free;
+        }
+
+        /**
          * Checkmate or stalemate in the last position, given its legal moves; null while the game
          * goes on.
          */

@@ -1,16 +1,21 @@
 package com.dorsatec.acidapechess.core;
 
+import app.chess.board.Position;
+import app.chess.board.TimeControl2;
 import app.ui.widget.App;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.observable2.Disposable2;
 import com.dorsatec.acidapechess.BaseClosable;
 import com.dorsatec.acidapechess.EngineConfig;
+import com.dorsatec.acidapechess.Game;
 import com.dorsatec.acidapechess.GamePage;
 import com.dorsatec.acidapechess.PuzzleData;
 import com.dorsatec.acidapechess.PuzzleSubpage;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
 import com.dorsatec.acidapechess.features.FeaturesDialogKt;
 import com.dorsatec.acidapechess.personality.option.PersonalityOption;
+
+import java.util.List;
 
 /**
  * The app's core state in this edition: the entry points of the premium edition's features. Each
@@ -145,6 +150,18 @@ public final class FeatureStubs {
 	/** Reached only after requireSimul allowed it, which it never does here. */
 	public final BaseClosable createSimulGame(EngineConfig engine, int strength, EnginePersonality personality, int boardCount, boolean chess960, boolean blindfold) {
 		showFeatures("Simultaneous games are in");
+		return null;
+	}
+
+	/** Games between two engines. */
+	public final boolean requireEngineDuel() {
+		showFeatures("Engine duels are in");
+		return false;
+	}
+
+	/** Reached only after requireEngineDuel allowed it, which it never does here. */
+	public final Game newEngineDuelGame(EngineConfig whiteEngine, int whiteSkill, EnginePersonality whitePersonality, EngineConfig blackEngine, int blackSkill, EnginePersonality blackPersonality, List<? extends Position> positions, TimeControl2 whiteTime, TimeControl2 blackTime) {
+		showFeatures("Engine duels are in");
 		return null;
 	}
 

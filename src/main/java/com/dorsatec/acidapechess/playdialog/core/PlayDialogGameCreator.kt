@@ -3,17 +3,17 @@ package com.dorsatec.acidapechess.playdialog.core
 import app.chess.board.Position
 import app.chess.board.TimeControl2
 import app.ui.widget.AppScoped
-import app.chess.ui.common.launchWithProgress
+import app.ui.widget.launch as launchWithProgress
 import app.ui.widget.DialogsKt
 import com.pelnoria.apeapp.android.ui.AppContextKt
 import com.pelnoria.apeapp.core.BaseComponent
-import com.pelnoria.apeapp.core.TextUtils2.unchanged
+import com.pelnoria.apeapp.core.TextUtils2
 import com.dorsatec.acidapechess.EngineConfig
 import com.dorsatec.acidapechess.EngineGame
 import com.dorsatec.acidapechess.GamePage
 import com.dorsatec.acidapechess.PlayerSide
 import com.dorsatec.acidapechess.TwoPlayerGame
-import com.dorsatec.acidapechess.appcommon.core
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt as CoreAccessors
 import com.dorsatec.acidapechess.core.AppAccessorsKt
 
 class PlayDialogGameCreator(
@@ -31,8 +31,8 @@ class PlayDialogGameCreator(
 		if (!playerSettings.player.isOnline) {
 			DialogsKt.showMessage(
 				this,
-				unchanged("Cannot Create Engine Game"),
-				unchanged("%s does not support Chess960.").format(playerSettings.player.name),
+				TextUtils2.unchanged("Cannot Create Engine Game"),
+				TextUtils2.unchanged("%s does not support Chess960.").format(playerSettings.player.name),
 				null
 			)
 			return false
@@ -51,14 +51,14 @@ class PlayDialogGameCreator(
 		// An engine duel cannot be pending; calling it with isPending set throws
 		// IllegalStateException. Only the human duel passes isPending on.
 		check(!isPending)
-		launchWithProgress(unchanged("Creating Engine Duel"), delayScreen = true) {
-			val gamePage = core.newEngineDuelGame(
-				whiteEngine = settings.white.player.engine,
-				whiteSkill = settings.white.engineStrength,
-				whitePers = settings.white.personality,
-				blackEngine = settings.black.player.engine,
-				blackSkill = settings.black.engineStrength,
-				blackPers = settings.black.personality,
+		app.launchWithProgress(TextUtils2.unchanged("Creating Engine Duel"), true, true) {
+			val gamePage = CoreAccessors.getCoreState(this@PlayDialogGameCreator).newEngineDuelGame(
+				settings.white.player.engine,
+				settings.white.engineStrength,
+				settings.white.personality,
+				settings.black.player.engine,
+				settings.black.engineStrength,
+				settings.black.personality,
 				positionGame,
 				whiteTime,
 				blackTime
@@ -83,11 +83,11 @@ class PlayDialogGameCreator(
 		// The human side is judged from white alone, so engine strength and personality are always
 		// read from the other side.
 		val isYouWhite = settings.white.player.isHuman
-		launchWithProgress(unchanged("Creating Engine Game"), delayScreen = true) {
+		app.launchWithProgress(TextUtils2.unchanged("Creating Engine Game"), true, true) {
 			val gamePage = EngineGame.createOrDisplayError(
 				app,
 				engineConfig,
-				EngineConfig.defaultSetting(),
+				EngineConfig.defaultMode(),
 				if (isYouWhite) settings.black.engineStrength else settings.white.engineStrength,
 				if (isYouWhite) settings.black.personality else settings.white.personality,
 				true,
@@ -101,18 +101,18 @@ class PlayDialogGameCreator(
 				// Set player names from saved settings
 				if (isYouWhite) {
 					val p = settings.white.player
-					gamePage.setWhiteName(p.name)
-					gamePage.setWhiteTitle(p.title)
-					gamePage.setWhiteRating(p.rating?.toString())
-					gamePage.setWhiteCountry(p.country)
-					gamePage.setWhiteFideId(p.fideId)
+					gamePage.whiteName = p.name
+					gamePage.whiteTitle = p.title
+					gamePage.whiteRating = p.rating?.toString()
+					gamePage.whiteCountry = p.country
+					gamePage.whiteFideId = p.fideId
 				} else {
 					val p = settings.black.player
-					gamePage.setBlackName(p.name)
-					gamePage.setBlackTitle(p.title)
-					gamePage.setBlackRating(p.rating?.toString())
-					gamePage.setBlackCountry(p.country)
-					gamePage.setBlackFideId(p.fideId)
+					gamePage.blackName = p.name
+					gamePage.blackTitle = p.title
+					gamePage.blackRating = p.rating?.toString()
+					gamePage.blackCountry = p.country
+					gamePage.blackFideId = p.fideId
 				}
 				GamePage(
 					AppContextKt.getContext(this@PlayDialogGameCreator),
@@ -166,15 +166,15 @@ class PlayDialogGameCreator(
 		}
 		
 		// Checks run in order and the first refusal returns, so later checks are skipped.
-		if (settings.kind == GameMode.ENGINE_DUEL && !core.checkEngineDuelAllowed())
+		if (settings.kind == GameMode.ENGINE_DUEL && !CoreAccessors.getCoreState(this).requireEngineDuel())
 			return false
 		
-		if (settings.isChess960 && !core.checkChess960Allowed()) {
+		if (settings.isChess960 && !CoreAccessors.getCoreState(this).requireChess960()) {
 			return false
 		}
 		
 		// Blindfold mode must be allowed
-		if (settings.blindfold && !core.checkBlindfoldAllowed())
+		if (settings.blindfold && !CoreAccessors.getCoreState(this).requireBlindfold())
 			return false
 		
 		return true
@@ -190,13 +190,9 @@ class PlayDialogGameCreator(
 		val whiteTime = settings.times.white.resolveTimeControl(app)
 		val blackTime = settings.times.black.resolveTimeControl(app)
 		
-		// Apply the time controls to the last position
+		// The games take both time controls themselves (Game owns its clock), so the positions go
+		// on as they are; toMutableList copies, so settings.positions is left unchanged.
 		val positionGame = settings.positions.toMutableList()
-		// positions must not be empty, or last() throws. Only the final position gets the
-		// clock notation; toMutableList copies, so settings.positions is left unchanged.
-		positionGame[positionGame.lastIndex] = positionGame.last().withTimes(
-			whiteTime.toNotation(), blackTime.toNotation()
-		)
 		
 		when (settings.kind) {
 			GameMode.HUMAN_DUEL -> createHumanDuel(positionGame, whiteTime, blackTime)

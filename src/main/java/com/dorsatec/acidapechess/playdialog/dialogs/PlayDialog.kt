@@ -1,11 +1,8 @@
 package com.dorsatec.acidapechess.playdialog.dialogs
 
 import com.pelnoria.apeapp.core.TextUtils2
-import com.pelnoria.apeapp.core.signals.subscribe
+import com.pelnoria.apeapp.core.observable2.BindingKt
 import com.dorsatec.acidapechess.core.GameTime
-import com.dorsatec.acidapechess.core.lastHumanPlayer
-import com.dorsatec.acidapechess.core.mainWindow
-import com.dorsatec.acidapechess.core.playDialogHolder
 import com.dorsatec.acidapechess.core.AppAccessorsKt
 import com.dorsatec.acidapechess.playdialog.core.PlayDialogBase2
 import com.dorsatec.acidapechess.playdialog.core.GameStartMode
@@ -19,20 +16,21 @@ import com.dorsatec.acidapechess.playsetup.PlaySetup
 import com.dorsatec.acidapechess.playsetup.PlaySetupDialog
 import com.dorsatec.acidapechess.player.core.EnginePlayer
 import com.dorsatec.acidapechess.player.core.HumanAacPlayer
-import com.dorsatec.acidapechess.picker.PositionPicker
-import com.dorsatec.acidapechess.picker.positionPicker
+import com.dorsatec.acidapechess.picker.PositionEditor
+import com.dorsatec.acidapechess.picker.ViewFactoriesKt
 import com.dorsatec.acidapechess.dialogs.HtmlDialog
 import com.dorsatec.acidapechess.icons.ActionIcons
-import com.dorsatec.acidapechess.style.SettingsStyleKeys
 
 import app.protocol.model.PlayerHandle
 import app.ui.widget.ConfirmDialog
 import app.ui.widget.ToggleView
 import app.ui.widget.ComponentFactory
+import app.ui.widget.LabeledItem
 import app.ui.widget.App
 import app.chess.board.Position
 
 import kotlinx.coroutines.launch
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 import java.util.ArrayList
 import java.util.UUID
@@ -44,7 +42,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         private const val RECENT_BUTTON_KEY = "buttonRecent"
     }
 
-    private val variantPicker: PositionPicker
+    private val variantPicker: PositionEditor
     private val playerSideControls: PlaySetupDialog
     private val blindfoldCheckbox: ToggleView
     /**
@@ -52,7 +50,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
      * refreshBoardControls and the isSameAs check in buildCurrentSettings all refer to the same
      * position.
      */
-    private val chess960Position: Position = Position.chess960()
+    private val chess960Position: Position = (Position::Companion).get().chess960()
     private val confirmHandlers: MutableList<PlayDialogBase2> = ArrayList()
     /**
      * Declared above the init block so it is already loaded when refreshBoardControls runs there;
@@ -62,43 +60,39 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
 
     init {
         setButtonType(ConfirmDialog.ButtonType.CANCEL_OK)
-        setHeight(ConfirmDialog.defaultHeight())
-        setFocusContents(false)
-        val boardColumn = ComponentFactory.container(this).apply {
-            styles.add(SettingsStyleKeys.column())
+        height = ConfirmDialog.defaultHeight
+        focusContents = false
+        val boardColumn = ComponentFactory.createLinearContainer(this).apply {
+            useVerticalStyle()
         }
-        variantPicker = boardColumn.add(positionPicker(boardColumn).apply {
-            styles.add(SettingsStyleKeys.picker())
-        }) as PositionPicker
+        variantPicker = boardColumn.add(ViewFactoriesKt.createPositionEditor(boardColumn))
         playerSideControls = boardColumn.add(PlaySetupDialog(app))
 
-        val controlsRow = ComponentFactory.container(boardColumn).apply {
+        val controlsRow = ComponentFactory.createLinearContainer(boardColumn).apply {
             setHorizontal()
-            styles.add(SettingsStyleKeys.buttonRow())
         }
-        controlsRow.add(ComponentFactory.button(controlsRow).apply {
-            setKey(FLIP_BUTTON_KEY)
-            setIcon(ActionIcons.INSTANCE.flip())
-            setTooltip(TextUtils2.unchanged("Flip"))
+        controlsRow.add(LabeledItem(app).apply {
+            setName(FLIP_BUTTON_KEY)
+            setImage(ActionIcons.INSTANCE.flip())
+            setContentDescription(TextUtils2.unchanged("Flip"))
             setOnClick { flipBoard() }
         })
-        blindfoldCheckbox = controlsRow.add(ComponentFactory.toggle(controlsRow).apply {
-            setKey(BLINDFOLD_BUTTON_KEY)
-            setCheckable(true)
-            setIcon(ActionIcons.INSTANCE.blindfold())
-            setLabel(TextUtils2.unchanged("BLINDFOLD"))
+        blindfoldCheckbox = controlsRow.add(ComponentFactory.createToggleView(controlsRow).apply {
+            setName(BLINDFOLD_BUTTON_KEY)
+            setImage(ActionIcons.INSTANCE.blindfold())
+            setText(TextUtils2.unchanged("BLINDFOLD"))
         })
-        controlsRow.add(ComponentFactory.button(controlsRow).apply {
-            setKey(RECENT_BUTTON_KEY)
-            setIcon(ActionIcons.INSTANCE.recentGames())
-            setTooltip(TextUtils2.unchanged("Recent games"))
+        controlsRow.add(LabeledItem(app).apply {
+            setName(RECENT_BUTTON_KEY)
+            setImage(ActionIcons.INSTANCE.recentGames())
+            setContentDescription(TextUtils2.unchanged("Recent games"))
             setOnClick { showRecentGames() }
         })
 
         boardColumn.add(controlsRow)
-        addContent(boardColumn)
+        add(boardColumn)
         refreshBoardControls()
-        subscribe(variantPicker.positionState) {
+        BindingKt.subscribe(variantPicker.positionState) {
             updateBlindfoldEnabled()
         }
         playerSideControls.playerSignal.subscribe {
@@ -107,19 +101,18 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         // Run once now so the toggle matches the starting players before any change fires the
         // listeners.
         updateBlindfoldEnabled()
-        playDialogHolder(this).set(this)
     }
 
-    override fun htmlPath(): String {
+    override fun getDialogName(): String {
         return "play/"
     }
 
     private fun buildCurrentSettings(mode: GameStartMode): GameSettings {
         // Standard is checked first and Chess960 second; any other picked position counts as
         // CUSTOM.
-        val variantKind = if (variantPicker.selectedPosition.equalsPosition(Position.Companion.startPosition())) {
+        val variantKind = if (variantPicker.currentPosition().equalsPosition((Position::Companion).get().startPosition())) {
             GameVariant.STANDARD
-        } else if (variantPicker.selectedPosition.equalsPosition(chess960Position)) {
+        } else if (variantPicker.currentPosition().equalsPosition(chess960Position)) {
             GameVariant.CHESS960
         } else {
             GameVariant.CUSTOM
@@ -129,7 +122,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         val variantEntries: Iterable<Position> = if (variantKind == GameVariant.CUSTOM) {
             currentSettings.positions
         } else {
-            listOf(variantPicker.selectedPosition)
+            listOf(variantPicker.currentPosition())
         }
         val variantPlayerHandles = variantEntries.map { PlayerHandle(it) }
         return GameSettings(
@@ -159,21 +152,21 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         return GameSettings(
             mode = GameStartMode.DEFAULT,
             variant = GameVariant.STANDARD,
-            variantEntries = listOf(PlayerHandle(Position.Companion.startPosition())),
+            variantEntries = listOf(PlayerHandle((Position::Companion).get().startPosition())),
             white = PlayerSettings(
-                lastHumanPlayer(this).get()
+                AppAccessorsKt.getHumanPlayerManager(this).defaultPlayer
                     ?: HumanAacPlayer(app, UUID.randomUUID(), TextUtils2.unchanged("Human"), null, null, null, null),
                 100,
                 null
             ),
             black = PlayerSettings(
                 EnginePlayer.Companion.getSelectedPlayer(app)
-                    ?: lastHumanPlayer(this).get()
+                    ?: AppAccessorsKt.getHumanPlayerManager(this).defaultPlayer
                     ?: HumanAacPlayer(app, UUID.randomUUID(), TextUtils2.unchanged("Human"), null, null, null, null),
                 100,
                 null
             ),
-            times = GameTimes(white = GameTime.Companion.getDefault(), black = GameTime.Companion.getDefault()),
+            times = GameTimes(white = (GameTime::Companion).get().getDefault(), black = (GameTime::Companion).get().getDefault()),
             blindfold = false
         )
     }
@@ -183,7 +176,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         // open board state on the active page then replaces the variant and sets the mode to
         // BOARD_STATE.
         var settings = AppAccessorsKt.getRecentGameSettings(this).settings.firstOrNull() ?: defaultSettings()
-        mainWindow(this).activePage.boardState?.let { boardState ->
+        AppAccessorsKt.getAacActivity(this).activePage.boardState?.let { boardState ->
             settings = settings.withVariant(GameStartMode.BOARD_STATE, NewGameSettings.Companion.create(boardState))
         }
         return settings
@@ -230,10 +223,10 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
 
     private fun showRecentGames() {
         RecentGamesDialog(app).apply {
-            setOnClosed {
-                // selectedSettings is null when the dialog closes without a choice, and then
+            onClosed.subscribe {
+                // The selection is null when the dialog closes without a choice, and then
                 // nothing changes.
-                selectedSettings?.let { updateSettings(withSideAdjustments(it)) }
+                selection?.let { updateSettings(withSideAdjustments(it)) }
             }
         }.show()
     }
@@ -246,18 +239,17 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
     private fun refreshBoardControls() {
         // Options are cleared and rebuilt so that a CUSTOM option from earlier settings does not
         // remain in the list.
-        variantPicker.clearOptions()
-        variantPicker.addOption(Position.Companion.startPosition(), TextUtils2.unchanged("standard"))
-        variantPicker.addOption(chess960Position, TextUtils2.unchanged("Chess960"))
+        variantPicker.dismiss()
+        variantPicker.addEntry((Position::Companion).get().startPosition(), TextUtils2.unchanged("standard"))
+        variantPicker.addEntry(chess960Position, TextUtils2.unchanged("Chess960"))
         if (currentSettings.variant == GameVariant.CUSTOM) {
-            variantPicker.addSeparator()
-            variantPicker.addOption(currentSettings.position, currentSettings.mode.label)
+            variantPicker.addEntry(currentSettings.position, currentSettings.mode.label)
         }
         // Selection happens after the options are added, so the chosen position is already one of
         // them.
-        variantPicker.select(
+        variantPicker.setValue(
             when (currentSettings.variant) {
-                GameVariant.STANDARD -> Position.Companion.startPosition()
+                GameVariant.STANDARD -> (Position::Companion).get().startPosition()
                 GameVariant.CHESS960 -> chess960Position
                 GameVariant.CUSTOM -> currentSettings.position
             }
@@ -269,14 +261,14 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         blindfoldCheckbox.isChecked = currentSettings.blindfold
     }
 
-    override fun dispatchConfirm() {
+    override fun dismissAndConfirm() {
         // The settings built here are tagged RECENT.
         val gameSettings = buildCurrentSettings(GameStartMode.RECENT)
         val gameCreator = PlayDialogGameCreator(
-            app = app,
-            gameSettings = gameSettings,
-            setGameSettingsAsActiveSettings = playerSideControls.whiteSetup.player.engine != null &&
-                playerSideControls.blackSetup.player.engine != null
+            context = appContext,
+            settings = gameSettings,
+            // A game started from this dialog is never pending; only the human duel reads it.
+            isPending = false
         )
         app.launch {
             // Checks run in this order: creatability, then handlers. A failure returns before
@@ -285,11 +277,13 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
                 return@launch
             }
             // Any registered handler may veto starting the game.
-            if (!confirmHandlers.all { it.awaitConfirmation(gameCreator) }) {
+            if (!confirmHandlers.all { handler ->
+                    suspendCoroutineUninterceptedOrReturn<Boolean> { handler.awaitConfirmation(gameCreator, it) }
+                }) {
                 return@launch
             }
             // Runs only after every check passed; the game is created after it.
-            super.dispatchConfirm()
+            super.dismissAndConfirm()
             gameCreator.createGame()
         }
     }
