@@ -40,7 +40,7 @@ public final class GameTime
 	/**
 	 * Five minutes, no extra seconds, no increment and no named preset.
 	 */
-	private static final GameTime defaultTime = new GameTime(5, 0, 0, null);
+	public static final GameTime defaultTime = new GameTime(5, 0, 0, null);
 	
 	
 	public static final class Companion

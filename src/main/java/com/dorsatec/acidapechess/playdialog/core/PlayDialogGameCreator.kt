@@ -150,7 +150,7 @@ class PlayDialogGameCreator(
 		)
 		GamePage(
 			AppContextKt.getContext(this),
-			twoPlayerGame, isPending = isPending
+			twoPlayerGame, null, isPending
 		).show(settings.blindfold)
 	}
 	

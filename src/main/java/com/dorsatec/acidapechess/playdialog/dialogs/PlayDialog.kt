@@ -30,7 +30,6 @@ import app.ui.widget.App
 import app.chess.board.Position
 
 import kotlinx.coroutines.launch
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 import java.util.ArrayList
 import java.util.UUID
@@ -69,7 +68,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         playerSideControls = boardColumn.add(PlaySetupDialog(app))
 
         val controlsRow = ComponentFactory.createLinearContainer(boardColumn).apply {
-            setHorizontal()
+            setVerticalImpl(false)
         }
         controlsRow.add(LabeledItem(app).apply {
             setName(FLIP_BUTTON_KEY)
@@ -166,7 +165,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
                 100,
                 null
             ),
-            times = GameTimes(white = (GameTime::Companion).get().getDefault(), black = (GameTime::Companion).get().getDefault()),
+            times = GameTimes(white = GameTime.defaultTime, black = GameTime.defaultTime),
             blindfold = false
         )
     }
@@ -278,7 +277,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
             }
             // Any registered handler may veto starting the game.
             if (!confirmHandlers.all { handler ->
-                    suspendCoroutineUninterceptedOrReturn<Boolean> { handler.awaitConfirmation(gameCreator, it) }
+                    handler.awaitConfirmation(gameCreator)
                 }) {
                 return@launch
             }
