@@ -125,6 +125,28 @@ public abstract class Position implements Annotation2 {
         return new ArrayPosition(this);
     }
 
+    /** The number of this position's ply, 1-based: plies played before it plus one. */
+    public final int getPly() {
+        return 2 * getFullMoveNumber() - (isWhiteToMove() ? 1 : 0);
+    }
+
+    /** A copy with the two clock times, in milliseconds. */
+    public final Position withClocks(int whiteMillis, int blackMillis) {
+        ArrayPosition next = copy();
+        next.setWhiteCastleFile(whiteMillis);
+        next.setBlackCastleFile(blackMillis);
+        return next;
+    }
+
+    /** A copy of each position, in order. */
+    public static List<Position> copyAll(List<? extends Position> positions) {
+        List<Position> copies = new java.util.ArrayList<>(positions.size());
+        for (Position position : positions) {
+            copies.add(position.copy());
+        }
+        return copies;
+    }
+
     /**
      * The position after move. With validate, a move that is not legal here throws
      * IllegalArgumentException.

@@ -43,7 +43,7 @@ import java.util.Date
  * Call [connect] to start the engine and [disconnect] (or [close]) to stop it.
  */
 class ChessAccount(
-    override val appContext: BaseComponent,
+    private val context: BaseComponent,
 
     val accountName: String,
 
@@ -58,7 +58,11 @@ class ChessAccount(
 
     private var closed = false
 
-    override val eventBus: EventBus = EventBusFactory.createEventBus(this)
+    private val bus: EventBus = EventBusFactory.createEventBus(this)
+
+    override fun getAppContext(): BaseComponent = context
+
+    override fun getEventBus(): EventBus = bus
 
     /**
      * Keyed by string. removePending returns null for an absent or null key.
@@ -71,7 +75,13 @@ class ChessAccount(
      * Assigning a new value goes through the event bus delegate, which builds a
      * SettingsChangedEvent for this account.
      */
-    var settings: ChessAccountSettings by eventBus.observable(initialSettings) { SettingsChangedEvent(this) }
+    private val settingsState = bus.bind<ChessAccountSettings>(initialSettings) { SettingsChangedEvent(this) }
+
+    var settings: ChessAccountSettings
+        get() = settingsState.value
+        set(value) {
+            settingsState.value = value
+        }
 
     init {
         // This registration lets onEvent(AutoFlagKey) receive events; close undoes it.
@@ -85,7 +95,7 @@ class ChessAccount(
     }
 
     fun sendPrime() {
-        engine!!.onError()
+        engine!!.stopExamining()
     }
 
     fun declineChallenge(challengeId: String) {
@@ -96,12 +106,12 @@ class ChessAccount(
         engine!!.writeLine(line, hidden, urgent)
     }
 
-    fun sendRequest(game: ActiveGame, callback: (GameData) -> Unit) {
+    fun sendRequest(game: ActiveGame, callback: (Game) -> Unit) {
         engine!!.requestGameInfo(game, callback)
     }
 
     fun disconnectAccount() {
-        engine!!.sendPing()
+        engine!!.declineDraw()
     }
 
     /**
@@ -124,7 +134,7 @@ class ChessAccount(
     }
 
     fun clearState() {
-        engine!!.onTimeout()
+        engine!!.reconnect()
     }
 
     fun setChallenge(text: String?) {
@@ -161,7 +171,7 @@ class ChessAccount(
 
     val engineName: String?
         get() {
-            return engine?.userName
+            return engine?.username
         }
 
     val server: AccountDetails
@@ -548,7 +558,7 @@ class ChessAccount(
     }
 
     fun sendMessage(text: String) {
-        engine?.setServerName(text)
+        engine?.setNotes(text)
     }
 
     abstract class GameInfo {
@@ -758,7 +768,11 @@ class ChessAccount(
 
     class MessageEvent(val text: String, val position: Position) : ChessEvent()
 
-    open class UserProfile {
+    open class UserProfile : GameSettings2Clock {
+        override var timeSeconds: Int = 0
+
+        override var incrementSeconds: Int = 0
+
         /**
          * The "(C)" tag wins over "(U)" when both appear. Without either tag, an unknown
          * registration (null) counts as registered; only an explicit false yields HUMAN.
@@ -894,7 +908,7 @@ class ChessAccount(
     }
 
     fun sendValue(text: String?) {
-        engine!!.sendDraw(text)
+        engine!!.unobserve(text)
     }
 
     fun queryList(query: String, callback: (List<UserSearchResult>) -> Unit) {
@@ -909,7 +923,7 @@ class ChessAccount(
     }
 
     fun sendRecord(gameSettings: GameSettings2) {
-        engine!!.onGameList(gameSettings)
+        engine!!.offerMatch(gameSettings)
     }
 
     fun queryUser(userName: String, callback: (UserStats) -> Unit) {
@@ -930,7 +944,7 @@ class ChessAccount(
     }
 
     fun sendString(text: String?) {
-        engine!!.sendResign(text)
+        engine!!.uncensor(text)
     }
 
     /**
@@ -962,11 +976,11 @@ class ChessAccount(
     }
 
     fun setTimeout(value: Int) {
-        engine!!.setSeekLimit(value)
+        engine!!.takeBack(value)
     }
 
     fun dispose() {
-        engine!!.disconnectNow()
+        engine!!.abort()
     }
 
     /**
@@ -983,11 +997,11 @@ class ChessAccount(
     }
 
     fun getFollowing(): List<String> {
-        return engine?.following ?: emptyList()
+        return engine?.onlineFriends ?: emptyList()
     }
 
     fun sendPair(key: String, value: String) {
-        engine!!.sendMove(key, value)
+        engine!!.tell(key, value)
     }
 
     fun sendSettings(challenge: Challenge?) {
@@ -1045,20 +1059,20 @@ class ChessAccount(
     }
 
     fun sendSeek(move: Move, position: Position, flag: Boolean) {
-        engine!!.sendPacket(move, position, flag)
+        engine!!.sendMove(move, position, flag)
     }
 
     fun getRatingCount(): Int {
-        return settings.server.ratingCount
+        return settings.server.logo
     }
 
     fun getServerHandle(): String {
         // Uses the engine's handle first, then the handle from the server settings.
-        return engine?.handle ?: settings.server.handle
+        return engine?.username ?: settings.server.loginAs
     }
 
     fun sendCommand(text: String?) {
-        engine!!.sendGameAction(text)
+        engine!!.censor(text)
     }
 
     @Subscribe
@@ -1077,12 +1091,12 @@ class ChessAccount(
     @Subscribe
     fun onEvent(event: AppSettings.AutoFlagKey) {
         if (isLoggedIn()) {
-            engine!!.onSettingsChanged()
+            engine!!.updateAutoFlag()
         }
     }
 
     fun getEngineEvents(): List<ChallengeInfo> {
-        return engine?.challenges ?: emptyList()
+        return engine?.incomingChallenges ?: emptyList()
     }
 
     fun getActiveChallenge(): Challenge? {
@@ -1090,15 +1104,15 @@ class ChessAccount(
     }
 
     fun getEngineParams(): SeekParams? {
-        return engine?.seekParams2
+        return engine?.seekParams
     }
 
-    class GameSettings2 {
+    class GameSettings2 : GameSettings2Clock {
         var color: Side? = null
 
-        var timeSeconds: Int = 0
+        override var timeSeconds: Int = 0
 
-        var incrementSeconds: Int = 0
+        override var incrementSeconds: Int = 0
 
         var rated: Boolean = false
 
@@ -1196,7 +1210,7 @@ class ChessAccount(
 
     class ReconnectFailedEvent : ChessEvent()
 
-    class LoginFailedEvent : ChessEvent()
+    class LoginFailedEvent(val account: ChessAccount) : ChessEvent()
 
     class PromptEvent : ChessEvent()
 
@@ -1256,11 +1270,67 @@ class ChessAccount(
     }
 
     fun isGuestUser(): Boolean {
-        return engine?.isGuestUser ?: false
+        return engine?.let { !it.isRegisteredUser } ?: false
     }
 
     fun isPlaying(): Boolean {
-        return engine?.isPlaying ?: false
+        return engine?.isConnected ?: false
+    }
+
+    class StateChangedEvent(val account: ChessAccount) : ChessEvent()
+
+    class ServerStatsLostChangedEvent(val account: ChessAccount) : ChessEvent()
+
+    class FriendsChangedEvent(val account: ChessAccount) : ChessEvent()
+
+    /** The socket could not be opened. */
+    class AccountEventB(val account: ChessAccount) : ChessEvent()
+
+    class AccountEventD(val account: ChessAccount, val message: String) : ChessEvent()
+
+    class AccountEventF(val account: ChessAccount, val notice: String) : ChessEvent()
+
+    class AccountEventN(val account: ChessAccount) : ChessEvent()
+
+    /** An error message of the session. */
+    class ChatMessageEvent(val account: ChessAccount, val message: String) : ChessEvent()
+
+    /** A private game could not be observed. */
+    class AccountStringEvent(val account: ChessAccount, val title: String) : ChessEvent()
+
+    /** The match offer was declined by this player. */
+    class AccountStringEventB(val account: ChessAccount, val chat: String) : ChessEvent()
+
+    /** The side named in a resignation line. */
+    class BoardSide(val name: String)
+
+    class ResignationEvent(val gameId: String, val boardSide: BoardSide) : ChessEvent()
+
+    class AddedSecondsEvent(val seconds: Int) : ChessEvent()
+
+    class CensorAddedEvent(val name: String) : ChessEvent()
+
+    class CensorRemovedEvent(val name: String) : ChessEvent()
+
+    class CensoringYouEvent(val name: String) : ChessEvent()
+
+    class NotLoggedInEvent(val name: String) : ChessEvent()
+
+    class UnregisteredTellEvent(val name: String) : ChessEvent()
+
+    class DrawOfferedEvent : ChessEvent()
+
+    class DrawDeclinedEvent : ChessEvent()
+
+    class DrawSentEvent : ChessEvent()
+
+    class TakebackDeclinedEvent : ChessEvent()
+
+    /** A clock setting: base time and increment, in seconds. */
+    interface GameSettings2Clock {
+        var timeSeconds: Int
+
+        var incrementSeconds: Int
     }
 
     enum class ConnectionState {
@@ -1282,6 +1352,10 @@ class ChessAccount(
     }
 
     fun resetEngine() {
-        engine?.onStart()
+        engine?.draw()
+    }
+
+    fun sendAll() {
+        engine!!.resign()
     }
 }

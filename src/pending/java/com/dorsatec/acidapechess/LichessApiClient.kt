@@ -1073,13 +1073,13 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         }
 
         game.positions = ArrayList(game.positions.map {
-            it.withClock(whiteTime, blackTime)
+            it.withClocks(whiteTime, blackTime)
         })
 
         // The list cannot be empty here. Both branches above either add at least one position or
         // return null.
         game.positions[game.positions.lastIndex] =
-            game.positions.last().withClock(finalWhiteTime, finalBlackTime)
+            game.positions.last().withClocks(finalWhiteTime, finalBlackTime)
 
         game.whiteTime = finalWhiteTime
         game.blackTime = finalBlackTime

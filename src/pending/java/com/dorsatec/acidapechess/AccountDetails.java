@@ -1,0 +1,93 @@
+package com.dorsatec.acidapechess;
+
+import app.ui.widget.Destination;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * One chess server an account can log in to (lichess, FICS, ICC): its key, pictures, names, the
+ * game kind its games get, its sign-up page, its feature flags and the factory of its sessions.
+ */
+public final class AccountDetails {
+    // Flag positions, as the servers' own feature lists tell them apart: every server is usable;
+    // lichess and FICS answer player searches, ICC does not.
+    private static final int FLAG_ENABLED = 6;
+    private static final int FLAG_SEARCH = 10;
+
+    private final String key;
+    private final int logo;
+    private final Destination icon;
+    private final int serverIcon;
+    private final String name;
+    private final String displayName;
+    private final String loginAs;
+    private final int gameKind;
+    private final String signupUrl;
+    private final boolean[] flags;
+    private final Function2<ChessAccount, ChessAccountSettings, AbstractChessAccount> factory;
+
+    public AccountDetails(String key, int logo, Destination icon, int serverIcon, String name, String displayName,
+            String loginAs, int gameKind, String signupUrl, boolean f0, boolean f1, boolean f2, boolean f3,
+            boolean f4, boolean f5, boolean f6, boolean f7, boolean f8, boolean f9, boolean f10, boolean f11,
+            boolean f12, boolean f13, boolean f14, boolean f15, boolean f16, boolean f17, boolean f18, boolean f19,
+            boolean f20, boolean f21, boolean f22, boolean f23, boolean f24,
+            Function2<ChessAccount, ChessAccountSettings, AbstractChessAccount> factory) {
+        this.key = key;
+        this.logo = logo;
+        this.icon = icon;
+        this.serverIcon = serverIcon;
+        this.name = name;
+        this.displayName = displayName;
+        this.loginAs = loginAs;
+        this.gameKind = gameKind;
+        this.signupUrl = signupUrl;
+        this.flags = new boolean[]{f0, f1, f2, f3, f4, f5, f6, f7, f8, f9, f10, f11, f12, f13, f14, f15, f16, f17,
+                f18, f19, f20, f21, f22, f23, f24};
+        this.factory = factory;
+    }
+
+    /** Builds the session that connects an account to this server. */
+    public AbstractChessAccount createAccount(ChessAccount account, ChessAccountSettings settings) {
+        return factory.invoke(account, settings);
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public int getLogo() {
+        return logo;
+    }
+
+    public Destination getDestination() {
+        return icon;
+    }
+
+    public Destination getIcon() {
+        return icon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getLoginAs() {
+        return loginAs;
+    }
+
+    public int getGameKind() {
+        return gameKind;
+    }
+
+    public boolean isEnabled() {
+        return flags[FLAG_ENABLED];
+    }
+
+    public boolean canSearch() {
+        return flags[FLAG_SEARCH];
+    }
+}

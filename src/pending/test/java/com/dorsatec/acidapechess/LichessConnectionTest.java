@@ -1,0 +1,208 @@
+package com.dorsatec.acidapechess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.chess.board.FenParser;
+import app.chess.board.GameOutcome;
+import app.chess.board.Move;
+import app.chess.board.Position;
+import app.chess.board.Termination;
+import app.ui.widget.App;
+
+import com.pelnoria.apeapp.android.ui.ToolkitTestActivity;
+import com.pelnoria.apeapp.core.eventbus.Subscribe;
+import com.dorsatec.acidapechess.net.socket.UserSearchResult;
+
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import kotlin.Unit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.lichess.LichessServer;
+
+/** A lichess account's jobs through ChessAccount and its LichessConnection, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LichessConnectionTest {
+    private LichessServer server;
+    private App app;
+    private final BlockingQueue<ChessAccount.ChessEvent> events = new LinkedBlockingQueue<>();
+    private ChessAccount account;
+
+    public final class Listener {
+        @Subscribe
+        public void on(ChessAccount.ChessEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = new LichessServer().install();
+        ToolkitTestActivity.content = root -> Unit.INSTANCE;
+        app = Robolectric.buildActivity(ToolkitTestActivity.class).setup().get().getApp();
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (account != null) {
+            account.close();
+        }
+        server.close();
+    }
+
+    private ChessAccount account(String password) {
+        AccountDetails lichess = new AccountDetails("lichess", 0, null, 0, "lichess", "lichess.org", "Anonymous", 6,
+                "", false, true, false, false, false, false, true, true, false, false, true, true, true, false, true,
+                false, false, true, true, false, true, true, true, true, false, LichessAccountFactory.INSTANCE);
+        account = new ChessAccount(app, "lichess-1",
+                new ChessAccountSettings(lichess, false, LichessServer.USER, password));
+        account.getEventBus().register2(new Listener());
+        return account;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends ChessAccount.ChessEvent> T next(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ChessAccount.ChessEvent event = events.poll(25, TimeUnit.MILLISECONDS);
+            if (type.isInstance(event)) {
+                return (T) event;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private ChessAccount loggedIn() throws InterruptedException {
+        ChessAccount a = account(LichessServer.PASSWORD);
+        a.connect();
+        waitFor(a::isLoggedIn);
+        return a;
+    }
+
+    @Test
+    public void logsInAndAWrongPasswordIsReported() throws Exception {
+        ChessAccount a = loggedIn();
+        assertEquals(LichessServer.USER, a.getDisplayNameOrUser());
+        a.close();
+        ChessAccount wrong = account("wrong");
+        wrong.connect();
+        next(ChessAccount.LoginFailedEvent.class);
+        waitFor(wrong::isDisconnected);
+    }
+
+    @Test
+    public void seekStartsAGame() throws Exception {
+        ChessAccount a = loggedIn();
+        a.sendEventParams(new ChessAccount.SeekParams(null, 300, 3, false, false, false, 0, 0, 0, Integer.MAX_VALUE, false));
+        ChessAccount.GameSummaryEvent started = next(ChessAccount.GameSummaryEvent.class);
+        assertEquals(LichessServer.GAME_ID, started.getSummary().getGameId());
+        assertTrue(server.received.stream().anyMatch(s -> s.startsWith("POST /setup/hook/")));
+    }
+
+    @Test
+    public void incomingChallengeIsAcceptedOrDeclined() throws Exception {
+        ChessAccount a = loggedIn();
+        waitFor(() -> !a.getEngineEvents().isEmpty());
+        String id = a.getEngineEvents().get(0).getKey();
+        a.declineChallenge(id);
+        waitFor(() -> server.received.stream().anyMatch(s -> s.startsWith("POST /challenge/" + id + "/decline")));
+        a.acceptChallenge(LichessServer.CHALLENGE_ID);
+        ChessAccount.GameSummaryEvent started = next(ChessAccount.GameSummaryEvent.class);
+        assertTrue(started.getSummary().getPlayingWhite());
+        assertEquals(LichessServer.OPPONENT, started.getSummary().getBlackName());
+    }
+
+    private Position startedGame(ChessAccount a) throws InterruptedException {
+        a.acceptChallenge(LichessServer.CHALLENGE_ID);
+        next(ChessAccount.GameSummaryEvent.class);
+        waitFor(() -> server.received.stream().anyMatch(s -> s.startsWith("ws /play/")));
+        return FenParser.INSTANCE.parse(LichessServer.START_FEN, false);
+    }
+
+    @Test
+    public void ownMoveGoesOutAndTheReplyComesBack() throws Exception {
+        ChessAccount a = loggedIn();
+        Position start = startedGame(a);
+        Move e4 = Move.factory.parseOrNull("e2e4", start);
+        a.sendSeek(e4, start, false);
+        Position own = next(ChessAccount.MessageEvent.class).getPosition();
+        Position reply = next(ChessAccount.MessageEvent.class).getPosition();
+        assertEquals(e4, start.getMoveTo(own));
+        assertEquals(Move.factory.parseOrNull("e7e5", own), own.getMoveTo(reply));
+    }
+
+    @Test
+    public void resignEndsTheGame() throws Exception {
+        ChessAccount a = loggedIn();
+        startedGame(a);
+        a.sendAll();
+        ChessAccount.GameResultEvent end = next(ChessAccount.GameResultEvent.class);
+        assertEquals(GameOutcome.BLACK_WINS, end.getResult().getCode());
+        assertEquals(Termination.RESIGN, end.getResult().getEndReason());
+    }
+
+    @Test
+    public void chatLineGoesToTheGameAndComesBack() throws Exception {
+        ChessAccount a = loggedIn();
+        startedGame(a);
+        a.sendPair(LichessServer.OPPONENT, "hello");
+        ChessAccount.EventEntryEvent line = next(ChessAccount.EventEntryEvent.class);
+        assertEquals(LichessServer.USER, line.getEntry().getText());
+        assertEquals("hello", line.getEntry().getSubtext());
+    }
+
+    @Test
+    public void playerSearchAndProfile() throws Exception {
+        ChessAccount a = loggedIn();
+        CompletableFuture<List<UserSearchResult>> found = new CompletableFuture<>();
+        a.queryList("op", list -> {
+            found.complete(list);
+            return Unit.INSTANCE;
+        });
+        waitFor(found::isDone);
+        assertEquals(2, found.get().size());
+        CompletableFuture<ChessAccount.UserStats> user = new CompletableFuture<>();
+        a.queryUser(LichessServer.OPPONENT, stats -> {
+            user.complete(stats);
+            return Unit.INSTANCE;
+        });
+        waitFor(user::isDone);
+        assertNotNull(user.get());
+        assertEquals(LichessServer.OPPONENT, user.get().getUsername());
+    }
+
+    @Test
+    public void followAndUnfollow() throws Exception {
+        ChessAccount a = loggedIn();
+        a.followUser(LichessServer.OPPONENT);
+        waitFor(() -> server.following().contains(LichessServer.OPPONENT));
+        a.unfollowUser(LichessServer.OPPONENT);
+        waitFor(() -> server.following().isEmpty());
+        assertFalse(a.isDisconnected());
+    }
+}
