@@ -568,7 +568,7 @@ class ChessAccount(
         }
 
         /**
-         * A game counts as untimed when both baseMinutes and incrementSeconds are 0. UNKNOWN and
+         * A game counts as untimed when both timeSeconds and incrementSeconds are 0. UNKNOWN and
          * UNTIMED types drop the type name, so a rated UNTIMED game reads "<name> rated untimed
          * game" rather than naming the type again.
          */
@@ -587,7 +587,7 @@ class ChessAccount(
 
                 return text("%s unrated untimed %s game").format(name, describeType())
             }
-            val timeControl3 = TimeControl2(TimeControl(0, baseMinutes, incrementSeconds))
+            val timeControl3 = TimeControl2(TimeControl(0, timeSeconds, incrementSeconds))
             if (rated) {
                 if (gameType == GameType.UNKNOWN || gameType == GameType.UNTIMED) {
                     return text("%s %s rated game").format(timeControl3, name)
@@ -602,12 +602,12 @@ class ChessAccount(
         }
 
         fun isUntimed(): Boolean {
-            return baseMinutes == 0 && incrementSeconds == 0
+            return timeSeconds == 0 && incrementSeconds == 0
         }
 
         var rated: Boolean = false
 
-        var baseMinutes: Int = 0
+        var timeSeconds: Int = 0
 
         var incrementSeconds: Int = 0
 
@@ -725,6 +725,12 @@ class ChessAccount(
 
         var spectator: Boolean = false
 
+        /** Set on the game a "Creating" line announces. */
+        var created: Boolean = false
+
+        /** The game came from this account's own seek or match offer. */
+        var fromOwnRequest: Boolean = false
+
         override fun describeType(): String? {
             return when (gameType) {
                 GameInfo.GameType.OTHER -> customVariantName
@@ -759,9 +765,13 @@ class ChessAccount(
 
         var rating: Int = 0
 
-        var deviation: Int = 0
+        var deviation: Float = 0f
 
         var games: Int = 0
+
+        var peakRating: Int = 0
+
+        var peakDate: Date? = null
     }
 
     class IntEvent(val value: Int) : ChessEvent()
@@ -833,6 +843,14 @@ class ChessAccount(
         var atomicRating: String? = null
 
         var correspondenceRating: String? = null
+
+        var canonical: String? = null
+
+        var ratingOne: String? = null
+
+        var ratingTwo: String? = null
+
+        var ratingThree: String? = null
     }
 
     fun resetStream() {
@@ -870,6 +888,22 @@ class ChessAccount(
         var profileCountry: String? = null
 
         var verified: Boolean = false
+
+        var currentGame: String? = null
+
+        var playingWhite: Boolean = false
+
+        var opponent: String? = null
+
+        var idleSeconds: Int = 0
+
+        var timeseal: Boolean = false
+
+        val info: ArrayList<String> = ArrayList()
+
+        fun addInfo(line: String) {
+            info.add(line)
+        }
     }
 
     class ChallengeRemovedEvent(val text: String) : ChessEvent()
@@ -1238,11 +1272,23 @@ class ChessAccount(
 
         var startTime: Date? = null
 
+        var whiteRating: String? = null
+
+        var blackRating: String? = null
+
+        var eco: String? = null
+
+        /** The player whose history lists this game. */
+        var source: String = ""
+
         // ratedFlag doubles here as the colour flag: true means this account has white, false or
         // null means black. For example, ratedFlag = null with whiteName "a" and blackName "b"
         // gives ownName "b" and opponentName "a".
-        val opponentName: String
+        var opponentName: String
             get() = if (ratedFlag == true) blackName else whiteName
+            set(value) {
+                if (ratedFlag == true) blackName = value else whiteName = value
+            }
 
         val opponentId: String?
             get() = if (ratedFlag == true) blackId else whiteId

@@ -293,15 +293,15 @@ public final class FicsConnection extends IcsSession {
       return null;
     }
     ChessAccount.HistoryEntry entry = new ChessAccount.HistoryEntry();
-    entry.setCategory(matcher.group(1));
+    entry.setName(matcher.group(1));
     entry.setRating(Integer.parseInt(matcher.group(2)));
     entry.setDeviation(Float.parseFloat(matcher.group(3)));
     entry.setWins(Integer.parseInt(matcher.group(4)));
     entry.setLosses(Integer.parseInt(matcher.group(5)));
     entry.setDraws(Integer.parseInt(matcher.group(6)));
     if (matcher.group(7) != null) {
-      entry.setBestRating(Integer.parseInt(matcher.group(8)));
-      entry.setBestDate(AppUtils.parseDate(matcher.group(9), "dd-MMM-yyyy", Locale.US));
+      entry.setPeakRating(Integer.parseInt(matcher.group(8)));
+      entry.setPeakDate(AppUtils.parseDate(matcher.group(9), "dd-MMM-yyyy", Locale.US));
     }
 
     return entry;
@@ -332,9 +332,9 @@ public final class FicsConnection extends IcsSession {
       ChessAccount.UserProfile profile = new ChessAccount.UserProfile();
       String title = StringsKt.trim(line.substring(2, 5)).toString();
       profile.setTitle(title.length() == 0 ? null : title);
-      profile.setName(StringsKt.trim(line.substring(10, 27)).toString());
-      profile.setKey(ChessAccount.Companion.parseHandle(profile.getName()));
-      profile.setCanonical(profile.getKey());
+      profile.setDisplayName(StringsKt.trim(line.substring(10, 27)).toString());
+      profile.setUsername(ChessAccount.Companion.parseHandle(profile.getDisplayName()));
+      profile.setCanonical(profile.getUsername());
       profile.setRatingOne(ratingOne);
       profile.setRatingTwo(ratingTwo);
       profile.setRatingThree(ratingThree);
@@ -364,14 +364,14 @@ public final class FicsConnection extends IcsSession {
   private final void findFriendsNamed(List<? extends ChessAccount.UserProfile> list, String name, Function1<? super List<UserSearchResult>, Unit> callback) {
     List<ChessAccount.UserProfile> matching = new ArrayList<>();
     for (ChessAccount.UserProfile profile : list) {
-      if (kotlin.text.StringsKt.contains(profile.getKey(), name, true)) {
+      if (kotlin.text.StringsKt.contains(profile.getUsername(), name, true)) {
         matching.add(profile);
       }
     }
 
     List<UserSearchResult> entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(matching, 10));
     for (ChessAccount.UserProfile profile : matching) {
-      entries.add(new UserSearchResult(profile.getDisplayName(), profile.getKey()));
+      entries.add(new UserSearchResult(profile.getDisplayName(), profile.getUsername()));
     }
 
     callback.invoke(entries);
@@ -567,20 +567,20 @@ public final class FicsConnection extends IcsSession {
       Date playedAt = AppUtils.parseDate(StringsKt.trim(line.substring(53, 79)).toString(), "EEE MMM dd, HH:mm zzz yyyy", Locale.US);
       ChessAccount.ActiveGame game = new ChessAccount.ActiveGame();
       game.setGameId(gameId);
-      game.setWhite(white);
-      game.setEventName(opponentName);
+      game.setRatedFlag(white);
+      game.setOpponentName(opponentName);
       // A rating of "0" is stored as null.
       game.setWhiteRating(Intrinsics.areEqual(playerRating, "0") ? null : playerRating);
       game.setBlackRating(!Intrinsics.areEqual(opponentRating, "0") ? opponentRating : null);
-      game.setVariant(Companion.charToVariant(variant));
+      game.setGameType(Companion.charToVariant(variant));
       game.setRated(rated);
       // The row gives minutes, for example 3 becomes 180 seconds. The increment is kept as given.
-      game.setInitialTime(minutes * 60);
-      game.setIncrement(increment);
-      game.setExtra(eco);
+      game.setTimeSeconds(minutes * 60);
+      game.setIncrementSeconds(increment);
+      game.setEco(eco);
       game.setOutcome(outcome);
       game.setTermination(termination);
-      game.setPlayedAt(playedAt);
+      game.setStartTime(playedAt);
       return game;
     }
     return null;
@@ -620,7 +620,7 @@ public final class FicsConnection extends IcsSession {
     }
     ChessAccount.GameSummary summary = new ChessAccount.GameSummary();
     summary.setCreated(true);
-    summary.setGameNumber(matcher.group(1));
+    summary.setGameId(matcher.group(1));
     summary.setWhiteName(matcher.group(2));
     summary.setWhiteRating(matcher.group(3));
     summary.setBlackName(matcher.group(4));
@@ -642,8 +642,8 @@ public final class FicsConnection extends IcsSession {
     }
 
     // For example, 5 minutes becomes 300 seconds.
-    summary.setInitialTime(Integer.parseInt(matcher.group(7)) * 60);
-    summary.setIncrement(Integer.parseInt(matcher.group(8)));
+    summary.setTimeSeconds(Integer.parseInt(matcher.group(7)) * 60);
+    summary.setIncrementSeconds(Integer.parseInt(matcher.group(8)));
     return summary;
   }
 
@@ -673,7 +673,7 @@ public final class FicsConnection extends IcsSession {
         if (line == null) {
           if (collecting.element) {
             if (builder.length() != 0) {
-              user.setComment(builder.toString());
+              user.setBio(builder.toString());
             }
             FicsConnection.this.requestUserInfo(user, callback);
           }
@@ -681,7 +681,7 @@ public final class FicsConnection extends IcsSession {
         }
         Matcher matcher = fingerPattern.matcher(line);
         if (matcher.matches()) {
-          user.setName(matcher.group(2));
+          user.setUsername(matcher.group(2));
           return;
         }
         matcher = playingGamePattern.matcher(line);
@@ -691,11 +691,11 @@ public final class FicsConnection extends IcsSession {
           String blackName = matcher.group(3);
           // A running game is recorded only when the user is one of the two players, compared
           // case-insensitively.
-          if (StringsKt.equals(whiteName, user.getKey(), true)) {
+          if (StringsKt.equals(whiteName, user.getUsername(), true)) {
             user.setCurrentGame(game);
             user.setPlayingWhite(true);
             user.setOpponent(blackName);
-          } else if (StringsKt.equals(blackName, user.getKey(), true)) {
+          } else if (StringsKt.equals(blackName, user.getUsername(), true)) {
             user.setCurrentGame(game);
             user.setPlayingWhite(false);
             user.setOpponent(whiteName);
@@ -717,7 +717,7 @@ public final class FicsConnection extends IcsSession {
               return;
             }
           }
-          user.setOnlineSeconds(seconds);
+          user.setSecondsOnline(seconds);
           user.setIdleSeconds(idle);
           return;
         }
@@ -729,7 +729,7 @@ public final class FicsConnection extends IcsSession {
         // repeated categories give repeated entries.
         ChessAccount.HistoryEntry entry = FicsConnection.this.parseRatingRow(line);
         if (entry != null) {
-          user.getHistory().add(entry);
+          user.getPerfsList().add(entry);
           return;
         }
         matcher = IcsSession.Companion.getMoveLinePattern().matcher(line);
@@ -753,7 +753,7 @@ public final class FicsConnection extends IcsSession {
       }
     }
 
-    this.sendAndAwait("finger " + user.getKey(), new FingerHandler());
+    this.sendAndAwait("finger " + user.getUsername(), new FingerHandler());
   }
 
   @Override

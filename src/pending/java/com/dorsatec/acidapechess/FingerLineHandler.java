@@ -23,7 +23,7 @@ final class FingerLineHandler extends kotlin.jvm.internal.Lambda implements Func
         if (line == null) {
             if (registered.element) {
                 if (builder.length() != 0) {
-                    stats.setNotes(builder.toString());
+                    stats.setBio(builder.toString());
                 }
                 session.requestUserInfo(stats, onDone);
             }
@@ -31,11 +31,11 @@ final class FingerLineHandler extends kotlin.jvm.internal.Lambda implements Func
         }
         Matcher matcher = IcsChessSession.getStatisticsPattern().matcher(line);
         if (matcher.matches()) {
-            stats.setName(matcher.group(1));
+            stats.setUsername(matcher.group(1));
             IcsChessSession.SessionParsers parsers = IcsChessSession.Companion;
             // On-for and idle times go through parseClockTime, so idle text that is not a time
             // value is stored as -1.
-            stats.setOnForSeconds(IcsChessSession.SessionParsers.access$parseTimeSeconds(parsers, matcher.group(2)));
+            stats.setSecondsOnline(IcsChessSession.SessionParsers.access$parseTimeSeconds(parsers, matcher.group(2)));
             stats.setIdleSeconds(IcsChessSession.SessionParsers.access$parseTimeSeconds(parsers, matcher.group(3)));
             return;
         }
@@ -47,7 +47,7 @@ final class FingerLineHandler extends kotlin.jvm.internal.Lambda implements Func
         // is recorded as history instead.
         ChessAccount.HistoryEntry record = IcsChessSession.access$parseRecordFor(session, line);
         if (record != null) {
-            stats.getHistory().add(record);
+            stats.getPerfsList().add(record);
             return;
         }
         Pattern pattern = IcsSession.Companion.getMoveLinePattern();

@@ -396,8 +396,8 @@ public final class IcsChessSession extends IcsSession {
         Date startTimeStamp = AppUtils.parseDateInZone(StringsKt.trim(line.substring(52, 67)).toString(), "MMM dd yy HH:mm", Locale.US,
                 TimeZone.getTimeZone(timeZoneId));
         ChessAccount.ActiveGame activeGame = new ChessAccount.ActiveGame();
-        activeGame.setGameNumber(gameId);
-        activeGame.setWhite(amWhite);
+        activeGame.setGameId(gameId);
+        activeGame.setRatedFlag(amWhite);
         activeGame.setOpponentName(opponent);
         // A rating column of exactly "0" is stored as null; any other text is kept as shown.
         activeGame.setWhiteRating(Intrinsics.areEqual(whiteRatingString, "0") ? null : whiteRatingString);
@@ -406,12 +406,12 @@ public final class IcsChessSession extends IcsSession {
         activeGame.setRated(rated);
         // Minutes become seconds here, so a 3-minute row gives 180; the increment column is
         // already in seconds.
-        activeGame.setInitialTimeSeconds(minutes2 * 60);
+        activeGame.setTimeSeconds(minutes2 * 60);
         activeGame.setIncrementSeconds(increment2);
         activeGame.setEco(eco);
         activeGame.setOutcome(outcome);
         activeGame.setTermination(termination);
-        activeGame.setPlayedAt(startTimeStamp);
+        activeGame.setStartTime(startTimeStamp);
         return activeGame;
     }
 
@@ -440,7 +440,7 @@ public final class IcsChessSession extends IcsSession {
         if (challengeMatcher.matches()) {
             summary.setRated(Intrinsics.areEqual(challengeMatcher.group(1), "Rated"));
             // Minutes become seconds, so "initial time: 5 minutes" gives 300.
-            summary.setInitialTimeSeconds(Integer.parseInt(challengeMatcher.group(3)) * 60);
+            summary.setTimeSeconds(Integer.parseInt(challengeMatcher.group(3)) * 60);
             summary.setIncrementSeconds(Integer.parseInt(challengeMatcher.group(4)));
             return true;
         }
@@ -459,7 +459,7 @@ public final class IcsChessSession extends IcsSession {
             }
         }
         ChessAccount.GameSummary gameSummary = new ChessAccount.GameSummary();
-        gameSummary.setObserving(true);
+        gameSummary.setSpectator(true);
         gameSummary.setGameId(match.group(2));
         return gameSummary;
     }
@@ -479,8 +479,8 @@ public final class IcsChessSession extends IcsSession {
         // Stats start as registered; the handler sets this to false only when the exact "<name> is
         // NOT a registered player." line arrives.
         userStats.setRegistered(Boolean.TRUE);
-        String registeredLine = userStats.getName() + " is NOT a registered player.";
-        sendAndAwait("finger " + userStats.getName(),
+        String registeredLine = userStats.getUsername() + " is NOT a registered player.";
+        sendAndAwait("finger " + userStats.getUsername(),
                 new FingerLineHandler(isRegistered, notes, userStats, this, onDone, registeredLine));
     }
 

@@ -284,24 +284,24 @@ public abstract class IcsSession extends AbstractChessAccount {
         final ChessAccount.ChallengeInfo game = new ChessAccount.ChallengeInfo(getAccount(), challengeId);
         int startIndex = index;
         game.setChallengerName(matcher.group(startIndex++));
-        game.setChallengerRating(nullIfUnregistered(matcher.group(startIndex++)));
+        game.setRatingText(nullIfUnregistered(matcher.group(startIndex++)));
         final String color = matcher.group(startIndex++);
         // The group keeps its leading space, hence " [white]". An absent or different color gives
         // null.
-        game.setColor(
+        game.setSide(
                 Intrinsics.areEqual(color, " [white]")
                         ? Side.WHITE
                         : Intrinsics.areEqual(color, " [black]")
                         ? Side.BLACK
                         : null);
-        game.setReceiverName(matcher.group(startIndex++));
-        game.setReceiverRating(nullIfUnregistered(matcher.group(startIndex++)));
+        game.setOpponentName(matcher.group(startIndex++));
+        game.setDestUserRating(nullIfUnregistered(matcher.group(startIndex++)));
 
-        game.setGameType(matcher.group(startIndex++));
+        game.setVariant(matcher.group(startIndex++));
         // Minutes become seconds: "5 3" gives 300 s plus 3 s. "0 0" makes the game untimed.
-        game.setTimeSeconds(Integer.parseInt(matcher.group(startIndex++)) * 60);
-        game.setIncrementSeconds(Integer.parseInt(matcher.group(startIndex++)));
-        game.setTimeMode(game.getTimeSeconds() == 0 && game.getIncrementSeconds() == 0
+        game.setBaseSeconds(Integer.parseInt(matcher.group(startIndex++)) * 60);
+        game.setIncrement(Integer.parseInt(matcher.group(startIndex++)));
+        game.setTimeMode(game.getBaseSeconds() == 0 && game.getIncrement() == 0
                 ? ChessAccount.TimeMode.UNTIMED : ChessAccount.TimeMode.CLOCK);
 
         // This group is present only with "Loaded from wild/...". Every "wild" in the type text is
@@ -311,10 +311,10 @@ public abstract class IcsSession extends AbstractChessAccount {
             final String type = Intrinsics.areEqual(variant, "fr")
                     ? "Chess960"
                     : "wild/" + variant;
-            game.setGameType(StringsKt.replace(game.getGameType(), "wild", type, false));
+            game.setVariant(StringsKt.replace(game.getVariant(), "wild", type, false));
         }
 
-        game.setGameType(StringsKt.replace(game.getGameType(), "wild(22) Chess960", "Chess960", false));
+        game.setVariant(StringsKt.replace(game.getVariant(), "wild(22) Chess960", "Chess960", false));
 
         return game;
     }
@@ -547,17 +547,17 @@ public abstract class IcsSession extends AbstractChessAccount {
             return;
         }
         final ArrayList<ChessAccount.ActiveGame> list = new ArrayList<>();
-        sendAndAwait("history " + user.getNickname(), new Function1<String, Unit>() {
+        sendAndAwait("history " + user.getUsername(), new Function1<String, Unit>() {
             @Override
             public Unit invoke(String line) {
                 if (line == null) {
-                    user.setGames(list);
+                    user.setEntries(list);
                     callback.invoke(user);
                     return Unit.INSTANCE;
                 }
                 final ChessAccount.ActiveGame game = parseHistoryGame(line);
                 if (game != null) {
-                    game.setSource(user.getNickname());
+                    game.setSource(user.getUsername());
                     list.add(game);
                 }
                 return Unit.INSTANCE;
@@ -676,13 +676,13 @@ public abstract class IcsSession extends AbstractChessAccount {
             return false;
         }
         final Position last = CollectionsKt.last(game.getPositions());
-        if (settings.isRatingRequired() != last.isWhiteToMove()) {
+        if (settings.getChess960() != last.isWhiteToMove()) {
             return false;
         }
-        if (settings.isRated() != game.isRated()) {
+        if (settings.getRated() != game.getRated()) {
             return false;
         }
-        return settings.isMatchAllowed();
+        return settings.getAutoAccept();
     }
 
     private boolean matchesPendingSeek(ChessAccount.GameSummary game) {
@@ -690,7 +690,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         if (settings == null) {
             return false;
         }
-        final Side seekColor = settings.getColor();
+        final Side seekColor = settings.getSide();
         // Without a color, the user may be on either side.
         if (seekColor == null) {
             if (!ViewUtils.equalsNullSafe(game.getWhiteName(), getUsername()) && !ViewUtils.equalsNullSafe(game.getBlackName(), getUsername())) {
@@ -707,23 +707,23 @@ public abstract class IcsSession extends AbstractChessAccount {
         } else {
             Assertions.unreachable();
         }
-        if (settings.getTimeSeconds() != game.getTimeSeconds()) {
+        if (settings.getBaseSeconds() != game.getTimeSeconds()) {
             return false;
         }
-        if (settings.getIncrementSeconds() != game.getIncrementSeconds()) {
+        if (settings.getIncrement() != game.getIncrementSeconds()) {
             return false;
         }
         if (game.getPositions().isEmpty()) {
             return false;
         }
         final Position last = CollectionsKt.last(game.getPositions());
-        if (settings.isRatingRequired() != last.isWhiteToMove()) {
+        if (settings.getRatedFlag() != last.isWhiteToMove()) {
             return false;
         }
-        if (settings.isRated() != game.isRated()) {
+        if (settings.getRated() != game.getRated()) {
             return false;
         }
-        return settings.isMatchAllowed();
+        return settings.getTimeCheck();
     }
 
     // Called when a queued command has received its full response.
@@ -975,16 +975,16 @@ public abstract class IcsSession extends AbstractChessAccount {
 
         // An unknown type keeps the raw second word, in its original case, as the variant name.
         settings.setGameType(ChessAccount.GameInfo.GameType.OTHER);
-        settings.setVariantName(parts.get(1));
+        settings.setCustomVariantName(parts.get(1));
         return true;
     }
 
     @Override
     public void requestPlayerInfo(String nick, Function1<? super ChessAccount.UserStats, Unit> callback) {
         final ChessAccount.UserStats user = new ChessAccount.UserStats();
-        user.setNickname(nick);
+        user.setUsername(nick);
         user.setDisplayName(nick);
-        user.setLogin(nick);
+        user.setUsername(nick);
         requestGameList(user, callback);
     }
 
@@ -1100,20 +1100,20 @@ public abstract class IcsSession extends AbstractChessAccount {
     @Override
     public void onGameUpdate(ChessAccount.SeekParams seekSettings) {
         // A rated seek is only allowed while isRegisteredUser() holds.
-        Assertions.check(!seekSettings.isRated() || isRegisteredUser());
+        Assertions.check(!seekSettings.getRated() || isRegisteredUser());
 
         final StringBuilder buffer = new StringBuilder();
 
-        final String ratedBit = seekSettings.isRated() ? "r" : "u";
+        final String ratedBit = seekSettings.getRated() ? "r" : "u";
 
         // Time is sent in whole minutes by integer division: 300 s gives 5, and 90 s gives 1.
-        buffer.append("seek " + (seekSettings.getTimeSeconds() / 60) + " " + seekSettings.getIncrementSeconds() + " " + ratedBit);
-        if (seekSettings.isRatingRequired()) {
+        buffer.append("seek " + (seekSettings.getBaseSeconds() / 60) + " " + seekSettings.getIncrement() + " " + ratedBit);
+        if (seekSettings.getRatedFlag()) {
             buffer.append(" " + getRatingTag());
         }
-        if (seekSettings.getColor() == Side.WHITE) {
+        if (seekSettings.getSide() == Side.WHITE) {
             buffer.append(" white");
-        } else if (seekSettings.getColor() == Side.BLACK) {
+        } else if (seekSettings.getSide() == Side.BLACK) {
             buffer.append(" black");
         }
         // The range is sent only when narrowed, and an unbounded top becomes 9999: a minimum of
@@ -1129,8 +1129,8 @@ public abstract class IcsSession extends AbstractChessAccount {
         // Kept for matchesPendingMatch and for the offline-opponent check in handleLine. It is
         // cleared when a game starts.
         pendingMatch = settings;
-        final String ratedBit = settings.isRated() ? "r" : "u";
-        final boolean tagged = settings.isRatingRequired();
+        final String ratedBit = settings.getRated() ? "r" : "u";
+        final boolean tagged = settings.getChess960();
         String colorText = "";
         final String tag = tagged ? " " + getRatingTag() : "";
         final Side color = settings.getColor();
@@ -1207,7 +1207,7 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     protected final void requestUserInfo(final ChessAccount.UserStats user, final Function1<? super ChessAccount.UserStats, Unit> callback) {
-        sendAndAwait(getHistoryCommand() + " " + user.getNickname(), new Function1<String, Unit>() {
+        sendAndAwait(getHistoryCommand() + " " + user.getUsername(), new Function1<String, Unit>() {
             @Override
             public Unit invoke(String line) {
                 if (line == null) {
@@ -1411,8 +1411,8 @@ public abstract class IcsSession extends AbstractChessAccount {
                     creation.getGame().setWhiteRating(creation.getSecondRating());
                     creation.getGame().setBlackRating(creation.getFirstRating());
                 }
-                creation.getGame().setWhitePlayer(createPlayer(creation.getGame().getWhiteName(), creation.getGame().getWhiteRating()));
-                creation.getGame().setBlackPlayer(createPlayer(creation.getGame().getBlackName(), creation.getGame().getBlackRating()));
+                creation.getGame().setWhitePlayerType(createPlayer(creation.getGame().getWhiteName(), creation.getGame().getWhiteRating()));
+                creation.getGame().setBlackPlayerType(createPlayer(creation.getGame().getBlackName(), creation.getGame().getBlackRating()));
                 gamesById.put(creation.getGame().getGameId(), creation.getGame());
                 pendingGame = null;
                 return true;
@@ -1438,7 +1438,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                 // A game leaves gamesById on its first board, so later boards with the same id
                 // fall through to the plain event post below.
                 gamesById.remove(position.getText());
-                if (game.isObserved()) {
+                if (game.getSpectator()) {
                     requestMoves(game, position.getPosition());
                 } else {
                     // For the user's own game, the history starts at this board and no move list
@@ -1499,8 +1499,8 @@ public abstract class IcsSession extends AbstractChessAccount {
 
         final ChessAccount.GameSummary created = parseGameCreation(line);
         if (created != null) {
-            created.setWhitePlayer(createPlayer(created.getWhiteName(), created.getWhiteRating()));
-            created.setBlackPlayer(createPlayer(created.getBlackName(), created.getBlackRating()));
+            created.setWhitePlayerType(createPlayer(created.getWhiteName(), created.getWhiteRating()));
+            created.setBlackPlayerType(createPlayer(created.getBlackName(), created.getBlackRating()));
             gamesById.put(created.getGameId(), created);
             return true;
         }
@@ -1663,9 +1663,9 @@ public abstract class IcsSession extends AbstractChessAccount {
         model.setBlackName(game.getBlackName());
         model.setBlackRating(game.getBlackRating());
         model.setVariant(getStyleNumber());
-        model.setEventName(game.getEventName(getServerName()));
+        model.setEventName(game.describe(getServerName()));
         model.setFinished(true);
-        final Date gameDate = game.getDate();
+        final Date gameDate = game.getStartTime();
         if (gameDate != null) {
             final long time = gameDate.getTime();
             model.setFinishTime(new DateTime(time));
@@ -1675,7 +1675,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         // This is set before the examine command is queued. Boards for the game are taken by
         // handleLine; this filter only watches for the end.
         examinedGame = state;
-        sendAndFilter("examine " + game.getGameId() + " " + game.getExaminer(), new Function1<String, Boolean>() {
+        sendAndFilter("examine " + game.getGameId() + " " + game.getSource(), new Function1<String, Boolean>() {
             @Override
             public Boolean invoke(String line) {
                 final ExamineState examineState = examinedGame;

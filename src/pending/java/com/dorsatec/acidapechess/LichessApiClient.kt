@@ -845,7 +845,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         ChessAccount.HistoryEntry().apply {
             name = s
             rating = mePerf.rating
-            deviation = mePerf.rd
+            deviation = mePerf.rd.toFloat()
             games = mePerf.games
         }
 

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.chess.board.FenParser;
 import app.chess.board.Move;
 import app.chess.board.Position;
 
-import com.dorsatec.acidapechess.core.AppAccessorsKt;
+import app.ui.widget.App;
+
+import com.pelnoria.apeapp.android.ui.ToolkitTestActivity;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 
 import java.time.Duration;
@@ -28,15 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.ics.IcsStandIn;
 
 /**
- * Parked with the session layer: moves to src/test/java once ChessAccount, AccountDetails, the
- * App/AppScoped toolkit and the start's accessors compile. Each job of the accounts issue runs
- * through ChessAccount and FicsConnection against the FICS stand-in on localhost:5000 (the app's
- * local-server setting must be on, see getUseLocalServer).
+ * Each job of the accounts issue through ChessAccount and FicsConnection against the FICS stand-in
+ * on localhost:5000 (the app's local-server setting must be on, see getUseLocalServer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FicsConnectionTest {
     private IcsStandIn server;
-    private StandaloneAacActivity activity;
+    private App app;
     private final List<Object> events = new ArrayList<>();
 
     @Before
@@ -44,7 +45,8 @@ public class FicsConnectionTest {
         server = new IcsStandIn(IcsStandIn.Dialect.FICS, 5000);
         server.addAccount("alice", "secret");
         server.addPlayer("bob", 1500, false);
-        activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        ToolkitTestActivity.content = root -> kotlin.Unit.INSTANCE;
+        app = Robolectric.buildActivity(ToolkitTestActivity.class).setup().get().getApp();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -59,9 +61,12 @@ public class FicsConnectionTest {
     }
 
     private ChessAccount connect(boolean guest, String user, String password) {
-        ChessAccountManager manager = AppAccessorsKt.getChessAccount(activity.getApp());
-        ChessAccount account = new ChessAccount(activity.getApp(), "fics-test",
-                new ChessAccountSettings(manager.getFicsServer(), guest, user, password));
+        // As ChessAccountManager describes the FICS server.
+        AccountDetails fics = new AccountDetails("fics", 0, null, 0, "FICS", "FICS", "guest", 5,
+                "http://www.freechess.org/Register/", false, false, true, true, true, true, true, true, true, true,
+                true, true, true, true, true, true, true, true, false, true, true, false, false, false, true,
+                FicsAccountFactory.INSTANCE);
+        ChessAccount account = new ChessAccount(app, "fics-test", new ChessAccountSettings(fics, guest, user, password));
         account.getEventBus().register2(this);
         account.connect();
         return account;
@@ -113,8 +118,9 @@ public class FicsConnectionTest {
         await("challenge", () -> !account.getEngineEvents().isEmpty());
         account.acceptChallenge(account.getEngineEvents().get(0).getKey());
         await("game start", () -> seen(ChessAccount.GameSummaryEvent.class));
-        await("white's first move", () -> seen(ChessAccount.MessageEvent.class));
-        Position afterE4 = app.chess.board.FenParser.INSTANCE.parse(
+        await("white's first move", () -> events.stream().anyMatch(e -> e instanceof ChessAccount.MessageEvent
+                && !((ChessAccount.MessageEvent) e).getPosition().isWhiteToMove()));
+        Position afterE4 = FenParser.INSTANCE.parse(
                 "rnbqkbnr/pppppppp/8/8/4P3/8/PPPP1PPP/RNBQKBNR b KQkq - 0 1", false);
         account.sendSeek(Move.factory.parseOrNull("e7e5", afterE4), afterE4, false);
         await("move sent", () -> server.received().contains("e7-e5"));
