@@ -18,6 +18,6 @@ public final class AccountPreferenceComparator<T> implements Comparator {
     @Override
     public final int compare(Object t, Object t2) {
         int compare = this.$delegate.compare(t, t2);
-        return compare == 0 ? ComparisonsKt.compareValues(Boolean.valueOf(((ChessAccount) t2).getAccountSettings().hasCredentials()), Boolean.valueOf(((ChessAccount) t).getAccountSettings().hasCredentials())) : compare;
+        return compare == 0 ? ComparisonsKt.compareValues(Boolean.valueOf(((ChessAccount) t2).getSettings().getHasCredentials()), Boolean.valueOf(((ChessAccount) t).getSettings().getHasCredentials())) : compare;
     }
 }

@@ -676,7 +676,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             return false;
         }
         final Position last = CollectionsKt.last(game.getPositions());
-        if (settings.getChess960() != last.isWhiteToMove()) {
+        if (settings.getChess960() != last.isChess960()) {
             return false;
         }
         if (settings.getRated() != game.getRated()) {
@@ -717,7 +717,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             return false;
         }
         final Position last = CollectionsKt.last(game.getPositions());
-        if (settings.getRatedFlag() != last.isWhiteToMove()) {
+        if (settings.getRatedFlag() != last.isChess960()) {
             return false;
         }
         if (settings.getRated() != game.getRated()) {

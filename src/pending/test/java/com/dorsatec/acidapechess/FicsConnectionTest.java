@@ -10,6 +10,7 @@ import android.os.Looper;
 import app.chess.board.FenParser;
 import app.chess.board.Move;
 import app.chess.board.Position;
+import app.chess.board.Side;
 
 import app.ui.widget.App;
 
@@ -126,6 +127,42 @@ public class FicsConnectionTest {
         await("move sent", () -> server.received().contains("e7-e5"));
         server.endGame("bob resigns", "0-1");
         await("game end", () -> seen(ChessAccount.GameResultEvent.class));
+    }
+
+    private ChessAccount.GameSummary startedSummary() {
+        await("game start", () -> seen(ChessAccount.GameSummaryEvent.class));
+        for (Object e : events) {
+            if (e instanceof ChessAccount.GameSummaryEvent) return ((ChessAccount.GameSummaryEvent) e).getSummary();
+        }
+        throw new AssertionError();
+    }
+
+    @Test
+    public void ownSeekStartsAGameMarkedAsOwn() {
+        ChessAccount account = connect(true, null, null);
+        await("login", account::isLoggedIn);
+        account.sendEventParams(new ChessAccount.SeekParams(null, 300, 0, false, false, true, 0, 0, 0, Integer.MAX_VALUE, false));
+        await("seek sent", () -> server.received().contains("seek 5 0 u"));
+        ChessAccount.GameSummary game = startedSummary();
+        assertTrue(game.getFromOwnRequest());
+        assertEquals(300, game.getTimeSeconds());
+    }
+
+    @Test
+    public void matchOfferAcceptedStartsTheGame() {
+        ChessAccount account = connect(true, null, null);
+        await("login", account::isLoggedIn);
+        ChessAccount.GameSettings2 match = new ChessAccount.GameSettings2();
+        match.setOpponentName("bob");
+        match.setTimeSeconds(180);
+        match.setIncrementSeconds(2);
+        match.setColor(Side.WHITE);
+        match.setAutoAccept(true);
+        account.sendRecord(match);
+        await("match sent", () -> server.received().contains("match bob 3 2 u white"));
+        ChessAccount.GameSummary game = startedSummary();
+        assertEquals("bob", game.getBlackName());
+        assertTrue(game.getFromOwnRequest());
     }
 
     @Test
