@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 /**
- * Sort order for the account list: getUsername first, with getUserName used only to break ties
+ * Sort order for the account list: getDisplayName first, with getUserName used only to break ties
  * between equal results.
  */
 final class AccountOrdering extends Lambda<Integer> implements Function2<ChessAccount, ChessAccount, Integer> {
@@ -17,7 +17,7 @@ final class AccountOrdering extends Lambda<Integer> implements Function2<ChessAc
 
     @Override
     public final Integer invoke(ChessAccount chessAccount, ChessAccount chessAccount2) {
-        int r = StringsKt.compareTo(chessAccount.getUsername(), chessAccount2.getUsername(), true);
+        int r = StringsKt.compareTo(chessAccount.getDisplayName(), chessAccount2.getDisplayName(), true);
         return r == 0 ? StringsKt.compareTo(chessAccount.getUserName(), chessAccount2.getUserName(), true) : r;
     }
 }

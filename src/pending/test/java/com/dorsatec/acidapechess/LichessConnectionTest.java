@@ -167,6 +167,33 @@ public class LichessConnectionTest {
     }
 
     @Test
+    public void drawOfferIsAgreedAndEndsTheGame() throws Exception {
+        ChessAccount a = loggedIn();
+        startedGame(a);
+        a.resetEngine();
+        next(ChessAccount.DrawOfferedEvent.class);
+        ChessAccount.GameResultEvent end = next(ChessAccount.GameResultEvent.class);
+        assertEquals(GameOutcome.DRAW, end.getResult().getCode());
+    }
+
+    @Test
+    public void abortEndsTheGame() throws Exception {
+        ChessAccount a = loggedIn();
+        startedGame(a);
+        a.dispose();
+        assertEquals(Termination.ABORT, next(ChessAccount.GameResultEvent.class).getResult().getEndReason());
+    }
+
+    /** The rematch leads into the new game the server redirects to. */
+    @Test
+    public void rematchIsAskedFor() throws Exception {
+        ChessAccount a = loggedIn();
+        startedGame(a);
+        a.pauseEngine();
+        waitFor(() -> server.received.stream().anyMatch(s -> s.contains("rematch-yes")));
+    }
+
+    @Test
     public void chatLineGoesToTheGameAndComesBack() throws Exception {
         ChessAccount a = loggedIn();
         startedGame(a);
