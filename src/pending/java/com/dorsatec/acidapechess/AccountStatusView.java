@@ -58,7 +58,7 @@ public final class AccountStatusView extends RefreshableFrame implements Account
      */
     private final void refreshView() {
         if (this.account.isLoggedIn()) {
-            if (this.requiresAuthentication && !this.account.isChallengeActive()) {
+            if (this.requiresAuthentication && !this.account.isRegisteredUser()) {
                 this.setView(this.requiresAuthenticationView());
                 return;
             }
@@ -72,7 +72,7 @@ public final class AccountStatusView extends RefreshableFrame implements Account
             return;
         }
 
-        if (this.requiresAuthentication && !this.account.getAccountSettings().getHasCredentials()) {
+        if (this.requiresAuthentication && !this.account.getSettings().getHasCredentials()) {
             this.setView(this.requiresAuthenticationView());
             return;
         }
@@ -119,7 +119,7 @@ public final class AccountStatusView extends RefreshableFrame implements Account
      * credentials are stored. An account lacking required credentials is never auto-connected.
      */
     public final void connectIfReady() {
-        if (this.account.isDisconnected() && (!this.requiresAuthentication || this.account.getAccountSettings().getHasCredentials())) {
+        if (this.account.isDisconnected() && (!this.requiresAuthentication || this.account.getSettings().getHasCredentials())) {
             this.account.connect();
         }
     }

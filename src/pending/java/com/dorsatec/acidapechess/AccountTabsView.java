@@ -60,7 +60,7 @@ public abstract class AccountTabsView extends ChessPage {
             AccountStatusView view = new AccountStatusView(getContext(),
                     createChildView(account), account,
                     isServerPreselected(account.getSettings()));
-            tabView.addTab(account.getRatingCount(), account.getDisplayNameOrUser(),
+            tabView.addTab(account.getIconRes(), account.getDisplayNameOrUser(),
                     String.format(TextUtils2.unchanged("%s tab"), Arrays.copyOf(
                             new Object[]{account.getDisplayNameOrUser()},
                             1)),

@@ -436,7 +436,8 @@ class ChessAccount(
 
     abstract class DatedEntry protected constructor(val date: Date, val text: String, val subtext: String)
 
-    class AccountNameEvent(val text: String, val name: AccountName) : ChessEvent()
+    /** A player of the game resigned (named by a relay line). */
+    class AccountNameEvent(val gameId: String, val player: AccountName) : ChessEvent()
 
     class RatedEntry(date: Date, text: String, subtext: String, private val rating: Int) : DatedEntry(date, text, subtext)
 
@@ -776,7 +777,7 @@ class ChessAccount(
 
     class IntEvent(val value: Int) : ChessEvent()
 
-    class MessageEvent(val text: String, val position: Position) : ChessEvent()
+    class MessageEvent(val gameId: String, val position: Position) : ChessEvent()
 
     open class UserProfile : GameSettings2Clock {
         override var timeSeconds: Int = 0
@@ -1096,7 +1097,7 @@ class ChessAccount(
         engine!!.sendMove(move, position, flag)
     }
 
-    fun getRatingCount(): Int {
+    fun getIconRes(): Int {
         return settings.server.logo
     }
 
@@ -1236,7 +1237,7 @@ class ChessAccount(
 
     class RatedEntryEvent(private val entry: RatedEntry) : ChessEvent()
 
-    class GameResultEvent(val text: String, val result: GameResult, val count: Int?, val count2: Int?) : ChessEvent()
+    class GameResultEvent(val gameId: String, val result: GameResult, val whiteTime: Int?, val blackTime: Int?) : ChessEvent()
 
     class SeekCountEvent(val value: Int) : ChessEvent()
 
@@ -1346,11 +1347,6 @@ class ChessAccount(
 
     /** The match offer was declined by this player. */
     class AccountStringEventB(val account: ChessAccount, val chat: String) : ChessEvent()
-
-    /** The side named in a resignation line. */
-    class BoardSide(val name: String)
-
-    class ResignationEvent(val gameId: String, val boardSide: BoardSide) : ChessEvent()
 
     class AddedSecondsEvent(val seconds: Int) : ChessEvent()
 

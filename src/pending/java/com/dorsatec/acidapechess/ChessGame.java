@@ -47,7 +47,7 @@ public final class ChessGame extends Game {
         // playerColor starts as NONE so humanColor() has a value before the branches below choose
         // a side; the last branch reuses it.
         PlayerSide noSide = this.playerColor = PlayerSide.NONE;
-        this.setOpponentPresent(controller.isEngineReady());
+        this.setOpponentPresent(controller.isLoggedIn());
         // Chess960 move lists go through normalizeChess960 and are copied into a new ArrayList;
         // other game types use the summary's list as it is.
         this.setMoveList(setup.getGameType() == ChessAccount.GameInfo.GameType.CHESS960
@@ -318,7 +318,7 @@ public final class ChessGame extends Game {
 
         // A UserChatPage is used unless guest mode is on or a challenge is active; in those cases
         // a GameChatPage gets both names.
-        return kotlin.collections.CollectionsKt.listOf(!this.controller.getSettings().isGuestMode() && !this.controller.isChallengeActive()
+        return kotlin.collections.CollectionsKt.listOf(!this.controller.getSettings().isGuestMode() && !this.controller.isRegisteredUser()
                 ? new com.dorsatec.acidapechess.login.UserChatPage(this.controller, name)
                 : new UserChatPage(AppContextKt.getContext(this), this.controller, ownName, name));
     }
@@ -416,7 +416,7 @@ public final class ChessGame extends Game {
      * Events for other game ids, or arriving after the game ended, are ignored.
      */
     @Subscribe
-    public final void onEvent(@NotNull ChessAccount.AccountEventH event) {
+    public final void onEvent(@NotNull ChessAccount.GameResultEvent event) {
         if (!Intrinsics.areEqual(event.getGameId(), this.setup.getId())) {
             return;
         }
@@ -554,7 +554,7 @@ public final class ChessGame extends Game {
             return;
         }
 
-        this.setOpponentPresent(this.controller.isEngineReady());
+        this.setOpponentPresent(this.controller.isLoggedIn());
     }
 
     /**

@@ -382,7 +382,7 @@ public abstract class IcsSession extends AbstractChessAccount {
             public Boolean invoke(String line) {
                 final ChessAccount.MessageEvent update = parseStyle12Line(line);
                 if (update != null) {
-                    if (Intrinsics.areEqual(update.getText(), game.getGameId())) {
+                    if (Intrinsics.areEqual(update.getGameId(), game.getGameId())) {
                         latest.element = update.getPosition();
                     }
                 }
@@ -471,10 +471,10 @@ public abstract class IcsSession extends AbstractChessAccount {
         return null;
     }
 
-    private ChessAccount.ResignationEvent parseResignation(String line) {
+    private ChessAccount.AccountNameEvent parseResignation(String line) {
         final Matcher matcher = RESIGN_KIBITZ_PATTERN.matcher(line);
         if (matcher.matches()) {
-            return new ChessAccount.ResignationEvent(matcher.group(1), new ChessAccount.BoardSide(matcher.group(2)));
+            return new ChessAccount.AccountNameEvent(matcher.group(1), new ChessAccount.AccountName(matcher.group(2)));
         }
         return null;
     }
@@ -746,8 +746,8 @@ public abstract class IcsSession extends AbstractChessAccount {
         getEventBus().post(new ChessAccount.GameResultEvent(gameId, result, null, null));
     }
 
-    private void postResignation(String gameId, ChessAccount.BoardSide side) {
-        getEventBus().post(new ChessAccount.ResignationEvent(gameId, side));
+    private void postResignation(String gameId, ChessAccount.AccountName side) {
+        getEventBus().post(new ChessAccount.AccountNameEvent(gameId, side));
     }
 
     private void postMatchDeclined(final String name) {
@@ -1426,18 +1426,18 @@ public abstract class IcsSession extends AbstractChessAccount {
                 // An examine session adopts the id of the first board that arrives after it
                 // starts. Boards with another id are handled as ordinary games.
                 if (state.getGameId() == null) {
-                    state.setGameId(position.getText());
+                    state.setGameId(position.getGameId());
                 }
-                if (Intrinsics.areEqual(state.getGameId(), position.getText())) {
+                if (Intrinsics.areEqual(state.getGameId(), position.getGameId())) {
                     onExaminePosition(position.getPosition());
                     return true;
                 }
             }
-            final ChessAccount.GameSummary game = gamesById.get(position.getText());
+            final ChessAccount.GameSummary game = gamesById.get(position.getGameId());
             if (game != null) {
                 // A game leaves gamesById on its first board, so later boards with the same id
                 // fall through to the plain event post below.
-                gamesById.remove(position.getText());
+                gamesById.remove(position.getGameId());
                 if (game.getSpectator()) {
                     requestMoves(game, position.getPosition());
                 } else {
@@ -1528,19 +1528,19 @@ public abstract class IcsSession extends AbstractChessAccount {
 
         final ChessAccount.GameResultEvent gameOutcome = parseGameEnd(line);
         if (gameOutcome != null) {
-            postGameResult(gameOutcome.getText(), gameOutcome.getResult());
+            postGameResult(gameOutcome.getGameId(), gameOutcome.getResult());
             return true;
         }
 
         final ChessAccount.GameResultEvent drawAgreedOutcome = parseDrawAgreed(line);
         if (drawAgreedOutcome != null) {
-            postGameResult(drawAgreedOutcome.getText(), drawAgreedOutcome.getResult());
+            postGameResult(drawAgreedOutcome.getGameId(), drawAgreedOutcome.getResult());
             return true;
         }
 
-        final ChessAccount.ResignationEvent resignationEvent = parseResignation(line);
+        final ChessAccount.AccountNameEvent resignationEvent = parseResignation(line);
         if (resignationEvent != null) {
-            postResignation(resignationEvent.getGameId(), resignationEvent.getBoardSide());
+            postResignation(resignationEvent.getGameId(), resignationEvent.getPlayer());
             return true;
         }
 

@@ -117,7 +117,7 @@ public final class UserChatController extends ChatInputView {
         this.setMessageText(
          ScoreHeaderFormatter.buildDateTitle(
                  this.getContext(), this.getChessAccount(), false, new Date(), this.user,
-                 AppAccessorsKt.getStringById(this.getChessAccount().isEngineReady() ? R.string.ready : R.string.connecting)));
+                 AppAccessorsKt.getStringById(this.getChessAccount().isLoggedIn() ? R.string.ready : R.string.connecting)));
     }
 
     public static final class MessageAppended {

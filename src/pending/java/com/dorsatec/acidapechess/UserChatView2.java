@@ -88,7 +88,7 @@ public final class UserChatView2 extends KeyboardInputView {
 		// greeted is never reset. Only the first notification in this view's lifetime that arrives
 		// while the engine is ready is skipped. Notifications while the engine is not ready are
 		// always shown.
-		if (this.account.isEngineReady()) {
+		if (this.account.isLoggedIn()) {
 			// The first notification after connecting is not shown.
 			if (!this.greeted) {
 				this.greeted = true;

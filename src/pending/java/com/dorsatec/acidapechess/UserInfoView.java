@@ -151,7 +151,7 @@ public final class UserInfoView extends ChessPage {
 					UserInfoView view = (UserInfoView) page;
 					// Both the account id and the nick must match. The same nick under another
 					// account gets its own page.
-					if (kotlin.jvm.internal.Intrinsics.areEqual(view.getChessAccount().getAccountId(), account.getAccountId())
+					if (kotlin.jvm.internal.Intrinsics.areEqual(view.getChessAccount().getAccountName(), account.getAccountName())
 							&& kotlin.jvm.internal.Intrinsics.areEqual(UserInfoView.profileOf(view).getNick(), nick)) {
 						return view;
 					}

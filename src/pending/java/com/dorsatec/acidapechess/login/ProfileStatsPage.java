@@ -122,7 +122,7 @@ public final class ProfileStatsPage extends LinearContainer implements ModelView
         switch (state) {
             case LOGGED_IN:
                 // Being connected takes priority over merely being logged in.
-                loginButton.pushScreen(getModel2().isConnected() ? ActionIcons.INSTANCE.getConnectedIcon() : ActionIcons.INSTANCE.getLoggedInIcon());
+                loginButton.pushScreen(getModel2().isConnectedState() ? ActionIcons.INSTANCE.getConnectedIcon() : ActionIcons.INSTANCE.getLoggedInIcon());
                 break;
             case CONNECTING:
                 loginButton.pushScreen(ActionIcons.INSTANCE.getConnectingIcon());
@@ -138,7 +138,7 @@ public final class ProfileStatsPage extends LinearContainer implements ModelView
      */
     public final void refreshAccountLink() {
         ChessAccount.ColorCounts gameState = getModel2().getGameState();
-        if ((gameState != null) && !getModel2().isConnected()) {
+        if ((gameState != null) && !getModel2().isConnectedState()) {
             statsPanel.setMarkup(buildStatsLines(gameState));
             statsPanel.setVisible(true);
         } else {

@@ -131,7 +131,7 @@ public final class ChallengeDialog extends ConfirmDialog {
         ratedButtons.addOption(icons.getRated(), TextUtils2.unchanged("RATED"), Boolean.TRUE);
         // Rated games need an active challenge account. dismissAndConfirm also forces rated to
         // false in that case, so a stored "rated" value has no effect there.
-        if (!account.isChallengeActive()) {
+        if (!account.isRegisteredUser()) {
             ratedButtons.setEnabled(false);
         }
         this.ratedOption = root.add(ratedButtons);
@@ -253,7 +253,7 @@ public final class ChallengeDialog extends ConfirmDialog {
         settings.setBaseSeconds(resolved.getBaseSeconds());
         settings.setIncrementSeconds(resolved.getIncrementSeconds());
         // Rated only when the account is challenge-active and RATED is selected.
-        settings.setRated(this.account.isChallengeActive() && this.ratedOption.getSelectedValue());
+        settings.setRated(this.account.isRegisteredUser() && this.ratedOption.getSelectedValue());
         settings.setChess960(this.chess960Option.isChecked());
         settings.setBlindfold(this.blindfoldOption.isChecked());
         this.account.sendRecord(settings);
@@ -281,7 +281,7 @@ public final class ChallengeDialog extends ConfirmDialog {
             }
             // Anonymous accounts are blocked unless the account settings allow anonymous
             // challenges.
-            if (!chessAccount.isChallengeActive() && !chessAccount.getSettings().allowsAnonymousChallenges()) {
+            if (!chessAccount.isRegisteredUser() && !chessAccount.getSettings().allowsAnonymousChallenges()) {
                 DialogsKt.showAppMessage(chessApp,
                         TextUtils2.unchanged("Cannot Challenge User"),
                         String.format(
