@@ -24,17 +24,17 @@ public final class ConnectingDialog extends ProgressBar2 implements Disposable2 
         super(account.getApp(), false, true, 2, null);
         this.account = account;
         this.onConnected = onConnected;
-        this.setMessage(String.format(TextUtils2.unchanged("Connecting to %s"), account.getUsername()));
+        this.setMessage(String.format(TextUtils2.unchanged("Connecting to %s"), account.getDisplayName()));
         // Registers before connect() so the first connection state change is not missed.
         account.getEventBus().register2(this);
         account.connect();
     }
 
     @Override
-    public void onCancel() {
+    public void handleCancel() {
         // Cancelling also disconnects, which aborts the attempt in progress.
         this.account.disconnect();
-        super.onCancel();
+        super.handleCancel();
     }
 
     @Subscribe

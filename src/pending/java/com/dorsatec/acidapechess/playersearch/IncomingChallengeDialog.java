@@ -22,21 +22,21 @@ public final class IncomingChallengeDialog extends ConfirmDialog {
         super(app);
         this.challenge = challenge;
         this.setMessage(TextUtils2.unchanged("Incoming Challenge"));
-        ConfirmDialog.setCancelButton(this, null, TextUtils2.unchanged("DECLINE"), 1, null);
-        ConfirmDialog.setConfirmButton(this, null, TextUtils2.unchanged("ACCEPT"), 1, null);
-        StyledTextView label = ComponentFactory.createLabel(this);
-        label.setWrapText(true);
-        label.setText(challenge.getDescription());
-        setContents(label);
+        this.addCancelButton(ConfirmDialog.Defaults.INSTANCE.getCancelIcon(), TextUtils2.unchanged("DECLINE"));
+        this.addConfirmButton(ConfirmDialog.Defaults.INSTANCE.getConfirmIcon(), TextUtils2.unchanged("ACCEPT"));
+        StyledTextView label = ComponentFactory.createTextRenderer(this);
+        label.setSingleLine(false);
+        label.setText(challenge.fullDescription());
+        this.add(label);
     }
 
     /**
      * Any cancel, not only the DECLINE button, declines the challenge by id.
      */
     @Override
-    public void onCancel() {
-        super.onCancel();
-        challenge.getAccount().declineChallenge(challenge.getId());
+    public void handleCancel() {
+        super.handleCancel();
+        challenge.getAccount().declineChallenge(challenge.getKey());
     }
 
     @Override
@@ -44,11 +44,11 @@ public final class IncomingChallengeDialog extends ConfirmDialog {
         // The dialog is dismissed first. When the variant check against "Chess960" holds and
         // requireChess960 reports false, the challenge is declined instead of accepted.
         super.dismissAndConfirm();
-        if (StringsKt.J(challenge.getVariant(), "Chess960", false, 2, null)
+        if (challenge.getVariant() != null && StringsKt.contains(challenge.getVariant(), "Chess960", false)
                 && !AppAccessorsKt.getCoreState(this).requireChess960()) {
-            challenge.getAccount().declineChallenge(challenge.getId());
+            challenge.getAccount().declineChallenge(challenge.getKey());
         } else {
-            challenge.getAccount().acceptChallenge(challenge.getId());
+            challenge.getAccount().acceptChallenge(challenge.getKey());
         }
     }
 }

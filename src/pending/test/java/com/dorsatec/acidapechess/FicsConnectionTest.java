@@ -14,6 +14,7 @@ import app.chess.board.Side;
 
 import app.ui.widget.App;
 
+import com.dorsatec.acidapechess.playersearch.IncomingChallengeDialog;
 import com.pelnoria.apeapp.android.ui.ToolkitTestActivity;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 
@@ -174,6 +175,43 @@ public class FicsConnectionTest {
         account.declineChallenge(account.getEngineEvents().get(0).getKey());
         await("list refreshed", () -> account.getEngineEvents().isEmpty());
         assertEquals(1, server.received().stream().filter(l -> l.startsWith("decline ")).count());
+    }
+
+    @Test
+    public void incomingChallengeDialogAcceptsAndItsCancelDeclines() {
+        ChessAccount account = connect(true, null, null);
+        await("login", account::isLoggedIn);
+        server.challengeFrom("bob", 5, 0);
+        await("challenge", () -> !account.getEngineEvents().isEmpty());
+        IncomingChallengeDialog declined = new IncomingChallengeDialog(app, account.getEngineEvents().get(0));
+        declined.show();
+        declined.cancel();
+        await("declined", () -> server.received().stream().anyMatch(l -> l.startsWith("decline"))
+                && account.getEngineEvents().isEmpty());
+        server.challengeFrom("bob", 5, 0);
+        await("second challenge", () -> !account.getEngineEvents().isEmpty());
+        IncomingChallengeDialog accepted = new IncomingChallengeDialog(app, account.getEngineEvents().get(0));
+        accepted.show();
+        accepted.confirm();
+        await("game start", () -> seen(ChessAccount.GameSummaryEvent.class));
+    }
+
+    /** An action asked for while disconnected waits behind the connecting dialog until the login. */
+    @Test
+    public void actionWhileDisconnectedRunsAfterTheLogin() {
+        // As ChessAccountManager describes the FICS server.
+        AccountDetails fics = new AccountDetails("fics", 0, null, 0, "FICS", "FICS", "guest", 5,
+                "http://www.freechess.org/Register/", false, false, true, true, true, true, true, true, true, true,
+                true, true, true, true, true, true, true, true, false, true, true, false, false, false, true,
+                FicsAccountFactory.INSTANCE);
+        ChessAccount account = new ChessAccount(app, "fics-test", new ChessAccountSettings(fics, true, null, null));
+        List<Boolean> ran = new ArrayList<>();
+        account.runWhenLoggedIn(() -> {
+            ran.add(account.isLoggedIn());
+            return kotlin.Unit.INSTANCE;
+        });
+        await("action", () -> !ran.isEmpty());
+        assertTrue(ran.get(0));
     }
 
     @Test
