@@ -11,11 +11,14 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.os.Build
-import ape.android.base.ui.showAlert
+import android.os.Looper
+import app.ui.widget.DialogsKt
 import com.pelnoria.acei.AceiEngine
 import com.pelnoria.apeapp.core.Platform
+import app.ui.widget.App
 import app.ui.widget.AppScoped
 import com.pelnoria.apeapp.android.ui.AppContextKt
+import com.pelnoria.apeapp.core.Assertions
 import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.ProcessRunner
 import com.pelnoria.apeapp.core.TextUtils2
@@ -26,7 +29,7 @@ import com.dorsatec.acidapechess.engine.locator.EngineLocator
 import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.logging.Log2
 import com.dorsatec.acidapechess.appcommon.NotificationIds
-import com.dorsatec.acidapechess.compat.PendingIntentFlags
+import com.dorsatec.acidapechess.ui2.WindowFlags
 import com.dorsatec.acidapechess.core.appColors
 import com.dorsatec.acidapechess.core.colors
 import com.dorsatec.acidapechess.core.settings
@@ -147,7 +150,7 @@ class EngineManager(
         }
         copyBuiltinEngines(dataFiles)
         // Events are received only after the directories and built-in files are in place.
-        aacApplication().eventBus.register(this)
+        app.eventBus.register2(this)
         AppAccessorsKt.getEloDatabase(this).eventBus.register2(this)
     }
 
@@ -164,9 +167,9 @@ class EngineManager(
      */
     val defaultEngine: EngineConfig?
         get() {
-            return findEngineByName(BuiltinEngine.primaryDefault().fileName)
-                    ?: findEngineByName(BuiltinEngine.secondaryDefault().fileName)
-                    ?: findEngineByName(BuiltinEngine.fallbackDefault().fileName)
+            return findEngineByName(BuiltinEngine.primaryDefault().name)
+                    ?: findEngineByName(BuiltinEngine.secondaryDefault().name)
+                    ?: findEngineByName(BuiltinEngine.fallbackDefault().name)
                     ?: engines.firstOrNull()
         }
 
@@ -329,7 +332,7 @@ class EngineManager(
      * engine jobs are still running.
      */
     @Subscribe
-    fun onEvent(event: AacActivity.PauseEvent) {
+    fun onEvent(event: App.PausedEvent) {
         removePackageReceiver()
         if (runningJobs.isNotEmpty()) {
             showRunningNotification()
@@ -337,7 +340,7 @@ class EngineManager(
     }
 
     @Subscribe
-    fun onEvent(event: AacActivity.ResumeEvent) {
+    fun onEvent(event: App.ResumedEvent) {
         cancelRunningNotification()
         // Packages may have changed while paused, so all engines are reloaded before the receiver
         // is registered again.
@@ -368,7 +371,7 @@ class EngineManager(
 
     /** Updates the stored ratings of all engines from the Elo database. */
     private fun updateEngineRatings() {
-        Logger.assertMainThread()
+        Assertions.check(Looper.myLooper() == Looper.getMainLooper())
         var changed = false
         // Must run on the main thread, like every other access to the engine list.
         for (engine in engines) {
@@ -558,7 +561,7 @@ class EngineManager(
         if (Build.VERSION.SDK_INT >= 26) {
             val channel = NotificationChannel(
                 ENGINE_CHANNEL_ID,
-                TextUtils2.unchanged("EngineConfig Running"),
+                TextUtils2.unchanged("Engine Running"),
                 NotificationManager.IMPORTANCE_LOW
             )
             val notificationManager = AppContextKt.getContext(this)
@@ -581,12 +584,11 @@ class EngineManager(
         i.addCategory(Intent.CATEGORY_LAUNCHER)
 
         val context = AppContextKt.getContext(this)
-        val flags = PendingIntentFlags
         val launchIntent = PendingIntent.getActivity(
             context,
             0,
             i,
-            flags.immutable() or PendingIntent.FLAG_UPDATE_CURRENT
+            WindowFlags.INSTANCE.windowFlag or PendingIntent.FLAG_UPDATE_CURRENT
         )
         val stopIntent = Intent(AppContextKt.getContext(this), EngineCleanupService::class.java)
         val stopServiceIntent =
@@ -594,7 +596,7 @@ class EngineManager(
                 AppContextKt.getContext(this),
                 0,
                 stopIntent,
-                flags.immutable()
+                WindowFlags.INSTANCE.windowFlag
             )
         val n = setNotificationChannel(
             Notification.Builder(AppContextKt.getContext(this))
@@ -739,14 +741,14 @@ class EngineManager(
             multiPvMax = engine.timeControl?.last
             multiPv = engine.pvCountValue
             // Only a non-default opening book is stored
-            openingBookId = if (engine.openingBook != AppAccessorsKt.getAnalysisManager(app).defaultOption) engine.openingBook.key else null
+            openingBookId = if (engine.openingBook != AppAccessorsKt.getAnalysisManager(app).defaultOption) engine.openingBook?.key else null
             canSetStrength = engine.isAutoDetect
             personalities.addAll(engine.personalities.map { it.toDto() })
             personalitiesAreComparable = engine.isMultiPv
             personalityKind = engine.extraArgs
             defaultPersonalitySuppressesEngineRating = engine.isRestricted
             nodeLimitSupported = engine.isBookEnabled
-            nodeLimitEnabled = engine.nodeLimitEnabled
+            nodeLimitEnabled = engine.isNodeLimitEnabled
             nodeLimit = engine.nodeLimit
             isChess960Supported = engine.isPrincipalFlag
             options.addAll(engine.options.map { it.toEngineOptionState() })
@@ -881,7 +883,7 @@ class EngineManager(
     /** Adds a single engine from serialized state. */
     private fun addEngineFromState(engineState: EngineState) {
         if (!EngineSupportKt.isEngineActive(engineState)) {
-            Log2.debug { "EngineConfig ${engineState.name} is not supported." }
+            Log2.debug { "Engine ${engineState.name} is not supported." }
             return
         }
 
@@ -937,7 +939,7 @@ class EngineManager(
             engineState.canSetStrength,
             engineState.personalities.map { it.toPersonality() },
             engineState.personalitiesAreComparable,
-            engineState.personalityKind,
+            engineState.personalityKind ?: "",
             engineState.defaultPersonalitySuppressesEngineRating,
             engineState.nodeLimitSupported,
             engineState.nodeLimitEnabled,
@@ -1033,7 +1035,7 @@ class EngineManager(
             engine.extraArgs,
             engine.isRestricted,
             engine.isBookEnabled,
-            engine.nodeLimitEnabled,
+            engine.isNodeLimitEnabled,
             engine.nodeLimit,
             engine.isPrincipalFlag,
             engine.options.map { it.copy() }
@@ -1045,7 +1047,7 @@ class EngineManager(
 
     /** Starts a built-in engine and adds it to the engine list. On failure the user may retry. */
     fun addBuiltinEngine(engine: BuiltinEngine, listener: (EngineConfig?) -> Unit) {
-        val engineFile = getInternalEngineFile(engine.fileName)
+        val engineFile = getInternalEngineFile(engine.name)
         startEngine(
             ExecutableEngine(
                 app,
@@ -1188,10 +1190,10 @@ class EngineManager(
                     canSetStrength,
                     personalities,
                     personalitiesAreComparable,
-                    personalityKind,
+                    personalityKind ?: "",
                     suppressesRating,
                     nodeLimitSupported,
-                    if (nodeLimitSupported) e.nodeLimitEnabled else false,
+                    if (nodeLimitSupported) e.isNodeLimitEnabled else false,
                     e.nodeLimit,
                     chess960Supported,
                     actualValues
@@ -1207,13 +1209,13 @@ class EngineManager(
                 type, name,
                 displayName, null, AppAccessorsKt.getEloDatabase(this).getEngineElo(displayName),
                 openExchangeEngine, aceiEngine, engineFile, internal,
-                threadsSupported, maxThreads, Engine.defaultThreads,
+                threadsSupported, maxThreads, EngineConfig.Companion.defaultDepth,
                 ponderSupported, ponderSupported, multiPvRange,
                 MultiPv.INSTANCE.offset,
                 AppAccessorsKt.getAnalysisManager(this).defaultOption.key,
                 canSetStrength, personalities, personalitiesAreComparable,
-                personalityKind, suppressesRating, nodeLimitSupported,
-                Engine.defaultNodeLimitEnabled, Engine.defaultNodeLimit,
+                personalityKind ?: "", suppressesRating, nodeLimitSupported,
+                EngineConfig.Companion.isDefaultEnabled, EngineConfig.Companion.defaultNodeLimit,
                 chess960Supported, defaultOptions
             )
             engines.add(
@@ -1420,7 +1422,7 @@ class EngineManager(
         val message = AppAccessorsKt.formatString(
             2131624025,
             engine.name,
-            PackageLabels.appLabel(AppContextKt.getContext(this), engine.packageName) ?: engine.packageName
+            AppHelper.INSTANCE.getAppLabel(AppContextKt.getContext(this), engine.packageName)?.toString() ?: engine.packageName
         )
         MessageDialog(context, title, message).show()
     }
@@ -1522,22 +1524,24 @@ class EngineManager(
         // longer supported.
         if (Build.VERSION.SDK_INT >= 29) {
             val title = TextUtils2.unchanged("Cannot Import Engine")
-            showAlert(
+            DialogsKt.showMessage(
+                this,
                 title,
-                TextUtils2.unchanged("EngineConfig %s (from package %s) could not be registered. Contact its package publisher.").format(
+                TextUtils2.unchanged("Engine %s (from package %s) could not be registered. Contact its package publisher.").format(
                     engine.name,
-                    PackageLabels.appLabel(AppContextKt.getContext(this), engine.packageName) ?: engine.packageName
+                    AppHelper.INSTANCE.getAppLabel(AppContextKt.getContext(this), engine.packageName)?.toString() ?: engine.packageName
                 ) + "\n\n" + getEngineWarningText()
-            )
+            ) { }
         } else {
             val title = TextUtils2.unchanged("Cannot Import Engine")
-            showAlert(
+            DialogsKt.showMessage(
+                this,
                 title,
-                TextUtils2.unchanged("EngineConfig %s (from package %s) could not be registered. Contact its package publisher.").format(
+                TextUtils2.unchanged("Engine %s (from package %s) could not be registered. Contact its package publisher.").format(
                     engine.name,
-                    PackageLabels.appLabel(AppContextKt.getContext(this), engine.packageName) ?: engine.packageName
+                    AppHelper.INSTANCE.getAppLabel(AppContextKt.getContext(this), engine.packageName)?.toString() ?: engine.packageName
                 )
-            )
+            ) { }
         }
     }
 
@@ -1588,7 +1592,7 @@ class EngineManager(
     fun addOpenExchangeEngineAsync(engine: OpenExchangeEngine, listener: (EngineConfig?) -> Unit) {
         // The unique name is chosen before the coroutine starts. Two additions started before
         // either registers could therefore compute the same name.
-        val fileName = makeUniqueEngineFileName(engine.fileName)
+        val fileName = makeUniqueEngineFileName(engine.filename)
         app.launch {
             try {
                 EngineLocator.Companion.forDevice().install(app, engine, fileName)
@@ -1693,7 +1697,7 @@ class EngineManager(
             "1.0 chess engines are no longer supported on Android 10 " +
             "and later.\n\nTo be compatible with Acid Ape Chess " +
             "on Android 10 and later, a third-party engine must now be published as an " +
-            "Android app and use ACEI (Ape Chess EngineConfig Interface) or Open Exchange " +
+            "Android app and use ACEI (Ape Chess Engine Interface) or Open Exchange " +
             "2.0."
         )
     }
