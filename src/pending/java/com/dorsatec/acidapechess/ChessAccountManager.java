@@ -290,7 +290,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     public final ChessAccount findAccountForServer(AccountDetails accountDetails, boolean z) {
         List<ChessAccount> sameServers = new ArrayList<>();
         for (ChessAccount account : getAccounts()) {
-            if (Intrinsics.areEqual(account.getSettings(), accountDetails)) {
+            if (Intrinsics.areEqual(account.getSettings().getServer(), accountDetails)) {
                 sameServers.add(account);
             }
         }
