@@ -1,5 +1,6 @@
 package com.dorsatec.acidapechess.playsetup;
 
+import app.ui.style.Style;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
@@ -10,7 +11,7 @@ import app.ui.widget.TextRenderer;
 import app.ui.widget.Widget2;
 
 import com.pelnoria.apeapp.core.ModelHolder;
-import com.pelnoria.apeapp.core.ModelHolders;
+import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.ObservableProperty;
 import com.pelnoria.apeapp.core.ReadOnlyDelegate;
@@ -27,11 +28,10 @@ import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.dorsatec.acidapechess.EngineConfig;
 import com.dorsatec.acidapechess.core.GameTime;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
-import com.dorsatec.acidapechess.engine.widgets.ComparablePersonalityPicker;
 import com.dorsatec.acidapechess.engine.widgets.PersonalityPicker;
-import com.dorsatec.acidapechess.engine.widgets.PersonalityWidgetsKt;
+import com.dorsatec.acidapechess.engine.widgets.PersonalityInfoView;
 import com.dorsatec.acidapechess.icons.ActionIcons;
-import com.dorsatec.acidapechess.picker.StrengthSlider;
+import com.dorsatec.acidapechess.picker.StrengthSlider2;
 import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
 import com.dorsatec.acidapechess.player.core.BasePlayer;
 import com.dorsatec.acidapechess.player.editor.PlayerSelector;
@@ -85,11 +85,11 @@ public final class PlaySetup extends ContainerWrapper {
    private final ReferenceDelegate incrementIncrementDescriptionDelegate;
    private final ReferenceDelegate timeControlSettingsDescriptionDelegate;
    private final PlayerSelector playerSelection;
-   private final StrengthSlider strengthSlider;
+   private final StrengthSlider2 strengthSlider;
    private final ContainerWrapper strengthSliderView;
-   private final PersonalityPicker personalityPicker;
+   private final PersonalityInfoView personalityPicker;
    private final ContainerWrapper personalityPickerView;
-   private final ComparablePersonalityPicker comparablePersonalityPicker;
+   private final PersonalityPicker comparablePersonalityPicker;
    private final ContainerWrapper comparablePersonalityPickerView;
    private final TimeControlView timeControlSettings;
    private final ClockSection clockSection;
@@ -156,30 +156,30 @@ public final class PlaySetup extends ContainerWrapper {
       this.incrementIncrementDescriptionDelegate = ReferenceDelegates.create(this, IncrementIncrementDescriptionProvider.INSTANCE);
       this.timeControlSettingsDescriptionDelegate = ReferenceDelegates.create(this, TimeControlSettingsProvider.INSTANCE);
       LinearContainer rootSection = ComponentFactory.createLinearContainer(this);
-      rootSection.vertical();
-      rootSection.setStretch(true);
+      rootSection.useVerticalStyle();
+      rootSection.setExpanded(true);
       LinearContainer topSection = ComponentFactory.createLinearContainer(rootSection);
-      topSection.horizontal();
-      topSection.setStretch(true);
+      topSection.useHorizontalStyle();
+      topSection.setExpanded(true);
       PlayerSelector playerSelector = PlayerWidgetFactory.createPlayerPicker(topSection);
-      playerSelector.setStretch(true);
+      playerSelector.setExpanded(true);
       playerSelector.setTitle(title);
-      this.playerSelection = topSection.attach(playerSelector);
-      ContainerWrapper strengthSliderContainer = ComponentFactory.container(topSection);
+      this.playerSelection = topSection.add(playerSelector);
+      ContainerWrapper strengthSliderContainer = ComponentFactory.createContainerWrapper(topSection);
       // The slider and both picker containers share this height, so whichever control is shown
       // fills the same slot in the top row.
       Integer height = 80;
       strengthSliderContainer.setHeight(height);
-      strengthSliderContainer.setCentered(true);
+      strengthSliderContainer.setGravityCenter();
       Widget2 strengthSliderWidget = ViewFactoriesKt.createStrengthSliderFromHost(strengthSliderContainer);
-      strengthSliderWidget.setFillParent(true);
-      this.strengthSlider = (StrengthSlider) strengthSliderContainer.attach(strengthSliderWidget);
-      this.strengthSliderView = topSection.attach(strengthSliderContainer);
-      ContainerWrapper personalityPickerContainer = ComponentFactory.container(topSection);
+      strengthSliderWidget.setFillWidth(true);
+      this.strengthSlider = (StrengthSlider2) strengthSliderContainer.add(strengthSliderWidget);
+      this.strengthSliderView = topSection.add(strengthSliderContainer);
+      ContainerWrapper personalityPickerContainer = ComponentFactory.createContainerWrapper(topSection);
       personalityPickerContainer.setHeight(height);
-      personalityPickerContainer.setCentered(true);
-      PersonalityPicker personalityPickerWidget = PersonalityWidgetsKt.createPersonalityPicker(personalityPickerContainer);
-      personalityPickerWidget.setFillParent(true);
+      personalityPickerContainer.setGravityCenter();
+      PersonalityInfoView personalityPickerWidget = com.dorsatec.acidapechess.engine.widgets.ViewFactoriesKt.createInfoPanel(personalityPickerContainer);
+      personalityPickerWidget.setFillWidth(true);
       // Re-emits a change of the picker's model as a change of the personality property. That
       // property has no widget of its own to notify its subscribers.
       final class PickerChangeForwarder extends Lambda implements Function1 {
@@ -197,14 +197,14 @@ public final class PlaySetup extends ContainerWrapper {
             EmittersKt.emitUnit(PlaySetup.this.getPersonalityProperty().getOnChanged());
          }
       }
-      BindingKt.subscribe(personalityPickerWidget.getModelProperty(), new PickerChangeForwarder());
-      this.personalityPicker = personalityPickerContainer.attach(personalityPickerWidget);
-      this.personalityPickerView = topSection.attach(personalityPickerContainer);
-      ContainerWrapper comparablePickerContainer = ComponentFactory.container(topSection);
+      BindingKt.subscribe(personalityPickerWidget.getObservable(), new PickerChangeForwarder());
+      this.personalityPicker = personalityPickerContainer.add(personalityPickerWidget);
+      this.personalityPickerView = topSection.add(personalityPickerContainer);
+      ContainerWrapper comparablePickerContainer = ComponentFactory.createContainerWrapper(topSection);
       comparablePickerContainer.setHeight(height);
-      comparablePickerContainer.setCentered(true);
-      ComparablePersonalityPicker comparablePickerWidget = PersonalityWidgetsKt.createComparablePersonalityPicker(comparablePickerContainer);
-      comparablePickerWidget.setFillParent(true);
+      comparablePickerContainer.setGravityCenter();
+      PersonalityPicker comparablePickerWidget = com.dorsatec.acidapechess.engine.widgets.ViewFactoriesKt.createBoardPanel(comparablePickerContainer);
+      comparablePickerWidget.setFillWidth(true);
       // Same forwarding for the multi-PV picker. Both pickers feed the one personality property,
       // so subscribers see a change whichever picker is shown.
       final class ComparablePickerChangeForwarder extends Lambda implements Function1 {
@@ -222,28 +222,28 @@ public final class PlaySetup extends ContainerWrapper {
             EmittersKt.emitUnit(PlaySetup.this.getPersonalityProperty().getOnChanged());
          }
       }
-      BindingKt.subscribe(comparablePickerWidget.getModelProperty(), new ComparablePickerChangeForwarder());
+      BindingKt.subscribe(comparablePickerWidget.getObservable(), new ComparablePickerChangeForwarder());
       this.comparablePersonalityPicker = comparablePickerContainer.add(comparablePickerWidget);
-      this.comparablePersonalityPickerView = topSection.attach(comparablePickerContainer);
-      rootSection.attach(topSection);
-      ContainerWrapper timeControlSettingsContainer = ComponentFactory.container(rootSection);
-      timeControlSettingsContainer.setFillParent(true);
+      this.comparablePersonalityPickerView = topSection.add(comparablePickerContainer);
+      rootSection.add(topSection);
+      ContainerWrapper timeControlSettingsContainer = ComponentFactory.createContainerWrapper(rootSection);
+      timeControlSettingsContainer.setFillWidth(true);
       Widget2 timeControlSettingsView = TimeControlFactory.createTimeControlSettings(timeControlSettingsContainer);
-      timeControlSettingsView.setFillParent(true);
-      this.timeControlSettings = (TimeControlView) timeControlSettingsContainer.attach(timeControlSettingsView);
+      timeControlSettingsView.setFillWidth(true);
+      this.timeControlSettings = (TimeControlView) timeControlSettingsContainer.add(timeControlSettingsView);
       // The clock section shares the time control container and starts hidden.
       // ClockVisibilityUpdater toggles between the two when a physical clock state is set or
       // cleared.
       Widget2 clockSectionView = new ClockSection(app);
-      clockSectionView.setFillParent(true);
-      clockSectionView.setShown(false);
-      this.clockSection = (ClockSection) timeControlSettingsContainer.attach(clockSectionView);
-      rootSection.attach(timeControlSettingsContainer);
-      this.attach(rootSection);
+      clockSectionView.setFillWidth(true);
+      clockSectionView.setVisible(false);
+      this.clockSection = (ClockSection) timeControlSettingsContainer.add(clockSectionView);
+      rootSection.add(timeControlSettingsContainer);
+      this.add(rootSection);
       Screen locationIcon = ComponentFactory.createScreen(this);
-      locationIcon.styleAsIcon();
+      locationIcon.addActionIconStyle();
       locationIcon.setImage(location);
-      this.attach(locationIcon);
+      this.add(locationIcon);
       final class PlayerChangeHandler extends Lambda implements Function1 {
          PlayerChangeHandler() {
             super(1);
@@ -261,7 +261,7 @@ public final class PlaySetup extends ContainerWrapper {
       }
       // Every player change recomputes which strength and personality controls are shown and what
       // they contain.
-      BindingKt.observe(this.getPlayerProperty(), new PlayerChangeHandler());
+      BindingKt.subscribe(this.getPlayerProperty(), new PlayerChangeHandler());
       // Remembers the chosen personality per engine
       final class PersonalityMemorizer extends Lambda implements Function1 {
          PersonalityMemorizer() {
@@ -350,8 +350,8 @@ public final class PlaySetup extends ContainerWrapper {
       // The slider is enabled only for auto-detect engines. When it is shown only because the list
       // is empty, it stays visible but disabled.
       this.strengthSlider.setEnabled(autoDetect);
-      this.strengthSliderView.setShown(autoDetect || personalities.isEmpty());
-      this.personalityPickerView.setShown(!autoDetect && !personalities.isEmpty() && !multiPv);
+      this.strengthSliderView.setVisible(autoDetect || personalities.isEmpty());
+      this.personalityPickerView.setVisible(!autoDetect && !personalities.isEmpty() && !multiPv);
       List<EnginePersonality> pickerPersonalities;
       // Reads the visibility set just above, so the picker's visibility must be decided before its
       // list and model. A hidden picker gets an empty list and a null model, so it keeps no entry
@@ -373,14 +373,14 @@ public final class PlaySetup extends ContainerWrapper {
       this.personalityPicker.setModel(pickerSelection);
       // Same conditions as the single picker except for multiPv, so the two pickers are never
       // shown together.
-      this.comparablePersonalityPickerView.setShown(!autoDetect && !personalities.isEmpty() && multiPv);
-      ComparablePersonalityPicker.PersonalityPickerModel comparableModel;
+      this.comparablePersonalityPickerView.setVisible(!autoDetect && !personalities.isEmpty() && multiPv);
+      PersonalityPicker.PersonalityPickerModel comparableModel;
       if (this.comparablePersonalityPickerView.isShown()) {
          // The multi-PV model also carries the engine's extra arguments, or null when there is no
          // engine.
-         comparableModel = new ComparablePersonalityPicker.PersonalityPickerModel(personalities, engine != null ? engine.getExtraArgs() : null, selectedPersonality);
+         comparableModel = new PersonalityPicker.PersonalityPickerModel(personalities, engine != null ? engine.getExtraArgs() : null, selectedPersonality);
       } else {
-         comparableModel = new ComparablePersonalityPicker.PersonalityPickerModel(CollectionsKt.emptyList(), null, null);
+         comparableModel = new PersonalityPicker.PersonalityPickerModel(CollectionsKt.emptyList(), null, null);
       }
 
       this.comparablePersonalityPicker.setModel(comparableModel);
@@ -390,11 +390,11 @@ public final class PlaySetup extends ContainerWrapper {
     * These static accessors give the provider and updater classes in this package access to
     * private fields of the panel.
     */
-   public static final ComparablePersonalityPicker access$getComparablePersonalityPicker$p(PlaySetup $this) {
+   public static final PersonalityPicker access$getComparablePersonalityPicker$p(PlaySetup $this) {
       return $this.comparablePersonalityPicker;
    }
 
-   public static final PersonalityPicker access$getPersonalityPicker$p(PlaySetup $this) {
+   public static final PersonalityInfoView access$getPersonalityPicker$p(PlaySetup $this) {
       return $this.personalityPicker;
    }
 
@@ -410,7 +410,7 @@ public final class PlaySetup extends ContainerWrapper {
       return $this.personalityIds;
    }
 
-   public static final StrengthSlider access$getStrengthSlider$p(PlaySetup $this) {
+   public static final StrengthSlider2 access$getStrengthSlider$p(PlaySetup $this) {
       return $this.strengthSlider;
    }
 
@@ -439,8 +439,8 @@ public final class PlaySetup extends ContainerWrapper {
       if (this.personalityPickerView.isShown()) {
          this.personalityPicker.setModel(it);
       } else if (this.comparablePersonalityPickerView.isShown()) {
-         ComparablePersonalityPicker picker = this.comparablePersonalityPicker;
-         picker.setModel(ComparablePersonalityPicker.PersonalityPickerModel.copy$default(picker.getModel(), null, null, it, 3, null));
+         PersonalityPicker picker = this.comparablePersonalityPicker;
+         picker.setModel(PersonalityPicker.PersonalityPickerModel.copyDefaults(picker.getModel(), null, null, it, 3, null));
       }
 
    }
@@ -584,34 +584,34 @@ public final class PlaySetup extends ContainerWrapper {
     * not when it is created.
     */
    static final class ClockSection extends ContainerWrapper implements ModelView<PhysicalClockState> {
-      private final ModelHolder<PhysicalClockState> clockModel = ModelHolders.create();
+      private final ModelHolder<PhysicalClockState> clockModel = GenericFactory.create();
 
       public ClockSection(App app) {
          super(app);
          LinearContainer row = ComponentFactory.createLinearContainer(this);
-         row.horizontal();
+         row.useHorizontalStyle();
          row.setFillWidth(true);
-         row.alignCenter();
+         row.setGravityCenter();
          Screen screen = ComponentFactory.createScreen(row);
-         screen.compact();
+         screen.getStyles().add(Style.Companion.getSmallIcon());
          screen.setImage(ActionIcons.INSTANCE.clock());
-         screen.styleAsIcon();
+         screen.addActionIconStyle();
          // The icon blinks until the clock option has been confirmed.
-         this.lifecycleScoped(new ClockVisibilityUpdate(screen, this));
-         row.attach(screen);
+         BindingKt.subscribe(getObservable(), new ClockVisibilityUpdate(screen, this));
+         row.add(screen);
          LinearContainer column = ComponentFactory.createLinearContainer(row);
-         column.vertical();
-         column.compact();
+         column.useVerticalStyle();
+         column.getStyles().add(Style.Companion.getCompactContainer());
          TextRenderer sourceLabel = ComponentFactory.createTextRenderer(column);
-         sourceLabel.styleAsCaption();
-         this.lifecycleScoped(new ClockSourceLabelUpdate(sourceLabel, this));
-         column.attach(sourceLabel);
+         sourceLabel.addCaptionStyle();
+         BindingKt.subscribe(getObservable(), new ClockSourceLabelUpdate(sourceLabel, this));
+         column.add(sourceLabel);
          TextRenderer stateLabel = ComponentFactory.createTextRenderer(column);
-         stateLabel.styleAsCaption();
-         this.lifecycleScoped(new ClockStateUpdate(stateLabel, this, app));
-         column.attach(stateLabel);
-         row.attach(column);
-         this.attach(row);
+         stateLabel.addCaptionStyle();
+         BindingKt.subscribe(getObservable(), new ClockStateUpdate(stateLabel, this, app));
+         column.add(stateLabel);
+         row.add(column);
+         this.add(row);
       }
 
       @Override
@@ -625,8 +625,8 @@ public final class PlaySetup extends ContainerWrapper {
       }
 
       @Override
-      public MutableObservable2<PhysicalClockState> getModelProperty() {
-         return this.clockModel.getModelProperty();
+      public MutableObservable<PhysicalClockState> getObservable() {
+         return this.clockModel.getObservable();
       }
    }
 }
