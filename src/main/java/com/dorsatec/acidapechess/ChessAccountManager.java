@@ -91,10 +91,10 @@ public final class ChessAccountManager implements AppScoped, Closeable {
         ActionIcons actionIcons = ActionIcons.INSTANCE;
         // The key string ("lichess", "fics", "icc") is what saved accounts store as their server.
         // Renaming a key makes loadAccount skip those accounts, and the next save leaves them out.
-        this.lichessServer = new AccountDetails("lichess", 2131165452, actionIcons.getLichessIcon(), 2131165406, AppAccessorsKt.getStringById(2131624153), AppAccessorsKt.getStringById(2131624154), AppAccessorsKt.getStringById(2131623987), Game.Companion.getKindDisconnectValue(), "https://lichess.org/signup", false, true, false, false, false, false, true, true, false, false, true, true, true, false, true, false, false, true, true, false, true, true, true, true, false, LichessAccountFactory.INSTANCE, 323385856, 2, null);
-        AccountDetails accountDetails = new AccountDetails("fics", 2131165450, actionIcons.getFicsIcon(), 2131165404, AppAccessorsKt.getStringById(2131624117), AppAccessorsKt.getStringById(2131624117), AppAccessorsKt.getStringById(2131624140), Game.Companion.getKindDrawValue(), "http://www.freechess.org/Register/", false, false, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, false, true, true, false, false, false, true, FicsAccountFactory.INSTANCE, -939522560, 1, null);
+        this.lichessServer = new AccountDetails("lichess", 2131165452, actionIcons.getLichessIcon(), 2131165406, AppAccessorsKt.getStringById(2131624153), AppAccessorsKt.getStringById(2131624154), AppAccessorsKt.getStringById(2131623987), Game.Companion.getKindDisconnectValue(), "https://lichess.org/signup", false, true, false, false, false, false, true, true, false, false, true, true, true, false, true, false, false, true, true, false, true, true, true, true, false, LichessAccountFactory.INSTANCE);
+        AccountDetails accountDetails = new AccountDetails("fics", 2131165450, actionIcons.getFicsIcon(), 2131165404, AppAccessorsKt.getStringById(2131624117), AppAccessorsKt.getStringById(2131624117), AppAccessorsKt.getStringById(2131624140), Game.Companion.getKindDrawValue(), "http://www.freechess.org/Register/", false, false, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, true, false, true, true, false, false, false, true, FicsAccountFactory.INSTANCE);
         this.ficsServer = accountDetails;
-        AccountDetails accountDetails2 = new AccountDetails("icc", 2131165451, actionIcons.getIccIcon(), 2131165405, AppAccessorsKt.getStringById(2131624145), AppAccessorsKt.getStringById(2131624145), AppAccessorsKt.getStringById(2131624140), Game.Companion.getKindFlagValue(), "https://www.chessclub.com/register", false, false, true, true, true, true, true, true, true, false, false, false, true, true, true, true, true, false, false, true, false, false, false, false, false, IccAccountFactory.INSTANCE, -333707776, 3, null);
+        AccountDetails accountDetails2 = new AccountDetails("icc", 2131165451, actionIcons.getIccIcon(), 2131165405, AppAccessorsKt.getStringById(2131624145), AppAccessorsKt.getStringById(2131624145), AppAccessorsKt.getStringById(2131624140), Game.Companion.getKindFlagValue(), "https://www.chessclub.com/register", false, false, true, true, true, true, true, true, true, false, false, false, true, true, true, true, true, false, false, true, false, false, false, false, false, IccAccountFactory.INSTANCE);
         this.iccServer = accountDetails2;
         // getServers returns this list in this order: fics, icc, lichess. loadAccount takes the
         // first server whose key matches.
@@ -290,7 +290,7 @@ public final class ChessAccountManager implements AppScoped, Closeable {
     public final ChessAccount findAccountForServer(AccountDetails accountDetails, boolean z) {
         List<ChessAccount> sameServers = new ArrayList<>();
         for (ChessAccount account : getAccounts()) {
-            if (Intrinsics.areEqual(account.getSettings(), accountDetails)) {
+            if (Intrinsics.areEqual(account.getSettings().getServer(), accountDetails)) {
                 sameServers.add(account);
             }
         }

@@ -845,7 +845,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         ChessAccount.HistoryEntry().apply {
             name = s
             rating = mePerf.rating
-            deviation = mePerf.rd
+            deviation = mePerf.rd.toFloat()
             games = mePerf.games
         }
 
@@ -1073,13 +1073,13 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         }
 
         game.positions = ArrayList(game.positions.map {
-            it.withClock(whiteTime, blackTime)
+            it.withClocks(whiteTime, blackTime)
         })
 
         // The list cannot be empty here. Both branches above either add at least one position or
         // return null.
         game.positions[game.positions.lastIndex] =
-            game.positions.last().withClock(finalWhiteTime, finalBlackTime)
+            game.positions.last().withClocks(finalWhiteTime, finalBlackTime)
 
         game.whiteTime = finalWhiteTime
         game.blackTime = finalBlackTime
