@@ -84,7 +84,7 @@ public final class AnalysisSummaryPage extends SubpageBase {
     public AnalysisSummaryPage(Context context) {
         super(context);
 <<<<<<< HEAD
-        root = ViewHelper.withPadding(ViewHelper.matchParent(AppUtils.setVertical(new LinearLayout(context))), ResourceDimensions.getPagePadding(context));
+        root = ViewHelper.withPadding(ViewHelper.matchParent(AppUtils.setVertical(new LinearLayout(context))), ResourceDimensions.getMediumPadding(context));
 =======
         root = ViewHelper.applyPadding(AppUtils.setVertical(new LinearLayout(context)));
 >>>>>>> integ

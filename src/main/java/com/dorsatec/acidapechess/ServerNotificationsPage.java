@@ -67,7 +67,7 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
                     LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
             // Width 0 with weight 1 makes the message column take the space left beside the
             // header.
-            topContainer.addView(bottomContainer, LayoutParamsKt.getWithWeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), 0), 1.0F));
+            topContainer.addView(bottomContainer, LayoutParamsKt.withWeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), 0), 1.0F));
             this.addView(topContainer);
             ActionItem action = notification.getAction();
             if (action != null) {

@@ -36,6 +36,12 @@ public final class TextViewExtKt {
         return ellipsizeEnd(t);
     }
 
+    /** Small print: the text at 80% of its size. */
+    public static final <T extends TextView> T applySmallText(T t) {
+        t.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, t.getTextSize() * 0.8F);
+        return t;
+    }
+
     public static final <T extends TextView> T whiteText(T t) {
         // -1 is 0xFFFFFFFF, opaque white in ARGB.
         return setTextColor(t, -1);

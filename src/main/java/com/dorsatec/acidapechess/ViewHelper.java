@@ -293,4 +293,10 @@ public final class ViewHelper {
       // The action must return non-null, because unboxing a null result throws.
       return (Boolean)action.invoke(view);
    }
+
+   /** The view fills its parent both ways. */
+   public static final <T extends View> T matchParent(T $this$matchParent) {
+      $this$matchParent.setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+      return $this$matchParent;
+   }
 }

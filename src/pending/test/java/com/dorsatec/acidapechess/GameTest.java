@@ -64,4 +64,16 @@ public class GameTest {
         assertTrue(game.hasResult());
         assertEquals(GameOutcome.WHITE_WINS, app.chess.board.GameTreeKt.findLastInfo(game.getVariationRoot()).getCode());
     }
+
+    /** The side to move resigns: after 1.e4 black is to move, so white wins; a finished game keeps its result. */
+    @Test
+    public void resignationLosesForTheSideToMove() {
+        PositionModel game = newGame();
+        game.addPosition(play(game.getCurrentNode(), "e2e4"));
+        game.resignCurrentSide();
+        assertEquals(new GameResult(GameOutcome.WHITE_WINS, Termination.RESIGN), game.getResult());
+        game.addPosition(play(game.getCurrentNode(), "e7e5"));
+        game.resignCurrentSide();
+        assertEquals(GameOutcome.WHITE_WINS, game.getResult().getCode());
+    }
 }
