@@ -1,23 +1,33 @@
 package com.dorsatec.acidapechess.otb.core
 
 import app.cache.result.CryptoException
+import app.ui.widget.App
 import app.ui.widget.AppScoped
 import app.ui.widget.DecodedImage
 import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.StringUtils
 import com.pelnoria.apeapp.core.cache.LruCache
-import com.pelnoria.apeapp.core.formatBytes
+import com.pelnoria.apeapp.core.ByteFormatKt
 import com.pelnoria.apeapp.core.logging.Log2
-import com.dorsatec.acidapechess.appcommon.engineOf
-import com.dorsatec.acidapechess.appcommon.navigationHelperOf
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
-internal class PlayerPictureCache(override val appContext: BaseComponent) : AppScoped {
+internal class PlayerPictureCache(private val appContext: BaseComponent) : AppScoped {
 
-    private val cache = PictureLruCache(navigationHelperOf.cacheSize())
+    override fun getAppContext(): BaseComponent = appContext
+
+    override fun getApp(): App = AppScoped.DefaultDelegates.appOf(this)
+
+    override fun scaleToDp(value: Int): Int = AppScoped.DefaultDelegates.toDpInt(this, value)
+
+    override fun scaleToPixels(value: Int): Int = AppScoped.DefaultDelegates.toPixelsInt(this, value)
+
+    override fun scaleToPixelsFloat(value: Float): Float = AppScoped.DefaultDelegates.toPixelsFloat(this, value)
+
+    private val cache = PictureLruCache(AppAccessorsKt.getNavigationHelper(this).cacheLimit())
 
     // In-flight lookups, shared by callers asking for the same key
     private val pendingRequests = hashMapOf<Long, Deferred<DecodedImage?>>()
@@ -61,20 +71,20 @@ internal class PlayerPictureCache(override val appContext: BaseComponent) : AppS
             cache.put(key, holder)
 
             Log2.trace { "stored $key -> ${holder.picture?.size()}" }
-            Log2.trace { "memory cache in use: ${cache.getWeight().formatBytes()} (${describeSize()})" }
+            Log2.trace { "memory cache in use: ${ByteFormatKt.formatBytes(cache.getWeight())} (${describeSize()})" }
         }
         return holder?.picture
     }
 
     private suspend fun lookupFromApiImpl(key: Long): PictureHolder? {
         val d = try {
-            engineOf.getPlayerPicture(key)
+            AppAccessorsKt.getEngine(this).getPlayerPicture(key)
         } catch (cex: CryptoException) {
             return null
         }
         val picture = d?.let {
             withContext(Dispatchers.IO) {
-                app.imageDecoder.decode(it.imageData)
+                getApp().imageLoader.decode(it.imageData)
             }
         }
         return PictureHolder(picture)
@@ -86,7 +96,7 @@ internal class PlayerPictureCache(override val appContext: BaseComponent) : AppS
         }
         // Callers asking for a key already in flight await the same Deferred instead of starting a
         // second fetch.
-        val decoded = pendingRequests[key] ?: app.async { lookupFromApi(key) }.also {
+        val decoded = pendingRequests[key] ?: getApp().async { lookupFromApi(key) }.also {
             Log2.trace { "pending requests: ${pendingRequests.size + 1}" }
             pendingRequests[key] = it
         }
