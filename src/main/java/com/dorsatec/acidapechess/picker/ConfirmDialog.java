@@ -23,14 +23,14 @@ public final class ConfirmDialog extends LinearContainer {
         super(content.getApp());
         setKeyHelper(AppAccessorsKt.getKeyHelper(this));
         content.setModal(true);
-        addChild(content);
+        add(content);
         ComponentFactory.clearChildren(this);
-        LabeledItem okOption = ComponentFactory.createTextRenderer(this);
+        LabeledItem okOption = ComponentFactory.createLabeledItem(this);
         // Start ellipsis trims overlong text from its beginning.
         okOption.useStartEllipsis();
         okOption.setText(TextUtils2.unchanged("OK"));
         okOption.setImage(ActionIcons.INSTANCE.getOkIcon());
         okOption.setOnClick(new ConfirmAction(callback));
-        addChild(okOption);
+        add(okOption);
     }
 }

@@ -40,43 +40,43 @@ public final class PlaySetupDialog extends LinearContainer {
         this.timeSignal = new Observable<>();
         ActionIcons icons = ActionIcons.INSTANCE;
         PlaySetup blackPanel = new PlaySetup(app, icons.getBlackIcon(), TextUtils2.unchanged("Select Black Player"));
-        blackPanel.setStretch(true);
-        blackPanel.setPlayerLabel(TextUtils2.unchanged("Black player"));
-        blackPanel.setStrengthLabel(TextUtils2.unchanged("Black strength"));
-        blackPanel.setPersonalityLabel(TextUtils2.unchanged("Black personality"));
-        blackPanel.setComparablePersonalityLabel(TextUtils2.unchanged("Black comparable personality"));
-        blackPanel.setTimeLabel(TextUtils2.unchanged("Black time"));
-        blackPanel.setDecrementMinutesLabel(TextUtils2.unchanged("Decrement black minutes"));
-        blackPanel.setIncrementMinutesLabel(TextUtils2.unchanged("Increment black minutes"));
-        blackPanel.setDecrementSecondsLabel(TextUtils2.unchanged("Decrement black seconds"));
-        blackPanel.setIncrementSecondsLabel(TextUtils2.unchanged("Increment black seconds"));
-        blackPanel.setDecrementIncrementLabel(TextUtils2.unchanged("Decrement black increment"));
-        blackPanel.setIncrementIncrementLabel(TextUtils2.unchanged("Increment black increment"));
-        blackPanel.setTimeControlSettingsLabel(TextUtils2.unchanged("Black time control settings"));
+        blackPanel.setExpanded(true);
+        blackPanel.setPlayerContentDescription(TextUtils2.unchanged("Black player"));
+        blackPanel.setStrengthContentDescription(TextUtils2.unchanged("Black strength"));
+        blackPanel.setPersonalityContentDescription(TextUtils2.unchanged("Black personality"));
+        blackPanel.setComparablePersonalityContentDescription(TextUtils2.unchanged("Black comparable personality"));
+        blackPanel.setTimeContentDescription(TextUtils2.unchanged("Black time"));
+        blackPanel.setDecrementMinutesContentDescription(TextUtils2.unchanged("Decrement black minutes"));
+        blackPanel.setIncrementMinutesContentDescription(TextUtils2.unchanged("Increment black minutes"));
+        blackPanel.setDecrementSecondsContentDescription(TextUtils2.unchanged("Decrement black seconds"));
+        blackPanel.setIncrementSecondsContentDescription(TextUtils2.unchanged("Increment black seconds"));
+        blackPanel.setDecrementIncrementContentDescription(TextUtils2.unchanged("Decrement black increment"));
+        blackPanel.setIncrementIncrementContentDescription(TextUtils2.unchanged("Increment black increment"));
+        blackPanel.setTimeControlSettingsContentDescription(TextUtils2.unchanged("Black time control settings"));
         // Subscribed once per panel. Binding the same panel again would forward each change twice.
         bindSetupSignals(blackPanel);
-        this.blackSetup = attach(blackPanel);
+        this.blackSetup = add(blackPanel);
         PlaySetup whitePanel = new PlaySetup(app, icons.getWhiteIcon(), TextUtils2.unchanged("Select White Player"));
-        whitePanel.setStretch(true);
-        whitePanel.setPlayerLabel(TextUtils2.unchanged("White player"));
-        whitePanel.setStrengthLabel(TextUtils2.unchanged("White strength"));
-        whitePanel.setPersonalityLabel(TextUtils2.unchanged("White personality"));
-        whitePanel.setComparablePersonalityLabel(TextUtils2.unchanged("White comparable personality"));
-        whitePanel.setTimeLabel(TextUtils2.unchanged("White time"));
-        whitePanel.setDecrementMinutesLabel(TextUtils2.unchanged("Decrement white minutes"));
-        whitePanel.setIncrementMinutesLabel(TextUtils2.unchanged("Increment white minutes"));
-        whitePanel.setDecrementSecondsLabel(TextUtils2.unchanged("Decrement white seconds"));
-        whitePanel.setIncrementSecondsLabel(TextUtils2.unchanged("Increment white seconds"));
-        whitePanel.setDecrementIncrementLabel(TextUtils2.unchanged("Decrement white increment"));
-        whitePanel.setIncrementIncrementLabel(TextUtils2.unchanged("Increment white increment"));
-        whitePanel.setTimeControlSettingsLabel(TextUtils2.unchanged("White time control settings"));
+        whitePanel.setExpanded(true);
+        whitePanel.setPlayerContentDescription(TextUtils2.unchanged("White player"));
+        whitePanel.setStrengthContentDescription(TextUtils2.unchanged("White strength"));
+        whitePanel.setPersonalityContentDescription(TextUtils2.unchanged("White personality"));
+        whitePanel.setComparablePersonalityContentDescription(TextUtils2.unchanged("White comparable personality"));
+        whitePanel.setTimeContentDescription(TextUtils2.unchanged("White time"));
+        whitePanel.setDecrementMinutesContentDescription(TextUtils2.unchanged("Decrement white minutes"));
+        whitePanel.setIncrementMinutesContentDescription(TextUtils2.unchanged("Increment white minutes"));
+        whitePanel.setDecrementSecondsContentDescription(TextUtils2.unchanged("Decrement white seconds"));
+        whitePanel.setIncrementSecondsContentDescription(TextUtils2.unchanged("Increment white seconds"));
+        whitePanel.setDecrementIncrementContentDescription(TextUtils2.unchanged("Decrement white increment"));
+        whitePanel.setIncrementIncrementContentDescription(TextUtils2.unchanged("Increment white increment"));
+        whitePanel.setTimeControlSettingsContentDescription(TextUtils2.unchanged("White time control settings"));
         bindSetupSignals(whitePanel);
-        this.whiteSetup = attach(whitePanel);
+        this.whiteSetup = add(whitePanel);
     }
 
     // Forwards every change of a side's setup to the shared signals.
     private final void bindSetupSignals(PlaySetup setup) {
-        final class PlayerSignalForwarder extends Lambda implements Function1<Unit, Unit> {
+        final class PlayerSignalForwarder extends Lambda<Unit> implements Function1<Unit, Unit> {
             @Override
             public Unit invoke(Unit unit) {
                 forward(unit);
@@ -93,7 +93,7 @@ public final class PlaySetupDialog extends LinearContainer {
         }
         // Every forwarder ignores the value and only relays that something changed.
         BindingKt.subscribe(setup.getPlayerProperty(), new PlayerSignalForwarder());
-        final class StrengthSignalForwarder extends Lambda implements Function1<Unit, Unit> {
+        final class StrengthSignalForwarder extends Lambda<Unit> implements Function1<Unit, Unit> {
             @Override
             public Unit invoke(Unit unit) {
                 forward(unit);
@@ -109,7 +109,7 @@ public final class PlaySetupDialog extends LinearContainer {
             }
         }
         BindingKt.subscribe(setup.getStrengthProperty(), new StrengthSignalForwarder());
-        final class PersonalitySignalForwarder extends Lambda implements Function1<Unit, Unit> {
+        final class PersonalitySignalForwarder extends Lambda<Unit> implements Function1<Unit, Unit> {
             @Override
             public Unit invoke(Unit unit) {
                 forward(unit);
@@ -125,7 +125,7 @@ public final class PlaySetupDialog extends LinearContainer {
             }
         }
         BindingKt.subscribe(setup.getPersonalityProperty(), new PersonalitySignalForwarder());
-        final class TimeSignalForwarder extends Lambda implements Function1<Unit, Unit> {
+        final class TimeSignalForwarder extends Lambda<Unit> implements Function1<Unit, Unit> {
             @Override
             public Unit invoke(Unit unit) {
                 forward(unit);

@@ -8,14 +8,14 @@ import kotlin.jvm.internal.Lambda;
  * Builds a fresh model for the black panel from the settings' black player and black time. The
  * panel's model is replaced, never mutated.
  */
-final class PlayerTimeBinder extends Lambda implements Function1<Unit, Unit> {
+final class PlayerTimeBinder extends Lambda<Unit> implements Function1<Unit, Unit> {
     final PlayerSettingsPresenter this$0;
     final PlayerSettingsPresenter.PlayerTimePresenter $blackTime;
 
     public final void bindPlayerTime(Unit unit) {
         // Both values come from the same getModel() snapshot only if the model does not change
         // between the two calls.
-        this.$blackTime.setModel(new PlayerSettingsPresenter.PlayerTimePresenter.PlayerTimeModel(this.this$0.getModel().getBlackPlayer(), this.this$0.getModel().getTimes().getBlackTime()));
+        this.$blackTime.setModel(new PlayerSettingsPresenter.PlayerTimePresenter.PlayerTimeModel(this.this$0.getModel().getBlack(), this.this$0.getModel().getTimes().getBlack()));
     }
 
     @Override

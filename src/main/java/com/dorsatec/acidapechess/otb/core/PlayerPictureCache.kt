@@ -1,7 +1,6 @@
 package com.dorsatec.acidapechess.otb.core
 
 import app.cache.result.CryptoException
-import app.ui.widget.App
 import app.ui.widget.AppScoped
 import app.ui.widget.DecodedImage
 import com.pelnoria.apeapp.core.BaseComponent
@@ -15,19 +14,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
-internal class PlayerPictureCache(private val appContext: BaseComponent) : AppScoped {
+internal class PlayerPictureCache(private val context: BaseComponent) : AppScoped {
+    override fun getAppContext(): BaseComponent = context
 
-    override fun getAppContext(): BaseComponent = appContext
-
-    override fun getApp(): App = AppScoped.DefaultDelegates.appOf(this)
-
-    override fun scaleToDp(value: Int): Int = AppScoped.DefaultDelegates.toDpInt(this, value)
-
-    override fun scaleToPixels(value: Int): Int = AppScoped.DefaultDelegates.toPixelsInt(this, value)
-
-    override fun scaleToPixelsFloat(value: Float): Float = AppScoped.DefaultDelegates.toPixelsFloat(this, value)
-
-    private val cache = PictureLruCache(AppAccessorsKt.getNavigationHelper(this).cacheLimit())
+    private val cache = PictureLruCache(AppAccessorsKt.getNavigationHelper(this).cacheBudget())
 
     // In-flight lookups, shared by callers asking for the same key
     private val pendingRequests = hashMapOf<Long, Deferred<DecodedImage?>>()
@@ -84,7 +74,7 @@ internal class PlayerPictureCache(private val appContext: BaseComponent) : AppSc
         }
         val picture = d?.let {
             withContext(Dispatchers.IO) {
-                getApp().imageLoader.decode(it.imageData)
+                app.imageLoader.decode(it.imageData)
             }
         }
         return PictureHolder(picture)
@@ -96,7 +86,7 @@ internal class PlayerPictureCache(private val appContext: BaseComponent) : AppSc
         }
         // Callers asking for a key already in flight await the same Deferred instead of starting a
         // second fetch.
-        val decoded = pendingRequests[key] ?: getApp().async { lookupFromApi(key) }.also {
+        val decoded = pendingRequests[key] ?: app.async { lookupFromApi(key) }.also {
             Log2.trace { "pending requests: ${pendingRequests.size + 1}" }
             pendingRequests[key] = it
         }

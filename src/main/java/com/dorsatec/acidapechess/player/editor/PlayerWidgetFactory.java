@@ -7,8 +7,8 @@ import app.ui.widget.ComponentHost;
  * Builds the player editor widgets with the App of the given scope.
  */
 public final class PlayerWidgetFactory {
-   public static final PlayerPicker createPlayerPicker(AppScoped $this$createPlayerPicker) {
-      return new PlayerPicker($this$createPlayerPicker.getApp());
+   public static final PlayerSelector createPlayerPicker(AppScoped $this$createPlayerPicker) {
+      return new PlayerSelector($this$createPlayerPicker.getApp());
    }
 
    public static final EngineSelector createPlayerList(AppScoped $this$createPlayerList) {
@@ -23,6 +23,6 @@ public final class PlayerWidgetFactory {
     * Creates the properties widget and returns whatever the host's add returns.
     */
    public static final PlayerPropertiesWidget addPlayerProperties(ComponentHost $this$addPlayerProperties) {
-      return $this$addPlayerProperties.attach(createPlayerProperties($this$addPlayerProperties));
+      return $this$addPlayerProperties.add(createPlayerProperties($this$addPlayerProperties));
    }
 }
