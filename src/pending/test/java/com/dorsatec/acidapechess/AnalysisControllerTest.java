@@ -197,6 +197,22 @@ public class AnalysisControllerTest {
         assertTrue(listener.results.get(0).getBestMove().isLegal(listener.results.get(0).getPosition()));
     }
 
+    /** An unreachable tablebase ends the lookup: the subpages stop showing the query, no result is kept. */
+    @Test
+    public void failedTablebaseLookupEndsTheQuery() throws InterruptedException {
+        egtb.stop(0);
+        AnalysisController controller = startAnalysis(1);
+        AnalysisSubpage subpage = controller.getSubpages2().iterator().next();
+        EgtbListener listener = new EgtbListener();
+        controller.getEventBus().register2(listener);
+        controller.setPositions(at("8/8/8/8/8/8/k7/4K2Q w - - 0 1"));
+        assertTrue(subpage.isQueryingEgtb());
+        idleUntil(() -> !subpage.isQueryingEgtb());
+        assertFalse(subpage.isQueryingEgtb());
+        assertTrue(listener.results.isEmpty());
+        assertEquals(null, subpage.getEgtbResult());
+    }
+
     /** The start position has 32 pieces: nothing is sent to the tablebase. */
     @Test
     public void tooManyPiecesAreNotSent() throws InterruptedException {
