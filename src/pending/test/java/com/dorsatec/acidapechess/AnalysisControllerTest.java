@@ -53,7 +53,11 @@ public class AnalysisControllerTest {
 
     @After
     public void stopTablebase() {
-        egtb.stop(0);
+        try {
+            egtb.stop(0);
+        } catch (IllegalStateException alreadyStopped) {
+            // the failure test stops it itself
+        }
         System.clearProperty("aac.egtbUrl");
     }
 
