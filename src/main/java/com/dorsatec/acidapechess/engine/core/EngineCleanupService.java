@@ -40,7 +40,7 @@ public final class EngineCleanupService extends Service {
         super.onCreate();
         this.scope = CoroutineScopeKt.MainScope();
         releaseResources();
-        EngineManager.Companion.cleanupEngines(this);
+        EngineManager.Companion.killStaleEngineProcesses(this);
         ((NotificationManager) getSystemService("notification")).cancel(Modes.INSTANCE.getFirstValue());
         // Stopping here makes the system call onDestroy next, which releases scope.
         stopSelf();

@@ -48,14 +48,11 @@ public final class EnginePersonalityManager implements AppScoped {
       // Mask 8 tells the default-argument bridge to use the declared default for the parameter
       // passed as null here. The key must stay identical to the one in saveState, or saved tags
       // stop loading.
-      return (EnginePersonalityManager.State) Settings2.SettingsDefaults.getObject$default(
-         this.getApp().getStyle(),
+      return (EnginePersonalityManager.State) this.getApp().getStyle().getObject(
          "enginePersonalityManager",
          EnginePersonalityManager.State.class,
          SerializersKt.serializer(Reflection.typeOf(EnginePersonalityManager.State.class)),
-         null,
-         8,
-         null
+         Settings2.Companion.getJson()
       );
    }
 

@@ -16,7 +16,7 @@ public final class EngineSupportKt {
    * Mask 6 leaves the two trailing arguments to their defaults.
    */
   public static final void showUnsupportedNotice(EngineManager receiver) {
-    FeaturesDialogKt.showFeaturesDialogForDefaults(
+    FeaturesDialogKt.showFeaturesDialogFor$default(
         receiver, TextUtils2.unchanged("External engines are supported in"), null, null, 6, null);
   }
 
@@ -40,7 +40,8 @@ public final class EngineSupportKt {
     return 0;
   }
 
+  /** A stored engine is restored when its kind was read (a fresh state has kind -1). */
   public static final boolean isEngineActive(EngineManager.EngineState state) {
-    return state.isActive();
+    return state.getType() != -1;
   }
 }

@@ -36,10 +36,10 @@ public final class PositionScores {
     public PositionScores(List<? extends Position> positions, TimeControl2 firstControl, TimeControl2 secondControl) {
         super();
         this.positions = (List<Position>) positions;
-        Position position = CollectionsKt.W(positions);
-        int halfmove = position.getHalfmove();
-        this.firstScore = firstControl.periodForHalfmove(halfmove).getDuration();
-        this.secondScore = secondControl.periodAfterHalfmove(halfmove).getDuration();
+        Position position = CollectionsKt.last(positions);
+        int halfmove = (position.getFullMoveNumber() - 1) * 2 + (position.isWhiteToMove() ? 0 : 1);
+        this.firstScore = firstControl.periodForHalfmove(halfmove).getBaseMillis();
+        this.secondScore = secondControl.periodAfterHalfmove(halfmove).getBaseMillis();
         this.bestScore = position.isWhiteToMove() ? firstControl.remainingMovesForHalfmove(halfmove) : secondControl.remainingMovesAfterHalfmove(halfmove);
     }
 
