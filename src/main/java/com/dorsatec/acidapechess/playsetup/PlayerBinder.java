@@ -10,13 +10,13 @@ import kotlin.jvm.internal.Lambda;
  * Shows the settings' first position on the row's board. The Unit argument carries nothing, and
  * each trigger reads the current model.
  */
-final class PlayerBinder extends Lambda implements Function1<Unit, Unit> {
+final class PlayerBinder extends Lambda<Unit> implements Function1<Unit, Unit> {
     final BoardWidget $board;
     final PlayerSettingsPresenter this$0;
 
     public final void bindPlayer(Unit unit) {
         // The model must be non-null when the binding fires.
-        this.$board.setPosition(this.this$0.getModel().getFirstPosition());
+        this.$board.setPosition(this.this$0.getModel().getPositions().get(0));
     }
 
     @Override
