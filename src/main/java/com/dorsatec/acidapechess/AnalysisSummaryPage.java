@@ -83,6 +83,12 @@ public final class AnalysisSummaryPage extends SubpageBase {
 
     public AnalysisSummaryPage(Context context) {
         super(context);
+<<<<<<< HEAD
+<<<<<<< HEAD
+        root = ViewHelper.withPadding(ViewHelper.matchParent(AppUtils.setVertical(new LinearLayout(context))), ResourceDimensions.getMediumPadding(context));
+=======
+=======
+>>>>>>> integ
         root = ViewHelper.applyPadding(AppUtils.setVertical(new LinearLayout(context)));
         scrollView = AppUtils.fillViewport$default(new ScrollView(context), false, 1, null);
         engineTable = new TableLayout(context);

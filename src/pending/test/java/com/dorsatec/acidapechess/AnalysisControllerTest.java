@@ -53,7 +53,11 @@ public class AnalysisControllerTest {
 
     @After
     public void stopTablebase() {
-        egtb.stop(0);
+        try {
+            egtb.stop(0);
+        } catch (IllegalStateException alreadyStopped) {
+            // the failure test stops it itself
+        }
         System.clearProperty("aac.egtbUrl");
     }
 
@@ -195,6 +199,22 @@ public class AnalysisControllerTest {
         assertEquals(1, listener.results.size());
         assertEquals(Wdl.WDL_DRAW, listener.results.get(0).getWdl());
         assertTrue(listener.results.get(0).getBestMove().isLegal(listener.results.get(0).getPosition()));
+    }
+
+    /** An unreachable tablebase ends the lookup: the subpages stop showing the query, no result is kept. */
+    @Test
+    public void failedTablebaseLookupEndsTheQuery() throws InterruptedException {
+        egtb.stop(0);
+        AnalysisController controller = startAnalysis(1);
+        AnalysisSubpage subpage = controller.getSubpages2().iterator().next();
+        EgtbListener listener = new EgtbListener();
+        controller.getEventBus().register2(listener);
+        controller.setPositions(at("8/8/8/8/8/8/k7/4K2Q w - - 0 1"));
+        assertTrue(subpage.isQueryingEgtb());
+        idleUntil(() -> !subpage.isQueryingEgtb());
+        assertFalse(subpage.isQueryingEgtb());
+        assertTrue(listener.results.isEmpty());
+        assertEquals(null, subpage.getEgtbResult());
     }
 
     /** The start position has 32 pieces: nothing is sent to the tablebase. */
