@@ -313,7 +313,16 @@ public abstract class Position implements Annotation2 {
                 }
             }
             String black = new String(rank);
-            return FenParser.INSTANCE.parse(black + "/pppppppp/8/8/8/8/PPPPPPPP/" + black.toUpperCase() + " w KQkq - 0 1", true);
+            // Castling names the rooks' files (as in Shredder-FEN), so the rook files are exact
+            // wherever the king stands.
+            String rookFiles = "";
+            for (int file = 7; file >= 0; file--) {
+                if (rank[file] == 'r') {
+                    rookFiles += (char) ('a' + file);
+                }
+            }
+            return FenParser.INSTANCE.parse(black + "/pppppppp/8/8/8/8/PPPPPPPP/" + black.toUpperCase() + " w "
+                    + rookFiles.toUpperCase() + rookFiles + " - 0 1", true);
         }
 
         private static int countFree(char[] rank) {
