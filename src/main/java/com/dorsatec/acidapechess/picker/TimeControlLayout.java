@@ -4,11 +4,12 @@ import app.ui.widget.App;
 import app.ui.widget.LinearContainer;
 
 /**
- * A plain linear container that only applies initLayout when constructed.
+ * A plain linear container (a page's toolbar row) that only lays its children out in a row when
+ * constructed.
  */
 public final class TimeControlLayout extends LinearContainer {
     public TimeControlLayout(App app) {
         super(app);
-        initLayout();
+        useHorizontalStyle();
     }
 }

@@ -68,7 +68,7 @@ internal class PlayDialog(app: App) : HtmlDialog(app) {
         playerSideControls = boardColumn.add(PlaySetupDialog(app))
 
         val controlsRow = ComponentFactory.createLinearContainer(boardColumn).apply {
-            setVerticalImpl(false)
+            useHorizontalStyle()
         }
         controlsRow.add(LabeledItem(app).apply {
             setName(FLIP_BUTTON_KEY)
