@@ -11,7 +11,7 @@ final class DescriptionTextProperty extends kotlin.jvm.internal.Lambda<kotlin.re
             }
 
             public void set(Object value) {
-                ((TextField)this.receiver).setContentDescriptionText((String)value);
+                ((TextField)this.receiver).setContentDescription((String)value);
             }
         };
     }

@@ -25,7 +25,7 @@ import kotlin.Unit;
  * are recomputed in update listeners.
  */
 public final class GameOutcomeView extends ContainerWrapper implements ModelView<GameOutcome> {
-    private final ModelHolder<GameOutcome> modelHolder = GenericFactory.newModelHolder();
+    private final ModelHolder<GameOutcome> modelHolder = GenericFactory.create();
     static final class ColorPair {
         private final int background;
         private final int textColor;

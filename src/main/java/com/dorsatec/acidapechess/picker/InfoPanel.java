@@ -35,7 +35,7 @@ public final class InfoPanel extends LinearContainer implements ModelView<ModelI
         ordinal.setSizeBoxed(null);
         ordinal.setMonospace(true);
         ordinal.setRelativeFontSize(this.fontScale);
-        ordinal.setNoWrap();
+        ordinal.setSingleLine(true);
         // The bindings call getModel() without a null check, so a model must be set whenever they
         // run.
         BindingKt.subscribe(getObservable(), new OrdinalLabel(ordinal, this));
@@ -48,7 +48,7 @@ public final class InfoPanel extends LinearContainer implements ModelView<ModelI
         //-----
         TextRenderer name = ComponentFactory.createTextRenderer(this);
         name.setSizeBoxed(null);
-        name.setBoldLabel();
+        name.setBold(true);
         name.setAutoSize(true);
         name.setRelativeFontSize(this.fontScale);
         BindingKt.subscribe(getObservable(), new NameLabel(name, this));
