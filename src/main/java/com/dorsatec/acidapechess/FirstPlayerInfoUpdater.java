@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Feeds the top picture from the white slot: its update time, the model's full name and its mapped
- * identity. The last field is always null.
+ * Feeds the top picture from the white slot: its picture key, the model's white picture and its
+ * mapped identity. The rating is always null.
  */
 final class FirstPlayerInfoUpdater extends Lambda<Unit> implements Function1<Unit, Unit> {
     FirstPlayerInfoUpdater(PlayerPictureWidget target, GameClockView owner) {
@@ -18,9 +18,9 @@ final class FirstPlayerInfoUpdater extends Lambda<Unit> implements Function1<Uni
     }
 
     public final void apply(Unit it) {
-        target.setValue(new PlayerPictureWidget.Info(
+        target.setModel(new PlayerPictureWidget.PlayerInfo(
                 owner.getModel().getWhiteSlot().getUpdatedAt(),
-                owner.getModel().getName(),
+                owner.getModel().getWhiteDestination(),
                 OtbPlayerIdentityMapper.fromPlayer(owner.getModel().getWhiteSlot()),
                 null));
     }

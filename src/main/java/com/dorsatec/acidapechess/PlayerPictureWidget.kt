@@ -5,28 +5,28 @@ import app.ui.widget.ComponentFactory
 import app.ui.widget.ContainerWrapper
 import app.ui.widget.Destination
 import app.ui.widget.ScaleType
+import app.ui.widget.Screen
 import app.shell.ShellFactory
-import com.dorsatec.acidapechess.core.getOtbManager
-import com.dorsatec.acidapechess.core.getOtbPlayerSelection
+import com.dorsatec.acidapechess.core.AppAccessorsKt
 import com.dorsatec.acidapechess.icons.ActionIcons
 import com.dorsatec.acidapechess.otb.core.OtbPlayerIdentity
-import com.dorsatec.acidapechess.style.SettingsStyleKeys
 import com.pelnoria.apeapp.core.GenericFactory
 import com.pelnoria.apeapp.core.ModelView
+import com.pelnoria.apeapp.core.observable2.BindingKt
 import com.pelnoria.apeapp.core.observable2.Disposable2
 
 class PlayerPictureWidget(app: App) : ContainerWrapper(app), ModelView<PlayerPictureWidget.PlayerInfo> by GenericFactory.create(), Disposable2 {
-    private val scope = register(ShellFactory.create(this))
+    private val scope = Disposable2.DisposableKt.cancelOnClosed(this, ShellFactory.create(this))
 
     init {
-        setFixedWidth(48)
-        setFixedHeight(60)
+        setSize(scaleToPixels(48), scaleToPixels(60))
 
-        val picture = ComponentFactory.image(this)
-        picture.setClipping(true)
+        // The element is kept so a looked-up picture (already decoded) can go straight into it.
+        val pictureElement = app.widgetFactory.createImage()
+        val picture = Screen(pictureElement)
         picture.setScaleType(ScaleType.CENTER_CROP)
 
-        onRefresh {
+        BindingKt.subscribe(observable) {
             // Stops any lookup still running for the previous model so a late result cannot
             // overwrite the picture for the new one.
             scope.cancel()
@@ -36,13 +36,13 @@ class PlayerPictureWidget(app: App) : ContainerWrapper(app), ModelView<PlayerPic
                 gameId != null -> {
                     // The loading icon stays until the lookup returns. A null result falls back to
                     // the default picture.
-                    picture.setIcon(ActionIcons.INSTANCE.loadingPicture())
+                    picture.setImage(ActionIcons.INSTANCE.loadingPicture())
                     scope.launch {
-                        val value = picture.getOtbManager().lookup(gameId)
+                        val value = AppAccessorsKt.getOtbManager(picture).lookup(gameId)
                         if (value != null) {
-                            picture.setImage(value)
+                            pictureElement.setBitmap(value)
                         } else {
-                            picture.setIcon(ActionIcons.INSTANCE.defaultPicture())
+                            picture.setImage(ActionIcons.INSTANCE.defaultPicture())
                         }
                     }
                 }
@@ -50,29 +50,27 @@ class PlayerPictureWidget(app: App) : ContainerWrapper(app), ModelView<PlayerPic
                     // Without a game id, the model's own picture is shown. The default is used
                     // when the model or its picture is null.
                     val icon = model?.picture ?: ActionIcons.INSTANCE.defaultPicture()
-                    picture.setIcon(icon)
+                    picture.setImage(icon)
                 }
             }
         }
 
         add(picture)
 
-        val eloBackground = ComponentFactory.container(this)
-        eloBackground.styles().add(SettingsStyleKeys.ratingBadge())
-        eloBackground.wrapContent()
+        val eloBackground = ComponentFactory.createContainerWrapper(this)
 
-        val eloTextView = ComponentFactory.label(eloBackground)
+        val eloTextView = ComponentFactory.createTextRenderer(eloBackground)
 
-        onRefresh {
+        BindingKt.subscribe(observable) {
             val text = model?.rating?.toString()
             eloTextView.setText(text)
             // Ratings with more than three digits get a smaller text
-            eloTextView.setTextScale(if (text != null && text.length > 3) .5f else .8f)
+            eloTextView.setRelativeFontSize(if (text != null && text.length > 3) .5f else .8f)
         }
 
         eloBackground.add(eloTextView)
 
-        onRefresh {
+        BindingKt.subscribe(observable) {
             // The badge is hidden when there is no model or no rating.
             eloBackground.setVisible(model?.rating != null)
         }
@@ -85,13 +83,12 @@ class PlayerPictureWidget(app: App) : ContainerWrapper(app), ModelView<PlayerPic
      * block, because updateSelection reads it.
      */
     private val selectionToggle = run {
-        val picture = ComponentFactory.image(this)
-        picture.setIcon(ActionIcons.INSTANCE.selectedMark())
+        val picture = ComponentFactory.createScreen(this)
+        picture.setImage(ActionIcons.INSTANCE.selectedMark())
 
-        picture.alignEnd()
-        picture.alignBottom()
+        picture.setGravityBottomEnd()
 
-        onRefresh {
+        BindingKt.subscribe(observable) {
             updateSelection()
         }
 
@@ -99,7 +96,7 @@ class PlayerPictureWidget(app: App) : ContainerWrapper(app), ModelView<PlayerPic
     }
 
     init {
-        bindState(getOtbPlayerSelection()) {
+        Disposable2.DisposableKt.observeUntilClosed(this, AppAccessorsKt.getOtbPlayerSelection(this)) {
             updateSelection()
         }
     }
@@ -107,7 +104,7 @@ class PlayerPictureWidget(app: App) : ContainerWrapper(app), ModelView<PlayerPic
     private fun updateSelection() {
         val id = model?.identity
         // The mark shows only when the model has an identity and the shared selection contains it.
-        val containing = id != null && getOtbPlayerSelection().contains(id)
+        val containing = id != null && AppAccessorsKt.getOtbPlayerSelection(this).contains(id)
         selectionToggle.setVisible(containing)
     }
 

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Feeds the bottom picture from the black slot. Unlike the first player, it uses the model's short
- * name. The last field is always null.
+ * Feeds the bottom picture from the black slot, with the model's black picture. The rating is
+ * always null.
  */
 final class SecondPlayerInfoUpdater extends Lambda<Unit> implements Function1<Unit, Unit> {
     SecondPlayerInfoUpdater(PlayerPictureWidget target, GameClockView owner) {
@@ -18,9 +18,9 @@ final class SecondPlayerInfoUpdater extends Lambda<Unit> implements Function1<Un
     }
 
     public final void apply(Unit it) {
-        target.setValue(new PlayerPictureWidget.Info(
+        target.setModel(new PlayerPictureWidget.PlayerInfo(
                 owner.getModel().getBlackSlot().getUpdatedAt(),
-                owner.getModel().getShortName(),
+                owner.getModel().getBlackDestination(),
                 OtbPlayerIdentityMapper.fromPlayer(owner.getModel().getBlackSlot()),
                 null
         ));
