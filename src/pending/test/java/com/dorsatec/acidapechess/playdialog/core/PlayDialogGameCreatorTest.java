@@ -54,7 +54,7 @@ public class PlayDialogGameCreatorTest {
     public void humanDuelOpensGamePageAndIsRemembered() {
         App app = app();
         GameSettings settings = humanDuel(app, false);
-        PlayDialogGameCreator creator = new PlayDialogGameCreator(app.getAppContext(), settings, false);
+        PlayDialogGameCreator creator = new PlayDialogGameCreator(app, settings, false);
         assertEquals(GameMode.HUMAN_DUEL, settings.getKind());
         assertTrue(creator.canCreateGame());
         creator.createGame();
@@ -72,7 +72,7 @@ public class PlayDialogGameCreatorTest {
     @Test
     public void blindfoldRefused() {
         App app = app();
-        PlayDialogGameCreator creator = new PlayDialogGameCreator(app.getAppContext(), humanDuel(app, true), false);
+        PlayDialogGameCreator creator = new PlayDialogGameCreator(app, humanDuel(app, true), false);
         assertFalse(creator.canCreateGame());
     }
 }
