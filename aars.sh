@@ -2,7 +2,7 @@
 # Puts each AAR's classes.jar under target/aar/NAME/, where pom.xml's system dependencies look.
 set -e
 cd "$(dirname "$0")"
-for spec in appcompat=androidx.appcompat:appcompat:1.6.1 core=androidx.core:core:1.12.0 \
+for spec in appcompat=androidx.appcompat:appcompat:1.3.1 core=androidx.core:core:1.12.0 \
     multidex=androidx.multidex:multidex:2.0.1 viewpager=androidx.viewpager:viewpager:1.0.0 \
     documentfile=androidx.documentfile:documentfile:1.0.1 glide=com.github.bumptech.glide:glide:4.16.0 \
     review=com.google.android.play:review:2.0.1 firebase-iid=com.google.firebase:firebase-iid:21.1.0 \
