@@ -11,7 +11,6 @@ import app.chess.board.Termination
 import app.chess.board.TimeControl2
 import app.ui.widget.App
 import app.ui.widget.AppScoped
-import com.dorsatec.acidapechess.clock.ClockGame
 import com.dorsatec.acidapechess.clock.LiveClockGame
 import com.dorsatec.acidapechess.core.AnalysisData
 import com.pelnoria.apeapp.core.BaseComponent
@@ -286,7 +285,7 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
     }
 
     /** The game's chess clock (the page shows it), made when first asked for. */
-    val clock: ClockGame by lazy { LiveClockGame(getApp()) }
+    val clock: LiveClockGame by lazy { LiveClockGame(getApp()) }
 
     /** System.nanoTime() from which the side to move's thinking time counts. */
     var clockBaseNanos: Long = 0L

@@ -508,6 +508,27 @@ public class GamePage extends BoardSplitPage {
         return this.gameClock;
     }
 
+    /** Whether the game's clock is running. */
+    public final boolean isClockActive() {
+        return this.game.getClock().isRunning();
+    }
+
+    /** Whether a subpage has an external (physical) clock connected; board taps then press it. */
+    public final boolean getUseExternalClock() {
+        for (AbstractSubpage part : this.parts) {
+            if (part.isExternalClockConnected()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A tap on the fullscreen board presses the clock: the other side's time runs. */
+    public final void onExternalClockTap(com.dorsatec.acidapechess.fullscreen.FullscreenClockControls controls) {
+        ClockGame clock = getGameClock();
+        clock.updateState(!clock.isWhiteToMove(), true);
+    }
+
     /** Subpage shown when the game ends; none by default. */
     protected SubpageBase getGameEndSubpage() {
         return null;
