@@ -170,7 +170,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         variantRow.setGravityCenter();
         ToggleView chess960 = ComponentFactory.toggle(variantRow);
         chess960.setExpanded(true);
-        chess960.setIcon(icons.chess960());
+        chess960.setIcon(icons.getChess960());
         chess960.setDescription(TextUtils2.unchanged("Chess960"));
         chess960Toggle = (ToggleView) variantRow.add(chess960);
         ToggleView blindfold = ComponentFactory.toggle(variantRow);
@@ -229,7 +229,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         rated.setDescription(TextUtils2.unchanged("Rated game"));
         rated.getStyles().add(SettingsStyleKeys.INSTANCE.ratedToggleStyle());
         rated.setSmall();
-        rated.setIcon(icons.rated());
+        rated.setIcon(icons.getRated());
         rated.setVisible(false);
         ratedToggle = (ToggleView) bottomRow.add(rated);
         LabeledItem playItem = ComponentFactory.button(bottomRow);
@@ -248,7 +248,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         cancelItem.setGrow(true);
         cancelItem.setRounded();
         cancelItem.setLarge();
-        cancelItem.setIcon(icons.cancel());
+        cancelItem.setIcon(icons.cancelIcon());
         cancelItem.setText(TextUtils2.unchanged("CANCEL"));
         cancelItem.setOnClick(widget -> {
             cancel();
@@ -631,7 +631,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             return;
         }
         ledsOn = on;
-        AppAccessorsKt.getPhysicalBoard(this).setIndicator(on ? LedState.GAME_SEARCH_IN_PROGRESS : null);
+        AppAccessorsKt.getSessionState(this).setIndicator(on ? LedState.GAME_SEARCH_IN_PROGRESS : null);
     }
 
     @Override
