@@ -130,7 +130,7 @@ public final class ChessEventHandler implements AppScoped {
       for (GamePage page : gamePages) {
          // A challenge is also declined while a page for the same account holds a game with
          // isBothResult set that is not isFinished2.
-         if (Intrinsics.areEqual(page.getChessAccount(), info.getAccount()) && page.getGame().isBothResult() && !page.getGame().isFinished()) {
+         if (Intrinsics.areEqual(page.getChessAccount(), info.getAccount()) && page.getGame().humanColor() == PlayerSide.BOTH && !page.getGame().isFinished()) {
             hasPage = true;
             break;
          }

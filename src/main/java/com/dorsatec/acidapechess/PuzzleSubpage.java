@@ -387,7 +387,7 @@ public final class PuzzleSubpage extends GamePage {
                 ActivityLookup.findActivity(app).openPage(existing, PageManager.PageNavigationSource.USER);
                 return;
             }
-            GamePage.showPage$default(new PuzzleSubpage(WidgetContextKt.getContext(app), puzzle), unpause, null, 2, null);
+            new PuzzleSubpage(WidgetContextKt.getContext(app), puzzle).show(unpause, null);
         }
 
         /**

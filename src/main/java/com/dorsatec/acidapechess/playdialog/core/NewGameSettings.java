@@ -1,5 +1,6 @@
 package com.dorsatec.acidapechess.playdialog.core;
 
+import com.dorsatec.acidapechess.PlayerSide;
 import com.dorsatec.acidapechess.Game;
 import com.dorsatec.acidapechess.core.CurrentPosition;
 
@@ -137,8 +138,8 @@ public final class NewGameSettings {
             PlayerSettings.PlayerSettingsFactory factory = PlayerSettings.Companion;
             // A side is taken as human when its own flag or isBothResult() is set. An engine side
             // whose name matches no EngineSpec ends up as null settings.
-            PlayerSettings first = factory.create(game.getApp(), game.getWhiteName(), game.isWhiteResult() || game.isBothResult());
-            PlayerSettings second = factory.create(game.getApp(), game.getBlackName(), game.isBlackResult() || game.isBothResult());
+            PlayerSettings first = factory.create(game.getApp(), game.getWhiteName(), game.humanColor() == PlayerSide.WHITE || game.humanColor() == PlayerSide.BOTH);
+            PlayerSettings second = factory.create(game.getApp(), game.getBlackName(), game.humanColor() == PlayerSide.BLACK || game.humanColor() == PlayerSide.BOTH);
             GameTimes times = GameTimes.Companion.create(currentPosition.getPosition(), game.getOpeningName(), game.getSideToMove());
             // A game counts as rated exactly when its clock has started.
             boolean rated = game.isClockStarted();
