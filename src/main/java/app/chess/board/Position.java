@@ -125,6 +125,28 @@ public abstract class Position implements Annotation2 {
         return new ArrayPosition(this);
     }
 
+    /** The number of this position's ply, 1-based: plies played before it plus one. */
+    public final int getPly() {
+        return 2 * getFullMoveNumber() - (isWhiteToMove() ? 1 : 0);
+    }
+
+    /** A copy with the two clock times, in milliseconds. */
+    public final Position withClocks(int whiteMillis, int blackMillis) {
+        ArrayPosition next = copy();
+        next.setWhiteCastleFile(whiteMillis);
+        next.setBlackCastleFile(blackMillis);
+        return next;
+    }
+
+    /** A copy of each position, in order. */
+    public static List<Position> copyAll(List<? extends Position> positions) {
+        List<Position> copies = new java.util.ArrayList<>(positions.size());
+        for (Position position : positions) {
+            copies.add(position.copy());
+        }
+        return copies;
+    }
+
     /**
      * The position after move. With validate, a move that is not legal here throws
      * IllegalArgumentException.
@@ -262,6 +284,46 @@ public abstract class Position implements Annotation2 {
         /** A new copy of the standard start position each call. */
         public final Position startPosition() {
             return FenParser.INSTANCE.parse(START_FEN, false);
+        }
+
+        /**
+         * A random Chess960 start position (a new one each call): bishops on opposite colours, the
+         * king between the rooks, black's pieces mirroring white's.
+         */
+        public final Position chess960() {
+            java.util.Random random = new java.util.Random();
+            char[] rank = new char[8];
+            rank[random.nextInt(4) * 2] = 'b';
+            rank[random.nextInt(4) * 2 + 1] = 'b';
+            for (char piece : new char[] {'q', 'n', 'n'}) {
+                int free = random.nextInt(countFree(rank));
+                for (int file = 0; file < 8; file++) {
+                    if (rank[file] == 0 && free-- == 0) {
+                        rank[file] = piece;
+                        break;
+                    }
+                }
+            }
+            // The three files left take rook, king, rook from left to right.
+            char[] rest = {'r', 'k', 'r'};
+            int next = 0;
+            for (int file = 0; file < 8; file++) {
+                if (rank[file] == 0) {
+                    rank[file] = rest[next++];
+                }
+            }
+            String black = new String(rank);
+            return FenParser.INSTANCE.parse(black + "/pppppppp/8/8/8/8/PPPPPPPP/" + black.toUpperCase() + " w KQkq - 0 1", true);
+        }
+
+        private static int countFree(char[] rank) {
+            int free = 0;
+            for (char piece : rank) {
+                if (piece == 0) {
+                    free++;
+                }
+            }
+            return free;
         }
 
         /**
