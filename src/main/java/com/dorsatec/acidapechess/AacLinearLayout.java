@@ -31,6 +31,11 @@ public class AacLinearLayout extends LinearLayout {
         this(context, null, spacing);
     }
 
+    /** Default-argument form: mask bit 2 drops attrs, bit 4 takes the default spacing. */
+    public AacLinearLayout(@NotNull final Context context, @Nullable final AttributeSet attrs, @Dimension final int spacing, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? ResourceDimensions.getMediumSpacing(context) : spacing);
+    }
+
     public AacLinearLayout(@NotNull final Context context, @Nullable final AttributeSet attrs, @Dimension final int spacing) {
         super(context, attrs);
         // During construction there are no children yet, so this only stores the value.

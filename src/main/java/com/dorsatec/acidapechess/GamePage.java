@@ -89,6 +89,11 @@ public class GamePage extends BoardSplitPage {
         this(context, game, currentPath, false);
     }
 
+    /** Default-argument form: mask bit 4 takes no path (the last position), bit 8 a page not pending. */
+    public GamePage(Context context, Game game, int[] currentPath, boolean isPending, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this(context, game, (mask & 4) != 0 ? null : currentPath, (mask & 8) != 0 ? false : isPending);
+    }
+
     /**
      * currentPath null shows the last position of the main line.
      */

@@ -59,7 +59,7 @@ public final class StopDialog extends BaseDialog {
         dismissCallback.invoke();
     }
 
-    private class HandleBackAction extends Lambda implements Function0<Unit> {
+    private class HandleBackAction extends Lambda<Unit> implements Function0<Unit> {
         public HandleBackAction() {
             super(0);
         }
@@ -71,7 +71,7 @@ public final class StopDialog extends BaseDialog {
         }
     }
 
-    private class DismissAndRunAction extends Lambda implements Function0<Unit> {
+    private class DismissAndRunAction extends Lambda<Unit> implements Function0<Unit> {
         public DismissAndRunAction() {
             super(0);
         }
@@ -83,7 +83,7 @@ public final class StopDialog extends BaseDialog {
         }
     }
 
-    private class DismissCallbackAction extends Lambda implements Function0<Unit> {
+    private class DismissCallbackAction extends Lambda<Unit> implements Function0<Unit> {
         public DismissCallbackAction() {
             super(0);
         }
