@@ -217,8 +217,8 @@ public final class ChessEventHandler implements AppScoped {
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountGameStateChanged event) {
-      // Ignored until settings are ready. At most one ServerNotificationsPage is added.
-      if (!AppAccessorsKt.getSettingsManager(this).isReady()) {
+      // Ignored while the server notifications setting is off. At most one ServerNotificationsPage is added.
+      if (!AppAccessorsKt.getSettingsManager(this).getChessServerNotifications()) {
          return;
       }
 

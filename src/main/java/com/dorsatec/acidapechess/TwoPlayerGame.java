@@ -188,7 +188,7 @@ public final class TwoPlayerGame extends Game {
         } else {
             long delta = nanoTime - lastMoveNanos;
             int number = getMoveCount();
-            int moveTime = AppAccessorsKt.getApp(this).getSettings().isMoveTimingDisabled() || !resumed && number < 2 ? 0
+            int moveTime = AppAccessorsKt.getApp(this).getDebugInfo().isFreezeGameClocks() || !resumed && number < 2 ? 0
                     : (int) (delta / 1000000);
             position.applyMove(move, new CastlingSquares(moveTime, getWhiteTimeControl(),
                     getBlackTimeControl()));
