@@ -138,7 +138,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
             ratingText.setText(String.valueOf(info.getRating()));
             infoColumn.addChild(ratingText);
         }
-        AvatarView flagView = PageFactory.avatar(infoColumn);
+        AvatarView flagView = PageFactory.createBoardPane(infoColumn);
         flagView.centerHorizontally();
         // The flag view is always added but is hidden without a country code, and its country is
         // then null.
