@@ -11,7 +11,7 @@ final class NotificationRowActionListener extends Lambda implements Function1 {
     final ActionItem action;
 
     public final void onClick(IconTextView it) {
-        action.getOnClick().invoke();
+        action.getAction().invoke();
     }
 
     @Override

@@ -78,7 +78,7 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
                                                 ViewBuildersKt_Redux.withPaddingStart(
                                                         new IconTextView(this.getContext(), null, 2, null)),
                                                 action.getIcon()),
-                                        action.getLabel().toUpperCase(Locale.US)),
+                                        action.getTitle().toUpperCase(Locale.US)),
                                 new NotificationRowActionListener(action)),
                         LayoutParamsKt.addGravityEnd(LayoutParamsKt.newLinearParams()));
             }

@@ -194,9 +194,9 @@ public final class GameBoardPresenter extends AbstractSubpage {
         }
 
 
-        // The menu is reset and both controller flags are set to TRUE while this page is shown;
-        // close sets the flags back to null.
-        AppAccessorsKt.getGameMenu(this).reset();
+        // The fullscreen clock is logged as enabled and both controller flags are set to TRUE
+        // while this page is shown; close sets the flags back to null.
+        AppAccessorsKt.getGameMenu(this).logFullscreenClockEnabled();
         AppAccessorsKt.getController(this).setEnabledFlag(Boolean.TRUE);
         AppAccessorsKt.getController(this).setSecondaryFlag(Boolean.TRUE);
         // Flip state and game are set directly before any binding, so the view starts from the
