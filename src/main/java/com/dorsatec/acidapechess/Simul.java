@@ -1,5 +1,6 @@
 package com.dorsatec.acidapechess;
 
+import com.pelnoria.apeapp.core.logging.Log2;
 import app.chess.board.GameOutcome;
 import app.protocol.model.RatingChange;
 import app.ui.widget.App;
@@ -107,7 +108,7 @@ public class Simul implements AppScoped {
 	 */
 	public void abort() {
 		closed = true;
-		AppAccessorsKt.getBoardState(this).getEventLog().log("simul abort");
+		Log2.INSTANCE.info(() -> "simul abort");
 		for (SimulEntry e : games) {
 			if (e.getGame().getCanUnget()) {
 				e.getBoardView().setEnableGameEndSound(false);
@@ -128,7 +129,7 @@ public class Simul implements AppScoped {
 		closed = true;
 		// Logged only when the simul is in progress.
 		if (isStarted() && !isEnded())
-			AppAccessorsKt.getBoardState(this).getEventLog().log("simul close");
+			Log2.INSTANCE.info(() -> "simul close");
 		for (SimulEntry e : games) {
 			if (e.getBoardView() != null && e.getBoardView().getParentContainer() != null) {
 				e.getBoardView().setEnableGameEndSound(false);
