@@ -268,7 +268,7 @@ public final class PuzzleSubpage extends GamePage {
                 if (nextIndex < this.puzzle.getMoves().size()) {
                     Position nextPosition = (Position) this.puzzle.getMoves().get(nextIndex);
                     // Play the expected reply so the player is at their next decision.
-                    Game.addPositionDefaults$default(this.getGame(), nextPosition, null, 0, 6, null);
+                    this.getGame().addPosition(nextPosition);
                     this.getGame().clearUndoFlag();
                 }
 
@@ -290,7 +290,7 @@ public final class PuzzleSubpage extends GamePage {
                 TreeNode<Annotation2> previousNode = GameTreeKt.findPreviousMove(this.getGame().getVariationRoot().requireNodeAt(this.getCurrentPath()));
                 // The wrong move stays in the game and the previous position is added after it,
                 // returning the board to where the player was before the wrong move.
-                this.getGame().addPositionSimple((Position) previousNode.getValue(), Game.Companion.getIndexNone());
+                this.getGame().addPosition((Position) previousNode.getValue());
                 this.getGame().clearUndoFlag();
                 this.setStatusOverlayError(OverlaySource.PUZZLE, TextUtils2.unchanged("Wrong move"), this.messageDurationMs);
             }
