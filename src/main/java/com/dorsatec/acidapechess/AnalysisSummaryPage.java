@@ -83,13 +83,7 @@ public final class AnalysisSummaryPage extends SubpageBase {
 
     public AnalysisSummaryPage(Context context) {
         super(context);
-<<<<<<< HEAD
-<<<<<<< HEAD
-        root = ViewHelper.withPadding(ViewHelper.matchParent(AppUtils.setVertical(new LinearLayout(context))), ResourceDimensions.getMediumPadding(context));
-=======
-=======
->>>>>>> integ
-        root = ViewHelper.applyPadding(AppUtils.setVertical(new LinearLayout(context)));
+        root = ViewHelper.applyPaddingAll(ViewHelper.matchParent(AppUtils.setVertical(new LinearLayout(context))), ResourceDimensions.getMediumPadding(context));
         scrollView = AppUtils.fillViewport$default(new ScrollView(context), false, 1, null);
         engineTable = new TableLayout(context);
         // Column 0 holds the indicator and engine name. It absorbs leftover width and shrinks
@@ -100,7 +94,7 @@ public final class AnalysisSummaryPage extends SubpageBase {
         // Height 0 with weight 1 lets the scroll view take whatever space the header and the draw
         // text leave, keeping the draw text at the bottom.
         root.addView(scrollView, LayoutParamsKt.withWeight(LayoutParamsKt.withHeight(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), 0), 1.0F));
-        TextView drawTextView = TextViewExtKt.applyDefaultTextColor(new TextView(context));
+        TextView drawTextView = TextViewExtKt.applySmallText(new TextView(context));
         // Stays hidden until setClaimableDrawText receives non-null text.
         ViewHelper.setVisible(drawTextView, false);
         TextViewExtKt.setTextColor(drawTextView, ResourceDimensions.getAccentColor(context));
