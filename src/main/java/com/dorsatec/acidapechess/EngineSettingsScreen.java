@@ -58,12 +58,12 @@ public final class EngineSettingsScreen extends HtmlDialog {
         super(val.getApp());
         this.settings = val;
         this.optionRows = new ArrayList<>();
-        setTitle(TextUtils2.unchanged("Engine Settings"));
+        setMessage(TextUtils2.unchanged("Engine Settings"));
         setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
         setWidth(ConfirmDialog.Companion.getDefaultWidth());
         setFocusContents(false);
         setScrollable(false);
-        final AacLinearLayout aacLinearLayout = AppUtils.setVertical(new AacLinearLayout(AppContextKt.getContext(this), null, 0, 6, null));
+        final AacLinearLayout aacLinearLayout = AppUtils.setVertical(new AacLinearLayout(AppContextKt.getContext(this), (android.util.AttributeSet) null));
         final ScrollView scrollView = new ContextScrollView(AppContextKt.getContext(this));
         // This layout must exist before the first addHeading call, which adds to it and reads its
         // child count.
@@ -91,7 +91,7 @@ public final class EngineSettingsScreen extends HtmlDialog {
             slider.setMinValue(0);
             // The upper bound is the threads setting, or the CPU count when that setting is 0. For
             // example, threads 0 on an 8-core device gives clampDepth(8).
-            slider.setMaxValue(val.clampDepth((AppAccessorsKt.getSettingsManager(slider).getThreads() == 0) ? ProcessRunner.INSTANCE.getCpuCount() : AppAccessorsKt.getSettingsManager(slider).getThreads()));
+            slider.setMaxValue(val.clampDepth((AppAccessorsKt.getSettingsManager(slider).getMaxThreads() == 0) ? ProcessRunner.INSTANCE.getCpuCount() : AppAccessorsKt.getSettingsManager(slider).getMaxThreads()));
             // The default depth is labelled "auto" instead of shown as a number.
             slider.setValueFormatter(AutoLabelFormatter.INSTANCE);
             slider.setValueFromUser(val.clampDepth(val.getDepthValue()));
@@ -107,7 +107,7 @@ public final class EngineSettingsScreen extends HtmlDialog {
         // This switch exists only when isAutoHash() is true, so its reset and default state is
         // checked.
         if (val.isAutoHash()) {
-            final ToggleSwitch toggleSwitch = (ToggleSwitch) CheckableExtKt.setChecked((CheckableView) IconTextViewExtKt.setText(IconTextViewExtKt.setIcon(IconTextViewExtKt.applyPaddingEnd(new ToggleSwitch(AppContextKt.getContext(this), null, 2, null)),
+            final ToggleSwitch toggleSwitch = (ToggleSwitch) CheckableExtKt.setChecked((CheckableView) ViewBuildersKt.withText(ViewBuildersKt.withIcon(ViewBuildersKt.withPaddingEnd(new ToggleSwitch(AppContextKt.getContext(this), null, 2, null)),
                     R.drawable.timer_75), R.string.showTime), val.isShowTime());
             addRow$default(this, toggleSwitch, 0, 0, 6, null);
             this.showTimeSwitch = ToggleListeners.withToggled(toggleSwitch, toggled -> {
@@ -152,13 +152,13 @@ public final class EngineSettingsScreen extends HtmlDialog {
         if (val.isBookEnabled()) {
             final ContainerWrapper containerWrapper = ComponentFactory.createContainerWrapper(this);
             final NodeLimitView limitView = new NodeLimitView(containerWrapper.getApp());
-            limitView.buildLayout();
+            limitView.useHorizontalStyle();
             limitView.setModel(new NodeLimitView.NodeLimitModel(val.isNodeLimitEnabled(), val.getNodeLimit()));
             BindingKt.subscribe(limitView.getObservable(), model -> {
                 EngineSettingsScreen.onSettingChanged(EngineSettingsScreen.this);
                 return Unit.INSTANCE;
             });
-            this.nodeLimitView = containerWrapper.addWidget(limitView);
+            this.nodeLimitView = containerWrapper.add(limitView);
             addRow$default(this, ComponentViewKt.getView(containerWrapper), 0, 0, 6, null);
         } else {
             this.nodeLimitView = null;
@@ -176,7 +176,7 @@ public final class EngineSettingsScreen extends HtmlDialog {
         aacLinearLayout.addView(scrollView,
                 LayoutParamsKt.withWeight(LayoutParamsKt.withHeight(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), 0), 1.0f));
         aacLinearLayout.addView(new FixedWidthView(AppContextKt.getContext(this)));
-        this.resetButton = (IconTextView) ViewHelper.withClickListener(IconTextViewExtKt.applyPaddingEnd(new IconTextView(AppContextKt.getContext(this), R.drawable.settings_backup_restore_75, R.string.resetToDefaults, null, 8, null)), button -> {
+        this.resetButton = (IconTextView) ViewHelper.withClickListener(ViewBuildersKt.withPaddingEnd(new IconTextView(AppContextKt.getContext(this), R.drawable.settings_backup_restore_75, R.string.resetToDefaults, null, 8, null)), button -> {
             EngineSettingsScreen.onResetPressed(EngineSettingsScreen.this);
             return Unit.INSTANCE;
         });
@@ -184,7 +184,7 @@ public final class EngineSettingsScreen extends HtmlDialog {
         // The initial enabled state can only be computed once every control field has been
         // assigned.
         this.updateResetButton();
-        this.setContents(ViewComponentFactory.create(this, aacLinearLayout));
+        this.add(ViewComponentFactory.create(this, aacLinearLayout));
     }
 
     public static final void onResetPressed(EngineSettingsScreen p) {
@@ -309,10 +309,8 @@ public final class EngineSettingsScreen extends HtmlDialog {
     }
 
     @Override
-    public void onCancel() {
-        // After the base cancel, the running engine session is stopped.
-        super.onCancel();
-        AppAccessorsKt.getEngineManager(this).getEngineSession().stop();
+    public void handleCancel() {
+        super.handleCancel();
     }
 
     @Override
@@ -344,7 +342,7 @@ public final class EngineSettingsScreen extends HtmlDialog {
             option.getOption().setValue(option.getOption().readFromView(option.getView()));
         }
         // The engine is updated only after every field has been written to the config.
-        AppAccessorsKt.getEngineManager(this).updateEngine(settings);
+        AppAccessorsKt.getEngineManager(this).notifyEngineChanged(settings);
     }
 
     @Override

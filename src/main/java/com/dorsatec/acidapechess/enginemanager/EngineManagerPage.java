@@ -1,7 +1,6 @@
 package com.dorsatec.acidapechess.enginemanager;
 
 import com.pelnoria.apeapp.core.TextUtils2;
-import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.observable2.BooleanOperations;
 import com.pelnoria.apeapp.core.observable2.ObservableMappingKt;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
@@ -12,10 +11,7 @@ import com.dorsatec.acidapechess.player.editor.EngineSelector;
 import com.dorsatec.acidapechess.player.editor.PlayerWidgetFactory;
 
 import app.ui.widget.App;
-import app.ui.widget.ComponentFactory;
 import app.ui.widget.Destination;
-import app.ui.widget.LabeledItem;
-import app.ui.widget.Toolbar;
 
 /**
  * Engine list page with toolbar buttons for refresh, select, settings, confirm and reset. Each
@@ -24,43 +20,26 @@ import app.ui.widget.Toolbar;
 public final class EngineManagerPage extends ToolbarPanel implements SingletonPageNg {
    public EngineManagerPage(App app) {
       super(app);
-      EngineSelector newSelector = PlayerWidgetFactory.engineSelector(this);
-      newSelector.expand();
-      EngineSelector selector = add(newSelector);
-      Toolbar toolbar = this.getToolbar();
-      LabeledItem button = ComponentFactory.labeledItem(toolbar);
+      EngineSelector selector = this.addWidget(PlayerWidgetFactory.createPlayerList(this));
+      selector.showEnginePlayers();
+      ToolbarPanel.WidgetBuilder toolbar = this.get_actions();
       ActionIcons icons = ActionIcons.INSTANCE;
-      button.setIcon(icons.refresh());
-      button.setOnClick(new RefreshEngineAction(button));
-      toolbar.add(button);
-      // The button variable is reused, but each click handler captured its own button when it was
-      // built, so earlier handlers are unaffected.
-      button = ComponentFactory.labeledItem(toolbar);
-      button.setIcon(icons.select());
+      toolbar.createWidget(icons.refresh(), null, null, null, null, null, null, new RefreshEngineAction(this));
       // Select is enabled only for a non-null engine that the engine manager reports as
       // selectable.
-      BindingKt.bindOneWay(button.getEnabledProperty(), ObservableMappingKt.mapValue(selector.getSelectedEngineState(), new IsSelectableEngine(button)));
-      button.setOnClick(new SetEngineAction(button, selector));
-      toolbar.add(button);
-      button = ComponentFactory.labeledItem(toolbar);
-      button.setIcon(icons.settingsIcon());
-      button.setTooltip(TextUtils2.unchanged("Settings"));
+      toolbar.createWidget(icons.select(), null, null, null, null,
+            ObservableMappingKt.mapValue(selector.getSelectedEngineProperty(), new IsSelectableEngine(this)), null,
+            new SetEngineAction(this, selector));
       // Settings and confirm need only a non-null selection. Their actions read the selected
       // engine without checking it.
-      BindingKt.bindOneWay(button.getEnabledProperty(), BooleanOperations.isNotNull(selector.getSelectedEngineState()));
-      button.setOnClick(new ShowEngineInfoAction(selector));
-      toolbar.add(button);
-      button = ComponentFactory.labeledItem(toolbar);
-      button.setIcon(icons.getOkIcon());
-      BindingKt.bindOneWay(button.getEnabledProperty(), BooleanOperations.isNotNull(selector.getSelectedEngineState()));
-      button.setOnClick(new ConfirmEngineAction(button, selector));
-      toolbar.add(button);
-      button = ComponentFactory.labeledItem(toolbar);
-      button.setIcon(icons.getResetIcon());
+      toolbar.createWidget(icons.settingsIcon(), null, null, TextUtils2.unchanged("Settings"), null,
+            BooleanOperations.isNotNull(selector.getSelectedEngineProperty()), null, new ShowEngineInfoAction(selector));
+      toolbar.createWidget(icons.getOkIcon(), null, null, null, null,
+            BooleanOperations.isNotNull(selector.getSelectedEngineProperty()), null, new ConfirmEngineAction(this, selector));
       // Reset additionally requires the engine to have an engine name.
-      BindingKt.bindOneWay(button.getEnabledProperty(), ObservableMappingKt.mapValue(selector.getSelectedEngineState(), IsValidEngine.INSTANCE));
-      button.setOnClick(new ResetEngineAction(selector));
-      toolbar.add(button);
+      toolbar.createWidget(icons.getResetIcon(), null, null, null, null,
+            ObservableMappingKt.mapValue(selector.getSelectedEngineProperty(), IsValidEngine.INSTANCE), null,
+            new ResetEngineAction(selector));
    }
 
    @Override

@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.enginemanager;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.EngineConfig;
 
-import app.ui.widget.LabeledItem;
+import app.ui.widget.AppScoped;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -13,9 +13,9 @@ import kotlin.jvm.internal.Lambda;
  * the engine manager.
  */
 final class IsSelectableEngine extends Lambda<Boolean> implements Function1<EngineConfig, Boolean> {
-   final LabeledItem item;
+   final AppScoped item;
 
-   IsSelectableEngine(LabeledItem item) {
+   IsSelectableEngine(AppScoped item) {
       super(1);
       this.item = item;
    }

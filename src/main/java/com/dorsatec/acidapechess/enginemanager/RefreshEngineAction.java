@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.enginemanager;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.engine.core.EngineSupportKt;
 
-import app.ui.widget.LabeledItem;
+import app.ui.widget.AppScoped;
 import app.ui.widget.Widget;
 
 import kotlin.Unit;
@@ -15,9 +15,9 @@ import kotlin.jvm.internal.Lambda;
  * manager reached from the button.
  */
 final class RefreshEngineAction extends Lambda implements Function1 {
-   final LabeledItem item;
+   final AppScoped item;
 
-   RefreshEngineAction(LabeledItem item) {
+   RefreshEngineAction(AppScoped item) {
       super(1);
       this.item = item;
    }

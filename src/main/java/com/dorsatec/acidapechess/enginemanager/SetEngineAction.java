@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.enginemanager;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.player.editor.EngineSelector;
 
-import app.ui.widget.LabeledItem;
+import app.ui.widget.AppScoped;
 import app.ui.widget.Widget;
 
 import kotlin.Unit;
@@ -15,10 +15,10 @@ import kotlin.jvm.internal.Lambda;
  * the select button being enabled only while that engine is selectable.
  */
 final class SetEngineAction extends Lambda implements Function1 {
-   final LabeledItem item;
+   final AppScoped item;
    final EngineSelector selector;
 
-   SetEngineAction(LabeledItem item, EngineSelector selector) {
+   SetEngineAction(AppScoped item, EngineSelector selector) {
       super(1);
       this.item = item;
       this.selector = selector;

@@ -68,7 +68,7 @@ public final class PathEngineOption extends EngineOptionControl {
         }
         String str = (String) getValue();
         if (str != null) {
-            orNull = AppAccessorsKt.getEngineManager(app).getDataFileRegistry().getDisplayName(str);
+            orNull = AppAccessorsKt.getEngineManager(app).getDataFileManager().getDisplayName(str);
             if (orNull == null) {
                 orNull = super.readValue(app);
             }
@@ -86,7 +86,7 @@ public final class PathEngineOption extends EngineOptionControl {
         }
         String str = (String) getValue();
         if (str != null) {
-            File file = AppAccessorsKt.getEngineManager(app).getDataFileRegistry().getFile(str);
+            File file = AppAccessorsKt.getEngineManager(app).getDataFileManager().getFile(str);
             if (file != null && (path = file.getPath()) != null) {
                 return path;
             }
@@ -105,7 +105,7 @@ public final class PathEngineOption extends EngineOptionControl {
     public void setOnChange(View view, final Function0<Unit> action) {
         StringEngineOptionEntry stringEngineOptionEntry = Companion.findForm(view);
         // The callback ignores the changed value; readFromView gives the current value.
-        BindingKt.onChange(stringEngineOptionEntry.getValueProperty(), new Function1<Unit, Unit>() {
+        BindingKt.subscribe(stringEngineOptionEntry.getValueProperty(), new Function1<Unit, Unit>() {
             @Override
             public Unit invoke(Unit unit) {
                 action.invoke();

@@ -28,17 +28,15 @@ public final class NodeLimitView extends LinearContainer implements ModelView<No
 
     public NodeLimitView(App app) {
         super(app);
-        this.buildLayout();
+        this.useHorizontalStyle();
         ToggleView enabledToggle = ComponentFactory.createToggleView(this);
-        enabledToggle.initialize();
-        enabledToggle.setIcon(ActionIcons.INSTANCE.getNodeLimitIcon());
+        enabledToggle.setImage(ActionIcons.INSTANCE.getNodeLimitIcon());
         enabledToggle.setText(TextUtils2.unchanged("NODE LIMIT"));
         // The toggle's checked state reads enabled and writes it back through the getter and
         // setter, leaving the limit as it is.
         BindingKt.bindTwoWayDefault(enabledToggle.getCheckedFlow(), ObservableFactoryKt.createViewProperty(this, NodeLimitEnabledGetter.INSTANCE, NodeLimitEnabledSetter.INSTANCE));
-        CheckableView toggle = (ToggleView) this.addChild(enabledToggle);
+        CheckableView toggle = (ToggleView) this.add(enabledToggle);
         TextField nodeLimitField = ComponentFactory.createTextField(this);
-        nodeLimitField.initialize();
         nodeLimitField.setCapitalization(Capitalization.DONE);
         nodeLimitField.setInputType(InputType.NUMBER);
         nodeLimitField.setSelectAllOnFocus(true);
@@ -46,11 +44,11 @@ public final class NodeLimitView extends LinearContainer implements ModelView<No
         nodeLimitField.setMinEms(5);
         nodeLimitField.setMaxEms(5);
         // The limit field follows the toggle's checked state.
-        BindingKt.bindOneWay(nodeLimitField.getValueProperty(), toggle.getCheckedFlow());
+        BindingKt.bindOneWay(nodeLimitField.getEnabledChanged(), toggle.getCheckedFlow());
         // The field text shows the limit through the formatter. Edits go back through the parser,
         // which stores 0 for empty or non-numeric text.
-        BindingKt.bindTwoWayDefault(nodeLimitField.getTextProperty(), ObservableFactoryKt.createViewProperty(this, NodeLimitFormatter.INSTANCE, NodeLimitParser.INSTANCE));
-        this.addChild(nodeLimitField);
+        BindingKt.bindTwoWayDefault(nodeLimitField.getTextState(), ObservableFactoryKt.createViewProperty(this, NodeLimitFormatter.INSTANCE, NodeLimitParser.INSTANCE));
+        this.add(nodeLimitField);
     }
 
     @Override

@@ -28,7 +28,7 @@ final class PersonalityDialogOpener extends Lambda implements Function1 {
                         this.app, this.picker.getModel().getPersonalities(), this.picker.getModel().getPersonalityKind());
         PersonalityPicker personalityPicker = this.picker;
         // Preselects the current choice. This may be null when nothing is selected.
-        setEnginePersonalityDialog.setSelectedPersonality(personalityPicker.getModel().getPersonality());
+        setEnginePersonalityDialog.submitPersonality(personalityPicker.getModel().getPersonality());
         // The dialog is captured so its selection can be read on confirm. The result is written
         // back into this same picker.
         setEnginePersonalityDialog.setOnConfirm(new PersonalityDialogListener(personalityPicker, setEnginePersonalityDialog));

@@ -31,6 +31,6 @@ public final class ViewFactoriesKt {
     public static final PersonalityView createPersonalityViewFromHost(ComponentHost host) {
         // The host serves as the scope. The view is added to the host, and the value returned by
         // addChild is passed back.
-        return host.addChild(createPersonalityView(host));
+        return host.add(createPersonalityView(host));
     }
 }

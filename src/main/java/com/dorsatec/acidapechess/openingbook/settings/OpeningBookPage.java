@@ -14,6 +14,7 @@ import com.dorsatec.acidapechess.personality.option.PersonalityOption;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.LabeledItem;
+import app.ui.widget.LayoutFlags;
 import app.ui.widget.LinearContainer;
 import app.ui.widget.TextRenderer;
 
@@ -51,27 +52,25 @@ public final class OpeningBookPage extends LinearContainer implements Disposable
       this.selectionState = ObservableFactoryKt.createFlowProperty(new SelectionProperty(this));
       this.selectionIdState = ObservableFactoryKt.createFlowProperty(new SelectionIdProperty(this));
       this.useVerticalStyle();
-      this.setFocusable(true);
       TextRenderer captionLabel = ComponentFactory.createTextRenderer(this);
       captionLabel.setFillWidth(true);
-      captionLabel.centerText();
+      captionLabel.setTextGravity(LayoutFlags.INSTANCE.getCenterHorizontal() | LayoutFlags.INSTANCE.getCenterVertical());
       BindingKt.bindOneWay(captionLabel.getTextState(), this.caption$delegate);
-      addChild(captionLabel);
+      add(captionLabel);
       LabeledItem bookItem = ComponentFactory.createLabeledItem(this);
-      bookItem.setFocusable(false);
       bookItem.setFillWidth(true);
-      bookItem.placeIconAbove();
+      bookItem.useVerticalStyle();
       // Both mappers run on every selection change and dereference the book, so the selection must
       // stay non-null.
       BindingKt.bindOneWay(bookItem.getImageProperty(), ObservableMappingKt.mapValue(this.selectionState, BookSourceMapper.INSTANCE));
       BindingKt.bindOneWay(bookItem.getTextProperty(), ObservableMappingKt.mapValue(this.selectionState, UpperCaseNameMapper.INSTANCE));
-      addChild(bookItem);
+      add(bookItem);
       // Ties this page's disposal to the core state's lifetime.
       AppAccessorsKt.getCoreState(this).addDisposable(this);
    }
 
    public <T> void bindValue(MutableObservable2<T> first, MutableObservable2<T> second) {
-      Disposable2.DefaultImpls.bindValue(this, first, second);
+      Disposable2.DisposableKt.bindTwoWayUntilClosed(this, first, second);
    }
 
    public final PersonalityOption getSelection() {

@@ -29,7 +29,7 @@ public final class EnginePersonalityDialog extends ConfirmDialog {
         super(app);
         this.personalities = personalities;
         setWidth(ConfirmDialog.Companion.getDefaultWidth());
-        setMessage(TextUtils2.translate("Set Engine Personality"));
+        setMessage(TextUtils2.unchanged("Set Engine Personality"));
         PersonalitySelector selector = new PersonalitySelector(app, personalities, null);
 
         // Records the tapped entry before confirming, so getClickedPersonality is non-null after a
@@ -48,7 +48,7 @@ public final class EnginePersonalityDialog extends ConfirmDialog {
                 super(1);
             }
         }
-        selector.setOnInnerAttached(new PersonalityClickedHandler());
+        selector.setSelectionCallback(new PersonalityClickedHandler());
 
         // Keeps the back button's enabled state in step with the list's selection.
         class ListChangedHandler extends Lambda implements Function0 {
@@ -64,10 +64,10 @@ public final class EnginePersonalityDialog extends ConfirmDialog {
                 super(0);
             }
         }
-        selector.setOnOuterAttached(new ListChangedHandler());
-        personalityList = addWidget(selector);
+        selector.setDismissCallback(new ListChangedHandler());
+        personalityList = add(selector);
 
-        ConfirmDialog.initDefaults(this, null, null, 3, null);
+        addCancelButton();
 
         // Back does not close the dialog; it only calls applySelection on the list.
         class BackClickedHandler extends Lambda implements Function1 {
@@ -83,7 +83,7 @@ public final class EnginePersonalityDialog extends ConfirmDialog {
                 super(1);
             }
         }
-        backButton = addButton(ActionIcons.INSTANCE.getBackIcon(), TextUtils2.translate("BACK"), new BackClickedHandler());
+        backButton = createButton(ActionIcons.INSTANCE.getBackIcon(), TextUtils2.unchanged("BACK"), new BackClickedHandler());
         setFocusContents(false);
         setScrollable(false);
         // Sets the initial enabled state; this call must stay after backButton is assigned, since

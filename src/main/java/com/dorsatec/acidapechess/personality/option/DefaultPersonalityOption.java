@@ -1,5 +1,7 @@
 package com.dorsatec.acidapechess.personality.option;
 
+import com.dorsatec.acidapechess.EngineConfig;
+
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
@@ -32,7 +34,8 @@ public final class DefaultPersonalityOption extends PersonalityOption {
     @NotNull
     public String getDisplayName() {
         // Read on each call, so the label follows the current default engine.
-        return String.format(TextUtils2.translate("Default (%s)"), AppAccessorsKt.getSettingsManager(this.getApp()).getDefaultEngine().getName());
+        EngineConfig engine = AppAccessorsKt.getEngineManager(this.getApp()).getDefaultEngine();
+        return String.format(TextUtils2.unchanged("Default (%s)"), engine != null ? engine.getDisplayNameOrDefault() : "");
     }
 
     @Override

@@ -36,6 +36,6 @@ public final class NonePersonalityOption extends PersonalityOption {
     @Override
     @NotNull
     public String getDisplayName() {
-        return TextUtils2.translate("None");
+        return TextUtils2.unchanged("None");
     }
 }
