@@ -25,7 +25,7 @@ final class ConfirmEngineAction extends Lambda implements Function1 {
    }
 
    public final void onClick(Widget widget) {
-      AppAccessorsKt.getEngineManager(this.item).confirmEngine(this.selector.getSelectedEngine());
+      AppAccessorsKt.getEngineManager(this.item).duplicateEngine(this.selector.getSelectedEngine());
    }
 
    @Override

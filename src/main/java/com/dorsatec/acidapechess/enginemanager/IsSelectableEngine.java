@@ -23,7 +23,7 @@ final class IsSelectableEngine extends Lambda<Boolean> implements Function1<Engi
    @Override
    public final Boolean invoke(EngineConfig engine) {
       boolean selectable;
-      if (engine != null && AppAccessorsKt.getEngineManager(this.item).isSelectable(engine)) {
+      if (engine != null && AppAccessorsKt.getEngineManager(this.item).canDeleteEngine(engine)) {
          selectable = true;
       } else {
          selectable = false;

@@ -25,7 +25,7 @@ final class SetEngineAction extends Lambda implements Function1 {
    }
 
    public final void onClick(Widget widget) {
-      AppAccessorsKt.getEngineManager(this.item).setEngine(this.selector.getSelectedEngine());
+      AppAccessorsKt.getEngineManager(this.item).deleteEngine(this.selector.getSelectedEngine());
    }
 
    @Override

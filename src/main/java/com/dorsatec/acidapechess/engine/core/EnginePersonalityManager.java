@@ -51,7 +51,7 @@ public final class EnginePersonalityManager implements AppScoped {
       return (EnginePersonalityManager.State) this.getApp().getStyle().getObject(
          "enginePersonalityManager",
          EnginePersonalityManager.State.class,
-         SerializersKt.serializer(Reflection.typeOf(EnginePersonalityManager.State.class)),
+         EnginePersonalityManager.State.Companion.serializer(),
          Settings2.Companion.getJson()
       );
    }

@@ -1,5 +1,8 @@
 package com.dorsatec.acidapechess.engine.widgets;
 
+import app.ui.style.Style;
+import app.ui.widget.LayoutFlags;
+import com.pelnoria.apeapp.core.observable2.BindingKt;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
@@ -32,17 +35,17 @@ public final class PersonalityInfoView extends ContainerWrapper implements Model
     public PersonalityInfoView(App app) {
         super(app);
         setFillWidth(true);
-        setClickable(true);
+        setInteractive(true);
 
         LinearContainer infoSection = ComponentFactory.createLinearContainer(this);
-        infoSection.padded();
+        infoSection.getStyles().add(Style.Companion.getPadded());
 
         TextRenderer nameText = ComponentFactory.createTextRenderer(infoSection);
-        nameText.centerText();
-        nameText.titleStyle();
+        nameText.setTextGravity(LayoutFlags.INSTANCE.getCenterHorizontal() | LayoutFlags.INSTANCE.getCenterVertical());
+        nameText.addMoreImportantTitleStyle();
         nameText.setExpanded(true);
         // A null model clears the name instead of failing.
-        observeModel(unit -> {
+        BindingKt.subscribeInvoke(getObservable(), unit -> {
             EnginePersonality personality = getModel();
             nameText.setText(personality != null ? personality.getName() : null);
             return Unit.INSTANCE;
@@ -50,12 +53,12 @@ public final class PersonalityInfoView extends ContainerWrapper implements Model
         infoSection.add(nameText);
 
         TextRenderer tagsText = ComponentFactory.createTextRenderer(infoSection);
-        tagsText.centerText();
-        tagsText.bodyStyle();
+        tagsText.setTextGravity(LayoutFlags.INSTANCE.getCenterHorizontal() | LayoutFlags.INSTANCE.getCenterVertical());
+        tagsText.getStyles().add(Style.Companion.getTextStyle());
         tagsText.setExpanded(true);
         // Tags are joined with ", " and no cap. A null model or empty tags clears and hides the
         // line.
-        observeModel(unit -> {
+        BindingKt.subscribeInvoke(getObservable(), unit -> {
             EnginePersonality personality = getModel();
             List<String> tags = personality != null ? personality.getTags() : null;
             tagsText.setText(
@@ -72,12 +75,12 @@ public final class PersonalityInfoView extends ContainerWrapper implements Model
         add(infoSection);
         // A new dialog is built per click from the current list. The picked personality replaces
         // the model, which reruns both observers.
-        setListener(widget -> {
+        setOnClick(widget -> {
             EnginePersonalityDialog dialog = new EnginePersonalityDialog(
                     app,
                     getPersonalities()
             );
-            dialog.setPersonalitySelectionCallback(closedDialog -> {
+            dialog.setOnConfirm(closedDialog -> {
                 setModel(dialog.getClickedPersonality());
                 return Unit.INSTANCE;
             });

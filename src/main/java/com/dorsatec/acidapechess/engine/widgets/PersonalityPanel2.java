@@ -1,5 +1,7 @@
 package com.dorsatec.acidapechess.engine.widgets;
 
+import app.ui.style.Style;
+import com.pelnoria.apeapp.core.observable2.BindingKt;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
@@ -50,15 +52,14 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
 
     public PersonalityPanel2(App app) {
         super(app);
-        setClickable(true);
+        setInteractive(true);
 
         LinearContainer row = ComponentFactory.createLinearContainer(this);
         row.useHorizontalStyle();
         row.setGravityVerticalCenter();
 
         Screen icon = ComponentFactory.createScreen(row);
-        icon.wrapContent();
-        icon.square();
+        icon.setExpanded(false);
         icon.setImage(ActionIcons.INSTANCE.expand());
         row.add(icon);
 
@@ -67,13 +68,13 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
 
         LinearContainer header = ComponentFactory.createLinearContainer(details);
         header.useHorizontalStyle();
-        header.wrapContent();
+        header.setExpanded(false);
 
         TextRenderer tagsText = ComponentFactory.createTextRenderer(header);
         // Tags are joined with ", " and limit -1 means no cap, so "..." never appears;
         // ["aggressive", "fast"] shows "aggressive, fast". A null model or empty tags hides the
         // text.
-        observeModel(unit -> {
+        BindingKt.subscribeInvoke(getObservable(), unit -> {
             EnginePersonality model = getModel();
             List<String> tags = model != null ? model.getTags() : null;
             tagsText.setText(tags != null && !tags.isEmpty()
@@ -85,11 +86,11 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         header.add(tagsText);
 
         TextRenderer separatorText = ComponentFactory.createTextRenderer(header);
-        separatorText.dimmed();
+        separatorText.addLessImportantStyle();
         separatorText.setText(" / ");
         // Uses the same condition as the tags text, so " / " shows only when there are tags in
         // front of it.
-        observeModel(unit -> {
+        BindingKt.subscribeInvoke(getObservable(), unit -> {
             EnginePersonality model = getModel();
             List<String> tags = model != null ? model.getTags() : null;
             separatorText.setVisible(tags != null && !tags.isEmpty());
@@ -98,9 +99,9 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         header.add(separatorText);
 
         TextRenderer nameText = ComponentFactory.createTextRenderer(header);
-        nameText.titleStyle();
+        nameText.addMoreImportantTitleStyle();
         // A null model clears the name instead of failing.
-        observeModel(unit -> {
+        BindingKt.subscribeInvoke(getObservable(), unit -> {
             EnginePersonality model = getModel();
             nameText.setText(model != null ? model.getName() : null);
             return Unit.INSTANCE;
@@ -109,9 +110,9 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         details.add(header);
 
         TextRenderer descriptionText = ComponentFactory.createTextRenderer(details);
-        descriptionText.bodyStyle();
+        descriptionText.getStyles().add(Style.Companion.getTextStyle());
         descriptionText.setExpanded(true);
-        observeModel(unit -> {
+        BindingKt.subscribeInvoke(getObservable(), unit -> {
             EnginePersonality model = getModel();
             descriptionText.setText(model != null ? model.getDescription() : null);
             return Unit.INSTANCE;
@@ -124,9 +125,9 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
 
         // Each click builds a fresh dialog from the list current at that moment. The chosen
         // personality becomes the model, which reruns every observer above.
-        setListener(widget -> {
+        setOnClick(widget -> {
             EnginePersonalityDialog dialog = new EnginePersonalityDialog(app, getPersonalities());
-            dialog.setPersonalitySelectionCallback(closedDialog -> {
+            dialog.setOnConfirm(closedDialog -> {
                 setModel(dialog.getClickedPersonality());
                 return Unit.INSTANCE;
             });
@@ -135,7 +136,7 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         });
         // Created last because it needs content; the second argument reads and writes content's
         // gravity.
-        buttonGravityDelegate = DelegateFactory.create(this, new GravityAccessor(content), null, 2, null);
+        buttonGravityDelegate = DelegateFactory.observableWithDefaults(this, new GravityAccessor(content), null, 2, null);
     }
 
     public List<EnginePersonality> getPersonalities() {

@@ -50,7 +50,7 @@ public final class PersonalityPicker extends ContainerWrapper implements ModelVi
     super(app);
     statePlaceholder = GenericFactory.create();
     // Needed for the row to receive the click handler set at the end of the constructor.
-    setClickable(true);
+    setInteractive(true);
     LinearContainer row = ComponentFactory.createLinearContainer(this);
     {
       row.useHorizontalStyle();

@@ -1,5 +1,7 @@
 package com.dorsatec.acidapechess.engine.widgets;
 
+import app.ui.style.Style;
+import com.pelnoria.apeapp.core.observable2.BindingKt;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.LinearContainer;
@@ -168,14 +170,13 @@ public final class PersonalitySelector extends LinearContainer {
             useHorizontalStyle();
 
             Screen header = ComponentFactory.createScreen(this);
-            header.wrapContent();
-            header.square();
+            header.setExpanded(false);
             header.setImage(ActionIcons.INSTANCE.tag());
             this.add(header);
 
             TextRenderer tagText = ComponentFactory.createTextRenderer(this);
-            tagText.wrapContent();
-            observeModel(unit -> {
+            tagText.setExpanded(false);
+            BindingKt.subscribeInvoke(getObservable(), unit -> {
                 tagText.setText(getModel());
                 return Unit.INSTANCE;
             });
@@ -202,8 +203,8 @@ public final class PersonalitySelector extends LinearContainer {
             setFillWidth(true);
 
             TextRenderer name = ComponentFactory.createTextRenderer(this);
-            name.titleStyle();
-            observeModel(unit -> {
+            name.addMoreImportantTitleStyle();
+            BindingKt.subscribeInvoke(getObservable(), unit -> {
                 // The model is dereferenced without a null check, so an item must only be bound to
                 // a non-null personality.
                 name.setText(getModel().getName());
@@ -212,10 +213,10 @@ public final class PersonalitySelector extends LinearContainer {
             this.add(name);
 
             TextRenderer description = ComponentFactory.createTextRenderer(this);
-            description.bodyStyle();
+            description.getStyles().add(Style.Companion.getTextStyle());
             description.setExpanded(true);
             description.setSingleLine(true);
-            observeModel(unit -> {
+            BindingKt.subscribeInvoke(getObservable(), unit -> {
                 description.setText(getModel().getDescription());
                 return Unit.INSTANCE;
             });
