@@ -43,7 +43,7 @@ import java.util.Date
  * Call [connect] to start the engine and [disconnect] (or [close]) to stop it.
  */
 class ChessAccount(
-    override val appContext: BaseComponent,
+    private val context: BaseComponent,
 
     val accountName: String,
 
@@ -58,7 +58,11 @@ class ChessAccount(
 
     private var closed = false
 
-    override val eventBus: EventBus = EventBusFactory.createEventBus(this)
+    private val bus: EventBus = EventBusFactory.createEventBus(this)
+
+    override fun getAppContext(): BaseComponent = context
+
+    override fun getEventBus(): EventBus = bus
 
     /**
      * Keyed by string. removePending returns null for an absent or null key.
@@ -71,7 +75,13 @@ class ChessAccount(
      * Assigning a new value goes through the event bus delegate, which builds a
      * SettingsChangedEvent for this account.
      */
-    var settings: ChessAccountSettings by eventBus.observable(initialSettings) { SettingsChangedEvent(this) }
+    private val settingsState = bus.bind<ChessAccountSettings>(initialSettings) { SettingsChangedEvent(this) }
+
+    var settings: ChessAccountSettings
+        get() = settingsState.value
+        set(value) {
+            settingsState.value = value
+        }
 
     init {
         // This registration lets onEvent(AutoFlagKey) receive events; close undoes it.
@@ -85,7 +95,7 @@ class ChessAccount(
     }
 
     fun sendPrime() {
-        engine!!.onError()
+        engine!!.stopExamining()
     }
 
     fun declineChallenge(challengeId: String) {
@@ -96,12 +106,12 @@ class ChessAccount(
         engine!!.writeLine(line, hidden, urgent)
     }
 
-    fun sendRequest(game: ActiveGame, callback: (GameData) -> Unit) {
+    fun sendRequest(game: ActiveGame, callback: (Game) -> Unit) {
         engine!!.requestGameInfo(game, callback)
     }
 
     fun disconnectAccount() {
-        engine!!.sendPing()
+        engine!!.declineDraw()
     }
 
     /**
@@ -124,7 +134,7 @@ class ChessAccount(
     }
 
     fun clearState() {
-        engine!!.onTimeout()
+        engine!!.reconnect()
     }
 
     fun setChallenge(text: String?) {
@@ -161,7 +171,7 @@ class ChessAccount(
 
     val engineName: String?
         get() {
-            return engine?.userName
+            return engine?.username
         }
 
     val server: AccountDetails
@@ -426,7 +436,8 @@ class ChessAccount(
 
     abstract class DatedEntry protected constructor(val date: Date, val text: String, val subtext: String)
 
-    class AccountNameEvent(val text: String, val name: AccountName) : ChessEvent()
+    /** A player of the game resigned (named by a relay line). */
+    class AccountNameEvent(val gameId: String, val player: AccountName) : ChessEvent()
 
     class RatedEntry(date: Date, text: String, subtext: String, private val rating: Int) : DatedEntry(date, text, subtext)
 
@@ -548,7 +559,7 @@ class ChessAccount(
     }
 
     fun sendMessage(text: String) {
-        engine?.setServerName(text)
+        engine?.setNotes(text)
     }
 
     abstract class GameInfo {
@@ -558,7 +569,7 @@ class ChessAccount(
         }
 
         /**
-         * A game counts as untimed when both baseMinutes and incrementSeconds are 0. UNKNOWN and
+         * A game counts as untimed when both timeSeconds and incrementSeconds are 0. UNKNOWN and
          * UNTIMED types drop the type name, so a rated UNTIMED game reads "<name> rated untimed
          * game" rather than naming the type again.
          */
@@ -577,7 +588,7 @@ class ChessAccount(
 
                 return text("%s unrated untimed %s game").format(name, describeType())
             }
-            val timeControl3 = TimeControl2(TimeControl(0, baseMinutes, incrementSeconds))
+            val timeControl3 = TimeControl2(TimeControl(0, timeSeconds, incrementSeconds))
             if (rated) {
                 if (gameType == GameType.UNKNOWN || gameType == GameType.UNTIMED) {
                     return text("%s %s rated game").format(timeControl3, name)
@@ -592,12 +603,12 @@ class ChessAccount(
         }
 
         fun isUntimed(): Boolean {
-            return baseMinutes == 0 && incrementSeconds == 0
+            return timeSeconds == 0 && incrementSeconds == 0
         }
 
         var rated: Boolean = false
 
-        var baseMinutes: Int = 0
+        var timeSeconds: Int = 0
 
         var incrementSeconds: Int = 0
 
@@ -715,6 +726,12 @@ class ChessAccount(
 
         var spectator: Boolean = false
 
+        /** Set on the game a "Creating" line announces. */
+        var created: Boolean = false
+
+        /** The game came from this account's own seek or match offer. */
+        var fromOwnRequest: Boolean = false
+
         override fun describeType(): String? {
             return when (gameType) {
                 GameInfo.GameType.OTHER -> customVariantName
@@ -749,16 +766,24 @@ class ChessAccount(
 
         var rating: Int = 0
 
-        var deviation: Int = 0
+        var deviation: Float = 0f
 
         var games: Int = 0
+
+        var peakRating: Int = 0
+
+        var peakDate: Date? = null
     }
 
     class IntEvent(val value: Int) : ChessEvent()
 
-    class MessageEvent(val text: String, val position: Position) : ChessEvent()
+    class MessageEvent(val gameId: String, val position: Position) : ChessEvent()
 
-    open class UserProfile {
+    open class UserProfile : GameSettings2Clock {
+        override var timeSeconds: Int = 0
+
+        override var incrementSeconds: Int = 0
+
         /**
          * The "(C)" tag wins over "(U)" when both appear. Without either tag, an unknown
          * registration (null) counts as registered; only an explicit false yields HUMAN.
@@ -819,6 +844,14 @@ class ChessAccount(
         var atomicRating: String? = null
 
         var correspondenceRating: String? = null
+
+        var canonical: String? = null
+
+        var ratingOne: String? = null
+
+        var ratingTwo: String? = null
+
+        var ratingThree: String? = null
     }
 
     fun resetStream() {
@@ -856,6 +889,22 @@ class ChessAccount(
         var profileCountry: String? = null
 
         var verified: Boolean = false
+
+        var currentGame: String? = null
+
+        var playingWhite: Boolean = false
+
+        var opponent: String? = null
+
+        var idleSeconds: Int = 0
+
+        var timeseal: Boolean = false
+
+        val info: ArrayList<String> = ArrayList()
+
+        fun addInfo(line: String) {
+            info.add(line)
+        }
     }
 
     class ChallengeRemovedEvent(val text: String) : ChessEvent()
@@ -894,7 +943,7 @@ class ChessAccount(
     }
 
     fun sendValue(text: String?) {
-        engine!!.sendDraw(text)
+        engine!!.unobserve(text)
     }
 
     fun queryList(query: String, callback: (List<UserSearchResult>) -> Unit) {
@@ -909,7 +958,7 @@ class ChessAccount(
     }
 
     fun sendRecord(gameSettings: GameSettings2) {
-        engine!!.onGameList(gameSettings)
+        engine!!.offerMatch(gameSettings)
     }
 
     fun queryUser(userName: String, callback: (UserStats) -> Unit) {
@@ -930,7 +979,7 @@ class ChessAccount(
     }
 
     fun sendString(text: String?) {
-        engine!!.sendResign(text)
+        engine!!.uncensor(text)
     }
 
     /**
@@ -962,11 +1011,11 @@ class ChessAccount(
     }
 
     fun setTimeout(value: Int) {
-        engine!!.setSeekLimit(value)
+        engine!!.takeBack(value)
     }
 
     fun dispose() {
-        engine!!.disconnectNow()
+        engine!!.abort()
     }
 
     /**
@@ -983,11 +1032,11 @@ class ChessAccount(
     }
 
     fun getFollowing(): List<String> {
-        return engine?.following ?: emptyList()
+        return engine?.onlineFriends ?: emptyList()
     }
 
     fun sendPair(key: String, value: String) {
-        engine!!.sendMove(key, value)
+        engine!!.tell(key, value)
     }
 
     fun sendSettings(challenge: Challenge?) {
@@ -1045,20 +1094,20 @@ class ChessAccount(
     }
 
     fun sendSeek(move: Move, position: Position, flag: Boolean) {
-        engine!!.sendPacket(move, position, flag)
+        engine!!.sendMove(move, position, flag)
     }
 
-    fun getRatingCount(): Int {
-        return settings.server.ratingCount
+    fun getIconRes(): Int {
+        return settings.server.logo
     }
 
     fun getServerHandle(): String {
         // Uses the engine's handle first, then the handle from the server settings.
-        return engine?.handle ?: settings.server.handle
+        return engine?.username ?: settings.server.loginAs
     }
 
     fun sendCommand(text: String?) {
-        engine!!.sendGameAction(text)
+        engine!!.censor(text)
     }
 
     @Subscribe
@@ -1077,12 +1126,12 @@ class ChessAccount(
     @Subscribe
     fun onEvent(event: AppSettings.AutoFlagKey) {
         if (isLoggedIn()) {
-            engine!!.onSettingsChanged()
+            engine!!.updateAutoFlag()
         }
     }
 
     fun getEngineEvents(): List<ChallengeInfo> {
-        return engine?.challenges ?: emptyList()
+        return engine?.incomingChallenges ?: emptyList()
     }
 
     fun getActiveChallenge(): Challenge? {
@@ -1090,15 +1139,15 @@ class ChessAccount(
     }
 
     fun getEngineParams(): SeekParams? {
-        return engine?.seekParams2
+        return engine?.seekParams
     }
 
-    class GameSettings2 {
+    class GameSettings2 : GameSettings2Clock {
         var color: Side? = null
 
-        var timeSeconds: Int = 0
+        override var timeSeconds: Int = 0
 
-        var incrementSeconds: Int = 0
+        override var incrementSeconds: Int = 0
 
         var rated: Boolean = false
 
@@ -1188,7 +1237,7 @@ class ChessAccount(
 
     class RatedEntryEvent(private val entry: RatedEntry) : ChessEvent()
 
-    class GameResultEvent(val text: String, val result: GameResult, val count: Int?, val count2: Int?) : ChessEvent()
+    class GameResultEvent(val gameId: String, val result: GameResult, val whiteTime: Int?, val blackTime: Int?) : ChessEvent()
 
     class SeekCountEvent(val value: Int) : ChessEvent()
 
@@ -1196,7 +1245,7 @@ class ChessAccount(
 
     class ReconnectFailedEvent : ChessEvent()
 
-    class LoginFailedEvent : ChessEvent()
+    class LoginFailedEvent(val account: ChessAccount) : ChessEvent()
 
     class PromptEvent : ChessEvent()
 
@@ -1224,11 +1273,23 @@ class ChessAccount(
 
         var startTime: Date? = null
 
+        var whiteRating: String? = null
+
+        var blackRating: String? = null
+
+        var eco: String? = null
+
+        /** The player whose history lists this game. */
+        var source: String = ""
+
         // ratedFlag doubles here as the colour flag: true means this account has white, false or
         // null means black. For example, ratedFlag = null with whiteName "a" and blackName "b"
         // gives ownName "b" and opponentName "a".
-        val opponentName: String
+        var opponentName: String
             get() = if (ratedFlag == true) blackName else whiteName
+            set(value) {
+                if (ratedFlag == true) blackName = value else whiteName = value
+            }
 
         val opponentId: String?
             get() = if (ratedFlag == true) blackId else whiteId
@@ -1256,11 +1317,62 @@ class ChessAccount(
     }
 
     fun isGuestUser(): Boolean {
-        return engine?.isGuestUser ?: false
+        return engine?.let { !it.isRegisteredUser } ?: false
     }
 
     fun isPlaying(): Boolean {
-        return engine?.isPlaying ?: false
+        return engine?.isConnected ?: false
+    }
+
+    class StateChangedEvent(val account: ChessAccount) : ChessEvent()
+
+    class ServerStatsLostChangedEvent(val account: ChessAccount) : ChessEvent()
+
+    class FriendsChangedEvent(val account: ChessAccount) : ChessEvent()
+
+    /** The socket could not be opened. */
+    class AccountEventB(val account: ChessAccount) : ChessEvent()
+
+    class AccountEventD(val account: ChessAccount, val message: String) : ChessEvent()
+
+    class AccountEventF(val account: ChessAccount, val notice: String) : ChessEvent()
+
+    class AccountEventN(val account: ChessAccount) : ChessEvent()
+
+    /** An error message of the session. */
+    class ChatMessageEvent(val account: ChessAccount, val message: String) : ChessEvent()
+
+    /** A private game could not be observed. */
+    class AccountStringEvent(val account: ChessAccount, val title: String) : ChessEvent()
+
+    /** The match offer was declined by this player. */
+    class AccountStringEventB(val account: ChessAccount, val chat: String) : ChessEvent()
+
+    class AddedSecondsEvent(val seconds: Int) : ChessEvent()
+
+    class CensorAddedEvent(val name: String) : ChessEvent()
+
+    class CensorRemovedEvent(val name: String) : ChessEvent()
+
+    class CensoringYouEvent(val name: String) : ChessEvent()
+
+    class NotLoggedInEvent(val name: String) : ChessEvent()
+
+    class UnregisteredTellEvent(val name: String) : ChessEvent()
+
+    class DrawOfferedEvent : ChessEvent()
+
+    class DrawDeclinedEvent : ChessEvent()
+
+    class DrawSentEvent : ChessEvent()
+
+    class TakebackDeclinedEvent : ChessEvent()
+
+    /** A clock setting: base time and increment, in seconds. */
+    interface GameSettings2Clock {
+        var timeSeconds: Int
+
+        var incrementSeconds: Int
     }
 
     enum class ConnectionState {
@@ -1282,6 +1394,10 @@ class ChessAccount(
     }
 
     fun resetEngine() {
-        engine?.onStart()
+        engine?.draw()
+    }
+
+    fun sendAll() {
+        engine!!.resign()
     }
 }
