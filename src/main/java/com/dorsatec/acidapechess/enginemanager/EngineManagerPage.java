@@ -12,6 +12,7 @@ import com.dorsatec.acidapechess.player.editor.PlayerWidgetFactory;
 
 import app.ui.widget.App;
 import app.ui.widget.Destination;
+import app.ui.widget.Widget2;
 
 /**
  * Engine list page with toolbar buttons for refresh, select, settings, confirm and reset. Each
@@ -40,6 +41,11 @@ public final class EngineManagerPage extends ToolbarPanel implements SingletonPa
       toolbar.createWidget(icons.getResetIcon(), null, null, null, null,
             ObservableMappingKt.mapValue(selector.getSelectedEngineProperty(), IsValidEngine.INSTANCE), null,
             new ResetEngineAction(selector));
+   }
+
+   @Override
+   public <T extends Widget2> T insert(int index, T widget) {
+      return insertWidget(index, widget);
    }
 
    @Override

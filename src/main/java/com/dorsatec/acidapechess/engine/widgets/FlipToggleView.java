@@ -173,7 +173,7 @@ public final class FlipToggleView extends Widget2 implements AutoCloseable {
 
    // Two-tone fill whose lower part grows with the angle (mirrored when flipped), plus tick marks on the left.
    @Override
-   public void onDraw(DrawingSurface surface) {
+   public void performDraw(DrawingSurface surface) {
       FloatRect rect = new FloatRect(0.0F, 0.0F, this.getWidth(), this.getHeight());
       float strokeWidth = this.scaleToPixelsFloat(1.0F);
       // Ticks are a third of the width wide. The middle tick is twice as wide.
@@ -182,7 +182,7 @@ public final class FlipToggleView extends Widget2 implements AutoCloseable {
       Path2.PathDirection direction = Path2.PathDirection.CW;
       topHalf.addRect(rect, direction);
       // The vertical background gradient swaps its colour pair when flipped.
-      DrawingSurface.DefaultMethods.fillPath(surface, topHalf, this.isFlipped() ? new CustomGradient(new int[]{-2105377, -1}, rect.getCenterX(), rect.getTop(), rect.getCenterX(), rect.getBottom()) : new CustomGradient(new int[]{-11513776, -9408400}, rect.getCenterX(), rect.getTop(), rect.getCenterX(), rect.getBottom()), null, false, 12, null);
+      surface.fillShapeWithPattern(topHalf, this.isFlipped() ? new CustomGradient(new int[]{-2105377, -1}, rect.getCenterX(), rect.getTop(), rect.getCenterX(), rect.getBottom()) : new CustomGradient(new int[]{-11513776, -9408400}, rect.getCenterX(), rect.getTop(), rect.getCenterX(), rect.getBottom()), null, false);
       // When flipped, the angle is mirrored so the fill moves the opposite way.
       float bottomAngle = this.isFlipped() ? this.currentAngle * -1.0F : this.currentAngle;
       float height = rect.getHeight();
@@ -196,7 +196,7 @@ public final class FlipToggleView extends Widget2 implements AutoCloseable {
       FloatRect bottomRect = new FloatRect(left, bottom - height / (maxAngle * two) * (bottomAngle + maxAngle), right, bottom);
       Path2 bottomHalf = TextPathFactory.createPath(this);
       bottomHalf.addRect(bottomRect, direction);
-      DrawingSurface.DefaultMethods.fillPath(surface, bottomHalf, this.isFlipped() ? new CustomGradient(new int[]{-11513776, -9408400}, rect.getCenterX(), rect.getBottom(), rect.getCenterX(), rect.getTop()) : new CustomGradient(new int[]{-2105377, -1}, rect.getCenterX(), rect.getBottom(), rect.getCenterX(), rect.getTop()), null, false, 12, null);
+      surface.fillShapeWithPattern(bottomHalf, this.isFlipped() ? new CustomGradient(new int[]{-11513776, -9408400}, rect.getCenterX(), rect.getBottom(), rect.getCenterX(), rect.getTop()) : new CustomGradient(new int[]{-2105377, -1}, rect.getCenterX(), rect.getBottom(), rect.getCenterX(), rect.getTop()), null, false);
       // The height is split into 8 bands and ticks are drawn at 1..7, so tick 4 sits at the
       // centre. Each tick is shifted up by half the stroke width.
       float step = rect.getHeight() / 8;
@@ -209,7 +209,7 @@ public final class FlipToggleView extends Widget2 implements AutoCloseable {
          Path2 line = TextPathFactory.createPath(this);
          line.moveTo(rect.getLeft(), y);
          line.lineTo(rect.getLeft() + lineWidth, y);
-         DrawingSurface.DefaultMethods.strokePath(surface, line, -16777216, strokeWidth, null, false, 24, null);
+         surface.strokeShape(line, -16777216, strokeWidth, null, false);
       }
    }
 }

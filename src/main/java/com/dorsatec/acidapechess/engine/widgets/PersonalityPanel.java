@@ -8,7 +8,6 @@ import com.dorsatec.acidapechess.EngineConfig;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
 import com.dorsatec.acidapechess.engine.core.EnginePersonalityManager;
-import com.dorsatec.acidapechess.picker.PickerFactoriesKt;
 import com.dorsatec.acidapechess.picker.StrengthSlider2;
 import com.dorsatec.acidapechess.player.core.BasePlayer;
 import com.dorsatec.acidapechess.player.editor.EngineSelector;
@@ -132,21 +131,21 @@ public final class PersonalityPanel extends LinearContainer {
       // A null player, engine config or personality list all become an empty list.
       EngineConfig listConfig;
       List<EnginePersonality> personalities;
-      if (player == null || (listConfig = player.getEngineConfig()) == null || (personalities = listConfig.getPersonalities()) == null) {
+      if (player == null || (listConfig = player.getEngine()) == null || (personalities = listConfig.getPersonalities()) == null) {
          personalities = CollectionsKt.emptyList();
       }
       boolean isEngine = false;
       EngineConfig kindConfig;
       boolean usesKinds;
-      if (player != null && (kindConfig = player.getEngineConfig()) != null) {
-         usesKinds = kindConfig.hasPersonalityKinds();
+      if (player != null && (kindConfig = player.getEngine()) != null) {
+         usesKinds = !kindConfig.getExtraArgs().isEmpty();
       } else {
          usesKinds = false;
       }
       String personalityKind = null;
       EngineConfig savedConfig;
       String id;
-      if (player != null && (savedConfig = player.getEngineConfig()) != null) {
+      if (player != null && (savedConfig = player.getEngine()) != null) {
          // The saved id is stored per personalityKindId and engine name key. It is null when there
          // is no player or config.
          id = AppAccessorsKt.getEngineManager(this).getPersonalityManager().getTag(this.personalityKindId, savedConfig.getNameKey());
@@ -170,7 +169,7 @@ public final class PersonalityPanel extends LinearContainer {
       // not in the list.
       if (currentSaved == null) {
          if (player != null) {
-            EngineConfig defaultConfig = player.getEngineConfig();
+            EngineConfig defaultConfig = player.getEngine();
             if (defaultConfig != null) {
                currentSaved = defaultConfig.getDefaultPersonality();
             } else {
@@ -182,7 +181,7 @@ public final class PersonalityPanel extends LinearContainer {
       }
 
       if (player != null) {
-         EngineConfig engineConfig = player.getEngineConfig();
+         EngineConfig engineConfig = player.getEngine();
          if (engineConfig != null && engineConfig.isAutoDetect()) {
             isEngine = true;
          }
@@ -198,7 +197,7 @@ public final class PersonalityPanel extends LinearContainer {
       PersonalityView.PersonalityModel model;
       if (!isEngine && !personalities.isEmpty() && usesKinds) {
          if (player != null) {
-            EngineConfig engineConfig = player.getEngineConfig();
+            EngineConfig engineConfig = player.getEngine();
             if (engineConfig != null) {
                // The engine's extra args are shown as the personality kind.
                personalityKind = engineConfig.getExtraArgs();
@@ -234,7 +233,6 @@ public final class PersonalityPanel extends LinearContainer {
       container.setFillHeight(true);
       if (showBoards) {
          Stepper stepper = ComponentFactory.createStepper(container);
-         stepper.setCompact(true);
          stepper.setGravityHorizontalCenter();
          stepper.setDescription(TextUtils2.unchanged("boards"));
          // The board count ranges from 2 to 16. Only committed values notify the callback.
@@ -259,8 +257,8 @@ public final class PersonalityPanel extends LinearContainer {
       ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(container);
       wrapper.setFillWidth(true);
       wrapper.setGravityHorizontalCenter();
-      PersonalityPanel2 dropdown = PersonalityPanelKt.createLogPanel(wrapper);
-      dropdown.fillParent();
+      PersonalityPanel2 dropdown = ViewFactoriesKt.createLogPanel(wrapper);
+      dropdown.setExpanded(true);
       dropdown.setFillWidth(true);
       LayoutFlags flags = LayoutFlags.INSTANCE;
       int horizontal = flags.getCenterHorizontal();
@@ -286,10 +284,10 @@ public final class PersonalityPanel extends LinearContainer {
          }
       }
 
-      BindingKt.subscribe(dropdown.getModelObservable(), new PersonalityChangeListener());
+      BindingKt.subscribe(dropdown.getObservable(), new PersonalityChangeListener());
       this.personalityDropdown = wrapper.add(dropdown);
-      PersonalityView view = PersonalityPanelKt.createPersonalityView(wrapper);
-      view.fillParent();
+      PersonalityView view = ViewFactoriesKt.createPersonalityView(wrapper);
+      view.setExpanded(true);
       view.setFillHeight(true);
       view.setGravityHorizontalCenter();
       final class PersonalityKindChangeListener extends Lambda implements Function1 {
@@ -313,10 +311,10 @@ public final class PersonalityPanel extends LinearContainer {
          }
       }
 
-      BindingKt.subscribe(view.getModelObservable(), new PersonalityKindChangeListener());
+      BindingKt.subscribe(view.getObservable(), new PersonalityKindChangeListener());
       this.personalityListView = wrapper.add(view);
-      StrengthSlider2 toggle = PickerFactoriesKt.createStrengthSlider(wrapper);
-      toggle.fillParent();
+      StrengthSlider2 toggle = com.dorsatec.acidapechess.picker.ViewFactoriesKt.createStrengthSlider(wrapper);
+      toggle.setExpanded(true);
       toggle.setFillHeight(true);
       toggle.setGravityHorizontalCenter();
       final class RefreshCallback extends Lambda implements Function0 {

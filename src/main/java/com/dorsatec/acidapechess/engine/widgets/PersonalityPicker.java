@@ -56,23 +56,19 @@ public final class PersonalityPicker extends ContainerWrapper implements ModelVi
       row.useHorizontalStyle();
       final ColorWidget indicator = ComponentFactory.createColorWidget(row);
       {
-        // One-way binding: pressing anywhere on the row shows on the indicator, but the
-        // indicator's own state never flows back.
-        BindingKt.bindOneWay(indicator.getPressedState(), this.getPressedState());
         indicator.setGravityVerticalCenter();
       }
       // Runs on each update and reads the model at that moment, so a replaced model is picked up
       // without rebinding.
-      this.onUpdate(new PersonalitySelectionUpdater(indicator, this));
+      BindingKt.subscribeInvoke(this.getObservable(), new PersonalitySelectionUpdater(indicator, this));
       personalityList = row.add(indicator);
       final TextRenderer label = ComponentFactory.createTextRenderer(row);
       {
-        BindingKt.bindOneWay(label.getPressedState(), this.getPressedState());
         label.setGravityVerticalCenter();
         // The label takes the row width left over after the indicator.
         label.setExpanded(true);
       }
-      this.onUpdate(new PersonalityNameUpdater(label, this));
+      BindingKt.subscribeInvoke(this.getObservable(), new PersonalityNameUpdater(label, this));
       personalityName = row.add(label);
     }
     this.add(row);

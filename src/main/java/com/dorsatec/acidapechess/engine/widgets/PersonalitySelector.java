@@ -70,7 +70,7 @@ public final class PersonalitySelector extends LinearContainer {
         // The tag list is fixed here. Later changes to the personalities' tags do not add or
         // remove rows.
         tagList.setItems(CollectionsKt.sorted(CollectionsKt.distinct(allTags)));
-        tagList.setOnItemClick((tag, item, position) -> {
+        tagList.setItemClickListener((tag, item, position) -> {
             // Show the personalities carrying the clicked tag, sorted by name
             List<EnginePersonality> matching = new ArrayList<>();
             // Matching is exact and case-sensitive. A personality with several tags appears under
@@ -91,7 +91,7 @@ public final class PersonalitySelector extends LinearContainer {
             );
             // Switching comes before the dismiss callback, so the callback already sees
             // hasSelection() as true.
-            switcher.showChild(this.personalityList);
+            switcher.setDisplayedChild(switcher.getChildren().indexOf(this.personalityList));
             runDismissCallback();
             return Unit.INSTANCE;
         });
@@ -100,7 +100,7 @@ public final class PersonalitySelector extends LinearContainer {
         SelectableList<EnginePersonality, PersonalityItem> personalityList =
                 new SelectableList<>(switcher.getApp(), PersonalityItem.class);
         // With no selection callback set, a click on a personality does nothing.
-        personalityList.setOnItemClick((personality, item, position) -> {
+        personalityList.setItemClickListener((personality, item, position) -> {
             Function1<EnginePersonality, Unit> callback = getSelectionCallback();
             if (callback != null) {
                 callback.invoke(personality);
@@ -124,7 +124,7 @@ public final class PersonalitySelector extends LinearContainer {
     public boolean hasSelection() {
         // True only while the personality list is the shown child. areEqual also copes with a null
         // shown child.
-        return Intrinsics.areEqual(selectionState.getShownChild(), personalityList);
+        return Intrinsics.areEqual(selectionState.getChildren().get(selectionState.getDisplayedChild()), personalityList);
     }
 
     @SuppressWarnings("unchecked")
@@ -140,7 +140,7 @@ public final class PersonalitySelector extends LinearContainer {
     public void applySelection() {
         // Same order as a tag click: switch first, then notify, so the callback sees
         // hasSelection() as false.
-        selectionState.showChild(tagList);
+        selectionState.setDisplayedChild(selectionState.getChildren().indexOf(tagList));
         runDismissCallback();
     }
 

@@ -39,19 +39,17 @@ public final class PersonalityView extends LinearContainer implements ModelView<
 
     public PersonalityView(App app) {
         super(app);
-        Widget2 label = ComponentFactory.createWidget(this);
+        TextRenderer label = ComponentFactory.createTextRenderer(this);
         // The label takes this view's value property one way, so the label cannot change it.
-        BindingKt.bindOneWay(label.getValueProperty(), this.getValueProperty());
-        label.prepare();
-        label.reset();
-        this.statusLabel = (TextRenderer) this.addChild(label);
+        BindingKt.bindOneWay(label.getEnabledChanged(), this.getEnabledChanged());
+        this.statusLabel = this.add(label);
         final ThumbColorView spinner = ComponentFactory.createThumbColorView(this);
-        BindingKt.bindOneWay(spinner.getValueProperty(), this.getValueProperty());
+        BindingKt.bindOneWay(spinner.getEnabledChanged(), this.getEnabledChanged());
         spinner.setEnabled(true);
         // The updater sets the spinner's range and position from the model and then refreshes the
         // label.
-        this.addUpdater(new PersonalityViewUpdater(spinner, this));
-        spinner.setOnValueChanged(new Function3<ThumbColorView, Integer, Boolean, Unit>() {
+        BindingKt.subscribeInvoke(this.getObservable(), new PersonalityViewUpdater(spinner, this));
+        spinner.setOnCheckedChange(new Function3<ThumbColorView, Integer, Boolean, Unit>() {
             public final void handleChange(ThumbColorView widget, int progress, boolean fromUser) {
                 // The label is refreshed on every change, including ones made by the updater. Only
                 // a change made by the user marks the selection as pending.
@@ -67,7 +65,7 @@ public final class PersonalityView extends LinearContainer implements ModelView<
                 return Unit.INSTANCE;
             }
         });
-        spinner.setOnClick(new Function1<ThumbColorView, Unit>() {
+        spinner.setOnItemClick(new Function1<ThumbColorView, Unit>() {
             public final void handleClick(ThumbColorView widget) {
                 // A click clears the pending flag, so a later load does not write the spinner's
                 // position into the model.
@@ -80,7 +78,7 @@ public final class PersonalityView extends LinearContainer implements ModelView<
                 return Unit.INSTANCE;
             }
         });
-        spinner.setOnLoad(new Function1<ThumbColorView, Unit>() {
+        spinner.setOnItemSelected(new Function1<ThumbColorView, Unit>() {
             public final void handleLoad(ThumbColorView widget) {
                 if (PersonalityView.isUpdatePending(PersonalityView.this)) {
                     PersonalityView view = PersonalityView.this;
@@ -97,7 +95,7 @@ public final class PersonalityView extends LinearContainer implements ModelView<
                 return Unit.INSTANCE;
             }
         });
-        this.personalitySpinner = this.addChild(spinner);
+        this.personalitySpinner = this.add(spinner);
     }
 
     /**
