@@ -1,5 +1,6 @@
 package com.dorsatec.acidapechess
 
+import android.content.Intent
 import android.os.Looper
 import com.dorsatec.acidapechess.core.AppAccessorsKt
 import com.pelnoria.apeapp.core.eventbus.Subscribe
@@ -14,8 +15,6 @@ import stubs.ccrl.CcrlRatingPage
 /**
  * The engine Elo table from the app's start: with the local-server setting on, the rating list is
  * fetched from the CCRL stand-in on loopback (stubs/ccrl), stored in SQLite and looked up by name.
- * (Checked over stand-ins for the start's accessors in a scratch build; parked until App and the
- * start land.)
  */
 @RunWith(RobolectricTestRunner::class)
 class EngineEloDatabaseTest {
@@ -30,11 +29,12 @@ class EngineEloDatabaseTest {
 
     @Test
     fun ratingListIsFetchedStoredAndLookedUp() {
-        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
+        // The local-server start option points the rating list at the stand-in.
+        val intent = Intent().putExtra("com.dorsatec.acidapechess.useLocalServer", true)
+        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java, intent).setup().get()
         val server = CcrlRatingPage.start(8731)
         try {
             val database = activity.eloDatabase
-            AppAccessorsKt.requireChessApp(database).preferences.useLocalServer = true
             val updates = Updates()
             database.eventBus.register2(updates)
             database.forceRefresh()
