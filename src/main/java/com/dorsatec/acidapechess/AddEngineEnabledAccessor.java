@@ -23,7 +23,7 @@ final class AddEngineEnabledAccessor extends Lambda<KMutableProperty0<Boolean>> 
             @NonNull
             @Override
             public Object get() {
-                return ((LabeledItem)receiver).getEnabled();
+                return ((LabeledItem)receiver).isEnabled();
             }
 
             @Override

@@ -44,6 +44,11 @@ public final class EngineManagerPage extends ToolbarPanel implements SingletonPa
    }
 
    @Override
+   public <T extends Widget2> T add(T widget) {
+      return addWidget(widget);
+   }
+
+   @Override
    public <T extends Widget2> T insert(int index, T widget) {
       return insertWidget(index, widget);
    }
