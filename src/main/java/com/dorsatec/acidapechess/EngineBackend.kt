@@ -286,14 +286,15 @@ abstract class EngineBackend(
     // ---- game play ----
 
     /**
-     * Sets the engine up for a new game: strength, time controls and pondering. [time] is the
-     * thinking time per move in milliseconds; 0 plays on the clocks.
+     * Sets the engine up for a new game: skill, time controls and pondering. [time] is the
+     * strength the player chose (a percent, -1 for full strength; XBoard engines play at full
+     * strength): a game is played on the clocks.
      */
     suspend fun startGame(skill: Int, time: Int, personality: EnginePersonality?, whiteMovesFirst: Boolean, ponder: Boolean,
                           whiteTimeControl: TimeControl2, blackTimeControl: TimeControl2) {
         if (exited) throw EngineException("engine $engineName has exited", null)
         this.skill = skill
-        moveTime = time
+        moveTime = 0
         suspendCoroutine<Unit> { cont ->
             setPersonalityInternal(threads, skill, personality?.takeUnless { it.isDefault() }, false, ponder,
                 whiteTimeControl, blackTimeControl) { cont.resume(Unit) }

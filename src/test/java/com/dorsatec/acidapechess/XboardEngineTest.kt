@@ -87,6 +87,13 @@ class XboardEngineTest {
         return engine
     }
 
+    /** The position of [fen] with both clocks at [millis]: the engine plays on the clocks the position carries. */
+    private fun clocked(fen: String, millis: Int): app.chess.board.Position =
+        FenParser.INSTANCE.parse(fen, false)!!.copy().apply {
+            whiteCastleFile = millis
+            blackCastleFile = millis
+        }
+
     private fun bestMove(events: Events): Move {
         val event = events.next()
         assertTrue("expected a best move, got $event", event is EngineBackend.BestMoveEvent)
@@ -102,7 +109,7 @@ class XboardEngineTest {
         engine.eventBus.register2(events)
         runBlocking { engine.startGame(-1, 500, null, true, false, oneMinute, oneMinute) }
 
-        val start = FenParser.INSTANCE.parse("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1", false)
+        val start = clocked("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1", 60000)
         val first = bestMove(events.also { engine.search(start, emptyList(), 60000, 60000) })
         assertTrue(MoveGenerator.INSTANCE.legalMoves(start).contains(first))
 
@@ -126,7 +133,7 @@ class XboardEngineTest {
         runBlocking { engine.startGame(-1, 1000, null, true, false, oneMinute, oneMinute) }
 
         // Mate in one: only Rd8 mates.
-        val position = FenParser.INSTANCE.parse("6k1/5ppp/8/8/8/8/5PPP/3R2K1 w - - 0 1", false)
+        val position = clocked("6k1/5ppp/8/8/8/8/5PPP/3R2K1 w - - 0 1", 60000)
         engine.search(position, emptyList(), 60000, 60000)
         assertEquals("d1d8", bestMove(events).toCoordinates())
         engine.close()
@@ -156,7 +163,7 @@ class XboardEngineTest {
         val events = Events()
         engine.eventBus.register2(events)
         runBlocking { engine.startGame(-1, 600000, null, true, false, oneMinute, oneMinute) }
-        engine.search(FenParser.INSTANCE.parse("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1", false), emptyList(), 60000, 60000)
+        engine.search(clocked("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1", 600000), emptyList(), 600000, 600000)
         // The engine process is killed in the middle of a long search: the exit is reported, no move.
         runBlocking { engine.process!!.config.startWriting() }
         assertTrue(events.next() is EngineBackend.ExitedEvent)
