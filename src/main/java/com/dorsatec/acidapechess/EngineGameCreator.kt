@@ -55,7 +55,6 @@ class EngineGameCreator(val host: EngineConfig, val level: Int, val personality:
             } else {
                 handleCancel()
                 if (engine != null) {
-                    engine.isBlindfold = isCancellable
                     GamePage(AppContextKt.getContext(this@EngineGameCreator), engine).open(color == PlayerSide.WHITE)
                 }
             }

@@ -1741,6 +1741,9 @@ class EngineManager(
         private val NAME_SUFFIX_PATTERN = Regex("(.+) \\((\\d+)\\)")
 
         private fun nativeLibraryDir(context: Context): File {
+            // The setting aac.nativeEngineDir points at a directory standing in for the native
+            // library directory (stubs/engines: the Debian engine under the built-ins' names).
+            System.getProperty("aac.nativeEngineDir")?.let { return File(it) }
             return File(context.applicationInfo.nativeLibraryDir)
         }
 
