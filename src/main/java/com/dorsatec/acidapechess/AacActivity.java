@@ -224,6 +224,7 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> {
     public final EngineManager getEngineManager() {
         if (this.engineManager == null) {
             this.engineManager = new EngineManager(getCore(), false, false);
+            this.engineManager.restoreState(() -> kotlin.Unit.INSTANCE);
         }
         return this.engineManager;
     }
