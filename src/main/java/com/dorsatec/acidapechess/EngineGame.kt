@@ -350,8 +350,13 @@ internal class EngineGame private constructor(
         }
     }
 
-    fun holdEngineMoves() {
+    fun holdPendingMoves() {
         awaitingEngine = true
+    }
+
+    /** Drops the engine's running search: its move is not played. */
+    fun cancelEngineMove() {
+        engine.stopSearch()
     }
 
     override fun setPaused(paused: Boolean) {

@@ -29,7 +29,7 @@ import com.dorsatec.acidapechess.login.AccountSelectionList;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.GameTime;
 import com.dorsatec.acidapechess.core.SingletonPageNg;
-import com.dorsatec.acidapechess.engine.core.EngineActions;
+import com.dorsatec.acidapechess.engine.core.EngineSupportKt;
 import com.dorsatec.acidapechess.engine.widgets.PersonalityPanel;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.physicalboard.support.leds.LedState;
@@ -315,7 +315,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         addEngine.setIcon(icons.addEngine());
         addEngine.setName(ACTION_ADD_ENGINE_KEY);
         addEngine.setOnClick(widget -> {
-            EngineActions.addEngine(AppAccessorsKt.getEngineManager(addEngine));
+            EngineSupportKt.showUnsupportedNotice(AppAccessorsKt.getEngineManager(addEngine));
             return Unit.INSTANCE;
         });
         BindingKt.bind(addEngine.visibleProperty(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type != ONLINE_GAME_TYPE), automationTestAllActionsVisible));
