@@ -78,11 +78,12 @@ internal class EngineGame private constructor(
             TextUtils2.unchanged("%s - %s engine game").format(whiteTimeControl, blackTimeControl)
         }
         moveList = list
-        // The root position starts with each time control's initial milliseconds.
-        val root = currentNode.copy()
-        root.whiteCastleFile = whiteTimeControl.firstPeriodTime
-        root.blackCastleFile = blackTimeControl.firstPeriodTime
-        moveList = listOf(root)
+        // The clocks start from the last position's times; a clock not yet set starts with its
+        // time control's initial milliseconds.
+        val last = currentNode.copy()
+        if (last.whiteCastleFile <= 0) last.whiteCastleFile = whiteTimeControl.firstPeriodTime
+        if (last.blackCastleFile <= 0) last.blackCastleFile = blackTimeControl.firstPeriodTime
+        moveList = list.dropLast(1) + last
         engine.eventBus.register2(this)
         AppAccessorsKt.getAacActivity(this).eventBus.register2(this)
     }
