@@ -72,9 +72,9 @@ class EngineEloDatabase(private val appContext: BaseComponent) : AppScoped, Disp
 
   private fun requireChessApp() = AppAccessorsKt.requireChessApp(this)
 
-  /** The built-in engines (listed only under the debug start options) carry mock ratings. */
+  /** Under the mock-engine start option the built-in engines carry mock ratings, and nothing is downloaded. */
   private val usesBuiltinEngines: Boolean
-    get() = BuiltinEngine.Companion.listBuiltins(app).isNotEmpty()
+    get() = requireChessApp().debugInfo.showMockEngine()
 
   private fun requireDatabase() = AppAccessorsKt.getNavigationState(this)
   fun <T: Cancellable> registerComponent(component: T) = componentManager.cancelOnClosed(component)
