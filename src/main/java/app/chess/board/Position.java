@@ -125,6 +125,11 @@ public abstract class Position implements Annotation2 {
         return new ArrayPosition(this);
     }
 
+    /** The number of this position's ply, 1-based: plies played before it plus one. */
+    public final int getPly() {
+        return 2 * getFullMoveNumber() - (isWhiteToMove() ? 1 : 0);
+    }
+
     /**
      * The position after move. With validate, a move that is not legal here throws
      * IllegalArgumentException.

@@ -73,7 +73,7 @@ public final class PuzzleCollectionPage extends ChessPage {
      */
     private long lastUnlockedId;
 
-    private final SettingsGroup settings = new SettingsGroup(getApp().getStyle(), "puzzleCollectionPage");
+    private final SettingsGroup settings = new SettingsGroup(getApp().getStyle(), "puzzleCollectionPage", null);
 
     private final SQLiteDatabase database;
 
@@ -103,14 +103,14 @@ public final class PuzzleCollectionPage extends ChessPage {
         main.addView(puzzleList, LayoutParamsKt.withWeight(LayoutParamsKt.withHeight(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), 0), 1.0f));
 
         FrameLayout content = ViewHelper.withBackgroundColor(new FrameLayout(context), ResourceDimensions.getDividerColor(context));
-        playButton = ViewHelper.withClickListener(ViewBuildersKt.withPaddingStart(new IconTextView(context, R.drawable.icon_play_arrow, R.string.play)),
+        playButton = ViewHelper.withClickListener(ViewBuildersKt.withPaddingStart(new IconTextView(context, R.drawable.icon_play_arrow, R.string.play, null, 8, null)),
                 it -> {
                     playSelectedPuzzle();
                     return null;
                 });
         playButton.setContentDescription(TextUtils2.unchanged("Play puzzle"));
         content.addView(playButton, LayoutParamsKt.gravityCenter(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newFrameParams())));
-        blindfoldToggle = ViewBuildersKt.withIconSize(ViewBuildersKt.withIcon(new ToggleSwitch(context), R.raw.icon_blindfold), ResourceDimensions.getXLargeSpacing(context));
+        blindfoldToggle = ViewBuildersKt.withIconSize(ViewBuildersKt.withIcon(new ToggleSwitch(context, null), R.raw.icon_blindfold), ResourceDimensions.getXLargeSpacing(context));
         content.addView(blindfoldToggle, LayoutParamsKt.withLeftMargin(LayoutParamsKt.gravityCenterVertical(LayoutParamsKt.newFrameParams()), ResourceDimensions.getXLargePadding(context)));
         main.addView(content, LayoutParamsKt.withTopMargin((ViewGroup.MarginLayoutParams) LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), ResourceDimensions.getCornerRadius(context)));
 
@@ -123,7 +123,7 @@ public final class PuzzleCollectionPage extends ChessPage {
 
         // Stays registered until detachFromParent, so collection events reach this page for as
         // long as it is attached.
-        AppAccessorsKt.getNavigationState(this).getEventBus().register(this);
+        AppAccessorsKt.getNavigationState(this).getEventBus().register2(this);
         // Until the result arrives, collection is null and titles, actions and rows fall back to
         // their loading defaults.
         loadCollection();
@@ -238,7 +238,7 @@ public final class PuzzleCollectionPage extends ChessPage {
         // Compares the event's puzzle id with this page's collection id and closes the page on a
         // match.
         if (evt.getPuzzleId() == collectionId) {
-            dismiss();
+            close();
         }
     }
 
@@ -342,12 +342,12 @@ public final class PuzzleCollectionPage extends ChessPage {
             Position p = moves != null ? CollectionsKt.firstOrNull(moves) : null;
             // Without moves the row shows the initial position, white to move.
             if (p == null) {
-                p = Position.Companion.initial();
+                p = Position.Companion.startPosition();
             }
 
             // The side to move in the shown position decides the board side and name placement.
             final PlayerSide playerSide = p.isWhiteToMove() ? PlayerSide.WHITE : PlayerSide.BLACK;
-            setPosition(p, playerSide);
+            updateBoardState(p, playerSide);
             setPlayerNames(playerSide, n != null ? n.getName() : null, n != null ? n.getFen() : null);
             final GameResult result = n != null ? n.getGame() : null;
             final GameOutcome outcome = result != null ? result.getCode() : null;

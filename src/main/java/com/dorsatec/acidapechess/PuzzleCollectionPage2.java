@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.pelnoria.apeapp.core.BaseComponent;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.pelnoria.apeapp.core.logging.Log2;
-import com.dorsatec.acidapechess.appcommon.CommonActions;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.v7.collection.CollectionPage;
 import com.dorsatec.acidapechess.ui2.ContextUtils;
@@ -68,7 +67,7 @@ public final class PuzzleCollectionPage2 extends ChessPage implements SingletonP
       this.addView(this.collectionList, this.createLayoutParams());
       // Pairs with the unregister in detachFromParent; without that, the bus would keep calling a
       // detached page.
-      AppAccessorsKt.getNavigationState(this).getEventBus().register(this);
+      AppAccessorsKt.getNavigationState(this).getEventBus().register2(this);
       // Fills the list once here; after this, reloads happen only through events.
       this.loadCollections();
    }
@@ -101,7 +100,7 @@ public final class PuzzleCollectionPage2 extends ChessPage implements SingletonP
          }
 
          public final void run() {
-            CommonActions.of(PuzzleCollectionPage2.this).perform();
+            com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(PuzzleCollectionPage2.this.getApp()).showManual(PuzzleCollectionPage2.this.getManualUrl());
          }
 
          ActionCallback() {

@@ -34,7 +34,7 @@ import app.ui.widget.ComponentFactory;
 import app.ui.widget.ComponentHost;
 import app.ui.widget.DialogsKt;
 import app.ui.widget.LabeledItem;
-import app.ui.widget.Widget;
+import app.ui.widget.Widget2;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -64,7 +64,7 @@ public final class PuzzleSubpage extends GamePage {
     public final void onEvent(PuzzleRepository.PuzzleIdEvent event) {
         // Close this page when the event carries the id of this puzzle's solution tree.
         if (event.getPuzzleId() == this.puzzle.getSolutionTree().getId()) {
-            this.dismiss();
+            this.close();
         }
 
     }
@@ -105,8 +105,8 @@ public final class PuzzleSubpage extends GamePage {
      * square.
      */
     private final void resetState() {
-        this.getBoards().setHintSource(-1);
-        this.getBoards().setHintDestination(-1);
+        this.getBoards().setCursorIndex(-1);
+        this.getBoards().setLastMoveIndex(-1);
         this.state = PuzzleSubpage.PuzzleState.NONE;
         this.actionButton.setEnabled(true);
     }
@@ -135,19 +135,19 @@ public final class PuzzleSubpage extends GamePage {
         }
 
         Position nextExpectedPos = found;
-        return this.getCurrentPosition().moveTo(nextExpectedPos);
+        return this.getCurrentPosition().getMoveTo(nextExpectedPos);
     }
 
     // Each hint press reveals more: first the source square, then the destination square.
     private final void advanceState() {
         switch (this.state) {
             case NONE:
-                this.getBoards().setHintSource(this.getExpectedMove().getFrom());
+                this.getBoards().setCursorIndex(this.getExpectedMove().getFrom());
                 this.state = PuzzleSubpage.PuzzleState.SOURCE;
                 this.actionButton.setEnabled(true);
                 return;
             case SOURCE:
-                this.getBoards().setHintDestination(this.getExpectedMove().getTo());
+                this.getBoards().setLastMoveIndex(this.getExpectedMove().getTo());
                 this.state = PuzzleSubpage.PuzzleState.SOURCE_DEST;
                 this.actionButton.setEnabled(false);
                 return;
@@ -191,7 +191,7 @@ public final class PuzzleSubpage extends GamePage {
     }
 
     public PuzzleSubpage(Context context, final PuzzleData puzzle) {
-        super(context, puzzle.createGame(ContextUtils.getApp(context)), null, false, 12, null);
+        super(context, puzzle.createGame(ContextUtils.getApp(context)));
         this.puzzle = puzzle;
         this.messageDurationMs = 1000;
         this.state = PuzzleSubpage.PuzzleState.NONE;
@@ -205,16 +205,20 @@ public final class PuzzleSubpage extends GamePage {
                 return subpageBase;
             }
         });
-        this.getGameInfoSubpage().setExtraInfo(this.getCustomInfo());
+        for (SubpageBase subpage : this.getSubpagePane().getSubpages()) {
+            if (subpage instanceof GameInfoSubpage) {
+                ((GameInfoSubpage) subpage).setExtraInfo(this.getCustomInfo());
+            }
+        }
         ComponentHost toolbar = this.getToolbar();
-        LabeledItem hintButton = ComponentFactory.create(toolbar);
+        LabeledItem hintButton = ComponentFactory.createLabeledItem(toolbar);
         hintButton.setImage(ActionIcons.INSTANCE.getHintIcon());
         hintButton.setText(TextUtils2.unchanged("Puzzle hint"));
         // The hint button is enabled only while isUserTurn is false.
-        BindingKt.bindOneWay(hintButton.getEnabledProperty(), BooleanOperations.invert(this.getGame().isUserTurn()));
-        hintButton.setOnClick(new Function1<Widget, Unit>() {
+        hintButton.setEnabled(this.getGame().getEngineMove());
+        hintButton.setOnClick(new Function1<Widget2, Unit>() {
             @Override
-            public final Unit invoke(Widget widget) {
+            public final Unit invoke(Widget2 widget) {
                 PuzzleSubpage.onHintTapped(PuzzleSubpage.this);
                 return Unit.INSTANCE;
             }
@@ -222,12 +226,12 @@ public final class PuzzleSubpage extends GamePage {
         this.actionButton = toolbar.add(hintButton);
         // Paired with the unregister in detachFromParent, which keeps the bus from delivering
         // events to a detached page.
-        AppAccessorsKt.getNavigationState(this).getEventBus().register(this);
+        AppAccessorsKt.getNavigationState(this).getEventBus().register2(this);
     }
 
     @Override
     protected void onUserMove(Move move) {
-        this.applyMove(move);
+        super.onUserMove(move);
         // Every change to the game here clears the undo flag, and canUndo returns false, so the
         // player can never step back through the solution.
         this.getGame().clearUndoFlag();
@@ -255,7 +259,7 @@ public final class PuzzleSubpage extends GamePage {
         } else {
             // Ply alone only finds the slot; the position itself must match for the move to count
             // as correct.
-            if (((Position) this.puzzle.getMoves().get(index)).matchesPosition(pos)) {
+            if (((Position) this.puzzle.getMoves().get(index)).equalsPosition(pos)) {
                 this.resetState();
                 int nextIndex = index + 1;
                 // A user move at index i is followed by the reply at i + 1, so the puzzle ends
@@ -268,7 +272,7 @@ public final class PuzzleSubpage extends GamePage {
                 if (nextIndex < this.puzzle.getMoves().size()) {
                     Position nextPosition = (Position) this.puzzle.getMoves().get(nextIndex);
                     // Play the expected reply so the player is at their next decision.
-                    Game.addPositionDefaults$default(this.getGame(), nextPosition, null, 0, 6, null);
+                    this.getGame().addPosition(nextPosition);
                     this.getGame().clearUndoFlag();
                 }
 
@@ -290,7 +294,7 @@ public final class PuzzleSubpage extends GamePage {
                 TreeNode<Annotation2> previousNode = GameTreeKt.findPreviousMove(this.getGame().getVariationRoot().requireNodeAt(this.getCurrentPath()));
                 // The wrong move stays in the game and the previous position is added after it,
                 // returning the board to where the player was before the wrong move.
-                this.getGame().addPositionSimple((Position) previousNode.getValue(), Game.Companion.getIndexNone());
+                this.getGame().addPosition((Position) previousNode.getValue());
                 this.getGame().clearUndoFlag();
                 this.setStatusOverlayError(OverlaySource.PUZZLE, TextUtils2.unchanged("Wrong move"), this.messageDurationMs);
             }
@@ -387,7 +391,7 @@ public final class PuzzleSubpage extends GamePage {
                 ActivityLookup.findActivity(app).openPage(existing, PageManager.PageNavigationSource.USER);
                 return;
             }
-            GamePage.showPage$default(new PuzzleSubpage(WidgetContextKt.getContext(app), puzzle), unpause, null, 2, null);
+            new PuzzleSubpage(WidgetContextKt.getContext(app), puzzle).show(unpause);
         }
 
         /**
@@ -449,7 +453,7 @@ public final class PuzzleSubpage extends GamePage {
         public SolvedSubpage(Context context) {
             super(context);
             ViewHelper.applyPadding(this);
-            AacLinearLayout main = AppUtils.setVertical(new AacLinearLayout(context, null, 0, 6, null));
+            AacLinearLayout main = AppUtils.setVertical(new AacLinearLayout(context, null));
             // The next puzzle is the one at difficulty + 1 in the same solution tree, or null when
             // there is none.
             final PuzzleData nextPuzzle = AppAccessorsKt.getNavigationState(this).getPuzzleByIndex(PuzzleSubpage.getPuzzle(PuzzleSubpage.this).getSolutionTree(), PuzzleSubpage.getPuzzle(PuzzleSubpage.this).getDifficulty() + 1);
@@ -465,7 +469,7 @@ public final class PuzzleSubpage extends GamePage {
                         // Open the next puzzle and close this page, so only one puzzle page stays
                         // open.
                         com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(SolvedSubpage.this).showPuzzle(nextPuzzle, PuzzleSubpage.isSolved(PuzzleSubpage.this));
-                        PuzzleSubpage.this.dismiss();
+                        PuzzleSubpage.this.close();
                         return Unit.INSTANCE;
                     }
                 }), LayoutParamsKt.addGravityEnd(LayoutParamsKt.newLinearParams()));

@@ -31,7 +31,7 @@ public final class CollectionPage extends ActionSheet {
                 ai.getPuzzleIcon(),
                 TextUtils2.unchanged("Open first unsolved puzzle"),
                 () -> {
-                    PuzzleSubpage.Companion.open(app, getCollection());
+                    PuzzleSubpage.Companion.showNextUnsolved(app, getCollection());
                     return Unit.INSTANCE;
                 });
         // This runs after the first action is added and before the reset and delete actions.
