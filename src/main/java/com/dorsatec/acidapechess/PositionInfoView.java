@@ -15,7 +15,7 @@ public final class PositionInfoView extends LinearLayout {
         TextView topText = new TextView(context);
         // Difficulty is shown one-based over the tree count. For example, difficulty 0 with count
         // 5 reads "(1/5)".
-        StyledText styledText = new StyledText(puzzleData.getSolutionTree().getTitle() + " (" + (puzzleData.getDifficulty() + 1) + "/" + puzzleData.getSolutionTree().getCount() + ")");
+        StyledText styledText = new StyledText(puzzleData.getSolutionTree().getName() + " (" + (puzzleData.getDifficulty() + 1) + "/" + puzzleData.getSolutionTree().getCount() + ")");
         topText.setText(styledText.setRelativeSize(0.8f));
         addView(topText);
         TextView bottomText = new TextView(context);

@@ -34,7 +34,7 @@ public final class PuzzleIconView extends FrameLayout {
     }
 
     public final void addIconView(int icon) {
-        this.addView(ImageViews.withImageResource(new ImageView(this.getContext()), icon));
+        this.addView(ImageViewExtensionsKt.withImageResource(new ImageView(this.getContext()), icon));
     }
 
     // the first child is the main icon and is kept

@@ -12,12 +12,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Parked with PuzzleRepository: moves to src/test/java once the repository compiles. repository()
- * is to be pointed at the one the app's start builds (AacActivity.getDataRegistry()).
+ * The puzzle database as the app's start opens it (AacActivity.getDataRegistry()).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleRepositoryTest {
@@ -27,8 +27,11 @@ public class PuzzleRepositoryTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
+    /** The repository of a freshly started activity: a second call stands for a restart of the app. */
     private static PuzzleRepository repository() {
-        throw new UnsupportedOperationException("open the repository through the app's start");
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getDataRegistry();
     }
 
     private static void solve(PuzzleRepository repository, PuzzleData puzzle) {

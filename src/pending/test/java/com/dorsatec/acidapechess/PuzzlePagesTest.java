@@ -1,0 +1,120 @@
+package com.dorsatec.acidapechess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.chess.board.Move;
+import app.chess.board.MoveGenerator;
+import app.chess.board.Position;
+
+/**
+ * The tactics pages from the app's start: the collections list, a collection, a puzzle played on
+ * its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PuzzlePagesTest {
+
+    @Before
+    public void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static StandaloneAacActivity start() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static List<View> find(View root, String text, int flags) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, flags);
+        return found;
+    }
+
+    /** The main menu's tactics tile opens the collections, each listed with its count and level. */
+    @Test
+    public void collectionsListOpensWithProgress() {
+        StandaloneAacActivity activity = start();
+        activity.showMainMenu();
+        idle();
+        List<View> tiles = find(activity.getMainLayout(), "Game / Tactics", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tiles.get(0).performClick();
+        idle();
+        ChessPage page = activity.getActivePage();
+        assertTrue(page instanceof PuzzleCollectionPage2);
+        assertEquals(1, find(page, "Mate in one", View.FIND_VIEWS_WITH_TEXT).size());
+        assertEquals(1, find(page, "4 puzzles (level 0)", View.FIND_VIEWS_WITH_TEXT).size());
+        assertEquals(1, find(page, "3 puzzles (level 0)", View.FIND_VIEWS_WITH_TEXT).size());
+    }
+
+    /**
+     * A collection opens with its first puzzle playable; on the puzzle's page a wrong move is taken
+     * back, the right move gets the reply, the last move solves it, and the collection then
+     * unlocks the next puzzle.
+     */
+    @Test
+    public void puzzlePlaysAndUnlocksTheNext() {
+        StandaloneAacActivity activity = start();
+        PuzzleCollectionPage.Companion.open(activity.getCore(), 2L);
+        idle();
+        ChessPage collectionPage = activity.getActivePage();
+        assertTrue(collectionPage instanceof PuzzleCollectionPage);
+        View play = find(collectionPage, "Play puzzle", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0);
+        assertTrue(play.isEnabled());
+        play.performClick();
+        idle();
+
+        PuzzleSubpage page = (PuzzleSubpage) activity.getActivePage();
+        PuzzleData puzzle = PuzzleSubpage.getPuzzle(page);
+        assertEquals(5L, puzzle.getId());
+        List<Position> line = puzzle.getMoves();
+        Position start = page.getCurrentPosition();
+        assertTrue(start.equalsPosition(line.get(0)));
+
+        Move right = start.getMoveTo(line.get(1));
+        Move wrong = null;
+        for (Move move : MoveGenerator.INSTANCE.legalMoves(start)) {
+            if (!move.equals(right)) {
+                wrong = move;
+                break;
+            }
+        }
+        page.onUserMove(wrong);
+        idle();
+        assertTrue(page.getCurrentPosition().equalsPosition(start));
+        assertFalse(page.getGame().isFinished());
+
+        page.onUserMove(right);
+        idle();
+        // the reply is on the board: the player is at their next move
+        assertTrue(page.getCurrentPosition().equalsPosition(line.get(2)));
+
+        page.onUserMove(page.getCurrentPosition().getMoveTo(line.get(3)));
+        idle();
+        assertTrue(page.getGame().isFinished());
+        assertTrue(puzzle.hasElapsedTime());
+        assertEquals(6L, activity.getDataRegistry().findUnsolvedPuzzleId(2L));
+        assertEquals(1, activity.getDataRegistry().getCollectionById(2L).getLevel());
+    }
+}
