@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.chess.board.FenParser;
 import app.chess.board.Move;
 import app.chess.board.Position;
+import app.chess.board.Side;
 
-import com.dorsatec.acidapechess.core.AppAccessorsKt;
+import app.ui.widget.App;
+
+import com.dorsatec.acidapechess.playersearch.IncomingChallengeDialog;
+import com.pelnoria.apeapp.android.ui.ToolkitTestActivity;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 
 import java.time.Duration;
@@ -28,15 +33,13 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.ics.IcsStandIn;
 
 /**
- * Parked with the session layer: moves to src/test/java once ChessAccount, AccountDetails, the
- * App/AppScoped toolkit and the start's accessors compile. Each job of the accounts issue runs
- * through ChessAccount and FicsConnection against the FICS stand-in on localhost:5000 (the app's
- * local-server setting must be on, see getUseLocalServer).
+ * Each job of the accounts issue through ChessAccount and FicsConnection against the FICS stand-in
+ * on localhost:5000 (the app's local-server setting must be on, see getUseLocalServer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FicsConnectionTest {
     private IcsStandIn server;
-    private StandaloneAacActivity activity;
+    private App app;
     private final List<Object> events = new ArrayList<>();
 
     @Before
@@ -44,7 +47,8 @@ public class FicsConnectionTest {
         server = new IcsStandIn(IcsStandIn.Dialect.FICS, 5000);
         server.addAccount("alice", "secret");
         server.addPlayer("bob", 1500, false);
-        activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        ToolkitTestActivity.content = root -> kotlin.Unit.INSTANCE;
+        app = Robolectric.buildActivity(ToolkitTestActivity.class).setup().get().getApp();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -59,9 +63,12 @@ public class FicsConnectionTest {
     }
 
     private ChessAccount connect(boolean guest, String user, String password) {
-        ChessAccountManager manager = AppAccessorsKt.getChessAccount(activity.getApp());
-        ChessAccount account = new ChessAccount(activity.getApp(), "fics-test",
-                new ChessAccountSettings(manager.getFicsServer(), guest, user, password));
+        // As ChessAccountManager describes the FICS server.
+        AccountDetails fics = new AccountDetails("fics", 0, null, 0, "FICS", "FICS", "guest", 5,
+                "http://www.freechess.org/Register/", false, false, true, true, true, true, true, true, true, true,
+                true, true, true, true, true, true, true, true, false, true, true, false, false, false, true,
+                FicsAccountFactory.INSTANCE);
+        ChessAccount account = new ChessAccount(app, "fics-test", new ChessAccountSettings(fics, guest, user, password));
         account.getEventBus().register2(this);
         account.connect();
         return account;
@@ -113,13 +120,50 @@ public class FicsConnectionTest {
         await("challenge", () -> !account.getEngineEvents().isEmpty());
         account.acceptChallenge(account.getEngineEvents().get(0).getKey());
         await("game start", () -> seen(ChessAccount.GameSummaryEvent.class));
-        await("white's first move", () -> seen(ChessAccount.MessageEvent.class));
-        Position afterE4 = app.chess.board.FenParser.INSTANCE.parse(
+        await("white's first move", () -> events.stream().anyMatch(e -> e instanceof ChessAccount.MessageEvent
+                && !((ChessAccount.MessageEvent) e).getPosition().isWhiteToMove()));
+        Position afterE4 = FenParser.INSTANCE.parse(
                 "rnbqkbnr/pppppppp/8/8/4P3/8/PPPP1PPP/RNBQKBNR b KQkq - 0 1", false);
         account.sendSeek(Move.factory.parseOrNull("e7e5", afterE4), afterE4, false);
         await("move sent", () -> server.received().contains("e7-e5"));
         server.endGame("bob resigns", "0-1");
         await("game end", () -> seen(ChessAccount.GameResultEvent.class));
+    }
+
+    private ChessAccount.GameSummary startedSummary() {
+        await("game start", () -> seen(ChessAccount.GameSummaryEvent.class));
+        for (Object e : events) {
+            if (e instanceof ChessAccount.GameSummaryEvent) return ((ChessAccount.GameSummaryEvent) e).getSummary();
+        }
+        throw new AssertionError();
+    }
+
+    @Test
+    public void ownSeekStartsAGameMarkedAsOwn() {
+        ChessAccount account = connect(true, null, null);
+        await("login", account::isLoggedIn);
+        account.sendEventParams(new ChessAccount.SeekParams(null, 300, 0, false, false, true, 0, 0, 0, Integer.MAX_VALUE, false));
+        await("seek sent", () -> server.received().contains("seek 5 0 u"));
+        ChessAccount.GameSummary game = startedSummary();
+        assertTrue(game.getFromOwnRequest());
+        assertEquals(300, game.getTimeSeconds());
+    }
+
+    @Test
+    public void matchOfferAcceptedStartsTheGame() {
+        ChessAccount account = connect(true, null, null);
+        await("login", account::isLoggedIn);
+        ChessAccount.GameSettings2 match = new ChessAccount.GameSettings2();
+        match.setOpponentName("bob");
+        match.setTimeSeconds(180);
+        match.setIncrementSeconds(2);
+        match.setColor(Side.WHITE);
+        match.setAutoAccept(true);
+        account.sendRecord(match);
+        await("match sent", () -> server.received().contains("match bob 3 2 u white"));
+        ChessAccount.GameSummary game = startedSummary();
+        assertEquals("bob", game.getBlackName());
+        assertTrue(game.getFromOwnRequest());
     }
 
     @Test
@@ -131,6 +175,43 @@ public class FicsConnectionTest {
         account.declineChallenge(account.getEngineEvents().get(0).getKey());
         await("list refreshed", () -> account.getEngineEvents().isEmpty());
         assertEquals(1, server.received().stream().filter(l -> l.startsWith("decline ")).count());
+    }
+
+    @Test
+    public void incomingChallengeDialogAcceptsAndItsCancelDeclines() {
+        ChessAccount account = connect(true, null, null);
+        await("login", account::isLoggedIn);
+        server.challengeFrom("bob", 5, 0);
+        await("challenge", () -> !account.getEngineEvents().isEmpty());
+        IncomingChallengeDialog declined = new IncomingChallengeDialog(app, account.getEngineEvents().get(0));
+        declined.show();
+        declined.cancel();
+        await("declined", () -> server.received().stream().anyMatch(l -> l.startsWith("decline"))
+                && account.getEngineEvents().isEmpty());
+        server.challengeFrom("bob", 5, 0);
+        await("second challenge", () -> !account.getEngineEvents().isEmpty());
+        IncomingChallengeDialog accepted = new IncomingChallengeDialog(app, account.getEngineEvents().get(0));
+        accepted.show();
+        accepted.confirm();
+        await("game start", () -> seen(ChessAccount.GameSummaryEvent.class));
+    }
+
+    /** An action asked for while disconnected waits behind the connecting dialog until the login. */
+    @Test
+    public void actionWhileDisconnectedRunsAfterTheLogin() {
+        // As ChessAccountManager describes the FICS server.
+        AccountDetails fics = new AccountDetails("fics", 0, null, 0, "FICS", "FICS", "guest", 5,
+                "http://www.freechess.org/Register/", false, false, true, true, true, true, true, true, true, true,
+                true, true, true, true, true, true, true, true, false, true, true, false, false, false, true,
+                FicsAccountFactory.INSTANCE);
+        ChessAccount account = new ChessAccount(app, "fics-test", new ChessAccountSettings(fics, true, null, null));
+        List<Boolean> ran = new ArrayList<>();
+        account.runWhenLoggedIn(() -> {
+            ran.add(account.isLoggedIn());
+            return kotlin.Unit.INSTANCE;
+        });
+        await("action", () -> !ran.isEmpty());
+        assertTrue(ran.get(0));
     }
 
     @Test
