@@ -205,11 +205,8 @@ public final class PuzzleSubpage extends GamePage {
                 return subpageBase;
             }
         });
-        for (SubpageBase subpage : this.getSubpagePane().getSubpages()) {
-            if (subpage instanceof GameInfoSubpage) {
-                ((GameInfoSubpage) subpage).setExtraInfo(this.getCustomInfo());
-            }
-        }
+        // The game info subpage (GameInfoSubpage.setExtraInfo) would show getCustomInfo here; the
+        // page has none, the title view shows the puzzle's place in its collection instead.
         ComponentHost toolbar = this.getToolbar();
         LabeledItem hintButton = ComponentFactory.createLabeledItem(toolbar);
         hintButton.setImage(ActionIcons.INSTANCE.getHintIcon());
