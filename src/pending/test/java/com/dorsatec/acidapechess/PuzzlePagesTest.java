@@ -52,6 +52,25 @@ public class PuzzlePagesTest {
         return found;
     }
 
+    /** Whether each puzzle row of the page is enabled (playable), in list order. */
+    private static List<Boolean> rowsEnabled(View page) {
+        find(page, "", View.FIND_VIEWS_WITH_TEXT);
+        ArrayList<Boolean> rows = new ArrayList<>();
+        collectRows(page, rows);
+        return rows;
+    }
+
+    private static void collectRows(View view, List<Boolean> rows) {
+        if (view instanceof GameInfoView) {
+            rows.add(view.isEnabled());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectRows(group.getChildAt(i), rows);
+            }
+        }
+    }
+
     /** The main menu's tactics tile opens the collections, each listed with its count and level. */
     @Test
     public void collectionsListOpensWithProgress() {
@@ -70,8 +89,8 @@ public class PuzzlePagesTest {
 
     /**
      * A collection opens with its first puzzle playable; on the puzzle's page a wrong move is taken
-     * back, the right move gets the reply, the last move solves it, and the collection then
-     * unlocks the next puzzle.
+     * back, the right move gets the reply, the last move solves it and stores the solve, and the
+     * collection's page then unlocks the next puzzle (lastUnlockedId).
      */
     @Test
     public void puzzlePlaysAndUnlocksTheNext() {
@@ -80,6 +99,8 @@ public class PuzzlePagesTest {
         idle();
         ChessPage collectionPage = activity.getActivePage();
         assertTrue(collectionPage instanceof PuzzleCollectionPage);
+        // only the first unsolved puzzle and those before it are unlocked
+        assertEquals(java.util.Arrays.asList(true, false, false), rowsEnabled(collectionPage));
         View play = find(collectionPage, "Play puzzle", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0);
         assertTrue(play.isEnabled());
         play.performClick();
@@ -116,5 +137,9 @@ public class PuzzlePagesTest {
         assertTrue(puzzle.hasElapsedTime());
         assertEquals(6L, activity.getDataRegistry().findUnsolvedPuzzleId(2L));
         assertEquals(1, activity.getDataRegistry().getCollectionById(2L).getLevel());
+        // the collection's page, told by the repository, unlocks the next puzzle
+        activity.showPage(collectionPage, PageManager.PageNavigationSource.USER);
+        idle();
+        assertEquals(java.util.Arrays.asList(true, true, false), rowsEnabled(collectionPage));
     }
 }
