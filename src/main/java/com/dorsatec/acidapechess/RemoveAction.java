@@ -28,6 +28,6 @@ final class RemoveAction extends kotlin.jvm.internal.Lambda implements Function0
 	public final void perform() {
 		// The id is read when the action runs, so a setId before then changes which player is
 		// removed.
-		AppAccessorsKt.getNavigationState(this.$app).removeCollectionAsync(this.this$0.getId());
+		AppAccessorsKt.getNavigationState(this.$app).resetCollectionAsync(this.this$0.getId());
 	}
 }
