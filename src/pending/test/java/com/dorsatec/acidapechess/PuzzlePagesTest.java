@@ -142,4 +142,23 @@ public class PuzzlePagesTest {
         idle();
         assertEquals(java.util.Arrays.asList(true, true, false), rowsEnabled(collectionPage));
     }
+
+    /** The collection's "Reset puzzles", once confirmed, clears its progress and keeps it. */
+    @Test
+    public void confirmedResetKeepsTheCollection() {
+        StandaloneAacActivity activity = start();
+        PuzzleRepository repository = activity.getDataRegistry();
+        PlayerCache collection = repository.getCollectionById(1L);
+        PuzzleData first = repository.getNextUnsolvedPuzzle(collection);
+        first.setStartTime(1000L);
+        first.setEndTime(4500L);
+        repository.updatePuzzleAsync(first);
+        idle();
+        assertEquals(1, repository.getCollectionById(1L).getLevel());
+
+        new RemoveAction(activity.getCore(), collection).invoke();
+        idle();
+        assertEquals(2, repository.getCollections().size());
+        assertEquals(0, repository.getCollectionById(1L).getLevel());
+    }
 }
