@@ -95,7 +95,13 @@ public class PuzzlePagesTest {
     @Test
     public void puzzlePlaysAndUnlocksTheNext() {
         StandaloneAacActivity activity = start();
-        PuzzleCollectionPage.Companion.open(activity.getCore(), 2L);
+        ChessPage collections = activity.showPage(PuzzleCollectionPage2.class);
+        idle();
+        // the row's name view sits in the row the list made
+        View row = (View) find(collections, "Mate in two", View.FIND_VIEWS_WITH_TEXT).get(0).getParent();
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
         idle();
         ChessPage collectionPage = activity.getActivePage();
         assertTrue(collectionPage instanceof PuzzleCollectionPage);
