@@ -98,4 +98,16 @@ public class PuzzleRepositoryTest {
         assertEquals(5L, repository.findUnsolvedPuzzleId(2L));
         assertEquals(0, repository.getCollectionById(2L).getLevel());
     }
+
+    /** An unsolved puzzle whose moves don't parse is skipped, and the player is told. */
+    @Test
+    public void unreadablePuzzleIsSkippedWithAMessage() {
+        PuzzleRepository repository = repository();
+        repository.getWritableDatabase2().execSQL(
+                "INSERT INTO Puzzle (_id, puzzleIndex, whiteName, blackName, eventName, startPosition, moves, result, parentId) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{100, -1, "White", "Black", "Broken", "6k1/5ppp/8/8/8/8/5PPP/R5K1 w - - 0 1", "1. Qz9#", 1, 1});
+        PuzzleData next = repository.getNextUnsolvedPuzzle(repository.getCollectionById(1L));
+        assertEquals(1L, next.getId());
+        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
 }
