@@ -289,7 +289,7 @@ public final class PuzzleSubpage extends GamePage {
             } else {
                 // Take back the wrong move by returning to the previous position.
                 TreeNode<Annotation2> previousNode = GameTreeKt.findPreviousMove(this.getGame().getVariationRoot().requireNodeAt(this.getCurrentPath()));
-                // The wrong move stays in the game and the previous position is added after it,
+                // The previous position is on the line, so the game cuts the line after it,
                 // returning the board to where the player was before the wrong move.
                 this.getGame().addPosition((Position) previousNode.getValue());
                 this.getGame().clearUndoFlag();
