@@ -210,7 +210,7 @@ class ChessAccount(
     fun showAccountProperties() {
         val dialog = AccountSettingsDialog(app, text("Account Properties"))
         dialog.settings = settings
-        dialog.onSettingsConfirmed {
+        dialog.onConfirm = {
             val newSettings = dialog.settings
             if (newSettings != settings) {
                 // The disconnect must come before the settings change. connect returns early while
@@ -1057,8 +1057,8 @@ class ChessAccount(
      * When disconnected, engine!! throws NullPointerException.
      */
     fun acceptChallenge(challengeId: String) {
-        val gamePages = requireChessApp(this).pages.filterIsInstance<GamePage>()
-        if (gamePages.any { it.chessAccount == this && it.game.isUpdating && !it.game.isPrepared }) {
+        val gamePages = requireChessApp(this).openPages.filterIsInstance<GamePage>()
+        if (gamePages.any { it.chessAccount == this && it.game.isStarted && !it.game.isFinished }) {
             declineChallenge(challengeId)
             showMessage(
                 this,

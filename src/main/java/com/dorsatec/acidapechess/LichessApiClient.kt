@@ -1010,7 +1010,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
             // FIDE id and uuid come from the local player, so they are set only on the ally's side
             // and never on the opponent's.
             game.whiteFideId = getHumanPlayerManager(this).defaultPlayer?.fideId
-            game.whiteId = getHumanPlayerManager(this).defaultPlayer?.uuid
+            game.whiteId = getHumanPlayerManager(this).defaultPlayer?.uuid?.toString()
 
             game.blackName = enemyName
             game.blackRating = enemyElo
@@ -1028,7 +1028,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
             game.blackPlayerType = allyKind
             game.blackCountry = allyCountryName
             game.blackFideId = getHumanPlayerManager(this).defaultPlayer?.fideId
-            game.blackId = getHumanPlayerManager(this).defaultPlayer?.uuid
+            game.blackId = getHumanPlayerManager(this).defaultPlayer?.uuid?.toString()
         }
 
         game.rated = rawGameInfo.game.rated
