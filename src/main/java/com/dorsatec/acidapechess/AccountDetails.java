@@ -13,6 +13,8 @@ public final class AccountDetails {
     // lichess and FICS answer player searches, ICC does not.
     private static final int FLAG_ENABLED = 6;
     private static final int FLAG_SEARCH = 10;
+    // All three servers take challenges; the position is one all three rows set.
+    private static final int FLAG_CHALLENGE = 7;
 
     private final String key;
     private final int logo;
@@ -89,5 +91,9 @@ public final class AccountDetails {
 
     public boolean canSearch() {
         return flags[FLAG_SEARCH];
+    }
+
+    public boolean canChallenge() {
+        return flags[FLAG_CHALLENGE];
     }
 }

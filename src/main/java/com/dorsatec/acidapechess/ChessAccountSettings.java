@@ -58,6 +58,11 @@ public final class ChessAccountSettings {
   /**
    * Guest mode wins over any stored username and password.
    */
+  /** Whether this account's server takes challenges. */
+  public final boolean canChallenge() {
+    return server.canChallenge();
+  }
+
   public final boolean getHasCredentials() {
     return !loginAsGuest
       && username != null && username.length() != 0

@@ -23,6 +23,11 @@ import java.util.List;
  */
 public final class UserInfoView extends ChessPage {
 	public static final Companion Companion = new Companion(null);
+
+	/** Static entry for Kotlin callers. */
+	public static void openUserInfo(ChessAccount account, String nick) {
+		Companion.openUserInfo(account, nick);
+	}
 	private final ChessAccount account;
 	private final UserInfoView2 profileView;
 	private final AccountStatusView chatView;

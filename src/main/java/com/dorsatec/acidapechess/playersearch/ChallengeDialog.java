@@ -49,6 +49,11 @@ public final class ChallengeDialog extends ConfirmDialog {
      */
     public static final Companion Companion = new Companion(null);
 
+    /** Static entry for Kotlin callers. */
+    public static void challenge(ChessAccount chessAccount, String name) {
+        Companion.challenge(chessAccount, name);
+    }
+
     /**
      * The {@link ChessAccount} that will send the challenge.
      */

@@ -6,13 +6,13 @@ import com.dorsatec.acidapechess.ChessAccount
 import com.dorsatec.acidapechess.ChessAccountManager
 import com.dorsatec.acidapechess.PlayerKind
 import com.dorsatec.acidapechess.UserInfoView
-import com.dorsatec.acidapechess.core.getChessAccount
+import com.dorsatec.acidapechess.core.AppAccessorsKt.getChessAccount
 import com.dorsatec.acidapechess.login.ChallengePage
 import com.dorsatec.acidapechess.net.socket.UserSearchResult
-import com.pelnoria.apeapp.core.unchanged
+import com.pelnoria.apeapp.core.TextUtils2.unchanged
 import com.pelnoria.apeapp.core.eventbus.Subscribe
-import com.pelnoria.apeapp.core.observable2.Disposable2
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import java.util.Locale
 
@@ -20,57 +20,57 @@ import java.util.Locale
  * Full-screen player search for one account; it closes when that account logs out or when a result
  * is acted on.
  */
-class PlayerSearchDialog(val host: ChessAccount) : ConfirmDialog(host.app), Disposable2 {
+class PlayerSearchDialog(val host: ChessAccount) : ConfirmDialog(host.app) {
 
     private var lastQuery: String? = null
 
     init {
         run {
-            setScrollable(false)
+            scrollable = false
             setFullscreen(true)
-            setCancelOnBack(true)
-            setMessage(
+            cancelOnBack = true
+            message =
                 String.format(
                     unchanged("%s Player Search"),
                     host.settings.displayName
                 )
-            )
-            setWidth(defaultWidth())
+            width = defaultWidth
             setButtonType(ButtonType.CANCEL)
         }
 
         run {
             // Registration is what lets onEvent receive account status changes.
-            getChessAccount().eventBus.register(this)
+            getChessAccount(this).eventBus.register2(this)
         }
         run {
-            host.resumeEngine()
+            host.startEngine()
         }
-        val searchContainer = RefreshModelContainer(
+        val searchContainer = RefreshModelContainer<ChallengePage.ChallengeModel, ChallengePage>(
             app, ChallengePage::class.java
         )
 
-        searchContainer.setSearchEnabled(true)
-        searchContainer.setSearchHint(unchanged("Search entry"))
-        searchContainer.setSearchLoader { query, _ ->
+        searchContainer.setContentDescription(unchanged("Search entry"))
+        val loader: suspend (Any?, Int) -> List<ChallengePage.ChallengeModel> = { query, _ ->
             performSearch(query as String?)
                 .map {
                     ChallengePage.ChallengeModel(it.name, host.settings.canChallenge) { name ->
                         cancel()
-                        ChallengeDialog.show(host, name)
+                        ChallengeDialog.challenge(host, name)
                     }
                 }
         }
-        searchContainer.setOnItemClick { model, _, _ ->
-            UserInfoView.show(host, model.opponentName)
+        @Suppress("UNCHECKED_CAST")
+        searchContainer.setLoader(loader as Function3<Any?, Int, Continuation<List<ChallengePage.ChallengeModel>>, Any?>)
+        searchContainer.setItemClickListener { model, _, _ ->
+            UserInfoView.openUserInfo(host, model.opponentName)
             cancel()
         }
-        searchContainer.setOnItemLongClick { model, _, _ ->
+        searchContainer.setItemLongClickListener { model, _, _ ->
             UserActionMenu(host, model.opponentName, PlayerKind.HUMAN).show()
             cancel()
         }
-        searchContainer.refresh()
-        setContent(searchContainer)
+        searchContainer.updateValue()
+        add(searchContainer)
 
     }
     // Event handlers
@@ -80,7 +80,7 @@ class PlayerSearchDialog(val host: ChessAccount) : ConfirmDialog(host.app), Disp
         // Events for other accounts are ignored; only a logout of this dialog's own account closes
         // the dialog.
         if (event.account == host) {
-            if (!host.isLoggedIn) cancel()
+            if (!host.isLoggedIn()) cancel()
         }
     }
 

@@ -9,13 +9,13 @@ import com.dorsatec.acidapechess.icons.ActionIcons;
 
 import kotlin.Unit;
 
-import ui.kit.base.widgets.PopupMenu;
+import app.ui.widget.ActionSheet;
 
 /**
  * Popup of actions on one user. The items are chosen once, at construction, from the account's
  * feature flags and the user's relation.
  */
-public final class UserActionMenu extends PopupMenu {
+public final class UserActionMenu extends ActionSheet {
    private final ChessAccount account;
    private final String userName;
    private final PlayerKind relation;
@@ -32,14 +32,14 @@ public final class UserActionMenu extends PopupMenu {
       // users.
       if (account.getFeatures().canShowUserInfo() && (relation.isRegistered() || account.getFeatures().showsInfoForAllUsers())) {
          addItem(ActionIcons.INSTANCE.infoIcon(), TextUtils2.unchanged("Display info"), () -> {
-            UserInfoView.Companion.open(this.getAccount(), normalizedName);
+            UserInfoView.Companion.openUserInfo(this.getAccount(), normalizedName);
             return Unit.INSTANCE;
          });
       }
 
       if (account.getFeatures().canChallenge()) {
          addItem(ActionIcons.INSTANCE.challengeIcon(), TextUtils2.unchanged("Challenge"), () -> {
-            ChallengeDialog.Companion.open(this.getAccount(), normalizedName);
+            ChallengeDialog.Companion.challenge(this.getAccount(), normalizedName);
             return Unit.INSTANCE;
          });
       }
