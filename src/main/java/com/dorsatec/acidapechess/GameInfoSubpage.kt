@@ -12,15 +12,15 @@ import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.io.AppPathObserver
 import com.pelnoria.apeapp.core.observable2.Disposable2
 import com.pelnoria.apeapp.core.u1.TimerFactory
-import com.pelnoria.apeapp.core.unchanged
-import com.dorsatec.acidapechess.appcommon.coreStateOf
-import com.dorsatec.acidapechess.appcommon.keyHelperOf
-import com.dorsatec.acidapechess.appcommon.toAppOf
-import com.dorsatec.acidapechess.core.getAppState
-import com.dorsatec.acidapechess.core.getChessAccount
-import com.dorsatec.acidapechess.core.getHumanPlayerManager
-import com.dorsatec.acidapechess.core.getSessionState
-import com.dorsatec.acidapechess.core.getStringById
+import com.pelnoria.apeapp.core.TextUtils2.unchanged
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getKeyHelper
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getApp
+import com.dorsatec.acidapechess.core.AppAccessorsKt.getAppState
+import com.dorsatec.acidapechess.core.AppAccessorsKt.getChessAccount
+import com.dorsatec.acidapechess.core.AppAccessorsKt.getHumanPlayerManager
+import com.dorsatec.acidapechess.core.AppAccessorsKt.getSessionState
+import com.dorsatec.acidapechess.core.AppAccessorsKt.getStringById
 import com.dorsatec.acidapechess.icons.ActionIcons
 import com.dorsatec.acidapechess.pgn.GameSourceFactory
 import com.dorsatec.acidapechess.physicalboard.support.events.BoardStateChangedEvent
@@ -55,17 +55,17 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         val linear = setVertical(LinearLayout(context))
 
         statisticsPanel = GameClockView(getApp())
-        statisticsPanel.keyHelper = keyHelperOf(statisticsPanel)
+        statisticsPanel.keyHelper = getKeyHelper(statisticsPanel)
         linear.addView(statisticsPanel.getView())
 
         val c = ComponentFactory.create(this)
 
         c.makeVertical()
-        c.keyHelper = keyHelperOf(c)
+        c.keyHelper = getKeyHelper(c)
 
         val fullscreenItem = ComponentFactory.createLabeledItem(c)
         fullscreenItem.setImage(ActionIcons.INSTANCE.fullscreenIcon())
-        fullscreenItem.setText("FULLSCREEN CLOCK".unchanged())
+        fullscreenItem.setText(unchanged("FULLSCREEN CLOCK"))
         fullscreenItem.setOnClick {
             onFullscreenClicked?.invoke()
         }
@@ -73,7 +73,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
 
         val otpItem = ComponentFactory.createLabeledItem(c)
         otpItem.setImage(ActionIcons.INSTANCE.otpIcon())
-        otpItem.setText("OTP MODE".unchanged())
+        otpItem.setText(unchanged("OTP MODE"))
         otpItem.setOnClick {
             onOtpClicked?.invoke()
         }
@@ -88,7 +88,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         linear.addView(extraInfoView, newLinearParams().addCenterHorizontal())
 
         localStatisticsPanel = ScoreHeaderView(getApp())
-        localStatisticsPanel.keyHelper = keyHelperOf(localStatisticsPanel)
+        localStatisticsPanel.keyHelper = getKeyHelper(localStatisticsPanel)
         // The panel starts hidden, and only a finished statistics load shows it.
         localStatisticsPanel.setShown(false)
         linear.addView(localStatisticsPanel.getView())
@@ -209,12 +209,12 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         } else {
             if (range != null) {
                 statisticsPanel.setFirstPlayerAction { view ->
-                    coreStateOf(this).showPlayerProfile(range)
+                    getCoreState(this).showPlayerProfile(range)
                 }
             }
             if (range2 != null) {
                 statisticsPanel.setSecondPlayerAction { view ->
-                    coreStateOf(this).showPlayerProfile(range2)
+                    getCoreState(this).showPlayerProfile(range2)
                 }
             }
             // The snapshot is taken here, so the menus use the slots from the last
@@ -281,7 +281,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
             // The header click is cleared, not kept, when there is no player range.
             localStatisticsPanel.setOnHeaderClick(
                 if (range != null) {
-                    { view -> coreStateOf(this@GameInfoSubpage).showDuelStatistics(range, game.getDuelType()) }
+                    { view -> getCoreState(this@GameInfoSubpage).showDuelStatistics(range, game.getDuelType()) }
                 } else {
                     null
                 }
@@ -309,7 +309,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         statisticsPanel.setElapsedMillis(if (elapsedTime != null) {
             // With the clock hidden by settings, a running game shows 0 rather than the real
             // elapsed time. A null time stays null.
-            if (toAppOf(this).clockSettings().isHidden()) 0L else elapsedTime
+            if (getApp(this).clockSettings().isHidden()) 0L else elapsedTime
         } else {
             null
         })
@@ -337,7 +337,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
             localStatisticsPanel.bindModel(GameScore(whiteName, blackName, source.player1AsWhite, source.player2AsWhite))
             localStatisticsPanel.setShown(localStatisticsPanel.statCount().size() != 0)
             localStatisticsPanel.setOnHeaderClick {
-                coreStateOf(this@GameInfoSubpage).showPgnStatistics(
+                getCoreState(this@GameInfoSubpage).showPgnStatistics(
                     localDuelPgnFile,
                     whiteName,
                     blackName
@@ -355,11 +355,11 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
             val statistics = GameSourceFactory.fromText(getApp(), turnName)
             val player = getHumanPlayerManager(this@GameInfoSubpage).currentPlayer()
             // The fallback name is used when no current human player is set.
-            val myName = player?.name ?: "Myself".unchanged()
+            val myName = player?.name ?: unchanged("Myself")
             localStatisticsPanel.bindModel(GameScore(myName, turnName, statistics.player1AsWhite, statistics.player2AsWhite))
             localStatisticsPanel.setShown(localStatisticsPanel.statCount().size() != 0)
             localStatisticsPanel.setOnHeaderClick {
-                coreStateOf(this@GameInfoSubpage).showPgnStatsFor(turnName)
+                getCoreState(this@GameInfoSubpage).showPgnStatsFor(turnName)
             }
         }
         return true
@@ -386,7 +386,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
     }
 
     override fun getGenericName(): String {
-        return "Game information".unchanged()
+        return unchanged("Game information")
     }
 
     override fun getTitle(): String {
@@ -400,7 +400,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
     }
 
     override fun getSubpageButtonContentDescription(): String {
-        return "Game information subpage".unchanged()
+        return unchanged("Game information subpage")
     }
 
     override fun getCompactTitle(): String {

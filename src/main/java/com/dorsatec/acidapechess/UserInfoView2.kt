@@ -24,17 +24,17 @@ import com.pelnoria.apeapp.core.currentLocale
 import com.pelnoria.apeapp.core.eventbus.EventBus
 import com.pelnoria.apeapp.core.eventbus.HasEventBus
 import com.pelnoria.apeapp.core.eventbus.Subscribe
-import com.pelnoria.apeapp.core.eventbus.createEventBus
-import com.pelnoria.apeapp.core.host.createScopeScheduler
+import com.pelnoria.apeapp.core.eventbus.EventBusFactory.createEventBus
+import com.pelnoria.apeapp.core.host.ScopeSchedulerKt.createScopeScheduler
 import com.pelnoria.apeapp.core.io.AppPathObserver
 import com.pelnoria.apeapp.core.plural
-import com.pelnoria.apeapp.core.unchanged
-import com.dorsatec.acidapechess.appcommon.coreStateOf
+import com.pelnoria.apeapp.core.TextUtils2.unchanged
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState
 import com.dorsatec.acidapechess.appscope.provideApp
 import com.dorsatec.acidapechess.core.DurationFormatter
 import com.dorsatec.acidapechess.core.appState
 import com.dorsatec.acidapechess.core.gameStore
-import com.dorsatec.acidapechess.core.getStringById
+import com.dorsatec.acidapechess.core.AppAccessorsKt.getStringById
 import com.dorsatec.acidapechess.core.toRatingChange
 import com.dorsatec.acidapechess.playersearch.ChallengeDialog
 import com.dorsatec.acidapechess.storage.history.GameHistoryQueries
@@ -101,7 +101,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
         view = rootView
 
         contentLayout!!.findViewById<TextView>(R.id.notes_view).movementMethod = LinkMovementMethod.getInstance()
-        contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes_text).withClickListener { coreStateOf(this@UserInfoView2).showGamesAgainst(nick) }
+        contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes_text).withClickListener { getCoreState(this@UserInfoView2).showGamesAgainst(nick) }
 
         chessAccount.eventBus.register2(this)
 

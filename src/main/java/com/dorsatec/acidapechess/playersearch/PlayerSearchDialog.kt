@@ -53,7 +53,7 @@ class PlayerSearchDialog(val host: ChessAccount) : ConfirmDialog(host.app) {
         val loader: suspend (Any?, Int) -> List<ChallengePage.ChallengeModel> = { query, _ ->
             performSearch(query as String?)
                 .map {
-                    ChallengePage.ChallengeModel(it.name, host.settings.canChallenge) { name ->
+                    ChallengePage.ChallengeModel(it.name, host.settings.canChallenge()) { name ->
                         cancel()
                         ChallengeDialog.challenge(host, name)
                     }
