@@ -69,6 +69,10 @@ public final class AccountDetails {
         return icon;
     }
 
+    public int getServerIcon() {
+        return serverIcon;
+    }
+
     public String getName() {
         return name;
     }

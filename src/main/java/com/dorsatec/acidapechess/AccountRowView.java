@@ -20,7 +20,7 @@ public final class AccountRowView extends AacLinearLayout {
     }
 
     public AccountRowView(Context ctx, ChessAccount chessAccount, String text) {
-        super(ctx, null, 0, 6, null);
+        super(ctx, (android.util.AttributeSet) null);
         this.chessAccount = chessAccount;
         this.text = text;
         AppUtils.setVertical(this);

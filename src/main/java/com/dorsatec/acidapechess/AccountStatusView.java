@@ -47,7 +47,7 @@ public final class AccountStatusView extends RefreshableFrame implements Account
      */
     @Override
     public AccountDetails getServer() {
-        return this.account.getSettings();
+        return this.account.getServer();
     }
 
     /**
@@ -245,11 +245,11 @@ public final class AccountStatusView extends RefreshableFrame implements Account
             super(context);
             this.account = account;
             this.scope = ContextScopes.Lookup.forContext(context);
-            AacLinearLayout row = new AacLinearLayout(context, null, 0, 6, null);
+            AacLinearLayout row = new AacLinearLayout(context, (android.util.AttributeSet) null);
             ViewHelper.applyPaddingAndBackground(this);
             row.addView(ComponentViewKt.getView(ComponentFactory.createView(this)), LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), Dimensions.indicatorSize(context))));
             TextView label = new TextView(context);
-            label.setText(AppAccessorsKt.formatString(2131624072, account.getUsername()));
+            label.setText(AppAccessorsKt.formatString(2131624072, account.getUserName()));
             // Width 0 with weight 1 lets the label take the space left between the indicator and
             // the cancel button.
             row.addView(label, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withWeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), 0), 1.0F)));
@@ -295,7 +295,7 @@ public final class AccountStatusView extends RefreshableFrame implements Account
             this.account = account;
             ViewHelper.applyPaddingAndBackground(this);
             AppUtils.setVertical(this);
-            this.addView(TextViewExtKt.setText(new TextView(context), AppAccessorsKt.formatString(2131624019, account.getUsername())));
+            this.addView(TextViewExtKt.setText(new TextView(context), AppAccessorsKt.formatString(2131624019, account.getUserName())));
             LinearLayout buttons = new LinearLayout(context);
             IconTextView retryButton = ViewHelper.withClickListener(ViewBuildersKt.withPaddingStart(new IconTextView(context, 2131165434, 2131624015, null, 8, null)), new Function1<IconTextView, Unit>() {
                 @Override
@@ -339,12 +339,12 @@ public final class AccountStatusView extends RefreshableFrame implements Account
         }
 
         public RequiresAuthView(Context context, ChessAccount account) {
-            super(context, null, 0, 6, null);
+            super(context, (android.util.AttributeSet) null);
             this.account = account;
             ViewHelper.applyPaddingAndBackground(this);
             AppUtils.setVertical(this);
             // The message is formatted with the username passed twice.
-            this.addView(TextViewExtKt.setText(new TextView(context), AppAccessorsKt.formatString(2131624317, account.getUsername(), account.getUsername())));
+            this.addView(TextViewExtKt.setText(new TextView(context), AppAccessorsKt.formatString(2131624317, account.getUserName(), account.getUserName())));
             LinearLayout buttons = new LinearLayout(context);
             buttons.addView((IconTextView) ViewHelper.withClickListener(ViewBuildersKt.withPaddingStart(new IconTextView(context, 2131165454, 2131624013, null, 8, null)), new Function1<IconTextView, Unit>() {
                 @Override

@@ -52,14 +52,14 @@ public abstract class AccountTabsView extends ChessPage {
         Iterable<ChessAccount> accounts = AppAccessorsKt.getChessAccount(this).getAccounts();
         ArrayList<ChessAccount> shown = new ArrayList<>();
         for (ChessAccount it : accounts) {
-            if (shouldShowServer(it.getSettings())) {
+            if (shouldShowServer(it.getServer())) {
                 shown.add(it);
             }
         }
         for (ChessAccount account : shown) {
             AccountStatusView view = new AccountStatusView(getContext(),
                     createChildView(account), account,
-                    isServerPreselected(account.getSettings()));
+                    isServerPreselected(account.getServer()));
             tabView.addTab(account.getIconRes(), account.getDisplayNameOrUser(),
                     String.format(TextUtils2.unchanged("%s tab"), Arrays.copyOf(
                             new Object[]{account.getDisplayNameOrUser()},
@@ -86,7 +86,7 @@ public abstract class AccountTabsView extends ChessPage {
             FrameLayout view = account == null ? new ServerView(getContext(), server,
                     isServerPreselected(server)) : new AccountStatusView(
                     getContext(), createChildView(account), account, isServerPreselected(server));
-            tabView.addTab(server.getIcon(), server.getName(),
+            tabView.addTab(server.getServerIcon(), server.getName(),
                     String.format(TextUtils2.unchanged("%s tab"), Arrays.copyOf(
                             new Object[]{server.getName()},
                             1)),
@@ -279,7 +279,7 @@ public abstract class AccountTabsView extends ChessPage {
                 TabViewKt.onTabChanged(
                         TabViewKt.withHeaderSpacing(
                                 TabViewKt.withHeaderIconSize(
-                                        TabViewKt.withHorizontalHeader(new TabView(context, null, 2, null)),
+                                        TabViewKt.withHorizontalHeader(new TabView(context, null)),
                                         ResourceDimensions.getSmallSpacing(context)
                                 ),
                                 ResourceDimensions.getMediumSpacing(context)

@@ -41,7 +41,7 @@ public final class ChallengePanel extends LinearLayout implements AppScoped {
         this.delegate = ContextUtils.createContextHost(context);
         this.items = new ArrayList<>();
         setBackground(AppUtils.topToBottomGradient(AppUtils.setGradientColors(new GradientDrawable(), ResourceDimensions.getColor2(context, R.color.material_blue_700), ResourceDimensions.getColor2(context, R.color.material_blue_900))));
-        this.listLayout = ViewHelper.applyPadding(new AacLinearLayout(context, null, 0, 6, null));
+        this.listLayout = ViewHelper.applyPadding(new AacLinearLayout(context, (android.util.AttributeSet) null));
         addView(this.listLayout, LayoutParamsKt.withWeight(LayoutParamsKt.withWidth(LayoutParamsKt.addCenterVertical(LayoutParamsKt.newLinearParams()), 0), 1.0f));
         // Starts hidden and without an icon; updateChallengeButton gives it the newest attention
         // page's icon.

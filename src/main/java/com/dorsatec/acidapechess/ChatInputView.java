@@ -32,25 +32,25 @@ public abstract class ChatInputView extends AacLinearLayout implements AppScoped
     private final LogView messageView;
 
     public ChatInputView(Context context, ChessAccount account) {
-        super(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
+        super(context, (android.util.AttributeSet) null);
         this.chatAccount = account;
         delegate = ContextUtils.createContextHost(context);
         ViewHelper.applyDefaultBackground(this);
-        LinearLayoutHelper.setVertical(this);
+        AppUtils.setVertical(this);
         messageView = ViewHelper.withBackgroundColor(new LogView(context), ResourceDimensions.getColorGrey(context));
-        TextHelper.setGravity(TextHelper.applyDefaultStyle(messageView.getTextView()), 3);
+        TextViewExtKt.setGravity(TextViewExtKt.applyDefaultStyle(messageView.getTextView()), 3);
         // Height 0 with weight 1 gives the log all the vertical space the input row leaves.
-        addView(messageView, LayoutParamsBuilder
+        addView(messageView, LayoutParamsKt
                 .withWeight(
-                        LayoutParamsBuilder
+                        LayoutParamsKt
                                 .withHeight(
-                                        LayoutParamsBuilder
+                                        LayoutParamsKt
                                                 .matchParentWidth(
                                                         LayoutParamsKt.newLinearParams())
                                 , 0)
                         , 1.0F)
         );
-        inputRow = new AacLinearLayout(context, (AttributeSet) null, 0, 6, (DefaultConstructorMarker) null);
+        inputRow = new AacLinearLayout(context, (android.util.AttributeSet) null);
         // This runs inside the constructor, so an override executes before the subclass's own
         // fields are initialized.
         View editLeft = get_editLeft();
@@ -80,7 +80,7 @@ public abstract class ChatInputView extends AacLinearLayout implements AppScoped
                 editText,
                 LayoutParamsKt.addCenterVertical(
                         LayoutParamsKt.withWeight(
-                                LayoutParamsBuilder
+                                LayoutParamsKt
                                         .withWidth(
                                                 LayoutParamsKt.newLinearParams(),
                                                 0)

@@ -67,7 +67,7 @@ public final class ChessGame extends Game {
         this.setBlackTitle(setup.getBlackTitle());
         this.setBlackFideId(setup.getBlackFideId());
         this.setBlackPlayerType(setup.getBlackPlayerType());
-        this.setEventName(setup.getEventName(controller.getUsername()));
+        this.setEventName(setup.getEventName(controller.getUserName()));
         // The side is chosen in this order: the explicit humanIsWhite flag, then a
         // case-insensitive match of the engine name against the white username, then against the
         // black one. No match leaves NONE.

@@ -34,12 +34,12 @@ public final class OfferPage extends SubpageBase {
         ViewHelper.applyPadding(this);
         ViewHelper.applyDefaultBackground(this);
 
-        LinearLayout rootLayout = AppUtils.setVertical(new AacLinearLayout(context, null, 0, 6, null));
+        LinearLayout rootLayout = AppUtils.setVertical(new AacLinearLayout(context, (android.util.AttributeSet) null));
 
         messageView = new TextView(context);
         rootLayout.addView(messageView);
 
-        buttonRow = new AacLinearLayout(context, null, 0, 6, null);
+        buttonRow = new AacLinearLayout(context, (android.util.AttributeSet) null);
         rootLayout.addView(buttonRow, LayoutParamsKt.addGravityEnd(LayoutParamsKt.newLinearParams()));
 
         setView(rootLayout);

@@ -30,8 +30,8 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
         public final void bind(final ChessAccount account, ChessAccount.GameEntry notification) {
             // Clearing first lets a row be bound again without stacking old content.
             this.removeAllViews();
-            AacLinearLayout topContainer = new AacLinearLayout(this.getContext(), null, 0, 6, null);
-            AacLinearLayout headerContainer = AppUtils.setVertical(new AacLinearLayout(this.getContext(), null, 0, 6, null));
+            AacLinearLayout topContainer = new AacLinearLayout(this.getContext(), (android.util.AttributeSet) null);
+            AacLinearLayout headerContainer = AppUtils.setVertical(new AacLinearLayout(this.getContext(), (android.util.AttributeSet) null));
             headerContainer.addView(
                     TextViewExtKt.whiteText(TextViewExtKt.setText(
                             new TextView(this.getContext()),
@@ -49,12 +49,12 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
             accountContainer.addView(
                     TextViewExtKt.setText(
                             new TextView(this.getContext()),
-                            account.getUsername()),
+                            account.getUserName()),
                     LayoutParamsKt.addCenterHorizontal(
                             LayoutParamsKt.newLinearParams()));
             headerContainer.addView(accountContainer, LayoutParamsKt.addCenterHorizontal(LayoutParamsKt.newLinearParams()));
             topContainer.addView(headerContainer);
-            AacLinearLayout bottomContainer = AppUtils.setVertical(new AacLinearLayout(this.getContext(), null, 0, 6, null));
+            AacLinearLayout bottomContainer = AppUtils.setVertical(new AacLinearLayout(this.getContext(), (android.util.AttributeSet) null));
             bottomContainer.addView((TextView)ViewHelper.withClickListener(
                     TextViewExtKt.setText(
                             new TextView(this.getContext()),
@@ -85,7 +85,7 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
         }
 
         public NotificationRow(Context context) {
-            super(context, null, 0, 6, null);
+            super(context, (android.util.AttributeSet) null);
             AppUtils.setVertical(this);
             ViewHelper.applyPadding(this);
         }

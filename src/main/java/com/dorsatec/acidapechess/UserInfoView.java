@@ -115,9 +115,9 @@ public final class UserInfoView extends ChessPage {
 		// nick followed by the account's username.
 		return this.profileView.isSelf()
 				? String.format(TextUtils2.unchanged("My profile (%s)"),
-				Arrays.copyOf(new Object[]{this.getChessAccount().getUsername()}, 1))
+				Arrays.copyOf(new Object[]{this.getChessAccount().getUserName()}, 1))
 				: String.format(TextUtils2.unchanged("User info: %s (%s)"),
-				Arrays.copyOf(new Object[]{this.profileView.getNick(), this.getChessAccount().getUsername()}, 2));
+				Arrays.copyOf(new Object[]{this.profileView.getNick(), this.getChessAccount().getUserName()}, 2));
 	}
 
 	@Override

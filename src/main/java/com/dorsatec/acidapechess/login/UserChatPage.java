@@ -42,7 +42,7 @@ public final class UserChatPage extends SubpageBase {
         message.setMultiline(true);
         // The message names the account from getUsername, not the chat partner.
         message.setText(String.format(TextUtils2.unchanged("Chatting on %s requires an authenticated account."),
-                Arrays.copyOf(new Object[]{account.getUsername()}, 1)));
+                Arrays.copyOf(new Object[]{account.getUserName()}, 1)));
         content.add(message);
 
         LabeledItem propertiesButton = ComponentFactory.labeledItem(content);

@@ -106,7 +106,7 @@ public final class ChallengeDialog extends ConfirmDialog {
         this.setButtonType(ButtonType.CANCEL_OK);
         this.setMessage(
                 String.format(TextUtils2.unchanged("Challenge %s (%s)"), opponentName,
-                              account.getUsername()));
+                              account.getUserName()));
         this.setFocusContents(false);
         LinearContainer root = ComponentFactory.createLinearContainer(this);
         root.setCenterAligned();
@@ -292,7 +292,7 @@ public final class ChallengeDialog extends ConfirmDialog {
                         String.format(
                                 TextUtils2.unchanged(
                                         "On %s, you cannot challenge an user when using an anonymous account."),
-                                chessAccount.getUsername()), null, 4, null);
+                                chessAccount.getUserName()), null, 4, null);
                 return;
             }
             // Collects the open game pages. A started, unfinished game on this same account blocks
