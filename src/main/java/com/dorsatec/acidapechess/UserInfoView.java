@@ -23,6 +23,11 @@ import java.util.List;
  */
 public final class UserInfoView extends ChessPage {
 	public static final Companion Companion = new Companion(null);
+
+	/** Static entry for Kotlin callers. */
+	public static void openUserInfo(ChessAccount account, String nick) {
+		Companion.openUserInfo(account, nick);
+	}
 	private final ChessAccount account;
 	private final UserInfoView2 profileView;
 	private final AccountStatusView chatView;
@@ -110,9 +115,9 @@ public final class UserInfoView extends ChessPage {
 		// nick followed by the account's username.
 		return this.profileView.isSelf()
 				? String.format(TextUtils2.unchanged("My profile (%s)"),
-				Arrays.copyOf(new Object[]{this.getChessAccount().getUsername()}, 1))
+				Arrays.copyOf(new Object[]{this.getChessAccount().getUserName()}, 1))
 				: String.format(TextUtils2.unchanged("User info: %s (%s)"),
-				Arrays.copyOf(new Object[]{this.profileView.getNick(), this.getChessAccount().getUsername()}, 2));
+				Arrays.copyOf(new Object[]{this.profileView.getNick(), this.getChessAccount().getUserName()}, 2));
 	}
 
 	@Override
