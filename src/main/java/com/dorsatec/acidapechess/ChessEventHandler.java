@@ -130,7 +130,7 @@ public final class ChessEventHandler implements AppScoped {
       for (GamePage page : gamePages) {
          // A challenge is also declined while a page for the same account holds a game with
          // isBothResult set that is not isFinished2.
-         if (Intrinsics.areEqual(page.getChessAccount(), info.getAccount()) && page.getGame().isBothResult() && !page.getGame().isFinished()) {
+         if (Intrinsics.areEqual(page.getChessAccount(), info.getAccount()) && page.getGame().humanColor() == PlayerSide.BOTH && !page.getGame().isFinished()) {
             hasPage = true;
             break;
          }
@@ -217,8 +217,8 @@ public final class ChessEventHandler implements AppScoped {
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountGameStateChanged event) {
-      // Ignored until settings are ready. At most one ServerNotificationsPage is added.
-      if (!AppAccessorsKt.getSettingsManager(this).isReady()) {
+      // Ignored while the server notifications setting is off. At most one ServerNotificationsPage is added.
+      if (!AppAccessorsKt.getSettingsManager(this).getChessServerNotifications()) {
          return;
       }
 
@@ -260,7 +260,7 @@ public final class ChessEventHandler implements AppScoped {
       }
 
       // A game page opens for every offer event; nothing here checks for an existing one.
-      GamePage.open$default(new GamePage(AppContextKt.getContext(this), new ChessGame(event.getAccount(), event.getSummary()), null, false, 12, null), playerIsWhite, null, 2, null);
+      new GamePage(AppContextKt.getContext(this), new ChessGame(event.getAccount(), event.getSummary()), null, false, 12, null).open(playerIsWhite);
    }
 
    @Subscribe
@@ -283,7 +283,7 @@ public final class ChessEventHandler implements AppScoped {
             + ". Check your network connection.\n\nPlease note that connecting to Lichess might not work with old Android versions (you are using Android "
             + Build.VERSION.RELEASE + ") and/or devices."
             : "Cannot connect to " + event.getAccount().getDisplayName() + ". Check your network connection.";
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Connection Failed"), msg, null, 4, null);
+      DialogsKt.showMessage$default(this, TextUtils2.unchanged("Connection Failed"), msg, null, 4, null);
    }
 
    @Subscribe
@@ -298,31 +298,31 @@ public final class ChessEventHandler implements AppScoped {
          }
       }
 
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Login Failure"), String.format(TextUtils2.unchanged("Cannot log in to %s. Check your credentials."), Arrays.copyOf(new Object[]{event.getAccount().getDisplayName()}, 1)), null, 4, null);
+      DialogsKt.showMessage$default(this, TextUtils2.unchanged("Login Failure"), String.format(TextUtils2.unchanged("Cannot log in to %s. Check your credentials."), Arrays.copyOf(new Object[]{event.getAccount().getDisplayName()}, 1)), null, 4, null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountNoticeReceived event) {
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Game Search Failed"), event.getNotice(), null, 4, null);
+      DialogsKt.showMessage$default(this, TextUtils2.unchanged("Game Search Failed"), event.getNotice(), null, 4, null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountMessageReceived event) {
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Game Creation Failed"), event.getMessage(), null, 4, null);
+      DialogsKt.showMessage$default(this, TextUtils2.unchanged("Game Creation Failed"), event.getMessage(), null, 4, null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountErrorReported event) {
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Cannot Challenge User"), event.getError(), null, 4, null);
+      DialogsKt.showMessage$default(this, TextUtils2.unchanged("Cannot Challenge User"), event.getError(), null, 4, null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountChatReceived event) {
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Challenge Declined"), String.format(TextUtils2.unchanged("%s declines your challenge."), Arrays.copyOf(new Object[]{event.getChat()}, 1)), null, 4, null);
+      DialogsKt.showMessage$default(this, TextUtils2.unchanged("Challenge Declined"), String.format(TextUtils2.unchanged("%s declines your challenge."), Arrays.copyOf(new Object[]{event.getChat()}, 1)), null, 4, null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountTitleChanged event) {
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Cannot Watch Game"), event.getTitle(), null, 4, null);
+      DialogsKt.showMessage$default(this, TextUtils2.unchanged("Cannot Watch Game"), event.getTitle(), null, 4, null);
    }
 }

@@ -89,6 +89,11 @@ public class GamePage extends BoardSplitPage {
         this(context, game, currentPath, false);
     }
 
+    /** Default-argument form: mask bit 4 takes no path (the last position), bit 8 a page not pending. */
+    public GamePage(Context context, Game game, int[] currentPath, boolean isPending, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
+        this(context, game, (mask & 4) != 0 ? null : currentPath, (mask & 8) != 0 ? false : isPending);
+    }
+
     /**
      * currentPath null shows the last position of the main line.
      */
@@ -506,6 +511,27 @@ public class GamePage extends BoardSplitPage {
             this.gameClock = this.game.getClock();
         }
         return this.gameClock;
+    }
+
+    /** Whether the game's clock is running. */
+    public final boolean isClockActive() {
+        return this.game.getClock().isRunning();
+    }
+
+    /** Whether a subpage has an external (physical) clock connected; board taps then press it. */
+    public final boolean getUseExternalClock() {
+        for (AbstractSubpage part : this.parts) {
+            if (part.isExternalClockConnected()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A tap on the fullscreen board presses the clock: the other side's time runs. */
+    public final void onExternalClockTap(com.dorsatec.acidapechess.fullscreen.FullscreenClockControls controls) {
+        ClockGame clock = getGameClock();
+        clock.updateState(!clock.isWhiteToMove(), true);
     }
 
     /** Subpage shown when the game ends; none by default. */
