@@ -77,7 +77,7 @@ public interface PlayerInfo {
 
         @NotNull
         public static PlayerIdSpec toKey(PlayerInfo info) {
-            return PlayerIdSpec.Companion.of(info.getCreatedAt(), info.getUpdatedAt());
+            return PlayerIdSpec.Companion.create(info.getCreatedAt(), info.getUpdatedAt());
         }
 
         /**
