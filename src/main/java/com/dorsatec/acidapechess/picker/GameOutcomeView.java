@@ -57,7 +57,7 @@ public final class GameOutcomeView extends ContainerWrapper implements ModelView
         textRenderer.setMonospace(true);
         textRenderer.setBold(true);
         BindingKt.subscribe(getObservable(), (target) -> {
-            textRenderer.setTextColor(colorPair().getTextColor());
+            textRenderer.setColor(colorPair().getTextColor());
             GameOutcome outcome = getModel();
             // A null model clears the text.
             textRenderer.setText(outcome != null ? outcome.getSymbol() : null);

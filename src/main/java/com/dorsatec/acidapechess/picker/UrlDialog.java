@@ -25,12 +25,12 @@ public class UrlDialog extends LinearContainer {
       this.url = url;
       this.setStyle(app.getWidgetStyle());
       Screen screen = ComponentFactory.createScreen(this);
-      screen.center();
+      screen.setGravityCenter();
       screen.setFillWidth(true);
       screen.setAdjustViewBounds(true);
       screen.setIcon(StandardEditionConfig.Icon.getResource());
       this.add(screen);
-      ComponentFactory.addDivider(this);
+      this.add(ComponentFactory.createSeparator(this));
       WrappedField urlField = ComponentFactory.createWrappedField(this);
       urlField.setSelectable(true);
       urlField.setText(url);
