@@ -1,6 +1,5 @@
 package com.dorsatec.acidapechess.pages;
 
-import com.pelnoria.apeapp.core.Fallbacks;
 import com.pelnoria.apeapp.core.IntRangeDto;
 import app.ui.style.ObservableDelegate;
 import com.pelnoria.apeapp.core.TextUtils2;
@@ -14,7 +13,6 @@ import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.pelnoria.apeapp.core.observable2.ObservableMappingKt;
 import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
 import com.pelnoria.apeapp.core.storage.SettingsGroup;
-import com.pelnoria.apeapp.core.util.Expressions;
 import com.dorsatec.acidapechess.AccountDetails;
 import com.dorsatec.acidapechess.BaseClosable;
 import com.dorsatec.acidapechess.ChessAccount;
@@ -131,7 +129,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
 
     private final LabeledItem cancelButton;
 
-    private final ContainerWrapper contentsGroup;
+    private final LinearContainer contentsGroup;
 
     /** Game that is currently being created, if any. */
     private BaseClosable pendingGame;
@@ -141,41 +139,41 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
 
     public NewGamePage(App app) {
         super(app);
-        pageState = new SettingsGroup(app.getStateStore(), "newGamePage", null, 4, null);
-        this.supportsFriends = ObservableFactoryKt.observe(new PropertyReference0Impl(this, NewGamePage.class,
+        pageState = new SettingsGroup(app.getStyle(), "newGamePage", null, 4, null);
+        this.supportsFriends = ObservableFactoryKt.createDerivedFlow(new PropertyReference0Impl(this, NewGamePage.class,
                 "_selectedChessAccountSupportsFriends", "get_selectedChessAccountSupportsFriends()Z", 0) {
             @Override
             public Object get() {
                 return ((NewGamePage) receiver).get_selectedChessAccountSupportsFriends();
             }
         });
-        automationTestAllActionsVisible = ObservableFactoryKt.mutableOf(false);
+        automationTestAllActionsVisible = ObservableFactoryKt.createValueProperty(false);
         ActionIcons icons = ActionIcons.INSTANCE;
         IconsKt.setIcon(this, icons.newGameHeader());
-        LinearContainer column = ComponentFactory.column(this);
+        LinearContainer column = ComponentFactory.createLinearContainer(this);
         column.setFillWidth(true);
-        LinearContainer settingsColumn = ComponentFactory.column(column);
+        LinearContainer settingsColumn = ComponentFactory.createLinearContainer(column);
         settingsColumn.setScrollable();
         settingsColumn.setFillWidth(true);
         ControlGroup controlGroup = new ControlGroup(app);
-        controlGroup.setGrow(true);
+        controlGroup.setExpanded(true);
         BindingKt.onChange(controlGroup.getTimeControl().selectedTimeProperty(), value -> {
             updatePlayButton();
             return Unit.INSTANCE;
         });
         selectorsGroup = (ControlGroup) settingsColumn.add(controlGroup);
-        LinearContainer variantRow = ComponentFactory.column(settingsColumn);
+        LinearContainer variantRow = ComponentFactory.createLinearContainer(settingsColumn);
         variantRow.useHorizontalStyle();
         variantRow.setName(CHESS960_AND_BLINDFOLD_KEY);
         variantRow.setGravityCenter();
-        ToggleView chess960 = ComponentFactory.toggle(variantRow);
+        ToggleView chess960 = ComponentFactory.createToggleView(variantRow);
         chess960.setExpanded(true);
-        chess960.setIcon(icons.getChess960());
+        chess960.setImage(icons.getChess960());
         chess960.setDescription(TextUtils2.unchanged("Chess960"));
         chess960Toggle = (ToggleView) variantRow.add(chess960);
-        ToggleView blindfold = ComponentFactory.toggle(variantRow);
+        ToggleView blindfold = ComponentFactory.createToggleView(variantRow);
         blindfold.setExpanded(true);
-        blindfold.setIcon(icons.blindfold());
+        blindfold.setImage(icons.blindfold());
         blindfold.setDescription(TextUtils2.unchanged("Blindfold"));
         blindfoldToggle = (ToggleView) variantRow.add(blindfold);
         settingsColumn.add(variantRow);
@@ -189,7 +187,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             updatePlayButton();
             updateRatedToggle();
             // Touch the friends-support observable after the selected account changed.
-            Expressions.ignore(supportsFriends.get());
+            supportsFriends.getValue();
             return Unit.INSTANCE;
         });
         opponentGroup = onlineGroup;
@@ -223,32 +221,33 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         Widget2 gameTypeContents = (Widget2) tabs.getChildren().get(1);
         gameTypeContents.setName(GAME_TYPE_CONTENTS_KEY);
         gameTypeSelector = column.add(tabs);
-        ContainerWrapper bottomRow = ComponentFactory.row(column);
+        LinearContainer bottomRow = ComponentFactory.createLinearContainer(column);
+        bottomRow.useHorizontalStyle();
         bottomRow.setGravityCenter();
-        ToggleView rated = ComponentFactory.toggle(bottomRow);
+        ToggleView rated = ComponentFactory.createToggleView(bottomRow);
         rated.setDescription(TextUtils2.unchanged("Rated game"));
         rated.getStyles().add(SettingsStyleKeys.INSTANCE.ratedToggleStyle());
         rated.setSmall();
-        rated.setIcon(icons.getRated());
+        rated.setImage(icons.getRated());
         rated.setVisible(false);
         ratedToggle = (ToggleView) bottomRow.add(rated);
-        LabeledItem playItem = ComponentFactory.button(bottomRow);
+        LabeledItem playItem = ComponentFactory.createLabeledItem(bottomRow);
         playItem.setName(PLAY_BUTTON_KEY);
-        playItem.setGrow(true);
+        playItem.setExpanded(true);
         playItem.setRounded();
         playItem.setLarge();
-        playItem.setIcon(icons.play());
+        playItem.setImage(icons.play());
         playItem.setText(TextUtils2.unchanged("PLAY"));
         playItem.setOnClick(widget -> {
             play();
             return Unit.INSTANCE;
         });
         playButton = playItem;
-        LabeledItem cancelItem = ComponentFactory.button(bottomRow);
-        cancelItem.setGrow(true);
+        LabeledItem cancelItem = ComponentFactory.createLabeledItem(bottomRow);
+        cancelItem.setExpanded(true);
         cancelItem.setRounded();
         cancelItem.setLarge();
-        cancelItem.setIcon(icons.cancelIcon());
+        cancelItem.setImage(icons.cancelIcon());
         cancelItem.setText(TextUtils2.unchanged("CANCEL"));
         cancelItem.setOnClick(widget -> {
             cancel();
@@ -258,13 +257,13 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         contentsGroup = column.add(bottomRow);
         LinearContainer content = setContent(column);
         pageState.bind(GAME_TYPE_KEY, gameTypeSelector.selectedIndexProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
-        pageState.bind("color", selectorsGroup.getColorChoice().valueProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
-        pageState.bind("time", selectorsGroup.getTimeControl().valueProperty(), SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
-        pageState.bind("chess960", chess960Toggle.valueProperty(), SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
-        pageState.bind("blindfold", blindfoldToggle.valueProperty(), SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
+        pageState.bind("color", selectorsGroup.getColorChoice().getObservable(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
+        pageState.bind("time", selectorsGroup.getTimeControl().getObservable(), SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
+        pageState.bind("chess960", chess960Toggle.getObservable(), SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
+        pageState.bind("blindfold", blindfoldToggle.getObservable(), SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
         pageState.bind("chessAccount", opponentGroup.getAccountList().selectedIdProperty(), SerializersKt.serializer(Reflection.typeOf(String.class)), null);
         pageState.bind("opponentElo", opponentGroup.getRatingSelector().rangeProperty(), SerializersKt.serializer(Reflection.typeOf(IntRangeDto.class)), null);
-        pageState.bind("rated", ratedToggle.valueProperty(), SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
+        pageState.bind("rated", ratedToggle.getObservable(), SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
         pageState.bind("engineStrength", engineSelector.getStrengthSlider().valueProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
         pageState.bind("engine", engineSelector.getEngineList().selectedKeyProperty(), SerializersKt.serializer(Reflection.typeOf(String.class)), null);
         pageState.bind("simulBoardCount", simulEngineSelector.getBoardCountSpinner().valueProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
@@ -272,15 +271,15 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         pageState.bind("simulEngine", simulEngineSelector.getEngineList().selectedKeyProperty(), SerializersKt.serializer(Reflection.typeOf(String.class)), null);
         // Speed dial actions; each is also shown while automation tests request all actions.
         BasePage.SpeedDial speedDial = BasePage.getSpeedDial(this);
-        LabeledItem addAccount = ComponentFactory.button(speedDial);
+        LabeledItem addAccount = ComponentFactory.createLabeledItem(speedDial);
         addAccount.setSmall();
-        addAccount.setIcon(icons.addAccount());
+        addAccount.setImage(icons.addAccount());
         addAccount.setName(ACTION_ADD_ACCOUNT_KEY);
         addAccount.setOnClick(widget -> {
             ChessAccountManager.addAccount$default(AppAccessorsKt.getChessAccount(addAccount), null, false, 3, null);
             return Unit.INSTANCE;
         });
-        BindingKt.bind(addAccount.visibleProperty(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type == ONLINE_GAME_TYPE), automationTestAllActionsVisible));
+        BindingKt.bind(addAccount.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type == ONLINE_GAME_TYPE), automationTestAllActionsVisible));
         LabeledItem addedAddAccount = speedDial.add(addAccount);
         ReadOnlyObservable<Boolean> playerSearchAvailable = BooleanOperations.and(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type == ONLINE_GAME_TYPE), ObservableMappingKt.map(opponentGroup.getAccountList().selectedAccountProperty(), account -> {
             AccountDetails details;
@@ -288,37 +287,37 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         }));
         ReadOnlyObservable<Boolean> friendsAvailable = BooleanOperations.and(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type == ONLINE_GAME_TYPE), supportsFriends);
         speedDial.setVisibleWhen(BooleanOperations.or(playerSearchAvailable, friendsAvailable));
-        LabeledItem playerSearch = ComponentFactory.button(speedDial);
+        LabeledItem playerSearch = ComponentFactory.createLabeledItem(speedDial);
         playerSearch.setSmall();
-        playerSearch.setIcon(icons.searchPlayer());
+        playerSearch.setImage(icons.searchPlayer());
         playerSearch.setName(ACTION_PLAYER_SEARCH_KEY);
         playerSearch.setDescription(TextUtils2.unchanged("Search for player"));
         playerSearch.setOnClick(widget -> {
             opponentGroup.getAccountList().getSelectedAccount().showPlayerSearch();
             return Unit.INSTANCE;
         });
-        BindingKt.bind(playerSearch.visibleProperty(), BooleanOperations.or(playerSearchAvailable, automationTestAllActionsVisible));
+        BindingKt.bind(playerSearch.getVisibleChanged(), BooleanOperations.or(playerSearchAvailable, automationTestAllActionsVisible));
         LabeledItem addedPlayerSearch = speedDial.add(playerSearch);
-        LabeledItem onlineFriends = ComponentFactory.button(speedDial);
+        LabeledItem onlineFriends = ComponentFactory.createLabeledItem(speedDial);
         onlineFriends.setSmall();
-        onlineFriends.setIcon(icons.friends());
+        onlineFriends.setImage(icons.friends());
         onlineFriends.setName(ACTION_ONLINE_FRIENDS_KEY);
         onlineFriends.setDescription(TextUtils2.unchanged("Display friends"));
         onlineFriends.setOnClick(widget -> {
             opponentGroup.getAccountList().getSelectedAccount().showFriends();
             return Unit.INSTANCE;
         });
-        BindingKt.bind(onlineFriends.visibleProperty(), BooleanOperations.or(friendsAvailable, automationTestAllActionsVisible));
+        BindingKt.bind(onlineFriends.getVisibleChanged(), BooleanOperations.or(friendsAvailable, automationTestAllActionsVisible));
         LabeledItem addedOnlineFriends = speedDial.add(onlineFriends);
-        LabeledItem addEngine = ComponentFactory.button(speedDial);
+        LabeledItem addEngine = ComponentFactory.createLabeledItem(speedDial);
         addEngine.setSmall();
-        addEngine.setIcon(icons.addEngine());
+        addEngine.setImage(icons.addEngine());
         addEngine.setName(ACTION_ADD_ENGINE_KEY);
         addEngine.setOnClick(widget -> {
             EngineSupportKt.showUnsupportedNotice(AppAccessorsKt.getEngineManager(addEngine));
             return Unit.INSTANCE;
         });
-        BindingKt.bind(addEngine.visibleProperty(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type != ONLINE_GAME_TYPE), automationTestAllActionsVisible));
+        BindingKt.bind(addEngine.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type != ONLINE_GAME_TYPE), automationTestAllActionsVisible));
         LabeledItem addedAddEngine = speedDial.add(addEngine);
         AppAccessorsKt.getChessAccount(this).getEventBus().register2(this);
         updateOnlineToggle();
@@ -394,8 +393,8 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
 
     /** Engine games need a non-zero time control and at least one installed engine. */
     private final boolean canPlayEngineGame() {
-        TimeControl2 timeControl = selectorsGroup.getTimeControl().getSelectedTime().resolve(getApp());
-        if (timeControl.getBaseSeconds() == 0 && timeControl.getIncrementSeconds() == 0) {
+        TimeControl2 timeControl = selectorsGroup.getTimeControl().getModel().resolveTimeControl(getApp());
+        if (timeControl.getPeriods()[0].getBaseSeconds() == 0 && timeControl.getPeriods()[0].getIncrementSeconds() == 0) {
             return false;
         }
         return !AppAccessorsKt.getEngineManager(this).getEngines().isEmpty();
@@ -403,8 +402,8 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
 
     /** Online games need a non-zero time control and an account that supports it. */
     private final boolean canPlayOnlineGame() {
-        TimeControl2 timeControl = selectorsGroup.getTimeControl().getSelectedTime().resolve(getApp());
-        if (timeControl.getBaseSeconds() == 0 && timeControl.getIncrementSeconds() == 0) {
+        TimeControl2 timeControl = selectorsGroup.getTimeControl().getModel().resolveTimeControl(getApp());
+        if (timeControl.getPeriods()[0].getBaseSeconds() == 0 && timeControl.getPeriods()[0].getIncrementSeconds() == 0) {
             return false;
         }
         ChessAccount account = opponentGroup.getAccountList().getSelectedAccount();
@@ -414,7 +413,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
                 return false;
             }
         }
-        return timeControl.getBaseSeconds() % 60 == 0 || account.getDetails().supportsSecondsTime();
+        return timeControl.getPeriods()[0].getBaseSeconds() % 60 == 0 || account.getDetails().supportsSecondsTime();
     }
 
     private final boolean canPlaySimulGame() {
@@ -478,7 +477,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
     }
 
     private final void play() {
-        TimeControl2 timeControl = selectorsGroup.getTimeControl().getSelectedTime().resolve(getApp());
+        TimeControl2 timeControl = selectorsGroup.getTimeControl().getModel().resolveTimeControl(getApp());
         if ((getGameType() == ONLINE_GAME_TYPE) && (!TimeControlActions.validateOnline(timeControl, getApp()))) {
             return;
         }
@@ -538,7 +537,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
     }
 
     private final void updatePlayButton() {
-        playButton.setEnabled(getGameType() == ONLINE_GAME_TYPE ? canPlayOnlineGame() : getGameType() == ENGINE_GAME_TYPE ? canPlayEngineGame() : getGameType() == FRIEND_GAME_TYPE ? canPlaySimulGame() : Fallbacks.unexpected(Boolean.FALSE).booleanValue());
+        playButton.setEnabled(getGameType() == ONLINE_GAME_TYPE ? canPlayOnlineGame() : getGameType() == ENGINE_GAME_TYPE ? canPlayEngineGame() : getGameType() == FRIEND_GAME_TYPE ? canPlaySimulGame() : false);
     }
 
     private final void updateRatedToggle() {
@@ -711,7 +710,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
     @Subscribe
     public final void onEvent(ChessAccountManager.AccountSettingsChanged e) {
         updateRatedToggle();
-        Expressions.ignore(supportsFriends.get());
+        supportsFriends.getValue();
     }
 
     @Subscribe
