@@ -36,7 +36,7 @@ import com.dorsatec.acidapechess.style.SettingsStyleKeys;
 import com.dorsatec.acidapechess.timecontrol.core.TimeControlActions;
 import com.dorsatec.acidapechess.timecontrol.TimeControlFactory;
 import com.dorsatec.acidapechess.timecontrol.TimeControlView;
-import com.dorsatec.acidapechess.ui.base.BasePage;
+import com.dorsatec.acidapechess.overlaywidgets.ToolbarPanel;
 import com.dorsatec.acidapechess.picker.ColorChoice;
 import com.dorsatec.acidapechess.picker.RatingRangeSlider;
 import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
@@ -70,7 +70,7 @@ import java.util.Iterator;
 
 import kotlinx.serialization.SerializersKt;
 
-public final class NewGamePage extends BasePage implements SingletonPageNg, Disposable2 {
+public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, Disposable2 {
 
     /** Tab index of the online game tab. */
     private static final int ONLINE_GAME_TYPE = 0;
@@ -255,7 +255,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         });
         cancelButton = cancelItem;
         contentsGroup = column.add(bottomRow);
-        LinearContainer content = setContent(column);
+        LinearContainer content = addWidget(column);
         pageState.bind(GAME_TYPE_KEY, gameTypeSelector.selectedIndexProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
         pageState.bind("color", selectorsGroup.getColorChoice().getObservable(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
         pageState.bind("time", selectorsGroup.getTimeControl().getObservable(), SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
@@ -270,7 +270,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         pageState.bind("simulEngineStrength", simulEngineSelector.getStrengthSlider().valueProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
         pageState.bind("simulEngine", simulEngineSelector.getEngineList().selectedKeyProperty(), SerializersKt.serializer(Reflection.typeOf(String.class)), null);
         // Speed dial actions; each is also shown while automation tests request all actions.
-        BasePage.SpeedDial speedDial = BasePage.getSpeedDial(this);
+        ToolbarPanel.WidgetBuilder speedDial = get_actions();
         LabeledItem addAccount = ComponentFactory.createLabeledItem(speedDial);
         addAccount.setSmall();
         addAccount.setImage(icons.addAccount());
@@ -280,7 +280,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             return Unit.INSTANCE;
         });
         BindingKt.bind(addAccount.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type == ONLINE_GAME_TYPE), automationTestAllActionsVisible));
-        LabeledItem addedAddAccount = speedDial.add(addAccount);
+        LabeledItem addedAddAccount = speedDial.addWidget(addAccount);
         ReadOnlyObservable<Boolean> playerSearchAvailable = BooleanOperations.and(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type == ONLINE_GAME_TYPE), ObservableMappingKt.map(opponentGroup.getAccountList().selectedAccountProperty(), account -> {
             AccountDetails details;
             return account != null && (details = account.getDetails()) != null && details.supportsPlayerSearch();
@@ -297,7 +297,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             return Unit.INSTANCE;
         });
         BindingKt.bind(playerSearch.getVisibleChanged(), BooleanOperations.or(playerSearchAvailable, automationTestAllActionsVisible));
-        LabeledItem addedPlayerSearch = speedDial.add(playerSearch);
+        LabeledItem addedPlayerSearch = speedDial.addWidget(playerSearch);
         LabeledItem onlineFriends = ComponentFactory.createLabeledItem(speedDial);
         onlineFriends.setSmall();
         onlineFriends.setImage(icons.friends());
@@ -308,7 +308,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             return Unit.INSTANCE;
         });
         BindingKt.bind(onlineFriends.getVisibleChanged(), BooleanOperations.or(friendsAvailable, automationTestAllActionsVisible));
-        LabeledItem addedOnlineFriends = speedDial.add(onlineFriends);
+        LabeledItem addedOnlineFriends = speedDial.addWidget(onlineFriends);
         LabeledItem addEngine = ComponentFactory.createLabeledItem(speedDial);
         addEngine.setSmall();
         addEngine.setImage(icons.addEngine());
@@ -318,7 +318,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             return Unit.INSTANCE;
         });
         BindingKt.bind(addEngine.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type != ONLINE_GAME_TYPE), automationTestAllActionsVisible));
-        LabeledItem addedAddEngine = speedDial.add(addEngine);
+        LabeledItem addedAddEngine = speedDial.addWidget(addEngine);
         AppAccessorsKt.getChessAccount(this).getEventBus().register2(this);
         updateOnlineToggle();
         updatePlayButton();
@@ -332,7 +332,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
     }
 
     public static final Widget2 access$get_defaultWidget$p(NewGamePage newGamePage) {
-        return newGamePage.createDefaultIcon();
+        return newGamePage.createIconWidget();
     }
 
     public static final void access$updateCancelAndStartButton(NewGamePage newGamePage) {
@@ -473,7 +473,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         updatePlayButton();
         updateRatedToggle();
         updateEngineToggle();
-        refreshActions();
+        notifyActionsChanged();
     }
 
     private final void play() {
@@ -557,7 +557,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         while (iterator.hasNext()) {
             ((RunningIndicator) iterator.next()).setRunning(cancel);
         }
-        refreshTitle();
+        updateTitles();
         playButton.removeFromParent();
         cancelButton.removeFromParent();
         contentsGroup.insert(0, cancel ? cancelButton : playButton);
@@ -690,7 +690,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
 
     @Override
     protected Widget2 createDefaultWidget() {
-        StyledTextView present = createDefaultTextView();
+        StyledTextView present = createTitleView2();
         if (present.getApp().getAnimationSettings().getScale() > 0) {
             getMainLoopScope().postDelayed(100L, () -> {
                 present.focus();
@@ -758,7 +758,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             if (getRunning()) {
                 icon = ComponentFactory.progressSpinner(this);
             } else {
-                icon = NewGamePage.this.createDefaultIcon();
+                icon = NewGamePage.this.createIconWidget();
             }
             icon.setFill(true);
             add(icon);
