@@ -41,6 +41,7 @@ import com.dorsatec.acidapechess.picker.ColorChoice;
 import com.dorsatec.acidapechess.picker.RatingRangeSlider;
 import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
 
+import app.ui.style.Style;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ContainerWrapper;
@@ -227,7 +228,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         ToggleView rated = ComponentFactory.createToggleView(bottomRow);
         rated.setDescription(TextUtils2.unchanged("Rated game"));
         rated.getStyles().add(SettingsStyleKeys.INSTANCE.ratedToggleStyle());
-        rated.setSmall();
+        rated.getStyles().add(Style.getButtonSmall());
         rated.setImage(icons.getRated());
         rated.setVisible(false);
         ratedToggle = (ToggleView) bottomRow.add(rated);
@@ -235,7 +236,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         playItem.setName(PLAY_BUTTON_KEY);
         playItem.setExpanded(true);
         playItem.setRounded();
-        playItem.setLarge();
+        playItem.getStyles().add(Style.getButtonLarge());
         playItem.setImage(icons.play());
         playItem.setText(TextUtils2.unchanged("PLAY"));
         playItem.setOnClick(widget -> {
@@ -246,7 +247,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         LabeledItem cancelItem = ComponentFactory.createLabeledItem(bottomRow);
         cancelItem.setExpanded(true);
         cancelItem.setRounded();
-        cancelItem.setLarge();
+        cancelItem.getStyles().add(Style.getButtonLarge());
         cancelItem.setImage(icons.cancelIcon());
         cancelItem.setText(TextUtils2.unchanged("CANCEL"));
         cancelItem.setOnClick(widget -> {
@@ -272,7 +273,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         // Speed dial actions; each is also shown while automation tests request all actions.
         ToolbarPanel.WidgetBuilder speedDial = get_actions();
         LabeledItem addAccount = ComponentFactory.createLabeledItem(speedDial);
-        addAccount.setSmall();
+        addAccount.getStyles().add(Style.getButtonSmall());
         addAccount.setImage(icons.addAccount());
         addAccount.setName(ACTION_ADD_ACCOUNT_KEY);
         addAccount.setOnClick(widget -> {
@@ -288,7 +289,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         ReadOnlyObservable<Boolean> friendsAvailable = BooleanOperations.and(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type == ONLINE_GAME_TYPE), supportsFriends);
         speedDial.setVisibleWhen(BooleanOperations.or(playerSearchAvailable, friendsAvailable));
         LabeledItem playerSearch = ComponentFactory.createLabeledItem(speedDial);
-        playerSearch.setSmall();
+        playerSearch.getStyles().add(Style.getButtonSmall());
         playerSearch.setImage(icons.searchPlayer());
         playerSearch.setName(ACTION_PLAYER_SEARCH_KEY);
         playerSearch.setDescription(TextUtils2.unchanged("Search for player"));
@@ -299,7 +300,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         BindingKt.bind(playerSearch.getVisibleChanged(), BooleanOperations.or(playerSearchAvailable, automationTestAllActionsVisible));
         LabeledItem addedPlayerSearch = speedDial.addWidget(playerSearch);
         LabeledItem onlineFriends = ComponentFactory.createLabeledItem(speedDial);
-        onlineFriends.setSmall();
+        onlineFriends.getStyles().add(Style.getButtonSmall());
         onlineFriends.setImage(icons.friends());
         onlineFriends.setName(ACTION_ONLINE_FRIENDS_KEY);
         onlineFriends.setDescription(TextUtils2.unchanged("Display friends"));
@@ -310,7 +311,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         BindingKt.bind(onlineFriends.getVisibleChanged(), BooleanOperations.or(friendsAvailable, automationTestAllActionsVisible));
         LabeledItem addedOnlineFriends = speedDial.addWidget(onlineFriends);
         LabeledItem addEngine = ComponentFactory.createLabeledItem(speedDial);
-        addEngine.setSmall();
+        addEngine.getStyles().add(Style.getButtonSmall());
         addEngine.setImage(icons.addEngine());
         addEngine.setName(ACTION_ADD_ENGINE_KEY);
         addEngine.setOnClick(widget -> {
@@ -558,8 +559,8 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             ((RunningIndicator) iterator.next()).setRunning(cancel);
         }
         updateTitles();
-        playButton.removeFromParent();
-        cancelButton.removeFromParent();
+        playButton.detach();
+        cancelButton.detach();
         contentsGroup.insert(0, cancel ? cancelButton : playButton);
         updateLeds();
     }
@@ -782,7 +783,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
 
         public ControlGroup(App app) {
             super(app);
-            setFillHeight();
+            setFillHeight(true);
             ColorChoice choice = ViewFactoriesKt.colorChoice(this);
             choice.getStyles().add(SettingsStyleKeys.INSTANCE.colorSelectorStyle());
             choice.setName(NewGamePage.Companion.getColorSelectorKey());
