@@ -55,7 +55,7 @@ class ScoreHeaderFormatter {
         @Override
         public void onClick(View widget) {
             // Opens the info view for the named player, shown for account.
-            UserInfoView.Companion.showUserInfo(account, ChessAccount.Companion.fromName(name));
+            UserInfoView.openUserInfo(account, name);
         }
     }
 
