@@ -283,7 +283,7 @@ public final class ChessEventHandler implements AppScoped {
             + ". Check your network connection.\n\nPlease note that connecting to Lichess might not work with old Android versions (you are using Android "
             + Build.VERSION.RELEASE + ") and/or devices."
             : "Cannot connect to " + event.getAccount().getDisplayName() + ". Check your network connection.";
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Connection Failed"), msg, null, 4, null);
+      DialogsKt.showMessage(this, TextUtils2.unchanged("Connection Failed"), msg, null);
    }
 
    @Subscribe
@@ -298,31 +298,31 @@ public final class ChessEventHandler implements AppScoped {
          }
       }
 
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Login Failure"), String.format(TextUtils2.unchanged("Cannot log in to %s. Check your credentials."), Arrays.copyOf(new Object[]{event.getAccount().getDisplayName()}, 1)), null, 4, null);
+      DialogsKt.showMessage(this, TextUtils2.unchanged("Login Failure"), String.format(TextUtils2.unchanged("Cannot log in to %s. Check your credentials."), Arrays.copyOf(new Object[]{event.getAccount().getDisplayName()}, 1)), null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountNoticeReceived event) {
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Game Search Failed"), event.getNotice(), null, 4, null);
+      DialogsKt.showMessage(this, TextUtils2.unchanged("Game Search Failed"), event.getNotice(), null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountMessageReceived event) {
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Game Creation Failed"), event.getMessage(), null, 4, null);
+      DialogsKt.showMessage(this, TextUtils2.unchanged("Game Creation Failed"), event.getMessage(), null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountErrorReported event) {
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Cannot Challenge User"), event.getError(), null, 4, null);
+      DialogsKt.showMessage(this, TextUtils2.unchanged("Cannot Challenge User"), event.getError(), null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountChatReceived event) {
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Challenge Declined"), String.format(TextUtils2.unchanged("%s declines your challenge."), Arrays.copyOf(new Object[]{event.getChat()}, 1)), null, 4, null);
+      DialogsKt.showMessage(this, TextUtils2.unchanged("Challenge Declined"), String.format(TextUtils2.unchanged("%s declines your challenge."), Arrays.copyOf(new Object[]{event.getChat()}, 1)), null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountTitleChanged event) {
-      DialogsKt.showDialog(this, TextUtils2.unchanged("Cannot Watch Game"), event.getTitle(), null, 4, null);
+      DialogsKt.showMessage(this, TextUtils2.unchanged("Cannot Watch Game"), event.getTitle(), null);
    }
 }

@@ -51,17 +51,17 @@ public final class ChessGame extends Game {
         // Chess960 move lists go through normalizeChess960 and are copied into a new ArrayList;
         // other game types use the summary's list as it is.
         this.setMoveList(setup.getGameType() == ChessAccount.GameInfo.GameType.CHESS960
-                ? new ArrayList<>(Position.Companion.normalizeChess960(setup.getMoveList()))
-                : setup.getMoveList());
+                ? new ArrayList<>(Position.Companion.normalizeChess960(setup.getPositions()))
+                : setup.getPositions());
         String whiteName = setup.getWhiteDisplayName();
-        this.setWhiteName(whiteName == null ? setup.getWhiteUsername() : whiteName);
+        this.setWhiteName(whiteName == null ? setup.getWhiteName() : whiteName);
         this.setWhiteRating(setup.getWhiteRating());
         this.setWhiteCountry(setup.getWhiteCountry());
         this.setWhiteTitle(setup.getWhiteTitle());
         this.setWhiteFideId(setup.getWhiteFideId());
         this.setWhitePlayerType(setup.getWhitePlayerType());
         String blackName = setup.getBlackDisplayName();
-        this.setBlackName(blackName == null ? setup.getBlackUsername() : blackName);
+        this.setBlackName(blackName == null ? setup.getBlackName() : blackName);
         this.setBlackRating(setup.getBlackRating());
         this.setBlackCountry(setup.getBlackCountry());
         this.setBlackTitle(setup.getBlackTitle());
@@ -71,11 +71,11 @@ public final class ChessGame extends Game {
         // The side is chosen in this order: the explicit humanIsWhite flag, then a
         // case-insensitive match of the engine name against the white username, then against the
         // black one. No match leaves NONE.
-        if (setup.getHumanIsWhite() != null) {
-            this.setPlayerColor(Intrinsics.areEqual(setup.getHumanIsWhite(), Boolean.TRUE) ? PlayerSide.WHITE : PlayerSide.BLACK);
-        } else if (StringsKt.equals(setup.getWhiteUsername(), controller.getEngineName(), true)) {
+        if (setup.getPlayingWhite() != null) {
+            this.setPlayerColor(Intrinsics.areEqual(setup.getPlayingWhite(), Boolean.TRUE) ? PlayerSide.WHITE : PlayerSide.BLACK);
+        } else if (StringsKt.equals(setup.getWhiteName(), controller.getEngineName(), true)) {
             this.setPlayerColor(PlayerSide.WHITE);
-        } else if (StringsKt.equals(setup.getBlackUsername(), controller.getEngineName(), true)) {
+        } else if (StringsKt.equals(setup.getBlackName(), controller.getEngineName(), true)) {
             this.setPlayerColor(PlayerSide.BLACK);
         } else {
             this.setPlayerColor(noSide);
@@ -86,7 +86,7 @@ public final class ChessGame extends Game {
         controller.getEventBus().register2(this);
         // Infinite games share the infinite control. Otherwise the control is built from the
         // summary's base and increment seconds, with 0 as the first argument.
-        this.clock2 = setup.isInfinite() ? TimeControl2.getInfinite() : new TimeControl2(new TimeControl(0, setup.getBaseSeconds(), setup.getIncrementSeconds()));
+        this.clock2 = setup.isUntimed() ? TimeControl2.getInfinite() : new TimeControl2(new TimeControl(0, setup.getTimeSeconds(), setup.getIncrementSeconds()));
     }
 
     /**
@@ -94,7 +94,7 @@ public final class ChessGame extends Game {
      * sets no result, but the entry's event name is still taken.
      */
     private final void restoreFinishedResult() {
-        ChessAccount.PlayerEntry info = this.controller.getPendingResult(this.setup.getId());
+        ChessAccount.PlayerEntry info = this.controller.getPendingResult(this.setup.getGameId());
         if (info == null) {
             return;
         }
@@ -163,11 +163,11 @@ public final class ChessGame extends Game {
         }
 
         this.closed = true;
-        this.controller.setChallenge(this.setup.getId());
+        this.controller.setChallenge(this.setup.getGameId());
         this.controller.getEventBus().unregister(this);
         // The value is sent only when this player holds no side and the account is logged in.
         if (this.humanColor() == PlayerSide.NONE && this.controller.isLoggedIn()) {
-            this.controller.sendValue(this.setup.getId());
+            this.controller.sendValue(this.setup.getGameId());
         }
 
         super.close();
@@ -175,7 +175,7 @@ public final class ChessGame extends Game {
 
     @Override
     public int getKind() {
-        return this.controller.getSettings().getGameKind();
+        return this.controller.getSettings().getServer().getGameKind();
     }
 
     @Override
@@ -202,12 +202,12 @@ public final class ChessGame extends Game {
     @NotNull
     @Override
     public String getGameId() {
-        return this.setup.getId();
+        return this.setup.getGameId();
     }
 
     @Override
     public boolean isSynced() {
-        return this.setup.isRated();
+        return this.setup.getRated();
     }
 
     @Override
@@ -294,12 +294,12 @@ public final class ChessGame extends Game {
         if (side == white) {
             ownName = this.setup.getWhiteDisplayName();
             if (ownName == null) {
-                ownName = this.setup.getWhiteUsername();
+                ownName = this.setup.getWhiteName();
             }
         } else {
             ownName = this.setup.getBlackDisplayName();
             if (ownName == null) {
-                ownName = this.setup.getBlackUsername();
+                ownName = this.setup.getBlackName();
             }
         }
 
@@ -307,12 +307,12 @@ public final class ChessGame extends Game {
         if (this.humanColor() == white) {
             name = this.setup.getBlackDisplayName();
             if (name == null) {
-                name = this.setup.getBlackUsername();
+                name = this.setup.getBlackName();
             }
         } else {
             name = this.setup.getWhiteDisplayName();
             if (name == null) {
-                name = this.setup.getWhiteUsername();
+                name = this.setup.getWhiteName();
             }
         }
 
@@ -417,7 +417,7 @@ public final class ChessGame extends Game {
      */
     @Subscribe
     public final void onEvent(@NotNull ChessAccount.GameResultEvent event) {
-        if (!Intrinsics.areEqual(event.getGameId(), this.setup.getId())) {
+        if (!Intrinsics.areEqual(event.getGameId(), this.setup.getGameId())) {
             return;
         }
 
@@ -447,7 +447,7 @@ public final class ChessGame extends Game {
 
     @Subscribe
     public final void onEvent(@NotNull ChessAccount.AccountNameEvent event) {
-        if (!Intrinsics.areEqual(event.getGameId(), this.setup.getId())) {
+        if (!Intrinsics.areEqual(event.getGameId(), this.setup.getGameId())) {
             return;
         }
 
@@ -531,7 +531,7 @@ public final class ChessGame extends Game {
 
     @Subscribe
     public final void onEvent(@NotNull ChessAccount.MessageEvent event) {
-        if (!Intrinsics.areEqual(event.getGameId(), this.setup.getId())) {
+        if (!Intrinsics.areEqual(event.getGameId(), this.setup.getGameId())) {
             return;
         }
 
@@ -550,7 +550,7 @@ public final class ChessGame extends Game {
 
     @Subscribe
     public final void onEvent(@NotNull ChessAccount.StringEventE it) {
-        if (!Intrinsics.areEqual(it.getGameId(), this.setup.getId())) {
+        if (!Intrinsics.areEqual(it.getGameId(), this.setup.getGameId())) {
             return;
         }
 

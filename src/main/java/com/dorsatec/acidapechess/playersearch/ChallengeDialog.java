@@ -6,11 +6,11 @@ import com.pelnoria.apeapp.android.ui.ComponentViewKt;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.observable2.ObservableMappingKt;
-import com.pelnoria.apeapp.core.SettingsGroup;
+import com.pelnoria.apeapp.core.storage.SettingsGroup;
 import com.dorsatec.acidapechess.ChessAccount;
 import com.dorsatec.acidapechess.GamePage;
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
-import com.dorsatec.acidapechess.core.ChessApp;
+import com.dorsatec.acidapechess.core.ChessPageHost;
 import com.dorsatec.acidapechess.core.GameTime;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.picker.ColorChoice;
@@ -20,13 +20,13 @@ import com.dorsatec.acidapechess.timecontrol.TimeControlFactory;
 import com.dorsatec.acidapechess.timecontrol.TimeControlView;
 
 import app.chess.board.TimeControl;
-import app.common.chess.TimeControlStage;
+import app.chess.board.TimeControl2;
 import app.ui.widget.ButtonGroup;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ConfirmDialog;
 import app.ui.widget.DialogsKt;
 import app.ui.widget.LinearContainer;
-import app.common.ui.widget.ScrollPane;
+import com.pelnoria.apeapp.android.ui.ScrollPane;
 import app.ui.widget.ToggleView;
 
 import kotlin.jvm.functions.Function1;
@@ -177,9 +177,9 @@ public final class ChallengeDialog extends ConfirmDialog {
              */
             @Override
             public final Boolean invoke(GameTime value) {
-                TimeControl tc = value.resolveTimeControl(ChallengeDialog.this.getApp());
-                return (tc.getInitialSeconds() != 0 || tc.getIncrementSeconds() != 0)
-                        && (tc.getInitialSeconds() % 60 == 0
+                TimeControl tc = kotlin.collections.ArraysKt.first(value.resolveTimeControl(ChallengeDialog.this.getApp()).getPeriods());
+                return (tc.getBaseSeconds() != 0 || tc.getIncrementSeconds() != 0)
+                        && (tc.getBaseSeconds() % 60 == 0
                         || ChallengeDialog.this.getAccount().getSettings().supportsSecondsTimeControl());
             }
 
@@ -237,7 +237,7 @@ public final class ChallengeDialog extends ConfirmDialog {
         if (this.blindfoldOption.isChecked() && !AppAccessorsKt.getCoreState(this).requireBlindfold()) {
             return;
         }
-        TimeControl tc = this.timeControl.getTime().resolveTimeControl(this.getApp());
+        TimeControl2 tc = this.timeControl.getTime().resolveTimeControl(this.getApp());
         if (!TimeControlActions.requireOnlineCompatible(tc, this.getApp())) {
             return;
         }
@@ -246,11 +246,11 @@ public final class ChallengeDialog extends ConfirmDialog {
         // message is shown and no record is sent.
         if (!this.account.isLoggedIn()) {
             DialogsKt.showMessage(this, TextUtils2.unchanged("Cannot Challenge User"),
-                    TextUtils2.unchanged("The connection to the chess server was lost."), null, 4, null);
+                    TextUtils2.unchanged("The connection to the chess server was lost."), null);
             return;
         }
 
-        TimeControlStage resolved = kotlin.collections.ArraysKt.G(tc.getStages());
+        TimeControl resolved = kotlin.collections.ArraysKt.first(tc.getPeriods());
         // The challenge record is filled from the current widget state and sent as one record.
         ChessAccount.GameSettings2 settings = new ChessAccount.GameSettings2();
         settings.setOpponent(this.opponentName);
@@ -280,19 +280,19 @@ public final class ChallengeDialog extends ConfirmDialog {
         public final void challenge(ChessAccount chessAccount, String name) {
             // Precondition: the account must support challenges. Otherwise this throws
             // IllegalArgumentException, so callers must check first.
-            ChessApp chessApp = com.dorsatec.acidapechess.core.AppAccessorsKt.requireChessApp(chessAccount);
-            if (!chessAccount.getSettings().supportsChallenges()) {
+            ChessPageHost chessApp = com.dorsatec.acidapechess.core.AppAccessorsKt.requireChessApp(chessAccount);
+            if (!chessAccount.getSettings().canChallenge()) {
                 throw new IllegalArgumentException("Failed requirement.".toString());
             }
             // Anonymous accounts are blocked unless the account settings allow anonymous
             // challenges.
             if (!chessAccount.isRegisteredUser() && !chessAccount.getSettings().allowsAnonymousChallenges()) {
-                DialogsKt.showAppMessage(chessApp,
+                DialogsKt.showMessage(chessApp,
                         TextUtils2.unchanged("Cannot Challenge User"),
                         String.format(
                                 TextUtils2.unchanged(
                                         "On %s, you cannot challenge an user when using an anonymous account."),
-                                chessAccount.getUserName()), null, 4, null);
+                                chessAccount.getUserName()), null);
                 return;
             }
             // Collects the open game pages. A started, unfinished game on this same account blocks
@@ -314,7 +314,7 @@ public final class ChallengeDialog extends ConfirmDialog {
             }
 
             if (gameInProgress) {
-                DialogsKt.showAppMessage(chessApp,
+                DialogsKt.showMessage(chessApp,
                         TextUtils2.unchanged("Cannot Challenge User"),
                         TextUtils2.unchanged("You are already playing a game on this chess account."),
                         null, 4, null);
