@@ -110,6 +110,11 @@ public class TextField extends StyledTextView implements ModelView<String> {
         this.selectAllFlag.setValue(this, delegates[0], Boolean.valueOf(value));
     }
 
+    /** Masks the entered text (a password field). */
+    public final void setPassword(boolean password) {
+        this.textDelegate.setPassword(password);
+    }
+
     public final void setCapitalization(Capitalization capitalization) {
         this.textDelegate.setCapitalization(capitalization);
     }

@@ -69,6 +69,10 @@ public final class AccountDetails {
         return icon;
     }
 
+    public String getSignUpUrl() {
+        return signupUrl;
+    }
+
     public int getServerIcon() {
         return serverIcon;
     }

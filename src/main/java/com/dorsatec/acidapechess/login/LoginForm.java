@@ -8,7 +8,7 @@ import com.pelnoria.apeapp.core.ReferenceDelegates;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.observable2.BooleanOperations;
-import com.pelnoria.apeapp.core.observable2.MutableObservable2;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.dorsatec.acidapechess.AccountDetails;
 import com.dorsatec.acidapechess.ChessAccountSettings;
@@ -53,23 +53,23 @@ public final class LoginForm extends LinearContainer implements ModelView<ChessA
       this.state = GenericFactory.create();
       // serverVisible reads and writes the visible flag of the server group stored in chatList.
       this.serverVisibleDelegate = ReferenceDelegates.create(this, LoginForm::serverVisibleProperty);
-      LinearContainer column = ComponentFactory.createLayout(this);
-      column.stretch();
-      column.setGrow(true);
+      LinearContainer column = ComponentFactory.createLinearContainer(this);
+      column.setFillWidth(true);
+      column.setExpanded(true);
 
       // Server choice
       ButtonGroup<AccountDetails> serverGroup = new ButtonGroup<>(column.getApp());
-      serverGroup.setGrow(true);
+      serverGroup.setExpanded(true);
       // Options come from the server list at construction time, so later changes to that list are
       // not shown.
       for (AccountDetails server : AppAccessorsKt.getChessAccount(serverGroup).getServers()) {
-         serverGroup.addOption(server.getName(), server.getDescription(), server);
+         serverGroup.addButton(server.getIcon(), server.getName(), server);
       }
 
       // Runs after all options are added, so every option button gets stretched.
       Iterator<Widget2> children = serverGroup.getChildren().iterator();
       while(children.hasNext()) {
-         children.next().stretch();
+         children.next().setFillWidth(true);
       }
 
       BindingKt.bindTwoWayDefault(serverGroup.getSelectionProperty(), ObservableFactoryKt.createViewProperty(this, LoginForm::serverOf, LoginForm::withServer));
@@ -77,61 +77,61 @@ public final class LoginForm extends LinearContainer implements ModelView<ChessA
       this.chatList = column.add(serverGroup);
 
       // Checked when not logging in as guest
-      ToggleView authenticateToggle = ComponentFactory.createToggle(column);
-      authenticateToggle.setGrow(true);
-      authenticateToggle.setIcon(ActionIcons.INSTANCE.authenticateIcon());
+      ToggleView authenticateToggle = ComponentFactory.createToggleView(column);
+      authenticateToggle.setExpanded(true);
+      authenticateToggle.setImage(ActionIcons.INSTANCE.authenticateIcon());
       authenticateToggle.setText(TextUtils2.unchanged("AUTHENTICATE"));
       // Checked means authenticate, so the toggle shows the inverse of loginAsGuest and writes the
       // inverse back.
       BindingKt.bindTwoWayDefault(
-         authenticateToggle.getCheckedProperty(),
+         authenticateToggle.getCheckedFlow(),
          BooleanOperations.invert(
             ObservableFactoryKt.createViewProperty(this, LoginForm::loginAsGuestOf, LoginForm::withLoginAsGuest)
          )
       );
       column.add(authenticateToggle);
 
-      LinearContainer credentialsRow = ComponentFactory.createLayout(column);
-      credentialsRow.center();
-      credentialsRow.setGrow(true);
-      credentialsRow.wrapContent();
+      LinearContainer credentialsRow = ComponentFactory.createLinearContainer(column);
+      credentialsRow.setGravityCenter();
+      credentialsRow.setExpanded(true);
+      credentialsRow.setFillHeight(false);
       // Credentials are hidden while logging in as guest. This is re-evaluated on every model
       // update.
-      this.addUpdateListener(unit -> {
-         credentialsRow.setVisible(!this.getModel2().getLoginAsGuest());
+      this.getObservable().getOnChanged().addCallback(unit -> {
+         credentialsRow.setVisible(!this.getModel().getLoginAsGuest());
          return Unit.INSTANCE;
       });
 
-      LinearContainer usernameRow = ComponentFactory.createLayout(credentialsRow);
-      usernameRow.setGrow(true);
-      TextRenderer usernameLabel = ComponentFactory.createLabel(usernameRow);
-      usernameLabel.alignLeft();
-      usernameLabel.centerVertically();
+      LinearContainer usernameRow = ComponentFactory.createLinearContainer(credentialsRow);
+      usernameRow.setExpanded(true);
+      TextRenderer usernameLabel = ComponentFactory.createTextRenderer(usernameRow);
+      usernameLabel.setGravityStart();
+      usernameLabel.setGravityVerticalCenter();
       usernameLabel.setText(TextUtils2.unchanged("username"));
       usernameRow.add(usernameLabel);
       TextField usernameField = ComponentFactory.createTextField(usernameRow);
-      usernameField.setGrow(true);
+      usernameField.setExpanded(true);
       usernameField.setHint(TextUtils2.unchanged("Username entry"));
       BindingKt.bindTwoWayDefault(
-         usernameField.getTextProperty(),
+         usernameField.getTextState(),
          ObservableFactoryKt.createViewProperty(this, LoginForm::usernameOf, LoginForm::withUsername)
       );
       usernameRow.add(usernameField);
       credentialsRow.add(usernameRow);
 
-      LinearContainer passwordRow = ComponentFactory.createLayout(credentialsRow);
-      passwordRow.setGrow(true);
-      TextRenderer passwordLabel = ComponentFactory.createLabel(passwordRow);
-      passwordLabel.alignLeft();
-      passwordLabel.centerVertically();
+      LinearContainer passwordRow = ComponentFactory.createLinearContainer(credentialsRow);
+      passwordRow.setExpanded(true);
+      TextRenderer passwordLabel = ComponentFactory.createTextRenderer(passwordRow);
+      passwordLabel.setGravityStart();
+      passwordLabel.setGravityVerticalCenter();
       passwordLabel.setText(TextUtils2.unchanged("password"));
       passwordRow.add(passwordLabel);
       TextField passwordInput = ComponentFactory.createTextField(passwordRow);
-      passwordInput.setGrow(true);
-      passwordInput.setPasswordMode(true);
+      passwordInput.setExpanded(true);
+      passwordInput.setPassword(true);
       passwordInput.setHint(TextUtils2.unchanged("Password entry"));
       BindingKt.bindTwoWayDefault(
-         passwordInput.getTextProperty(),
+         passwordInput.getTextState(),
          ObservableFactoryKt.createViewProperty(this, LoginForm::passwordOf, LoginForm::withPassword)
       );
       // Kept so the display-password toggle can switch masking on and off.
@@ -139,26 +139,26 @@ public final class LoginForm extends LinearContainer implements ModelView<ChessA
       credentialsRow.add(passwordRow);
       column.add(credentialsRow);
 
-      ToggleView displayPasswordToggle = ComponentFactory.createToggle(column);
+      ToggleView displayPasswordToggle = ComponentFactory.createToggleView(column);
       // Same guest rule as for the credentials row.
-      this.addUpdateListener(unit -> {
-         displayPasswordToggle.setVisible(!this.getModel2().getLoginAsGuest());
+      this.getObservable().getOnChanged().addCallback(unit -> {
+         displayPasswordToggle.setVisible(!this.getModel().getLoginAsGuest());
          return Unit.INSTANCE;
       });
-      displayPasswordToggle.setGrow(true);
-      displayPasswordToggle.setIcon(ActionIcons.INSTANCE.showPasswordIcon());
+      displayPasswordToggle.setExpanded(true);
+      displayPasswordToggle.setImage(ActionIcons.INSTANCE.showPasswordIcon());
       displayPasswordToggle.setText(TextUtils2.unchanged("DISPLAY PASSWORD"));
       // Unmasks the password while the toggle is checked
       displayPasswordToggle.setOnToggled(toggle -> {
-         this.passwordField.setPasswordMode(!displayPasswordToggle.isChecked());
+         this.passwordField.setPassword(!displayPasswordToggle.isChecked());
          return Unit.INSTANCE;
       });
       column.add(displayPasswordToggle);
       this.add(column);
 
-      LabeledItem signUpButton = ComponentFactory.createTextButton(this);
+      LabeledItem signUpButton = ComponentFactory.createLabeledItem(this);
       signUpButton.useStartEllipsis();
-      signUpButton.getStyleClasses().add(SettingsStyleKeys.linkStyle());
+      signUpButton.getStyles().add(SettingsStyleKeys.INSTANCE.getChessAccountPropertiesSignupButton());
       signUpButton.setImage(ActionIcons.INSTANCE.signUpIcon());
       signUpButton.setText(TextUtils2.unchanged("SIGN UP"));
       // Opens the sign-up location of the selected server
@@ -221,12 +221,12 @@ public final class LoginForm extends LinearContainer implements ModelView<ChessA
    }
 
    @Override
-   public ChessAccountSettings getModel2() {
-      return this.state.getModel2();
+   public ChessAccountSettings getModel() {
+      return this.state.getModel();
    }
 
    @Override
-   public MutableObservable2<ChessAccountSettings> getObservable() {
+   public MutableObservable<ChessAccountSettings> getObservable() {
       return this.state.getObservable();
    }
 
