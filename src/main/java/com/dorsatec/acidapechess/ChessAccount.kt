@@ -919,9 +919,9 @@ class ChessAccount(
 
     class UnfollowEvent(val text: String) : ChessEvent()
 
-    class NoticeEvent(private val text: String) : ChessEvent()
+    class NoticeEvent(val text: String) : ChessEvent()
 
-    class GameStartedEvent(private val text: String) : ChessEvent()
+    class GameStartedEvent(val text: String) : ChessEvent()
 
     class GameEndedEvent(private val text: String) : ChessEvent()
 

@@ -61,8 +61,8 @@ public final class UserChatController extends ChatInputView {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.StringEvent event) {
-        String user = event.getUser();
+    public final void onEvent(ChessAccount.UserOnlineEvent event) {
+        String user = event.getText();
         if (kotlin.jvm.internal.Intrinsics.areEqual(user, this.user)) {
             this.setMessageText(ScoreHeaderFormatter.smallText(this.getContext(),
                     AppAccessorsKt.formatString(R.string.thinking_on, this.user)));
@@ -75,7 +75,7 @@ public final class UserChatController extends ChatInputView {
      * thinking message instead of the formatted waiting one.
      */
     @Subscribe
-    public final void onEvent(ChessAccount.StringEventB event) {
+    public final void onEvent(ChessAccount.NoticeEvent event) {
         Context context = this.getContext();
         String text;
         String text2 = event.getText();
@@ -89,8 +89,8 @@ public final class UserChatController extends ChatInputView {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.StringEventC event) {
-        String user = event.getUser();
+    public final void onEvent(ChessAccount.UserOfflineEvent event) {
+        String user = event.getText();
         if (kotlin.jvm.internal.Intrinsics.areEqual(user, this.user)) {
             this.setMessageText(ScoreHeaderFormatter.smallText(this.getContext(),
                     AppAccessorsKt.formatString(R.string.opponent_turn, this.user)));
@@ -99,8 +99,8 @@ public final class UserChatController extends ChatInputView {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.StringEventD event) {
-        String user = event.getUser();
+    public final void onEvent(ChessAccount.GameStartedEvent event) {
+        String user = event.getText();
         if (StringsKt.equals(user, this.user, true)) {
             this.setMessageText(ScoreHeaderFormatter.smallText(this.getContext(),
                     AppAccessorsKt.formatString(R.string.opponent_got_disconnected, this.user)));

@@ -205,7 +205,7 @@ public final class UserChatView extends ChessPage {
     private final class ChallengeAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
         private final void perform() {
-            ChallengeDialog.Companion.show(UserChatView.this.getChessAccount(), UserChatView.this.getUser());
+            ChallengeDialog.Companion.challenge(UserChatView.this.getChessAccount(), UserChatView.this.getUser());
         }
 
         @Override
@@ -222,7 +222,7 @@ public final class UserChatView extends ChessPage {
     private final class UserInfoAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
         private final void perform() {
-            UserInfoView.Companion.show(UserChatView.this.getChessAccount(), UserChatView.this.getUser());
+            UserInfoView.Companion.openUserInfo(UserChatView.this.getChessAccount(), UserChatView.this.getUser());
         }
 
         @Override

@@ -47,8 +47,8 @@ public final class UserChatView2 extends KeyboardInputView {
 	}
 
 	@Subscribe
-	public final void onEvent(ChessAccount.StringEvent event) {
-		if (kotlin.jvm.internal.Intrinsics.areEqual(event.getNick(), this.peerName)) {
+	public final void onEvent(ChessAccount.UserOnlineEvent event) {
+		if (kotlin.jvm.internal.Intrinsics.areEqual(event.getText(), this.peerName)) {
 			Context context = this.getContext();
 			String text = AppAccessorsKt.formatString(2131624035, this.peerName);
 			this.appendLine(ScoreHeaderFormatter.smallText(context, text), false);
@@ -57,14 +57,14 @@ public final class UserChatView2 extends KeyboardInputView {
 	}
 
 	@Subscribe
-	public final void onEvent(ChessAccount.StringEventB event) {
+	public final void onEvent(ChessAccount.NoticeEvent event) {
 		// Empty text uses a fixed message. Otherwise the text is inserted into a formatted one.
 		this.appendLine(ScoreHeaderFormatter.smallText(this.getContext(), event.getText().length() > 0 ? AppAccessorsKt.formatString(2131624161, event.getText()) : AppAccessorsKt.getStringById(2131624160)), false);
 	}
 
 	@Subscribe
-	public final void onEvent(ChessAccount.StringEventC event) {
-		if (kotlin.jvm.internal.Intrinsics.areEqual(event.getNick(), this.peerName)) {
+	public final void onEvent(ChessAccount.UserOfflineEvent event) {
+		if (kotlin.jvm.internal.Intrinsics.areEqual(event.getText(), this.peerName)) {
 			Context context = this.getContext();
 			String text = AppAccessorsKt.formatString(2131624361, this.peerName);
 			this.appendLine(ScoreHeaderFormatter.smallText(context, text), false);
@@ -73,8 +73,8 @@ public final class UserChatView2 extends KeyboardInputView {
 	}
 
 	@Subscribe
-	public final void onEvent(ChessAccount.StringEventD event) {
-		if (StringsKt.equals(event.getNick(), this.peerName, true)) {
+	public final void onEvent(ChessAccount.GameStartedEvent event) {
+		if (StringsKt.equals(event.getText(), this.peerName, true)) {
 			Context context = this.getContext();
 			String text = AppAccessorsKt.formatString(2131624369, this.peerName);
 			this.appendLine(ScoreHeaderFormatter.smallText(context, text), false);
@@ -83,7 +83,7 @@ public final class UserChatView2 extends KeyboardInputView {
 	}
 
 	@Subscribe
-	public final void onEvent(ChessAccount.StringEventE event) {
+	public final void onEvent(ChessAccount.StateChangedEvent event) {
 		int messageId;
 		// greeted is never reset. Only the first notification in this view's lifetime that arrives
 		// while the engine is ready is skipped. Notifications while the engine is not ready are

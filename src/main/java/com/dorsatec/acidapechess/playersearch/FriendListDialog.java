@@ -51,7 +51,7 @@ public final class FriendListDialog extends ConfirmDialog implements Disposable2
             public final void onFriendClicked(final ChallengeModel model,
                                               final ChallengePage page,
                                               final int i) {
-                UserInfoView.Companion.show(FriendListDialog.this.getAccount(), model.getName());
+                UserInfoView.Companion.openUserInfo(FriendListDialog.this.getAccount(), model.getName());
                 FriendListDialog.this.cancel();
             }
 
