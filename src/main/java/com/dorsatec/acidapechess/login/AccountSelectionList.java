@@ -62,7 +62,7 @@ public final class AccountSelectionList extends SelectableList<ChessAccount, Pro
       while(true) {
          if (iterator.hasNext()) {
             Object element = iterator.next();
-            if (!Intrinsics.areEqual(((ProfileStatsPage)element).getModel2(), account)) {
+            if (!Intrinsics.areEqual(((ProfileStatsPage)element).getModel(), account)) {
                continue;
             }
 
@@ -91,7 +91,7 @@ public final class AccountSelectionList extends SelectableList<ChessAccount, Pro
       while(true) {
          if (iterator.hasNext()) {
             Object element = iterator.next();
-            if (!Intrinsics.areEqual(((ProfileStatsPage)element).getModel2(), account)) {
+            if (!Intrinsics.areEqual(((ProfileStatsPage)element).getModel(), account)) {
                continue;
             }
 
@@ -176,7 +176,7 @@ public final class AccountSelectionList extends SelectableList<ChessAccount, Pro
       while(true) {
          if (iterator.hasNext()) {
             Object element = iterator.next();
-            if (!Intrinsics.areEqual(((ProfileStatsPage)element).getModel2(), account)) {
+            if (!Intrinsics.areEqual(((ProfileStatsPage)element).getModel(), account)) {
                continue;
             }
 

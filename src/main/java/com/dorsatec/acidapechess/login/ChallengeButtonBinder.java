@@ -19,9 +19,9 @@ final class ChallengeButtonBinder extends Lambda implements Function1 {
     final ChallengePage page;
 
     public final void bindChallenge(Unit it) {
-        button.setVisible(page.getModel2().isEnabled());
+        button.setVisible(page.getModel().isEnabled());
         // For opponent "Bob" the description reads "Challenge Bob".
-        button.setContentDescription(String.format(TextUtils2.unchanged("Challenge %s"), Arrays.copyOf(new Object[]{page.getModel2().getOpponentName()}, 1)));
+        button.setContentDescription(String.format(TextUtils2.unchanged("Challenge %s"), Arrays.copyOf(new Object[]{page.getModel().getOpponentName()}, 1)));
     }
 
     @Override

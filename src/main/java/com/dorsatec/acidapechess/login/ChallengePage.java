@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.login;
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
-import com.pelnoria.apeapp.core.observable2.MutableObservable2;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 
 import app.ui.widget.App;
@@ -68,7 +68,7 @@ public final class ChallengePage extends LinearContainer implements ModelView<Ch
              * opponent name.
              */
             public final void notifyChallenge(Widget2 it) {
-                getModel2().getOnChallenge().invoke(getModel2().getOpponentName());
+                getModel().getOnChallenge().invoke(getModel().getOpponentName());
             }
 
             @Override
@@ -86,8 +86,8 @@ public final class ChallengePage extends LinearContainer implements ModelView<Ch
     }
 
     @Override
-    public ChallengeModel getModel2() {
-        return this.modelDelegate.getModel2();
+    public ChallengeModel getModel() {
+        return this.modelDelegate.getModel();
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class ChallengePage extends LinearContainer implements ModelView<Ch
     }
 
     @Override
-    public MutableObservable2<ChallengeModel> getObservable() {
+    public MutableObservable<ChallengeModel> getObservable() {
         return this.modelDelegate.getObservable();
     }
 

@@ -14,7 +14,7 @@ final class DetailBinder extends Lambda implements Function1 {
      * Shows getUserName of the current model and updates on every notification.
      */
     public final void bindDetail(Unit it) {
-        label.setText(page.getModel2().getUserName());
+        label.setText(page.getModel().getUserName());
     }
 
     @Override

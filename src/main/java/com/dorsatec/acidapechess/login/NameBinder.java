@@ -14,7 +14,7 @@ final class NameBinder extends Lambda implements Function1 {
      * Rebinds on every model notification, so the label tracks getUsername of the current model.
      */
     public final void bindName(Unit it) {
-        label.setText(page.getModel2().getUsername());
+        label.setText(page.getModel().getUserName());
     }
 
     @Override

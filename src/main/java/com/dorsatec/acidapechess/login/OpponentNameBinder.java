@@ -14,7 +14,7 @@ final class OpponentNameBinder extends Lambda implements Function1 {
     final ChallengePage page;
 
     public final void bindOpponent(Unit it) {
-        label.setText(page.getModel2().getOpponentName());
+        label.setText(page.getModel().getOpponentName());
     }
 
     @Override

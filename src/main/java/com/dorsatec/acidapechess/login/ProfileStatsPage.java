@@ -5,7 +5,7 @@ import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.ObservableValue;
 import com.pelnoria.apeapp.core.ValueStates;
-import com.pelnoria.apeapp.core.observable2.MutableObservable2;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.dorsatec.acidapechess.ChessAccount;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 
@@ -118,11 +118,11 @@ public final class ProfileStatsPage extends LinearContainer implements ModelView
     public final void refreshLoginButton() {
         // Popping first keeps repeated refreshes from stacking icons on top of each other.
         loginButton.popToRoot();
-        ChessAccount.ConnectionState state = getModel2().getConnectionState();
+        ChessAccount.ConnectionState state = getModel().getConnectionState();
         switch (state) {
             case LOGGED_IN:
                 // Being connected takes priority over merely being logged in.
-                loginButton.pushScreen(getModel2().isConnectedState() ? ActionIcons.INSTANCE.getConnectedIcon() : ActionIcons.INSTANCE.getLoggedInIcon());
+                loginButton.pushScreen(getModel().isConnectedState() ? ActionIcons.INSTANCE.getConnectedIcon() : ActionIcons.INSTANCE.getLoggedInIcon());
                 break;
             case CONNECTING:
                 loginButton.pushScreen(ActionIcons.INSTANCE.getConnectingIcon());
@@ -137,8 +137,8 @@ public final class ProfileStatsPage extends LinearContainer implements ModelView
      * Otherwise it is cleared and hidden, so no stale counts remain.
      */
     public final void refreshAccountLink() {
-        ChessAccount.ColorCounts gameState = getModel2().getGameState();
-        if ((gameState != null) && !getModel2().isConnectedState()) {
+        ChessAccount.ColorCounts gameState = getModel().getGameState();
+        if ((gameState != null) && !getModel().isConnectedState()) {
             statsPanel.setMarkup(buildStatsLines(gameState));
             statsPanel.setVisible(true);
         } else {
@@ -150,8 +150,8 @@ public final class ProfileStatsPage extends LinearContainer implements ModelView
     }
 
     @Override
-    public ChessAccount getModel2() {
-        return modelDelegate.getModel2();
+    public ChessAccount getModel() {
+        return modelDelegate.getModel();
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class ProfileStatsPage extends LinearContainer implements ModelView
     }
 
     @Override
-    public MutableObservable2<ChessAccount> getObservable() {
+    public MutableObservable<ChessAccount> getObservable() {
         return modelDelegate.getObservable();
     }
 

@@ -5,7 +5,7 @@ import com.pelnoria.apeapp.core.ReferenceDelegates;
 import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.dorsatec.acidapechess.ChessAccountSettings;
 import com.dorsatec.acidapechess.login.LoginForm;
-import com.dorsatec.acidapechess.net.login.LoginFormFactory;
+import com.dorsatec.acidapechess.login.PageFactory;
 
 import app.ui.widget.App;
 import app.ui.widget.ConfirmDialog;
@@ -55,7 +55,7 @@ public final class AccountSettingsDialog extends ConfirmDialog {
         super(app);
         this.setButtonType(ButtonType.CANCEL_OK);
         this.setMessage(title);
-        final LoginForm form = LoginFormFactory.create(this);
+        final LoginForm form = PageFactory.create(this);
 
         // Runs on every form change, enabling OK only while the form's model is valid.
         final class ModelObserver extends Lambda implements Function1 {
@@ -76,7 +76,7 @@ public final class AccountSettingsDialog extends ConfirmDialog {
 
         // The subscription is attached before the form is installed as the dialog contents.
         BindingKt.subscribe(form.getObservable(), new ModelObserver());
-        this.model = setContents(form);
+        this.model = add(form);
     }
 
     /**
