@@ -130,7 +130,7 @@ public final class ChessEventHandler implements AppScoped {
       for (GamePage page : gamePages) {
          // A challenge is also declined while a page for the same account holds a game with
          // isBothResult set that is not isFinished2.
-         if (Intrinsics.areEqual(page.getChessAccount(), info.getAccount()) && page.getGame().isBothResult() && !page.getGame().isFinished()) {
+         if (Intrinsics.areEqual(page.getChessAccount(), info.getAccount()) && page.getGame().humanColor() == PlayerSide.BOTH && !page.getGame().isFinished()) {
             hasPage = true;
             break;
          }
@@ -217,8 +217,8 @@ public final class ChessEventHandler implements AppScoped {
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountGameStateChanged event) {
-      // Ignored until settings are ready. At most one ServerNotificationsPage is added.
-      if (!AppAccessorsKt.getSettingsManager(this).isReady()) {
+      // Ignored while the server notifications setting is off. At most one ServerNotificationsPage is added.
+      if (!AppAccessorsKt.getSettingsManager(this).getChessServerNotifications()) {
          return;
       }
 
@@ -260,7 +260,7 @@ public final class ChessEventHandler implements AppScoped {
       }
 
       // A game page opens for every offer event; nothing here checks for an existing one.
-      GamePage.open$default(new GamePage(AppContextKt.getContext(this), new ChessGame(event.getAccount(), event.getSummary()), null, false, 12, null), playerIsWhite, null, 2, null);
+      new GamePage(AppContextKt.getContext(this), new ChessGame(event.getAccount(), event.getSummary()), null, false, 12, null).open(playerIsWhite);
    }
 
    @Subscribe

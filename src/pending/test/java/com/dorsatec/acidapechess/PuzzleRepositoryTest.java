@@ -12,12 +12,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Parked with PuzzleRepository: moves to src/test/java once the repository compiles. repository()
- * is to be pointed at the one the app's start builds (AacActivity.getDataRegistry()).
+ * The puzzle database as the app's start opens it (AacActivity.getDataRegistry()).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleRepositoryTest {
@@ -27,8 +27,11 @@ public class PuzzleRepositoryTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
+    /** The repository of a freshly started activity: a second call stands for a restart of the app. */
     private static PuzzleRepository repository() {
-        throw new UnsupportedOperationException("open the repository through the app's start");
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getDataRegistry();
     }
 
     private static void solve(PuzzleRepository repository, PuzzleData puzzle) {
@@ -94,5 +97,17 @@ public class PuzzleRepositoryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5L, repository.findUnsolvedPuzzleId(2L));
         assertEquals(0, repository.getCollectionById(2L).getLevel());
+    }
+
+    /** An unsolved puzzle whose moves don't parse is skipped, and the player is told. */
+    @Test
+    public void unreadablePuzzleIsSkippedWithAMessage() {
+        PuzzleRepository repository = repository();
+        repository.getWritableDatabase2().execSQL(
+                "INSERT INTO Puzzle (_id, puzzleIndex, whiteName, blackName, eventName, startPosition, moves, result, parentId) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+                new Object[]{100, -1, "White", "Black", "Broken", "6k1/5ppp/8/8/8/8/5PPP/R5K1 w - - 0 1", "1. Qz9#", 1, 1});
+        PuzzleData next = repository.getNextUnsolvedPuzzle(repository.getCollectionById(1L));
+        assertEquals(1L, next.getId());
+        assertNotNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
     }
 }

@@ -1,5 +1,7 @@
 package com.dorsatec.acidapechess.engine.widgets;
 
+import app.ui.style.Style;
+import com.pelnoria.apeapp.core.observable2.BindingKt;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.LinearContainer;
@@ -68,7 +70,7 @@ public final class PersonalitySelector extends LinearContainer {
         // The tag list is fixed here. Later changes to the personalities' tags do not add or
         // remove rows.
         tagList.setItems(CollectionsKt.sorted(CollectionsKt.distinct(allTags)));
-        tagList.setOnItemClick((tag, item, position) -> {
+        tagList.setItemClickListener((tag, item, position) -> {
             // Show the personalities carrying the clicked tag, sorted by name
             List<EnginePersonality> matching = new ArrayList<>();
             // Matching is exact and case-sensitive. A personality with several tags appears under
@@ -89,7 +91,7 @@ public final class PersonalitySelector extends LinearContainer {
             );
             // Switching comes before the dismiss callback, so the callback already sees
             // hasSelection() as true.
-            switcher.showChild(this.personalityList);
+            switcher.setDisplayedChild(switcher.getChildren().indexOf(this.personalityList));
             runDismissCallback();
             return Unit.INSTANCE;
         });
@@ -98,7 +100,7 @@ public final class PersonalitySelector extends LinearContainer {
         SelectableList<EnginePersonality, PersonalityItem> personalityList =
                 new SelectableList<>(switcher.getApp(), PersonalityItem.class);
         // With no selection callback set, a click on a personality does nothing.
-        personalityList.setOnItemClick((personality, item, position) -> {
+        personalityList.setItemClickListener((personality, item, position) -> {
             Function1<EnginePersonality, Unit> callback = getSelectionCallback();
             if (callback != null) {
                 callback.invoke(personality);
@@ -122,7 +124,7 @@ public final class PersonalitySelector extends LinearContainer {
     public boolean hasSelection() {
         // True only while the personality list is the shown child. areEqual also copes with a null
         // shown child.
-        return Intrinsics.areEqual(selectionState.getShownChild(), personalityList);
+        return Intrinsics.areEqual(selectionState.getChildren().get(selectionState.getDisplayedChild()), personalityList);
     }
 
     @SuppressWarnings("unchecked")
@@ -138,7 +140,7 @@ public final class PersonalitySelector extends LinearContainer {
     public void applySelection() {
         // Same order as a tag click: switch first, then notify, so the callback sees
         // hasSelection() as false.
-        selectionState.showChild(tagList);
+        selectionState.setDisplayedChild(selectionState.getChildren().indexOf(tagList));
         runDismissCallback();
     }
 
@@ -168,14 +170,13 @@ public final class PersonalitySelector extends LinearContainer {
             useHorizontalStyle();
 
             Screen header = ComponentFactory.createScreen(this);
-            header.wrapContent();
-            header.square();
+            header.setExpanded(false);
             header.setImage(ActionIcons.INSTANCE.tag());
             this.add(header);
 
             TextRenderer tagText = ComponentFactory.createTextRenderer(this);
-            tagText.wrapContent();
-            observeModel(unit -> {
+            tagText.setExpanded(false);
+            BindingKt.subscribeInvoke(getObservable(), unit -> {
                 tagText.setText(getModel());
                 return Unit.INSTANCE;
             });
@@ -202,8 +203,8 @@ public final class PersonalitySelector extends LinearContainer {
             setFillWidth(true);
 
             TextRenderer name = ComponentFactory.createTextRenderer(this);
-            name.titleStyle();
-            observeModel(unit -> {
+            name.addMoreImportantTitleStyle();
+            BindingKt.subscribeInvoke(getObservable(), unit -> {
                 // The model is dereferenced without a null check, so an item must only be bound to
                 // a non-null personality.
                 name.setText(getModel().getName());
@@ -212,10 +213,10 @@ public final class PersonalitySelector extends LinearContainer {
             this.add(name);
 
             TextRenderer description = ComponentFactory.createTextRenderer(this);
-            description.bodyStyle();
+            description.getStyles().add(Style.Companion.getTextStyle());
             description.setExpanded(true);
             description.setSingleLine(true);
-            observeModel(unit -> {
+            BindingKt.subscribeInvoke(getObservable(), unit -> {
                 description.setText(getModel().getDescription());
                 return Unit.INSTANCE;
             });
