@@ -24,7 +24,7 @@ public final class OpponentGoneDialog extends ContentPanel {
         if (canAbort) {
             // The abort button exists only when canAbort is true, which keeps the order abort,
             // draw, win.
-            addButton(2131165288, 2131623964, new Function0<Unit>() {
+            addChoice(2131165288, 2131623964, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     // Callbacks are read at click time, so setters called after construction take
@@ -38,7 +38,7 @@ public final class OpponentGoneDialog extends ContentPanel {
                 }
             });
         }
-        addButton(2131165327, 2131624096, new Function0<Unit>() {
+        addChoice(2131165327, 2131624096, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 Function0<Unit> drawAction = getWhenForceDraw();
@@ -49,7 +49,7 @@ public final class OpponentGoneDialog extends ContentPanel {
             }
         });
 
-        addButton(2131165433, 2131624376, new Function0<Unit>() {
+        addChoice(2131165433, 2131624376, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 Function0<Unit> winAction = getWhenForceWin();

@@ -35,7 +35,7 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
             headerContainer.addView(
                     TextViewExtKt.whiteText(TextViewExtKt.setText(
                             new TextView(this.getContext()),
-                            new StyledText(DateFormat.getTimeInstance(3).format(notification.getTime())).setRelativeSize(1.2F).monospace())),
+                            new StyledText(DateFormat.getTimeInstance(3).format(notification.getDate())).setRelativeSize(1.2F).monospace())),
                     LayoutParamsKt.addCenterHorizontal(LayoutParamsKt.newLinearParams()));
             LinearLayout accountContainer = AppUtils.setVertical(new LinearLayout(this.getContext()));
             accountContainer.addView(
@@ -58,11 +58,11 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
             bottomContainer.addView((TextView)ViewHelper.withClickListener(
                     TextViewExtKt.setText(
                             new TextView(this.getContext()),
-                            new StyledText(notification.getSender()).underline()),
+                            new StyledText(notification.getText()).underline()),
                     new NotificationRowAvatarListener(account, notification)));
             bottomContainer.addView(
                     TextViewExtKt.linkify(
-                            TextViewExtKt.setText(new TextView(this.getContext()), notification.getMessage()),
+                            TextViewExtKt.setText(new TextView(this.getContext()), notification.getSubtext()),
                             3),
                     LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
             // Width 0 with weight 1 makes the message column take the space left beside the

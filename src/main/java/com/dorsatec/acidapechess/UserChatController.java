@@ -39,7 +39,7 @@ public final class UserChatController extends ChatInputView {
      * updated view.
      */
     public final void appendResult(ChessAccount.EventEntry result) {
-        this.appendMessage(result.getDate(), result.getSender(), result.getText());
+        this.appendMessage(result.getDate(), result.getText(), result.getSubtext());
         this.eventBus.post(new MessageAppended());
     }
 
@@ -54,7 +54,7 @@ public final class UserChatController extends ChatInputView {
     public final void onEvent(ChessAccount.EventEntryEvent event) {
         // Entries from any sender other than this controller's user are ignored.
         ChessAccount.EventEntry entry = event.getEntry();
-        if (kotlin.jvm.internal.Intrinsics.areEqual(entry.getSender(), this.user)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(entry.getText(), this.user)) {
             this.appendResult(entry);
         }
 

@@ -32,8 +32,8 @@ public final class UserChatView2 extends KeyboardInputView {
 	public final void onEvent(ChessAccount.EventEntryEvent event) {
 		// Only messages from the peer are shown and forwarded. Listeners on this view's bus
 		// therefore never see other senders.
-		if (kotlin.jvm.internal.Intrinsics.areEqual(event.getMessage().getSender(), this.peerName)) {
-			this.showMessage(false, event.getMessage().getSender(), event.getMessage().getText(), false);
+		if (kotlin.jvm.internal.Intrinsics.areEqual(event.getEntry().getText(), this.peerName)) {
+			this.showMessage(false, event.getEntry().getText(), event.getEntry().getSubtext(), false);
 			this.eventBus.post(event);
 		}
 
