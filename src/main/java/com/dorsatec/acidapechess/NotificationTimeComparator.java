@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class NotificationTimeComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        return ComparisonsKt.compareValues(((ChessAccount.GameEntry)first).getTime(), ((ChessAccount.GameEntry)second).getTime());
+        return ComparisonsKt.compareValues(((ChessAccount.GameEntry)first).getDate(), ((ChessAccount.GameEntry)second).getDate());
     }
 }

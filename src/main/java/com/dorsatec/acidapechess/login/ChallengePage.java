@@ -36,26 +36,26 @@ public final class ChallengePage extends LinearContainer implements ModelView<Ch
 
         // The row is horizontal with its content centred.
         this.defaultPadding();
-        this.centerContent();
-        this.horizontal();
+        this.setGravityCenter();
+        this.useHorizontalStyle();
 
-        Screen opponentIcon = ComponentFactory.screen(this);
-        opponentIcon.centerVertically();
+        Screen opponentIcon = ComponentFactory.createScreen(this);
+        opponentIcon.setGravityVerticalCenter();
         opponentIcon.iconSize();
         ActionIcons icons = ActionIcons.INSTANCE;
-        opponentIcon.setIcon(icons.getOpponentIcon());
+        opponentIcon.setImage(icons.getOpponentIcon());
         this.add(opponentIcon);
 
-        TextRenderer nameLabel = ComponentFactory.text(this);
+        TextRenderer nameLabel = ComponentFactory.createTextRenderer(this);
         // The name expands, pushing the challenge button to the far end.
-        nameLabel.setExpand(true);
-        nameLabel.centerVertically();
-        nameLabel.headerStyle();
+        nameLabel.setExpanded(true);
+        nameLabel.setGravityVerticalCenter();
+        nameLabel.addHeadingStyle();
         this.bind(new OpponentNameBinder(nameLabel, this));
         this.add(nameLabel);
 
-        LabeledItem challengeButton = ComponentFactory.labeledItem(this);
-        challengeButton.centerVertically();
+        LabeledItem challengeButton = ComponentFactory.createLabeledItem(this);
+        challengeButton.setGravityVerticalCenter();
         challengeButton.compact();
         challengeButton.setImage(icons.getChallengeIcon());
         // The binder sets the button's visibility and accessibility text from the model; it does

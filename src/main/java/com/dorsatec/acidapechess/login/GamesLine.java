@@ -20,8 +20,8 @@ final class GamesLine extends Lambda implements Function1 {
     public final void appendGames(ViewBuilder $this$animateTo) {
         // The count selects the pattern and is also its argument. For example, 1200 with the
         // plural pattern gives "1,200 games".
-        String format = TextUtils2.pluralInt("%,d game", "%,d games", counts.getGameCount());
-        String text = String.format(TextUtils2.getUsLocale(), format, Arrays.copyOf(new Object[]{counts.getGameCount()}, 1));
+        String format = TextUtils2.pluralInt("%,d game", "%,d games", counts.getSecond());
+        String text = String.format(TextUtils2.getUsLocale(), format, Arrays.copyOf(new Object[]{counts.getSecond()}, 1));
         $this$animateTo.setValue(text);
     }
 

@@ -20,8 +20,8 @@ final class PlayersLine extends Lambda implements Function1 {
     public final void appendPlayers(ViewBuilder $this$animateTo) {
         // The count selects the pattern and is also its argument. For example, 2500 with the
         // plural pattern gives "2,500 players".
-        String format = TextUtils2.pluralInt("%,d player", "%,d players", counts.getPlayerCount());
-        String text = String.format(TextUtils2.getUsLocale(), format, Arrays.copyOf(new Object[]{counts.getPlayerCount()}, 1));
+        String format = TextUtils2.pluralInt("%,d player", "%,d players", counts.getFirst());
+        String text = String.format(TextUtils2.getUsLocale(), format, Arrays.copyOf(new Object[]{counts.getFirst()}, 1));
         $this$animateTo.setValue(text);
     }
 

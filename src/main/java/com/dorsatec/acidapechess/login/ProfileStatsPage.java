@@ -173,28 +173,28 @@ public final class ProfileStatsPage extends LinearContainer implements ModelView
     public ProfileStatsPage(App app) {
         super(app);
 
-        this.horizontal();
+        this.useHorizontalStyle();
 
         this.defaultPadding();
         // The login status button comes first in the horizontal row.
-        NavigationHost loginButton = ComponentFactory.navigationHost(this);
+        NavigationHost loginButton = ComponentFactory.createNavigationHost(this);
         loginButton.iconSize();
-        loginButton.centerVertically();
+        loginButton.setGravityVerticalCenter();
         // StatusCallback runs on model notifications and reselects the button icon.
         this.bind(new StatusCallback(loginButton, this));
         this.loginButton = add(loginButton);
 
-        LinearContainer infoColumn = ComponentFactory.linearContainer(this);
-        infoColumn.vertical();
-        infoColumn.centerVertically();
+        LinearContainer infoColumn = ComponentFactory.createLinearContainer(this);
+        infoColumn.useVerticalStyle();
+        infoColumn.setGravityVerticalCenter();
         // Expanding lets the name column take the width left between the button and the stats
         // label.
-        infoColumn.setExpand(true);
-        TextRenderer nameLabel = ComponentFactory.text(infoColumn);
+        infoColumn.setExpanded(true);
+        TextRenderer nameLabel = ComponentFactory.createTextRenderer(infoColumn);
         nameLabel.titleStyle();
         this.bind(new NameBinder(nameLabel, this));
         this.nameLabel = infoColumn.add(nameLabel);
-        TextRenderer detailLabel = ComponentFactory.text(infoColumn);
+        TextRenderer detailLabel = ComponentFactory.createTextRenderer(infoColumn);
         // binding for detail label
         detailLabel.detailStyle();
         this.bind(new DetailBinder(detailLabel, this));
@@ -202,9 +202,9 @@ public final class ProfileStatsPage extends LinearContainer implements ModelView
         this.add(infoColumn);
 
         // Created with ComponentFactory.text, so the TextRenderer cast below holds.
-        Widget2 statsView = ComponentFactory.text(this);
+        Widget2 statsView = ComponentFactory.createTextRenderer(this);
         statsView.detailStyle();
-        statsView.alignEnd();
+        statsView.setGravityEnd();
         final class StatsRefreshTrigger extends Lambda implements Function1 {
             public final void onChanged(Unit it) {
                 refreshAccountLink();

@@ -26,26 +26,26 @@ public final class UserChatPage extends SubpageBase {
         super(account.getApp());
 
         this.userName = userName;
-        ScrollContainer scroll = ComponentFactory.scrollContainer(this);
+        ScrollContainer scroll = ComponentFactory.createScrollContainer(this);
         // Fill-viewport lets the wrapped content stretch to the visible height, giving
         // centerContent room to centre the message.
         scroll.setFillViewport(true);
 
-        ContainerWrapper wrapper = ComponentFactory.containerWrapper(scroll);
-        wrapper.fillWidth();
+        ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(scroll);
+        wrapper.setFillWidth(true);
 
-        LinearContainer content = ComponentFactory.linearContainer(wrapper);
-        content.setExpand(true);
-        content.centerContent();
+        LinearContainer content = ComponentFactory.createLinearContainer(wrapper);
+        content.setExpanded(true);
+        content.setGravityCenter();
 
-        StyledTextView message = ComponentFactory.text(content);
+        StyledTextView message = ComponentFactory.createTextRenderer(content);
         message.setMultiline(true);
         // The message names the account from getUsername, not the chat partner.
         message.setText(String.format(TextUtils2.unchanged("Chatting on %s requires an authenticated account."),
                 Arrays.copyOf(new Object[]{account.getUserName()}, 1)));
         content.add(message);
 
-        LabeledItem propertiesButton = ComponentFactory.labeledItem(content);
+        LabeledItem propertiesButton = ComponentFactory.createLabeledItem(content);
         propertiesButton.primaryStyle();
         propertiesButton.setImage(ActionIcons.INSTANCE.getAccountPropertiesIcon());
         propertiesButton.setText(TextUtils2.unchanged("ACCOUNT PROPERTIES"));

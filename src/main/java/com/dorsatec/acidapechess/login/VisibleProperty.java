@@ -8,7 +8,7 @@ import app.ui.widget.ButtonGroup;
 final class VisibleProperty extends MutablePropertyReference0Impl {
    @Override
    public Object get() {
-      return ((ButtonGroup)this.receiver).getVisible();
+      return ((ButtonGroup)this.receiver).isVisible();
    }
 
    /**

@@ -60,7 +60,7 @@ public final class AccountSettingsDialog extends ConfirmDialog {
         // Runs on every form change, enabling OK only while the form's model is valid.
         final class ModelObserver extends Lambda implements Function1 {
             public final void onModelChanged(Unit value) {
-                AccountSettingsDialog.this.setConfirmEnabled(form.getModel().isValid());
+                AccountSettingsDialog.this.setConfirmEnabled(form.getModel().getHasValidUsername());
             }
 
             @Override

@@ -27,7 +27,7 @@ public final class UserActionMenu extends ActionSheet {
       this.relation = relation;
 
       // Every action receives the normalized name, while the menu title uses the name as given.
-      String normalizedName = ChessAccount.Companion.normalizeUserName(name);
+      String normalizedName = ChessAccount.Companion.normalizeName(name);
       // Info needs the feature, and either a registered user or a server that shows info for all
       // users.
       if (account.getFeatures().canShowUserInfo() && (relation.isRegistered() || account.getFeatures().showsInfoForAllUsers())) {
