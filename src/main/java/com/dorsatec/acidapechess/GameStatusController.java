@@ -43,13 +43,13 @@ public final class GameStatusController extends BaseClosable {
                     // control and the increment.
                     message = params.getSide() == null
                             ? AppAccessorsKt.formatString(params.isLongGame() ? params.isSeek() ? 2131624304 : 2131624306 : params.isSeek() ? 2131624310 : 2131624312,
-                            ChessAccount.Companion.formatTimeControl(params.getTimeControl()), Integer.valueOf(params.getIncrement()))
+                            ChessAccount.Companion.formatMinutes(params.getBaseSeconds()), Integer.valueOf(params.getIncrement()))
                             : params.getSide() == Side.WHITE
                             ? AppAccessorsKt.formatString(params.isLongGame() ? params.isSeek() ? 2131624305 : 2131624307 : params.isSeek() ? 2131624311 : 2131624313,
-                            ChessAccount.Companion.formatTimeControl(params.getTimeControl()), Integer.valueOf(params.getIncrement()))
+                            ChessAccount.Companion.formatMinutes(params.getBaseSeconds()), Integer.valueOf(params.getIncrement()))
                             : params.getSide() == Side.BLACK
                             ? AppAccessorsKt.formatString(params.isLongGame() ? params.isSeek() ? 2131624303 : 2131624302 : params.isSeek() ? 2131624309 : 2131624308,
-                            ChessAccount.Companion.formatTimeControl(params.getTimeControl()), Integer.valueOf(params.getIncrement())) : Assertions.unreachableValue(null);
+                            ChessAccount.Companion.formatMinutes(params.getBaseSeconds()), Integer.valueOf(params.getIncrement())) : Assertions.unreachableValue(null);
                 }
             } else {
                 message = Assertions.unreachableValue(null);
@@ -105,7 +105,7 @@ public final class GameStatusController extends BaseClosable {
         if (game.isLoggedIn()) {
             // The request goes out unchanged while a challenge is active. Otherwise a defaulted
             // copy made by copyWithDefaults is sent.
-            game.sendEventParams(game.getActiveChallenge() != null ? request : request.copy(request.getSide(), request.getBaseSeconds(), request.getIncrement(), request.getRated(), request.getRatedFlag(), false, request.getPieces(), request.getMode()));
+            game.sendEventParams(game.getActiveChallenge() != null ? request : request.copy(request.getSide(), request.getBaseSeconds(), request.getIncrement(), request.getRated(), request.getRatedFlag(), false, request.getPieces(), request.getMode(), request.getMinRating(), request.getMaxRating(), request.getMatchToPlayer()));
         } else {
             // Set before connect() so the login event sends the request.
             requested = true;
@@ -146,7 +146,7 @@ public final class GameStatusController extends BaseClosable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.ChallengeChangedEvent updateEvent) {
+    public final void onEvent(ChessAccount.ChallengesChangedEvent updateEvent) {
         handleConfirm();
     }
 }

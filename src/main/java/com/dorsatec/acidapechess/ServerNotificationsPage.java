@@ -73,9 +73,9 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
             if (action != null) {
                 this.addView(
                         (IconTextView)ViewHelper.withClickListener(
-                                ViewBuildersKt_Redux.withText(
-                                        ViewBuildersKt_Redux.withIcon(
-                                                ViewBuildersKt_Redux.withPaddingStart(
+                                ViewBuildersKt.withText(
+                                        ViewBuildersKt.withIcon(
+                                                ViewBuildersKt.withPaddingStart(
                                                         new IconTextView(this.getContext(), null, 2, null)),
                                                 action.getIcon()),
                                         action.getTitle().toUpperCase(Locale.US)),
@@ -172,7 +172,7 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
     @Subscribe
     public final void onEvent(ChessAccountManager.AccountGameStateChanged event) {
         this.addNotification(event.getAccount(), event.getGameEntry());
-        if (AppAccessorsKt.getSettingsManager(this).isNotificationAttentionEnabled()) {
+        if (AppAccessorsKt.getSettingsManager(this).getChessServerNotifications()) {
             // Mask 1 replaces the 0 with getIcon(), so attention uses the page icon.
             BasePageView.requestAttentionDefaults(this, 0, 1, null);
         }
@@ -196,7 +196,7 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
         super(context);
         final class ToggleListener extends Lambda implements Function1 {
             public final void onToggled(ToggleSwitch toggle) {
-                AppAccessorsKt.getSettingsManager(ServerNotificationsPage.this).setNotificationAttentionEnabled(toggle.getChecked());
+                AppAccessorsKt.getSettingsManager(ServerNotificationsPage.this).setChessServerNotifications(toggle.getChecked());
             }
 
             @Override
@@ -212,10 +212,10 @@ public final class ServerNotificationsPage extends ChessPage implements Singleto
         // Starts from the stored setting, and every toggle writes its new state back.
         this.toggleButton = ToggleListeners.withToggled(
                 (ToggleSwitch) CheckableExtKt.setChecked(
-                        (CheckableView) ViewBuildersKt_Redux.withTextRes(
-                                ViewBuildersKt_Redux.withIcon(new ToggleSwitch(context, null, 2, null), 2131165388),
+                        (CheckableView) ViewBuildersKt.withText(
+                                ViewBuildersKt.withIcon(new ToggleSwitch(context, null, 2, null), 2131165388),
                                 2131624324),
-                        AppAccessorsKt.getSettingsManager(this).isNotificationAttentionEnabled()),
+                        AppAccessorsKt.getSettingsManager(this).getChessServerNotifications()),
                 new ToggleListener());
         this.notificationList = AppUtils.setVertical(new LinearLayout(context));
         this.notificationScroll = new AutoScrollView(context);
