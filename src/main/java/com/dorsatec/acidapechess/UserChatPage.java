@@ -37,8 +37,8 @@ final public class UserChatPage extends SubpageBase {
 
         // Both buses are unsubscribed in detachFromParent: the chat view's through unregister, the
         // account's directly.
-        this.chatView.getEventBus().subscribe(this);
-        this.chessAccount.getEventBus().subscribe(this);
+        this.chatView.getEventBus().register2(this);
+        this.chessAccount.getEventBus().register2(this);
     }
 
     private void refreshContent() {
@@ -92,7 +92,7 @@ final public class UserChatPage extends SubpageBase {
     @Override
     public void detachFromParent() {
         chatView.unregister();
-        chessAccount.getEventBus().unsubscribe(this);
+        chessAccount.getEventBus().unregister(this);
         super.detachFromParent();
     }
 
@@ -100,7 +100,7 @@ final public class UserChatPage extends SubpageBase {
      * Login or game changes can switch between the chat and the account row.
      */
     @Subscribe
-    public final void onEvent(ChessAccount.LoginChangedEvent event) {
+    public final void onEvent(ChessAccount.StateChangedEvent event) {
         refreshContent();
     }
 

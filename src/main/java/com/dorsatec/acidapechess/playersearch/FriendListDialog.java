@@ -37,7 +37,7 @@ public final class FriendListDialog extends ConfirmDialog implements Disposable2
     public FriendListDialog(final ChessAccount account) {
         super(account.getApp());
         this.account = account;
-        this.setMessage(String.format(TextUtils2.unchanged("%s Online Friends"), account.getSettings().getName()));
+        this.setMessage(String.format(TextUtils2.unchanged("%s Online Friends"), account.getSettings().getDisplayName()));
         this.setWidth(ConfirmDialog.Companion.getWideWidth());
         this.setButtonType(ButtonType.CANCEL);
         this.setScrollable(false);
@@ -51,7 +51,7 @@ public final class FriendListDialog extends ConfirmDialog implements Disposable2
             public final void onFriendClicked(final ChallengeModel model,
                                               final ChallengePage page,
                                               final int i) {
-                UserInfoView.Companion.openUserInfo(FriendListDialog.this.getAccount(), model.getName());
+                UserInfoView.Companion.openUserInfo(FriendListDialog.this.getAccount(), model.getOpponentName());
                 FriendListDialog.this.cancel();
             }
 
@@ -72,7 +72,7 @@ public final class FriendListDialog extends ConfirmDialog implements Disposable2
                                                   final ChallengePage page,
                                                   final int i) {
                 // Friends are shown as human players in the action menu.
-                new UserActionMenu(FriendListDialog.this.getAccount(), model.getName(),
+                new UserActionMenu(FriendListDialog.this.getAccount(), model.getOpponentName(),
                                    PlayerKind.HUMAN).show();
                 FriendListDialog.this.cancel();
             }
@@ -89,7 +89,7 @@ public final class FriendListDialog extends ConfirmDialog implements Disposable2
         }
 
         friendsList.setOnItemLongClick(new FriendMenuAction());
-        this.friendList = this.setContents(friendsList);
+        this.friendList = this.add(friendsList);
         // Registers for account events before the first fill, so FriendsChanged rebuilds the list
         // from then on.
         account.getEventBus().register2(this);
@@ -102,7 +102,7 @@ public final class FriendListDialog extends ConfirmDialog implements Disposable2
      */
     private void populateFriends() {
         SelectableList<ChallengeModel, ChallengePage> friendlist = this.friendList;
-        Iterable<String> names = CollectionsKt.sortedWith(this.account.getNames(), new FriendNameComparator<String>());
+        Iterable<String> names = CollectionsKt.sortedWith(this.account.getFollowing(), new FriendNameComparator<String>());
         // The capacity is only a sizing hint. It falls back to 10 when the size is not known.
         ArrayList<ChallengeModel> challengeModels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(names, 10));
         for (String string : names) {
@@ -126,7 +126,7 @@ public final class FriendListDialog extends ConfirmDialog implements Disposable2
             }
 
             // The challenge action is offered only when the account supports challenges.
-            ChallengeModel model = new ChallengeModel(string, this.account.getSettings().supportsChallenges(),
+            ChallengeModel model = new ChallengeModel(string, this.account.getSettings().canChallenge(),
                                                       new ChallengeAction());
             challengeModels.add(model);
         }
