@@ -178,7 +178,7 @@ class VersionChecker(private val appContext : BaseComponent) : Disposable2, Labe
         // skip it.
         val mandatoryUpdateDialogListener: (ConfirmDialog) -> Unit = {
             if (updateTypeToShow == UpdateType.MANDATORY) {
-                currentApp().reset()
+                currentApp().disposeAll()
             }
         }
 
@@ -190,7 +190,7 @@ class VersionChecker(private val appContext : BaseComponent) : Disposable2, Labe
 
                 //If this is a mandatory update, reset the app
                 if (updateTypeToShow == UpdateType.MANDATORY) {
-                    currentApp().reset()
+                    currentApp().disposeAll()
                 }
             },
             mandatoryUpdateDialogListener,

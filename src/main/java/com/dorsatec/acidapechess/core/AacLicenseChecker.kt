@@ -52,7 +52,7 @@ class AacLicenseChecker(private val appContext: BaseComponent) : AppScoped {
                         this@AacLicenseChecker,
                         unchanged("License Error"),
                         unchanged("The Acid Ape Chess license could not be activated. Contact the developers.")
-                    ) { currentApp().quit() }
+                    ) { currentApp().disposeAll() }
                 }
             }
 
@@ -77,7 +77,7 @@ class AacLicenseChecker(private val appContext: BaseComponent) : AppScoped {
                         this@AacLicenseChecker,
                         unchanged("License Error"),
                         unchanged("The Acid Ape Chess license could not be activated. Check your network connection.")
-                    ) { currentApp().quit() }
+                    ) { currentApp().disposeAll() }
                 }
             }
         })

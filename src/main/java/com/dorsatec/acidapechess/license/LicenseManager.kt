@@ -1,7 +1,6 @@
 package com.dorsatec.acidapechess.license
 
 import app.ui.widget.AppScoped
-import app.ui.widget.AppKt.currentApp
 import app.ui.widget.DialogsKt.showMessage
 import app.ui.widget.withProgress
 import com.pelnoria.apeapp.core.Base64Codecs
@@ -43,7 +42,7 @@ class LicenseManager(private val appContext: BaseComponent) : AppScoped, AutoClo
         // A cancel dismisses the current dialog and returns null without showing the error
         // message.
         if(hasCancelled) {
-            currentApp().dismissDialog()
+            app.activeDialogs.lastOrNull()?.dismiss()
             return null
         }
         if(signedData == null) {
@@ -52,7 +51,7 @@ class LicenseManager(private val appContext: BaseComponent) : AppScoped, AutoClo
                 decryptString("Wp+NTBcoT1Jbot2pfCLy7/K63futWxHY5dC9fwJ6k4w="),
                 decryptString("7YmEH+wsfFZUxcTCV0aGgEfERfzWHUEo+zF5KmAAqeljnJPkpTqqQt3PEkArX2boerBbQA8LgfJ6aV6GJWL9p2QOaXpY6IGaONj1eymryTGqPL0qxs6avxFVAVBUrxLnbXtSZGtlQS5Ps8je08vFRg==")
             ) {
-                currentApp().dismissDialog()
+                app.activeDialogs.lastOrNull()?.dismiss()
             }
             return null
         }
@@ -87,7 +86,7 @@ class LicenseManager(private val appContext: BaseComponent) : AppScoped, AutoClo
                 // job is cleared here, not when the dialog opens, so repeated calls cannot stack
                 // error dialogs while this one is shown.
                 job = null
-                currentApp().dismissDialog()
+                app.activeDialogs.lastOrNull()?.dismiss()
             }
         }
     }
