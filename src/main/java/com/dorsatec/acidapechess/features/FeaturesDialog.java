@@ -39,26 +39,26 @@ extends ConfirmDialog {
     */
    public FeaturesDialog(App app, String page) {
       super(app);
-      setKeepOpen(true);
+      setCancelable(false);
       // The dialog itself does not scroll. Only screen_scroll below scrolls the section list, so
       // the header, subtitle and bottom button row stay outside the scrolling area.
       setScrollable(false);
       LinearContainer column = ComponentFactory.createLinearContainer(this);
-      column.setKeyHelper(AppAccessorsKt.getKeyHelper(column));
+      column.setStyle(AppAccessorsKt.getKeyHelper(column));
       // Two fixed colors blend top to bottom behind the whole column, including the header, the
       // list and the button row.
-      column.setBackground(new Gradient(new int[] {-141730, -70218}, Gradient.Orientation.TOP_BOTTOM));
+      column.setBackgroundDrawable(new Gradient(new int[] {-141730, -70218}, Gradient.Orientation.TOP_BOTTOM));
       TextRenderer header = ComponentFactory.createTextRenderer(column);
-      header.center();
+      header.setGravityCenter();
       header.setText(page);
       header.setBold(true);
-      header.setTextScale(1.2f);
+      header.setRelativeFontSize(1.2f);
       column.add(header);
       Screen screen = ComponentFactory.createScreen(column);
-      screen.alignEnd();
+      screen.setGravityEnd();
       screen.setBorderless(true);
       screen.setCircular(true);
-      screen.setIcon((ActionIcons.INSTANCE.headerIcon()));
+      screen.setImage((ActionIcons.INSTANCE.headerIcon()));
       screen.setTintable(true);
       // Click handler for the header icon. It only forwards to the dialog's confirm().
       final class AdvancedConfirm
@@ -85,9 +85,9 @@ extends ConfirmDialog {
       column.add(screen);
       TextRenderer subtitle = ComponentFactory.createTextRenderer(column);
       subtitle.setPadding(8);
-      subtitle.center();
+      subtitle.setGravityCenter();
       subtitle.setText(TextUtils2.unchanged("Advanced features for advanced users!"));
-      subtitle.setTextScale(1.2f);
+      subtitle.setRelativeFontSize(1.2f);
       subtitle.setItalic(true);
       subtitle.setBold(true);
       column.add(subtitle);
@@ -95,11 +95,11 @@ extends ConfirmDialog {
       ScrollContainer screen_scroll = ComponentFactory.createScrollContainer(column);
       // Stretch lets the scroll area take the height left between the two separators. fillViewport
       // makes its content fill that height even when the sections are shorter.
-      screen_scroll.setStretch(true);
+      screen_scroll.setExpanded(true);
       screen_scroll.setFillViewport(true);
       LinearContainer list = ComponentFactory.createLinearContainer(screen_scroll);
       list.useVerticalStyle();
-      list.setStretch(true);
+      list.setExpanded(true);
       // These calls set the on-screen order of the sections, independent of the order the methods
       // are declared in the class. Each method appends one section to list.
       addPgnSection(list);
@@ -119,7 +119,7 @@ extends ConfirmDialog {
       column.add(ComponentFactory.createSeparator(column));
       LinearContainer horizontal_row = ComponentFactory.createLinearContainer(column);
       horizontal_row.useHorizontalStyle();
-      horizontal_row.centerContent();
+      horizontal_row.setGravityCenter();
       LabeledItem videotour = ComponentFactory.createLabeledItem(horizontal_row);
       videotour.useStartEllipsis();
       videotour.setText(TextUtils2.unchanged("VIDEO TOUR"));

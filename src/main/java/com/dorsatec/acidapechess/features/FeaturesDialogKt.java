@@ -19,7 +19,9 @@ public final class FeaturesDialogKt {
    public static final void showFeaturesDialog(App app, String page, Function1<? super ConfirmDialog, Unit> onLoad, Function1<? super ConfirmDialog, Unit> onConfirm) {
       AppAccessorsKt.getGameMenu(app).logGmeOnlyShown(page);
       FeaturesDialog dialog = new FeaturesDialog(app, page);
-      dialog.setOnLoad(onLoad);
+      if (onLoad != null) {
+         onLoad.invoke(dialog);
+      }
       dialog.setOnConfirm(onConfirm);
       dialog.show();
    }

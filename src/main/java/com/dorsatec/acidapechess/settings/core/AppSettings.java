@@ -18,7 +18,9 @@ import com.dorsatec.acidapechess.board.theme.PieceTheme;
 import com.dorsatec.acidapechess.board.theme.PieceThemesKt;
 import com.dorsatec.acidapechess.board.theme.ThemeRegistry;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
-import com.dorsatec.acidapechess.core.AppHolder;
+import com.dorsatec.acidapechess.appcommon.LogSettings;
+import com.dorsatec.acidapechess.core.ChessApplication;
+import app.ui.widget.AppKt;
 import com.dorsatec.acidapechess.personality.option.PersonalityOption;
 
 import kotlin.Unit;
@@ -512,8 +514,9 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
         set_enableAdvancedOptions(value);
 
         if (!value) {
-            AppHolder.getApp().getDeveloperSettings().setDebugLogging(false);
-            AppHolder.getApp().getDeveloperSettings().setDebugOverlay(false);
+            LogSettings developerSettings = new LogSettings((ChessApplication) AppKt.currentApp());
+            developerSettings.setLogFileEnabled(false);
+            developerSettings.setLogcatEnabled(false);
 
             setForceBluetoothClassic(false);
             setUpdateEnginesOnNextStartup(false);
@@ -805,7 +808,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
      * rewritten.
      */
     public final PersonalityOption resolveEngine() {
-        PersonalityOption engine = PersonalityOption.Companion.fromKey(getApp(), getOpeningBookId());
+        PersonalityOption engine = PersonalityOption.Companion.forKey(getApp(), getOpeningBookId());
         if (engine == null) {
             engine = AppAccessorsKt.getAnalysisManager(this).getDefaultOption();
         }
