@@ -1248,6 +1248,10 @@ public class Widget2 implements AppScoped {
         return this.delegate.getStyle();
     }
 
+    public final void setStyle(Component style) {
+        this.delegate.setStyle(style);
+    }
+
     public final boolean isApplyingStyle() {
         return this.applyingStyle;
     }

@@ -8,7 +8,8 @@ import com.dorsatec.acidapechess.AboutPage;
 import com.dorsatec.acidapechess.StandardEditionConfig;
 import com.dorsatec.acidapechess.board.settings.BoardSettingsFactoriesKt;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
-import com.dorsatec.acidapechess.core.AppHolder;
+import com.dorsatec.acidapechess.appcommon.LogSettings;
+import com.dorsatec.acidapechess.core.ChessApplication;
 import com.dorsatec.acidapechess.core.SingletonPageNg;
 import com.dorsatec.acidapechess.multipv.MultiPv;
 import com.dorsatec.acidapechess.openingbook.settings.OpeningBookPage;
@@ -17,7 +18,9 @@ import com.dorsatec.acidapechess.overlaywidgets.ToolbarPanel;
 import com.dorsatec.acidapechess.playerui.manager.PlayerManagerPage;
 import com.dorsatec.acidapechess.style.SettingsStyleKeys;
 
+import app.ui.style.Style;
 import app.ui.widget.App;
+import app.ui.widget.AppKt;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.Container;
 import app.ui.widget.Destination;
@@ -45,26 +48,26 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
         final ScrollContainer scroll = ComponentFactory.createScrollContainer(this);
         scroll.setFillViewport(true);
         final SimpleView content = ComponentFactory.createSimpleView(scroll);
-        content.setPadded(true);
+        content.getStyles().add(Style.Companion.getPadded());
         {
             String title = TextUtils2.unchanged("General");
             final LinearContainer section = ComponentFactory.createLinearContainer(content);
             // Only the General section uses the compact layout.
-            section.setCompact();
+            section.getStyles().add(Style.Companion.getCompactContainer());
             {
                 final ToggleView toggle = ComponentFactory.createToggleView(section);
                 toggle.setImage(ActionIcons.INSTANCE.getSoundsIcon());
                 toggle.setText(TextUtils2.unchanged("SOUNDS"));
                 // The toggle is bound both ways to the stored setting, so flipping it writes the
                 // setting directly.
-                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).isSoundsEnabled());
+                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).getEnableSoundsSetting());
                 section.add(toggle);
             }
             {
                 final ToggleView toggle = ComponentFactory.createToggleView(section);
                 toggle.setImage(ActionIcons.INSTANCE.getVibrationIcon());
                 toggle.setText(TextUtils2.unchanged("VIBRATIONS"));
-                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).isVibrationsEnabled());
+                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).getEnableVibrationsSetting());
                 section.add(toggle);
             }
             // Sections appear in the order their addSection calls run.
@@ -80,28 +83,28 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
                 final ToggleView toggle = ComponentFactory.createToggleView(section);
                 toggle.setImage(ActionIcons.INSTANCE.getCoordinatesIcon());
                 toggle.setText(TextUtils2.unchanged("SHOW COORDINATES"));
-                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).isShowCoordinates());
+                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).getShowCoordinatesSetting());
                 section.add(toggle);
             }
             {
                 final ToggleView toggle = ComponentFactory.createToggleView(section);
                 toggle.setImage(ActionIcons.INSTANCE.getLastMoveIcon());
                 toggle.setText(TextUtils2.unchanged("DISPLAY LAST MOVE"));
-                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).isDisplayLastMove());
+                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).getDisplayLastMoveSetting());
                 section.add(toggle);
             }
             {
                 final ToggleView toggle = ComponentFactory.createToggleView(section);
                 toggle.setImage(ActionIcons.INSTANCE.getVariationsIcon());
                 toggle.setText(TextUtils2.unchanged("DISPLAY VARIATIONS"));
-                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).isDisplayVariations());
+                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).getDisplayVariationsSetting());
                 section.add(toggle);
             }
             {
                 final ToggleView toggle = ComponentFactory.createToggleView(section);
                 toggle.setImage(ActionIcons.INSTANCE.getEvalGaugeIcon());
                 toggle.setText(TextUtils2.unchanged("DISPLAY EVAL GAUGE"));
-                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).isDisplayEvalGauge());
+                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).getDisplayEvalGaugeSetting());
                 section.add(toggle);
             }
             addSection(content, title, section);
@@ -130,7 +133,7 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
                 // Only test builds bind this toggle to isAnnounceMoves. In other builds it is not
                 // bound, and a tap requests speech setup instead.
                 if (StandardEditionConfig.INSTANCE.isTestBuild()) {
-                    bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).isAnnounceMoves());
+                    bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).getAlwaysAnnunciateMovesSetting());
                 } else {
                     toggle.setOnClick(widget -> {
                         com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(toggle).requestSpeechSetup();
@@ -148,27 +151,27 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
             final LinearContainer section = ComponentFactory.createLinearContainer(content);
             {
                 // The opening book picker lists the analysis manager's books.
-                final OpeningBookPage picker = new OpeningBookPage(app, AppAccessorsKt.getAnalysisManager(section).getOpeningBooks());
+                final OpeningBookPage picker = new OpeningBookPage(app, AppAccessorsKt.getAnalysisManager(section).getDefaultOption());
                 // Binding uses the picker's own bindValue, which keeps the selection in step with
                 // the stored opening book.
-                picker.bindValue(picker.getSelectionState(), AppAccessorsKt.getSettingsManager(picker).getSelectedOpeningBook());
+                picker.bindValue(picker.getSelectionState(), AppAccessorsKt.getSettingsManager(picker).getEngineProvider());
                 section.add(picker);
             }
             {
                 final ToggleView toggle = ComponentFactory.createToggleView(section);
                 toggle.setImage(ActionIcons.INSTANCE.getRelativeEvalIcon());
                 toggle.setText(TextUtils2.unchanged("DISPLAY RELATIVE EVAL"));
-                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).isDisplayRelativeEval());
+                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).getDisplayRelativeEvalSetting());
                 section.add(toggle);
             }
             {
                 final NumberSlider numberSlider = ComponentFactory.createNumberSlider(section);
-                numberSlider.setTitle(TextUtils2.unchanged("Principal variations"));
+                numberSlider.setLabel(TextUtils2.unchanged("Principal variations"));
                 // The slider range comes from the MultiPv bounds, so it cannot offer a count
                 // outside them.
-                numberSlider.setMin(MultiPv.INSTANCE.getMin());
-                numberSlider.setMax(MultiPv.INSTANCE.getMax());
-                bindViewModel(numberSlider, AppAccessorsKt.getSettingsManager(numberSlider).getPvCount());
+                numberSlider.setMinValue(MultiPv.INSTANCE.getMin());
+                numberSlider.setMaxValue(MultiPv.INSTANCE.getMax());
+                bindViewModel(numberSlider, AppAccessorsKt.getSettingsManager(numberSlider).getMultiPvSetting());
                 section.add(numberSlider);
             }
             addSection(content, title, section);
@@ -179,7 +182,7 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
             {
                 final ToggleView toggle = ComponentFactory.createToggleView(section);
                 toggle.setText(TextUtils2.unchanged("ENABLE ADVANCED OPTIONS"));
-                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).isAdvancedOptionsEnabled());
+                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).getAdvancedOptionsDelegate());
                 section.add(toggle);
             }
             {
@@ -187,49 +190,49 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
                 toggle.setText(TextUtils2.unchanged("ENABLE LOGCAT"));
                 // Both logging toggles are bound to the app-wide logging settings from AppHolder,
                 // not to the settings manager.
-                bindViewModel(toggle, AppHolder.getInstance().getLoggingSettings().isLogcatEnabled());
+                bindViewModel(toggle, new LogSettings((ChessApplication) AppKt.currentApp()).getLogcatPref());
                 section.add(toggle);
             }
             {
                 final ToggleView toggle = ComponentFactory.createToggleView(section);
                 toggle.setText(TextUtils2.unchanged("ENABLE LOGFILE"));
-                bindViewModel(toggle, AppHolder.getInstance().getLoggingSettings().isLogfileEnabled());
+                bindViewModel(toggle, new LogSettings((ChessApplication) AppKt.currentApp()).getLogFilePref());
                 section.add(toggle);
             }
             {
                 final NumberSlider numberSlider = ComponentFactory.createNumberSlider(section);
-                numberSlider.setTitle(TextUtils2.unchanged("Maximum engine threads"));
+                numberSlider.setLabel(TextUtils2.unchanged("Maximum engine threads"));
                 // 0 is a valid setting shown as "auto" by ThreadCountFormatter. For example, 0
                 // shows "auto" and 8 shows "8".
-                numberSlider.setMin(0);
-                numberSlider.setMax(32);
-                numberSlider.setFormatter(ThreadCountFormatter.INSTANCE);
-                numberSlider.setShowValue(true);
-                bindViewModel(numberSlider, AppAccessorsKt.getSettingsManager(numberSlider).getEngineThreads());
+                numberSlider.setMinValue(0);
+                numberSlider.setMaxValue(32);
+                numberSlider.setValueFormatter(ThreadCountFormatter.INSTANCE);
+                numberSlider.setKeyboardButtonVisible(true);
+                bindViewModel(numberSlider, AppAccessorsKt.getSettingsManager(numberSlider).getMaxThreadsSetting());
                 section.add(numberSlider);
             }
             {
                 final ToggleView toggle = ComponentFactory.createToggleView(section);
                 toggle.setText(TextUtils2.unchanged("FORCE BLUETOOTH CLASSIC"));
-                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).isForceBluetoothClassic());
+                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).getForceBluetoothClassicSetting());
                 section.add(toggle);
             }
             {
                 final ToggleView toggle = ComponentFactory.createToggleView(section);
                 toggle.setText(TextUtils2.unchanged("UPDATE ENGINES ON NEXT STARTUP"));
-                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).isUpdateEnginesOnStartup());
+                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).getUpdateEnginesOnNextStartupSetting());
                 section.add(toggle);
             }
             {
                 final ToggleView toggle = ComponentFactory.createToggleView(section);
                 toggle.setText(TextUtils2.unchanged("USE LIGHT UI THEME [WIP, NOT SAVED]"));
-                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).isLightUiTheme());
+                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).getAdvancedOptionsFlow());
                 section.add(toggle);
             }
             {
                 final ToggleView toggle = ComponentFactory.createToggleView(section);
                 toggle.setText(TextUtils2.unchanged("LARGE DISPLAY SUPPORT [WIP, NOT SAVED]"));
-                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).isLargeDisplaySupport());
+                bindViewModel(toggle, AppAccessorsKt.getSettingsManager(toggle).getServerEventFlow());
                 section.add(toggle);
             }
             {
@@ -237,16 +240,16 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
                 // to the advanced-options setting.
                 final SectionHeader header = addSection(content, title, section);
                 // Keep the section's expanded state in sync with the advanced-options setting
-                bindModelPair(header.getExpandedValue(), AppAccessorsKt.getSettingsManager(header).isAdvancedOptionsEnabled());
+                bindModelPair(header.getExpandedValue(), AppAccessorsKt.getSettingsManager(header).getAdvancedOptionsDelegate());
             }
         }
         // Content is laid out before it is attached to the scroll container, and the scroll
         // container is attached last.
-        content.layout();
+        content.relayout();
         scroll.add(content);
-        add(scroll);
+        addWidget(scroll);
         // 126 is the default-argument mask for the omitted parameters
-        ToolbarPanel.WidgetBuilder.createWidgetDefaults(ToolbarPanel.actionsOf(this), ActionIcons.INSTANCE.getAboutIcon(), null, null, null, null, null, null, widget -> {
+        ToolbarPanel.WidgetBuilder.createWidgetDefault(get_actions(), ActionIcons.INSTANCE.getAboutIcon(), null, null, null, null, null, null, widget -> {
             new AboutPage(getContext()).show();
             return Unit.INSTANCE;
         }, 126, null);
@@ -263,14 +266,14 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
      * The view and the observable stay linked until this page is closed.
      */
     public <T> void bindViewModel(ModelView<T> view, MutableObservable2<T> observable) {
-        Disposable2.DefaultImpls.bindViewUntilClosed(this, view, observable);
+        Disposable2.DisposableKt.bindViewUntilClosed(this, view, observable);
     }
     
     /**
      * Links two observables of the same type both ways until this page is closed.
      */
     public <T> void bindModelPair(MutableObservable2<T> observable1, MutableObservable2<T> observable2) {
-        Disposable2.DefaultImpls.bindTwoWayUntilClosed(this, observable1, observable2);
+        Disposable2.DisposableKt.bindTwoWayUntilClosed(this, observable1, observable2);
     }
     
     @Override
@@ -305,9 +308,12 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
      * A title line styled as a settings heading, followed by its section.
      */
     public static final class SectionHeader extends LinearContainer {
+        private final Widget2 section;
+
         public SectionHeader(String title, Widget2 section) {
             super(section.getApp());
-            initLayout();
+            useVerticalStyle();
+            this.section = section;
             final TextRenderer text = ComponentFactory.createTextRenderer(this);
             text.getStyles().add(SettingsStyleKeys.INSTANCE.getSettingsSection());
             text.setText(title);
@@ -315,8 +321,15 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
             // Every section is forced expanded and its layout refreshed before it is added under
             // the title.
             section.setExpanded(true);
-            section.refreshLayout();
+            section.relayout();
             add(section);
+        }
+
+        /**
+         * The section is shown while this is true.
+         */
+        public final MutableObservable2<Boolean> getExpandedValue() {
+            return section.getVisibleChanged();
         }
     }
 }
