@@ -30,10 +30,10 @@ public final class BoardThemeSettings extends LinearContainer
         // The board is a non-interactive preview of the theme.
         boardWidget.setInputEnabled(false);
         // Passes a copy() rather than the shared STARTING instance.
-        boardWidget.setPosition(Position.STARTING.copy());
+        boardWidget.setPosition(Position.Companion.startPosition());
         // Keeps the instance returned by add.
         boardWidget = (BoardWidget)add(boardWidget);
-        TextRenderer labelWidget = ComponentFactory.createText(this);
+        TextRenderer labelWidget = ComponentFactory.createTextRenderer(this);
         labelWidget.reset();
         labelWidget.setText(TextUtils2.unchanged("Theme"));
         labelWidget.finish();

@@ -7,7 +7,7 @@ import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.gamepage.subpageslayout.core.SubpagesLayout;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 
-import app.ui.toolkit.widget.ActionDialog;
+import app.ui.widget.ActionSheet;
 import app.ui.widget.App;
 import app.ui.widget.SelectableList;
 import app.ui.widget.SelectionMode;
@@ -28,7 +28,7 @@ public final class LayoutListController extends SelectableList<SubpagesLayout, S
         // ignored.
         setItemLongClickListener(new LongClickAction());
         // Reload the items whenever the stored layouts change
-        observeWhile(AppAccessorsKt.getSubpagesLayout(this).getChanges(), new ReloadAction());
+        observeWhile(AppAccessorsKt.getSubpagesLayout(this).getLayoutsState(), new ReloadAction());
     }
 
     /**
@@ -36,9 +36,9 @@ public final class LayoutListController extends SelectableList<SubpagesLayout, S
      * observer, not directly.
      */
     private final void showRemoveDialog(SubpagesLayout layout) {
-        ActionDialog dialog = new ActionDialog(getApp(), TextUtils2.unchanged("Subpages Layout"));
+        ActionSheet dialog = new ActionSheet(getApp(), TextUtils2.unchanged("Subpages Layout"));
         ActionIcons icons = ActionIcons.INSTANCE;
-        dialog.addAction(icons.getRemoveIcon(), TextUtils2.unchanged("Remove"), new RemoveLayoutAction(dialog, layout));
+        dialog.addItem(icons.getRemoveIcon(), TextUtils2.unchanged("Remove"), new RemoveLayoutAction(dialog, layout));
         dialog.show();
     }
 

@@ -34,20 +34,20 @@ final class LayoutTitleUpdater extends Lambda<Unit> implements Function1<Unit, U
         TextRenderer textRenderer = this.label;
         SubpagesLayoutModel model = this.view;
         String title;
-        if (model.getModel2().isMaximized()) {
+        if (model.getModel().getMaximized()) {
             title = TextUtils2.unchanged("(maximized)");
         } else {
-            SubpageInfo info = model.getModel2().getSubpage();
+            SubpageInfo info = model.getModel().getTopSubpage();
             // A layout with no subpage gets a null title.
-            title = info != null ? info.getName() : null;
+            title = info != null ? info.getGenericName() : null;
         }
         textRenderer.setText(title);
         // Emphasis is removed as well as added, so the style follows the model when it changes
         // back.
-        if (this.view.getModel2().isMaximized()) {
-            this.label.getStyles().add(Style.Companion.emphasis());
+        if (this.view.getModel().getMaximized()) {
+            this.label.getStyles().add(Style.Companion.getMoreImportant());
         } else {
-            this.label.getStyles().remove(Style.Companion.emphasis());
+            this.label.getStyles().remove(Style.Companion.getMoreImportant());
         }
     }
 }

@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.subpage.layout;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.gamepage.subpageslayout.core.SubpagesLayout;
 
-import app.ui.toolkit.widget.ActionDialog;
+import app.ui.widget.ActionSheet;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Lambda;
  * refreshes from the store's change flow.
  */
 final class RemoveLayoutAction extends Lambda<Unit> implements Function0<Unit> {
-    final ActionDialog dialog;
+    final ActionSheet dialog;
     final SubpagesLayout layout;
 
-    RemoveLayoutAction(ActionDialog dialog, SubpagesLayout layout) {
+    RemoveLayoutAction(ActionSheet dialog, SubpagesLayout layout) {
         super(0);
         this.dialog = dialog;
         this.layout = layout;
@@ -30,6 +30,6 @@ final class RemoveLayoutAction extends Lambda<Unit> implements Function0<Unit> {
     }
 
     public final void removeLayout() {
-        AppAccessorsKt.getSubpagesLayout(this.dialog).remove(this.layout);
+        AppAccessorsKt.getSubpagesLayout(this.dialog).removeLayout(this.layout);
     }
 }

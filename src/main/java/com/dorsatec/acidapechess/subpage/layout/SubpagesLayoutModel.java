@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.subpage.layout;
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
-import com.pelnoria.apeapp.core.observable2.MutableObservable2;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.dorsatec.acidapechess.gamepage.subpageslayout.core.SubpagesLayout;
 
 import app.ui.widget.App;
@@ -17,27 +17,27 @@ import app.ui.widget.TextRenderer;
  */
 public final class SubpagesLayoutModel extends LinearContainer implements ModelView<SubpagesLayout> {
     /**
-     * Holds the row's layout. The bound updaters dereference getModel2() without a null check, so
+     * Holds the row's layout. The bound updaters dereference getModel() without a null check, so
      * a layout must be set before they run.
      */
     private final ModelHolder<SubpagesLayout> layoutState = GenericFactory.create();
 
     public SubpagesLayoutModel(App app) {
         super(app);
-        initLayout();
-        TextRenderer label = ComponentFactory.createLabel(this);
-        label.applyDefaultStyle();
-        bindModel(new LayoutTitleUpdater(label, this));
-        addChild(label);
-        TextRenderer summaryField = ComponentFactory.createLabel(this);
-        summaryField.applyDefaultStyle();
-        bindModel(new LayoutSummaryUpdater(summaryField, this));
-        addChild(summaryField);
+        useVerticalStyle();
+        TextRenderer label = ComponentFactory.createTextRenderer(this);
+        label.applyStyles();
+        bind(new LayoutTitleUpdater(label, this));
+        add(label);
+        TextRenderer summaryField = ComponentFactory.createTextRenderer(this);
+        summaryField.applyStyles();
+        bind(new LayoutSummaryUpdater(summaryField, this));
+        add(summaryField);
     }
 
     @Override
-    public SubpagesLayout getModel2() {
-        return this.layoutState.getModel2();
+    public SubpagesLayout getModel() {
+        return this.layoutState.getModel();
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class SubpagesLayoutModel extends LinearContainer implements ModelV
     }
 
     @Override
-    public MutableObservable2<SubpagesLayout> getObservable() {
+    public MutableObservable<SubpagesLayout> getObservable() {
         return this.layoutState.getObservable();
     }
 }

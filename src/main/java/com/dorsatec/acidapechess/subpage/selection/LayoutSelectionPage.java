@@ -65,17 +65,17 @@ public final class LayoutSelectionPage extends HtmlDialog {
     public LayoutSelectionPage(App app) {
         super(app);
         setMessage(TextUtils2.unchanged("Select Subpages Layout"));
-        setWidth(ConfirmDialog.Companion.defaultWidth());
+        setWidth(ConfirmDialog.Companion.getDefaultWidth());
         setFocusContents(false);
         setScrollable(false);
         ActionIcons icons = ActionIcons.INSTANCE;
-        addButton(icons.getAddIcon(), TextUtils2.unchanged("ADD"), new AddAction());
-        addButton(icons.getCancelIcon(), TextUtils2.unchanged("CANCEL"), new CancelAction());
+        createButton(icons.getAddIcon(), TextUtils2.unchanged("ADD"), new AddAction());
+        createButton(icons.getCancelIcon(), TextUtils2.unchanged("CANCEL"), new CancelAction());
         SelectableList<com.dorsatec.acidapechess.gamepage.subpageslayout.core.SubpagesLayout, SubpagesLayoutModel> list = LayoutListFactory.create(this);
         list.setCheckedListener(new LayoutCheckedListener());
         // The cast assumes addContent returns the list it was given, which LayoutListFactory
         // always builds as a LayoutListController.
-        this.controller = (LayoutListController) addContent(list);
+        this.controller = (LayoutListController) add(list);
     }
 
     @Override
