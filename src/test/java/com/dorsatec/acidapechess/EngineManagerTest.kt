@@ -13,6 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.nio.file.Files
 import stubs.engines.DebianEngines
 
 /**
@@ -63,5 +66,23 @@ class EngineManagerTest {
         // The file the copy shared stays for the remaining entry.
         assertTrue(arasan.file!!.exists())
         assertFalse(manager.canDeleteEngine(arasan))
+    }
+
+    /** A built-in engine file that doesn't run is reported to the user (retry or close); the list stays empty. */
+    @Test
+    fun builtInThatDoesNotStartIsReported() {
+        val dir = Files.createTempDirectory("aac-broken-engines").toFile()
+        for (name in listOf("libarasan.so", "libcheng4.so", "libscorpio.so")) {
+            File(dir, name).apply {
+                writeText("not an engine\n")
+                setExecutable(true)
+            }
+        }
+        System.setProperty(DebianEngines.PROPERTY, dir.path)
+        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
+        val manager = activity.engineManager
+        idleUntil { ShadowDialog.getLatestDialog() is MessageDialog }
+        assertTrue(ShadowDialog.getLatestDialog() is MessageDialog)
+        assertTrue(manager.getEngineList().isEmpty())
     }
 }
