@@ -67,6 +67,8 @@ class EngineGameTest {
         val afterE4 = game.moveList[1]
         val reply = afterE4.getMoveTo(game.currentNode)
         assertTrue("the engine's reply is a legal black move", reply != null && !afterE4.isWhiteToMove)
+        // The engine played on its clock: black's time after its move is within its one minute.
+        assertTrue(game.currentNode.blackCastleFile in 1..60000)
         game.close()
     }
 }
