@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.login;
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
-import com.pelnoria.apeapp.core.observable2.MutableObservable2;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 
 import app.ui.widget.App;
@@ -36,26 +36,26 @@ public final class ChallengePage extends LinearContainer implements ModelView<Ch
 
         // The row is horizontal with its content centred.
         this.defaultPadding();
-        this.centerContent();
-        this.horizontal();
+        this.setGravityCenter();
+        this.useHorizontalStyle();
 
-        Screen opponentIcon = ComponentFactory.screen(this);
-        opponentIcon.centerVertically();
+        Screen opponentIcon = ComponentFactory.createScreen(this);
+        opponentIcon.setGravityVerticalCenter();
         opponentIcon.iconSize();
         ActionIcons icons = ActionIcons.INSTANCE;
-        opponentIcon.setIcon(icons.getOpponentIcon());
+        opponentIcon.setImage(icons.getOpponentIcon());
         this.add(opponentIcon);
 
-        TextRenderer nameLabel = ComponentFactory.text(this);
+        TextRenderer nameLabel = ComponentFactory.createTextRenderer(this);
         // The name expands, pushing the challenge button to the far end.
-        nameLabel.setExpand(true);
-        nameLabel.centerVertically();
-        nameLabel.headerStyle();
+        nameLabel.setExpanded(true);
+        nameLabel.setGravityVerticalCenter();
+        nameLabel.addHeadingStyle();
         this.bind(new OpponentNameBinder(nameLabel, this));
         this.add(nameLabel);
 
-        LabeledItem challengeButton = ComponentFactory.labeledItem(this);
-        challengeButton.centerVertically();
+        LabeledItem challengeButton = ComponentFactory.createLabeledItem(this);
+        challengeButton.setGravityVerticalCenter();
         challengeButton.compact();
         challengeButton.setImage(icons.getChallengeIcon());
         // The binder sets the button's visibility and accessibility text from the model; it does
@@ -68,7 +68,7 @@ public final class ChallengePage extends LinearContainer implements ModelView<Ch
              * opponent name.
              */
             public final void notifyChallenge(Widget2 it) {
-                getModel2().getOnChallenge().invoke(getModel2().getOpponentName());
+                getModel().getOnChallenge().invoke(getModel().getOpponentName());
             }
 
             @Override
@@ -86,8 +86,8 @@ public final class ChallengePage extends LinearContainer implements ModelView<Ch
     }
 
     @Override
-    public ChallengeModel getModel2() {
-        return this.modelDelegate.getModel2();
+    public ChallengeModel getModel() {
+        return this.modelDelegate.getModel();
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class ChallengePage extends LinearContainer implements ModelView<Ch
     }
 
     @Override
-    public MutableObservable2<ChallengeModel> getObservable() {
+    public MutableObservable<ChallengeModel> getObservable() {
         return this.modelDelegate.getObservable();
     }
 
