@@ -27,6 +27,8 @@ import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.CurrentPosition;
 import com.dorsatec.acidapechess.clock.ClockGame;
 import com.dorsatec.acidapechess.clock.LiveClockGame;
+import com.dorsatec.acidapechess.engine.core.EngineEvalGaugeController;
+import com.dorsatec.acidapechess.multipv.MultiPv;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.overlay.OverlaySource;
 import com.dorsatec.acidapechess.overlay.StatusOverlay;
@@ -156,6 +158,7 @@ public class GamePage extends BoardSplitPage {
             return Unit.INSTANCE;
         });
         game.getEventBus().register2(this);
+        attachSubpage(new EngineEvalGaugeController(this));
     }
 
     private static Position positionAt(Game game, int[] path) {
@@ -193,6 +196,14 @@ public class GamePage extends BoardSplitPage {
         EmittersKt.emitUnit(this.currentPositionProperty.getOnChanged());
         EmittersKt.emitUnit(this.atLastPositionProperty.getOnChanged());
         refreshActions();
+        analyzeShownPosition();
+    }
+
+    /** The analysis follows the shown position: the positions from the start up to it. */
+    private void analyzeShownPosition() {
+        if (this.analysisController != null) {
+            this.analysisController.setPositions(GameTreeKt.getMovesOnPath(this.game.getVariationRoot(), this.currentPath));
+        }
     }
 
     public final MutableObservable<int[]> getCurrentPathProperty() {
@@ -281,6 +292,7 @@ public class GamePage extends BoardSplitPage {
         EmittersKt.emitUnit(this.onGameTreeChanged);
         setClaimDrawArmed(false);
         refreshActions();
+        analyzeShownPosition();
     }
 
     @Subscribe
@@ -309,6 +321,27 @@ public class GamePage extends BoardSplitPage {
             EmittersKt.emitUnit(this.onGameEnded);
             showGameResult(result, true);
         }
+    }
+
+    /** A move the analysis asks to play (forced, tablebase or auto-analysis move). */
+    @Subscribe
+    public final void onEvent(AnalysisController.Move2 event) {
+        onUserMove(event.getMove());
+    }
+
+    /** The best line's move is shown as the board's arrow; a cleared line removes it. */
+    @Subscribe
+    public final void onEvent(AnalysisController.ScoreChanged event) {
+        if (event.getPvIndex() == MultiPv.INSTANCE.getMin()) {
+            BestMove best = event.getSearchInfo();
+            getBoards().setArrow(best != null ? best.getMove() : null);
+        }
+        refreshEvalGauge(this);
+    }
+
+    @Subscribe
+    public final void onEvent(AnalysisController.SubpageSelected event) {
+        getSubpagePane().showPage(event.getSubpage(), PageManager.PageNavigationSource.OTHER);
     }
 
     /** Shows the result over the board. */
@@ -608,7 +641,13 @@ public class GamePage extends BoardSplitPage {
     @Override
     public void analyzePosition() {
         if (this.analysisController == null && isAnalysisEnabled()) {
-            assignAnalysisController(this, new AnalysisController(getAppContext()));
+            AnalysisController controller = new AnalysisController(getAppContext());
+            assignAnalysisController(this, controller);
+            controller.getEventBus().register2(this);
+            SubpageBase page = controller.getActivePage();
+            getSubpagePane().addPage(page);
+            getSubpagePane().showPage(page, PageManager.PageNavigationSource.OTHER);
+            analyzeShownPosition();
         }
     }
 
@@ -630,6 +669,9 @@ public class GamePage extends BoardSplitPage {
             part.close();
         }
         this.parts.clear();
+        if (this.analysisController != null) {
+            this.analysisController.close();
+        }
         if (this.gameClock != null) {
             try {
                 this.gameClock.close();
