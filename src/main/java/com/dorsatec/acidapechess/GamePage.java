@@ -25,6 +25,7 @@ import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.CurrentPosition;
+import com.dorsatec.acidapechess.core.GameResultFlagInfo;
 import com.dorsatec.acidapechess.clock.ClockGame;
 import com.dorsatec.acidapechess.clock.LiveClockGame;
 import com.dorsatec.acidapechess.engine.core.EngineEvalGaugeController;
@@ -320,6 +321,12 @@ public class GamePage extends BoardSplitPage {
             this.onResult.invoke(result);
             EmittersKt.emitUnit(this.onGameEnded);
             showGameResult(result, true);
+            SubpageBase endPage = getGameEndSubpage();
+            if (endPage != null) {
+                getSubpagePane().showPage(endPage, PageManager.PageNavigationSource.OTHER);
+            }
+            TreeNode<Annotation2> previous = GameTreeKt.findPreviousMove(this.game.getCurrentMoveNode());
+            onGameOver(previous != null ? ((Position) previous.getValue()).getMoveTo(this.game.getCurrentNode()) : null);
         }
     }
 
@@ -367,8 +374,13 @@ public class GamePage extends BoardSplitPage {
         return this.game.canOfferDraw() && !this.game.isFinished();
     }
 
-    public final boolean getCanRematch() {
-        return this.game.canRematch() && this.game.isFinished();
+    public boolean getCanRematch() {
+        return getRematchSupported() && this.game.canRematch() && this.game.isFinished();
+    }
+
+    /** Whether this kind of page offers a rematch at all. */
+    public boolean getRematchSupported() {
+        return true;
     }
 
     public final boolean getPlayPauseMustBeVisible() {
@@ -572,6 +584,29 @@ public class GamePage extends BoardSplitPage {
         return null;
     }
 
+    /** Subpage shown below the board when the game starts; none by default. */
+    protected SubpageBase getGameStartBottomSubpage() {
+        return null;
+    }
+
+    /** Called once the game has ended, with its last move. */
+    protected void onGameOver(Move lastMove) {
+    }
+
+    /** Called once the game is under way on this page. */
+    protected void onGameReady(GameResultFlagInfo flagInfo) {
+    }
+
+    /** The black player's name as the title shows it. */
+    protected String getTitleBlackName() {
+        return this.game.getBlackNameOrDefault();
+    }
+
+    /** Closes the page (the back action). */
+    public void dismiss() {
+        close();
+    }
+
     /** An event from one of the page's subpages. */
     protected void onGameEvent(AbstractSubpage source) {
     }
@@ -696,6 +731,11 @@ public class GamePage extends BoardSplitPage {
         if (!this.game.isStarted()) {
             this.game.startGame();
         }
+        SubpageBase startPage = getGameStartBottomSubpage();
+        if (startPage != null) {
+            getSubpagePane().showPage(startPage, PageManager.PageNavigationSource.OTHER);
+        }
+        onGameReady(new GameResultFlagInfo(false, false));
         if (onShown != null) {
             onShown.invoke(this);
         }

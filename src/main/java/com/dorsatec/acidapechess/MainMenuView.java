@@ -571,7 +571,8 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
     private final void showHelp() {
         CurrentPosition boardState = AppAccessorsKt.getAacActivity(this).getActivePage().getBoardState();
         Assertions.check(boardState != null);
-        GameCommands.showHelp(boardState.getGame());
+        // Help on the active game is the manual, a premium-edition entry.
+        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).openHelp(null);
     }
 
     public static final SectionLayout getCurrentSection(MainMenuView menu) {

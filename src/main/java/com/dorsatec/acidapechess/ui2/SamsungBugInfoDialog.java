@@ -71,7 +71,7 @@ public final class SamsungBugInfoDialog implements AppScoped {
 				DialogsKt.showMessage(this, TextUtils2.unchanged("Samsung Bug Info"), TextUtils2
 						.unchanged(
 								"Your Samsung One UI version might contain a bug which causes some Example App icons to be improperly cropped.\n\nIf an Android update is available for your device, it is recommended that you apply it."),
-						null, 4, null);
+						null);
 				// Set as soon as showMessage has been called, so later calls never show the
 				// message again.
 				this.setInfoDisplayed(true);
