@@ -20,8 +20,7 @@ public final class CandidatePickerKt {
         Simul.SimulEntry best = pickBestCandidate(sim);
         if (best != null) {
             if (!best.getGame().hasResult()) {
-                // mask 2 leaves the third argument at its default
-                GamePage.showBoard(best.getBoardView(), sim.pending, null, 2, null);
+                best.getBoardView().show(sim.pending);
             }
 
             AppAccessorsKt.getAacActivity(sim).navigateTo(best.getBoardView(), PageManager.PageNavigationSource.OTHER);

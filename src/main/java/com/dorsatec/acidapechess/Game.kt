@@ -13,6 +13,7 @@ import app.ui.widget.App
 import app.ui.widget.AppScoped
 import com.dorsatec.acidapechess.clock.LiveClockGame
 import com.dorsatec.acidapechess.core.AnalysisData
+import com.dorsatec.acidapechess.player.core.GamePlayer
 import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.DateTime
 import com.pelnoria.apeapp.core.TreeNode
@@ -68,6 +69,28 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
     var blackRating: String? = null
     var whiteFideId: Long? = null
     var blackFideId: Long? = null
+
+    /** The white player's tags as one player, as the game properties dialog edits them. */
+    var whitePlayerInfo: GamePlayer
+        get() = GamePlayer(if (whiteId != null) PlayerKind.REGISTERED_HUMAN else PlayerKind.HUMAN, whiteName, whiteTitle, whiteCountry, whiteRating?.toIntOrNull(), whiteFideId)
+        set(value) {
+            whiteName = value.name
+            whiteTitle = value.title
+            whiteCountry = value.country
+            whiteRating = value.rating?.toString()
+            whiteFideId = value.fideId
+        }
+
+    /** The black player's tags as one player. */
+    var blackPlayerInfo: GamePlayer
+        get() = GamePlayer(if (blackId != null) PlayerKind.REGISTERED_HUMAN else PlayerKind.HUMAN, blackName, blackTitle, blackCountry, blackRating?.toIntOrNull(), blackFideId)
+        set(value) {
+            blackName = value.name
+            blackTitle = value.title
+            blackCountry = value.country
+            blackRating = value.rating?.toString()
+            blackFideId = value.fideId
+        }
     var whitePlayerType: PlayerKind = PlayerKind.HUMAN
     var blackPlayerType: PlayerKind = PlayerKind.HUMAN
     var whiteAnalysisData: AnalysisData? = null
@@ -411,5 +434,7 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
         val unknownEvent: String = "?"
         val unknownWhite: String = "?"
         val unknownBlack: String = "?"
+        val white: String = "White"
+        val black: String = "Black"
     }
 }

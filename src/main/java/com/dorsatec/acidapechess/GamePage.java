@@ -584,6 +584,29 @@ public class GamePage extends BoardSplitPage {
         return null;
     }
 
+    /**
+     * The opponent left an online game: a subpage offers to abort (where the game allows it),
+     * claim a draw or claim the win.
+     */
+    static final void showOpponentGoneSubpage(GamePage page) {
+        OpponentGoneDialog panel = new OpponentGoneDialog(page.getContext(), page.game.canAbort());
+        panel.setWhenAbort(() -> {
+            page.game.abort();
+            return Unit.INSTANCE;
+        });
+        page.getSubpagePane().addPage(panel);
+        page.getSubpagePane().showPage(panel, PageManager.PageNavigationSource.OTHER);
+    }
+
+    /** Draw offers and take back requests, and their notices, lapse once a move is made. */
+    static final boolean shouldClearOffer(GamePage page, OfferPage offer) {
+        OfferPage.OfferType type = offer.getOfferType();
+        OfferPage.InfoType info = offer.getInfoType();
+        return type == OfferPage.OfferType.DRAW || type == OfferPage.OfferType.TAKEBACK
+                || info == OfferPage.InfoType.DRAW_OFFER_SENT || info == OfferPage.InfoType.DRAW_OFFER_DECLINED
+                || info == OfferPage.InfoType.TAKEBACK_REQUEST_SENT || info == OfferPage.InfoType.TAKEBACK_REQUEST_DECLINED;
+    }
+
     /** Subpage shown below the board when the game starts; none by default. */
     protected SubpageBase getGameStartBottomSubpage() {
         return null;
@@ -753,6 +776,16 @@ public class GamePage extends BoardSplitPage {
 
     public static final class Companion {
         private Companion() {
+        }
+
+        /** The open page of a game played on account, or null. */
+        public final GamePage findForAccount(ChessAccount account) {
+            for (ChessPage page : AppAccessorsKt.getAacActivity(account).getPages()) {
+                if (page instanceof GamePage && ((GamePage) page).getChessAccount() == account) {
+                    return (GamePage) page;
+                }
+            }
+            return null;
         }
 
         /** Opens a new game page on the game and position of state. */

@@ -96,7 +96,7 @@ public final class MoveListPage extends SubpageBase {
                 AppUtils.fillHorizontalViewport$default(new HorizontalScrollView(context), false, 1, null),
                 ResourceDimensions.getBarBackgroundColor(context));
         buttonRow = ViewHelper.withBackgroundColor(
-                ViewHelper.setPadding(new AacLinearLayout(context, null, 0, 6, null)),
+                ViewHelper.applyPadding(new AacLinearLayout(context, null, 0, 6, null)),
                 ResourceDimensions.getBarBackgroundColor(context));
         editScroll.addView(buttonRow);
         // getEditMode reads this visibility, so hiding the bar here means every page starts out of

@@ -100,6 +100,11 @@ public final class ResourceDimensions {
         return context.getResources().getDimensionPixelSize(2131099777);
     }
 
+    /** Grey background of log and chat views. */
+    public static final int getColorGrey(Context context) {
+        return getColor2(context, R.color.soft_gray);
+    }
+
     public static final int getTextColor(Context context) {
         return getColor2(context, 2131034289);
     }
