@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
-import com.dorsatec.acidapechess.core.StringResources;
+import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
 import kotlin.collections.CollectionsKt;
 
@@ -83,7 +83,7 @@ public final class ProfilePage extends AccountTabsView implements SingletonPage 
     @Override
     protected String getChildTitle(View view) {
         // Every child gets the same title; the view is not consulted.
-        return StringResources.getStringById(2131624171);
+        return AppAccessorsKt.getStringById(2131624171);
     }
 
     @Override

@@ -54,6 +54,8 @@ public abstract class FullscreenApp extends App {
 	private final Lazy versionChecker = LazyKt.lazy(() -> addComponent(new VersionChecker(this)));
 	private final Lazy timeControlLists = LazyKt.lazy(() -> new TimeControlListManager(this));
 	private final List<FullscreenWidget> widgets = new ArrayList();
+	/** Helpers registered through addComponent; closed with the app. */
+	private final List<AutoCloseable> components = new ArrayList<>();
 	// set when a fullscreen widget change triggers a configuration change that should be skipped once
 	private boolean configChangePending;
 	@NotNull
@@ -140,6 +142,12 @@ public abstract class FullscreenApp extends App {
 		return ((VersionChecker)this.versionChecker.getValue());
 	}
 
+	/** Registers a helper to be closed when the app is disposed; returns it. */
+	protected final <T extends AutoCloseable> T addComponent(T component) {
+		this.components.add(component);
+		return component;
+	}
+
 	/**
 	 * Throws IllegalStateException if the widget is already in the list. The subclass hook runs
 	 * only after the widget is stored.
@@ -196,6 +204,14 @@ public abstract class FullscreenApp extends App {
         if(this.apiClient.isInitialized()) {
             (this.apiClient.getValue()).close();
         }
+		for (AutoCloseable component : this.components) {
+			try {
+				component.close();
+			} catch (Exception e) {
+				Log2.INSTANCE.warn(() -> "cannot close " + component + ": " + e);
+			}
+		}
+		this.components.clear();
 
 		super.dispose();
     }
