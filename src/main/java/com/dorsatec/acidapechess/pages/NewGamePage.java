@@ -38,7 +38,7 @@ import com.dorsatec.acidapechess.style.SettingsStyleKeys;
 import com.dorsatec.acidapechess.timecontrol.core.TimeControlActions;
 import com.dorsatec.acidapechess.timecontrol.TimeControlFactory;
 import com.dorsatec.acidapechess.timecontrol.TimeControlView;
-import com.dorsatec.acidapechess.ui.base.BasePage;
+import com.dorsatec.acidapechess.overlaywidgets.ToolbarPanel;
 import com.dorsatec.acidapechess.picker.ColorChoice;
 import com.dorsatec.acidapechess.picker.RatingRangeSlider;
 import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
@@ -72,7 +72,7 @@ import java.util.Iterator;
 
 import kotlinx.serialization.SerializersKt;
 
-public final class NewGamePage extends BasePage implements SingletonPageNg, Disposable2 {
+public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, Disposable2 {
 
     /** Tab index of the online game tab. */
     private static final int ONLINE_GAME_TYPE = 0;
