@@ -126,6 +126,23 @@ public final class GameTime
 	}
 	
 	
+	/**
+	 * The clock setting as a time control: the listed control of that name when there is one,
+	 * otherwise one period for the whole game of minutes and seconds, plus the increment.
+	 */
+	public final TimeControl2 resolve(App app)
+	{
+		if (timeControl != null)
+		{
+			for (TimeControl2 listed : AppAccessorsKt.getTimeControlLists(app).getTimeControls())
+			{
+				if (timeControl.equals(listed.getName())) return listed;
+			}
+		}
+		return new TimeControl2(timeControl, new TimeControl(0, (int) (minutes * 60) + seconds, increment));
+	}
+	
+	
 	public final CountProvider buildLabel(App app, boolean withName)
 	{
 		

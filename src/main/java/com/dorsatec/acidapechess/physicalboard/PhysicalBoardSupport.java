@@ -2,6 +2,7 @@ package com.dorsatec.acidapechess.physicalboard;
 
 import com.pelnoria.apeapp.core.BaseComponent;
 import com.pelnoria.apeapp.core.eventbus.EventBus;
+import com.dorsatec.acidapechess.physicalboard.support.leds.LedState;
 
 /**
  * The session with an electronic chess board (and the engine some boards carry). No such board
@@ -33,6 +34,20 @@ public final class PhysicalBoardSupport {
 
     public final int getBoardEngineIcon() {
         return BOARD_ENGINE_ICON;
+    }
+
+    /**
+     * The state the board's LEDs show, null for none. Kept for a board that connects; no board
+     * can be connected here, so nothing is lit.
+     */
+    private LedState indicator;
+
+    public final void setIndicator(LedState indicator) {
+        this.indicator = indicator;
+    }
+
+    public final LedState getIndicator() {
+        return this.indicator;
     }
 
     /** Whether the connected board allows only games at the board. */
