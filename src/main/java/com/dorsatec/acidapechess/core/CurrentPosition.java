@@ -5,6 +5,7 @@ import app.chess.board.Position;
 import com.pelnoria.apeapp.core.BaseComponent;
 import com.pelnoria.apeapp.core.TreeNode;
 import com.dorsatec.acidapechess.Game;
+import com.dorsatec.acidapechess.PlayerSide;
 import com.dorsatec.acidapechess.PositionModel;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -33,6 +34,11 @@ public final class CurrentPosition {
 
 	public final boolean isReadOnly() {
 		return this.readOnly;
+	}
+
+	/** A board shows the position from Black's side when the user plays Black. */
+	public final boolean isFlipped() {
+		return this.game.humanColor() == PlayerSide.BLACK;
 	}
 
 	public final Position getPosition() {

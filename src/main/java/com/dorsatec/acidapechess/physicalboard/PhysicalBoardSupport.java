@@ -46,10 +46,6 @@ public final class PhysicalBoardSupport {
         this.indicator = indicator;
     }
 
-    public final LedState getIndicator() {
-        return this.indicator;
-    }
-
     /** Whether the connected board allows only games at the board. */
     public final boolean isLocalOnly() {
         return false;
