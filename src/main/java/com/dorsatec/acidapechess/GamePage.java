@@ -25,8 +25,11 @@ import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.CurrentPosition;
+import com.dorsatec.acidapechess.core.GameResultFlagInfo;
 import com.dorsatec.acidapechess.clock.ClockGame;
 import com.dorsatec.acidapechess.clock.LiveClockGame;
+import com.dorsatec.acidapechess.engine.core.EngineEvalGaugeController;
+import com.dorsatec.acidapechess.multipv.MultiPv;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.overlay.OverlaySource;
 import com.dorsatec.acidapechess.overlay.StatusOverlay;
@@ -156,6 +159,7 @@ public class GamePage extends BoardSplitPage {
             return Unit.INSTANCE;
         });
         game.getEventBus().register2(this);
+        attachSubpage(new EngineEvalGaugeController(this));
     }
 
     private static Position positionAt(Game game, int[] path) {
@@ -193,6 +197,14 @@ public class GamePage extends BoardSplitPage {
         EmittersKt.emitUnit(this.currentPositionProperty.getOnChanged());
         EmittersKt.emitUnit(this.atLastPositionProperty.getOnChanged());
         refreshActions();
+        analyzeShownPosition();
+    }
+
+    /** The analysis follows the shown position: the positions from the start up to it. */
+    private void analyzeShownPosition() {
+        if (this.analysisController != null) {
+            this.analysisController.setPositions(GameTreeKt.getMovesOnPath(this.game.getVariationRoot(), this.currentPath));
+        }
     }
 
     public final MutableObservable<int[]> getCurrentPathProperty() {
@@ -281,6 +293,7 @@ public class GamePage extends BoardSplitPage {
         EmittersKt.emitUnit(this.onGameTreeChanged);
         setClaimDrawArmed(false);
         refreshActions();
+        analyzeShownPosition();
     }
 
     @Subscribe
@@ -308,7 +321,34 @@ public class GamePage extends BoardSplitPage {
             this.onResult.invoke(result);
             EmittersKt.emitUnit(this.onGameEnded);
             showGameResult(result, true);
+            SubpageBase endPage = getGameEndSubpage();
+            if (endPage != null) {
+                getSubpagePane().showPage(endPage, PageManager.PageNavigationSource.OTHER);
+            }
+            TreeNode<Annotation2> previous = GameTreeKt.findPreviousMove(this.game.getCurrentMoveNode());
+            onGameOver(previous != null ? ((Position) previous.getValue()).getMoveTo(this.game.getCurrentNode()) : null);
         }
+    }
+
+    /** A move the analysis asks to play (forced, tablebase or auto-analysis move). */
+    @Subscribe
+    public final void onEvent(AnalysisController.Move2 event) {
+        onUserMove(event.getMove());
+    }
+
+    /** The best line's move is shown as the board's arrow; a cleared line removes it. */
+    @Subscribe
+    public final void onEvent(AnalysisController.ScoreChanged event) {
+        if (event.getPvIndex() == MultiPv.INSTANCE.getMin()) {
+            BestMove best = event.getSearchInfo();
+            getBoards().setArrow(best != null ? best.getMove() : null);
+        }
+        refreshEvalGauge(this);
+    }
+
+    @Subscribe
+    public final void onEvent(AnalysisController.SubpageSelected event) {
+        getSubpagePane().showPage(event.getSubpage(), PageManager.PageNavigationSource.OTHER);
     }
 
     /** Shows the result over the board. */
@@ -334,8 +374,13 @@ public class GamePage extends BoardSplitPage {
         return this.game.canOfferDraw() && !this.game.isFinished();
     }
 
-    public final boolean getCanRematch() {
-        return this.game.canRematch() && this.game.isFinished();
+    public boolean getCanRematch() {
+        return getRematchSupported() && this.game.canRematch() && this.game.isFinished();
+    }
+
+    /** Whether this kind of page offers a rematch at all. */
+    public boolean getRematchSupported() {
+        return true;
     }
 
     public final boolean getPlayPauseMustBeVisible() {
@@ -539,6 +584,52 @@ public class GamePage extends BoardSplitPage {
         return null;
     }
 
+    /**
+     * The opponent left an online game: a subpage offers to abort (where the game allows it),
+     * claim a draw or claim the win.
+     */
+    static final void showOpponentGoneSubpage(GamePage page) {
+        OpponentGoneDialog panel = new OpponentGoneDialog(page.getContext(), page.game.canAbort());
+        panel.setWhenAbort(() -> {
+            page.game.abort();
+            return Unit.INSTANCE;
+        });
+        page.getSubpagePane().addPage(panel);
+        page.getSubpagePane().showPage(panel, PageManager.PageNavigationSource.OTHER);
+    }
+
+    /** Draw offers and take back requests, and their notices, lapse once a move is made. */
+    static final boolean shouldClearOffer(GamePage page, OfferPage offer) {
+        OfferPage.OfferType type = offer.getOfferType();
+        OfferPage.InfoType info = offer.getInfoType();
+        return type == OfferPage.OfferType.DRAW || type == OfferPage.OfferType.TAKEBACK
+                || info == OfferPage.InfoType.DRAW_OFFER_SENT || info == OfferPage.InfoType.DRAW_OFFER_DECLINED
+                || info == OfferPage.InfoType.TAKEBACK_REQUEST_SENT || info == OfferPage.InfoType.TAKEBACK_REQUEST_DECLINED;
+    }
+
+    /** Subpage shown below the board when the game starts; none by default. */
+    protected SubpageBase getGameStartBottomSubpage() {
+        return null;
+    }
+
+    /** Called once the game has ended, with its last move. */
+    protected void onGameOver(Move lastMove) {
+    }
+
+    /** Called once the game is under way on this page. */
+    protected void onGameReady(GameResultFlagInfo flagInfo) {
+    }
+
+    /** The black player's name as the title shows it. */
+    protected String getTitleBlackName() {
+        return this.game.getBlackNameOrDefault();
+    }
+
+    /** Closes the page (the back action). */
+    public void dismiss() {
+        close();
+    }
+
     /** An event from one of the page's subpages. */
     protected void onGameEvent(AbstractSubpage source) {
     }
@@ -608,7 +699,13 @@ public class GamePage extends BoardSplitPage {
     @Override
     public void analyzePosition() {
         if (this.analysisController == null && isAnalysisEnabled()) {
-            assignAnalysisController(this, new AnalysisController(getAppContext()));
+            AnalysisController controller = new AnalysisController(getAppContext());
+            assignAnalysisController(this, controller);
+            controller.getEventBus().register2(this);
+            SubpageBase page = controller.getActivePage();
+            getSubpagePane().addPage(page);
+            getSubpagePane().showPage(page, PageManager.PageNavigationSource.OTHER);
+            analyzeShownPosition();
         }
     }
 
@@ -630,6 +727,9 @@ public class GamePage extends BoardSplitPage {
             part.close();
         }
         this.parts.clear();
+        if (this.analysisController != null) {
+            this.analysisController.close();
+        }
         if (this.gameClock != null) {
             try {
                 this.gameClock.close();
@@ -654,6 +754,11 @@ public class GamePage extends BoardSplitPage {
         if (!this.game.isStarted()) {
             this.game.startGame();
         }
+        SubpageBase startPage = getGameStartBottomSubpage();
+        if (startPage != null) {
+            getSubpagePane().showPage(startPage, PageManager.PageNavigationSource.OTHER);
+        }
+        onGameReady(new GameResultFlagInfo(false, false));
         if (onShown != null) {
             onShown.invoke(this);
         }
@@ -671,6 +776,16 @@ public class GamePage extends BoardSplitPage {
 
     public static final class Companion {
         private Companion() {
+        }
+
+        /** The open page of a game played on account, or null. */
+        public final GamePage findForAccount(ChessAccount account) {
+            for (ChessPage page : AppAccessorsKt.getAacActivity(account).getPages()) {
+                if (page instanceof GamePage && ((GamePage) page).getChessAccount() == account) {
+                    return (GamePage) page;
+                }
+            }
+            return null;
         }
 
         /** Opens a new game page on the game and position of state. */
