@@ -14,7 +14,7 @@ final class NotificationRowAvatarListener extends Lambda implements Function1 {
      * Opens user info for the sender name, shown through the account that received the entry.
      */
     public final void onClick(TextView it) {
-        UserInfoView.Companion.openUserInfo(account, ChessAccount.Companion.userFromName(entry.getText()));
+        UserInfoView.Companion.openUserInfo(account, ChessAccount.Companion.parseHandle(entry.getText()));
     }
 
     @Override

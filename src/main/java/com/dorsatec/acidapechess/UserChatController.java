@@ -113,7 +113,7 @@ public final class UserChatController extends ChatInputView {
      * event arrives.
      */
     @Subscribe
-    public final void onEvent(ChessAccount.StringEventE event) {
+    public final void onConnectionEvent(ChessAccount.StateChangedEvent event) {
         this.setMessageText(
          ScoreHeaderFormatter.buildDateTitle(
                  this.getContext(), this.getChessAccount(), false, new Date(), this.user,

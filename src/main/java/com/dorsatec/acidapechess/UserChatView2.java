@@ -83,7 +83,7 @@ public final class UserChatView2 extends KeyboardInputView {
 	}
 
 	@Subscribe
-	public final void onEvent(ChessAccount.StateChangedEvent event) {
+	public final void onConnectionEvent(ChessAccount.StateChangedEvent event) {
 		int messageId;
 		// greeted is never reset. Only the first notification in this view's lifetime that arrives
 		// while the engine is ready is skipped. Notifications while the engine is not ready are

@@ -191,19 +191,19 @@ public final class ProfileStatsPage extends LinearContainer implements ModelView
         // label.
         infoColumn.setExpanded(true);
         TextRenderer nameLabel = ComponentFactory.createTextRenderer(infoColumn);
-        nameLabel.titleStyle();
+        nameLabel.addMoreImportantTitleStyle();
         this.bind(new NameBinder(nameLabel, this));
         this.nameLabel = infoColumn.add(nameLabel);
         TextRenderer detailLabel = ComponentFactory.createTextRenderer(infoColumn);
         // binding for detail label
-        detailLabel.detailStyle();
+        detailLabel.addCaptionStyle();
         this.bind(new DetailBinder(detailLabel, this));
         this.detailLabel = infoColumn.add(detailLabel);
         this.add(infoColumn);
 
         // Created with ComponentFactory.text, so the TextRenderer cast below holds.
         Widget2 statsView = ComponentFactory.createTextRenderer(this);
-        statsView.detailStyle();
+        statsView.addCaptionStyle();
         statsView.setGravityEnd();
         final class StatsRefreshTrigger extends Lambda implements Function1 {
             public final void onChanged(Unit it) {

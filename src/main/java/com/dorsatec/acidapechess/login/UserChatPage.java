@@ -46,7 +46,7 @@ public final class UserChatPage extends SubpageBase {
         content.add(message);
 
         LabeledItem propertiesButton = ComponentFactory.createLabeledItem(content);
-        propertiesButton.primaryStyle();
+        propertiesButton.addMoreImportantStyle();
         propertiesButton.setImage(ActionIcons.INSTANCE.getAccountPropertiesIcon());
         propertiesButton.setText(TextUtils2.unchanged("ACCOUNT PROPERTIES"));
         // Opens the properties of this page's account, not of userName.
