@@ -9,9 +9,9 @@ final class AccountGameStoreAction extends Lambda implements Function0 {
     final ChessAccount.ChallengeInfo $challenge;
 
     AccountGameStoreAction(ChessAccountManager.AccountBlocked accountBlocked, ChessAccount.ChallengeInfo challengeInfo) {
+        super(0);
         this.$accountBlocked = accountBlocked;
         this.$challenge = challengeInfo;
-        super(0);
     }
 
     @Override
@@ -25,6 +25,6 @@ final class AccountGameStoreAction extends Lambda implements Function0 {
      * $accountBlocked. Each invoke sends another accept.
      */
     public final void accept() {
-        this.$accountBlocked.getSession().acceptChallenge(this.$challenge.getId());
+        this.$accountBlocked.getAccount().acceptChallenge(this.$challenge.getKey());
     }
 }

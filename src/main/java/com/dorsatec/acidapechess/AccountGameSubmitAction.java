@@ -9,9 +9,9 @@ final class AccountGameSubmitAction extends Lambda implements Function0 {
     final ChessAccount.ChallengeInfo $challenge;
 
     AccountGameSubmitAction(ChessAccountManager.AccountBlocked accountBlocked, ChessAccount.ChallengeInfo challengeInfo) {
+        super(0);
         this.$accountBlocked = accountBlocked;
         this.$challenge = challengeInfo;
-        super(0);
     }
 
     @Override
@@ -25,6 +25,6 @@ final class AccountGameSubmitAction extends Lambda implements Function0 {
      * $accountBlocked. Each invoke sends another decline.
      */
     public final void decline() {
-        this.$accountBlocked.getSession().declineChallenge(this.$challenge.getId());
+        this.$accountBlocked.getAccount().declineChallenge(this.$challenge.getKey());
     }
 }
