@@ -132,8 +132,8 @@ public final class ChallengeDialog extends ConfirmDialog {
         ButtonGroup<Boolean> ratedButtons = new ButtonGroup<>(root.getApp());
         ratedButtons.setGravityHorizontalCenter();
         ActionIcons icons = ActionIcons.INSTANCE;
-        ratedButtons.addOption(icons.getUnrated(), TextUtils2.unchanged("UNRATED"), Boolean.FALSE);
-        ratedButtons.addOption(icons.getRated(), TextUtils2.unchanged("RATED"), Boolean.TRUE);
+        ratedButtons.addButton(icons.getUnrated(), TextUtils2.unchanged("UNRATED"), Boolean.FALSE);
+        ratedButtons.addButton(icons.getRated(), TextUtils2.unchanged("RATED"), Boolean.TRUE);
         // Rated games need an active challenge account. dismissAndConfirm also forces rated to
         // false in that case, so a stored "rated" value has no effect there.
         if (!account.isRegisteredUser()) {
@@ -141,20 +141,20 @@ public final class ChallengeDialog extends ConfirmDialog {
         }
         this.ratedOption = root.add(ratedButtons);
         LinearContainer chess360Row = ComponentFactory.createLinearContainer(root);
-        chess360Row.setHorizontal();
+        chess360Row.useHorizontalStyle();
         chess360Row.setFillWidth(true);
-        ToggleView toggle = ComponentFactory.createToggle(chess360Row);
+        ToggleView toggle = ComponentFactory.createToggleView(chess360Row);
         toggle.setFillWidth(true);
-        toggle.setIcon(icons.getChess960());
+        toggle.setImage(icons.getChess960());
         toggle.setText(TextUtils2.unchanged("CHESS960"));
         this.chess960Option = chess360Row.add(toggle);
-        ToggleView blindfoldToggle = ComponentFactory.createToggle(chess360Row);
+        ToggleView blindfoldToggle = ComponentFactory.createToggleView(chess360Row);
         blindfoldToggle.setFillWidth(true);
-        blindfoldToggle.setIcon(icons.blindfold());
+        blindfoldToggle.setImage(icons.blindfold());
         blindfoldToggle.setText(TextUtils2.unchanged("BLINDFOLD"));
         this.blindfoldOption = chess360Row.add(blindfoldToggle);
         root.add(chess360Row);
-        setContents(root);
+        add(root);
 
         // The keys name the stored entries, so renaming one stops the value saved under the old
         // key from being picked up.
@@ -253,12 +253,12 @@ public final class ChallengeDialog extends ConfirmDialog {
         TimeControl resolved = kotlin.collections.ArraysKt.first(tc.getPeriods());
         // The challenge record is filled from the current widget state and sent as one record.
         ChessAccount.GameSettings2 settings = new ChessAccount.GameSettings2();
-        settings.setOpponent(this.opponentName);
+        settings.setOpponentName(this.opponentName);
         settings.setColor(this.colorOption.getSelectedColor());
-        settings.setBaseSeconds(resolved.getBaseSeconds());
+        settings.setTimeSeconds(resolved.getBaseSeconds());
         settings.setIncrementSeconds(resolved.getIncrementSeconds());
         // Rated only when the account is challenge-active and RATED is selected.
-        settings.setRated(this.account.isRegisteredUser() && this.ratedOption.getSelectedValue());
+        settings.setRated(this.account.isRegisteredUser() && this.ratedOption.getSelection());
         settings.setChess960(this.chess960Option.isChecked());
         settings.setBlindfold(this.blindfoldOption.isChecked());
         this.account.sendRecord(settings);
@@ -317,7 +317,7 @@ public final class ChallengeDialog extends ConfirmDialog {
                 DialogsKt.showMessage(chessApp,
                         TextUtils2.unchanged("Cannot Challenge User"),
                         TextUtils2.unchanged("You are already playing a game on this chess account."),
-                        null, 4, null);
+                        null);
                 return;
             }
 
