@@ -186,7 +186,7 @@ public final class OfferPage extends SubpageBase {
         INFO
     }
 
-    private class CloseAction extends Lambda implements Function0<Unit> {
+    private class CloseAction extends Lambda<Unit> implements Function0<Unit> {
         CloseAction() {
             super(0);
         }
@@ -198,7 +198,7 @@ public final class OfferPage extends SubpageBase {
         }
     }
 
-    private class IgnoreAction extends Lambda implements Function0<Unit> {
+    private class IgnoreAction extends Lambda<Unit> implements Function0<Unit> {
         IgnoreAction() {
             super(0);
         }
@@ -215,7 +215,7 @@ public final class OfferPage extends SubpageBase {
         }
     }
 
-    private class DeclineAction extends Lambda implements Function0<Unit> {
+    private class DeclineAction extends Lambda<Unit> implements Function0<Unit> {
         DeclineAction() {
             super(0);
         }
@@ -230,7 +230,7 @@ public final class OfferPage extends SubpageBase {
         }
     }
 
-    private class AcceptAction extends Lambda implements Function0<Unit> {
+    private class AcceptAction extends Lambda<Unit> implements Function0<Unit> {
         AcceptAction() {
             super(0);
         }

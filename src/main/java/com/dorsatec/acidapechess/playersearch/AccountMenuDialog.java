@@ -32,13 +32,13 @@ public final class AccountMenuDialog extends ActionSheet {
             this.addItem(ActionIcons.INSTANCE.getConnect(),
                                     TextUtils2.unchanged("Connect"), new ConnectAction());
         }
-        this.showEditor();
+        this.addSeparator();
         ActionIcons icons = ActionIcons.INSTANCE;
         this.addItem(icons.getPropertiesIcon(),
                                 TextUtils2.unchanged("Properties"), new PropertiesAction());
         this.addItem(icons.getRemoveIcon(),
                                 TextUtils2.unchanged("Remove"), new RemoveAction());
-        this.showEditor();
+        this.addSeparator();
         this.addItem(icons.getAdd(),
                                 TextUtils2.unchanged("Add another account"),
                                 new AddAccountAction());
@@ -130,7 +130,7 @@ public final class AccountMenuDialog extends ActionSheet {
         }
 
         public void invokeAction() {
-            ChessAccountManager.addAccount(AppAccessorsKt.getChessAccount(AccountMenuDialog.this), null, false, 3,
+            ChessAccountManager.showAddAccountDialogWithDefaults(AppAccessorsKt.getChessAccount(AccountMenuDialog.this), null, false, 3,
                     null);
         }
 

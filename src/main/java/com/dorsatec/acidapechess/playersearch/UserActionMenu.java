@@ -30,14 +30,14 @@ public final class UserActionMenu extends ActionSheet {
       String normalizedName = ChessAccount.Companion.normalizeName(name);
       // Info needs the feature, and either a registered user or a server that shows info for all
       // users.
-      if (account.getFeatures().canShowUserInfo() && (relation.isRegistered() || account.getFeatures().showsInfoForAllUsers())) {
+      if (account.getFeatures().canShowUserInfo() && (relation.isRated() || account.getFeatures().showsInfoForAllUsers())) {
          addItem(ActionIcons.INSTANCE.infoIcon(), TextUtils2.unchanged("Display info"), () -> {
             UserInfoView.Companion.openUserInfo(this.getAccount(), normalizedName);
             return Unit.INSTANCE;
          });
       }
 
-      if (account.getFeatures().canChallenge()) {
+      if (account.getSettings().canChallenge()) {
          addItem(ActionIcons.INSTANCE.challengeIcon(), TextUtils2.unchanged("Challenge"), () -> {
             ChallengeDialog.Companion.challenge(this.getAccount(), normalizedName);
             return Unit.INSTANCE;
