@@ -85,7 +85,7 @@ final public class UserChatPage extends SubpageBase {
     @Override
     public void leave() {
         // The chat view is told first, before the base page handles leaving.
-        chatView.onLeave();
+        chatView.collapseKeyboard();
         super.leave();
     }
 

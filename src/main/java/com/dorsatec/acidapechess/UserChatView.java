@@ -153,13 +153,13 @@ public final class UserChatView extends ChessPage {
     public void detachFromParent() {
         // Unregisters before disposing so no account event rebuilds contents during teardown.
         this.getChessAccount().getEventBus().unregister(this);
-        this.chat.dispose();
+        this.chat.unregisterEvents();
         this.container.close();
         super.detachFromParent();
     }
 
     @Subscribe
-    public final void onEvent(UserChatController.RefreshEvent event) {
+    public final void onEvent(UserChatController.MessageAppended event) {
         BasePageView.requestAttentionDefaults(this, 0, 1, null);
     }
 
