@@ -90,7 +90,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         localStatisticsPanel = ScoreHeaderView(getApp())
         localStatisticsPanel.keyHelper = getKeyHelper(localStatisticsPanel)
         // The panel starts hidden, and only a finished statistics load shows it.
-        localStatisticsPanel.setShown(false)
+        localStatisticsPanel.setVisible(false)
         linear.addView(localStatisticsPanel.getView())
 
         updateClockVisibility()
@@ -110,7 +110,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
 
         // Only unfinished games tick. The FlagEvent handler stops the timer once the game is
         // finished.
-        if (!game.isFinished2()) {
+        if (!game.isFinished) {
             clockUpdater.start(currentTime ?: 0)
         }
         game.eventBus.register2(this)
@@ -120,7 +120,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
 
         // The personal PGN file is watched only when resultKind() is WHITE or BLACK. Any change to
         // it reloads the statistics.
-        generalPgnWatcher = if (game.resultKind() == PlayerSide.WHITE || game.resultKind() == PlayerSide.BLACK) {
+        generalPgnWatcher = if (game.humanColor() == PlayerSide.WHITE || game.humanColor() == PlayerSide.BLACK) {
             val watcher = AppPathObserver(
                 getMainLoopScope(),
                 "GameInfoSubpage",
@@ -167,40 +167,40 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
                 if (account.getSettings().isEnabled()) {
                     // A profile opens only for a rated player type, or for any type when the
                     // account settings are open.
-                    if (game.getWhitePlayerType2().isRated() || account.getSettings().isOpen()) {
+                    if (game.whitePlayerType.isRated() || account.getSettings().isOpen()) {
                         statisticsPanel.setFirstPlayerAction { view ->
                             UserInfoView.showProfile(
                                 account,
-                                game.getWhiteNameOrDefault()
+                                game.whiteNameOrDefault
                             )
                         }
                     }
-                    if (game.getBlackPlayerType2().isRated() || account.getSettings().isOpen()) {
+                    if (game.blackPlayerType.isRated() || account.getSettings().isOpen()) {
                         statisticsPanel.setSecondPlayerAction { view ->
                             UserInfoView.showProfile(
                                 account,
-                                game.getBlackNameOrDefault()
+                                game.blackNameOrDefault
                             )
                         }
                     }
                 }
                 // No filter menu is offered for the side that equals resultKind().
-                if (game.resultKind() != PlayerSide.WHITE) {
+                if (game.humanColor() != PlayerSide.WHITE) {
                     statisticsPanel.setFirstPlayerFilter { view ->
                         UserActionMenu(
                             account,
-                            game.getWhiteNameOrDefault(),
-                            game.getWhitePlayerType2()
+                            game.whiteNameOrDefault,
+                            game.whitePlayerType
                         ).show()
                         true
                     }
                 }
-                if (game.resultKind() != PlayerSide.BLACK) {
+                if (game.humanColor() != PlayerSide.BLACK) {
                     statisticsPanel.setSecondPlayerFilter { view ->
                         UserActionMenu(
                             account,
-                            game.getBlackNameOrDefault(),
-                            game.getBlackPlayerType2()
+                            game.blackNameOrDefault,
+                            game.blackPlayerType
                         ).show()
                         true
                     }
@@ -273,10 +273,10 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         }
         scope.launch {
             val score = game.getDuelStatisticsWithNames()
-                ?: GameScore(game.getWhiteNameOrDefault(), game.getBlackNameOrDefault(), null, null)
+                ?: GameScore(game.whiteNameOrDefault, game.blackNameOrDefault, null, null)
             localStatisticsPanel.bindModel(score)
             // The panel is hidden whenever the bound score has no entries.
-            localStatisticsPanel.setShown(localStatisticsPanel.statCount().size() != 0)
+            localStatisticsPanel.setVisible(localStatisticsPanel.statCount().size() != 0)
             val range = game.getPlayerRange()
             // The header click is cleared, not kept, when there is no player range.
             localStatisticsPanel.setOnHeaderClick(
@@ -318,7 +318,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
     private fun updateClockVisibility() {
         // The fullscreen clock is offered only while the clock is paused and the game unfinished,
         // and only for resultKind() NONE or a local-only session.
-        fullscreenButton.setShown((game.resultKind() == PlayerSide.NONE || getSessionState(this).isLocalOnly()) && game.isClockPaused() && !game.isFinished2())
+        fullscreenButton.setVisible((game.humanColor() == PlayerSide.NONE || getSessionState(this).isLocalOnly()) && game.isClockPaused() && !game.isFinished)
 
         updateLayoutParams()
     }
@@ -331,11 +331,11 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         // Returns false with no duel file, so the caller falls back to the remote statistics.
         localDuelPgnFile ?: return false
         scope.launch {
-            val whiteName = game.getWhiteNameOrDefault()
-            val blackName = game.getBlackNameOrDefault()
+            val whiteName = game.whiteNameOrDefault
+            val blackName = game.blackNameOrDefault
             val source = GameSourceFactory.fromFile(getApp(), localDuelPgnFile, whiteName, blackName)
             localStatisticsPanel.bindModel(GameScore(whiteName, blackName, source.player1AsWhite, source.player2AsWhite))
-            localStatisticsPanel.setShown(localStatisticsPanel.statCount().size() != 0)
+            localStatisticsPanel.setVisible(localStatisticsPanel.statCount().size() != 0)
             localStatisticsPanel.setOnHeaderClick {
                 getCoreState(this@GameInfoSubpage).showPgnStatistics(
                     localDuelPgnFile,
@@ -357,7 +357,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
             // The fallback name is used when no current human player is set.
             val myName = player?.name ?: unchanged("Myself")
             localStatisticsPanel.bindModel(GameScore(myName, turnName, statistics.player1AsWhite, statistics.player2AsWhite))
-            localStatisticsPanel.setShown(localStatisticsPanel.statCount().size() != 0)
+            localStatisticsPanel.setVisible(localStatisticsPanel.statCount().size() != 0)
             localStatisticsPanel.setOnHeaderClick {
                 getCoreState(this@GameInfoSubpage).showPgnStatsFor(turnName)
             }
@@ -369,9 +369,9 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
     private fun getLocalDuelPgnFile(): File? {
         // BOTH is checked first, so such a game uses the two-player file even when both sides are
         // engines.
-        return if (game.resultKind() == PlayerSide.BOTH) {
+        return if (game.humanColor() == PlayerSide.BOTH) {
             getAppState(this).getTwoPlayerPgnFile()
-        } else if (game.getWhitePlayerType2() == PlayerKind.ENGINE && game.getBlackPlayerType2() == PlayerKind.ENGINE) {
+        } else if (game.whitePlayerType == PlayerKind.ENGINE && game.blackPlayerType == PlayerKind.ENGINE) {
             getAppState(this).getEngineMatchPgnFile()
         } else {
             null
@@ -380,7 +380,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
 
     private fun updateOtpVisibility() {
         // OTP mode is offered only for unfinished games whose resultKind() is NONE or BOTH.
-        otpButton.setShown((game.resultKind() == PlayerSide.NONE || game.resultKind() == PlayerSide.BOTH) && !game.isFinished2())
+        otpButton.setVisible((game.humanColor() == PlayerSide.NONE || game.humanColor() == PlayerSide.BOTH) && !game.isFinished)
 
         updateLayoutParams()
     }
@@ -444,7 +444,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
     @Subscribe
     fun onEvent(event: Game.FlagEvent) {
         // The timer stops only when the flag actually finished the game.
-        if (game.isFinished2()) {
+        if (game.isFinished) {
             clockUpdater.stop()
         }
         updateStatisticsData()

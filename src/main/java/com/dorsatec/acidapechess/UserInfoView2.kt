@@ -142,7 +142,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
     private fun refresh() {
         // Cleared first, so actions that read stats see nothing until the new query answers.
         stats = null
-        if (!chessAccount.isLoggedIn) {
+        if (!chessAccount.isLoggedIn()) {
             if (isSelf) {
                 // Your own nick follows the login, so it is cleared on logout and reset from
                 // engineName on login.
@@ -360,7 +360,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
         dialog.setOnConfirm {
             // The login may have ended while the dialog was open, so the notes are sent only if it
             // is still active.
-            if (chessAccount!!.isLoggedIn) {
+            if (chessAccount!!.isLoggedIn()) {
                 setNotesImpl(dialog.text)
             }
         }
@@ -434,7 +434,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
      * the head-to-head stats are read on job and can arrive later.
      */
     private fun onRatingChange(l1: (RatingChange?) -> Unit) {
-        if (!chessAccount!!.isLoggedIn) {
+        if (!chessAccount!!.isLoggedIn()) {
             l1(null)
             return
         }
@@ -512,7 +512,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
         val actions: MutableList<View> = ArrayList()
         // enableAllActions adds every action whatever the login, load state or settings, and uses
         // "about:blank" as the profile link.
-        if (chessAccount.isLoggedIn || enableAllActions) {
+        if (chessAccount.isLoggedIn() || enableAllActions) {
             actions.add(ActionItem(context, R.drawable.e_ic_reload, 2131231021) { refresh() })
             var profileUrl = if (enableAllActions) "about:blank" else stats?.profileUrl
             if (profileUrl != null) {
@@ -521,8 +521,8 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
 
             // Challenge and chat need another player's profile, an active login and fully loaded
             // stats.
-            if ((!isSelf && chessAccount.isLoggedIn && state == State.LOADED) || enableAllActions) {
-                if ((chessAccount.checkAccess() && chessAccount.isLoggedIn) || enableAllActions) {
+            if ((!isSelf && chessAccount.isLoggedIn() && state == State.LOADED) || enableAllActions) {
+                if ((chessAccount.checkAccess() && chessAccount.isLoggedIn()) || enableAllActions) {
                     stats?.let { stats ->
                         fun getIsFollowing() = chessAccount.isFollowing(stats.userId) ?: stats.isFollowed
                         // Normally exactly one of Follow or Unfollow is added, chosen by the
@@ -550,7 +550,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
             }
             // Editing notes is offered only on your own profile, and only when the account allows
             // and enables notes.
-            if ((isSelf && chessAccount.isLoggedIn && chessAccount.canSetNotes && chessAccount.settingsDelegate.isNotesEnabled) || enableAllActions) {
+            if ((isSelf && chessAccount.isLoggedIn() && chessAccount.canSetNotes && chessAccount.settingsDelegate.isNotesEnabled) || enableAllActions) {
                 actions.add(ActionItem(context, R.drawable.e_ic_notes, 2131231018) { editNotes() })
             }
         }
