@@ -78,7 +78,7 @@ public final class SettingsLayoutStyle extends Component {
     public void bindChildren(final Widget2 s) {
         super.bindChildren(s);
         // The scale is set on every widget before any type-specific rule runs.
-        s.setScale(spacingScale);
+        s.setScaleFactor(spacingScale);
         if (s instanceof AvatarView) {
             ((AvatarView) s).setSpacing(getUnit() / 2);
         }
@@ -98,7 +98,7 @@ public final class SettingsLayoutStyle extends Component {
             rs.setRadius(-1);
             rs.setAlpha(getStrokeWidth());
             rs.setSize(s.scaleToDp(1), -8355712);
-            s.setRipple(rs);
+            s.setBackground(rs);
         }
         // Padding only applies when the direct parent carries the score-indicator style. With a
         // unit of 48, this gives 24 left and right and 12 top and bottom.
@@ -129,7 +129,7 @@ public final class SettingsLayoutStyle extends Component {
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE.getNewGamePageRatedButton())) {
             s.setMinWidth(getUnit());
-            s.wrapWidth();
+            s.setFillWidth(false);
         }
         // The Screen rules here match on the grandparent's style. They do not exclude one another,
         // so if several match, the last height set wins.
@@ -181,7 +181,7 @@ public final class SettingsLayoutStyle extends Component {
                         .getPositionSettingsDialogContents())) {
             // Twice the unit, so a unit of 48 gives 96.
             s.setWidth(2 * getUnit());
-            ((TableContainer) s).setInnerSpacing(getUnit());
+            ((TableContainer) s).setColumnSpacing(getUnit());
         }
         if (s instanceof TableContainer
                 && s.getStyles().contains(
@@ -189,7 +189,7 @@ public final class SettingsLayoutStyle extends Component {
                         .getGamePropertiesDialogContents())) {
             TableContainer tc = (TableContainer) s;
             tc.setSpacing(getUnit() / 2);
-            tc.setInnerSpacing(getUnit());
+            tc.setColumnSpacing(getUnit());
             tc.setEquiSize(true);
         }
         if (s.getStyles().contains(
@@ -206,7 +206,7 @@ public final class SettingsLayoutStyle extends Component {
                 SettingsStyleKeys.INSTANCE
                         .getPlayDialogPositionPicker())) {
             s.setMinHeight(2 * getUnit());
-            s.fillWidth();
+            s.setFillWidth(true);
         }
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE
@@ -219,7 +219,7 @@ public final class SettingsLayoutStyle extends Component {
             if (p != null && p.getStyles().contains(
                     SettingsStyleKeys.INSTANCE
                             .getPlayDialogContentsButton())) {
-                s.wrapWidth();
+                s.setFillWidth(false);
             }
         }
         if (s instanceof  PlaySetupDialog) {
@@ -231,7 +231,7 @@ public final class SettingsLayoutStyle extends Component {
                         .contains(
                                 SettingsStyleKeys.INSTANCE
                                         .getPositionSettingsCastleRightButton())) {
-            s.hide();
+            s.setVisible(false);
         }
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE
@@ -285,10 +285,10 @@ public final class SettingsLayoutStyle extends Component {
                 && s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE.getChessAccountPropertiesSignupButton())) {
             s.setMaxWidth(2 * getUnit());
-            s.wrapContent();
+            s.setExpanded(false);
         }
         if (s instanceof UrlDialog) {
-            s.setBackground(new Gradient(
+            s.setBackgroundDrawable(new Gradient(
                     new int[]{
                             -141730,
                             -70218
@@ -487,7 +487,7 @@ public final class SettingsLayoutStyle extends Component {
                 .getPlayerWorldRank())
                 ){
             s.setWidth(getEighthUnit());
-            s.setRipple(new GradientRippleSpec(s.getApp(), -16777216,
+            s.setBackground(new GradientRippleSpec(s.getApp(), -16777216,
                     getBorderWidth()));
         }
         if (s instanceof TextRenderer
@@ -495,7 +495,7 @@ public final class SettingsLayoutStyle extends Component {
                 && s.getParent().getStyles().contains(
                         SettingsStyleKeys.INSTANCE.getPlayerWorldRank())
                 ){
-            s.setRipple(new GradientRippleSpec(s.getApp(), -1,
+            s.setBackground(new GradientRippleSpec(s.getApp(), -1,
                     getBorderWidth()));
             s.setPaddingLeft(getUnit() / 4);
             s.setPaddingRight(getUnit() / 4);
@@ -503,7 +503,7 @@ public final class SettingsLayoutStyle extends Component {
             StyledTextView txt = (TextRenderer) s;
             txt.setBold(true);
             txt.setMonospace(true);
-            txt.setTextColor(-16777216);
+            txt.setColor(-16777216);
         }
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE.getStatusOverlayImageFrame()
@@ -519,7 +519,7 @@ public final class SettingsLayoutStyle extends Component {
             rs.setRadius(-1);
             rs.setAlpha(getStrokeWidth());
             rs.setSize(s.scaleToDp(1), -8355712);
-            s.setRipple(rs);
+            s.setBackground(rs);
         }
         // Runs after every rule above, so whatever it changes overrides them.
         com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).apply(this, s);
