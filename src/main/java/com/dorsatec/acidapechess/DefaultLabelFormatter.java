@@ -22,7 +22,7 @@ final class DefaultLabelFormatter extends Lambda implements Function1 {
         if (value == MultiPv.INSTANCE.getOffset()) {
             // The global default is read from the settings manager on every call, not captured
             // once.
-            return String.format(TextUtils2.unchanged("global default (%d)"), Arrays.copyOf(new Object[]{Integer.valueOf(AppAccessorsKt.getSettingsManager(this.slider).getGlobalDefault())}, 1));
+            return String.format(TextUtils2.unchanged("global default (%d)"), Arrays.copyOf(new Object[]{Integer.valueOf(AppAccessorsKt.getSettingsManager(this.slider).getMultiPv())}, 1));
         }
         return String.valueOf(value);
     }

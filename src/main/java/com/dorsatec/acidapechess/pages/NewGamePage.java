@@ -227,7 +227,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
         bottomRow.setGravityCenter();
         ToggleView rated = ComponentFactory.toggle(bottomRow);
         rated.setDescription(TextUtils2.unchanged("Rated game"));
-        rated.getStyles().add(SettingsStyleKeys.INSTANCE.ratedToggleStyle());
+        rated.getStyles().add(SettingsStyleKeys.INSTANCE.getNewGamePageRatedButton());
         rated.setSmall();
         rated.setIcon(icons.getRated());
         rated.setVisible(false);
@@ -785,7 +785,7 @@ public final class NewGamePage extends BasePage implements SingletonPageNg, Disp
             super(app);
             setFillHeight();
             ColorChoice choice = ViewFactoriesKt.colorChoice(this);
-            choice.getStyles().add(SettingsStyleKeys.INSTANCE.colorSelectorStyle());
+            choice.getStyles().add(SettingsStyleKeys.INSTANCE.getNewGamePageChessColorPicker());
             choice.setName(NewGamePage.Companion.getColorSelectorKey());
             choice.setCompact();
             colorChoice = (ColorChoice) add((Widget2) choice);
