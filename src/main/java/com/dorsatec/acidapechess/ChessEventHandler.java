@@ -156,7 +156,7 @@ public final class ChessEventHandler implements AppScoped {
 
    private final void showConfirmDialog(ChessAccount account, ChessAccount.Challenge challenge) {
       // A click on the dialog runs AcceptAction and a long click runs DeclineAction.
-      DialogActions.onLongClick(DialogActions.onClick(new MessageDialog(AppContextKt.getContext(this), AppAccessorsKt.getStringById(2131624127), AppAccessorsKt.formatString(2131624126, challenge.getOpponentName()), 2131165440, 2131624014, 2131165416, 2131624010), new AcceptAction(account, challenge)), new DeclineAction(account, challenge)).show();
+      DialogActions.onLongClick(DialogActions.onClick(new MessageDialog(AppContextKt.getContext(this), AppAccessorsKt.getStringById(2131624127), AppAccessorsKt.formatString(2131624126, challenge.getName()), 2131165440, 2131624014, 2131165416, 2131624010), new AcceptAction(account, challenge)), new DeclineAction(account, challenge)).show();
    }
 
    @Override
@@ -283,7 +283,7 @@ public final class ChessEventHandler implements AppScoped {
             + ". Check your network connection.\n\nPlease note that connecting to Lichess might not work with old Android versions (you are using Android "
             + Build.VERSION.RELEASE + ") and/or devices."
             : "Cannot connect to " + event.getAccount().getDisplayName() + ". Check your network connection.";
-      DialogsKt.showMessage$default(this, TextUtils2.unchanged("Connection Failed"), msg, null, 4, null);
+      DialogsKt.showMessage(this, TextUtils2.unchanged("Connection Failed"), msg, null);
    }
 
    @Subscribe
@@ -298,31 +298,31 @@ public final class ChessEventHandler implements AppScoped {
          }
       }
 
-      DialogsKt.showMessage$default(this, TextUtils2.unchanged("Login Failure"), String.format(TextUtils2.unchanged("Cannot log in to %s. Check your credentials."), Arrays.copyOf(new Object[]{event.getAccount().getDisplayName()}, 1)), null, 4, null);
+      DialogsKt.showMessage(this, TextUtils2.unchanged("Login Failure"), String.format(TextUtils2.unchanged("Cannot log in to %s. Check your credentials."), Arrays.copyOf(new Object[]{event.getAccount().getDisplayName()}, 1)), null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountNoticeReceived event) {
-      DialogsKt.showMessage$default(this, TextUtils2.unchanged("Game Search Failed"), event.getNotice(), null, 4, null);
+      DialogsKt.showMessage(this, TextUtils2.unchanged("Game Search Failed"), event.getNotice(), null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountMessageReceived event) {
-      DialogsKt.showMessage$default(this, TextUtils2.unchanged("Game Creation Failed"), event.getMessage(), null, 4, null);
+      DialogsKt.showMessage(this, TextUtils2.unchanged("Game Creation Failed"), event.getMessage(), null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountErrorReported event) {
-      DialogsKt.showMessage$default(this, TextUtils2.unchanged("Cannot Challenge User"), event.getError(), null, 4, null);
+      DialogsKt.showMessage(this, TextUtils2.unchanged("Cannot Challenge User"), event.getError(), null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountChatReceived event) {
-      DialogsKt.showMessage$default(this, TextUtils2.unchanged("Challenge Declined"), String.format(TextUtils2.unchanged("%s declines your challenge."), Arrays.copyOf(new Object[]{event.getChat()}, 1)), null, 4, null);
+      DialogsKt.showMessage(this, TextUtils2.unchanged("Challenge Declined"), String.format(TextUtils2.unchanged("%s declines your challenge."), Arrays.copyOf(new Object[]{event.getChat()}, 1)), null);
    }
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountTitleChanged event) {
-      DialogsKt.showMessage$default(this, TextUtils2.unchanged("Cannot Watch Game"), event.getTitle(), null, 4, null);
+      DialogsKt.showMessage(this, TextUtils2.unchanged("Cannot Watch Game"), event.getTitle(), null);
    }
 }

@@ -39,7 +39,7 @@ public final class UserChatController extends ChatInputView {
      * updated view.
      */
     public final void appendResult(ChessAccount.EventEntry result) {
-        this.appendMessage(result.getDate(), result.getSender(), result.getText());
+        this.appendMessage(result.getDate(), result.getText(), result.getSubtext());
         this.eventBus.post(new MessageAppended());
     }
 
@@ -54,15 +54,15 @@ public final class UserChatController extends ChatInputView {
     public final void onEvent(ChessAccount.EventEntryEvent event) {
         // Entries from any sender other than this controller's user are ignored.
         ChessAccount.EventEntry entry = event.getEntry();
-        if (kotlin.jvm.internal.Intrinsics.areEqual(entry.getSender(), this.user)) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(entry.getText(), this.user)) {
             this.appendResult(entry);
         }
 
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.StringEvent event) {
-        String user = event.getUser();
+    public final void onEvent(ChessAccount.UserOnlineEvent event) {
+        String user = event.getText();
         if (kotlin.jvm.internal.Intrinsics.areEqual(user, this.user)) {
             this.setMessageText(ScoreHeaderFormatter.smallText(this.getContext(),
                     AppAccessorsKt.formatString(R.string.thinking_on, this.user)));
@@ -75,7 +75,7 @@ public final class UserChatController extends ChatInputView {
      * thinking message instead of the formatted waiting one.
      */
     @Subscribe
-    public final void onEvent(ChessAccount.StringEventB event) {
+    public final void onEvent(ChessAccount.NoticeEvent event) {
         Context context = this.getContext();
         String text;
         String text2 = event.getText();
@@ -89,8 +89,8 @@ public final class UserChatController extends ChatInputView {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.StringEventC event) {
-        String user = event.getUser();
+    public final void onEvent(ChessAccount.UserOfflineEvent event) {
+        String user = event.getText();
         if (kotlin.jvm.internal.Intrinsics.areEqual(user, this.user)) {
             this.setMessageText(ScoreHeaderFormatter.smallText(this.getContext(),
                     AppAccessorsKt.formatString(R.string.opponent_turn, this.user)));
@@ -99,8 +99,8 @@ public final class UserChatController extends ChatInputView {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.StringEventD event) {
-        String user = event.getUser();
+    public final void onEvent(ChessAccount.GameStartedEvent event) {
+        String user = event.getText();
         if (StringsKt.equals(user, this.user, true)) {
             this.setMessageText(ScoreHeaderFormatter.smallText(this.getContext(),
                     AppAccessorsKt.formatString(R.string.opponent_got_disconnected, this.user)));
