@@ -24,9 +24,9 @@ import com.dorsatec.acidapechess.playsetup.PlaySetupDialog;
 import com.dorsatec.acidapechess.playsetup.PlayerSettingsPresenter;
 
 import app.ui.widget.App;
+import app.ui.widget.ButtonGroup;
 import app.ui.widget.CheckableView;
 import app.ui.widget.Container;
-import app.ui.base.widget.Divider;
 import app.ui.widget.Gradient;
 import app.ui.widget.LabeledItem;
 import app.ui.widget.LinearContainer;
@@ -35,7 +35,7 @@ import app.ui.widget.Screen;
 import app.ui.widget.StyledTextView;
 import app.ui.widget.TableContainer;
 import app.ui.widget.TextRenderer;
-import app.ui.base.widget.ToggleButton;
+import app.ui.widget.ThicknessEditor;
 import app.ui.widget.Widget2;
 import app.ui.widget.WrappedField;
 import ui.ripple.spec.GradientRippleSpec;
@@ -115,7 +115,7 @@ public final class SettingsLayoutStyle extends Component {
                 ((TextRenderer) s).setRelativeFontSize(getScaleFactor());
             }
         }
-        if (s instanceof ToggleButton) {
+        if (s instanceof ButtonGroup.GroupButton) {
             Widget2 p = s.getParent();
             boolean wouldBeExpanded = p != null && p.getStyles().contains(
                     SettingsStyleKeys.INSTANCE
@@ -257,8 +257,8 @@ public final class SettingsLayoutStyle extends Component {
             s.setPaddingLeft(getUnit());
             s.setPaddingRight(getUnit());
         }
-        if (s instanceof Divider && s.getParent() instanceof PickerRow) {
-            s.setColor(0);
+        if (s instanceof ThicknessEditor && s.getParent() instanceof PickerRow) {
+            s.setBackgroundColor(0);
         }
         // Forces full opacity. If one of these widgets also matched the toggle rule above, its 0.1
         // alpha is replaced here.

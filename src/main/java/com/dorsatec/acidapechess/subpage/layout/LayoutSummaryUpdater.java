@@ -26,6 +26,6 @@ final class LayoutSummaryUpdater extends Lambda<Unit> implements Function1<Unit,
     }
 
     public final void update(Unit unit) {
-        this.summaryField.setText(this.view.getModel().getMode().getLabel());
+        this.summaryField.setText(this.view.getModel().getBottomSubpage().getGenericName());
     }
 }
