@@ -3,7 +3,7 @@ package com.dorsatec.acidapechess.style;
 import com.dorsatec.acidapechess.login.AccountSelectionList;
 import com.dorsatec.acidapechess.login.ProfileStatsPage;
 import com.dorsatec.acidapechess.engine.widgets.PersonalityPanel;
-import com.dorsatec.acidapechess.pages.OpponentGroup;
+import com.dorsatec.acidapechess.pages.NewGamePage;
 
 import app.ui.widget.App;
 import app.ui.widget.Widget2;
@@ -37,7 +37,7 @@ public final class DarkSettingsStyle extends Component {
             s.setColor(s.getApp().getCallbacks().getTextColor());
         }
         if (s instanceof AccountSelectionList
-                && s.getParent() instanceof OpponentGroup) {
+                && s.getParent() instanceof NewGamePage.TimeControlGroup) {
             s.setColor(s.getApp().getCallbacks().getTextColor());
         }
         if (s.getStyles().contains(

@@ -4,7 +4,7 @@ import com.dorsatec.acidapechess.login.AccountSelectionList;
 import com.dorsatec.acidapechess.login.ProfileStatsPage;
 import com.dorsatec.acidapechess.clock2.DualClockPanel;
 import com.dorsatec.acidapechess.engine.widgets.PersonalityPanel;
-import com.dorsatec.acidapechess.pages.OpponentGroup;
+import com.dorsatec.acidapechess.pages.NewGamePage;
 
 import app.ui.widget.App;
 import app.ui.widget.Gradient;
@@ -39,9 +39,9 @@ public final class MainSettingsStyle extends Component {
         if (s.getParent() instanceof PersonalityPanel) {
             s.setColor(s.getApp().getCallbacks().getTextColor());
         }
-        // Only account lists whose direct parent is an OpponentGroup get this colour.
+        // Only account lists whose direct parent is an opponent group (NewGamePage.TimeControlGroup) get this colour.
         if (s instanceof AccountSelectionList
-                && s.getParent() instanceof OpponentGroup) {
+                && s.getParent() instanceof NewGamePage.TimeControlGroup) {
             s.setColor(s.getApp().getCallbacks().getTextColor());
         }
         if (s.getStyles().contains(
@@ -49,7 +49,7 @@ public final class MainSettingsStyle extends Component {
             s.setColor(-1);
         }
         if (s instanceof DualClockPanel) {
-            s.setBackground(new Gradient(
+            s.setBackgroundDrawable(new Gradient(
                     new int[]{
                             -16777216,
                             -14209741
@@ -62,7 +62,7 @@ public final class MainSettingsStyle extends Component {
                 SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveLeft())
                 || s.getStyles().contains(SettingsStyleKeys
                 .INSTANCE.getOtpSideToMoveLeft())) {
-            s.setBackground(new Gradient(
+            s.setBackgroundDrawable(new Gradient(
                     new int[]{
                             -12566464,
                             -10461088
@@ -75,7 +75,7 @@ public final class MainSettingsStyle extends Component {
                 SettingsStyleKeys.INSTANCE.getFullscreenClockSideToMoveRight())
                 || s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE.getOtpSideToMoveRight())) {
-            s.setBackground(new Gradient(
+            s.setBackgroundDrawable(new Gradient(
                     new int[]{
                             -12566464,
                             -10461088

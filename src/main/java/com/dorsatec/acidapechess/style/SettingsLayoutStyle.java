@@ -19,7 +19,7 @@ import com.dorsatec.acidapechess.picker.StrengthSlider2;
 import com.dorsatec.acidapechess.picker.TimeControlLayout;
 import com.dorsatec.acidapechess.picker.TimeControlPicker;
 import com.dorsatec.acidapechess.picker.UrlDialog;
-import com.dorsatec.acidapechess.picker.PositionEntry;
+import com.dorsatec.acidapechess.picker.PositionEditor.PositionEntry;
 import com.dorsatec.acidapechess.playsetup.PlaySetupDialog;
 import com.dorsatec.acidapechess.playsetup.PlayerSettingsPresenter;
 
