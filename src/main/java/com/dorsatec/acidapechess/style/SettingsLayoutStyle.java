@@ -19,14 +19,14 @@ import com.dorsatec.acidapechess.picker.StrengthSlider2;
 import com.dorsatec.acidapechess.picker.TimeControlLayout;
 import com.dorsatec.acidapechess.picker.TimeControlPicker;
 import com.dorsatec.acidapechess.picker.UrlDialog;
-import com.dorsatec.acidapechess.picker.PositionEntry;
+import com.dorsatec.acidapechess.picker.PositionEditor.PositionEntry;
 import com.dorsatec.acidapechess.playsetup.PlaySetupDialog;
 import com.dorsatec.acidapechess.playsetup.PlayerSettingsPresenter;
 
 import app.ui.widget.App;
+import app.ui.widget.ButtonGroup;
 import app.ui.widget.CheckableView;
 import app.ui.widget.Container;
-import app.ui.base.widget.Divider;
 import app.ui.widget.Gradient;
 import app.ui.widget.LabeledItem;
 import app.ui.widget.LinearContainer;
@@ -35,7 +35,7 @@ import app.ui.widget.Screen;
 import app.ui.widget.StyledTextView;
 import app.ui.widget.TableContainer;
 import app.ui.widget.TextRenderer;
-import app.ui.base.widget.ToggleButton;
+import app.ui.widget.ThicknessEditor;
 import app.ui.widget.Widget2;
 import app.ui.widget.WrappedField;
 import ui.ripple.spec.GradientRippleSpec;
@@ -78,7 +78,7 @@ public final class SettingsLayoutStyle extends Component {
     public void bindChildren(final Widget2 s) {
         super.bindChildren(s);
         // The scale is set on every widget before any type-specific rule runs.
-        s.setScale(spacingScale);
+        s.setScaleFactor(spacingScale);
         if (s instanceof AvatarView) {
             ((AvatarView) s).setSpacing(getUnit() / 2);
         }
@@ -98,7 +98,7 @@ public final class SettingsLayoutStyle extends Component {
             rs.setRadius(-1);
             rs.setAlpha(getStrokeWidth());
             rs.setSize(s.scaleToDp(1), -8355712);
-            s.setRipple(rs);
+            s.setBackground(rs);
         }
         // Padding only applies when the direct parent carries the score-indicator style. With a
         // unit of 48, this gives 24 left and right and 12 top and bottom.
@@ -115,7 +115,7 @@ public final class SettingsLayoutStyle extends Component {
                 ((TextRenderer) s).setRelativeFontSize(getScaleFactor());
             }
         }
-        if (s instanceof ToggleButton) {
+        if (s instanceof ButtonGroup.GroupButton) {
             Widget2 p = s.getParent();
             boolean wouldBeExpanded = p != null && p.getStyles().contains(
                     SettingsStyleKeys.INSTANCE
@@ -129,7 +129,7 @@ public final class SettingsLayoutStyle extends Component {
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE.getNewGamePageRatedButton())) {
             s.setMinWidth(getUnit());
-            s.wrapWidth();
+            s.setFillWidth(false);
         }
         // The Screen rules here match on the grandparent's style. They do not exclude one another,
         // so if several match, the last height set wins.
@@ -181,7 +181,7 @@ public final class SettingsLayoutStyle extends Component {
                         .getPositionSettingsDialogContents())) {
             // Twice the unit, so a unit of 48 gives 96.
             s.setWidth(2 * getUnit());
-            ((TableContainer) s).setInnerSpacing(getUnit());
+            ((TableContainer) s).setColumnSpacing(getUnit());
         }
         if (s instanceof TableContainer
                 && s.getStyles().contains(
@@ -189,7 +189,7 @@ public final class SettingsLayoutStyle extends Component {
                         .getGamePropertiesDialogContents())) {
             TableContainer tc = (TableContainer) s;
             tc.setSpacing(getUnit() / 2);
-            tc.setInnerSpacing(getUnit());
+            tc.setColumnSpacing(getUnit());
             tc.setEquiSize(true);
         }
         if (s.getStyles().contains(
@@ -206,7 +206,7 @@ public final class SettingsLayoutStyle extends Component {
                 SettingsStyleKeys.INSTANCE
                         .getPlayDialogPositionPicker())) {
             s.setMinHeight(2 * getUnit());
-            s.fillWidth();
+            s.setFillWidth(true);
         }
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE
@@ -219,7 +219,7 @@ public final class SettingsLayoutStyle extends Component {
             if (p != null && p.getStyles().contains(
                     SettingsStyleKeys.INSTANCE
                             .getPlayDialogContentsButton())) {
-                s.wrapWidth();
+                s.setFillWidth(false);
             }
         }
         if (s instanceof  PlaySetupDialog) {
@@ -231,7 +231,7 @@ public final class SettingsLayoutStyle extends Component {
                         .contains(
                                 SettingsStyleKeys.INSTANCE
                                         .getPositionSettingsCastleRightButton())) {
-            s.hide();
+            s.setVisible(false);
         }
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE
@@ -257,8 +257,8 @@ public final class SettingsLayoutStyle extends Component {
             s.setPaddingLeft(getUnit());
             s.setPaddingRight(getUnit());
         }
-        if (s instanceof Divider && s.getParent() instanceof PickerRow) {
-            s.setColor(0);
+        if (s instanceof ThicknessEditor && s.getParent() instanceof PickerRow) {
+            s.setBackgroundColor(0);
         }
         // Forces full opacity. If one of these widgets also matched the toggle rule above, its 0.1
         // alpha is replaced here.
@@ -285,10 +285,10 @@ public final class SettingsLayoutStyle extends Component {
                 && s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE.getChessAccountPropertiesSignupButton())) {
             s.setMaxWidth(2 * getUnit());
-            s.wrapContent();
+            s.setExpanded(false);
         }
         if (s instanceof UrlDialog) {
-            s.setBackground(new Gradient(
+            s.setBackgroundDrawable(new Gradient(
                     new int[]{
                             -141730,
                             -70218
@@ -487,7 +487,7 @@ public final class SettingsLayoutStyle extends Component {
                 .getPlayerWorldRank())
                 ){
             s.setWidth(getEighthUnit());
-            s.setRipple(new GradientRippleSpec(s.getApp(), -16777216,
+            s.setBackground(new GradientRippleSpec(s.getApp(), -16777216,
                     getBorderWidth()));
         }
         if (s instanceof TextRenderer
@@ -495,7 +495,7 @@ public final class SettingsLayoutStyle extends Component {
                 && s.getParent().getStyles().contains(
                         SettingsStyleKeys.INSTANCE.getPlayerWorldRank())
                 ){
-            s.setRipple(new GradientRippleSpec(s.getApp(), -1,
+            s.setBackground(new GradientRippleSpec(s.getApp(), -1,
                     getBorderWidth()));
             s.setPaddingLeft(getUnit() / 4);
             s.setPaddingRight(getUnit() / 4);
@@ -503,7 +503,7 @@ public final class SettingsLayoutStyle extends Component {
             StyledTextView txt = (TextRenderer) s;
             txt.setBold(true);
             txt.setMonospace(true);
-            txt.setTextColor(-16777216);
+            txt.setColor(-16777216);
         }
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE.getStatusOverlayImageFrame()
@@ -519,7 +519,7 @@ public final class SettingsLayoutStyle extends Component {
             rs.setRadius(-1);
             rs.setAlpha(getStrokeWidth());
             rs.setSize(s.scaleToDp(1), -8355712);
-            s.setRipple(rs);
+            s.setBackground(rs);
         }
         // Runs after every rule above, so whatever it changes overrides them.
         com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).apply(this, s);
