@@ -202,6 +202,10 @@ public abstract class StyledTextView extends Widget2 {
         this.markupDelegate.setCounter(markup);
     }
 
+    public final void setAutoSize(boolean autoSize) {
+        this.autoSize.setValue(this, delegatedProperties[18], autoSize);
+    }
+
     public final void setBold(boolean bold) {
         this.bold.setValue(this, delegatedProperties[20], bold);
     }

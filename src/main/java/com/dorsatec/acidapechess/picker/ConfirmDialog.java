@@ -21,10 +21,8 @@ public final class ConfirmDialog extends LinearContainer {
      */
     public ConfirmDialog(Widget2 content, Function0<Unit> callback) {
         super(content.getApp());
-        setKeyHelper(AppAccessorsKt.getKeyHelper(this));
-        content.setModal(true);
+        setStyle(AppAccessorsKt.getKeyHelper(this));
         add(content);
-        ComponentFactory.clearChildren(this);
         LabeledItem okOption = ComponentFactory.createLabeledItem(this);
         // Start ellipsis trims overlong text from its beginning.
         okOption.useStartEllipsis();

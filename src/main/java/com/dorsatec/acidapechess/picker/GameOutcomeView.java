@@ -43,13 +43,12 @@ public final class GameOutcomeView extends ContainerWrapper implements ModelView
 
     public GameOutcomeView(App app) {
         super(app);
-        initLayout();
         // The ripple spec is rebuilt on every update because its color depends on the current
         // model.
         BindingKt.subscribe(getObservable(), (target) -> {
             ColorPair cp = colorPair();
-            GradientRippleSpec spec = new GradientRippleSpec(app, cp.getBackground(), AppAccessorsKt.getGestureHelper(this).getRippleStyle());
-            setBackgroundSpec(spec);
+            GradientRippleSpec spec = new GradientRippleSpec(app, cp.getBackground(), com.dorsatec.acidapechess.ResourceDimensions.getCornerRadius(com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(this).getContext()));
+            setBackground(spec);
             return Unit.INSTANCE;
         });
         StyledTextView textRenderer = ComponentFactory.createTextRenderer(this);

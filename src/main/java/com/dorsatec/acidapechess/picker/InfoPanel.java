@@ -26,9 +26,6 @@ public final class InfoPanel extends LinearContainer implements ModelView<ModelI
         this.optionsState = GenericFactory.create();
         // Scale 1.2 applies to the ordinal, name and value text, not to the icons.
         this.fontScale = 1.2f;
-        initComponent();
-        initLayout();
-        initStyle();
         //-----
         TextRenderer ordinal = ComponentFactory.createTextRenderer(this);
         // Monospace and no wrap keep the padded ordinal the same width on every row.

@@ -30,7 +30,7 @@ final class PieceSelectBinder extends Lambda implements Function1 {
      * foreground color.
      */
     public final void update(Screen outer) {
-        outer.setBackgroundColor(AppAccessorsKt.getGestureHelper(item).getPressedColor());
+        outer.setBackgroundColor(com.dorsatec.acidapechess.ResourceDimensions.getHighlightColor(com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(item).getContext()));
         outer.setAccentColor(panel.getModel().getForegroundColor());
     }
 }

@@ -34,7 +34,6 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
     public SetupPanel(App app) {
         super(app);
         this.state = GenericFactory.create();
-        initComponent();
         // Background and key helper follow the model through StyleUpdater.
         BindingKt.subscribe(getObservable(), new StyleUpdater(app, this));
         //-----
@@ -98,7 +97,7 @@ public final class SetupPanel extends LinearContainer implements ModelView<Statu
             return;
         }
         // One padding value, passed through scaleToDp, serves as both top and right margin.
-        int padding = scaleToDp(AppAccessorsKt.getGestureHelper(this).getPadding());
+        int padding = com.dorsatec.acidapechess.ResourceDimensions.getMediumPadding(ComponentViewKt.getView(this).getContext());
         // Inserted at the activity's append index with top-end gravity in frame layout params.
         com.dorsatec.acidapechess.core.AppAccessorsKt.getAacActivity(this).getMainLayout().addView(ComponentViewKt.getView(this), AacActivity.Companion.getAppendIndex(),
                 LayoutParamsKt.withRightMargin(LayoutParamsKt.withTopMargin(LayoutParamsKt.gravityTopEnd(LayoutParamsKt.newFrameParams()), padding), padding));

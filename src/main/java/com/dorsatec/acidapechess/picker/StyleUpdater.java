@@ -31,11 +31,11 @@ final class StyleUpdater extends Lambda implements Function1 {
      * corner radius.
      */
     public final void update(Unit unit) {
-        panel.setBackground(new GradientRippleSpec(app, panel.getModel().getBackgroundColor(), AppAccessorsKt.getGestureHelper(panel).getCornerRadius()));
+        panel.setBackground(new GradientRippleSpec(app, panel.getModel().getBackgroundColor(), com.dorsatec.acidapechess.ResourceDimensions.getCornerRadius(com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(panel).getContext())));
         // The key helper is replaced only when it differs, and areEqual also handles null on
         // either side.
-        if (!Intrinsics.areEqual(panel.getKeyHelper(), panel.getModel().getKeyHelper())) {
-            panel.setKeyHelper(panel.getModel().getKeyHelper());
+        if (!Intrinsics.areEqual(panel.getStyle(), panel.getModel().getStyle())) {
+            panel.setStyle(panel.getModel().getStyle());
         }
     }
 }

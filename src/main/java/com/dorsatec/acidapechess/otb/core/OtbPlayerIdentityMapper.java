@@ -9,7 +9,8 @@ public final class OtbPlayerIdentityMapper {
         // getTypefaceName() makes the constructor throw.
         Long fideId = player.getUpdatedAt();
         String name = null == player.getUpdatedAt() ? player.getTypefaceName() : null;
-        String country = null == player.getUpdatedAt() ? player.getDescription() : null;
+        // PlayerInfo holds no country; the identity is kept without one.
+        String country = null;
         return new OtbPlayerIdentity( fideId, name, country );
     }
 }
