@@ -61,6 +61,10 @@ public class Screen extends Widget2 {
         this.element.setScaleType2(scaleType);
     }
 
+    public final void setAdjustViewBounds(boolean adjust) {
+        this.element.setAdjustViewBounds2(adjust);
+    }
+
     private final void load() {
         Destination image = this.image;
         if (image == null) {

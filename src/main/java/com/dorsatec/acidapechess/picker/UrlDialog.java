@@ -23,16 +23,15 @@ public class UrlDialog extends LinearContainer {
    public UrlDialog(App app, String url) {
       super(app);
       this.url = url;
-      this.setStyle(app.getWidgetStyle());
+      this.setStyle(app.getCallbacks());
       Screen screen = ComponentFactory.createScreen(this);
       screen.setGravityCenter();
       screen.setFillWidth(true);
       screen.setAdjustViewBounds(true);
-      screen.setIcon(StandardEditionConfig.Icon.getResource());
+      screen.setImage(StandardEditionConfig.INSTANCE.getSettings());
       this.add(screen);
       this.add(ComponentFactory.createSeparator(this));
       WrappedField urlField = ComponentFactory.createWrappedField(this);
-      urlField.setSelectable(true);
       urlField.setText(url);
       // The field's validator is an OpenUrlHandler, so every value it is asked to check is opened
       // outside the app.
