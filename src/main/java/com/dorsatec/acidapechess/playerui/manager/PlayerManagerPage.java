@@ -49,6 +49,16 @@ public final class PlayerManagerPage extends ToolbarPanel implements SingletonPa
    }
 
    @Override
+   public <T extends Widget2> T add(T widget) {
+      return addWidget(widget);
+   }
+
+   @Override
+   public <T extends Widget2> T insert(int index, T widget) {
+      return insertWidget(index, widget);
+   }
+
+   @Override
    protected String getAnalyticsScreenClass() {
       return "HumanAacPlayerManager";
    }
