@@ -48,11 +48,10 @@ import app.ui.widget.ContainerWrapper;
 import app.ui.widget.Destination;
 import app.ui.widget.DialogsKt;
 import app.ui.widget.EllipsizeMode;
-import ape.kit.ui.widgets.IconsKt;
 import app.ui.widget.LabeledItem;
 import app.ui.widget.LinearContainer;
 import app.ui.widget.StyledTextView;
-import com.dorsatec.acidapechess.TabView;
+import app.ui.widget.WidgetSwitcher;
 import app.ui.widget.ToggleView;
 import app.ui.widget.Widget2;
 import app.chess.board.Side;
@@ -122,7 +121,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
 
     private final PersonalityPanel simulEngineSelector;
 
-    private final TabView gameTypeSelector;
+    private final WidgetSwitcher gameTypeSelector;
 
     private final ToggleView ratedToggle;
 
@@ -150,15 +149,13 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         });
         automationTestAllActionsVisible = ObservableFactoryKt.createValueProperty(false);
         ActionIcons icons = ActionIcons.INSTANCE;
-        IconsKt.setIcon(this, icons.newGameHeader());
         LinearContainer column = ComponentFactory.createLinearContainer(this);
         column.setFillWidth(true);
         LinearContainer settingsColumn = ComponentFactory.createLinearContainer(column);
-        settingsColumn.setScrollable();
         settingsColumn.setFillWidth(true);
         ControlGroup controlGroup = new ControlGroup(app);
         controlGroup.setExpanded(true);
-        BindingKt.onChange(controlGroup.getTimeControl().selectedTimeProperty(), value -> {
+        BindingKt.subscribe(controlGroup.getTimeControl().getObservable(), value -> {
             updatePlayButton();
             return Unit.INSTANCE;
         });
@@ -179,11 +176,11 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         blindfoldToggle = (ToggleView) variantRow.add(blindfold);
         settingsColumn.add(variantRow);
         LinearContainer addedSettingsColumn = column.add(settingsColumn);
-        TabView tabs = ComponentFactory.tabs(column);
+        WidgetSwitcher tabs = new WidgetSwitcher(app);
         tabs.setFillWidth(true);
         tabs.setExpanded(true);
         TimeControlGroup onlineGroup = new TimeControlGroup(app);
-        onlineGroup.getAccountList().setOnAccountSelected((account, selected) -> {
+        onlineGroup.getAccountList().setSelectionListener((account, selected) -> {
             updateOnlineToggle();
             updatePlayButton();
             updateRatedToggle();
@@ -194,20 +191,18 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         opponentGroup = onlineGroup;
         tabs.addTab(icons.online(), TextUtils2.unchanged("ONLINE"), opponentGroup);
         PersonalityPanel enginePanel = new PersonalityPanel(app, false, "NewGamePage.engine");
-        enginePanel.setTitle(TextUtils2.unchanged("Engine personality"));
-        enginePanel.getEngineList().setItems(EnginePlayer.Companion.getEngineItems(app));
-        enginePanel.setOnChange(() -> {
+        enginePanel.setPersonalityContentDescription(TextUtils2.unchanged("Engine personality"));
+        enginePanel.setOnSelectionChanged(() -> {
             updateEngineToggle();
             return Unit.INSTANCE;
         });
         engineSelector = enginePanel;
         tabs.addTab(icons.engine(), TextUtils2.unchanged("ENGINE"), engineSelector);
         PersonalityPanel simulPanel = new PersonalityPanel(app, true, "NewGamePage.simulEngine");
-        simulPanel.setTitle(TextUtils2.unchanged("Simul engine personality"));
-        simulPanel.getBoardCountSpinner().setValue(4);
-        simulPanel.getStrengthSlider().setValue(50);
-        simulPanel.getEngineList().setItems(EnginePlayer.Companion.getEngineItems(app));
-        simulPanel.setOnChange(() -> {
+        simulPanel.setPersonalityContentDescription(TextUtils2.unchanged("Simul engine personality"));
+        simulPanel.getBoardsLabel().setValue(4);
+        simulPanel.getEngineToggle().setStrength(50);
+        simulPanel.setOnSelectionChanged(() -> {
             updateEngineToggle();
             return Unit.INSTANCE;
         });
@@ -227,7 +222,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         bottomRow.setGravityCenter();
         ToggleView rated = ComponentFactory.createToggleView(bottomRow);
         rated.setDescription(TextUtils2.unchanged("Rated game"));
-        rated.getStyles().add(SettingsStyleKeys.INSTANCE.ratedToggleStyle());
+        rated.getStyles().add(SettingsStyleKeys.INSTANCE.getNewGamePageRatedButton());
         rated.getStyles().add(Style.getButtonSmall());
         rated.setImage(icons.getRated());
         rated.setVisible(false);
@@ -235,7 +230,6 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         LabeledItem playItem = ComponentFactory.createLabeledItem(bottomRow);
         playItem.setName(PLAY_BUTTON_KEY);
         playItem.setExpanded(true);
-        playItem.setRounded();
         playItem.getStyles().add(Style.getButtonLarge());
         playItem.setImage(icons.play());
         playItem.setText(TextUtils2.unchanged("PLAY"));
@@ -246,7 +240,6 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         playButton = playItem;
         LabeledItem cancelItem = ComponentFactory.createLabeledItem(bottomRow);
         cancelItem.setExpanded(true);
-        cancelItem.setRounded();
         cancelItem.getStyles().add(Style.getButtonLarge());
         cancelItem.setImage(icons.cancelIcon());
         cancelItem.setText(TextUtils2.unchanged("CANCEL"));
@@ -257,19 +250,19 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         cancelButton = cancelItem;
         contentsGroup = column.add(bottomRow);
         LinearContainer content = addWidget(column);
-        pageState.bind(GAME_TYPE_KEY, gameTypeSelector.selectedIndexProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
-        pageState.bind("color", selectorsGroup.getColorChoice().getObservable(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
-        pageState.bind("time", selectorsGroup.getTimeControl().getObservable(), SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
-        pageState.bind("chess960", chess960Toggle.getObservable(), SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
-        pageState.bind("blindfold", blindfoldToggle.getObservable(), SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
-        pageState.bind("chessAccount", opponentGroup.getAccountList().selectedIdProperty(), SerializersKt.serializer(Reflection.typeOf(String.class)), null);
-        pageState.bind("opponentElo", opponentGroup.getRatingSelector().rangeProperty(), SerializersKt.serializer(Reflection.typeOf(IntRangeDto.class)), null);
-        pageState.bind("rated", ratedToggle.getObservable(), SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
-        pageState.bind("engineStrength", engineSelector.getStrengthSlider().valueProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
-        pageState.bind("engine", engineSelector.getEngineList().selectedKeyProperty(), SerializersKt.serializer(Reflection.typeOf(String.class)), null);
-        pageState.bind("simulBoardCount", simulEngineSelector.getBoardCountSpinner().valueProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
-        pageState.bind("simulEngineStrength", simulEngineSelector.getStrengthSlider().valueProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
-        pageState.bind("simulEngine", simulEngineSelector.getEngineList().selectedKeyProperty(), SerializersKt.serializer(Reflection.typeOf(String.class)), null);
+        pageState.bind(GAME_TYPE_KEY, gameTypeSelector.getActiveTabIndexState(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
+        pageState.bind("color", selectorsGroup.getColorChoice().getObservable(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
+        pageState.bind("time", selectorsGroup.getTimeControl().getObservable(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
+        pageState.bind("chess960", chess960Toggle.getObservable(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
+        pageState.bind("blindfold", blindfoldToggle.getObservable(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
+        pageState.bind("chessAccount", opponentGroup.getAccountList().getSelectionIdProperty(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(String.class)), null);
+        pageState.bind("opponentElo", opponentGroup.getRatingSelector().getRangeDtoState(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(IntRangeDto.class)), null);
+        pageState.bind("rated", ratedToggle.getObservable(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(Boolean.TYPE)), null);
+        pageState.bind("engineStrength", engineSelector.getEngineToggle().getStrengthState(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
+        pageState.bind("engine", engineSelector.getPlayerSelector().getSelectedEngineNameProperty(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(String.class)), null);
+        pageState.bind("simulBoardCount", simulEngineSelector.getBoardsLabel().getValueProperty(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
+        pageState.bind("simulEngineStrength", simulEngineSelector.getEngineToggle().getStrengthState(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
+        pageState.bind("simulEngine", simulEngineSelector.getPlayerSelector().getSelectedEngineNameProperty(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(String.class)), null);
         // Speed dial actions; each is also shown while automation tests request all actions.
         ToolbarPanel.WidgetBuilder speedDial = get_actions();
         LabeledItem addAccount = ComponentFactory.createLabeledItem(speedDial);
@@ -277,16 +270,16 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         addAccount.setImage(icons.addAccount());
         addAccount.setName(ACTION_ADD_ACCOUNT_KEY);
         addAccount.setOnClick(widget -> {
-            ChessAccountManager.addAccount$default(AppAccessorsKt.getChessAccount(addAccount), null, false, 3, null);
+            ChessAccountManager.showAddAccountDialogWithDefaults(AppAccessorsKt.getChessAccount(addAccount), null, false, 3, null);
             return Unit.INSTANCE;
         });
-        BindingKt.bind(addAccount.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type == ONLINE_GAME_TYPE), automationTestAllActionsVisible));
+        BindingKt.bindOneWay(addAccount.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.getActiveTabIndexState(), type -> type == ONLINE_GAME_TYPE), automationTestAllActionsVisible));
         LabeledItem addedAddAccount = speedDial.addWidget(addAccount);
-        ReadOnlyObservable<Boolean> playerSearchAvailable = BooleanOperations.and(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type == ONLINE_GAME_TYPE), ObservableMappingKt.map(opponentGroup.getAccountList().selectedAccountProperty(), account -> {
+        ReadOnlyObservable<Boolean> playerSearchAvailable = BooleanOperations.and(ObservableMappingKt.map(gameTypeSelector.getActiveTabIndexState(), type -> type == ONLINE_GAME_TYPE), ObservableMappingKt.map(opponentGroup.getAccountList().getSelectionState(), account -> {
             AccountDetails details;
-            return account != null && (details = account.getDetails()) != null && details.supportsPlayerSearch();
+            return account != null && (details = account.getServer()) != null && details.canSearch();
         }));
-        ReadOnlyObservable<Boolean> friendsAvailable = BooleanOperations.and(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type == ONLINE_GAME_TYPE), supportsFriends);
+        ReadOnlyObservable<Boolean> friendsAvailable = BooleanOperations.and(ObservableMappingKt.map(gameTypeSelector.getActiveTabIndexState(), type -> type == ONLINE_GAME_TYPE), supportsFriends);
         speedDial.setVisibleWhen(BooleanOperations.or(playerSearchAvailable, friendsAvailable));
         LabeledItem playerSearch = ComponentFactory.createLabeledItem(speedDial);
         playerSearch.getStyles().add(Style.getButtonSmall());
@@ -294,10 +287,10 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         playerSearch.setName(ACTION_PLAYER_SEARCH_KEY);
         playerSearch.setDescription(TextUtils2.unchanged("Search for player"));
         playerSearch.setOnClick(widget -> {
-            opponentGroup.getAccountList().getSelectedAccount().showPlayerSearch();
+            opponentGroup.getAccountList().getSelection().showPlayerSearch();
             return Unit.INSTANCE;
         });
-        BindingKt.bind(playerSearch.getVisibleChanged(), BooleanOperations.or(playerSearchAvailable, automationTestAllActionsVisible));
+        BindingKt.bindOneWay(playerSearch.getVisibleChanged(), BooleanOperations.or(playerSearchAvailable, automationTestAllActionsVisible));
         LabeledItem addedPlayerSearch = speedDial.addWidget(playerSearch);
         LabeledItem onlineFriends = ComponentFactory.createLabeledItem(speedDial);
         onlineFriends.getStyles().add(Style.getButtonSmall());
@@ -305,10 +298,10 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         onlineFriends.setName(ACTION_ONLINE_FRIENDS_KEY);
         onlineFriends.setDescription(TextUtils2.unchanged("Display friends"));
         onlineFriends.setOnClick(widget -> {
-            opponentGroup.getAccountList().getSelectedAccount().showFriends();
+            opponentGroup.getAccountList().getSelection().showFriends();
             return Unit.INSTANCE;
         });
-        BindingKt.bind(onlineFriends.getVisibleChanged(), BooleanOperations.or(friendsAvailable, automationTestAllActionsVisible));
+        BindingKt.bindOneWay(onlineFriends.getVisibleChanged(), BooleanOperations.or(friendsAvailable, automationTestAllActionsVisible));
         LabeledItem addedOnlineFriends = speedDial.addWidget(onlineFriends);
         LabeledItem addEngine = ComponentFactory.createLabeledItem(speedDial);
         addEngine.getStyles().add(Style.getButtonSmall());
@@ -318,7 +311,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             EngineSupportKt.showUnsupportedNotice(AppAccessorsKt.getEngineManager(addEngine));
             return Unit.INSTANCE;
         });
-        BindingKt.bind(addEngine.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type != ONLINE_GAME_TYPE), automationTestAllActionsVisible));
+        BindingKt.bindOneWay(addEngine.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.getActiveTabIndexState(), type -> type != ONLINE_GAME_TYPE), automationTestAllActionsVisible));
         LabeledItem addedAddEngine = speedDial.addWidget(addEngine);
         AppAccessorsKt.getChessAccount(this).getEventBus().register2(this);
         updateOnlineToggle();
@@ -398,7 +391,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         if (timeControl.getPeriods()[0].getBaseSeconds() == 0 && timeControl.getPeriods()[0].getIncrementSeconds() == 0) {
             return false;
         }
-        return !AppAccessorsKt.getEngineManager(this).getEngines().isEmpty();
+        return !AppAccessorsKt.getEngineManager(this).getEngineList().isEmpty();
     }
 
     /** Online games need a non-zero time control and an account that supports it. */
@@ -407,18 +400,18 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         if (timeControl.getPeriods()[0].getBaseSeconds() == 0 && timeControl.getPeriods()[0].getIncrementSeconds() == 0) {
             return false;
         }
-        ChessAccount account = opponentGroup.getAccountList().getSelectedAccount();
+        ChessAccount account = opponentGroup.getAccountList().getSelection();
         if (account == null) {
-            account = AppAccessorsKt.getChessAccount(this).getDefaultAccount();
+            account = AppAccessorsKt.getChessAccount(this).getFirstAccount();
             if (account == null) {
                 return false;
             }
         }
-        return timeControl.getPeriods()[0].getBaseSeconds() % 60 == 0 || account.getDetails().supportsSecondsTime();
+        return timeControl.getPeriods()[0].getBaseSeconds() % 60 == 0 || account.getServer().supportsSecondsTime();
     }
 
     private final boolean canPlaySimulGame() {
-        return (!AppAccessorsKt.getEngineManager(this).getEngines().isEmpty());
+        return (!AppAccessorsKt.getEngineManager(this).getEngineList().isEmpty());
     }
 
     /** Creates the game for the selected tab; it is started by the caller. */
@@ -426,19 +419,19 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         BaseClosable game;
         int gameType = getGameType();
         if (gameType == ONLINE_GAME_TYPE) {
-            ChessAccount accountToPlayWith = opponentGroup.getAccountList().getSelectedAccount();
+            ChessAccount accountToPlayWith = opponentGroup.getAccountList().getSelection();
             if (accountToPlayWith == null) {
-                accountToPlayWith = AppAccessorsKt.getChessAccount(this).getDefaultAccount();
+                accountToPlayWith = AppAccessorsKt.getChessAccount(this).getFirstAccount();
             }
-            TimeControl timeValues = kotlin.collections.ArraysKt.single(timeControl.getStages());
-            game = new GameStatusController(accountToPlayWith, new ChessAccount.SeekOptions(selectorsGroup.getColorChoice().getSelectedSide(), timeValues.getBase(), timeValues.getIncrement(), chess960Toggle.isChecked(), blindfoldToggle.isChecked(), accountToPlayWith.getSettings().allowsRated() && ratedToggle.isChecked(), opponentGroup.getRatingSelector().getMinRating(), opponentGroup.getRatingSelector().getMaxRating()));
+            TimeControl timeValues = kotlin.collections.ArraysKt.single(timeControl.getPeriods());
+            game = new GameStatusController(accountToPlayWith, new ChessAccount.SeekParams(selectorsGroup.getColorChoice().getSelectedColor(), timeValues.getBaseSeconds(), timeValues.getIncrementSeconds(), !accountToPlayWith.getSettings().getLoginAsGuest() && ratedToggle.isChecked(), chess960Toggle.isChecked(), true, 0, 0, opponentGroup.getRatingSelector().getLowerValue(), opponentGroup.getRatingSelector().getUpperValue(), false));
         }
         else if (gameType == ENGINE_GAME_TYPE) {
-            EngineConfig engine = engineSelector.getEngineList().getSelectedValue();
+            EngineConfig engine = engineSelector.getPlayerSelector().getSelectedEngine();
             if (engine == null) {
                 engine = AppAccessorsKt.getEngineManager(this).getDefaultEngine();
             }
-            Side side = selectorsGroup.getColorChoice().getSelectedSide();
+            Side side = selectorsGroup.getColorChoice().getSelectedColor();
             int sideIndex = side == null ? -1 : SwitchMapping.$EnumSwitchMapping$0[side.ordinal()];
             PlayerSide gameSide = sideIndex != 1 ? sideIndex != 2 ? PlayerSide.NONE : PlayerSide.BLACK : PlayerSide.WHITE;
             boolean chess960Available = chess960Toggle.isEnabled();
@@ -448,14 +441,14 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             }
             boolean chess960 = chess960Selected;
             boolean blindfold = blindfoldToggle.isChecked();
-            game = new EngineGameCreator(engine, engineSelector.getStrength(), engineSelector.getPersonality(), timeControl, gameSide, chess960, blindfold);
+            game = new EngineGameCreator(engine, engineSelector.getSelectedBoards(), engineSelector.getSelectedPersonality(), timeControl, gameSide, chess960, blindfold);
         }
         else {
-            EngineConfig engine = simulEngineSelector.getEngineList().getSelectedValue();
+            EngineConfig engine = simulEngineSelector.getPlayerSelector().getSelectedEngine();
             if (engine == null) {
                 engine = AppAccessorsKt.getEngineManager(this).getDefaultEngine();
             }
-            int boardCount = simulEngineSelector.getBoardCountSpinner().getValue();
+            int boardCount = simulEngineSelector.getBoardsLabel().getValue();
             boolean chess960Available = chess960Toggle.isEnabled();
             boolean chess960Selected = false;
             if (chess960Available) {
@@ -463,7 +456,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             }
             boolean chess960 = chess960Selected;
             boolean blindfold = blindfoldToggle.isChecked();
-            game = com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).createSimulGame(engine, simulEngineSelector.getStrength(), simulEngineSelector.getPersonality(), boardCount, chess960, blindfold);
+            game = com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).createSimulGame(engine, simulEngineSelector.getSelectedBoards(), simulEngineSelector.getSelectedPersonality(), boardCount, chess960, blindfold);
         }
         return game;
     }
@@ -479,7 +472,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
 
     private final void play() {
         TimeControl2 timeControl = selectorsGroup.getTimeControl().getModel().resolveTimeControl(getApp());
-        if ((getGameType() == ONLINE_GAME_TYPE) && (!TimeControlActions.validateOnline(timeControl, getApp()))) {
+        if ((getGameType() == ONLINE_GAME_TYPE) && (!TimeControlActions.requireOnlineCompatible(timeControl, getApp()))) {
             return;
         }
         if ((getGameType() == FRIEND_GAME_TYPE) && (!com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).requireSimul())) {
@@ -491,7 +484,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         if (blindfoldToggle.isChecked() && !com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).requireBlindfold()) {
             return;
         }
-        (pendingGame = PageBuildersKt.onError(PageBuildersKt.onCancelled(PageBuildersKt.onSuccess(PageBuildersKt.onStatusChanged(createGame(timeControl), () -> {
+        (pendingGame = PageBuildersKt.withErrorListener(PageBuildersKt.withFinishListener(PageBuildersKt.withRetryListener(PageBuildersKt.withCloseListener(createGame(timeControl), () -> {
             updateCancelAndPlayButtons();
             return Unit.INSTANCE;
         }), () -> {
@@ -507,29 +500,29 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             updateCancelAndPlayButtons();
             DialogsKt.showMessage$default(this, TextUtils2.unchanged("Cannot Create Game"), message, null, 4, null);
             return Unit.INSTANCE;
-        })).start();
+        })).present();
     }
 
     /** Chess960 is only available when the selected engine supports it. */
     private final void updateEngineToggle() {
-        chess960Toggle.setEnabled(getGameType() != ENGINE_GAME_TYPE ? getGameType() != FRIEND_GAME_TYPE ? true : (simulEngineSelector.getEngineList().getSelectedValue() == null) ? false : simulEngineSelector.getEngineList().getSelectedValue().supportsChess960() : (engineSelector.getEngineList().getSelectedValue() == null) ? false : engineSelector.getEngineList().getSelectedValue().supportsChess960());
+        chess960Toggle.setEnabled(getGameType() != ENGINE_GAME_TYPE ? getGameType() != FRIEND_GAME_TYPE ? true : (simulEngineSelector.getPlayerSelector().getSelectedEngine() == null) ? false : simulEngineSelector.getPlayerSelector().getSelectedEngine().supportsChess960() : (engineSelector.getPlayerSelector().getSelectedEngine() == null) ? false : engineSelector.getPlayerSelector().getSelectedEngine().supportsChess960());
     }
 
     private final void updateOnlineToggle() {
         Widget2 ratingSelector = opponentGroup.getRatingSelector();
-        ChessAccount account = opponentGroup.getAccountList().getSelectedAccount();
+        ChessAccount account = opponentGroup.getAccountList().getSelection();
         ChessAccountSettings settings;
-        boolean enabled = account != null && (settings = account.getSettings()) != null && !settings.isAnonymous();
+        boolean enabled = account != null && (settings = account.getSettings()) != null && !settings.getLoginAsGuest();
         if (!enabled) {
-            ChessAccount selectedAccount = opponentGroup.getAccountList().getSelectedAccount();
+            ChessAccount selectedAccount = opponentGroup.getAccountList().getSelection();
             AccountDetails details;
-            enabled = selectedAccount != null && (details = selectedAccount.getDetails()) != null && details.supportsRatingRange();
+            enabled = selectedAccount != null && (details = selectedAccount.getServer()) != null && details.supportsRatingRange();
         }
         ratingSelector.setEnabled(enabled);
     }
 
     private final boolean get_selectedChessAccountSupportsFriends() {
-        ChessAccount chessAccount = opponentGroup.getAccountList().getSelectedAccount();
+        ChessAccount chessAccount = opponentGroup.getAccountList().getSelection();
         return (chessAccount != null) && chessAccount.supportsFriends();
     }
 
@@ -544,9 +537,9 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
     private final void updateRatedToggle() {
         boolean visible = false;
         if (getGameType() == ONLINE_GAME_TYPE) {
-            ChessAccount account = opponentGroup.getAccountList().getSelectedAccount();
+            ChessAccount account = opponentGroup.getAccountList().getSelection();
             ChessAccountSettings settings;
-            visible = account != null && (settings = account.getSettings()) != null && !settings.isAnonymous();
+            visible = account != null && (settings = account.getSettings()) != null && !settings.getLoginAsGuest();
         }
         ratedToggle.setVisible(visible);
     }
@@ -577,7 +570,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             while (iterator.hasNext()) {
                 ChessAccount connectingAccount;
                 if ((connectingAccount = iterator.next()).isConnecting()) {
-                    connectingAccount.cancelConnecting();
+                    connectingAccount.disconnectAccount();
                     return;
                 }
             }
@@ -593,13 +586,13 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
     }
 
     private final int getGameType() {
-        return gameTypeSelector.getSelectedIndex();
+        return gameTypeSelector.getActiveTabIndex();
     }
 
     private final String getStatusText() {
         BaseClosable baseClosable = pendingGame;
         if (baseClosable != null) {
-            String status = baseClosable.getStatusText();
+            String status = baseClosable.getMessage();
             if (status != null) {
                 return status;
             }
@@ -662,7 +655,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
 
     @Override
     public ChessAccount getChessAccount() {
-        return opponentGroup.getAccountList().getSelectedAccount();
+        return opponentGroup.getAccountList().getSelection();
     }
 
     @Override
@@ -693,7 +686,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
     protected Widget2 createDefaultWidget() {
         StyledTextView present = createTitleView2();
         if (present.getApp().getAnimationSettings().getScale() > 0) {
-            getMainLoopScope().postDelayed(100L, () -> {
+            getMainLoopScope().schedule(100L, () -> {
                 present.focus();
                 return Unit.INSTANCE;
             });
@@ -734,16 +727,26 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         return "newGame";
     }
 
+    @Override
+    public <T extends Widget2> T add(T widget) {
+        return addWidget(widget);
+    }
+
+    @Override
+    public <T extends Widget2> T insert(int index, T widget) {
+        return insertWidget(index, widget);
+    }
+
     /** Page icon that shows a progress spinner while a game is being created. */
     final class RunningIndicator extends ContainerWrapper {
         static final KProperty<?>[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(RunningIndicator.class, "running", "getRunning()Z", 0))};
 
-        private final ObservableDelegate running;
+        private final com.pelnoria.apeapp.core.ObservableBooleanDelegate<RunningIndicator> running;
 
         public RunningIndicator(boolean running) {
             super(NewGamePage.this.getApp());
-            this.running = ValueStates.observable(this, running, (indicator, value) -> {
-                refreshState((RunningIndicator) indicator);
+            this.running = ValueStates.booleanState(this, running, (indicator, value) -> {
+                refreshState(indicator);
                 return Unit.INSTANCE;
             });
             refreshRunningState();
@@ -754,14 +757,15 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         }
 
         private final void refreshRunningState() {
-            clear();
+            removeAllChildren();
             Widget2 icon;
             if (getRunning()) {
-                icon = ComponentFactory.progressSpinner(this);
+                icon = ComponentFactory.createActivityIndicator(this);
             } else {
                 icon = NewGamePage.this.createIconWidget();
             }
-            icon.setFill(true);
+            icon.setFillWidth(true);
+            icon.setFillHeight(true);
             add(icon);
         }
 
@@ -785,21 +789,18 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             super(app);
             setFillHeight(true);
             ColorChoice choice = ViewFactoriesKt.colorChoice(this);
-            choice.getStyles().add(SettingsStyleKeys.INSTANCE.colorSelectorStyle());
+            choice.getStyles().add(SettingsStyleKeys.INSTANCE.getNewGamePageChessColorPicker());
             choice.setName(NewGamePage.Companion.getColorSelectorKey());
-            choice.setCompact();
             colorChoice = (ColorChoice) add((Widget2) choice);
-            TimeControlView timeView = TimeControlFactory.timeControlView(this);
+            TimeControlView timeView = TimeControlFactory.createTimeControlSettings(this);
             timeView.setName(NewGamePage.Companion.getTimeSelectorKey());
-            timeView.setFill(true);
-            timeView.setAllowCustom(false);
-            timeView.setPresets(GameTime.Companion.getPresets());
+            timeView.setFillWidth(true);
             timeView.setDescription(TextUtils2.unchanged("Time"));
-            timeView.setDecrementMinutesDescription(TextUtils2.unchanged("Decrement minutes"));
-            timeView.setIncrementMinutesDescription(TextUtils2.unchanged("Increment minutes"));
-            timeView.setDecrementIncrementDescription(TextUtils2.unchanged("Decrement increment"));
-            timeView.setIncrementIncrementDescription(TextUtils2.unchanged("Increment increment"));
-            timeView.setSettingsDescription(TextUtils2.unchanged("Time control settings"));
+            timeView.setDecrementMinutesContentDescription(TextUtils2.unchanged("Decrement minutes"));
+            timeView.setIncrementMinutesContentDescription(TextUtils2.unchanged("Increment minutes"));
+            timeView.setDecrementIncrementContentDescription(TextUtils2.unchanged("Decrement increment"));
+            timeView.setIncrementIncrementContentDescription(TextUtils2.unchanged("Increment increment"));
+            timeView.setSettingsContentDescription(TextUtils2.unchanged("Time control settings"));
 
             timeControl = (TimeControlView) add((Widget2) timeView);
         }
@@ -855,10 +856,10 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             setFillWidth(true);
             AccountSelectionList list = new AccountSelectionList(app);
             list.setExpanded(true);
-            list.selectAccount(AppAccessorsKt.getChessAccount(list).getDefaultAccount());
+            list.getSelectionState().setValue(AppAccessorsKt.getChessAccount(list).getFirstAccount());
             accountList = (AccountSelectionList) add((Widget2) list);
             RatingRangeSlider selector = ViewFactoriesKt.ratingSelector(this);
-            selector.setTitle(TextUtils2.unchanged("Opponent rating"));
+            selector.setLabel(TextUtils2.unchanged("Opponent rating"));
             ratingSelector = (RatingRangeSlider) add((Widget2) selector);
         }
 
