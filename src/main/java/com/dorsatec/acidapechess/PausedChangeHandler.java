@@ -13,7 +13,7 @@ final class PausedChangeHandler extends Lambda implements Function2 {
 
     public final void refreshAfterChange(AnalysisSummaryPage page, boolean value) {
         page.refreshTitle();
-        page.refreshToolbar();
+        SubpageBase.refreshToolbar(page);
     }
 
     @Override

@@ -13,7 +13,7 @@ final class TotalCoresChangeHandler extends Lambda implements Function2 {
 
     public final void refreshAfterTotalCoresChange(AnalysisSummaryPage page, CharSequence value) {
         page.refreshTitle();
-        page.refreshToolbar();
+        SubpageBase.refreshToolbar(page);
     }
 
     @Override

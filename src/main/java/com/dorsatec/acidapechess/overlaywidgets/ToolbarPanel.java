@@ -197,7 +197,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
    @NotNull
    @Override
-   public <T extends Widget2> T addWidget(@NotNull T widget) {
+   public <T extends Widget2> T add(@NotNull T widget) {
       // When useDefaultLayout is set, the panel's own layout params are applied. Otherwise addView
       // decides the params.
       if (this.useDefaultLayout) {
@@ -216,9 +216,9 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
    @NotNull
    @Override
-   public <T extends Widget2> T insertWidget(int index, @NotNull T widget) {
+   public <T extends Widget2> T insert(int index, @NotNull T widget) {
       if (this.useDefaultLayout) {
-         // Follows the same layout rule as addWidget. The index is the child position in this
+         // Follows the same layout rule as add. The index is the child position in this
          // panel.
          this.addView(ComponentViewKt.getView(widget), index, this.createLayoutParams());
       } else {
@@ -300,8 +300,8 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
             BindingKt.bindOneWay(widget.getEnabled(), enabled);
          }
 
-         // Here addWidget only records the view in views.
-         return (ConfiguredPage)this.addWidget(widget);
+         // Here add only records the view in views.
+         return (ConfiguredPage)this.add(widget);
       }
 
       // Kotlin default-arguments variant of addVisibleView
@@ -351,7 +351,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
       @NotNull
       @Override
-      public <T extends Widget2> T insertWidget(int index, @NotNull T widget) {
+      public <T extends Widget2> T insert(int index, @NotNull T widget) {
          // Inserts into the action list at index, which must lie between 0 and the current size.
          this.views.add(index, ComponentViewKt.getView(widget));
          return widget;
@@ -359,7 +359,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
       @NotNull
       @Override
-      public <T extends Widget2> T addWidget(@NotNull T widget) {
+      public <T extends Widget2> T add(@NotNull T widget) {
          this.views.add(ComponentViewKt.getView(widget));
          return widget;
       }

@@ -463,8 +463,8 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
      */
     private final void showValidationStatus() {
         String message = describeValidationError(ValidationKt.validate(get_position()));
-        // The trailing arguments are the default-argument mask and marker.
-        ChessPage.showOverlay(this, OverlaySource.POSITION_EDITOR, message, null, 4, null);
+        // No message (a valid position) hides the overlay.
+        setStatusOverlayError(OverlaySource.POSITION_EDITOR, message, null);
     }
 
     private final void refreshPieceImages() {
