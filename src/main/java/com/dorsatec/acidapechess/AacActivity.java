@@ -30,7 +30,7 @@ import java.util.List;
  * The main activity: builds the app root (ChessPageHost), lays out the menu bar, the page area,
  * the overlays and the main menu, and keeps the stack of open pages, one of them active.
  */
-public class AacActivity extends ApeAppActivity<ChessPageHost> {
+public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageManager {
     /** Child index of the content column in the main layout; overlays go right above it. */
     private static final int OVERLAY_INDEX = 1;
     /** addView index that appends on top of everything. */
@@ -54,6 +54,7 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> {
     private AppSettings settings;
     private SoundPlayer soundPlayer;
     private PopupMenuView pageMenu;
+    private PageStrip panelController;
 
     @Override
     public ChessPageHost onCreateApp(SliderHost sliderView) {
@@ -276,10 +277,24 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> {
 
     /** Opens the page and makes it the active one. */
     public final void addPage(ChessPage page) {
-        if (!this.pages.contains(page)) {
-            this.pages.add(page);
-        }
-        showPage(page, PageManager.PageNavigationSource.OTHER);
+        openPage(page, PageManager.PageNavigationSource.OTHER);
+    }
+
+    @Override
+    public final List<BasePageView> getPageBases() {
+        return new ArrayList<>(this.pages);
+    }
+
+    /** The activity's pages are never pinned. */
+    @Override
+    public final BasePageView getPinnedPage() {
+        return null;
+    }
+
+    /** A page closing itself leaves the activity; with destroy it is destroyed here too. */
+    @Override
+    public final void removePage(BasePageView page, boolean destroy) {
+        closePage((ChessPage) page, destroy);
     }
 
     public final <T extends ChessPage> T findPage(Class<T> pageClass) {
@@ -330,6 +345,8 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> {
     public final void openPage(ChessPage page, PageManager.PageNavigationSource source) {
         if (!this.pages.contains(page)) {
             this.pages.add(page);
+            page.attachToParent(this);
+            this.eventBus.post(new PageManager.PageOpenedEvent(page));
         }
         showPage(page, source);
     }
@@ -350,7 +367,7 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> {
     /** Closes the active page; the one opened before it becomes active. The first page stays. */
     public final void closeCurrentPage() {
         if (canCloseCurrentPage()) {
-            closePage(this.activePage);
+            closePage(this.activePage, true);
         }
     }
 
@@ -358,22 +375,55 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> {
     public final void closeAllPages() {
         for (ChessPage page : getPages()) {
             if (page != this.pages.get(0) && page.getCanClose()) {
-                closePage(page);
+                closePage(page, true);
             }
         }
     }
 
-    private void closePage(ChessPage page) {
+    private void closePage(ChessPage page, boolean destroy) {
         int index = this.pages.indexOf(page);
         if (index < 0) {
             return;
         }
-        if (page == this.activePage) {
+        if (page == this.activePage && this.pages.size() > 1) {
             showPage(this.pages.get(index > 0 ? index - 1 : 1), PageManager.PageNavigationSource.OTHER);
+        } else if (page == this.activePage) {
+            page.leave();
+            this.pageFrame.removeView(page);
+            this.activePage = null;
         }
         this.pages.remove(index);
-        page.destroy();
+        page.detachFromParent();
+        if (destroy) {
+            page.destroy();
+        }
         this.eventBus.post(new PageManager.PageClosedEvent(page));
+    }
+
+    /**
+     * The strip of open pages over the page area; the challenge panel's page list opens and
+     * closes it, and a page picked in it becomes the active one.
+     */
+    public final PageStrip getPanelController() {
+        if (this.panelController == null) {
+            PageStrip strip = new PageStrip(this, this, false) {
+                @Override
+                public void onActivated() {
+                    getOverlayLayout().addView(this, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                }
+
+                @Override
+                public void onDeactivating() {
+                    getOverlayLayout().removeView(this);
+                }
+            };
+            strip.setWhenPageActivated(page -> {
+                showPage((ChessPage) page, PageManager.PageNavigationSource.USER);
+                return kotlin.Unit.INSTANCE;
+            });
+            this.panelController = strip;
+        }
+        return this.panelController;
     }
 
     // ---- main menu ----

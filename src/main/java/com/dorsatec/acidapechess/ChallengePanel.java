@@ -65,7 +65,7 @@ public final class ChallengePanel extends LinearLayout implements AppScoped {
             AppAccessorsKt.getAacActivity(ChallengePanel.this).getPanelController().deactivate();
             return Unit.INSTANCE;
         });
-        ActivatorViews.attach(this.listLayout, AppAccessorsKt.getAacActivity(this).getPanelController());
+        ViewTagBinder2.attachTagHolder(this.listLayout, AppAccessorsKt.getAacActivity(this).getPanelController());
         ViewHelper.withClickListener(this.listLayout, aacLinearLayout -> {
             AppAccessorsKt.getAacActivity(ChallengePanel.this).getPanelController().toggle();
             return Unit.INSTANCE;
