@@ -50,7 +50,7 @@ public final class EngineManagerPage extends ToolbarPanel implements SingletonPa
 
    @Override
    public <T extends Widget2> T insert(int index, T widget) {
-      return insertWidget(index, widget);
+      return super.insert(index, widget);
    }
 
    @Override

@@ -54,7 +54,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
    @NotNull
    protected StyledTextView createTitleView2() {
-      StyledTextView view = ComponentFactory.createStyledTextView(this);
+      StyledTextView view = ComponentFactory.createTextRenderer(this);
       view.setText(this.getTitle());
       view.setEllipsizeEnd();
       return view;
@@ -231,7 +231,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
    @NotNull
    protected Widget2 createIconWidget() {
       Screen view = ComponentFactory.createScreen(this);
-      view.setIcon(this.getIconNg());
+      view.setImage(this.getIconNg());
       return view;
    }
 
@@ -293,11 +293,11 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
          Widget2 widget = new ConfiguredPage(this.getApp(), ng2, scanInstruction, overrideInscription, scanningLaunchInfo, isInErrorState, doUpdate);
          // When showing or enabled is null, the widget's own value is left unbound.
          if (showing != null) {
-            BindingKt.bindOneWay(widget.getShowing(), showing);
+            BindingKt.bindOneWay(widget.getVisibleChanged(), showing);
          }
 
          if (enabled != null) {
-            BindingKt.bindOneWay(widget.getEnabled(), enabled);
+            BindingKt.bindOneWay(widget.getEnabledChanged(), enabled);
          }
 
          // Here add only records the view in views.
@@ -317,7 +317,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
             // 0 is VISIBLE and 8 is GONE, so a hidden view takes no space. The initial state is
             // set before observing, so it is correct before the first change arrives.
             view.setVisibility(visible.getValue().booleanValue() ? 0 : 8);
-            visible.getOnChanged().observe(new VisibilityUpdater(view, visible));
+            visible.getOnChanged().addCallback(new VisibilityUpdater(view, visible));
          }
 
       }
@@ -335,7 +335,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
       @Override
       public int scaleToPixels(int $this$scaleToPixels) {
-         return ComponentHost.DefaultImpls.scaleToPixels(this, $this$scaleToPixels);
+         return ComponentHost.DefaultImpls.toPixels(this, $this$scaleToPixels);
       }
 
       @NotNull
@@ -346,7 +346,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
       @Override
       public int scaleToDp(int $this$scaleToDp) {
-         return ComponentHost.DefaultImpls.scaleToDp(this, $this$scaleToDp);
+         return ComponentHost.DefaultImpls.toDp(this, $this$scaleToDp);
       }
 
       @NotNull
