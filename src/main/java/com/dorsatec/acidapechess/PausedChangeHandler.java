@@ -12,7 +12,7 @@ final class PausedChangeHandler extends Lambda implements Function2 {
     public static final PausedChangeHandler instance = new PausedChangeHandler();
 
     public final void refreshAfterChange(AnalysisSummaryPage page, boolean value) {
-        page.refreshTitle();
+        page.updateTitles();
         SubpageBase.refreshToolbar(page);
     }
 

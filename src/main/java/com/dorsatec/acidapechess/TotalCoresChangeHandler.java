@@ -12,7 +12,7 @@ final class TotalCoresChangeHandler extends Lambda implements Function2 {
     public static final TotalCoresChangeHandler instance = new TotalCoresChangeHandler();
 
     public final void refreshAfterTotalCoresChange(AnalysisSummaryPage page, CharSequence value) {
-        page.refreshTitle();
+        page.updateTitles();
         SubpageBase.refreshToolbar(page);
     }
 
