@@ -29,14 +29,14 @@ public class SimulGame extends GamePage {
         this.delayer = DebouncerKt.createDebouncer(this);
         // The tag comes from the board's index, so boards of one simul get distinct tags. Index 2
         // gives "mainBoard2".
-        getBoards().getMainBoard().setBoardTag(Companion.boardTag(simulData.getIndex()));
+        getBoards().getPrimaryBoard().setBoardTag(Companion.boardTag(simulData.getIndex()));
         SimulInfoPage simulInfoPage = new SimulInfoPage(context, simulData);
         this.infoPage = simulInfoPage;
         getSubpagePane().insertPage(1, simulInfoPage);
         if (!simulData.getSimul().isEnded()) {
             // While the simul is still running, the page opens on the info subpage. An ended simul
             // keeps the default subpage.
-            getSubpagePane().switchTo(simulInfoPage, SwitchSource.SwitchCause.OTHER);
+            getSubpagePane().showPage(simulInfoPage, PageManager.PageNavigationSource.OTHER);
         }
     }
 
@@ -91,7 +91,7 @@ public class SimulGame extends GamePage {
         if (!simulData.getSimul().isEnded()) {
             // A blindfold info page that is already showing is left in place.
             if (!(getSubpagePane().getActivePage() instanceof BlindfoldInfoPage)) {
-                getSubpagePane().switchTo(this.infoPage, SwitchSource.SwitchCause.OTHER);
+                getSubpagePane().showPage(this.infoPage, PageManager.PageNavigationSource.OTHER);
             }
             // Only the board that pickBestCandidate returns schedules the delayed step, 1000 ms
             // out. leave() and onGameOver() cancel it.
@@ -100,7 +100,7 @@ public class SimulGame extends GamePage {
                     ((EngineGame) getGame()).flushPendingMove();
                     // The engine move is cancelled only when the game is still running and the
                     // current node is not a leaf.
-                    if (!getGame().isFinished() && !getGame().getCurrentMoveNode().isLeaf()) {
+                    if (!getGame().isFinished() && getGame().getCurrentMoveNode().hasChildren()) {
                         ((EngineGame) getGame()).cancelEngineMove();
                     }
                     return Unit.INSTANCE;
