@@ -126,7 +126,7 @@ public final class LayoutSelectionPage extends HtmlDialog {
     }
 
     /**
-     * Only a newly checked layout refreshes the buttons; unchecking does nothing.
+     * Only a newly checked layout confirms the dialog (there is no confirm button); unchecking does nothing.
      */
     private final class LayoutCheckedListener extends Lambda<Unit> implements Function2<SubpagesLayout, Boolean, Unit> {
         LayoutCheckedListener() {
@@ -142,7 +142,7 @@ public final class LayoutSelectionPage extends HtmlDialog {
 
         public final void onChecked(SubpagesLayout layout, boolean checked) {
             if (checked) {
-                LayoutSelectionPage.this.refreshButtons();
+                LayoutSelectionPage.this.confirm();
             }
         }
     }
