@@ -1148,6 +1148,13 @@ public final class BoardWidget extends Container implements Disposable2 {
         return this.moveDragInProgress;
     }
 
+    /** How the board is shown: embedded in a page (BoardSplitPage) or on its own. */
+    private int displayMode;
+
+    public final void setDisplayMode(int displayMode) {
+        this.displayMode = displayMode;
+    }
+
     public final void setFlipped(boolean value) {
         if (value != this.flipped) {
             applyFlipped(value);
@@ -1324,6 +1331,11 @@ public final class BoardWidget extends Container implements Disposable2 {
 
         public final String getBoardName() {
             return BoardWidget.getBoardNameInternal();
+        }
+
+        /** The display mode of a board embedded in a page. */
+        public final int getEmbeddedDisplayMode() {
+            return 1;
         }
 
         // Squares whose pieces differ between the two positions, one bit per square.
