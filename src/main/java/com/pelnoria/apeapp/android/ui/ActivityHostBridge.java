@@ -328,7 +328,8 @@ public final class ActivityHostBridge implements SliderHost {
 
     @Override
     public ViewBuilder getViewBuilder() {
-        return (ViewBuilder) this.lazyLayoutHelper$delegate.getValue();
+        // A fresh builder per text: a shared one would carry every earlier text into the next.
+        return new SpannedTextBuilder();
     }
 
     @Override
