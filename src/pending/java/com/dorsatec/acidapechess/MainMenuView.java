@@ -23,7 +23,6 @@ import com.dorsatec.acidapechess.core.CurrentPosition;
 import com.dorsatec.acidapechess.core.VideoLinks;
 import com.dorsatec.acidapechess.dialogs.ScratchGameDialog;
 import com.dorsatec.acidapechess.enginemanager.EngineManagerPage;
-import com.dorsatec.acidapechess.gameactions.analysis.AnalysisView;
 import com.dorsatec.acidapechess.gameactions.commands.GameCommands;
 import com.dorsatec.acidapechess.pages.NewGamePage;
 import com.dorsatec.acidapechess.pages.NewsPage;
@@ -271,7 +270,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         }, 4, null);
         this.onlineSection.addSubSection().addButton(2131165430, 2131624171, new Function0() {
             public final Unit invoke() {
-                AppAccessorsKt.getAacActivity(MainMenuView.this).showPage(GameImportPage.class);
+                AppAccessorsKt.getAacActivity(MainMenuView.this).showPage(ProfilePage.class);
                 return Unit.INSTANCE;
             }
         });
@@ -344,20 +343,20 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         });
         createSection4.addButton(2131165482, 2131624269, new Function0() {
             public final Unit invoke() {
-                MainMenuView.this.getApp().openUrl(VideoLinks.instance.getVideoUrl());
+                MainMenuView.this.getApp().openLocation(VideoLinks.instance.getVideoUrl());
                 return Unit.INSTANCE;
             }
         });
         createSection4.addButton(2131165429, 2131624243, new Function0() {
             public final Unit invoke() {
-                MainMenuView.this.getApp().openUrl(StandardEditionConfig.INSTANCE.getPrivacyPolicyUrl());
+                MainMenuView.this.getApp().openLocation(StandardEditionConfig.INSTANCE.getPrivacyPolicyUrl());
                 return Unit.INSTANCE;
             }
         });
         settingsSection.addSubSection().addButton(2131165376, 2131624075, new Function0() {
             public final Unit invoke() {
                 try {
-                    MainMenuView.this.getApp().openUrl("mailto:contact@studio.example?subject=" + URLEncoder.encode(StandardEditionConfig.INSTANCE.getContactSubject(), "UTF-8"));
+                    MainMenuView.this.getApp().openLocation("mailto:contact@studio.example?subject=" + URLEncoder.encode(StandardEditionConfig.INSTANCE.getAppName(), "UTF-8"));
                 } catch (Throwable thrown) {
                     // URLEncoder.encode declares a checked UnsupportedEncodingException that
                     // invoke cannot declare, so the same throwable is rethrown unchecked.
@@ -381,7 +380,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         scrollView.addView(this.dockContainer);
         LinearLayout contentColumn = AppUtils.setVertical(new LinearLayout(context));
         // Zero height with weight 1 gives the scroll view all the height left in the column.
-        contentColumn.addView(scrollView, LayoutParamsKt.weight(LayoutParamsKt.height(LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()), 0), 1.0f));
+        contentColumn.addView(scrollView, LayoutParamsKt.withWeight(LayoutParamsKt.withHeight(LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), 0), 1.0f));
         addView(contentColumn);
         // Sections are appended in creation order: game, position, online, settings.
         // set_currentSection relies on this list order when it restores them.
@@ -447,7 +446,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
     }
 
     private final void addDockView(View view, int index) {
-        this.dockContainer.addView(view, index, LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()));
+        this.dockContainer.addView(view, index, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
     }
 
     /**
@@ -471,7 +470,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
     private final void takeBack() {
         CurrentPosition boardState = AppAccessorsKt.getAacActivity(this).getActivePage().getBoardState();
         Assertions.check(boardState != null);
-        boardState.getGame().takeBack();
+        boardState.getGame().takeBack(1);
     }
 
     /**
@@ -524,7 +523,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
     private final void analyze() {
         CurrentPosition boardState = AppAccessorsKt.getAacActivity(this).getActivePage().getBoardState();
         Assertions.check(boardState != null);
-        boardState.getGame().startLiveAnalysis();
+        AppAccessorsKt.getAacActivity(this).getActivePage().analyzePosition();
     }
 
     private final void copyFenToClipboard() {
@@ -738,7 +737,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
                 } else if (!Intrinsics.areEqual(view, this.contentFrame)) {
                     // Any dock child that is not a section, a sub section or the content frame
                     // fails an assertion.
-                    remove = Assertions.fail(Boolean.FALSE).booleanValue();
+                    remove = Assertions.unreachableValue(Boolean.FALSE).booleanValue();
                 } else {
                     remove = false;
                 }
@@ -905,7 +904,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
          */
         public final MenuButton addButton(int icon, int text, final Function0<Unit> action) {
             MenuButton button = new MenuButton(getContext(), icon, text);
-            ViewHelper.onClick(button, new Function1<MenuButton, Unit>() {
+            ViewHelper.withClickListener(button, new Function1<MenuButton, Unit>() {
                 @Override
                 public final Unit invoke(MenuButton it) {
                     AppAccessorsKt.getAacActivity(SubSectionLayout.this).hideMenu();
@@ -913,7 +912,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
                     return Unit.INSTANCE;
                 }
             });
-            addView(button, LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()));
+            addView(button, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
             return button;
         }
 
@@ -954,15 +953,15 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
             AppUtils.setVertical(this);
             ViewHelper.withBackgroundColor(this, MainMenuView.ThemeColors.colorFor(MainMenuView.Companion, context));
             int largePadding = ResourceDimensions.getXLargePadding(context);
-            this.header = ViewHelper.withCenteredContent(new AacLinearLayout(context, null, 0, 6, null));
-            this.header.addView(ImageViewExtensionsKt.withImageResource(new ImageView(context), icon), LayoutParamsKt.centerVertical(LayoutParamsKt.size(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallSpacing(context))));
+            this.header = ViewHelper.withCenteredContent(new AacLinearLayout(context, (android.util.AttributeSet) null));
+            this.header.addView(ImageViewExtensionsKt.withImageResource(new ImageView(context), icon), LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallSpacing(context))));
             this.titleView = new TextView(context);
             setTitle(title);
-            this.header.addView(this.titleView, LayoutParamsKt.weight(LayoutParamsKt.width(LayoutParamsKt.centerVertical(LayoutParamsKt.newLinearParams()), 0), 1.0f));
-            addView(this.header, LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()));
+            this.header.addView(this.titleView, LayoutParamsKt.withWeight(LayoutParamsKt.withWidth(LayoutParamsKt.addCenterVertical(LayoutParamsKt.newLinearParams()), 0), 1.0f));
+            addView(this.header, LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()));
             this.menuRow = new LinearLayout(context);
             // The tile row gets the same large padding on start, end and top.
-            addView(this.menuRow, LayoutParamsKt.withTopMargin(LayoutParamsKt.withRightMargin(LayoutParamsKt.withLeftMargin((ViewGroup.MarginLayoutParams) LayoutParamsKt.matchWidth(LayoutParamsKt.newLinearParams()), largePadding), largePadding), largePadding));
+            addView(this.menuRow, LayoutParamsKt.withTopMargin(LayoutParamsKt.withRightMargin(LayoutParamsKt.withLeftMargin((ViewGroup.MarginLayoutParams) LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()), largePadding), largePadding), largePadding));
         }
 
         @Override
@@ -990,7 +989,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
             if (description != null) {
                 button.setContentDescription(description);
             }
-            ViewHelper.onClick(button, new Function1<VerticalMenuButton, Unit>() {
+            ViewHelper.withClickListener(button, new Function1<VerticalMenuButton, Unit>() {
                 @Override
                 public final Unit invoke(VerticalMenuButton it) {
                     AppAccessorsKt.getAacActivity(SectionLayout.this).hideMenu();
@@ -999,7 +998,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
                 }
             });
             // Zero width with weight 1 splits the row evenly among all tile buttons.
-            this.menuRow.addView(button, LayoutParamsKt.weight(LayoutParamsKt.width(LayoutParamsKt.newLinearParams(), 0), 1.0f));
+            this.menuRow.addView(button, LayoutParamsKt.withWeight(LayoutParamsKt.withWidth(LayoutParamsKt.newLinearParams(), 0), 1.0f));
             return button;
         }
 
@@ -1050,7 +1049,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         public final SubSectionLayout addSubSection() {
             if (this.subSections.isEmpty()) {
                 ViewTagBinder2.attachTagHolder(this.header, this);
-                ViewHelper.onClick(this.header, new Function1<LinearLayout, Unit>() {
+                ViewHelper.withClickListener(this.header, new Function1<LinearLayout, Unit>() {
                     @Override
                     public final Unit invoke(LinearLayout it) {
                         Function0 action = SectionLayout.getExpandAction(SectionLayout.this);
@@ -1062,7 +1061,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
                 });
                 this.icon = new ImageView(getContext());
                 updateIcon();
-                this.header.addView(this.icon, LayoutParamsKt.centerVertical(LayoutParamsKt.size(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallSpacing(getContext()))));
+                this.header.addView(this.icon, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallSpacing(getContext()))));
             }
             SubSectionLayout subSection2 = new SubSectionLayout(getContext());
             this.subSections.add(subSection2);
@@ -1175,10 +1174,11 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         CurrentPosition boardState = page.getBoardState();
         boolean hasBoardState = boardState != null;
         boolean readOnly = boardState != null && boardState.isReadOnly();
-        ChessGame game;
+        Game game;
         boolean finished = boardState != null && (game = boardState.getGame()) != null && game.isFinished();
         boolean hasUndo = boardState != null && (game = boardState.getGame()) != null && game.getHasUndoSnapshot();
-        AnalysisView analysisView = boardState != null && (game = boardState.getGame()) != null ? game.getAnalysisView() : null;
+        // The analysis running on a game page, if any.
+        AnalysisController analysisView = page instanceof GamePage ? ((GamePage) page).getAnalysisController() : null;
         // Paste buttons only check that the clipboard has text. The content is checked when
         // pasting.
         boolean pastePossible = getApp().getClipboard().getText() != null;
@@ -1197,10 +1197,6 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         this.analyzeButton.setEnabled(readOnly && finished && hasUndo);
         this.stopAnalysisButton.setEnabled(finished && analysisView != null);
         MenuButton menuButton = this.stopAnalysisButton;
-        if (analysisView != null) {
-            getApp();
-            throw null;
-        }
         menuButton.setText(2131624170);
         this.startAnalysisButton.setEnabled(page.getCanStartAnalysis());
         this.copyFenButton.setEnabled(hasBoardState);

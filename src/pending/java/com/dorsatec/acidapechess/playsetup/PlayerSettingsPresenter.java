@@ -1,5 +1,7 @@
 package com.dorsatec.acidapechess.playsetup;
 
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
+
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
@@ -42,25 +44,25 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
             this.playerModel = GenericFactory.create();
             vertical();
             Screen screen = ComponentFactory.createScreen(this);
-            screen.fillWidth();
+            screen.setFillWidth(true);
             screen.alignCenter();
             screen.setIcon(destination);
-            Screen screenHost = add(screen);
+            Screen screenHost = attach(screen);
             LinearContainer row = ComponentFactory.createLinear(this);
             row.horizontal();
-            row.fillWidth();
+            row.setFillWidth(true);
             TextRenderer playerText = ComponentFactory.createText(row);
             // The player text grows to fill the row, so the time text keeps only its own width at
             // the end.
             playerText.growHorizontal();
             playerText.centerVertical();
             addBinding(new PlayerStrengthBinder(playerText, this));
-            TextRenderer attachedPlayerText = row.add(playerText);
+            TextRenderer attachedPlayerText = row.attach(playerText);
             TextRenderer timeText = ComponentFactory.createText(row);
             timeText.centerVertical();
             addBinding(new GameTimeBinder(timeText, this, app));
-            TextRenderer attachedTimeText = row.add(timeText);
-            LinearContainer rowHost = add(row);
+            TextRenderer attachedTimeText = row.attach(timeText);
+            LinearContainer rowHost = attach(row);
         }
 
         @Override
@@ -74,7 +76,7 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
         }
 
         @Override
-        public MutableObservable2<PlayerTimeModel> getObservable() {
+        public MutableObservable<PlayerTimeModel> getObservable() {
             return this.playerModel.getObservable();
         }
 
@@ -142,39 +144,39 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
         content.centerContent();
         LinearContainer row = ComponentFactory.createLinear(content);
         row.horizontal();
-        row.fillWidth();
+        row.setFillWidth(true);
         BoardWidget board = ViewFactory.createView(row);
         board.expand();
         // The board only displays a position and takes no input.
         board.setInteractive(false);
         addBinding(new PlayerBinder(board, this));
-        BoardWidget attachedBoard = row.add(board);
+        BoardWidget attachedBoard = row.attach(board);
         TextRenderer moves = ComponentFactory.createText(row);
         moves.expand();
         moves.wrap();
         addBinding(new StrengthBinder(moves, this));
-        TextRenderer attachedMoves = row.add(moves);
-        LinearContainer rowHost = content.add(row);
+        TextRenderer attachedMoves = row.attach(moves);
+        LinearContainer rowHost = content.attach(row);
         LinearContainer bottomRow = ComponentFactory.createLinear(content);
         bottomRow.horizontal();
-        bottomRow.fillWidth();
+        bottomRow.setFillWidth(true);
         ActionIcons icons = ActionIcons.INSTANCE;
         // Black is added first, so it comes before white in the bottom row.
         PlayerTimePresenter blackTime = new PlayerTimePresenter(app, icons.getBlackIcon());
         addBinding(new PlayerTimeBinder(blackTime, this));
-        bottomRow.add(blackTime);
+        bottomRow.attach(blackTime);
         PlayerTimePresenter whiteTime = new PlayerTimePresenter(app, icons.getWhiteIcon());
         addBinding(new OpponentBinder(whiteTime, this));
-        bottomRow.add(whiteTime);
-        LinearContainer bottomHost = content.add(bottomRow);
-        LinearContainer contentHost = add(content);
+        bottomRow.attach(whiteTime);
+        LinearContainer bottomHost = content.attach(bottomRow);
+        LinearContainer contentHost = attach(content);
         Screen screen = ComponentFactory.createScreen(this);
         // Pinned top-right over the content. Its active state follows the model's blindfold flag.
         screen.alignTop();
         screen.alignRight();
         screen.setIcon(icons.getSettingsIcon());
         addBinding(new TimeControlBinder(screen, this));
-        Screen screenHost = add(screen);
+        Screen screenHost = attach(screen);
     }
 
     @Override
@@ -188,7 +190,7 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
     }
 
     @Override
-    public MutableObservable2<GameSettings> getObservable() {
+    public MutableObservable<GameSettings> getObservable() {
         return this.settingsModel.getObservable();
     }
 }
