@@ -91,9 +91,9 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
 
                             panel.setGravityStart();
                             BindingKt.subscribe(getObservable(), new FirstPlayerUpdater(panel, this));
-                            firstPlayerPanel = wrapper.addChild(panel);
+                            firstPlayerPanel = wrapper.add(panel);
                         }
-                        vertical.addChild(wrapper);
+                        vertical.add(wrapper);
                     }
                     {
                         // Monospace line showing the info color, with '*' drawn as '-'.
@@ -101,7 +101,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
 
                         text.setMonospace(true);
                         BindingKt.subscribe(getObservable(), new MaskedTextUpdater(text, this));
-                        vertical.addChild(text);
+                        vertical.add(text);
                     }
                     {
                         final ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(vertical);
@@ -112,12 +112,12 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
 
                             panel.setGravityEnd();
                             BindingKt.subscribe(getObservable(), new SecondPlayerUpdater(panel, this));
-                            secondPlayerPanel = wrapper.addChild(panel);
+                            secondPlayerPanel = wrapper.add(panel);
                         }
-                        vertical.addChild(wrapper);
+                        vertical.add(wrapper);
                     }
                 }
-                container.addChild(vertical);
+                container.add(vertical);
             }
             {
                 // Italic, ellipsized line with the model's nickname.
@@ -128,7 +128,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                 text.setItalic(true);
                 text.setEllipsizeEnd();
                 BindingKt.subscribe(getObservable(), new TitleUpdater(text, this));
-                container.addChild(text);
+                container.add(text);
             }
             {
                 // Title line filled from buildTitleText on every model update and whenever
@@ -138,9 +138,9 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                 text.setSingleLine(true);
                 text.setRelativeFontSize(0.8f);
                 BindingKt.subscribe(getObservable(), new TitleRefresher());
-                titleView = container.addChild(text);
+                titleView = container.add(text);
             }
-            addChild(container);
+            add(container);
         }
         {
             // The bottom picture shows the black slot together with the model's short name.
@@ -262,7 +262,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                 text.setEllipsizeEnd();
                 text.setBold(true);
                 BindingKt.subscribe(getObservable(), new ClockNameTextUpdater(text, this));
-                nameView = addChild(text);
+                nameView = add(text);
             }
             {
                 final LinearContainer linear = ComponentFactory.createLinearContainer(this);
@@ -309,7 +309,7 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
 
                             BindingKt.subscribe(getObservable(), new NameUpdater());
                         }
-                        linear.addChild(text);
+                        linear.add(text);
                     }
                     {
                         // Avatar visibility and content come from the description, in
@@ -318,10 +318,10 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
 
                         avatar.initialize();
                         BindingKt.subscribe(getObservable(), new ClockAvatarUpdater(avatar, this));
-                        linear.addChild(avatar);
+                        linear.add(avatar);
                     }
                 }
-                addChild(linear);
+                add(linear);
             }
         }
 

@@ -280,7 +280,7 @@ public abstract class DualClockPanel extends FullscreenWidget
         row.setFillWidth(true);
         row.setFillHeight(true);
         // Kept so updateLeverOrder can clear it and re-add both levers in either order.
-        this.leverGroup = (LinearContainer) addChild(row);
+        this.leverGroup = (LinearContainer) add(row);
 
         // Status row: top icon, center area, bottom icon.
         LinearContainer statusRow = ComponentFactory.createLinearContainer(this);
@@ -297,8 +297,8 @@ public abstract class DualClockPanel extends FullscreenWidget
         // an icon appears.
         BindingKt.bindOneWay(topIcon.getVisibilityChanged(), ObservableMappingKt.mapValue(this.topStatusIconAlias, VisibleWhenSet.INSTANCE));
         BindingKt.subscribeInvoke(this.topStatusIconAlias, u -> { topIcon.setImage((Destination) this.topStatusIconAlias.getValue()); return Unit.INSTANCE; });
-        topCell.addChild(topIcon);
-        statusRow.addChild(topCell);
+        topCell.add(topIcon);
+        statusRow.add(topCell);
         ContainerWrapper centerCell = ComponentFactory.createContainerWrapper(statusRow);
         centerCell.setExpanded(true);
         centerCell.useVerticalStyle();
@@ -306,9 +306,9 @@ public abstract class DualClockPanel extends FullscreenWidget
         centerStack.setFillViewport(true);
         LinearContainer innerText = ComponentFactory.createLinearContainer(centerStack);
         innerText.setExpanded(true);
-        this.infoLeverGroup = (LinearContainer) centerStack.addChild(innerText);
-        centerCell.addChild(centerStack);
-        statusRow.addChild(centerCell);
+        this.infoLeverGroup = (LinearContainer) centerStack.add(innerText);
+        centerCell.add(centerStack);
+        statusRow.add(centerCell);
         ContainerWrapper bottomCell = ComponentFactory.createContainerWrapper(statusRow);
         bottomCell.setFillHeight(true);
         bottomCell.useVerticalStyle();
@@ -317,9 +317,9 @@ public abstract class DualClockPanel extends FullscreenWidget
         bottomIcon.setGravityCenter();
         BindingKt.bindOneWay(bottomIcon.getVisibilityChanged(), ObservableMappingKt.mapValue(this.bottomStatusIconAlias, VisibleWhenSetOther.INSTANCE));
         BindingKt.subscribeInvoke(this.bottomStatusIconAlias, u -> { bottomIcon.setImage((Destination) this.bottomStatusIconAlias.getValue()); return Unit.INSTANCE; });
-        bottomCell.addChild(bottomIcon);
-        statusRow.addChild(bottomCell);
-        addChild(statusRow);
+        bottomCell.add(bottomIcon);
+        statusRow.add(bottomCell);
+        add(statusRow);
 
         // With no player info, a placeholder record titled "White" is used instead.
         FullscreenClockSidePanel whiteSide = new FullscreenClockSidePanel(app, whitePlayerInfo == null ? new GameRecord(null, null, null, TextUtils2.unchanged("White"), null, null, null, null, null, 503, null) : whitePlayerInfo, detailed);
@@ -378,7 +378,7 @@ public abstract class DualClockPanel extends FullscreenWidget
         GameOutcomeView result = new GameOutcomeView(app);
         result.useVerticalStyle();
         BindingKt.subscribe(this.gameResultSourceAlias, new ResultUpdater(result, this));
-        addChild(result);
+        add(result);
         // Must come after both levers exist. getFirstLever and the arrow logic read leverGroup's
         // children.
         updateLeverOrder();
@@ -414,11 +414,11 @@ public abstract class DualClockPanel extends FullscreenWidget
     private final void updateLeverOrder() {
         this.leverGroup.removeAllChildren();
         if (isFlipped()) {
-            this.leverGroup.addChild(this.blackLever);
-            this.leverGroup.addChild(this.whiteLever);
+            this.leverGroup.add(this.blackLever);
+            this.leverGroup.add(this.whiteLever);
         } else {
-            this.leverGroup.addChild(this.whiteLever);
-            this.leverGroup.addChild(this.blackLever);
+            this.leverGroup.add(this.whiteLever);
+            this.leverGroup.add(this.blackLever);
         }
         this.whiteLever.setAtLeft(!isFlipped());
         this.blackLever.setAtLeft(isFlipped());

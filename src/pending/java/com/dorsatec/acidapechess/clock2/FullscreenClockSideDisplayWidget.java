@@ -81,7 +81,7 @@ public final class FullscreenClockSideDisplayWidget extends ContainerWrapper {
         textRenderer.setGravityCenter();
         textRenderer.setSingleLine(true);
         textRenderer.setBold(true);
-        this.timeText = addChild(textRenderer);
+        this.timeText = add(textRenderer);
         // Renders once so the widget shows a time of 0 before any setTimeData.
         updateText();
     }

@@ -99,7 +99,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
         // The panel's boolean argument is passed to the clock widget as isCompact.
         FullscreenClockSideDisplayWidget widget = new FullscreenClockSideDisplayWidget(app, z);
         widget.setExpanded(true);
-        this.clockWidget = (FullscreenClockSideDisplayWidget) addChild(widget);
+        this.clockWidget = (FullscreenClockSideDisplayWidget) add(widget);
 
         LinearContainer infoColumn = ComponentFactory.createLinearContainer(this);
         infoColumn.useVerticalStyle();
@@ -113,7 +113,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
         // The side image follows isWhite: white image for true, black for false.
         final ReadOnlyObservable<Destination> sideImageSource = ObservableMappingKt.mapValue(this.isWhite, StyleSelector.INSTANCE);
         BindingKt.subscribeInvoke(sideImageSource, u -> { sideImage.setImage(sideImageSource.getValue()); return Unit.INSTANCE; });
-        infoColumn.addChild(sideImage);
+        infoColumn.add(sideImage);
         // Title and rating rows are created only when non-null at construction and are not bound
         // to later changes.
         if (info.getTitle() != null) {
@@ -121,7 +121,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
             titleText.setGravityHorizontalCenter();
             titleText.setText(info.getTitle());
             titleText.setRelativeFontSize(1.5f);
-            infoColumn.addChild(titleText);
+            infoColumn.add(titleText);
         }
         TextRenderer nameText = ComponentFactory.createTextRenderer(infoColumn);
         nameText.setMultiline(true);
@@ -131,12 +131,12 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
         nameText.setEllipsizeEnd();
         nameText.setRelativeFontSize(1.5f);
         nameText.setBold(true);
-        infoColumn.addChild(nameText);
+        infoColumn.add(nameText);
         if (info.getRating() != null) {
             TextRenderer ratingText = ComponentFactory.createTextRenderer(infoColumn);
             ratingText.setGravityHorizontalCenter();
             ratingText.setText(String.valueOf(info.getRating()));
-            infoColumn.addChild(ratingText);
+            infoColumn.add(ratingText);
         }
         AvatarView flagView = PageFactory.avatar(infoColumn);
         flagView.centerHorizontally();
@@ -146,7 +146,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
         String countryCode = info.getCountryCode();
         flagView.setCountry(countryCode != null ? Country.Companion.fromCode(countryCode) : null);
         infoColumn.add(flagView);
-        addChild(infoColumn);
+        add(infoColumn);
 
         TextRenderer infoText = ComponentFactory.createTextRenderer(this);
         infoText.setExpanded(true);
@@ -155,7 +155,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
         // is otherwise visible.
         BindingKt.bindOneWay(infoText.getVisibilityChanged(), ObservableMappingKt.combineValues(this.infoMarkup, this.infoBlink, VisibilitySelector.INSTANCE));
         BindingKt.bindOneWay(infoText.getMarkupState(), this.infoMarkup);
-        addChild(infoText);
+        add(infoText);
 
         final TextRenderer periodText = ComponentFactory.createTextRenderer(this);
         periodText.setExpanded(true);
@@ -182,7 +182,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
                 return Unit.INSTANCE;
             }
         });
-        addChild(periodText);
+        add(periodText);
 
         final LinearContainer shell = ComponentFactory.createLinearContainer(this);
         shell.useVerticalStyle();
@@ -218,7 +218,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
                 return Unit.INSTANCE;
             }
         });
-        addChild(shell);
+        add(shell);
     }
 
     /**
@@ -327,7 +327,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
             icon.setAccentColor(monochromeImageColor != null ? monochromeImageColor.intValue() : Screen.Defaults.INSTANCE.defaultAccentColor());
             // Blink is set per icon. The flag icon is created with blink set to true.
             icon.setVisibility(sideStatusIcon.isBlink() ? Widget2.Visibility.BLINKING : Widget2.Visibility.VISIBLE);
-            shell.addChild(icon);
+            shell.add(icon);
         }
     }
 

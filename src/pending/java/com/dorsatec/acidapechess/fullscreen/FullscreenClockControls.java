@@ -84,11 +84,11 @@ public final class FullscreenClockControls extends DualClockPanel {
         this_$iv.setDescription(TextUtils2.unchanged("Fullscreen clock play / pause"));
         BindingKt.bindOneWay(this_$iv.getVisibleChanged(), this.pauseSupported);
         this_$iv.setOnClick((Function1<? super Widget2, Unit>) widget -> onPlayPauseClicked(this, widget));
-        playPauseButton = host.addChild(playPauseButton);
+        playPauseButton = host.add(playPauseButton);
         Widget2 pauseDivider = ComponentFactory.createSeparator(host);
         Widget2 this_$iv2 = pauseDivider;
         BindingKt.bindOneWay(this_$iv2.getVisibleChanged(), this.pauseSupported);
-        pauseDivider = (ThicknessEditor) host.addChild(pauseDivider);
+        pauseDivider = (ThicknessEditor) host.add(pauseDivider);
         LabeledItem resignButton = ComponentFactory.createLabeledItem(host);
         LabeledItem this_$iv3 = resignButton;
         this_$iv3.setImage(ActionIcons.INSTANCE.getResignIcon());
@@ -96,7 +96,7 @@ public final class FullscreenClockControls extends DualClockPanel {
         this_$iv3.setDescription(TextUtils2.unchanged("Fullscreen clock resign"));
         BindingKt.bindOneWay(this_$iv3.getVisibleChanged(), this.resignSupported);
         this_$iv3.setOnClick((Function1<? super Widget2, Unit>) widget -> onResignClicked(this, widget));
-        resignButton = host.addChild(resignButton);
+        resignButton = host.add(resignButton);
         LabeledItem drawButton = ComponentFactory.createLabeledItem(host);
         LabeledItem this_$iv4 = drawButton;
         BindingKt.bindOneWay(this_$iv4.getImageProperty(), ObservableMappingKt.mapValue(this.claimDrawArmed, ClaimDrawIconProvider.INSTANCE));
@@ -104,7 +104,7 @@ public final class FullscreenClockControls extends DualClockPanel {
         this_$iv4.setDescription(TextUtils2.unchanged("Fullscreen clock draw"));
         BindingKt.bindOneWay(this_$iv4.getVisibleChanged(), this.drawSupported);
         this_$iv4.setOnClick((Function1<? super Widget2, Unit>) widget -> onDrawClicked(this, widget));
-        drawButton = host.addChild(drawButton);
+        drawButton = host.add(drawButton);
         LabeledItem rematchButton = ComponentFactory.createLabeledItem(host);
         LabeledItem this_$iv5 = rematchButton;
         this_$iv5.setImage(ActionIcons.INSTANCE.getRematchIcon());
@@ -112,31 +112,31 @@ public final class FullscreenClockControls extends DualClockPanel {
         this_$iv5.setDescription(TextUtils2.unchanged("Fullscreen clock rematch"));
         BindingKt.bindOneWay(this_$iv5.getVisibleChanged(), this.rematchSupported);
         this_$iv5.setOnClick((Function1<? super Widget2, Unit>) widget -> onRematchClicked(this, widget));
-        rematchButton = host.addChild(rematchButton);
+        rematchButton = host.add(rematchButton);
         Widget2 rematchDivider = ComponentFactory.createSeparator(host);
         Widget2 this_$iv6 = rematchDivider;
         BindingKt.bindOneWay(this_$iv6.getVisibleChanged(), BooleanOperations.or(BooleanOperations.or(this.resignSupported, this.drawSupported), this.rematchSupported));
-        rematchDivider = (ThicknessEditor) host.addChild(rematchDivider);
+        rematchDivider = (ThicknessEditor) host.add(rematchDivider);
         LabeledItem flipButton = ComponentFactory.createLabeledItem(host);
         LabeledItem this_$iv7 = flipButton;
         this_$iv7.setImage(ActionIcons.INSTANCE.getFlipIcon());
         this_$iv7.setName(FLIP_ACTION);
         this_$iv7.setOnClick((Function1<? super Widget2, Unit>) widget -> onFlipClicked(this, widget));
-        flipButton = host.addChild(flipButton);
+        flipButton = host.add(flipButton);
         LabeledItem soundButton = ComponentFactory.createLabeledItem(host);
         LabeledItem this_$iv8 = soundButton;
         BindingKt.bindOneWay(this_$iv8.getImageProperty(), ObservableMappingKt.mapValue(this.soundEnabled, SoundIconProvider.INSTANCE));
         this_$iv8.setName(SOUND_ACTION);
         this_$iv8.setDescription(TextUtils2.unchanged("Fullscreen clock toggle sounds"));
         this_$iv8.setOnClick((Function1<? super Widget2, Unit>) widget -> onSoundClicked(this, widget));
-        soundButton = host.addChild(soundButton);
+        soundButton = host.add(soundButton);
         LabeledItem autoflagButton = ComponentFactory.createLabeledItem(host);
         LabeledItem this_$iv9 = autoflagButton;
         bindUntilClosed(this_$iv9.getImageProperty(), ObservableMappingKt.mapValue(AppAccessorsKt.getSettingsManager(this_$iv9).getAutoFlagSetting(), AutoflagIconProvider.INSTANCE));
         this_$iv9.setName(AUTOFLAG_ACTION);
         this_$iv9.setDescription(TextUtils2.unchanged("Fullscreen clock toggle autoflag"));
         this_$iv9.setOnClick(new AutoflagToggleAction(this_$iv9));
-        autoflagButton = host.addChild(autoflagButton);
+        autoflagButton = host.add(autoflagButton);
     }
 
     private static final Unit onPlayPauseClicked(FullscreenClockControls controls, Widget2 it) {

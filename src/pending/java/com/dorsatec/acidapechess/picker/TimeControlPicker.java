@@ -153,7 +153,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
             );
             return Unit.INSTANCE;
         });
-        minutesPicker = addChild(minutes);
+        minutesPicker = add(minutes);
 
         Stepper seconds = ComponentFactory.createStepper(this);
         BindingKt.bindOneWay(seconds.getEnabledChanged(), getEnabledChanged());
@@ -180,7 +180,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
             }
             return Unit.INSTANCE;
         });
-        secondsPicker = addChild(seconds);
+        secondsPicker = add(seconds);
 
         Stepper increment = ComponentFactory.createStepper(this);
         BindingKt.bindOneWay(increment.getEnabledChanged(), getEnabledChanged());
@@ -207,7 +207,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
             }
             return Unit.INSTANCE;
         });
-        incrementPicker = addChild(increment);
+        incrementPicker = add(increment);
         // Must run after all three steppers are assigned, because refreshPickers reads
         // minutesPicker.
         refreshPickers();

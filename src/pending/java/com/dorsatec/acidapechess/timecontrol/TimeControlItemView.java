@@ -30,12 +30,12 @@ public final class TimeControlItemView extends LinearContainer implements ModelV
     // The updaters read the model when they run. A model must be set before the first update, or
     // non-custom branches hit null.
     BindingKt.subscribe(getObservable(), new NameLabelUpdater(nameLabel, this));
-    addChild(nameLabel);
+    add(nameLabel);
     TextRenderer detailLabel = ComponentFactory.createTextRenderer(this);
     detailLabel.setSingleLine(true);
     detailLabel.addLessImportantStyle();
     BindingKt.subscribe(getObservable(), new DetailLabelUpdater(detailLabel, this));
-    addChild(detailLabel);
+    add(detailLabel);
   }
 
   @Override

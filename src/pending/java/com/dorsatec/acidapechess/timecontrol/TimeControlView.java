@@ -126,7 +126,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
             this.setModel(new GameTime(picker.getModel().getMinutes(), picker.getModel().getSeconds(), picker.getModel().getIncrement(), null));
             return Unit.INSTANCE;
         });
-        this.viewModel = addChild(picker);
+        this.viewModel = add(picker);
         ContainerWrapper container = ComponentFactory.createContainerWrapper(this);
         container.setFillWidth(true);
         container.setFillHeight(true);
@@ -144,7 +144,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         child1.addIndentedStyle();
         child1.setGravityCenter();
         child1.setImage(ActionIcons.INSTANCE.getTimeControlIcon());
-        linearContainer.addChild(child1);
+        linearContainer.add(child1);
         LinearContainer timeTextContainer = ComponentFactory.createLinearContainer(linearContainer);
         timeTextContainer.setSpacing(4);
         timeTextContainer.addIndentedStyle();
@@ -156,7 +156,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
            child2.setText(timeControl != null ? timeControl.getNameOrDefault() : null);
            return Unit.INSTANCE;
         });
-        timeTextContainer.addChild(child2);
+        timeTextContainer.add(child2);
         TextRenderer child3 = ComponentFactory.createTextRenderer(timeTextContainer);
         child3.setSingleLine(true);
         child3.setMultiline(true);
@@ -166,16 +166,16 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
             child3.setText(timeControl != null ? timeControl.toString() : null);
             return Unit.INSTANCE;
         });
-        timeTextContainer.addChild(child3);
-        linearContainer.addChild(timeTextContainer);
-        container.addChild(linearContainer);
+        timeTextContainer.add(child3);
+        linearContainer.add(timeTextContainer);
+        container.add(linearContainer);
         // Tapping the summary opens the dialog. This is the way to change a named control, because
         // the settings button is disabled then.
         container.setOnClick(l -> {
            openDialogOf(this);
            return Unit.INSTANCE;
         });
-        this.addChild(container);
+        this.add(container);
         LabeledItem labeledView = ComponentFactory.createLabeledItem(this);
         BindingKt.subscribe(getObservable(), c -> {
             // The settings button is enabled only for a custom time.
@@ -191,7 +191,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
            openDialogOf(this);
            return Unit.INSTANCE;
         });
-        timeControlPicker = addChild(labeledView);
+        timeControlPicker = add(labeledView);
         // When the selected list changes, a named model re-emits onChanged so its name is looked
         // up again and the summary texts refresh. A custom model ignores this.
         observeFlow(AppAccessorsKt.getTimeControlLists(this).getSelectedFlow(), f -> {if (this.getModel().getTimeControl() != null) { EmittersKt.emitUnit(this.getObservable().getOnChanged()); } return Unit.INSTANCE; });

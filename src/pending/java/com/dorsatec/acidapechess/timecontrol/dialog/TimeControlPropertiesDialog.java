@@ -40,7 +40,7 @@ public final class TimeControlPropertiesDialog extends HtmlDialog {
 
             return Unit.INSTANCE;
         });
-        this.timeControl = this.attach(contents);
+        this.timeControl = this.add(contents);
         // Sets the starting OK state. It must run after timeControl is assigned because
         // isSelectionValid reads that field.
         this.updateOkButton();

@@ -85,7 +85,7 @@ public final class TimeControlSelectionDialog extends HtmlDialog {
             }
             return Unit.INSTANCE;
         });
-        this.timeControlListView = linearContainer.addChild(timeControlList);
+        this.timeControlListView = linearContainer.add(timeControlList);
         linearContainer.useVerticalStyle();
         final LabeledItem labeledItem = ComponentFactory.createLabeledItem(linearContainer);
         labeledItem.setInteractive(true);
@@ -105,8 +105,8 @@ public final class TimeControlSelectionDialog extends HtmlDialog {
                 return Unit.INSTANCE;
             }
         });
-        this.restoreButton = linearContainer.addChild(labeledItem);
-        this.attach(linearContainer);
+        this.restoreButton = linearContainer.add(labeledItem);
+        this.add(linearContainer);
     }
 
     @Override

@@ -88,13 +88,13 @@ public final class TimeControlEditor extends LinearContainer {
     }
     BindingKt.subscribe(specEntry.getTextState(), new SpecChangedListener());
     this.specField = specEntry;
-    addChild(table);
+    add(table);
     TextRenderer examples = ComponentFactory.createTextRenderer(this);
     examples.setExpanded(true);
     examples.setMultiline(true);
     // This is help text only; nothing here checks the spec against these forms.
     examples.setText(TextUtils2.unchanged("Example specs:\n\n\t15+10\n\t40/90 G/30+30\n\t40/100 20/50+30 G/15+30"));
-    addChild(examples);
+    add(examples);
   }
 
   /**
@@ -111,14 +111,14 @@ public final class TimeControlEditor extends LinearContainer {
     TextRenderer labelView = ComponentFactory.createTextRenderer(row);
     labelView.setGravityVerticalCenter();
     labelView.setText(label);
-    row.addChild(labelView);
+    row.add(labelView);
     // The builder must add its control to the row itself. The label was added first, so it stays
     // left of the control.
     T control = builder.invoke(row);
     control.setGravityVerticalCenter();
     control.setExpanded(expand);
     // The row is attached only after both children are in place.
-    table.addChild(row);
+    table.add(row);
     return control;
   }
 

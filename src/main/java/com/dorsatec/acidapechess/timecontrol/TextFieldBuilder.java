@@ -26,6 +26,6 @@ final class TextFieldBuilder extends Lambda<TextField> implements Function1<RowD
     // given.
     StyledTextView field = ComponentFactory.createTextField(row);
     field.setText(this.defaultText);
-    return (TextField) row.addChild(field);
+    return (TextField) row.add(field);
   }
 }
