@@ -520,7 +520,7 @@ public abstract class DualClockPanel extends FullscreenWidget
      */
     public final void setLandscape(boolean value) {
         this.landscape = value;
-        getApp().setOrientation(value ? Orientation.LANDSCAPE : Orientation.REVERSE_LANDSCAPE);
+        getApp().setCursor(value ? Orientation.LANDSCAPE : Orientation.REVERSE_LANDSCAPE);
     }
 
     public final void setSideStatusIcons(List<SideStatusIcon> value) {
@@ -557,7 +557,7 @@ public abstract class DualClockPanel extends FullscreenWidget
 
     public final void goPortrait() {
         AppAccessorsKt.getApp(this).addFullscreenWidget(this);
-        getApp().setOrientation(Orientation.PORTRAIT);
+        getApp().setCursor(Orientation.PORTRAIT);
     }
 
     /**
@@ -569,7 +569,7 @@ public abstract class DualClockPanel extends FullscreenWidget
 
     public final void goReverseLandscape() {
         AppAccessorsKt.getApp(this).addFullscreenWidget(this);
-        getApp().setOrientation(Orientation.REVERSE_LANDSCAPE);
+        getApp().setCursor(Orientation.REVERSE_LANDSCAPE);
     }
 
     public final MutableObservable<Destination> getBottomStatusIconSource() {
