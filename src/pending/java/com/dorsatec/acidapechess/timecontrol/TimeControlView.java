@@ -194,7 +194,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         timeControlPicker = add(labeledView);
         // When the selected list changes, a named model re-emits onChanged so its name is looked
         // up again and the summary texts refresh. A custom model ignores this.
-        observeFlow(AppAccessorsKt.getTimeControlLists(this).getSelectedFlow(), f -> {if (this.getModel().getTimeControl() != null) { EmittersKt.emitUnit(this.getObservable().getOnChanged()); } return Unit.INSTANCE; });
+        observeFlow(AppAccessorsKt.getTimeControlLists(this).getTimeControlsFlow(), f -> {if (this.getModel().getTimeControl() != null) { EmittersKt.emitUnit(this.getObservable().getOnChanged()); } return Unit.INSTANCE; });
         // Runs last because it needs both viewModel and timeControlPicker assigned.
         updatePickerVisibility();
     }
