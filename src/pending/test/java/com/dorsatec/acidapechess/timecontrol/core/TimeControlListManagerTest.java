@@ -20,7 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Parked with TimeControlListManager: moves to src/test/java once the manager and its properties
+ * Parked with TimeControlListManager (ran green in a scratch build with HtmlDialog and appcommon
+ * AppAccessorsKt faked): moves to src/test/java once the manager and its properties
  * dialog compile (wait on App, AppScoped, ConfirmDialog and the toolkit widgets of TimeControlEditor).
  */
 @RunWith(RobolectricTestRunner.class)
