@@ -21,12 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * Parked with LiveClockGame: moves to src/test/java once the clock model compiles (waits on App,
- * AppScoped, AppAccessorsKt and FeedbackEffect).
+ * Parked with LiveClockGame: moves to src/test/java once the clock model compiles (waits on
+ * appcommon AppAccessorsKt and FeedbackEffect; ran green in a scratch build with those two faked).
+ * The countdown reads System.nanoTime, so its packages are instrumented to run on the looper's clock.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.pelnoria.apeapp.core.u1", "com.dorsatec.acidapechess.clock"})
 public class LiveClockGameTest {
     private static final Position START = FenParser.INSTANCE.parse("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1", false);
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Parked with TimeControlListManager (ran green in a scratch build with HtmlDialog and appcommon
  * AppAccessorsKt faked): moves to src/test/java once the manager and its properties
- * dialog compile (wait on App, AppScoped, ConfirmDialog and the toolkit widgets of TimeControlEditor).
+ * dialog compile (they wait on HtmlDialog and appcommon AppAccessorsKt).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeControlListManagerTest {
