@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ListView;
 
 import app.chess.board.TimeControl2;
 import app.ui.widget.App;
 
 import com.dorsatec.acidapechess.StandaloneAacActivity;
+import com.pelnoria.apeapp.android.ui.ComponentViewKt;
 
 import kotlin.Unit;
 
@@ -23,7 +25,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeControlSelectionDialogTest {
-    /** Choosing an entry from the list confirms the dialog with that entry. */
+    /**
+     * Tapping an entry in the list confirms the dialog with that entry. In a scratch build it got
+     * as far as the ADD button's icon: Glide.with needs androidx activity, lifecycle, savedstate,
+     * collection, arch core and vectordrawable on the test class path.
+     */
     @Test
     public void choosingAnEntryConfirmsIt() {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
@@ -36,8 +42,10 @@ public class TimeControlSelectionDialogTest {
             return Unit.INSTANCE;
         });
         dialog.show();
-        dialog.setSelectedTimeControlList(TimeControl2.getRapid());
-        dialog.confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) ComponentViewKt.getView(TimeControlSelectionDialog.timeControlListViewOf(dialog));
+        // the custom entry heads the list, then the stock entries in order: blitz, rapid, ...
+        list.performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TimeControl2.getRapid(), chosen[0]);
     }
