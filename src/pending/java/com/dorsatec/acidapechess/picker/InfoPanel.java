@@ -1,9 +1,11 @@
 package com.dorsatec.acidapechess.picker;
 
+import com.pelnoria.apeapp.core.observable2.BindingKt;
+
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.GenericFactory;
-import com.pelnoria.apeapp.core.observable2.Observable;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
@@ -28,41 +30,41 @@ public final class InfoPanel extends LinearContainer implements ModelView<ModelI
         initLayout();
         initStyle();
         //-----
-        TextRenderer ordinal = ComponentFactory.createText(this);
+        TextRenderer ordinal = ComponentFactory.createTextRenderer(this);
         // Monospace and no wrap keep the padded ordinal the same width on every row.
-        ordinal.wrapContent();
+        ordinal.setSizeBoxed(null);
         ordinal.setMonospace(true);
         ordinal.setRelativeFontSize(this.fontScale);
         ordinal.setNoWrap();
         // The bindings call getModel() without a null check, so a model must be set whenever they
         // run.
-        addBinding(new OrdinalLabel(ordinal, this));
-        ordinal = addChild(ordinal);
+        BindingKt.subscribe(getObservable(), new OrdinalLabel(ordinal, this));
+        ordinal = add(ordinal);
         //-----
         Screen side = ComponentFactory.createScreen(this);
-        side.wrapContent();
-        addBinding(new SideLabel(side, this));
-        side = addChild(side);
+        side.setSizeBoxed(null);
+        BindingKt.subscribe(getObservable(), new SideLabel(side, this));
+        side = add(side);
         //-----
-        TextRenderer name = ComponentFactory.createText(this);
-        name.wrapContent();
+        TextRenderer name = ComponentFactory.createTextRenderer(this);
+        name.setSizeBoxed(null);
         name.setBoldLabel();
         name.setAutoSize(true);
         name.setRelativeFontSize(this.fontScale);
-        addBinding(new NameLabel(name, this));
-        name = addChild(name);
+        BindingKt.subscribe(getObservable(), new NameLabel(name, this));
+        name = add(name);
         //-----
-        TextRenderer value = ComponentFactory.createText(this);
-        value.wrapContent();
+        TextRenderer value = ComponentFactory.createTextRenderer(this);
+        value.setSizeBoxed(null);
         value.setRelativeFontSize(this.fontScale);
-        addBinding(new ValueLabel(value, this));
-        value = addChild(value);
+        BindingKt.subscribe(getObservable(), new ValueLabel(value, this));
+        value = add(value);
         //-----
         Screen piece = ComponentFactory.createScreen(this);
-        piece.wrapContent();
+        piece.setSizeBoxed(null);
         // The piece screen is hidden when the model has no piece index.
-        addBinding(new PieceIconUpdater(piece, this));
-        piece = addChild(piece);
+        BindingKt.subscribe(getObservable(), new PieceIconUpdater(piece, this));
+        piece = add(piece);
     }
 
     @Override
@@ -76,7 +78,7 @@ public final class InfoPanel extends LinearContainer implements ModelView<ModelI
     }
 
     @Override
-    public Observable<ModelInfo> getObservable() {
+    public MutableObservable<ModelInfo> getObservable() {
         return this.optionsState.getObservable();
     }
 }

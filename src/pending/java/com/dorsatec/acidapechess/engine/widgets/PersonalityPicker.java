@@ -4,6 +4,7 @@ import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.observable2.BindingKt;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.MutableObservable2;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
 
@@ -41,8 +42,8 @@ public final class PersonalityPicker extends ContainerWrapper implements ModelVi
   }
 
   @Override
-  public MutableObservable2<PersonalityPicker.PersonalityPickerModel> getModelObservable() {
-    return statePlaceholder.getModelObservable();
+  public MutableObservable<PersonalityPicker.PersonalityPickerModel> getObservable() {
+    return statePlaceholder.getObservable();
   }
 
   public PersonalityPicker(App app) {
@@ -52,13 +53,13 @@ public final class PersonalityPicker extends ContainerWrapper implements ModelVi
     setClickable(true);
     LinearContainer row = ComponentFactory.createLinearContainer(this);
     {
-      row.setHorizontal();
+      row.useHorizontalStyle();
       final ColorWidget indicator = ComponentFactory.createColorWidget(row);
       {
         // One-way binding: pressing anywhere on the row shows on the indicator, but the
         // indicator's own state never flows back.
         BindingKt.bindOneWay(indicator.getPressedState(), this.getPressedState());
-        indicator.centerVertically();
+        indicator.setGravityVerticalCenter();
       }
       // Runs on each update and reads the model at that moment, so a replaced model is picked up
       // without rebinding.
@@ -67,9 +68,9 @@ public final class PersonalityPicker extends ContainerWrapper implements ModelVi
       final TextRenderer label = ComponentFactory.createTextRenderer(row);
       {
         BindingKt.bindOneWay(label.getPressedState(), this.getPressedState());
-        label.centerVertically();
+        label.setGravityVerticalCenter();
         // The label takes the row width left over after the indicator.
-        label.expand();
+        label.setExpanded(true);
       }
       this.onUpdate(new PersonalityNameUpdater(label, this));
       personalityName = row.add(label);
