@@ -12,7 +12,9 @@ for spec in appcompat=androidx.appcompat:appcompat:1.3.1 core=androidx.core:core
     lifecycle-viewmodel=androidx.lifecycle:lifecycle-viewmodel:2.3.1 lifecycle-livedata-core=androidx.lifecycle:lifecycle-livedata-core:2.3.1 \
     lifecycle-viewmodel-savedstate=androidx.lifecycle:lifecycle-viewmodel-savedstate:2.3.1 savedstate=androidx.savedstate:savedstate:1.1.0 \
     arch-core-runtime=androidx.arch.core:core-runtime:2.1.0 gifdecoder=com.github.bumptech.glide:gifdecoder:4.16.0 \
-    exifinterface=androidx.exifinterface:exifinterface:1.3.6 tracing=androidx.tracing:tracing:1.0.0; do
+    exifinterface=androidx.exifinterface:exifinterface:1.3.6 tracing=androidx.tracing:tracing:1.0.0 \
+    vectordrawable=androidx.vectordrawable:vectordrawable:1.1.0 \
+    vectordrawable-animated=androidx.vectordrawable:vectordrawable-animated:1.1.0; do
   name=${spec%%=*}; gav=${spec#*=}
   [ -f target/aar/$name/classes.jar ] && continue
   mvn -q -B dependency:copy -Dartifact=$gav:aar -DoutputDirectory=target/aar -Dmdep.stripVersion=true
@@ -23,3 +25,5 @@ for spec in appcompat=androidx.appcompat:appcompat:1.3.1 core=androidx.core:core
 done
 # RangeBar's own resources (thumb drawables, attributes): aapt builds them with its R class
 [ -d target/aar/rangebar/res ] || unzip -q -o target/aar/rangebar.aar 'res/*' -d target/aar/rangebar
+# Glide's ids (its R class): aapt builds them too
+[ -d target/aar/glide/res ] || unzip -q -o target/aar/glide.aar 'res/*' -d target/aar/glide
