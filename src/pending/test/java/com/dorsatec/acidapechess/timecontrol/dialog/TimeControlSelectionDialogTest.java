@@ -1,0 +1,52 @@
+package com.dorsatec.acidapechess.timecontrol.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import app.chess.board.TimeControl2;
+import app.ui.widget.App;
+
+import com.dorsatec.acidapechess.StandaloneAacActivity;
+import com.pelnoria.apeapp.android.ui.ComponentViewKt;
+
+import kotlin.Unit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Parked with the time control dialogs: moves to src/test/java once HtmlDialog and appcommon
+ * AppAccessorsKt are in the build.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimeControlSelectionDialogTest {
+    /**
+     * Tapping an entry in the list confirms the dialog with that entry. In a scratch build it got
+     * as far as the ADD button's icon: Glide.with needs androidx activity, lifecycle, savedstate,
+     * collection, arch core and vectordrawable on the test class path.
+     */
+    @Test
+    public void choosingAnEntryConfirmsIt() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        App app = activity.getApp();
+        TimeControlSelectionDialog dialog = new TimeControlSelectionDialog(app);
+        TimeControl2[] chosen = {null};
+        dialog.setOnConfirm(d -> {
+            chosen[0] = dialog.getSelectedTimeControlList();
+            return Unit.INSTANCE;
+        });
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) ComponentViewKt.getView(TimeControlSelectionDialog.timeControlListViewOf(dialog));
+        // the custom entry heads the list, then the stock entries in order: blitz, rapid, ...
+        list.performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(TimeControl2.getRapid(), chosen[0]);
+    }
+}
