@@ -7,7 +7,15 @@ import android.widget.TextView
 import app.ui.widget.ComponentFactory
 import app.ui.widget.LabeledItem
 import app.shell.ShellFactory
-import com.pelnoria.apeapp.android.ui.getView
+import com.pelnoria.apeapp.android.ui.ComponentViewKt.getView
+import com.dorsatec.acidapechess.AppUtils.setVertical
+import com.dorsatec.acidapechess.LayoutParamsKt.addCenterHorizontal
+import com.dorsatec.acidapechess.LayoutParamsKt.newLinearParams
+import com.dorsatec.acidapechess.LayoutParamsKt.withTopMargin
+import com.dorsatec.acidapechess.ResourceDimensions.getBorderColor
+import com.dorsatec.acidapechess.ResourceDimensions.getXLargePadding
+import com.dorsatec.acidapechess.ViewHelper.applyPadding
+import com.dorsatec.acidapechess.ViewHelper.withBackgroundColor
 import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.io.AppPathObserver
 import com.pelnoria.apeapp.core.observable2.Disposable2
@@ -56,11 +64,11 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
 
         statisticsPanel = GameClockView(getApp())
         statisticsPanel.keyHelper = getKeyHelper(statisticsPanel)
-        linear.addView(statisticsPanel.getView())
+        linear.addView(getView(statisticsPanel))
 
-        val c = ComponentFactory.create(this)
+        val c = ComponentFactory.createLinearContainer(this)
 
-        c.makeVertical()
+        c.useVerticalStyle()
         c.keyHelper = getKeyHelper(c)
 
         val fullscreenItem = ComponentFactory.createLabeledItem(c)
@@ -79,19 +87,19 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         }
         otpButton = c.add(otpItem)
 
-        linear.addView(c.getView(), newLinearParams().addCenterHorizontal())
+        linear.addView(getView(c), addCenterHorizontal(newLinearParams()))
 
         // The view starts gone, and the first setExtraInfo() call makes it visible.
         extraInfoView = TextView(context)
                 .applyDefaultTextColor().ellipsizeEnd()
                 .makeGone()
-        linear.addView(extraInfoView, newLinearParams().addCenterHorizontal())
+        linear.addView(extraInfoView, addCenterHorizontal(newLinearParams()))
 
         localStatisticsPanel = ScoreHeaderView(getApp())
         localStatisticsPanel.keyHelper = getKeyHelper(localStatisticsPanel)
         // The panel starts hidden, and only a finished statistics load shows it.
         localStatisticsPanel.setVisible(false)
-        linear.addView(localStatisticsPanel.getView())
+        linear.addView(getView(localStatisticsPanel))
 
         updateClockVisibility()
         updateOtpVisibility()
@@ -164,12 +172,12 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
             val account = getBestChessAccount()
             // With no account, for example an unmapped game kind, no action or filter is set.
             if (account != null) {
-                if (account.getSettings().isEnabled()) {
+                if (account.settings.server.isEnabled) {
                     // A profile opens only for a rated player type, or for any type when the
                     // account settings are open.
                     if (game.whitePlayerType.isRated() || account.getSettings().isOpen()) {
                         statisticsPanel.setFirstPlayerAction { view ->
-                            UserInfoView.showProfile(
+                            UserInfoView.openUserInfo(
                                 account,
                                 game.whiteNameOrDefault
                             )
@@ -177,7 +185,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
                     }
                     if (game.blackPlayerType.isRated() || account.getSettings().isOpen()) {
                         statisticsPanel.setSecondPlayerAction { view ->
-                            UserInfoView.showProfile(
+                            UserInfoView.openUserInfo(
                                 account,
                                 game.blackNameOrDefault
                             )
@@ -246,12 +254,12 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
             is ChessGame -> game.getController()
             else -> {
                 val type = when (game.kind) {
-                    Game.kindFlagValue -> getChessAccount(this).flagAccount()
-                    Game.kindDrawValue -> getChessAccount(this).drawAccount()
-                    Game.kindDisconnectValue -> getChessAccount(this).disconnectAccount()
+                    Game.kindFlagValue -> getChessAccount(this).iccServer
+                    Game.kindDrawValue -> getChessAccount(this).ficsServer
+                    Game.kindDisconnectValue -> getChessAccount(this).lichessServer
                     else -> return null
                 }
-                getChessAccount(this).startEngine(type, false)
+                getChessAccount(this).findAccountForServer(type, false)
             }
         }
     }
@@ -300,8 +308,8 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
             margin = getXLargePadding(context)
         }
 
-        (localStatisticsPanel.getView()).setLayoutParams(
-            newLinearParams().addCenterHorizontal().withTopMargin(margin)
+        (getView(localStatisticsPanel)).setLayoutParams(
+            withTopMargin(addCenterHorizontal(newLinearParams()), margin)
         )
     }
 
