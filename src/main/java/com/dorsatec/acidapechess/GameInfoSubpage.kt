@@ -8,6 +8,7 @@ import app.ui.widget.ComponentFactory
 import app.ui.widget.LabeledItem
 import app.shell.ShellFactory
 import com.pelnoria.apeapp.android.ui.ComponentViewKt.getView
+import com.pelnoria.apeapp.core.host.ScopeSchedulerKt.createScopeScheduler
 import com.dorsatec.acidapechess.AppUtils.setVertical
 import com.dorsatec.acidapechess.LayoutParamsKt.addCenterHorizontal
 import com.dorsatec.acidapechess.LayoutParamsKt.newLinearParams
@@ -130,9 +131,11 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         // it reloads the statistics.
         generalPgnWatcher = if (game.humanColor() == PlayerSide.WHITE || game.humanColor() == PlayerSide.BLACK) {
             val watcher = AppPathObserver(
-                getMainLoopScope(),
+                createScopeScheduler(this@GameInfoSubpage),
                 "GameInfoSubpage",
-                getAppState(this).getPersonalPgnFile().absolutePath
+                getAppState(this).myGamesFile.absolutePath,
+                AppPathObserver.Priority.NORMAL,
+                true,
             ) {
                 refreshRemoteStatistics()
             }
@@ -145,7 +148,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         // The watcher exists only when getLocalDuelPgnFile() found a file, so it is null for the
         // same games.
         localDuelWatcher = localDuelPgnFile?.let {
-            val watcher = AppPathObserver(getMainLoopScope(), "GameInfoSubpage", it.absolutePath) {
+            val watcher = AppPathObserver(createScopeScheduler(this@GameInfoSubpage), "GameInfoSubpage", it.absolutePath, AppPathObserver.Priority.NORMAL, true) {
                 refreshRemoteStatistics()
             }
             watcher.start()
@@ -378,9 +381,9 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         // BOTH is checked first, so such a game uses the two-player file even when both sides are
         // engines.
         return if (game.humanColor() == PlayerSide.BOTH) {
-            getAppState(this).getTwoPlayerPgnFile()
+            getAppState(this).humanDuelsFile
         } else if (game.whitePlayerType == PlayerKind.ENGINE && game.blackPlayerType == PlayerKind.ENGINE) {
-            getAppState(this).getEngineMatchPgnFile()
+            getAppState(this).engineDuelsFile
         } else {
             null
         }

@@ -117,6 +117,8 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
                     scheduler,
                     "UserInfoView",
                     appState.dataDir().absolutePath,
+                    AppPathObserver.Priority.NORMAL,
+                    true,
             ) {
                 updateChallengeRow()
             }
