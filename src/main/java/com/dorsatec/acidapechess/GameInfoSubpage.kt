@@ -16,6 +16,9 @@ import com.dorsatec.acidapechess.LayoutParamsKt.withTopMargin
 import com.dorsatec.acidapechess.ResourceDimensions.getBorderColor
 import com.dorsatec.acidapechess.ResourceDimensions.getXLargePadding
 import com.dorsatec.acidapechess.ViewHelper.applyPadding
+import com.dorsatec.acidapechess.ViewHelper.makeGone
+import com.dorsatec.acidapechess.TextViewExtKt.applyDefaultTextColor
+import com.dorsatec.acidapechess.TextViewExtKt.ellipsizeEnd
 import com.dorsatec.acidapechess.ViewHelper.withBackgroundColor
 import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.io.AppPathObserver
@@ -91,9 +94,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         linear.addView(getView(c), addCenterHorizontal(newLinearParams()))
 
         // The view starts gone, and the first setExtraInfo() call makes it visible.
-        extraInfoView = TextView(context)
-                .applyDefaultTextColor().ellipsizeEnd()
-                .makeGone()
+        extraInfoView = makeGone(ellipsizeEnd(applyDefaultTextColor(TextView(context))))
         linear.addView(extraInfoView, addCenterHorizontal(newLinearParams()))
 
         localStatisticsPanel = ScoreHeaderView(getApp())
@@ -407,7 +408,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
     fun setExtraInfo(text: CharSequence) {
         // The text is drawn at 0.8 of the default size.
         extraInfoView.setText(StyledText(text).setRelativeSize(0.8f))
-        extraInfoView.setVisible(true)
+        ViewHelper.setVisible(extraInfoView, true)
     }
 
     override fun getSubpageButtonContentDescription(): String {

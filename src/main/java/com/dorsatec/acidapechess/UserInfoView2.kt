@@ -108,7 +108,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
         refresh()
         // Hidden until onRatingChange has a result, so an old value is not shown while the query
         // runs.
-        contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes).setVisible(false)
+        ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes), false)
         updateChallengeRow()
         // Only someone else's profile shows stats against them; any change under the data
         // directory re-runs that query.
@@ -186,19 +186,19 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
 
         if (n1!!.statusTime > 0) {
             rootView.findViewById<TextView>(R.id.user_header_status).text = DurationFormatter.format(n1!!.statusTime)
-            rootView.findViewById<View>(R.id.user_header_status_icon).setVisible(true)
+            ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_status_icon), true)
         } else {
-            rootView.findViewById<View>(R.id.user_header_status_icon).setVisible(false)
+            ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_status_icon), false)
         }
 
         if (n1!!.titleTime > 0) {
             rootView.findViewById<TextView>(R.id.user_header_title).text = DurationFormatter.format(n1!!.titleTime)
-            rootView.findViewById<View>(R.id.user_header_title_icon).setVisible(true)
+            ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_title_icon), true)
         } else {
-            rootView.findViewById<View>(R.id.user_header_title_icon).setVisible(false)
+            ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_title_icon), false)
         }
 
-        rootView.findViewById<View>(R.id.tv_app_user_icon).setVisible(n1!!.isAppUser)
+        ViewHelper.setVisible(rootView.findViewById<View>(R.id.tv_app_user_icon), n1!!.isAppUser)
 
         updateActionsText(n1)
 
@@ -208,9 +208,9 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
         val notes = n1!!.notes
         if (!notes.isNullOrEmpty()) {
             contentLayout!!.findViewById<TextView>(R.id.notes_view).text = n1!!.notes
-            contentLayout!!.findViewById<View>(R.id.notes_group).setVisible(true)
+            ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.notes_group), true)
         } else {
-            contentLayout!!.findViewById<View>(R.id.notes_group).setVisible(false)
+            ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.notes_group), false)
         }
 
         if (n1!!.games.isEmpty()) {
@@ -230,21 +230,21 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
 
         if (n1!!.vipUntil != null) {
             contentLayout!!.findViewById<TextView>(R.id.tv_user_vip_until).text = getStringById(R.string.vip_until, n1!!.vipUntil)
-            contentLayout!!.findViewById<View>(R.id.user_vip_until).setVisible(true)
+            ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.user_vip_until), true)
         } else {
-            contentLayout!!.findViewById<View>(R.id.user_vip_until).setVisible(false)
+            ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.user_vip_until), false)
         }
 
         // Shows the divider only when neither the rating panel nor the notes group is visible, so
         // it must run after updateRatings and the notes block have set their visibility.
-        contentLayout!!.findViewById<View>(R.id.line1).setVisible(!contentLayout!!.findViewById<View>(R.id.rating_panel).isVisible() && !contentLayout!!.findViewById<View>(R.id.notes_group).isVisible())
+        ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.line1), !ViewHelper.isVisible(contentLayout!!.findViewById<View>(R.id.rating_panel)) && !ViewHelper.isVisible(contentLayout!!.findViewById<View>(R.id.notes_group)))
 
         contentLayout!!.spacing = context.getCornerRadius()
     }
 
     private fun updateRatings(n1: UserStats) {
         if (n1!!.ratings.isEmpty()) {
-            contentLayout!!.findViewById<View>(R.id.rating_panel).setVisible(false)
+            ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.rating_panel), false)
             return
         }
 
@@ -256,17 +256,17 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
             addRatingRow(table, entry)
         }
 
-        contentLayout!!.findViewById<View>(R.id.rating_panel).setVisible(true)
+        ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.rating_panel), true)
     }
 
     private fun updateChallengeRow() = onRatingChange { it ->
         if (it == null) {
-            contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes).setVisible(false)
+            ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes), false)
             return@onRatingChange
         }
 
         contentLayout!!.findViewById<TextView>(R.id.user_info_challenge_notes_text).text = TextFormatter(buildNotesText(it)).italic()
-        contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes).setVisible(true)
+        ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes), true)
     }
 
     private fun addRatingRow(table: TableLayout, entry: HistoryEntry) {
@@ -379,7 +379,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
             // %,d and the summary fills %s.
             val format = plural("%,d game, %s", "%,d games, %s", combinedHistory.total())
             historyTextView.text = format.format(currentLocale(), combinedHistory.total(), combinedHistory)
-            historyTextView.setVisible(true)
+            ViewHelper.setVisible(historyTextView, true)
             return
         }
 
@@ -406,11 +406,11 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
         if (summary != null) {
             val format = plural("%,d rated game, %s", "%,d rated games, %s", summary.total())
             historyTextView.text = format.format(currentLocale(), summary.total(), summary)
-            historyTextView.setVisible(true)
+            ViewHelper.setVisible(historyTextView, true)
             return
         }
 
-        historyTextView.setVisible(false)
+        ViewHelper.setVisible(historyTextView, false)
     }
 
     private fun setNotesImpl(notes: String?) {
