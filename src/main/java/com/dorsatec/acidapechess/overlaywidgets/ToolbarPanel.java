@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ui.widget.App;
+import app.ui.widget.AppScoped;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ComponentHost;
 import app.ui.widget.Destination;
@@ -54,7 +55,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
    @NotNull
    protected StyledTextView createTitleView2() {
-      StyledTextView view = ComponentFactory.createStyledTextView(this);
+      StyledTextView view = ComponentFactory.createTextRenderer(this);
       view.setText(this.getTitle());
       view.setEllipsizeEnd();
       return view;
@@ -197,7 +198,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
    @NotNull
    @Override
-   public <T extends Widget2> T addWidget(@NotNull T widget) {
+   public <T extends Widget2> T add(@NotNull T widget) {
       // When useDefaultLayout is set, the panel's own layout params are applied. Otherwise addView
       // decides the params.
       if (this.useDefaultLayout) {
@@ -216,7 +217,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
    @NotNull
    @Override
-   public <T extends Widget2> T insertWidget(int index, @NotNull T widget) {
+   public <T extends Widget2> T insert(int index, @NotNull T widget) {
       if (this.useDefaultLayout) {
          // Follows the same layout rule as addWidget. The index is the child position in this
          // panel.
@@ -231,7 +232,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
    @NotNull
    protected Widget2 createIconWidget() {
       Screen view = ComponentFactory.createScreen(this);
-      view.setIcon(this.getIconNg());
+      view.setImage(this.getIconNg());
       return view;
    }
 
@@ -293,15 +294,15 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
          Widget2 widget = new ConfiguredPage(this.getApp(), ng2, scanInstruction, overrideInscription, scanningLaunchInfo, isInErrorState, doUpdate);
          // When showing or enabled is null, the widget's own value is left unbound.
          if (showing != null) {
-            BindingKt.bindOneWay(widget.getShowing(), showing);
+            BindingKt.bindOneWay(widget.getVisibleChanged(), showing);
          }
 
          if (enabled != null) {
-            BindingKt.bindOneWay(widget.getEnabled(), enabled);
+            BindingKt.bindOneWay(widget.getEnabledChanged(), enabled);
          }
 
          // Here addWidget only records the view in views.
-         return (ConfiguredPage)this.addWidget(widget);
+         return (ConfiguredPage)this.add(widget);
       }
 
       // Kotlin default-arguments variant of addVisibleView
@@ -317,7 +318,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
             // 0 is VISIBLE and 8 is GONE, so a hidden view takes no space. The initial state is
             // set before observing, so it is correct before the first change arrives.
             view.setVisibility(visible.getValue().booleanValue() ? 0 : 8);
-            visible.getOnChanged().observe(new VisibilityUpdater(view, visible));
+            visible.getOnChanged().subscribe(new VisibilityUpdater(view, visible));
          }
 
       }
@@ -335,7 +336,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
       @Override
       public int scaleToPixels(int $this$scaleToPixels) {
-         return ComponentHost.DefaultImpls.scaleToPixels(this, $this$scaleToPixels);
+         return AppScoped.DefaultImpls.scaleToPixels(this, $this$scaleToPixels);
       }
 
       @NotNull
@@ -346,12 +347,12 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
       @Override
       public int scaleToDp(int $this$scaleToDp) {
-         return ComponentHost.DefaultImpls.scaleToDp(this, $this$scaleToDp);
+         return AppScoped.DefaultImpls.scaleToDp(this, $this$scaleToDp);
       }
 
       @NotNull
       @Override
-      public <T extends Widget2> T insertWidget(int index, @NotNull T widget) {
+      public <T extends Widget2> T insert(int index, @NotNull T widget) {
          // Inserts into the action list at index, which must lie between 0 and the current size.
          this.views.add(index, ComponentViewKt.getView(widget));
          return widget;
@@ -359,7 +360,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
       @NotNull
       @Override
-      public <T extends Widget2> T addWidget(@NotNull T widget) {
+      public <T extends Widget2> T add(@NotNull T widget) {
          this.views.add(ComponentViewKt.getView(widget));
          return widget;
       }

@@ -267,21 +267,21 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         refreshPieceImages();
         setFlipped(currentPosition.isFlipped());
         showValidationStatus();
-        ToolbarPanel.WidgetBuilder widgetBuilder = ToolbarPanel.actionsOf(this);
+        ToolbarPanel.WidgetBuilder widgetBuilder = this.get_actions();
         // The trailing arguments of these builder calls are the default-argument mask and marker.
-        ToolbarPanel.WidgetBuilder.createWidget(widgetBuilder, icons.getFlipIcon(), null, FLIP_ACTION, null, null, null, null,
+        ToolbarPanel.WidgetBuilder.createWidgetDefault(widgetBuilder, icons.getFlipIcon(), null, FLIP_ACTION, null, null, null, null,
                 new FlipHandler(), 122, null);
-        ToolbarPanel.WidgetBuilder.createWidget(widgetBuilder, icons.getToggleIcon(), null, TOGGLE_SIDE_ACTION, null, null, null,
+        ToolbarPanel.WidgetBuilder.createWidgetDefault(widgetBuilder, icons.getToggleIcon(), null, TOGGLE_SIDE_ACTION, null, null, null,
                 null, new ToggleHandler(), 122, null);
-        ToolbarPanel.WidgetBuilder.addDivider(widgetBuilder, null, 1, null);
-        ToolbarPanel.WidgetBuilder.createWidget(widgetBuilder, icons.getPropertiesIcon(), null, PROPERTIES_ACTION,
+        ToolbarPanel.WidgetBuilder.addVisibleViewDefault(widgetBuilder, null, 1, null);
+        ToolbarPanel.WidgetBuilder.createWidgetDefault(widgetBuilder, icons.getPropertiesIcon(), null, PROPERTIES_ACTION,
                 TextUtils2.unchanged("Position settings"), null, null, null, new PropertiesHandler(widgetBuilder, this), 114,
                 null);
-        ToolbarPanel.WidgetBuilder.addDivider(widgetBuilder, null, 1, null);
-        ToolbarPanel.WidgetBuilder.createWidget(widgetBuilder, icons.getResetIcon(), null, RESET_ACTION, null, null,
+        ToolbarPanel.WidgetBuilder.addVisibleViewDefault(widgetBuilder, null, 1, null);
+        ToolbarPanel.WidgetBuilder.createWidgetDefault(widgetBuilder, icons.getResetIcon(), null, RESET_ACTION, null, null,
                 ObservableMappingKt.mapValue(this.positionHolder, new ResetEnabledPredicate()), null, new ResetHandler(), 90,
                 null);
-        ToolbarPanel.WidgetBuilder.createWidget(widgetBuilder, icons.getClearIcon(), null, CLEAR_ACTION, null, null,
+        ToolbarPanel.WidgetBuilder.createWidgetDefault(widgetBuilder, icons.getClearIcon(), null, CLEAR_ACTION, null, null,
                 ObservableMappingKt.mapValue(this.positionHolder, new ClearEnabledPredicate()), null, new ClearHandler(), 90,
                 null);
 

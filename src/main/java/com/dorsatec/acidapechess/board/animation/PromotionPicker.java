@@ -67,13 +67,13 @@ public final class PromotionPicker extends ContainerWrapper {
         LinearContainer container = ComponentFactory.createLinearContainer(this);
         container.setVerticalImpl(false);
         container.setGravityCenter();
-        container.setKeyHelper(AppAccessorsKt.getKeyHelper(container));
+        container.addStyle(AppAccessorsKt.getKeyHelper(container));
         // The call order sets the left-to-right order of the options and the order of items.
         addOption(container, PieceType.QUEEN, TextUtils2.unchanged("Promote to queen"));
         addOption(container, PieceType.ROOK, TextUtils2.unchanged("Promote to rook"));
         addOption(container, PieceType.KNIGHT, TextUtils2.unchanged("Promote to knight"));
         addOption(container, PieceType.BISHOP, TextUtils2.unchanged("Promote to bishop"));
-        LinearContainer addedContainer = addChild(container);
+        LinearContainer addedContainer = add(container);
         // Both updates loop over items, so they must run after the options are added or they would
         // touch nothing.
         updateItemBoards();
@@ -113,7 +113,7 @@ public final class PromotionPicker extends ContainerWrapper {
         }
         selectionBox.setOnClick(new SelectOption());
         // Keeps what addChild returns, and that is what the updates later walk over.
-        this.items.add(linearContainer.addChild(selectionBox));
+        this.items.add(linearContainer.add(selectionBox));
     }
 
     private final void setPieceSizePixels(int size) {
