@@ -37,8 +37,7 @@ public final class AnnotationDialog extends ConfirmDialog {
             i10++;
             buttonGroup.addButton(annotationOption.getIcon(), annotationOption.getLabel(), annotationOption);
         }
-        setContents(buttonGroup);
-        this.annotationList = buttonGroup;
+        this.annotationList = add(buttonGroup);
     }
 
     public final String getSelectedSymbol() {

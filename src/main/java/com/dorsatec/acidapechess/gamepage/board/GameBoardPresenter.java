@@ -203,17 +203,17 @@ public final class GameBoardPresenter extends AbstractSubpage {
         // host's current values.
         this.getBoardView().setFlipped(this.getHost().getFlipped());
         this.getBoardView().setGame(getHost().getLastFullMove());
-        this.getBoardView().bindProperty(this.getBoardView().getPauseSupportedState(), getHost().getPlayPauseMustBeVisibleProperty());
-        this.getBoardView().bindProperty(this.getBoardView().getPausedState(), getHost().getPlayPauseMustBePlayProperty());
-        this.getBoardView().bindProperty(this.getBoardView().getResignSupportedState(), getHost().getCanResignProperty());
-        this.getBoardView().bindProperty(this.getBoardView().getDrawSupportedState(), getHost().getCanDrawProperty());
-        this.getBoardView().bindProperty(this.getBoardView().getClaimDrawArmedState(), getHost().getClaimDrawArmedProperty());
-        this.getBoardView().bindProperty(this.getBoardView().getRematchSupportedState(), getHost().getCanRematchProperty());
+        this.getBoardView().bindUntilClosed(this.getBoardView().getPauseSupportedState(), getHost().getPlayPauseMustBeVisibleProperty());
+        this.getBoardView().bindUntilClosed(this.getBoardView().getPausedState(), getHost().getPlayPauseMustBePlayProperty());
+        this.getBoardView().bindUntilClosed(this.getBoardView().getResignSupportedState(), getHost().getCanResignProperty());
+        this.getBoardView().bindUntilClosed(this.getBoardView().getDrawSupportedState(), getHost().getCanDrawProperty());
+        this.getBoardView().bindUntilClosed(this.getBoardView().getClaimDrawArmedState(), getHost().getClaimDrawArmedProperty());
+        this.getBoardView().bindUntilClosed(this.getBoardView().getRematchSupportedState(), getHost().getCanRematchProperty());
         this.getBoardView().bindObservable(this.getBoardView().getSoundEnabledState(), this.getGameClock().getSoundEnabled());
-        this.getBoardView().bindProperty(this.getBoardView().getTopStatusIconState(), getHost().getFullscreenTopStatusIconProperty());
-        this.getBoardView().bindProperty(this.getBoardView().getBottomStatusIconState(), getHost().getFullscreenBottomStatusIconProperty());
-        this.getBoardView().bindProperty(this.getBoardView().getLastMoveBlinkState(), getHost().getFullscreenLastMoveBlinkProperty());
-        this.getBoardView().bindProperty(this.getBoardView().getSideStatusIconsState(), getHost().getFullscreenSideStatusIconsProperty());
+        this.getBoardView().bindUntilClosed(this.getBoardView().getTopStatusIconSource(), getHost().getFullscreenTopStatusIconProperty());
+        this.getBoardView().bindUntilClosed(this.getBoardView().getBottomStatusIconSource(), getHost().getFullscreenBottomStatusIconProperty());
+        this.getBoardView().bindUntilClosed(this.getBoardView().getLastMoveBlinkState(), getHost().getFullscreenLastMoveBlinkProperty());
+        this.getBoardView().bindUntilClosed(this.getBoardView().getSideStatusIconsState(), getHost().getFullscreenSideStatusIconsProperty());
         this.getBoardView().setPlayPauseCallback(new PlayPauseCallback());
         this.getBoardView().setResignCallback(new ResignCallback());
         this.getBoardView().setDrawCallback(new DrawCallback());
@@ -229,10 +229,10 @@ public final class GameBoardPresenter extends AbstractSubpage {
              * Each side's flag is shown exactly when that side is flagged.
              */
             public final void handle(GameResultFlagInfo it) {
-                GameBoardPresenter.this.getBoardView().setWhiteFlagged(it.getWhiteIsFlagged());
-                GameBoardPresenter.this.getBoardView().setWhiteFlagShown(it.getWhiteIsFlagged());
-                GameBoardPresenter.this.getBoardView().setBlackFlagged(it.getBlackIsFlagged());
-                GameBoardPresenter.this.getBoardView().setBlackFlagShown(it.getBlackIsFlagged());
+                GameBoardPresenter.this.getBoardView().setWhiteIsFlagged(it.getWhiteIsFlagged());
+                GameBoardPresenter.this.getBoardView().setWhiteDisplayFlag(it.getWhiteIsFlagged());
+                GameBoardPresenter.this.getBoardView().setBlackIsFlagged(it.getBlackIsFlagged());
+                GameBoardPresenter.this.getBoardView().setBlackDisplayFlag(it.getBlackIsFlagged());
                 FullscreenClockControls boardView = GameBoardPresenter.this.getBoardView();
                 GameResult result = GameBoardPresenter.this.getPresenter().getResult();
                 // With no current result a null code is passed, clearing any previous one.
