@@ -41,17 +41,14 @@ public final class PositionEditor extends LinearContainer implements ModelView<P
         public PositionEntry(App app, final Position position, String name) {
             super(app);
             this.position = position;
-            setWrap(true);
+            setVerticalImpl(true);
             // The board is a preview only, and input is turned off right after init.
             BoardWidget boardWidget = new BoardWidget(getApp(), position, false, null, null, 28, null);
-            boardWidget.init();
             boardWidget.setInputEnabled(false);
-            this.board = addChild(boardWidget);
-            final TextRenderer textRenderer = ComponentFactory.createText(this);
-            textRenderer.init();
-            textRenderer.setDefaults();
+            this.board = add(boardWidget);
+            final TextRenderer textRenderer = ComponentFactory.createTextRenderer(this);
             textRenderer.setText(name);
-            this.checkBox = addChild(textRenderer);
+            this.checkBox = add(textRenderer);
         }
 
         public final boolean isBoardEnabled() {
@@ -74,8 +71,6 @@ public final class PositionEditor extends LinearContainer implements ModelView<P
     public PositionEditor(App app) {
         super(app);
         this.positionState = ObservableFactoryKt.createFlowProperty(new PositionProperty(this));
-        initComponent();
-        initLayout();
     }
 
     /**
@@ -124,7 +119,7 @@ public final class PositionEditor extends LinearContainer implements ModelView<P
             }
         }
         entry.setOnClick(new EntryClick());
-        addChild(entry);
+        add(entry);
     }
 
     /**
@@ -132,11 +127,11 @@ public final class PositionEditor extends LinearContainer implements ModelView<P
      * are added.
      */
     public final void dismiss() {
-        ComponentFactory.clearChildren(this);
+        removeAllChildren();
     }
 
     public final void refresh() {
-        layoutChildren();
+        requestLayout();
     }
 
     @Override
@@ -167,7 +162,7 @@ public final class PositionEditor extends LinearContainer implements ModelView<P
                 return pos;
             }
         }
-        return Position.Defaults.startPosition();
+        return Position.Companion.startPosition();
     }
 
     public final MutableObservable<Position> getPositionState() {
@@ -185,7 +180,7 @@ public final class PositionEditor extends LinearContainer implements ModelView<P
      */
     public final void setValue(Position position) {
         for (PositionEntry entry : positionOptions()) {
-            entry.setActive(entry.getPosition().isSamePosition(position));
+            entry.setActive(entry.getPosition().equalsPosition(position));
         }
         EmittersKt.emitUnit(this.positionState.getOnChanged());
     }
