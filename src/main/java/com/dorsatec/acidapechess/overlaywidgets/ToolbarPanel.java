@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.ui.widget.App;
+import app.ui.widget.AppScoped;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.ComponentHost;
 import app.ui.widget.Destination;
@@ -218,7 +219,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
    @Override
    public <T extends Widget2> T insert(int index, @NotNull T widget) {
       if (this.useDefaultLayout) {
-         // Follows the same layout rule as add. The index is the child position in this
+         // Follows the same layout rule as addWidget. The index is the child position in this
          // panel.
          this.addView(ComponentViewKt.getView(widget), index, this.createLayoutParams());
       } else {
@@ -300,7 +301,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
             BindingKt.bindOneWay(widget.getEnabledChanged(), enabled);
          }
 
-         // Here add only records the view in views.
+         // Here addWidget only records the view in views.
          return (ConfiguredPage)this.add(widget);
       }
 
@@ -317,7 +318,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
             // 0 is VISIBLE and 8 is GONE, so a hidden view takes no space. The initial state is
             // set before observing, so it is correct before the first change arrives.
             view.setVisibility(visible.getValue().booleanValue() ? 0 : 8);
-            visible.getOnChanged().addCallback(new VisibilityUpdater(view, visible));
+            visible.getOnChanged().subscribe(new VisibilityUpdater(view, visible));
          }
 
       }
@@ -335,7 +336,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
       @Override
       public int scaleToPixels(int $this$scaleToPixels) {
-         return ComponentHost.DefaultImpls.toPixels(this, $this$scaleToPixels);
+         return AppScoped.DefaultImpls.scaleToPixels(this, $this$scaleToPixels);
       }
 
       @NotNull
@@ -346,7 +347,7 @@ public abstract class ToolbarPanel extends ChessPage implements ComponentHost {
 
       @Override
       public int scaleToDp(int $this$scaleToDp) {
-         return ComponentHost.DefaultImpls.toDp(this, $this$scaleToDp);
+         return AppScoped.DefaultImpls.scaleToDp(this, $this$scaleToDp);
       }
 
       @NotNull
