@@ -286,7 +286,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         scope.launch {
             val score = game.getDuelStatisticsWithNames()
                 ?: GameScore(game.whiteNameOrDefault, game.blackNameOrDefault, null, null)
-            localStatisticsPanel.bindModel(score)
+            localStatisticsPanel.setModel(score)
             // The panel is hidden whenever the bound score has no entries.
             localStatisticsPanel.setVisible(localStatisticsPanel.statCount().size() != 0)
             val range = game.getPlayerRange()
@@ -346,7 +346,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
             val whiteName = game.whiteNameOrDefault
             val blackName = game.blackNameOrDefault
             val source = GameSourceFactory.fromFile(getApp(), localDuelPgnFile, whiteName, blackName)
-            localStatisticsPanel.bindModel(GameScore(whiteName, blackName, source.player1AsWhite, source.player2AsWhite))
+            localStatisticsPanel.setModel(GameScore(whiteName, blackName, source.player1AsWhite, source.player2AsWhite))
             localStatisticsPanel.setVisible(localStatisticsPanel.statCount().size() != 0)
             localStatisticsPanel.setOnHeaderClick {
                 getCoreState(this@GameInfoSubpage).showPgnStatistics(
@@ -368,7 +368,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
             val player = getHumanPlayerManager(this@GameInfoSubpage).currentPlayer()
             // The fallback name is used when no current human player is set.
             val myName = player?.name ?: unchanged("Myself")
-            localStatisticsPanel.bindModel(GameScore(myName, turnName, statistics.player1AsWhite, statistics.player2AsWhite))
+            localStatisticsPanel.setModel(GameScore(myName, turnName, statistics.player1AsWhite, statistics.player2AsWhite))
             localStatisticsPanel.setVisible(localStatisticsPanel.statCount().size() != 0)
             localStatisticsPanel.setOnHeaderClick {
                 getCoreState(this@GameInfoSubpage).showPgnStatsFor(turnName)
