@@ -115,7 +115,7 @@ public final class ChessEventHandler implements AppScoped {
    private final void showOpenDialog(ChessAccount.ChallengeInfo info) {
       // Correspondence challenges are declined at once, without a dialog.
       if (info.getTimeMode() == ChessAccount.TimeMode.CORRESPONDENCE) {
-         info.getAccount().declineChallenge(info.getChallenge());
+         info.getAccount().declineChallenge(info.getKey());
          return;
       }
 
@@ -138,12 +138,12 @@ public final class ChessEventHandler implements AppScoped {
 
       boolean isAlreadyThere = hasPage;
       if (isAlreadyThere) {
-         info.getAccount().declineChallenge(info.getChallenge());
+         info.getAccount().declineChallenge(info.getKey());
          return;
       }
 
       // An existing page for this opponent suppresses the dialog without declining.
-      boolean isAlreadyPlaying = this.findActivePage(info.getAccount(), info.getPageKey()) != null;
+      boolean isAlreadyPlaying = this.findActivePage(info.getAccount(), info.getChallengerName()) != null;
       if (isAlreadyPlaying) {
          return;
       }
