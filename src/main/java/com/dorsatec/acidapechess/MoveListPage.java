@@ -464,9 +464,9 @@ public final class MoveListPage extends SubpageBase {
                 range.setEnd(this.moveText.length());
                 this.moveText.setSpan(new PathClickSpan(child.getPath()), range.getStart(), range.getEnd(), 0);
                 spanRanges.put(child, range);
-                if (matchingEco != null && pos.getPly() - 1 == matchingEco.getPlyIndex()) {
+                if (matchingEco != null && pos.getPly() - 1 == matchingEco.plies()) {
                     int ecoStart = this.moveText.length();
-                    this.moveText.append(" (" + matchingEco.getEntry().getName() + ")");
+                    this.moveText.append(" (" + matchingEco.opening().getName() + ")");
                     this.moveText.setSpan(new RelativeSizeSpan(0.8f), ecoStart, this.moveText.length(), 0);
                     this.moveText.setSpan(new ForegroundColorSpan(ResourceDimensions.getColor2(getContext(), 2131034281)), ecoStart, this.moveText.length(), 0);
                     this.moveText.setSpan(new StyleSpan(Typeface.ITALIC), ecoStart, this.moveText.length(), 0);
@@ -672,7 +672,7 @@ public final class MoveListPage extends SubpageBase {
         // A failed opening lookup is reported with the path and the formatted tree, and the method
         // stops there.
         try {
-            match = AppAccessorsKt.getGameStore(this).match(GameTreeKt.getPositionsToPath(gameTree, currentPath));
+            match = AppAccessorsKt.getGameStore(this).match(GameTreeKt.getMovesOnPath(gameTree, currentPath));
         } catch (Exception e) {
             CrashReportingKt.reportCrash(
                     getApp(),
@@ -824,7 +824,7 @@ public final class MoveListPage extends SubpageBase {
         EcoDatabase.MatchResult node = currentNodeInfo;
         String nodeTitle = null;
         if (node != null) {
-            EcoDatabase.EcoEntry nodeEco = node.getEntry();
+            EcoDatabase.EcoEntry nodeEco = node.opening();
             if (nodeEco != null) {
                 nodeTitle = nodeEco.name();
             }

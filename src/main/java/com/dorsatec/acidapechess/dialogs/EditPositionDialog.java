@@ -173,13 +173,13 @@ public final class EditPositionDialog extends ConfirmDialog {
         int epFile = position.getEnPassantSquare();
         enPassantField.setValue(epFile == -1 ? 0 : Position.Companion.fileOf(epFile) + 1);
 
-        whiteQueensideBox.setCheckedValue(position.hasWhiteQueensideRight());
+        whiteQueensideBox.setChecked(position.hasWhiteQueensideRight());
 
-        whiteKingsideBox.setCheckedValue(position.hasWhiteKingsideRight());
+        whiteKingsideBox.setChecked(position.hasWhiteKingsideRight());
 
-        blackQueensideBox.setCheckedValue(position.hasBlackQueensideRight());
+        blackQueensideBox.setChecked(position.hasBlackQueensideRight());
 
-        blackKingsideBox.setCheckedValue(position.hasBlackKingsideRight());
+        blackKingsideBox.setChecked(position.hasBlackKingsideRight());
 
         // Rook files are zero-based in Position but one-based in the combos, so file 0 shows as 1.
         aFileCombo.setValue(position.getFirstRookFile() + 1);

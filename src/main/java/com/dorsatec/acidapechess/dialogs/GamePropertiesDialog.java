@@ -5,12 +5,11 @@ import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.dorsatec.acidapechess.Game;
 import com.dorsatec.acidapechess.player.editor.PlayerEditPanel;
-import com.dorsatec.acidapechess.picker.ResultPicker;
-import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
 import com.dorsatec.acidapechess.style.SettingsStyleKeys;
 
 import app.chess.board.GameOutcome;
 import app.chess.board.GameResult;
+import app.chess.board.MoveGenerator;
 import app.chess.board.Position;
 import app.chess.board.Termination;
 import app.ui.widget.ButtonGroup;
@@ -48,7 +47,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
     private final TextField roundField;
     private final DateEditor dateField;
     private final ClockLabel timeField;
-    private final ResultPicker resultField;
+    private final ButtonGroup<GameOutcome> resultField;
 
     // Keeps the current result if its outcome is still selected; otherwise a new result
     // is only built while the moves themselves don't decide the game
@@ -63,7 +62,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         GameResult result = null;
         // If the moves already yield a result, null is returned here; the result picker is
         // disabled in that case. UNFINISHED also gives null.
-        if (Position.Companion.findResult(companion, moves, null, 2, null) == null) {
+        if (endedResultOf(moves) == null) {
             switch (code) {
                 case WHITE_WINS:
                 case BLACK_WINS:
@@ -83,8 +82,8 @@ public final class GamePropertiesDialog extends ConfirmDialog {
     @Override
     public void dismissAndConfirm() {
 
-    this.game.setWhitePlayerInfo(this.whitePlayerField.getValue());
-        this.game.setBlackPlayerInfo(this.blackPlayerField.getValue());
+    this.game.setWhitePlayerInfo(this.whitePlayerField.getModel());
+        this.game.setBlackPlayerInfo(this.blackPlayerField.getModel());
         Game target = this.game;
         String value = this.eventField.getText();
         // Empty text is stored as null, so an unset tag stays absent rather than blank.
@@ -104,12 +103,27 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         super.dismissAndConfirm();
     }
 
+    // Checkmate or stalemate at the end of the moves; null while the game goes on
+    private static GameResult endedResultOf(List<Position> moves) {
+        return Position.Companion.findEndedResult(moves, MoveGenerator.INSTANCE.legalMoves(moves.get(moves.size() - 1)));
+    }
+
+    // One button per outcome, selected by its GameOutcome
+    private ButtonGroup<GameOutcome> resultPicker() {
+        ButtonGroup<GameOutcome> group = new ButtonGroup<>(getApp());
+        group.addButton(null, TextUtils2.unchanged("1-0"), GameOutcome.WHITE_WINS);
+        group.addButton(null, TextUtils2.unchanged("0-1"), GameOutcome.BLACK_WINS);
+        group.addButton(null, TextUtils2.unchanged("1/2-1/2"), GameOutcome.DRAW);
+        group.addButton(null, TextUtils2.unchanged("*"), GameOutcome.UNFINISHED);
+        return group;
+    }
+
     // Adds a row with a label and the field built by init to the table
     private final <T extends Widget2> T createField(TableContainer table, String label, Function1<? super RowDefaults, ? extends T> init) {
-        RowDefaults container = ComponentFactory.row(table);
+        RowDefaults container = ComponentFactory.createRowDefaults(table);
         // Wrapping lets the label and field stack when the row is narrow.
         container.setWrapping(true);
-        TextRenderer sampleLabel = ComponentFactory.label(container);
+        TextRenderer sampleLabel = ComponentFactory.createTextRenderer(container);
         sampleLabel.centerVertically();
         sampleLabel.setText(label);
         TextRenderer addedLabel = container.add(sampleLabel);
@@ -133,7 +147,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         this.properties = (start != null) ? start : new DateTime();
         this.setMessage(TextUtils2.unchanged("Game Properties"));
         this.setButtonType(buttonType);
-        TableContainer table = ComponentFactory.table(this);
+        TableContainer table = ComponentFactory.createTableContainer(this);
 
         table.getStyles().add(SettingsStyleKeys.INSTANCE.getGamePropertiesDialogContents());
 
@@ -142,9 +156,9 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         @Override
         public final PlayerEditPanel invoke(RowDefaults r) {
             PlayerEditPanel panel = new PlayerEditPanel(r.getApp(), Game.Companion.getWhite(), TextUtils2.unchanged("Edit White Player"));
-            panel.setAccessibilityLabel(TextUtils2.unchanged("Edit white player"));
+            panel.setDescription(TextUtils2.unchanged("Edit white player"));
             // Each editor starts from the game's current values and changes nothing until confirm.
-            panel.setValue(getGame(GamePropertiesDialog.this).getWhitePlayerInfo());
+            panel.setModel(getGame(GamePropertiesDialog.this).getWhitePlayerInfo());
             return r.add(panel);
         }
 
@@ -165,8 +179,8 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         public final PlayerEditPanel invoke(RowDefaults r) {
             PlayerEditPanel panel = new PlayerEditPanel(
                     r.getApp(), Game.Companion.getBlack(), TextUtils2.unchanged("Edit Black Player"));
-            panel.setAccessibilityLabel(TextUtils2.unchanged("Edit black player"));
-            panel.setValue(getGame(GamePropertiesDialog.this).getBlackPlayerInfo());
+            panel.setDescription(TextUtils2.unchanged("Edit black player"));
+            panel.setModel(getGame(GamePropertiesDialog.this).getBlackPlayerInfo());
             return r.add(panel);
         }
     }
@@ -176,7 +190,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         class EventInit  extends Lambda<TextField> implements Function1<RowDefaults, TextField> {
                 @Override
                 public final TextField invoke(RowDefaults r) {
-                TextField field =ComponentFactory.textField(r) ;field.setAccessibilityLabel(TextUtils2.unchanged("Event entry"));
+                TextField field =ComponentFactory.createTextField(r) ;field.setDescription(TextUtils2.unchanged("Event entry"));
                 field.setText(getGame(GamePropertiesDialog.this).getEventName());
                 return r.add(field);
             }
@@ -190,8 +204,8 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         class SiteInit extends Lambda<TextField> implements Function1<RowDefaults, TextField> {
                 @Override
                 public final TextField invoke(RowDefaults r) {
-                TextField field = ComponentFactory.textField(r);
-                field.setAccessibilityLabel(TextUtils2.unchanged("Site entry"));
+                TextField field = ComponentFactory.createTextField(r);
+                field.setDescription(TextUtils2.unchanged("Site entry"));
                 field.setText(getGame(GamePropertiesDialog.this).getSite());
                 return r.add(field);
             }
@@ -204,8 +218,8 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         class RoundInit extends Lambda<TextField> implements Function1<RowDefaults, TextField> {
                 @Override
                 public final TextField invoke(RowDefaults r) {
-                TextField field = ComponentFactory.textField(r);
-                field.setAccessibilityLabel(TextUtils2.unchanged("Round entry"));
+                TextField field = ComponentFactory.createTextField(r);
+                field.setDescription(TextUtils2.unchanged("Round entry"));
                 field.setText(getGame(GamePropertiesDialog.this).getRound());
                 return r.add(field);
             }
@@ -220,13 +234,13 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         class DateInit extends Lambda<DateEditor> implements Function1<RowDefaults, DateEditor> {
             @Override
             public final DateEditor invoke(RowDefaults r) {
-                DateEditor editor = ComponentFactory.dateEditor(r);
+                DateEditor editor = ComponentFactory.createDateEditor(r);
                 editor.useCompactStyle();
                 // The editor receives only the year, month and day of properties.
-                editor.setValue(new DateTime(
+                editor.setModel(new DateTime(
                         getProperties(GamePropertiesDialog.this).getYear(), getProperties(GamePropertiesDialog.this).getMonth(), getProperties(GamePropertiesDialog.this).getDay(), null, null, null, null, null, 248, null));
                 // Each change copies the date back into properties.
-                BindingKt.subscribe(editor.getValueProperty(), new DateUpdater(GamePropertiesDialog.this, editor));
+                BindingKt.subscribe(editor.getObservable(), new DateUpdater(GamePropertiesDialog.this, editor));
                 return r.add(editor);
             }
 
@@ -240,11 +254,11 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         class TimeInit extends Lambda<ClockLabel> implements Function1<RowDefaults, ClockLabel> {
             @Override
             public final ClockLabel invoke(RowDefaults r) {
-                ClockLabel clock = ComponentFactory.clockLabel(r);
+                ClockLabel clock = ComponentFactory.createClockLabel(r);
                 clock.useCompactStyle();
                 // The clock receives only the hour and minute of properties.
-                clock.setValue(new DateTime(null, null, null, getProperties(GamePropertiesDialog.this).getHour(), getProperties(GamePropertiesDialog.this).getMinute(), null, null, null, 231, null));
-                BindingKt.subscribe(clock.getValueProperty(), new TimeUpdater(GamePropertiesDialog.this, clock));
+                clock.setModel(new DateTime(null, null, null, getProperties(GamePropertiesDialog.this).getHour(), getProperties(GamePropertiesDialog.this).getMinute(), null, null, null, 231, null));
+                BindingKt.subscribe(clock.getObservable(), new TimeUpdater(GamePropertiesDialog.this, clock));
                 return r.add(clock);
             }
 
@@ -255,14 +269,14 @@ public final class GamePropertiesDialog extends ConfirmDialog {
 
          this.timeField = GamePropertiesDialog.this.createField(table, TextUtils2.unchanged("Time:"), new TimeInit());
 
-        class ResultInit extends Lambda<ResultPicker> implements Function1<RowDefaults, ResultPicker> {
+        class ResultInit extends Lambda<ButtonGroup<GameOutcome>> implements Function1<RowDefaults, ButtonGroup<GameOutcome>> {
 
                 @Override
-                public final ResultPicker invoke(RowDefaults r) {
-                ButtonGroup group = ViewFactoriesKt.resultPicker(r);
+                public final ButtonGroup<GameOutcome> invoke(RowDefaults r) {
+                ButtonGroup<GameOutcome> group = resultPicker();
                 // A result decided by the moves locks the picker and is shown instead of the
                 // stored one.
-                GameResult endedResult = Position.Companion.findResult(Position.Companion, game.getMoveList(), null, 2, null);
+                GameResult endedResult = endedResultOf(game.getMoveList());
                 GameResult result;
                 if (endedResult != null) {
                     group.setEnabled(false);
@@ -280,7 +294,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
 
                 // With no result at all, UNFINISHED is selected.
                 group.setSelection(code != null ? code : GameOutcome.UNFINISHED);
-                return (ResultPicker)r.add(group);
+                return r.add(group);
             }
 
             ResultInit() {

@@ -281,6 +281,27 @@ public final class TreeNode<T> implements Iterable<T>, kotlin.jvm.internal.marke
         return String.valueOf(this.value);
     }
 
+    /**
+     * Position of target in a depth-first pre-order walk of this subtree (this node is 0), or -1
+     * when target is not in it.
+     */
+    public final int getTraversalIndex(TreeNode<T> target) {
+        int index = 0;
+        ArrayList<TreeNode<T>> stack = new ArrayList<>();
+        stack.add(this);
+        while (!stack.isEmpty()) {
+            TreeNode<T> node = stack.remove(stack.size() - 1);
+            if (node == target) {
+                return index;
+            }
+            index++;
+            for (int i = node.children.size() - 1; i >= 0; i--) {
+                stack.add(node.children.get(i));
+            }
+        }
+        return -1;
+    }
+
     public final TreeNode<T> getChild(int i) {
         return this.children.get(i);
     }
