@@ -12,8 +12,8 @@ final class TotalCoresChangeHandler extends Lambda implements Function2 {
     public static final TotalCoresChangeHandler instance = new TotalCoresChangeHandler();
 
     public final void refreshAfterTotalCoresChange(AnalysisSummaryPage page, CharSequence value) {
-        page.refreshTitle();
-        page.refreshToolbar();
+        page.updateTitles();
+        SubpageBase.refreshToolbar(page);
     }
 
     @Override
