@@ -249,7 +249,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         });
         cancelButton = cancelItem;
         contentsGroup = column.add(bottomRow);
-        LinearContainer content = addWidget(column);
+        LinearContainer content = add(column);
         pageState.bind(GAME_TYPE_KEY, gameTypeSelector.getActiveTabIndexState(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
         pageState.bind("color", selectorsGroup.getColorChoice().getObservable(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
         pageState.bind("time", selectorsGroup.getTimeControl().getObservable(), (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
@@ -274,7 +274,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             return Unit.INSTANCE;
         });
         BindingKt.bindOneWay(addAccount.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.mapValue(gameTypeSelector.getActiveTabIndexState(), type -> type == ONLINE_GAME_TYPE), automationTestAllActionsVisible));
-        LabeledItem addedAddAccount = speedDial.addWidget(addAccount);
+        LabeledItem addedAddAccount = speedDial.add(addAccount);
         ReadOnlyObservable<Boolean> playerSearchAvailable = BooleanOperations.and(ObservableMappingKt.mapValue(gameTypeSelector.getActiveTabIndexState(), type -> type == ONLINE_GAME_TYPE), ObservableMappingKt.mapValue(opponentGroup.getAccountList().getSelectionState(), account -> {
             AccountDetails details;
             return account != null && (details = account.getServer()) != null && details.canSearch();
@@ -291,7 +291,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             return Unit.INSTANCE;
         });
         BindingKt.bindOneWay(playerSearch.getVisibleChanged(), BooleanOperations.or(playerSearchAvailable, automationTestAllActionsVisible));
-        LabeledItem addedPlayerSearch = speedDial.addWidget(playerSearch);
+        LabeledItem addedPlayerSearch = speedDial.add(playerSearch);
         LabeledItem onlineFriends = ComponentFactory.createLabeledItem(speedDial);
         onlineFriends.getStyles().add(Style.getButtonSmall());
         onlineFriends.setImage(icons.friends());
@@ -302,7 +302,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             return Unit.INSTANCE;
         });
         BindingKt.bindOneWay(onlineFriends.getVisibleChanged(), BooleanOperations.or(friendsAvailable, automationTestAllActionsVisible));
-        LabeledItem addedOnlineFriends = speedDial.addWidget(onlineFriends);
+        LabeledItem addedOnlineFriends = speedDial.add(onlineFriends);
         LabeledItem addEngine = ComponentFactory.createLabeledItem(speedDial);
         addEngine.getStyles().add(Style.getButtonSmall());
         addEngine.setImage(icons.addEngine());
@@ -312,7 +312,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             return Unit.INSTANCE;
         });
         BindingKt.bindOneWay(addEngine.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.mapValue(gameTypeSelector.getActiveTabIndexState(), type -> type != ONLINE_GAME_TYPE), automationTestAllActionsVisible));
-        LabeledItem addedAddEngine = speedDial.addWidget(addEngine);
+        LabeledItem addedAddEngine = speedDial.add(addEngine);
         AppAccessorsKt.getChessAccount(this).getEventBus().register2(this);
         updateOnlineToggle();
         updatePlayButton();
@@ -407,7 +407,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
                 return false;
             }
         }
-        return timeControl.getPeriods()[0].getBaseSeconds() % 60 == 0 || account.getServer().supportsSecondsTime();
+        return timeControl.getPeriods()[0].getBaseSeconds() % 60 == 0 || account.getSettings().supportsSecondsTimeControl();
     }
 
     private final boolean canPlaySimulGame() {
@@ -727,15 +727,6 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         return "newGame";
     }
 
-    @Override
-    public <T extends Widget2> T add(T widget) {
-        return addWidget(widget);
-    }
-
-    @Override
-    public <T extends Widget2> T insert(int index, T widget) {
-        return insertWidget(index, widget);
-    }
 
     /** Page icon that shows a progress spinner while a game is being created. */
     final class RunningIndicator extends ContainerWrapper {
