@@ -466,7 +466,7 @@ public final class MoveListPage extends SubpageBase {
                 spanRanges.put(child, range);
                 if (matchingEco != null && pos.getPly() - 1 == matchingEco.plies()) {
                     int ecoStart = this.moveText.length();
-                    this.moveText.append(" (" + matchingEco.opening().getName() + ")");
+                    this.moveText.append(" (" + matchingEco.opening().name() + ")");
                     this.moveText.setSpan(new RelativeSizeSpan(0.8f), ecoStart, this.moveText.length(), 0);
                     this.moveText.setSpan(new ForegroundColorSpan(ResourceDimensions.getColor2(getContext(), 2131034281)), ecoStart, this.moveText.length(), 0);
                     this.moveText.setSpan(new StyleSpan(Typeface.ITALIC), ecoStart, this.moveText.length(), 0);

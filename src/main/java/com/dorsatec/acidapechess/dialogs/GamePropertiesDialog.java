@@ -132,7 +132,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         Widget2 field = init.invoke(container);
         field.centerVertically();
         field.setGrow(true);
-        TableContainer addedRow = table.add(container);
+        RowDefaults addedRow = table.add(container);
         // Unchecked cast: init must return a widget of type T.
         return (T)field;
     }

@@ -101,13 +101,13 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         showValidationStatus();
         // This runs last so that listeners on positionHolder, such as the reset and clear enabled
         // states, see the model after it has been updated.
-        EmittersKt.emitUnit(this.positionHolder.get());
+        EmittersKt.emitUnit(this.positionHolder.getValue());
     }
 
     @Override
     public CurrentPosition getBoardState() {
         // The trailing arguments are the default-argument mask and marker.
-        return new CurrentPosition(this.positionModel, null, this.board.isFlipped(), true, 2, null);
+        return new CurrentPosition(this.positionModel, null, this.board.getFlipped(), true, 2, null);
     }
 
     @Override
@@ -140,7 +140,6 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         refreshPieceImages();
     }
 
-    @Override
     public void onBackPressed() {
         if (this.positionModel.getHasUndoSnapshot() && !get_position().equalsPosition(Position.Companion.startPosition())) {
             StopDialog dialog = new StopDialog(getContext(), new CloseAction(), getBoardState().getGame());
@@ -176,7 +175,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         RootContainer root = ComponentFactory.createRoot(this);
         ContainerWrapper boardAndTitleRow = ComponentFactory.createContainerWrapper(root);
         boardAndTitleRow.setSquareAspect();
-        BoardWidget board = ViewFactory.createBoardWidget(boardAndTitleRow);
+        BoardWidget board = ViewFactory.createView(boardAndTitleRow);
         board.setBoardTheme(BoardWidget.Companion.defaultTheme());
         Collection styleClasses = board.getStyles();
         SettingsStyleKeys styleKeys = SettingsStyleKeys.INSTANCE;
@@ -190,31 +189,31 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         BindingKt.subscribe(board.getMoveSourceObservable(), new SourceChangeHandler());
         board.setOnSquareTapped(new SquareHandler());
         this.board = boardAndTitleRow.add(board);
-        Widget2 topWidget = ComponentFactory.createWidget(boardAndTitleRow);
+        Widget2 topWidget = ComponentFactory.createScreen(boardAndTitleRow);
         topWidget.getStyles().add(styleKeys.getBoardSideIndicator());
         LayoutFlags layoutFlags = LayoutFlags.INSTANCE;
-        topWidget.setGravity(layoutFlags.getEnd() | layoutFlags.getCenter());
+        topWidget.setGravity(layoutFlags.getEnd() | layoutFlags.getCenterVertical());
         this.topLabels = (Screen) boardAndTitleRow.add(topWidget);
-        Widget2 bottomWidget = ComponentFactory.createWidget(boardAndTitleRow);
+        Widget2 bottomWidget = ComponentFactory.createScreen(boardAndTitleRow);
         bottomWidget.getStyles().add(styleKeys.getBoardSideIndicator());
         int start = layoutFlags.getStart();
-        bottomWidget.setGravity(layoutFlags.getCenter() | start);
+        bottomWidget.setGravity(layoutFlags.getCenterVertical() | start);
         this.bottomLabels = (Screen) boardAndTitleRow.add(bottomWidget);
         root.add(boardAndTitleRow);
         ContainerWrapper pieceListRow = ComponentFactory.createContainerWrapper(root);
-        pieceListRow.setExpandHeight(true);
+        pieceListRow.setFillHeight(true);
         ContainerWrapper offboardWrapper = ComponentFactory.createContainerWrapper(pieceListRow);
-        offboardWrapper.setHelper(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getKeyHelper(offboardWrapper));
+        offboardWrapper.addStyle(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getKeyHelper(offboardWrapper));
         offboardWrapper.setExpanded(true);
         offboardWrapper.getStyles().add(styleKeys.getPositionEditorOffboardFrame());
         LinearContainer linearPieceList = ComponentFactory.createLinearContainer(offboardWrapper);
-        linearPieceList.setColumn();
+        linearPieceList.setVerticalImpl(true);
         linearPieceList.setCentered();
-        linearPieceList.setFillWidth();
+        linearPieceList.setFillWidth(true);
         LinearContainer piecesRow = ComponentFactory.createLinearContainer(linearPieceList);
-        piecesRow.setHorizontal();
+        piecesRow.setVerticalImpl(false);
         LinearContainer blackPiecesList = ComponentFactory.createLinearContainer(piecesRow);
-        blackPiecesList.setColumn();
+        blackPiecesList.setVerticalImpl(true);
         this.blackPawnButton = createPieceButton(blackPiecesList, Piece.BLACK_PAWN);
         this.blackKnightButton = createPieceButton(blackPiecesList, Piece.BLACK_KNIGHT);
         this.blackBishopButton = createPieceButton(blackPiecesList, Piece.BLACK_BISHOP);
@@ -223,7 +222,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         this.blackKingButton = createPieceButton(blackPiecesList, Piece.BLACK_KING);
         piecesRow.add(blackPiecesList);
         LinearContainer whitePiecesList = ComponentFactory.createLinearContainer(piecesRow);
-        whitePiecesList.setColumn();
+        whitePiecesList.setVerticalImpl(true);
         this.whitePawnButton = createPieceButton(whitePiecesList, Piece.WHITE_PAWN);
         this.whiteKnightButton = createPieceButton(whitePiecesList, Piece.WHITE_KNIGHT);
         this.whiteBishopButton = createPieceButton(whitePiecesList, Piece.WHITE_BISHOP);
@@ -252,7 +251,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         model.setStartPosition(copyPosition(currentPosition.getPosition()));
         model.startGame();
         // Game.PositionUpdate events from the model's bus reach onEvent from here on.
-        model.getEventBus().register(this);
+        model.getEventBus().register2(this);
         this.positionModel = model;
         // This needs positionModel to be assigned, because get_position reads from the model.
         this.board.setPosition(get_position());
@@ -287,7 +286,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
 
         // Registration comes last, so a piece theme event can only arrive once every piece button
         // exists.
-        AppAccessorsKt.getSettingsManager(this).getEventBus().register(this);
+        AppAccessorsKt.getSettingsManager(this).getEventBus().register2(this);
     }
 
     /** Empties the board. */
@@ -464,7 +463,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
     private final void showValidationStatus() {
         String message = describeValidationError(ValidationKt.validate(get_position()));
         // The trailing arguments are the default-argument mask and marker.
-        ChessPage.showOverlay(this, OverlaySource.POSITION_EDITOR, message, null, 4, null);
+        setStatusOverlayError(OverlaySource.POSITION_EDITOR, message, null);
     }
 
     private final void refreshPieceImages() {
@@ -646,7 +645,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         @Override
         public Unit invoke(Widget2 widget) {
             EditPositionDialog dialog = new EditPositionDialog(widgetBuilder.getApp(), editor.get_position());
-            dialog.setOnApply(new PositionEditedHandler(editor));
+            dialog.setOnChange(new PositionEditedHandler(editor));
             dialog.show();
             return Unit.INSTANCE;
         }
@@ -690,17 +689,17 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
 
         public SideToMoveTitle(App app) {
             super(app);
-            StyledTextView styledTextView = ComponentFactory.createStyledTextView(this);
+            StyledTextView styledTextView = ComponentFactory.createTextRenderer(this);
             styledTextView.setText(TextUtils2.unchanged("Position editor"));
             styledTextView.setEllipsizeEnd();
             add(styledTextView);
             LinearContainer positionLayout = ComponentFactory.createLinearContainer(this);
-            positionLayout.setColumn();
-            Widget2 side = ComponentFactory.createWidget(positionLayout);
-            side.setExpanded();
+            positionLayout.setVerticalImpl(true);
+            Widget2 side = ComponentFactory.createScreen(positionLayout);
+            side.setExpanded(true);
             side.setGravityVerticalCenter();
             this.whiteMoveIcon = (Screen) positionLayout.add(side);
-            StyledTextView sideToMove = ComponentFactory.createStyledTextView(positionLayout);
+            StyledTextView sideToMove = ComponentFactory.createTextRenderer(positionLayout);
             sideToMove.setEllipsizeEnd();
             this.sideLabel = (TextRenderer) positionLayout.add(sideToMove);
             add(positionLayout);
