@@ -36,18 +36,18 @@ public final class GameRecord implements PlayerInfo {
     }
 
     @Override
-    public Long getId() {
+    public Long getCreatedAt() {
         return this.id;
     }
 
     @Override
-    public void applyFontStyle(App app) {
-        PlayerInfo.PlayerInfoHelpers.applyFontStyle(this, app);
+    public void setStyle(App app) {
+        PlayerInfo.DefaultImpls.setStyle(this, app);
     }
 
     @Override
     public String getSortName() {
-        return PlayerInfo.PlayerInfoHelpers.getSortName(this);
+        return PlayerInfo.DefaultImpls.getSortName(this);
     }
 
     @Override
@@ -56,17 +56,17 @@ public final class GameRecord implements PlayerInfo {
     }
 
     @Override
-    public PlayerKind getPlayerKind() {
+    public PlayerKind getStatus() {
         return this.player;
     }
 
     @Override
-    public PlayerKey toKey() {
-        return PlayerInfo.PlayerInfoHelpers.toKey(this);
+    public PlayerIdSpec toKey() {
+        return PlayerInfo.DefaultImpls.toKey(this);
     }
 
     @Override
-    public String getNotes() {
+    public String getTypefaceName() {
         return this.notes;
     }
 
@@ -76,27 +76,27 @@ public final class GameRecord implements PlayerInfo {
     }
 
     @Override
-    public String getFen() {
+    public String getFirstName() {
         return this.fen;
     }
 
     @Override
     public String getDisplayName() {
-        return PlayerInfo.PlayerInfoHelpers.getDisplayName(this);
+        return PlayerInfo.DefaultImpls.getDisplayName(this);
     }
 
     @Override
-    public void applyTypeface(App app) {
-        PlayerInfo.PlayerInfoHelpers.applyTypeface(this, app);
+    public void setSecondaryStyle(App app) {
+        PlayerInfo.DefaultImpls.setSecondaryStyle(this, app);
     }
 
     @Override
-    public Long getTimestamp() {
+    public Long getUpdatedAt() {
         return this.timestamp;
     }
 
     @Override
-    public String getPgn() {
+    public String getLastName() {
         return this.pgn;
     }
 

@@ -105,7 +105,7 @@ public final class OverlayManager implements AppScoped, AutoCloseable {
             this.setPanel(current);
          }
 
-         current.setOverlay(overlay);
+         current.setModel(overlay);
       }
 
    }

@@ -41,7 +41,6 @@ import app.ui.widget.Destination;
 import app.ui.widget.LabeledItem;
 import app.ui.widget.LayoutFlags;
 import app.ui.widget.LinearContainer;
-import com.pelnoria.ui.widget.RootContainer;
 import app.ui.widget.Screen;
 import app.ui.widget.StyledTextView;
 import app.ui.widget.TextRenderer;
@@ -101,7 +100,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         showValidationStatus();
         // This runs last so that listeners on positionHolder, such as the reset and clear enabled
         // states, see the model after it has been updated.
-        EmittersKt.emitUnit(this.positionHolder.getValue());
+        EmittersKt.emitUnit(this.positionHolder.getOnChanged());
     }
 
     @Override
@@ -172,11 +171,10 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
     public PositionEditor(CurrentPosition currentPosition) {
         super(currentPosition.getGame().getApp());
         this.positionHolder = ObservableFactoryKt.createFlowProperty(new PositionProperty(this));
-        RootContainer root = ComponentFactory.createRoot(this);
+        LinearContainer root = ComponentFactory.createLinearContainer(this);
         ContainerWrapper boardAndTitleRow = ComponentFactory.createContainerWrapper(root);
-        boardAndTitleRow.setSquareAspect();
         BoardWidget board = ViewFactory.createView(boardAndTitleRow);
-        board.setBoardTheme(BoardWidget.Companion.defaultTheme());
+        board.setBoardTheme(com.dorsatec.acidapechess.core.AppAccessorsKt.getSettingsManager(this).resolveBoardTheme());
         Collection styleClasses = board.getStyles();
         SettingsStyleKeys styleKeys = SettingsStyleKeys.INSTANCE;
         styleClasses.add(styleKeys.getPositionEditorBoard());
@@ -208,7 +206,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         offboardWrapper.getStyles().add(styleKeys.getPositionEditorOffboardFrame());
         LinearContainer linearPieceList = ComponentFactory.createLinearContainer(offboardWrapper);
         linearPieceList.setVerticalImpl(true);
-        linearPieceList.setCentered();
+        linearPieceList.setGravityCenter();
         linearPieceList.setFillWidth(true);
         LinearContainer piecesRow = ComponentFactory.createLinearContainer(linearPieceList);
         piecesRow.setVerticalImpl(false);

@@ -7,8 +7,6 @@ public final class ChessBoardView extends LinearContainer {
 
     public ChessBoardView(App app) {
         super(app);
-        // Runs once per view, after the LinearContainer constructor has finished.
-        initialize();
     }
 
 }
