@@ -84,14 +84,9 @@ public final class MoveListPage extends SubpageBase {
     public MoveListPage(Context context) {
         super(context);
         setId(R.id.moveListPageId);
-        rootLayout = (LinearLayout) LayoutStyles.styled$default(
-                ViewHelper.withBackgroundColor(
+        rootLayout = (LinearLayout) ViewHelper.withBackgroundColor(
                         AppUtils.setVertical(new AacLinearLayout(context, null, 0, 6, null)),
-                        ResourceDimensions.getBorderColor(context)),
-                0,
-                false,
-                3,
-                null);
+                        ResourceDimensions.getBorderColor(context));
         editScroll = ViewHelper.withBackgroundColor(
                 AppUtils.fillHorizontalViewport$default(new HorizontalScrollView(context), false, 1, null),
                 ResourceDimensions.getBarBackgroundColor(context));
@@ -103,7 +98,7 @@ public final class MoveListPage extends SubpageBase {
         // edit mode.
         ViewHelper.setVisible(editScroll, false);
         moveScroll = new ContextScrollView(context);
-        moveTextView = TextViewsKt.makeCompactText(new TextView(context));
+        moveTextView = new TextView(context);
         // Without LinkMovementMethod the PathClickSpans on moves and comments would not receive
         // taps.
         moveTextView.setMovementMethod(LinkMovementMethod.getInstance());

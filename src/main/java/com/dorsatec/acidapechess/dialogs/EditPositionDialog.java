@@ -53,7 +53,7 @@ public final class EditPositionDialog extends ConfirmDialog {
         super(app);
         this.position = position;
 
-        setHeight(ConfirmDialog.Companion.getLargeHeight());
+        setHeight(ConfirmDialog.Companion.getAltNoValue());
         setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
 
         TableContainer table = ComponentFactory.createTableContainer(this);
@@ -116,10 +116,10 @@ public final class EditPositionDialog extends ConfirmDialog {
         RowDefaults row = ComponentFactory.createRowDefaults(table);
 
         ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(row);
-        wrapper.setColspan(2);
+        wrapper.setSpan(2);
 
         ToggleView checkbox = ComponentFactory.createToggleView(wrapper);
-        checkbox.useButtonStyle();
+        checkbox.getStyles().add(app.ui.style.Style.Companion.getButtonMedium());
         checkbox.getStyles().add(SettingsStyleKeys.INSTANCE.getPositionSettingsCastleRightButton());
 
         if (expand) {
@@ -149,7 +149,7 @@ public final class EditPositionDialog extends ConfirmDialog {
         RowDefaults row = ComponentFactory.createRowDefaults(table);
 
         TextRenderer nameText = ComponentFactory.createTextRenderer(row);
-        nameText.applyFieldLabelStyle();
+        nameText.getStyles().add(app.ui.style.Style.Companion.getCaption());
         nameText.setText(label);
 
         if (expand) {
@@ -192,7 +192,7 @@ public final class EditPositionDialog extends ConfirmDialog {
         row.getStyles().add(SettingsStyleKeys.INSTANCE.getPositionSettingsSection());
 
         TextRenderer label = ComponentFactory.createTextRenderer(row);
-        label.setColspan(2);
+        label.setSpan(2);
         label.setText(title);
         label.setBold(true);
         row.add(label);

@@ -121,17 +121,15 @@ public final class GamePropertiesDialog extends ConfirmDialog {
     // Adds a row with a label and the field built by init to the table
     private final <T extends Widget2> T createField(TableContainer table, String label, Function1<? super RowDefaults, ? extends T> init) {
         RowDefaults container = ComponentFactory.createRowDefaults(table);
-        // Wrapping lets the label and field stack when the row is narrow.
-        container.setWrapping(true);
         TextRenderer sampleLabel = ComponentFactory.createTextRenderer(container);
-        sampleLabel.centerVertically();
+        sampleLabel.setGravityVerticalCenter();
         sampleLabel.setText(label);
         TextRenderer addedLabel = container.add(sampleLabel);
         // The init callback must add its field to the row itself; createField only adds the label
         // and the row.
         Widget2 field = init.invoke(container);
-        field.centerVertically();
-        field.setGrow(true);
+        field.setGravityVerticalCenter();
+        field.setExpanded(true);
         RowDefaults addedRow = table.add(container);
         // Unchecked cast: init must return a widget of type T.
         return (T)field;
@@ -235,7 +233,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
             @Override
             public final DateEditor invoke(RowDefaults r) {
                 DateEditor editor = ComponentFactory.createDateEditor(r);
-                editor.useCompactStyle();
+                editor.getStyles().add(app.ui.style.Style.Companion.getCompactContainer());
                 // The editor receives only the year, month and day of properties.
                 editor.setModel(new DateTime(
                         getProperties(GamePropertiesDialog.this).getYear(), getProperties(GamePropertiesDialog.this).getMonth(), getProperties(GamePropertiesDialog.this).getDay(), null, null, null, null, null, 248, null));
@@ -255,7 +253,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
             @Override
             public final ClockLabel invoke(RowDefaults r) {
                 ClockLabel clock = ComponentFactory.createClockLabel(r);
-                clock.useCompactStyle();
+                clock.getStyles().add(app.ui.style.Style.Companion.getCompactContainer());
                 // The clock receives only the hour and minute of properties.
                 clock.setModel(new DateTime(null, null, null, getProperties(GamePropertiesDialog.this).getHour(), getProperties(GamePropertiesDialog.this).getMinute(), null, null, null, 231, null));
                 BindingKt.subscribe(clock.getObservable(), new TimeUpdater(GamePropertiesDialog.this, clock));

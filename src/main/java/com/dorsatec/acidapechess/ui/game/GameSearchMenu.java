@@ -95,7 +95,7 @@ public final class GameSearchMenu extends ActionSheet {
             }
         public final void perform() {
             // mask 2 leaves the third argument at its default value
-            FeatureStubs.showPlayerProfile( AppAccessorsKt.getCoreState(GameSearchMenu.this), playerId, null, 2, null );
+            AppAccessorsKt.getCoreState(GameSearchMenu.this).showPlayerProfile( playerId );
             }
         }
 }
