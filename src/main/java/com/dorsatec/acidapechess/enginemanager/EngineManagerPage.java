@@ -21,7 +21,7 @@ import app.ui.widget.Widget2;
 public final class EngineManagerPage extends ToolbarPanel implements SingletonPageNg {
    public EngineManagerPage(App app) {
       super(app);
-      EngineSelector selector = this.addWidget(PlayerWidgetFactory.createPlayerList(this));
+      EngineSelector selector = this.add(PlayerWidgetFactory.createPlayerList(this));
       selector.showEnginePlayers();
       ToolbarPanel.WidgetBuilder toolbar = this.get_actions();
       ActionIcons icons = ActionIcons.INSTANCE;
@@ -45,12 +45,12 @@ public final class EngineManagerPage extends ToolbarPanel implements SingletonPa
 
    @Override
    public <T extends Widget2> T add(T widget) {
-      return addWidget(widget);
+      return super.add(widget);
    }
 
    @Override
    public <T extends Widget2> T insert(int index, T widget) {
-      return insertWidget(index, widget);
+      return super.insert(index, widget);
    }
 
    @Override

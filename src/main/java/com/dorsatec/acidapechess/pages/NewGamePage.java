@@ -256,7 +256,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         });
         cancelButton = cancelItem;
         contentsGroup = column.add(bottomRow);
-        LinearContainer content = addWidget(column);
+        LinearContainer content = add(column);
         pageState.bind(GAME_TYPE_KEY, gameTypeSelector.selectedIndexProperty(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
         pageState.bind("color", selectorsGroup.getColorChoice().getObservable(), SerializersKt.serializer(Reflection.typeOf(Integer.TYPE)), null);
         pageState.bind("time", selectorsGroup.getTimeControl().getObservable(), SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
@@ -281,7 +281,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             return Unit.INSTANCE;
         });
         BindingKt.bind(addAccount.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type == ONLINE_GAME_TYPE), automationTestAllActionsVisible));
-        LabeledItem addedAddAccount = speedDial.addWidget(addAccount);
+        LabeledItem addedAddAccount = speedDial.add(addAccount);
         ReadOnlyObservable<Boolean> playerSearchAvailable = BooleanOperations.and(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type == ONLINE_GAME_TYPE), ObservableMappingKt.map(opponentGroup.getAccountList().selectedAccountProperty(), account -> {
             AccountDetails details;
             return account != null && (details = account.getDetails()) != null && details.supportsPlayerSearch();
@@ -298,7 +298,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             return Unit.INSTANCE;
         });
         BindingKt.bind(playerSearch.getVisibleChanged(), BooleanOperations.or(playerSearchAvailable, automationTestAllActionsVisible));
-        LabeledItem addedPlayerSearch = speedDial.addWidget(playerSearch);
+        LabeledItem addedPlayerSearch = speedDial.add(playerSearch);
         LabeledItem onlineFriends = ComponentFactory.createLabeledItem(speedDial);
         onlineFriends.getStyles().add(Style.getButtonSmall());
         onlineFriends.setImage(icons.friends());
@@ -309,7 +309,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             return Unit.INSTANCE;
         });
         BindingKt.bind(onlineFriends.getVisibleChanged(), BooleanOperations.or(friendsAvailable, automationTestAllActionsVisible));
-        LabeledItem addedOnlineFriends = speedDial.addWidget(onlineFriends);
+        LabeledItem addedOnlineFriends = speedDial.add(onlineFriends);
         LabeledItem addEngine = ComponentFactory.createLabeledItem(speedDial);
         addEngine.getStyles().add(Style.getButtonSmall());
         addEngine.setImage(icons.addEngine());
@@ -319,7 +319,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             return Unit.INSTANCE;
         });
         BindingKt.bind(addEngine.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.selectedIndexProperty(), type -> type != ONLINE_GAME_TYPE), automationTestAllActionsVisible));
-        LabeledItem addedAddEngine = speedDial.addWidget(addEngine);
+        LabeledItem addedAddEngine = speedDial.add(addEngine);
         AppAccessorsKt.getChessAccount(this).getEventBus().register2(this);
         updateOnlineToggle();
         updatePlayButton();

@@ -247,7 +247,7 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
         // container is attached last.
         content.relayout();
         scroll.add(content);
-        addWidget(scroll);
+        add(scroll);
         // 126 is the default-argument mask for the omitted parameters
         ToolbarPanel.WidgetBuilder.createWidgetDefault(get_actions(), ActionIcons.INSTANCE.getAboutIcon(), null, null, null, null, null, null, widget -> {
             new AboutPage(getContext()).show();

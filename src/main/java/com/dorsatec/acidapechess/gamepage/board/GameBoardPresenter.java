@@ -8,6 +8,8 @@ import com.dorsatec.acidapechess.fullscreen.FullscreenClockControls;
 import com.dorsatec.acidapechess.subpage.base.AbstractSubpage;
 
 import app.chess.board.GameResult;
+import app.chess.board.Position;
+import app.chess.board.PositionAndMove;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -37,6 +39,15 @@ public final class GameBoardPresenter extends AbstractSubpage {
         this.attach();
     }
 
+    /**
+     * The shown position with the move that led to it (null at the start of the line).
+     */
+    private static PositionAndMove lastMoveOf(GamePage host) {
+        Position current = host.getCurrentPosition();
+        Position previous = host.getPreviousPosition();
+        return new PositionAndMove(previous != null ? previous.getMoveTo(current) : null, current);
+    }
+
     private final void onBoardChanged() {
         this.updateLastMove();
     }
@@ -46,7 +57,7 @@ public final class GameBoardPresenter extends AbstractSubpage {
      * and on current position changes.
      */
     private final void updateLastMove() {
-        this.getBoardView().setGame(getHost().getLastFullMove());
+        this.getBoardView().setGame(lastMoveOf(getHost()));
     }
 
     @Override
@@ -184,7 +195,7 @@ public final class GameBoardPresenter extends AbstractSubpage {
 
             @Override
             public Object invoke(Object value) {
-                handle((Unit) value);
+                handle(Unit.INSTANCE);
                 return Unit.INSTANCE;
             }
 
@@ -202,24 +213,24 @@ public final class GameBoardPresenter extends AbstractSubpage {
         // Flip state and game are set directly before any binding, so the view starts from the
         // host's current values.
         this.getBoardView().setFlipped(this.getHost().getFlipped());
-        this.getBoardView().setGame(getHost().getLastFullMove());
+        this.getBoardView().setGame(lastMoveOf(getHost()));
         this.getBoardView().bindUntilClosed(this.getBoardView().getPauseSupportedState(), getHost().getPlayPauseMustBeVisibleProperty());
         this.getBoardView().bindUntilClosed(this.getBoardView().getPausedState(), getHost().getPlayPauseMustBePlayProperty());
         this.getBoardView().bindUntilClosed(this.getBoardView().getResignSupportedState(), getHost().getCanResignProperty());
         this.getBoardView().bindUntilClosed(this.getBoardView().getDrawSupportedState(), getHost().getCanDrawProperty());
         this.getBoardView().bindUntilClosed(this.getBoardView().getClaimDrawArmedState(), getHost().getClaimDrawArmedProperty());
         this.getBoardView().bindUntilClosed(this.getBoardView().getRematchSupportedState(), getHost().getCanRematchProperty());
-        this.getBoardView().bindObservable(this.getBoardView().getSoundEnabledState(), this.getGameClock().getSoundEnabled());
+        this.getBoardView().bindObservable(this.getBoardView().getSoundEnabledState(), this.getGameClock().getSoundEnabledFlow());
         this.getBoardView().bindUntilClosed(this.getBoardView().getTopStatusIconSource(), getHost().getFullscreenTopStatusIconProperty());
         this.getBoardView().bindUntilClosed(this.getBoardView().getBottomStatusIconSource(), getHost().getFullscreenBottomStatusIconProperty());
         this.getBoardView().bindUntilClosed(this.getBoardView().getLastMoveBlinkState(), getHost().getFullscreenLastMoveBlinkProperty());
-        this.getBoardView().bindUntilClosed(this.getBoardView().getSideStatusIconsState(), getHost().getFullscreenSideStatusIconsProperty());
+        this.getBoardView().bindUntilClosed(this.getBoardView().getSideStatusIconsSource(), getHost().getFullscreenSideStatusIconsProperty());
         this.getBoardView().setPlayPauseCallback(new PlayPauseCallback());
         this.getBoardView().setResignCallback(new ResignCallback());
         this.getBoardView().setDrawCallback(new DrawCallback());
         this.getBoardView().setRematchCallback(new RematchCallback());
-        this.getBoardView().getOnTapped().subscribe(new TapHandler());
-        this.getBoardView().setRefreshCallback(new RefreshGameAction());
+        this.getBoardView().setOnTapListener(new TapHandler());
+        this.getBoardView().setOnDismiss(new RefreshGameAction());
         // Both sources end in updateLastMove, so either kind of change refreshes the shown move.
         this.observeSignal(this.getHost().getOnGameTreeChanged(), new GameTreeChangedHandler());
         this.observeFlow(this.getHost().getCurrentPositionProperty(), new CurrentPositionHandler());
@@ -236,7 +247,7 @@ public final class GameBoardPresenter extends AbstractSubpage {
                 FullscreenClockControls boardView = GameBoardPresenter.this.getBoardView();
                 GameResult result = GameBoardPresenter.this.getPresenter().getResult();
                 // With no current result a null code is passed, clearing any previous one.
-                boardView.setResultCode((result != null) ? result.getCode() : null);
+                boardView.setGameResult((result != null) ? result.getCode() : null);
 
             }
 
@@ -253,7 +264,7 @@ public final class GameBoardPresenter extends AbstractSubpage {
         this.observeSignal(this.getHost().getOnResult(), new ResultHandler());
         // The clock is registered only after all bindings and callbacks are set, and close
         // unregisters it first, so the clock never drives a partly wired view.
-        getGameClock().register(this.getBoardView());
+        getGameClock().addDisplay(this.getBoardView());
         this.getBoardView().activate();
     }
 
@@ -261,7 +272,7 @@ public final class GameBoardPresenter extends AbstractSubpage {
     public void close() {
         // Reverse order of onEnter: leave the clock, clear the controller flags, deactivate and
         // close the view, then close the base subpage.
-        this.getGameClock().unregister(this.getBoardView());
+        this.getGameClock().removeDisplay(this.getBoardView());
         AppAccessorsKt.getController(this).setEnabledFlag(null);
         AppAccessorsKt.getController(this).setSecondaryFlag(null);
         this.getBoardView().deactivate();

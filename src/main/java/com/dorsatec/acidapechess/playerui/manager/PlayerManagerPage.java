@@ -34,7 +34,7 @@ public final class PlayerManagerPage extends ToolbarPanel implements SingletonPa
       contents.showHumanPlayers();
       // From here on contents is the widget addWidget returned; every action below reads its
       // selection.
-      contents = this.addWidget(contents);
+      contents = this.add(contents);
       ToolbarPanel.WidgetBuilder builder = this.get_actions();
       ActionIcons icons = ActionIcons.INSTANCE;
       // The second to last argument is the bit mask of parameters left at their defaults
