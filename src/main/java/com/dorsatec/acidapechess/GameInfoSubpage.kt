@@ -7,7 +7,19 @@ import android.widget.TextView
 import app.ui.widget.ComponentFactory
 import app.ui.widget.LabeledItem
 import app.shell.ShellFactory
-import com.pelnoria.apeapp.android.ui.getView
+import com.pelnoria.apeapp.android.ui.ComponentViewKt.getView
+import com.pelnoria.apeapp.core.host.ScopeSchedulerKt.createScopeScheduler
+import com.dorsatec.acidapechess.AppUtils.setVertical
+import com.dorsatec.acidapechess.LayoutParamsKt.addCenterHorizontal
+import com.dorsatec.acidapechess.LayoutParamsKt.newLinearParams
+import com.dorsatec.acidapechess.LayoutParamsKt.withTopMargin
+import com.dorsatec.acidapechess.ResourceDimensions.getBorderColor
+import com.dorsatec.acidapechess.ResourceDimensions.getXLargePadding
+import com.dorsatec.acidapechess.ViewHelper.applyPadding
+import com.dorsatec.acidapechess.ViewHelper.makeGone
+import com.dorsatec.acidapechess.TextViewExtKt.applyDefaultTextColor
+import com.dorsatec.acidapechess.TextViewExtKt.ellipsizeEnd
+import com.dorsatec.acidapechess.ViewHelper.withBackgroundColor
 import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.io.AppPathObserver
 import com.pelnoria.apeapp.core.observable2.Disposable2
@@ -56,11 +68,11 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
 
         statisticsPanel = GameClockView(getApp())
         statisticsPanel.keyHelper = getKeyHelper(statisticsPanel)
-        linear.addView(statisticsPanel.getView())
+        linear.addView(getView(statisticsPanel))
 
-        val c = ComponentFactory.create(this)
+        val c = ComponentFactory.createLinearContainer(this)
 
-        c.makeVertical()
+        c.useVerticalStyle()
         c.keyHelper = getKeyHelper(c)
 
         val fullscreenItem = ComponentFactory.createLabeledItem(c)
@@ -79,19 +91,17 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         }
         otpButton = c.add(otpItem)
 
-        linear.addView(c.getView(), newLinearParams().addCenterHorizontal())
+        linear.addView(getView(c), addCenterHorizontal(newLinearParams()))
 
         // The view starts gone, and the first setExtraInfo() call makes it visible.
-        extraInfoView = TextView(context)
-                .applyDefaultTextColor().ellipsizeEnd()
-                .makeGone()
-        linear.addView(extraInfoView, newLinearParams().addCenterHorizontal())
+        extraInfoView = makeGone(ellipsizeEnd(applyDefaultTextColor(TextView(context))))
+        linear.addView(extraInfoView, addCenterHorizontal(newLinearParams()))
 
         localStatisticsPanel = ScoreHeaderView(getApp())
         localStatisticsPanel.keyHelper = getKeyHelper(localStatisticsPanel)
         // The panel starts hidden, and only a finished statistics load shows it.
         localStatisticsPanel.setVisible(false)
-        linear.addView(localStatisticsPanel.getView())
+        linear.addView(getView(localStatisticsPanel))
 
         updateClockVisibility()
         updateOtpVisibility()
@@ -122,9 +132,11 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         // it reloads the statistics.
         generalPgnWatcher = if (game.humanColor() == PlayerSide.WHITE || game.humanColor() == PlayerSide.BLACK) {
             val watcher = AppPathObserver(
-                getMainLoopScope(),
+                createScopeScheduler(this@GameInfoSubpage),
                 "GameInfoSubpage",
-                getAppState(this).getPersonalPgnFile().absolutePath
+                getAppState(this).myGamesFile.absolutePath,
+                AppPathObserver.Priority.NORMAL,
+                true,
             ) {
                 refreshRemoteStatistics()
             }
@@ -137,7 +149,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         // The watcher exists only when getLocalDuelPgnFile() found a file, so it is null for the
         // same games.
         localDuelWatcher = localDuelPgnFile?.let {
-            val watcher = AppPathObserver(getMainLoopScope(), "GameInfoSubpage", it.absolutePath) {
+            val watcher = AppPathObserver(createScopeScheduler(this@GameInfoSubpage), "GameInfoSubpage", it.absolutePath, AppPathObserver.Priority.NORMAL, true) {
                 refreshRemoteStatistics()
             }
             watcher.start()
@@ -164,12 +176,12 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
             val account = getBestChessAccount()
             // With no account, for example an unmapped game kind, no action or filter is set.
             if (account != null) {
-                if (account.getSettings().isEnabled()) {
+                if (account.settings.server.isEnabled) {
                     // A profile opens only for a rated player type, or for any type when the
                     // account settings are open.
                     if (game.whitePlayerType.isRated() || account.getSettings().isOpen()) {
                         statisticsPanel.setFirstPlayerAction { view ->
-                            UserInfoView.showProfile(
+                            UserInfoView.openUserInfo(
                                 account,
                                 game.whiteNameOrDefault
                             )
@@ -177,7 +189,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
                     }
                     if (game.blackPlayerType.isRated() || account.getSettings().isOpen()) {
                         statisticsPanel.setSecondPlayerAction { view ->
-                            UserInfoView.showProfile(
+                            UserInfoView.openUserInfo(
                                 account,
                                 game.blackNameOrDefault
                             )
@@ -246,12 +258,12 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
             is ChessGame -> game.getController()
             else -> {
                 val type = when (game.kind) {
-                    Game.kindFlagValue -> getChessAccount(this).flagAccount()
-                    Game.kindDrawValue -> getChessAccount(this).drawAccount()
-                    Game.kindDisconnectValue -> getChessAccount(this).disconnectAccount()
+                    Game.kindFlagValue -> getChessAccount(this).iccServer
+                    Game.kindDrawValue -> getChessAccount(this).ficsServer
+                    Game.kindDisconnectValue -> getChessAccount(this).lichessServer
                     else -> return null
                 }
-                getChessAccount(this).startEngine(type, false)
+                getChessAccount(this).findAccountForServer(type, false)
             }
         }
     }
@@ -274,7 +286,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         scope.launch {
             val score = game.getDuelStatisticsWithNames()
                 ?: GameScore(game.whiteNameOrDefault, game.blackNameOrDefault, null, null)
-            localStatisticsPanel.bindModel(score)
+            localStatisticsPanel.setModel(score)
             // The panel is hidden whenever the bound score has no entries.
             localStatisticsPanel.setVisible(localStatisticsPanel.statCount().size() != 0)
             val range = game.getPlayerRange()
@@ -300,8 +312,8 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
             margin = getXLargePadding(context)
         }
 
-        (localStatisticsPanel.getView()).setLayoutParams(
-            newLinearParams().addCenterHorizontal().withTopMargin(margin)
+        (getView(localStatisticsPanel)).setLayoutParams(
+            withTopMargin(addCenterHorizontal(newLinearParams()), margin)
         )
     }
 
@@ -334,7 +346,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
             val whiteName = game.whiteNameOrDefault
             val blackName = game.blackNameOrDefault
             val source = GameSourceFactory.fromFile(getApp(), localDuelPgnFile, whiteName, blackName)
-            localStatisticsPanel.bindModel(GameScore(whiteName, blackName, source.player1AsWhite, source.player2AsWhite))
+            localStatisticsPanel.setModel(GameScore(whiteName, blackName, source.player1AsWhite, source.player2AsWhite))
             localStatisticsPanel.setVisible(localStatisticsPanel.statCount().size() != 0)
             localStatisticsPanel.setOnHeaderClick {
                 getCoreState(this@GameInfoSubpage).showPgnStatistics(
@@ -356,7 +368,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
             val player = getHumanPlayerManager(this@GameInfoSubpage).currentPlayer()
             // The fallback name is used when no current human player is set.
             val myName = player?.name ?: unchanged("Myself")
-            localStatisticsPanel.bindModel(GameScore(myName, turnName, statistics.player1AsWhite, statistics.player2AsWhite))
+            localStatisticsPanel.setModel(GameScore(myName, turnName, statistics.player1AsWhite, statistics.player2AsWhite))
             localStatisticsPanel.setVisible(localStatisticsPanel.statCount().size() != 0)
             localStatisticsPanel.setOnHeaderClick {
                 getCoreState(this@GameInfoSubpage).showPgnStatsFor(turnName)
@@ -370,9 +382,9 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
         // BOTH is checked first, so such a game uses the two-player file even when both sides are
         // engines.
         return if (game.humanColor() == PlayerSide.BOTH) {
-            getAppState(this).getTwoPlayerPgnFile()
+            getAppState(this).humanDuelsFile
         } else if (game.whitePlayerType == PlayerKind.ENGINE && game.blackPlayerType == PlayerKind.ENGINE) {
-            getAppState(this).getEngineMatchPgnFile()
+            getAppState(this).engineDuelsFile
         } else {
             null
         }
@@ -396,7 +408,7 @@ class GameInfoSubpage(context: Context, private val game: Game, private val load
     fun setExtraInfo(text: CharSequence) {
         // The text is drawn at 0.8 of the default size.
         extraInfoView.setText(StyledText(text).setRelativeSize(0.8f))
-        extraInfoView.setVisible(true)
+        ViewHelper.setVisible(extraInfoView, true)
     }
 
     override fun getSubpageButtonContentDescription(): String {

@@ -49,6 +49,16 @@ public final class PlayerManagerPage extends ToolbarPanel implements SingletonPa
    }
 
    @Override
+   public <T extends Widget2> T add(T widget) {
+      return super.add(widget);
+   }
+
+   @Override
+   public <T extends Widget2> T insert(int index, T widget) {
+      return super.insert(index, widget);
+   }
+
+   @Override
    protected String getAnalyticsScreenClass() {
       return "HumanAacPlayerManager";
    }
