@@ -220,7 +220,7 @@ public final class GameBoardPresenter extends AbstractSubpage {
         this.getBoardView().bindUntilClosed(this.getBoardView().getDrawSupportedState(), getHost().getCanDrawProperty());
         this.getBoardView().bindUntilClosed(this.getBoardView().getClaimDrawArmedState(), getHost().getClaimDrawArmedProperty());
         this.getBoardView().bindUntilClosed(this.getBoardView().getRematchSupportedState(), getHost().getCanRematchProperty());
-        this.getBoardView().bindObservable(this.getBoardView().getSoundEnabledState(), this.getGameClock().getSoundEnabledFlow());
+        this.getBoardView().bindTwoWayUntilClosed(this.getBoardView().getSoundEnabledState(), this.getGameClock().getSoundEnabledFlow());
         this.getBoardView().bindUntilClosed(this.getBoardView().getTopStatusIconSource(), getHost().getFullscreenTopStatusIconProperty());
         this.getBoardView().bindUntilClosed(this.getBoardView().getBottomStatusIconSource(), getHost().getFullscreenBottomStatusIconProperty());
         this.getBoardView().bindUntilClosed(this.getBoardView().getLastMoveBlinkState(), getHost().getFullscreenLastMoveBlinkProperty());
