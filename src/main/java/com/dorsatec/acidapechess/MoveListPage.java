@@ -84,14 +84,9 @@ public final class MoveListPage extends SubpageBase {
     public MoveListPage(Context context) {
         super(context);
         setId(R.id.moveListPageId);
-        rootLayout = (LinearLayout) LayoutStyles.styled$default(
-                ViewHelper.withBackgroundColor(
+        rootLayout = (LinearLayout) ViewHelper.withBackgroundColor(
                         AppUtils.setVertical(new AacLinearLayout(context, null, 0, 6, null)),
-                        ResourceDimensions.getBorderColor(context)),
-                0,
-                false,
-                3,
-                null);
+                        ResourceDimensions.getBorderColor(context));
         editScroll = ViewHelper.withBackgroundColor(
                 AppUtils.fillHorizontalViewport$default(new HorizontalScrollView(context), false, 1, null),
                 ResourceDimensions.getBarBackgroundColor(context));
@@ -103,7 +98,7 @@ public final class MoveListPage extends SubpageBase {
         // edit mode.
         ViewHelper.setVisible(editScroll, false);
         moveScroll = new ContextScrollView(context);
-        moveTextView = TextViewsKt.makeCompactText(new TextView(context));
+        moveTextView = new TextView(context);
         // Without LinkMovementMethod the PathClickSpans on moves and comments would not receive
         // taps.
         moveTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -466,7 +461,7 @@ public final class MoveListPage extends SubpageBase {
                 spanRanges.put(child, range);
                 if (matchingEco != null && pos.getPly() - 1 == matchingEco.plies()) {
                     int ecoStart = this.moveText.length();
-                    this.moveText.append(" (" + matchingEco.opening().getName() + ")");
+                    this.moveText.append(" (" + matchingEco.opening().name() + ")");
                     this.moveText.setSpan(new RelativeSizeSpan(0.8f), ecoStart, this.moveText.length(), 0);
                     this.moveText.setSpan(new ForegroundColorSpan(ResourceDimensions.getColor2(getContext(), 2131034281)), ecoStart, this.moveText.length(), 0);
                     this.moveText.setSpan(new StyleSpan(Typeface.ITALIC), ecoStart, this.moveText.length(), 0);
