@@ -10,7 +10,7 @@ import app.ui.widget.TextRenderer;
 import com.pelnoria.apeapp.core.GenericFactory;
 import com.pelnoria.apeapp.core.ModelHolder;
 import com.pelnoria.apeapp.core.ModelView;
-import com.pelnoria.apeapp.core.observable2.MutableObservable2;
+import com.pelnoria.apeapp.core.observable2.MutableObservable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -24,42 +24,40 @@ public final class AvatarView extends LinearContainer implements ModelView<Count
 
     public AvatarView(App app) {
         super(app);
-        this.initLayout();
-        final Screen flagImage = ComponentFactory.createImage(this);
-        flagImage.applyDefaults();
+        this.useHorizontalStyle();
+        final Screen flagImage = ComponentFactory.createScreen(this);
         flagImage.setSize(21, 14);
         flagImage.setScaleType(ScaleType.CENTER_INSIDE);
         // A null model clears the flag image.
-        this.addBinding(new Function1<Unit, Unit>() {
+        this.bind(new Function1<Unit, Unit>() {
             @Override
             public Unit invoke(Unit changed) {
-                Country country = AvatarView.this.getModel2();
+                Country country = AvatarView.this.getModel();
                 flagImage.setImage(country != null ? country.getFlag() : null);
                 return Unit.INSTANCE;
             }
         });
-        Screen addedFlag = this.addChild(flagImage);
-        final TextRenderer nameText = ComponentFactory.createText(this);
-        nameText.applyDefaults();
+        Screen addedFlag = this.add(flagImage);
+        final TextRenderer nameText = ComponentFactory.createTextRenderer(this);
         nameText.setRelativeFontSize(0.8F);
         nameText.setBold(true);
         // Monospace gives every code letter the same width.
         nameText.setMonospace(true);
         // A null model clears the code text as well.
-        this.addBinding(new Function1<Unit, Unit>() {
+        this.bind(new Function1<Unit, Unit>() {
             @Override
             public Unit invoke(Unit changed) {
-                Country country = AvatarView.this.getModel2();
+                Country country = AvatarView.this.getModel();
                 nameText.setText(country != null ? country.getCode() : null);
                 return Unit.INSTANCE;
             }
         });
-        TextRenderer addedName = this.addChild(nameText);
+        TextRenderer addedName = this.add(nameText);
     }
 
     @Override
-    public Country getModel2() {
-        return this.model.getModel2();
+    public Country getModel() {
+        return this.model.getModel();
     }
 
     @Override
@@ -68,7 +66,7 @@ public final class AvatarView extends LinearContainer implements ModelView<Count
     }
 
     @Override
-    public MutableObservable2<Country> getObservable() {
+    public MutableObservable<Country> getObservable() {
         return this.model.getObservable();
     }
 }

@@ -16,11 +16,11 @@ final class ClockAvatarUpdater extends Lambda<Unit> implements Function1<Unit, U
     }
 
     public final void apply(Unit it) {
-        target.setVisible(owner.getModel().getDescription() != null);
-        final String description = owner.getModel().getDescription();
-        target.setAvatar(
+        target.setVisible(owner.getModel().getCountryCode() != null);
+        final String description = owner.getModel().getCountryCode();
+        target.setModel(
                 description != null ?
-                        Country.Companion.parse(description) :
+                        Country.Companion.findCountry(description) :
                         null);
     }
 

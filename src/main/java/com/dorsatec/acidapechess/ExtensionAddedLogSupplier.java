@@ -9,8 +9,8 @@ final class ExtensionAddedLogSupplier extends Lambda<String> implements Function
     final AbstractSubpage $extension;
 
     ExtensionAddedLogSupplier(AbstractSubpage abstractSubpage) {
-        this.$extension = abstractSubpage;
         super(0);
+        this.$extension = abstractSubpage;
     }
 
     /**

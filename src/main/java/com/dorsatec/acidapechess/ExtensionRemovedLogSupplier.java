@@ -9,8 +9,8 @@ final class ExtensionRemovedLogSupplier extends Lambda<String> implements Functi
     final AbstractSubpage $extension;
 
     ExtensionRemovedLogSupplier(AbstractSubpage abstractSubpage) {
-        this.$extension = abstractSubpage;
         super(0);
+        this.$extension = abstractSubpage;
     }
 
     /**

@@ -63,7 +63,6 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
             // The top picture shows the white slot together with the model's full name.
             final PlayerPictureWidget player = PageFactory.createChatPane(this);
 
-            player.initialize();
             BindingKt.subscribe(getObservable(), new FirstPlayerInfoUpdater(player, this));
             firstPlayerPresenter = add(player);
         }
@@ -146,7 +145,6 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
             // The bottom picture shows the black slot together with the model's short name.
             final PlayerPictureWidget player = PageFactory.createChatPane(this);
 
-            player.initialize();
             BindingKt.subscribe(getObservable(), new SecondPlayerInfoUpdater(player, this));
             secondPlayerPresenter = add(player);
         }
@@ -217,13 +215,13 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
      */
     public final void setSecondPlayerAction(final Function1<? super Widget2, Unit> action) {
         secondPlayerAction = action;
-        secondPlayerPresenter.setAction(action);
+        secondPlayerPresenter.setOnClick(action);
         secondPlayerPanel.setNameAction(action);
     }
 
     public final void setSecondPlayerFilter(final Function1<? super Widget2, Boolean> filter) {
         secondPlayerFilter = filter;
-        secondPlayerPresenter.setFilter(filter);
+        secondPlayerPresenter.setOnLongClick(filter);
         secondPlayerPanel.setNameFilter(filter);
     }
 
@@ -232,13 +230,13 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
      */
     public final void setFirstPlayerAction(final Function1<? super Widget2, Unit> action) {
         firstPlayerAction = action;
-        firstPlayerPresenter.setAction(action);
+        firstPlayerPresenter.setOnClick(action);
         firstPlayerPanel.setNameAction(action);
     }
 
     public final void setFirstPlayerFilter(final Function1<? super Widget2, Boolean> filter) {
         firstPlayerFilter = filter;
-        firstPlayerPresenter.setFilter(filter);
+        firstPlayerPresenter.setOnLongClick(filter);
         firstPlayerPanel.setNameFilter(filter);
     }
 
@@ -316,7 +314,6 @@ public class GameClockView extends LinearContainer implements ModelView<Player>,
                         // ClockAvatarUpdater.
                         final AvatarView avatar = PageFactory.createBoardPane(linear);
 
-                        avatar.initialize();
                         BindingKt.subscribe(getObservable(), new ClockAvatarUpdater(avatar, this));
                         linear.add(avatar);
                     }

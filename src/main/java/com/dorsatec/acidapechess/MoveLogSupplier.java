@@ -9,8 +9,8 @@ final class MoveLogSupplier extends Lambda<String> implements Function0<String> 
     final Move $it;
 
     MoveLogSupplier(Move move) {
-        this.$it = move;
         super(0);
+        this.$it = move;
     }
 
     /**

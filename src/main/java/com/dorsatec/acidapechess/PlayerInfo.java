@@ -43,6 +43,12 @@ public interface PlayerInfo {
     @Nullable
     String getLastName();
 
+    /** No player record holds a country yet, so clock panels hide the flag. */
+    @Nullable
+    default String getCountryCode() {
+        return null;
+    }
+
     /**
      * Default bodies for the PlayerInfo methods; implementers delegate to these.
      */

@@ -10,8 +10,8 @@ final class SearchingLogSupplier extends Lambda<String> implements Function0<Str
     final boolean $searching;
 
     SearchingLogSupplier(boolean z) {
-        this.$searching = z;
         super(0);
+        this.$searching = z;
     }
 
     @Override

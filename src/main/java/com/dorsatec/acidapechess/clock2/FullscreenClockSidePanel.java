@@ -127,7 +127,7 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
         nameText.setMultiline(true);
         nameText.setGravityHorizontalCenter();
         nameText.setExpanded(true);
-        nameText.setText(info.getName());
+        nameText.setText(info.getDisplayName());
         nameText.setEllipsizeEnd();
         nameText.setRelativeFontSize(1.5f);
         nameText.setBold(true);
@@ -139,12 +139,12 @@ public final class FullscreenClockSidePanel extends ContainerWrapper implements 
             infoColumn.add(ratingText);
         }
         AvatarView flagView = PageFactory.createBoardPane(infoColumn);
-        flagView.centerHorizontally();
+        flagView.setGravityHorizontalCenter();
         // The flag view is always added but is hidden without a country code, and its country is
         // then null.
         flagView.setVisible(info.getCountryCode() != null);
         String countryCode = info.getCountryCode();
-        flagView.setCountry(countryCode != null ? Country.Companion.fromCode(countryCode) : null);
+        flagView.setModel(countryCode != null ? Country.Companion.findCountry(countryCode) : null);
         infoColumn.add(flagView);
         add(infoColumn);
 
