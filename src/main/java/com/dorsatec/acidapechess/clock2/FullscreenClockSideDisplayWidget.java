@@ -8,7 +8,7 @@ import app.ui.widget.ContainerWrapper;
 import app.ui.widget.LayoutFlags;
 import app.ui.widget.CountProvider;
 import app.ui.widget.TextRenderer;
-import com.dorsatec.acidapechess.appcommon.UiHelpers;
+import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
 import com.dorsatec.acidapechess.clock.ClockText;
 
 import kotlin.Unit;
@@ -114,7 +114,7 @@ public final class FullscreenClockSideDisplayWidget extends ContainerWrapper {
     // Fits the text into half of the larger screen dimension, minus margins
     private final int computeFontSize(int charCount) {
         int maxDimension = Math.max(getApp().getConfig().getScreenWidth(), getApp().getConfig().getScreenHeight());
-        int x = (UiHelpers.gestureHelperOf(this).getMargin() * 2) + (UiHelpers.gestureHelperOf(this).getSpacing() / 2);
+        int x = (AppAccessorsKt.getGestureHelper(this).getSmallSize() * 2) + (AppAccessorsKt.getGestureHelper(this).getUnit() / 2);
         // For example, if scaleSize gives 960 and x is 36, 8 characters give (924 / 8) * 1.4 =
         // 161.7, truncated to 161.
         return (int) (((toDensityFloat(((float) maxDimension) / 2.0f) - x) / charCount) * 1.4f);
