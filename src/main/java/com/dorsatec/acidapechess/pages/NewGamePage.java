@@ -273,21 +273,21 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             ChessAccountManager.showAddAccountDialogWithDefaults(AppAccessorsKt.getChessAccount(addAccount), null, false, 3, null);
             return Unit.INSTANCE;
         });
-        BindingKt.bindOneWay(addAccount.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.getActiveTabIndexState(), type -> type == ONLINE_GAME_TYPE), automationTestAllActionsVisible));
+        BindingKt.bindOneWay(addAccount.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.mapValue(gameTypeSelector.getActiveTabIndexState(), type -> type == ONLINE_GAME_TYPE), automationTestAllActionsVisible));
         LabeledItem addedAddAccount = speedDial.add(addAccount);
-        ReadOnlyObservable<Boolean> playerSearchAvailable = BooleanOperations.and(ObservableMappingKt.map(gameTypeSelector.getActiveTabIndexState(), type -> type == ONLINE_GAME_TYPE), ObservableMappingKt.map(opponentGroup.getAccountList().getSelectionState(), account -> {
+        ReadOnlyObservable<Boolean> playerSearchAvailable = BooleanOperations.and(ObservableMappingKt.mapValue(gameTypeSelector.getActiveTabIndexState(), type -> type == ONLINE_GAME_TYPE), ObservableMappingKt.mapValue(opponentGroup.getAccountList().getSelectionState(), account -> {
             AccountDetails details;
             return account != null && (details = account.getServer()) != null && details.canSearch();
         }));
-        ReadOnlyObservable<Boolean> friendsAvailable = BooleanOperations.and(ObservableMappingKt.map(gameTypeSelector.getActiveTabIndexState(), type -> type == ONLINE_GAME_TYPE), supportsFriends);
-        speedDial.setVisibleWhen(BooleanOperations.or(playerSearchAvailable, friendsAvailable));
+        ReadOnlyObservable<Boolean> friendsAvailable = BooleanOperations.and(ObservableMappingKt.mapValue(gameTypeSelector.getActiveTabIndexState(), type -> type == ONLINE_GAME_TYPE), supportsFriends);
+        speedDial.addVisibleView(BooleanOperations.or(playerSearchAvailable, friendsAvailable));
         LabeledItem playerSearch = ComponentFactory.createLabeledItem(speedDial);
         playerSearch.getStyles().add(Style.getButtonSmall());
         playerSearch.setImage(icons.searchPlayer());
         playerSearch.setName(ACTION_PLAYER_SEARCH_KEY);
         playerSearch.setDescription(TextUtils2.unchanged("Search for player"));
         playerSearch.setOnClick(widget -> {
-            opponentGroup.getAccountList().getSelection().showPlayerSearch();
+            opponentGroup.getAccountList().getSelection().showRegisterPrompt();
             return Unit.INSTANCE;
         });
         BindingKt.bindOneWay(playerSearch.getVisibleChanged(), BooleanOperations.or(playerSearchAvailable, automationTestAllActionsVisible));
@@ -298,7 +298,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         onlineFriends.setName(ACTION_ONLINE_FRIENDS_KEY);
         onlineFriends.setDescription(TextUtils2.unchanged("Display friends"));
         onlineFriends.setOnClick(widget -> {
-            opponentGroup.getAccountList().getSelection().showFriends();
+            opponentGroup.getAccountList().getSelection().showLoginPrompt();
             return Unit.INSTANCE;
         });
         BindingKt.bindOneWay(onlineFriends.getVisibleChanged(), BooleanOperations.or(friendsAvailable, automationTestAllActionsVisible));
@@ -311,7 +311,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             EngineSupportKt.showUnsupportedNotice(AppAccessorsKt.getEngineManager(addEngine));
             return Unit.INSTANCE;
         });
-        BindingKt.bindOneWay(addEngine.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.map(gameTypeSelector.getActiveTabIndexState(), type -> type != ONLINE_GAME_TYPE), automationTestAllActionsVisible));
+        BindingKt.bindOneWay(addEngine.getVisibleChanged(), BooleanOperations.or(ObservableMappingKt.mapValue(gameTypeSelector.getActiveTabIndexState(), type -> type != ONLINE_GAME_TYPE), automationTestAllActionsVisible));
         LabeledItem addedAddEngine = speedDial.add(addEngine);
         AppAccessorsKt.getChessAccount(this).getEventBus().register2(this);
         updateOnlineToggle();
@@ -407,7 +407,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
                 return false;
             }
         }
-        return timeControl.getPeriods()[0].getBaseSeconds() % 60 == 0 || account.getServer().supportsSecondsTime();
+        return timeControl.getPeriods()[0].getBaseSeconds() % 60 == 0 || account.getSettings().supportsSecondsTimeControl();
     }
 
     private final boolean canPlaySimulGame() {
@@ -505,7 +505,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
 
     /** Chess960 is only available when the selected engine supports it. */
     private final void updateEngineToggle() {
-        chess960Toggle.setEnabled(getGameType() != ENGINE_GAME_TYPE ? getGameType() != FRIEND_GAME_TYPE ? true : (simulEngineSelector.getPlayerSelector().getSelectedEngine() == null) ? false : simulEngineSelector.getPlayerSelector().getSelectedEngine().supportsChess960() : (engineSelector.getPlayerSelector().getSelectedEngine() == null) ? false : engineSelector.getPlayerSelector().getSelectedEngine().supportsChess960());
+        chess960Toggle.setEnabled(getGameType() != ENGINE_GAME_TYPE ? getGameType() != FRIEND_GAME_TYPE ? true : (simulEngineSelector.getPlayerSelector().getSelectedEngine() == null) ? false : simulEngineSelector.getPlayerSelector().getSelectedEngine().isPrincipalFlag() : (engineSelector.getPlayerSelector().getSelectedEngine() == null) ? false : engineSelector.getPlayerSelector().getSelectedEngine().isPrincipalFlag());
     }
 
     private final void updateOnlineToggle() {
@@ -523,7 +523,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
 
     private final boolean get_selectedChessAccountSupportsFriends() {
         ChessAccount chessAccount = opponentGroup.getAccountList().getSelection();
-        return (chessAccount != null) && chessAccount.supportsFriends();
+        return (chessAccount != null) && chessAccount.canUseAccount();
     }
 
     private final void updateLeds() {
@@ -577,8 +577,8 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             Iterator<ChessAccount> iterator2 = AppAccessorsKt.getChessAccount(this).getAccounts().iterator();
             while (iterator2.hasNext()) {
                 ChessAccount joiningAccount;
-                if ((joiningAccount = iterator2.next()).isJoiningGame()) {
-                    joiningAccount.cancelJoiningGame();
+                if ((joiningAccount = iterator2.next()).getActiveChallenge() != null) {
+                    joiningAccount.clearSeeks();
                     return;
                 }
             }
@@ -610,7 +610,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         }
         Iterator<ChessAccount> iterator2 = AppAccessorsKt.getChessAccount(this).getAccounts().iterator();
         while (iterator2.hasNext()) {
-            if (iterator2.next().isJoiningGame()) {
+            if (iterator2.next().getActiveChallenge() != null) {
                 String data = "Connecting to game";
                 return TextUtils2.unchanged(data);
             }
@@ -685,9 +685,9 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
     @Override
     protected Widget2 createDefaultWidget() {
         StyledTextView present = createTitleView2();
-        if (present.getApp().getAnimationSettings().getScale() > 0) {
+        if (android.provider.Settings.Global.getFloat(com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(present).getContext().getContentResolver(), android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 1f) > 0) {
             getMainLoopScope().schedule(100L, () -> {
-                present.focus();
+                com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(present).requestFocus();
                 return Unit.INSTANCE;
             });
         } else {
@@ -727,15 +727,6 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         return "newGame";
     }
 
-    @Override
-    public <T extends Widget2> T add(T widget) {
-        return super.add(widget);
-    }
-
-    @Override
-    public <T extends Widget2> T insert(int index, T widget) {
-        return super.insert(index, widget);
-    }
 
     /** Page icon that shows a progress spinner while a game is being created. */
     final class RunningIndicator extends ContainerWrapper {

@@ -48,15 +48,6 @@ public final class PlayerManagerPage extends ToolbarPanel implements SingletonPa
       ToolbarPanel.WidgetBuilder.createWidgetDefault(builder, icons.defaultIcon(), null, null, null, ObservableMappingKt.mapValue(contents.getSelectionState(), new IsNotDefaultPlayerFilter(builder)), null, null, new SetDefaultPlayerAction(builder, contents), 110, null);
    }
 
-   @Override
-   public <T extends Widget2> T add(T widget) {
-      return super.add(widget);
-   }
-
-   @Override
-   public <T extends Widget2> T insert(int index, T widget) {
-      return super.insert(index, widget);
-   }
 
    @Override
    protected String getAnalyticsScreenClass() {
