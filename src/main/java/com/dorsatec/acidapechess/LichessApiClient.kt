@@ -897,7 +897,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         user.correspondenceRating = formatRating(this.perfs.bullet)
     }
 
-    private fun RawUserInfo?.buildUser(): UserStats? {
+    internal fun RawUserInfo?.buildUser(): UserStats? {
         val rawUser = this ?: return null
 
         val user = UserStats()

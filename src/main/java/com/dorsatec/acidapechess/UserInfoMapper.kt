@@ -1,13 +1,13 @@
 package com.dorsatec.acidapechess
 
 internal class UserInfoMapper(
-    private val onResult: (ChessAccount.UserStats) -> Unit,
+    private val onResult: (ChessAccount.UserStats?) -> Unit,
     private val client: LichessApiClient,
 ) {
     /**
-     * Converts the raw user info with toUserStats before calling onResult.
+     * Converts the raw user info with the client's buildUser before calling onResult.
      */
     fun accept(info: LichessApiClient.RawUserInfo) {
-        onResult(client.toUserStats(info))
+        onResult(with(client) { info.buildUser() })
     }
 }
