@@ -155,8 +155,11 @@ public final class ChessEventHandler implements AppScoped {
    }
 
    private final void showConfirmDialog(ChessAccount account, ChessAccount.Challenge challenge) {
-      // A click on the dialog runs AcceptAction and a long click runs DeclineAction.
-      DialogActions.onLongClick(DialogActions.onClick(new MessageDialog(AppContextKt.getContext(this), AppAccessorsKt.getStringById(2131624127), AppAccessorsKt.formatString(2131624126, challenge.getName()), 2131165440, 2131624014, 2131165416, 2131624010), new AcceptAction(account, challenge)), new DeclineAction(account, challenge)).show();
+      // The dialog button runs AcceptAction; cancelling the dialog runs DeclineAction.
+      MessageDialog dialog = new MessageDialog(AppContextKt.getContext(this), AppAccessorsKt.getStringById(2131624127), AppAccessorsKt.formatString(2131624126, challenge.getName()), 2131165440, 2131624014, 2131165416, 2131624010);
+      dialog.setDismissAction(new AcceptAction(account, challenge));
+      dialog.setCancelAction(new DeclineAction(account, challenge));
+      dialog.show();
    }
 
    @Override
