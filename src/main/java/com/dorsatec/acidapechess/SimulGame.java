@@ -29,7 +29,7 @@ public class SimulGame extends GamePage {
         this.delayer = DebouncerKt.createDebouncer(this);
         // The tag comes from the board's index, so boards of one simul get distinct tags. Index 2
         // gives "mainBoard2".
-        getBoards().getPrimaryBoard().setBoardTag(Companion.boardTag(simulData.getIndex()));
+        getBoards().getPrimaryBoard().setName(Companion.boardTag(simulData.getIndex()));
         SimulInfoPage simulInfoPage = new SimulInfoPage(context, simulData);
         this.infoPage = simulInfoPage;
         getSubpagePane().insertPage(1, simulInfoPage);
