@@ -34,6 +34,10 @@ public class DualClockPanelTest {
             return anyLever;
         }
 
+        @Override
+        public void setSoundEnabled(boolean enabled) {
+        }
+
         void press(boolean white) {
             ComponentViewKt.getView(white ? getWhiteLever() : getBlackLever()).performClick();
         }
