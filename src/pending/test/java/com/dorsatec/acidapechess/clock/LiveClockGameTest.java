@@ -24,9 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Parked with LiveClockGame: moves to src/test/java once the clock model compiles (waits on
- * appcommon AppAccessorsKt and FeedbackEffect; ran green in a scratch build with those two faked).
- * The countdown reads System.nanoTime, so its packages are instrumented to run on the looper's clock.
+ * The running clock of a game started in the app. The countdown reads System.nanoTime, so its packages are instrumented to run on the looper's clock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.pelnoria.apeapp.core.u1", "com.dorsatec.acidapechess.clock"})

@@ -1,11 +1,14 @@
 package com.dorsatec.acidapechess.clock2;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import app.ui.widget.App;
 
+import com.dorsatec.acidapechess.StandaloneAacActivity;
 import com.pelnoria.apeapp.android.ui.ComponentViewKt;
-import com.pelnoria.apeapp.android.ui.ToolkitTestActivity;
 
 import kotlin.Unit;
 
@@ -13,14 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
- * Parked with DualClockPanel: moves to src/test/java once the two-lever clock compiles (waits on
- * PlayerInfo/GameRecord, PageFactory/AvatarView/Country, appcommon AppAccessorsKt and GameOutcomeView).
+ * The two-lever clock inside the started app (its side panels read the app's gesture style).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DualClockPanelTest {
     static final class Panel extends DualClockPanel {
         boolean anyLever;
@@ -46,8 +46,9 @@ public class DualClockPanelTest {
     /** Only the lever of the side to move switches the clock; none after the game ends; any while paused. */
     @Test
     public void onlyTheSideToMoveSwitches() {
-        ToolkitTestActivity.content = root -> Unit.INSTANCE;
-        App app = Robolectric.buildActivity(ToolkitTestActivity.class).setup().get().root.getApp();
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        App app = activity.getApp();
         Panel panel = new Panel(app);
         int[] switches = {0};
         panel.getChangeSignal().subscribe(unit -> {

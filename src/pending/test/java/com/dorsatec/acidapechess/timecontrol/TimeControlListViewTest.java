@@ -22,8 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Parked with TimeControlListView (waits on appcommon AppAccessorsKt); ran green in a scratch build
- * with the accessor faked and the list in a toolkit test activity.
+ * The time control list view in the started app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeControlListViewTest {

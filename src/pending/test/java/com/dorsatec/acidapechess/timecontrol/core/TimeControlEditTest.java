@@ -22,8 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Parked with TimeControlActions and the properties dialog (wait on HtmlDialog and appcommon
- * AppAccessorsKt). Ran green in a scratch build with those two faked.
+ * Editing time controls through TimeControlActions and the properties dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeControlEditTest {

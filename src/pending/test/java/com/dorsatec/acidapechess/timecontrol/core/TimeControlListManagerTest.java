@@ -20,9 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Parked with TimeControlListManager (ran green in a scratch build with HtmlDialog and appcommon
- * AppAccessorsKt faked): moves to src/test/java once the manager and its properties
- * dialog compile (they wait on HtmlDialog and appcommon AppAccessorsKt).
+ * The app's stored time control list: custom entries stored and read back, invalid ones refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeControlListManagerTest {

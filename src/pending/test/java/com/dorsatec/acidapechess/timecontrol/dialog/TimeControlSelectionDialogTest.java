@@ -20,15 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Parked with the time control dialogs: moves to src/test/java once HtmlDialog and appcommon
- * AppAccessorsKt are in the build.
+ * The time control selection dialog in the started app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeControlSelectionDialogTest {
     /**
-     * Tapping an entry in the list confirms the dialog with that entry. In a scratch build it got
-     * as far as the ADD button's icon: Glide.with needs androidx activity, lifecycle, savedstate,
-     * collection, arch core and vectordrawable on the test class path.
+     * Tapping an entry in the list confirms the dialog with that entry.
      */
     @Test
     public void choosingAnEntryConfirmsIt() {
