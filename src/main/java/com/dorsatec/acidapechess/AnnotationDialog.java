@@ -28,7 +28,7 @@ public final class AnnotationDialog extends ConfirmDialog {
         // attachListeners.
         setButtonType(ConfirmDialog.ButtonType.CANCEL);
         ButtonGroup<AnnotationOption> buttonGroup = new ButtonGroup<>(getApp());
-        buttonGroup.init();
+        buttonGroup.useVerticalStyle();
         AnnotationOption[] annotationOptionArr = this.annotations;
         int length = annotationOptionArr.length;
         int i10 = 0;
@@ -37,7 +37,7 @@ public final class AnnotationDialog extends ConfirmDialog {
             i10++;
             buttonGroup.addButton(annotationOption.getIcon(), annotationOption.getLabel(), annotationOption);
         }
-        this.annotationList = setContents(buttonGroup);
+        this.annotationList = attach(buttonGroup);
     }
 
     public final String getSelectedSymbol() {
