@@ -57,7 +57,7 @@ public final class EditPositionDialog extends ConfirmDialog {
         setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
 
         TableContainer table = ComponentFactory.createTable(this);
-        table.getStyleClasses().add(SettingsStyleKeys.INSTANCE.getPositionSettingsDialogContents());
+        table.getStyles().add(SettingsStyleKeys.INSTANCE.getPositionSettingsDialogContents());
 
         moveNumberField = createField(table, unchanged("Move number:"), false,
                 MoveNumberFieldFactory.INSTANCE);
@@ -120,7 +120,7 @@ public final class EditPositionDialog extends ConfirmDialog {
 
         ToggleView checkbox = ComponentFactory.createToggle(wrapper);
         checkbox.useButtonStyle();
-        checkbox.getStyleClasses().add(SettingsStyleKeys.INSTANCE.getPositionSettingsCastleRightButton());
+        checkbox.getStyles().add(SettingsStyleKeys.INSTANCE.getPositionSettingsCastleRightButton());
 
         if (expand) {
             checkbox.expand();
@@ -189,7 +189,7 @@ public final class EditPositionDialog extends ConfirmDialog {
     private void addSection(TableContainer table, String title,
                             Function1<? super TableContainer, Unit> block) {
         RowDefaults row = ComponentFactory.createRow(table);
-        row.getStyleClasses().add(SettingsStyleKeys.INSTANCE.getPositionSettingsSection());
+        row.getStyles().add(SettingsStyleKeys.INSTANCE.getPositionSettingsSection());
 
         TextRenderer label = ComponentFactory.createLabel(row);
         label.setColspan(2);

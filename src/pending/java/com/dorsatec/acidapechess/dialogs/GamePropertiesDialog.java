@@ -135,7 +135,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         this.setButtonType(buttonType);
         TableContainer table = ComponentFactory.table(this);
 
-        table.getStyleClasses().add(SettingsStyleKeys.INSTANCE.getGamePropertiesDialogContents());
+        table.getStyles().add(SettingsStyleKeys.INSTANCE.getGamePropertiesDialogContents());
 
 
     class WhitePlayerInit extends Lambda<PlayerEditPanel> implements  Function1 <RowDefaults, PlayerEditPanel> {

@@ -32,7 +32,7 @@ public abstract class HtmlDialog extends ConfirmDialog {
        super(app);
         // Help is always on for these dialogs, and HelpAction opens the page for this subclass.
         setHelpEnabled(true);
-        this.setHelpAction(new HelpAction());
+        this.setOnHelp(new HelpAction());
     }
 
     class HelpAction extends Lambda implements Function1 {

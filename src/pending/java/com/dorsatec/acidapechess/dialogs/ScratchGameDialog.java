@@ -54,20 +54,20 @@ public final class ScratchGameDialog extends HtmlDialog {
         this._chess960 = ObservableFactoryKt.<Boolean>createFlowProperty(new Chess960Property(this));
 
         setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
-        LinearContainer container = ComponentFactory.createLinear(this);
-        container.getStyleClasses().add(SettingsStyleKeys.INSTANCE.getChessTitlePicker());
+        LinearContainer container = ComponentFactory.createLinearContainer(this);
+        container.getStyles().add(SettingsStyleKeys.INSTANCE.getChessTitlePicker());
         PositionEditor picker = ViewFactoriesKt.createPositionEditor(container);
         picker.clearEntries();
-        picker.addEntry(Position.Companion.standard(), unchanged("standard"));
+        picker.addEntry(Position.Companion.startPosition(), unchanged("standard"));
         this.chess960Variant = Position.Companion.chess960();
         picker.addEntry(this.chess960Variant, unchanged("Chess960"));
-        this.positionForm = container.add(picker);
-        setContents(container);
+        this.positionForm = container.addChild(picker);
+        attach(container);
         // Offer the current board only if it is valid and not the standard start position
         CurrentPosition state1 = AppAccessorsKt.getAacActivity(this).getActivePage().getBoardState();
         CurrentPosition state2 = state1 != null
             && (state1.getPosition() == null || ValidationKt.isValid(state1.getPosition()))
-            && !(state1.getPosition() != null && state1.getPosition().sameAs(Position.Companion.standard()))
+            && !(state1.getPosition() != null && state1.getPosition().equalsPosition(Position.Companion.startPosition()))
                 ? state1 : null;
         if (state2 != null) {
             // Uses a copy holding a fresh PositionModel built from the same game, so the new page
@@ -80,7 +80,7 @@ public final class ScratchGameDialog extends HtmlDialog {
         this.savedState = state2;
         // Standard is the default. It is replaced below by the current board when that entry is
         // offered.
-        positionForm.setPosition(Position.Companion.standard());
+        positionForm.setPosition(Position.Companion.startPosition());
 
         // Every picker change fires _chess960's change event, so the bound setting sees the new
         // selection.
@@ -109,14 +109,14 @@ public final class ScratchGameDialog extends HtmlDialog {
      * True only when the selected position is sameAs the Chess960 entry.
      */
     boolean isChess960Selected() {
-        return positionForm.currentPosition().sameAs(this.chess960Variant);
+        return positionForm.currentPosition().equalsPosition(this.chess960Variant);
     }
 
     /**
      * false always selects standard, even if the current board was selected.
      */
     void applyChess960Selection(boolean chess960) {
-        positionForm.setPosition(chess960 ? this.chess960Variant : Position.Companion.standard());
+        positionForm.setPosition(chess960 ? this.chess960Variant : Position.Companion.startPosition());
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class ScratchGameDialog extends HtmlDialog {
 
         // When the current board is still selected, the prepared copy is reused; any other choice
         // gets a new "Scratch game" state.
-        CurrentPosition requestedState = (savedState != null && newPosition.sameAs(savedState.getPosition()))
+        CurrentPosition requestedState = (savedState != null && newPosition.equalsPosition(savedState.getPosition()))
             ? savedState
             : new CurrentPosition(getApp(), unchanged("Scratch game"), newPosition);
         // The start time is reset and the undo flag cleared in both cases, including the reused

@@ -191,12 +191,12 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         board.setOnSquareTapped(new SquareHandler());
         this.board = boardAndTitleRow.add(board);
         Widget2 topWidget = ComponentFactory.createWidget(boardAndTitleRow);
-        topWidget.getStyleClasses().add(styleKeys.getBoardSideIndicator());
+        topWidget.getStyles().add(styleKeys.getBoardSideIndicator());
         LayoutFlags layoutFlags = LayoutFlags.INSTANCE;
         topWidget.setGravity(layoutFlags.getEnd() | layoutFlags.getCenter());
         this.topLabels = (Screen) boardAndTitleRow.add(topWidget);
         Widget2 bottomWidget = ComponentFactory.createWidget(boardAndTitleRow);
-        bottomWidget.getStyleClasses().add(styleKeys.getBoardSideIndicator());
+        bottomWidget.getStyles().add(styleKeys.getBoardSideIndicator());
         int start = layoutFlags.getStart();
         bottomWidget.setGravity(layoutFlags.getCenter() | start);
         this.bottomLabels = (Screen) boardAndTitleRow.add(bottomWidget);
@@ -206,7 +206,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         ContainerWrapper offboardWrapper = ComponentFactory.createContainerWrapper(pieceListRow);
         offboardWrapper.setHelper(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getKeyHelper(offboardWrapper));
         offboardWrapper.setExpanded(true);
-        offboardWrapper.getStyleClasses().add(styleKeys.getPositionEditorOffboardFrame());
+        offboardWrapper.getStyles().add(styleKeys.getPositionEditorOffboardFrame());
         LinearContainer linearPieceList = ComponentFactory.createLinearContainer(offboardWrapper);
         linearPieceList.setColumn();
         linearPieceList.setCentered();
@@ -233,7 +233,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         piecesRow.add(whitePiecesList);
         linearPieceList.add(piecesRow);
         LabeledItem deleteButton = ComponentFactory.createLabeledItem(linearPieceList);
-        deleteButton.getStyleClasses().add(styleKeys.getPositionEditorDeleteButton());
+        deleteButton.getStyles().add(styleKeys.getPositionEditorDeleteButton());
         deleteButton.setGravityVerticalCenter();
         ActionIcons icons = ActionIcons.INSTANCE;
         deleteButton.setImage(icons.getEmptyIcon());
@@ -432,7 +432,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
 
     private final PieceView createPieceButton(Container pieceList, Piece piece) {
         PieceView p = new PieceView(pieceList.getApp(), piece, AppAccessorsKt.getSettingsManager(pieceList).resolvePieceTheme());
-        p.getStyleClasses().add(SettingsStyleKeys.INSTANCE.getPositionEditorOffboardPiece());
+        p.getStyles().add(SettingsStyleKeys.INSTANCE.getPositionEditorOffboardPiece());
         p.setOnTapListener(new PieceClickHandler(piece, p));
         return pieceList.add(p);
     }

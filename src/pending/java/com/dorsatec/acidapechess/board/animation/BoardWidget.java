@@ -14,7 +14,6 @@ import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
 import com.dorsatec.acidapechess.BestMove;
 import com.dorsatec.acidapechess.multipv.MultiPvArrays;
 import com.dorsatec.acidapechess.multipv.MultiPv;
-import com.dorsatec.acidapechess.appcommon.BoardStateAccessorsKt;
 import com.dorsatec.acidapechess.arrows.settings.BoardGeometry;
 import com.dorsatec.acidapechess.arrows.settings.BoardOverlay;
 import com.dorsatec.acidapechess.board.theme.BoardTheme;
@@ -185,7 +184,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                     } else if (getPosition().pieceAt(mid.getSource()) == Piece.NONE || getPosition().pieceAt(this.moveSource).getColor() != getPosition().pieceAt(mid.getSource()).getColor()) {
                         mid.setTouchIllegal(true);
                         overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight(), touchedPos);
-                        BoardStateAccessorsKt.boardStateOf(this).getLogger().warn("BoardWidget touch down with source");
+                        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getBoardState(this).getIllegalMove().play("BoardWidget touch down with source");
                     } else {
                         overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight(), touchedPos);
                     }
@@ -193,7 +192,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                     if (getPosition().pieceAt(mid.getSource()) == Piece.NONE || getPosition().pieceAt(this.moveSource).getColor() != getPosition().pieceAt(mid.getSource()).getColor()) {
                         mid.setTouchIllegal(true);
                         overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight(), touchedPos);
-                        BoardStateAccessorsKt.boardStateOf(this).getLogger().warn("BoardWidget touch down with source");
+                        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getBoardState(this).getIllegalMove().play("BoardWidget touch down with source");
                     } else {
                         overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight(), touchedPos);
                     }
@@ -206,7 +205,7 @@ public final class BoardWidget extends Container implements Disposable2 {
             if (!this.inputDisabled && (touchedPiece.isWhite() ? !this.whiteInputEnabled : !this.blackInputEnabled)) {
                 mid.setTouchIllegal(true);
                 overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight(), touchedPos);
-                BoardStateAccessorsKt.boardStateOf(this).getLogger().warn("BoardWidget touch down without source");
+                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getBoardState(this).getIllegalMove().play("BoardWidget touch down without source");
             } else {
                 overlayView.replaceHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight(), touchedPos);
             }
@@ -360,7 +359,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                     if (mid.isDragInputModeActive() || !currentPosition.equalsPosition(p)) {
                         mid.setTouchIllegal(true);
                         overlayView.animateHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight(), targetPos, 100);
-                        BoardStateAccessorsKt.boardStateOf(this).getLogger().warn("BoardWidget touch up");
+                        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getBoardState(this).getIllegalMove().play("BoardWidget touch up");
                     }
                 } else {
                     // Target holds an own piece, so the selection moves to it.
@@ -371,7 +370,7 @@ public final class BoardWidget extends Container implements Disposable2 {
                     if (mid.isDragInputModeActive() || !currentPosition.equalsPosition(p)) {
                         mid.setTouchIllegal(true);
                         overlayView.animateHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight(), targetPos, 100);
-                        BoardStateAccessorsKt.boardStateOf(this).getLogger().warn("BoardWidget touch up");
+                        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getBoardState(this).getIllegalMove().play("BoardWidget touch up");
                     }
                 } else {
                     setMoveSource(targetPos);

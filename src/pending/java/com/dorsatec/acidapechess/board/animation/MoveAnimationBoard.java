@@ -478,7 +478,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
                 processUpdateQueue();
             } else {
                 if (next.isMoveSoundEnabled()) {
-                    AppAccessorsKt.getBoardState(this).getLogger().warn("BoardWidget move before animation");
+                    AppAccessorsKt.getBoardState(this).getMove().play("BoardWidget move before animation");
                 }
                 // The running flag stays set from here until the queue is empty.
                 buildAnimatorsAndStart(position, next.getPosition());

@@ -1,0 +1,8 @@
+package com.dorsatec.acidapechess.settings.core.events;
+
+/**
+ * Posted on the app's event bus when the board theme setting changes; boards that follow the
+ * settings redraw on it.
+ */
+public final class BoardThemeNotifyEvent {
+}
