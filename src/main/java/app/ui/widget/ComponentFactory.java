@@ -88,6 +88,10 @@ public final class ComponentFactory {
       return new SimpleView($this$create.getApp());
    }
 
+   public static final NumberSlider createNumberSlider(AppScoped $this$create) {
+      return new NumberSlider($this$create.getApp());
+   }
+
    public static final Stepper createStepper(AppScoped $this$create) {
       return new Stepper($this$create.getApp());
    }
@@ -139,13 +143,13 @@ public final class ComponentFactory {
     * whatever attach returns.
     */
    public static final DatePicker attachDatePicker(ComponentHost $this$attach) {
-      return $this$attach.attach(createDatePicker($this$attach));
+      return $this$attach.add(createDatePicker($this$attach));
    }
 
    /**
     * Same as attachDatePicker, but for a spacer on a LinearContainer.
     */
    public static final Spacer attachSpacer(LinearContainer $this$attach) {
-      return $this$attach.attach(createSpacer($this$attach));
+      return $this$attach.add(createSpacer($this$attach));
    }
 }

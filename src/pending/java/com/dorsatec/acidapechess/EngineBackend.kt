@@ -4,6 +4,7 @@ import app.chess.board.Move
 import app.chess.board.Position
 import app.chess.board.TimeControl2
 import app.ui.widget.App
+import com.dorsatec.acidapechess.core.AnalysisData
 import com.dorsatec.acidapechess.engine.core.EngineException
 import com.dorsatec.acidapechess.engine.core.EngineLauncher
 import com.dorsatec.acidapechess.engine.core.EnginePersonality
@@ -101,6 +102,55 @@ abstract class EngineBackend(
 
     fun getDisplayNameWithBook(time: Int, personality: EnginePersonality?): String =
         config?.getLabel(time, personality?.takeUnless { it.isDefault() }) ?: engineName
+
+    // ---- capabilities, as the engine manager records them when it probes an engine ----
+
+    /** The launcher kind: engines run as local processes. */
+    val type: Int
+        get() = nativeKind
+
+    /** The engine takes a thread count (XBoard: feature smp=1 or a "cores" option). */
+    val threadsSupported: Boolean
+        get() = supportsInfinite()
+
+    val maxThreads: Int?
+        get() = null
+
+    val ponderSupported: Boolean
+        get() = supportsPonder()
+
+    /** XBoard engines report a single variation. */
+    val multiPvRange: IntRange?
+        get() = null
+
+    val canSetStrength: Boolean
+        get() = false
+
+    val personalities: List<EnginePersonality>
+        get() = emptyList()
+
+    val personalitiesAreComparable: Boolean
+        get() = false
+
+    val personalityKind: String?
+        get() = null
+
+    val defaultPersonalitySuppressesEngineRating: Boolean
+        get() = false
+
+    val nodeLimitSupported: Boolean
+        get() = false
+
+    /** XBoard: the engine lists "fischerandom" among its variants. */
+    val isChess960Supported: Boolean
+        get() = supportsMateSearch()
+
+    val options: List<EngineOptionControl>
+        get() = getEngineOptions()
+
+    /** The name the engine announced (feature myname), if any. */
+    val reportedName: String?
+        get() = customName
 
     // ---- what each protocol implements ----
 
@@ -279,8 +329,13 @@ abstract class EngineBackend(
         requestReset()
     }
 
+    /** True while [setPaused] holds the engine process stopped. */
+    var isPaused: Boolean = false
+        private set
+
     fun setPaused(paused: Boolean) {
         val streams = process?.config ?: return
+        isPaused = paused
         app.launch {
             // startReading stops the process, close lets it go on.
             if (paused) streams.startReading() else streams.close()
@@ -295,7 +350,7 @@ abstract class EngineBackend(
         val positions = ArrayList<Position>(moves.size + 1)
         positions.add(startPosition)
         for (move in moves) {
-            positions.add(Position.applyMove(positions.last(), move, 0, 2, null))
+            positions.add(positions.last().withMove(move, false))
         }
         return positions
     }
@@ -364,7 +419,7 @@ abstract class EngineBackend(
     /** Posts actions to the app's main thread. */
     inner class EngineScheduler {
         fun schedule(action: () -> Unit) {
-            app.scheduler.post(action)
+            appContext.scheduler.post(action)
         }
     }
 
@@ -374,13 +429,18 @@ abstract class EngineBackend(
     /** One principal variation as the engine reported it. */
     class PvInfo {
         var multiPvIndex: Int = 1
+        /** The search depth: the first number of an XBoard thinking line. */
         var scoreCp: Int? = null
+        /** The score in centipawns for the side to move: the second number of the line. */
         var winPercent: Int? = null
         var mate: Int? = null
         var nodes: Long? = null
         var nps: Int? = null
         lateinit var position: Position
         var pv: List<Move> = emptyList()
+
+        /** The line as analysis data: depth, score, mate and moves, relative to the side to move. */
+        fun toResult(): AnalysisData = AnalysisData(position.isWhiteToMove, scoreCp, winPercent, mate, pv)
 
         /** The winning chance, 0 to 1, for the side to move; null without a score. */
         val winProbability: Double?
@@ -411,6 +471,29 @@ abstract class EngineBackend(
         private const val clockTimeMode = 1
         /** Milliseconds the engine gets to answer the handshake. */
         private const val startTimeoutMs = 5000
+
+        /** Milliseconds an engine being probed gets to answer the handshake. */
+        val defaultTimeout = startTimeoutMs
+
+        /**
+         * Starts the engine of [launcher] to learn its capabilities; [callback] gets the running
+         * engine, or null when it does not come up. A positive [numThreads] is set on it.
+         */
+        fun connect(launcher: EngineLauncher, numThreads: Int, timeout: Int, callback: (EngineBackend?) -> Unit) {
+            launcher.app.launch {
+                val backend = XboardEngine(launcher, null, timeout)
+                try {
+                    backend.launchProcess()
+                } catch (e: EngineException) {
+                    Log2.info { e.toString() }
+                    backend.close()
+                    callback(null)
+                    return@launch
+                }
+                if (numThreads > 0) backend.setThreadCount(numThreads)
+                callback(backend)
+            }
+        }
 
         /** Starts the engine of [config]; throws [EngineException] when it does not come up. */
         suspend fun create(config: EngineConfig): EngineBackend {

@@ -4,6 +4,7 @@ import app.chess.board.EcoDatabase;
 import app.ui.widget.App;
 import app.ui.widget.AppKt;
 import app.ui.widget.AppScoped;
+import app.ui.widget.ViewHostBase;
 import com.pelnoria.apeapp.android.ui.ScreenContextKt;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.observable.ObservableSet;
@@ -22,7 +23,7 @@ import com.dorsatec.acidapechess.board.theme.PieceThemeRegistry;
 import com.dorsatec.acidapechess.board.theme.ReliefBlueBoardTheme;
 import com.dorsatec.acidapechess.flow.core.FlowRunner;
 import com.dorsatec.acidapechess.gamepage.subpageslayout.core.SubpagesLayoutManager;
-import com.dorsatec.acidapechess.otb.core.OtbGameRepository;
+import com.dorsatec.acidapechess.otb.core.PlayerPictureCache;
 import com.dorsatec.acidapechess.otb.core.OtbPlayerIdentity;
 import com.dorsatec.acidapechess.personality.option.EnginePersonalityOptions;
 import com.dorsatec.acidapechess.playdialog.core.RecentGameSettingsManager;
@@ -45,7 +46,7 @@ public final class AppAccessorsKt {
    }
 
    public static final PhysicalBoardSupport getSessionState(AppScoped $this$sessionState) {
-      return getAacActivity($this$sessionState).getAnalysisHelper();
+      return getAacActivity($this$sessionState).getPhysicalBoard();
    }
 
    public static final PieceThemeRegistry getGameBoardState(App $this$gameBoardState) {
@@ -58,7 +59,7 @@ public final class AppAccessorsKt {
       return getGameBoardState(app);
    }
 
-   public static final OtbGameRepository getOtbManager(AppScoped $this$otbManager) {
+   public static final PlayerPictureCache getOtbManager(AppScoped $this$otbManager) {
       return requireChessApp($this$otbManager).getOtbManager();
    }
 
@@ -67,7 +68,7 @@ public final class AppAccessorsKt {
    }
 
    public static final FlowRunner getPageLayout(AppScoped $this$pageLayout) {
-      return getAacActivity($this$pageLayout).getGameCache();
+      return getAacActivity($this$pageLayout).getFlowRunner();
    }
 
    public static final SquareHighlights getPlayerSettings(AppScoped $this$playerSettings) {
@@ -82,7 +83,7 @@ public final class AppAccessorsKt {
     * Uses the current app instead of a receiver, so it only works once an app is current.
     */
    public static final int getThemeColor(int colorId) {
-      App app = AppKt.currentApp();
+      ViewHostBase app = AppKt.currentApp();
       return ResourceDimensions.getColor2(ScreenContextKt.getContext(app), colorId);
    }
 
