@@ -37,7 +37,7 @@ public final class AnnotationDialog extends ConfirmDialog {
             i10++;
             buttonGroup.addButton(annotationOption.getIcon(), annotationOption.getLabel(), annotationOption);
         }
-        this.annotationList = attach(buttonGroup);
+        this.annotationList = add(buttonGroup);
     }
 
     public final String getSelectedSymbol() {

@@ -22,7 +22,7 @@ final class HalfmoveClockFieldFactory extends Lambda<Stepper> implements Functio
         field.setMinValue(0);
         field.setMaxValue(999);
 
-        return row.addChild(field);
+        return row.add(field);
     }
 
     HalfmoveClockFieldFactory() {

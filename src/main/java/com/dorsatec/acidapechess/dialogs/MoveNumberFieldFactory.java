@@ -22,7 +22,7 @@ final class MoveNumberFieldFactory extends Lambda<Stepper> implements Function1<
         field.setMinValue(1);
         field.setMaxValue(999);
 
-        return row.addChild(field);
+        return row.add(field);
     }
 
     MoveNumberFieldFactory() {

@@ -61,8 +61,8 @@ public final class ScratchGameDialog extends HtmlDialog {
         picker.addEntry(Position.Companion.startPosition(), unchanged("standard"));
         this.chess960Variant = Position.Companion.chess960();
         picker.addEntry(this.chess960Variant, unchanged("Chess960"));
-        this.positionForm = container.addChild(picker);
-        attach(container);
+        this.positionForm = container.add(picker);
+        add(container);
         // Offer the current board only if it is valid and not the standard start position
         CurrentPosition state1 = AppAccessorsKt.getAacActivity(this).getActivePage().getBoardState();
         CurrentPosition state2 = state1 != null

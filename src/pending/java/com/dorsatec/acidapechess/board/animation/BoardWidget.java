@@ -573,9 +573,9 @@ public final class BoardWidget extends Container implements Disposable2 {
         if (this.usesGlobalBoardTheme || this.usesGlobalPieceTheme) {
             AppAccessorsKt.getSettingsManager(this).getEventBus().register(this);
         }
-        this.positionView = addChild(new MoveAnimationBoard(app, this.pieceTheme));
-        this.highlightView = addChild(new MoveIndicatorLayer(app, this.pieceTheme));
-        this.overlayView = addChild(new HighlightOverlay(app));
+        this.positionView = add(new MoveAnimationBoard(app, this.pieceTheme));
+        this.highlightView = add(new MoveIndicatorLayer(app, this.pieceTheme));
+        this.overlayView = add(new HighlightOverlay(app));
         applyFlipped(flipped);
         updateBoardMetrics();
         playMoveEffect();
@@ -712,7 +712,7 @@ public final class BoardWidget extends Container implements Disposable2 {
             PromotionPicker picker = new PromotionPicker(getApp(), side, getPieceTheme());
             picker.setGeometry(this.boardMetrics);
             this.promotionView = picker;
-            addChild(picker);
+            add(picker);
         } else {
             clearPromotionView();
         }

@@ -52,8 +52,8 @@ public final class PieceView extends ContainerWrapper {
         final Widget2 image = ComponentFactory.createScreen(this);
         image.setFillWidth(true);
         image.setFillHeight(true);
-        this.pieceImage = (Screen) this.addChild(image);
-        this.pieceModel = this.addChild(BoardSettingsFactoriesKt.createSquareHighlightView(this));
+        this.pieceImage = (Screen) this.add(image);
+        this.pieceModel = this.add(BoardSettingsFactoriesKt.createSquareHighlightView(this));
         // Called here so the image matches pieceSet from the start; setPieceSet calls it again on
         // every theme change.
         this.updateImage();

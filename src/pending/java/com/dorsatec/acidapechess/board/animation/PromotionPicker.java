@@ -73,7 +73,7 @@ public final class PromotionPicker extends ContainerWrapper {
         addOption(container, PieceType.ROOK, TextUtils2.unchanged("Promote to rook"));
         addOption(container, PieceType.KNIGHT, TextUtils2.unchanged("Promote to knight"));
         addOption(container, PieceType.BISHOP, TextUtils2.unchanged("Promote to bishop"));
-        LinearContainer addedContainer = addChild(container);
+        LinearContainer addedContainer = add(container);
         // Both updates loop over items, so they must run after the options are added or they would
         // touch nothing.
         updateItemBoards();
@@ -113,7 +113,7 @@ public final class PromotionPicker extends ContainerWrapper {
         }
         selectionBox.setOnClick(new SelectOption());
         // Keeps what addChild returns, and that is what the updates later walk over.
-        this.items.add(linearContainer.addChild(selectionBox));
+        this.items.add(linearContainer.add(selectionBox));
     }
 
     private final void setPieceSizePixels(int size) {
