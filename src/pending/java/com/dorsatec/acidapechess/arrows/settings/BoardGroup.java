@@ -6,7 +6,7 @@ import com.dorsatec.acidapechess.board.animation.BoardWidget;
 import app.chess.board.Move;
 import app.chess.board.Position;
 import app.chess.board.PositionAndMove;
-import app.ui.widget.ClickEvent;
+import app.ui.widget.Widget2;
 
 import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
@@ -442,7 +442,7 @@ public final class BoardGroup implements AutoCloseable {
             this.board = board;
         }
 
-        public final void onClick(ClickEvent event) {
+        public final void onClick(Widget2 widget) {
             Function1<BoardWidget, Unit> listener = getTapListener();
             if (listener != null) {
                 listener.invoke(board);
@@ -451,7 +451,7 @@ public final class BoardGroup implements AutoCloseable {
 
         @Override
         public Object invoke(Object arg) {
-            onClick((ClickEvent) arg);
+            onClick((Widget2) arg);
             return Unit.INSTANCE;
         }
     }

@@ -829,7 +829,7 @@ public final class BoardWidget extends Container implements Disposable2 {
      */
     public final void setTopStandPiece(int pvIndex, BestMove value) {
         BestMove existingMove = getTopStandPiece(pvIndex);
-        if (BestMove.Companion.equivalent(existingMove, value)) {
+        if (BestMove.Companion.isSameBestMove(existingMove, value)) {
             return;
         }
         MultiPvArrays.setAt(this.topStandPieces, pvIndex, value);
@@ -842,7 +842,7 @@ public final class BoardWidget extends Container implements Disposable2 {
 
     public final void setBottomStandPiece(int pvIndex, BestMove value) {
         BestMove existingMove = getBottomStandPiece(pvIndex);
-        if (BestMove.Companion.equivalent(existingMove, value)) {
+        if (BestMove.Companion.isSameBestMove(existingMove, value)) {
             return;
         }
         MultiPvArrays.setAt(this.bottomStandPieces, pvIndex, value);

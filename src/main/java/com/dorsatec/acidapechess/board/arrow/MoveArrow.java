@@ -226,7 +226,7 @@ public final class MoveArrow extends BoardOverlay {
     private void drawPieceIcon(DrawingSurface surface, LayerState state) {
         // Nothing is drawn when there is no piece style.
         if (state.getStyle() == null || state.getStyle() == Piece.NONE) return;
-        DecodedImage image = getApp().getImageLoader().loadAt(state.getScheme().getImagePath(state.getStyle()), null);
+        DecodedImage image = getApp().getImageLoader().loadAt(state.getScheme().getForPiece(state.getStyle()), null);
         float size = image.getHeight();
         // A zero-height image is skipped; it would also make the scale below divide by zero.
         if (size == 0.0f) return;
