@@ -248,7 +248,7 @@ public final class MoveListPage extends SubpageBase {
     private SpannableStringBuilder moveText;
     private TreeNode<Annotation2> gameTree;
     private int[] currentPath;
-    private EcoDatabase.EcoMatch currentNodeInfo;
+    private EcoDatabase.MatchResult currentNodeInfo;
     /**
      * Kept so that the previous highlight can be removed before the next one is set.
      */
@@ -368,9 +368,9 @@ public final class MoveListPage extends SubpageBase {
         TreeNode<Annotation2> lastNode = GameTreeKt.findLastMoveNodeOrNull(parentNode);
         List<Position> movesToPosition = null;
         if (lastNode != null) {
-            movesToPosition = GameTreeKt.getMovesOnPath(gameTree, lastNode.getPathIndices());
+            movesToPosition = GameTreeKt.getMovesOnPath(gameTree, lastNode.getPath());
         }
-        EcoDatabase.EcoMatch matchingEco = null;
+        EcoDatabase.MatchResult matchingEco = null;
         if (movesToPosition != null) {
             matchingEco = AppAccessorsKt.getGameStore(this).match(movesToPosition);
         }
@@ -414,14 +414,14 @@ public final class MoveListPage extends SubpageBase {
                 // The side to move in previousPos decides the color. For example, white to move on
                 // move 12 prints "12. ".
                 if (previousPos.isWhiteToMove()) {
-                    moveText.append(previousPos.getMoveNumber() + ". ");
+                    moveText.append(previousPos.getFullMoveNumber() + ". ");
                     lastMoveKind = MoveKind.WHITE_MOVE;
                 } else {
                     // && binds tighter than ||. Black gets "N... " when it follows neither a white
                     // move nor an inline comment, or when it is the first move of this line;
                     // "(12... Nf6" is an example.
                     if (lastMoveKind != MoveKind.WHITE_MOVE && lastMoveKind != MoveKind.INLINE_COMMENT || firstTime) {
-                        moveText.append(previousPos.getMoveNumber() + "... ");
+                        moveText.append(previousPos.getFullMoveNumber() + "... ");
                     }
                     lastMoveKind = MoveKind.BLACK_MOVE;
                 }
@@ -434,7 +434,7 @@ public final class MoveListPage extends SubpageBase {
                 String nagText = "";
                 // Mate is tested only on the last move of this line. Any other move that leaves
                 // the side to move in check gets "+".
-                if (child == GameTreeKt.findLastMoveNode(parentNode) && MoveGenerator.statusFor$default(MoveGenerator.INSTANCE, pos, null, 2, null) == GameEndState.CHECKMATE) {
+                if (child == GameTreeKt.findLastMoveNode(parentNode) && MoveGenerator.INSTANCE.statusFor(pos, MoveGenerator.INSTANCE.legalMoves(pos)) == GameEndState.CHECKMATE) {
                     moveText = moveText + "#";
                 } else if (MoveGenerator.INSTANCE.isInCheck(pos)) {
                     moveText = moveText + "+";
@@ -462,11 +462,11 @@ public final class MoveListPage extends SubpageBase {
                     }
                 }
                 range.setEnd(this.moveText.length());
-                this.moveText.setSpan(new PathClickSpan(child.getPathIndices()), range.getStart(), range.getEnd(), 0);
+                this.moveText.setSpan(new PathClickSpan(child.getPath()), range.getStart(), range.getEnd(), 0);
                 spanRanges.put(child, range);
-                if (matchingEco != null && pos.getPlyCount() - 1 == matchingEco.getPlyIndex()) {
+                if (matchingEco != null && (pos.getFullMoveNumber() - 1) * 2 + (pos.isWhiteToMove() ? 0 : 1) - 1 == (matchingEco.plies() - 1)) {
                     int ecoStart = this.moveText.length();
-                    this.moveText.append(" (" + matchingEco.getEntry().getName() + ")");
+                    this.moveText.append(" (" + matchingEco.opening().name() + ")");
                     this.moveText.setSpan(new RelativeSizeSpan(0.8f), ecoStart, this.moveText.length(), 0);
                     this.moveText.setSpan(new ForegroundColorSpan(ResourceDimensions.getColor2(getContext(), 2131034281)), ecoStart, this.moveText.length(), 0);
                     this.moveText.setSpan(new StyleSpan(Typeface.ITALIC), ecoStart, this.moveText.length(), 0);
@@ -476,7 +476,7 @@ public final class MoveListPage extends SubpageBase {
             } else if (child.getValue() instanceof GameResult) {
                 appendResult((GameResult) child.getValue());
             } else if (child.getValue() instanceof Comment) {
-                String commentText = kotlin.text.StringsKt.R0(((Comment) child.getValue()).getText()).toString();
+                String commentText = kotlin.text.StringsKt.trim((CharSequence) ((Comment) child.getValue()).getText()).toString();
                 // Comments of at most 50 characters, after R0, stay inline; longer ones go through
                 // appendComment on their own line.
                 boolean inlineComment = commentText.length() <= 50;
@@ -486,7 +486,7 @@ public final class MoveListPage extends SubpageBase {
                 } else {
                     range = appendComment(commentText);
                 }
-                this.moveText.setSpan(new PathClickSpan(child.getPathIndices()), range.getStart(), range.getEnd(), 0);
+                this.moveText.setSpan(new PathClickSpan(child.getPath()), range.getStart(), range.getEnd(), 0);
                 // Set only after appending, because both append helpers read the previous kind to
                 // choose their separator.
                 lastMoveKind = inlineComment ? MoveKind.INLINE_COMMENT : MoveKind.COMMENT;
@@ -638,7 +638,7 @@ public final class MoveListPage extends SubpageBase {
             return false;
         }
         // Alternatives are found through MoveNodeFinder.getVariationParent.
-        return GameTreeKt.hasAlternative(node, VariationParentFunction.INSTANCE);
+        return GameTreeKt.hasAlternative(node, it -> it);
     }
 
     private final boolean getCanEditAnnotation() {
@@ -668,11 +668,11 @@ public final class MoveListPage extends SubpageBase {
     }
 
     public final void setCurrentPath(int[] currentPath) {
-        EcoDatabase.EcoMatch match;
+        EcoDatabase.MatchResult match;
         // A failed opening lookup is reported with the path and the formatted tree, and the method
         // stops there.
         try {
-            match = AppAccessorsKt.getGameStore(this).match(GameTreeKt.getPositionsToPath(gameTree, currentPath));
+            match = AppAccessorsKt.getGameStore(this).match(GameTreeKt.getMovesAtPath(gameTree, currentPath));
         } catch (Exception e) {
             CrashReportingKt.reportCrash(
                     getApp(),
@@ -708,8 +708,8 @@ public final class MoveListPage extends SubpageBase {
         // Any node at or after the main line's last move in traversal order scrolls to the bottom.
         // Otherwise the view scrolls to the highlighted offset, which is 0 when the node has no
         // range.
-        int lastMoveIndex = gameTree.getTraversalIndex(GameTreeKt.findLastMoveNode(gameTree));
-        if (gameTree.getTraversalIndex(node) >= lastMoveIndex) {
+        int lastMoveIndex = traversalIndex(gameTree, GameTreeKt.findLastMoveNode(gameTree));
+        if (traversalIndex(gameTree, node) >= lastMoveIndex) {
             getMainLoopScope().launch(() -> {
                 AppUtils.scrollToBottom(moveScroll);
                 return Unit.INSTANCE;
@@ -822,12 +822,12 @@ public final class MoveListPage extends SubpageBase {
      */
     @Override
     public String getTitle() {
-        EcoDatabase.EcoMatch node = currentNodeInfo;
+        EcoDatabase.MatchResult node = currentNodeInfo;
         String nodeTitle = null;
         if (node != null) {
-            EcoDatabase.EcoEntry nodeEco = node.getEntry();
+            EcoDatabase.EcoEntry nodeEco = node.opening();
             if (nodeEco != null) {
-                nodeTitle = nodeEco.getName();
+                nodeTitle = nodeEco.name();
             }
         }
         if (nodeTitle == null) {
@@ -998,4 +998,23 @@ public final class MoveListPage extends SubpageBase {
         return TextUtils2.unchanged("Move list subpage");
     }
 
+
+    // Position of target in a depth-first walk of the tree from root (root is 0), or -1.
+    private static int traversalIndex(TreeNode<Annotation2> root, TreeNode<Annotation2> target) {
+        java.util.ArrayDeque<TreeNode<Annotation2>> stack = new java.util.ArrayDeque<>();
+        stack.push(root);
+        int index = 0;
+        while (!stack.isEmpty()) {
+            TreeNode<Annotation2> node = stack.pop();
+            if (node == target) {
+                return index;
+            }
+            index++;
+            List<TreeNode<Annotation2>> children = node.getChildren();
+            for (int i = children.size() - 1; i >= 0; i--) {
+                stack.push(children.get(i));
+            }
+        }
+        return -1;
+    }
 }
