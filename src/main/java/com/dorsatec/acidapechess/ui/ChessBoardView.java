@@ -7,8 +7,8 @@ public final class ChessBoardView extends LinearContainer {
 
     public ChessBoardView(App app) {
         super(app);
-        // Runs once per view, after the LinearContainer constructor has finished.
-        initialize();
+        // The page toolbar: its items stand in one row.
+        setVerticalImpl(false);
     }
 
 }

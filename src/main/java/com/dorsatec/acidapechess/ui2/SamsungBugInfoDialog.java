@@ -34,7 +34,7 @@ public final class SamsungBugInfoDialog implements AppScoped {
 		Boolean displayedDefault = Boolean.FALSE;
 		// Boolean setting "infoDialogDisplayed", false until the message has been shown.
 		this.infoDialogDisplayedRef = this.prefs.new SettingDelegate<>("infoDialogDisplayed", displayedDefault,
-				SerializersKt.serializer(Reflection.typeOf(boolean.class)), null);
+				SerializersKt.serializer(Reflection.getOrCreateKotlinClass(boolean.class)), null);
 		this.infoDialogDisplayed = this.infoDialogDisplayedRef;
 	}
 
@@ -71,7 +71,7 @@ public final class SamsungBugInfoDialog implements AppScoped {
 				DialogsKt.showMessage(this, TextUtils2.unchanged("Samsung Bug Info"), TextUtils2
 						.unchanged(
 								"Your Samsung One UI version might contain a bug which causes some Example App icons to be improperly cropped.\n\nIf an Android update is available for your device, it is recommended that you apply it."),
-						null, 4, null);
+						null);
 				// Set as soon as showMessage has been called, so later calls never show the
 				// message again.
 				this.setInfoDisplayed(true);
