@@ -1,7 +1,7 @@
 package com.dorsatec.acidapechess.ui.game;
 
 import app.ui.widget.App;
-import app.ui.widget.Widget;
+import app.ui.widget.ActionSheet;
 
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.dorsatec.acidapechess.PlayerIdSpec;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
  * Menu for one PlayerInfo. The two search items are always added, while "Display info" and its
  * separator come first only when getColor() is non-null.
  */
-public final class GameSearchMenu extends Widget {
+public final class GameSearchMenu extends ActionSheet {
     final public PlayerInfo getGame() {
         return this.game;
         }
@@ -33,12 +33,12 @@ public final class GameSearchMenu extends Widget {
         final PlayerIdSpec playerId = game.getColor();
         // This guard means DisplayInfoAction never holds a null playerId.
         if( null != playerId ) {
-            this.addMenuItem( ActionIcons.INSTANCE.displayInfoIcon(), TextUtils2.unchanged("Display info"), new DisplayInfoAction( playerId ) );
+            this.addItem( ActionIcons.INSTANCE.displayInfoIcon(), TextUtils2.unchanged("Display info"), new DisplayInfoAction( playerId ) );
             this.addSeparator();
             }
 
-        addMenuItem( ActionIcons.INSTANCE.searchWebIcon(), TextUtils2.unchanged("Search the web"), new SearchWebAction( app ) );
-        addMenuItem( ActionIcons.INSTANCE.searchWikipediaIcon(), TextUtils2.unchanged("Search Wikipedia"), new SearchWikipediaAction( app ) );
+        addItem( ActionIcons.INSTANCE.searchWebIcon(), TextUtils2.unchanged("Search the web"), new SearchWebAction( app ) );
+        addItem( ActionIcons.INSTANCE.searchWikipediaIcon(), TextUtils2.unchanged("Search Wikipedia"), new SearchWikipediaAction( app ) );
         }
 
     final private class SearchWebAction extends Lambda<Unit> implements Function0<Unit> {
