@@ -142,7 +142,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
 
     @Override
     public void onBackPressed() {
-        if (this.positionModel.hasUndoSnapshot() && !get_position().matches(Position.Companion.startPosition())) {
+        if (this.positionModel.hasUndoSnapshot() && !get_position().equalsPosition(Position.Companion.startPosition())) {
             StopDialog dialog = new StopDialog(getContext(), new CloseAction(), getBoardState().getGame());
             dialog.show();
         } else {
@@ -176,9 +176,9 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         RootContainer root = ComponentFactory.createRoot(this);
         ContainerWrapper boardAndTitleRow = ComponentFactory.createContainerWrapper(root);
         boardAndTitleRow.setSquareAspect();
-        BoardWidget board = ViewFactory.createBoardWidget(boardAndTitleRow);
+        BoardWidget board = ViewFactory.createView(boardAndTitleRow);
         board.setBoardTheme(BoardWidget.Companion.defaultTheme());
-        Collection styleClasses = board.getStyleClasses();
+        Collection styleClasses = board.getStyles();
         SettingsStyleKeys styleKeys = SettingsStyleKeys.INSTANCE;
         styleClasses.add(styleKeys.getPositionEditorBoard());
         // Pieces are moved through the move source and square tap callbacks registered below.
@@ -190,31 +190,31 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         BindingKt.subscribe(board.getMoveSourceObservable(), new SourceChangeHandler());
         board.setOnSquareTapped(new SquareHandler());
         this.board = boardAndTitleRow.add(board);
-        Widget2 topWidget = ComponentFactory.createWidget(boardAndTitleRow);
+        Widget2 topWidget = ComponentFactory.createScreen(boardAndTitleRow);
         topWidget.getStyles().add(styleKeys.getBoardSideIndicator());
         LayoutFlags layoutFlags = LayoutFlags.INSTANCE;
-        topWidget.setGravity(layoutFlags.getEnd() | layoutFlags.getCenter());
+        topWidget.setGravity(layoutFlags.getEnd() | layoutFlags.getCenterVertical());
         this.topLabels = (Screen) boardAndTitleRow.add(topWidget);
-        Widget2 bottomWidget = ComponentFactory.createWidget(boardAndTitleRow);
+        Widget2 bottomWidget = ComponentFactory.createScreen(boardAndTitleRow);
         bottomWidget.getStyles().add(styleKeys.getBoardSideIndicator());
         int start = layoutFlags.getStart();
-        bottomWidget.setGravity(layoutFlags.getCenter() | start);
+        bottomWidget.setGravity(layoutFlags.getCenterVertical() | start);
         this.bottomLabels = (Screen) boardAndTitleRow.add(bottomWidget);
         root.add(boardAndTitleRow);
         ContainerWrapper pieceListRow = ComponentFactory.createContainerWrapper(root);
-        pieceListRow.setExpandHeight(true);
+        pieceListRow.setFillHeight(true);
         ContainerWrapper offboardWrapper = ComponentFactory.createContainerWrapper(pieceListRow);
         offboardWrapper.setHelper(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getKeyHelper(offboardWrapper));
         offboardWrapper.setExpanded(true);
         offboardWrapper.getStyles().add(styleKeys.getPositionEditorOffboardFrame());
         LinearContainer linearPieceList = ComponentFactory.createLinearContainer(offboardWrapper);
-        linearPieceList.setColumn();
-        linearPieceList.setCentered();
-        linearPieceList.setFillWidth();
+        linearPieceList.setVerticalImpl(true);
+        linearPieceList.setGravityCenter();
+        linearPieceList.setFillWidth(true);
         LinearContainer piecesRow = ComponentFactory.createLinearContainer(linearPieceList);
-        piecesRow.setHorizontal();
+        piecesRow.setVerticalImpl(false);
         LinearContainer blackPiecesList = ComponentFactory.createLinearContainer(piecesRow);
-        blackPiecesList.setColumn();
+        blackPiecesList.setVerticalImpl(true);
         this.blackPawnButton = createPieceButton(blackPiecesList, Piece.BLACK_PAWN);
         this.blackKnightButton = createPieceButton(blackPiecesList, Piece.BLACK_KNIGHT);
         this.blackBishopButton = createPieceButton(blackPiecesList, Piece.BLACK_BISHOP);
@@ -223,7 +223,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         this.blackKingButton = createPieceButton(blackPiecesList, Piece.BLACK_KING);
         piecesRow.add(blackPiecesList);
         LinearContainer whitePiecesList = ComponentFactory.createLinearContainer(piecesRow);
-        whitePiecesList.setColumn();
+        whitePiecesList.setVerticalImpl(true);
         this.whitePawnButton = createPieceButton(whitePiecesList, Piece.WHITE_PAWN);
         this.whiteKnightButton = createPieceButton(whitePiecesList, Piece.WHITE_KNIGHT);
         this.whiteBishopButton = createPieceButton(whitePiecesList, Piece.WHITE_BISHOP);
@@ -690,17 +690,17 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
 
         public SideToMoveTitle(App app) {
             super(app);
-            StyledTextView styledTextView = ComponentFactory.createStyledTextView(this);
+            StyledTextView styledTextView = ComponentFactory.createTextRenderer(this);
             styledTextView.setText(TextUtils2.unchanged("Position editor"));
             styledTextView.setEllipsizeEnd();
             add(styledTextView);
             LinearContainer positionLayout = ComponentFactory.createLinearContainer(this);
-            positionLayout.setColumn();
+            positionLayout.setVerticalImpl(true);
             Widget2 side = ComponentFactory.createWidget(positionLayout);
-            side.setExpanded();
+            side.setExpanded(true);
             side.setGravityVerticalCenter();
             this.whiteMoveIcon = (Screen) positionLayout.add(side);
-            StyledTextView sideToMove = ComponentFactory.createStyledTextView(positionLayout);
+            StyledTextView sideToMove = ComponentFactory.createTextRenderer(positionLayout);
             sideToMove.setEllipsizeEnd();
             this.sideLabel = (TextRenderer) positionLayout.add(sideToMove);
             add(positionLayout);
