@@ -53,10 +53,10 @@ public final class EditPositionDialog extends ConfirmDialog {
         super(app);
         this.position = position;
 
-        setHeight(ConfirmDialog.Companion.getLargeHeight());
+        setHeight(ConfirmDialog.computeHeight(app));
         setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
 
-        TableContainer table = ComponentFactory.createTable(this);
+        TableContainer table = ComponentFactory.createTableContainer(this);
         table.getStyles().add(SettingsStyleKeys.INSTANCE.getPositionSettingsDialogContents());
 
         moveNumberField = createField(table, unchanged("Move number:"), false,
@@ -100,7 +100,7 @@ public final class EditPositionDialog extends ConfirmDialog {
             }
         });
 
-        setContents(table);
+        add(table);
 
         // Must run last: the castle boxes and rook combos are only assigned inside the section
         // blocks above.
@@ -113,20 +113,20 @@ public final class EditPositionDialog extends ConfirmDialog {
      */
     private ToggleView createCastleCheckbox(TableContainer table, Destination icon, String label,
                                              boolean expand) {
-        RowDefaults row = ComponentFactory.createRow(table);
+        RowDefaults row = ComponentFactory.createRowDefaults(table);
 
-        ContainerWrapper wrapper = ComponentFactory.createWrapper(row);
-        wrapper.setColspan(2);
+        ContainerWrapper wrapper = ComponentFactory.createContainerWrapper(row);
+        wrapper.setSpan(2);
 
-        ToggleView checkbox = ComponentFactory.createToggle(wrapper);
+        ToggleView checkbox = ComponentFactory.createToggleView(wrapper);
         checkbox.useButtonStyle();
         checkbox.getStyles().add(SettingsStyleKeys.INSTANCE.getPositionSettingsCastleRightButton());
 
         if (expand) {
-            checkbox.expand();
+            checkbox.setExpanded(true);
         }
 
-        checkbox.setIcon(icon);
+        checkbox.setImage(icon);
         checkbox.setText(label);
         ToggleView added = wrapper.add(checkbox);
         row.add(wrapper);
@@ -146,14 +146,14 @@ public final class EditPositionDialog extends ConfirmDialog {
      */
     private <T extends Widget2> T createField(TableContainer table, String label, boolean expand,
                                               Function1<? super RowDefaults, ? extends T> factory) {
-        RowDefaults row = ComponentFactory.createRow(table);
+        RowDefaults row = ComponentFactory.createRowDefaults(table);
 
-        TextRenderer nameText = ComponentFactory.createLabel(row);
+        TextRenderer nameText = ComponentFactory.createTextRenderer(row);
         nameText.applyFieldLabelStyle();
         nameText.setText(label);
 
         if (expand) {
-            nameText.expand();
+            nameText.setExpanded(true);
         }
 
         row.add(nameText);
@@ -173,13 +173,13 @@ public final class EditPositionDialog extends ConfirmDialog {
         int epFile = position.getEnPassantSquare();
         enPassantField.setValue(epFile == -1 ? 0 : Position.Companion.fileOf(epFile) + 1);
 
-        whiteQueensideBox.setCheckedValue(position.canWhiteCastleQueenside());
+        whiteQueensideBox.setChecked(position.hasWhiteQueensideRight());
 
-        whiteKingsideBox.setCheckedValue(position.canWhiteCastleKingside());
+        whiteKingsideBox.setChecked(position.hasWhiteKingsideRight());
 
-        blackQueensideBox.setCheckedValue(position.canBlackCastleQueenside());
+        blackQueensideBox.setChecked(position.hasBlackQueensideRight());
 
-        blackKingsideBox.setCheckedValue(position.canBlackCastleKingside());
+        blackKingsideBox.setChecked(position.hasBlackKingsideRight());
 
         // Rook files are zero-based in Position but one-based in the combos, so file 0 shows as 1.
         aFileCombo.setValue(position.getFirstRookFile() + 1);
@@ -188,11 +188,11 @@ public final class EditPositionDialog extends ConfirmDialog {
 
     private void addSection(TableContainer table, String title,
                             Function1<? super TableContainer, Unit> block) {
-        RowDefaults row = ComponentFactory.createRow(table);
+        RowDefaults row = ComponentFactory.createRowDefaults(table);
         row.getStyles().add(SettingsStyleKeys.INSTANCE.getPositionSettingsSection());
 
-        TextRenderer label = ComponentFactory.createLabel(row);
-        label.setColspan(2);
+        TextRenderer label = ComponentFactory.createTextRenderer(row);
+        label.setSpan(2);
         label.setText(title);
         label.setBold(true);
         row.add(label);
@@ -222,30 +222,30 @@ public final class EditPositionDialog extends ConfirmDialog {
         int castlingRights = 0;
 
         if (canWhiteQueenside) {
-            castlingRights |= Position.Companion.getWhiteQueensideFlag();
+            castlingRights |= Position.Companion.whiteQueensideRight();
         }
 
         boolean canWhiteKingside = whiteKingsideBox.isChecked();
 
         if (canWhiteKingside) {
-            castlingRights |= Position.Companion.getWhiteKingsideFlag();
+            castlingRights |= Position.Companion.whiteKingsideRight();
         }
 
         boolean canBlackQueenside = blackQueensideBox.isChecked();
 
         if (canBlackQueenside) {
-            castlingRights |= Position.Companion.getBlackQueensideFlag();
+            castlingRights |= Position.Companion.blackQueensideRight();
         }
 
         boolean canBlackKingside = blackKingsideBox.isChecked();
 
         if (canBlackKingside) {
-            castlingRights |= Position.Companion.getBlackKingsideFlag();
+            castlingRights |= Position.Companion.blackKingsideRight();
         }
 
         // Pieces, side to move and the other fields not set below come from the original position
         // unchanged.
-        ArrayPosition newPosition = position.toArrayPosition();
+        ArrayPosition newPosition = position.copy();
         newPosition.setFullMoveNumber(moveNumberField.getValue());
         newPosition.setHalfMoveClock(halfmoveClockField.getValue());
         newPosition.setCastlingRights(castlingRights);

@@ -11,6 +11,7 @@ import com.dorsatec.acidapechess.style.SettingsStyleKeys;
 
 import app.chess.board.GameOutcome;
 import app.chess.board.GameResult;
+import app.chess.board.MoveGenerator;
 import app.chess.board.Position;
 import app.chess.board.Termination;
 import app.ui.widget.ButtonGroup;
@@ -63,7 +64,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         GameResult result = null;
         // If the moves already yield a result, null is returned here; the result picker is
         // disabled in that case. UNFINISHED also gives null.
-        if (Position.Companion.findResult(companion, moves, null, 2, null) == null) {
+        if ((moves.isEmpty() ? null : companion.findEndedResult(moves, MoveGenerator.INSTANCE.legalMoves(moves.get(moves.size() - 1)))) == null) {
             switch (code) {
                 case WHITE_WINS:
                 case BLACK_WINS:
@@ -106,18 +107,18 @@ public final class GamePropertiesDialog extends ConfirmDialog {
 
     // Adds a row with a label and the field built by init to the table
     private final <T extends Widget2> T createField(TableContainer table, String label, Function1<? super RowDefaults, ? extends T> init) {
-        RowDefaults container = ComponentFactory.row(table);
+        RowDefaults container = ComponentFactory.createRowDefaults(table);
         // Wrapping lets the label and field stack when the row is narrow.
         container.setWrapping(true);
-        TextRenderer sampleLabel = ComponentFactory.label(container);
-        sampleLabel.centerVertically();
+        TextRenderer sampleLabel = ComponentFactory.createTextRenderer(container);
+        sampleLabel.setGravityVerticalCenter();
         sampleLabel.setText(label);
         TextRenderer addedLabel = container.add(sampleLabel);
         // The init callback must add its field to the row itself; createField only adds the label
         // and the row.
         Widget2 field = init.invoke(container);
-        field.centerVertically();
-        field.setGrow(true);
+        field.setGravityVerticalCenter();
+        field.setExpanded(true);
         TableContainer addedRow = table.add(container);
         // Unchecked cast: init must return a widget of type T.
         return (T)field;
@@ -133,7 +134,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         this.properties = (start != null) ? start : new DateTime();
         this.setMessage(TextUtils2.unchanged("Game Properties"));
         this.setButtonType(buttonType);
-        TableContainer table = ComponentFactory.table(this);
+        TableContainer table = ComponentFactory.createTableContainer(this);
 
         table.getStyles().add(SettingsStyleKeys.INSTANCE.getGamePropertiesDialogContents());
 
@@ -142,7 +143,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         @Override
         public final PlayerEditPanel invoke(RowDefaults r) {
             PlayerEditPanel panel = new PlayerEditPanel(r.getApp(), Game.Companion.getWhite(), TextUtils2.unchanged("Edit White Player"));
-            panel.setAccessibilityLabel(TextUtils2.unchanged("Edit white player"));
+            panel.setContentDescription(TextUtils2.unchanged("Edit white player"));
             // Each editor starts from the game's current values and changes nothing until confirm.
             panel.setValue(getGame(GamePropertiesDialog.this).getWhitePlayerInfo());
             return r.add(panel);
@@ -165,7 +166,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         public final PlayerEditPanel invoke(RowDefaults r) {
             PlayerEditPanel panel = new PlayerEditPanel(
                     r.getApp(), Game.Companion.getBlack(), TextUtils2.unchanged("Edit Black Player"));
-            panel.setAccessibilityLabel(TextUtils2.unchanged("Edit black player"));
+            panel.setContentDescription(TextUtils2.unchanged("Edit black player"));
             panel.setValue(getGame(GamePropertiesDialog.this).getBlackPlayerInfo());
             return r.add(panel);
         }
@@ -176,7 +177,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         class EventInit  extends Lambda<TextField> implements Function1<RowDefaults, TextField> {
                 @Override
                 public final TextField invoke(RowDefaults r) {
-                TextField field =ComponentFactory.textField(r) ;field.setAccessibilityLabel(TextUtils2.unchanged("Event entry"));
+                TextField field =ComponentFactory.createTextField(r) ;field.setContentDescription(TextUtils2.unchanged("Event entry"));
                 field.setText(getGame(GamePropertiesDialog.this).getEventName2());
                 return r.add(field);
             }
@@ -190,8 +191,8 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         class SiteInit extends Lambda<TextField> implements Function1<RowDefaults, TextField> {
                 @Override
                 public final TextField invoke(RowDefaults r) {
-                TextField field = ComponentFactory.textField(r);
-                field.setAccessibilityLabel(TextUtils2.unchanged("Site entry"));
+                TextField field = ComponentFactory.createTextField(r);
+                field.setContentDescription(TextUtils2.unchanged("Site entry"));
                 field.setText(getGame(GamePropertiesDialog.this).getSite());
                 return r.add(field);
             }
@@ -204,8 +205,8 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         class RoundInit extends Lambda<TextField> implements Function1<RowDefaults, TextField> {
                 @Override
                 public final TextField invoke(RowDefaults r) {
-                TextField field = ComponentFactory.textField(r);
-                field.setAccessibilityLabel(TextUtils2.unchanged("Round entry"));
+                TextField field = ComponentFactory.createTextField(r);
+                field.setContentDescription(TextUtils2.unchanged("Round entry"));
                 field.setText(getGame(GamePropertiesDialog.this).getRound2());
                 return r.add(field);
             }
@@ -220,13 +221,13 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         class DateInit extends Lambda<DateEditor> implements Function1<RowDefaults, DateEditor> {
             @Override
             public final DateEditor invoke(RowDefaults r) {
-                DateEditor editor = ComponentFactory.dateEditor(r);
+                DateEditor editor = ComponentFactory.createDateEditor(r);
                 editor.useCompactStyle();
                 // The editor receives only the year, month and day of properties.
-                editor.setValue(new DateTime(
+                editor.setModel(new DateTime(
                         getProperties(GamePropertiesDialog.this).getYear(), getProperties(GamePropertiesDialog.this).getMonth(), getProperties(GamePropertiesDialog.this).getDay(), null, null, null, null, null, 248, null));
                 // Each change copies the date back into properties.
-                BindingKt.subscribe(editor.getValueProperty(), new DateUpdater(GamePropertiesDialog.this, editor));
+                BindingKt.subscribe(editor.getObservable(), new DateUpdater(GamePropertiesDialog.this, editor));
                 return r.add(editor);
             }
 
@@ -240,11 +241,11 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         class TimeInit extends Lambda<ClockLabel> implements Function1<RowDefaults, ClockLabel> {
             @Override
             public final ClockLabel invoke(RowDefaults r) {
-                ClockLabel clock = ComponentFactory.clockLabel(r);
+                ClockLabel clock = ComponentFactory.createClockLabel(r);
                 clock.useCompactStyle();
                 // The clock receives only the hour and minute of properties.
-                clock.setValue(new DateTime(null, null, null, getProperties(GamePropertiesDialog.this).getHour(), getProperties(GamePropertiesDialog.this).getMinute(), null, null, null, 231, null));
-                BindingKt.subscribe(clock.getValueProperty(), new TimeUpdater(GamePropertiesDialog.this, clock));
+                clock.setModel(new DateTime(null, null, null, getProperties(GamePropertiesDialog.this).getHour(), getProperties(GamePropertiesDialog.this).getMinute(), null, null, null, 231, null));
+                BindingKt.subscribe(clock.getObservable(), new TimeUpdater(GamePropertiesDialog.this, clock));
                 return r.add(clock);
             }
 
