@@ -5,7 +5,7 @@ import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.dorsatec.acidapechess.Game;
 import com.dorsatec.acidapechess.player.editor.PlayerEditPanel;
-import com.dorsatec.acidapechess.picker.ResultPicker;
+import com.dorsatec.acidapechess.picker.OutcomeButtonGroup;
 import com.dorsatec.acidapechess.picker.ViewFactoriesKt;
 import com.dorsatec.acidapechess.style.SettingsStyleKeys;
 
@@ -49,7 +49,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
     private final TextField roundField;
     private final DateEditor dateField;
     private final ClockLabel timeField;
-    private final ResultPicker resultField;
+    private final OutcomeButtonGroup resultField;
 
     // Keeps the current result if its outcome is still selected; otherwise a new result
     // is only built while the moves themselves don't decide the game
@@ -256,20 +256,21 @@ public final class GamePropertiesDialog extends ConfirmDialog {
 
          this.timeField = GamePropertiesDialog.this.createField(table, TextUtils2.unchanged("Time:"), new TimeInit());
 
-        class ResultInit extends Lambda<ResultPicker> implements Function1<RowDefaults, ResultPicker> {
+        class ResultInit extends Lambda<OutcomeButtonGroup> implements Function1<RowDefaults, OutcomeButtonGroup> {
 
                 @Override
-                public final ResultPicker invoke(RowDefaults r) {
-                ButtonGroup group = ViewFactoriesKt.resultPicker(r);
+                public final OutcomeButtonGroup invoke(RowDefaults r) {
+                OutcomeButtonGroup group = new OutcomeButtonGroup(r.getApp());
                 // A result decided by the moves locks the picker and is shown instead of the
                 // stored one.
-                GameResult endedResult = Position.Companion.findResult(Position.Companion, game.getMoveList(), null, 2, null);
+                List<Position> moves = game.getMoveList();
+                GameResult endedResult = moves.isEmpty() ? null : Position.Companion.findEndedResult(moves, MoveGenerator.INSTANCE.legalMoves(moves.get(moves.size() - 1)));
                 GameResult result;
                 if (endedResult != null) {
                     group.setEnabled(false);
                     result = endedResult;
                 } else {
-                    result = game.getCurrentResult();
+                    result = game.getResult();
                 }
 
                 GameOutcome code;
@@ -281,7 +282,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
 
                 // With no result at all, UNFINISHED is selected.
                 group.setSelection(code != null ? code : GameOutcome.UNFINISHED);
-                return (ResultPicker)r.add(group);
+                return r.add(group);
             }
 
             ResultInit() {

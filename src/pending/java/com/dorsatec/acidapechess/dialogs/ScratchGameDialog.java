@@ -1,7 +1,7 @@
 package com.dorsatec.acidapechess.dialogs;
 
 import com.pelnoria.apeapp.core.DateTime;
-import com.pelnoria.apeapp.core.events.EventsKt;
+import com.pelnoria.apeapp.core.events.EmittersKt;
 import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
@@ -87,7 +87,7 @@ public final class ScratchGameDialog extends HtmlDialog {
         BindingKt.subscribe(positionForm.getPositionState(), new Function1<Unit, Unit>() {
             @Override
             public Unit invoke(Unit unit) {
-                EventsKt.emitUnit(ScratchGameDialog.this._chess960.getOnChanged());
+                EmittersKt.emitUnit(ScratchGameDialog.this._chess960.getOnChanged());
                 return Unit.INSTANCE;
             }
         });

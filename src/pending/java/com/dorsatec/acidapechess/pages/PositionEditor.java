@@ -41,7 +41,6 @@ import app.ui.widget.Destination;
 import app.ui.widget.LabeledItem;
 import app.ui.widget.LayoutFlags;
 import app.ui.widget.LinearContainer;
-import com.pelnoria.ui.widget.RootContainer;
 import app.ui.widget.Screen;
 import app.ui.widget.StyledTextView;
 import app.ui.widget.TextRenderer;
@@ -173,7 +172,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
     public PositionEditor(CurrentPosition currentPosition) {
         super(currentPosition.getGame().getApp());
         this.positionHolder = ObservableFactoryKt.createFlowProperty(new PositionProperty(this));
-        RootContainer root = ComponentFactory.createRoot(this);
+        LinearContainer root = ComponentFactory.createLinearContainer(this);
         ContainerWrapper boardAndTitleRow = ComponentFactory.createContainerWrapper(root);
         boardAndTitleRow.setSquareAspect();
         BoardWidget board = ViewFactory.createView(boardAndTitleRow);
