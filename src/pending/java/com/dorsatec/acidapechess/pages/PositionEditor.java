@@ -100,7 +100,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         showValidationStatus();
         // This runs last so that listeners on positionHolder, such as the reset and clear enabled
         // states, see the model after it has been updated.
-        EmittersKt.emitUnit(this.positionHolder.get());
+        EmittersKt.emitUnit(this.positionHolder.getOnChanged());
     }
 
     @Override

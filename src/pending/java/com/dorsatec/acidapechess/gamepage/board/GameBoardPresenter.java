@@ -22,7 +22,7 @@ public final class GameBoardPresenter extends AbstractSubpage {
     private final FullscreenClockControls boardView;
 
     public final Game getPresenter() {
-        return this.getGame();
+        return this.getHost().getGame();
     }
 
     public final FullscreenClockControls getBoardView() {
@@ -34,7 +34,7 @@ public final class GameBoardPresenter extends AbstractSubpage {
      * callback and after a rematch.
      */
     private final void refreshGame() {
-        this.attach();
+        this.onEnter();
     }
 
     private final void onBoardChanged() {
@@ -209,7 +209,7 @@ public final class GameBoardPresenter extends AbstractSubpage {
         this.getBoardView().bindProperty(this.getBoardView().getDrawSupportedState(), getHost().getCanDrawProperty());
         this.getBoardView().bindProperty(this.getBoardView().getClaimDrawArmedState(), getHost().getClaimDrawArmedProperty());
         this.getBoardView().bindProperty(this.getBoardView().getRematchSupportedState(), getHost().getCanRematchProperty());
-        this.getBoardView().bindObservable(this.getBoardView().getSoundEnabledState(), this.getGameClock().getSoundEnabled());
+        this.getBoardView().bindObservable(this.getBoardView().getSoundEnabledState(), this.getHost().getGameClock().getSoundEnabled());
         this.getBoardView().bindProperty(this.getBoardView().getTopStatusIconState(), getHost().getFullscreenTopStatusIconProperty());
         this.getBoardView().bindProperty(this.getBoardView().getBottomStatusIconState(), getHost().getFullscreenBottomStatusIconProperty());
         this.getBoardView().bindProperty(this.getBoardView().getLastMoveBlinkState(), getHost().getFullscreenLastMoveBlinkProperty());
@@ -253,7 +253,7 @@ public final class GameBoardPresenter extends AbstractSubpage {
         this.observeSignal(this.getHost().getOnResult(), new ResultHandler());
         // The clock is registered only after all bindings and callbacks are set, and close
         // unregisters it first, so the clock never drives a partly wired view.
-        getGameClock().register(this.getBoardView());
+        getHost().getGameClock().register(this.getBoardView());
         this.getBoardView().activate();
     }
 
@@ -261,7 +261,7 @@ public final class GameBoardPresenter extends AbstractSubpage {
     public void close() {
         // Reverse order of onEnter: leave the clock, clear the controller flags, deactivate and
         // close the view, then close the base subpage.
-        this.getGameClock().unregister(this.getBoardView());
+        this.getHost().getGameClock().unregister(this.getBoardView());
         AppAccessorsKt.getController(this).setEnabledFlag(null);
         AppAccessorsKt.getController(this).setSecondaryFlag(null);
         this.getBoardView().deactivate();
@@ -282,6 +282,6 @@ public final class GameBoardPresenter extends AbstractSubpage {
      */
     public GameBoardPresenter(GamePage parent) {
         super(parent);
-        this.boardView = new FullscreenClockControls(getApp(), getGame().toSnapshotModel());
+        this.boardView = new FullscreenClockControls(getApp(), parent.getGame().toSnapshotModel());
     }
 }
