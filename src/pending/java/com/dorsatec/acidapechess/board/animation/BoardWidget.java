@@ -137,7 +137,7 @@ public final class BoardWidget extends Container implements Disposable2 {
     }
 
     private final boolean isAnimationEnabled() {
-        return AppAccessorsKt.getSettingsManager(this).isShowCoordinates();
+        return AppAccessorsKt.getSettingsManager(this).getShowCoordinates();
     }
 
     private final void logInput(String eventName, MoveInputData mid, TouchEvent event) {

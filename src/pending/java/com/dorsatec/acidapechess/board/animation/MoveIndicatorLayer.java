@@ -167,7 +167,7 @@ public final class MoveIndicatorLayer extends Widget2 implements Disposable2 {
         this.displayIndicatorsDelegate = ValueStates.booleanState(this, true, IndicatorsObserver.instance);
         this.animationModeDelegate = ValueStates.booleanState(this, false, AnimationModeObserver.instance);
         // Redraws on any settings change, since draw reads the absolute-score setting.
-        observe(AppAccessorsKt.getSettingsManager(this).getChanges(), unit -> {
+        observe(AppAccessorsKt.getSettingsManager(this).getDisplayRelativeEvalSetting(), unit -> {
             invalidate();
             return Unit.INSTANCE;
         });
@@ -309,7 +309,7 @@ public final class MoveIndicatorLayer extends Widget2 implements Disposable2 {
             Double score;
             // Absolute scores are passed through unchanged. Otherwise highlighted moves keep their
             // score and all others get it negated, with null staying null.
-            if (AppAccessorsKt.getSettingsManager(this).isAbsoluteScores()) {
+            if (!AppAccessorsKt.getSettingsManager(this).getDisplayRelativeEval()) {
                 score = moveEntry.getScore();
             } else if (moveEntry.isHighlight()) {
                 score = moveEntry.getScore();
@@ -331,7 +331,7 @@ public final class MoveIndicatorLayer extends Widget2 implements Disposable2 {
                 }
             }
             boolean sharedLabel = sameLabelCount > 1;
-            moveEntry.getPiece().draw(drawingSurface, new BoardOverlay.LayerState(getGeometry().isFlipped(), (float) squareSize, fromBounds.getCenter(), toBounds.getCenter(), moveEntry.getStyle(), offset, score, AppAccessorsKt.getSettingsManager(this).isAbsoluteScores(), sharedLabel, this.pieceTheme));
+            moveEntry.getPiece().draw(drawingSurface, new BoardOverlay.LayerState(getGeometry().isFlipped(), (float) squareSize, fromBounds.getCenter(), toBounds.getCenter(), moveEntry.getStyle(), offset, score, !AppAccessorsKt.getSettingsManager(this).getDisplayRelativeEval(), sharedLabel, this.pieceTheme));
         }
     }
 
