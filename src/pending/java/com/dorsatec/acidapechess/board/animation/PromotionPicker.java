@@ -67,7 +67,7 @@ public final class PromotionPicker extends ContainerWrapper {
         LinearContainer container = ComponentFactory.createLinearContainer(this);
         container.setVerticalImpl(false);
         container.setGravityCenter();
-        container.setKeyHelper(AppAccessorsKt.getKeyHelper(container));
+        container.addStyle(AppAccessorsKt.getKeyHelper(container));
         // The call order sets the left-to-right order of the options and the order of items.
         addOption(container, PieceType.QUEEN, TextUtils2.unchanged("Promote to queen"));
         addOption(container, PieceType.ROOK, TextUtils2.unchanged("Promote to rook"));
