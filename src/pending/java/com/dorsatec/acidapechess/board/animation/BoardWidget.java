@@ -571,7 +571,7 @@ public final class BoardWidget extends Container implements Disposable2 {
         this.usesGlobalBoardTheme = boardTheme == null;
         this.usesGlobalPieceTheme = pieceTheme == null;
         if (this.usesGlobalBoardTheme || this.usesGlobalPieceTheme) {
-            AppAccessorsKt.getSettingsManager(this).getEventBus().register(this);
+            AppAccessorsKt.getSettingsManager(this).getEventBus().autoRegister2(this);
         }
         this.positionView = add(new MoveAnimationBoard(app, this.pieceTheme));
         this.highlightView = add(new MoveIndicatorLayer(app, this.pieceTheme));
