@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda;
  * Builds a fresh model for the white panel from the settings' white player and white time. The
  * panel's model is replaced, not mutated.
  */
-final class OpponentBinder extends Lambda implements Function1<Unit, Unit> {
+final class OpponentBinder extends Lambda<Unit> implements Function1<Unit, Unit> {
     final PlayerSettingsPresenter this$0;
     final PlayerSettingsPresenter.PlayerTimePresenter $whiteTime;
 
     public final void bindOpponent(Unit unit) {
-        this.$whiteTime.setModel(new PlayerSettingsPresenter.PlayerTimePresenter.PlayerTimeModel(this.this$0.getModel().getWhitePlayer(), this.this$0.getModel().getTimes().getWhiteTime()));
+        this.$whiteTime.setModel(new PlayerSettingsPresenter.PlayerTimePresenter.PlayerTimeModel(this.this$0.getModel().getWhite(), this.this$0.getModel().getTimes().getWhite()));
     }
 
     @Override
