@@ -46,12 +46,12 @@ public final class PositionEditor extends LinearContainer implements ModelView<P
             BoardWidget boardWidget = new BoardWidget(getApp(), position, false, null, null, 28, null);
             boardWidget.init();
             boardWidget.setInputEnabled(false);
-            this.board = addChild(boardWidget);
-            final TextRenderer textRenderer = ComponentFactory.createText(this);
+            this.board = add(boardWidget);
+            final TextRenderer textRenderer = ComponentFactory.createTextRenderer(this);
             textRenderer.init();
             textRenderer.setDefaults();
             textRenderer.setText(name);
-            this.checkBox = addChild(textRenderer);
+            this.checkBox = add(textRenderer);
         }
 
         public final boolean isBoardEnabled() {
@@ -124,7 +124,7 @@ public final class PositionEditor extends LinearContainer implements ModelView<P
             }
         }
         entry.setOnClick(new EntryClick());
-        addChild(entry);
+        add(entry);
     }
 
     /**
@@ -167,7 +167,7 @@ public final class PositionEditor extends LinearContainer implements ModelView<P
                 return pos;
             }
         }
-        return Position.Defaults.startPosition();
+        return Position.Companion.startPosition();
     }
 
     public final MutableObservable<Position> getPositionState() {
@@ -185,7 +185,7 @@ public final class PositionEditor extends LinearContainer implements ModelView<P
      */
     public final void setValue(Position position) {
         for (PositionEntry entry : positionOptions()) {
-            entry.setActive(entry.getPosition().isSamePosition(position));
+            entry.setActive(entry.getPosition().equalsPosition(position));
         }
         EmittersKt.emitUnit(this.positionState.getOnChanged());
     }
