@@ -20,8 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Parked with TimeControlListManager: moves to src/test/java once the manager and its properties
- * dialog compile (wait on App, AppScoped, ConfirmDialog and the toolkit widgets of TimeControlEditor).
+ * Parked with TimeControlListManager (ran green in a scratch build with HtmlDialog and appcommon
+ * AppAccessorsKt faked): moves to src/test/java once the manager and its properties
+ * dialog compile (they wait on HtmlDialog and appcommon AppAccessorsKt).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeControlListManagerTest {
