@@ -15,8 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-// Parked: every ConfirmDialog builds its help/cancel/confirm buttons from the toolkit's stock icons
-// (stock_help.png, ...), which are not among the assets yet ("cannot load image resource").
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AnnotationDialogTest {
