@@ -154,10 +154,11 @@ public class GamePage extends BoardSplitPage {
         });
         toolbar.add(resign);
 
-        getBoards().setMoveListener((board, move) -> {
+        getBoards().setDragListener((board, move) -> {
             onUserMove(move);
             return Unit.INSTANCE;
         });
+        updateBoardInput();
         game.getEventBus().register2(this);
         attachSubpage(new EngineEvalGaugeController(this));
     }
@@ -446,6 +447,18 @@ public class GamePage extends BoardSplitPage {
         EmittersKt.emitUnit(this.playPauseMustBeVisibleProperty.getOnChanged());
         EmittersKt.emitUnit(this.playPauseMustBePlayProperty.getOnChanged());
         EmittersKt.emitUnit(this.analysisEnabledProperty.getOnChanged());
+        updateBoardInput();
+    }
+
+    /**
+     * The board takes moves for the human side(s); off the game's last position, or once it is
+     * over, for both (those moves make variations). The group's setPremove forwards to the white
+     * side's input switch, its setInputEnabled to the black side's.
+     */
+    private void updateBoardInput() {
+        PlayerSide human = this.game.isFinished() || !isAtLastPosition() ? PlayerSide.BOTH : this.game.humanColor();
+        getBoards().setPremove(human == PlayerSide.WHITE || human == PlayerSide.BOTH);
+        getBoards().setInputEnabled(human == PlayerSide.BLACK || human == PlayerSide.BOTH);
     }
 
     /**

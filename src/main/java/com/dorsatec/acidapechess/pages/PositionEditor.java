@@ -135,7 +135,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
     }
 
     @Subscribe
-    public final void onEvent(AppSettings.PieceThemeKey event) {
+    public final void onEvent(com.dorsatec.acidapechess.settings.core.events.PieceThemeNotifyEvent event) {
         refreshPieceImages();
     }
 

@@ -4,6 +4,9 @@ import com.pelnoria.apeapp.core.BaseComponent;
 import com.pelnoria.apeapp.core.eventbus.EventBus;
 import com.pelnoria.apeapp.core.eventbus.EventBusFactory;
 import com.pelnoria.apeapp.core.eventbus.HasEventBus;
+import com.dorsatec.acidapechess.settings.core.events.BoardThemeNotifyEvent;
+import com.dorsatec.acidapechess.settings.core.events.CoordinatesNotifyEvent;
+import com.dorsatec.acidapechess.settings.core.events.PieceThemeNotifyEvent;
 import com.pelnoria.apeapp.core.events.EmittersKt;
 import com.pelnoria.apeapp.core.events.Observable;
 import com.pelnoria.apeapp.core.observable2.MutableObservable;
@@ -200,7 +203,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
             "boardTheme",
             AppAccessorsKt.getLiveState(this).getThemeId(),
             (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(String.class)),
-            BoardThemeKey.class
+            BoardThemeNotifyEvent.class
         );
         boardThemeSettingAlias = boardThemeSetting;
 
@@ -209,7 +212,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
             "pieceTheme",
             AppAccessorsKt.getGameBoardStateOf(this).getThemeId(),
             (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(String.class)),
-            PieceThemeKey.class
+            PieceThemeNotifyEvent.class
         );
         pieceThemeSettingAlias = pieceThemeSetting;
 
@@ -217,7 +220,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
             "showCoordinates",
             false,
             (kotlinx.serialization.KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)),
-            CoordinatesKey.class
+            CoordinatesNotifyEvent.class
         );
         showCoordinatesSettingAlias = showCoordinatesSetting;
 
@@ -838,12 +841,6 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
      * Empty marker types; only their Class objects are used, as the last SettingDelegate argument.
      * Settings without one pass null.
      */
-    public static final class BoardThemeKey {}
-
-    public static final class PieceThemeKey {}
-
-    public static final class CoordinatesKey {}
-
     public static final class AutoFlagKey {}
 
     public static final class LastMoveKey {}
