@@ -30,7 +30,7 @@ public final class CandidatePickerKt {
     public static final void scheduleDispatch(final Simul sim) {
         // The pick is made when the timer fires, not when it is scheduled, so changes to the games
         // in between are taken into account.
-        sim.timer.schedule(1000L, new Function0<Unit>() {
+        sim.timer.debounce(1000L, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 this.dispatch();
@@ -57,12 +57,12 @@ public final class CandidatePickerKt {
         final Comparator<Object> byMove = new Comparator<Object>() {
             @Override
             public final int compare(Object first, Object second) {
-                return ComparisonsKt.compareValues(((Simul.SimulEntry) first).getGame().getCurrentMoveNode().getSortKey(), ((Simul.SimulEntry) second).getGame().getCurrentMoveNode().getSortKey());
+                return ComparisonsKt.compareValues(Integer.valueOf(((Simul.SimulEntry) first).getGame().getCurrentNode().getPly()), Integer.valueOf(((Simul.SimulEntry) second).getGame().getCurrentNode().getPly()));
             }
         };
         // Ordered by lower current-move sort key first, with ties broken by lower index. For
         // example, keys 3, 3, 1 at indices 0, 1, 2 sort as index 2, 0, 1.
-        return (Simul.SimulEntry) CollectionsKt.N(CollectionsKt.sortedWith(candidates, new Comparator<Object>() {
+        return (Simul.SimulEntry) CollectionsKt.firstOrNull(CollectionsKt.sortedWith(candidates, new Comparator<Object>() {
             @Override
             public final int compare(Object first, Object second) {
                 int result = byMove.compare(first, second);

@@ -47,7 +47,7 @@ public final class DefaultItemModel implements Player {
     }
 
     @Override
-    public GameOutcome getMedia() {
+    public GameOutcome getOutcome() {
         return this.media;
     }
 
@@ -80,12 +80,12 @@ public final class DefaultItemModel implements Player {
     }
 
     @Override
-    public Destination getPreview() {
+    public Destination getWhiteDestination() {
         return Player.Helpers.getWhiteIcon(this);
     }
 
     @Override
-    public Destination getSummary() {
+    public Destination getBlackDestination() {
         return Player.Helpers.getBlackIcon(this);
     }
 

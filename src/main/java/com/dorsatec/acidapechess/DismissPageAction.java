@@ -9,8 +9,8 @@ final class DismissPageAction extends Lambda implements Function1 {
     final Function0<Unit> $action;
 
     DismissPageAction(Function0<Unit> aVar) {
-        this.$action = aVar;
         super(1);
+        this.$action = aVar;
     }
 
     /**

@@ -9,8 +9,8 @@ final class DismissPageAndCloseAction extends Lambda implements Function1 {
     final Function0<Unit> $action;
 
     DismissPageAndCloseAction(Function0<Unit> aVar) {
-        this.$action = aVar;
         super(1);
+        this.$action = aVar;
     }
 
     /**

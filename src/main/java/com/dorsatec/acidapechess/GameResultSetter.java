@@ -10,8 +10,8 @@ final class GameResultSetter extends Lambda implements Function1 {
     final GameResult $result;
 
     GameResultSetter(GameResult gameResult) {
-        this.$result = gameResult;
         super(1);
+        this.$result = gameResult;
     }
 
     /**

@@ -12,8 +12,8 @@ final class MoveStringSupplier extends Lambda<String> implements Function0<Strin
     final Move $move;
 
     MoveStringSupplier(Move move) {
-        this.$move = move;
         super(0);
+        this.$move = move;
     }
 
     @Override
