@@ -19,8 +19,8 @@ final class HalfmoveClockFieldFactory extends Lambda<Stepper> implements Functio
         Stepper field = ComponentFactory.createStepper(row);
         field.setGravity(LayoutFlags.INSTANCE.getCenterVertical() | LayoutFlags.INSTANCE.getEnd());
         // 0 is allowed, since the clock is 0 right after a capture or pawn move.
-        field.setMinimum(0);
-        field.setMaximum(999);
+        field.setMinValue(0);
+        field.setMaxValue(999);
 
         return row.add(field);
     }

@@ -19,8 +19,8 @@ final class MoveNumberFieldFactory extends Lambda<Stepper> implements Function1<
         Stepper field = ComponentFactory.createStepper(row);
         field.setGravity(LayoutFlags.INSTANCE.getCenterVertical() | LayoutFlags.INSTANCE.getEnd());
         // Move numbers start at 1, so 0 cannot be entered.
-        field.setMinimum(1);
-        field.setMaximum(999);
+        field.setMinValue(1);
+        field.setMaxValue(999);
 
         return row.add(field);
     }

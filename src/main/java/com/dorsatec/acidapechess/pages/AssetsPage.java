@@ -23,7 +23,7 @@ public abstract class AssetsPage extends ToolbarPanel {
         // The dialog receives the resolved path, while getAssetsUrl returns the unresolved value
         // passed in.
         Widget2 component = new UrlDialog(app, app.resolve(assetsUrl));
-        component.setRippleSpec(new MaskedRippleSpec(app, ThemeColors.INSTANCE.getGradient()));
+        component.setBackground(new MaskedRippleSpec(app, ThemeColors.INSTANCE.getGradient()));
         add(component);
     }
 

@@ -14,7 +14,7 @@ final class SelectionProperty extends MutablePropertyReference0Impl {
     }
 
     @Override public void set(Object obj) {
-        ((LayoutListController) this.receiver).setSelection(obj);
+        ((LayoutListController) this.receiver).setSelection((com.dorsatec.acidapechess.gamepage.subpageslayout.core.SubpagesLayout) obj);
     }
 
     SelectionProperty(Object obj) {
