@@ -10,9 +10,9 @@ import com.dorsatec.acidapechess.engine.widgets.PersonalityPicker;
 import com.dorsatec.acidapechess.engine.widgets.PersonalityView;
 import com.dorsatec.acidapechess.ui.ChessBoardView;
 import com.dorsatec.acidapechess.pages.SettingsPage;
-import com.dorsatec.acidapechess.pages.SideToMoveTitle;
+import com.dorsatec.acidapechess.pages.PositionEditor.SideToMoveTitle;
 import com.dorsatec.acidapechess.picker.InfoPanel;
-import com.dorsatec.acidapechess.picker.PickerRow;
+import com.dorsatec.acidapechess.picker.SetupPanel;
 import com.dorsatec.acidapechess.picker.PositionEditor;
 import com.dorsatec.acidapechess.picker.StrengthSlider;
 import com.dorsatec.acidapechess.picker.StrengthSlider2;
@@ -257,7 +257,7 @@ public final class SettingsLayoutStyle extends Component {
             s.setPaddingLeft(getUnit());
             s.setPaddingRight(getUnit());
         }
-        if (s instanceof ThicknessEditor && s.getParent() instanceof PickerRow) {
+        if (s instanceof ThicknessEditor && s.getParent() instanceof SetupPanel) {
             s.setBackgroundColor(0);
         }
         // Forces full opacity. If one of these widgets also matched the toggle rule above, its 0.1
