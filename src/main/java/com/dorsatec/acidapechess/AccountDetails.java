@@ -15,6 +15,10 @@ public final class AccountDetails {
     private static final int FLAG_SEARCH = 10;
     // All three servers take challenges; the position is one all three rows set.
     private static final int FLAG_CHALLENGE = 7;
+    // Only lichess takes clocks of part minutes (TimeControl reads its quarter-minute bases).
+    private static final int FLAG_SECONDS_TIME_CONTROL = 1;
+    // All three servers seek with a rating range; the next position all three rows set.
+    private static final int FLAG_RATING_RANGE = 12;
 
     private final String key;
     private final int logo;
@@ -103,5 +107,13 @@ public final class AccountDetails {
 
     public boolean canChallenge() {
         return flags[FLAG_CHALLENGE];
+    }
+
+    public boolean supportsSecondsTimeControl() {
+        return flags[FLAG_SECONDS_TIME_CONTROL];
+    }
+
+    public boolean supportsRatingRange() {
+        return flags[FLAG_RATING_RANGE];
     }
 }

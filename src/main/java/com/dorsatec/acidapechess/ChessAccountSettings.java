@@ -63,6 +63,10 @@ public final class ChessAccountSettings {
     return server.canChallenge();
   }
 
+  public final boolean supportsSecondsTimeControl() {
+    return server.supportsSecondsTimeControl();
+  }
+
   public final boolean getHasCredentials() {
     return !loginAsGuest
       && username != null && username.length() != 0
