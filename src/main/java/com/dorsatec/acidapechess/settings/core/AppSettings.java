@@ -841,6 +841,12 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
      * Empty marker types; only their Class objects are used, as the last SettingDelegate argument.
      * Settings without one pass null.
      */
+    public static final class BoardThemeKey {}
+
+    public static final class PieceThemeKey {}
+
+    public static final class CoordinatesKey {}
+
     public static final class AutoFlagKey {}
 
     public static final class LastMoveKey {}
