@@ -18,7 +18,7 @@ final class DateUpdater extends Lambda implements Function1 {
 
     public void apply(Unit it) {
         // Reads the editor's value at the time of the change, not the argument passed in.
-        GamePropertiesDialog.setProperties(this.dialog, DateTime.copy(GamePropertiesDialog.getProperties(this.dialog), this.editor.getModel().getYear(), this.editor.getModel().getMonth(), this.editor.getModel().getDay(), null, null, null, null, null, 248, null));
+        GamePropertiesDialog.setProperties(this.dialog, DateTime.copy$default(GamePropertiesDialog.getProperties(this.dialog), this.editor.getModel().getYear(), this.editor.getModel().getMonth(), this.editor.getModel().getDay(), null, null, null, null, null, 248, null));
     }
 
     @Override

@@ -18,7 +18,7 @@ final class TimeUpdater extends Lambda implements Function1{
 
     public void apply(Unit it) {
         // Reads the clock's value at the time of the change, not the argument passed in.
-        GamePropertiesDialog.setProperties(this.dialog, DateTime.copy(GamePropertiesDialog.getProperties(this.dialog), null, null, null, this.clock.getModel().getHour(), this.clock.getModel().getMinute(), null, null, null, 231, null));
+        GamePropertiesDialog.setProperties(this.dialog, DateTime.copy$default(GamePropertiesDialog.getProperties(this.dialog), null, null, null, this.clock.getModel().getHour(), this.clock.getModel().getMinute(), null, null, null, 231, null));
     }
 
     @Override
