@@ -1154,6 +1154,11 @@ public class Widget2 implements AppScoped {
     /**
      * Null clears the background. A non-null color is wrapped in a ColorRippleSpec.
      */
+    /** A widget's colour is its background; text widgets override it with their text colour. */
+    public void setColor(int color) {
+        setBackgroundColor(color);
+    }
+
     public final void setBackgroundColor(Integer backgroundColor) {
         ColorRippleSpec colorRippleSpec = (backgroundColor != null)
                 ? new ColorRippleSpec(getApp(), backgroundColor.intValue())

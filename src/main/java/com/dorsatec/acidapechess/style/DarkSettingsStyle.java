@@ -16,8 +16,8 @@ import app.ui.style.Component;
 public final class DarkSettingsStyle extends Component {
     public DarkSettingsStyle(App app) {
         super(app);
-        // The text colours below are read from app.getWidgetStyle().
-        addChild(app.getWidgetStyle());
+        // The text colours below are read from app.getCallbacks().
+        addChild(app.getCallbacks());
         addChild(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGestureHelper(this));
     }
 
@@ -34,11 +34,11 @@ public final class DarkSettingsStyle extends Component {
         }
         // Only the direct parent is checked.
         if (s.getParent() instanceof PersonalityPanel) {
-            s.setColor(s.getApp().getWidgetStyle().getTextColor());
+            s.setColor(s.getApp().getCallbacks().getPrimaryColor());
         }
         if (s instanceof AccountSelectionList
                 && s.getParent() instanceof NewGamePage.TimeControlGroup) {
-            s.setColor(s.getApp().getWidgetStyle().getTextColor());
+            s.setColor(s.getApp().getCallbacks().getPrimaryColor());
         }
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE.getPositionEditorOffboardFrame())) {

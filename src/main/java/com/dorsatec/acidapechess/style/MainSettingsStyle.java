@@ -37,12 +37,12 @@ public final class MainSettingsStyle extends Component {
         // Only the direct parent is checked. A widget nested deeper inside a PersonalityPanel
         // keeps its own colour.
         if (s.getParent() instanceof PersonalityPanel) {
-            s.setColor(s.getApp().getCallbacks().getTextColor());
+            s.setColor(s.getApp().getCallbacks().getPrimaryColor());
         }
         // Only account lists whose direct parent is an opponent group (NewGamePage.TimeControlGroup) get this colour.
         if (s instanceof AccountSelectionList
                 && s.getParent() instanceof NewGamePage.TimeControlGroup) {
-            s.setColor(s.getApp().getCallbacks().getTextColor());
+            s.setColor(s.getApp().getCallbacks().getPrimaryColor());
         }
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE.getPositionEditorOffboardFrame())) {

@@ -128,7 +128,7 @@ public final class SettingsLayoutStyle extends Component {
         }
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE.getNewGamePageRatedButton())) {
-            s.setMinWidth(getUnit());
+            s.setWidth(getUnit());
             s.setFillWidth(false);
         }
         // The Screen rules here match on the grandparent's style. They do not exclude one another,
@@ -205,13 +205,13 @@ public final class SettingsLayoutStyle extends Component {
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE
                         .getPlayDialogPositionPicker())) {
-            s.setMinHeight(2 * getUnit());
+            s.setHeight(2 * getUnit());
             s.setFillWidth(true);
         }
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE
                         .getPlayDialogContentsButton())) {
-            s.setMaxWidth(2 * getUnit());
+            s.setWidth(2 * getUnit());
             s.setExpanded(true);
         }
         if (s instanceof LabeledItem) {
@@ -236,7 +236,7 @@ public final class SettingsLayoutStyle extends Component {
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE
                         .getPositionSettingsSection())) {
-            s.setMaxWidth(2 * getUnit());
+            s.setWidth(2 * getUnit());
         }
         if (s instanceof Screen && s.getParent() instanceof InfoPanel) {
             s.setHeight(getIconSize());
@@ -276,7 +276,7 @@ public final class SettingsLayoutStyle extends Component {
         }
         if (s instanceof NavigationHost
                 && s.getParent() instanceof ProfileStatsPage) {
-            s.setMaxHeight(getUnit());
+            s.setHeight(getUnit());
         }
         if (s instanceof PersonalityPanel) {
             ((PersonalityPanel) s).setSpacing(getQuarterUnit());
@@ -284,7 +284,7 @@ public final class SettingsLayoutStyle extends Component {
         if (s instanceof LabeledItem
                 && s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE.getChessAccountPropertiesSignupButton())) {
-            s.setMaxWidth(2 * getUnit());
+            s.setWidth(2 * getUnit());
             s.setExpanded(false);
         }
         if (s instanceof UrlDialog) {
@@ -297,8 +297,8 @@ public final class SettingsLayoutStyle extends Component {
         }
         if (s instanceof LabeledItem
                 && s.getParent() instanceof UrlDialog) {
-            s.removeBorder();
-            s.setGap(getUnit());
+            s.setBackground((ui.ripple.spec.RippleSpec) null);
+            s.setMarginPixels(getUnit());
         }
         // Small diagonals (below 4.0) get 4/3 of the height, others 3/2. A height of 60 gives 80
         // or 90.
@@ -350,7 +350,7 @@ public final class SettingsLayoutStyle extends Component {
         }
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE.getPositionEditorBoard())) {
-            s.setGap(getUnit());
+            s.setMarginPixels(getUnit());
         }
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE.getPositionEditorOffboardPiece())) {
@@ -466,7 +466,7 @@ public final class SettingsLayoutStyle extends Component {
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE.getDialogSectionContents())
         ){
-            s.setMinWidth(getDoubleUnit());
+            s.setWidth(getDoubleUnit());
             s.setExpanded(true);
         }
         if (s instanceof LinearContainer
