@@ -19,10 +19,10 @@ final class AcceptAction extends Lambda implements Function0 {
    }
 
    /**
-    * Mask 2 leaves the callback parameter of challengeWithCallback at its default.
+    * Leaves the callback parameter of requestChallenge at its default (none).
     */
    public final void invoke_2() {
-      ChessAccount.challengeWithCallback$default(this.val$account, this.val$challenge, null, 2, null);
+      this.val$account.requestChallenge(this.val$challenge, null);
    }
 
    @Override

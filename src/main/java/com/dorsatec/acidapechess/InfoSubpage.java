@@ -83,7 +83,6 @@ public final class InfoSubpage extends SubpageBase {
         return this.title;
     }
 
-    @Override
     public void dismissInfo() {
         close();
     }

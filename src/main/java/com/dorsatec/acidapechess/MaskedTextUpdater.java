@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 /**
- * Shows the model's info color with every '*' replaced by '-'. For example, "a*b" becomes "a-b".
+ * Shows the model's outcome symbol with every '*' replaced by '-'. For example, "a*b" becomes "a-b".
  * No other characters change.
  */
 final class MaskedTextUpdater extends Lambda<Unit> implements Function1<Unit, Unit> {
@@ -19,7 +19,7 @@ final class MaskedTextUpdater extends Lambda<Unit> implements Function1<Unit, Un
     }
 
     public final void apply(Unit it) {
-        target.setText(StringsKt.replace(owner.getModel().getInfo().getColor(), '*', '-', false));
+        target.setText(StringsKt.replace(owner.getModel().getOutcome().getSymbol(), '*', '-', false));
     }
 
     @Override

@@ -1,15 +1,18 @@
 package com.dorsatec.acidapechess;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Bound reference used as a filter. It is true for offer subpages that the receiver page says must
  * be cleared after a position update.
  */
-final class MustClearOfferPredicate extends FunctionReferenceImpl implements Function1<OfferPage, Boolean> {
+final class MustClearOfferPredicate extends Lambda<Boolean> implements Function1<OfferPage, Boolean> {
+    private final Object receiver;
+
     MustClearOfferPredicate(Object obj) {
-        super(1, obj, GamePage.class, "mustClearOfferAfterPositionUpdate", "mustClearOfferAfterPositionUpdate(Lcom/dorsatec/acidapechess/OfferSubpage;)Z", 0);
+        super(1);
+        this.receiver = obj;
     }
 
     @Override

@@ -102,7 +102,7 @@ public class Simul implements AppScoped {
 	}
 
 	/**
-	 * Setting closed first makes a later close3() return at once. The end sound is turned off
+	 * Setting closed first makes a later closeAll() return at once. The end sound is turned off
 	 * before each abort so aborted boards stay silent. Boards that are no longer live are left
 	 * open.
 	 */
@@ -123,7 +123,7 @@ public class Simul implements AppScoped {
 	 * through its view, and its end sound is turned off first. An entry without a placed board has
 	 * its game aborted directly.
 	 */
-	public void close3() {
+	public void closeAll() {
 		if (closed)
 			return;
 		closed = true;

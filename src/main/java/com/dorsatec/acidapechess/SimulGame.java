@@ -22,6 +22,8 @@ public class SimulGame extends GamePage {
     private final Simul.SimulEntry simulData;
     private final Debouncer delayer;
     private final SimulInfoPage infoPage;
+    // Simul turns it off before closing or aborting a board so that board stays silent.
+    private boolean enableGameEndSound = true;
 
     public SimulGame(Context context, Simul.SimulEntry simulData, int[] gameStartPhrase) {
         super(context, simulData.getGame(), gameStartPhrase, false, 8, null);
@@ -69,6 +71,10 @@ public class SimulGame extends GamePage {
             return Unit.INSTANCE;
         });
         dialog.show();
+    }
+
+    public final void setEnableGameEndSound(boolean enableGameEndSound) {
+        this.enableGameEndSound = enableGameEndSound;
     }
 
     private final void showResignDialog() {

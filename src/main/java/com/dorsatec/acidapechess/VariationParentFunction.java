@@ -6,13 +6,13 @@ import com.pelnoria.apeapp.core.TreeNode;
 import com.dorsatec.acidapechess.core.MoveNodeFinder;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Function reference to MoveNodeFinder.getVariationParent. MoveListPage passes it to
  * GameTreeKt.hasAlternative to decide whether the current variation can move down.
  */
-final class VariationParentFunction extends FunctionReferenceImpl implements Function1<TreeNode<Annotation2>, TreeNode<Annotation2>> {
+final class VariationParentFunction extends Lambda<TreeNode<Annotation2>> implements Function1<TreeNode<Annotation2>, TreeNode<Annotation2>> {
     public static final VariationParentFunction INSTANCE;
 
     @Override
@@ -21,7 +21,7 @@ final class VariationParentFunction extends FunctionReferenceImpl implements Fun
     }
 
     VariationParentFunction() {
-        super(1, MoveNodeFinder.class, "getVariationParent", "getVariationParent(Lcom/pelnoria/apeapp/core/Node;)Lcom/pelnoria/apeapp/core/Node;", 1);
+        super(1);
     }
 
     static {

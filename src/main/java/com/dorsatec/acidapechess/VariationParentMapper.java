@@ -6,17 +6,17 @@ import com.dorsatec.acidapechess.core.MoveNodeFinder;
 import com.pelnoria.apeapp.core.TreeNode;
 
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Unbound reference to the static MoveNodeFinder.getVariationParent. It is stateless, so the
  * single shared INSTANCE is enough, and invoke returns that function's result unchanged.
  */
-final class VariationParentMapper extends FunctionReferenceImpl implements Function1<TreeNode<Annotation2>, TreeNode<Annotation2>> {
+final class VariationParentMapper extends Lambda<TreeNode<Annotation2>> implements Function1<TreeNode<Annotation2>, TreeNode<Annotation2>> {
     public static final VariationParentMapper INSTANCE = new VariationParentMapper();
 
     VariationParentMapper() {
-        super(1, MoveNodeFinder.class, "getVariationParent", "getVariationParent(Lcom/pelnoria/apeapp/core/Node;)Lcom/pelnoria/apeapp/core/Node;", 1);
+        super(1);
     }
 
     @Override
