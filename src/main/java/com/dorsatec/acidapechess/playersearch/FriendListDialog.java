@@ -38,11 +38,11 @@ public final class FriendListDialog extends ConfirmDialog implements Disposable2
         super(account.getApp());
         this.account = account;
         this.setMessage(String.format(TextUtils2.unchanged("%s Online Friends"), account.getSettings().getDisplayName()));
-        this.setWidth(ConfirmDialog.Companion.getWideWidth());
+        this.setWidth(ConfirmDialog.Companion.getAltNoValue());
         this.setButtonType(ButtonType.CANCEL);
         this.setScrollable(false);
         final SelectableList friendsList = new SelectableList<>(this.getApp(), ChallengePage.class);
-        friendsList.setItemsClickable(true);
+        // Items are clickable once the click listener below is set.
         friendsList.setDescription(TextUtils2.unchanged("Friend list"));
         final class FriendAction extends Lambda implements Function3 {
             /**
@@ -66,7 +66,7 @@ public final class FriendListDialog extends ConfirmDialog implements Disposable2
             }
         }
 
-        friendsList.setOnItemClick(new FriendAction());
+        friendsList.setItemClickListener(new FriendAction());
         final class FriendMenuAction extends Lambda implements Function3 {
             public final void onFriendLongClicked(final ChallengeModel model,
                                                   final ChallengePage page,
@@ -88,7 +88,7 @@ public final class FriendListDialog extends ConfirmDialog implements Disposable2
             }
         }
 
-        friendsList.setOnItemLongClick(new FriendMenuAction());
+        friendsList.setItemLongClickListener(new FriendMenuAction());
         this.friendList = this.add(friendsList);
         // Registers for account events before the first fill, so FriendsChanged rebuilds the list
         // from then on.
