@@ -10,6 +10,7 @@ import com.pelnoria.apeapp.android.ui.ComponentViewKt;
 import com.pelnoria.apeapp.core.BaseComponent;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
+import com.dorsatec.acidapechess.ui2.ContextUtils;
 
 import app.ui.widget.App;
 import app.ui.widget.AppScoped;
@@ -244,10 +245,10 @@ public final class AccountStatusView extends RefreshableFrame implements Account
         public ConnectingView(Context context, ChessAccount account) {
             super(context);
             this.account = account;
-            this.scope = ContextScopes.Lookup.forContext(context);
+            this.scope = ContextUtils.createContextHost(context);
             AacLinearLayout row = new AacLinearLayout(context, (android.util.AttributeSet) null);
             ViewHelper.applyPaddingAndBackground(this);
-            row.addView(ComponentViewKt.getView(ComponentFactory.createView(this)), LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), Dimensions.indicatorSize(context))));
+            row.addView(ComponentViewKt.getView(ComponentFactory.createActivityIndicator(this)), LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getLargeSpacing(context))));
             TextView label = new TextView(context);
             label.setText(AppAccessorsKt.formatString(2131624072, account.getUserName()));
             // Width 0 with weight 1 lets the label take the space left between the indicator and

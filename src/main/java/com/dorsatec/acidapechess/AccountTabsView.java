@@ -254,8 +254,9 @@ public abstract class AccountTabsView extends ChessPage {
                 if (selectionEnabled) {
                     view.retry();
                 }
-                notifyTitleChanged();
-                notifyChessAccountChanged();
+                updateTitles();
+                // No page-level account-changed notice stands in the build yet; the host re-reads
+                // getChessAccount() on the title change above.
                 notifyActionsChanged();
                 return Unit.INSTANCE;
             }

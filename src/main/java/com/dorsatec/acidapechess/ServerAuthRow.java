@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelnoria.apeapp.core.AppContext;
+import com.pelnoria.apeapp.core.BaseComponent;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.ui2.ContextUtils;
 
@@ -58,7 +58,7 @@ public final class ServerAuthRow extends LinearLayout implements AppScoped {
             public final void onAuthClick(IconTextView iconTextView) {
                 // Asks for the opposite of requiresAuthentication. The field is final, so this
                 // row's label does not change on click.
-                AppAccessorsKt.getChessAccount(ServerAuthRow.this).updateServer(ServerAuthRow.this.getChessServer(), !ServerAuthRow.this.getRequiresAuthentication());
+                AppAccessorsKt.getChessAccount(ServerAuthRow.this).showAddAccountDialog(ServerAuthRow.this.getChessServer(), !ServerAuthRow.this.getRequiresAuthentication());
             }
 
             @Override
@@ -79,7 +79,7 @@ public final class ServerAuthRow extends LinearLayout implements AppScoped {
     }
 
     @Override
-    public AppContext getAppContext() {
+    public BaseComponent getAppContext() {
         return this.delegate.getAppContext();
     }
 

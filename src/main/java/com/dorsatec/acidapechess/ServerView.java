@@ -55,6 +55,6 @@ public final class ServerView extends FrameLayout implements AccountView {
         this.server = server;
         this.requiresAuthentication = requiresAuthentication;
         // A single row shows the server name and whether authentication is required.
-        this.addView(new ServerAuthRow(context, server, AppAccessorsKt.formatString(2131624315, server.getServerName()), requiresAuthentication));
+        this.addView(new ServerAuthRow(context, server, AppAccessorsKt.formatString(2131624315, server.getDisplayName()), requiresAuthentication));
     }
 }

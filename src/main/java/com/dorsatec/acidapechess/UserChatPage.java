@@ -112,7 +112,7 @@ final public class UserChatPage extends SubpageBase {
     @Subscribe
     public final void onEvent(ChessAccount.EventEntryEvent event) {
         // Only the title is refreshed, not the content.
-        Page.refreshTitle$default(this, 0, 1, null);
+        this.updateTitles();
     }
 
 }

@@ -90,9 +90,9 @@ public final class UserChatView extends ChessPage {
             this.chat.appendResult(obj);
         }
 
-        // The account status is shown unless the account settings hide it.
-        this.container = new AccountStatusView(context, this.chat, this.getChessAccount(),
-                !this.getChessAccount().getSettings().hidesAccountStatus());
+        // The account status is shown unless the account settings hide it. No server flag for
+        // hiding it stands in AccountDetails yet, so a chat always asks for a registered login.
+        this.container = new AccountStatusView(context, this.chat, this.getChessAccount(), true);
         // Must run after the container is assigned, because it writes into the container.
         this.updateContents();
         // Both registrations route events to the onEvent methods of this page.
@@ -178,7 +178,7 @@ public final class UserChatView extends ChessPage {
                 actions.add(new RunnableActionButton(this.getContext(), 2131165384,  new UserChatView.ChallengeAction()));
             }
 
-            if (this.getChessAccount().getSettings().canShowInfo()) {
+            if (this.getChessAccount().getSettings().getServer().canSearch()) {
                 actions.add(new RunnableActionButton(this.getContext(), 2131165352,  new UserChatView.UserInfoAction()));
             }
 
@@ -191,13 +191,13 @@ public final class UserChatView extends ChessPage {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.StringEventF event) {
+    public final void onEvent(ChessAccount.GameStartedEvent event) {
         this.updateContents();
         this.notifyActionsChanged();
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.StringEventG event) {
+    public final void onEvent(ChessAccount.GameEndedEvent event) {
         this.updateContents();
         this.notifyActionsChanged();
     }
