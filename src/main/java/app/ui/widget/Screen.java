@@ -13,6 +13,9 @@ public class Screen extends Widget2 {
     private final ImageElement element;
     private Destination image;
     private int accentColor = Defaults.INSTANCE.defaultAccentColor();
+    private boolean borderless;
+    private boolean circular;
+    private boolean tintable;
 
     public Screen(App app) {
         this(app.getWidgetFactory().createImage());
@@ -48,7 +51,7 @@ public class Screen extends Widget2 {
             return;
         }
         this.accentColor = color;
-        if (this.image != null && this.image.getType() == IconStyle.MONOCHROME) {
+        if (this.image != null && (this.image.getType() == IconStyle.MONOCHROME || this.tintable)) {
             load();
         }
     }
@@ -65,12 +68,51 @@ public class Screen extends Widget2 {
         this.element.setAdjustViewBounds2(adjust);
     }
 
+    public final boolean isBorderless() {
+        return this.borderless;
+    }
+
+    /**
+     * Kept for the platform peer; the image peer draws no frame of its own yet.
+     */
+    public final void setBorderless(boolean borderless) {
+        this.borderless = borderless;
+    }
+
+    public final boolean isCircular() {
+        return this.circular;
+    }
+
+    /**
+     * Kept for the platform peer; the image peer does not clip to a circle yet.
+     */
+    public final void setCircular(boolean circular) {
+        this.circular = circular;
+    }
+
+    public final boolean isTintable() {
+        return this.tintable;
+    }
+
+    /**
+     * A tintable image is drawn in the accent colour like a monochrome one.
+     */
+    public final void setTintable(boolean tintable) {
+        if (tintable == this.tintable) {
+            return;
+        }
+        this.tintable = tintable;
+        if (this.image != null) {
+            load();
+        }
+    }
+
     private final void load() {
         Destination image = this.image;
         if (image == null) {
             this.element.clearImageData();
             this.element.setBitmap(null);
-        } else if (image.getType() == IconStyle.MONOCHROME) {
+        } else if (image.getType() == IconStyle.MONOCHROME || this.tintable) {
             this.element.clearImageData();
             DecodedImage bitmap;
             try {

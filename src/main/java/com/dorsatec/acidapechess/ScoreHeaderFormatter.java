@@ -62,8 +62,9 @@ class ScoreHeaderFormatter {
     private static CharSequence nameWithLink(Context context, ChessAccount account, String name, int color, boolean isOwner) {
         StyledText namePart;
         // Link span and underline are added only when the account setting allows links, so names
-        // that can't be tapped don't look tappable.
-        if (account.getSettings().areNameLinksEnabled()) {
+        // that can't be tapped don't look tappable. A name opens the player's info, so only servers
+        // that answer player searches link names.
+        if (account.getSettings().getServer().canSearch()) {
             namePart = new StyledText(name)
                     .applySpan(new PlayerNameSpan(context, account, name))
                     .setForegroundColor(color)

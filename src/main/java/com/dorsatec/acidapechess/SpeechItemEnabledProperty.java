@@ -11,7 +11,7 @@ final class SpeechItemEnabledProperty extends MutablePropertyReference0Impl {
 
     @Override
     public Object get() {
-        return ((LabeledItem) this.receiver).getEnabled();
+        return ((LabeledItem) this.receiver).isEnabled();
     }
 
     @Override

@@ -21,12 +21,12 @@ public final class BoardThemeSettings extends LinearContainer
     public BoardThemeSettings(App app) {
         super(app);
         // The layout is built before the title, children and change listener are set.
-        buildLayout();
+        useVerticalStyle();
         setFillWidth(true);
-        setTitle(TextUtils2.unchanged("Board theme"));
+        setDescription(TextUtils2.unchanged("Board theme"));
         BoardWidget boardWidget = ViewFactory.createView(this);
         // Each child is reset before it is configured.
-        boardWidget.reset();
+        boardWidget.restyle();
         // The board is a non-interactive preview of the theme.
         boardWidget.setInputEnabled(false);
         // Passes a copy() rather than the shared STARTING instance.
@@ -34,9 +34,9 @@ public final class BoardThemeSettings extends LinearContainer
         // Keeps the instance returned by add.
         boardWidget = (BoardWidget)add(boardWidget);
         TextRenderer labelWidget = ComponentFactory.createTextRenderer(this);
-        labelWidget.reset();
+        labelWidget.restyle();
         labelWidget.setText(TextUtils2.unchanged("Theme"));
-        labelWidget.finish();
+        labelWidget.ensureStyleApplied();
         labelWidget = (TextRenderer)add(labelWidget);
 
         class ThemeChangeAction extends Lambda implements Function1 {
@@ -57,6 +57,6 @@ public final class BoardThemeSettings extends LinearContainer
 
         // Any change reported by this container refreshes the theme in the core state. The view
         // argument is not used.
-        this.setOnChange(new ThemeChangeAction());
+        this.setOnClick(new ThemeChangeAction());
     }
 }
