@@ -1,10 +1,12 @@
 package com.dorsatec.acidapechess;
 
+import com.dorsatec.acidapechess.online.lichess.core.FollowingEntersMessage;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 final class FollowingEntersLogMessage extends Lambda<String> implements Function0<String> {
-    final LichessLobbyConnection.FollowingEntersMessage message;
+    final FollowingEntersMessage message;
 
     @Override
     public final String invoke() {
@@ -12,7 +14,7 @@ final class FollowingEntersLogMessage extends Lambda<String> implements Function
         return "f.d=" + this.message.getUsername();
     }
 
-    FollowingEntersLogMessage(LichessLobbyConnection.FollowingEntersMessage message) {
+    FollowingEntersLogMessage(FollowingEntersMessage message) {
         super(0);
         this.message = message;
     }

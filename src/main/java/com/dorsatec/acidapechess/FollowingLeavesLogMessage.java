@@ -1,10 +1,12 @@
 package com.dorsatec.acidapechess;
 
+import com.dorsatec.acidapechess.online.lichess.core.FollowingLeavesMessage;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 final class FollowingLeavesLogMessage extends Lambda<String> implements Function0<String> {
-    final LichessLobbyConnection.FollowingLeavesMessage message;
+    final FollowingLeavesMessage message;
 
     @Override
     public final String invoke() {
@@ -12,7 +14,7 @@ final class FollowingLeavesLogMessage extends Lambda<String> implements Function
         return "f.d=" + this.message.getUsername();
     }
 
-    FollowingLeavesLogMessage(LichessLobbyConnection.FollowingLeavesMessage message) {
+    FollowingLeavesLogMessage(FollowingLeavesMessage message) {
         super(0);
         this.message = message;
     }

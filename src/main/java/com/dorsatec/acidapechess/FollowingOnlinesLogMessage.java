@@ -1,10 +1,12 @@
 package com.dorsatec.acidapechess;
 
+import com.dorsatec.acidapechess.online.lichess.core.FollowingOnlinesMessage;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 final class FollowingOnlinesLogMessage extends Lambda<String> implements Function0<String> {
-    final LichessLobbyConnection.FollowingOnlinesMessage message;
+    final FollowingOnlinesMessage message;
 
     @Override
     public final String invoke() {
@@ -12,7 +14,7 @@ final class FollowingOnlinesLogMessage extends Lambda<String> implements Functio
         return "f.d=" + this.message.getUsernames();
     }
 
-    FollowingOnlinesLogMessage(LichessLobbyConnection.FollowingOnlinesMessage message) {
+    FollowingOnlinesLogMessage(FollowingOnlinesMessage message) {
         super(0);
         this.message = message;
     }
