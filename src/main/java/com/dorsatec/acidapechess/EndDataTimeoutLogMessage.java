@@ -4,15 +4,15 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class EndDataTimeoutLogMessage extends Lambda<String> implements Function0<String> {
-    final TaggedLogger tag;
+    final LichessGameConnection tag;
 
     @Override
     public final String invoke() {
         // Fixed text with the logger tag in front, built only when the logger evaluates it.
-        return TaggedLogger.access$logTag(this.tag) + " timeout while waiting for endData message, declaring game end";
+        return this.tag.getLogTag() + " timeout while waiting for endData message, declaring game end";
     }
 
-    public EndDataTimeoutLogMessage(TaggedLogger tag) {
+    public EndDataTimeoutLogMessage(LichessGameConnection tag) {
         super(0);
         this.tag = tag;
     }

@@ -1,22 +1,22 @@
 package com.dorsatec.acidapechess;
 
-import chess.core.game.GameResult;
+import app.chess.board.GameResult;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class GameEndLogMessage extends Lambda<String> implements Function0<String> {
-    final TaggedLogger tag;
+    final LichessGameConnection tag;
     final GameResult result;
 
     @Override
     public final String invoke() {
-        String prefix = TaggedLogger.access$logTag(this.tag);
+        String prefix = this.tag.getLogTag();
         // String.valueOf prints "null" for a missing result instead of throwing.
         String text = "onEnd(): result=" + String.valueOf(this.result);
         return prefix + " " + text;
     }
 
-    public GameEndLogMessage(TaggedLogger tag, GameResult result) {
+    public GameEndLogMessage(LichessGameConnection tag, GameResult result) {
         super(0);
         this.tag = tag;
         this.result = result;

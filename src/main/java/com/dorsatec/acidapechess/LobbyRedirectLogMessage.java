@@ -1,10 +1,12 @@
 package com.dorsatec.acidapechess;
 
+import com.dorsatec.acidapechess.online.lichess.core.RedirectMessage;
+
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 final class LobbyRedirectLogMessage extends Lambda<String> implements Function0<String> {
-    final LichessLobbyConnection.RedirectMessage message;
+    final RedirectMessage message;
 
     @Override
     public final String invoke() {
@@ -12,7 +14,7 @@ final class LobbyRedirectLogMessage extends Lambda<String> implements Function0<
         return "r.d.id=" + this.message.getData().getId() + " r.d.url=" + this.message.getData().getUrl();
     }
 
-    LobbyRedirectLogMessage(LichessLobbyConnection.RedirectMessage message) {
+    LobbyRedirectLogMessage(RedirectMessage message) {
         super(0);
         this.message = message;
     }

@@ -8,17 +8,17 @@ import kotlin.jvm.internal.Lambda;
  * tag prefix is separated by one space.
  */
 public final class PositionLogMessage extends Lambda<String> implements Function0<String> {
-    final TaggedLogger tag;
+    final LichessGameConnection tag;
     final LichessGameConnection connection;
 
     @Override
     public final String invoke() {
-        String prefix = TaggedLogger.access$logTag(this.tag);
+        String prefix = this.tag.getLogTag();
         String text = "current position: " + LichessGameConnection.latestMoveOf(this.connection);
         return prefix + " " + text;
     }
 
-    public PositionLogMessage(TaggedLogger tag, LichessGameConnection connection) {
+    public PositionLogMessage(LichessGameConnection tag, LichessGameConnection connection) {
         super(0);
         this.tag = tag;
         this.connection = connection;
