@@ -20,15 +20,17 @@ import app.ui.widget.ProgressBar2
 import app.shell.ShellFactory
 import app.ui.widget.TextInputDialog
 import com.pelnoria.apeapp.android.ui.getView
-import com.pelnoria.apeapp.core.currentLocale
+import com.pelnoria.apeapp.core.textLocale
 import com.pelnoria.apeapp.core.eventbus.EventBus
 import com.pelnoria.apeapp.core.eventbus.HasEventBus
 import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.eventbus.EventBusFactory.createEventBus
 import com.pelnoria.apeapp.core.host.ScopeSchedulerKt.createScopeScheduler
 import com.pelnoria.apeapp.core.io.AppPathObserver
-import com.pelnoria.apeapp.core.plural
-import com.pelnoria.apeapp.core.TextUtils2.unchanged
+import com.pelnoria.apeapp.core.TextUtils2
+import com.dorsatec.acidapechess.ChessAccount.ActiveGame
+import com.dorsatec.acidapechess.ChessAccount.HistoryEntry
+import com.dorsatec.acidapechess.ChessAccount.UserStats
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState
 import com.dorsatec.acidapechess.appscope.provideApp
 import com.dorsatec.acidapechess.core.DurationFormatter
@@ -128,7 +130,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
 
     private fun openGame(x: ActiveGame) {
         val dialog = ProgressBar2(app, cancelable = true)
-        dialog.setTitle("Loading History Game".unchanged)
+        dialog.setTitle(TextUtils2.unchanged("Loading History Game"))
         dialog.setOnCancel {  chessAccount.stopEngine() }
         dialog.show()
         chessAccount.sendRequest(x) {
@@ -295,7 +297,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
         row.addCell(entry.rating.toString())
         // One decimal in the user's locale, e.g. 45.27 becomes "45.3", or "45,3" where a comma is
         // the decimal mark.
-        row.addCell(String.format(currentLocale(), "%.1f", entry.deviation))
+        row.addCell(String.format(textLocale(), "%.1f", entry.deviation))
         val integer = entry.gameCount
         // A known gameCount means the per-result split is unknown: the win, draw and loss cells
         // show "?" and the last cell holds gameCount.
@@ -354,7 +356,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
 
     private fun editNotes() {
         val dialog = TextInputDialog(app)
-        dialog.setTitle("Edit Notes".unchanged)
+        dialog.setTitle(TextUtils2.unchanged("Edit Notes"))
         // Needs loaded stats; the action is offered only on your own profile, once stats exist.
         dialog.setText(stats!!.notes)
         dialog.multiline = true
@@ -377,8 +379,8 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
         if (combinedHistory != null) {
             // plural picks the singular or plural pattern from the total; the first argument fills
             // %,d and the summary fills %s.
-            val format = plural("%,d game, %s", "%,d games, %s", combinedHistory.total())
-            historyTextView.text = format.format(currentLocale(), combinedHistory.total(), combinedHistory)
+            val format = TextUtils2.pluralInt("%,d game, %s", "%,d games, %s", combinedHistory.total())
+            historyTextView.text = format.format(textLocale(), combinedHistory.total(), combinedHistory)
             ViewHelper.setVisible(historyTextView, true)
             return
         }
@@ -404,8 +406,8 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
             if (it.total() == 0) null else it
         }
         if (summary != null) {
-            val format = plural("%,d rated game, %s", "%,d rated games, %s", summary.total())
-            historyTextView.text = format.format(currentLocale(), summary.total(), summary)
+            val format = TextUtils2.pluralInt("%,d rated game, %s", "%,d rated games, %s", summary.total())
+            historyTextView.text = format.format(textLocale(), summary.total(), summary)
             ViewHelper.setVisible(historyTextView, true)
             return
         }
@@ -530,13 +532,13 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
                         // Normally exactly one of Follow or Unfollow is added, chosen by the
                         // current follow state.
                         if (enableAllActions || getIsFollowing()) {
-                            actions.add(ActionItem(context, 2131165336, 2131231019, "Unfollow user".unchanged) {
+                            actions.add(ActionItem(context, 2131165336, 2131231019, TextUtils2.unchanged("Unfollow user")) {
                                 chessAccount.unfollowUser(stats.userId)
                             })
                         }
 
                         if (enableAllActions || !getIsFollowing()) {
-                            actions.add(ActionItem(context, 2131165335, 2131231020, "Follow user".unchanged) {
+                            actions.add(ActionItem(context, 2131165335, 2131231020, TextUtils2.unchanged("Follow user")) {
                                 chessAccount.followUser(stats.userId)
                             })
                         }
