@@ -21,10 +21,10 @@ final class ChallengeIdsLogMessage extends Lambda<String> implements Function0<S
         for (ChallengesMessage.Data.Challenge challenge : (Iterable<ChallengesMessage.Data.Challenge>) incoming) {
             incomingIds.add(challenge.getId());
         }
-        // The mask 63 leaves all six optional joinToString arguments at their defaults, so ids are
+        // All six optional joinToString arguments are given at their defaults, so ids are
         // joined with ", " and nothing more. For example, incoming ids a and b with no outgoing
         // ones give "d.in.id=a, b; d.out.id=".
-        StringBuilder withOutgoing = builder.append(CollectionsKt.joinToString$default(incomingIds, null, null, null, 0, null, null, 63, null))
+        StringBuilder withOutgoing = builder.append(CollectionsKt.joinToString(incomingIds, ", ", "", "", -1, "...", null))
                 .append("; d.out.id=");
         Iterable outgoing = this.message.getData().getOut();
         Collection outgoingIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(outgoing, 10));
@@ -32,7 +32,7 @@ final class ChallengeIdsLogMessage extends Lambda<String> implements Function0<S
             outgoingIds.add(challenge.getId());
         }
         // An empty outgoing list leaves nothing after "d.out.id=".
-        return withOutgoing.append(CollectionsKt.joinToString$default(outgoingIds, null, null, null, 0, null, null, 63, null)).toString();
+        return withOutgoing.append(CollectionsKt.joinToString(outgoingIds, ", ", "", "", -1, "...", null)).toString();
     }
 
     ChallengeIdsLogMessage(ChallengesMessage message) {
