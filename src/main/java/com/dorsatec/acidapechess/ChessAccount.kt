@@ -282,6 +282,12 @@ class ChessAccount(
         val maxRating: Int = Int.MAX_VALUE,
         val matchToPlayer: Boolean = false,
     ) {
+        /** A rated seek is told as a whole game ("a 5+0 game"), a casual one by its clock alone. */
+        fun isLongGame() = rated
+
+        /** Open to anyone, not a match offered to one player. */
+        fun isSeek() = !matchToPlayer
+
         /**
          * A null side gives a description with no colour. baseSeconds passes through
          * formatMinutes, so 300 and 5 give "5+5 game".

@@ -63,6 +63,11 @@ public final class ChessAccountSettings {
     return server.canChallenge();
   }
 
+  /** One game per account: an open game page of the account is shown instead of a new request. */
+  public final boolean allowsMultipleGames() {
+    return false;
+  }
+
   public final boolean supportsSecondsTimeControl() {
     return server.supportsSecondsTimeControl();
   }

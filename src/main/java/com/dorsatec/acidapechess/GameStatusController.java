@@ -138,9 +138,9 @@ public final class GameStatusController extends BaseClosable {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.GameEvent updateEvent) {
-        // Only a non-local game ends this request.
-        if (!updateEvent.getGame().isLocal()) {
+    public final void onEvent(ChessAccount.GameSummaryEvent updateEvent) {
+        // Only a server game started from this request ends it.
+        if (updateEvent.getSummary().getFromOwnRequest()) {
             handleCancel();
         }
     }
