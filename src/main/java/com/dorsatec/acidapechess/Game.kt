@@ -36,6 +36,9 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
 
     override fun scaleToPixels(value: Int): Int = AppScoped.DefaultDelegates.toPixelsInt(this, value)
 
+    /** The online account a server game is played on (ChessGame's); null for the others. */
+    open fun getController(): ChessAccount? = null
+
     override fun scaleToPixelsFloat(value: Float): Float = AppScoped.DefaultDelegates.toPixelsFloat(this, value)
 
     /** Identifies the game among the open pages and on its server. */

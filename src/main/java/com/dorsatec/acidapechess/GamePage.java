@@ -724,7 +724,7 @@ public class GamePage extends BoardSplitPage {
 
     @Override
     public ChessAccount getChessAccount() {
-        return this.game instanceof ChessGame ? ((ChessGame) this.game).getController() : null;
+        return this.game.getController();
     }
 
     @Override
