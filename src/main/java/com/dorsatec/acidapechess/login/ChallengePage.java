@@ -6,6 +6,7 @@ import com.pelnoria.apeapp.core.ModelView;
 import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 
+import app.ui.style.Style;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.LabeledItem;
@@ -35,13 +36,13 @@ public final class ChallengePage extends LinearContainer implements ModelView<Ch
         super(app);
 
         // The row is horizontal with its content centred.
-        this.defaultPadding();
+        this.getStyles().add(Style.Companion.getPadded());
         this.setGravityCenter();
         this.useHorizontalStyle();
 
         Screen opponentIcon = ComponentFactory.createScreen(this);
         opponentIcon.setGravityVerticalCenter();
-        opponentIcon.iconSize();
+        opponentIcon.getStyles().add(Style.Companion.getSmallActionIcon());
         ActionIcons icons = ActionIcons.INSTANCE;
         opponentIcon.setImage(icons.getOpponentIcon());
         this.add(opponentIcon);
@@ -56,7 +57,7 @@ public final class ChallengePage extends LinearContainer implements ModelView<Ch
 
         LabeledItem challengeButton = ComponentFactory.createLabeledItem(this);
         challengeButton.setGravityVerticalCenter();
-        challengeButton.compact();
+        challengeButton.addActionIconStyle();
         challengeButton.setImage(icons.getChallengeIcon());
         // The binder sets the button's visibility and accessibility text from the model; it does
         // not set the click.

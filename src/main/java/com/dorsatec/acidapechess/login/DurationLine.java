@@ -21,7 +21,7 @@ final class DurationLine extends Lambda implements Function1 {
         // With US-style grouping, a ping of 1234 gives "1,234 ms".
         String format = TextUtils2.unchanged("%,d ms");
         // The copied one-element array is the format's only argument.
-        $this$animateTo.setValue(String.format(TextUtils2.getUsLocale(), format, Arrays.copyOf(new Object[]{counts.getPing()}, 1)));
+        $this$animateTo.setValue(String.format(TextUtils2.getUsLocale(), format, Arrays.copyOf(new Object[]{counts.getFirst()}, 1)));
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.dorsatec.acidapechess.ChessAccount;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 
+import app.ui.style.Style;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.CountProvider;
@@ -175,10 +176,10 @@ public final class ProfileStatsPage extends LinearContainer implements ModelView
 
         this.useHorizontalStyle();
 
-        this.defaultPadding();
+        this.getStyles().add(Style.Companion.getPadded());
         // The login status button comes first in the horizontal row.
         NavigationHost loginButton = ComponentFactory.createNavigationHost(this);
-        loginButton.iconSize();
+        loginButton.getStyles().add(Style.Companion.getSmallActionIcon());
         loginButton.setGravityVerticalCenter();
         // StatusCallback runs on model notifications and reselects the button icon.
         this.bind(new StatusCallback(loginButton, this));

@@ -15,7 +15,7 @@ final class StatusCallback extends Lambda implements Function1 {
      * pick the state icon.
      */
     public final void onAttach(Unit it) {
-        navigator.pushScreenDelegate(page.getModel().accountSettings());
+        navigator.pushScreenDelegate(page.getModel().getDestination());
         page.refreshLoginButton();
     }
 
