@@ -14,12 +14,13 @@ import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
 import app.protocol.model.RatingChange
-import app.protocol.model.total
+import app.protocol.model.RatingChangeKt.total
 import app.ui.widget.AppScoped
 import app.ui.widget.ProgressBar2
 import app.shell.ShellFactory
 import app.ui.widget.TextInputDialog
-import com.pelnoria.apeapp.android.ui.getView
+import com.pelnoria.apeapp.android.ui.ComponentViewKt
+import app.ui.widget.DialogsKt.showMessage
 import com.pelnoria.apeapp.core.textLocale
 import com.pelnoria.apeapp.core.eventbus.EventBus
 import com.pelnoria.apeapp.core.eventbus.HasEventBus
@@ -32,18 +33,14 @@ import com.dorsatec.acidapechess.ChessAccount.ActiveGame
 import com.dorsatec.acidapechess.ChessAccount.HistoryEntry
 import com.dorsatec.acidapechess.ChessAccount.UserStats
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState
-import com.dorsatec.acidapechess.appscope.provideApp
 import com.dorsatec.acidapechess.core.DurationFormatter
-import com.dorsatec.acidapechess.core.appState
-import com.dorsatec.acidapechess.core.gameStore
 import com.dorsatec.acidapechess.core.AppAccessorsKt.getStringById
-import com.dorsatec.acidapechess.core.toRatingChange
+import com.dorsatec.acidapechess.core.AppAccessorsKt.formatString
 import com.dorsatec.acidapechess.playersearch.ChallengeDialog
-import com.dorsatec.acidapechess.storage.history.GameHistoryQueries
 import java.text.DateFormat
 import java.util.Locale
 
-class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : RefreshableFrame(o), HasEventBus, AutoCloseable {
+open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : RefreshableFrame(o), HasEventBus, AutoCloseable {
     enum class State {
         NO_DATA,
         LOADING,
@@ -53,13 +50,20 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
 
     class Placeholder
 
-    override val eventBus: EventBus = createEventBus(this)
+    class ChangeEvent
+
+    private val bus: EventBus = createEventBus(this)
+
+    override fun getEventBus(): EventBus = bus
     private val scheduler = createScopeScheduler(this)
     var nick: String? = w1
         private set
-    private val stateDelegate = eventBus.bind(State.NO_DATA) { Placeholder() }
-    var state: State by stateDelegate
-        private set
+    private val stateDelegate = bus.bind(State.NO_DATA) { Placeholder() }
+    var state: State
+        get() = stateDelegate.value
+        private set(value) {
+            stateDelegate.value = value
+        }
     private val job = ShellFactory.create(this)
     /**
      * A null name means the signed-in account's own profile; naming that account's engineName
@@ -82,28 +86,28 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
         val inflater = o.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         rootView = inflater.inflate(R.layout.e_dialog_user_info, null)
 
-        avatar = createBoardPane(this)
+        avatar = AvatarView(app)
 
-        val topGroupRow: LinearLayout = rootView.findViewById(R.id.top_group_row)
-        topGroupRow.addView(avatar.getView(), withLeftMargin(centerVertical(wrapContentParams()), o.xLargePadding()))
+        val topGroupRow: LinearLayout = rootView.findViewById(R.id.top_group_row)!!
+        topGroupRow.addView(ComponentViewKt.getView(avatar), LayoutParamsKt.withLeftMargin(LayoutParamsKt.addCenterVertical(LayoutParamsKt.newLinearParams()), ResourceDimensions.getXLargePadding(o)))
 
-        tabView = rootView.findViewById(R.id.bottom_tab)
+        tabView = rootView.findViewById(R.id.bottom_tab)!!
         contentLayout = inflater.inflate(R.layout.e_dialog_user_info_content, null) as AacLinearLayout
-        tabView!!.addTab(R.drawable.e_ic_profile_small, R.string.profile, contentLayout!!)
+        tabView!!.addTabWithoutDescription(R.drawable.e_ic_profile_small, R.string.profile, contentLayout!!)
 
         gameAdapter = GameListAdapter(o, chessAccount)
-        gameAdapter.onItemClickCallback = { x, _ ->
-            if (GamePage.currentGame(chessAccount) == null) {
+        gameAdapter.setOnItemSelectedListener { x, _ ->
+            if (GamePage.Companion.findForAccount(chessAccount) == null) {
                 openGame(x)
             } else {
-                MessageDialog(o, getStringById(R.string.error_generic), getStringById(R.string.error_no_space_for_game)).show()
+                showMessage(this, getStringById(R.string.error_generic), getStringById(R.string.error_no_space_for_game), null)
             }
         }
 
         view = rootView
 
         contentLayout!!.findViewById<TextView>(R.id.notes_view).movementMethod = LinkMovementMethod.getInstance()
-        contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes_text).withClickListener { getCoreState(this@UserInfoView2).showGamesAgainst(nick) }
+        ViewHelper.withClickListener(contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes_text)!!) { getCoreState(this@UserInfoView2).showGamesAgainst(nick) }
 
         chessAccount.eventBus.register2(this)
 
@@ -118,7 +122,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
             loader = AppPathObserver(
                     scheduler,
                     "UserInfoView",
-                    appState.dataDir().absolutePath,
+                    context.filesDir.absolutePath,
                     AppPathObserver.Priority.NORMAL,
                     true,
             ) {
@@ -129,16 +133,16 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
     }
 
     private fun openGame(x: ActiveGame) {
-        val dialog = ProgressBar2(app, cancelable = true)
-        dialog.setTitle(TextUtils2.unchanged("Loading History Game"))
-        dialog.setOnCancel {  chessAccount.stopEngine() }
+        val dialog = ProgressBar2(app, true, true)
+        dialog.setLabel(TextUtils2.unchanged("Loading History Game"))
+        dialog.onCancel = {  chessAccount.stopEngine() }
         dialog.show()
         chessAccount.sendRequest(x) {
             dialog.dismiss()
             if (it == null) {
-                MessageDialog(context, getStringById(R.string.error_generic), getStringById(R.string.error_history_game)).show()
+                showMessage(this, getStringById(R.string.error_generic), getStringById(R.string.error_history_game), null)
             } else {
-                GamePage.open(it)
+                GamePage(context, it, IntArray(0)).show(false)
             }
         }
     }
@@ -152,7 +156,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
                 // engineName on login.
                 nick = null
             }
-            isRefreshing = false
+            refreshing = false
             state = State.NO_DATA
         } else {
             if (isSelf) {
@@ -160,11 +164,11 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
             }
             view = rootView
 
-            isRefreshing = true
+            refreshing = true
             state = State.LOADING
             // The state becomes LOADED even when the callback delivers null stats; showStats then
             // swaps in the "missing data" text instead of the profile.
-            chessAccount.queryUser(nick) { n1 -> showStats(n1); isRefreshing = false; state = State.LOADED }
+            chessAccount.queryUser(nick ?: chessAccount.userName) { n1 -> showStats(n1); refreshing = false; state = State.LOADED }
         }
     }
 
@@ -174,48 +178,49 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
         if (n1 == null) {
             // Replaces the whole profile with a message; refresh puts rootView back before the
             // next query, so a later load can show it again.
-            view = TextView(context).withTextRes(R.string.user_data_missing).centered()
+            view = TextView(context).apply { setText(R.string.user_data_missing); gravity = Gravity.CENTER }
             return
         }
 
         view = rootView
 
-        rootView.findViewById<ImageView>(R.id.subscription_icon).setImageResource(n1.subscriptionIcon)
-        rootView.findViewById<TextView>(R.id.user_name).text = n1.userName
-        val country = n1!!.countryCode?.let { Country.fromCode(it) }
-        avatar!!.setCountry(country)
-        avatar!!.setFlagVisible(country != null)
+        rootView.findViewById<ImageView>(R.id.subscription_icon).setImageResource(n1.getKindLabelRes())
+        rootView.findViewById<TextView>(R.id.user_name).text = n1.username
+        val country = n1!!.country?.let { Country.Companion.findCountry(it) }
+        avatar!!.model = country
+        avatar!!.setVisible(country != null)
 
-        if (n1!!.statusTime > 0) {
-            rootView.findViewById<TextView>(R.id.user_header_status).text = DurationFormatter.format(n1!!.statusTime)
+        if (n1!!.idleSeconds > 0) {
+            rootView.findViewById<TextView>(R.id.user_header_status).text = DurationFormatter.INSTANCE.formatDuration(n1!!.idleSeconds)
             ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_status_icon), true)
         } else {
             ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_status_icon), false)
         }
 
-        if (n1!!.titleTime > 0) {
-            rootView.findViewById<TextView>(R.id.user_header_title).text = DurationFormatter.format(n1!!.titleTime)
+        if (n1!!.secondsOnline > 0) {
+            rootView.findViewById<TextView>(R.id.user_header_title).text = DurationFormatter.INSTANCE.formatDuration(n1!!.secondsOnline)
             ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_title_icon), true)
         } else {
             ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_title_icon), false)
         }
 
-        ViewHelper.setVisible(rootView.findViewById<View>(R.id.tv_app_user_icon), n1!!.isAppUser)
+        // No app-user flag reaches UserStats, so the icon stays hidden.
+        ViewHelper.setVisible(rootView.findViewById<View>(R.id.tv_app_user_icon), false)
 
         updateActionsText(n1)
 
         updateHistory(n1)
         updateRatings(n1)
 
-        val notes = n1!!.notes
+        val notes = n1!!.info.joinToString("\n")
         if (!notes.isNullOrEmpty()) {
-            contentLayout!!.findViewById<TextView>(R.id.notes_view).text = n1!!.notes
+            contentLayout!!.findViewById<TextView>(R.id.notes_view).text = notes
             ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.notes_group), true)
         } else {
             ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.notes_group), false)
         }
 
-        if (n1!!.games.isEmpty()) {
+        if (n1!!.entries.isEmpty()) {
             // The history tab is added or removed based on whether the adapter has a parent, so
             // repeated refreshes never add it twice or remove it when absent.
             if (gameAdapter.parent != null) {
@@ -223,38 +228,34 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
             }
             gameAdapter.setItems(emptyList())
         } else {
-            gameAdapter.setItems(n1!!.games.sortedWith(GameDateComparator()))
+            gameAdapter.setItems(n1!!.entries.sortedWith(GameDateComparator()))
 
             if (gameAdapter.parent == null) {
-                tabView!!.addTab(R.drawable.e_ic_history_small, R.string.game_history, gameAdapter)
+                tabView!!.addTabWithoutDescription(R.drawable.e_ic_history_small, R.string.game_history, gameAdapter)
             }
         }
 
-        if (n1!!.vipUntil != null) {
-            contentLayout!!.findViewById<TextView>(R.id.tv_user_vip_until).text = getStringById(R.string.vip_until, n1!!.vipUntil)
-            ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.user_vip_until), true)
-        } else {
-            ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.user_vip_until), false)
-        }
+        // No membership date reaches UserStats, so the row stays hidden.
+        ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.user_vip_until), false)
 
         // Shows the divider only when neither the rating panel nor the notes group is visible, so
         // it must run after updateRatings and the notes block have set their visibility.
         ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.line1), !ViewHelper.isVisible(contentLayout!!.findViewById<View>(R.id.rating_panel)) && !ViewHelper.isVisible(contentLayout!!.findViewById<View>(R.id.notes_group)))
 
-        contentLayout!!.spacing = context.getCornerRadius()
+        contentLayout!!.spacing = ResourceDimensions.getCornerRadius(context)
     }
 
     private fun updateRatings(n1: UserStats) {
-        if (n1!!.ratings.isEmpty()) {
+        if (n1!!.perfsList.isEmpty()) {
             ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.rating_panel), false)
             return
         }
 
         // Create table of ratings
-        val table: TableLayout = contentLayout!!.findViewById(R.id.rating)
+        val table: TableLayout = contentLayout!!.findViewById(R.id.rating)!!
         table.removeAllViews()
 
-        for (entry in n1!!.ratings) {
+        for (entry in n1!!.perfsList) {
             addRatingRow(table, entry)
         }
 
@@ -267,29 +268,29 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
             return@onRatingChange
         }
 
-        contentLayout!!.findViewById<TextView>(R.id.user_info_challenge_notes_text).text = TextFormatter(buildNotesText(it)).italic()
+        contentLayout!!.findViewById<TextView>(R.id.user_info_challenge_notes_text).text = StyledText(buildNotesText(it)).italic()
         ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes), true)
     }
 
     private fun addRatingRow(table: TableLayout, entry: HistoryEntry) {
-        val color = context.getColor2(2131034329)
+        val color = ResourceDimensions.getColor2(context, 2131034329)
 
         // Add title row
         val ch: CharSequence
-        if (entry.date != null) {
+        if (entry.peakDate != null) {
             val builder = SpannableStringBuilder()
-            builder.append(TextFormatter(entry.title).color(color))
+            builder.append(StyledText(entry.name).setForegroundColor(color))
             builder.append(" (")
             // The date always uses the US short format, whatever the device locale.
-            builder.append(getStringById(R.string.rating_row_at, entry.bestRating, DateFormat.getDateInstance(DateFormat.SHORT, Locale.US).format(entry.date)))
+            builder.append(formatString(R.string.rating_row_at, entry.peakRating, DateFormat.getDateInstance(DateFormat.SHORT, Locale.US).format(entry.peakDate)))
             builder.append(")")
             ch = builder
         } else {
-            ch = TextFormatter(entry.title).color(color)
+            ch = StyledText(entry.name).setForegroundColor(color)
         }
 
         val titleView = TextView(context)
-        titleView.text = TextFormatter(ch).sizeSp(10)
+        titleView.text = StyledText(ch).setAbsoluteSize(10)
         table.addView(titleView)
 
         // Add rating row
@@ -298,7 +299,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
         // One decimal in the user's locale, e.g. 45.27 becomes "45.3", or "45,3" where a comma is
         // the decimal mark.
         row.addCell(String.format(textLocale(), "%.1f", entry.deviation))
-        val integer = entry.gameCount
+        val integer = entry.hint
         // A known gameCount means the per-result split is unknown: the win, draw and loss cells
         // show "?" and the last cell holds gameCount.
         if (integer != null) {
@@ -319,33 +320,34 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
 
     private fun updateActionsText(n1: UserStats) {
         val actionStatus = rootView.findViewById<TextView>(R.id.user_info_action)
-        if (n1.gameId == null) {
+        if (n1.currentGame == null) {
             // Other player kinds leave the text from the previous load unchanged.
-            when (n1.playerKind) {
+            when (n1.getKind()) {
                 PlayerKind.HUMAN -> actionStatus.text =
-                        TextFormatter(getStringById(R.string.ga_waiting_for_input)).bold()
+                        StyledText(getStringById(R.string.ga_waiting_for_input)).bold()
                 PlayerKind.REGISTERED_HUMAN -> actionStatus.text =
-                    TextFormatter(getStringById(R.string.p_status_disconnected)).bold()
+                    StyledText(getStringById(R.string.p_status_disconnected)).bold()
                 PlayerKind.ENGINE -> actionStatus.text =
-                    TextFormatter(getStringById(R.string.p_status_engine)).bold()
+                    StyledText(getStringById(R.string.p_status_engine)).bold()
                 else -> Unit
             }
             // Clears any listener from an earlier load that pointed at a game the user is no
             // longer in.
             actionStatus.setOnClickListener(null)
         } else {
-            if (n1.isPlaying) {
-                actionStatus.text = TextFormatter(getStringById(R.string.dl_user_in_game), n1.gameDescription).bold().italic()
+            if (n1.opponent != null) {
+                actionStatus.text = StyledText(getStringById(R.string.dl_user_in_game)).bold().italic()
             } else {
-                actionStatus.text = TextFormatter(getStringById(R.string.dl_user_observing_game), n1.gameDescription).bold().italic()
+                actionStatus.text = StyledText(getStringById(R.string.dl_user_observing_game)).bold().italic()
             }
-            actionStatus.setOnClickListener { GamePage.observeGame(chessAccount, n1.gameId!!, n1.userId, n1.gameDescription) }
+            // No call opens another player's game to watch, so the status is not clickable.
+            actionStatus.setOnClickListener(null)
         }
     }
 
     private fun TableRow.addCell(text: String) {
         val titleView = TextView(this@UserInfoView2.context)
-        titleView.text = TextFormatter(text).monospace()
+        titleView.text = StyledText(text).monospace()
         titleView!!.gravity = Gravity.END
         // Zero width with weight 1 gives every cell the same share of the row.
         val layoutParams = TableRow.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -356,12 +358,12 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
 
     private fun editNotes() {
         val dialog = TextInputDialog(app)
-        dialog.setTitle(TextUtils2.unchanged("Edit Notes"))
+        dialog.message = TextUtils2.unchanged("Edit Notes")
         // Needs loaded stats; the action is offered only on your own profile, once stats exist.
-        dialog.setText(stats!!.notes)
-        dialog.multiline = true
-        dialog.maxLines = ChessAccount.maxNotesLines
-        dialog.setOnConfirm {
+        dialog.setText(stats!!.info.joinToString("\n"))
+        dialog.setMultiline(true)
+        
+        dialog.onConfirm = {
             // The login may have ended while the dialog was open, so the notes are sent only if it
             // is still active.
             if (chessAccount!!.isLoggedIn()) {
@@ -373,41 +375,41 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
 
     private fun updateHistory(n1: UserStats) {
         val historyTextView = rootView.findViewById<TextView>(R.id.history_games_view)
-        val combinedHistory = n1!!.historyStats
+        val combinedHistory = n1!!.ratingChange
         // Server-side history wins; otherwise wins, draws and losses are summed over all rating
         // entries, e.g. two entries with 3 and 4 wins give 7 wins.
         if (combinedHistory != null) {
             // plural picks the singular or plural pattern from the total; the first argument fills
             // %,d and the summary fills %s.
-            val format = TextUtils2.pluralInt("%,d game, %s", "%,d games, %s", combinedHistory.total())
-            historyTextView.text = format.format(textLocale(), combinedHistory.total(), combinedHistory)
+            val format = TextUtils2.pluralInt("%,d game, %s", "%,d games, %s", total(combinedHistory))
+            historyTextView.text = format.format(textLocale(), total(combinedHistory), combinedHistory)
             ViewHelper.setVisible(historyTextView, true)
             return
         }
 
         var wins = 0
-        for (entry in n1!!.ratings) {
+        for (entry in n1!!.perfsList) {
             wins += entry.wins
         }
 
         var draws = 0
-        for (entry in n1!!.ratings) {
+        for (entry in n1!!.perfsList) {
             draws += entry.draws
         }
 
         var losses = 0
-        for (entry in n1!!.ratings) {
+        for (entry in n1!!.perfsList) {
             losses += entry.losses
         }
 
         val summary = RatingChange(wins, draws, losses).let {
             // A zero total is turned into null so the history line is hidden rather than showing
             // "0 rated games".
-            if (it.total() == 0) null else it
+            if (total(it) == 0) null else it
         }
         if (summary != null) {
-            val format = TextUtils2.pluralInt("%,d rated game, %s", "%,d rated games, %s", summary.total())
-            historyTextView.text = format.format(textLocale(), summary.total(), summary)
+            val format = TextUtils2.pluralInt("%,d rated game, %s", "%,d rated games, %s", total(summary))
+            historyTextView.text = format.format(textLocale(), total(summary), summary)
             ViewHelper.setVisible(historyTextView, true)
             return
         }
@@ -416,21 +418,21 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
     }
 
     private fun setNotesImpl(notes: String?) {
-        if (chessAccount!!.canSetNotes) {
-            chessAccount!!.updateNotes(notes)
+        if (chessAccount!!.isRegisteredUser()) {
+            chessAccount!!.sendMessage(notes ?: "")
             // Queries again so the profile shows the notes just saved.
             refresh()
         } else {
-            MessageDialog(context, getStringById(R.string.error_failed_to_send_chat), getStringById(R.string.error_generic_connection)).show()
+            showMessage(this, getStringById(R.string.error_failed_to_send_chat), getStringById(R.string.error_generic_connection), null)
         }
     }
 
     private fun buildNotesText(o: RatingChange): SpannedString {
-        return spanned {
-            append(getStringById(R.string.challenge_notes_message, nick))
-            append(" ")
-            group { appendScore(o) }
-        }
+        val builder = SpannableStringBuilder()
+        builder.append(formatString(R.string.challenge_notes_message, nick))
+        builder.append(" ")
+        builder.append(o.toString())
+        return SpannedString(builder)
     }
 
     /**
@@ -447,9 +449,8 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
             return
         }
 
-        job.launch {
-            l1(toRatingChange(GameHistoryQueries.statsAgainst(app, nick)))
-        }
+        // No stored game history answers head-to-head stats, so the row stays hidden.
+        l1(null)
     }
 
     /**
@@ -465,41 +466,35 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
     }
 
     @Subscribe
-    fun onEvent(event: ChessAccount.LoginStateChanged) {
+    fun onEvent(event: ChessAccount.StateChangedEvent) {
         refresh()
         updateChallengeRow()
     }
 
-    private class GameListAdapter(context: Context, private val account: ChessAccount) : SelectableListView<ActiveGame, TableRowView>(context), AppScoped by provideApp(context) {
-        override fun createItemView(): TableRowView {
-            return TableRowView(context)
+    private class GameListAdapter(context: Context, private val account: ChessAccount) : SelectableListView<ActiveGame, GameInfoView>(context, null) {
+        override fun createView(): GameInfoView {
+            return GameInfoView(context)
         }
 
-        override fun bindView(t: TableRowView, x: ActiveGame, i: Int) {
-            t.setHighlight(null, PlayerSide.NONE)
-            t.setEventName(x.getEventName(account.accountName))
-            t.setPlayers(
-                    x.whitePlayer,
-                    x.blackPlayer,
-                    x.gameVariant
-            )
-            val gameDate = x.date
+        override fun bindView(t: GameInfoView, x: ActiveGame, i: Int) {
+            t.updateBoardState(null, PlayerSide.NONE)
+            t.setEventName(x.describe(account.accountName))
+            t.setPlayerNames(PlayerSide.NONE, x.whiteName, x.blackName)
+            val gameDate = x.startTime
             // Start time is always 0; a game without a date also gets 0 as its end time.
-            t.setTimes(0L, gameDate?.time ?: 0L)
+            t.setDates(0L, gameDate?.time ?: 0L)
             t.setWhiteRating(x.whiteRating)
             t.setBlackRating(x.blackRating)
-            t.setResult(x.result)
+            t.setResult(x.outcome)
 
-            // Get the name of the ECO code for opening
-            val bookEntry = gameStore.findOpening(x.ecoCode)
-            // Falls back to the raw ECO code when no opening name is found.
-            t.setOpening(bookEntry?.name ?: x.ecoCode)
+            // No opening-name lookup by ECO code exists, so the raw code is shown.
+            t.setOpening(x.eco)
         }
 
         fun releaseRows() {
             // An empty list gives the range 0..-1, so nothing is recycled.
             for (x in 0..(childCount - 1)) {
-                (getChildAt(x) as? TableRowView)?.recycle()
+                (getChildAt(x) as? GameInfoView)?.closeBoard()
             }
         }
     }
@@ -508,7 +503,7 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
         override fun compare(o: ActiveGame, o1: ActiveGame): Int {
             // Arguments are swapped, so games sort newest first; compareValues treats null as
             // smallest, so games without a date end up last.
-            return compareValues(o1.date, o.date)
+            return compareValues(o1.startTime, o.startTime)
         }
     }
 
@@ -517,45 +512,45 @@ class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : R
         // enableAllActions adds every action whatever the login, load state or settings, and uses
         // "about:blank" as the profile link.
         if (chessAccount.isLoggedIn() || enableAllActions) {
-            actions.add(ActionItem(context, R.drawable.e_ic_reload, 2131231021) { refresh() })
-            var profileUrl = if (enableAllActions) "about:blank" else stats?.profileUrl
+            actions.add(RunnableActionButton(context, R.drawable.e_ic_reload, 2131231021) { refresh() })
+            var profileUrl = if (enableAllActions) "about:blank" else stats?.canonical
             if (profileUrl != null) {
-                actions.add(ActionItem(context, R.drawable.e_ic_profile, 2131231022) { ExternalLinks.open(context, profileUrl) })
+                actions.add(RunnableActionButton(context, R.drawable.e_ic_profile, 2131231022) { AppHelper.INSTANCE.openUrl(context, profileUrl) })
             }
 
             // Challenge and chat need another player's profile, an active login and fully loaded
             // stats.
             if ((!isSelf && chessAccount.isLoggedIn() && state == State.LOADED) || enableAllActions) {
-                if ((chessAccount.checkAccess() && chessAccount.isLoggedIn()) || enableAllActions) {
+                if ((chessAccount.canUseAccount() && chessAccount.isLoggedIn()) || enableAllActions) {
                     stats?.let { stats ->
-                        fun getIsFollowing() = chessAccount.isFollowing(stats.userId) ?: stats.isFollowed
+                        fun getIsFollowing() = chessAccount.getFollowing().contains(stats.id)
                         // Normally exactly one of Follow or Unfollow is added, chosen by the
                         // current follow state.
                         if (enableAllActions || getIsFollowing()) {
-                            actions.add(ActionItem(context, 2131165336, 2131231019, TextUtils2.unchanged("Unfollow user")) {
-                                chessAccount.unfollowUser(stats.userId)
+                            actions.add(RunnableActionButton(context, 2131165336, 2131231019, TextUtils2.unchanged("Unfollow user")) {
+                                chessAccount.unfollowUser(stats.id)
                             })
                         }
 
                         if (enableAllActions || !getIsFollowing()) {
-                            actions.add(ActionItem(context, 2131165335, 2131231020, TextUtils2.unchanged("Follow user")) {
-                                chessAccount.followUser(stats.userId)
+                            actions.add(RunnableActionButton(context, 2131165335, 2131231020, TextUtils2.unchanged("Follow user")) {
+                                chessAccount.followUser(stats.id)
                             })
                         }
                     }
                 }
-                if (chessAccount.settingsDelegate.isChallengeEnabled || enableAllActions) {
-                    actions.add(ActionItem(context, R.drawable.e_ic_challenge, 2131231016) { ChallengeDialog.show(chessAccount, nick) })
+                if (chessAccount.settings.canChallenge() || enableAllActions) {
+                    actions.add(RunnableActionButton(context, R.drawable.e_ic_challenge, 2131231016) { ChallengeDialog.challenge(chessAccount, nick) })
                 }
 
-                if (chessAccount.settingsDelegate.isChatEnabled || enableAllActions) {
-                    actions.add(ActionItem(context, R.drawable.e_ic_chat, 2131231017) { UserChatView.open(chessAccount, nick) })
+                run {
+                    actions.add(RunnableActionButton(context, R.drawable.e_ic_chat, 2131231017) { UserChatView.Companion.open(chessAccount, nick!!) })
                 }
             }
             // Editing notes is offered only on your own profile, and only when the account allows
             // and enables notes.
-            if ((isSelf && chessAccount.isLoggedIn() && chessAccount.canSetNotes && chessAccount.settingsDelegate.isNotesEnabled) || enableAllActions) {
-                actions.add(ActionItem(context, R.drawable.e_ic_notes, 2131231018) { editNotes() })
+            if ((isSelf && chessAccount.isLoggedIn() && chessAccount.isRegisteredUser()) || enableAllActions) {
+                actions.add(RunnableActionButton(context, R.drawable.e_ic_notes, 2131231018) { editNotes() })
             }
         }
         return actions
