@@ -97,7 +97,7 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
 
         gameAdapter = GameListAdapter(o, chessAccount)
         gameAdapter.setOnItemSelectedListener { x, _ ->
-            if (GamePage.Companion.findForAccount(chessAccount) == null) {
+            if ((GamePage.Companion).findForAccount(chessAccount) == null) {
                 openGame(x)
             } else {
                 showMessage(this, getStringById(R.string.error_generic), getStringById(R.string.error_no_space_for_game), null)
@@ -106,7 +106,7 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
 
         view = rootView
 
-        contentLayout!!.findViewById<TextView>(R.id.notes_view).movementMethod = LinkMovementMethod.getInstance()
+        contentLayout!!.findViewById<TextView>(R.id.notes_view)!!.movementMethod = LinkMovementMethod.getInstance()
         ViewHelper.withClickListener(contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes_text)!!) { getCoreState(this@UserInfoView2).showGamesAgainst(nick) }
 
         chessAccount.eventBus.register2(this)
@@ -184,21 +184,21 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
 
         view = rootView
 
-        rootView.findViewById<ImageView>(R.id.subscription_icon).setImageResource(n1.getKindLabelRes())
-        rootView.findViewById<TextView>(R.id.user_name).text = n1.username
-        val country = n1!!.country?.let { Country.Companion.findCountry(it) }
+        rootView.findViewById<ImageView>(R.id.subscription_icon)!!.setImageResource(n1.getKindLabelRes())
+        rootView.findViewById<TextView>(R.id.user_name)!!.text = n1.username
+        val country = n1!!.country?.let { (Country.Companion).findCountry(it) }
         avatar!!.model = country
         avatar!!.setVisible(country != null)
 
         if (n1!!.idleSeconds > 0) {
-            rootView.findViewById<TextView>(R.id.user_header_status).text = DurationFormatter.INSTANCE.formatDuration(n1!!.idleSeconds)
+            rootView.findViewById<TextView>(R.id.user_header_status)!!.text = DurationFormatter.INSTANCE.formatDuration(n1!!.idleSeconds)
             ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_status_icon), true)
         } else {
             ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_status_icon), false)
         }
 
         if (n1!!.secondsOnline > 0) {
-            rootView.findViewById<TextView>(R.id.user_header_title).text = DurationFormatter.INSTANCE.formatDuration(n1!!.secondsOnline)
+            rootView.findViewById<TextView>(R.id.user_header_title)!!.text = DurationFormatter.INSTANCE.formatDuration(n1!!.secondsOnline)
             ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_title_icon), true)
         } else {
             ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_title_icon), false)
@@ -214,7 +214,7 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
 
         val notes = n1!!.info.joinToString("\n")
         if (!notes.isNullOrEmpty()) {
-            contentLayout!!.findViewById<TextView>(R.id.notes_view).text = notes
+            contentLayout!!.findViewById<TextView>(R.id.notes_view)!!.text = notes
             ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.notes_group), true)
         } else {
             ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.notes_group), false)
@@ -268,7 +268,7 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
             return@onRatingChange
         }
 
-        contentLayout!!.findViewById<TextView>(R.id.user_info_challenge_notes_text).text = StyledText(buildNotesText(it)).italic()
+        contentLayout!!.findViewById<TextView>(R.id.user_info_challenge_notes_text)!!.text = StyledText(buildNotesText(it)).italic()
         ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes), true)
     }
 
@@ -319,7 +319,7 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
     }
 
     private fun updateActionsText(n1: UserStats) {
-        val actionStatus = rootView.findViewById<TextView>(R.id.user_info_action)
+        val actionStatus = rootView.findViewById<TextView>(R.id.user_info_action)!!
         if (n1.currentGame == null) {
             // Other player kinds leave the text from the previous load unchanged.
             when (n1.getKind()) {
@@ -374,7 +374,7 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
     }
 
     private fun updateHistory(n1: UserStats) {
-        val historyTextView = rootView.findViewById<TextView>(R.id.history_games_view)
+        val historyTextView = rootView.findViewById<TextView>(R.id.history_games_view)!!
         val combinedHistory = n1!!.ratingChange
         // Server-side history wins; otherwise wins, draws and losses are summed over all rating
         // entries, e.g. two entries with 3 and 4 wins give 7 wins.
