@@ -36,6 +36,7 @@ import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState
 import com.dorsatec.acidapechess.core.DurationFormatter
 import com.dorsatec.acidapechess.core.AppAccessorsKt.getStringById
 import com.dorsatec.acidapechess.core.AppAccessorsKt.formatString
+import com.dorsatec.acidapechess.core.AppAccessorsKt.getAacActivity
 import com.dorsatec.acidapechess.playersearch.ChallengeDialog
 import java.text.DateFormat
 import java.util.Locale
@@ -97,7 +98,9 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
 
         gameAdapter = GameListAdapter(o, chessAccount)
         gameAdapter.setOnItemSelectedListener { x, _ ->
-            if ((GamePage.Companion).findForAccount(chessAccount) == null) {
+            // Kotlin resolves GamePage.Companion to the nested class, not its static field, so
+            // findForAccount's loop stands here.
+            if (getAacActivity(chessAccount).pages.none { it is GamePage && it.chessAccount == chessAccount }) {
                 openGame(x)
             } else {
                 showMessage(this, getStringById(R.string.error_generic), getStringById(R.string.error_no_space_for_game), null)
@@ -186,7 +189,7 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
 
         rootView.findViewById<ImageView>(R.id.subscription_icon)!!.setImageResource(n1.getKindLabelRes())
         rootView.findViewById<TextView>(R.id.user_name)!!.text = n1.username
-        val country = n1!!.country?.let { (Country.Companion).findCountry(it) }
+        val country = n1!!.country?.let { countryLookup.findCountry(it) }
         avatar!!.model = country
         avatar!!.setVisible(country != null)
 
@@ -497,6 +500,12 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
                 (getChildAt(x) as? GameInfoView)?.closeBoard()
             }
         }
+    }
+
+    private companion object {
+        // Kotlin resolves Country.Companion to the nested class rather than the static field that
+        // holds its instance, so the field is read once here.
+        val countryLookup = Country::class.java.getField("Companion").get(null) as Country.Companion
     }
 
     private class GameDateComparator : Comparator<ActiveGame> {
