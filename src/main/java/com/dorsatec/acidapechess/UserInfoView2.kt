@@ -365,7 +365,6 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
         // Needs loaded stats; the action is offered only on your own profile, once stats exist.
         dialog.setText(stats!!.info.joinToString("\n"))
         dialog.setMultiline(true)
-        
         dialog.onConfirm = {
             // The login may have ended while the dialog was open, so the notes are sent only if it
             // is still active.
@@ -553,7 +552,7 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
                 }
 
                 run {
-                    actions.add(RunnableActionButton(context, R.drawable.e_ic_chat, 2131231017) { UserChatView.Companion.open(chessAccount, nick!!) })
+                    actions.add(RunnableActionButton(context, R.drawable.e_ic_chat, 2131231017) { UserChatView.Companion.open(chessAccount, nick.orEmpty()) })
                 }
             }
             // Editing notes is offered only on your own profile, and only when the account allows
