@@ -36,6 +36,7 @@ import com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState
 import com.dorsatec.acidapechess.core.DurationFormatter
 import com.dorsatec.acidapechess.core.AppAccessorsKt.getStringById
 import com.dorsatec.acidapechess.core.AppAccessorsKt.formatString
+import com.dorsatec.acidapechess.core.AppAccessorsKt.getAacActivity
 import com.dorsatec.acidapechess.playersearch.ChallengeDialog
 import java.text.DateFormat
 import java.util.Locale
@@ -97,7 +98,9 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
 
         gameAdapter = GameListAdapter(o, chessAccount)
         gameAdapter.setOnItemSelectedListener { x, _ ->
-            if (GamePage.Companion.findForAccount(chessAccount) == null) {
+            // Kotlin resolves GamePage.Companion to the nested class, not its static field, so
+            // findForAccount's loop stands here.
+            if (getAacActivity(chessAccount).pages.none { it is GamePage && it.chessAccount == chessAccount }) {
                 openGame(x)
             } else {
                 showMessage(this, getStringById(R.string.error_generic), getStringById(R.string.error_no_space_for_game), null)
@@ -106,7 +109,7 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
 
         view = rootView
 
-        contentLayout!!.findViewById<TextView>(R.id.notes_view).movementMethod = LinkMovementMethod.getInstance()
+        contentLayout!!.findViewById<TextView>(R.id.notes_view)!!.movementMethod = LinkMovementMethod.getInstance()
         ViewHelper.withClickListener(contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes_text)!!) { getCoreState(this@UserInfoView2).showGamesAgainst(nick) }
 
         chessAccount.eventBus.register2(this)
@@ -184,21 +187,21 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
 
         view = rootView
 
-        rootView.findViewById<ImageView>(R.id.subscription_icon).setImageResource(n1.getKindLabelRes())
-        rootView.findViewById<TextView>(R.id.user_name).text = n1.username
-        val country = n1!!.country?.let { Country.Companion.findCountry(it) }
+        rootView.findViewById<ImageView>(R.id.subscription_icon)!!.setImageResource(n1.getKindLabelRes())
+        rootView.findViewById<TextView>(R.id.user_name)!!.text = n1.username
+        val country = n1!!.country?.let { countryLookup.findCountry(it) }
         avatar!!.model = country
         avatar!!.setVisible(country != null)
 
         if (n1!!.idleSeconds > 0) {
-            rootView.findViewById<TextView>(R.id.user_header_status).text = DurationFormatter.INSTANCE.formatDuration(n1!!.idleSeconds)
+            rootView.findViewById<TextView>(R.id.user_header_status)!!.text = DurationFormatter.INSTANCE.formatDuration(n1!!.idleSeconds)
             ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_status_icon), true)
         } else {
             ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_status_icon), false)
         }
 
         if (n1!!.secondsOnline > 0) {
-            rootView.findViewById<TextView>(R.id.user_header_title).text = DurationFormatter.INSTANCE.formatDuration(n1!!.secondsOnline)
+            rootView.findViewById<TextView>(R.id.user_header_title)!!.text = DurationFormatter.INSTANCE.formatDuration(n1!!.secondsOnline)
             ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_title_icon), true)
         } else {
             ViewHelper.setVisible(rootView.findViewById<View>(R.id.user_header_title_icon), false)
@@ -214,7 +217,7 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
 
         val notes = n1!!.info.joinToString("\n")
         if (!notes.isNullOrEmpty()) {
-            contentLayout!!.findViewById<TextView>(R.id.notes_view).text = notes
+            contentLayout!!.findViewById<TextView>(R.id.notes_view)!!.text = notes
             ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.notes_group), true)
         } else {
             ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.notes_group), false)
@@ -268,7 +271,7 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
             return@onRatingChange
         }
 
-        contentLayout!!.findViewById<TextView>(R.id.user_info_challenge_notes_text).text = StyledText(buildNotesText(it)).italic()
+        contentLayout!!.findViewById<TextView>(R.id.user_info_challenge_notes_text)!!.text = StyledText(buildNotesText(it)).italic()
         ViewHelper.setVisible(contentLayout!!.findViewById<View>(R.id.user_info_challenge_notes), true)
     }
 
@@ -319,7 +322,7 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
     }
 
     private fun updateActionsText(n1: UserStats) {
-        val actionStatus = rootView.findViewById<TextView>(R.id.user_info_action)
+        val actionStatus = rootView.findViewById<TextView>(R.id.user_info_action)!!
         if (n1.currentGame == null) {
             // Other player kinds leave the text from the previous load unchanged.
             when (n1.getKind()) {
@@ -362,7 +365,6 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
         // Needs loaded stats; the action is offered only on your own profile, once stats exist.
         dialog.setText(stats!!.info.joinToString("\n"))
         dialog.setMultiline(true)
-        
         dialog.onConfirm = {
             // The login may have ended while the dialog was open, so the notes are sent only if it
             // is still active.
@@ -374,7 +376,7 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
     }
 
     private fun updateHistory(n1: UserStats) {
-        val historyTextView = rootView.findViewById<TextView>(R.id.history_games_view)
+        val historyTextView = rootView.findViewById<TextView>(R.id.history_games_view)!!
         val combinedHistory = n1!!.ratingChange
         // Server-side history wins; otherwise wins, draws and losses are summed over all rating
         // entries, e.g. two entries with 3 and 4 wins give 7 wins.
@@ -499,6 +501,12 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
         }
     }
 
+    private companion object {
+        // Kotlin resolves Country.Companion to the nested class rather than the static field that
+        // holds its instance, so the field is read once here.
+        val countryLookup = Country::class.java.getField("Companion").get(null) as Country.Companion
+    }
+
     private class GameDateComparator : Comparator<ActiveGame> {
         override fun compare(o: ActiveGame, o1: ActiveGame): Int {
             // Arguments are swapped, so games sort newest first; compareValues treats null as
@@ -544,7 +552,7 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
                 }
 
                 run {
-                    actions.add(RunnableActionButton(context, R.drawable.e_ic_chat, 2131231017) { UserChatView.Companion.open(chessAccount, nick!!) })
+                    actions.add(RunnableActionButton(context, R.drawable.e_ic_chat, 2131231017) { UserChatView.Companion.open(chessAccount, nick.orEmpty()) })
                 }
             }
             // Editing notes is offered only on your own profile, and only when the account allows
