@@ -29,13 +29,13 @@ import app.ui.widget.Widget2;
  * events from the event bus.
  */
 public final class AccountSelectionList extends SelectableList<ChessAccount, ProfileStatsPage> implements Disposable2 {
-   private final MutableObservable<String> selectionId = ObservableFactoryKt.fromProperty(new SelectionIdProperty(this));
+   private final MutableObservable<String> selectionId = ObservableFactoryKt.createFlowProperty(new SelectionIdProperty(this));
 
    public AccountSelectionList(App app) {
       super(app, ProfileStatsPage.class);
-      this.setSelectionMode(SelectionMode.SINGLE);
+      this.setRoot(SelectionMode.SINGLE);
       // Opens the account menu for the clicked entry
-      this.setOnItemClicked((account, page, index) -> {
+      this.setItemClickListener((account, page, index) -> {
          (new AccountMenuDialog(app, (ChessAccount)account)).show();
          return Unit.INSTANCE;
       });
@@ -112,7 +112,7 @@ public final class AccountSelectionList extends SelectableList<ChessAccount, Pro
 
    @Override
    public void onSelectionChanged(Object selection, boolean fromChildren) {
-      EmittersKt.emitUnit(this.selectionId.getEmitter());
+      EmittersKt.emitUnit(this.selectionId.getOnChanged());
       super.onSelectionChanged(selection, fromChildren);
    }
 
@@ -190,7 +190,7 @@ public final class AccountSelectionList extends SelectableList<ChessAccount, Pro
 
       ProfileStatsPage page = (ProfileStatsPage)found;
       if (page != null) {
-         EmittersKt.emitUnit(page.getObservable().getEmitter());
+         EmittersKt.emitUnit(page.getObservable().getOnChanged());
       }
 
    }
