@@ -19,6 +19,13 @@ public final class AccountDetails {
     private static final int FLAG_SECONDS_TIME_CONTROL = 1;
     // All three servers seek with a rating range; the next position all three rows set.
     private static final int FLAG_RATING_RANGE = 12;
+    // FICS and ICC keep a censor list (lichess's session keeps none); the first position only
+    // those two rows set.
+    private static final int FLAG_BLOCKING = 2;
+    // All three servers carry tells between users; the last position all three rows set.
+    private static final int FLAG_CHAT = 14;
+    // Only FICS shows info for unregistered users too; the first position only its row sets.
+    private static final int FLAG_INFO_FOR_ALL_USERS = 9;
 
     private final String key;
     private final int logo;
@@ -115,5 +122,22 @@ public final class AccountDetails {
 
     public boolean supportsRatingRange() {
         return flags[FLAG_RATING_RANGE];
+    }
+
+    /** User info is offered where the server answers player look-ups. */
+    public boolean canShowUserInfo() {
+        return canSearch();
+    }
+
+    public boolean showsInfoForAllUsers() {
+        return flags[FLAG_INFO_FOR_ALL_USERS];
+    }
+
+    public boolean canChat() {
+        return flags[FLAG_CHAT];
+    }
+
+    public boolean supportsBlocking() {
+        return flags[FLAG_BLOCKING];
     }
 }

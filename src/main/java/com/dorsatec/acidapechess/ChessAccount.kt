@@ -199,6 +199,14 @@ class ChessAccount(
     val destination: Destination
         get() = settings.server.destination
 
+    /** The server's feature flags. */
+    val features: AccountDetails
+        get() = settings.server
+
+    fun supportsBlocking(): Boolean = settings.server.supportsBlocking()
+
+    fun isBlocked(name: String): Boolean = engine?.isCensored(name) ?: false
+
     fun pauseEngine() {
         engine!!.requestSeekList()
     }

@@ -178,7 +178,7 @@ public final class UserChatView extends ChessPage {
                 actions.add(new RunnableActionButton(this.getContext(), 2131165384,  new UserChatView.ChallengeAction()));
             }
 
-            if (this.getChessAccount().getSettings().getServer().canSearch()) {
+            if (this.getChessAccount().getSettings().getServer().canShowUserInfo()) {
                 actions.add(new RunnableActionButton(this.getContext(), 2131165352,  new UserChatView.UserInfoAction()));
             }
 
