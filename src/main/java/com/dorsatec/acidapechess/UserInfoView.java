@@ -43,7 +43,7 @@ public final class UserInfoView extends ChessPage {
 	}
 
 	@Subscribe
-	public final void onEvent(ChessAccount.AccountUpdateEvent e) {
+	public final void onEvent(ChessAccount.SettingsChangedEvent e) {
 		notifyActionsChanged();
 	}
 
