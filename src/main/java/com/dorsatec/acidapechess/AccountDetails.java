@@ -26,6 +26,9 @@ public final class AccountDetails {
     private static final int FLAG_CHAT = 14;
     // Only FICS shows info for unregistered users too; the first position only its row sets.
     private static final int FLAG_INFO_FOR_ALL_USERS = 9;
+    // FICS and ICC take challenges from guest logins, lichess does not; the next position only
+    // those two rows set.
+    private static final int FLAG_ANONYMOUS_CHALLENGES = 3;
 
     private final String key;
     private final int logo;
@@ -139,5 +142,9 @@ public final class AccountDetails {
 
     public boolean supportsBlocking() {
         return flags[FLAG_BLOCKING];
+    }
+
+    public boolean allowsAnonymousChallenges() {
+        return flags[FLAG_ANONYMOUS_CHALLENGES];
     }
 }

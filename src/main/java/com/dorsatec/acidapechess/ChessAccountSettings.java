@@ -63,6 +63,10 @@ public final class ChessAccountSettings {
     return server.canChallenge();
   }
 
+  public final boolean allowsAnonymousChallenges() {
+    return server.allowsAnonymousChallenges();
+  }
+
   public final boolean supportsSecondsTimeControl() {
     return server.supportsSecondsTimeControl();
   }

@@ -29,6 +29,7 @@ import app.ui.widget.LinearContainer;
 import com.pelnoria.apeapp.android.ui.ScrollPane;
 import app.ui.widget.ToggleView;
 
+import kotlinx.serialization.KSerializer;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -109,24 +110,24 @@ public final class ChallengeDialog extends ConfirmDialog {
                               account.getUserName()));
         this.setFocusContents(false);
         LinearContainer root = ComponentFactory.createLinearContainer(this);
-        root.setCenterAligned();
-        ScrollPane scroller = ViewFactoriesKt.createContextScrollView(root);
-        scroller.setGravityHorizontalCenter();
-        this.colorOption = (ColorChoice) root.add(scroller);
+        root.setGravityHorizontalCenter();
+        ColorChoice colorChoice = ViewFactoriesKt.colorChoice(root);
+        colorChoice.setGravityHorizontalCenter();
+        this.colorOption = root.add(colorChoice);
         TimeControlView timeControlFactory = TimeControlFactory.createTimeControlSettings(root);
         timeControlFactory.setExpanded(true);
         timeControlFactory.setClockEnabled(false);
         // Starts from the default game time before the storage binding below is attached.
         timeControlFactory.updateTime(GameTime.Companion.getDefault());
-        timeControlFactory.setDecrementMinutesDescription(
+        timeControlFactory.setDecrementMinutesContentDescription(
                 TextUtils2.unchanged("Decrement challenge minutes"));
-        timeControlFactory.setIncrementMinutesDescription(
+        timeControlFactory.setIncrementMinutesContentDescription(
                 TextUtils2.unchanged("Increment challenge minutes"));
-        timeControlFactory.setDecrementIncrementDescription(
+        timeControlFactory.setDecrementIncrementContentDescription(
                 TextUtils2.unchanged("Decrement challenge increment"));
-        timeControlFactory.setIncrementIncrementDescription(
+        timeControlFactory.setIncrementIncrementContentDescription(
                 TextUtils2.unchanged("Increment challenge increment"));
-        timeControlFactory.setSettingsDescription(
+        timeControlFactory.setSettingsContentDescription(
                 TextUtils2.unchanged("Challenge time control settings"));
         this.timeControl = root.add(timeControlFactory);
         ButtonGroup<Boolean> ratedButtons = new ButtonGroup<>(root.getApp());
@@ -159,15 +160,15 @@ public final class ChallengeDialog extends ConfirmDialog {
         // The keys name the stored entries, so renaming one stops the value saved under the old
         // key from being picked up.
         this.challengeStorage.bind("color", this.colorOption.getObservable(),
-                SerializersKt.serializer(Reflection.typeOf(int.class)), null);
+                (KSerializer) SerializersKt.serializer(Reflection.typeOf(int.class)), null);
         this.challengeStorage.bind("time", this.timeControl.getObservable(),
-                SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
+                (KSerializer) SerializersKt.serializer(Reflection.typeOf(GameTime.class)), null);
         this.challengeStorage.bind("chess960", this.chess960Option.getObservable(),
-                SerializersKt.serializer(Reflection.typeOf(boolean.class)), null);
+                (KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)), null);
         this.challengeStorage.bind("blindfold", this.blindfoldOption.getObservable(),
-                SerializersKt.serializer(Reflection.typeOf(boolean.class)), null);
+                (KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)), null);
         this.challengeStorage.bind("rated", this.ratedOption.getObservable(),
-                SerializersKt.serializer(Reflection.typeOf(boolean.class)), null);
+                (KSerializer) SerializersKt.serializer(Reflection.typeOf(boolean.class)), null);
 
         // A time control is accepted when it is not zero and uses whole minutes, unless the server allows seconds
         final class TimeCheck extends Lambda<Boolean> implements Function1<GameTime, Boolean> {
@@ -191,15 +192,15 @@ public final class ChallengeDialog extends ConfirmDialog {
         // The OK button stays enabled only while the current time passes TimeCheck, and it is
         // re-evaluated on every time change.
         BindingKt.bind(this.getConfirmEnabledState(),
-                ObservableMappingKt.map(this.timeControl.getTimeObservable(), new TimeCheck()));
+                ObservableMappingKt.mapValue(this.timeControl.getTimeState(), new TimeCheck()));
 
         // Refreshes the time control once after its view has been laid out
-        if (this.timeControl.getPeer().getView() != null) {
+        if (ComponentViewKt.<com.pelnoria.apeapp.android.ui.BaseWidget>getComponent(this.timeControl).getView() != null) {
             ComponentViewKt.getView(this.timeControl).getViewTreeObserver()
                     .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                         @Override
                         public void onGlobalLayout() {
-                            ChallengeDialog.getTimeControl(ChallengeDialog.this).refresh();
+                            ChallengeDialog.getTimeControl(ChallengeDialog.this).relayout();
                             ComponentViewKt.getView(ChallengeDialog.getTimeControl(ChallengeDialog.this))
                                     .getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
