@@ -191,7 +191,7 @@ public final class ChallengeDialog extends ConfirmDialog {
 
         // The OK button stays enabled only while the current time passes TimeCheck, and it is
         // re-evaluated on every time change.
-        BindingKt.bind(this.getConfirmEnabledState(),
+        BindingKt.bindOneWay(this.getConfirmEnabledState(),
                 ObservableMappingKt.mapValue(this.timeControl.getTimeState(), new TimeCheck()));
 
         // Refreshes the time control once after its view has been laid out
