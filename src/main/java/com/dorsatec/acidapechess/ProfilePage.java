@@ -58,12 +58,14 @@ public final class ProfilePage extends AccountTabsView implements SingletonPage 
         Object subscriber = new Object() {
             @Subscribe
             public final void onEvent(ChessAccount.StateChangedEvent accountEventI) {
-                ProfilePage.this.refresh();
+                ProfilePage.this.updateTitles();
+                ProfilePage.this.notifyActionsChanged();
             }
 
             @Subscribe
-            public final void onEvent(UserInfoView2.ChangeEvent changeEvent) {
-                ProfilePage.this.refresh();
+            public final void onEvent(UserInfoView2.Placeholder changeEvent) {
+                ProfilePage.this.updateTitles();
+                ProfilePage.this.notifyActionsChanged();
             }
         };
         // Kept on the view so detachChildView can unregister this exact instance from both buses.
@@ -108,7 +110,7 @@ public final class ProfilePage extends AccountTabsView implements SingletonPage 
 
     @Override
     protected boolean shouldShowServer(AccountDetails accountDetails) {
-        return accountDetails.isServerShown();
+        return accountDetails.canShowUserInfo();
     }
 
     @Override

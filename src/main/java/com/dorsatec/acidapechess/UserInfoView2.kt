@@ -41,7 +41,7 @@ import com.dorsatec.acidapechess.storage.history.GameHistoryQueries
 import java.text.DateFormat
 import java.util.Locale
 
-class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : RefreshableFrame(o), HasEventBus, AutoCloseable {
+open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?) : RefreshableFrame(o), HasEventBus, AutoCloseable {
     enum class State {
         NO_DATA,
         LOADING,
