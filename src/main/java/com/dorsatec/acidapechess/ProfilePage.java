@@ -71,7 +71,7 @@ public final class ProfilePage extends AccountTabsView implements SingletonPage 
         // Kept on the view so detachChildView can unregister this exact instance from both buses.
         profilePageView.setValue(subscriber);
         chessAccount.getEventBus().register2(subscriber);
-        profilePageView.getEventBus().register(subscriber);
+        profilePageView.getEventBus().register2(subscriber);
         return profilePageView;
     }
 
