@@ -68,6 +68,10 @@ public final class ChessAccountSettings {
     return false;
   }
 
+  public final boolean allowsAnonymousChallenges() {
+    return server.allowsAnonymousChallenges();
+  }
+
   public final boolean supportsSecondsTimeControl() {
     return server.supportsSecondsTimeControl();
   }
