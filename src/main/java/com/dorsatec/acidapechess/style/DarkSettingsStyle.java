@@ -18,7 +18,7 @@ public final class DarkSettingsStyle extends Component {
         super(app);
         // The text colours below are read from app.getCallbacks().
         addChild(app.getCallbacks());
-        addChild(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGestureHelper(this));
+        addChild(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getUiHelper(this));
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class MainSettingsStyle extends Component {
         // The text colours below come from app.getCallbacks(). DarkSettingsStyle reads them from
         // getWidgetStyle() instead.
         addChild(app.getCallbacks());
-        addChild(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGestureHelper(this));
+        addChild(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getUiHelper(this));
     }
 
     @Override
