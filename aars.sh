@@ -13,7 +13,7 @@ for spec in appcompat=androidx.appcompat:appcompat:1.3.1 core=androidx.core:core
     lifecycle-viewmodel-savedstate=androidx.lifecycle:lifecycle-viewmodel-savedstate:2.3.1 savedstate=androidx.savedstate:savedstate:1.1.0 \
     arch-core-runtime=androidx.arch.core:core-runtime:2.1.0 gifdecoder=com.github.bumptech.glide:gifdecoder:4.16.0 \
     exifinterface=androidx.exifinterface:exifinterface:1.3.6 tracing=androidx.tracing:tracing:1.0.0 \
-    vectordrawable=androidx.vectordrawable:vectordrawable:1.1.0 \
+    vectordrawable=androidx.vectordrawable:vectordrawable:1.1.0 appcompat-resources=androidx.appcompat:appcompat-resources:1.3.1 \
     vectordrawable-animated=androidx.vectordrawable:vectordrawable-animated:1.1.0; do
   name=${spec%%=*}; gav=${spec#*=}
   [ -f target/aar/$name/classes.jar ] && continue
