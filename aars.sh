@@ -27,3 +27,20 @@ done
 [ -d target/aar/rangebar/res ] || unzip -q -o target/aar/rangebar.aar 'res/*' -d target/aar/rangebar
 # Glide's ids (its R class): aapt builds them too
 [ -d target/aar/glide/res ] || unzip -q -o target/aar/glide.aar 'res/*' -d target/aar/glide
+# AppCompat's resources (its R class: styleables its widgets read) and AndroidX Core's, which they use.
+# aapt (v1) wants attr as the first type and the app's public.xml puts attr at 0x03, so the types these
+# add get fixed ids after the app's; the framework here predates android:lStar.
+if [ ! -d target/aar/appcompat/res ]; then
+  unzip -q -o target/aar/appcompat.aar 'res/*' -d target/aar/appcompat
+  unzip -q -o target/aar/core.aar 'res/*' -d target/aar/core
+  sed -i '/<attr name="android:lStar"\/>/d' target/aar/core/res/values/values.xml
+  cat > target/aar/appcompat/res/values/public-types.xml <<'XML'
+<?xml version="1.0" encoding="utf-8"?>
+<resources>
+    <public type="bool" name="abc_action_bar_embed_tabs" id="0x7f040000"/>
+    <public type="integer" name="status_bar_notification_info_maxnum" id="0x7f090000"/>
+    <public type="interpolator" name="btn_checkbox_checked_mtrl_animation_interpolator_0" id="0x7f0a0000"/>
+    <public type="anim" name="abc_fade_in" id="0x7f100000"/>
+</resources>
+XML
+fi
