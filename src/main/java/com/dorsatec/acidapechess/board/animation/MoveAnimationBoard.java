@@ -707,7 +707,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
     public void performDraw(DrawingSurface canvas) {
         final double boardSize = (double) this.getLayoutWidth();
         // Every piece is drawn at this one padded size, whatever its position.
-        final double pieceSize = this.getGeometry().applyPadding(boardSize);
+        final double pieceSize = this.getGeometry().squareSize(boardSize);
 
         // Two passes draw still pieces first, so moving pieces always appear on top of them.
         for (PieceAnimation animation : this.slots.getEntries()) {
