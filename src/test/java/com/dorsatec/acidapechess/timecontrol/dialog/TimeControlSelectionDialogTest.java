@@ -42,7 +42,10 @@ public class TimeControlSelectionDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) ComponentViewKt.getView(TimeControlSelectionDialog.timeControlListViewOf(dialog));
         // the custom entry heads the list, then the stock entries in order: blitz, rapid, ...
-        list.performItemClick(null, 2, 2);
+        // a tap hands the list its row view, which the list looks up the row's widget through;
+        // Robolectric leaves the dialog's list without laid-out rows, so lay them out first
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(2 - list.getFirstVisiblePosition()), 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TimeControl2.getRapid(), chosen[0]);
     }
