@@ -27,6 +27,8 @@ done
 [ -d target/aar/rangebar/res ] || unzip -q -o target/aar/rangebar.aar 'res/*' -d target/aar/rangebar
 # Glide's ids (its R class): aapt builds them too
 [ -d target/aar/glide/res ] || unzip -q -o target/aar/glide.aar 'res/*' -d target/aar/glide
+# AppCompat Resources' own drawables (its R class: the vector drawable check)
+[ -d target/aar/appcompat-resources/res ] || unzip -q -o target/aar/appcompat-resources.aar 'res/*' -d target/aar/appcompat-resources
 # AppCompat's resources (its R class: styleables its widgets read) and AndroidX Core's, which they use.
 # aapt (v1) wants attr as the first type and the app's public.xml puts attr at 0x03, so the types these
 # add get fixed ids after the app's; the framework here predates android:lStar.
