@@ -27,6 +27,10 @@ public final class InsetTracker implements ViewTreeObserver.OnGlobalLayoutListen
 
     @Override
     public void onGlobalLayout() {
+        // A layout pass can still reach the listener after the root has left its window.
+        if (!this.root.isAttachedToWindow()) {
+            return;
+        }
         Rect visible = new Rect();
         this.root.getWindowVisibleDisplayFrame(visible);
         int height = this.root.getRootView().getHeight();
