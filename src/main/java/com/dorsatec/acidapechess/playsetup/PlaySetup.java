@@ -171,7 +171,7 @@ public final class PlaySetup extends ContainerWrapper {
       Integer height = 80;
       strengthSliderContainer.setHeight(height);
       strengthSliderContainer.setGravityCenter();
-      Widget2 strengthSliderWidget = ViewFactoriesKt.createStrengthSliderFromHost(strengthSliderContainer);
+      Widget2 strengthSliderWidget = ViewFactoriesKt.createStrengthSlider(strengthSliderContainer);
       strengthSliderWidget.setFillWidth(true);
       this.strengthSlider = (StrengthSlider2) strengthSliderContainer.add(strengthSliderWidget);
       this.strengthSliderView = topSection.add(strengthSliderContainer);
@@ -204,7 +204,7 @@ public final class PlaySetup extends ContainerWrapper {
       comparablePickerContainer.setHeight(height);
       comparablePickerContainer.setGravityCenter();
       PersonalityPicker comparablePickerWidget = com.dorsatec.acidapechess.engine.widgets.ViewFactoriesKt.createBoardPanel(comparablePickerContainer);
-      comparablePickerWidget.setFillWidth(true);
+      comparablePickerWidget.setFillHeight(true); // its width is the style's (SettingsLayoutStyle)
       // Same forwarding for the multi-PV picker. Both pickers feed the one personality property,
       // so subscribers see a change whichever picker is shown.
       final class ComparablePickerChangeForwarder extends Lambda implements Function1 {

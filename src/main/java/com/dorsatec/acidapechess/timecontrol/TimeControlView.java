@@ -105,7 +105,8 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         
         TimeControlPicker picker = new TimeControlPicker(app);
         // Picker edits reach this view through the subscription below, not through this binding.
-        BindingKt.bindOneWay(picker.getObservable(), this.getObservable());
+        // This view has no model yet: the picker takes it from the first one set.
+        BindingKt.bindOneWayWith(picker.getObservable(), this.getObservable(), false);
         TimeControlPicker.refreshPickersOf(picker);
 
         BindingKt.subscribe(getObservable(), c -> {

@@ -45,7 +45,7 @@ public final class PersonalityInfoView extends ContainerWrapper implements Model
         nameText.addMoreImportantTitleStyle();
         nameText.setExpanded(true);
         // A null model clears the name instead of failing.
-        BindingKt.subscribeInvoke(getObservable(), unit -> {
+        BindingKt.subscribe(getObservable(), unit -> {
             EnginePersonality personality = getModel();
             nameText.setText(personality != null ? personality.getName() : null);
             return Unit.INSTANCE;
@@ -58,7 +58,7 @@ public final class PersonalityInfoView extends ContainerWrapper implements Model
         tagsText.setExpanded(true);
         // Tags are joined with ", " and no cap. A null model or empty tags clears and hides the
         // line.
-        BindingKt.subscribeInvoke(getObservable(), unit -> {
+        BindingKt.subscribe(getObservable(), unit -> {
             EnginePersonality personality = getModel();
             List<String> tags = personality != null ? personality.getTags() : null;
             tagsText.setText(

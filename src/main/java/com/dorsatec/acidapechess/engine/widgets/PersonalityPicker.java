@@ -60,7 +60,7 @@ public final class PersonalityPicker extends ContainerWrapper implements ModelVi
       }
       // Runs on each update and reads the model at that moment, so a replaced model is picked up
       // without rebinding.
-      BindingKt.subscribeInvoke(this.getObservable(), new PersonalitySelectionUpdater(indicator, this));
+      BindingKt.subscribe(this.getObservable(), new PersonalitySelectionUpdater(indicator, this));
       personalityList = row.add(indicator);
       final TextRenderer label = ComponentFactory.createTextRenderer(row);
       {
@@ -68,7 +68,7 @@ public final class PersonalityPicker extends ContainerWrapper implements ModelVi
         // The label takes the row width left over after the indicator.
         label.setExpanded(true);
       }
-      BindingKt.subscribeInvoke(this.getObservable(), new PersonalityNameUpdater(label, this));
+      BindingKt.subscribe(this.getObservable(), new PersonalityNameUpdater(label, this));
       personalityName = row.add(label);
     }
     this.add(row);

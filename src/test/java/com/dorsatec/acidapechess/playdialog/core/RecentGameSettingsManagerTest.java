@@ -18,10 +18,13 @@ import com.dorsatec.acidapechess.player.core.HumanAacPlayer;
 import java.util.Collections;
 import java.util.UUID;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.engines.DebianEngines;
 
 /**
  * Parked with RecentGameSettingsManager: moves to src/test/java once the start chain lands
@@ -29,6 +32,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentGameSettingsManagerTest {
+    /** Engine players are listed from the engine directory: the Debian engine stands in for the built-ins. */
+    @BeforeClass
+    public static void engines() throws Exception {
+        DebianEngines.install();
+    }
+
     private static App app() {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,16 +14,25 @@ import com.dorsatec.acidapechess.playdialog.core.GameSettings;
 import com.dorsatec.acidapechess.playdialog.core.GameStartMode;
 import com.dorsatec.acidapechess.playdialog.core.GameVariant;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.engines.DebianEngines;
 
 /**
  * Parked with the play dialog: moves to src/test/java once the app compiles as one piece.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayDialogTest {
+    /** Engine players are listed from the engine directory: the Debian engine stands in for the built-ins. */
+    @BeforeClass
+    public static void engines() throws Exception {
+        DebianEngines.install();
+    }
+
     /** Main menu "play": the dialog opens on the defaults, OK starts the game and keeps its setup as the newest recent game. */
     @Test
     public void playDialogStartsGameAndRemembersIt() {
