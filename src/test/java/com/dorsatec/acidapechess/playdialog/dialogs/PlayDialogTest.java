@@ -4,26 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
+import app.chess.board.Position;
+import app.protocol.model.PlayerHandle;
 import app.ui.widget.App;
+import app.ui.widget.ConfirmDialog;
 
 import com.dorsatec.acidapechess.GamePage;
+import com.pelnoria.apeapp.android.ui.ComponentViewKt;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
+import com.dorsatec.acidapechess.core.GameTime;
+import com.dorsatec.acidapechess.player.core.HumanAacPlayer;
 import com.dorsatec.acidapechess.playdialog.core.GameSettings;
 import com.dorsatec.acidapechess.playdialog.core.GameStartMode;
+import com.dorsatec.acidapechess.playdialog.core.GameTimes;
 import com.dorsatec.acidapechess.playdialog.core.GameVariant;
+import com.dorsatec.acidapechess.playdialog.core.PlayerSettings;
+import com.dorsatec.acidapechess.playdialog.core.RecentGameSettingsManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.engines.DebianEngines;
 
 /**
- * Parked with the play dialog: moves to src/test/java once the app compiles as one piece.
+ * The play dialog from the main menu's "play" tile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayDialogTest {
@@ -33,23 +49,81 @@ public class PlayDialogTest {
         DebianEngines.install();
     }
 
-    /** Main menu "play": the dialog opens on the defaults, OK starts the game and keeps its setup as the newest recent game. */
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View root, String description) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Main menu "Position / Play": the play dialog opens over the main page. */
+    private static PlayDialog openPlayDialog(StandaloneAacActivity activity) {
+        activity.showMainMenu();
+        idle();
+        find(activity.getMainLayout(), "Position / Play").performClick();
+        idle();
+        List<ConfirmDialog> dialogs = activity.getApp().getActiveDialogs();
+        return (PlayDialog) dialogs.get(dialogs.size() - 1);
+    }
+
+    private static GameSettings duel(App app, String white, String black) {
+        HumanAacPlayer w = new HumanAacPlayer(app, UUID.randomUUID(), white, null, null, null, null);
+        HumanAacPlayer b = new HumanAacPlayer(app, UUID.randomUUID(), black, null, null, null, null);
+        AppAccessorsKt.getHumanPlayerManager(app).addPlayer(w);
+        AppAccessorsKt.getHumanPlayerManager(app).addPlayer(b);
+        return new GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD,
+                Collections.singletonList(new PlayerHandle(Position.Companion.startPosition())),
+                new PlayerSettings(w, 100, null), new PlayerSettings(b, 100, null),
+                new GameTimes(new GameTime(3, 0, 2, null), GameTime.defaultTime), false);
+    }
+
+    /** OK starts the game on the defaults and keeps its setup as the newest recent game. */
     @Test
     public void playDialogStartsGameAndRemembersIt() {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        App app = activity.getApp();
-
-        PlayDialog dialog = new PlayDialog(app);
-        dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        PlayDialog dialog = openPlayDialog(activity);
         dialog.confirm();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         GameSettings started = AppAccessorsKt.getRecentGameSettings(dialog).getSettings().get(0);
         assertEquals(GameStartMode.RECENT, started.getMode());
         assertEquals(GameVariant.STANDARD, started.getVariant());
         GamePage page = (GamePage) AppAccessorsKt.getAacActivity(dialog).getActivePage();
         assertEquals(started.getWhite().getPlayer().getName(), page.getGame().getWhiteName());
+    }
+
+    /** The dialog opens on the newest recent game; an older one picked in the recent games dialog is played. */
+    @Test
+    public void recentGameOfferedAgain() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
+        App app = activity.getApp();
+        RecentGameSettingsManager recent = activity.getCore().getRecentGameSettings();
+        GameSettings older = duel(app, "Anna", "Bert");
+        recent.add(older);
+        recent.add(duel(app, "Carl", "Dora"));
+
+        PlayDialog dialog = openPlayDialog(activity);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Recent games").performClick();
+        idle();
+        RecentGamesDialog recentDialog = (RecentGamesDialog) app.getActiveDialogs().get(app.getActiveDialogs().size() - 1);
+        // a tap on the older entry's row
+        android.widget.ListView rows = (android.widget.ListView) ComponentViewKt.getView(RecentGamesDialog.access$getRecentList$p(recentDialog));
+        shadowOf(rows).populateItems();
+        rows.performItemClick(rows.getChildAt(1), 1, rows.getItemIdAtPosition(1));
+        idle();
+        dialog.confirm();
+        idle();
+
+        GamePage page = (GamePage) activity.getActivePage();
+        assertEquals("Anna", page.getGame().getWhiteName());
+        assertEquals("Bert", page.getGame().getBlackName());
+        assertEquals(older, recent.getSettings().get(0));
     }
 }
