@@ -105,7 +105,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         
         TimeControlPicker picker = new TimeControlPicker(app);
         // Picker edits reach this view through the subscription below, not through this binding.
-        // This view has no model yet: the picker takes it from the first one set.
+        // This view has no model yet: the picker takes it from the first one set (the default, below).
         BindingKt.bindOneWayWith(picker.getObservable(), this.getObservable(), false);
         TimeControlPicker.refreshPickersOf(picker);
 
@@ -196,6 +196,8 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         // When the selected list changes, a named model re-emits onChanged so its name is looked
         // up again and the summary texts refresh. A custom model ignores this.
         observeFlow(AppAccessorsKt.getTimeControlLists(this).getTimeControlsFlow(), f -> {if (this.getModel().getTimeControl() != null) { EmittersKt.emitUnit(this.getObservable().getOnChanged()); } return Unit.INSTANCE; });
+        // The view starts on the default time (selectedTime) until its owner sets one.
+        setModel(this.selectedTime);
         // Runs last because it needs both viewModel and timeControlPicker assigned.
         updatePickerVisibility();
     }

@@ -74,7 +74,7 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         // Tags are joined with ", " and limit -1 means no cap, so "..." never appears;
         // ["aggressive", "fast"] shows "aggressive, fast". A null model or empty tags hides the
         // text.
-        BindingKt.subscribeInvoke(getObservable(), unit -> {
+        BindingKt.subscribe(getObservable(), unit -> {
             EnginePersonality model = getModel();
             List<String> tags = model != null ? model.getTags() : null;
             tagsText.setText(tags != null && !tags.isEmpty()
@@ -90,7 +90,7 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         separatorText.setText(" / ");
         // Uses the same condition as the tags text, so " / " shows only when there are tags in
         // front of it.
-        BindingKt.subscribeInvoke(getObservable(), unit -> {
+        BindingKt.subscribe(getObservable(), unit -> {
             EnginePersonality model = getModel();
             List<String> tags = model != null ? model.getTags() : null;
             separatorText.setVisible(tags != null && !tags.isEmpty());
@@ -101,7 +101,7 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         TextRenderer nameText = ComponentFactory.createTextRenderer(header);
         nameText.addMoreImportantTitleStyle();
         // A null model clears the name instead of failing.
-        BindingKt.subscribeInvoke(getObservable(), unit -> {
+        BindingKt.subscribe(getObservable(), unit -> {
             EnginePersonality model = getModel();
             nameText.setText(model != null ? model.getName() : null);
             return Unit.INSTANCE;
@@ -112,7 +112,7 @@ public final class PersonalityPanel2 extends ContainerWrapper implements ModelVi
         TextRenderer descriptionText = ComponentFactory.createTextRenderer(details);
         descriptionText.getStyles().add(Style.Companion.getTextStyle());
         descriptionText.setExpanded(true);
-        BindingKt.subscribeInvoke(getObservable(), unit -> {
+        BindingKt.subscribe(getObservable(), unit -> {
             EnginePersonality model = getModel();
             descriptionText.setText(model != null ? model.getDescription() : null);
             return Unit.INSTANCE;

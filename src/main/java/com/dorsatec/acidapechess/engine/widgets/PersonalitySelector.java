@@ -176,7 +176,7 @@ public final class PersonalitySelector extends LinearContainer {
 
             TextRenderer tagText = ComponentFactory.createTextRenderer(this);
             tagText.setExpanded(false);
-            BindingKt.subscribeInvoke(getObservable(), unit -> {
+            BindingKt.subscribe(getObservable(), unit -> {
                 tagText.setText(getModel());
                 return Unit.INSTANCE;
             });
@@ -204,7 +204,7 @@ public final class PersonalitySelector extends LinearContainer {
 
             TextRenderer name = ComponentFactory.createTextRenderer(this);
             name.addMoreImportantTitleStyle();
-            BindingKt.subscribeInvoke(getObservable(), unit -> {
+            BindingKt.subscribe(getObservable(), unit -> {
                 // The model is dereferenced without a null check, so an item must only be bound to
                 // a non-null personality.
                 name.setText(getModel().getName());
@@ -216,7 +216,7 @@ public final class PersonalitySelector extends LinearContainer {
             description.getStyles().add(Style.Companion.getTextStyle());
             description.setExpanded(true);
             description.setSingleLine(true);
-            BindingKt.subscribeInvoke(getObservable(), unit -> {
+            BindingKt.subscribe(getObservable(), unit -> {
                 description.setText(getModel().getDescription());
                 return Unit.INSTANCE;
             });

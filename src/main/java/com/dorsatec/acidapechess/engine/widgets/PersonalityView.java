@@ -48,7 +48,7 @@ public final class PersonalityView extends LinearContainer implements ModelView<
         spinner.setEnabled(true);
         // The updater sets the spinner's range and position from the model and then refreshes the
         // label.
-        BindingKt.subscribeInvoke(this.getObservable(), new PersonalityViewUpdater(spinner, this));
+        BindingKt.subscribe(this.getObservable(), new PersonalityViewUpdater(spinner, this));
         spinner.setOnCheckedChange(new Function3<ThumbColorView, Integer, Boolean, Unit>() {
             public final void handleChange(ThumbColorView widget, int progress, boolean fromUser) {
                 // The label is refreshed on every change, including ones made by the updater. Only
