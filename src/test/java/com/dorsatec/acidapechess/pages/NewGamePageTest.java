@@ -1,6 +1,5 @@
 package com.dorsatec.acidapechess.pages;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +8,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dorsatec.acidapechess.ChessAccount;
-import com.dorsatec.acidapechess.ChessAccountManager;
-import com.dorsatec.acidapechess.ChessAccountSettings;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
@@ -54,7 +51,7 @@ public class NewGamePageTest {
         return null;
     }
 
-    /** Online tab: PLAY stays off without an account; with a FICS guest account it sends the page's seek. */
+    /** Online tab: with the FICS guest account chosen, PLAY sends a seek of the page's time control to the server. */
     @Test
     public void onlineSeekFromThePage() throws Exception {
         try (IcsStandIn fics = new IcsStandIn(IcsStandIn.Dialect.FICS, 5000)) {
@@ -70,21 +67,27 @@ public class NewGamePageTest {
             tile.performClick();
             idle();
             NewGamePage page = (NewGamePage) activity.getActivePage();
-            View play = find(page, "PLAY");
-            assertFalse(play.isEnabled());
 
-            ChessAccountManager accounts = AppAccessorsKt.getChessAccount(page);
-            accounts.addAccount(new ChessAccount(activity.getApp(), "guest", new ChessAccountSettings(accounts.getServers().iterator().next(), true, null, null)));
+            // the app starts with a guest account on each server
+            ChessAccount guest = null;
+            for (ChessAccount account : AppAccessorsKt.getChessAccount(page).getAccounts()) {
+                if (account.getSettings().getServer().getKey().equals("fics")) {
+                    guest = account;
+                }
+            }
+            NewGamePage.access$getOpponentGroup$p(page).getAccountList().setSelection(guest);
             idle();
-            play = find(page, "PLAY");
+            View play = find(page, "PLAY");
+            while (!play.isClickable()) {
+                play = (View) play.getParent();
+            }
             assertTrue(play.isEnabled());
             play.performClick();
-            for (int i = 0; i < 50 && fics.received().stream().noneMatch(l -> l.startsWith("seek")); i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < 100 && fics.received().stream().noneMatch(l -> l.startsWith("seek")); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
-            System.out.println("RECEIVED " + fics.received());
-            assertTrue(fics.received().stream().anyMatch(l -> l.startsWith("seek")));
+            assertTrue(fics.received().toString(), fics.received().stream().anyMatch(l -> l.startsWith("seek 5 0")));
         }
     }
 }
