@@ -124,6 +124,12 @@ public class GamePage extends BoardSplitPage {
         for (SubpageBase subpage : game.createSubpages()) {
             getSubpagePane().addPage(subpage);
         }
+        // A game with clocks shows them on the digital clock subpage.
+        if (game.showsClocks()) {
+            ClockPage clockPage = new ClockPage(context);
+            getSubpagePane().addPage(clockPage);
+            game.getClock().addDisplay(clockPage.getClock());
+        }
 
         ComponentHost toolbar = getToolbar();
         LabeledItem takeback = ComponentFactory.createLabeledItem(toolbar);
