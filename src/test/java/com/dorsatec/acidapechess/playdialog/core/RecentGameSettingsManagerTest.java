@@ -27,8 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.engines.DebianEngines;
 
 /**
- * Parked with RecentGameSettingsManager: moves to src/test/java once the start chain lands
- * (AppAccessorsKt, ChessPageHost, GameTime) and PlayerSettings' engine side compiles.
+ * The play dialog's recent games list, stored in the app's settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentGameSettingsManagerTest {
