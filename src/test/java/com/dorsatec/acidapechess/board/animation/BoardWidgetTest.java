@@ -1,7 +1,6 @@
 package com.dorsatec.acidapechess.board.animation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +56,10 @@ public class BoardWidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
         BoardWidget board = new BoardWidget(activity.getApp(), FenParser.INSTANCE.parse(fen, false), false, null, null);
         board.layout(0, 0, SIZE, SIZE);
-        board.setOnMoveMade(move -> {
+        // A new board takes no input until its owner enables the side to move.
+        board.setWhiteInputEnabled(true);
+        // A played move leaves the board through onMoveCanceled (onMoveMade reports premoves).
+        board.setOnMoveCanceled(move -> {
             made.add(move);
             return Unit.INSTANCE;
         });
@@ -89,16 +91,17 @@ public class BoardWidgetTest {
     }
 
     @Test
-    public void promotionAsksForThePiece() {
+    public void promotionAsksForThePieceAndTakesAQueenWithoutAChoice() {
         BoardWidget board = board("8/4P3/8/8/8/8/k7/4K3 w - - 0 1");
         tap(board, "e7");
-        tap(board, "e8");
-        // No move yet: the picker asks which piece first.
-        assertTrue(made.isEmpty());
+        // The pawn selected on the seventh: the picker asks which piece.
         boolean asked = false;
         for (Widget2 child : board.getChildren()) {
             asked |= child instanceof PromotionPicker;
         }
         assertTrue(asked);
+        tap(board, "e8");
+        assertEquals(1, made.size());
+        assertEquals(app.chess.board.Piece.WHITE_QUEEN, made.get(0).getPromotion());
     }
 }

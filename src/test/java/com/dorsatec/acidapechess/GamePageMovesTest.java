@@ -26,7 +26,7 @@ public class GamePageMovesTest {
         return (GamePage) activity.getActivePage();
     }
 
-    private static void play(GamePage page, String... moves) {
+    private static void play(GamePage page, String... moves) throws Exception {
         for (String uci : moves) {
             Game game = page.getGame();
             game.makeMove(Move.factory.parse(uci, game.getCurrentNode()), false);
@@ -35,7 +35,7 @@ public class GamePageMovesTest {
     }
 
     @Test
-    public void moveListNavigatesBackAndForward() {
+    public void moveListNavigatesBackAndForward() throws Exception {
         GamePage page = start();
         play(page, "e2e4", "e7e5");
         Position last = page.getCurrentPosition();
@@ -47,7 +47,7 @@ public class GamePageMovesTest {
     }
 
     @Test
-    public void checkmateEndsTheGame() {
+    public void checkmateEndsTheGame() throws Exception {
         GamePage page = start();
         play(page, "f2f3", "e7e5", "g2g4", "d8h4");
         GameResult result = page.getGame().getResult();
