@@ -25,7 +25,7 @@ public class PositionEditorTest {
     public void refusesPositionWithoutBlackKing() {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        CurrentPosition state = new CurrentPosition(activity.getApp(), "test", FenParser.INSTANCE.parse("8/8/8/8/8/8/8/4K3 w - - 0 1", false));
+        CurrentPosition state = new CurrentPosition(activity.getApp(), "test", FenParser.INSTANCE.parse("8/8/8/8/8/8/8/4K3 w - - 0 1", true));
         PositionEditor editor = new PositionEditor(state);
         activity.addPage(editor);
         shadowOf(Looper.getMainLooper()).idle();
