@@ -154,6 +154,16 @@ public class GamePage extends BoardSplitPage {
         });
         toolbar.add(resign);
 
+        // The game menu: offer draw, resign and abort.
+        LabeledItem gameMenu = ComponentFactory.createLabeledItem(toolbar);
+        gameMenu.setImage(ActionIcons.INSTANCE.getSettingsIcon());
+        gameMenu.setText(AppAccessorsKt.getStringById(2131624089));
+        gameMenu.setOnClick(item -> {
+            showGameMenu();
+            return Unit.INSTANCE;
+        });
+        toolbar.add(gameMenu);
+
         getBoards().setDragListener((board, move) -> {
             onUserMove(move);
             return Unit.INSTANCE;
@@ -494,6 +504,24 @@ public class GamePage extends BoardSplitPage {
                 ? this.game.getCurrentNode().isWhiteToMove() : this.game.humanColor() == PlayerSide.WHITE;
         this.game.setResult(new GameResult(whiteResigns ? app.chess.board.GameOutcome.BLACK_WINS : app.chess.board.GameOutcome.WHITE_WINS,
                 app.chess.board.Termination.RESIGN));
+    }
+
+    /** The game menu dialog; a draw offered there is agreed, abort ends a game that allows it. */
+    public final void showGameMenu() {
+        new GameMenuDialog(getContext(), () -> {
+            if (getCanDraw()) {
+                this.game.agreeDraw();
+            }
+            return Unit.INSTANCE;
+        }, () -> {
+            resign();
+            return Unit.INSTANCE;
+        }, () -> {
+            if (this.game.canAbort()) {
+                this.game.abort();
+            }
+            return Unit.INSTANCE;
+        }).show();
     }
 
     public final void togglePlayPause() {

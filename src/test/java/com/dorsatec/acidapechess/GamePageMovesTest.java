@@ -5,24 +5,51 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
+import app.chess.board.FenParser;
 import app.chess.board.GameOutcome;
 import app.chess.board.GameResult;
 import app.chess.board.Move;
 import app.chess.board.Position;
+import app.chess.board.Termination;
+import app.chess.board.TimeControl2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Moves on the main page's game: move list navigation and the end of the game. */
+/** Moves on the main page's game: move list navigation, take back and the end of the game. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePageMovesTest {
-    private GamePage start() {
-        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+    private StandaloneAacActivity activity;
+
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private GamePage start() {
+        activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
+        return (GamePage) activity.getActivePage();
+    }
+
+    /** A game between two people at this device from fen, on its own page (as the play dialog opens it). */
+    private GamePage twoPlayerGame(String fen) {
+        start();
+        Position position = FenParser.INSTANCE.parse(fen, false);
+        TwoPlayerGame game = new TwoPlayerGame(activity.getApp(), Collections.singletonList(position), "Anna", null, null, null, null,
+                TimeControl2.getInfinite(), "Bert", null, null, null, null, TimeControl2.getInfinite());
+        new GamePage(activity, game, null).show(false);
+        idle();
         return (GamePage) activity.getActivePage();
     }
 
@@ -31,7 +58,33 @@ public class GamePageMovesTest {
             Game game = page.getGame();
             game.makeMove(Move.factory.parse(uci, game.getCurrentNode()), false);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    private static List<View> find(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    /** A view found by its text, clicked through the nearest clickable view holding it. */
+    private static void click(View root, String text) {
+        View view = find(root, text).get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** The page's game menu, then one of its buttons. */
+    private void gameMenu(GamePage page, int button) {
+        page.showGameMenu();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.getWindow().getDecorView(), activity.getString(button));
     }
 
     @Test
@@ -46,12 +99,56 @@ public class GamePageMovesTest {
         assertTrue(page.getCurrentPosition().equalsPosition(last));
     }
 
+    /** The main menu's take back removes the last half move of the main page's game. */
     @Test
-    public void checkmateEndsTheGame() throws Exception {
+    public void takeBackFromTheMainMenu() throws Exception {
         GamePage page = start();
+        play(page, "e2e4", "e7e5");
+        activity.showMainMenu();
+        idle();
+        click(activity.getMainLayout(), activity.getString(2131624125));
+        click(activity.getMainLayout(), activity.getString(2131624245));
+        assertEquals(2, page.getGame().getMoveCount());
+        assertEquals(Position.Companion.parseSquare("e4"), page.getGame().getMoveList().get(0).getMoveTo(page.getCurrentPosition()).getTo());
+    }
+
+    @Test
+    public void checkmateEndsTheGameAndIsShown() throws Exception {
+        GamePage page = twoPlayerGame("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
         play(page, "f2f3", "e7e5", "g2g4", "d8h4");
         GameResult result = page.getGame().getResult();
         assertNotNull(result);
-        assertEquals(GameOutcome.BLACK_WINS, result.getCode());
+        assertEquals(new GameResult(GameOutcome.BLACK_WINS, Termination.CHECKMATE), result);
+        assertEquals(1, find(activity.getWindow().getDecorView(), result.displayText()).size());
+    }
+
+    @Test
+    public void stalemateDraws() throws Exception {
+        GamePage page = twoPlayerGame("k7/8/8/2Q5/8/8/8/7K w - - 0 1");
+        play(page, "c5b6");
+        assertEquals(new GameResult(GameOutcome.DRAW, Termination.STALEMATE), page.getGame().getResult());
+    }
+
+    /** Resign from the game menu: the side to move (black after 1.e4) loses. */
+    @Test
+    public void resignFromTheGameMenu() throws Exception {
+        GamePage page = twoPlayerGame("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
+        play(page, "e2e4");
+        gameMenu(page, 2131624006);
+        assertEquals(new GameResult(GameOutcome.WHITE_WINS, Termination.RESIGN), page.getGame().getResult());
+    }
+
+    @Test
+    public void drawFromTheGameMenu() {
+        GamePage page = twoPlayerGame("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
+        gameMenu(page, 2131624007);
+        assertEquals(new GameResult(GameOutcome.DRAW, Termination.DRAW), page.getGame().getResult());
+    }
+
+    @Test
+    public void abortFromTheGameMenu() {
+        GamePage page = twoPlayerGame("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
+        gameMenu(page, 2131624014);
+        assertEquals(new GameResult(GameOutcome.UNFINISHED, Termination.ABORT), page.getGame().getResult());
     }
 }
