@@ -79,6 +79,25 @@ public class GamePageMovesTest {
         idle();
     }
 
+    /** A main menu entry (by its text) clicked. */
+    private void menuClick(String text) {
+        for (View view : find(activity.getMainLayout(), text)) {
+            View v = view;
+            while (v.getParent() instanceof View && !(v instanceof MainMenuView)) {
+                v = (View) v.getParent();
+            }
+            if (v instanceof MainMenuView) {
+                while (!view.isClickable()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
+    }
+
     /** The page's game menu, then one of its buttons. */
     private void gameMenu(GamePage page, int button) {
         page.showGameMenu();
@@ -106,8 +125,8 @@ public class GamePageMovesTest {
         play(page, "e2e4", "e7e5");
         activity.showMainMenu();
         idle();
-        click(activity.getMainLayout(), activity.getString(2131624125));
-        click(activity.getMainLayout(), activity.getString(2131624245));
+        menuClick(activity.getString(2131624125));
+        menuClick(activity.getString(2131624245));
         assertEquals(2, page.getGame().getMoveCount());
         assertEquals(Position.Companion.parseSquare("e4"), page.getGame().getMoveList().get(0).getMoveTo(page.getCurrentPosition()).getTo());
     }
@@ -150,5 +169,40 @@ public class GamePageMovesTest {
         GamePage page = twoPlayerGame("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
         gameMenu(page, 2131624014);
         assertEquals(new GameResult(GameOutcome.UNFINISHED, Termination.ABORT), page.getGame().getResult());
+    }
+
+    /** The move list shows the game; a move tapped in it is shown on the board. */
+    @Test
+    public void moveListShowsTheGameAndTapsSelect() throws Exception {
+        GamePage page = start();
+        play(page, "e2e4", "e7e5", "g1f3");
+        android.widget.TextView list = (android.widget.TextView) find(page, "e4").get(0);
+        assertTrue(list.getText().toString(), list.getText().toString().contains("1. e4 e5 2. Nf3"));
+        android.text.Spanned text = (android.text.Spanned) list.getText();
+        int e5 = text.toString().indexOf("e5");
+        text.getSpans(e5, e5 + 1, android.text.style.ClickableSpan.class)[0].onClick(list);
+        idle();
+        assertTrue(page.getCurrentPosition().isWhiteToMove());
+        assertEquals(Position.Companion.parseSquare("e5"), page.getPreviousPosition().getMoveTo(page.getCurrentPosition()).getTo());
+    }
+
+    /** In edit mode the annotation button opens the annotation dialog; the symbol picked follows the move. */
+    @Test
+    public void annotationFromTheMoveList() throws Exception {
+        GamePage page = start();
+        play(page, "e2e4", "e7e5");
+        // The move list's toolbar: its first item toggles edit mode.
+        MoveListPage moveList = page.getSubpagePane().getMoveList();
+        com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(moveList.getToolbar().getChildren().get(0)).performClick();
+        idle();
+        ArrayList<View> found = new ArrayList<>();
+        find(page, "");
+        page.findViewsWithText(found, "Edit move annotation", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        idle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "VERY GOOD MOVE");
+        app.chess.board.Annotation2 after = page.getGame().getCurrentMoveNode().getNextSibling().getValue();
+        assertEquals("!!", after.toString());
+        assertEquals(1, find(page, "e5!!").size());
     }
 }
