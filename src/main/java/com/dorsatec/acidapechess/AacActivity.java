@@ -335,6 +335,8 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         this.activePage = page;
         this.pageFrame.addView(page, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         page.enter();
+        // The page's own actions go into the menu bar's action row.
+        this.menuBar.setMainPageToolbar(page.getToolbar());
         this.eventBus.post(new PageManager.PageChangeEvent(page, source));
     }
 

@@ -164,6 +164,15 @@ public class GamePage extends BoardSplitPage {
         });
         toolbar.add(gameMenu);
 
+        LabeledItem properties = ComponentFactory.createLabeledItem(toolbar);
+        properties.setImage(ActionIcons.INSTANCE.getPropertiesIcon());
+        properties.setText(TextUtils2.unchanged("Properties"));
+        properties.setOnClick(item -> {
+            new com.dorsatec.acidapechess.dialogs.GamePropertiesDialog(this.game, app.ui.widget.ConfirmDialog.ButtonType.CANCEL_OK).show();
+            return Unit.INSTANCE;
+        });
+        toolbar.add(properties);
+
         getBoards().setDragListener((board, move) -> {
             onUserMove(move);
             return Unit.INSTANCE;
@@ -508,7 +517,7 @@ public class GamePage extends BoardSplitPage {
     }
 
     /** The game menu dialog; a draw offered there is agreed, abort ends a game that allows it. */
-    public final void showGameMenu() {
+    private void showGameMenu() {
         new GameMenuDialog(getContext(), () -> {
             if (getCanDraw()) {
                 this.game.agreeDraw();

@@ -98,10 +98,9 @@ public class GamePageMovesTest {
         throw new AssertionError("no menu entry " + text);
     }
 
-    /** The page's game menu, then one of its buttons. */
+    /** The game menu from the page's actions in the menu bar, then one of its buttons. */
     private void gameMenu(GamePage page, int button) {
-        page.showGameMenu();
-        idle();
+        click(activity.getMainLayout(), activity.getString(2131624089));
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.getWindow().getDecorView(), activity.getString(button));
     }

@@ -17,6 +17,7 @@ import app.chess.board.Position;
 import com.dorsatec.acidapechess.FileLocations;
 import com.dorsatec.acidapechess.Game;
 import com.dorsatec.acidapechess.GamePage;
+import com.dorsatec.acidapechess.MainMenuView;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.pages.PositionEditor;
@@ -62,21 +63,31 @@ public class GameCommandsTest {
         return found;
     }
 
-    private static void click(View root, String text) {
-        View view = find(root, text).get(0);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
+    /** A main menu entry (by its text) clicked through the nearest clickable view holding it. */
+    private void menuClick(String text) {
+        for (View view : find(activity.getMainLayout(), text)) {
+            View v = view;
+            while (v.getParent() instanceof View && !(v instanceof MainMenuView)) {
+                v = (View) v.getParent();
+            }
+            if (v instanceof MainMenuView) {
+                while (!view.isClickable()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                idle();
+                return;
+            }
         }
-        view.performClick();
-        idle();
+        throw new AssertionError("no menu entry " + text);
     }
 
     /** Main menu, a section (by its title's string id), then one of its commands. */
     private void menu(int section, int command) {
         activity.showMainMenu();
         idle();
-        click(activity.getMainLayout(), activity.getString(section));
-        click(activity.getMainLayout(), activity.getString(command));
+        menuClick(activity.getString(section));
+        menuClick(activity.getString(command));
     }
 
     private String clipboard() {
