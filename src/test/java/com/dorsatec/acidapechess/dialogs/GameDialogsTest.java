@@ -1,0 +1,113 @@
+package com.dorsatec.acidapechess.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import app.chess.board.GameOutcome;
+import app.chess.board.GameResult;
+import app.chess.board.Move;
+import app.chess.board.Termination;
+
+import com.dorsatec.acidapechess.Game;
+import com.dorsatec.acidapechess.GamePage;
+import com.dorsatec.acidapechess.StandaloneAacActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The scratch game dialog (main menu) and the game properties dialog (the game page's actions). */
+@RunWith(RobolectricTestRunner.class)
+public class GameDialogsTest {
+    private StandaloneAacActivity activity;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The main page after 1.e4. */
+    private GamePage start() throws Exception {
+        activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
+        GamePage page = (GamePage) activity.getActivePage();
+        Game game = page.getGame();
+        game.makeMove(Move.factory.parse("e2e4", game.getCurrentNode()), false);
+        idle();
+        return page;
+    }
+
+    private static List<View> find(View root, String text, int flags) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, flags);
+        return found;
+    }
+
+    private static void click(View root, String text, int flags) {
+        View view = find(root, text, flags).get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static EditText editTextIn(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = editTextIn(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Position / New offers the current board (not the start position) and opens a new game on it. */
+    @Test
+    public void scratchGameOpensANewGameOnTheCurrentBoard() throws Exception {
+        GamePage main = start();
+        activity.showMainMenu();
+        idle();
+        click(activity.getMainLayout(), "Position / New", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        click(dialog(), "OK", View.FIND_VIEWS_WITH_TEXT);
+        GamePage page = (GamePage) activity.getActivePage();
+        assertNotSame(main, page);
+        assertTrue(page.getCurrentPosition().equalsPosition(main.getCurrentPosition()));
+    }
+
+    /** The game's tags edited in the properties dialog; a win set by hand is recorded as a resignation. */
+    @Test
+    public void gamePropertiesEditTheTags() throws Exception {
+        GamePage page = start();
+        click(activity.getMainLayout(), "Properties", View.FIND_VIEWS_WITH_TEXT);
+        View row = (View) find(dialog(), "Event:", View.FIND_VIEWS_WITH_TEXT).get(0).getParent();
+        editTextIn(row).setText("Club championship");
+        click(dialog(), "1-0", View.FIND_VIEWS_WITH_TEXT);
+        click(dialog(), "OK", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("Club championship", page.getGame().getEventName());
+        assertEquals(new GameResult(GameOutcome.WHITE_WINS, Termination.RESIGN), page.getGame().getResult());
+    }
+}
