@@ -336,7 +336,11 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         this.pageFrame.addView(page, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         page.enter();
         // The page's own actions go into the menu bar's action row.
-        this.menuBar.setMainPageToolbar(page.getToolbar());
+        if (page.getUseToolbar()) {
+            this.menuBar.setMainPageToolbar(page.getToolbar());
+        } else {
+            this.menuBar.setExtraActions(page.getActions());
+        }
         this.eventBus.post(new PageManager.PageChangeEvent(page, source));
     }
 

@@ -55,6 +55,9 @@ public final class EditPositionDialog extends ConfirmDialog {
 
         setHeight(ConfirmDialog.Companion.getAltNoValue());
         setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
+        // The form scrolls (the toolkit's default here is not to): its contents keep the width the
+        // settings style gives them instead of being stretched to the dialog.
+        setScrollable(true);
 
         TableContainer table = ComponentFactory.createTableContainer(this);
         table.getStyles().add(SettingsStyleKeys.INSTANCE.getPositionSettingsDialogContents());

@@ -1,26 +1,122 @@
 package com.dorsatec.acidapechess.pages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.chess.board.FenParser;
+import app.chess.board.FenWriter;
+import app.chess.board.Piece;
+import app.chess.board.Position;
+import app.ui.widget.FloatRect;
+import app.ui.widget.TouchEvent;
 
+import com.dorsatec.acidapechess.GamePage;
+import com.dorsatec.acidapechess.MainMenuBar;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
+import com.dorsatec.acidapechess.board.animation.BoardWidget;
 import com.dorsatec.acidapechess.core.CurrentPosition;
+import com.pelnoria.apeapp.android.ui.ViewWidgets;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The position editor names what makes a set-up position illegal. */
+/** The position editor: set up a position, refuse an illegal one with its message, play from it. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionEditorTest {
+    private static final class Touch extends TouchEvent {
+        private final TouchAction action;
+        private final float x;
+        private final float y;
+
+        Touch(TouchAction action, float x, float y) {
+            this.action = action;
+            this.x = x;
+            this.y = y;
+        }
+
+        @Override public TouchAction getAction() { return action; }
+        @Override public float getX() { return x; }
+        @Override public float getY() { return y; }
+        @Override public float getRawX() { return x; }
+        @Override public float getRawY() { return y; }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<View> find(View root, String text, int flags) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, flags);
+        return found;
+    }
+
+    /** Clicks the view showing text (the exact text when one shows it) through its nearest clickable holder. */
+    private static void click(View root, String text, int flags) {
+        List<View> found = find(root, text, flags);
+        View view = found.get(0);
+        for (View v : found) {
+            if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) {
+                view = v;
+            }
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static <T> T findWidget(View view, Class<T> type) {
+        if (type.isInstance(ViewWidgets.findLayoutItem(view))) {
+            return type.cast(ViewWidgets.findLayoutItem(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findWidget(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The editor's actions shown in the menu bar, in order: flip, side to move, position settings, reset, clear. */
+    private static List<View> actions(View view, List<View> into) {
+        if (view.isClickable() && ViewWidgets.findLayoutItem(view) != null) {
+            into.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                actions(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    private static void tap(BoardWidget board, String square) {
+        FloatRect r = board.getHighlightView().getGeometry().squareBounds(Position.Companion.parseSquare(square), board.getLayoutWidth());
+        float x = (r.getLeft() + r.getRight()) / 2;
+        float y = (r.getTop() + r.getBottom()) / 2;
+        board.handleTouch(new Touch(TouchEvent.TouchAction.DOWN, x, y));
+        board.handleTouch(new Touch(TouchEvent.TouchAction.UP, x, y));
+        idle();
+    }
+
     @Test
     public void refusesPositionWithoutBlackKing() {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
@@ -33,5 +129,70 @@ public class PositionEditorTest {
         // 2131624224: the NO_BLACK_KING message the editor shows.
         activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(2131624224), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
+    }
+
+    /**
+     * Position / Edit opens the editor on the main page's board; a piece moved, black to move and
+     * no white short castling set up; Position / New then plays from it.
+     */
+    @Test
+    public void setUpAndPlayFromIt() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
+        activity.showMainMenu();
+        idle();
+        click(activity.getMainLayout(), "Position / Edit", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(activity.getActivePage() instanceof PositionEditor);
+        find(activity.getMainLayout(), "", View.FIND_VIEWS_WITH_TEXT);
+        BoardWidget board = findWidget(activity.getActivePage(), BoardWidget.class);
+        tap(board, "d1");
+        tap(board, "h5");
+        List<View> actions = actions(findViewOf(activity.getMainLayout(), MainMenuBar.class), new ArrayList<>());
+        actions.get(1).performClick();
+        idle();
+        actions.get(2).performClick();
+        idle();
+        // The castle rights toggles: white queenside, white kingside, black queenside, black kingside.
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<View> toggles = widgetViews(dialog, app.ui.widget.ToggleView.class, new ArrayList<>());
+        toggles.get(1).performClick();
+        idle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK", View.FIND_VIEWS_WITH_TEXT);
+
+        activity.showMainMenu();
+        idle();
+        click(activity.getMainLayout(), "Position / New", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK", View.FIND_VIEWS_WITH_TEXT);
+        GamePage page = (GamePage) activity.getActivePage();
+        Position position = page.getCurrentPosition();
+        assertEquals(Piece.WHITE_QUEEN, position.pieceAt(Position.Companion.parseSquare("h5")));
+        assertFalse(position.isWhiteToMove());
+        assertEquals("rnbqkbnr/pppppppp/8/7Q/8/8/PPPPPPPP/RNB1KBNR b Qkq - 0 1", FenWriter.toFen(position));
+    }
+
+    private static List<View> widgetViews(View view, Class<?> type, List<View> into) {
+        if (type.isInstance(ViewWidgets.findLayoutItem(view))) {
+            into.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                widgetViews(((ViewGroup) view).getChildAt(i), type, into);
+            }
+        }
+        return into;
+    }
+
+    private static View findViewOf(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findViewOf(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
