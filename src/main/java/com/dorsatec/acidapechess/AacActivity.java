@@ -80,6 +80,13 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         this.joypad = new SideArrows(getCore());
         // The main page: the board with a fresh game.
         addPage(new GamePage(this, new PositionModel((BaseComponent) getCore())));
+        // A PGN another app shares with or opens in this one goes to the game import.
+        com.dorsatec.acidapechess.pgn.PgnIntentExtensionsKt.openPgnStartFile(getApp(), data -> {
+            if (data != null) {
+                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(getApp()).importGame(data.getText());
+            }
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     /** The app root; the same object as getApp(). */
