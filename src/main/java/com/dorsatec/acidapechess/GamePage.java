@@ -214,6 +214,7 @@ public class GamePage extends BoardSplitPage {
         }
         this.currentPath = path;
         getBoards().setPosition(getCurrentPosition(), true);
+        showLastMove();
         EmittersKt.emitUnit(this.currentPathProperty.getOnChanged());
         EmittersKt.emitUnit(this.currentPositionProperty.getOnChanged());
         EmittersKt.emitUnit(this.atLastPositionProperty.getOnChanged());
@@ -235,6 +236,12 @@ public class GamePage extends BoardSplitPage {
     @Override
     public Position getCurrentPosition() {
         return (Position) this.game.getVariationRoot().requireNodeAt(this.currentPath).getValue();
+    }
+
+    /** The board marks the move that led to the shown position (none at the start). */
+    private void showLastMove() {
+        Position previous = getPreviousPosition();
+        getBoards().setRenderer(previous != null ? new app.chess.board.PositionAndMove(previous.getMoveTo(getCurrentPosition()), previous) : null);
     }
 
     /** The position before the shown one (on its line), or null at the start. */
@@ -309,6 +316,7 @@ public class GamePage extends BoardSplitPage {
         // The board follows the game while it shows the last position.
         this.currentPath = this.game.getLastPath();
         getBoards().setPosition(getCurrentPosition(), true);
+        showLastMove();
         EmittersKt.emitUnit(this.currentPathProperty.getOnChanged());
         EmittersKt.emitUnit(this.currentPositionProperty.getOnChanged());
         EmittersKt.emitUnit(this.onGameTreeChanged);
