@@ -104,4 +104,19 @@ public class BoardWidgetTest {
         assertEquals(1, made.size());
         assertEquals(app.chess.board.Piece.WHITE_QUEEN, made.get(0).getPromotion());
     }
+
+    /** The coordinates setting gives the main page's board a margin for the labels: its squares get smaller. */
+    @Test
+    public void coordinatesSettingLeavesAMargin() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        BoardWidget board = ((com.dorsatec.acidapechess.GamePage) activity.getActivePage()).getBoards().getPrimaryBoard();
+        com.dorsatec.acidapechess.settings.core.AppSettings settings = com.dorsatec.acidapechess.core.AppAccessorsKt.getSettingsManager(activity.getApp());
+        settings.getShowCoordinatesSetting().setValue(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        double without = board.getHighlightView().getGeometry().squareSize(SIZE);
+        settings.getShowCoordinatesSetting().setValue(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(board.getHighlightView().getGeometry().squareSize(SIZE) < without);
+    }
 }
