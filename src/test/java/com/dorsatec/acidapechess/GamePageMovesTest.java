@@ -13,6 +13,7 @@ import app.chess.board.FenParser;
 import app.chess.board.GameOutcome;
 import app.chess.board.GameResult;
 import app.chess.board.Move;
+import app.chess.board.Piece;
 import app.chess.board.Position;
 import app.chess.board.Termination;
 import app.chess.board.TimeControl2;
@@ -170,21 +171,6 @@ public class GamePageMovesTest {
         assertEquals(new GameResult(GameOutcome.UNFINISHED, Termination.ABORT), page.getGame().getResult());
     }
 
-    /** The move list shows the game; a move tapped in it is shown on the board. */
-    @Test
-    public void moveListShowsTheGameAndTapsSelect() throws Exception {
-        GamePage page = start();
-        play(page, "e2e4", "e7e5", "g1f3");
-        android.widget.TextView list = (android.widget.TextView) find(page, "e4").get(0);
-        assertTrue(list.getText().toString(), list.getText().toString().contains("1. e4 e5 2. Nf3"));
-        android.text.Spanned text = (android.text.Spanned) list.getText();
-        int e5 = text.toString().indexOf("e5");
-        text.getSpans(e5, e5 + 1, android.text.style.ClickableSpan.class)[0].onClick(list);
-        idle();
-        assertTrue(page.getCurrentPosition().isWhiteToMove());
-        assertEquals(Position.Companion.parseSquare("e5"), page.getPreviousPosition().getMoveTo(page.getCurrentPosition()).getTo());
-    }
-
     /** In edit mode the annotation button opens the annotation dialog; the symbol picked follows the move. */
     @Test
     public void annotationFromTheMoveList() throws Exception {
@@ -203,5 +189,70 @@ public class GamePageMovesTest {
         app.chess.board.Annotation2 after = page.getGame().getCurrentMoveNode().getNextSibling().getValue();
         assertEquals("!!", after.toString());
         assertEquals(1, find(page, "e5!!").size());
+    }
+
+    /**
+     * The move list shows the game; a move tapped in it is shown; a move played there starts a
+     * variation, which the edit buttons move up or cut off.
+     */
+    @Test
+    public void variationsInTheMoveList() throws Exception {
+        GamePage page = start();
+        play(page, "e2e4", "e7e5", "g1f3");
+        android.widget.TextView list = (android.widget.TextView) find(page, "e4").get(0);
+        assertTrue(list.getText().toString(), list.getText().toString().startsWith("1. e4 e5 2. Nf3"));
+        tapMove(list, "e4");
+        assertTrue(page.getCurrentPosition() == page.getGame().getMoveList().get(1));
+        // 1...d5 played on the board after 1.e4 starts a variation beside 1...e5.
+        com.dorsatec.acidapechess.board.animation.BoardWidget board = page.getBoards().getPrimaryBoard();
+        boardTap(board, "d7");
+        boardTap(board, "d5");
+        assertTrue(list.getText().toString(), list.getText().toString().contains("(1... d5"));
+        com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(page.getSubpagePane().getMoveList().getToolbar().getChildren().get(0)).performClick();
+        idle();
+        // Variation up: 1...d5 becomes the main line.
+        page.findViewById(2131230874).performClick();
+        idle();
+        assertEquals(Piece.BLACK_PAWN, page.getGame().getMoveList().get(2).pieceAt(Position.Companion.parseSquare("d5")));
+        // Cut the line at 1...d5: its variation 1...e5 2.Nf3 takes its place; 1.e4 is shown.
+        page.findViewById(2131230875).performClick();
+        idle();
+        assertEquals(4, page.getGame().getMoveCount());
+        assertEquals(Piece.BLACK_PAWN, page.getGame().getMoveList().get(2).pieceAt(Position.Companion.parseSquare("e5")));
+        assertTrue(page.getCurrentPosition() == page.getGame().getMoveList().get(1));
+    }
+
+    private static void tapMove(android.widget.TextView list, String san) {
+        android.text.Spanned text = (android.text.Spanned) list.getText();
+        int at = text.toString().indexOf(san);
+        text.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0].onClick(list);
+        idle();
+    }
+
+    private static final class Touch extends app.ui.widget.TouchEvent {
+        private final TouchAction action;
+        private final float x;
+        private final float y;
+
+        Touch(TouchAction action, float x, float y) {
+            this.action = action;
+            this.x = x;
+            this.y = y;
+        }
+
+        @Override public TouchAction getAction() { return action; }
+        @Override public float getX() { return x; }
+        @Override public float getY() { return y; }
+        @Override public float getRawX() { return x; }
+        @Override public float getRawY() { return y; }
+    }
+
+    private static void boardTap(com.dorsatec.acidapechess.board.animation.BoardWidget board, String square) {
+        app.ui.widget.FloatRect r = board.getHighlightView().getGeometry().squareBounds(Position.Companion.parseSquare(square), board.getLayoutWidth());
+        float x = (r.getLeft() + r.getRight()) / 2;
+        float y = (r.getTop() + r.getBottom()) / 2;
+        board.handleTouch(new Touch(app.ui.widget.TouchEvent.TouchAction.DOWN, x, y));
+        board.handleTouch(new Touch(app.ui.widget.TouchEvent.TouchAction.UP, x, y));
+        idle();
     }
 }

@@ -1,11 +1,13 @@
 package com.dorsatec.acidapechess.gamepage;
 
 import app.chess.board.Annotation2;
+import app.chess.board.GameTreeKt;
 import app.chess.board.MoveAnnotation;
 
 import com.dorsatec.acidapechess.AnnotationDialog;
 import com.dorsatec.acidapechess.GamePage;
 import com.dorsatec.acidapechess.MoveListPage;
+import com.dorsatec.acidapechess.core.MoveNodeFinder;
 import com.dorsatec.acidapechess.subpage.base.AbstractSubpage;
 import com.pelnoria.apeapp.core.TreeNode;
 import com.pelnoria.apeapp.core.events.EmittersKt;
@@ -16,8 +18,9 @@ import kotlin.Unit;
 
 /**
  * Joins the page's move list to its game: the list shows the game tree and the shown move, a
- * move tapped in the list is shown on the board, and the annotation button edits the move's
- * annotation (the MoveAnnotation right after the move in the tree).
+ * move tapped in the list is shown on the board, the edit buttons cut a line after a move or move
+ * a variation up or down, and the annotation button edits the move's annotation (the
+ * MoveAnnotation right after the move in the tree).
  */
 public final class MoveListController extends AbstractSubpage {
     private final MoveListPage moveList;
@@ -44,6 +47,35 @@ public final class MoveListController extends AbstractSubpage {
     @Subscribe
     public final void onEvent(MoveListPage.PathClicked event) {
         GamePage.assignCurrentPath(getHost(), event.getPath());
+    }
+
+    /** The shown move and the rest of its line are removed; the move before it is shown. */
+    @Subscribe
+    public final void onEvent(MoveListPage.TruncateLineRequested event) {
+        TreeNode<Annotation2> node = getGame().getVariationRoot().requireNodeAt(event.getPath());
+        TreeNode<Annotation2> previous = GameTreeKt.findPreviousMove(node);
+        GameTreeKt.removeFollowingNode(node, MoveNodeFinder::findMainLineNode);
+        treeEdited(previous != null ? previous : GameTreeKt.findFirstMoveNode(getGame().getVariationRoot()));
+    }
+
+    @Subscribe
+    public final void onEvent(MoveListPage.VariationUpRequested event) {
+        TreeNode<Annotation2> node = getGame().getVariationRoot().requireNodeAt(event.getPath());
+        GameTreeKt.removeNodeBackward(node, MoveNodeFinder::findMainLineNode);
+        treeEdited(node);
+    }
+
+    @Subscribe
+    public final void onEvent(MoveListPage.VariationDownRequested event) {
+        TreeNode<Annotation2> node = getGame().getVariationRoot().requireNodeAt(event.getPath());
+        GameTreeKt.removeNodeForward(node, MoveNodeFinder::findMainLineNode);
+        treeEdited(node);
+    }
+
+    /** After an edit of the tree the page shows shown (a move of the edited tree). */
+    private void treeEdited(TreeNode<Annotation2> shown) {
+        GamePage.assignCurrentPath(getHost(), shown.getPath());
+        EmittersKt.emitUnit(getHost().getOnGameTreeChanged());
     }
 
     @Subscribe
