@@ -441,7 +441,7 @@ public final class AnalysisSummaryPage extends SubpageBase {
                     // Uses US grouping with a trailing space before the unit. For example, 12345
                     // gives "12,345 " followed by the unit in the small-text colour.
                     buildSpannedString.append(String.format(TextUtils2.getUsLocale(), "%,d ", new Object[]{Integer.valueOf(kns)}));
-                    buildSpannedString.colored(AppAccessorsKt.getThemeColor(R.attr.defaultTextSmall), KnpsUnitStyle.instance);
+                    buildSpannedString.colored(AppAccessorsKt.getThemeColor(R.color.secondary_text_color), KnpsUnitStyle.instance);
                     return Unit.INSTANCE;
                 });
             } else {

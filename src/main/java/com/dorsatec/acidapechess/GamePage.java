@@ -718,7 +718,11 @@ public class GamePage extends BoardSplitPage {
             SubpageBase page = controller.getActivePage();
             getSubpagePane().addPage(page);
             getSubpagePane().showPage(page, PageManager.PageNavigationSource.OTHER);
-            analyzeShownPosition();
+            // Positions reach the engines once every subpage is initialized.
+            controller.onSubpagesReady(() -> {
+                analyzeShownPosition();
+                return Unit.INSTANCE;
+            });
         }
     }
 

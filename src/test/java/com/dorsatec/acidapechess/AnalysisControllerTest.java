@@ -16,7 +16,6 @@ import app.chess.board.FenParser;
 import app.chess.board.Move;
 import app.chess.board.Position;
 
-import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.egtb.EgtbResult;
 import com.dorsatec.acidapechess.egtb.Wdl;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
@@ -35,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.egtb.EgtbServer;
+import stubs.engines.DebianEngines;
 
 /**
  * Analysis from the app's start: the game page's "start analysis" builds the controller, the
@@ -46,6 +46,7 @@ public class AnalysisControllerTest {
 
     @Before
     public void startTablebase() throws Exception {
+        DebianEngines.install();
         EgtbServer.queries.clear();
         egtb = EgtbServer.start(0);
         System.setProperty("aac.egtbUrl", "http://127.0.0.1:" + egtb.getAddress().getPort() + EgtbServer.PATH);
@@ -59,6 +60,7 @@ public class AnalysisControllerTest {
             // the failure test stops it itself
         }
         System.clearProperty("aac.egtbUrl");
+        DebianEngines.uninstall();
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -76,17 +78,34 @@ public class AnalysisControllerTest {
 
     private static GamePage page;
 
+    /**
+     * The app starts, its built-in engines (the Debian engine standing in) load with the default
+     * one for analysis, more engines are added for analysis, and the main menu's "Analyze" starts
+     * the analysis of the game page's position.
+     */
     private static AnalysisController startAnalysis(int engines) throws InterruptedException {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        page = (GamePage) activity.getActivePage();
-        page.analyzePosition();
-        AnalysisController controller = page.getAnalysisController();
-        assertNotNull(controller);
-        EngineManager engineManager = AppAccessorsKt.getEngineManager(controller);
-        for (int i = 0; i < engines; i++) {
+        EngineManager engineManager = activity.getEngineManager();
+        idleUntil(() -> engineManager.getEngineList().size() == 3 && !engineManager.getAnalysisEngines().isEmpty());
+        for (int i = 1; i < engines; i++) {
             engineManager.addAnalysisEngine(engineManager.getEngineList().get(i));
         }
+        activity.showMainMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getMainLayout();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "Analyze", View.FIND_VIEWS_WITH_TEXT);
+        View button = found.get(0);
+        while (!button.isClickable()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page = (GamePage) activity.getActivePage();
+        AnalysisController controller = page.getAnalysisController();
+        assertNotNull(controller);
         idleUntil(() -> {
             for (AnalysisSubpage subpage : controller.getSubpages2()) {
                 if (!subpage.getInitCompleted()) {
@@ -122,7 +141,6 @@ public class AnalysisControllerTest {
         AnalysisController controller = startAnalysis(1);
         AnalysisSubpage subpage = controller.getSubpages2().iterator().next();
         assertSame(subpage, controller.getActivePage());
-        controller.setPositions(Collections.singletonList(Position.Companion.startPosition()));
         idleUntil(() -> subpage.getPvArray()[0] != null);
         EngineBackend.PvInfo line = subpage.getPvArray()[0];
         assertNotNull(line);
