@@ -29,6 +29,7 @@ import com.dorsatec.acidapechess.board.arrow.MoveArrow;
 import com.dorsatec.acidapechess.egtb.EgtbQuery;
 import com.dorsatec.acidapechess.egtb.EgtbResult;
 import com.dorsatec.acidapechess.egtb.Wdl;
+import com.dorsatec.acidapechess.engine.core.EvalFormatter;
 import com.dorsatec.acidapechess.multipv.MultiPv;
 import com.dorsatec.acidapechess.multipv.MultiPvArrays;
 
@@ -560,6 +561,27 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         return AppAccessorsKt.getGameListState(this).getEngineMultiPv().get(engine.getIndicatorIndex());
     }
 
+    /**
+     * The auto-analysis comment of the driving engine's main line for position, in the form
+     * AutoAnnotation reads: depth, '/', then the score in pawns or the mate from White's side
+     * ("12/+0.35", "9/-3#"); null without a line for that position.
+     */
+    private String autoAnnotation(AnalysisSubpage subpage, Position position) {
+        EngineBackend.PvInfo line = MultiPvArrays.getAt(subpage.getPvArray(), 1);
+        if (line == null || !line.getPosition().equalsPosition(position)) {
+            return null;
+        }
+        AnalysisData data = line.toResult();
+        EvalFormatter formatter = EvalFormatter.INSTANCE;
+        String value = data.getSignedMate() != null
+                ? formatter.formatMateScore(getApp(), data.getSignedMate(), true, Boolean.TRUE)
+                : data.getSignedScore() != null ? formatter.formatPawns(data.getSignedScore()) : null;
+        if (value == null) {
+            return null;
+        }
+        return line.getScoreCp() != null ? line.getScoreCp() + "/" + value : value;
+    }
+
     private static int pieceCount(Position position) {
         return position.piecesOf(Side.WHITE).size() + position.piecesOf(Side.BLACK).size();
     }
@@ -894,7 +916,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
                 if (move == null || !move.isLegal(position)) {
                     return;
                 }
-                eventBus.post(new Move2(move));
+                eventBus.post(new Move2(move, pendingSearch != null ? autoAnnotation(pendingSearch.getSubpage(), position) : null));
             }
         }
     }
@@ -1031,13 +1053,24 @@ public final class AnalysisController implements AppScoped, Disposable2 {
      */
     public static final class Move2 {
         private final Move move;
+        private final String comment;
 
         public Move2(Move move) {
+            this(move, null);
+        }
+
+        /** An auto-analysis move carries the engine's evaluation as its comment ("depth/score"). */
+        public Move2(Move move, String comment) {
             this.move = move;
+            this.comment = comment;
         }
 
         public final Move getMove() {
             return move;
+        }
+
+        public final String getComment() {
+            return comment;
         }
     }
 

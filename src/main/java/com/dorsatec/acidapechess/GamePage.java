@@ -335,6 +335,11 @@ public class GamePage extends BoardSplitPage {
     @Subscribe
     public final void onEvent(AnalysisController.Move2 event) {
         onUserMove(event.getMove());
+        // An auto-analysis move gets the engine's evaluation as its comment.
+        if (event.getComment() != null) {
+            GameTreeKt.addCommentAfter(this.game.getVariationRoot().requireNodeAt(this.currentPath), event.getComment());
+            EmittersKt.emitUnit(this.onGameTreeChanged);
+        }
     }
 
     /** The best line's move is shown as the board's arrow; a cleared line removes it. */

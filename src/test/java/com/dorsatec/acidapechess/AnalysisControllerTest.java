@@ -152,7 +152,10 @@ public class AnalysisControllerTest {
         assertFalse(subpage.isSearching());
     }
 
-    /** With several lines, each is shown under its circled index. */
+    /**
+     * Several lines, as a multi-PV engine reports them through the engine's bus (the XBoard engine
+     * gives one), are each shown under their circled index.
+     */
     @Test
     public void multiPvLinesAreNumbered() throws InterruptedException {
         AnalysisController controller = startAnalysis(1);
@@ -165,7 +168,7 @@ public class AnalysisControllerTest {
             info.setScoreCp(10 * index);
             info.setPosition(start);
             info.setPv(Collections.singletonList(moves.get(index)));
-            subpage.onEvent(new EngineBackend.PvEvent(info));
+            subpage.getEngine().getEventBus().post(new EngineBackend.PvEvent(info));
         }
         idleUntil(() -> allText(subpage).contains("\u2461"));
         String text = allText(subpage);
@@ -187,7 +190,6 @@ public class AnalysisControllerTest {
     @Test
     public void evalGaugeShowsTheResultOfAMatedPosition() throws InterruptedException {
         AnalysisController controller = startAnalysis(1);
-        new com.dorsatec.acidapechess.engine.core.EngineEvalGaugeController(page);
         controller.setPositions(at("rnb1kbnr/pppp1ppp/8/4p3/6Pq/5P2/PPPPP2P/RNBQKBNR w KQkq - 1 3"));
         idleUntil(() -> page.getEngineEvalGaugeValue() != null && page.getEngineEvalGaugeValue() < 0);
         assertEquals(-999.0, controller.getAverageEval(), 0.0);
@@ -242,5 +244,44 @@ public class AnalysisControllerTest {
         controller.setPositions(Collections.singletonList(Position.Companion.startPosition()));
         idleUntil(() -> false, 2000);
         assertTrue(EgtbServer.queries.isEmpty());
+    }
+
+    /** The view with this content description, or the clickable view holding this text, in root. */
+    private static View clickable(View root, String label, int flags) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, label, flags);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /**
+     * The subpage's auto-analysis button asks for the time per move; after it the engine's move is
+     * played into the game tree with its evaluation as the move's comment, which the gauge reads.
+     */
+    @Test
+    public void autoAnalysisWritesTheEnginesCommentsIntoTheTree() throws InterruptedException {
+        AnalysisController controller = startAnalysis(1);
+        AnalysisSubpage subpage = controller.getSubpages2().iterator().next();
+        idleUntil(() -> subpage.getPvArray()[0] != null);
+        int startPly = page.getCurrentPosition().getPly();
+        clickable(subpage, "Toggle auto analysis", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        clickable(dialog.getWindow().getDecorView(), "OK", View.FIND_VIEWS_WITH_TEXT).performClick();
+        assertTrue(subpage.isAutoAnalyzing());
+        com.pelnoria.apeapp.core.TreeNode<app.chess.board.Annotation2> root = page.getGame().getVariationRoot();
+        idleUntil(() -> ((Position) app.chess.board.GameTreeKt.findLastMoveNode(root).getValue()).getPly() > startPly);
+        com.pelnoria.apeapp.core.TreeNode<app.chess.board.Annotation2> move = app.chess.board.GameTreeKt.findLastMoveNode(root);
+        assertEquals(startPly + 1, ((Position) move.getValue()).getPly());
+        com.dorsatec.acidapechess.annotation.AutoAnnotation annotation = com.dorsatec.acidapechess.annotation.AutoAnnotationKt.find(move);
+        assertNotNull(annotation);
+        assertTrue(annotation.getScore() != null || annotation.getMate() != null);
+        clickable(subpage, "Toggle auto analysis", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        assertFalse(subpage.isAutoAnalyzing());
     }
 }
