@@ -877,7 +877,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         withEngineView(event.getView().getEngineInfo(), row -> {
             EngineBackend.PvInfo line = MultiPvArrays.getAt(event.getView().getPvArray(), 1);
             Integer knps = null;
-            Integer score = line != null ? line.getScoreCp() : null;
+            Integer score = line != null ? line.getWinPercent() : null;
             Integer mate = line != null ? line.getMate() : null;
             List<? extends Position> list = positions;
             Position position;

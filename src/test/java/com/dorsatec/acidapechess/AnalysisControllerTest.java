@@ -177,13 +177,25 @@ public class AnalysisControllerTest {
         assertTrue(text.contains(moves.get(2).toSan(start)));
     }
 
-    /** Two analysis engines give a summary page with one row each, and it becomes the page shown. */
+    /** Two analysis engines give a summary page, the page shown, with one row each showing its score. */
     @Test
     public void summaryPageHasOneRowPerEngine() throws InterruptedException {
         AnalysisController controller = startAnalysis(2);
         assertEquals(2, controller.getSubpages2().size());
         assertEquals(2, controller.getView().getEngineViews().size());
         assertSame(controller.getView(), controller.getActivePage());
+        // each row shows its engine's score once its lines arrive
+        idleUntil(() -> {
+            for (AnalysisSummaryPage.EngineRowView row : controller.getView().getEngineViews()) {
+                if (row.getScoreInfo() == null || row.getScoreInfo().getPawns() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        for (AnalysisSummaryPage.EngineRowView row : controller.getView().getEngineViews()) {
+            assertNotNull(row.getScoreInfo().getPawns());
+        }
     }
 
     /** A mated side gets the full score on the gauge: the game result outranks engine evals. */
