@@ -54,6 +54,11 @@ public class AnalysisControllerTest {
 
     @After
     public void stopTablebase() {
+        // closing the analysis ends its engines
+        if (page != null && page.getAnalysisController() != null) {
+            page.getAnalysisController().close();
+        }
+        page = null;
         try {
             egtb.stop(0);
         } catch (IllegalStateException alreadyStopped) {
@@ -92,16 +97,7 @@ public class AnalysisControllerTest {
         }
         activity.showMainMenu();
         shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getMainLayout();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, "Analyze", View.FIND_VIEWS_WITH_TEXT);
-        View button = found.get(0);
-        while (!button.isClickable()) {
-            button = (View) button.getParent();
-        }
-        button.performClick();
+        clickable(activity.getMainLayout(), "Analyze", View.FIND_VIEWS_WITH_TEXT).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         page = (GamePage) activity.getActivePage();
         AnalysisController controller = page.getAnalysisController();
