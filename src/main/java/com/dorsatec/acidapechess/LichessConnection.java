@@ -58,8 +58,10 @@ public final class LichessConnection extends AbstractChessAccount {
                 return Unit.INSTANCE;
             }
             if (result == null) {
-                postLogout();
+                // Ended first, so the account's views hear the state change before the manager
+                // drops the session on the failed login.
                 disconnect();
+                postLogout();
             } else {
                 cookie = result.getSession();
                 setUsername(settings.getUsername());

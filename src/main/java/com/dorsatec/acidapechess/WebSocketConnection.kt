@@ -138,7 +138,8 @@ open class WebSocketConnection protected constructor(
 
     fun connectAsync(callback: (Boolean) -> Unit) {
         app.launch {
-            connectAsyncImpl(callback)
+            // The outcome arrives on the socket's thread; the caller hears it on the scheduler.
+            connectAsyncImpl { connected -> dispatcher.post { callback(connected) } }
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.chess.board.FenParser;
 import app.chess.board.GameOutcome;
 import app.chess.board.Move;
 import app.chess.board.Position;
@@ -37,11 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.lichess.LichessServer;
 
-/**
- * Parked with LichessApiClient, LobbySocket and LichessGameConnection: moves to src/test/java once
- * they compile (they wait on App/AppScoped, ChessAccount, Position's ply and clocks). The same
- * flow ran green against the stand-in with those pieces faked.
- */
+/** The lichess HTTP client and game socket against the stand-in: the rule and error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class LichessClientTest {
     private LichessServer server;
@@ -229,6 +226,6 @@ public class LichessClientTest {
     }
 
     private static final class FenParserHolder {
-        static final Position START = app.chess.board.FenParser.INSTANCE.parse(LichessServer.START_FEN, false);
+        static final Position START = FenParser.INSTANCE.parse(LichessServer.START_FEN, false);
     }
 }

@@ -7,18 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import app.chess.board.FenParser;
 import app.chess.board.GameOutcome;
 import app.chess.board.Move;
 import app.chess.board.Position;
 import app.chess.board.Termination;
-import app.ui.widget.App;
 
-import com.pelnoria.apeapp.android.ui.ToolkitTestActivity;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.dorsatec.acidapechess.net.socket.UserSearchResult;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
@@ -37,11 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.lichess.LichessServer;
 
-/** A lichess account's jobs through ChessAccount and its LichessConnection, against the stand-in. */
+/**
+ * A lichess account's jobs from the app's start: the account sits in the app's account manager,
+ * the main menu's "My profile" logs it in, and its session plays against the stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LichessConnectionTest {
     private LichessServer server;
-    private App app;
+    private StandaloneAacActivity activity;
     private final BlockingQueue<ChessAccount.ChessEvent> events = new LinkedBlockingQueue<>();
     private ChessAccount account;
 
@@ -55,8 +58,8 @@ public class LichessConnectionTest {
     @Before
     public void start() throws Exception {
         server = new LichessServer().install();
-        ToolkitTestActivity.content = root -> Unit.INSTANCE;
-        app = Robolectric.buildActivity(ToolkitTestActivity.class).setup().get().getApp();
+        activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
     }
 
     @After
@@ -67,19 +70,57 @@ public class LichessConnectionTest {
         server.close();
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The lichess account the app keeps, in place of the guest accounts it made on its first start. */
     private ChessAccount account(String password) {
-        AccountDetails lichess = new AccountDetails("lichess", 0, null, 0, "lichess", "lichess.org", "Anonymous", 6,
-                "", false, true, false, false, false, false, true, true, false, false, true, true, true, false, true,
-                false, false, true, true, false, true, true, true, true, false, LichessAccountFactory.INSTANCE);
-        account = new ChessAccount(app, "lichess-1",
-                new ChessAccountSettings(lichess, false, LichessServer.USER, password));
+        ChessAccountManager manager = activity.getAccountManager();
+        for (ChessAccount guest : new ArrayList<>(manager.getAccounts())) {
+            manager.removeAccount(guest);
+        }
+        account = new ChessAccount(activity.getApp(), "lichess-1",
+                new ChessAccountSettings(manager.getLichessServer(), false, LichessServer.USER, password));
+        manager.addAccount(account);
         account.getEventBus().register2(new Listener());
         return account;
     }
 
+    private static List<View> find(View root, String text, int flags) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, flags);
+        return found;
+    }
+
+    /** Clicks the view, or the nearest enclosing view that takes clicks. */
+    private static void click(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Main menu, Online, "My profile": the account's tab connects it. */
+    private ProfilePage openProfile() {
+        activity.showMainMenu();
+        idle();
+        for (View v : find(activity.getMainLayout(), "Online", View.FIND_VIEWS_WITH_TEXT)) {
+            if (((android.widget.TextView) v).getText().toString().equals("Online")) {
+                click(v);
+            }
+        }
+        idle();
+        click(find(activity.getMainLayout(), "My profile", View.FIND_VIEWS_WITH_TEXT).get(0));
+        idle();
+        return (ProfilePage) activity.getActivePage();
+    }
+
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(25);
         }
         assertTrue(condition.getAsBoolean());
@@ -88,7 +129,7 @@ public class LichessConnectionTest {
     @SuppressWarnings("unchecked")
     private <T extends ChessAccount.ChessEvent> T next(Class<T> type) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             ChessAccount.ChessEvent event = events.poll(25, TimeUnit.MILLISECONDS);
             if (type.isInstance(event)) {
                 return (T) event;
@@ -99,26 +140,37 @@ public class LichessConnectionTest {
 
     private ChessAccount loggedIn() throws InterruptedException {
         ChessAccount a = account(LichessServer.PASSWORD);
-        a.connect();
+        openProfile();
         waitFor(a::isLoggedIn);
         return a;
     }
 
     @Test
-    public void logsInAndAWrongPasswordIsReported() throws Exception {
-        ChessAccount a = loggedIn();
-        assertEquals(LichessServer.USER, a.getDisplayNameOrUser());
-        a.close();
-        ChessAccount wrong = account("wrong");
-        wrong.connect();
-        next(ChessAccount.LoginFailedEvent.class);
-        waitFor(wrong::isDisconnected);
+    public void myProfileLogsInAndShowsTheProfile() throws Exception {
+        ChessAccount a = account(LichessServer.PASSWORD);
+        ProfilePage page = openProfile();
+        waitFor(a::isLoggedIn);
+        waitFor(() -> server.received.contains("GET /api/user/" + LichessServer.USER));
+        // the blitz rating row of the profile
+        waitFor(() -> !find(page, "1850", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        assertFalse(find(page, LichessServer.USER, View.FIND_VIEWS_WITH_TEXT).isEmpty());
     }
 
     @Test
+    public void aWrongPasswordIsReported() throws Exception {
+        ChessAccount a = account("wrong");
+        ProfilePage page = openProfile();
+        next(ChessAccount.LoginFailedEvent.class);
+        waitFor(a::isDisconnected);
+        waitFor(() -> !find(page, "Could not log in as tester.", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+    }
+
+    /** The seek goes out as the new-game page's play sends it; the lobby redirects into the game. */
+    @Test
     public void seekStartsAGame() throws Exception {
         ChessAccount a = loggedIn();
-        a.sendEventParams(new ChessAccount.SeekParams(null, 300, 3, false, false, false, 0, 0, 0, Integer.MAX_VALUE, false));
+        new GameStatusController(a, new ChessAccount.SeekParams(null, 300, 3, false, false, false, 0, 0, 0,
+                Integer.MAX_VALUE, false)).present();
         ChessAccount.GameSummaryEvent started = next(ChessAccount.GameSummaryEvent.class);
         assertEquals(LichessServer.GAME_ID, started.getSummary().getGameId());
         assertTrue(server.received.stream().anyMatch(s -> s.startsWith("POST /setup/hook/")));
@@ -140,7 +192,7 @@ public class LichessConnectionTest {
     private Position startedGame(ChessAccount a) throws InterruptedException {
         a.acceptChallenge(LichessServer.CHALLENGE_ID);
         next(ChessAccount.GameSummaryEvent.class);
-        waitFor(() -> server.received.stream().anyMatch(s -> s.startsWith("ws /play/")));
+        waitFor(() -> server.received.stream().anyMatch(s -> s.startsWith("ws open /play/")));
         return FenParser.INSTANCE.parse(LichessServer.START_FEN, false);
     }
 
@@ -184,7 +236,6 @@ public class LichessConnectionTest {
         assertEquals(Termination.ABORT, next(ChessAccount.GameResultEvent.class).getResult().getEndReason());
     }
 
-    /** The rematch leads into the new game the server redirects to. */
     @Test
     public void rematchIsAskedFor() throws Exception {
         ChessAccount a = loggedIn();
