@@ -902,6 +902,8 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
 
         val user = UserStats()
         rawUser.fillUserFields(user)
+        // The id names the player in follow and challenge requests.
+        user.id = rawUser.id
 
         // Empty bio or country strings are stored as null.
         user.bio = rawUser.profile.bio.ifEmpty { null }

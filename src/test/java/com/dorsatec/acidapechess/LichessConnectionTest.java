@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import app.chess.board.FenParser;
 import app.chess.board.GameOutcome;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.lichess.LichessServer;
 
@@ -254,33 +257,64 @@ public class LichessConnectionTest {
         assertEquals("hello", line.getEntry().getSubtext());
     }
 
+    /** The account's player search: typed letters list the matching players; a hit opens their profile. */
     @Test
-    public void playerSearchAndProfile() throws Exception {
+    public void playerSearchOpensTheProfile() throws Exception {
         ChessAccount a = loggedIn();
-        CompletableFuture<List<UserSearchResult>> found = new CompletableFuture<>();
-        a.queryList("op", list -> {
-            found.complete(list);
-            return Unit.INSTANCE;
-        });
-        waitFor(found::isDone);
-        assertEquals(2, found.get().size());
-        CompletableFuture<ChessAccount.UserStats> user = new CompletableFuture<>();
-        a.queryUser(LichessServer.OPPONENT, stats -> {
-            user.complete(stats);
-            return Unit.INSTANCE;
-        });
-        waitFor(user::isDone);
-        assertNotNull(user.get());
-        assertEquals(LichessServer.OPPONENT, user.get().getUsername());
+        a.showRegisterPrompt();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) find(dialog, "Search entry", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0)).setText("op");
+        ListView list = listIn(dialog);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // the hits sorted by name: opera, opponent
+        View hit = list.getAdapter().getView(1, null, list);
+        assertEquals(1, find(hit, LichessServer.OPPONENT, View.FIND_VIEWS_WITH_TEXT).size());
+        list.performItemClick(hit, 1, list.getAdapter().getItemId(1));
+        idle();
+        ChessPage page = activity.getActivePage();
+        assertTrue(page instanceof UserInfoView);
+        waitFor(() -> !find(page, "1850", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        assertFalse(find(page, LichessServer.OPPONENT, View.FIND_VIEWS_WITH_TEXT).isEmpty());
     }
 
+    private static View action(ChessPage page, String description) {
+        for (View action : page.getActions()) {
+            if (description.contentEquals(String.valueOf(action.getContentDescription()))) {
+                return action;
+            }
+        }
+        return null;
+    }
+
+    /** Another player's profile (as a search result opens it): follow, then unfollow. */
     @Test
-    public void followAndUnfollow() throws Exception {
+    public void followAndUnfollowFromTheProfile() throws Exception {
         ChessAccount a = loggedIn();
-        a.followUser(LichessServer.OPPONENT);
+        UserInfoView.openUserInfo(a, LichessServer.OPPONENT);
+        idle();
+        ChessPage page = activity.getActivePage();
+        waitFor(() -> action(page, "Follow user") != null);
+        action(page, "Follow user").performClick();
         waitFor(() -> server.following().contains(LichessServer.OPPONENT));
-        a.unfollowUser(LichessServer.OPPONENT);
+        waitFor(() -> action(page, "Unfollow user") != null);
+        action(page, "Unfollow user").performClick();
         waitFor(() -> server.following().isEmpty());
-        assertFalse(a.isDisconnected());
+        waitFor(() -> action(page, "Follow user") != null);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
