@@ -67,6 +67,11 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         private val PLAYERS_PATH: String = VARIANT_STANDARD
 
         /**
+         * Reading this before it is assigned throws UninitializedPropertyAccessException.
+         */
+        private lateinit var API_PATH: String
+
+        /**
          * Converts seconds to the clock time string that Lichess expects:
          * - 0, 15, 30 and 45 seconds as a decimal fraction of a minute
          * - 60 seconds and more as whole minutes
@@ -421,7 +426,14 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         var blocking: Boolean = false,
         var followsYou: Boolean = false,
         var country: String = "",
-        var verified: Boolean = false
+        var verified: Boolean = false,
+        var disabled: Boolean = false,
+        var realName: String = "",
+        var followingCount: Int = 0,
+        var closed: Boolean = false,
+        @SerialName("tosViolation")
+        var tosViolation: Boolean = false,
+        var lastSeenActive: Long = 0L
     ) {
         @Serializable
         class Profile {
@@ -504,13 +516,18 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
     }
 
     /**
-     * Raw rankings format from Lichess API.
+     * Raw rankings format from Lichess API. JSON keys "bullet", "blitz" and "classical" fill these
+     * lists. If a key is missing from the payload, its list stays empty instead of failing the
+     * decode.
      */
     @Serializable
     private class RawRankings(
+        @SerialName("bullet")
         var topPlayers : ArrayList<PlayerInfo> = ArrayList(),
+        @SerialName("blitz")
         var bestPlayers : ArrayList<PlayerInfo> = ArrayList(),
-        var allPlayers : ArrayList<PlayerInfo> = ArrayList()
+        @SerialName("classical")
+        var classicalPlayers : ArrayList<PlayerInfo> = ArrayList()
     ) {
         @Serializable
         class PlayerInfo(
