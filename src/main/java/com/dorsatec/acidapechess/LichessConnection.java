@@ -426,6 +426,12 @@ public final class LichessConnection extends AbstractChessAccount {
         return false;
     }
 
+    /** Nobody is blocked here (see isCensored), so a chat never offers to unblock. */
+    @Override
+    public Boolean hasPendingRequest(String name) {
+        return false;
+    }
+
     @Override
     public void setNotes(String notes) {
     }

@@ -2,7 +2,6 @@ package com.dorsatec.acidapechess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,17 +17,14 @@ import app.chess.board.Position;
 import app.chess.board.Termination;
 
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
-import com.dorsatec.acidapechess.net.socket.UserSearchResult;
+import com.dorsatec.acidapechess.playersearch.IncomingChallengeDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import kotlin.Unit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -179,15 +175,32 @@ public class LichessConnectionTest {
         assertTrue(server.received.stream().anyMatch(s -> s.startsWith("POST /setup/hook/")));
     }
 
-    @Test
-    public void incomingChallengeIsAcceptedOrDeclined() throws Exception {
+    /** The incoming challenge's dialog, as the lobby listed it; its button ends the dialog. */
+    private ChessAccount.ChallengeInfo answerChallenge(String button) throws InterruptedException {
         ChessAccount a = loggedIn();
         waitFor(() -> !a.getEngineEvents().isEmpty());
-        String id = a.getEngineEvents().get(0).getKey();
-        a.declineChallenge(id);
-        waitFor(() -> server.received.stream().anyMatch(s -> s.startsWith("POST /challenge/" + id + "/decline")));
-        a.acceptChallenge(LichessServer.CHALLENGE_ID);
+        ChessAccount.ChallengeInfo challenge = a.getEngineEvents().get(0);
+        new IncomingChallengeDialog(activity.getApp(), challenge).show();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertFalse(find(dialog, LichessServer.OPPONENT, View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        click(find(dialog, button, View.FIND_VIEWS_WITH_TEXT).get(0));
+        idle();
+        return challenge;
+    }
+
+    @Test
+    public void challengeIsDeclined() throws Exception {
+        String id = answerChallenge("DECLINE").getKey();
+        waitFor(() -> server.received.contains("POST /challenge/" + id + "/decline"));
+        waitFor(() -> account.getEngineEvents().isEmpty());
+    }
+
+    @Test
+    public void challengeIsAcceptedAndItsGameStarts() throws Exception {
+        String id = answerChallenge("ACCEPT").getKey();
         ChessAccount.GameSummaryEvent started = next(ChessAccount.GameSummaryEvent.class);
+        assertTrue(server.received.contains("POST /challenge/" + id + "/accept"));
         assertTrue(started.getSummary().getPlayingWhite());
         assertEquals(LichessServer.OPPONENT, started.getSummary().getBlackName());
     }
@@ -247,14 +260,19 @@ public class LichessConnectionTest {
         waitFor(() -> server.received.stream().anyMatch(s -> s.contains("rematch-yes")));
     }
 
+    /** The chat page with the opponent: a line sent goes to the game's chat, the opponent's answer is shown. */
     @Test
-    public void chatLineGoesToTheGameAndComesBack() throws Exception {
+    public void chatWithTheOpponentDuringTheGame() throws Exception {
         ChessAccount a = loggedIn();
         startedGame(a);
-        a.sendPair(LichessServer.OPPONENT, "hello");
-        ChessAccount.EventEntryEvent line = next(ChessAccount.EventEntryEvent.class);
-        assertEquals(LichessServer.USER, line.getEntry().getText());
-        assertEquals("hello", line.getEntry().getSubtext());
+        UserChatView.Companion.open(a, LichessServer.OPPONENT);
+        idle();
+        ChessPage page = activity.getActivePage();
+        EditText entry = editTextIn(page);
+        entry.setText("hello");
+        entry.onEditorAction(4);
+        waitFor(() -> server.received.stream().anyMatch(s -> s.contains("\"t\":\"talk\"") && s.contains("hello")));
+        waitFor(() -> !find(page, "good luck", View.FIND_VIEWS_WITH_TEXT).isEmpty());
     }
 
     /** The account's player search: typed letters list the matching players; a hit opens their profile. */
@@ -301,6 +319,21 @@ public class LichessConnectionTest {
         action(page, "Unfollow user").performClick();
         waitFor(() -> server.following().isEmpty());
         waitFor(() -> action(page, "Follow user") != null);
+    }
+
+    private static EditText editTextIn(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = editTextIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static ListView listIn(View view) {
