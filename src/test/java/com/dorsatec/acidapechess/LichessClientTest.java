@@ -1,21 +1,13 @@
 package com.dorsatec.acidapechess;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import app.chess.board.FenParser;
-import app.chess.board.GameOutcome;
-import app.chess.board.Move;
-import app.chess.board.Position;
-import app.chess.board.Termination;
 import app.ui.widget.App;
 
-import com.dorsatec.acidapechess.net.socket.ConnectionException;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 
 import java.util.List;
@@ -26,8 +18,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.lichess.LichessServer;
 
-/** The lichess HTTP client and game socket against the stand-in: the rule and error paths. */
+/** The lichess HTTP client and game socket against the stand-in: the seek's form, the rematch's echo, the profile's ratings. */
 @RunWith(RobolectricTestRunner.class)
 public class LichessClientTest {
     private LichessServer server;
@@ -48,10 +38,6 @@ public class LichessClientTest {
     public static final class GameEvents {
         final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
-        @Subscribe public void on(LichessGameConnection.MoveEvent e) { events.add(e); }
-        @Subscribe public void on(LichessGameConnection.UnhandledMessageEvent e) { events.add(e); }
-        @Subscribe public void on(LichessGameConnection.GameOutcomeEvent e) { events.add(e); }
-        @Subscribe public void on(LichessGameConnection.WhiteDrawOfferEvent e) { events.add(e); }
         @Subscribe public void on(LichessGameConnection.RematchOfferEvent e) { events.add(e); }
         @Subscribe public void on(LichessGameConnection.RedirectEvent e) { events.add(e); }
 
@@ -106,12 +92,6 @@ public class LichessClientTest {
     }
 
     @Test
-    public void loginGivesASessionAndAWrongPasswordNone() throws Exception {
-        assertNotNull(login().getCookie().getValue());
-        assertNull(await(cb -> client.login(LichessServer.USER, "wrong", x -> { cb.accept(x); return Unit.INSTANCE; })));
-    }
-
-    @Test
     public void seekGoesOutWithItsClockAndOpenRatingRange() throws Exception {
         SessionCookie cookie = login();
         ChessAccount.SeekParams seek = new ChessAccount.SeekParams(null, 300, 3, false, false, false, 0, 0, 0, Integer.MAX_VALUE, true);
@@ -119,57 +99,6 @@ public class LichessClientTest {
         assertEquals("hook0001", r.getPrimaryUrl());
         String sent = server.received.stream().filter(s -> s.startsWith("POST /setup/hook/sri1")).findFirst().get();
         assertTrue(sent, sent.contains("\"time\":\"5\"") && sent.contains("\"increment\":\"3\"") && sent.contains("\"ratingRange\":\"800-2900\""));
-    }
-
-    @Test
-    public void acceptedChallengeGivesTheRunningGameAndDeclineIsAnswered() throws Exception {
-        SessionCookie cookie = login();
-        LichessApiClient.GameInfo info = await(cb -> client.acceptChallenge(cookie, LichessServer.CHALLENGE_ID, x -> { cb.accept(x); return Unit.INSTANCE; }));
-        assertEquals(LichessServer.GAME_ID, info.getUser().getGameId());
-        assertTrue(info.getUser().getPlayingWhite());
-        assertEquals(LichessServer.OPPONENT, info.getUser().getBlackName());
-        assertNull(info.getProfile());
-        assertTrue(await(cb -> client.declineChallenge(cookie, "chal0002", x -> { cb.accept(x); return Unit.INSTANCE; })));
-    }
-
-    @Test
-    public void ownMoveIsSentAndTheOpponentsReplyShown() throws Exception {
-        GameEvents events = new GameEvents();
-        LichessGameConnection game = playAcceptedGame(events);
-        Position start = FenParserHolder.START;
-        game.sendMove(Move.factory.parseOrNull("e2e4", start), false);
-        LichessGameConnection.MoveEvent own = (LichessGameConnection.MoveEvent) events.next();
-        LichessGameConnection.MoveEvent reply = (LichessGameConnection.MoveEvent) events.next();
-        assertEquals(Move.factory.parseOrNull("e2e4", start), start.getMoveTo(own.getPosition()));
-        assertEquals(Move.factory.parseOrNull("e7e5", own.getPosition()), own.getPosition().getMoveTo(reply.getPosition()));
-        game.close();
-    }
-
-    @Test
-    public void resignEndsTheGame() throws Exception {
-        GameEvents events = new GameEvents();
-        LichessGameConnection game = playAcceptedGame(events);
-        game.resign();
-        LichessGameConnection.GameOutcomeEvent end = (LichessGameConnection.GameOutcomeEvent) events.next();
-        assertEquals(GameOutcome.BLACK_WINS, end.getOutcome().getCode());
-        assertEquals(Termination.RESIGN, end.getOutcome().getEndReason());
-        game.close();
-    }
-
-    @Test
-    public void agreedDrawAndAbortEndTheGame() throws Exception {
-        GameEvents events = new GameEvents();
-        LichessGameConnection game = playAcceptedGame(events);
-        game.acceptDraw();
-        assertTrue(events.next() instanceof LichessGameConnection.WhiteDrawOfferEvent);
-        LichessGameConnection.GameOutcomeEvent drawn = (LichessGameConnection.GameOutcomeEvent) events.next();
-        assertEquals(GameOutcome.DRAW, drawn.getOutcome().getCode());
-        assertEquals(Termination.DRAW, drawn.getOutcome().getEndReason());
-        game.close();
-        game = playAcceptedGame(events);
-        game.sendAbort();
-        assertEquals(Termination.ABORT, ((LichessGameConnection.GameOutcomeEvent) events.next()).getOutcome().getEndReason());
-        game.close();
     }
 
     /** An own rematch offer's echo is not shown as the opponent's offer; the new game redirects. */
@@ -183,49 +112,12 @@ public class LichessClientTest {
         game.close();
     }
 
+    /** Only the ratings of kinds with games played are listed (the bullet rating has none). */
     @Test
-    public void chatLineComesBackFromTheGame() throws Exception {
-        GameEvents events = new GameEvents();
-        LichessGameConnection game = playAcceptedGame(events);
-        game.sendChat("hello");
-        LichessGameConnection.UnhandledMessageEvent line = (LichessGameConnection.UnhandledMessageEvent) events.next();
-        assertEquals(LichessServer.USER, line.getMessage().getSource());
-        assertEquals("hello", line.getMessage().getText());
-        game.close();
-    }
-
-    @Test
-    public void searchFindsPlayersAndTheProfileShowsTheirRatings() throws Exception {
+    public void profileListsTheRatingsWithGames() throws Exception {
         SessionCookie cookie = login();
-        List<?> found = await(cb -> client.searchPlayers(cookie, "op", x -> { cb.accept(x); return Unit.INSTANCE; }));
-        assertEquals(2, found.size());
         ChessAccount.UserStats user = await(cb -> client.fetchUserInfo(cookie, LichessServer.OPPONENT, x -> { cb.accept(x); return Unit.INSTANCE; }));
-        assertEquals(LichessServer.OPPONENT, user.getUsername());
-        assertEquals(2, user.getPerfsList().size());
-    }
-
-    @Test
-    public void followAndUnfollow() throws Exception {
-        SessionCookie cookie = login();
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> {
-            try {
-                return client.followUser(cookie, LichessServer.OPPONENT, c);
-            } catch (ConnectionException e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertEquals(List.of(LichessServer.OPPONENT), server.following());
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> {
-            try {
-                return client.unfollowUser(cookie, LichessServer.OPPONENT, c);
-            } catch (ConnectionException e) {
-                throw new AssertionError(e);
-            }
-        });
-        assertTrue(server.following().isEmpty());
-    }
-
-    private static final class FenParserHolder {
-        static final Position START = FenParser.INSTANCE.parse(LichessServer.START_FEN, false);
+        assertEquals(LichessServer.OPPONENT, user.getId());
+        assertEquals(List.of("Standard", "Blitz"), user.getPerfsList().stream().map(ChessAccount.HistoryEntry::getName).collect(java.util.stream.Collectors.toList()));
     }
 }

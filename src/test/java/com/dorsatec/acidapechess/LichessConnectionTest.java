@@ -242,6 +242,7 @@ public class LichessConnectionTest {
         next(ChessAccount.DrawOfferedEvent.class);
         ChessAccount.GameResultEvent end = next(ChessAccount.GameResultEvent.class);
         assertEquals(GameOutcome.DRAW, end.getResult().getCode());
+        assertEquals(Termination.DRAW, end.getResult().getEndReason());
     }
 
     @Test
