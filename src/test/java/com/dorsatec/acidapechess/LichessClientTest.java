@@ -108,7 +108,7 @@ public class LichessClientTest {
         LichessGameConnection game = playAcceptedGame(events);
         game.acceptRematch();
         LichessGameConnection.RedirectEvent redirect = (LichessGameConnection.RedirectEvent) events.next();
-        assertEquals(LichessServer.FULL_ID, redirect.getRedirect().getId());
+        assertEquals(LichessServer.REMATCH_ID + "abcd", redirect.getRedirect().getId());
         game.close();
     }
 

@@ -253,12 +253,16 @@ public class LichessConnectionTest {
         assertEquals(Termination.ABORT, next(ChessAccount.GameResultEvent.class).getResult().getEndReason());
     }
 
+    /** The rematch leads into the new game, colours swapped. */
     @Test
-    public void rematchIsAskedFor() throws Exception {
+    public void rematchStartsTheNextGame() throws Exception {
         ChessAccount a = loggedIn();
         startedGame(a);
         a.pauseEngine();
-        waitFor(() -> server.received.stream().anyMatch(s -> s.contains("rematch-yes")));
+        ChessAccount.GameSummaryEvent next = next(ChessAccount.GameSummaryEvent.class);
+        assertTrue(server.received.stream().anyMatch(s -> s.contains("rematch-yes")));
+        assertEquals(LichessServer.REMATCH_ID, next.getSummary().getGameId());
+        assertFalse(next.getSummary().getPlayingWhite());
     }
 
     /** The chat page with the opponent: a line sent goes to the game's chat, the opponent's answer is shown. */
