@@ -1,0 +1,358 @@
+package com.dorsatec.acidapechess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import app.chess.board.FenParser;
+import app.chess.board.GameOutcome;
+import app.chess.board.Move;
+import app.chess.board.Position;
+import app.chess.board.Termination;
+
+import com.pelnoria.apeapp.core.eventbus.Subscribe;
+import com.dorsatec.acidapechess.playersearch.IncomingChallengeDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.lichess.LichessServer;
+
+/**
+ * A lichess account's jobs from the app's start: the account sits in the app's account manager,
+ * the main menu's "My profile" logs it in, and its session plays against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LichessConnectionTest {
+    private LichessServer server;
+    private StandaloneAacActivity activity;
+    private final BlockingQueue<ChessAccount.ChessEvent> events = new LinkedBlockingQueue<>();
+    private ChessAccount account;
+
+    public final class Listener {
+        @Subscribe
+        public void on(ChessAccount.ChessEvent event) {
+            events.add(event);
+        }
+    }
+
+    @Before
+    public void start() throws Exception {
+        server = new LichessServer().install();
+        activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void stop() throws Exception {
+        if (account != null) {
+            account.close();
+        }
+        server.close();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The lichess account the app keeps, in place of the guest accounts it made on its first start. */
+    private ChessAccount account(String password) {
+        ChessAccountManager manager = activity.getAccountManager();
+        for (ChessAccount guest : new ArrayList<>(manager.getAccounts())) {
+            manager.removeAccount(guest);
+        }
+        account = new ChessAccount(activity.getApp(), "lichess-1",
+                new ChessAccountSettings(manager.getLichessServer(), false, LichessServer.USER, password));
+        manager.addAccount(account);
+        account.getEventBus().register2(new Listener());
+        return account;
+    }
+
+    private static List<View> find(View root, String text, int flags) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, flags);
+        return found;
+    }
+
+    /** Clicks the view, or the nearest enclosing view that takes clicks. */
+    private static void click(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Main menu, Online, "My profile": the account's tab connects it. */
+    private ProfilePage openProfile() {
+        activity.showMainMenu();
+        idle();
+        for (View v : find(activity.getMainLayout(), "Online", View.FIND_VIEWS_WITH_TEXT)) {
+            if (((android.widget.TextView) v).getText().toString().equals("Online")) {
+                click(v);
+            }
+        }
+        idle();
+        click(find(activity.getMainLayout(), "My profile", View.FIND_VIEWS_WITH_TEXT).get(0));
+        idle();
+        return (ProfilePage) activity.getActivePage();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends ChessAccount.ChessEvent> T next(Class<T> type) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            ChessAccount.ChessEvent event = events.poll(25, TimeUnit.MILLISECONDS);
+            if (type.isInstance(event)) {
+                return (T) event;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private ChessAccount loggedIn() throws InterruptedException {
+        ChessAccount a = account(LichessServer.PASSWORD);
+        openProfile();
+        waitFor(a::isLoggedIn);
+        return a;
+    }
+
+    @Test
+    public void myProfileLogsInAndShowsTheProfile() throws Exception {
+        ChessAccount a = account(LichessServer.PASSWORD);
+        ProfilePage page = openProfile();
+        waitFor(a::isLoggedIn);
+        waitFor(() -> server.received.contains("GET /api/user/" + LichessServer.USER));
+        // the blitz rating row of the profile
+        waitFor(() -> !find(page, "1850", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        assertFalse(find(page, LichessServer.USER, View.FIND_VIEWS_WITH_TEXT).isEmpty());
+    }
+
+    @Test
+    public void aWrongPasswordIsReported() throws Exception {
+        ChessAccount a = account("wrong");
+        ProfilePage page = openProfile();
+        next(ChessAccount.LoginFailedEvent.class);
+        waitFor(a::isDisconnected);
+        waitFor(() -> !find(page, "Could not log in as tester.", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+    }
+
+    /** The seek goes out as the new-game page's play sends it; the lobby redirects into the game. */
+    @Test
+    public void seekStartsAGame() throws Exception {
+        ChessAccount a = loggedIn();
+        new GameStatusController(a, new ChessAccount.SeekParams(null, 300, 3, false, false, false, 0, 0, 0,
+                Integer.MAX_VALUE, false)).present();
+        ChessAccount.GameSummaryEvent started = next(ChessAccount.GameSummaryEvent.class);
+        assertEquals(LichessServer.GAME_ID, started.getSummary().getGameId());
+        assertTrue(server.received.stream().anyMatch(s -> s.startsWith("POST /setup/hook/")));
+    }
+
+    /** The incoming challenge's dialog, as the lobby listed it; its button ends the dialog. */
+    private ChessAccount.ChallengeInfo answerChallenge(String button) throws InterruptedException {
+        ChessAccount a = loggedIn();
+        waitFor(() -> !a.getEngineEvents().isEmpty());
+        ChessAccount.ChallengeInfo challenge = a.getEngineEvents().get(0);
+        new IncomingChallengeDialog(activity.getApp(), challenge).show();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertFalse(find(dialog, LichessServer.OPPONENT, View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        click(find(dialog, button, View.FIND_VIEWS_WITH_TEXT).get(0));
+        idle();
+        return challenge;
+    }
+
+    @Test
+    public void challengeIsDeclined() throws Exception {
+        String id = answerChallenge("DECLINE").getKey();
+        waitFor(() -> server.received.contains("POST /challenge/" + id + "/decline"));
+        waitFor(() -> account.getEngineEvents().isEmpty());
+    }
+
+    @Test
+    public void challengeIsAcceptedAndItsGameStarts() throws Exception {
+        String id = answerChallenge("ACCEPT").getKey();
+        ChessAccount.GameSummaryEvent started = next(ChessAccount.GameSummaryEvent.class);
+        assertTrue(server.received.contains("POST /challenge/" + id + "/accept"));
+        assertTrue(started.getSummary().getPlayingWhite());
+        assertEquals(LichessServer.OPPONENT, started.getSummary().getBlackName());
+    }
+
+    private Position startedGame(ChessAccount a) throws InterruptedException {
+        a.acceptChallenge(LichessServer.CHALLENGE_ID);
+        next(ChessAccount.GameSummaryEvent.class);
+        waitFor(() -> server.received.stream().anyMatch(s -> s.startsWith("ws open /play/")));
+        return FenParser.INSTANCE.parse(LichessServer.START_FEN, false);
+    }
+
+    @Test
+    public void ownMoveGoesOutAndTheReplyComesBack() throws Exception {
+        ChessAccount a = loggedIn();
+        Position start = startedGame(a);
+        Move e4 = Move.factory.parseOrNull("e2e4", start);
+        a.sendSeek(e4, start, false);
+        Position own = next(ChessAccount.MessageEvent.class).getPosition();
+        Position reply = next(ChessAccount.MessageEvent.class).getPosition();
+        assertEquals(e4, start.getMoveTo(own));
+        assertEquals(Move.factory.parseOrNull("e7e5", own), own.getMoveTo(reply));
+    }
+
+    @Test
+    public void resignEndsTheGame() throws Exception {
+        ChessAccount a = loggedIn();
+        startedGame(a);
+        a.sendAll();
+        ChessAccount.GameResultEvent end = next(ChessAccount.GameResultEvent.class);
+        assertEquals(GameOutcome.BLACK_WINS, end.getResult().getCode());
+        assertEquals(Termination.RESIGN, end.getResult().getEndReason());
+    }
+
+    @Test
+    public void drawOfferIsAgreedAndEndsTheGame() throws Exception {
+        ChessAccount a = loggedIn();
+        startedGame(a);
+        a.resetEngine();
+        next(ChessAccount.DrawOfferedEvent.class);
+        ChessAccount.GameResultEvent end = next(ChessAccount.GameResultEvent.class);
+        assertEquals(GameOutcome.DRAW, end.getResult().getCode());
+        assertEquals(Termination.DRAW, end.getResult().getEndReason());
+    }
+
+    @Test
+    public void abortEndsTheGame() throws Exception {
+        ChessAccount a = loggedIn();
+        startedGame(a);
+        a.dispose();
+        assertEquals(Termination.ABORT, next(ChessAccount.GameResultEvent.class).getResult().getEndReason());
+    }
+
+    /** The rematch leads into the new game, colours swapped. */
+    @Test
+    public void rematchStartsTheNextGame() throws Exception {
+        ChessAccount a = loggedIn();
+        startedGame(a);
+        a.pauseEngine();
+        ChessAccount.GameSummaryEvent next = next(ChessAccount.GameSummaryEvent.class);
+        assertTrue(server.received.stream().anyMatch(s -> s.contains("rematch-yes")));
+        assertEquals(LichessServer.REMATCH_ID, next.getSummary().getGameId());
+        assertFalse(next.getSummary().getPlayingWhite());
+    }
+
+    /** The chat page with the opponent: a line sent goes to the game's chat, the opponent's answer is shown. */
+    @Test
+    public void chatWithTheOpponentDuringTheGame() throws Exception {
+        ChessAccount a = loggedIn();
+        startedGame(a);
+        UserChatView.Companion.open(a, LichessServer.OPPONENT);
+        idle();
+        ChessPage page = activity.getActivePage();
+        EditText entry = editTextIn(page);
+        entry.setText("hello");
+        entry.onEditorAction(4);
+        waitFor(() -> server.received.stream().anyMatch(s -> s.contains("\"t\":\"talk\"") && s.contains("hello")));
+        waitFor(() -> !find(page, "good luck", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+    }
+
+    /** The account's player search: typed letters list the matching players; a hit opens their profile. */
+    @Test
+    public void playerSearchOpensTheProfile() throws Exception {
+        ChessAccount a = loggedIn();
+        a.showRegisterPrompt();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) find(dialog, "Search entry", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0)).setText("op");
+        ListView list = listIn(dialog);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // the hits sorted by name: opera, opponent
+        View hit = list.getAdapter().getView(1, null, list);
+        assertEquals(1, find(hit, LichessServer.OPPONENT, View.FIND_VIEWS_WITH_TEXT).size());
+        list.performItemClick(hit, 1, list.getAdapter().getItemId(1));
+        idle();
+        ChessPage page = activity.getActivePage();
+        assertTrue(page instanceof UserInfoView);
+        waitFor(() -> !find(page, "1850", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        assertFalse(find(page, LichessServer.OPPONENT, View.FIND_VIEWS_WITH_TEXT).isEmpty());
+    }
+
+    private static View action(ChessPage page, String description) {
+        for (View action : page.getActions()) {
+            if (description.contentEquals(String.valueOf(action.getContentDescription()))) {
+                return action;
+            }
+        }
+        return null;
+    }
+
+    /** Another player's profile (as a search result opens it): follow, then unfollow. */
+    @Test
+    public void followAndUnfollowFromTheProfile() throws Exception {
+        ChessAccount a = loggedIn();
+        UserInfoView.openUserInfo(a, LichessServer.OPPONENT);
+        idle();
+        ChessPage page = activity.getActivePage();
+        waitFor(() -> action(page, "Follow user") != null);
+        action(page, "Follow user").performClick();
+        waitFor(() -> server.following().contains(LichessServer.OPPONENT));
+        waitFor(() -> action(page, "Unfollow user") != null);
+        action(page, "Unfollow user").performClick();
+        waitFor(() -> server.following().isEmpty());
+        waitFor(() -> action(page, "Follow user") != null);
+    }
+
+    private static EditText editTextIn(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                EditText found = editTextIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
