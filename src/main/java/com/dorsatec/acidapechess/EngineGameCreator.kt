@@ -9,7 +9,7 @@ import com.pelnoria.apeapp.android.ui.AppContextKt
 import java.util.Random
 import kotlinx.coroutines.launch
 
-class EngineGameCreator(val host: EngineConfig, val level: Int, val personality: EnginePersonality, val settings: TimeControl2, private val colorChoice: PlayerSide, private val online: Boolean, private val cancellable: Boolean) : BaseClosable(host.getApp()) {
+class EngineGameCreator(val host: EngineConfig, val level: Int, val personality: EnginePersonality?, val settings: TimeControl2, private val colorChoice: PlayerSide, private val online: Boolean, private val cancellable: Boolean) : BaseClosable(host.getApp()) {
     private var cancelled = false
     val isCancellable: Boolean
         get() = cancellable
