@@ -81,8 +81,8 @@ internal class EngineGame private constructor(
         // The clocks start from the last position's times; a clock not yet set starts with its
         // time control's initial milliseconds.
         val last = currentNode.copy()
-        if (last.whiteCastleFile <= 0) last.whiteCastleFile = whiteTimeControl.firstPeriodTime
-        if (last.blackCastleFile <= 0) last.blackCastleFile = blackTimeControl.firstPeriodTime
+        if (last.whiteCastleFile <= 0) last.whiteCastleFile = whiteTimeControl.firstPeriodMoves
+        if (last.blackCastleFile <= 0) last.blackCastleFile = blackTimeControl.firstPeriodMoves
         moveList = list.dropLast(1) + last
         engine.eventBus.register2(this)
         AppAccessorsKt.getAacActivity(this).eventBus.register2(this)

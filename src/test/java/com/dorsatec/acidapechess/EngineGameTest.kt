@@ -1,14 +1,24 @@
 package com.dorsatec.acidapechess
 
 import android.os.Looper
+import app.chess.board.GameOutcome
 import app.chess.board.MoveGenerator
-import app.chess.board.TimeControl
-import app.chess.board.TimeControl2
+import app.chess.board.Position
+import app.chess.board.Termination
+import app.protocol.model.PlayerHandle
+import com.dorsatec.acidapechess.core.AppAccessorsKt
+import com.dorsatec.acidapechess.core.GameTime
+import com.dorsatec.acidapechess.playdialog.core.GameSettings
+import com.dorsatec.acidapechess.playdialog.core.GameStartMode
+import com.dorsatec.acidapechess.playdialog.core.GameTimes
+import com.dorsatec.acidapechess.playdialog.core.GameVariant
+import com.dorsatec.acidapechess.playdialog.core.PlayDialogGameCreator
+import com.dorsatec.acidapechess.playdialog.core.PlayerSettings
+import com.dorsatec.acidapechess.player.core.EnginePlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,14 +29,12 @@ import stubs.engines.DebianEngines
 
 /**
  * Playing against an engine from the app's start: the built-in engines are the Debian XBoard
- * engine (stubs/engines); the new-game creator opens an engine game page, and the engine answers
- * the human's move with a legal move of its own.
+ * engine (stubs/engines); the play dialog's game creator opens an engine game page, and the engine answers the human's move with a legal move of its own, on its clock.
  */
 @RunWith(RobolectricTestRunner::class)
 class EngineGameTest {
     @Before
     fun engines() {
-        assumeTrue(DebianEngines.available())
         DebianEngines.install()
     }
 
@@ -44,31 +52,44 @@ class EngineGameTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Plays [settings] as the play dialog confirms them (its game creator); returns the game. */
+    private fun playFromDialog(activity: StandaloneAacActivity, settings: (EnginePlayer) -> GameSettings): Game {
+        val manager = activity.engineManager
+        idleUntil { manager.defaultEngine != null }
+        val creator = PlayDialogGameCreator(activity.app, settings(EnginePlayer(manager.defaultEngine!!)), false)
+        assertTrue(creator.canCreateGame())
+        creator.createGame()
+        idleUntil { (activity.activePage as? GamePage)?.game?.isStarted == true }
+        return (activity.activePage as GamePage).game
+    }
+
     @Test
     fun engineAnswersTheHumansMoveWithALegalMove() {
         val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
-        val manager = activity.engineManager
-        idleUntil { manager.defaultEngine != null }
-        val config = manager.defaultEngine!!
-        val oneMinute = TimeControl2(TimeControl(0, 60, 0))
+        val oneMinute = GameTime(1f, 0, 0, null)
+        val game = playFromDialog(activity) { engine ->
+            val human = AppAccessorsKt.getHumanPlayerManager(activity.engineManager).defaultPlayer!!
+            GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD, listOf(PlayerHandle((Position::Companion).get().startPosition())),
+                PlayerSettings(human, 100, null), PlayerSettings(engine, 100, null), GameTimes(oneMinute, oneMinute), false)
+        }
+        assertTrue(game.hasEngineOpponent())
 
-        EngineGameCreator(config, -1, config.defaultPersonality, oneMinute, PlayerSide.WHITE, false, false).present()
-        idleUntil { (activity.activePage as? GamePage)?.game?.hasEngineOpponent() == true }
-        val game = (activity.activePage as GamePage).game
-        assertTrue(game.isStarted)
-
-        val start = game.currentNode
-        val e4 = MoveGenerator.INSTANCE.legalMoves(start).first { it.toString() == "e2e4" }
+        val e4 = MoveGenerator.INSTANCE.legalMoves(game.currentNode).first { it.toString() == "e2e4" }
         game.makeMove(e4, false)
         idleUntil { game.moveCount == 3 || game.isFinished }
 
         assertFalse(game.isFinished)
         assertEquals(3, game.moveCount)
         val afterE4 = game.moveList[1]
-        val reply = afterE4.getMoveTo(game.currentNode)
-        assertTrue("the engine's reply is a legal black move", reply != null && !afterE4.isWhiteToMove)
+        assertTrue("the engine's reply is a legal black move",
+            !afterE4.isWhiteToMove && afterE4.getMoveTo(game.currentNode) != null)
         // The engine played on its clock: black's time after its move is within its one minute.
-        assertTrue(game.currentNode.blackCastleFile in 1..60000)
-        game.close()
+        assertTrue(game.currentNode.blackCastleFile in 1..59999)
+
+        // The human resigns: the game ends with the engine's win, and the engine is let go.
+        game.resignCurrentSide()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(GameOutcome.BLACK_WINS, game.result!!.code)
+        assertEquals(Termination.RESIGN, game.result!!.endReason)
     }
 }
