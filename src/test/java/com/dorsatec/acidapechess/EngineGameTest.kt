@@ -1,6 +1,7 @@
 package com.dorsatec.acidapechess
 
 import android.os.Looper
+import android.view.View
 import app.chess.board.GameOutcome
 import app.chess.board.MoveGenerator
 import app.chess.board.Position
@@ -8,6 +9,7 @@ import app.chess.board.Termination
 import app.protocol.model.PlayerHandle
 import com.dorsatec.acidapechess.core.AppAccessorsKt
 import com.dorsatec.acidapechess.core.GameTime
+import com.dorsatec.acidapechess.playdialog.core.GameMode
 import com.dorsatec.acidapechess.playdialog.core.GameSettings
 import com.dorsatec.acidapechess.playdialog.core.GameStartMode
 import com.dorsatec.acidapechess.playdialog.core.GameTimes
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.engines.DebianEngines
 
 /**
@@ -91,5 +94,25 @@ class EngineGameTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(GameOutcome.BLACK_WINS, game.result!!.code)
         assertEquals(Termination.RESIGN, game.result!!.endReason)
+    }
+
+    /** Engine duels are a feature of the premium edition: the play dialog's creator refuses them with the features dialog. */
+    @Test
+    fun engineDuelIsRefused() {
+        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
+        val manager = activity.engineManager
+        idleUntil { manager.defaultEngine != null }
+        val engine = EnginePlayer(manager.defaultEngine!!)
+        val oneMinute = GameTime(1f, 0, 0, null)
+        val settings = GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD, listOf(PlayerHandle((Position::Companion).get().startPosition())),
+            PlayerSettings(engine, 100, null), PlayerSettings(engine, 100, null), GameTimes(oneMinute, oneMinute), false)
+        val creator = PlayDialogGameCreator(activity.app, settings, false)
+        assertEquals(GameMode.ENGINE_DUEL, settings.kind)
+        assertFalse(creator.canCreateGame())
+        shadowOf(Looper.getMainLooper()).idle()
+        val found = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, "Engine duels are in", View.FIND_VIEWS_WITH_TEXT)
+        assertTrue(found.isNotEmpty())
+        assertFalse((activity.activePage as GamePage).game.hasEngineOpponent())
     }
 }
