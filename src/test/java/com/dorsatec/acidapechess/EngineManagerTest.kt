@@ -1,7 +1,10 @@
 package com.dorsatec.acidapechess
 
 import android.os.Looper
+import android.view.View
 import com.dorsatec.acidapechess.enginemanager.EngineManagerPage
+import com.dorsatec.acidapechess.player.editor.EngineSelector
+import com.pelnoria.apeapp.android.ui.ViewWidgets
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,27 +48,68 @@ class EngineManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun click(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun latestDialogShows(text: String): Boolean {
+        val found = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        return found.isNotEmpty()
+    }
+
+    /**
+     * The engine manager page from the main menu lists the built-ins; its toolbar (refresh, select,
+     * settings, OK, reset) acts on the selected engine: OK duplicates it, select deletes the
+     * duplicate (the only entry of a built-in file can't be deleted), settings opens the engine
+     * settings screen, refresh tells that external engines are a premium feature.
+     */
     @Test
-    fun builtInsAreListedDuplicatedAndDeleted() {
+    fun managerPageListsSelectsAndActs() {
         val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
         val manager = activity.engineManager
         idleUntil { manager.getEngineList().size == 3 }
         assertEquals(listOf("libarasan.so", "libcheng4.so", "libscorpio.so"), manager.getEngineList().map { it.nameKey })
-        EngineManagerPage(activity.core)
+
+        activity.showMainMenu()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.mainLayout
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 480, 800)
+        val tiles = ArrayList<View>()
+        root.findViewsWithText(tiles, "Settings and help / Engines", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        click(tiles.first())
+        val page = activity.activePage as EngineManagerPage
+        val selector = (0 until page.childCount).mapNotNull { ViewWidgets.findLayoutItem(page.getChildAt(it)) as? EngineSelector }.single()
+        val (refresh, select, settings, ok, _) = page.actions.takeLast(5)
 
         val arasan = manager.findEngineByName("arasan")!!
+        selector.setSelectedEngineName(arasan.nameKey)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(arasan, selector.selectedEngine)
         // The only entry of a built-in file cannot be deleted.
-        assertFalse(manager.canDeleteEngine(arasan))
-        manager.duplicateEngine(arasan)
+        assertFalse(select.isEnabled)
+        click(ok)
+        assertEquals(4, manager.getEngineList().size)
         val copy = manager.getEngineList().last()
         assertEquals(arasan.file, copy.file)
-        assertTrue(manager.canDeleteEngine(copy))
-        assertTrue(manager.canDeleteEngine(arasan))
-        manager.deleteEngine(copy)
+
+        selector.setSelectedEngineName(copy.nameKey)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(select.isEnabled)
+        click(select)
         assertEquals(3, manager.getEngineList().size)
         // The file the copy shared stays for the remaining entry.
         assertTrue(arasan.file!!.exists())
         assertFalse(manager.canDeleteEngine(arasan))
+
+        selector.setSelectedEngineName(arasan.nameKey)
+        shadowOf(Looper.getMainLooper()).idle()
+        click(settings)
+        assertTrue(ShadowDialog.getLatestDialog() != null)
+        click(refresh)
+        assertTrue(latestDialogShows("External engines are supported in"))
     }
 
     /** A built-in engine file that doesn't run is reported to the user (retry or close); the list stays empty. */

@@ -4,7 +4,7 @@ import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.engine.core.EngineSupportKt;
 
 import app.ui.widget.AppScoped;
-import app.ui.widget.Widget;
+import app.ui.widget.Widget2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -22,14 +22,14 @@ final class RefreshEngineAction extends Lambda implements Function1 {
       this.item = item;
    }
 
-   public final void onClick(Widget widget) {
+   public final void onClick(Widget2 widget) {
       EngineSupportKt.showUnsupportedNotice(AppAccessorsKt.getEngineManager(this.item));
    }
 
    @Override
    public Object invoke(Object widget) {
       // The callback has no result, so Unit is returned to satisfy Function1.
-      onClick((Widget)widget);
+      onClick((Widget2)widget);
       return Unit.INSTANCE;
    }
 }

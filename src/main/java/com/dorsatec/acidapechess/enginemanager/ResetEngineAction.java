@@ -2,7 +2,7 @@ package com.dorsatec.acidapechess.enginemanager;
 
 import com.dorsatec.acidapechess.player.editor.EngineSelector;
 
-import app.ui.widget.Widget;
+import app.ui.widget.Widget2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,13 +20,13 @@ final class ResetEngineAction extends Lambda implements Function1 {
       this.selector = selector;
    }
 
-   public final void onClick(Widget widget) {
+   public final void onClick(Widget2 widget) {
       this.selector.getSelectedEngine().openAppSettings();
    }
 
    @Override
    public Object invoke(Object widget) {
-      onClick((Widget)widget);
+      onClick((Widget2)widget);
       return Unit.INSTANCE;
    }
 }

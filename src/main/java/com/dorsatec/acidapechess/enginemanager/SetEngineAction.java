@@ -4,7 +4,7 @@ import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.player.editor.EngineSelector;
 
 import app.ui.widget.AppScoped;
-import app.ui.widget.Widget;
+import app.ui.widget.Widget2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -24,13 +24,13 @@ final class SetEngineAction extends Lambda implements Function1 {
       this.selector = selector;
    }
 
-   public final void onClick(Widget widget) {
+   public final void onClick(Widget2 widget) {
       AppAccessorsKt.getEngineManager(this.item).deleteEngine(this.selector.getSelectedEngine());
    }
 
    @Override
    public Object invoke(Object widget) {
-      onClick((Widget)widget);
+      onClick((Widget2)widget);
       return Unit.INSTANCE;
    }
 }
