@@ -2,6 +2,7 @@ package com.dorsatec.acidapechess
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import app.chess.board.GameOutcome
 import app.chess.board.MoveGenerator
 import app.chess.board.Position
@@ -17,6 +18,9 @@ import com.dorsatec.acidapechess.playdialog.core.GameVariant
 import com.dorsatec.acidapechess.playdialog.core.PlayDialogGameCreator
 import com.dorsatec.acidapechess.playdialog.core.PlayerSettings
 import com.dorsatec.acidapechess.player.core.EnginePlayer
+import com.pelnoria.apeapp.core.logging.Log2
+import com.pelnoria.apeapp.core.logging.Logger
+import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -114,5 +118,56 @@ class EngineGameTest {
         ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, "Engine duels are in", View.FIND_VIEWS_WITH_TEXT)
         assertTrue(found.isNotEmpty())
         assertFalse((activity.activePage as GamePage).game.hasEngineOpponent())
+    }
+
+    /** Collects the app's trace lines, among them the lines sent to the engine ("> ..."). */
+    private class Trace : Logger {
+        val lines: MutableList<String> = Collections.synchronizedList(ArrayList())
+        override fun warn(message: () -> String) {}
+        override fun info(message: () -> String) {}
+        override fun debug(message: () -> String) {}
+        override fun trace(message: () -> String) { lines.add(message()) }
+        override fun traceDefault() {}
+        override fun close() {}
+    }
+
+    /**
+     * The engine settings screen: an engine option switched on and confirmed is stored on the
+     * engine and sent to it when a game starts; the opening book stays this edition's default.
+     */
+    @Test
+    fun settingsScreenOptionsAreSentToTheEngine() {
+        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
+        val manager = activity.engineManager
+        idleUntil { manager.defaultEngine != null }
+        val config = manager.defaultEngine!!
+        EngineSettingsScreen(config).show()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = ShadowDialog.getLatestDialog().window!!.decorView
+        val found = ArrayList<View>()
+        root.findViewsWithText(found, "RESIGN", View.FIND_VIEWS_WITH_TEXT)
+        found.mapNotNull { view -> generateSequence(view) { it.parent as? View }.filterIsInstance<ToggleSwitch>().firstOrNull() }.distinct().single().performClick()
+        found.clear()
+        root.findViewsWithText(found, "OK", View.FIND_VIEWS_WITH_TEXT)
+        val okText = found.single { (it as TextView).text.toString() == "OK" }
+        generateSequence(okText) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(true, config.options.single { it.name == "Resign" }.value)
+        assertEquals(AppAccessorsKt.getAnalysisManager(manager).defaultOption, config.openingBook)
+
+        val trace = Trace()
+        val previous = Log2.getDelegate()
+        Log2.setDelegate(trace)
+        try {
+            val oneMinute = GameTime(1f, 0, 0, null)
+            playFromDialog(activity) { engine ->
+                val human = AppAccessorsKt.getHumanPlayerManager(manager).defaultPlayer!!
+                GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD, listOf(PlayerHandle((Position::Companion).get().startPosition())),
+                    PlayerSettings(human, 100, null), PlayerSettings(engine, 100, null), GameTimes(oneMinute, oneMinute), false)
+            }.resignCurrentSide()
+        } finally {
+            Log2.setDelegate(previous)
+        }
+        assertTrue(trace.lines.toList().any { it.endsWith("> option Resign=1") })
     }
 }
