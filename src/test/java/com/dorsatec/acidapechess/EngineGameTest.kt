@@ -100,6 +100,23 @@ class EngineGameTest {
         assertEquals(Termination.RESIGN, game.result!!.endReason)
     }
 
+    /** The engine process dies during the game: the game is aborted with a note, not left waiting for a move. */
+    @Test
+    fun engineThatDiesAbortsTheGame() {
+        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
+        val oneMinute = GameTime(1f, 0, 0, null)
+        val game = playFromDialog(activity) { engine ->
+            val human = AppAccessorsKt.getHumanPlayerManager(activity.engineManager).defaultPlayer!!
+            GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD, listOf(PlayerHandle((Position::Companion).get().startPosition())),
+                PlayerSettings(human, 100, null), PlayerSettings(engine, 100, null), GameTimes(oneMinute, oneMinute), false)
+        }
+        val engines = ProcessHandle.current().descendants().filter { it.info().command().orElse("").contains("fairymax") }.toList()
+        assertEquals(1, engines.size)
+        engines.single().destroyForcibly()
+        idleUntil { game.isFinished }
+        assertEquals(Termination.ABORT, game.result!!.endReason)
+    }
+
     /** Engine duels are a feature of the premium edition: the play dialog's creator refuses them with the features dialog. */
     @Test
     fun engineDuelIsRefused() {
