@@ -1,6 +1,13 @@
 package com.dorsatec.acidapechess
 
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
 import android.os.Looper
+import com.pelnoria.apeapp.core.logging.Log2
+import com.pelnoria.apeapp.core.logging.Logger
+import java.util.Collections
 import android.view.View
 import com.dorsatec.acidapechess.enginemanager.EngineManagerPage
 import com.dorsatec.acidapechess.player.editor.EngineSelector
@@ -110,6 +117,45 @@ class EngineManagerTest {
         assertTrue(ShadowDialog.getLatestDialog() != null)
         click(refresh)
         assertTrue(latestDialogShows("External engines are supported in"))
+    }
+
+    /**
+     * Engine apps (ACEI, Open Exchange): an installed engine app makes the manager reload its
+     * engine list, but this edition lists no such engines (it logs that it doesn't support them).
+     */
+    @Test
+    fun engineAppsAreNotListedInThisEdition() {
+        val controller = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup()
+        val activity = controller.get()
+        val manager = activity.engineManager
+        idleUntil { manager.getEngineList().size == 3 }
+        // The manager is made on first use, after the app's first resume: it listens for package
+        // changes from the next one on.
+        controller.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        val warnings = Collections.synchronizedList(ArrayList<String>())
+        val previous = Log2.getDelegate()
+        Log2.setDelegate(object : Logger {
+            override fun warn(message: () -> String) { warnings.add(message()) }
+            override fun info(message: () -> String) {}
+            override fun debug(message: () -> String) {}
+            override fun trace(message: () -> String) {}
+            override fun traceDefault() {}
+            override fun close() {}
+        })
+        try {
+            val app = ApplicationInfo().apply { packageName = "org.example.chessengine" }
+            shadowOf(activity.packageManager).installPackage(PackageInfo().apply {
+                packageName = app.packageName
+                applicationInfo = app
+            })
+            activity.sendBroadcast(Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + app.packageName)))
+            shadowOf(Looper.getMainLooper()).idle()
+        } finally {
+            Log2.setDelegate(previous)
+        }
+        assertTrue(warnings.any { it.endsWith("does not support ACEI engines") })
+        assertEquals(listOf("libarasan.so", "libcheng4.so", "libscorpio.so"), manager.getEngineList().map { it.nameKey })
     }
 
     /** A built-in engine file that doesn't run is reported to the user (retry or close); the list stays empty. */
