@@ -16,7 +16,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,7 +36,6 @@ import stubs.engines.DebianEngines
 class EngineManagerTest {
     @Before
     fun engines() {
-        assumeTrue(DebianEngines.available())
         DebianEngines.install()
     }
 
@@ -68,7 +66,7 @@ class EngineManagerTest {
 
     /**
      * The engine manager page from the main menu lists the built-ins; its toolbar (refresh, select,
-     * settings, OK, reset) acts on the selected engine: OK duplicates it, select deletes the
+     * settings, OK, app settings) acts on the selected engine: OK duplicates it, select deletes the
      * duplicate (the only entry of a built-in file can't be deleted), settings opens the engine
      * settings screen, refresh tells that external engines are a premium feature.
      */
@@ -89,14 +87,15 @@ class EngineManagerTest {
         click(tiles.first())
         val page = activity.activePage as EngineManagerPage
         val selector = (0 until page.childCount).mapNotNull { ViewWidgets.findLayoutItem(page.getChildAt(it)) as? EngineSelector }.single()
-        val (refresh, select, settings, ok, _) = page.actions.takeLast(5)
+        val (refresh, select, settings, ok, appSettings) = page.actions.takeLast(5)
 
         val arasan = manager.findEngineByName("arasan")!!
         selector.setSelectedEngineName(arasan.nameKey)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(arasan, selector.selectedEngine)
-        // The only entry of a built-in file cannot be deleted.
+        // The only entry of a built-in file cannot be deleted; only engine apps have app settings.
         assertFalse(select.isEnabled)
+        assertFalse(appSettings.isEnabled)
         click(ok)
         assertEquals(4, manager.getEngineList().size)
         val copy = manager.getEngineList().last()

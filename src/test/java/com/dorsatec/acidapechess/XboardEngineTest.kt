@@ -19,7 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import java.io.File
@@ -102,7 +101,6 @@ class XboardEngineTest {
 
     @Test
     fun playsLegalMovesAndQuits() {
-        assumeTrue(fairymax.canExecute())
         val engine = start(fairymax, 5000)
         assertTrue(engine.isStarted())
         val events = Events()
@@ -126,7 +124,6 @@ class XboardEngineTest {
 
     @Test
     fun setPositionIsSearched() {
-        assumeTrue(fairymax.canExecute())
         val engine = start(fairymax, 5000)
         val events = Events()
         engine.eventBus.register2(events)
@@ -141,7 +138,6 @@ class XboardEngineTest {
 
     @Test
     fun announcedFeaturesAndOptionsAreRead() {
-        assumeTrue(fairymax.canExecute())
         val engine = start(fairymax, 5000)
         // fairymax announces its name, a variant list without fischerandom, and check, spin,
         // file and combo options (its buttons are not options).
@@ -158,7 +154,6 @@ class XboardEngineTest {
 
     @Test
     fun engineThatDiesDuringSearchIsReported() {
-        assumeTrue(fairymax.canExecute())
         val engine = start(fairymax, 5000)
         val events = Events()
         engine.eventBus.register2(events)
