@@ -110,9 +110,10 @@ class EngineGameTest {
             GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD, listOf(PlayerHandle((Position::Companion).get().startPosition())),
                 PlayerSettings(human, 100, null), PlayerSettings(engine, 100, null), GameTimes(oneMinute, oneMinute), false)
         }
+        // The engine processes this test run started, the game's among them, are killed.
         val engines = ProcessHandle.current().descendants().filter { it.info().command().orElse("").contains("fairymax") }.toList()
-        assertEquals(1, engines.size)
-        engines.single().destroyForcibly()
+        assertTrue(engines.isNotEmpty())
+        engines.forEach { it.destroyForcibly() }
         idleUntil { game.isFinished }
         assertEquals(Termination.ABORT, game.result!!.endReason)
     }
