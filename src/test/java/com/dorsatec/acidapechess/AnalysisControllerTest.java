@@ -16,7 +16,6 @@ import app.chess.board.FenParser;
 import app.chess.board.Move;
 import app.chess.board.Position;
 
-import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.egtb.EgtbResult;
 import com.dorsatec.acidapechess.egtb.Wdl;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
@@ -35,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.egtb.EgtbServer;
+import stubs.engines.DebianEngines;
 
 /**
  * Analysis from the app's start: the game page's "start analysis" builds the controller, the
@@ -46,6 +46,7 @@ public class AnalysisControllerTest {
 
     @Before
     public void startTablebase() throws Exception {
+        DebianEngines.install();
         EgtbServer.queries.clear();
         egtb = EgtbServer.start(0);
         System.setProperty("aac.egtbUrl", "http://127.0.0.1:" + egtb.getAddress().getPort() + EgtbServer.PATH);
@@ -53,12 +54,18 @@ public class AnalysisControllerTest {
 
     @After
     public void stopTablebase() {
+        // closing the analysis ends its engines
+        if (page != null && page.getAnalysisController() != null) {
+            page.getAnalysisController().close();
+        }
+        page = null;
         try {
             egtb.stop(0);
         } catch (IllegalStateException alreadyStopped) {
             // the failure test stops it itself
         }
         System.clearProperty("aac.egtbUrl");
+        DebianEngines.uninstall();
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -76,17 +83,25 @@ public class AnalysisControllerTest {
 
     private static GamePage page;
 
+    /**
+     * The app starts, its built-in engines (the Debian engine standing in) load with the default
+     * one for analysis, more engines are added for analysis, and the main menu's "Analyze" starts
+     * the analysis of the game page's position.
+     */
     private static AnalysisController startAnalysis(int engines) throws InterruptedException {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        page = (GamePage) activity.getActivePage();
-        page.analyzePosition();
-        AnalysisController controller = page.getAnalysisController();
-        assertNotNull(controller);
-        EngineManager engineManager = AppAccessorsKt.getEngineManager(controller);
-        for (int i = 0; i < engines; i++) {
+        EngineManager engineManager = activity.getEngineManager();
+        idleUntil(() -> engineManager.getEngineList().size() == 3 && !engineManager.getAnalysisEngines().isEmpty());
+        for (int i = 1; i < engines; i++) {
             engineManager.addAnalysisEngine(engineManager.getEngineList().get(i));
         }
+        activity.showMainMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickable(activity.getMainLayout(), "Analyze", View.FIND_VIEWS_WITH_TEXT).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        page = (GamePage) activity.getActivePage();
+        AnalysisController controller = page.getAnalysisController();
+        assertNotNull(controller);
         idleUntil(() -> {
             for (AnalysisSubpage subpage : controller.getSubpages2()) {
                 if (!subpage.getInitCompleted()) {
@@ -122,7 +137,6 @@ public class AnalysisControllerTest {
         AnalysisController controller = startAnalysis(1);
         AnalysisSubpage subpage = controller.getSubpages2().iterator().next();
         assertSame(subpage, controller.getActivePage());
-        controller.setPositions(Collections.singletonList(Position.Companion.startPosition()));
         idleUntil(() -> subpage.getPvArray()[0] != null);
         EngineBackend.PvInfo line = subpage.getPvArray()[0];
         assertNotNull(line);
@@ -134,7 +148,10 @@ public class AnalysisControllerTest {
         assertFalse(subpage.isSearching());
     }
 
-    /** With several lines, each is shown under its circled index. */
+    /**
+     * Several lines, as a multi-PV engine reports them through the engine's bus (the XBoard engine
+     * gives one), are each shown under their circled index.
+     */
     @Test
     public void multiPvLinesAreNumbered() throws InterruptedException {
         AnalysisController controller = startAnalysis(1);
@@ -147,7 +164,7 @@ public class AnalysisControllerTest {
             info.setScoreCp(10 * index);
             info.setPosition(start);
             info.setPv(Collections.singletonList(moves.get(index)));
-            subpage.onEvent(new EngineBackend.PvEvent(info));
+            subpage.getEngine().getEventBus().post(new EngineBackend.PvEvent(info));
         }
         idleUntil(() -> allText(subpage).contains("\u2461"));
         String text = allText(subpage);
@@ -156,20 +173,31 @@ public class AnalysisControllerTest {
         assertTrue(text.contains(moves.get(2).toSan(start)));
     }
 
-    /** Two analysis engines give a summary page with one row each, and it becomes the page shown. */
+    /** Two analysis engines give a summary page, the page shown, with one row each showing its score. */
     @Test
     public void summaryPageHasOneRowPerEngine() throws InterruptedException {
         AnalysisController controller = startAnalysis(2);
         assertEquals(2, controller.getSubpages2().size());
         assertEquals(2, controller.getView().getEngineViews().size());
         assertSame(controller.getView(), controller.getActivePage());
+        // each row shows its engine's score once its lines arrive
+        idleUntil(() -> {
+            for (AnalysisSummaryPage.EngineRowView row : controller.getView().getEngineViews()) {
+                if (row.getScoreInfo() == null || row.getScoreInfo().getPawns() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        for (AnalysisSummaryPage.EngineRowView row : controller.getView().getEngineViews()) {
+            assertNotNull(row.getScoreInfo().getPawns());
+        }
     }
 
     /** A mated side gets the full score on the gauge: the game result outranks engine evals. */
     @Test
     public void evalGaugeShowsTheResultOfAMatedPosition() throws InterruptedException {
         AnalysisController controller = startAnalysis(1);
-        new com.dorsatec.acidapechess.engine.core.EngineEvalGaugeController(page);
         controller.setPositions(at("rnb1kbnr/pppp1ppp/8/4p3/6Pq/5P2/PPPPP2P/RNBQKBNR w KQkq - 1 3"));
         idleUntil(() -> page.getEngineEvalGaugeValue() != null && page.getEngineEvalGaugeValue() < 0);
         assertEquals(-999.0, controller.getAverageEval(), 0.0);
@@ -224,5 +252,44 @@ public class AnalysisControllerTest {
         controller.setPositions(Collections.singletonList(Position.Companion.startPosition()));
         idleUntil(() -> false, 2000);
         assertTrue(EgtbServer.queries.isEmpty());
+    }
+
+    /** The view with this content description, or the clickable view holding this text, in root. */
+    private static View clickable(View root, String label, int flags) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, label, flags);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /**
+     * The subpage's auto-analysis button asks for the time per move; after it the engine's move is
+     * played into the game tree with its evaluation as the move's comment, which the gauge reads.
+     */
+    @Test
+    public void autoAnalysisWritesTheEnginesCommentsIntoTheTree() throws InterruptedException {
+        AnalysisController controller = startAnalysis(1);
+        AnalysisSubpage subpage = controller.getSubpages2().iterator().next();
+        idleUntil(() -> subpage.getPvArray()[0] != null);
+        int startPly = page.getCurrentPosition().getPly();
+        clickable(subpage, "Toggle auto analysis", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        clickable(dialog.getWindow().getDecorView(), "OK", View.FIND_VIEWS_WITH_TEXT).performClick();
+        assertTrue(subpage.isAutoAnalyzing());
+        com.pelnoria.apeapp.core.TreeNode<app.chess.board.Annotation2> root = page.getGame().getVariationRoot();
+        idleUntil(() -> ((Position) app.chess.board.GameTreeKt.findLastMoveNode(root).getValue()).getPly() > startPly);
+        com.pelnoria.apeapp.core.TreeNode<app.chess.board.Annotation2> move = app.chess.board.GameTreeKt.findLastMoveNode(root);
+        assertEquals(startPly + 1, ((Position) move.getValue()).getPly());
+        com.dorsatec.acidapechess.annotation.AutoAnnotation annotation = com.dorsatec.acidapechess.annotation.AutoAnnotationKt.find(move);
+        assertNotNull(annotation);
+        assertTrue(annotation.getScore() != null || annotation.getMate() != null);
+        clickable(subpage, "Toggle auto analysis", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        assertFalse(subpage.isAutoAnalyzing());
     }
 }
