@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import app.chess.board.FenParser;
@@ -12,7 +13,6 @@ import app.chess.board.Move;
 import app.chess.board.Position;
 import app.ui.widget.App;
 
-import com.pelnoria.apeapp.android.ui.ToolkitTestActivity;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 
 import java.time.Duration;
@@ -33,6 +33,7 @@ import stubs.ics.IcsStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class IcsChessSessionTest {
     private IcsStandIn server;
+    private StandaloneAacActivity activity;
     private App app;
     private final List<Object> events = new ArrayList<>();
 
@@ -41,8 +42,9 @@ public class IcsChessSessionTest {
         server = new IcsStandIn(IcsStandIn.Dialect.ICC, 5000);
         server.addAccount("alice", "secret");
         server.addPlayer("bob", 1500, false);
-        ToolkitTestActivity.content = root -> kotlin.Unit.INSTANCE;
-        app = Robolectric.buildActivity(ToolkitTestActivity.class).setup().get().getApp();
+        activity = Robolectric.buildActivity(StandaloneAacActivity.class,
+                new Intent().putExtra("com.dorsatec.acidapechess.useLocalServer", true)).setup().get();
+        app = activity.getCore();
     }
 
     @After
@@ -56,12 +58,10 @@ public class IcsChessSessionTest {
     }
 
     private ChessAccount connect(boolean guest, String user, String password) {
-        // As ChessAccountManager describes the ICC server.
-        AccountDetails icc = new AccountDetails("icc", 0, null, 0, "ICC", "ICC", "guest", 4,
-                "https://www.chessclub.com/register", false, false, true, true, true, true, true, true, true, false,
-                false, false, true, true, true, true, true, false, false, true, false, false, false, false, false,
-                IccAccountFactory.INSTANCE);
-        ChessAccount account = new ChessAccount(app, "icc-test", new ChessAccountSettings(icc, guest, user, password));
+        // An account of the app's own, on the server as ChessAccountManager describes it.
+        ChessAccountManager manager = activity.getAccountManager();
+        ChessAccount account = new ChessAccount(app, "icc-" + user + "-" + password, new ChessAccountSettings(manager.getIccServer(), guest, user, password));
+        manager.addAccount(account);
         account.getEventBus().register2(this);
         account.connect();
         return account;

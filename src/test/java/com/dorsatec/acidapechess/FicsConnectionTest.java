@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import app.chess.board.FenParser;
@@ -15,7 +16,6 @@ import app.chess.board.Side;
 import app.ui.widget.App;
 
 import com.dorsatec.acidapechess.playersearch.IncomingChallengeDialog;
-import com.pelnoria.apeapp.android.ui.ToolkitTestActivity;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 
 import java.time.Duration;
@@ -39,6 +39,7 @@ import stubs.ics.IcsStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class FicsConnectionTest {
     private IcsStandIn server;
+    private StandaloneAacActivity activity;
     private App app;
     private final List<Object> events = new ArrayList<>();
 
@@ -47,8 +48,9 @@ public class FicsConnectionTest {
         server = new IcsStandIn(IcsStandIn.Dialect.FICS, 5000);
         server.addAccount("alice", "secret");
         server.addPlayer("bob", 1500, false);
-        ToolkitTestActivity.content = root -> kotlin.Unit.INSTANCE;
-        app = Robolectric.buildActivity(ToolkitTestActivity.class).setup().get().getApp();
+        activity = Robolectric.buildActivity(StandaloneAacActivity.class,
+                new Intent().putExtra("com.dorsatec.acidapechess.useLocalServer", true)).setup().get();
+        app = activity.getCore();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -63,12 +65,10 @@ public class FicsConnectionTest {
     }
 
     private ChessAccount connect(boolean guest, String user, String password) {
-        // As ChessAccountManager describes the FICS server.
-        AccountDetails fics = new AccountDetails("fics", 0, null, 0, "FICS", "FICS", "guest", 5,
-                "http://www.freechess.org/Register/", false, false, true, true, true, true, true, true, true, true,
-                true, true, true, true, true, true, true, true, false, true, true, false, false, false, true,
-                FicsAccountFactory.INSTANCE);
-        ChessAccount account = new ChessAccount(app, "fics-test", new ChessAccountSettings(fics, guest, user, password));
+        // An account of the app's own, on the server as ChessAccountManager describes it.
+        ChessAccountManager manager = activity.getAccountManager();
+        ChessAccount account = new ChessAccount(app, "fics-" + user + "-" + password, new ChessAccountSettings(manager.getFicsServer(), guest, user, password));
+        manager.addAccount(account);
         account.getEventBus().register2(this);
         account.connect();
         return account;
@@ -199,12 +199,9 @@ public class FicsConnectionTest {
     /** An action asked for while disconnected waits behind the connecting dialog until the login. */
     @Test
     public void actionWhileDisconnectedRunsAfterTheLogin() {
-        // As ChessAccountManager describes the FICS server.
-        AccountDetails fics = new AccountDetails("fics", 0, null, 0, "FICS", "FICS", "guest", 5,
-                "http://www.freechess.org/Register/", false, false, true, true, true, true, true, true, true, true,
-                true, true, true, true, true, true, true, true, false, true, true, false, false, false, true,
-                FicsAccountFactory.INSTANCE);
-        ChessAccount account = new ChessAccount(app, "fics-test", new ChessAccountSettings(fics, true, null, null));
+        // The app's own FICS guest account.
+        ChessAccountManager manager = activity.getAccountManager();
+        ChessAccount account = manager.findAccountForServer(manager.getFicsServer(), false);
         List<Boolean> ran = new ArrayList<>();
         account.runWhenLoggedIn(() -> {
             ran.add(account.isLoggedIn());

@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import app.ui.widget.App;
 
-import com.pelnoria.apeapp.android.ui.ToolkitTestActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,15 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Accounts kept by ChessAccountManager under the settings key "chessAccountManager". */
+/** The app's accounts, kept by ChessAccountManager under the settings key "chessAccountManager". */
 @RunWith(RobolectricTestRunner.class)
 public class ChessAccountManagerTest {
+    private StandaloneAacActivity activity;
     private App app;
 
     @Before
     public void setUp() {
-        ToolkitTestActivity.content = root -> kotlin.Unit.INSTANCE;
-        app = Robolectric.buildActivity(ToolkitTestActivity.class).setup().get().getApp();
+        activity = Robolectric.buildActivity(StandaloneAacActivity.class,
+                new Intent().putExtra("com.dorsatec.acidapechess.useLocalServer", true)).setup().get();
+        app = activity.getCore();
     }
 
     private static List<String> keys(ChessAccountManager manager) {
@@ -38,12 +41,13 @@ public class ChessAccountManagerTest {
 
     @Test
     public void aFirstStartMakesOneGuestAccountPerServerAndAddedAccountsAreReadBack() {
-        ChessAccountManager first = new ChessAccountManager(app);
+        ChessAccountManager first = activity.getAccountManager();
         assertEquals(3, first.getAccounts().size());
         ChessAccount alice = new ChessAccount(app, "alice-id",
                 new ChessAccountSettings(first.getFicsServer(), false, "alice", "secret"));
         first.addAccount(alice);
         assertTrue(app.getStyle().contains("chessAccountManager"));
+        first.close();
 
         ChessAccountManager second = new ChessAccountManager(app);
         assertEquals(keys(first), keys(second));
@@ -54,7 +58,7 @@ public class ChessAccountManagerTest {
 
     @Test
     public void theAccountWithCredentialsIsPreferredOnItsServer() {
-        ChessAccountManager manager = new ChessAccountManager(app);
+        ChessAccountManager manager = activity.getAccountManager();
         ChessAccount alice = new ChessAccount(app, "alice-id",
                 new ChessAccountSettings(manager.getFicsServer(), false, "alice", "secret"));
         manager.addAccount(alice);
@@ -64,9 +68,10 @@ public class ChessAccountManagerTest {
 
     @Test
     public void aRemovedAccountStaysRemoved() {
-        ChessAccountManager manager = new ChessAccountManager(app);
+        ChessAccountManager manager = activity.getAccountManager();
         ChessAccount lichessGuest = manager.findAccountForServer(manager.getLichessServer(), false);
         manager.removeAccount(lichessGuest);
+        manager.close();
         assertEquals(2, new ChessAccountManager(app).getAccounts().size());
     }
 }
