@@ -146,6 +146,8 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
     public final ChessAccountManager getAccountManager() {
         if (this.accountManager == null) {
             this.accountManager = new ChessAccountManager(getCore());
+            // Turns the accounts' events into dialogs and pages (challenges, games, failures).
+            new ChessEventHandler(getCore());
         }
         return this.accountManager;
     }

@@ -29,6 +29,12 @@ public final class AccountDetails {
     // FICS and ICC take challenges from guest logins, lichess does not; the next position only
     // those two rows set.
     private static final int FLAG_ANONYMOUS_CHALLENGES = 3;
+    // Only lichess ends games by the fivefold and 75-move rules on its own; the first two positions
+    // only its row sets that nothing else reads.
+    private static final int FLAG_AUTO_FIVEFOLD = 18;
+    private static final int FLAG_AUTO_SEVENTY_FIVE = 21;
+    // FICS takes a draw claim sent with the move; the last position, which only its row sets.
+    private static final int FLAG_AUTO_DRAW_CLAIM = 24;
 
     private final String key;
     private final int logo;
@@ -146,5 +152,17 @@ public final class AccountDetails {
 
     public boolean allowsAnonymousChallenges() {
         return flags[FLAG_ANONYMOUS_CHALLENGES];
+    }
+
+    public boolean isAutoFivefold() {
+        return flags[FLAG_AUTO_FIVEFOLD];
+    }
+
+    public boolean isAutoSeventyFive() {
+        return flags[FLAG_AUTO_SEVENTY_FIVE];
+    }
+
+    public boolean isAutoDrawClaim() {
+        return flags[FLAG_AUTO_DRAW_CLAIM];
     }
 }

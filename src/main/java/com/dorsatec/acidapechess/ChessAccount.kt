@@ -734,7 +734,8 @@ class ChessAccount(
         /** Starting clock time in seconds. */
         var initial: Int = 0
 
-        var playingWhite: Boolean = false
+        /** The account's side in a game it plays; null when the session did not tell it. */
+        var playingWhite: Boolean? = null
 
         var gameId: String = ""
 

@@ -58,6 +58,25 @@ public final class ChessAccountSettings {
   /**
    * Guest mode wins over any stored username and password.
    */
+  public final boolean isGuestMode() {
+    return loginAsGuest;
+  }
+
+  /** Whether the server itself ends games by fivefold repetition. */
+  public final boolean isAutoFivefold() {
+    return server.isAutoFivefold();
+  }
+
+  /** Whether the server itself ends games by the 75-move rule. */
+  public final boolean isAutoSeventyFive() {
+    return server.isAutoSeventyFive();
+  }
+
+  /** Whether a move that completes a rule draw is sent with a draw claim. */
+  public final boolean isAutoDrawClaim() {
+    return server.isAutoDrawClaim();
+  }
+
   /** Whether this account's server takes challenges. */
   public final boolean canChallenge() {
     return server.canChallenge();

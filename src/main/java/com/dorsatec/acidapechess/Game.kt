@@ -389,6 +389,29 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
     open fun close() {
     }
 
+    // ---- offers in a server game, as its session reports them (ChessGame forwards them) ----
+
+    /** The opponent asks to take back halfMoves half moves. */
+    open fun onTakebackOffered(halfMoves: Int) {
+    }
+
+    open fun onTakebackDeclined() {
+    }
+
+    /** The server sent the user's draw offer. */
+    open fun onDrawSent() {
+    }
+
+    open fun onDrawOffered() {
+    }
+
+    open fun onDrawDeclined() {
+    }
+
+    /** The opponent added seconds to the user's clock. */
+    open fun onTimeAdded(seconds: Int) {
+    }
+
     private fun newRoot(positions: List<Position>): TreeNode<Annotation2> {
         val root = TreeNode<Annotation2>(null)
         for (position in positions) {

@@ -51,7 +51,7 @@ public final class ChessGame extends Game {
         // Chess960 move lists go through normalizeChess960 and are copied into a new ArrayList;
         // other game types use the summary's list as it is.
         this.setMoveList(setup.getGameType() == ChessAccount.GameInfo.GameType.CHESS960
-                ? new ArrayList<>(Position.Companion.normalizeChess960(setup.getPositions()))
+                ? normalizeChess960(setup.getPositions())
                 : setup.getPositions());
         String whiteName = setup.getWhiteDisplayName();
         this.setWhiteName(whiteName == null ? setup.getWhiteName() : whiteName);
@@ -67,7 +67,7 @@ public final class ChessGame extends Game {
         this.setBlackTitle(setup.getBlackTitle());
         this.setBlackFideId(setup.getBlackFideId());
         this.setBlackPlayerType(setup.getBlackPlayerType());
-        this.setEventName(setup.getEventName(controller.getUserName()));
+        this.setEventName(setup.getEventName());
         // The side is chosen in this order: the explicit humanIsWhite flag, then a
         // case-insensitive match of the engine name against the white username, then against the
         // black one. No match leaves NONE.
@@ -90,11 +90,39 @@ public final class ChessGame extends Game {
     }
 
     /**
+     * The server's boards of a Chess960 game carry no castling rook files: each one gets those of
+     * the start position's rooks on either side of the white king.
+     */
+    private static List<Position> normalizeChess960(List<Position> positions) {
+        Position start = positions.get(0);
+        int kingFile = Position.Companion.fileOf(start.getWhiteKingSquare());
+        int first = -1;
+        int second = -1;
+        for (int file = 0; file < 8; file++) {
+            if (start.pieceAt(file, 0) == app.chess.board.Piece.WHITE_ROOK) {
+                if (file < kingFile && first == -1) {
+                    first = file;
+                } else if (file > kingFile) {
+                    second = file;
+                }
+            }
+        }
+        ArrayList<Position> normalized = new ArrayList<>(positions.size());
+        for (Position position : positions) {
+            app.chess.board.ArrayPosition copy = position.copy();
+            copy.setFirstRookFile(first);
+            copy.setSecondRookFile(second);
+            normalized.add(copy);
+        }
+        return normalized;
+    }
+
+    /**
      * Applies a stored result for this game id, if the account holds one. An UNFINISHED outcome
      * sets no result, but the entry's event name is still taken.
      */
     private final void restoreFinishedResult() {
-        ChessAccount.PlayerEntry info = this.controller.getPendingResult(this.setup.getGameId());
+        ChessAccount.PlayerEntry info = this.controller.removePending(this.setup.getGameId());
         if (info == null) {
             return;
         }
@@ -103,7 +131,7 @@ public final class ChessGame extends Game {
             this.setResult(GameResult.COMPANION.create(this.getMoveList(), info.getOutcome(), false, null));
         }
 
-        this.setEventName(info.getEventName());
+        this.setEventName(info.getName());
     }
 
     // Whether the given positions end in a fivefold repetition or 75-move draw that is not claimed automatically.
@@ -131,21 +159,18 @@ public final class ChessGame extends Game {
     }
 
     @Nullable
-    @Override
     public Game.Clocks getPlayerInfoAction() {
         return this.lastMove;
     }
 
     @Override
-    public void offerDrawResult() {
+    public void agreeDraw() {
         this.controller.resetEngine();
-        super.offerDrawResult();
+        super.agreeDraw();
     }
 
-    @Override
     public void disconnectResult() {
         this.controller.resetAll();
-        super.disconnectResult();
     }
 
     @NotNull
@@ -178,23 +203,19 @@ public final class ChessGame extends Game {
         return this.controller.getSettings().getServer().getGameKind();
     }
 
-    @Override
     public boolean isEngineGame() {
         // True only while the game is unfinished and the current node has more than one child.
         return !this.isFinished() && this.getCurrentMoveNode().getChildCount() > 1;
     }
 
-    @Override
     public void onPause() {
         this.controller.disconnectAccount();
     }
 
-    @Override
     public void onResume() {
         this.controller.resetSession();
     }
 
-    @Override
     public void onStart() {
         this.controller.resetGame();
     }
@@ -205,20 +226,16 @@ public final class ChessGame extends Game {
         return this.setup.getGameId();
     }
 
-    @Override
     public boolean isSynced() {
         return this.setup.getRated();
     }
 
-    @Override
     public void autoFinishIfNeeded() {
-        // The base class runs first. Without an opponent, the draw path runs, which also resets
-        // the engine.
-        super.autoFinishIfNeeded();
+        // Without an opponent, the draw path runs, which also resets the engine.
         if (this.getOpponentPresent()) {
             this.controller.resetStream();
         } else {
-            this.offerDrawResult();
+            this.agreeDraw();
         }
 
     }
@@ -231,24 +248,22 @@ public final class ChessGame extends Game {
 
     @Override
     public int getOptionsBackgroundResourceId() {
-        return this.controller.getSettings().getMaxMoves();
+        return this.controller.getSettings().getServer().getServerIcon();
     }
 
     @NotNull
-    @Override
     public ChessAccount getPendingAction() {
         return this.controller;
     }
 
-    @Override
     public boolean hasPendingChange() {
         return this.humanColor() != PlayerSide.NONE;
     }
 
     @Override
-    public void initializeGame() {
-        super.initializeGame();
-        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGameMenu(this).updateGameState(this.controller.getSettings().getDisplayMode(), this.getTitleText(), this.humanColor() == PlayerSide.WHITE, this.setup.getGameType() == ChessAccount.GameInfo.GameType.CHESS960, this.isClockStarted());
+    public void startGame() {
+        super.startGame();
+        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getGameMenu(this).logOnlineGameStarted(this.controller.getSettings().getServer().getKey(), this.getTitleText(), this.humanColor() == PlayerSide.WHITE, this.setup.getGameType() == ChessAccount.GameInfo.GameType.CHESS960, this.isBlindfold());
         this.getEventBus().post(new Game.RefreshEvent());
     }
 
@@ -269,12 +284,10 @@ public final class ChessGame extends Game {
         return !this.isFinished() && this.getMoveCount() - 1 < 3;
     }
 
-    @Override
     public void onUpdate() {
         this.controller.reset();
     }
 
-    @Override
     public boolean canAdjust() {
         return this.hasPendingChange() && this.controller.isLoggedIn();
     }
@@ -325,8 +338,8 @@ public final class ChessGame extends Game {
 
     /**
      * Not filtered by game id. While unfinished, a player who holds a side loses by DISCONNECT
-     * (side WHITE gives BLACK_WINS); with no side the game becomes UNFINISHED by ABORT. postEventI
-     * runs even when finished.
+     * (side WHITE gives BLACK_WINS); with no side the game becomes UNFINISHED by ABORT. The page
+     * refreshes even when finished.
      */
     @Subscribe
     public final void onEvent(@NotNull ChessAccount.StateChangedEvent event) {
@@ -347,10 +360,9 @@ public final class ChessGame extends Game {
             this.setResult(result);
         }
 
-        this.postEventI();
+        this.getEventBus().post(new Game.RefreshEvent());
     }
 
-    @Override
     public boolean isPrepared() {
         return this.controller.hasPending();
     }
@@ -358,17 +370,12 @@ public final class ChessGame extends Game {
     @Override
     public void rematch() {
         this.controller.pauseEngine();
-        this.postEventInit();
+        this.getEventBus().post(new Game.RefreshEvent());
     }
 
     @NotNull
     public final ChessAccount getController() {
         return this.controller;
-    }
-
-    @Override
-    public void onReset() {
-        this.controller.refresh();
     }
 
     @Override
@@ -402,12 +409,10 @@ public final class ChessGame extends Game {
         this.controller.sendSeek(newMove, this.getCurrentNode(), claimDraw);
     }
 
-    @Override
     public void onStop() {
         this.controller.clearState();
     }
 
-    @Override
     public void onDestroy() {
         this.controller.stopAll();
     }
@@ -481,52 +486,52 @@ public final class ChessGame extends Game {
             return;
         }
 
-        this.handleIntEvent(it.getValue());
+        this.onTakebackOffered(it.getValue());
     }
 
     @Subscribe
-    public final void onEvent(@NotNull ChessAccount.EventS it) {
+    public final void onEvent(@NotNull ChessAccount.TakebackDeclinedEvent it) {
         if (this.isFinished()) {
             return;
         }
 
-        this.handleEventS();
+        this.onTakebackDeclined();
     }
 
     @Subscribe
-    public final void onEvent(@NotNull ChessAccount.EventP it) {
+    public final void onEvent(@NotNull ChessAccount.DrawSentEvent it) {
         if (this.isFinished()) {
             return;
         }
 
-        this.handleEventP();
+        this.onDrawSent();
     }
 
     @Subscribe
-    public final void onEvent(@NotNull ChessAccount.EventQ it) {
+    public final void onEvent(@NotNull ChessAccount.DrawOfferedEvent it) {
         if (this.isFinished()) {
             return;
         }
 
-        this.handleEventQ();
+        this.onDrawOffered();
     }
 
     @Subscribe
-    public final void onEvent(@NotNull ChessAccount.EventR it) {
+    public final void onEvent(@NotNull ChessAccount.DrawDeclinedEvent it) {
         if (this.isFinished()) {
             return;
         }
 
-        this.handleEventR();
+        this.onDrawDeclined();
     }
 
     @Subscribe
-    public final void onEvent(@NotNull ChessAccount.IntEventB it) {
+    public final void onEvent(@NotNull ChessAccount.AddedSecondsEvent it) {
         if (this.isFinished()) {
             return;
         }
 
-        this.handleIntEventB(it.getValue());
+        this.onTimeAdded(it.getSeconds());
     }
 
     @Subscribe
@@ -548,29 +553,6 @@ public final class ChessGame extends Game {
         }
     }
 
-    @Subscribe
-    public final void onEvent(@NotNull ChessAccount.StringEventE it) {
-        if (!Intrinsics.areEqual(it.getGameId(), this.setup.getGameId())) {
-            return;
-        }
-
-        this.setOpponentPresent(this.controller.isLoggedIn());
-    }
-
-    /**
-     * These two run whatever the game id or finished state.
-     */
-    @Subscribe
-    public final void onEvent(@NotNull ChessAccount.EventN it) {
-        this.handleEventN();
-    }
-
-    @Subscribe
-    public final void onEvent(@NotNull ChessAccount.EventO it) {
-        this.handleEventO();
-    }
-
-    @Override
     public boolean canRedo() {
         return true;
     }
@@ -580,7 +562,6 @@ public final class ChessGame extends Game {
         return false;
     }
 
-    @Override
     public boolean hasPendingUndo() {
         return true;
     }

@@ -61,17 +61,17 @@ public final class ChessEventHandler implements AppScoped {
 
    // Two offers match when their settings agree and each side's name is the other side's opponent.
    private final boolean isSameEntry(ChessAccountManager.AccountOfferChanged $this$isSameEntry, ChessAccountManager.AccountOfferChanged other) {
-      // Only this offer's declined flag is checked, so the test is not symmetric. A null user name
-      // falls back to the guest name on either side.
-      if (!$this$isSameEntry.getSummary().isDeclined() && Intrinsics.areEqual($this$isSameEntry.getAccount(), other.getAccount()) && $this$isSameEntry.getSummary().getTimeControl() == other.getSummary().getTimeControl() && $this$isSameEntry.getSummary().getIncrement() == other.getSummary().getIncrement() && $this$isSameEntry.getSummary().getColorPreference() == other.getSummary().getColorPreference()) {
-         String userName = $this$isSameEntry.getSummary().getUserName();
-         String ownName = userName == null ? $this$isSameEntry.getSummary().getGuestName() : userName;
-         String otherOpponentUserName = other.getSummary().getOpponentUserName();
-         if (Intrinsics.areEqual(ownName, otherOpponentUserName == null ? other.getSummary().getOpponentGuestName() : otherOpponentUserName)) {
-            String opponentUserName = $this$isSameEntry.getSummary().getOpponentUserName();
-            String opponentName = opponentUserName == null ? $this$isSameEntry.getSummary().getOpponentGuestName() : opponentUserName;
-            String otherUserName = other.getSummary().getUserName();
-            if (Intrinsics.areEqual(opponentName, otherUserName == null ? other.getSummary().getGuestName() : otherUserName)) {
+      // Only this game's spectator flag is checked, so the test is not symmetric. A null user id
+      // (an anonymous player) falls back to the shown name on either side.
+      if (!$this$isSameEntry.getSummary().getSpectator() && Intrinsics.areEqual($this$isSameEntry.getAccount(), other.getAccount()) && $this$isSameEntry.getSummary().getTimeSeconds() == other.getSummary().getTimeSeconds() && $this$isSameEntry.getSummary().getIncrementSeconds() == other.getSummary().getIncrementSeconds() && $this$isSameEntry.getSummary().getGameType() == other.getSummary().getGameType()) {
+         String userName = $this$isSameEntry.getSummary().getWhiteId();
+         String ownName = userName == null ? $this$isSameEntry.getSummary().getWhiteName() : userName;
+         String otherOpponentUserName = other.getSummary().getBlackId();
+         if (Intrinsics.areEqual(ownName, otherOpponentUserName == null ? other.getSummary().getBlackName() : otherOpponentUserName)) {
+            String opponentUserName = $this$isSameEntry.getSummary().getBlackId();
+            String opponentName = opponentUserName == null ? $this$isSameEntry.getSummary().getBlackName() : opponentUserName;
+            String otherUserName = other.getSummary().getWhiteId();
+            if (Intrinsics.areEqual(opponentName, otherUserName == null ? other.getSummary().getWhiteName() : otherUserName)) {
                return true;
             }
          }
@@ -85,7 +85,7 @@ public final class ChessEventHandler implements AppScoped {
     */
    private final boolean hasMatchingEntry(ChessAccountManager.AccountOfferChanged $this$hasMatchingEntry) {
       for (ChessAccountManager.AccountOfferChanged it : this.recentEvents) {
-         if (this.isSameEntry($this$hasMatchingEntry, it) && Intrinsics.areEqual(it.getSummary().getForcedResult(), Boolean.TRUE)) {
+         if (this.isSameEntry($this$hasMatchingEntry, it) && Intrinsics.areEqual(it.getSummary().getPlayingWhite(), Boolean.TRUE)) {
             return true;
          }
       }
@@ -252,7 +252,7 @@ public final class ChessEventHandler implements AppScoped {
 
    @Subscribe
    public final void onEvent(ChessAccountManager.AccountOfferChanged event) {
-      Boolean forcedResult = event.getSummary().getForcedResult();
+      Boolean forcedResult = event.getSummary().getPlayingWhite();
       // A forced result decides the color. Otherwise the player is white only if a recent matching
       // offer was forced TRUE. The event is recorded after this check, so it never matches itself.
       boolean playerIsWhite = forcedResult != null ? forcedResult.booleanValue() : this.hasMatchingEntry(event);
