@@ -540,6 +540,9 @@ class ChessAccount(
             currentEngine.eventBus.unregister(this)
             engine = null
             subscribeConnection()
+            // The engine's own state change no longer reaches this bus: views and games hear of
+            // the DISCONNECTED state here.
+            eventBus.post(StateChangedEvent(this))
             postSeekChanged()
             postChallengesChanged()
             postGamesChanged()

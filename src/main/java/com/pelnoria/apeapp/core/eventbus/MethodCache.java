@@ -32,6 +32,8 @@ public final class MethodCache
         // getMethods() yields public methods only, including inherited ones. A parameter of a
         // supertype also receives events of its subclasses. The returned list is the cached one.
         if (parameterTypes.length == 1 && parameterTypes[0].isAssignableFrom(eventClass)) {
+          // A handler of an anonymous (not public) class is reached through its public method too.
+          method.setAccessible(true);
           result.add(method);
         }
       }

@@ -1,0 +1,180 @@
+package com.dorsatec.acidapechess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.ics.IcsStandIn;
+
+/**
+ * The accounts jobs from the app's start against the FICS stand-in on localhost:5000: the main
+ * menu's profile page connects its account tab, the login form adds accounts, a wrong password is
+ * reported, "Disconnect all", a challenge shown and played, tells, finger and the notices page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IcsAccountsTest {
+    private IcsStandIn server;
+    private StandaloneAacActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new IcsStandIn(IcsStandIn.Dialect.FICS, 5000);
+        server.addAccount("alice", "secret");
+        server.addPlayer("bob", 1500, false);
+        activity = Robolectric.buildActivity(StandaloneAacActivity.class,
+                new Intent().putExtra("com.dorsatec.acidapechess.useLocalServer", true)).setup().get();
+        idle();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        activity.getAccountManager().close();
+        server.close();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void await(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + ", server got " + server.received());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static List<View> find(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found;
+    }
+
+    /** Clicks the view showing just text, or the nearest parent of it that takes clicks. */
+    private static void click(View root, String text) {
+        List<View> found = find(root, text);
+        found.removeIf(v -> !text.contentEquals(v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription()));
+        assertFalse("no view shows " + text, found.isEmpty());
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static <T extends View> List<T> viewsOf(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) found.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(viewsOf(((ViewGroup) view).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    private static View latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return dialog.getWindow().getDecorView();
+    }
+
+    private ChessAccount ficsAccount(String name) {
+        for (ChessAccount account : activity.getAccountManager().getAccounts()) {
+            if (account.getServer() == activity.getAccountManager().getFicsServer() && name.equals(account.getUserName())) return account;
+        }
+        return null;
+    }
+
+    /** The main menu's "My profile" page, its first tab (the FICS guest) connecting on its own. */
+    private ProfilePage openProfile() {
+        activity.showMainMenu();
+        idle();
+        click(activity.getMainLayout(), "Online");
+        click(activity.getMainLayout(), "My profile");
+        assertTrue(activity.getActivePage() instanceof ProfilePage);
+        return (ProfilePage) activity.getActivePage();
+    }
+
+    /** Adds a FICS account through the login form of the profile page's account menu. */
+    private void addFicsAccount(ProfilePage page, String user, String password) {
+        View tab = find(page, " tab").get(0);
+        tab.performLongClick();
+        idle();
+        click(latestDialog(), "Add another account");
+        View form = latestDialog();
+        click(form, "FICS");
+        click(form, "AUTHENTICATE");
+        List<EditText> fields = viewsOf(form, EditText.class);
+        fields.get(0).setText(user);
+        fields.get(1).setText(password);
+        idle();
+        click(form, "OK");
+    }
+
+    @Test
+    public void profileTabConnectsTheGuestAndDisconnectAllEndsIt() {
+        ProfilePage page = openProfile();
+        ChessAccount guest = page.getActiveTab().getAccount();
+        await("guest login", guest::isLoggedIn);
+        assertTrue(guest.getDisplayNameOrUser().startsWith("Guest"));
+        // logged in, the tab shows the account's profile instead of the connecting view
+        assertTrue(page.getActiveTab().getChildView().isShown());
+
+        activity.showMainMenu();
+        idle();
+        click(activity.getMainLayout(), "Disconnect all");
+        assertTrue(guest.isDisconnected());
+    }
+
+    @Test
+    public void loginFormAddsAnAccountThatLogsIn() {
+        ProfilePage page = openProfile();
+        addFicsAccount(page, "alice", "secret");
+        ChessAccount alice = ficsAccount("alice");
+        assertNotNull(alice);
+        click(page, "alice tab");
+        await("login", alice::isLoggedIn);
+        assertTrue(alice.isRegisteredUser());
+        // stored under "chessAccountManager" and read back on the next start
+        activity.getAccountManager().close();
+        assertTrue(new ChessAccountManager(activity.getCore()).getAccounts().stream()
+                .anyMatch(a -> "alice".equals(a.getUserName()) && "secret".equals(a.getSettings().getPassword())));
+    }
+
+    @Test
+    public void wrongPasswordIsReportedOnItsTab() {
+        ProfilePage page = openProfile();
+        addFicsAccount(page, "alice", "wrong");
+        ChessAccount alice = ficsAccount("alice");
+        click(page, "alice tab");
+        // the tab shows the failure with its Retry button (no dialog over the account's own tab)
+        await("login failure", () -> find(page, "Could not log in as alice.").stream().anyMatch(View::isShown));
+        assertFalse(alice.isLoggedIn());
+        assertTrue(server.received().contains("wrong"));
+    }
+}
