@@ -143,7 +143,7 @@ public final class ChessGame extends Game {
             return false;
         }
 
-        GameResult res = Position.Companion.findEndedResult(moves, null);
+        GameResult res = Position.Companion.findEndedResult(moves, app.chess.board.MoveGenerator.INSTANCE.legalMoves(moves.get(moves.size() - 1)));
         if (res == null) {
             return false;
         }

@@ -46,7 +46,7 @@ final public class UserChatPage extends SubpageBase {
         // view that already has a parent throws.
         this.container.removeAllViews();
         ChessAccount account = this.chessAccount;
-        this.container.addView((account.isLoggedIn() && account.hasGame(username)) ? new AccountRowView(getContext(), this.chessAccount, username) : this.chatView);
+        this.container.addView((account.isLoggedIn() && account.isBlocked(username)) ? new AccountRowView(getContext(), this.chessAccount, username) : this.chatView);
     }
 
     @Override

@@ -112,7 +112,7 @@ public final class UserChatView extends ChessPage {
      * chat view is reused.
      */
     private final void updateContents() {
-        container.setContents(this.getChessAccount().isLoggedIn() && this.getChessAccount().hasGame(this.getUser())
+        container.setContents(this.getChessAccount().isLoggedIn() && this.getChessAccount().isBlocked(this.getUser())
                 ? new AccountRowView(this.getContext(), this.getChessAccount(), this.getUser()) : this.chat);
     }
 
@@ -182,7 +182,7 @@ public final class UserChatView extends ChessPage {
                 actions.add(new RunnableActionButton(this.getContext(), 2131165352,  new UserChatView.UserInfoAction()));
             }
 
-            if (!this.getChessAccount().hasGame(this.getUser())) {
+            if (!this.getChessAccount().isBlocked(this.getUser())) {
                 actions.add(new RunnableActionButton(this.getContext(), 2131165277,  new UserChatView.AccountAction()));
             }
         }

@@ -14,6 +14,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.chess.board.GameOutcome;
+import app.chess.board.Move;
+import app.chess.board.Position;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -176,5 +180,40 @@ public class IcsAccountsTest {
         await("login failure", () -> find(page, "Could not log in as alice.").stream().anyMatch(View::isShown));
         assertFalse(alice.isLoggedIn());
         assertTrue(server.received().contains("wrong"));
+    }
+
+    /** The challenge dialog the app shows once the logged-in guest is challenged. */
+    private View challengeDialog() {
+        ChessAccount guest = openProfile().getActiveTab().getAccount();
+        await("guest login", guest::isLoggedIn);
+        server.challengeFrom("bob", 5, 0);
+        await("challenge dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !find(latestDialog(), "Incoming Challenge").isEmpty());
+        return latestDialog();
+    }
+
+    @Test
+    public void acceptedChallengeOpensTheGamePlayedBothWaysToItsEnd() {
+        server.queueOpponentMoves("e2-e4");
+        click(challengeDialog(), "ACCEPT");
+        await("game page", () -> activity.getActivePage() instanceof GamePage
+                && ((GamePage) activity.getActivePage()).getGame() instanceof ChessGame);
+        GamePage page = (GamePage) activity.getActivePage();
+        ChessGame game = (ChessGame) page.getGame();
+        assertEquals(PlayerSide.BLACK, game.humanColor());
+        await("white's first move", () -> !game.getCurrentNode().isWhiteToMove());
+        Position afterE4 = game.getCurrentNode();
+        page.onUserMove(Move.factory.parseOrNull("e7e5", afterE4));
+        await("move sent", () -> server.received().contains("e7-e5"));
+        server.endGame("bob resigns", "0-1");
+        await("game end", game::isFinished);
+        assertEquals(GameOutcome.BLACK_WINS, game.getResult().getCode());
+    }
+
+    @Test
+    public void declinedChallengeIsDeclinedOnTheServer() {
+        click(challengeDialog(), "DECLINE");
+        await("declined", () -> server.received().stream().anyMatch(l -> l.startsWith("decline"))
+                && activity.getAccountManager().getAccountInfos().isEmpty());
     }
 }
