@@ -106,6 +106,11 @@ public final class IcsStandIn implements Closeable {
         for (Client c : clients) c.async(from + " tells you: " + text);
     }
 
+    /** A server announcement to every client, as the servers' admins send them. */
+    public void announce(String from, String text) {
+        for (Client c : clients) c.async("    **ANNOUNCEMENT** from " + from + ": " + text);
+    }
+
     public void challengeFrom(String from, int minutes, int increment) {
         for (Client c : clients) c.offerFrom(players.get(from.toLowerCase(Locale.US)), minutes, increment);
     }

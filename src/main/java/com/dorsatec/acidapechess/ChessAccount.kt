@@ -493,7 +493,7 @@ class ChessAccount(
         }
     }
 
-    class GameEntry(val account: ChessAccount, date: Date, text: String, subtext: String, var action: ActionItem) :
+    class GameEntry(val account: ChessAccount, date: Date, text: String, subtext: String, var action: ActionItem?) :
         DatedEntry(date, text, subtext)
 
     class EventEntry(date: Date, text: String, subtext: String) : DatedEntry(date, text, subtext)

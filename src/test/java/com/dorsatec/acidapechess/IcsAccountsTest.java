@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,12 +115,19 @@ public class IcsAccountsTest {
         return null;
     }
 
-    /** The main menu's "My profile" page, its first tab (the FICS guest) connecting on its own. */
-    private ProfilePage openProfile() {
+    /** Clicks an item of the main menu's Online section, opening the section first if needed. */
+    private void clickOnlineMenuItem(String text) {
         activity.showMainMenu();
         idle();
-        click(activity.getMainLayout(), "Online");
-        click(activity.getMainLayout(), "My profile");
+        if (find(activity.getMainLayout(), text).isEmpty()) {
+            click(activity.getMainLayout(), "Online");
+        }
+        click(activity.getMainLayout(), text);
+    }
+
+    /** The main menu's "My profile" page, its first tab (the FICS guest) connecting on its own. */
+    private ProfilePage openProfile() {
+        clickOnlineMenuItem("My profile");
         assertTrue(activity.getActivePage() instanceof ProfilePage);
         return (ProfilePage) activity.getActivePage();
     }
@@ -149,9 +157,7 @@ public class IcsAccountsTest {
         // logged in, the tab shows the account's profile instead of the connecting view
         assertTrue(page.getActiveTab().getChildView().isShown());
 
-        activity.showMainMenu();
-        idle();
-        click(activity.getMainLayout(), "Disconnect all");
+        clickOnlineMenuItem("Disconnect all");
         assertTrue(guest.isDisconnected());
     }
 
@@ -215,5 +221,41 @@ public class IcsAccountsTest {
         click(challengeDialog(), "DECLINE");
         await("declined", () -> server.received().stream().anyMatch(l -> l.startsWith("decline"))
                 && activity.getAccountManager().getAccountInfos().isEmpty());
+    }
+
+    @Test
+    public void tellOpensTheChatPageThatRepliesAndFingersTheUser() {
+        ProfilePage profile = openProfile();
+        addFicsAccount(profile, "alice", "secret");
+        ChessAccount alice = ficsAccount("alice");
+        click(profile, "alice tab");
+        await("login", alice::isLoggedIn);
+        server.tellFrom("bob", "hello");
+        await("chat page", () -> UserChatView.Companion.find(alice, "bob") != null);
+        UserChatView chat = UserChatView.Companion.find(alice, "bob");
+        activity.showPage(chat, PageManager.PageNavigationSource.USER);
+        idle();
+        assertFalse(find(chat, "hello").isEmpty());
+        EditText input = viewsOf(chat, EditText.class).get(0);
+        input.setText("hi bob");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        await("tell sent", () -> server.received().contains("tell bob hi bob"));
+
+        // the page's actions: challenge, user info, block
+        List<View> actions = chat.getActions();
+        actions.get(actions.size() - 2).performClick();
+        idle();
+        await("profile page", () -> activity.getActivePage() instanceof UserInfoView && server.received().contains("finger bob"));
+        await("profile shown", () -> !find(activity.getActivePage(), "1500").isEmpty());
+    }
+
+    @Test
+    public void notificationsPageShowsServerAnnouncements() {
+        ChessAccount guest = openProfile().getActiveTab().getAccount();
+        await("guest login", guest::isLoggedIn);
+        clickOnlineMenuItem("Notifications");
+        assertTrue(activity.getActivePage() instanceof ServerNotificationsPage);
+        server.announce("admin", "Server restart at noon");
+        await("announcement shown", () -> !find(activity.getActivePage(), "Server restart at noon").isEmpty());
     }
 }
