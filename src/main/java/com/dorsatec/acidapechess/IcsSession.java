@@ -984,7 +984,7 @@ public abstract class IcsSession extends AbstractChessAccount {
         final ChessAccount.UserStats user = new ChessAccount.UserStats();
         user.setUsername(nick);
         user.setDisplayName(nick);
-        user.setUsername(nick);
+        user.setId(nick);
         requestGameList(user, callback);
     }
 

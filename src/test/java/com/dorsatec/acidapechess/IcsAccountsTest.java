@@ -80,10 +80,16 @@ public class IcsAccountsTest {
         return found;
     }
 
-    /** Clicks the view showing just text, or the nearest parent of it that takes clicks. */
-    private static void click(View root, String text) {
+    /** The views showing just text. */
+    private static List<View> findExactly(View root, String text) {
         List<View> found = find(root, text);
         found.removeIf(v -> !text.contentEquals(v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription()));
+        return found;
+    }
+
+    /** Clicks the view showing just text, or the nearest parent of it that takes clicks. */
+    private static void click(View root, String text) {
+        List<View> found = findExactly(root, text);
         assertFalse("no view shows " + text, found.isEmpty());
         View view = found.get(0);
         while (!view.hasOnClickListeners()) {
@@ -115,14 +121,22 @@ public class IcsAccountsTest {
         return null;
     }
 
-    /** Clicks an item of the main menu's Online section, opening the section first if needed. */
-    private void clickOnlineMenuItem(String text) {
+    /** Clicks an item of a main menu section, opening the section first if needed. */
+    private void clickMenuItem(String section, String text) {
         activity.showMainMenu();
         idle();
-        if (find(activity.getMainLayout(), text).isEmpty()) {
-            click(activity.getMainLayout(), "Online");
+        if (findExactly(activity.getMainLayout(), text).isEmpty()) {
+            if (findExactly(activity.getMainLayout(), section).isEmpty()) {
+                // another section is open: closing it shows them all
+                click(activity.getMainLayout(), "Online");
+            }
+            click(activity.getMainLayout(), section);
         }
         click(activity.getMainLayout(), text);
+    }
+
+    private void clickOnlineMenuItem(String text) {
+        clickMenuItem("Online", text);
     }
 
     /** The main menu's "My profile" page, its first tab (the FICS guest) connecting on its own. */
@@ -257,5 +271,32 @@ public class IcsAccountsTest {
         assertTrue(activity.getActivePage() instanceof ServerNotificationsPage);
         server.announce("admin", "Server restart at noon");
         await("announcement shown", () -> !find(activity.getActivePage(), "Server restart at noon").isEmpty());
+    }
+
+    /**
+     * "Follow user" on a profile puts the user on the friend (notify) list; the friend list then
+     * opens as the new game page's "Display friends" opens it (that page is not built yet under
+     * test: its time control view).
+     */
+    @Test
+    public void followedUserIsInTheFriendList() {
+        ProfilePage profile = openProfile();
+        addFicsAccount(profile, "alice", "secret");
+        ChessAccount alice = ficsAccount("alice");
+        click(profile, "alice tab");
+        await("login", alice::isLoggedIn);
+        UserInfoView.Companion.openUserInfo(alice, "bob");
+        await("profile loaded", () -> activity.getActivePage().getActions().stream()
+                .anyMatch(v -> "Follow user".contentEquals(String.valueOf(v.getContentDescription()))));
+        activity.getActivePage().getActions().stream()
+                .filter(v -> "Follow user".contentEquals(String.valueOf(v.getContentDescription()))).findFirst().get().performClick();
+        await("followed", () -> server.received().contains("+notify bob") && alice.getFollowing().contains("bob"));
+        alice.showLoginPrompt();
+        idle();
+        View dialog = latestDialog();
+        assertFalse(find(dialog, "Online Friends").isEmpty());
+        android.widget.ListView friends = viewsOf(dialog, android.widget.ListView.class).get(0);
+        assertEquals(1, friends.getCount());
+        assertEquals("bob", ((com.dorsatec.acidapechess.login.ChallengePage.ChallengeModel) friends.getItemAtPosition(0)).getOpponentName());
     }
 }
