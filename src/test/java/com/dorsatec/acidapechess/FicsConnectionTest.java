@@ -1,21 +1,16 @@
 package com.dorsatec.acidapechess;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
-import app.chess.board.FenParser;
-import app.chess.board.Move;
-import app.chess.board.Position;
 import app.chess.board.Side;
 
 import app.ui.widget.App;
 
-import com.dorsatec.acidapechess.playersearch.IncomingChallengeDialog;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 
 import java.time.Duration;
@@ -33,8 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.ics.IcsStandIn;
 
 /**
- * Each job of the accounts issue through ChessAccount and FicsConnection against the FICS stand-in
- * on localhost:5000 (the app's local-server setting must be on, see getUseLocalServer).
+ * FicsConnection's own requests against the FICS stand-in on localhost:5000 (the app's
+ * local-server start option): a seek and a match offer that start games marked as the account's
+ * own, and an action held until the login. The jobs reached from the menus are in IcsAccountsTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FicsConnectionTest {
@@ -87,49 +83,6 @@ public class FicsConnectionTest {
         return false;
     }
 
-    @Test
-    public void guestLogsInAndDisconnects() {
-        ChessAccount account = connect(true, null, null);
-        await("login", account::isLoggedIn);
-        assertTrue(account.getEngineName().startsWith("Guest"));
-        account.disconnect();
-        assertTrue(account.isDisconnected());
-    }
-
-    @Test
-    public void wrongPasswordIsReported() {
-        ChessAccount account = connect(false, "alice", "wrong");
-        await("login failure", () -> seen(ChessAccount.LoginFailedEvent.class));
-        assertFalse(account.isLoggedIn());
-    }
-
-    @Test
-    public void registeredUserLogsIn() {
-        ChessAccount account = connect(false, "alice", "secret");
-        await("login", account::isLoggedIn);
-        assertTrue(account.isRegisteredUser());
-        assertTrue(server.received().contains("set style 12"));
-    }
-
-    @Test
-    public void incomingChallengeAcceptedPlaysMovesBothWaysAndEnds() {
-        ChessAccount account = connect(true, null, null);
-        await("login", account::isLoggedIn);
-        server.queueOpponentMoves("e2-e4", "g1-f3");
-        server.challengeFrom("bob", 5, 0);
-        await("challenge", () -> !account.getEngineEvents().isEmpty());
-        account.acceptChallenge(account.getEngineEvents().get(0).getKey());
-        await("game start", () -> seen(ChessAccount.GameSummaryEvent.class));
-        await("white's first move", () -> events.stream().anyMatch(e -> e instanceof ChessAccount.MessageEvent
-                && !((ChessAccount.MessageEvent) e).getPosition().isWhiteToMove()));
-        Position afterE4 = FenParser.INSTANCE.parse(
-                "rnbqkbnr/pppppppp/8/8/4P3/8/PPPP1PPP/RNBQKBNR b KQkq - 0 1", false);
-        account.sendSeek(Move.factory.parseOrNull("e7e5", afterE4), afterE4, false);
-        await("move sent", () -> server.received().contains("e7-e5"));
-        server.endGame("bob resigns", "0-1");
-        await("game end", () -> seen(ChessAccount.GameResultEvent.class));
-    }
-
     private ChessAccount.GameSummary startedSummary() {
         await("game start", () -> seen(ChessAccount.GameSummaryEvent.class));
         for (Object e : events) {
@@ -166,36 +119,6 @@ public class FicsConnectionTest {
         assertTrue(game.getFromOwnRequest());
     }
 
-    @Test
-    public void declinedChallengeLeavesTheList() {
-        ChessAccount account = connect(true, null, null);
-        await("login", account::isLoggedIn);
-        server.challengeFrom("bob", 3, 2);
-        await("challenge", () -> !account.getEngineEvents().isEmpty());
-        account.declineChallenge(account.getEngineEvents().get(0).getKey());
-        await("list refreshed", () -> account.getEngineEvents().isEmpty());
-        assertEquals(1, server.received().stream().filter(l -> l.startsWith("decline ")).count());
-    }
-
-    @Test
-    public void incomingChallengeDialogAcceptsAndItsCancelDeclines() {
-        ChessAccount account = connect(true, null, null);
-        await("login", account::isLoggedIn);
-        server.challengeFrom("bob", 5, 0);
-        await("challenge", () -> !account.getEngineEvents().isEmpty());
-        IncomingChallengeDialog declined = new IncomingChallengeDialog(app, account.getEngineEvents().get(0));
-        declined.show();
-        declined.cancel();
-        await("declined", () -> server.received().stream().anyMatch(l -> l.startsWith("decline"))
-                && account.getEngineEvents().isEmpty());
-        server.challengeFrom("bob", 5, 0);
-        await("second challenge", () -> !account.getEngineEvents().isEmpty());
-        IncomingChallengeDialog accepted = new IncomingChallengeDialog(app, account.getEngineEvents().get(0));
-        accepted.show();
-        accepted.confirm();
-        await("game start", () -> seen(ChessAccount.GameSummaryEvent.class));
-    }
-
     /** An action asked for while disconnected waits behind the connecting dialog until the login. */
     @Test
     public void actionWhileDisconnectedRunsAfterTheLogin() {
@@ -209,27 +132,5 @@ public class FicsConnectionTest {
         });
         await("action", () -> !ran.isEmpty());
         assertTrue(ran.get(0));
-    }
-
-    @Test
-    public void tellsGoBothWays() {
-        ChessAccount account = connect(true, null, null);
-        await("login", account::isLoggedIn);
-        account.sendPair("bob", "hello");
-        await("tell sent", () -> server.received().contains("tell bob hello"));
-        await("tell received", () -> seen(ChessAccount.EventEntryEvent.class));
-    }
-
-    @Test
-    public void fingerFillsTheProfile() {
-        ChessAccount account = connect(true, null, null);
-        await("login", account::isLoggedIn);
-        List<ChessAccount.UserStats> result = new ArrayList<>();
-        account.queryUser("bob", stats -> {
-            result.add(stats);
-            return kotlin.Unit.INSTANCE;
-        });
-        await("finger", () -> !result.isEmpty());
-        assertEquals("bob", result.get(0).getDisplayName());
     }
 }
