@@ -3,7 +3,7 @@
 // (FicsConnection, IcsChessSession over IcsSession) sends and parses: login prompt (guest, user
 // and password), set/channel setup, who, finger, variables, history, notify list, seek, match,
 // pending/accept/decline, style 12 board lines, moves in "e2-e4" form, resign/draw/abort, game end
-// lines and tells. The other players are simulated: each answers tells, accepts or declines
+// lines, tells and announcements. The other players are simulated: each answers tells, accepts or declines
 // matches as set, and plays the moves a test queues. Started by the tests that need it; the app is
 // pointed at it by its local-server setting (localhost:5000).
 package stubs.ics;
