@@ -163,13 +163,22 @@ public class IcsAccountsTest {
     }
 
     @Test
-    public void profileTabConnectsTheGuestAndDisconnectAllEndsIt() {
+    public void profileTabConnectsTheGuestWhichDisconnectsAndRetries() {
         ProfilePage page = openProfile();
         ChessAccount guest = page.getActiveTab().getAccount();
         await("guest login", guest::isLoggedIn);
         assertTrue(guest.getDisplayNameOrUser().startsWith("Guest"));
         // logged in, the tab shows the account's profile instead of the connecting view
         assertTrue(page.getActiveTab().getChildView().isShown());
+
+        // the tab's account menu disconnects it; the tab then offers Retry, which logs in again
+        find(page, " tab").get(0).performLongClick();
+        idle();
+        click(latestDialog(), "Disconnect");
+        assertTrue(guest.isDisconnected());
+        assertFalse(page.getActiveTab().getChildView().isShown());
+        click(page, "Retry");
+        await("login again", guest::isLoggedIn);
 
         clickOnlineMenuItem("Disconnect all");
         assertTrue(guest.isDisconnected());
