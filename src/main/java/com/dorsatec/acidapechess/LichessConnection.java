@@ -58,8 +58,10 @@ public final class LichessConnection extends AbstractChessAccount {
                 return Unit.INSTANCE;
             }
             if (result == null) {
-                postLogout();
+                // Ended first, so the account's views hear the state change before the manager
+                // drops the session on the failed login.
                 disconnect();
+                postLogout();
             } else {
                 cookie = result.getSession();
                 setUsername(settings.getUsername());
@@ -421,6 +423,12 @@ public final class LichessConnection extends AbstractChessAccount {
 
     @Override
     public boolean isCensored(String name) {
+        return false;
+    }
+
+    /** Nobody is blocked here (see isCensored), so a chat never offers to unblock. */
+    @Override
+    public Boolean hasPendingRequest(String name) {
         return false;
     }
 
