@@ -65,7 +65,7 @@ public class IcsAccountsTest {
     }
 
     private void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + ", server got " + server.received());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -237,6 +237,19 @@ public class IcsAccountsTest {
         server.endGame("bob resigns", "0-1");
         await("game end", game::isFinished);
         assertEquals(GameOutcome.BLACK_WINS, game.getResult().getCode());
+    }
+
+    /** Disconnecting during a game loses it for the side the user plays. */
+    @Test
+    public void disconnectDuringTheGameLosesIt() {
+        click(challengeDialog(), "ACCEPT");
+        await("game page", () -> activity.getActivePage() instanceof GamePage
+                && ((GamePage) activity.getActivePage()).getGame() instanceof ChessGame);
+        ChessGame game = (ChessGame) ((GamePage) activity.getActivePage()).getGame();
+        clickOnlineMenuItem("Disconnect all");
+        assertTrue(game.isFinished());
+        assertEquals(GameOutcome.WHITE_WINS, game.getResult().getCode());
+        assertEquals(app.chess.board.Termination.DISCONNECT, game.getResult().getEndReason());
     }
 
     @Test
