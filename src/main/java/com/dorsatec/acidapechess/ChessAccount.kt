@@ -493,7 +493,7 @@ class ChessAccount(
         }
     }
 
-    class GameEntry(val account: ChessAccount, date: Date, text: String, subtext: String, var action: ActionItem) :
+    class GameEntry(val account: ChessAccount, date: Date, text: String, subtext: String, var action: ActionItem?) :
         DatedEntry(date, text, subtext)
 
     class EventEntry(date: Date, text: String, subtext: String) : DatedEntry(date, text, subtext)
@@ -540,6 +540,9 @@ class ChessAccount(
             currentEngine.eventBus.unregister(this)
             engine = null
             subscribeConnection()
+            // The engine's own state change no longer reaches this bus: views and games hear of
+            // the DISCONNECTED state here.
+            eventBus.post(StateChangedEvent(this))
             postSeekChanged()
             postChallengesChanged()
             postGamesChanged()
@@ -734,7 +737,8 @@ class ChessAccount(
         /** Starting clock time in seconds. */
         var initial: Int = 0
 
-        var playingWhite: Boolean = false
+        /** The account's side in a game it plays; null when the session did not tell it. */
+        var playingWhite: Boolean? = null
 
         var gameId: String = ""
 
