@@ -80,6 +80,13 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         this.joypad = new SideArrows(getCore());
         // The main page: the board with a fresh game.
         addPage(new GamePage(this, new PositionModel((BaseComponent) getCore())));
+        // A PGN another app shares with or opens in this one goes to the game import.
+        com.dorsatec.acidapechess.pgn.PgnIntentExtensionsKt.openPgnStartFile(getApp(), data -> {
+            if (data != null) {
+                com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(getApp()).importGame(data.getText());
+            }
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     /** The app root; the same object as getApp(). */
@@ -146,6 +153,8 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
     public final ChessAccountManager getAccountManager() {
         if (this.accountManager == null) {
             this.accountManager = new ChessAccountManager(getCore());
+            // Turns the accounts' events into dialogs and pages (challenges, games, failures).
+            new ChessEventHandler(getCore());
         }
         return this.accountManager;
     }
@@ -335,6 +344,12 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         this.activePage = page;
         this.pageFrame.addView(page, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         page.enter();
+        // The page's own actions go into the menu bar's action row.
+        if (page.getUseToolbar()) {
+            this.menuBar.setMainPageToolbar(page.getToolbar());
+        } else {
+            this.menuBar.setExtraActions(page.getActions());
+        }
         this.eventBus.post(new PageManager.PageChangeEvent(page, source));
     }
 

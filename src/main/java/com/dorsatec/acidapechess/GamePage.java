@@ -160,6 +160,25 @@ public class GamePage extends BoardSplitPage {
         });
         toolbar.add(resign);
 
+        // The game menu: offer draw, resign and abort.
+        LabeledItem gameMenu = ComponentFactory.createLabeledItem(toolbar);
+        gameMenu.setImage(ActionIcons.INSTANCE.getSettingsIcon());
+        gameMenu.setText(AppAccessorsKt.getStringById(2131624089));
+        gameMenu.setOnClick(item -> {
+            showGameMenu();
+            return Unit.INSTANCE;
+        });
+        toolbar.add(gameMenu);
+
+        LabeledItem properties = ComponentFactory.createLabeledItem(toolbar);
+        properties.setImage(ActionIcons.INSTANCE.getPropertiesIcon());
+        properties.setText(TextUtils2.unchanged("Properties"));
+        properties.setOnClick(item -> {
+            new com.dorsatec.acidapechess.dialogs.GamePropertiesDialog(this.game, app.ui.widget.ConfirmDialog.ButtonType.CANCEL_OK).show();
+            return Unit.INSTANCE;
+        });
+        toolbar.add(properties);
+
         getBoards().setDragListener((board, move) -> {
             onUserMove(move);
             return Unit.INSTANCE;
@@ -167,6 +186,7 @@ public class GamePage extends BoardSplitPage {
         updateBoardInput();
         game.getEventBus().register2(this);
         attachSubpage(new EngineEvalGaugeController(this));
+        attachSubpage(new com.dorsatec.acidapechess.gamepage.MoveListController(this));
     }
 
     private static Position positionAt(Game game, int[] path) {
@@ -200,6 +220,7 @@ public class GamePage extends BoardSplitPage {
         }
         this.currentPath = path;
         getBoards().setPosition(getCurrentPosition(), true);
+        showLastMove();
         EmittersKt.emitUnit(this.currentPathProperty.getOnChanged());
         EmittersKt.emitUnit(this.currentPositionProperty.getOnChanged());
         EmittersKt.emitUnit(this.atLastPositionProperty.getOnChanged());
@@ -221,6 +242,12 @@ public class GamePage extends BoardSplitPage {
     @Override
     public Position getCurrentPosition() {
         return (Position) this.game.getVariationRoot().requireNodeAt(this.currentPath).getValue();
+    }
+
+    /** The board marks the move that led to the shown position (none at the start). */
+    private void showLastMove() {
+        Position previous = getPreviousPosition();
+        getBoards().setRenderer(previous != null ? new app.chess.board.PositionAndMove(previous.getMoveTo(getCurrentPosition()), previous) : null);
     }
 
     /** The position before the shown one (on its line), or null at the start. */
@@ -295,6 +322,7 @@ public class GamePage extends BoardSplitPage {
         // The board follows the game while it shows the last position.
         this.currentPath = this.game.getLastPath();
         getBoards().setPosition(getCurrentPosition(), true);
+        showLastMove();
         EmittersKt.emitUnit(this.currentPathProperty.getOnChanged());
         EmittersKt.emitUnit(this.currentPositionProperty.getOnChanged());
         EmittersKt.emitUnit(this.onGameTreeChanged);
@@ -341,6 +369,11 @@ public class GamePage extends BoardSplitPage {
     @Subscribe
     public final void onEvent(AnalysisController.Move2 event) {
         onUserMove(event.getMove());
+        // An auto-analysis move gets the engine's evaluation as its comment.
+        if (event.getComment() != null) {
+            GameTreeKt.addCommentAfter(this.game.getVariationRoot().requireNodeAt(this.currentPath), event.getComment());
+            EmittersKt.emitUnit(this.onGameTreeChanged);
+        }
     }
 
     /** The best line's move is shown as the board's arrow; a cleared line removes it. */
@@ -500,6 +533,24 @@ public class GamePage extends BoardSplitPage {
                 ? this.game.getCurrentNode().isWhiteToMove() : this.game.humanColor() == PlayerSide.WHITE;
         this.game.setResult(new GameResult(whiteResigns ? app.chess.board.GameOutcome.BLACK_WINS : app.chess.board.GameOutcome.WHITE_WINS,
                 app.chess.board.Termination.RESIGN));
+    }
+
+    /** The game menu dialog; a draw offered there is agreed, abort ends a game that allows it. */
+    private void showGameMenu() {
+        new GameMenuDialog(getContext(), () -> {
+            if (getCanDraw()) {
+                this.game.agreeDraw();
+            }
+            return Unit.INSTANCE;
+        }, () -> {
+            resign();
+            return Unit.INSTANCE;
+        }, () -> {
+            if (this.game.canAbort()) {
+                this.game.abort();
+            }
+            return Unit.INSTANCE;
+        }).show();
     }
 
     public final void togglePlayPause() {
@@ -724,7 +775,11 @@ public class GamePage extends BoardSplitPage {
             SubpageBase page = controller.getActivePage();
             getSubpagePane().addPage(page);
             getSubpagePane().showPage(page, PageManager.PageNavigationSource.OTHER);
-            analyzeShownPosition();
+            // Positions reach the engines once every subpage is initialized.
+            controller.onSubpagesReady(() -> {
+                analyzeShownPosition();
+                return Unit.INSTANCE;
+            });
         }
     }
 

@@ -1,0 +1,258 @@
+package com.dorsatec.acidapechess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import app.chess.board.FenParser;
+import app.chess.board.GameOutcome;
+import app.chess.board.GameResult;
+import app.chess.board.Move;
+import app.chess.board.Piece;
+import app.chess.board.Position;
+import app.chess.board.Termination;
+import app.chess.board.TimeControl2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Moves on the main page's game: move list navigation, take back and the end of the game. */
+@RunWith(RobolectricTestRunner.class)
+public class GamePageMovesTest {
+    private StandaloneAacActivity activity;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private GamePage start() {
+        activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
+        return (GamePage) activity.getActivePage();
+    }
+
+    /** A game between two people at this device from fen, on its own page (as the play dialog opens it). */
+    private GamePage twoPlayerGame(String fen) {
+        start();
+        Position position = FenParser.INSTANCE.parse(fen, false);
+        TwoPlayerGame game = new TwoPlayerGame(activity.getApp(), Collections.singletonList(position), "Anna", null, null, null, null,
+                TimeControl2.getInfinite(), "Bert", null, null, null, null, TimeControl2.getInfinite());
+        new GamePage(activity, game, null).show(false);
+        idle();
+        return (GamePage) activity.getActivePage();
+    }
+
+    private static void play(GamePage page, String... moves) throws Exception {
+        for (String uci : moves) {
+            Game game = page.getGame();
+            game.makeMove(Move.factory.parse(uci, game.getCurrentNode()), false);
+        }
+        idle();
+    }
+
+    private static List<View> find(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    /** A view found by its text, clicked through the nearest clickable view holding it. */
+    private static void click(View root, String text) {
+        View view = find(root, text).get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** A main menu entry (by its text) clicked. */
+    private void menuClick(String text) {
+        for (View view : find(activity.getMainLayout(), text)) {
+            View v = view;
+            while (v.getParent() instanceof View && !(v instanceof MainMenuView)) {
+                v = (View) v.getParent();
+            }
+            if (v instanceof MainMenuView) {
+                while (!view.isClickable()) {
+                    view = (View) view.getParent();
+                }
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
+    }
+
+    /** The game menu from the page's actions in the menu bar, then one of its buttons. */
+    private void gameMenu(GamePage page, int button) {
+        click(activity.getMainLayout(), activity.getString(2131624089));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.getWindow().getDecorView(), activity.getString(button));
+    }
+
+    @Test
+    public void moveListNavigatesBackAndForward() throws Exception {
+        GamePage page = start();
+        play(page, "e2e4", "e7e5");
+        Position last = page.getCurrentPosition();
+        page.navigateLeft();
+        assertTrue(page.getCurrentPosition().isWhiteToMove() == false);
+        assertEquals(Position.Companion.parseSquare("e4"), page.getPreviousPosition().getMoveTo(page.getCurrentPosition()).getTo());
+        page.navigateRight();
+        assertTrue(page.getCurrentPosition().equalsPosition(last));
+    }
+
+    /** The main menu's take back removes the last half move of the main page's game. */
+    @Test
+    public void takeBackFromTheMainMenu() throws Exception {
+        GamePage page = start();
+        play(page, "e2e4", "e7e5");
+        activity.showMainMenu();
+        idle();
+        menuClick(activity.getString(2131624125));
+        menuClick(activity.getString(2131624245));
+        assertEquals(2, page.getGame().getMoveCount());
+        assertEquals(Position.Companion.parseSquare("e4"), page.getGame().getMoveList().get(0).getMoveTo(page.getCurrentPosition()).getTo());
+    }
+
+    @Test
+    public void checkmateEndsTheGameAndIsShown() throws Exception {
+        GamePage page = twoPlayerGame("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
+        play(page, "f2f3", "e7e5", "g2g4", "d8h4");
+        GameResult result = page.getGame().getResult();
+        assertNotNull(result);
+        assertEquals(new GameResult(GameOutcome.BLACK_WINS, Termination.CHECKMATE), result);
+        assertEquals(1, find(activity.getWindow().getDecorView(), result.displayText()).size());
+    }
+
+    @Test
+    public void stalemateDraws() throws Exception {
+        GamePage page = twoPlayerGame("k7/8/8/2Q5/8/8/8/7K w - - 0 1");
+        play(page, "c5b6");
+        assertEquals(new GameResult(GameOutcome.DRAW, Termination.STALEMATE), page.getGame().getResult());
+    }
+
+    /** Resign from the game menu: the side to move (black after 1.e4) loses. */
+    @Test
+    public void resignFromTheGameMenu() throws Exception {
+        GamePage page = twoPlayerGame("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
+        play(page, "e2e4");
+        gameMenu(page, 2131624006);
+        assertEquals(new GameResult(GameOutcome.WHITE_WINS, Termination.RESIGN), page.getGame().getResult());
+    }
+
+    @Test
+    public void drawFromTheGameMenu() {
+        GamePage page = twoPlayerGame("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
+        gameMenu(page, 2131624007);
+        assertEquals(new GameResult(GameOutcome.DRAW, Termination.DRAW), page.getGame().getResult());
+    }
+
+    @Test
+    public void abortFromTheGameMenu() {
+        GamePage page = twoPlayerGame("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
+        gameMenu(page, 2131624014);
+        assertEquals(new GameResult(GameOutcome.UNFINISHED, Termination.ABORT), page.getGame().getResult());
+    }
+
+    /** In edit mode the annotation button opens the annotation dialog; the symbol picked follows the move. */
+    @Test
+    public void annotationFromTheMoveList() throws Exception {
+        GamePage page = start();
+        play(page, "e2e4", "e7e5");
+        // The move list's toolbar: its first item toggles edit mode.
+        MoveListPage moveList = page.getSubpagePane().getMoveList();
+        com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(moveList.getToolbar().getChildren().get(0)).performClick();
+        idle();
+        ArrayList<View> found = new ArrayList<>();
+        find(page, "");
+        page.findViewsWithText(found, "Edit move annotation", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        idle();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "VERY GOOD MOVE");
+        app.chess.board.Annotation2 after = page.getGame().getCurrentMoveNode().getNextSibling().getValue();
+        assertEquals("!!", after.toString());
+        assertEquals(1, find(page, "e5!!").size());
+    }
+
+    /**
+     * The move list shows the game; a move tapped in it is shown; a move played there starts a
+     * variation, which the edit buttons move up or cut off.
+     */
+    @Test
+    public void variationsInTheMoveList() throws Exception {
+        GamePage page = start();
+        play(page, "e2e4", "e7e5", "g1f3");
+        android.widget.TextView list = (android.widget.TextView) find(page, "e4").get(0);
+        assertTrue(list.getText().toString(), list.getText().toString().startsWith("1. e4 e5 2. Nf3"));
+        tapMove(list, "e4");
+        assertTrue(page.getCurrentPosition() == page.getGame().getMoveList().get(1));
+        // 1...d5 played on the board after 1.e4 starts a variation beside 1...e5.
+        com.dorsatec.acidapechess.board.animation.BoardWidget board = page.getBoards().getPrimaryBoard();
+        boardTap(board, "d7");
+        boardTap(board, "d5");
+        assertTrue(list.getText().toString(), list.getText().toString().contains("(1... d5"));
+        com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(page.getSubpagePane().getMoveList().getToolbar().getChildren().get(0)).performClick();
+        idle();
+        // Variation up: 1...d5 becomes the main line.
+        page.findViewById(2131230874).performClick();
+        idle();
+        assertEquals(Piece.BLACK_PAWN, page.getGame().getMoveList().get(2).pieceAt(Position.Companion.parseSquare("d5")));
+        // Cut the line at 1...d5: its variation 1...e5 2.Nf3 takes its place; 1.e4 is shown.
+        page.findViewById(2131230875).performClick();
+        idle();
+        assertEquals(4, page.getGame().getMoveCount());
+        assertEquals(Piece.BLACK_PAWN, page.getGame().getMoveList().get(2).pieceAt(Position.Companion.parseSquare("e5")));
+        assertTrue(page.getCurrentPosition() == page.getGame().getMoveList().get(1));
+    }
+
+    private static void tapMove(android.widget.TextView list, String san) {
+        android.text.Spanned text = (android.text.Spanned) list.getText();
+        int at = text.toString().indexOf(san);
+        text.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0].onClick(list);
+        idle();
+    }
+
+    private static final class Touch extends app.ui.widget.TouchEvent {
+        private final TouchAction action;
+        private final float x;
+        private final float y;
+
+        Touch(TouchAction action, float x, float y) {
+            this.action = action;
+            this.x = x;
+            this.y = y;
+        }
+
+        @Override public TouchAction getAction() { return action; }
+        @Override public float getX() { return x; }
+        @Override public float getY() { return y; }
+        @Override public float getRawX() { return x; }
+        @Override public float getRawY() { return y; }
+    }
+
+    private static void boardTap(com.dorsatec.acidapechess.board.animation.BoardWidget board, String square) {
+        app.ui.widget.FloatRect r = board.getHighlightView().getGeometry().squareBounds(Position.Companion.parseSquare(square), board.getLayoutWidth());
+        float x = (r.getLeft() + r.getRight()) / 2;
+        float y = (r.getTop() + r.getBottom()) / 2;
+        board.handleTouch(new Touch(app.ui.widget.TouchEvent.TouchAction.DOWN, x, y));
+        board.handleTouch(new Touch(app.ui.widget.TouchEvent.TouchAction.UP, x, y));
+        idle();
+    }
+}
