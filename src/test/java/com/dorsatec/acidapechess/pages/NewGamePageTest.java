@@ -88,6 +88,9 @@ public class NewGamePageTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
             assertTrue(fics.received().toString(), fics.received().stream().anyMatch(l -> l.startsWith("seek 5 0")));
+            // the session ends with the test: no connection outlives the stand-in
+            guest.disconnect();
+            idle();
         }
     }
 }
