@@ -1,0 +1,101 @@
+package com.dorsatec.acidapechess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorsatec.acidapechess.board.animation.BoardWidget;
+import com.dorsatec.acidapechess.core.AppAccessorsKt;
+import com.dorsatec.acidapechess.pages.SettingsPage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.engines.DebianEngines;
+
+/**
+ * The settings page from the main menu: a change is stored, read back by the next start and
+ * applied to the board.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPageTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // The page lists the engines, whose manager reads the native engine directory.
+        DebianEngines.install();
+    }
+
+    @After
+    public void tearDown() {
+        DebianEngines.uninstall();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static StandaloneAacActivity start() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Taps the view whose text is exactly label (or its nearest clickable parent). */
+    static void tap(View root, String label) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !((TextView) v).getText().toString().equals(label));
+        View view = found.get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
+    }
+
+    static void openSettings(StandaloneAacActivity activity) {
+        activity.showMainMenu();
+        idle();
+        tap(activity.getMainLayout(), "Settings and help");
+        tap(activity.getMainLayout(), "Settings");
+    }
+
+    private static double padding(BoardWidget board) {
+        return board.getHighlightView().getGeometry().applyPadding(1000);
+    }
+
+    @Test
+    public void coordinatesToggleIsStoredAppliedAndReadBack() {
+        StandaloneAacActivity activity = start();
+        BoardWidget board = ((GamePage) activity.getActivePage()).getBoards().getPrimaryBoard();
+        assertFalse(AppAccessorsKt.getSettingsManager(board).getShowCoordinates());
+        double without = padding(board);
+        openSettings(activity);
+        assertTrue(activity.getActivePage() instanceof SettingsPage);
+        tap(activity.getMainLayout(), "SHOW COORDINATES");
+        assertTrue(AppAccessorsKt.getSettingsManager(board).getShowCoordinates());
+        // the board hears the change and makes room for the coordinates
+        double with = padding(board);
+        assertTrue(with > without);
+
+        StandaloneAacActivity restarted = start();
+        BoardWidget next = ((GamePage) restarted.getActivePage()).getBoards().getPrimaryBoard();
+        assertTrue("read back from storage", AppAccessorsKt.getSettingsManager(next).getShowCoordinates());
+        assertEquals(with, padding(next), 1e-9);
+    }
+}
