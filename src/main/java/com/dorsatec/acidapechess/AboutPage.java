@@ -55,7 +55,7 @@ public final class AboutPage extends BaseDialog {
         // Capacity comes from the engines' size when it is a collection, or 10 otherwise.
         Collection<String> lines = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(engines, 10));
         for (BuiltinEngine engine : engines) {
-            lines.add(engine.getName() + "\n" + engine.getCopyright());
+            lines.add(engine.getDisplayName() + "\n" + engine.getCopyright());
         }
         // Entries are separated by a blank line. Example: two engines give "A\ndescA\n\nB\ndescB".
         textView.setText(CollectionsKt.joinToString(lines, "\n\n", "", "", -1, "...", null));
