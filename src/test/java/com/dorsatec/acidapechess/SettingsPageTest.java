@@ -98,4 +98,27 @@ public class SettingsPageTest {
         assertTrue("read back from storage", AppAccessorsKt.getSettingsManager(next).getShowCoordinates());
         assertEquals(with, padding(next), 1e-9);
     }
+
+    private static boolean shown(StandaloneAacActivity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getMainLayout().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty() && found.get(0).isShown();
+    }
+
+    /** Turning the advanced options off hides their section and resets what they gate. */
+    @Test
+    public void advancedOptionsOffResetsWhatTheyGate() {
+        StandaloneAacActivity activity = start();
+        com.dorsatec.acidapechess.settings.core.AppSettings settings = AppAccessorsKt.getSettingsManager(activity.getActivePage());
+        settings.setEnableAdvancedOptions(true);
+        openSettings(activity);
+        assertTrue(shown(activity, "FORCE BLUETOOTH CLASSIC"));
+        tap(activity.getMainLayout(), "FORCE BLUETOOTH CLASSIC");
+        assertTrue(settings.getForceBluetoothClassic());
+
+        tap(activity.getMainLayout(), "ENABLE ADVANCED OPTIONS");
+        assertFalse(settings.getEnableAdvancedOptions());
+        assertFalse(settings.getForceBluetoothClassic());
+        assertFalse(shown(activity, "FORCE BLUETOOTH CLASSIC"));
+    }
 }
