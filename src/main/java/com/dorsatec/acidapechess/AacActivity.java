@@ -260,6 +260,19 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         return this.soundPlayer;
     }
 
+    /** The sound pool is held while the activity is in front; each effect still asks the sounds setting. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getSoundPlayer().setEnabled(true);
+    }
+
+    @Override
+    protected void onPause() {
+        getSoundPlayer().setEnabled(false);
+        super.onPause();
+    }
+
     // ---- pages ----
 
     public final ChessPage getActivePage() {

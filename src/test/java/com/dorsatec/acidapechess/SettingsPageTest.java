@@ -112,13 +112,13 @@ public class SettingsPageTest {
         com.dorsatec.acidapechess.settings.core.AppSettings settings = AppAccessorsKt.getSettingsManager(activity.getActivePage());
         settings.setEnableAdvancedOptions(true);
         openSettings(activity);
-        assertTrue(shown(activity, "FORCE BLUETOOTH CLASSIC"));
-        tap(activity.getMainLayout(), "FORCE BLUETOOTH CLASSIC");
-        assertTrue(settings.getForceBluetoothClassic());
+        assertTrue(shown(activity, "UPDATE ENGINES ON NEXT STARTUP"));
+        tap(activity.getMainLayout(), "UPDATE ENGINES ON NEXT STARTUP");
+        assertTrue(settings.getUpdateEnginesOnNextStartup());
 
         tap(activity.getMainLayout(), "ENABLE ADVANCED OPTIONS");
         assertFalse(settings.getEnableAdvancedOptions());
-        assertFalse(settings.getForceBluetoothClassic());
-        assertFalse(shown(activity, "FORCE BLUETOOTH CLASSIC"));
+        assertFalse(settings.getUpdateEnginesOnNextStartup());
+        assertFalse(shown(activity, "UPDATE ENGINES ON NEXT STARTUP"));
     }
 }

@@ -478,7 +478,7 @@ public final class MoveAnimationBoard extends Widget2 implements AutoCloseable {
                 processUpdateQueue();
             } else {
                 if (next.isMoveSoundEnabled()) {
-                    Log2.INSTANCE.warn(() -> "BoardWidget move before animation");
+                    com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getBoardState(this).getMove().play("BoardWidget move before animation");
                 }
                 // The running flag stays set from here until the queue is empty.
                 buildAnimatorsAndStart(position, next.getPosition());

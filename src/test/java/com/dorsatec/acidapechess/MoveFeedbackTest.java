@@ -1,0 +1,67 @@
+package com.dorsatec.acidapechess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.SoundPool;
+import android.os.Vibrator;
+
+import app.chess.board.Position;
+import app.ui.widget.FloatRect;
+import app.ui.widget.TouchEvent;
+import com.dorsatec.acidapechess.board.animation.BoardWidget;
+import com.dorsatec.acidapechess.core.AppAccessorsKt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** A move made on the main page's board sounds (and vibrates when vibrations are on). */
+@RunWith(RobolectricTestRunner.class)
+public class MoveFeedbackTest {
+    private static final class Touch extends TouchEvent {
+        private final TouchAction action;
+        private final float x;
+        private final float y;
+
+        Touch(TouchAction action, float x, float y) {
+            this.action = action;
+            this.x = x;
+            this.y = y;
+        }
+
+        @Override public TouchAction getAction() { return action; }
+        @Override public float getX() { return x; }
+        @Override public float getY() { return y; }
+        @Override public float getRawX() { return x; }
+        @Override public float getRawY() { return y; }
+    }
+
+    private static void tap(BoardWidget board, String square) {
+        FloatRect bounds = board.getHighlightView().getGeometry().squareBounds(Position.Companion.parseSquare(square), board.getLayoutWidth());
+        float x = (bounds.getLeft() + bounds.getRight()) / 2;
+        float y = (bounds.getTop() + bounds.getBottom()) / 2;
+        board.handleTouch(new Touch(TouchEvent.TouchAction.DOWN, x, y));
+        board.handleTouch(new Touch(TouchEvent.TouchAction.UP, x, y));
+        SettingsPageTest.idle();
+    }
+
+    @Test
+    public void moveSoundsAndVibratesWhenVibrationsAreOn() {
+        StandaloneAacActivity activity = SettingsPageTest.start();
+        BoardWidget board = ((GamePage) activity.getActivePage()).getBoards().getPrimaryBoard();
+        AppAccessorsKt.getSettingsManager(board).getEnableVibrationsSetting().setValue(true);
+        SoundPool pool = ReflectionHelpers.getField(activity.getSoundPlayer(), "soundPool");
+        assertTrue("the sound pool is loaded while the app is in front", pool != null);
+
+        tap(board, "e2");
+        tap(board, "e4");
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.move));
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(100, shadowOf(vibrator).getMilliseconds());
+    }
+}
