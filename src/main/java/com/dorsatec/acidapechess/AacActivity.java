@@ -80,6 +80,8 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         this.joypad = new SideArrows(getCore());
         // The main page: the board with a fresh game.
         addPage(new GamePage(this, new PositionModel((BaseComponent) getCore())));
+        // Asks the app's server for a newer version now, then every two hours.
+        getCore().getVersionChecker().forceCheck();
     }
 
     /** The app root; the same object as getApp(). */

@@ -43,18 +43,18 @@ public class SettingsPageTest {
         DebianEngines.uninstall();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static StandaloneAacActivity start() {
+    public static StandaloneAacActivity start() {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
         idle();
         return activity;
     }
 
     /** Taps the view whose text is exactly label (or its nearest clickable parent). */
-    static void tap(View root, String label) {
+    public static void tap(View root, String label) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         ArrayList<View> found = new ArrayList<>();

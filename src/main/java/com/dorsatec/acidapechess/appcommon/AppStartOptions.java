@@ -69,6 +69,11 @@ public class AppStartOptions extends UiSettings {
 		// the server option is given as the name of a ServerEnvironment constant
 		ServerEnvironment mode = ServerEnvironment.PRODUCTION;
 		Object value = this.getOptions().get(aacServerKey);
+		// Without the start option, the system property aac.server names it (LOCAL in the tests:
+		// the stand-in in stubs/iface).
+		if (value == null) {
+			value = System.getProperty("aac.server");
+		}
 		// An absent option keeps PRODUCTION. A present option must be a String naming a constant
 		// exactly: "PRODUCTION" maps to ServerEnvironment.PRODUCTION.
 		if (value != null) {
