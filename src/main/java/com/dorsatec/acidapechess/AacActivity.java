@@ -9,6 +9,7 @@ import com.pelnoria.apeapp.android.ui.ApeAppActivity;
 import com.pelnoria.apeapp.core.eventbus.EventBus;
 import com.pelnoria.apeapp.core.BaseComponent;
 import com.dorsatec.acidapechess.core.ChessPageHost;
+import com.dorsatec.acidapechess.core.SettingsBroadcaster;
 import com.dorsatec.acidapechess.arrows.settings.MoveArrowDefaults;
 import com.dorsatec.acidapechess.arrows.settings.SquareHighlights;
 import com.dorsatec.acidapechess.board.theme.PieceThemeRegistry;
@@ -82,6 +83,8 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         addPage(new GamePage(this, new PositionModel((BaseComponent) getCore())));
         // Asks the app's server for a newer version now, then every two hours.
         getCore().getVersionChecker().forceCheck();
+        // Another edition may start this one to receive its settings.
+        new SettingsBroadcaster(getCore()).broadcastSettingsIfRequested(getIntent());
     }
 
     /** The app root; the same object as getApp(). */
