@@ -8,6 +8,7 @@ for spec in appcompat=androidx.appcompat:appcompat:1.3.1 core=androidx.core:core
     review=com.google.android.play:review:2.0.1 firebase-iid=com.google.firebase:firebase-iid:21.1.0 \
     test-monitor=androidx.test:monitor:1.8.0 fragment=androidx.fragment:fragment:1.3.6 \
     rangebar=com.edmodo:rangebar:1.0.0 gms-tasks=com.google.android.gms:play-services-tasks:18.0.2 \
+    gms-basement=com.google.android.gms:play-services-basement:18.1.0 play-core-common=com.google.android.play:core-common:2.0.2 \
     activity=androidx.activity:activity:1.2.4 lifecycle-runtime=androidx.lifecycle:lifecycle-runtime:2.3.1 \
     lifecycle-viewmodel=androidx.lifecycle:lifecycle-viewmodel:2.3.1 lifecycle-livedata-core=androidx.lifecycle:lifecycle-livedata-core:2.3.1 \
     lifecycle-viewmodel-savedstate=androidx.lifecycle:lifecycle-viewmodel-savedstate:2.3.1 savedstate=androidx.savedstate:savedstate:1.1.0 \

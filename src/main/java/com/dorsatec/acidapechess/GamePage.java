@@ -161,6 +161,7 @@ public class GamePage extends BoardSplitPage {
         updateBoardInput();
         game.getEventBus().register2(this);
         attachSubpage(new EngineEvalGaugeController(this));
+        attachSubpage(new com.dorsatec.acidapechess.core.GameEndReviewTrigger(this));
     }
 
     private static Position positionAt(Game game, int[] path) {

@@ -68,13 +68,13 @@ public final class GameEndReviewTrigger extends AbstractSubpage {
          this.trigger = trigger;
       }
 
-      public final void handle(GameResultFlagInfo info) {
+      public final void handle(Unit info) {
          GameEndReviewTrigger.onGameEnded(this.trigger);
       }
 
       @Override
       public Object invoke(Object info) {
-         this.handle((GameResultFlagInfo) info);
+         this.handle((Unit) info);
          return Unit.INSTANCE;
       }
    }
