@@ -50,27 +50,37 @@ public class VersionCheckTest {
         });
     }
 
-    /** Starts the app on the LOCAL server and waits until its version check has been answered. */
-    private StandaloneAacActivity start(int calls) throws InterruptedException {
+    /** Starts the app on the LOCAL server and lets its version check run. */
+    private StandaloneAacActivity start() throws InterruptedException {
         Intent intent = new Intent().putExtra("com.dorsatec.acidapechess.aacServer", "LOCAL");
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && server.getCalls().size() < calls; i++) {
-            Thread.sleep(50);
-        }
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 40 && dialogOf(activity) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         return activity;
     }
 
+    /** The dialog this activity shows (apps of earlier tests may still be checking too). */
+    private static Dialog dialogOf(StandaloneAacActivity activity) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            android.content.Context context = dialog.getContext();
+            while (context instanceof android.content.ContextWrapper && context != activity) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void offeredUpdateOpensTheStoreListing() throws Exception {
         answer("OPTIONAL");
-        StandaloneAacActivity activity = start(1);
+        StandaloneAacActivity activity = start();
         assertTrue(server.getCalls().contains("getUpdateType"));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
+        Dialog dialog = dialogOf(activity);
         SettingsPageTest.tap(dialog.getWindow().getDecorView(), "UPDATE");
         Intent store = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.dorsatec.acidapechess", store.getDataString());
@@ -82,9 +92,8 @@ public class VersionCheckTest {
         server.close();
         server = new IfaceServer(8732, new byte[32], null);
         answer("NONE");
-        StandaloneAacActivity activity = start(1);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
+        StandaloneAacActivity activity = start();
+        Dialog dialog = dialogOf(activity);
         SettingsPageTest.tap(dialog.getWindow().getDecorView(), "CANCEL");
         assertTrue("cancelling a mandatory update closes the app", activity.isFinishing());
     }
