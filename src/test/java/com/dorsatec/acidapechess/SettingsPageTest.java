@@ -121,4 +121,18 @@ public class SettingsPageTest {
         assertFalse(settings.getUpdateEnginesOnNextStartup());
         assertFalse(shown(activity, "UPDATE ENGINES ON NEXT STARTUP"));
     }
+
+    /** Speaking every move is a premium-edition option here: its toggle offers that edition. */
+    @Test
+    public void speechToggleOffersThePremiumEdition() {
+        StandaloneAacActivity activity = start();
+        openSettings(activity);
+        tap(activity.getMainLayout(), "ALWAYS ANNUNCIATE MOVES");
+        android.app.Dialog features = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(features.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        features.getWindow().getDecorView().findViewsWithText(found, "Move speech recognition is in", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        assertFalse(AppAccessorsKt.getSettingsManager(activity.getActivePage()).getAlwaysAnnunciateMoves());
+    }
 }
