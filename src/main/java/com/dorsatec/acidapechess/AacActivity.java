@@ -9,6 +9,7 @@ import com.pelnoria.apeapp.android.ui.ApeAppActivity;
 import com.pelnoria.apeapp.core.eventbus.EventBus;
 import com.pelnoria.apeapp.core.BaseComponent;
 import com.dorsatec.acidapechess.core.ChessPageHost;
+import com.dorsatec.acidapechess.core.SettingsBroadcaster;
 import com.dorsatec.acidapechess.arrows.settings.MoveArrowDefaults;
 import com.dorsatec.acidapechess.arrows.settings.SquareHighlights;
 import com.dorsatec.acidapechess.board.theme.PieceThemeRegistry;
@@ -87,6 +88,10 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
             }
             return kotlin.Unit.INSTANCE;
         });
+        // Asks the app's server for a newer version now, then every two hours.
+        getCore().getVersionChecker().forceCheck();
+        // Another edition may start this one to receive its settings.
+        new SettingsBroadcaster(getCore()).broadcastSettingsIfRequested(getIntent());
     }
 
     /** The app root; the same object as getApp(). */
@@ -267,6 +272,19 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
             this.soundPlayer = new SoundPlayer(getCore());
         }
         return this.soundPlayer;
+    }
+
+    /** The sound pool is held while the activity is in front; each effect still asks the sounds setting. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getSoundPlayer().setEnabled(true);
+    }
+
+    @Override
+    protected void onPause() {
+        getSoundPlayer().setEnabled(false);
+        super.onPause();
     }
 
     // ---- pages ----

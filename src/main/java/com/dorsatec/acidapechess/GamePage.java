@@ -187,6 +187,7 @@ public class GamePage extends BoardSplitPage {
         game.getEventBus().register2(this);
         attachSubpage(new EngineEvalGaugeController(this));
         attachSubpage(new com.dorsatec.acidapechess.gamepage.MoveListController(this));
+        attachSubpage(new com.dorsatec.acidapechess.core.GameEndReviewTrigger(this));
     }
 
     private static Position positionAt(Game game, int[] path) {
