@@ -256,7 +256,8 @@ public final class ChessGame extends Game {
         return this.controller;
     }
 
-    public boolean hasPendingChange() {
+    @Override
+    public boolean canResign() {
         return this.humanColor() != PlayerSide.NONE;
     }
 
@@ -288,8 +289,9 @@ public final class ChessGame extends Game {
         this.controller.reset();
     }
 
-    public boolean canAdjust() {
-        return this.hasPendingChange() && this.controller.isLoggedIn();
+    @Override
+    public boolean canOfferDraw() {
+        return this.canResign() && this.controller.isLoggedIn();
     }
 
     @NotNull
@@ -363,7 +365,8 @@ public final class ChessGame extends Game {
         this.getEventBus().post(new Game.RefreshEvent());
     }
 
-    public boolean isPrepared() {
+    @Override
+    public boolean canRematch() {
         return this.controller.hasPending();
     }
 

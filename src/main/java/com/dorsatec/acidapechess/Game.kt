@@ -252,7 +252,8 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
     open val doubleTapAsActivate: Boolean
         get() = false
 
-    open fun canAbort(): Boolean = false
+    /** Whether the game can be aborted now: by default while it can be undone as a whole (at its start). */
+    open fun canAbort(): Boolean = canUnget
     open fun canResign(): Boolean = false
     open fun canOfferDraw(): Boolean = false
     open fun canRematch(): Boolean = false
@@ -330,10 +331,11 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
     open fun agreeDraw() {
     }
 
-    /** The side to move resigns: the other side wins. */
+    /** The user's side resigns (at one device, the side to move): the other side wins. */
     open fun resignCurrentSide() {
         if (!isFinished) {
-            result = GameResult(if (currentNode.isWhiteToMove()) GameOutcome.BLACK_WINS else GameOutcome.WHITE_WINS, Termination.RESIGN)
+            val whiteResigns = if (humanColor() == PlayerSide.BOTH) currentNode.isWhiteToMove() else humanColor() == PlayerSide.WHITE
+            result = GameResult(if (whiteResigns) GameOutcome.BLACK_WINS else GameOutcome.WHITE_WINS, Termination.RESIGN)
         }
     }
 

@@ -523,10 +523,8 @@ public class GamePage extends BoardSplitPage {
         if (!getCanResign()) {
             return;
         }
-        boolean whiteResigns = this.game.humanColor() == PlayerSide.BOTH
-                ? this.game.getCurrentNode().isWhiteToMove() : this.game.humanColor() == PlayerSide.WHITE;
-        this.game.setResult(new GameResult(whiteResigns ? app.chess.board.GameOutcome.BLACK_WINS : app.chess.board.GameOutcome.WHITE_WINS,
-                app.chess.board.Termination.RESIGN));
+        // the game's own resignation: a server game sends it
+        this.game.resignCurrentSide();
     }
 
     /** The game menu dialog; a draw offered there is agreed, abort ends a game that allows it. */

@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import app.chess.board.FenParser;
 import app.chess.board.GameOutcome;
+import app.chess.board.GameResult;
+import app.chess.board.Piece;
 import app.chess.board.Move;
 import app.chess.board.Position;
 import app.chess.board.Termination;
@@ -324,6 +326,48 @@ public class LichessConnectionTest {
         action(page, "Unfollow user").performClick();
         waitFor(() -> server.following().isEmpty());
         waitFor(() -> action(page, "Follow user") != null);
+    }
+
+    /** The challenge dialog the app shows for the lobby's challenge. */
+    private View challengeDialog() throws InterruptedException {
+        loggedIn();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), LichessServer.OPPONENT, View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The game page the app opens for the game the server started. */
+    private GamePage gamePage() throws InterruptedException {
+        waitFor(() -> activity.getActivePage() instanceof GamePage && ((GamePage) activity.getActivePage()).getGame() instanceof ChessGame);
+        waitFor(() -> server.received.stream().anyMatch(s -> s.startsWith("ws open /play/")));
+        return (GamePage) activity.getActivePage();
+    }
+
+    /** The game menu from the page's actions in the menu bar, then one of its buttons. */
+    private void gameMenu(int button) {
+        click(find(activity.getMainLayout(), activity.getString(2131624089), View.FIND_VIEWS_WITH_TEXT).get(0));
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        click(find(dialog, activity.getString(button), View.FIND_VIEWS_WITH_TEXT).get(0));
+        idle();
+    }
+
+    /** The accepted challenge's game on its page: own move sent, the reply shown, resigned from the game menu. */
+    @Test
+    public void acceptedChallengeIsPlayedOnItsPageAndResigned() throws Exception {
+        click(find(challengeDialog(), "ACCEPT", View.FIND_VIEWS_WITH_TEXT).get(0));
+        GamePage page = gamePage();
+        ChessGame game = (ChessGame) page.getGame();
+        assertEquals(PlayerSide.WHITE, game.humanColor());
+        page.onUserMove(Move.factory.parseOrNull("e2e4", game.getCurrentNode()));
+        waitFor(() -> server.received.stream().anyMatch(s -> s.contains("\"t\":\"move\"") && s.contains("e2")));
+        waitFor(() -> game.getMoveCount() == 3);
+        assertEquals(Piece.BLACK_PAWN, page.getCurrentPosition().pieceAt(Position.Companion.parseSquare("e5")));
+        assertFalse(find(page, "1. e4 e5", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        gameMenu(2131624006);
+        waitFor(() -> server.received.stream().anyMatch(s -> s.contains("\"t\":\"resign\"")));
+        assertEquals(new GameResult(GameOutcome.BLACK_WINS, Termination.RESIGN), game.getResult());
+        assertFalse(find(activity.getWindow().getDecorView(), game.getResult().displayText(), View.FIND_VIEWS_WITH_TEXT).isEmpty());
     }
 
     private static EditText editTextIn(View view) {
