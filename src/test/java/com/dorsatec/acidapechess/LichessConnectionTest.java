@@ -10,16 +10,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import app.chess.board.FenParser;
 import app.chess.board.GameOutcome;
 import app.chess.board.GameResult;
-import app.chess.board.Piece;
 import app.chess.board.Move;
+import app.chess.board.Piece;
 import app.chess.board.Position;
 import app.chess.board.Termination;
 
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
-import com.dorsatec.acidapechess.playersearch.IncomingChallengeDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,113 +164,104 @@ public class LichessConnectionTest {
         waitFor(() -> !find(page, "Could not log in as tester.", View.FIND_VIEWS_WITH_TEXT).isEmpty());
     }
 
-    /** The seek goes out as the new-game page's play sends it; the lobby redirects into the game. */
-    @Test
-    public void seekStartsAGame() throws Exception {
-        ChessAccount a = loggedIn();
-        new GameStatusController(a, new ChessAccount.SeekParams(null, 300, 3, false, false, false, 0, 0, 0,
-                Integer.MAX_VALUE, false)).present();
-        ChessAccount.GameSummaryEvent started = next(ChessAccount.GameSummaryEvent.class);
-        assertEquals(LichessServer.GAME_ID, started.getSummary().getGameId());
-        assertTrue(server.received.stream().anyMatch(s -> s.startsWith("POST /setup/hook/")));
+    /** The challenge dialog the app shows for the lobby's challenge. */
+    private View challengeDialog() throws InterruptedException {
+        loggedIn();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), LichessServer.OPPONENT, View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** The incoming challenge's dialog, as the lobby listed it; its button ends the dialog. */
-    private ChessAccount.ChallengeInfo answerChallenge(String button) throws InterruptedException {
-        ChessAccount a = loggedIn();
-        waitFor(() -> !a.getEngineEvents().isEmpty());
-        ChessAccount.ChallengeInfo challenge = a.getEngineEvents().get(0);
-        new IncomingChallengeDialog(activity.getApp(), challenge).show();
+    /** The game page the app opens for the game the server started. */
+    private GamePage gamePage() throws InterruptedException {
+        waitFor(() -> activity.getActivePage() instanceof GamePage && ((GamePage) activity.getActivePage()).getGame() instanceof ChessGame);
+        waitFor(() -> server.received.stream().anyMatch(s -> s.startsWith("ws open /play/")));
+        return (GamePage) activity.getActivePage();
+    }
+
+    /** The game menu from the page's actions in the menu bar, then one of its buttons. */
+    private void gameMenu(int button) {
+        click(find(activity.getMainLayout(), activity.getString(2131624089), View.FIND_VIEWS_WITH_TEXT).get(0));
         idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertFalse(find(dialog, LichessServer.OPPONENT, View.FIND_VIEWS_WITH_TEXT).isEmpty());
-        click(find(dialog, button, View.FIND_VIEWS_WITH_TEXT).get(0));
+        click(find(dialog, activity.getString(button), View.FIND_VIEWS_WITH_TEXT).get(0));
         idle();
-        return challenge;
+    }
+
+    /** The accepted challenge's game on its page: own move sent, the reply shown, resigned from the game menu. */
+    @Test
+    public void acceptedChallengeIsPlayedOnItsPageAndResigned() throws Exception {
+        click(find(challengeDialog(), "ACCEPT", View.FIND_VIEWS_WITH_TEXT).get(0));
+        GamePage page = gamePage();
+        ChessGame game = (ChessGame) page.getGame();
+        assertTrue(server.received.contains("POST /challenge/" + LichessServer.CHALLENGE_ID + "/accept"));
+        assertEquals(PlayerSide.WHITE, game.humanColor());
+        assertEquals(LichessServer.OPPONENT, game.getBlackName());
+        page.onUserMove(Move.factory.parseOrNull("e2e4", game.getCurrentNode()));
+        waitFor(() -> server.received.stream().anyMatch(s -> s.contains("\"t\":\"move\"") && s.contains("\"from\":\"e2\"")));
+        waitFor(() -> game.getMoveCount() == 3);
+        assertEquals(Piece.BLACK_PAWN, page.getCurrentPosition().pieceAt(Position.Companion.parseSquare("e5")));
+        assertFalse(find(page, "1. e4 e5", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        gameMenu(2131624006);
+        waitFor(() -> server.received.stream().anyMatch(s -> s.contains("\"t\":\"resign\"")));
+        assertEquals(new GameResult(GameOutcome.BLACK_WINS, Termination.RESIGN), game.getResult());
+        assertFalse(find(activity.getWindow().getDecorView(), game.getResult().displayText(), View.FIND_VIEWS_WITH_TEXT).isEmpty());
     }
 
     @Test
     public void challengeIsDeclined() throws Exception {
-        String id = answerChallenge("DECLINE").getKey();
-        waitFor(() -> server.received.contains("POST /challenge/" + id + "/decline"));
+        click(find(challengeDialog(), "DECLINE", View.FIND_VIEWS_WITH_TEXT).get(0));
+        waitFor(() -> server.received.contains("POST /challenge/" + LichessServer.CHALLENGE_ID + "/decline"));
         waitFor(() -> account.getEngineEvents().isEmpty());
     }
 
+    /**
+     * The seek goes out as the new-game page's play sends it (that page is not built under test:
+     * its time control view); the lobby redirects into the game, whose page offers the draw from
+     * its game menu; the opponent agrees.
+     */
     @Test
-    public void challengeIsAcceptedAndItsGameStarts() throws Exception {
-        String id = answerChallenge("ACCEPT").getKey();
-        ChessAccount.GameSummaryEvent started = next(ChessAccount.GameSummaryEvent.class);
-        assertTrue(server.received.contains("POST /challenge/" + id + "/accept"));
-        assertTrue(started.getSummary().getPlayingWhite());
-        assertEquals(LichessServer.OPPONENT, started.getSummary().getBlackName());
-    }
-
-    private Position startedGame(ChessAccount a) throws InterruptedException {
-        a.acceptChallenge(LichessServer.CHALLENGE_ID);
-        next(ChessAccount.GameSummaryEvent.class);
-        waitFor(() -> server.received.stream().anyMatch(s -> s.startsWith("ws open /play/")));
-        return FenParser.INSTANCE.parse(LichessServer.START_FEN, false);
-    }
-
-    @Test
-    public void ownMoveGoesOutAndTheReplyComesBack() throws Exception {
+    public void seekedGameOpensItsPageAndIsDrawnFromTheGameMenu() throws Exception {
         ChessAccount a = loggedIn();
-        Position start = startedGame(a);
-        Move e4 = Move.factory.parseOrNull("e2e4", start);
-        a.sendSeek(e4, start, false);
-        Position own = next(ChessAccount.MessageEvent.class).getPosition();
-        Position reply = next(ChessAccount.MessageEvent.class).getPosition();
-        assertEquals(e4, start.getMoveTo(own));
-        assertEquals(Move.factory.parseOrNull("e7e5", own), own.getMoveTo(reply));
+        new GameStatusController(a, new ChessAccount.SeekParams(null, 300, 3, false, false, true, 0, 0, 0,
+                Integer.MAX_VALUE, false)).present();
+        ChessGame game = (ChessGame) gamePage().getGame();
+        assertTrue(server.received.stream().anyMatch(s -> s.startsWith("POST /setup/hook/")));
+        assertEquals(LichessServer.GAME_ID, game.getGameId());
+        gameMenu(2131624007);
+        waitFor(game::isFinished);
+        assertTrue(server.received.stream().anyMatch(s -> s.contains("\"t\":\"draw-yes\"")));
+        assertEquals(new GameResult(GameOutcome.DRAW, Termination.DRAW), game.getResult());
+        assertFalse(find(activity.getWindow().getDecorView(), game.getResult().displayText(), View.FIND_VIEWS_WITH_TEXT).isEmpty());
     }
 
+    /**
+     * Abort from the game menu at the start; the rematch (no control of the page offers it in the
+     * build: the game's own rematch) leads to the next game's page, colours swapped.
+     */
     @Test
-    public void resignEndsTheGame() throws Exception {
-        ChessAccount a = loggedIn();
-        startedGame(a);
-        a.sendAll();
-        ChessAccount.GameResultEvent end = next(ChessAccount.GameResultEvent.class);
-        assertEquals(GameOutcome.BLACK_WINS, end.getResult().getCode());
-        assertEquals(Termination.RESIGN, end.getResult().getEndReason());
-    }
-
-    @Test
-    public void drawOfferIsAgreedAndEndsTheGame() throws Exception {
-        ChessAccount a = loggedIn();
-        startedGame(a);
-        a.resetEngine();
-        next(ChessAccount.DrawOfferedEvent.class);
-        ChessAccount.GameResultEvent end = next(ChessAccount.GameResultEvent.class);
-        assertEquals(GameOutcome.DRAW, end.getResult().getCode());
-        assertEquals(Termination.DRAW, end.getResult().getEndReason());
-    }
-
-    @Test
-    public void abortEndsTheGame() throws Exception {
-        ChessAccount a = loggedIn();
-        startedGame(a);
-        a.dispose();
-        assertEquals(Termination.ABORT, next(ChessAccount.GameResultEvent.class).getResult().getEndReason());
-    }
-
-    /** The rematch leads into the new game, colours swapped. */
-    @Test
-    public void rematchStartsTheNextGame() throws Exception {
-        ChessAccount a = loggedIn();
-        startedGame(a);
-        a.pauseEngine();
-        ChessAccount.GameSummaryEvent next = next(ChessAccount.GameSummaryEvent.class);
-        assertTrue(server.received.stream().anyMatch(s -> s.contains("rematch-yes")));
-        assertEquals(LichessServer.REMATCH_ID, next.getSummary().getGameId());
-        assertFalse(next.getSummary().getPlayingWhite());
+    public void abortFromTheGameMenuThenTheRematchOpensTheNextGame() throws Exception {
+        click(find(challengeDialog(), "ACCEPT", View.FIND_VIEWS_WITH_TEXT).get(0));
+        GamePage page = gamePage();
+        ChessGame game = (ChessGame) page.getGame();
+        gameMenu(2131624014);
+        waitFor(game::isFinished);
+        assertTrue(server.received.stream().anyMatch(s -> s.contains("\"t\":\"abort\"")));
+        assertEquals(Termination.ABORT, game.getResult().getEndReason());
+        assertTrue(page.getCanRematch());
+        game.rematch();
+        waitFor(() -> activity.getActivePage() != page && activity.getActivePage() instanceof GamePage);
+        ChessGame next = (ChessGame) ((GamePage) activity.getActivePage()).getGame();
+        assertEquals(LichessServer.REMATCH_ID, next.getGameId());
+        assertEquals(PlayerSide.BLACK, next.humanColor());
     }
 
     /** The chat page with the opponent: a line sent goes to the game's chat, the opponent's answer is shown. */
     @Test
     public void chatWithTheOpponentDuringTheGame() throws Exception {
-        ChessAccount a = loggedIn();
-        startedGame(a);
-        UserChatView.Companion.open(a, LichessServer.OPPONENT);
+        click(find(challengeDialog(), "ACCEPT", View.FIND_VIEWS_WITH_TEXT).get(0));
+        gamePage();
+        UserChatView.Companion.open(account, LichessServer.OPPONENT);
         idle();
         ChessPage page = activity.getActivePage();
         EditText entry = editTextIn(page);
@@ -326,48 +315,6 @@ public class LichessConnectionTest {
         action(page, "Unfollow user").performClick();
         waitFor(() -> server.following().isEmpty());
         waitFor(() -> action(page, "Follow user") != null);
-    }
-
-    /** The challenge dialog the app shows for the lobby's challenge. */
-    private View challengeDialog() throws InterruptedException {
-        loggedIn();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), LichessServer.OPPONENT, View.FIND_VIEWS_WITH_TEXT).isEmpty());
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** The game page the app opens for the game the server started. */
-    private GamePage gamePage() throws InterruptedException {
-        waitFor(() -> activity.getActivePage() instanceof GamePage && ((GamePage) activity.getActivePage()).getGame() instanceof ChessGame);
-        waitFor(() -> server.received.stream().anyMatch(s -> s.startsWith("ws open /play/")));
-        return (GamePage) activity.getActivePage();
-    }
-
-    /** The game menu from the page's actions in the menu bar, then one of its buttons. */
-    private void gameMenu(int button) {
-        click(find(activity.getMainLayout(), activity.getString(2131624089), View.FIND_VIEWS_WITH_TEXT).get(0));
-        idle();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        click(find(dialog, activity.getString(button), View.FIND_VIEWS_WITH_TEXT).get(0));
-        idle();
-    }
-
-    /** The accepted challenge's game on its page: own move sent, the reply shown, resigned from the game menu. */
-    @Test
-    public void acceptedChallengeIsPlayedOnItsPageAndResigned() throws Exception {
-        click(find(challengeDialog(), "ACCEPT", View.FIND_VIEWS_WITH_TEXT).get(0));
-        GamePage page = gamePage();
-        ChessGame game = (ChessGame) page.getGame();
-        assertEquals(PlayerSide.WHITE, game.humanColor());
-        page.onUserMove(Move.factory.parseOrNull("e2e4", game.getCurrentNode()));
-        waitFor(() -> server.received.stream().anyMatch(s -> s.contains("\"t\":\"move\"") && s.contains("e2")));
-        waitFor(() -> game.getMoveCount() == 3);
-        assertEquals(Piece.BLACK_PAWN, page.getCurrentPosition().pieceAt(Position.Companion.parseSquare("e5")));
-        assertFalse(find(page, "1. e4 e5", View.FIND_VIEWS_WITH_TEXT).isEmpty());
-        gameMenu(2131624006);
-        waitFor(() -> server.received.stream().anyMatch(s -> s.contains("\"t\":\"resign\"")));
-        assertEquals(new GameResult(GameOutcome.BLACK_WINS, Termination.RESIGN), game.getResult());
-        assertFalse(find(activity.getWindow().getDecorView(), game.getResult().displayText(), View.FIND_VIEWS_WITH_TEXT).isEmpty());
     }
 
     private static EditText editTextIn(View view) {
