@@ -57,6 +57,16 @@ public class AacLicenseCheckerTest {
         return ((android.widget.TextView) found.get(0)).getText().toString();
     }
 
+    private static boolean showsError() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || dialog.getWindow() == null) {
+            return false;
+        }
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "could not be activated", android.view.View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     @Test
     public void refusedLicenceEndsInTheErrorAndNeverRunsTheLicensedPath() throws Exception {
         StandaloneAacActivity activity = SettingsPageTest.start();
@@ -67,7 +77,8 @@ public class AacLicenseCheckerTest {
             licensed[0] = true;
             return kotlin.Unit.INSTANCE;
         });
-        for (int i = 0; i < 60; i++) {
+        // The check runs on background threads: wait (at most 20 s) for its error dialog.
+        for (int i = 0; i < 400 && !showsError(); i++) {
             SettingsPageTest.idle();
             Thread.sleep(50);
         }
