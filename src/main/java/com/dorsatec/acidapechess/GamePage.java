@@ -329,6 +329,7 @@ public class GamePage extends BoardSplitPage {
         setClaimDrawArmed(false);
         refreshActions();
         analyzeShownPosition();
+        this.game.syncClock();
     }
 
     @Subscribe
@@ -350,6 +351,7 @@ public class GamePage extends BoardSplitPage {
     @Subscribe
     public final void onEvent(Game.ResultEvent event) {
         refreshActions();
+        this.game.syncClock();
         GameResult result = event.getResult();
         if (result != null) {
             Log2.INSTANCE.trace(new AnimationResultLogSupplier(result, this));
@@ -828,6 +830,7 @@ public class GamePage extends BoardSplitPage {
         if (!this.game.isStarted()) {
             this.game.startGame();
         }
+        this.game.syncClock();
         SubpageBase startPage = getGameStartBottomSubpage();
         if (startPage != null) {
             getSubpagePane().showPage(startPage, PageManager.PageNavigationSource.OTHER);

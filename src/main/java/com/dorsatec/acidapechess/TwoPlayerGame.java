@@ -15,6 +15,7 @@ import com.pelnoria.apeapp.core.Assertions;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.logging.Log2;
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
+import com.dorsatec.acidapechess.clock.ClockTimeControlsKt;
 
 import java.util.Arrays;
 import java.util.List;
@@ -67,9 +68,16 @@ public final class TwoPlayerGame extends Game {
         setMoveList(positions);
         // The root position starts with each time control's initial milliseconds.
         ArrayPosition root = getCurrentNode().copy();
-        root.setWhiteCastleFile(getWhiteTimeControl().getFirstPeriodTime());
-        root.setBlackCastleFile(getBlackTimeControl().getFirstPeriodTime());
+        root.setWhiteCastleFile(getWhiteTimeControl().getFirstPeriodMoves());
+        root.setBlackCastleFile(getBlackTimeControl().getFirstPeriodMoves());
         setMoveList(CollectionsKt.listOf(root));
+        // A flag ends the game on time while auto flag is on: the flagged side loses.
+        getClock().getFlagEvent().subscribe(unit -> {
+            if (!isFinished() && com.dorsatec.acidapechess.core.AppAccessorsKt.getSettingsManager(this).getAutoFlag()) {
+                setResult(new GameResult(getClock().isWhiteFlagged() ? GameOutcome.BLACK_WINS : GameOutcome.WHITE_WINS, Termination.FLAG));
+            }
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
@@ -165,7 +173,8 @@ public final class TwoPlayerGame extends Game {
     }
 
     /**
-     * With the clock running, the clock times are copied into the new position. Otherwise the time
+     * With the clock running, the clock times are copied into the new position, the mover's with
+     * its time control's increment. Otherwise the time
      * since lastMoveNanos is stored in ms. For example, 2,500,000,000 ns becomes 2500. It is
      * stored as 0 when timing is disabled, and also before index 2 in an unresumed game.
      */
@@ -182,9 +191,10 @@ public final class TwoPlayerGame extends Game {
         final long nanoTime = System.nanoTime();
         position = getCurrentNode().copy();
         if (getClock().isRunning()) {
-            position = getCurrentNode().withMove(move, false).copy();
             position.setWhiteCastleFile(getClock().getWhiteTime());
             position.setBlackCastleFile(getClock().getBlackTime());
+            // The clock's time already lacks the time used: the move adds the increment (or the next period).
+            position.applyMove(move, new CastlingSquares(0, getWhiteTimeControl(), getBlackTimeControl()));
         } else {
             long delta = nanoTime - lastMoveNanos;
             int number = getMoveCount();
@@ -218,6 +228,16 @@ public final class TwoPlayerGame extends Game {
     @Override
     public void syncClock() {
         setClockBase(lastMoveNanos);
+        // The clock takes the times of the last position; it runs from the first timed move
+        // (as applyMove times them) until the result.
+        Position position = getCurrentNode();
+        if (isFinished()) {
+            getClock().stop();
+        } else {
+            getClock().setState(position.getWhiteCastleFile(), position.getBlackCastleFile(), position.isWhiteToMove(),
+                    ClockTimeControlsKt.forMove(getWhiteTimeControl(), position), ClockTimeControlsKt.forMove(getBlackTimeControl(), position),
+                    position, showsClocks() && (resumed || getMoveCount() >= 2));
+        }
     }
 
     @Override

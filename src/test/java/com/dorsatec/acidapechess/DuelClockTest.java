@@ -1,0 +1,89 @@
+package com.dorsatec.acidapechess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.chess.board.GameOutcome;
+import app.chess.board.Move;
+import app.chess.board.Position;
+import app.chess.board.Termination;
+import app.protocol.model.PlayerHandle;
+import app.ui.widget.App;
+
+import com.dorsatec.acidapechess.core.AppAccessorsKt;
+import com.dorsatec.acidapechess.core.GameTime;
+import com.dorsatec.acidapechess.player.core.HumanAacPlayer;
+import com.dorsatec.acidapechess.playdialog.core.GameSettings;
+import com.dorsatec.acidapechess.playdialog.core.GameStartMode;
+import com.dorsatec.acidapechess.playdialog.core.GameTimes;
+import com.dorsatec.acidapechess.playdialog.core.GameVariant;
+import com.dorsatec.acidapechess.playdialog.core.PlayDialogGameCreator;
+import com.dorsatec.acidapechess.playdialog.core.PlayerSettings;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.UUID;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The clock of a human duel started from the play dialog. The countdown reads System.nanoTime,
+ * so its packages are instrumented to run on the looper's clock.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.pelnoria.apeapp.core.u1", "com.dorsatec.acidapechess.clock"})
+public class DuelClockTest {
+    private static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static void move(GamePage page, String uci) throws Exception {
+        page.getBoards().getDragListener().invoke(null, Move.factory.parse(uci, page.getGame().getCurrentNode()));
+    }
+
+    /** 1+2: the side to move loses time, a move adds the increment, and white's flag gives black the game on time. */
+    @Test
+    public void clockRunsDuringTheDuelAndTheFlagEndsIt() throws Exception {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        App app = activity.getApp();
+        HumanAacPlayer anna = new HumanAacPlayer(app, UUID.randomUUID(), "Anna", null, null, null, null);
+        HumanAacPlayer bert = new HumanAacPlayer(app, UUID.randomUUID(), "Bert", null, null, null, null);
+        GameTime time = new GameTime(1, 0, 2, null);
+        GameSettings settings = new GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD,
+                Collections.singletonList(new PlayerHandle(Position.Companion.startPosition())),
+                new PlayerSettings(anna, 100, null), new PlayerSettings(bert, 100, null), new GameTimes(time, time), false);
+        new PlayDialogGameCreator(app, settings, false).createGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        GamePage page = (GamePage) activity.getActivePage();
+        Game game = page.getGame();
+        ChessClockView display = ((ClockPage) page.getSubpagePane().findPageById("digitalClock")).getClock();
+
+        // Before the first move the clock shows the start times and stands.
+        assertEquals(62000, display.getBlackTime());
+        pass(5000);
+        assertFalse(game.getClock().isRunning());
+
+        move(page, "e2e4");
+        pass(3000);
+        assertEquals(59000, display.getBlackTime());
+        move(page, "e7e5");
+        assertEquals(61000, game.getCurrentNode().getBlackCastleFile());
+        assertEquals(61000, game.getClock().getBlackTime());
+
+        pass(70000);
+        assertTrue(game.getClock().isWhiteFlagged());
+        assertTrue(game.isFinished());
+        assertEquals(GameOutcome.BLACK_WINS, game.getResult().getCode());
+        assertEquals(Termination.FLAG, game.getResult().getEndReason());
+        assertFalse(game.getClock().isRunning());
+    }
+}
