@@ -92,6 +92,9 @@ class EngineGameTest {
             !afterE4.isWhiteToMove && afterE4.getMoveTo(game.currentNode) != null)
         // The engine played on its clock: black's time after its move is within its one minute.
         assertTrue(game.currentNode.blackCastleFile in 1..59999)
+        // The page's clock shows those times and runs for the side to move.
+        assertEquals(game.currentNode.blackCastleFile, game.clock.blackTime)
+        assertTrue(game.clock.isRunning)
 
         // The human resigns: the game ends with the engine's win, and the engine is let go.
         game.resignCurrentSide()
