@@ -17,6 +17,7 @@ import app.chess.board.Piece;
 import app.chess.board.Position;
 import app.chess.board.Termination;
 
+import com.dorsatec.acidapechess.pages.NewGamePage;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 
 import java.util.ArrayList;
@@ -28,12 +29,14 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.engines.DebianEngines;
 import stubs.lichess.LichessServer;
 
 /**
@@ -52,6 +55,12 @@ public class LichessConnectionTest {
         public void on(ChessAccount.ChessEvent event) {
             events.add(event);
         }
+    }
+
+    /** The new game page's engine tabs list the engines: the Debian engine stands in for the built-ins. */
+    @BeforeClass
+    public static void engines() throws Exception {
+        DebianEngines.install();
     }
 
     @Before
@@ -216,15 +225,21 @@ public class LichessConnectionTest {
     }
 
     /**
-     * The seek goes out as the new-game page's play sends it (that page is not built under test:
-     * its time control view); the lobby redirects into the game, whose page offers the draw from
-     * its game menu; the opponent agrees.
+     * Main menu "New", the lichess account chosen, PLAY: the seek goes out, the lobby redirects into
+     * the game, whose page offers the draw from its game menu; the opponent agrees.
      */
     @Test
     public void seekedGameOpensItsPageAndIsDrawnFromTheGameMenu() throws Exception {
-        ChessAccount a = loggedIn();
-        new GameStatusController(a, new ChessAccount.SeekParams(null, 300, 3, false, false, true, 0, 0, 0,
-                Integer.MAX_VALUE, false)).present();
+        ChessAccount a = account(LichessServer.PASSWORD);
+        activity.showMainMenu();
+        idle();
+        click(find(activity.getMainLayout(), "New", View.FIND_VIEWS_WITH_TEXT).stream()
+                .filter(v -> ((android.widget.TextView) v).getText().toString().equals("New")).findFirst().get());
+        idle();
+        NewGamePage page = (NewGamePage) activity.getActivePage();
+        NewGamePage.access$getOpponentGroup$p(page).getAccountList().setSelection(a);
+        idle();
+        click(find(page, "PLAY", View.FIND_VIEWS_WITH_TEXT).get(0));
         ChessGame game = (ChessGame) gamePage().getGame();
         assertTrue(server.received.stream().anyMatch(s -> s.startsWith("POST /setup/hook/")));
         assertEquals(LichessServer.GAME_ID, game.getGameId());
