@@ -282,8 +282,11 @@ public final class IcsStandIn implements Closeable {
                 if (!login(in)) return;
                 String line;
                 while ((line = in.readLine()) != null) {
-                    received.add(line);
-                    if (!command(line.trim())) break;
+                    // A command runs whole before a test's endGame or challenge reaches this client.
+                    synchronized (this) {
+                        received.add(line);
+                        if (!command(line.trim())) break;
+                    }
                 }
             } catch (IOException ignored) {
             } finally {
@@ -658,7 +661,7 @@ public final class IcsStandIn implements Closeable {
             }
         }
 
-        void offerFrom(Player from, int minutes, int increment) {
+        synchronized void offerFrom(Player from, int minutes, int increment) {
             int id;
             synchronized (IcsStandIn.this) {
                 id = ++offerCount;
@@ -755,7 +758,7 @@ public final class IcsStandIn implements Closeable {
             if (next != null && game != null && game.apply(next)) async(game.style12(name));
         }
 
-        void endGame(String reason, String score) {
+        synchronized void endGame(String reason, String score) {
             if (game != null) finish(reason, score);
         }
 

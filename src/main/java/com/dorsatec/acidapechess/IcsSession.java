@@ -1342,6 +1342,13 @@ public abstract class IcsSession extends AbstractChessAccount {
         setConnectionState(disconnected);
     }
 
+    // Closing the session (the account's disconnect) also closes its socket.
+    @Override
+    public void close() {
+        disconnect();
+        super.close();
+    }
+
     // Commands are queued so that each one is written only after the previous response has been handled.
     @Override
     public void writeLine(final String line, final boolean fromUser, final boolean secret) {

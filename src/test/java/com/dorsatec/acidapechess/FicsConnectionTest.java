@@ -52,6 +52,9 @@ public class FicsConnectionTest {
 
     @After
     public void tearDown() throws Exception {
+        // The accounts close their sockets before the stand-in goes, so no close from the server
+        // side reaches this app's looper after the test.
+        activity.getAccountManager().close();
         server.close();
     }
 

@@ -49,6 +49,9 @@ public class IcsChessSessionTest {
 
     @After
     public void tearDown() throws Exception {
+        // The accounts close their sockets before the stand-in goes, so no close from the server
+        // side reaches this app's looper after the test.
+        activity.getAccountManager().close();
         server.close();
     }
 
