@@ -8,6 +8,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.dorsatec.acidapechess.Game;
+import com.dorsatec.acidapechess.GamePage;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 
 import java.util.ArrayList;
@@ -29,14 +31,17 @@ public class PgnIntentTest {
         return found.size();
     }
 
-    /** Shared PGN text goes to the game import (in this edition: the features dialog naming it). */
+    /** Shared PGN text is imported: its game opens on a page of its own with its tags and moves. */
     @Test
-    public void sharedPgnTextGoesToTheImport() {
+    public void sharedPgnTextOpensTheGame() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/x-chess-pgn");
-        intent.putExtra(Intent.EXTRA_TEXT, "[Event \"?\"]\n\n1. e4 e5 *\n");
-        Robolectric.buildActivity(StandaloneAacActivity.class, intent).setup();
-        assertEquals(1, shown("Importing games is in"));
+        intent.putExtra(Intent.EXTRA_TEXT, "[White \"Anna\"]\n[Black \"Ben\"]\n\n1. e4 e5 2. Nf3 *\n");
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Game game = ((GamePage) activity.getActivePage()).getGame();
+        assertEquals("Anna - Ben", game.getTitleText());
+        assertEquals(4, game.getMoveList().size());
     }
 
     /** A file:// address can't be read on current Android: the app says so. */
