@@ -1,41 +1,26 @@
 package com.dorsatec.acidapechess.core;
 
-import app.chess.board.Annotation2;
-import app.chess.board.FenParser;
-import app.chess.board.GameOutcome;
-import app.chess.board.GameTreeKt;
-import app.chess.board.PgnLexer;
-import app.chess.board.PgnParseException;
-import app.chess.board.PgnParser;
 import app.chess.board.Position;
-import app.chess.board.Termination;
 import app.chess.board.TimeControl2;
 import app.ui.widget.App;
-import com.pelnoria.apeapp.android.ui.WidgetContextKt;
 import com.pelnoria.apeapp.core.TextUtils2;
-import com.pelnoria.apeapp.core.TreeNode;
 import com.pelnoria.apeapp.core.observable2.Disposable2;
 import com.dorsatec.acidapechess.BaseClosable;
 import com.dorsatec.acidapechess.EngineConfig;
 import com.dorsatec.acidapechess.Game;
 import com.dorsatec.acidapechess.GamePage;
-import com.dorsatec.acidapechess.MessageDialog;
-import com.dorsatec.acidapechess.PositionModel;
 import com.dorsatec.acidapechess.PuzzleData;
 import com.dorsatec.acidapechess.PuzzleSubpage;
 import com.dorsatec.acidapechess.engine.core.EnginePersonality;
 import com.dorsatec.acidapechess.features.FeaturesDialogKt;
 import com.dorsatec.acidapechess.personality.option.PersonalityOption;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The app's core state in this edition: the entry points of the premium edition's features. Each
  * one shows the features dialog (whose header names the feature) and does nothing else; the
- * checks for premium options answer false. Puzzles are in this edition and open their page, and
- * a game imported as PGN text (pasted, or sent to the app) opens on a game page of its own.
+ * checks for premium options answer false. Puzzles are in this edition and open their page.
  */
 public final class FeatureStubs {
 	private final App app;
@@ -101,54 +86,8 @@ public final class FeatureStubs {
 		showFeatures("Relayed games are in");
 	}
 
-	/**
-	 * Opens the first game of the PGN text on a new game page: its tags give the players, event,
-	 * site, round, start position (FEN) and result ("?" is no value), its moves, comments and
-	 * variations the game tree. Text that does not parse shows the parser's message instead.
-	 */
 	public final void importGame(String text) {
-		PositionModel game = new PositionModel(this.app);
-		TreeNode<Annotation2> root = new TreeNode<>((Annotation2) null);
-		Map<String, String> tags = new HashMap<>();
-		try {
-			PgnLexer lexer = new PgnLexer("PGN", text);
-			// A tag is '[', its name, its value and ']' (a value ends only at '"]').
-			while (lexer.peekToken() == PgnLexer.getOpenBracket()) {
-				lexer.nextToken();
-				int nameToken = lexer.nextToken();
-				String name = lexer.getTokenValue();
-				if (nameToken != PgnLexer.getSymbol() || lexer.nextToken() != PgnLexer.getTagValue()) {
-					throw new PgnParseException(lexer.currentPosition(), "invalid tag");
-				}
-				tags.put(name, lexer.getTokenValue());
-				lexer.nextToken();
-			}
-			String fen = tag(tags, "FEN");
-			Position start = fen == null ? Position.Companion.startPosition() : FenParser.parse$default(FenParser.INSTANCE, fen, false, 2, null);
-			if (start == null) {
-				throw new PgnParseException(lexer.currentPosition(), "invalid FEN \"" + fen + '"');
-			}
-			root.addChild(start);
-			String result = tag(tags, "Result");
-			GameOutcome outcome = result == null ? null : GameOutcome.COMPANION.parseOrNull(result);
-			new PgnParser(lexer, root, outcome == null ? GameOutcome.UNFINISHED : outcome, Termination.UNKNOWN).parse();
-		} catch (PgnParseException exception) {
-			new MessageDialog(WidgetContextKt.getContext(this.app), AppAccessorsKt.getStringById(2131624030), exception.getMessage(), 0, 0, 0, 0, 120, null).show();
-			return;
-		}
-		game.setVariationRoot(root);
-		game.setEventName(tag(tags, "Event"));
-		game.setSite(tag(tags, "Site"));
-		game.setRound(tag(tags, "Round"));
-		game.setWhiteName(tag(tags, "White"));
-		game.setBlackName(tag(tags, "Black"));
-		game.setResult(GameTreeKt.findLastInfo(root));
-		GamePage.Companion.open(new CurrentPosition(game, null, false, false, 14, null));
-	}
-
-	private static String tag(Map<String, String> tags, String name) {
-		String value = tags.get(name);
-		return value == null || value.equals("?") ? null : value;
+		showFeatures("Importing games is in");
 	}
 
 	public final void storeBoard(GamePage page) {

@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import com.dorsatec.acidapechess.Game;
-import com.dorsatec.acidapechess.GamePage;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 
 import java.util.ArrayList;
@@ -31,17 +29,14 @@ public class PgnIntentTest {
         return found.size();
     }
 
-    /** Shared PGN text is imported: its game opens on a page of its own with its tags and moves. */
+    /** Shared PGN text goes to the game import (in this edition: the features dialog naming it). */
     @Test
-    public void sharedPgnTextOpensTheGame() {
+    public void sharedPgnTextGoesToTheImport() {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/x-chess-pgn");
-        intent.putExtra(Intent.EXTRA_TEXT, "[White \"Anna\"]\n[Black \"Ben\"]\n\n1. e4 e5 2. Nf3 *\n");
-        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Game game = ((GamePage) activity.getActivePage()).getGame();
-        assertEquals("Anna - Ben", game.getTitleText());
-        assertEquals(4, game.getMoveList().size());
+        intent.putExtra(Intent.EXTRA_TEXT, "[Event \"?\"]\n\n1. e4 e5 *\n");
+        Robolectric.buildActivity(StandaloneAacActivity.class, intent).setup();
+        assertEquals(1, shown("Importing games is in"));
     }
 
     /** A file:// address can't be read on current Android: the app says so. */

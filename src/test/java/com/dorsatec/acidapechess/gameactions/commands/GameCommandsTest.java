@@ -2,7 +2,6 @@ package com.dorsatec.acidapechess.gameactions.commands;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 
 import app.chess.board.FenWriter;
-import app.chess.board.GameOutcome;
 import app.chess.board.Move;
 import app.chess.board.Piece;
 import app.chess.board.Position;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The main menu's game and position commands: FEN and PGN to the clipboard, pasted back, exported, saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,29 +131,6 @@ public class GameCommandsTest {
         String pgn = clipboard();
         assertTrue(pgn, pgn.startsWith("[Event "));
         assertTrue(pgn, pgn.contains("\n1. e4 e5 *\n"));
-    }
-
-    /** A pasted PGN game opens on a new page with its moves and result. */
-    @Test
-    public void pastedGameOpensWithItsMoves() throws Exception {
-        GamePage main = start();
-        setClipboard("[Event \"Test\"]\n[Result \"0-1\"]\n\n1. f3 e5 2. g4 Qh4# 0-1\n");
-        menu(2131624125, 2131624201);
-        GamePage page = (GamePage) activity.getActivePage();
-        assertNotSame(main, page);
-        assertEquals(5, page.getGame().getMoveList().size());
-        assertEquals(GameOutcome.BLACK_WINS, page.getGame().getResult().getCode());
-    }
-
-    /** Text that is no PGN game is refused with the parser's message, as a bad paste is. */
-    @Test
-    public void pastedInvalidGameIsRefused() throws Exception {
-        GamePage main = start();
-        setClipboard("1. e4 e4 *");
-        menu(2131624125, 2131624201);
-        assertSame(main, activity.getActivePage());
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals(1, find(dialog, "invalid move \"1... e4\"").size());
     }
 
     /** Export writes the game to its own file in the app's games folder and offers it to other apps. */
