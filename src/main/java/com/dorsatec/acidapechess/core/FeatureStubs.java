@@ -21,6 +21,8 @@ import java.util.List;
  * The app's core state in this edition: the entry points of the premium edition's features. Each
  * one shows the features dialog (whose header names the feature) and does nothing else; the
  * checks for premium options answer false. Puzzles are in this edition and open their page.
+ * Which entries are premium follows the features dialog's own list (blindfold, engine duels,
+ * Chess960, PGN files and clipboard, online extras, OTB, the explorer, simuls, the manual).
  */
 public final class FeatureStubs {
 	private final App app;
