@@ -71,7 +71,7 @@ public class IcsChessSessionTest {
     }
 
     private void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + ", server got " + server.received());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

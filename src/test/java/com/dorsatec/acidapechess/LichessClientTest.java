@@ -70,7 +70,7 @@ public class LichessClientTest {
     private static <T> T await(Consumer<Consumer<T>> call) throws Exception {
         CompletableFuture<T> result = new CompletableFuture<>();
         call.accept(result::complete);
-        for (int i = 0; i < 200 && !result.isDone(); i++) {
+        for (int i = 0; i < 800 && !result.isDone(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

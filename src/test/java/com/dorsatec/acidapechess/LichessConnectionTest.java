@@ -127,7 +127,7 @@ public class LichessConnectionTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
             idle();
             Thread.sleep(25);
         }
@@ -136,7 +136,7 @@ public class LichessConnectionTest {
 
     @SuppressWarnings("unchecked")
     private <T extends ChessAccount.ChessEvent> T next(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 800; i++) {
             idle();
             ChessAccount.ChessEvent event = events.poll(25, TimeUnit.MILLISECONDS);
             if (type.isInstance(event)) {

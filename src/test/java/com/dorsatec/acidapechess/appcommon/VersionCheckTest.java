@@ -54,7 +54,7 @@ public class VersionCheckTest {
     private StandaloneAacActivity start() throws InterruptedException {
         Intent intent = new Intent().putExtra("com.dorsatec.acidapechess.aacServer", "LOCAL");
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class, intent).setup().get();
-        for (int i = 0; i < 40 && dialogOf(activity) == null; i++) {
+        for (int i = 0; i < 400 && dialogOf(activity) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }

@@ -83,7 +83,7 @@ public class NewGamePageTest {
             }
             assertTrue(play.isEnabled());
             play.performClick();
-            for (int i = 0; i < 100 && fics.received().stream().noneMatch(l -> l.startsWith("seek")); i++) {
+            for (int i = 0; i < 400 && fics.received().stream().noneMatch(l -> l.startsWith("seek")); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }

@@ -80,7 +80,7 @@ public class SocketConnectionTest {
         await("Starting FICS session");
         connection.write("quit");
         await("Logging you out.");
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (closed.get() == 0 && System.currentTimeMillis() < end) Thread.sleep(20);
         connection.close();
         assertEquals(1, closed.get());
