@@ -19,6 +19,8 @@ import app.chess.board.GameOutcome;
 import app.chess.board.Move;
 import app.chess.board.Position;
 
+import com.dorsatec.acidapechess.pages.NewGamePage;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,12 +28,14 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.engines.DebianEngines;
 import stubs.ics.IcsStandIn;
 
 /**
@@ -43,6 +47,12 @@ import stubs.ics.IcsStandIn;
 public class IcsAccountsTest {
     private IcsStandIn server;
     private StandaloneAacActivity activity;
+
+    /** The new game page's engine tabs list the engines: the Debian engine stands in for the built-ins. */
+    @BeforeClass
+    public static void engines() throws Exception {
+        DebianEngines.install();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -296,9 +306,8 @@ public class IcsAccountsTest {
     }
 
     /**
-     * "Follow user" on a profile puts the user on the friend (notify) list; the friend list then
-     * opens as the new game page's "Display friends" opens it (that page is not built yet under
-     * test: its time control view).
+     * "Follow user" on a profile puts the user on the friend (notify) list, which the new game
+     * page's "Display friends" button then shows.
      */
     @Test
     public void followedUserIsInTheFriendList() {
@@ -313,7 +322,19 @@ public class IcsAccountsTest {
         activity.getActivePage().getActions().stream()
                 .filter(v -> "Follow user".contentEquals(String.valueOf(v.getContentDescription()))).findFirst().get().performClick();
         await("followed", () -> server.received().contains("+notify bob") && alice.getFollowing().contains("bob"));
-        alice.showLoginPrompt();
+        // main menu "New", alice chosen in the page's account list, its "Display friends" button
+        activity.showMainMenu();
+        idle();
+        // the open "Online" section closes, showing the "New" tile again
+        click(activity.getMainLayout(), "Online");
+        click(activity.getMainLayout(), "New");
+        NewGamePage page = (NewGamePage) activity.getActivePage();
+        NewGamePage.access$getOpponentGroup$p(page).getAccountList().setSelection(alice);
+        idle();
+        // the button's description is not on its view (Widget2.setDescription only keeps it): found by its name
+        View friendsButton = page.getActions().stream().filter(v -> "actionOnlineFriends".equals(v.getTag())).findFirst().get();
+        assertEquals(View.VISIBLE, friendsButton.getVisibility());
+        friendsButton.performClick();
         idle();
         View dialog = latestDialog();
         assertFalse(find(dialog, "Online Friends").isEmpty());
