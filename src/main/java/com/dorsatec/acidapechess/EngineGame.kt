@@ -1,6 +1,5 @@
 package com.dorsatec.acidapechess
 
-import com.dorsatec.acidapechess.clock.ClockTimeControlsKt
 import app.chess.board.Comment
 import app.chess.board.Annotation2
 import app.chess.board.GameOutcome
@@ -202,15 +201,8 @@ internal class EngineGame private constructor(
 
     override fun syncClock() {
         setClockBase(lastMoveNanos)
-        // The page's clock shows the last position's times, running as applyMove times the moves.
-        val position = currentNode
-        if (isFinished) {
-            clock.stop()
-        } else {
-            clock.setState(position.whiteCastleFile, position.blackCastleFile, position.isWhiteToMove,
-                    ClockTimeControlsKt.forMove(whiteTimeControl, position), ClockTimeControlsKt.forMove(blackTimeControl, position),
-                    position, showsClocks() && (started || moveCount >= 2))
-        }
+        // The clock runs as applyMove times the moves.
+        showClockState(started || moveCount >= 2)
     }
 
     private fun playQueuedEngineMove() {

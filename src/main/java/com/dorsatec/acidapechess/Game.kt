@@ -11,6 +11,7 @@ import app.chess.board.Termination
 import app.chess.board.TimeControl2
 import app.ui.widget.App
 import app.ui.widget.AppScoped
+import com.dorsatec.acidapechess.clock.ClockTimeControlsKt
 import com.dorsatec.acidapechess.clock.LiveClockGame
 import com.dorsatec.acidapechess.core.AnalysisData
 import com.dorsatec.acidapechess.player.core.GamePlayer
@@ -321,6 +322,21 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
     protected fun setClockBase(nanos: Long) {
         clockBaseNanos = nanos
         eventBus.post(RefreshEvent())
+    }
+
+    /**
+     * The page's clock takes the last position's times, running (with [showsClocks]) while
+     * [running]; at the result it stops.
+     */
+    protected fun showClockState(running: Boolean) {
+        val position = currentNode
+        if (isFinished) {
+            clock.stop()
+        } else {
+            clock.setState(position.whiteCastleFile, position.blackCastleFile, position.isWhiteToMove,
+                    ClockTimeControlsKt.forMove(whiteTimeControl, position), ClockTimeControlsKt.forMove(blackTimeControl, position),
+                    position, showsClocks() && running)
+        }
     }
 
     /** Replaces the whole game by a new start position. */

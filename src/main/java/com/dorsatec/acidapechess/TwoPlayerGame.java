@@ -15,7 +15,6 @@ import com.pelnoria.apeapp.core.Assertions;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.logging.Log2;
 import com.dorsatec.acidapechess.appcommon.AppAccessorsKt;
-import com.dorsatec.acidapechess.clock.ClockTimeControlsKt;
 
 import java.util.Arrays;
 import java.util.List;
@@ -228,16 +227,8 @@ public final class TwoPlayerGame extends Game {
     @Override
     public void syncClock() {
         setClockBase(lastMoveNanos);
-        // The clock takes the times of the last position; it runs from the first timed move
-        // (as applyMove times them) until the result.
-        Position position = getCurrentNode();
-        if (isFinished()) {
-            getClock().stop();
-        } else {
-            getClock().setState(position.getWhiteCastleFile(), position.getBlackCastleFile(), position.isWhiteToMove(),
-                    ClockTimeControlsKt.forMove(getWhiteTimeControl(), position), ClockTimeControlsKt.forMove(getBlackTimeControl(), position),
-                    position, showsClocks() && (resumed || getMoveCount() >= 2));
-        }
+        // The clock runs from the first timed move (as applyMove times them) until the result.
+        showClockState(resumed || getMoveCount() >= 2);
     }
 
     @Override
