@@ -63,11 +63,7 @@ public class GamePageMovesTest {
     }
 
     private static List<View> find(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found;
+        return PuzzlePagesTest.find(root, text, View.FIND_VIEWS_WITH_TEXT);
     }
 
     /** A view found by its text, clicked through the nearest clickable view holding it. */

@@ -96,11 +96,7 @@ public class LichessConnectionTest {
     }
 
     private static List<View> find(View root, String text, int flags) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, flags);
-        return found;
+        return PuzzlePagesTest.find(root, text, flags);
     }
 
     /** Clicks the view, or the nearest enclosing view that takes clicks. */

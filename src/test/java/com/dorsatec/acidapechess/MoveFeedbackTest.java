@@ -9,10 +9,9 @@ import android.content.Context;
 import android.media.SoundPool;
 import android.os.Vibrator;
 
-import app.chess.board.Position;
-import app.ui.widget.FloatRect;
 import app.ui.widget.TouchEvent;
 import com.dorsatec.acidapechess.board.animation.BoardWidget;
+import com.dorsatec.acidapechess.board.animation.BoardWidgetMovesTest;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 
 import org.junit.Test;
@@ -41,14 +40,6 @@ public class MoveFeedbackTest {
         @Override public float getRawY() { return y; }
     }
 
-    private static void tap(BoardWidget board, String square) {
-        FloatRect bounds = board.getHighlightView().getGeometry().squareBounds(Position.Companion.parseSquare(square), board.getLayoutWidth());
-        float x = (bounds.getLeft() + bounds.getRight()) / 2;
-        float y = (bounds.getTop() + bounds.getBottom()) / 2;
-        board.handleTouch(new Touch(TouchEvent.TouchAction.DOWN, x, y));
-        board.handleTouch(new Touch(TouchEvent.TouchAction.UP, x, y));
-        SettingsPageTest.idle();
-    }
 
     @Test
     public void moveSoundsAndVibratesWhenVibrationsAreOn() {
@@ -58,8 +49,8 @@ public class MoveFeedbackTest {
         SoundPool pool = ReflectionHelpers.getField(activity.getSoundPlayer(), "soundPool");
         assertTrue("the sound pool is loaded while the app is in front", pool != null);
 
-        tap(board, "e2");
-        tap(board, "e4");
+        BoardWidgetMovesTest.tap(board, "e2");
+        BoardWidgetMovesTest.tap(board, "e4");
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.move));
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(100, shadowOf(vibrator).getMilliseconds());

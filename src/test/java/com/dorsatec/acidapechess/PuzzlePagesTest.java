@@ -44,7 +44,8 @@ public class PuzzlePagesTest {
         return activity;
     }
 
-    private static List<View> find(View root, String text, int flags) {
+    /** The views under root (laid out at 480x800) with text, by the flags' kind of text. */
+    public static List<View> find(View root, String text, int flags) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         ArrayList<View> found = new ArrayList<>();

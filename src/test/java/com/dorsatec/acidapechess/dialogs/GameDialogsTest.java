@@ -1,6 +1,7 @@
 package com.dorsatec.acidapechess.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import com.dorsatec.acidapechess.PuzzlePagesTest;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +20,6 @@ import com.dorsatec.acidapechess.Game;
 import com.dorsatec.acidapechess.GamePage;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -49,11 +49,7 @@ public class GameDialogsTest {
     }
 
     private static List<View> find(View root, String text, int flags) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, flags);
-        return found;
+        return PuzzlePagesTest.find(root, text, flags);
     }
 
     private static void click(View root, String text, int flags) {

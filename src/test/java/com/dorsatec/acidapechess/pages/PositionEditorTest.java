@@ -1,6 +1,7 @@
 package com.dorsatec.acidapechess.pages;
 
 import static org.junit.Assert.assertEquals;
+import com.dorsatec.acidapechess.PuzzlePagesTest;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,13 +14,13 @@ import app.chess.board.FenParser;
 import app.chess.board.FenWriter;
 import app.chess.board.Piece;
 import app.chess.board.Position;
-import app.ui.widget.FloatRect;
 import app.ui.widget.TouchEvent;
 
 import com.dorsatec.acidapechess.GamePage;
 import com.dorsatec.acidapechess.MainMenuBar;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 import com.dorsatec.acidapechess.board.animation.BoardWidget;
+import com.dorsatec.acidapechess.board.animation.BoardWidgetMovesTest;
 import com.dorsatec.acidapechess.core.CurrentPosition;
 import com.pelnoria.apeapp.android.ui.ViewWidgets;
 
@@ -58,11 +59,7 @@ public class PositionEditorTest {
     }
 
     private static List<View> find(View root, String text, int flags) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, flags);
-        return found;
+        return PuzzlePagesTest.find(root, text, flags);
     }
 
     /** Clicks the view showing text (the exact text when one shows it) through its nearest clickable holder. */
@@ -108,14 +105,6 @@ public class PositionEditorTest {
         return into;
     }
 
-    private static void tap(BoardWidget board, String square) {
-        FloatRect r = board.getHighlightView().getGeometry().squareBounds(Position.Companion.parseSquare(square), board.getLayoutWidth());
-        float x = (r.getLeft() + r.getRight()) / 2;
-        float y = (r.getTop() + r.getBottom()) / 2;
-        board.handleTouch(new Touch(TouchEvent.TouchAction.DOWN, x, y));
-        board.handleTouch(new Touch(TouchEvent.TouchAction.UP, x, y));
-        idle();
-    }
 
     @Test
     public void refusesPositionWithoutBlackKing() {
@@ -145,8 +134,8 @@ public class PositionEditorTest {
         assertTrue(activity.getActivePage() instanceof PositionEditor);
         find(activity.getMainLayout(), "", View.FIND_VIEWS_WITH_TEXT);
         BoardWidget board = findWidget(activity.getActivePage(), BoardWidget.class);
-        tap(board, "d1");
-        tap(board, "h5");
+        BoardWidgetMovesTest.tap(board, "d1");
+        BoardWidgetMovesTest.tap(board, "h5");
         List<View> actions = actions(findViewOf(activity.getMainLayout(), MainMenuBar.class), new ArrayList<>());
         actions.get(1).performClick();
         idle();

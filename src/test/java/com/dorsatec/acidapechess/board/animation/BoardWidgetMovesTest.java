@@ -64,7 +64,8 @@ public class BoardWidgetMovesTest {
         board.handleTouch(new Touch(action, (bounds.getLeft() + bounds.getRight()) / 2, (bounds.getTop() + bounds.getBottom()) / 2));
     }
 
-    private static void tap(BoardWidget board, String square) {
+    /** A tap on the square's centre, then the main looper idled (other pages' tests tap so too). */
+    public static void tap(BoardWidget board, String square) {
         touch(board, TouchEvent.TouchAction.DOWN, square);
         touch(board, TouchEvent.TouchAction.UP, square);
         idle();

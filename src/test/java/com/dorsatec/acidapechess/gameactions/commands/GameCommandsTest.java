@@ -1,6 +1,7 @@
 package com.dorsatec.acidapechess.gameactions.commands;
 
 import static org.junit.Assert.assertEquals;
+import com.dorsatec.acidapechess.PuzzlePagesTest;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,6 @@ import com.dorsatec.acidapechess.pages.PositionEditor;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -56,11 +56,7 @@ public class GameCommandsTest {
     }
 
     private static List<View> find(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found;
+        return PuzzlePagesTest.find(root, text, View.FIND_VIEWS_WITH_TEXT);
     }
 
     /** A main menu entry (by its text) clicked through the nearest clickable view holding it. */
