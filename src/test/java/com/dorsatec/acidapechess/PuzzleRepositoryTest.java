@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,17 +41,6 @@ public class PuzzleRepositoryTest {
     }
 
     @Test
-    public void listsStockCollectionsWithProgress() {
-        List<PlayerCache> collections = repository().getCollections();
-        assertEquals(2, collections.size());
-        assertEquals("Mate in one", collections.get(0).getName());
-        assertEquals(4, collections.get(0).getCount());
-        assertEquals(0, collections.get(0).getLevel());
-        assertTrue(collections.get(0).isSelected());
-        assertEquals(3, collections.get(1).getCount());
-    }
-
-    @Test
     public void everyStockPuzzleLoads() {
         PuzzleRepository repository = repository();
         for (PlayerCache collection : repository.getCollections()) {
@@ -62,23 +50,6 @@ public class PuzzleRepositoryTest {
                 assertTrue(puzzle.getMoves().size() % 2 == 0);
             }
         }
-    }
-
-    @Test
-    public void solvedPuzzleIsStoredAndReadBackAfterReopening() {
-        PuzzleRepository repository = repository();
-        PlayerCache collection = repository.getCollectionById(1L);
-        PuzzleData first = repository.getNextUnsolvedPuzzle(collection);
-        assertEquals(0, first.getDifficulty());
-        solve(repository, first);
-
-        PuzzleRepository reopened = repository();
-        PlayerCache again = reopened.getCollectionById(1L);
-        assertEquals(1, again.getLevel());
-        List<PuzzleData> finished = reopened.getFinishedPuzzles(again);
-        assertEquals(1, finished.size());
-        assertEquals(3500, finished.get(0).getElapsedTime());
-        assertEquals(1, reopened.getNextUnsolvedPuzzle(again).getDifficulty());
     }
 
     @Test

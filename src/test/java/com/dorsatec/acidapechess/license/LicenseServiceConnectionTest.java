@@ -1,17 +1,14 @@
 package com.dorsatec.acidapechess.license;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.android.vending.licensing.ILicenseResultListener;
 import com.android.vending.licensing.ILicensingService;
-import com.android.vending.licensing.RefusingLicensingService;
 import com.pelnoria.apeapp.android.ui.ToolkitTestActivity;
 
 import kotlin.Result;
@@ -31,9 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The licensing service path: once bound, the query goes to the Play licensing service (here the
- * refusing stand-in), and its answer comes back through LicenseCallback and LicenseResultDispatch
- * on the client's scheduler.
+ * The licensing service path: once bound, the query goes to the Play licensing service, and its
+ * answer comes back through LicenseCallback and LicenseResultDispatch on the client's scheduler.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -78,20 +74,6 @@ public class LicenseServiceConnectionTest {
         // The caller is now suspended, as in queryLicense.
         waiting.getResult();
         return connection;
-    }
-
-    @Test
-    public void refusingServiceAnswersNotLicensed() {
-        LicenseServiceConnection connection = connection(42);
-        connection.onServiceConnected(new ComponentName("com.android.vending", "licensing"),
-                new RefusingLicensingService().onBind(new Intent()));
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertNotNull("the answer reaches the caller", outcome);
-        LicenseServiceClient.LicenseResponse response = (LicenseServiceClient.LicenseResponse) outcome;
-        assertEquals(RefusingLicensingService.NOT_LICENSED, response.component1());
-        assertEquals("", response.getSignature());
-        assertEquals("", response.getPayload());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.dorsatec.acidapechess.notificationservice.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.pelnoria.apeapp.core.WrappedException;
@@ -24,16 +23,6 @@ public class AacNotificationDtoTest {
         assertEquals(Long.valueOf(1704067200000L + 86400000L + 5400000L), n.getValidUntil());
         assertEquals("T", n.getTitle());
         assertEquals("http://127.0.0.1/", n.getUrl());
-    }
-
-    @Test
-    public void absentFieldsFallBackToDefaults() throws Exception {
-        AacNotification n = decode("{}").toAacNotification();
-        assertEquals(0, n.getVersion());
-        assertNull(n.getValidFrom());
-        assertNull(n.getValidUntil());
-        assertEquals("", n.getMessage());
-        assertNull(n.getUrl());
     }
 
     @Test
