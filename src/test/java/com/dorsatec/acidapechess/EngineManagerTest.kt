@@ -11,6 +11,7 @@ import java.util.Collections
 import android.view.View
 import com.dorsatec.acidapechess.enginemanager.EngineManagerPage
 import com.dorsatec.acidapechess.player.editor.EngineSelector
+import com.pelnoria.apeapp.android.ui.ComponentViewKt
 import com.pelnoria.apeapp.android.ui.ViewWidgets
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Files
+import stubs.ccrl.CcrlRatingPage
 import stubs.engines.DebianEngines
 
 /**
@@ -58,6 +60,12 @@ class EngineManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun rowShows(page: View, text: String): Boolean {
+        val found = ArrayList<View>()
+        page.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        return found.isNotEmpty()
+    }
+
     private fun latestDialogShows(text: String): Boolean {
         val found = ArrayList<View>()
         ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
@@ -68,11 +76,14 @@ class EngineManagerTest {
      * The engine manager page from the main menu lists the built-ins; its toolbar (refresh, select,
      * settings, OK, app settings) acts on the selected engine: OK duplicates it, select deletes the
      * duplicate (the only entry of a built-in file can't be deleted), settings opens the engine
-     * settings screen, refresh tells that external engines are a premium feature.
+     * settings screen, refresh tells that external engines are a premium feature. The page fetches
+     * the rating list (the CCRL stand-in, stubs/ccrl) and its rows show the engines' ratings.
      */
     @Test
     fun managerPageListsSelectsAndActs() {
-        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
+        val intent = Intent().putExtra("com.dorsatec.acidapechess.useLocalServer", true)
+        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java, intent).setup().get()
+        val server = CcrlRatingPage.start(8731)
         val manager = activity.engineManager
         idleUntil { manager.getEngineList().size == 3 }
         assertEquals(listOf("libarasan.so", "libcheng4.so", "libscorpio.so"), manager.getEngineList().map { it.nameKey })
@@ -87,7 +98,13 @@ class EngineManagerTest {
         click(tiles.first())
         val page = activity.activePage as EngineManagerPage
         val selector = (0 until page.childCount).mapNotNull { ViewWidgets.findLayoutItem(page.getChildAt(it)) as? EngineSelector }.single()
-        val (refresh, select, settings, ok, appSettings) = page.actions.takeLast(5)
+        // The five buttons show in the main menu bar.
+        val buttons = page.toolbar.children.map { ComponentViewKt.getView(it) }
+        assertTrue(buttons.size == 5 && buttons.all { it.isShown })
+        val (refresh, select, settings, ok, appSettings) = buttons
+        idleUntil { rowShows(page, "1950") }
+        server.stop(0)
+        assertTrue(rowShows(page, "Fairy-Max 5.0b") && rowShows(page, "1950"))
 
         val arasan = manager.findEngineByName("arasan")!!
         selector.setSelectedEngineName(arasan.nameKey)
@@ -113,7 +130,7 @@ class EngineManagerTest {
         selector.setSelectedEngineName(arasan.nameKey)
         shadowOf(Looper.getMainLooper()).idle()
         click(settings)
-        assertTrue(ShadowDialog.getLatestDialog() != null)
+        assertTrue(latestDialogShows("Engine Settings"))
         click(refresh)
         assertTrue(latestDialogShows("External engines are supported in"))
     }

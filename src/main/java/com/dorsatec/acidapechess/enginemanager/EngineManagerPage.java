@@ -1,17 +1,21 @@
 package com.dorsatec.acidapechess.enginemanager;
 
 import com.pelnoria.apeapp.core.TextUtils2;
+import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.observable2.BooleanOperations;
 import com.pelnoria.apeapp.core.observable2.ObservableMappingKt;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.SingletonPageNg;
 import com.dorsatec.acidapechess.icons.ActionIcons;
 import com.dorsatec.acidapechess.overlaywidgets.ToolbarPanel;
+import com.dorsatec.acidapechess.picker.TimeControlLayout;
 import com.dorsatec.acidapechess.player.editor.EngineSelector;
 import com.dorsatec.acidapechess.player.editor.PlayerWidgetFactory;
 
 import app.ui.widget.App;
+import app.ui.widget.ComponentFactory;
 import app.ui.widget.Destination;
+import app.ui.widget.LabeledItem;
 import app.ui.widget.Widget2;
 
 /**
@@ -23,24 +27,42 @@ public final class EngineManagerPage extends ToolbarPanel implements SingletonPa
       super(app);
       EngineSelector selector = this.add(PlayerWidgetFactory.createPlayerList(this));
       selector.showEnginePlayers();
-      ToolbarPanel.WidgetBuilder toolbar = this.get_actions();
+      // The listed engines show their ratings: the rating list is fetched when it is stale.
+      AppAccessorsKt.getEloDatabase(this).forceRefresh();
+      TimeControlLayout toolbar = this.getToolbar();
+      LabeledItem button = ComponentFactory.createLabeledItem(toolbar);
       ActionIcons icons = ActionIcons.INSTANCE;
-      toolbar.createWidget(icons.refresh(), null, null, null, null, null, null, new RefreshEngineAction(this));
+      button.setImage(icons.refresh());
+      button.setOnClick(new RefreshEngineAction(button));
+      toolbar.add(button);
+      // The button variable is reused, but each click handler captured its own button when it was
+      // built, so earlier handlers are unaffected.
+      button = ComponentFactory.createLabeledItem(toolbar);
+      button.setImage(icons.select());
       // Select is enabled only for a non-null engine that the engine manager reports as
       // selectable.
-      toolbar.createWidget(icons.select(), null, null, null, null,
-            ObservableMappingKt.mapValue(selector.getSelectedEngineProperty(), new IsSelectableEngine(this)), null,
-            new SetEngineAction(this, selector));
+      BindingKt.bindOneWay(button.getEnabledChanged(), ObservableMappingKt.mapValue(selector.getSelectedEngineProperty(), new IsSelectableEngine(button)));
+      button.setOnClick(new SetEngineAction(button, selector));
+      toolbar.add(button);
+      button = ComponentFactory.createLabeledItem(toolbar);
+      button.setImage(icons.settingsIcon());
+      button.setContentDescription(TextUtils2.unchanged("Settings"));
       // Settings and confirm need only a non-null selection. Their actions read the selected
       // engine without checking it.
-      toolbar.createWidget(icons.settingsIcon(), null, null, TextUtils2.unchanged("Settings"), null,
-            BooleanOperations.isNotNull(selector.getSelectedEngineProperty()), null, new ShowEngineInfoAction(selector));
-      toolbar.createWidget(icons.getOkIcon(), null, null, null, null,
-            BooleanOperations.isNotNull(selector.getSelectedEngineProperty()), null, new ConfirmEngineAction(this, selector));
+      BindingKt.bindOneWay(button.getEnabledChanged(), BooleanOperations.isNotNull(selector.getSelectedEngineProperty()));
+      button.setOnClick(new ShowEngineInfoAction(selector));
+      toolbar.add(button);
+      button = ComponentFactory.createLabeledItem(toolbar);
+      button.setImage(icons.getOkIcon());
+      BindingKt.bindOneWay(button.getEnabledChanged(), BooleanOperations.isNotNull(selector.getSelectedEngineProperty()));
+      button.setOnClick(new ConfirmEngineAction(button, selector));
+      toolbar.add(button);
+      button = ComponentFactory.createLabeledItem(toolbar);
+      button.setImage(icons.getResetIcon());
       // Reset additionally requires the engine to have an engine name.
-      toolbar.createWidget(icons.getResetIcon(), null, null, null, null,
-            ObservableMappingKt.mapValue(selector.getSelectedEngineProperty(), IsValidEngine.INSTANCE), null,
-            new ResetEngineAction(selector));
+      BindingKt.bindOneWay(button.getEnabledChanged(), ObservableMappingKt.mapValue(selector.getSelectedEngineProperty(), IsValidEngine.INSTANCE));
+      button.setOnClick(new ResetEngineAction(selector));
+      toolbar.add(button);
    }
 
    @Override
