@@ -9,7 +9,9 @@ import com.pelnoria.apeapp.core.logging.Log2
 import com.pelnoria.apeapp.core.logging.Logger
 import java.util.Collections
 import android.view.View
+import com.dorsatec.acidapechess.core.AppAccessorsKt
 import com.dorsatec.acidapechess.enginemanager.EngineManagerPage
+import com.dorsatec.acidapechess.openingbook.settings.OpeningBookPage
 import com.dorsatec.acidapechess.player.editor.EngineSelector
 import com.pelnoria.apeapp.android.ui.ComponentViewKt
 import com.pelnoria.apeapp.android.ui.ViewWidgets
@@ -78,6 +80,7 @@ class EngineManagerTest {
      * duplicate (the only entry of a built-in file can't be deleted), settings opens the engine
      * settings screen, refresh tells that external engines are a premium feature. The page fetches
      * the rating list (the CCRL stand-in, stubs/ccrl) and its rows show the engines' ratings.
+     * An opening book of none set in the engine's settings is read back after a restart.
      */
     @Test
     fun managerPageListsSelectsAndActs() {
@@ -131,8 +134,19 @@ class EngineManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
         click(settings)
         assertTrue(latestDialogShows("Engine Settings"))
+        // The engine's opening book set to none is stored and read back after a restart.
+        val decor = ShadowDialog.getLatestDialog().window!!.decorView
+        val books = ArrayList<View>().also { decor.findViewsWithText(it, "Opening book", View.FIND_VIEWS_WITH_TEXT) }
+        var book = books.first()
+        while (ViewWidgets.findLayoutItem(book) !is OpeningBookPage) book = book.parent as View
+        val picker = ViewWidgets.findLayoutItem(book) as OpeningBookPage
+        picker.setSelection(AppAccessorsKt.getAnalysisManager(picker).noneOption)
+        SettingsPageTest.tap(decor, "OK")
         click(refresh)
         assertTrue(latestDialogShows("External engines are supported in"))
+        val restarted = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
+        idleUntil { restarted.engineManager.getEngineList().size == 3 }
+        assertEquals("none", restarted.engineManager.findEngineByName("arasan")!!.openingBook!!.key)
     }
 
     /**

@@ -182,8 +182,20 @@ public final class FeatureStubs {
 		showFeatures("Move speech recognition is in");
 	}
 
-	/** Premium engine personalities: none here. */
+	/** The personality option of the key among the app's options (default, none, the list); null for an unknown key. */
 	public final PersonalityOption personalityForKey(String personalityKey) {
+		var options = AppAccessorsKt.getAnalysisManager(this.app);
+		if (options.getDefaultOption().getKey().equals(personalityKey)) {
+			return options.getDefaultOption();
+		}
+		if (options.getNoneOption().getKey().equals(personalityKey)) {
+			return options.getNoneOption();
+		}
+		for (PersonalityOption option : options.getOptions().getValue()) {
+			if (option.getKey().equals(personalityKey)) {
+				return option;
+			}
+		}
 		return null;
 	}
 
