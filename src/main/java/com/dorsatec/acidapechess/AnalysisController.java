@@ -392,12 +392,12 @@ public final class AnalysisController implements AppScoped, Disposable2 {
             subpages.put(engine.getEngine(), subpage);
             subpage.getEventBus().register2(this);
         }
-        // Every subpage, old or new, gets startEngine here.
+        // Every subpage, old or new, gets its engine (re)started here.
         forEachSubpage(subpage -> {
             Log2.INSTANCE.trace(() -> subpage.getEngine() != null
                     ? "    restarting engine " + AppUtils.quote(String.valueOf(subpage.getEngine()))
                     : "    starting engine " + AppUtils.quote(String.valueOf(subpage.getEngine())));
-            subpage.startEngine();
+            subpage.restartEngine();
             return Unit.INSTANCE;
         });
         updateTotalCores();

@@ -173,10 +173,20 @@ public class AnalysisControllerTest {
         assertTrue(text.contains(moves.get(2).toSan(start)));
     }
 
-    /** Two analysis engines give a summary page, the page shown, with one row each showing its score. */
+    /**
+     * A second engine added from the subpage's "Add analysis engine" button (Add Analyzer) analyses
+     * beside the first: a summary page, the page shown, with one row each showing its score.
+     */
     @Test
     public void summaryPageHasOneRowPerEngine() throws InterruptedException {
-        AnalysisController controller = startAnalysis(2);
+        AnalysisController controller = startAnalysis(1);
+        AnalysisSubpage first = controller.getSubpages2().iterator().next();
+        clickable(first, "Add analysis engine", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = LichessConnectionTest.listIn(dialog.getWindow().getDecorView());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, controller.getSubpages2().size());
         assertEquals(2, controller.getView().getEngineViews().size());
         assertSame(controller.getView(), controller.getActivePage());

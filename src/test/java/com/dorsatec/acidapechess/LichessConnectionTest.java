@@ -343,7 +343,7 @@ public class LichessConnectionTest {
         return null;
     }
 
-    private static ListView listIn(View view) {
+    static ListView listIn(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }
