@@ -9,8 +9,11 @@ import com.pelnoria.apeapp.core.logging.Log2
 import com.pelnoria.apeapp.core.logging.Logger
 import java.util.Collections
 import android.view.View
+import com.dorsatec.acidapechess.core.AppAccessorsKt
 import com.dorsatec.acidapechess.enginemanager.EngineManagerPage
+import com.dorsatec.acidapechess.openingbook.settings.OpeningBookPage
 import com.dorsatec.acidapechess.player.editor.EngineSelector
+import com.pelnoria.apeapp.android.ui.ComponentViewKt
 import com.pelnoria.apeapp.android.ui.ViewWidgets
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Files
+import stubs.ccrl.CcrlRatingPage
 import stubs.engines.DebianEngines
 
 /**
@@ -58,6 +62,12 @@ class EngineManagerTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun rowShows(page: View, text: String): Boolean {
+        val found = ArrayList<View>()
+        page.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        return found.isNotEmpty()
+    }
+
     private fun latestDialogShows(text: String): Boolean {
         val found = ArrayList<View>()
         ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
@@ -68,11 +78,15 @@ class EngineManagerTest {
      * The engine manager page from the main menu lists the built-ins; its toolbar (refresh, select,
      * settings, OK, app settings) acts on the selected engine: OK duplicates it, select deletes the
      * duplicate (the only entry of a built-in file can't be deleted), settings opens the engine
-     * settings screen, refresh tells that external engines are a premium feature.
+     * settings screen, refresh tells that external engines are a premium feature. The page fetches
+     * the rating list (the CCRL stand-in, stubs/ccrl) and its rows show the engines' ratings.
+     * An opening book of none set in the engine's settings is read back after a restart.
      */
     @Test
     fun managerPageListsSelectsAndActs() {
-        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
+        val intent = Intent().putExtra("com.dorsatec.acidapechess.useLocalServer", true)
+        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java, intent).setup().get()
+        val server = CcrlRatingPage.start(8731)
         val manager = activity.engineManager
         idleUntil { manager.getEngineList().size == 3 }
         assertEquals(listOf("libarasan.so", "libcheng4.so", "libscorpio.so"), manager.getEngineList().map { it.nameKey })
@@ -87,7 +101,13 @@ class EngineManagerTest {
         click(tiles.first())
         val page = activity.activePage as EngineManagerPage
         val selector = (0 until page.childCount).mapNotNull { ViewWidgets.findLayoutItem(page.getChildAt(it)) as? EngineSelector }.single()
-        val (refresh, select, settings, ok, appSettings) = page.actions.takeLast(5)
+        // The five buttons show in the main menu bar.
+        val buttons = page.toolbar.children.map { ComponentViewKt.getView(it) }
+        assertTrue(buttons.size == 5 && buttons.all { it.isShown })
+        val (refresh, select, settings, ok, appSettings) = buttons
+        idleUntil { rowShows(page, "1950") }
+        server.stop(0)
+        assertTrue(rowShows(page, "Fairy-Max 5.0b") && rowShows(page, "1950"))
 
         val arasan = manager.findEngineByName("arasan")!!
         selector.setSelectedEngineName(arasan.nameKey)
@@ -113,9 +133,20 @@ class EngineManagerTest {
         selector.setSelectedEngineName(arasan.nameKey)
         shadowOf(Looper.getMainLooper()).idle()
         click(settings)
-        assertTrue(ShadowDialog.getLatestDialog() != null)
+        assertTrue(latestDialogShows("Engine Settings"))
+        // The engine's opening book set to none is stored and read back after a restart.
+        val decor = ShadowDialog.getLatestDialog().window!!.decorView
+        val books = ArrayList<View>().also { decor.findViewsWithText(it, "Opening book", View.FIND_VIEWS_WITH_TEXT) }
+        var book = books.first()
+        while (ViewWidgets.findLayoutItem(book) !is OpeningBookPage) book = book.parent as View
+        val picker = ViewWidgets.findLayoutItem(book) as OpeningBookPage
+        picker.setSelection(AppAccessorsKt.getAnalysisManager(picker).noneOption)
+        SettingsPageTest.tap(decor, "OK")
         click(refresh)
         assertTrue(latestDialogShows("External engines are supported in"))
+        val restarted = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
+        idleUntil { restarted.engineManager.getEngineList().size == 3 }
+        assertEquals("none", restarted.engineManager.findEngineByName("arasan")!!.openingBook!!.key)
     }
 
     /**
