@@ -338,4 +338,34 @@ public class IcsAccountsTest {
         assertEquals(1, friends.getCount());
         assertEquals("bob", ((com.dorsatec.acidapechess.login.ChallengePage.ChallengeModel) friends.getItemAtPosition(0)).getOpponentName());
     }
+
+    /** Main menu "New" (the open "Online" section closed first), the account chosen in its account list. */
+    private NewGamePage newGamePage(ChessAccount account) {
+        activity.showMainMenu();
+        idle();
+        click(activity.getMainLayout(), "Online");
+        click(activity.getMainLayout(), "New");
+        NewGamePage page = (NewGamePage) activity.getActivePage();
+        NewGamePage.access$getOpponentGroup$p(page).getAccountList().setSelection(account);
+        idle();
+        return page;
+    }
+
+    /** The New page's player search on the logged-in guest: "bo" lists bob from the server's who list; his row opens his profile. */
+    @Test
+    public void playerSearchFromTheNewPageOpensTheProfile() {
+        ChessAccount guest = openProfile().getActiveTab().getAccount();
+        await("guest login", guest::isLoggedIn);
+        newGamePage(guest).getActions().stream().filter(v -> "actionPlayerSearch".equals(v.getTag())).findFirst().get().performClick();
+        idle();
+        View dialog = latestDialog();
+        ((EditText) find(dialog, "Search entry").get(0)).setText("bo");
+        android.widget.ListView list = viewsOf(dialog, android.widget.ListView.class).get(0);
+        await("bob listed", () -> list.getAdapter() != null && list.getCount() == 1);
+        assertTrue(server.received().contains("who v"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle();
+        await("bob's profile", () -> activity.getActivePage() instanceof UserInfoView && !find(activity.getActivePage(), "1500").isEmpty());
+    }
+
 }
