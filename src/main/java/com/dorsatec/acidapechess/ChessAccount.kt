@@ -979,7 +979,7 @@ class ChessAccount(
         engine!!.offerMatch(gameSettings)
     }
 
-    fun queryUser(userName: String, callback: (UserStats) -> Unit) {
+    fun queryUser(userName: String, callback: (UserStats?) -> Unit) {
         engine!!.requestPlayerInfo(userName, callback)
     }
 

@@ -368,4 +368,16 @@ public class IcsAccountsTest {
         await("bob's profile", () -> activity.getActivePage() instanceof UserInfoView && !find(activity.getActivePage(), "1500").isEmpty());
     }
 
+    /** Notifications: the sender of an announcement, no player on the server, opens a profile telling so. */
+    @Test
+    public void announcementSenderOpensTheNoPlayerProfile() {
+        ChessAccount guest = openProfile().getActiveTab().getAccount();
+        await("guest login", guest::isLoggedIn);
+        clickOnlineMenuItem("Notifications");
+        server.announce("admin", "Server restart at noon");
+        await("announcement shown", () -> !findExactly(activity.getActivePage(), "admin").isEmpty());
+        click(activity.getActivePage(), "admin");
+        await("no player", () -> activity.getActivePage() instanceof UserInfoView
+                && !find(activity.getActivePage(), "No data for this player.").isEmpty());
+    }
 }
