@@ -328,6 +328,50 @@ public class LichessConnectionTest {
         waitFor(() -> action(page, "Follow user") != null);
     }
 
+    private java.util.Optional<View> newTile() {
+        return find(activity.getMainLayout(), "New", View.FIND_VIEWS_WITH_TEXT).stream()
+                .filter(v -> ((android.widget.TextView) v).getText().toString().equals("New")).findFirst();
+    }
+
+    /** Main menu "New": an open "Online" section hides it, a click closes that section. */
+    private NewGamePage newGamePage() {
+        activity.showMainMenu();
+        idle();
+        if (newTile().isEmpty()) {
+            click(find(activity.getMainLayout(), "Online", View.FIND_VIEWS_WITH_TEXT).stream()
+                    .filter(v -> ((android.widget.TextView) v).getText().toString().equals("Online")).findFirst().get());
+            idle();
+        }
+        click(newTile().get());
+        idle();
+        return (NewGamePage) activity.getActivePage();
+    }
+
+    /** The New page opened on the guests; the lichess account logged in, the opponent followed, then chosen there: "Display friends" lists him. */
+    @Test
+    public void displayFriendsFromTheNewPage() throws Exception {
+        NewGamePage page = newGamePage();
+        ChessAccount a = loggedIn();
+        UserInfoView.openUserInfo(a, LichessServer.OPPONENT);
+        idle();
+        ChessPage profile = activity.getActivePage();
+        waitFor(() -> action(profile, "Follow user") != null);
+        action(profile, "Follow user").performClick();
+        waitFor(() -> a.getFollowing().contains(LichessServer.OPPONENT));
+        assertEquals(page, newGamePage());
+        NewGamePage.access$getOpponentGroup$p(page).getAccountList().setSelection(a);
+        idle();
+        View friends = page.getActions().stream().filter(v -> "actionOnlineFriends".equals(v.getTag())).findFirst().get();
+        assertEquals(View.VISIBLE, friends.getVisibility());
+        friends.performClick();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertFalse(find(dialog, "Online Friends", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        ListView list = listIn(dialog);
+        assertEquals(1, list.getCount());
+        assertEquals(LichessServer.OPPONENT, ((com.dorsatec.acidapechess.login.ChallengePage.ChallengeModel) list.getItemAtPosition(0)).getOpponentName());
+    }
+
     private static EditText editTextIn(View view) {
         if (view instanceof EditText) {
             return (EditText) view;

@@ -5,6 +5,7 @@ import app.ui.style.ObservableDelegate;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.ValueStates;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
+import com.pelnoria.apeapp.core.events.EmittersKt;
 import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.observable2.BooleanOperations;
 import com.pelnoria.apeapp.core.observable2.Disposable2;
@@ -184,8 +185,8 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
             updateOnlineToggle();
             updatePlayButton();
             updateRatedToggle();
-            // Touch the friends-support observable after the selected account changed.
-            supportsFriends.getValue();
+            // The friends-support observable tells its listeners that the selected account changed.
+            EmittersKt.emitUnit(supportsFriends.getOnChanged());
             return Unit.INSTANCE;
         });
         opponentGroup = onlineGroup;
