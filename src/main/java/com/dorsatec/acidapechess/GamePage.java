@@ -789,6 +789,12 @@ public class GamePage extends BoardSplitPage {
         return this.game.getController();
     }
 
+    /** The server opponent of the page's game: a chat line or challenge from them belongs to this page. */
+    @Override
+    public String getChessServerOpponent() {
+        return this.game.humanColor() == PlayerSide.WHITE ? this.game.getBlackName() : this.game.getWhiteName();
+    }
+
     @Override
     public void enter() {
         super.enter();

@@ -173,6 +173,10 @@ public final class LichessConnection extends AbstractChessAccount {
 
     @Subscribe
     public void onEvent(LichessGameConnection.UnhandledMessageEvent event) {
+        // The game's chat echoes the user's own lines, which the chat views show as they are sent.
+        if (event.getMessage().getSource().equalsIgnoreCase(getUsername())) {
+            return;
+        }
         ChessAccount.EventEntry entry = new ChessAccount.EventEntry(new Date(), event.getMessage().getSource(),
                 event.getMessage().getText());
         getEventBus().post(new ChessAccount.EventEntryEvent(getAccount(), entry));

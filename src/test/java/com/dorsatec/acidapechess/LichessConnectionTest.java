@@ -282,6 +282,21 @@ public class LichessConnectionTest {
         waitFor(() -> !find(page, "good luck", View.FIND_VIEWS_WITH_TEXT).isEmpty());
     }
 
+    /** The game page's own chat: the opponent's answer shows there, no chat page opens over the game page. */
+    @Test
+    public void opponentsChatLineStaysOnTheGamePage() throws Exception {
+        click(find(challengeDialog(), "ACCEPT", View.FIND_VIEWS_WITH_TEXT).get(0));
+        GamePage page = gamePage();
+        click(find(page, "User chat subpage", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0));
+        idle();
+        EditText entry = (EditText) find(page, "User chat entry", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0);
+        entry.setText("hello");
+        entry.onEditorAction(4);
+        waitFor(() -> !find(page, "good luck", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        assertEquals(page, activity.getActivePage());
+        assertEquals(null, UserChatView.Companion.find(account, LichessServer.OPPONENT));
+    }
+
     /** The account's player search: typed letters list the matching players; a hit opens their profile. */
     @Test
     public void playerSearchOpensTheProfile() throws Exception {
