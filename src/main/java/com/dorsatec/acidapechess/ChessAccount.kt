@@ -157,6 +157,9 @@ class ChessAccount(
         engine!!.onDisconnected()
     }
 
+    /** The player search's start: the who-list refetch that its search waits for. */
+    fun resumeEngine() = sendFollow()
+
     /**
      * Runs action immediately only when LOGGED_IN. In any other state the action is handed to a
      * ConnectingDialog instead of being dropped.

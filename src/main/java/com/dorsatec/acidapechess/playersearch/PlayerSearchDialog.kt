@@ -43,7 +43,7 @@ class PlayerSearchDialog(val host: ChessAccount) : ConfirmDialog(host.app) {
             getChessAccount(this).eventBus.register2(this)
         }
         run {
-            host.sendFollow()
+            host.resumeEngine()
         }
         val searchContainer = RefreshModelContainer<ChallengePage.ChallengeModel, ChallengePage>(
             app, ChallengePage::class.java
