@@ -205,6 +205,9 @@ public final class PlaySetup extends ContainerWrapper {
       comparablePickerContainer.setGravityCenter();
       PersonalityPicker comparablePickerWidget = com.dorsatec.acidapechess.engine.widgets.ViewFactoriesKt.createBoardPanel(comparablePickerContainer);
       comparablePickerWidget.setFillHeight(true); // its width is the style's (SettingsLayoutStyle)
+      // Starts with the hidden picker's empty model: the personality property reads it as soon as
+      // the single picker's model is set, before updateControls reaches this picker.
+      comparablePickerWidget.setModel(new PersonalityPicker.PersonalityPickerModel(CollectionsKt.emptyList(), null, null));
       // Same forwarding for the multi-PV picker. Both pickers feed the one personality property,
       // so subscribers see a change whichever picker is shown.
       final class ComparablePickerChangeForwarder extends Lambda implements Function1 {

@@ -1,6 +1,7 @@
 package com.dorsatec.acidapechess.playdialog.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,7 +12,12 @@ import app.protocol.model.PlayerHandle;
 import app.ui.widget.App;
 import app.ui.widget.ConfirmDialog;
 
+import com.dorsatec.acidapechess.EngineGame;
+import com.dorsatec.acidapechess.Game;
 import com.dorsatec.acidapechess.GamePage;
+import com.dorsatec.acidapechess.PlayerSide;
+import com.dorsatec.acidapechess.board.animation.BoardWidget;
+import com.dorsatec.acidapechess.board.animation.BoardWidgetMovesTest;
 import com.pelnoria.apeapp.android.ui.ComponentViewKt;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
@@ -51,6 +57,15 @@ public class PlayDialogTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
     }
 
     private static View find(View root, String description) {
@@ -96,6 +111,25 @@ public class PlayDialogTest {
         assertEquals(GameVariant.STANDARD, started.getVariant());
         GamePage page = (GamePage) AppAccessorsKt.getAacActivity(dialog).getActivePage();
         assertEquals(started.getWhite().getPlayer().getName(), page.getGame().getWhiteName());
+    }
+
+    /** With the engines loaded the engine is offered as Black; OK starts the engine game, which answers a tapped move. */
+    @Test
+    public void engineOfferedAsBlackAnswersATappedMove() throws InterruptedException {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idleUntil(() -> activity.getEngineManager().getDefaultEngine() != null);
+        PlayDialog dialog = openPlayDialog(activity);
+        dialog.confirm();
+        idleUntil(() -> ((GamePage) activity.getActivePage()).getGame().isStarted());
+
+        Game game = ((GamePage) activity.getActivePage()).getGame();
+        assertTrue(game instanceof EngineGame);
+        assertEquals(PlayerSide.WHITE, game.humanColor());
+        BoardWidget board = ((GamePage) activity.getActivePage()).getBoards().getPrimaryBoard();
+        BoardWidgetMovesTest.tap(board, "e2");
+        BoardWidgetMovesTest.tap(board, "e4");
+        idleUntil(() -> game.getMoveCount() == 3);
+        assertEquals(3, game.getMoveCount());
     }
 
     /** The dialog opens on the newest recent game; an older one picked in the recent games dialog is played. */
