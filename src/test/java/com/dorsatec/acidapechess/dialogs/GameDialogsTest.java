@@ -18,7 +18,9 @@ import app.chess.board.Termination;
 
 import com.dorsatec.acidapechess.Game;
 import com.dorsatec.acidapechess.GamePage;
+import com.dorsatec.acidapechess.SettingsPageTest;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
+import com.dorsatec.acidapechess.gameactions.commands.GameCommands;
 
 import java.util.List;
 
@@ -94,16 +96,21 @@ public class GameDialogsTest {
         assertTrue(page.getCurrentPosition().equalsPosition(main.getCurrentPosition()));
     }
 
-    /** The game's tags edited in the properties dialog; a win set by hand is recorded as a resignation. */
+    /** The game's tags and White's name edited in the properties dialog go to its PGN; a win set by hand is recorded as a resignation. */
     @Test
     public void gamePropertiesEditTheTags() throws Exception {
         GamePage page = start();
         click(activity.getMainLayout(), "Properties", View.FIND_VIEWS_WITH_TEXT);
-        View row = (View) find(dialog(), "Event:", View.FIND_VIEWS_WITH_TEXT).get(0).getParent();
+        View properties = dialog();
+        View row = (View) find(properties, "Event:", View.FIND_VIEWS_WITH_TEXT).get(0).getParent();
         editTextIn(row).setText("Club championship");
-        click(dialog(), "1-0", View.FIND_VIEWS_WITH_TEXT);
+        SettingsPageTest.tap(properties, "White");
+        ((EditText) find(dialog(), "Last name entry", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0)).setText("Carlsen");
         click(dialog(), "OK", View.FIND_VIEWS_WITH_TEXT);
+        click(properties, "1-0", View.FIND_VIEWS_WITH_TEXT);
+        click(properties, "OK", View.FIND_VIEWS_WITH_TEXT);
         assertEquals("Club championship", page.getGame().getEventName());
+        assertTrue(GameCommands.toPgn(page.getGame()).contains("[White \"Carlsen\"]"));
         assertEquals(new GameResult(GameOutcome.WHITE_WINS, Termination.RESIGN), page.getGame().getResult());
     }
 }

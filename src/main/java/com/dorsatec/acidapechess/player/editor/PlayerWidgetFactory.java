@@ -20,9 +20,10 @@ public final class PlayerWidgetFactory {
    }
 
    /**
-    * Creates the properties widget and returns whatever the host's add returns.
+    * Creates the properties widget and returns whatever the host's add returns (the host's
+    * overload, which InfoDialog calls).
     */
-   public static final PlayerPropertiesWidget addPlayerProperties(ComponentHost $this$addPlayerProperties) {
-      return $this$addPlayerProperties.add(createPlayerProperties($this$addPlayerProperties));
+   public static final PlayerPropertiesWidget createPlayerProperties(ComponentHost $this$addPlayerProperties) {
+      return $this$addPlayerProperties.add(createPlayerProperties((AppScoped) $this$addPlayerProperties));
    }
 }

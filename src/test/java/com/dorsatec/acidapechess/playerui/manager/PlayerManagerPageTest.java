@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import app.ui.widget.App;
@@ -125,7 +126,7 @@ public class PlayerManagerPageTest {
         idle();
         PlayerManagerPage page = (PlayerManagerPage) activity.getActivePage();
 
-        // add: OK stays off while the last name is blank
+        // add: the name typed in the dialog's fields; OK stays off while the last name is blank
         // the page's toolbar action (no host bar shows page actions yet: MainMenuBar.setExtraActions has no caller)
         for (View action : page.getActions()) {
             if ("Add player".contentEquals(String.valueOf(action.getContentDescription()))) {
@@ -134,10 +135,11 @@ public class PlayerManagerPageTest {
         }
         idle();
         InfoDialog add = (InfoDialog) lastDialog(app);
-        add.getPresenter().setFirstName("Anna");
-        add.getPresenter().setLastName(" ");
+        View fields = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) find(fields, "First name entry")).setText("Anna");
+        ((EditText) find(fields, "Last name entry")).setText(" ");
         assertFalse(add.getConfirmEnabled());
-        add.getPresenter().setLastName("Ape");
+        ((EditText) find(fields, "Last name entry")).setText("Ape");
         add.getPresenter().setRating(1800);
         add.confirm();
         idle();
