@@ -59,7 +59,7 @@ public class PlayDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+    public static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
@@ -77,7 +77,7 @@ public class PlayDialogTest {
     }
 
     /** Main menu "Position / Play": the play dialog opens over the main page. */
-    private static PlayDialog openPlayDialog(StandaloneAacActivity activity) {
+    public static PlayDialog openPlayDialog(StandaloneAacActivity activity) {
         activity.showMainMenu();
         idle();
         find(activity.getMainLayout(), "Position / Play").performClick();
