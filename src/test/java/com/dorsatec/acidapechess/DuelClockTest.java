@@ -52,18 +52,7 @@ public class DuelClockTest {
     /** 1+2: the side to move loses time, a move adds the increment, and white's flag gives black the game on time. */
     @Test
     public void clockRunsDuringTheDuelAndTheFlagEndsIt() throws Exception {
-        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        App app = activity.getApp();
-        HumanAacPlayer anna = new HumanAacPlayer(app, UUID.randomUUID(), "Anna", null, null, null, null);
-        HumanAacPlayer bert = new HumanAacPlayer(app, UUID.randomUUID(), "Bert", null, null, null, null);
-        GameTime time = new GameTime(1, 0, 2, null);
-        GameSettings settings = new GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD,
-                Collections.singletonList(new PlayerHandle(Position.Companion.startPosition())),
-                new PlayerSettings(anna, 100, null), new PlayerSettings(bert, 100, null), new GameTimes(time, time), false);
-        new PlayDialogGameCreator(app, settings, false).createGame();
-        shadowOf(Looper.getMainLooper()).idle();
-        GamePage page = (GamePage) activity.getActivePage();
+        GamePage page = duel();
         Game game = page.getGame();
         ChessClockView display = ((ClockPage) page.getSubpagePane().findPageById("digitalClock")).getClock();
 
@@ -85,5 +74,32 @@ public class DuelClockTest {
         assertEquals(GameOutcome.BLACK_WINS, game.getResult().getCode());
         assertEquals(Termination.FLAG, game.getResult().getEndReason());
         assertFalse(game.getClock().isRunning());
+    }
+
+    /** Moves made before the clock's first tick are charged from the clock's start: no flag. */
+    @Test
+    public void movesBeforeTheFirstTickDoNotFlag() throws Exception {
+        GamePage page = duel();
+        move(page, "f2f3");
+        move(page, "e7e5");
+        move(page, "g2g4");
+        assertFalse(page.getGame().isFinished());
+        assertEquals(64000, page.getGame().getClock().getBlackTime());
+    }
+
+    /** A 1+2 duel of two people at this device, created as the play dialog creates it. */
+    private static GamePage duel() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        App app = activity.getApp();
+        HumanAacPlayer anna = new HumanAacPlayer(app, UUID.randomUUID(), "Anna", null, null, null, null);
+        HumanAacPlayer bert = new HumanAacPlayer(app, UUID.randomUUID(), "Bert", null, null, null, null);
+        GameTime time = new GameTime(1, 0, 2, null);
+        GameSettings settings = new GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD,
+                Collections.singletonList(new PlayerHandle(Position.Companion.startPosition())),
+                new PlayerSettings(anna, 100, null), new PlayerSettings(bert, 100, null), new GameTimes(time, time), false);
+        new PlayDialogGameCreator(app, settings, false).createGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (GamePage) activity.getActivePage();
     }
 }

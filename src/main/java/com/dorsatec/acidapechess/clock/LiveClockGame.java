@@ -33,7 +33,7 @@ final public class LiveClockGame extends AbstractClockGame {
 	private final CountdownTimer clockTimer = CountdownFactory.create(this, new TickReference(this));
 
 	/**
-	 * System.nanoTime of the last tick, used to count time that has passed since that tick.
+	 * System.nanoTime of the clock's start or last tick, used to count time that has passed since.
 	 */
 	private long lastTickNanos;
 
@@ -155,6 +155,7 @@ final public class LiveClockGame extends AbstractClockGame {
 		this.notifyDisplays();
 		PlayerClockState playerState = this.activePlayerState();
 		int remainingMs = playerState.getRemainingMs();
+		this.lastTickNanos = System.nanoTime();
 		this.clockTimer.start(remainingMs);
 		if (this.isSoundEnabled()) {
 			this.getBeeper().onTimeChanged(this.isWhiteToMove(), remainingMs);
