@@ -169,7 +169,8 @@ public final class GameCommands {
                 }
                 previous = pos;
             } else if (value instanceof MoveAnnotation) {
-                tokens.add(value.toString());
+                // A suffix of the move it follows ("e5?!"), as PGN reads it.
+                tokens.set(tokens.size() - 1, tokens.get(tokens.size() - 1) + value);
             } else if (value instanceof Comment) {
                 tokens.add("{" + ((Comment) value).getText().replace('}', ')') + "}");
                 numberBlack = true;

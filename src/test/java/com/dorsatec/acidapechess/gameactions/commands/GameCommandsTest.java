@@ -10,10 +10,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import app.chess.board.Annotation2;
 import app.chess.board.FenWriter;
+import app.chess.board.GameOutcome;
 import app.chess.board.Move;
+import app.chess.board.PgnParser;
 import app.chess.board.Piece;
 import app.chess.board.Position;
+import app.chess.board.Termination;
 
 import com.dorsatec.acidapechess.FileLocations;
 import com.dorsatec.acidapechess.Game;
@@ -22,6 +26,7 @@ import com.dorsatec.acidapechess.MainMenuView;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.pages.PositionEditor;
+import com.pelnoria.apeapp.core.TreeNode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -127,6 +132,31 @@ public class GameCommandsTest {
         String pgn = clipboard();
         assertTrue(pgn, pgn.startsWith("[Event "));
         assertTrue(pgn, pgn.contains("\n1. e4 e5 *\n"));
+    }
+
+    /** A move's annotation, set in the move list, is copied as a suffix that the app's PGN parser reads back. */
+    @Test
+    public void copiedAnnotationParsesBack() throws Exception {
+        GamePage page = start();
+        com.dorsatec.acidapechess.MoveListPage moveList = page.getSubpagePane().getMoveList();
+        com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(moveList.getToolbar().getChildren().get(0)).performClick();
+        idle();
+        page.findViewById(2131230871).performClick();
+        idle();
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View button = find(dialog, "DUBIOUS MOVE").get(0);
+        while (!button.isClickable()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+        idle();
+        menu(2131624125, 2131624077);
+        String pgn = clipboard();
+        assertTrue(pgn, pgn.contains("\n1. e4 e5?! *\n"));
+        TreeNode<Annotation2> root = new TreeNode<>(null);
+        root.addChild(Position.Companion.startPosition());
+        new PgnParser("clipboard", pgn.substring(pgn.indexOf("\n\n")), root, GameOutcome.UNFINISHED, Termination.UNKNOWN).parse();
+        assertEquals("?!", root.getChild(3).getValue().toString());
     }
 
     /** Export writes the game to its own file in the app's games folder and offers it to other apps. */
