@@ -159,6 +159,49 @@ public class PositionEditorTest {
         assertEquals("rnbqkbnr/pppppppp/8/7Q/8/8/PPPPPPPP/RNB1KBNR b Qkq - 0 1", FenWriter.toFen(position));
     }
 
+    /** From Clear, palette pieces tapped and put on tapped squares; a piece tapped on the board and deleted. */
+    @Test
+    public void placePiecesFromThePalette() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
+        activity.showMainMenu();
+        idle();
+        click(activity.getMainLayout(), "Position / Edit", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        actions(findViewOf(activity.getMainLayout(), MainMenuBar.class), new ArrayList<>()).get(4).performClick();
+        idle();
+        BoardWidget board = findWidget(activity.getActivePage(), BoardWidget.class);
+        List<View> palette = widgetViews(activity.getActivePage(), com.dorsatec.acidapechess.board.animation.PieceView.class, new ArrayList<>());
+        // The palette: black pawn to king, then white; black king, white king, rook and queen placed.
+        String[] squares = {"e8", "e1", "a1", "d4"};
+        int[] pieces = {5, 11, 9, 10};
+        for (int i = 0; i < squares.length; i++) {
+            palette.get(pieces[i]).performClick();
+            idle();
+            BoardWidgetMovesTest.tap(board, squares[i]);
+        }
+        // The queen tapped again in the palette is put down; tapped on the board, delete removes it.
+        palette.get(10).performClick();
+        BoardWidgetMovesTest.tap(board, "d4");
+        View row = (View) palette.get(0).getParent().getParent();
+        ViewGroup list = (ViewGroup) row.getParent();
+        list.getChildAt(1).performClick();
+        idle();
+        // The empty board keeps all castle rights: all but white's queenside are turned off.
+        actions(findViewOf(activity.getMainLayout(), MainMenuBar.class), new ArrayList<>()).get(2).performClick();
+        idle();
+        List<View> toggles = widgetViews(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.ui.widget.ToggleView.class, new ArrayList<>());
+        for (int i = 1; i < 4; i++) {
+            toggles.get(i).performClick();
+            idle();
+        }
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK", View.FIND_VIEWS_WITH_TEXT);
+        activity.showMainMenu();
+        idle();
+        click(activity.getMainLayout(), activity.getString(2131624240), View.FIND_VIEWS_WITH_TEXT);
+        click(activity.getMainLayout(), activity.getString(2131624076), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("4k3/8/8/8/8/8/8/R3K3 w Q - 0 1", activity.getApp().getClipboard().getText());
+    }
+
     private static List<View> widgetViews(View view, Class<?> type, List<View> into) {
         if (type.isInstance(ViewWidgets.findLayoutItem(view))) {
             into.add(view);
