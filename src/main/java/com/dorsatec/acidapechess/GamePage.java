@@ -242,7 +242,8 @@ public class GamePage extends BoardSplitPage {
 
     @Override
     public Position getCurrentPosition() {
-        return (Position) this.game.getVariationRoot().requireNodeAt(this.currentPath).getValue();
+        // A comment shown in the move list shows the move at or before it.
+        return GameTreeKt.getMoveAtPath(this.game.getVariationRoot(), this.currentPath);
     }
 
     /** The board marks the move that led to the shown position (none at the start). */

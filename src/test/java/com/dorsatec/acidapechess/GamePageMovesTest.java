@@ -218,6 +218,60 @@ public class GamePageMovesTest {
         assertTrue(page.getCurrentPosition() == page.getGame().getMoveList().get(1));
     }
 
+    /**
+     * In edit mode a comment typed before 1...d5 (one of two variations) shows in the list and
+     * the PGN; with the comment tapped, demote puts its variation last and promote makes it the
+     * main line; delete on 1...c5 removes that variation.
+     */
+    @Test
+    public void commentDemotePromoteAndDeleteInTheMoveList() throws Exception {
+        GamePage page = start();
+        play(page, "e2e4", "e7e5", "g1f3");
+        android.widget.TextView list = (android.widget.TextView) find(page, "e4").get(0);
+        com.dorsatec.acidapechess.board.animation.BoardWidget board = page.getBoards().getPrimaryBoard();
+        for (String from : new String[] {"d7", "c7"}) {
+            tapMove(list, "e4");
+            boardTap(board, from);
+            boardTap(board, from.charAt(0) + "5");
+        }
+        tapMove(list, "d5");
+        com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(page.getSubpagePane().getMoveList().getToolbar().getChildren().get(0)).performClick();
+        idle();
+        page.findViewById(2131230869).performClick();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        editText(dialog).setText("sharp");
+        click(dialog, "OK");
+        assertTrue(list.getText().toString(), list.getText().toString().contains("sharp"));
+        String pgn = com.dorsatec.acidapechess.gameactions.commands.GameCommands.toPgn(page.getGame());
+        assertTrue(pgn, pgn.contains("1. e4 e5 ({sharp} 1... d5) (1... c5) 2. Nf3"));
+        tapMove(list, "sharp");
+        page.findViewById(2131230870).performClick();
+        idle();
+        pgn = com.dorsatec.acidapechess.gameactions.commands.GameCommands.toPgn(page.getGame());
+        assertTrue(pgn, pgn.contains("1. e4 e5 (1... c5) ({sharp} 1... d5) 2. Nf3"));
+        page.findViewById(2131230872).performClick();
+        idle();
+        assertEquals(Piece.BLACK_PAWN, page.getGame().getMoveList().get(2).pieceAt(Position.Companion.parseSquare("d5")));
+        tapMove(list, "c5");
+        page.findViewById(2131230868).performClick();
+        idle();
+        assertTrue(list.getText().toString(), !list.getText().toString().contains("c5"));
+    }
+
+    private static android.widget.EditText editText(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText found = editText(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void tapMove(android.widget.TextView list, String san) {
         android.text.Spanned text = (android.text.Spanned) list.getText();
         int at = text.toString().indexOf(san);

@@ -3,12 +3,14 @@ package com.dorsatec.acidapechess.gamepage;
 import app.chess.board.Annotation2;
 import app.chess.board.GameTreeKt;
 import app.chess.board.MoveAnnotation;
+import app.ui.widget.TextInputDialog;
 
 import com.dorsatec.acidapechess.AnnotationDialog;
 import com.dorsatec.acidapechess.GamePage;
 import com.dorsatec.acidapechess.MoveListPage;
 import com.dorsatec.acidapechess.core.MoveNodeFinder;
 import com.dorsatec.acidapechess.subpage.base.AbstractSubpage;
+import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.TreeNode;
 import com.pelnoria.apeapp.core.events.EmittersKt;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
@@ -18,9 +20,10 @@ import kotlin.Unit;
 
 /**
  * Joins the page's move list to its game: the list shows the game tree and the shown move, a
- * move tapped in the list is shown on the board, the edit buttons cut a line after a move or move
- * a variation up or down, and the annotation button edits the move's annotation (the
- * MoveAnnotation right after the move in the tree).
+ * move tapped in the list is shown on the board, the edit buttons cut a line after a move, move
+ * a variation up or down, promote it to the main line or demote it to the last alternative, or
+ * delete it, the comment button adds a typed comment before the move, and the annotation button
+ * edits the move's annotation (the MoveAnnotation right after the move in the tree).
  */
 public final class MoveListController extends AbstractSubpage {
     private final MoveListPage moveList;
@@ -100,6 +103,56 @@ public final class MoveListController extends AbstractSubpage {
             return Unit.INSTANCE;
         });
         dialog.show();
+    }
+
+    /** The comment typed in the text dialog goes before the shown move. */
+    @Subscribe
+    public final void onEvent(MoveListPage.AddCommentBeforeRequested event) {
+        TreeNode<Annotation2> node = getGame().getVariationRoot().requireNodeAt(event.getPath());
+        TextInputDialog dialog = new TextInputDialog(getHost().getApp());
+        dialog.setMessage(TextUtils2.unchanged("Add Comment"));
+        dialog.setOnConfirm(d -> {
+            GameTreeKt.addCommentBefore(node, dialog.getText());
+            treeEdited(node);
+            return Unit.INSTANCE;
+        });
+        dialog.show();
+    }
+
+    /**
+     * A move of a variation deletes the variation and the move beside it is shown; a move of the
+     * main line is cut with the rest of the line.
+     */
+    @Subscribe
+    public final void onEvent(MoveListPage.DeleteMoveRequested event) {
+        TreeNode<Annotation2> line = getGame().getVariationRoot().requireNodeAt(event.getPath()).getParent();
+        TreeNode<Annotation2> owner = line.getParent();
+        if (owner == null) {
+            onEvent(new MoveListPage.TruncateLineRequested(event.getPath()));
+            return;
+        }
+        line.detach();
+        treeEdited(GameTreeKt.findNearestMove(owner));
+    }
+
+    /** The shown node's line becomes the main line. */
+    @Subscribe
+    public final void onEvent(MoveListPage.PromoteVariationRequested event) {
+        TreeNode<Annotation2> node = getGame().getVariationRoot().requireNodeAt(event.getPath());
+        while (GameTreeKt.hasGrandparent(node)) {
+            GameTreeKt.removeNodeBackward(node, MoveNodeFinder::findMainLineNode);
+        }
+        treeEdited(node);
+    }
+
+    /** The shown node's line becomes the last of its alternatives. */
+    @Subscribe
+    public final void onEvent(MoveListPage.DemoteVariationRequested event) {
+        TreeNode<Annotation2> node = getGame().getVariationRoot().requireNodeAt(event.getPath());
+        while (GameTreeKt.hasAlternative(node, MoveNodeFinder::findMainLineNode)) {
+            GameTreeKt.removeNodeForward(node, MoveNodeFinder::findMainLineNode);
+        }
+        treeEdited(node);
     }
 
     @Override
