@@ -534,8 +534,12 @@ public class Widget2 implements AppScoped {
         this.delegate.setOnLongClick(listener);
     }
 
+    /** On an autorepeat widget it runs on release (see handleTouchEvent); a plain widget's tap is its click. */
     public final void setOnTapListener(Function1<? super Widget2, Unit> listener) {
         this.onTapListener = listener;
+        if (!isAutorepeat()) {
+            setOnClick(listener);
+        }
     }
 
     public final TargetBase getDelegate() {

@@ -235,7 +235,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         ActionIcons icons = ActionIcons.INSTANCE;
         deleteButton.setImage(icons.getEmptyIcon());
         deleteButton.setEnabled(false);
-        deleteButton.setOnClick(new DeleteHandler());
+        deleteButton.setOnTapListener(new DeleteHandler());
         this.deleteButton = linearPieceList.add(deleteButton);
         offboardWrapper.add(linearPieceList);
         pieceListRow.add(offboardWrapper);
@@ -430,7 +430,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
     private final PieceView createPieceButton(Container pieceList, Piece piece) {
         PieceView p = new PieceView(pieceList.getApp(), piece, AppAccessorsKt.getSettingsManager(pieceList).resolvePieceTheme());
         p.getStyles().add(SettingsStyleKeys.INSTANCE.getPositionEditorOffboardPiece());
-        p.setOnClick(new PieceClickHandler(piece, p));
+        p.setOnTapListener(new PieceClickHandler(piece, p));
         return pieceList.add(p);
     }
 
