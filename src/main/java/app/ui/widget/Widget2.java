@@ -519,6 +519,11 @@ public class Widget2 implements AppScoped {
         return this.enabledChanged;
     }
 
+    /** The enabled state as a property (getEnabledChanged under the name its binders use). */
+    public final MutableObservable<Boolean> getEnabledProperty() {
+        return this.enabledChanged;
+    }
+
     /**
      * Runs on each click (a tap, or each repeat of an autorepeating press).
      */

@@ -19,6 +19,9 @@ import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.DateTime
 import com.pelnoria.apeapp.core.TreeNode
 import com.pelnoria.apeapp.core.eventbus.EventBus
+import com.pelnoria.apeapp.core.events.EmittersKt
+import com.pelnoria.apeapp.core.observable2.MutableObservable
+import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt
 
 /**
  * The model of one game shown by a GamePage: the players and the PGN tags, the variation tree
@@ -173,6 +176,7 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
         } else {
             variationRoot.addChild(position)
         }
+        EmittersKt.emitUnit(engineMoveState.onChanged)
         eventBus.post(PositionUpdate(this, position))
     }
 
@@ -238,6 +242,18 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
             side != PlayerSide.BOTH && side != PlayerSide.NONE &&
                     (side == PlayerSide.WHITE) != currentNode.isWhiteToMove()
         }
+
+    /**
+     * [engineMove] as a property pages bind to (the puzzle page's hint is enabled while it is
+     * false): read from the game, announced with each position added.
+     */
+    fun isUserTurn(): MutableObservable<Boolean> = engineMoveState
+
+    private var engineMoveValue: Boolean
+        get() = engineMove
+        set(value) {}
+
+    private val engineMoveState: MutableObservable<Boolean> = ObservableFactoryKt.createFlowProperty(this::engineMoveValue)
 
     /** Which side the user plays: BOTH at one device, NONE when only watching. */
     open fun humanColor(): PlayerSide = PlayerSide.BOTH

@@ -212,7 +212,7 @@ public final class PuzzleSubpage extends GamePage {
         hintButton.setImage(ActionIcons.INSTANCE.getHintIcon());
         hintButton.setText(TextUtils2.unchanged("Puzzle hint"));
         // The hint button is enabled only while isUserTurn is false.
-        hintButton.setEnabled(this.getGame().getEngineMove());
+        BindingKt.bindOneWay(hintButton.getEnabledProperty(), BooleanOperations.invert(this.getGame().isUserTurn()));
         hintButton.setOnClick(new Function1<Widget2, Unit>() {
             @Override
             public final Unit invoke(Widget2 widget) {

@@ -88,10 +88,28 @@ public class PuzzlePagesTest {
         assertEquals(1, find(page, "3 puzzles (level 0)", View.FIND_VIEWS_WITH_TEXT).size());
     }
 
+    /** Taps the page's hint twice: the board marks the expected move's source square, then its destination. */
+    private static void hintShows(StandaloneAacActivity activity, PuzzleSubpage page, Move expected) {
+        com.dorsatec.acidapechess.board.animation.BoardWidget board = page.getBoards().getPrimaryBoard();
+        View hint = find(activity.getWindow().getDecorView(), "Puzzle hint", View.FIND_VIEWS_WITH_TEXT).get(0);
+        while (!hint.isClickable()) {
+            hint = (View) hint.getParent();
+        }
+        assertTrue(hint.isEnabled());
+        hint.performClick();
+        idle();
+        assertEquals(expected.getFrom(), board.getPuzzleHintMoveSource());
+        assertEquals(-1, board.getPuzzleHintMoveDest());
+        hint.performClick();
+        idle();
+        assertEquals(expected.getTo(), board.getPuzzleHintMoveDest());
+    }
+
     /**
-     * A collection opens with its first puzzle playable; on the puzzle's page a wrong move is taken
-     * back, the right move gets the reply, the last move solves it and stores the solve, and the
-     * collection's page then unlocks the next puzzle (lastUnlockedId).
+     * A collection opens with its first puzzle playable; on the puzzle's page the hint shows the
+     * move (at the first move and after the reply), a wrong move is taken back, the right move gets
+     * the reply, the last move solves it and stores the solve, and the collection's page then
+     * unlocks the next puzzle (lastUnlockedId).
      */
     @Test
     public void puzzlePlaysAndUnlocksTheNext() {
@@ -121,6 +139,7 @@ public class PuzzlePagesTest {
         assertTrue(start.equalsPosition(line.get(0)));
 
         Move right = start.getMoveTo(line.get(1));
+        hintShows(activity, page, right);
         Move wrong = null;
         for (Move move : MoveGenerator.INSTANCE.legalMoves(start)) {
             if (!move.equals(right)) {
@@ -137,6 +156,7 @@ public class PuzzlePagesTest {
         idle();
         // the reply is on the board: the player is at their next move
         assertTrue(page.getCurrentPosition().equalsPosition(line.get(2)));
+        hintShows(activity, page, page.getCurrentPosition().getMoveTo(line.get(3)));
 
         page.onUserMove(page.getCurrentPosition().getMoveTo(line.get(3)));
         idle();
