@@ -531,6 +531,11 @@ public class Widget2 implements AppScoped {
         this.delegate.setOnClick(listener);
     }
 
+    /** Runs when the user changes what the widget shows (a settings cell: its tap); setOnClick under that name. */
+    public final void setOnChange(Function1<? super Widget2, Unit> listener) {
+        setOnClick(listener);
+    }
+
     public final Function1<Widget2, Unit> getOnClick() {
         return this.delegate.getOnClick();
     }

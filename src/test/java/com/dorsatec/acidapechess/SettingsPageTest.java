@@ -122,17 +122,28 @@ public class SettingsPageTest {
         assertFalse(shown(activity, "UPDATE ENGINES ON NEXT STARTUP"));
     }
 
+    /** Tapping label on the settings page opens the premium edition's features dialog naming feature. */
+    private static void offersThePremiumEdition(StandaloneAacActivity activity, String label, String feature) {
+        openSettings(activity);
+        tap(activity.getMainLayout(), label);
+        android.app.Dialog features = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(features.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        features.getWindow().getDecorView().findViewsWithText(found, feature, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
     /** Speaking every move is a premium-edition option here: its toggle offers that edition. */
     @Test
     public void speechToggleOffersThePremiumEdition() {
         StandaloneAacActivity activity = start();
-        openSettings(activity);
-        tap(activity.getMainLayout(), "ALWAYS ANNUNCIATE MOVES");
-        android.app.Dialog features = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertTrue(features.isShowing());
-        ArrayList<View> found = new ArrayList<>();
-        features.getWindow().getDecorView().findViewsWithText(found, "Move speech recognition is in", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, found.size());
+        offersThePremiumEdition(activity, "ALWAYS ANNUNCIATE MOVES", "Move speech recognition is in");
         assertFalse(AppAccessorsKt.getSettingsManager(activity.getActivePage()).getAlwaysAnnunciateMoves());
+    }
+
+    /** The board and piece themes are the premium edition's: the board's Theme cell offers it. */
+    @Test
+    public void themeCellOffersThePremiumEdition() {
+        offersThePremiumEdition(start(), "Theme", "Board and piece themes are in");
     }
 }

@@ -187,8 +187,9 @@ public final class FeatureStubs {
 		return null;
 	}
 
-	/** Themes of the premium edition: none to refresh. */
+	/** The board and piece themes are the premium edition's. */
 	public final void refreshTheme() {
+		showFeatures("Board and piece themes are in");
 	}
 
 	/** The premium edition's style additions: none. */

@@ -57,6 +57,6 @@ public final class BoardThemeSettings extends LinearContainer
 
         // Any change reported by this container refreshes the theme in the core state. The view
         // argument is not used.
-        this.setOnClick(new ThemeChangeAction());
+        this.setOnChange(new ThemeChangeAction());
     }
 }
