@@ -571,8 +571,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
     private final void showHelp() {
         CurrentPosition boardState = AppAccessorsKt.getAacActivity(this).getActivePage().getBoardState();
         Assertions.check(boardState != null);
-        // Help on the active game is the manual, a premium-edition entry.
-        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).openHelp(null);
+        GameCommands.showHelp(boardState.getGame());
     }
 
     public static final SectionLayout getCurrentSection(MainMenuView menu) {

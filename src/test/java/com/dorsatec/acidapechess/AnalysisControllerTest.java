@@ -254,6 +254,39 @@ public class AnalysisControllerTest {
         assertTrue(EgtbServer.queries.isEmpty());
     }
 
+    /** Once the analysed game has ended, the Game section's help shows the manual, a premium-edition entry. */
+    @Test
+    public void gameHelpOnTheEndedGameShowsTheManualsFeatures() throws Exception {
+        startAnalysis(1);
+        Game game = page.getGame();
+        for (String uci : new String[] {"f2f3", "e7e5", "g2g4", "d8h4"}) {
+            game.makeMove(Move.factory.parse(uci, game.getCurrentNode()), false);
+        }
+        AacActivity activity = com.dorsatec.acidapechess.core.AppAccessorsKt.getAacActivity(page);
+        activity.showMainMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the main menu's Game section, then its help entry
+        for (String entry : new String[] {activity.getString(2131624125), activity.getString(2131624170)}) {
+            ArrayList<View> found = new ArrayList<>();
+            activity.getMainLayout().findViewsWithText(found, entry, View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(v -> {
+                for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+                    if (p instanceof MainMenuView) {
+                        return !entry.contentEquals(((TextView) v).getText());
+                    }
+                }
+                return true;
+            });
+            View view = found.get(0);
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(allText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("The manual is in"));
+    }
+
     /** The view with this content description, or the clickable view holding this text, in root. */
     private static View clickable(View root, String label, int flags) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -51,6 +51,11 @@ public final class GameCommands {
     private GameCommands() {
     }
 
+    /** Help on the game: the manual, a premium-edition entry (its features dialog here). */
+    public static final void showHelp(Game game) {
+        com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(game.getApp()).openHelp(null);
+    }
+
     /** Puts the game's PGN on the clipboard. */
     public static final void copyBoard(Game game) {
         game.getApp().getClipboard().setText(TextUtils2.unchanged("PGN game"), toPgn(game));
