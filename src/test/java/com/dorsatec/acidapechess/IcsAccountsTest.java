@@ -40,8 +40,9 @@ import stubs.ics.IcsStandIn;
 
 /**
  * The accounts jobs from the app's start against the FICS stand-in on localhost:5000: the main
- * menu's profile page connects its account tab, the login form adds accounts, a wrong password is
- * reported, "Disconnect all", a challenge shown and played, tells, finger and the notices page.
+ * menu's Connect, Accounts and All accounts, its profile page connects its account tab, the login
+ * form adds accounts, a wrong password is reported, "Disconnect all", a challenge shown and
+ * played, tells, finger and the notices page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IcsAccountsTest {
@@ -188,6 +189,33 @@ public class IcsAccountsTest {
 
         clickOnlineMenuItem("Disconnect all");
         assertTrue(guest.isDisconnected());
+    }
+
+    /**
+     * The main menu's Connect logs the FICS guest in on its server's tab, Accounts lists it and its
+     * row's menu disconnects it, All accounts has a tab for every account, ICC's included.
+     */
+    @Test
+    public void connectAccountsAndAllAccountsFromTheMainMenu() {
+        clickOnlineMenuItem("Connect");
+        ChessAccount guest = ((AccountsPage) activity.getActivePage()).getActiveTab().getAccount();
+        assertEquals(activity.getAccountManager().getFicsServer(), guest.getServer());
+        assertTrue(guest.getSettings().getLoginAsGuest());
+        await("guest login", guest::isLoggedIn);
+
+        clickOnlineMenuItem("Accounts");
+        android.widget.ListView list = viewsOf(latestDialog(), android.widget.ListView.class).get(0);
+        int row = activity.getAccountManager().getAccounts().indexOf(guest);
+        assertEquals(guest, list.getItemAtPosition(row));
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
+        idle();
+        click(latestDialog(), "Disconnect");
+        assertTrue(guest.isDisconnected());
+
+        clickOnlineMenuItem("All accounts");
+        List<AccountView> tabs = ((AccountsPage) activity.getActivePage()).getTabs();
+        assertEquals(activity.getAccountManager().getAccounts().size(), tabs.size());
+        assertTrue(tabs.stream().anyMatch(tab -> tab.getServer() == activity.getAccountManager().getIccServer()));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dorsatec.acidapechess.core;
 import app.chess.board.Position;
 import app.chess.board.TimeControl2;
 import app.ui.widget.App;
+import app.ui.widget.ConfirmDialog;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.observable2.Disposable2;
 import com.dorsatec.acidapechess.BaseClosable;
@@ -20,9 +21,10 @@ import java.util.List;
 /**
  * The app's core state in this edition: the entry points of the premium edition's features. Each
  * one shows the features dialog (whose header names the feature) and does nothing else; the
- * checks for premium options answer false. Puzzles are in this edition and open their page.
+ * checks for premium options answer false. Puzzles and the chess server accounts are in this
+ * edition and open their pages (the accounts also a list).
  * Which entries are premium follows the features dialog's own list (blindfold, engine duels,
- * Chess960, PGN files and clipboard, online extras, OTB, the explorer, simuls, the manual).
+ * Chess960, themes, PGN files and clipboard, online extras, OTB, the explorer, simuls, the manual).
  */
 public final class FeatureStubs {
 	private final App app;
@@ -64,16 +66,26 @@ public final class FeatureStubs {
 		showFeatures("Online events are in");
 	}
 
+	/** A tab per server: the chosen server's account connects, a server without one offers its log-in. */
 	public final void connect() {
-		showFeatures("Chess server accounts are in");
+		com.dorsatec.acidapechess.AacActivity activity = ActivityLookup.findActivity(this.app);
+		activity.addPage(new com.dorsatec.acidapechess.AccountsPage(activity, true));
 	}
 
+	/** Every account in a list; a row opens its account menu (connect or disconnect, properties, remove, add). */
 	public final void showAccounts() {
-		showFeatures("Chess server accounts are in");
+		ConfirmDialog dialog = new ConfirmDialog(this.app);
+		dialog.setMessage(AppAccessorsKt.getStringById(2131624279));
+		dialog.setButtonType(ConfirmDialog.ButtonType.CANCEL);
+		dialog.setScrollable(false);
+		dialog.add(new com.dorsatec.acidapechess.login.AccountSelectionList(this.app));
+		dialog.show();
 	}
 
+	/** A tab per account, every server's. */
 	public final void showAllAccounts() {
-		showFeatures("Chess server accounts are in");
+		com.dorsatec.acidapechess.AacActivity activity = ActivityLookup.findActivity(this.app);
+		activity.addPage(new com.dorsatec.acidapechess.AccountsPage(activity, false));
 	}
 
 	public final void showManual(String url) {
