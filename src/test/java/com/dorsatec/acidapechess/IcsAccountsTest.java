@@ -198,7 +198,8 @@ public class IcsAccountsTest {
     @Test
     public void connectAccountsAndAllAccountsFromTheMainMenu() {
         clickOnlineMenuItem("Connect");
-        ChessAccount guest = ((AccountsPage) activity.getActivePage()).getActiveTab().getAccount();
+        AccountsPage servers = (AccountsPage) activity.getActivePage();
+        ChessAccount guest = servers.getActiveTab().getAccount();
         assertEquals(activity.getAccountManager().getFicsServer(), guest.getServer());
         assertTrue(guest.getSettings().getLoginAsGuest());
         await("guest login", guest::isLoggedIn);
@@ -216,6 +217,9 @@ public class IcsAccountsTest {
         List<AccountView> tabs = ((AccountsPage) activity.getActivePage()).getTabs();
         assertEquals(activity.getAccountManager().getAccounts().size(), tabs.size());
         assertTrue(tabs.stream().anyMatch(tab -> tab.getServer() == activity.getAccountManager().getIccServer()));
+        // Connect again brings its page forward
+        clickOnlineMenuItem("Connect");
+        assertEquals(servers, activity.getActivePage());
     }
 
     @Test

@@ -68,8 +68,19 @@ public final class FeatureStubs {
 
 	/** A tab per server: the chosen server's account connects, a server without one offers its log-in. */
 	public final void connect() {
+		showAccountsPage(true);
+	}
+
+	/** Brings the open account tabs page of this mode forward, or opens one. */
+	private void showAccountsPage(boolean perServer) {
 		com.dorsatec.acidapechess.AacActivity activity = ActivityLookup.findActivity(this.app);
-		activity.addPage(new com.dorsatec.acidapechess.AccountsPage(activity, true));
+		for (com.dorsatec.acidapechess.ChessPage page : activity.getPages()) {
+			if (page instanceof com.dorsatec.acidapechess.AccountsPage && ((com.dorsatec.acidapechess.AccountsPage) page).getPerServer() == perServer) {
+				activity.showPage(page, com.dorsatec.acidapechess.PageManager.PageNavigationSource.USER);
+				return;
+			}
+		}
+		activity.addPage(new com.dorsatec.acidapechess.AccountsPage(activity, perServer));
 	}
 
 	/** Every account in a list; a row opens its account menu (connect or disconnect, properties, remove, add). */
@@ -84,8 +95,7 @@ public final class FeatureStubs {
 
 	/** A tab per account, every server's. */
 	public final void showAllAccounts() {
-		com.dorsatec.acidapechess.AacActivity activity = ActivityLookup.findActivity(this.app);
-		activity.addPage(new com.dorsatec.acidapechess.AccountsPage(activity, false));
+		showAccountsPage(false);
 	}
 
 	public final void showManual(String url) {
