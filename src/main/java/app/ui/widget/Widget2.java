@@ -519,11 +519,21 @@ public class Widget2 implements AppScoped {
         return this.enabledChanged;
     }
 
+    /** The enabled state as a property (getEnabledChanged under the name its binders use). */
+    public final MutableObservable<Boolean> getEnabledProperty() {
+        return this.enabledChanged;
+    }
+
     /**
      * Runs on each click (a tap, or each repeat of an autorepeating press).
      */
     public final void setOnClick(Function1<? super Widget2, Unit> listener) {
         this.delegate.setOnClick(listener);
+    }
+
+    /** Runs when the user changes what the widget shows (a settings cell: its tap); setOnClick under that name. */
+    public final void setOnChange(Function1<? super Widget2, Unit> listener) {
+        setOnClick(listener);
     }
 
     public final Function1<Widget2, Unit> getOnClick() {
