@@ -256,8 +256,7 @@ public class LichessConnectionTest {
         GamePage page = gamePage();
         ChessGame game = (ChessGame) page.getGame();
         gameMenu(2131624014);
-        waitFor(game::isFinished);
-        assertTrue(server.received.stream().anyMatch(s -> s.contains("\"t\":\"abort\"")));
+        waitFor(() -> game.isFinished() && server.received.stream().anyMatch(s -> s.contains("\"t\":\"abort\"")));
         assertEquals(Termination.ABORT, game.getResult().getEndReason());
         assertTrue(page.getCanRematch());
         game.rematch();

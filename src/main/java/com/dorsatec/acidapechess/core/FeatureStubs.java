@@ -6,6 +6,11 @@ import app.ui.widget.App;
 import app.ui.widget.ConfirmDialog;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.observable2.Disposable2;
+import com.dorsatec.acidapechess.AacActivity;
+import com.dorsatec.acidapechess.AccountsPage;
+import com.dorsatec.acidapechess.ChessPage;
+import com.dorsatec.acidapechess.PageManager;
+import com.dorsatec.acidapechess.login.AccountSelectionList;
 import com.dorsatec.acidapechess.BaseClosable;
 import com.dorsatec.acidapechess.EngineConfig;
 import com.dorsatec.acidapechess.Game;
@@ -73,14 +78,14 @@ public final class FeatureStubs {
 
 	/** Brings the open account tabs page of this mode forward, or opens one. */
 	private void showAccountsPage(boolean perServer) {
-		com.dorsatec.acidapechess.AacActivity activity = ActivityLookup.findActivity(this.app);
-		for (com.dorsatec.acidapechess.ChessPage page : activity.getPages()) {
-			if (page instanceof com.dorsatec.acidapechess.AccountsPage && ((com.dorsatec.acidapechess.AccountsPage) page).getPerServer() == perServer) {
-				activity.showPage(page, com.dorsatec.acidapechess.PageManager.PageNavigationSource.USER);
+		AacActivity activity = ActivityLookup.findActivity(this.app);
+		for (ChessPage page : activity.getPages()) {
+			if (page instanceof AccountsPage && ((AccountsPage) page).getPerServer() == perServer) {
+				activity.showPage(page, PageManager.PageNavigationSource.USER);
 				return;
 			}
 		}
-		activity.addPage(new com.dorsatec.acidapechess.AccountsPage(activity, perServer));
+		activity.addPage(new AccountsPage(activity, perServer));
 	}
 
 	/** Every account in a list; a row opens its account menu (connect or disconnect, properties, remove, add). */
@@ -89,7 +94,7 @@ public final class FeatureStubs {
 		dialog.setMessage(AppAccessorsKt.getStringById(2131624279));
 		dialog.setButtonType(ConfirmDialog.ButtonType.CANCEL);
 		dialog.setScrollable(false);
-		dialog.add(new com.dorsatec.acidapechess.login.AccountSelectionList(this.app));
+		dialog.add(new AccountSelectionList(this.app));
 		dialog.show();
 	}
 

@@ -41,7 +41,7 @@ public final class EngineManagerPage extends ToolbarPanel implements SingletonPa
       button.setImage(icons.select());
       // Select is enabled only for a non-null engine that the engine manager reports as
       // selectable.
-      BindingKt.bindOneWay(button.getEnabledChanged(), ObservableMappingKt.mapValue(selector.getSelectedEngineProperty(), new IsSelectableEngine(button)));
+      BindingKt.bindOneWay(button.getEnabledProperty(), ObservableMappingKt.mapValue(selector.getSelectedEngineProperty(), new IsSelectableEngine(button)));
       button.setOnClick(new SetEngineAction(button, selector));
       toolbar.add(button);
       button = ComponentFactory.createLabeledItem(toolbar);
@@ -49,18 +49,18 @@ public final class EngineManagerPage extends ToolbarPanel implements SingletonPa
       button.setContentDescription(TextUtils2.unchanged("Settings"));
       // Settings and confirm need only a non-null selection. Their actions read the selected
       // engine without checking it.
-      BindingKt.bindOneWay(button.getEnabledChanged(), BooleanOperations.isNotNull(selector.getSelectedEngineProperty()));
+      BindingKt.bindOneWay(button.getEnabledProperty(), BooleanOperations.isNotNull(selector.getSelectedEngineProperty()));
       button.setOnClick(new ShowEngineInfoAction(selector));
       toolbar.add(button);
       button = ComponentFactory.createLabeledItem(toolbar);
       button.setImage(icons.getOkIcon());
-      BindingKt.bindOneWay(button.getEnabledChanged(), BooleanOperations.isNotNull(selector.getSelectedEngineProperty()));
+      BindingKt.bindOneWay(button.getEnabledProperty(), BooleanOperations.isNotNull(selector.getSelectedEngineProperty()));
       button.setOnClick(new ConfirmEngineAction(button, selector));
       toolbar.add(button);
       button = ComponentFactory.createLabeledItem(toolbar);
       button.setImage(icons.getResetIcon());
       // Reset additionally requires the engine to have an engine name.
-      BindingKt.bindOneWay(button.getEnabledChanged(), ObservableMappingKt.mapValue(selector.getSelectedEngineProperty(), IsValidEngine.INSTANCE));
+      BindingKt.bindOneWay(button.getEnabledProperty(), ObservableMappingKt.mapValue(selector.getSelectedEngineProperty(), IsValidEngine.INSTANCE));
       button.setOnClick(new ResetEngineAction(selector));
       toolbar.add(button);
    }
