@@ -281,6 +281,13 @@ public abstract class Position implements Annotation2 {
             return blackKingsideRight() | blackQueensideRight();
         }
 
+        /** A new empty board each call: white to move, no castling rights. */
+        public final Position emptyPosition() {
+            ArrayPosition position = new ArrayPosition();
+            position.setCastlingRights(0);
+            return position;
+        }
+
         /** A new copy of the standard start position each call. */
         public final Position startPosition() {
             return FenParser.INSTANCE.parse(START_FEN, false);

@@ -293,7 +293,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         // otherwise apply the old file to the empty board.
         this.board.setMoveSource(-1);
         this.enPassantSquare = -1;
-        set_position(new ArrayPosition());
+        set_position(Position.Companion.emptyPosition());
         updateTitleWidgets();
     }
 
@@ -583,7 +583,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
     private final class ClearEnabledPredicate implements Function1<Position, Boolean> {
         @Override
         public Boolean invoke(Position position) {
-            return !get_position().equalsPosition(new ArrayPosition()) || enPassantSquare != -1;
+            return !get_position().equalsPosition(Position.Companion.emptyPosition()) || enPassantSquare != -1;
         }
     }
 

@@ -186,20 +186,11 @@ public class PositionEditorTest {
         ViewGroup list = (ViewGroup) row.getParent();
         list.getChildAt(1).performClick();
         idle();
-        // The empty board keeps all castle rights: all but white's queenside are turned off.
-        actions(findViewOf(activity.getMainLayout(), MainMenuBar.class), new ArrayList<>()).get(2).performClick();
-        idle();
-        List<View> toggles = widgetViews(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.ui.widget.ToggleView.class, new ArrayList<>());
-        for (int i = 1; i < 4; i++) {
-            toggles.get(i).performClick();
-            idle();
-        }
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK", View.FIND_VIEWS_WITH_TEXT);
         activity.showMainMenu();
         idle();
         click(activity.getMainLayout(), activity.getString(2131624240), View.FIND_VIEWS_WITH_TEXT);
         click(activity.getMainLayout(), activity.getString(2131624076), View.FIND_VIEWS_WITH_TEXT);
-        assertEquals("4k3/8/8/8/8/8/8/R3K3 w Q - 0 1", activity.getApp().getClipboard().getText());
+        assertEquals("4k3/8/8/8/8/8/8/R3K3 w - - 0 1", activity.getApp().getClipboard().getText());
     }
 
     private static List<View> widgetViews(View view, Class<?> type, List<View> into) {
