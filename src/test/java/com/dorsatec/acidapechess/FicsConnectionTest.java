@@ -4,25 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import app.chess.board.Side;
 
 import app.ui.widget.App;
 
-import com.pelnoria.apeapp.core.eventbus.Subscribe;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.ics.IcsStandIn;
@@ -33,34 +26,14 @@ import stubs.ics.IcsStandIn;
  * own, and an action held until the login. The jobs reached from the menus are in IcsAccountsTest.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FicsConnectionTest {
-    private IcsStandIn server;
-    private StandaloneAacActivity activity;
+public class FicsConnectionTest extends IcsServerFixture {
     private App app;
-    private final List<Object> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = new IcsStandIn(IcsStandIn.Dialect.FICS, 5000);
-        server.addAccount("alice", "secret");
-        server.addPlayer("bob", 1500, false);
-        activity = Robolectric.buildActivity(StandaloneAacActivity.class,
-                new Intent().putExtra("com.dorsatec.acidapechess.useLocalServer", true)).setup().get();
+        start(IcsStandIn.Dialect.FICS);
         app = activity.getCore();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        // The accounts close their sockets before the stand-in goes, so no close from the server
-        // side reaches this app's looper after the test.
-        activity.getAccountManager().close();
-        server.close();
-    }
-
-    @Subscribe
-    public void onEvent(ChessAccount.ChessEvent event) {
-        events.add(event);
     }
 
     private ChessAccount connect(boolean guest, String user, String password) {
@@ -71,19 +44,6 @@ public class FicsConnectionTest {
         account.getEventBus().register2(this);
         account.connect();
         return account;
-    }
-
-    private static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    private boolean seen(Class<?> type) {
-        for (Object e : events) if (type.isInstance(e)) return true;
-        return false;
     }
 
     private ChessAccount.GameSummary startedSummary() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,17 +20,13 @@ import app.chess.board.Position;
 
 import com.dorsatec.acidapechess.pages.NewGamePage;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,10 +40,7 @@ import stubs.ics.IcsStandIn;
  * played, tells, finger and the notices page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class IcsAccountsTest {
-    private IcsStandIn server;
-    private StandaloneAacActivity activity;
-
+public class IcsAccountsTest extends IcsServerFixture {
     /** The new game page's engine tabs list the engines: the Debian engine stands in for the built-ins. */
     @BeforeClass
     public static void engines() throws Exception {
@@ -57,30 +49,12 @@ public class IcsAccountsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new IcsStandIn(IcsStandIn.Dialect.FICS, 5000);
-        server.addAccount("alice", "secret");
-        server.addPlayer("bob", 1500, false);
-        activity = Robolectric.buildActivity(StandaloneAacActivity.class,
-                new Intent().putExtra("com.dorsatec.acidapechess.useLocalServer", true)).setup().get();
+        start(IcsStandIn.Dialect.FICS);
         idle();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        activity.getAccountManager().close();
-        server.close();
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + ", server got " + server.received());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
     }
 
     private static List<View> find(View root, String text) {

@@ -3,61 +3,31 @@ package com.dorsatec.acidapechess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 
 import app.chess.board.FenParser;
 import app.chess.board.Move;
 import app.chess.board.Position;
 import app.ui.widget.App;
 
-import com.pelnoria.apeapp.core.eventbus.Subscribe;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.ics.IcsStandIn;
 
 /** The ICC session's jobs through ChessAccount and IcsChessSession against the ICC stand-in on localhost:5000. */
 @RunWith(RobolectricTestRunner.class)
-public class IcsChessSessionTest {
-    private IcsStandIn server;
-    private StandaloneAacActivity activity;
+public class IcsChessSessionTest extends IcsServerFixture {
     private App app;
-    private final List<Object> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = new IcsStandIn(IcsStandIn.Dialect.ICC, 5000);
-        server.addAccount("alice", "secret");
-        server.addPlayer("bob", 1500, false);
-        activity = Robolectric.buildActivity(StandaloneAacActivity.class,
-                new Intent().putExtra("com.dorsatec.acidapechess.useLocalServer", true)).setup().get();
+        start(IcsStandIn.Dialect.ICC);
         app = activity.getCore();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        // The accounts close their sockets before the stand-in goes, so no close from the server
-        // side reaches this app's looper after the test.
-        activity.getAccountManager().close();
-        server.close();
-    }
-
-    @Subscribe
-    public void onEvent(ChessAccount.ChessEvent event) {
-        events.add(event);
     }
 
     private ChessAccount connect(boolean guest, String user, String password) {
@@ -68,19 +38,6 @@ public class IcsChessSessionTest {
         account.getEventBus().register2(this);
         account.connect();
         return account;
-    }
-
-    private void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + ", server got " + server.received());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    private boolean seen(Class<?> type) {
-        for (Object e : events) if (type.isInstance(e)) return true;
-        return false;
     }
 
     @Test
