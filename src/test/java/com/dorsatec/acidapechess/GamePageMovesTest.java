@@ -18,6 +18,8 @@ import app.chess.board.Position;
 import app.chess.board.Termination;
 import app.chess.board.TimeControl2;
 
+import com.dorsatec.acidapechess.board.animation.BoardWidgetMovesTest;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -62,7 +64,7 @@ public class GamePageMovesTest {
         idle();
     }
 
-    private static List<View> find(View root, String text) {
+    public static List<View> find(View root, String text) {
         return PuzzlePagesTest.find(root, text, View.FIND_VIEWS_WITH_TEXT);
     }
 
@@ -76,8 +78,8 @@ public class GamePageMovesTest {
         idle();
     }
 
-    /** A main menu entry (by its text) clicked. */
-    private void menuClick(String text) {
+    /** A main menu entry (by its text) clicked through the nearest clickable view holding it. */
+    public static void menuClick(StandaloneAacActivity activity, String text) {
         for (View view : find(activity.getMainLayout(), text)) {
             View v = view;
             while (v.getParent() instanceof View && !(v instanceof MainMenuView)) {
@@ -121,8 +123,8 @@ public class GamePageMovesTest {
         play(page, "e2e4", "e7e5");
         activity.showMainMenu();
         idle();
-        menuClick(activity.getString(2131624125));
-        menuClick(activity.getString(2131624245));
+        menuClick(activity, activity.getString(2131624125));
+        menuClick(activity, activity.getString(2131624245));
         assertEquals(2, page.getGame().getMoveCount());
         assertEquals(Position.Companion.parseSquare("e4"), page.getGame().getMoveList().get(0).getMoveTo(page.getCurrentPosition()).getTo());
     }
@@ -201,8 +203,8 @@ public class GamePageMovesTest {
         assertTrue(page.getCurrentPosition() == page.getGame().getMoveList().get(1));
         // 1...d5 played on the board after 1.e4 starts a variation beside 1...e5.
         com.dorsatec.acidapechess.board.animation.BoardWidget board = page.getBoards().getPrimaryBoard();
-        boardTap(board, "d7");
-        boardTap(board, "d5");
+        BoardWidgetMovesTest.tap(board, "d7");
+        BoardWidgetMovesTest.tap(board, "d5");
         assertTrue(list.getText().toString(), list.getText().toString().contains("(1... d5"));
         com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(page.getSubpagePane().getMoveList().getToolbar().getChildren().get(0)).performClick();
         idle();
@@ -231,8 +233,8 @@ public class GamePageMovesTest {
         com.dorsatec.acidapechess.board.animation.BoardWidget board = page.getBoards().getPrimaryBoard();
         for (String from : new String[] {"d7", "c7"}) {
             tapMove(list, "e4");
-            boardTap(board, from);
-            boardTap(board, from.charAt(0) + "5");
+            BoardWidgetMovesTest.tap(board, from);
+            BoardWidgetMovesTest.tap(board, from.charAt(0) + "5");
         }
         tapMove(list, "d5");
         com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(page.getSubpagePane().getMoveList().getToolbar().getChildren().get(0)).performClick();
@@ -240,7 +242,7 @@ public class GamePageMovesTest {
         page.findViewById(2131230869).performClick();
         idle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        editText(dialog).setText("sharp");
+        LichessConnectionTest.editTextIn(dialog).setText("sharp");
         click(dialog, "OK");
         assertTrue(list.getText().toString(), list.getText().toString().contains("sharp"));
         String pgn = com.dorsatec.acidapechess.gameactions.commands.GameCommands.toPgn(page.getGame());
@@ -259,50 +261,10 @@ public class GamePageMovesTest {
         assertTrue(list.getText().toString(), !list.getText().toString().contains("c5"));
     }
 
-    private static android.widget.EditText editText(View view) {
-        if (view instanceof android.widget.EditText) {
-            return (android.widget.EditText) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            android.widget.EditText found = editText(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static void tapMove(android.widget.TextView list, String san) {
         android.text.Spanned text = (android.text.Spanned) list.getText();
         int at = text.toString().indexOf(san);
         text.getSpans(at, at + 1, android.text.style.ClickableSpan.class)[0].onClick(list);
-        idle();
-    }
-
-    private static final class Touch extends app.ui.widget.TouchEvent {
-        private final TouchAction action;
-        private final float x;
-        private final float y;
-
-        Touch(TouchAction action, float x, float y) {
-            this.action = action;
-            this.x = x;
-            this.y = y;
-        }
-
-        @Override public TouchAction getAction() { return action; }
-        @Override public float getX() { return x; }
-        @Override public float getY() { return y; }
-        @Override public float getRawX() { return x; }
-        @Override public float getRawY() { return y; }
-    }
-
-    private static void boardTap(com.dorsatec.acidapechess.board.animation.BoardWidget board, String square) {
-        app.ui.widget.FloatRect r = board.getHighlightView().getGeometry().squareBounds(Position.Companion.parseSquare(square), board.getLayoutWidth());
-        float x = (r.getLeft() + r.getRight()) / 2;
-        float y = (r.getTop() + r.getBottom()) / 2;
-        board.handleTouch(new Touch(app.ui.widget.TouchEvent.TouchAction.DOWN, x, y));
-        board.handleTouch(new Touch(app.ui.widget.TouchEvent.TouchAction.UP, x, y));
         idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.dorsatec.acidapechess;
 
+import static com.dorsatec.acidapechess.PuzzlePagesTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,6 @@ import com.dorsatec.acidapechess.pages.NewGamePage;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -93,10 +93,6 @@ public class LichessConnectionTest {
         manager.addAccount(account);
         account.getEventBus().register2(new Listener());
         return account;
-    }
-
-    private static List<View> find(View root, String text, int flags) {
-        return PuzzlePagesTest.find(root, text, flags);
     }
 
     /** Clicks the view, or the nearest enclosing view that takes clicks. */
@@ -386,7 +382,8 @@ public class LichessConnectionTest {
         assertEquals(LichessServer.OPPONENT, ((com.dorsatec.acidapechess.login.ChallengePage.ChallengeModel) list.getItemAtPosition(0)).getOpponentName());
     }
 
-    private static EditText editTextIn(View view) {
+    /** The first EditText in the view tree (depth first). */
+    public static EditText editTextIn(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
         }
@@ -401,7 +398,7 @@ public class LichessConnectionTest {
         return null;
     }
 
-    static ListView listIn(View view) {
+    public static ListView listIn(View view) {
         if (view instanceof ListView) {
             return (ListView) view;
         }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.media.SoundPool;
 import android.os.Vibrator;
 
-import app.ui.widget.TouchEvent;
 import com.dorsatec.acidapechess.board.animation.BoardWidget;
 import com.dorsatec.acidapechess.board.animation.BoardWidgetMovesTest;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
@@ -22,25 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** A move made on the main page's board sounds (and vibrates when vibrations are on). */
 @RunWith(RobolectricTestRunner.class)
 public class MoveFeedbackTest {
-    private static final class Touch extends TouchEvent {
-        private final TouchAction action;
-        private final float x;
-        private final float y;
-
-        Touch(TouchAction action, float x, float y) {
-            this.action = action;
-            this.x = x;
-            this.y = y;
-        }
-
-        @Override public TouchAction getAction() { return action; }
-        @Override public float getX() { return x; }
-        @Override public float getY() { return y; }
-        @Override public float getRawX() { return x; }
-        @Override public float getRawY() { return y; }
-    }
-
-
     @Test
     public void moveSoundsAndVibratesWhenVibrationsAreOn() {
         StandaloneAacActivity activity = SettingsPageTest.start();

@@ -14,7 +14,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -36,12 +35,6 @@ public class PuzzlePagesTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static StandaloneAacActivity start() {
-        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        idle();
-        return activity;
     }
 
     /** The views under root (laid out at 480x800) with text, by the flags' kind of text. */
@@ -75,7 +68,7 @@ public class PuzzlePagesTest {
     /** The main menu's tactics tile opens the collections, each listed with its count and level. */
     @Test
     public void collectionsListOpensWithProgress() {
-        StandaloneAacActivity activity = start();
+        StandaloneAacActivity activity = SettingsPageTest.start();
         activity.showMainMenu();
         idle();
         List<View> tiles = find(activity.getMainLayout(), "Game / Tactics", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -113,7 +106,7 @@ public class PuzzlePagesTest {
      */
     @Test
     public void puzzlePlaysAndUnlocksTheNext() {
-        StandaloneAacActivity activity = start();
+        StandaloneAacActivity activity = SettingsPageTest.start();
         ChessPage collections = activity.showPage(PuzzleCollectionPage2.class);
         idle();
         // the row's name view sits in the row the list made
@@ -173,7 +166,7 @@ public class PuzzlePagesTest {
     /** The collection's "Reset puzzles", once confirmed, clears its progress and keeps it. */
     @Test
     public void confirmedResetKeepsTheCollection() {
-        StandaloneAacActivity activity = start();
+        StandaloneAacActivity activity = SettingsPageTest.start();
         PuzzleRepository repository = activity.getDataRegistry();
         PlayerCache collection = repository.getCollectionById(1L);
         PuzzleData first = repository.getNextUnsolvedPuzzle(collection);

@@ -2,18 +2,12 @@ package com.dorsatec.acidapechess.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import app.ui.widget.App;
 
 import com.dorsatec.acidapechess.Country;
-import com.dorsatec.acidapechess.StandaloneAacActivity;
+import com.dorsatec.acidapechess.SettingsPageTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -22,16 +16,10 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChessFederationDialogTest {
-    private static App app() {
-        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getApp();
-    }
-
     /** The selection lives in the dialog's country list; CLEAR empties it. */
     @Test
     public void selectionKeptByTheListAndCleared() {
-        ChessFederationDialog dialog = new ChessFederationDialog(app(), "Federation");
+        ChessFederationDialog dialog = new ChessFederationDialog(SettingsPageTest.start().getApp(), "Federation");
         Country scotland = Country.Companion.findCountry("SCO");
         dialog.setSelectedChessFederation(scotland);
         assertEquals(scotland, dialog.getSelectedChessFederation());

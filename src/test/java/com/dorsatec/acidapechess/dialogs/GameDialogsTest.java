@@ -1,14 +1,13 @@
 package com.dorsatec.acidapechess.dialogs;
 
 import static org.junit.Assert.assertEquals;
-import com.dorsatec.acidapechess.PuzzlePagesTest;
+import static com.dorsatec.acidapechess.PuzzlePagesTest.find;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.chess.board.GameOutcome;
@@ -18,11 +17,10 @@ import app.chess.board.Termination;
 
 import com.dorsatec.acidapechess.Game;
 import com.dorsatec.acidapechess.GamePage;
+import com.dorsatec.acidapechess.LichessConnectionTest;
 import com.dorsatec.acidapechess.SettingsPageTest;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 import com.dorsatec.acidapechess.gameactions.commands.GameCommands;
-
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +48,6 @@ public class GameDialogsTest {
         return page;
     }
 
-    private static List<View> find(View root, String text, int flags) {
-        return PuzzlePagesTest.find(root, text, flags);
-    }
-
     private static void click(View root, String text, int flags) {
         View view = find(root, text, flags).get(0);
         while (!view.isClickable()) {
@@ -65,22 +59,6 @@ public class GameDialogsTest {
 
     private static View dialog() {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    private static EditText editTextIn(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = editTextIn(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Position / New offers the current board (not the start position) and opens a new game on it. */
@@ -103,7 +81,7 @@ public class GameDialogsTest {
         click(activity.getMainLayout(), "Properties", View.FIND_VIEWS_WITH_TEXT);
         View properties = dialog();
         View row = (View) find(properties, "Event:", View.FIND_VIEWS_WITH_TEXT).get(0).getParent();
-        editTextIn(row).setText("Club championship");
+        LichessConnectionTest.editTextIn(row).setText("Club championship");
         SettingsPageTest.tap(properties, "White");
         ((EditText) find(dialog(), "Last name entry", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0)).setText("Carlsen");
         click(dialog(), "OK", View.FIND_VIEWS_WITH_TEXT);

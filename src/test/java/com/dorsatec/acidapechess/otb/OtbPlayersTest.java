@@ -13,6 +13,7 @@ import app.ui.widget.App;
 import app.ui.widget.Widget2;
 
 import com.dorsatec.acidapechess.PlayerPictureWidget;
+import com.dorsatec.acidapechess.SettingsPageTest;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.otb.core.OtbPlayerIdentity;
@@ -21,7 +22,6 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -34,16 +34,10 @@ public class OtbPlayersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static StandaloneAacActivity start() {
-        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        idle();
-        return activity;
-    }
-
     /** The main menu's over-the-board players tile names the edition that has them. */
     @Test
     public void menuTileShowsTheEditionNotice() {
-        StandaloneAacActivity activity = start();
+        StandaloneAacActivity activity = SettingsPageTest.start();
         activity.showMainMenu();
         idle();
         View root = activity.getMainLayout();
@@ -59,7 +53,7 @@ public class OtbPlayersTest {
     /** A player's picture carries its rating and is marked while its identity is a chosen over-the-board player. */
     @Test
     public void pictureMarkedWhilePlayerChosen() {
-        App app = start().getApp();
+        App app = SettingsPageTest.start().getApp();
         OtbPlayerIdentity anna = new OtbPlayerIdentity(null, "Anna", "NED");
         PlayerPictureWidget picture = new PlayerPictureWidget(app);
         picture.setModel(new PlayerPictureWidget.PlayerInfo(null, null, anna, 1800));

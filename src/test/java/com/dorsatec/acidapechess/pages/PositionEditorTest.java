@@ -1,7 +1,7 @@
 package com.dorsatec.acidapechess.pages;
 
 import static org.junit.Assert.assertEquals;
-import com.dorsatec.acidapechess.PuzzlePagesTest;
+import static com.dorsatec.acidapechess.PuzzlePagesTest.find;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +14,6 @@ import app.chess.board.FenParser;
 import app.chess.board.FenWriter;
 import app.chess.board.Piece;
 import app.chess.board.Position;
-import app.ui.widget.TouchEvent;
 
 import com.dorsatec.acidapechess.GamePage;
 import com.dorsatec.acidapechess.MainMenuBar;
@@ -36,30 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** The position editor: set up a position, refuse an illegal one with its message, play from it. */
 @RunWith(RobolectricTestRunner.class)
 public class PositionEditorTest {
-    private static final class Touch extends TouchEvent {
-        private final TouchAction action;
-        private final float x;
-        private final float y;
-
-        Touch(TouchAction action, float x, float y) {
-            this.action = action;
-            this.x = x;
-            this.y = y;
-        }
-
-        @Override public TouchAction getAction() { return action; }
-        @Override public float getX() { return x; }
-        @Override public float getY() { return y; }
-        @Override public float getRawX() { return x; }
-        @Override public float getRawY() { return y; }
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<View> find(View root, String text, int flags) {
-        return PuzzlePagesTest.find(root, text, flags);
     }
 
     /** Clicks the view showing text (the exact text when one shows it) through its nearest clickable holder. */

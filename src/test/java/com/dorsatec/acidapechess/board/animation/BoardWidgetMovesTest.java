@@ -27,12 +27,13 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoardWidgetMovesTest {
-    private static final class Touch extends TouchEvent {
+    /** A touch at x, y (the board tests' taps and drags). */
+    public static final class Touch extends TouchEvent {
         private final TouchAction action;
         private final float x;
         private final float y;
 
-        Touch(TouchAction action, float x, float y) {
+        public Touch(TouchAction action, float x, float y) {
             this.action = action;
             this.x = x;
             this.y = y;

@@ -31,24 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 public class BoardWidgetTest {
     private static final int SIZE = 400;
 
-    private static final class Tap extends TouchEvent {
-        private final TouchAction action;
-        private final float x;
-        private final float y;
-
-        Tap(TouchAction action, float x, float y) {
-            this.action = action;
-            this.x = x;
-            this.y = y;
-        }
-
-        @Override public TouchAction getAction() { return action; }
-        @Override public float getX() { return x; }
-        @Override public float getY() { return y; }
-        @Override public float getRawX() { return x; }
-        @Override public float getRawY() { return y; }
-    }
-
     private final List<Move> made = new ArrayList<>();
 
     private BoardWidget board(String fen) {
@@ -68,8 +50,8 @@ public class BoardWidgetTest {
 
     private static void tap(BoardWidget board, String square) {
         FloatRect r = new BoardGeometry(0.0, false).squareBounds(Position.Companion.parseSquare(square), SIZE);
-        board.handleTouch(new Tap(TouchEvent.TouchAction.DOWN, r.getCenterX(), r.getCenterY()));
-        board.handleTouch(new Tap(TouchEvent.TouchAction.UP, r.getCenterX(), r.getCenterY()));
+        board.handleTouch(new BoardWidgetMovesTest.Touch(TouchEvent.TouchAction.DOWN, r.getCenterX(), r.getCenterY()));
+        board.handleTouch(new BoardWidgetMovesTest.Touch(TouchEvent.TouchAction.UP, r.getCenterX(), r.getCenterY()));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

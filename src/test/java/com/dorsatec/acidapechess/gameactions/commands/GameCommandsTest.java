@@ -1,7 +1,6 @@
 package com.dorsatec.acidapechess.gameactions.commands;
 
 import static org.junit.Assert.assertEquals;
-import com.dorsatec.acidapechess.PuzzlePagesTest;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +21,7 @@ import app.chess.board.Termination;
 import com.dorsatec.acidapechess.FileLocations;
 import com.dorsatec.acidapechess.Game;
 import com.dorsatec.acidapechess.GamePage;
-import com.dorsatec.acidapechess.MainMenuView;
+import com.dorsatec.acidapechess.GamePageMovesTest;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.pages.PositionEditor;
@@ -31,7 +30,6 @@ import com.pelnoria.apeapp.core.TreeNode;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,35 +58,12 @@ public class GameCommandsTest {
         return page;
     }
 
-    private static List<View> find(View root, String text) {
-        return PuzzlePagesTest.find(root, text, View.FIND_VIEWS_WITH_TEXT);
-    }
-
-    /** A main menu entry (by its text) clicked through the nearest clickable view holding it. */
-    private void menuClick(String text) {
-        for (View view : find(activity.getMainLayout(), text)) {
-            View v = view;
-            while (v.getParent() instanceof View && !(v instanceof MainMenuView)) {
-                v = (View) v.getParent();
-            }
-            if (v instanceof MainMenuView) {
-                while (!view.isClickable()) {
-                    view = (View) view.getParent();
-                }
-                view.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + text);
-    }
-
     /** Main menu, a section (by its title's string id), then one of its commands. */
     private void menu(int section, int command) {
         activity.showMainMenu();
         idle();
-        menuClick(activity.getString(section));
-        menuClick(activity.getString(command));
+        GamePageMovesTest.menuClick(activity, activity.getString(section));
+        GamePageMovesTest.menuClick(activity, activity.getString(command));
     }
 
     private String clipboard() {
@@ -144,7 +119,7 @@ public class GameCommandsTest {
         page.findViewById(2131230871).performClick();
         idle();
         View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        View button = find(dialog, "DUBIOUS MOVE").get(0);
+        View button = GamePageMovesTest.find(dialog, "DUBIOUS MOVE").get(0);
         while (!button.isClickable()) {
             button = (View) button.getParent();
         }

@@ -13,7 +13,7 @@ import app.protocol.model.PlayerHandle;
 import app.ui.widget.App;
 
 import com.dorsatec.acidapechess.GamePage;
-import com.dorsatec.acidapechess.StandaloneAacActivity;
+import com.dorsatec.acidapechess.SettingsPageTest;
 import com.dorsatec.acidapechess.TwoPlayerGame;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.GameTime;
@@ -24,7 +24,6 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -32,12 +31,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayDialogGameCreatorTest {
-    private static App app() {
-        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getApp();
-    }
-
     private static GameSettings humanDuel(App app, boolean blindfold) {
         HumanAacPlayer anna = new HumanAacPlayer(app, UUID.randomUUID(), "Anna", null, "DE", 1800, null);
         HumanAacPlayer bert = new HumanAacPlayer(app, UUID.randomUUID(), "Bert", null, null, null, null);
@@ -52,7 +45,7 @@ public class PlayDialogGameCreatorTest {
     /** Play dialog, human duel: the game opens on a new page with both names, and the setup goes to the recent list. */
     @Test
     public void humanDuelOpensGamePageAndIsRemembered() {
-        App app = app();
+        App app = SettingsPageTest.start().getApp();
         GameSettings settings = humanDuel(app, false);
         PlayDialogGameCreator creator = new PlayDialogGameCreator(app, settings, false);
         assertEquals(GameMode.HUMAN_DUEL, settings.getKind());
@@ -71,7 +64,7 @@ public class PlayDialogGameCreatorTest {
     /** Blindfold games are not in this edition: the creator refuses them and nothing is created. */
     @Test
     public void blindfoldRefused() {
-        App app = app();
+        App app = SettingsPageTest.start().getApp();
         PlayDialogGameCreator creator = new PlayDialogGameCreator(app, humanDuel(app, true), false);
         assertFalse(creator.canCreateGame());
     }

@@ -2,16 +2,13 @@ package com.dorsatec.acidapechess.playdialog.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import app.chess.board.FenParser;
 import app.chess.board.Position;
 import app.protocol.model.PlayerHandle;
 import app.ui.widget.App;
 
-import com.dorsatec.acidapechess.StandaloneAacActivity;
+import com.dorsatec.acidapechess.SettingsPageTest;
 import com.dorsatec.acidapechess.core.GameTime;
 import com.dorsatec.acidapechess.player.core.HumanAacPlayer;
 
@@ -21,7 +18,6 @@ import java.util.UUID;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.engines.DebianEngines;
@@ -37,12 +33,6 @@ public class RecentGameSettingsManagerTest {
         DebianEngines.install();
     }
 
-    private static App app() {
-        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getApp();
-    }
-
     private static GameSettings settings(HumanAacPlayer white, HumanAacPlayer black, Position start, boolean blindfold) {
         return new GameSettings(GameStartMode.DEFAULT, GameVariant.CUSTOM, Collections.singletonList(new PlayerHandle(start)),
                 new PlayerSettings(white, 100, null), new PlayerSettings(black, 100, null),
@@ -52,7 +42,7 @@ public class RecentGameSettingsManagerTest {
     /** A game setup is stored and read back (position, players, clocks, blindfold), newest first. */
     @Test
     public void recentGamesStoredAndReadBack() {
-        App app = app();
+        App app = SettingsPageTest.start().getApp();
         HumanAacPlayer anna = new HumanAacPlayer(app, UUID.randomUUID(), "Anna", null, null, null, null);
         HumanAacPlayer bert = new HumanAacPlayer(app, UUID.randomUUID(), "Bert", null, null, null, null);
         com.dorsatec.acidapechess.core.AppAccessorsKt.getHumanPlayerManager(app).addPlayer(anna);
@@ -76,7 +66,7 @@ public class RecentGameSettingsManagerTest {
     /** An entry whose player was deleted is dropped on load. */
     @Test
     public void entryWithUnknownPlayerDropped() {
-        App app = app();
+        App app = SettingsPageTest.start().getApp();
         HumanAacPlayer gone = new HumanAacPlayer(app, UUID.randomUUID(), "Gone", null, null, null, null);
         RecentGameSettingsManager manager = new RecentGameSettingsManager(app);
         manager.clear();

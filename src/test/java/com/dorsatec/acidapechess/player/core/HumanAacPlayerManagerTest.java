@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import app.ui.widget.App;
 
-import com.dorsatec.acidapechess.StandaloneAacActivity;
+import com.dorsatec.acidapechess.SettingsPageTest;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.playerui.dialogs.InfoDialog;
 
@@ -18,7 +15,6 @@ import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -28,16 +24,10 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HumanAacPlayerManagerTest {
-    private static App app() {
-        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getApp();
-    }
-
     /** Add, edit (same id, new fields) and delete are stored and read back by a new manager. */
     @Test
     public void playersStoredAndReadBack() {
-        App app = app();
+        App app = SettingsPageTest.start().getApp();
         HumanAacPlayerManager manager = AppAccessorsKt.getHumanPlayerManager(app);
         UUID id = UUID.randomUUID();
         manager.addPlayer(new HumanAacPlayer(app, id, "Anna Ape", "WGM", "NED", 2301, 1234L));
@@ -56,7 +46,7 @@ public class HumanAacPlayerManagerTest {
     /** Removing the default player moves the default to a remaining player. */
     @Test
     public void removingDefaultPicksAnother() {
-        App app = app();
+        App app = SettingsPageTest.start().getApp();
         HumanAacPlayerManager manager = AppAccessorsKt.getHumanPlayerManager(app);
         HumanAacPlayer zed = new HumanAacPlayer(app, UUID.randomUUID(), "Zed", null, null, null, null);
         manager.addPlayer(zed);
@@ -69,7 +59,7 @@ public class HumanAacPlayerManagerTest {
     /** The add dialog keeps OK off while the last name is empty (spaces count as empty). */
     @Test
     public void emptyNameRefused() {
-        InfoDialog dialog = new InfoDialog(app(), "Add Player");
+        InfoDialog dialog = new InfoDialog(SettingsPageTest.start().getApp(), "Add Player");
         dialog.getPresenter().setFirstName("Anna");
         dialog.getPresenter().setLastName("  ");
         assertFalse(dialog.getConfirmEnabled());

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import app.ui.widget.App;
 import app.ui.widget.ConfirmDialog;
 
+import com.dorsatec.acidapechess.LichessConnectionTest;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.pages.SettingsPage;
@@ -85,21 +86,6 @@ public class PlayerManagerPageTest {
         return null;
     }
 
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** A long press on the player's row opens its menu; the item named is tapped. */
     private static void rowMenu(EngineSelector list, HumanAacPlayer player, String item) {
         ListView rows = (ListView) ComponentViewKt.getView(list);
@@ -148,7 +134,7 @@ public class PlayerManagerPageTest {
         assertEquals(Integer.valueOf(1800), anna.getRating());
 
         // edit: the same player (id) with the new rating, read back by a new manager
-        EngineSelector list = (EngineSelector) ViewWidgets.requireLayoutItem(listIn(page));
+        EngineSelector list = (EngineSelector) ViewWidgets.requireLayoutItem(LichessConnectionTest.listIn(page));
         rowMenu(list, anna, "Properties");
         InfoDialog edit = (InfoDialog) lastDialog(app);
         assertEquals("Ape", edit.getPresenter().getLastName());

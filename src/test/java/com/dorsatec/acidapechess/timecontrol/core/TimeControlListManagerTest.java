@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import app.chess.board.TimeControl2;
 import app.ui.widget.App;
 
-import com.dorsatec.acidapechess.StandaloneAacActivity;
+import com.dorsatec.acidapechess.SettingsPageTest;
 import com.dorsatec.acidapechess.timecontrol.dialog.TimeControlPropertiesDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -24,16 +20,10 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeControlListManagerTest {
-    private static App app() {
-        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getApp();
-    }
-
     /** A custom entry is stored and read back, name and periods kept, ahead of the stock list. */
     @Test
     public void customEntryStoredAndReadBack() {
-        App app = app();
+        App app = SettingsPageTest.start().getApp();
         TimeControl2 mine = TimeControl2.COMPANION.parseOrThrow("40/90 G/30+30", "Mine");
         new TimeControlListManager(app).addTimeControl(mine);
 
@@ -47,7 +37,7 @@ public class TimeControlListManagerTest {
     /** The properties dialog keeps OK off for a spec that does not parse or is not a valid list. */
     @Test
     public void invalidEntryRefused() {
-        App app = app();
+        App app = SettingsPageTest.start().getApp();
         TimeControlPropertiesDialog dialog = new TimeControlPropertiesDialog(app, "Add Time Control");
         dialog.getTimeControl().setNameText("Mine");
         dialog.getTimeControl().setSpecText("40/90");
@@ -61,7 +51,7 @@ public class TimeControlListManagerTest {
     /** Stock entries can be neither added again nor removed. */
     @Test
     public void stockEntriesAreFixed() {
-        TimeControlListManager manager = new TimeControlListManager(app());
+        TimeControlListManager manager = new TimeControlListManager(SettingsPageTest.start().getApp());
         assertThrows(IllegalArgumentException.class, () -> manager.addTimeControl(TimeControl2.getBlitz()));
         assertThrows(IllegalArgumentException.class, () -> manager.removeTimeControl(TimeControl2.getBlitz()));
     }
