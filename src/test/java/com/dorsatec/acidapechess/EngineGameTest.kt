@@ -50,13 +50,16 @@ class EngineGameTest {
         DebianEngines.uninstall()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30000
-        while (!done() && System.currentTimeMillis() < end) {
+    companion object {
+        /** The main looper run until [done] (30 s at most); EngineManagerTest waits so too. */
+        fun idleUntil(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 30000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
             shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Plays [settings] as the play dialog confirms them (its game creator); returns the game. */

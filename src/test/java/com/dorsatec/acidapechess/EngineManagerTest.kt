@@ -9,6 +9,7 @@ import com.pelnoria.apeapp.core.logging.Log2
 import com.pelnoria.apeapp.core.logging.Logger
 import java.util.Collections
 import android.view.View
+import com.dorsatec.acidapechess.EngineGameTest.Companion.idleUntil
 import com.dorsatec.acidapechess.core.AppAccessorsKt
 import com.dorsatec.acidapechess.enginemanager.EngineManagerPage
 import com.dorsatec.acidapechess.openingbook.settings.OpeningBookPage
@@ -46,15 +47,6 @@ class EngineManagerTest {
     @After
     fun done() {
         DebianEngines.uninstall()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun click(view: View) {

@@ -15,9 +15,7 @@ import com.pelnoria.apeapp.core.storage.PreferenceStore;
 import java.util.Collections;
 import java.util.concurrent.CancellationException;
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.GlobalScope;
 import org.junit.After;
 import org.junit.Before;
@@ -89,16 +87,11 @@ public class MultiCallDispatcherTest {
                 new NoopSignatureVerifier(), null, Log2.INSTANCE));
     }
 
-    private static DuelStatistics duel(ApiClient client) throws InterruptedException {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> client.getDuelStatistics(1, 2, continuation));
-    }
-
     @Test
     public void downEndpointIsRememberedAndItsFallbackUsed() throws Exception {
         PreferenceStore store = new PreferenceStore();
         try {
-            duel(client(store));
+            RetryCallDispatcherTest.duel(client(store));
             fail("call to a down endpoint succeeded");
         } catch (Exception e) {
             // the endpoint's retries run until its share of the timeout is spent
@@ -107,7 +100,7 @@ public class MultiCallDispatcherTest {
         assertTrue(fallback.getCalls().isEmpty());
 
         // a dispatcher built on the same store starts with the endpoint marked down
-        DuelStatistics stats = duel(client(store));
+        DuelStatistics stats = RetryCallDispatcherTest.duel(client(store));
 
         assertEquals(4, stats.getPlayer1AsWhite().getPlus());
         assertEquals(1, fallback.getCalls().size());

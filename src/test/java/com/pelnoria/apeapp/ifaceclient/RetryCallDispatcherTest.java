@@ -51,7 +51,8 @@ public class RetryCallDispatcherTest {
                 new NoopSignatureVerifier(), null, Log2.INSTANCE));
     }
 
-    private static DuelStatistics duel(ApiClient client) throws InterruptedException {
+    /** The duel statistics call, run blocking. */
+    public static DuelStatistics duel(ApiClient client) throws InterruptedException {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> client.getDuelStatistics(1, 2, continuation));
     }

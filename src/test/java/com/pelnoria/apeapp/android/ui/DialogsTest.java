@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ui.widget.ConfirmDialog;
@@ -48,23 +47,9 @@ public class DialogsTest {
         controller.pause().stop().destroy();
     }
 
-    private static List<TextView> textViews(View view) {
-        List<TextView> found = new ArrayList<>();
-        if (view instanceof TextView) {
-            found.add((TextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                found.addAll(textViews(group.getChildAt(i)));
-            }
-        }
-        return found;
-    }
-
     /** The view of the dialog's button whose text is the given label. */
     private static TextView button(Dialog dialog, String label) {
-        for (TextView view : textViews(dialog.getWindow().getDecorView())) {
+        for (TextView view : WidgetTreeTest.textViews(dialog.getWindow().getDecorView())) {
             if (label.contentEquals(view.getText())) {
                 // The label's text view sits inside the button's own views.
                 return view;

@@ -24,7 +24,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WidgetTreeTest {
-    private static List<TextView> textViews(View view) {
+    /** The TextViews in the view tree, depth first. */
+    public static List<TextView> textViews(View view) {
         List<TextView> found = new ArrayList<>();
         if (view instanceof TextView) {
             found.add((TextView) view);
