@@ -112,8 +112,15 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
     /** Replaces the game's page by the page of a follow-up game (a rematch); set by the page. */
     var replaceHandler: (GamePage) -> Unit = {}
 
-    /** "White - Black", as the page title and the game menu show it. */
+    /**
+     * The time control, as game_started logs it: once when both sides play on it, else white's
+     * and black's, as the games' event names write them ("5+3", "5+0 - 4+0").
+     */
     val titleText: String
+        get() = if (whiteTimeControl == blackTimeControl) "$whiteTimeControl" else "$whiteTimeControl - $blackTimeControl"
+
+    /** "White - Black", as the page title shows it. */
+    val playersText: String
         get() = "$whiteNameOrDefault - $blackNameOrDefault"
 
     /** Whether the other side is at the board (online: connected). */

@@ -736,7 +736,7 @@ public class GamePage extends BoardSplitPage {
 
     /** Text shown in place of the pieces in a blindfold game. */
     public String getBlindfoldInfoText() {
-        return this.game.getTitleText();
+        return this.game.getPlayersText();
     }
 
     // ---- page ----
@@ -749,7 +749,7 @@ public class GamePage extends BoardSplitPage {
     // The frame may ask for the title while BoardSplitPage's constructor runs, before game is set.
     @Override
     public String getTitle() {
-        return this.game != null ? this.game.getTitleText() : "";
+        return this.game != null ? this.game.getPlayersText() : "";
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.dorsatec.acidapechess.PlayerSide;
 import com.dorsatec.acidapechess.board.animation.BoardWidget;
 import com.dorsatec.acidapechess.board.animation.BoardWidgetMovesTest;
 import com.pelnoria.apeapp.android.ui.ComponentViewKt;
+import com.pelnoria.apeapp.android.ui.StepperTest;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.GameTime;
@@ -29,6 +30,7 @@ import com.dorsatec.acidapechess.playdialog.core.GameTimes;
 import com.dorsatec.acidapechess.playdialog.core.GameVariant;
 import com.dorsatec.acidapechess.playdialog.core.PlayerSettings;
 import com.dorsatec.acidapechess.playdialog.core.RecentGameSettingsManager;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,18 +115,29 @@ public class PlayDialogTest {
         assertEquals(started.getWhite().getPlayer().getName(), page.getGame().getWhiteName());
     }
 
-    /** With the engines loaded the engine is offered as Black; OK starts the engine game, which answers a tapped move. */
+    /**
+     * With the engines loaded the engine is offered as Black; OK on 5+3 starts the engine game,
+     * logged with its time control and titled with the players, which answers a tapped move.
+     */
     @Test
     public void engineOfferedAsBlackAnswersATappedMove() throws InterruptedException {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
         idleUntil(() -> activity.getEngineManager().getDefaultEngine() != null);
         PlayDialog dialog = openPlayDialog(activity);
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int i = 0; i < 3; i++) {
+            StepperTest.tap(find(window, "Increment white increment"));
+            StepperTest.tap(find(window, "Increment black increment"));
+        }
         dialog.confirm();
         idleUntil(() -> ((GamePage) activity.getActivePage()).getGame().isStarted());
 
         Game game = ((GamePage) activity.getActivePage()).getGame();
         assertTrue(game instanceof EngineGame);
         assertEquals(PlayerSide.WHITE, game.humanColor());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
+        assertEquals("5+3", analytics.loggedParameters(analytics.loggedEvents().lastIndexOf("game_started")).getString("time_control"));
+        assertEquals(game.getWhiteName() + " - " + game.getBlackName(), ((GamePage) activity.getActivePage()).getTitle());
         BoardWidget board = ((GamePage) activity.getActivePage()).getBoards().getPrimaryBoard();
         BoardWidgetMovesTest.tap(board, "e2");
         BoardWidgetMovesTest.tap(board, "e4");
