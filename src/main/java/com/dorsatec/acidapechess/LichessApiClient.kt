@@ -612,7 +612,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
     }
 
     private fun <I, O : Any> requestWithCallback(
-        session: SessionCookie,
+        session: SessionCookie?,
         endpoint: String,
         data: I?,
         serializer: SerializationStrategy<I>?,
@@ -1107,7 +1107,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
     }
 
     private fun <T> fetchAndDecode(
-        l: SessionCookie,
+        l: SessionCookie?,
         path: String,
         strategy: DeserializationStrategy<T>,
         callback: (T) -> Unit,
@@ -1125,7 +1125,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
     }
 
     fun searchPlayers(
-        l: SessionCookie,
+        l: SessionCookie?,
         prefix: String,
         callback: (List<UserSearchResult>) -> Unit,
     ) {
@@ -1142,7 +1142,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
     }
 
     fun postSeek(
-        l: SessionCookie,
+        l: SessionCookie?,
         gameId: String,
         o: ChessAccount.SeekParams,
         callback: (SeekResult) -> Unit,
@@ -1208,7 +1208,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
     }
 
     fun fetchUserInfo(
-        l: SessionCookie,
+        l: SessionCookie?,
         id: String,
         callback: (UserStats?) -> Unit,
     ) {
@@ -1260,7 +1260,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
     }
 
     fun fetchGame(
-        l: SessionCookie,
+        l: SessionCookie?,
         challengeId: String,
         callback: (GameInfo?) -> Unit,
     ) {

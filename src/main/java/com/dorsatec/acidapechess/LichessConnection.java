@@ -27,6 +27,7 @@ public final class LichessConnection extends AbstractChessAccount {
     private final LichessApiClient client;
     // One socket id per session, shared by the lobby and the game sockets and sent with seeks.
     private final String sri = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+    // Null for a guest: its requests and sockets go without a session, as LichessApi.buildHeaders allows.
     private SessionCookie cookie;
     private LobbySocket lobby;
     private LichessGameConnection game;

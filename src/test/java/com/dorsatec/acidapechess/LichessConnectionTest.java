@@ -382,6 +382,30 @@ public class LichessConnectionTest {
         assertEquals(LichessServer.OPPONENT, ((com.dorsatec.acidapechess.login.ChallengePage.ChallengeModel) list.getItemAtPosition(0)).getOpponentName());
     }
 
+    /**
+     * The lichess guest made at the first start, without a session: its tab of My profile shows
+     * the profile; chosen on the New page, the player search lists players and PLAY opens the game.
+     */
+    @Test
+    public void theGuestShowsItsProfileSearchesAndPlays() throws Exception {
+        ProfilePage profile = openProfile();
+        ChessAccount guest = activity.getAccountManager().findAccountForServer(activity.getAccountManager().getLichessServer(), false);
+        click(find(profile, guest.getDisplayNameOrUser() + " tab", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0));
+        waitFor(() -> !find(profile, "1850", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        NewGamePage page = newGamePage();
+        NewGamePage.access$getOpponentGroup$p(page).getAccountList().setSelection(guest);
+        idle();
+        page.getActions().stream().filter(v -> "actionPlayerSearch".equals(v.getTag())).findFirst().get().performClick();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        editTextIn(dialog).setText("op");
+        waitFor(() -> listIn(dialog).getAdapter() != null && listIn(dialog).getAdapter().getCount() == 2);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(find(page, "PLAY", View.FIND_VIEWS_WITH_TEXT).get(0));
+        assertEquals(LichessServer.GAME_ID, ((ChessGame) gamePage().getGame()).getGameId());
+        assertTrue(server.received.stream().anyMatch(s -> s.startsWith("POST /setup/hook/")));
+    }
+
     /** The first EditText in the view tree (depth first). */
     public static EditText editTextIn(View view) {
         if (view instanceof EditText) {
