@@ -10,6 +10,7 @@ import com.pelnoria.apeapp.core.eventbus.EventBus;
 import com.pelnoria.apeapp.core.BaseComponent;
 import com.dorsatec.acidapechess.core.ChessPageHost;
 import com.dorsatec.acidapechess.core.SettingsBroadcaster;
+import com.dorsatec.acidapechess.pages.PositionEditor;
 import com.dorsatec.acidapechess.arrows.settings.MoveArrowDefaults;
 import com.dorsatec.acidapechess.arrows.settings.SquareHighlights;
 import com.dorsatec.acidapechess.board.theme.PieceThemeRegistry;
@@ -369,6 +370,9 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
             this.menuBar.setExtraActions(page.getActions());
         }
         this.eventBus.post(new PageManager.PageChangeEvent(page, source));
+        if (this.menuShown) {
+            this.mainMenu.updateButtons();
+        }
     }
 
     public final void navigateTo(ChessPage page, PageManager.PageNavigationSource source) {
@@ -466,6 +470,7 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
     }
 
     public final void showMenu() {
+        this.mainMenu.updateButtons();
         this.menuShown = true;
         this.mainMenu.setVisibility(View.VISIBLE);
         this.mainMenu.bringToFront();
@@ -531,10 +536,15 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         });
     }
 
+    /** Back goes to the main menu while it shows, else to the position editor; else the app closes. */
     @Override
     public void onBackPressed() {
         if (this.menuShown) {
-            hideMenu();
+            this.mainMenu.goBack();
+            return;
+        }
+        if (this.activePage instanceof PositionEditor) {
+            ((PositionEditor) this.activePage).onBackPressed();
             return;
         }
         super.onBackPressed();

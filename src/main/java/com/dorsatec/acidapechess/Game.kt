@@ -130,6 +130,7 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
     var variationRoot: TreeNode<Annotation2> = newRoot(listOf(positionRules.startPosition()))
         set(value) {
             field = value
+            hasUndoSnapshot = true
             eventBus.post(TreeChangedEvent())
         }
 
@@ -176,6 +177,7 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
         } else {
             variationRoot.addChild(position)
         }
+        hasUndoSnapshot = true
         EmittersKt.emitUnit(engineMoveState.onChanged)
         eventBus.post(PositionUpdate(this, position))
     }
@@ -207,6 +209,7 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
     var result: GameResult? = null
         set(value) {
             field = value
+            hasUndoSnapshot = true
             if (value != null) {
                 isFinished = true
                 clocksRunning = false
@@ -225,7 +228,10 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
         }
     }
 
-    /** Whether the game can still be taken back to its state before the last change. */
+    /**
+     * Whether the game can still be taken back to its state before the last change: set by each
+     * change (tree, position added, result), cleared where a game is set up or loaded.
+     */
     var hasUndoSnapshot: Boolean = false
         private set
 

@@ -267,9 +267,10 @@ public class GamePage extends BoardSplitPage {
         return Arrays.equals(this.currentPath, this.game.getLastPath());
     }
 
+    /** The shown move (a comment shown stands for the move at or before it); read-only where the user plays no side. */
     @Override
     public CurrentPosition getBoardState() {
-        return new CurrentPosition(this.game, this.currentPath, false, false);
+        return new CurrentPosition(this.game, GameTreeKt.findNearestMove(this.game.getVariationRoot().requireNodeAt(this.currentPath)).getPath(), false, this.game.humanColor() == PlayerSide.NONE);
     }
 
     /** Full move number of the last position of the game. */

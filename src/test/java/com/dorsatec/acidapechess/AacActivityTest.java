@@ -36,6 +36,23 @@ public class AacActivityTest {
         assertTrue(activity.getMainLayout().isSidePanelVisible());
     }
 
+    /** Back with a menu section open collapses it; a second Back hides the menu. */
+    @Test
+    public void backCollapsesTheOpenSectionThenHidesTheMenu() {
+        StandaloneAacActivity activity = start();
+        activity.showMainMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        GamePageMovesTest.menuClick(activity, activity.getString(2131624125));
+        String copyGame = activity.getString(2131624077);
+        assertEquals(1, GamePageMovesTest.find(activity.getMainLayout(), copyGame).size());
+        activity.onBackPressed();
+        assertTrue(activity.isMenuShown());
+        assertEquals(0, GamePageMovesTest.find(activity.getMainLayout(), copyGame).size());
+        activity.onBackPressed();
+        assertFalse(activity.isMenuShown());
+        assertFalse(activity.isFinishing());
+    }
+
     /**
      * The main menu's tactics tile opens the puzzle collections and closes the menu; closing the
      * page returns to the board page.

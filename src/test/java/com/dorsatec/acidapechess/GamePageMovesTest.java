@@ -89,6 +89,7 @@ public class GamePageMovesTest {
                 while (!view.isClickable()) {
                     view = (View) view.getParent();
                 }
+                assertTrue(text + " enabled", view.isEnabled());
                 view.performClick();
                 idle();
                 return;
@@ -259,6 +260,34 @@ public class GamePageMovesTest {
         page.findViewById(2131230868).performClick();
         idle();
         assertTrue(list.getText().toString(), !list.getText().toString().contains("c5"));
+    }
+
+    /** With a comment tapped in the move list, Copy position copies the move before it and Copy game the game. */
+    @Test
+    public void copyWithACommentTapped() throws Exception {
+        GamePage page = start();
+        play(page, "e2e4", "e7e5");
+        android.widget.TextView list = (android.widget.TextView) find(page, "e4").get(0);
+        com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(page.getSubpagePane().getMoveList().getToolbar().getChildren().get(0)).performClick();
+        idle();
+        page.findViewById(2131230869).performClick();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        LichessConnectionTest.editTextIn(dialog).setText("sharp");
+        click(dialog, "OK");
+        tapMove(list, "sharp");
+        activity.showMainMenu();
+        idle();
+        menuClick(activity, activity.getString(2131624125));
+        menuClick(activity, activity.getString(2131624077));
+        String pgn = activity.getApp().getClipboard().getText();
+        assertTrue(pgn, pgn.contains("\n1. e4 {sharp} 1... e5 *\n"));
+        activity.showMainMenu();
+        idle();
+        menuClick(activity, activity.getString(2131624125));
+        menuClick(activity, activity.getString(2131624240));
+        menuClick(activity, activity.getString(2131624076));
+        assertEquals(app.chess.board.FenWriter.toFen(page.getGame().getMoveList().get(1)), activity.getApp().getClipboard().getText());
     }
 
     private static void tapMove(android.widget.TextView list, String san) {

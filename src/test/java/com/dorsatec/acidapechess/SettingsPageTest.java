@@ -55,6 +55,12 @@ public class SettingsPageTest {
 
     /** Taps the view whose text is exactly label (or its nearest clickable parent). */
     public static void tap(View root, String label) {
+        entry(root, label).performClick();
+        idle();
+    }
+
+    /** The view whose text is exactly label, or its nearest clickable parent. */
+    static View entry(View root, String label) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         ArrayList<View> found = new ArrayList<>();
@@ -64,8 +70,7 @@ public class SettingsPageTest {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        idle();
+        return view;
     }
 
     static void openSettings(StandaloneAacActivity activity) {
@@ -97,6 +102,39 @@ public class SettingsPageTest {
         BoardWidget next = ((GamePage) restarted.getActivePage()).getBoards().getPrimaryBoard();
         assertTrue("read back from storage", AppAccessorsKt.getSettingsManager(next).getShowCoordinates());
         assertEquals(with, padding(next), 1e-9);
+    }
+
+    /**
+     * From Settings the main menu's board entries are off and a touch on one does nothing (the
+     * menu stays); the board engine tile is off too.
+     */
+    @Test
+    public void boardEntriesOffWithoutABoard() {
+        StandaloneAacActivity activity = start();
+        openSettings(activity);
+        activity.showMainMenu();
+        idle();
+        View root = activity.getMainLayout();
+        List<View> off = new ArrayList<>();
+        off.add(entry(root, activity.getString(2131624106)));
+        // openSettings left its section open; it closes, then Position opens, closes, and Game opens.
+        tap(root, "Settings and help");
+        tap(root, activity.getString(2131624240));
+        off.add(entry(root, activity.getString(2131624076)));
+        tap(root, activity.getString(2131624240));
+        tap(root, activity.getString(2131624125));
+        for (int text : new int[] {2131624293, 2131624294, 2131624322, 2131624077, 2131623990, 2131624286, 2131624245, 2131624358, 2131624170}) {
+            off.add(entry(root, activity.getString(text)));
+        }
+        for (View view : off) {
+            assertFalse(view.isEnabled());
+            long now = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            idle();
+        }
+        assertTrue(activity.isMenuShown());
+        assertTrue(activity.getActivePage() instanceof SettingsPage);
     }
 
     private static boolean shown(StandaloneAacActivity activity, String label) {

@@ -32,6 +32,10 @@ public final class CurrentPosition {
 		return this.forceRefresh;
 	}
 
+	/**
+	 * The user plays no side of the game: the board only shows it (the position editor's model, a
+	 * game page's review board). The main menu's Take back and Analyze game need it.
+	 */
 	public final boolean isReadOnly() {
 		return this.readOnly;
 	}

@@ -170,6 +170,33 @@ public class PositionEditorTest {
         assertEquals("4k3/8/8/8/8/8/8/R3K3 w - - 0 1", activity.getApp().getClipboard().getText());
     }
 
+    /** Back in the editor: without an edit it closes, the board page stays; after a piece is placed the stop dialog asks. */
+    @Test
+    public void backClosesOrAsksToStop() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
+        for (int edits = 0; edits < 2; edits++) {
+            activity.showMainMenu();
+            idle();
+            click(activity.getMainLayout(), "Position / Edit", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            assertTrue(activity.getActivePage() instanceof PositionEditor);
+            if (edits > 0) {
+                widgetViews(activity.getActivePage(), com.dorsatec.acidapechess.board.animation.PieceView.class, new ArrayList<>()).get(10).performClick();
+                idle();
+                BoardWidgetMovesTest.tap(findWidget(activity.getActivePage(), BoardWidget.class), "d4");
+            }
+            activity.onBackPressed();
+            idle();
+        }
+        assertTrue(activity.getActivePage() instanceof PositionEditor);
+        android.app.Dialog stop = ShadowDialog.getLatestDialog();
+        assertTrue(stop instanceof com.dorsatec.acidapechess.StopDialog && stop.isShowing());
+        click(stop.getWindow().getDecorView(), activity.getString(2131624091), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(activity.getActivePage() instanceof GamePage);
+        assertEquals(1, activity.getPages().size());
+        assertFalse(activity.isFinishing());
+    }
+
     private static List<View> widgetViews(View view, Class<?> type, List<View> into) {
         if (type.isInstance(ViewWidgets.findLayoutItem(view))) {
             into.add(view);
