@@ -325,6 +325,10 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
         onConfirm?.invoke(this)
     }
 
+    fun setKeepOpen(value: Boolean) {
+        host.setAutoShowSoftInput(value)
+    }
+
     override fun getAppContext(): BaseComponent = host.app
 
     override fun getApp(): App = host.app

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -129,7 +130,10 @@ public class AboutAndHelpTest {
         assertEquals("Example Chess Standard Edition", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
-    /** Help is a premium-edition entry: the features dialog names it, and getting it opens the store listing. */
+    /**
+     * Help is a premium-edition entry: the features dialog names it; VIDEO TOUR leaves it open,
+     * Back closes it, and from the page under it getting it opens the store listing.
+     */
     @Test
     public void helpShowsFeaturesWhoseButtonOpensTheStore() {
         StandaloneAacActivity activity = openHelpSection();
@@ -137,6 +141,20 @@ public class AboutAndHelpTest {
         Dialog features = ShadowDialog.getLatestDialog();
         assertTrue(features.isShowing());
         assertEquals("The manual is in", text(features, "The manual is in"));
+        SettingsPageTest.tap(features.getWindow().getDecorView(), "VIDEO TOUR");
+        assertTrue(features.isShowing());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
+        features.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        features.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        SettingsPageTest.idle();
+        assertFalse(features.isShowing());
+        // The page under it works: its menu button opens the main menu again.
+        ArrayList<View> menuButton = new ArrayList<>();
+        activity.getMainLayout().findViewsWithText(menuButton, "Main menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menuButton.get(0).performClick();
+        SettingsPageTest.idle();
+        SettingsPageTest.tap(activity.getMainLayout(), "Help");
+        features = ShadowDialog.getLatestDialog();
         SettingsPageTest.tap(features.getWindow().getDecorView(), "GET GME!");
         assertFalse(features.isShowing());
         Intent store = shadowOf(activity.getApplication()).getNextStartedActivity();

@@ -61,6 +61,16 @@ public class StartApp {
         assertTrue(tree.indexOf(MainMenuBar.class.getName()) >= 0);
         assertTrue(activity.getActivePage().isShown());
         assertTrue(new File(dir, "screen.png").length() > 0);
+        // The menu bar's actions (Take back ... Properties) scroll inside the window, beside the menu button.
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        decor.findViewsWithText(found, "Take back", View.FIND_VIEWS_WITH_TEXT);
+        View actions = found.get(0);
+        while (!(actions instanceof android.widget.HorizontalScrollView)) {
+            actions = (View) actions.getParent();
+        }
+        int[] at = new int[2];
+        actions.getLocationInWindow(at);
+        assertTrue(tree.toString(), actions.getWidth() > 0 && at[0] + actions.getWidth() <= width);
     }
 
     private static void dump(View view, int depth, StringBuilder out) {

@@ -39,7 +39,7 @@ extends ConfirmDialog {
     */
    public FeaturesDialog(App app, String page) {
       super(app);
-      setCancelable(false);
+      setKeepOpen(true);
       // The dialog itself does not scroll. Only screen_scroll below scrolls the section list, so
       // the header, subtitle and bottom button row stay outside the scrolling area.
       setScrollable(false);
