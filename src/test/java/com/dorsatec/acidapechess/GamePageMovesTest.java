@@ -209,8 +209,9 @@ public class GamePageMovesTest {
         com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(page.getSubpagePane().getMoveList().getToolbar().getChildren().get(0)).performClick();
         idle();
         // The edit buttons, their groups apart, fit the move list's width.
-        View row = (View) page.findViewById(2131230868).getParent();
-        assertTrue(row.getWidth() + " > " + ((View) row.getParent()).getWidth(), row.getWidth() <= ((View) row.getParent()).getWidth());
+        MoveListPage moveList = page.getSubpagePane().getMoveList();
+        View row = (View) moveList.findViewById(2131230868).getParent();
+        assertTrue(row.getWidth() + " > " + moveList.getWidth(), row.getWidth() > 0 && row.getWidth() <= moveList.getWidth());
         // Variation up: 1...d5 becomes the main line.
         page.findViewById(2131230874).performClick();
         idle();
