@@ -22,6 +22,7 @@ public class DatePickerDialog extends ConfirmDialog {
     // Created last. The selectedDate delegate reads this field, so it must not be used before this
     // line runs.
     this.dialog = ComponentFactory.createDatePicker(this);
+    add(this.dialog);
   }
 
   public static final DatePicker dialogOf(DatePickerDialog datePickerDialog) {

@@ -51,7 +51,6 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
     private SideArrows joypad;
     private InsetTracker insetTracker;
     private EventBus eventBus;
-    private PageStrip openPageStrip;
     private boolean menuShown;
     private AppSettings settings;
     private SoundPlayer soundPlayer;
@@ -125,12 +124,14 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         return this.eventBus;
     }
 
+    /** The page strip shown over the pages (an open strip sits in the overlay layout), or null. */
     public final PageStrip getOpenPageStrip() {
-        return this.openPageStrip;
-    }
-
-    public final void setOpenPageStrip(PageStrip strip) {
-        this.openPageStrip = strip;
+        for (int i = 0; i < this.mainLayout.getChildCount(); i++) {
+            if (this.mainLayout.getChildAt(i) instanceof PageStrip) {
+                return (PageStrip) this.mainLayout.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     public final AppSettings getSettings() {

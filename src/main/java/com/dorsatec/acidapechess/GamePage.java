@@ -129,6 +129,11 @@ public class GamePage extends BoardSplitPage {
             ClockPage clockPage = new ClockPage(context);
             getSubpagePane().addPage(clockPage);
             game.getClock().addDisplay(clockPage.getClock());
+            // Its speaker button turns the clock's sound on or off.
+            clockPage.getClock().setOnSoundButtonClicked(() -> {
+                game.getClock().setSoundEnabled(!game.getClock().isSoundEnabled());
+                return Unit.INSTANCE;
+            });
         }
 
         ComponentHost toolbar = getToolbar();

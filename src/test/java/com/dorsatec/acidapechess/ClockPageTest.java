@@ -64,4 +64,17 @@ public class ClockPageTest {
         clock.findViewById(R.id.buttonEngineAnalysis).performClick();
         assertEquals(!autoFlag, AppAccessorsKt.getSettingsManager(clock).getAutoFlag());
     }
+
+    /** The clock subpage's speaker button turns the game clock's sound off and back on. */
+    @Test
+    public void speakerButtonTogglesTheClockSound() {
+        GamePage page = startDuel(new GameTime(3, 0, 2, null));
+        ChessClockView clock = ((ClockPage) page.getSubpagePane().findPageById("digitalClock")).getClock();
+        boolean sound = page.getGame().getClock().isSoundEnabled();
+        clock.findViewById(R.id.buttonHintAnalysis).performClick();
+        assertEquals(!sound, page.getGame().getClock().isSoundEnabled());
+        assertEquals(!sound, clock.getSoundEnabled());
+        clock.findViewById(R.id.buttonHintAnalysis).performClick();
+        assertEquals(sound, page.getGame().getClock().isSoundEnabled());
+    }
 }

@@ -47,10 +47,15 @@ public class GamePageMovesTest {
 
     /** A game between two people at this device from fen, on its own page (as the play dialog opens it). */
     private GamePage twoPlayerGame(String fen) {
+        return twoPlayerGame(fen, TimeControl2.getInfinite());
+    }
+
+    /** With a time control other than infinite the page has the clock subpage too. */
+    private GamePage twoPlayerGame(String fen, TimeControl2 time) {
         start();
         Position position = FenParser.INSTANCE.parse(fen, false);
         TwoPlayerGame game = new TwoPlayerGame(activity.getApp(), Collections.singletonList(position), "Anna", null, null, null, null,
-                TimeControl2.getInfinite(), "Bert", null, null, null, null, TimeControl2.getInfinite());
+                time, "Bert", null, null, null, null, time);
         new GamePage(activity, game, null).show(false);
         idle();
         return (GamePage) activity.getActivePage();
@@ -292,6 +297,35 @@ public class GamePageMovesTest {
         menuClick(activity, activity.getString(2131624240));
         menuClick(activity, activity.getString(2131624076));
         assertEquals(app.chess.board.FenWriter.toFen(page.getGame().getMoveList().get(1)), activity.getApp().getClipboard().getText());
+    }
+
+    /** The move list's speech button asks for a move by voice: in this edition the features dialog offers it. */
+    @Test
+    public void speechButtonOffersThePremiumEdition() throws Exception {
+        GamePage page = start();
+        com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(page.getSubpagePane().getMoveList().getToolbar().getChildren().get(1)).performClick();
+        idle();
+        Dialog features = ShadowDialog.getLatestDialog();
+        assertTrue(features.isShowing());
+        assertEquals(1, find(features.getWindow().getDecorView(), "Move speech recognition is in").size());
+    }
+
+    /** One page strip at a time: with the clock pinned, the main pane's title opens its strip and closes the pinned pane's. */
+    @Test
+    public void oneSubpageStripAtATime() {
+        GamePage page = twoPlayerGame("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1", TimeControl2.getBlitz());
+        page.findViewById(R.id.subpage_pane_pin).performClick();
+        idle();
+        for (String title : new String[] {"Pinned subpage title", "SubpageBase title"}) {
+            PuzzlePagesTest.find(page, title, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0).performClick();
+            idle();
+        }
+        int strips = 0;
+        for (int i = 0; i < activity.getMainLayout().getChildCount(); i++) {
+            strips += activity.getMainLayout().getChildAt(i) instanceof PageStrip ? 1 : 0;
+        }
+        assertEquals(1, strips);
+        assertTrue(activity.getOpenPageStrip().getParent() == activity.getMainLayout());
     }
 
     private static void tapMove(android.widget.TextView list, String san) {

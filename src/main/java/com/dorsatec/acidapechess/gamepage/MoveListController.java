@@ -9,6 +9,7 @@ import com.dorsatec.acidapechess.AnnotationDialog;
 import com.dorsatec.acidapechess.GamePage;
 import com.dorsatec.acidapechess.MoveListPage;
 import com.dorsatec.acidapechess.core.MoveNodeFinder;
+import com.dorsatec.acidapechess.core.SpeechRecognizerStub;
 import com.dorsatec.acidapechess.subpage.base.AbstractSubpage;
 import com.pelnoria.apeapp.core.TextUtils2;
 import com.pelnoria.apeapp.core.TreeNode;
@@ -23,7 +24,8 @@ import kotlin.Unit;
  * move tapped in the list is shown on the board, the edit buttons cut a line after a move, move
  * a variation up or down, promote it to the main line or demote it to the last alternative, or
  * delete it, the comment button adds a typed comment before the move, and the annotation button
- * edits the move's annotation (the MoveAnnotation right after the move in the tree).
+ * edits the move's annotation (the MoveAnnotation right after the move in the tree); the speech
+ * button asks the edition's recognizer for a move.
  */
 public final class MoveListController extends AbstractSubpage {
     private final MoveListPage moveList;
@@ -153,6 +155,12 @@ public final class MoveListController extends AbstractSubpage {
             GameTreeKt.removeNodeForward(node, MoveNodeFinder::findMainLineNode);
         }
         treeEdited(node);
+    }
+
+    /** The speech button: this edition's recognizer (the stand-in launcher) offers the premium edition and reports no move. */
+    @Subscribe
+    public final void onEvent(MoveListPage.SpeechRecognitionRequested event) {
+        new SpeechRecognizerStub(getHost().getAppContext()).launchWithCallback(getHost().getCurrentPosition(), result -> Unit.INSTANCE);
     }
 
     @Override

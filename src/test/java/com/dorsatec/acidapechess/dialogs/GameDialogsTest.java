@@ -91,4 +91,19 @@ public class GameDialogsTest {
         assertTrue(GameCommands.toPgn(page.getGame()).contains("[White \"Carlsen\"]"));
         assertEquals(new GameResult(GameOutcome.WHITE_WINS, Termination.RESIGN), page.getGame().getResult());
     }
+
+    /** The Date field's picker shows the month's days; a day tapped and confirmed becomes the game's date. */
+    @Test
+    public void gamePropertiesDatePickedFromTheCalendar() throws Exception {
+        GamePage page = start();
+        click(activity.getMainLayout(), "Properties", View.FIND_VIEWS_WITH_TEXT);
+        View properties = dialog();
+        String date = GameCommands.toPgn(page.getGame()).replaceAll("(?s).*\\[Date \"([0-9.]+)\"\\].*", "$1");
+        String day = date.endsWith(".01") ? "2" : "1";
+        SettingsPageTest.tap(properties, date.replace('.', '-'));
+        SettingsPageTest.tap(dialog(), day);
+        click(dialog(), "OK", View.FIND_VIEWS_WITH_TEXT);
+        click(properties, "OK", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(GameCommands.toPgn(page.getGame()).contains("[Date \"" + date.substring(0, 8) + "0" + day + "\"]"));
+    }
 }
