@@ -1068,7 +1068,7 @@ class ChessAccount(
         return engine?.gameStatus
     }
 
-    fun sendEventParams(params: SeekParams) {
+    fun sendEventParams(params: SeekParams?) {
         engine!!.setSeekParams(params)
     }
 

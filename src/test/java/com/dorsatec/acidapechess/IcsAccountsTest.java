@@ -357,6 +357,20 @@ public class IcsAccountsTest extends IcsServerFixture {
         return page;
     }
 
+    /** The New page's PLAY on the logged-in guest posts a seek no one meets: the page offers CANCEL, which withdraws it. */
+    @Test
+    public void seekFromTheNewPageIsCancelled() {
+        server.addPlayer("bob", 1500, false).acceptsSeeks(false);
+        ChessAccount guest = openProfile().getActiveTab().getAccount();
+        await("guest login", guest::isLoggedIn);
+        NewGamePage page = newGamePage(guest);
+        click(page, "PLAY");
+        await("seek sent", () -> server.received().contains("seek 5 0 u"));
+        click(page, "CANCEL");
+        await("seek withdrawn", () -> server.received().contains("unseek"));
+        assertFalse(findExactly(page, "PLAY").isEmpty());
+    }
+
     /** The New page's player search on the logged-in guest: "bo" lists bob from the server's who list; his row opens his profile. */
     @Test
     public void playerSearchFromTheNewPageOpensTheProfile() {

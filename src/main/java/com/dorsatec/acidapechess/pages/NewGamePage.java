@@ -485,7 +485,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         if (blindfoldToggle.isChecked() && !com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).requireBlindfold()) {
             return;
         }
-        (pendingGame = PageBuildersKt.withErrorListener(PageBuildersKt.withFinishListener(PageBuildersKt.withRetryListener(PageBuildersKt.withCloseListener(createGame(timeControl), () -> {
+        (pendingGame = PageBuildersKt.withErrorListener(PageBuildersKt.withCloseListener(PageBuildersKt.withFinishListener(PageBuildersKt.withRetryListener(createGame(timeControl), () -> {
             updateCancelAndPlayButtons();
             return Unit.INSTANCE;
         }), () -> {
