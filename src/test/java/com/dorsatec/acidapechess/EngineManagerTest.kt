@@ -11,6 +11,7 @@ import java.util.Collections
 import android.view.View
 import com.dorsatec.acidapechess.EngineGameTest.Companion.idleUntil
 import com.dorsatec.acidapechess.core.AppAccessorsKt
+import com.dorsatec.acidapechess.engine.widgets.StringEngineOptionEntry
 import com.dorsatec.acidapechess.enginemanager.EngineManagerPage
 import com.dorsatec.acidapechess.openingbook.settings.OpeningBookPage
 import com.dorsatec.acidapechess.player.editor.EngineSelector
@@ -139,6 +140,38 @@ class EngineManagerTest {
         val restarted = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
         idleUntil { restarted.engineManager.getEngineList().size == 3 }
         assertEquals("none", restarted.engineManager.findEngineByName("arasan")!!.openingBook!!.key)
+    }
+
+    /**
+     * An engine's file option: its edit button opens the document picker; the picked file is
+     * copied into the engines' data files under its own name, which the option then shows.
+     */
+    @Test
+    fun dataFilePickedForAFileOption() {
+        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
+        val manager = activity.engineManager
+        idleUntil { manager.getEngineList().size == 3 }
+        activity.showMainMenu()
+        shadowOf(Looper.getMainLooper()).idle()
+        click(PuzzlePagesTest.find(activity.mainLayout, "Settings and help / Engines", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).first())
+        val page = activity.activePage as EngineManagerPage
+        val selector = (0 until page.childCount).mapNotNull { ViewWidgets.findLayoutItem(page.getChildAt(it)) as? EngineSelector }.single()
+        selector.setSelectedEngineName(manager.findEngineByName("arasan")!!.nameKey)
+        shadowOf(Looper.getMainLooper()).idle()
+        click(ComponentViewKt.getView(page.toolbar.children[2]))
+        val decor = ShadowDialog.getLatestDialog().window!!.decorView
+        val row = PuzzlePagesTest.find(decor, "Ini File", View.FIND_VIEWS_WITH_TEXT).first().parent as android.view.ViewGroup
+        val entry = (0 until row.childCount).map { row.getChildAt(it) }.first { ViewWidgets.findLayoutItem(it) is StringEngineOptionEntry } as android.view.ViewGroup
+        click(entry.getChildAt(1))
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        val picked = File.createTempFile("tuning", ".ini").apply { writeText("x=1\n") }
+        val option = ViewWidgets.findLayoutItem(entry) as StringEngineOptionEntry
+        val before = option.value
+        shadowOf(activity).receiveResult(picker.intent, android.app.Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        idleUntil { option.value != before }
+        assertEquals(picked.name, manager.dataFileManager.getDisplayName(option.value!!))
+        assertEquals("x=1\n", manager.dataFileManager.getFile(option.value!!)!!.readText())
     }
 
     /**

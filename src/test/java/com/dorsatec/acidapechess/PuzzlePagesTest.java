@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,6 +162,28 @@ public class PuzzlePagesTest {
         activity.showPage(collectionPage, PageManager.PageNavigationSource.USER);
         idle();
         assertEquals(java.util.Arrays.asList(true, true, false), rowsEnabled(collectionPage));
+    }
+
+    /** Blindfold play is the premium edition's: with the collection's blindfold switch on, Play offers it. */
+    @Test
+    public void blindfoldPlayOffersThePremiumEdition() {
+        StandaloneAacActivity activity = SettingsPageTest.start();
+        ChessPage collections = activity.showPage(PuzzleCollectionPage2.class);
+        idle();
+        View row = (View) find(collections, "Mate in one", View.FIND_VIEWS_WITH_TEXT).get(0).getParent();
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        idle();
+        ChessPage collection = activity.getActivePage();
+        View play = find(collection, "Play puzzle", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0);
+        // the blindfold switch beside Play
+        ((ViewGroup) play.getParent()).getChildAt(1).performClick();
+        play.performClick();
+        idle();
+        android.app.Dialog features = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(features.isShowing());
+        assertEquals(1, find(features.getWindow().getDecorView(), "Blindfold games are in", View.FIND_VIEWS_WITH_TEXT).size());
+        assertTrue(activity.getActivePage() == collection);
     }
 
     /** The collection's "Reset puzzles", once confirmed, clears its progress and keeps it. */

@@ -44,8 +44,11 @@ public final class FeatureStubs {
 
 	// ---- puzzles ----
 
-	/** Opens the puzzle's page (or brings an open one forward). */
+	/** Opens the puzzle's page (or brings an open one forward); blindfold is the premium edition's. */
 	public final void startPuzzle(PuzzleData puzzle, boolean blindfold) {
+		if (blindfold && !requireBlindfold()) {
+			return;
+		}
 		PuzzleSubpage.Companion.showPuzzle(this.app, puzzle, blindfold);
 	}
 

@@ -31,9 +31,24 @@ public final class AndroidVirtualFileFactory implements VirtualFile.VirtualFileF
             this.uri = uri;
         }
 
+        /**
+         * The file's name (the engine data files are stored under it); null when the provider
+         * does not tell it.
+         */
         @Override
         public String getPath() {
-            return this.uri.toString();
+            if ("file".equals(this.uri.getScheme())) {
+                return new java.io.File(this.uri.getPath()).getName();
+            }
+            Cursor cursor = this.context.getContentResolver().query(this.uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
+            try {
+                return cursor.moveToFirst() ? cursor.getString(0) : null;
+            } finally {
+                cursor.close();
+            }
         }
 
         /**
