@@ -105,8 +105,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         
         TimeControlPicker picker = new TimeControlPicker(app);
         // Picker edits reach this view through the subscription below, not through this binding.
-        // This view has no model yet: the picker takes it from the first one set (the default, below).
-        BindingKt.bindOneWayWith(picker.getObservable(), this.getObservable(), false);
+        BindingKt.bindOneWay(picker.getEnabledChanged(), this.getEnabledChanged());
         TimeControlPicker.refreshPickersOf(picker);
 
         BindingKt.subscribe(getObservable(), c -> {
@@ -129,6 +128,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         });
         this.viewModel = add(picker);
         ContainerWrapper container = ComponentFactory.createContainerWrapper(this);
+        BindingKt.bindOneWay(container.getEnabledChanged(), this.getEnabledChanged());
         container.setFillWidth(true);
         container.setFillHeight(true);
         BindingKt.subscribe(getObservable(), c -> {
@@ -178,6 +178,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         });
         this.add(container);
         LabeledItem labeledView = ComponentFactory.createLabeledItem(this);
+        BindingKt.bindOneWay(labeledView.getEnabledChanged(), this.getEnabledChanged());
         BindingKt.subscribe(getObservable(), c -> {
             // The settings button is enabled only for a custom time.
             labeledView.setEnabled(this.getModel().getTimeControl() == null);

@@ -1,6 +1,8 @@
 package com.dorsatec.acidapechess.playdialog.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +115,18 @@ public class PlayDialogTest {
         assertEquals(GameVariant.STANDARD, started.getVariant());
         GamePage page = (GamePage) AppAccessorsKt.getAacActivity(dialog).getActivePage();
         assertEquals(started.getWhite().getPlayer().getName(), page.getGame().getWhiteName());
+    }
+
+    /** A human side (White, the app's own player) offers no engine personality, as updateControls sets it from the start. */
+    @Test
+    public void humanSideShowsNoPersonalityPickers() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
+        openPlayDialog(activity);
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(find(window, "White strength"));
+        assertNull(find(window, "White personality"));
+        assertNull(find(window, "White comparable personality"));
     }
 
     /**
