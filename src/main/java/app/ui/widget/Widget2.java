@@ -524,6 +524,11 @@ public class Widget2 implements AppScoped {
         return this.enabledChanged;
     }
 
+    /** The enabled state under the name TimeControlView binds its parts with. */
+    public final MutableObservable<Boolean> getModelObservable() {
+        return this.enabledChanged;
+    }
+
     /**
      * Runs on each click (a tap, or each repeat of an autorepeating press).
      */

@@ -28,4 +28,22 @@ public final class PageBuildersKt {
         page.setOnConfirmCallback(callback);
         return page;
     }
+
+    // The names NewGamePage calls them by, after the BaseClosable callback each one sets.
+
+    public static final <T extends BaseClosable> T onStatusChanged(T page, Function0<kotlin.Unit> callback) {
+        return withRetryListener(page, callback);
+    }
+
+    public static final <T extends BaseClosable> T onSuccess(T page, Function0<kotlin.Unit> callback) {
+        return withFinishListener(page, callback);
+    }
+
+    public static final <T extends BaseClosable> T onCancelled(T page, Function0<kotlin.Unit> callback) {
+        return withCloseListener(page, callback);
+    }
+
+    public static final <T extends BaseClosable> T onError(T page, Function1<? super String, kotlin.Unit> callback) {
+        return withErrorListener(page, callback);
+    }
 }

@@ -485,7 +485,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
         if (blindfoldToggle.isChecked() && !com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getCoreState(this).requireBlindfold()) {
             return;
         }
-        (pendingGame = PageBuildersKt.withErrorListener(PageBuildersKt.withCloseListener(PageBuildersKt.withFinishListener(PageBuildersKt.withRetryListener(createGame(timeControl), () -> {
+        (pendingGame = PageBuildersKt.onError(PageBuildersKt.onCancelled(PageBuildersKt.onSuccess(PageBuildersKt.onStatusChanged(createGame(timeControl), () -> {
             updateCancelAndPlayButtons();
             return Unit.INSTANCE;
         }), () -> {

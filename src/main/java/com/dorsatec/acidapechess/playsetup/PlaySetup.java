@@ -264,7 +264,7 @@ public final class PlaySetup extends ContainerWrapper {
       }
       // Every player change recomputes which strength and personality controls are shown and what
       // they contain.
-      BindingKt.subscribeInvoke(this.getPlayerProperty(), new PlayerChangeHandler());
+      BindingKt.observe(this.getPlayerProperty(), new PlayerChangeHandler());
       // Remembers the chosen personality per engine
       final class PersonalityMemorizer extends Lambda implements Function1 {
          PersonalityMemorizer() {

@@ -105,7 +105,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         
         TimeControlPicker picker = new TimeControlPicker(app);
         // Picker edits reach this view through the subscription below, not through this binding.
-        BindingKt.bindOneWay(picker.getEnabledChanged(), this.getEnabledChanged());
+        BindingKt.bindOneWay(picker.getModelObservable(), this.getModelObservable());
         TimeControlPicker.refreshPickersOf(picker);
 
         BindingKt.subscribe(getObservable(), c -> {
@@ -128,7 +128,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         });
         this.viewModel = add(picker);
         ContainerWrapper container = ComponentFactory.createContainerWrapper(this);
-        BindingKt.bindOneWay(container.getEnabledChanged(), this.getEnabledChanged());
+        BindingKt.bindOneWay(container.getModelObservable(), this.getModelObservable());
         container.setFillWidth(true);
         container.setFillHeight(true);
         BindingKt.subscribe(getObservable(), c -> {
@@ -178,7 +178,7 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         });
         this.add(container);
         LabeledItem labeledView = ComponentFactory.createLabeledItem(this);
-        BindingKt.bindOneWay(labeledView.getEnabledChanged(), this.getEnabledChanged());
+        BindingKt.bindOneWay(labeledView.getModelObservable(), this.getModelObservable());
         BindingKt.subscribe(getObservable(), c -> {
             // The settings button is enabled only for a custom time.
             labeledView.setEnabled(this.getModel().getTimeControl() == null);

@@ -299,6 +299,11 @@ public final class BindingKt {
 		source.getOnChanged().subscribe(listener);
 	}
 
+	/** subscribeInvoke under the name PlaySetup calls: the listener runs now and on each change. */
+	public static final <T extends Object> void observe(ObservableValue<? extends T> source, Function1<? super Unit, Unit> listener) {
+		subscribeInvoke(source, listener);
+	}
+
 	/**
 	 * Skips the initial copy when other has no value, since reading an unset value can throw, as
 	 * LateInitObservable does. Then property keeps its value, and other is updated only on
