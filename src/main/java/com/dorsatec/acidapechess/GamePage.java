@@ -396,9 +396,31 @@ public class GamePage extends BoardSplitPage {
         refreshEvalGauge(this);
     }
 
+    /** An engine's name tapped on the summary page: its subpage is shown (added to the pane first). */
     @Subscribe
     public final void onEvent(AnalysisController.SubpageSelected event) {
+        if (!getSubpagePane().getSubpages().contains(event.getSubpage())) {
+            getSubpagePane().addPage(event.getSubpage());
+        }
         getSubpagePane().showPage(event.getSubpage(), PageManager.PageNavigationSource.OTHER);
+    }
+
+    /**
+     * Analysis engines added or removed: the pane holds the page the controller now names (a lone
+     * engine's subpage, else the summary) in place of the analysis pages it had.
+     */
+    @Subscribe
+    public final void onEvent(AnalysisController.Refresh event) {
+        SubpageBase active = this.analysisController.getActivePage();
+        for (SubpageBase page : getSubpagePane().getSubpages()) {
+            if (page != active && (page instanceof AnalysisSubpage || page == this.analysisController.getView())) {
+                getSubpagePane().removePage(page, true);
+            }
+        }
+        if (!getSubpagePane().getSubpages().contains(active)) {
+            getSubpagePane().addPage(active);
+            getSubpagePane().showPage(active, PageManager.PageNavigationSource.OTHER);
+        }
     }
 
     /** Shows the result over the board. */

@@ -189,7 +189,18 @@ public class AnalysisControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, controller.getSubpages2().size());
         assertEquals(2, controller.getView().getEngineViews().size());
-        assertSame(controller.getView(), controller.getActivePage());
+        assertSame(controller.getView(), page.getSubpagePane().getActivePage());
+        // a row's engine name shows that engine's subpage; a row's close leaves the other alone
+        List<AnalysisSummaryPage.EngineRowView> rows = new ArrayList<>(controller.getView().getEngineViews());
+        AnalysisSummaryPage.EngineRowView second = rows.get(1);
+        clickable(second, second.getEngine().getDisplayNameOrDefault(), View.FIND_VIEWS_WITH_TEXT).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(controller.findSubpage(second.getEngine()), page.getSubpagePane().getActivePage());
+        AnalysisSummaryPage.EngineRowView firstRow = rows.get(0);
+        firstRow.getChildAt(firstRow.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(controller.findSubpage(second.getEngine()), page.getSubpagePane().getActivePage());
+        assertFalse(page.getSubpagePane().getSubpages().contains(controller.getView()));
         // each row shows its engine's score once its lines arrive
         idleUntil(() -> {
             for (AnalysisSummaryPage.EngineRowView row : controller.getView().getEngineViews()) {
