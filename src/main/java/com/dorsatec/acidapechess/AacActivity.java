@@ -70,6 +70,8 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         content.setOrientation(LinearLayout.VERTICAL);
         this.menuBar = new MainMenuBar(this);
         content.addView(this.menuBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        // The page panel: the active page's icon and title, its close buttons, the open pages' strip.
+        content.addView(new ChallengePanel(this), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.pageFrame = new FrameLayout(this);
         content.addView(this.pageFrame, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         this.mainLayout.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

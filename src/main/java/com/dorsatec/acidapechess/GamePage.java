@@ -1,7 +1,6 @@
 package com.dorsatec.acidapechess;
 
 import android.content.Context;
-import android.view.View;
 
 import app.chess.board.Annotation2;
 import app.chess.board.GameResult;
@@ -748,14 +747,6 @@ public class GamePage extends BoardSplitPage {
 
     protected boolean canUndo() {
         return this.game.getHasUndoSnapshot();
-    }
-
-    protected View createIconView() {
-        return null;
-    }
-
-    protected View createTitleView() {
-        return null;
     }
 
     protected Object getStatusView() {

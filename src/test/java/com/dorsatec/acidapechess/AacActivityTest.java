@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
@@ -72,5 +73,27 @@ public class AacActivityTest {
         assertFalse(activity.isMenuShown());
         activity.closeCurrentPage();
         assertSame(board, activity.getActivePage());
+    }
+
+    /**
+     * The page panel under the menu bar shows the active page's title: the position editor's side
+     * to move; its close button closes the editor and the board page is active again.
+     */
+    @Test
+    public void pagePanelShowsTheTitleAndClosesThePage() {
+        StandaloneAacActivity activity = start();
+        ChessPage board = activity.getActivePage();
+        activity.showMainMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> tiles = new ArrayList<>();
+        activity.getMainLayout().findViewsWithText(tiles, "Position / Edit", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        tiles.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChallengePanel panel = (ChallengePanel) ((ViewGroup) activity.getMainLayout().getChildAt(0)).getChildAt(1);
+        assertEquals(1, GamePageMovesTest.find(panel, "White to move").size());
+        panel.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(board, activity.getActivePage());
+        assertEquals(1, activity.getPages().size());
     }
 }
