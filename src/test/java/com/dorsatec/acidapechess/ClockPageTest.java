@@ -33,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockPageTest {
-    private static GamePage startDuel(GameTime time) {
+    /** A duel of two people at this device, created as the play dialog creates it. */
+    static GamePage startDuel(GameTime time) {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         App app = activity.getApp();

@@ -9,28 +9,14 @@ import android.os.Looper;
 
 import app.chess.board.GameOutcome;
 import app.chess.board.Move;
-import app.chess.board.Position;
 import app.chess.board.Termination;
-import app.protocol.model.PlayerHandle;
-import app.ui.widget.App;
 
-import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.GameTime;
-import com.dorsatec.acidapechess.player.core.HumanAacPlayer;
-import com.dorsatec.acidapechess.playdialog.core.GameSettings;
-import com.dorsatec.acidapechess.playdialog.core.GameStartMode;
-import com.dorsatec.acidapechess.playdialog.core.GameTimes;
-import com.dorsatec.acidapechess.playdialog.core.GameVariant;
-import com.dorsatec.acidapechess.playdialog.core.PlayDialogGameCreator;
-import com.dorsatec.acidapechess.playdialog.core.PlayerSettings;
 
 import java.time.Duration;
-import java.util.Collections;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -89,17 +75,6 @@ public class DuelClockTest {
 
     /** A 1+2 duel of two people at this device, created as the play dialog creates it. */
     private static GamePage duel() {
-        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        App app = activity.getApp();
-        HumanAacPlayer anna = new HumanAacPlayer(app, UUID.randomUUID(), "Anna", null, null, null, null);
-        HumanAacPlayer bert = new HumanAacPlayer(app, UUID.randomUUID(), "Bert", null, null, null, null);
-        GameTime time = new GameTime(1, 0, 2, null);
-        GameSettings settings = new GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD,
-                Collections.singletonList(new PlayerHandle(Position.Companion.startPosition())),
-                new PlayerSettings(anna, 100, null), new PlayerSettings(bert, 100, null), new GameTimes(time, time), false);
-        new PlayDialogGameCreator(app, settings, false).createGame();
-        shadowOf(Looper.getMainLooper()).idle();
-        return (GamePage) activity.getActivePage();
+        return ClockPageTest.startDuel(new GameTime(1, 0, 2, null));
     }
 }

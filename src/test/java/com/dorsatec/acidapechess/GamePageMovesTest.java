@@ -247,13 +247,7 @@ public class GamePageMovesTest {
             BoardWidgetMovesTest.tap(board, from.charAt(0) + "5");
         }
         tapMove(list, "d5");
-        com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(page.getSubpagePane().getMoveList().getToolbar().getChildren().get(0)).performClick();
-        idle();
-        page.findViewById(2131230869).performClick();
-        idle();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        LichessConnectionTest.editTextIn(dialog).setText("sharp");
-        click(dialog, "OK");
+        comment(page, "sharp");
         assertTrue(list.getText().toString(), list.getText().toString().contains("sharp"));
         String pgn = com.dorsatec.acidapechess.gameactions.commands.GameCommands.toPgn(page.getGame());
         assertTrue(pgn, pgn.contains("1. e4 e5 ({sharp} 1... d5) (1... c5) 2. Nf3"));
@@ -271,19 +265,24 @@ public class GamePageMovesTest {
         assertTrue(list.getText().toString(), !list.getText().toString().contains("c5"));
     }
 
+    /** Edit mode on, the comment button, the text typed and OK. */
+    private static void comment(GamePage page, String text) {
+        com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(page.getSubpagePane().getMoveList().getToolbar().getChildren().get(0)).performClick();
+        idle();
+        page.findViewById(2131230869).performClick();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        LichessConnectionTest.editTextIn(dialog).setText(text);
+        click(dialog, "OK");
+    }
+
     /** With a comment tapped in the move list, Copy position copies the move before it and Copy game the game. */
     @Test
     public void copyWithACommentTapped() throws Exception {
         GamePage page = start();
         play(page, "e2e4", "e7e5");
         android.widget.TextView list = (android.widget.TextView) find(page, "e4").get(0);
-        com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(page.getSubpagePane().getMoveList().getToolbar().getChildren().get(0)).performClick();
-        idle();
-        page.findViewById(2131230869).performClick();
-        idle();
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        LichessConnectionTest.editTextIn(dialog).setText("sharp");
-        click(dialog, "OK");
+        comment(page, "sharp");
         tapMove(list, "sharp");
         activity.showMainMenu();
         idle();
