@@ -99,6 +99,18 @@ public class PuzzlePagesTest {
         assertEquals(expected.getTo(), board.getPuzzleHintMoveDest());
     }
 
+    /** The tactics list's row of the named collection tapped: its page opens. */
+    private static void openCollection(StandaloneAacActivity activity, String name) {
+        ChessPage collections = activity.showPage(PuzzleCollectionPage2.class);
+        idle();
+        // the row's name view sits in the row the list made
+        View row = (View) find(collections, name, View.FIND_VIEWS_WITH_TEXT).get(0).getParent();
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
     /**
      * A collection opens with its first puzzle playable; on the puzzle's page the hint shows the
      * move (at the first move and after the reply), a wrong move is taken back, the right move gets
@@ -108,14 +120,7 @@ public class PuzzlePagesTest {
     @Test
     public void puzzlePlaysAndUnlocksTheNext() {
         StandaloneAacActivity activity = SettingsPageTest.start();
-        ChessPage collections = activity.showPage(PuzzleCollectionPage2.class);
-        idle();
-        // the row's name view sits in the row the list made
-        View row = (View) find(collections, "Mate in two", View.FIND_VIEWS_WITH_TEXT).get(0).getParent();
-        android.widget.ListView list = (android.widget.ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        idle();
+        openCollection(activity, "Mate in two");
         ChessPage collectionPage = activity.getActivePage();
         assertTrue(collectionPage instanceof PuzzleCollectionPage);
         // only the first unsolved puzzle and those before it are unlocked
@@ -168,12 +173,7 @@ public class PuzzlePagesTest {
     @Test
     public void blindfoldPlayOffersThePremiumEdition() {
         StandaloneAacActivity activity = SettingsPageTest.start();
-        ChessPage collections = activity.showPage(PuzzleCollectionPage2.class);
-        idle();
-        View row = (View) find(collections, "Mate in one", View.FIND_VIEWS_WITH_TEXT).get(0).getParent();
-        android.widget.ListView list = (android.widget.ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
-        idle();
+        openCollection(activity, "Mate in one");
         ChessPage collection = activity.getActivePage();
         View play = find(collection, "Play puzzle", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0);
         // the blindfold switch beside Play

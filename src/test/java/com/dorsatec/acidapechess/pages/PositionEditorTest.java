@@ -97,6 +97,13 @@ public class PositionEditorTest {
         assertEquals(1, found.size());
     }
 
+    /** Main menu, Position / Edit. */
+    private static void openEditor(StandaloneAacActivity activity) {
+        activity.showMainMenu();
+        idle();
+        click(activity.getMainLayout(), "Position / Edit", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+    }
+
     /**
      * Position / Edit opens the editor on the main page's board; a piece moved, black to move and
      * no white short castling set up; Position / New then plays from it.
@@ -105,9 +112,7 @@ public class PositionEditorTest {
     public void setUpAndPlayFromIt() {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
         idle();
-        activity.showMainMenu();
-        idle();
-        click(activity.getMainLayout(), "Position / Edit", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        openEditor(activity);
         assertTrue(activity.getActivePage() instanceof PositionEditor);
         find(activity.getMainLayout(), "", View.FIND_VIEWS_WITH_TEXT);
         BoardWidget board = findWidget(activity.getActivePage(), BoardWidget.class);
@@ -141,9 +146,7 @@ public class PositionEditorTest {
     public void placePiecesFromThePalette() {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
         idle();
-        activity.showMainMenu();
-        idle();
-        click(activity.getMainLayout(), "Position / Edit", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        openEditor(activity);
         actions(findViewOf(activity.getMainLayout(), MainMenuBar.class), new ArrayList<>()).get(4).performClick();
         idle();
         BoardWidget board = findWidget(activity.getActivePage(), BoardWidget.class);
@@ -176,9 +179,7 @@ public class PositionEditorTest {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
         idle();
         for (int edits = 0; edits < 2; edits++) {
-            activity.showMainMenu();
-            idle();
-            click(activity.getMainLayout(), "Position / Edit", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            openEditor(activity);
             assertTrue(activity.getActivePage() instanceof PositionEditor);
             if (edits > 0) {
                 widgetViews(activity.getActivePage(), com.dorsatec.acidapechess.board.animation.PieceView.class, new ArrayList<>()).get(10).performClick();
