@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.engines.DebianEngines;
 
@@ -71,6 +73,29 @@ public class SettingsPageTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** A finger's tap at x, y of the window: DOWN then UP dispatched to its root view. */
+    public static void fingerTap(View decor, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A finger's tap on the centre of view, where the window draws it. */
+    public static void fingerTap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        fingerTap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** The view showing exactly label. */
+    private static View labelled(View root, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !((TextView) v).getText().toString().equals(label));
+        return found.get(0);
     }
 
     static void openSettings(StandaloneAacActivity activity) {
@@ -158,6 +183,27 @@ public class SettingsPageTest {
         assertFalse(settings.getEnableAdvancedOptions());
         assertFalse(settings.getUpdateEnginesOnNextStartup());
         assertFalse(shown(activity, "UPDATE ENGINES ON NEXT STARTUP"));
+    }
+
+    /** A finger's tap on the Advanced title opens its section: ENABLE ADVANCED OPTIONS shows, on. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void advancedTitleTappedOpensTheSection() {
+        StandaloneAacActivity activity = start();
+        activity.showMainMenu();
+        idle();
+        View root = activity.getMainLayout();
+        fingerTap(labelled(root, "Settings and help"));
+        fingerTap(labelled(root, "Settings"));
+        View title = labelled(root, "Advanced");
+        // scrolled to, as a finger swipes
+        title.requestRectangleOnScreen(new android.graphics.Rect(0, 0, title.getWidth(), title.getHeight()), true);
+        idle();
+        assertFalse(shown(activity, "ENABLE ADVANCED OPTIONS"));
+        fingerTap(title);
+        assertTrue(shown(activity, "ENABLE ADVANCED OPTIONS"));
+        assertTrue(AppAccessorsKt.getSettingsManager(activity.getActivePage()).getEnableAdvancedOptions());
     }
 
     /** Tapping label on the settings page opens the premium edition's features dialog naming feature. */

@@ -309,6 +309,7 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
      */
     public static final class SectionHeader extends LinearContainer {
         private final Widget2 section;
+        private final TextRenderer title;
 
         public SectionHeader(String title, Widget2 section) {
             super(section.getApp());
@@ -318,6 +319,7 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
             text.getStyles().add(SettingsStyleKeys.INSTANCE.getSettingsSection());
             text.setText(title);
             add(text);
+            this.title = text;
             // Every section is forced expanded and its layout refreshed before it is added under
             // the title.
             section.setExpanded(true);
@@ -326,9 +328,14 @@ public final class SettingsPage extends ToolbarPanel implements SingletonPageNg,
         }
 
         /**
-         * The section is shown while this is true.
+         * The section is shown while this is true. A header whose expanded state is asked for
+         * becomes a toggle: a tap on its title shows or hides the section.
          */
         public final MutableObservable2<Boolean> getExpandedValue() {
+            title.setOnClick(widget -> {
+                section.setVisible(!section.isVisible());
+                return Unit.INSTANCE;
+            });
             return section.getVisibleChanged();
         }
     }
