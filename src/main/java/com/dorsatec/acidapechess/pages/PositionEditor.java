@@ -248,6 +248,8 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         model.setStartTime(new DateTime());
         model.setStartPosition(copyPosition(currentPosition.getPosition()));
         model.startGame();
+        // The set-up is no edit of the user's: Back asks only after one.
+        model.clearUndoFlag();
         // Game.PositionUpdate events from the model's bus reach onEvent from here on.
         model.getEventBus().register2(this);
         this.positionModel = model;
@@ -430,6 +432,8 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
     private final PieceView createPieceButton(Container pieceList, Piece piece) {
         PieceView p = new PieceView(pieceList.getApp(), piece, AppAccessorsKt.getSettingsManager(pieceList).resolvePieceTheme());
         p.getStyles().add(SettingsStyleKeys.INSTANCE.getPositionEditorOffboardPiece());
+        // Square, as tall as the style's 40 for these pieces (the style sets only the height).
+        p.setPieceSize(40);
         p.setOnTapListener(new PieceClickHandler(piece, p));
         return pieceList.add(p);
     }

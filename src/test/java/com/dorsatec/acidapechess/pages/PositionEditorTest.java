@@ -2,6 +2,7 @@ package com.dorsatec.acidapechess.pages;
 
 import static org.junit.Assert.assertEquals;
 import static com.dorsatec.acidapechess.PuzzlePagesTest.find;
+import static com.dorsatec.acidapechess.SettingsPageTest.fingerTap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The position editor: set up a position, refuse an illegal one with its message, play from it. */
@@ -196,6 +199,58 @@ public class PositionEditorTest {
         assertTrue(activity.getActivePage() instanceof GamePage);
         assertEquals(1, activity.getPages().size());
         assertFalse(activity.isFinishing());
+    }
+
+    /** Main menu, Position / Edit, by a finger. */
+    private static void fingerOpenEditor(StandaloneAacActivity activity) {
+        activity.showMainMenu();
+        idle();
+        fingerTap(find(activity.getMainLayout(), "Position / Edit", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0));
+    }
+
+    /** A finger's tap on the board's square. */
+    private static void fingerTapSquare(View root, String square) {
+        View view = widgetViews(root, BoardWidget.class, new ArrayList<>()).get(0);
+        BoardWidget board = (BoardWidget) ViewWidgets.findLayoutItem(view);
+        app.ui.widget.FloatRect bounds = board.getHighlightView().getGeometry().squareBounds(Position.Companion.parseSquare(square), board.getLayoutWidth());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        fingerTap(view.getRootView(), at[0] + (bounds.getLeft() + bounds.getRight()) / 2, at[1] + (bounds.getTop() + bounds.getBottom()) / 2);
+    }
+
+    /** The palette's pieces have a size; a finger's tap on the white rook, then on d4, puts it there. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void paletteTappedByAFinger() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
+        fingerOpenEditor(activity);
+        PositionEditor editor = (PositionEditor) activity.getActivePage();
+        List<View> palette = widgetViews(editor, com.dorsatec.acidapechess.board.animation.PieceView.class, new ArrayList<>());
+        assertEquals(12, palette.size());
+        for (View piece : palette) {
+            assertTrue(piece.getWidth() > 0 && piece.getHeight() > 0);
+        }
+        fingerTap(palette.get(9));
+        fingerTapSquare(editor, "d4");
+        assertEquals(Piece.WHITE_ROOK, editor.getBoardState().getPosition().pieceAt(Position.Companion.parseSquare("d4")));
+    }
+
+    /** After 1.e4 the editor opens on that position; left unchanged, Back closes it without asking. */
+    @Test
+    public void backClosesAnUneditedPositionAfterAMove() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
+        fingerTapSquare(activity.getActivePage(), "e2");
+        fingerTapSquare(activity.getActivePage(), "e4");
+        fingerOpenEditor(activity);
+        assertTrue(activity.getActivePage() instanceof PositionEditor);
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.getActivePage() instanceof GamePage);
+        assertEquals(Piece.WHITE_PAWN, ((GamePage) activity.getActivePage()).getCurrentPosition().pieceAt(Position.Companion.parseSquare("e4")));
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static List<View> widgetViews(View view, Class<?> type, List<View> into) {
