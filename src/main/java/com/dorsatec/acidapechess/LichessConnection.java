@@ -33,6 +33,8 @@ public final class LichessConnection extends AbstractChessAccount {
     private LichessGameConnection game;
     private String gameFullId;
     private String gameId;
+    // The posted seek's hook id, until it is met or withdrawn.
+    private String seekId;
     private List<ChessAccount.ChallengeInfo> incomingChallenges = new ArrayList<>();
     private final List<String> onlineFriends = new ArrayList<>();
 
@@ -137,6 +139,7 @@ public final class LichessConnection extends AbstractChessAccount {
         ChessAccount.GameSummary summary = info.getUser();
         gameFullId = fullId;
         gameId = summary.getGameId();
+        seekId = null;
         setSeekParams(null);
         String playerId = fullId.length() > gameId.length() ? fullId.substring(gameId.length()) : "";
         LichessGameConnection connection = new LichessGameConnection(client, cookie, sri, fullId, playerId, null,
@@ -268,6 +271,10 @@ public final class LichessConnection extends AbstractChessAccount {
 
     @Override
     public void clearSeeks() {
+        if (lobby != null && seekId != null) {
+            lobby.cancelChallenge(seekId);
+        }
+        seekId = null;
     }
 
     /** Asks the last opponent for a rematch. */
@@ -282,6 +289,7 @@ public final class LichessConnection extends AbstractChessAccount {
     @Override
     public void onGameUpdate(ChessAccount.SeekParams seekParams) {
         client.postSeek(cookie, sri, seekParams, result -> {
+            seekId = result != null ? result.getPrimaryUrl() : null;
             if (result == null || result.getPrimaryUrl() == null) {
                 getEventBus().post(new ChessAccount.ChatMessageEvent(getAccount(), "seek failed"));
             }

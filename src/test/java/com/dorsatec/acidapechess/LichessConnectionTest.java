@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,8 @@ import app.chess.board.Termination;
 import com.dorsatec.acidapechess.pages.NewGamePage;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -34,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.engines.DebianEngines;
@@ -240,6 +246,34 @@ public class LichessConnectionTest {
         assertTrue(server.received.stream().anyMatch(s -> s.contains("\"t\":\"draw-yes\"")));
         assertEquals(new GameResult(GameOutcome.DRAW, Termination.DRAW), game.getResult());
         assertFalse(find(activity.getWindow().getDecorView(), game.getResult().displayText(), View.FIND_VIEWS_WITH_TEXT).isEmpty());
+    }
+
+    /** PLAY on the New page, then CANCEL while no opponent takes the seek: the hook leaves the lobby, no game opens. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void cancelledSeekLeavesTheLobby() throws Exception {
+        server.opponentTakesSeeks(false);
+        ChessAccount a = account(LichessServer.PASSWORD);
+        NewGamePage page = newGamePage();
+        NewGamePage.access$getOpponentGroup$p(page).getAccountList().setSelection(a);
+        idle();
+        click(find(page, "PLAY", View.FIND_VIEWS_WITH_TEXT).get(0));
+        waitFor(() -> a.isLoggedIn() && server.hooks().contains("hook0001"));
+        // the reply that carries the hook's id reaches the session just after the stand-in holds the hook
+        Thread.sleep(200);
+        idle();
+        click(find(page, "CANCEL", View.FIND_VIEWS_WITH_TEXT).get(0));
+        waitFor(() -> server.hooks().isEmpty());
+        assertEquals(page, activity.getActivePage());
+        assertFalse(find(page, "PLAY", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        new File("target/lichess").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/lichess/seek-cancelled.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     /**
