@@ -225,6 +225,17 @@ public class AnalysisControllerTest {
         assertEquals(-999.0, page.getEngineEvalGaugeValue(), 0.0);
     }
 
+    /** The evaluation gauge beside the board shows the engine's score, and the window draws with it. */
+    @Test
+    public void evalGaugeDrawsWhileTheEngineAnalyses() throws InterruptedException {
+        startAnalysis(1);
+        idleUntil(() -> page.getEngineEvalGaugeValue() != null);
+        View decor = com.dorsatec.acidapechess.core.AppAccessorsKt.getAacActivity(page).getWindow().getDecorView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        assertNotNull(page.getEngineEvalGaugeValue());
+    }
+
     public static final class EgtbListener {
         final List<EgtbResult> results = new ArrayList<>();
 
