@@ -539,9 +539,13 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         });
     }
 
-    /** Back goes to the main menu while it shows, else to the position editor; else the app closes. */
+    /** Back closes an open page strip, else goes to the main menu while it shows, else to the position editor; else the app closes. */
     @Override
     public void onBackPressed() {
+        if (getOpenPageStrip() != null) {
+            getOpenPageStrip().onBackPressed();
+            return;
+        }
         if (this.menuShown) {
             this.mainMenu.goBack();
             return;

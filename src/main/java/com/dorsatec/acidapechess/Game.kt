@@ -237,10 +237,10 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
 
     /**
      * Whether the game can still be taken back to its state before the last change: set by each
-     * change (tree, position added, result), cleared where a game is set up or loaded.
+     * change (tree, position added, result, a move its page adds to the tree), cleared where a
+     * game is set up or loaded.
      */
     var hasUndoSnapshot: Boolean = false
-        private set
 
     /** Forgets the undo snapshot: the current state is the one to keep. */
     fun clearUndoFlag() {

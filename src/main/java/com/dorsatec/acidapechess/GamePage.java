@@ -19,6 +19,7 @@ import com.pelnoria.apeapp.core.events.EmittersKt;
 import com.pelnoria.apeapp.core.events.SimpleObservable;
 import com.pelnoria.apeapp.core.eventbus.Subscribe;
 import com.pelnoria.apeapp.core.logging.Log2;
+import com.pelnoria.apeapp.core.observable2.BindingKt;
 import com.pelnoria.apeapp.core.observable2.MutableObservable;
 import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
@@ -143,6 +144,7 @@ public class GamePage extends BoardSplitPage {
             new TakebackAction(false, this).invoke();
             return Unit.INSTANCE;
         });
+        BindingKt.bindOneWay(takeback.getEnabledProperty(), this.canTakebackProperty);
         toolbar.add(takeback);
 
         LabeledItem draw = ComponentFactory.createLabeledItem(toolbar);
@@ -152,6 +154,7 @@ public class GamePage extends BoardSplitPage {
             requestDraw();
             return Unit.INSTANCE;
         });
+        BindingKt.bindOneWay(draw.getEnabledProperty(), this.canDrawProperty);
         toolbar.add(draw);
         this.drawAction = draw;
 
@@ -162,6 +165,7 @@ public class GamePage extends BoardSplitPage {
             resign();
             return Unit.INSTANCE;
         });
+        BindingKt.bindOneWay(resign.getEnabledProperty(), this.canResignProperty);
         toolbar.add(resign);
 
         // The game menu: offer draw, resign and abort.
@@ -314,6 +318,7 @@ public class GamePage extends BoardSplitPage {
             // A move where the line goes on starts a variation: a node under the replaced move
             // whose children are the new line.
             TreeNode<Annotation2> added = following != null ? following.addChild(null).addChild(next) : node.addSiblingAfter(next);
+            this.game.setHasUndoSnapshot(true);
             setCurrentPath(added.getPath());
             EmittersKt.emitUnit(this.onGameTreeChanged);
             return;
@@ -406,13 +411,14 @@ public class GamePage extends BoardSplitPage {
 
     /**
      * Analysis engines added or removed: the pane holds the page the controller now names (a lone
-     * engine's subpage, else the summary) in place of the analysis pages it had.
+     * engine's subpage, else the summary); a subpage leaves it only with its engine (leaving the
+     * pane closes the engine), the summary once one engine is left.
      */
     @Subscribe
     public final void onEvent(AnalysisController.Refresh event) {
         SubpageBase active = this.analysisController.getActivePage();
         for (SubpageBase page : getSubpagePane().getSubpages()) {
-            if (page != active && (page instanceof AnalysisSubpage || page == this.analysisController.getView())) {
+            if (page != active && (page instanceof AnalysisSubpage && !this.analysisController.getSubpages2().contains(page) || page == this.analysisController.getView())) {
                 getSubpagePane().removePage(page, true);
             }
         }

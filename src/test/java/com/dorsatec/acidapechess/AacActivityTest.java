@@ -2,6 +2,8 @@ package com.dorsatec.acidapechess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class AacActivityTest {
@@ -95,5 +98,18 @@ public class AacActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(board, activity.getActivePage());
         assertEquals(1, activity.getPages().size());
+    }
+
+    /** Back with the page strip open (a finger's tap on the page panel's title opens it) closes the strip, not the app. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void backClosesTheOpenPageStrip() {
+        StandaloneAacActivity activity = start();
+        ChallengePanel panel = (ChallengePanel) ((ViewGroup) activity.getMainLayout().getChildAt(0)).getChildAt(1);
+        GamePageMovesTest.fingerTap(panel.getChildAt(0));
+        assertNotNull(activity.getOpenPageStrip());
+        activity.onBackPressed();
+        assertNull(activity.getOpenPageStrip());
+        assertFalse(activity.isFinishing());
     }
 }

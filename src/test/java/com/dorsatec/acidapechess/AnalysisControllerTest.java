@@ -175,7 +175,8 @@ public class AnalysisControllerTest {
 
     /**
      * A second engine added from the subpage's "Add analysis engine" button (Add Analyzer) analyses
-     * beside the first: a summary page, the page shown, with one row each showing its score.
+     * beside the first: a summary page, the page shown, with one row each showing its score; the
+     * other engine analyses on once one is removed.
      */
     @Test
     public void summaryPageHasOneRowPerEngine() throws InterruptedException {
@@ -190,18 +191,7 @@ public class AnalysisControllerTest {
         assertEquals(2, controller.getSubpages2().size());
         assertEquals(2, controller.getView().getEngineViews().size());
         assertSame(controller.getView(), page.getSubpagePane().getActivePage());
-        // a row's engine name shows that engine's subpage; a row's close leaves the other alone
-        List<AnalysisSummaryPage.EngineRowView> rows = new ArrayList<>(controller.getView().getEngineViews());
-        AnalysisSummaryPage.EngineRowView second = rows.get(1);
-        clickable(second, second.getEngine().getDisplayNameOrDefault(), View.FIND_VIEWS_WITH_TEXT).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(controller.findSubpage(second.getEngine()), page.getSubpagePane().getActivePage());
-        AnalysisSummaryPage.EngineRowView firstRow = rows.get(0);
-        firstRow.getChildAt(firstRow.getChildCount() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertSame(controller.findSubpage(second.getEngine()), page.getSubpagePane().getActivePage());
-        assertFalse(page.getSubpagePane().getSubpages().contains(controller.getView()));
-        // each row shows its engine's score once its lines arrive
+        // both engines analyse: each row shows its engine's score once its lines arrive
         idleUntil(() -> {
             for (AnalysisSummaryPage.EngineRowView row : controller.getView().getEngineViews()) {
                 if (row.getScoreInfo() == null || row.getScoreInfo().getPawns() == null) {
@@ -213,6 +203,20 @@ public class AnalysisControllerTest {
         for (AnalysisSummaryPage.EngineRowView row : controller.getView().getEngineViews()) {
             assertNotNull(row.getScoreInfo().getPawns());
         }
+        // a row's engine name shows that engine's subpage; a row's close leaves the other alone
+        List<AnalysisSummaryPage.EngineRowView> rows = new ArrayList<>(controller.getView().getEngineViews());
+        AnalysisSummaryPage.EngineRowView second = rows.get(1);
+        clickable(second, second.getEngine().getDisplayNameOrDefault(), View.FIND_VIEWS_WITH_TEXT).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(controller.findSubpage(second.getEngine()), page.getSubpagePane().getActivePage());
+        AnalysisSummaryPage.EngineRowView firstRow = rows.get(0);
+        firstRow.getChildAt(firstRow.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(controller.findSubpage(second.getEngine()), page.getSubpagePane().getActivePage());
+        assertFalse(page.getSubpagePane().getSubpages().contains(controller.getView()));
+        AnalysisSubpage other = controller.findSubpage(second.getEngine());
+        idleUntil(other::isSearching);
+        assertTrue(other.isSearching());
     }
 
     /** A mated side gets the full score on the gauge: the game result outranks engine evals. */

@@ -1,6 +1,7 @@
 package com.dorsatec.acidapechess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Moves on the main page's game: move list navigation, take back and the end of the game. */
@@ -85,6 +88,14 @@ public class GamePageMovesTest {
 
     /** A main menu entry (by its text) clicked through the nearest clickable view holding it. */
     public static void menuClick(StandaloneAacActivity activity, String text) {
+        View view = menuEntry(activity, text);
+        assertTrue(text + " enabled", view.isEnabled());
+        view.performClick();
+        idle();
+    }
+
+    /** The nearest clickable view holding a main menu entry's text. */
+    private static View menuEntry(StandaloneAacActivity activity, String text) {
         for (View view : find(activity.getMainLayout(), text)) {
             View v = view;
             while (v.getParent() instanceof View && !(v instanceof MainMenuView)) {
@@ -94,10 +105,7 @@ public class GamePageMovesTest {
                 while (!view.isClickable()) {
                     view = (View) view.getParent();
                 }
-                assertTrue(text + " enabled", view.isEnabled());
-                view.performClick();
-                idle();
-                return;
+                return view;
             }
         }
         throw new AssertionError("no menu entry " + text);
@@ -143,6 +151,62 @@ public class GamePageMovesTest {
         assertNotNull(result);
         assertEquals(new GameResult(GameOutcome.BLACK_WINS, Termination.CHECKMATE), result);
         assertEquals(1, find(activity.getWindow().getDecorView(), result.displayText()).size());
+    }
+
+    /** A finger's tap (down, up) at window point x, y, dispatched to the window's root view decor. */
+    private static void fingerTap(View decor, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** A finger's tap at the centre of view's part drawn in the window (a scrolled row brings it into view first). */
+    public static void fingerTap(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        view.requestRectangleOnScreen(shown, true);
+        view.getGlobalVisibleRect(shown);
+        fingerTap(view.getRootView(), shown.exactCenterX(), shown.exactCenterY());
+    }
+
+    /** After mate the toolbar's Take back is off: a finger's tap on it leaves the ended game as it is. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void takeBackIsOffAfterMate() throws Exception {
+        GamePage page = twoPlayerGame("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
+        play(page, "f2f3", "e7e5", "g2g4", "d8h4");
+        View decor = activity.getWindow().getDecorView();
+        View takeback = find(decor, "Take back").get(0);
+        while (!takeback.isClickable()) {
+            takeback = (View) takeback.getParent();
+        }
+        assertFalse(takeback.isEnabled());
+        fingerTap(takeback);
+        assertEquals(5, page.getGame().getMoveCount());
+    }
+
+    /** A finger's tap on square of the page's board. */
+    private void tapSquare(GamePage page, String square) {
+        com.dorsatec.acidapechess.board.animation.BoardWidget board = page.getBoards().getPrimaryBoard();
+        app.ui.widget.FloatRect bounds = board.getHighlightView().getGeometry().squareBounds(Position.Companion.parseSquare(square), board.getLayoutWidth());
+        int[] at = new int[2];
+        com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(board).getLocationInWindow(at);
+        fingerTap(activity.getWindow().getDecorView(), at[0] + (bounds.getLeft() + bounds.getRight()) / 2, at[1] + (bounds.getTop() + bounds.getBottom()) / 2);
+    }
+
+    /** On the main page (an ended game) a move played on the board is a change: the main menu's Analyze game turns on. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void boardMoveOnTheEndedMainGameIsAChange() {
+        GamePage page = start();
+        tapSquare(page, "e2");
+        tapSquare(page, "e4");
+        assertEquals(Piece.WHITE_PAWN, page.getCurrentPosition().pieceAt(Position.Companion.parseSquare("e4")));
+        activity.showMainMenu();
+        idle();
+        menuClick(activity, activity.getString(2131624125));
+        assertTrue(menuEntry(activity, activity.getString(2131624358)).isEnabled());
     }
 
     @Test
