@@ -820,7 +820,7 @@ public class Widget2 implements AppScoped {
         getStyles().add(Style.Companion.getPanel());
     }
 
-    public final Integer getHeight() {
+    public Integer getHeight() {
         return (Integer) heightProperty.getValue(this, delegatedProperties[5]);
     }
 
@@ -857,7 +857,7 @@ public class Widget2 implements AppScoped {
         }
     }
 
-    public final Integer getWidth() {
+    public Integer getWidth() {
         return (Integer) widthProperty.getValue(this, delegatedProperties[4]);
     }
 

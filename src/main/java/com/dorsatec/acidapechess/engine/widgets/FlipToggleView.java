@@ -171,6 +171,17 @@ public final class FlipToggleView extends Widget2 implements AutoCloseable {
       anim.start();
    }
 
+   // The gauge is drawn over its laid-out size: its width and height are the drawn ones, not layout properties.
+   @Override
+   public Integer getWidth() {
+      return this.getLayoutWidth();
+   }
+
+   @Override
+   public Integer getHeight() {
+      return this.getLayoutHeight();
+   }
+
    // Two-tone fill whose lower part grows with the angle (mirrored when flipped), plus tick marks on the left.
    @Override
    public void performDraw(DrawingSurface surface) {
