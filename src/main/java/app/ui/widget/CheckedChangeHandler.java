@@ -13,9 +13,11 @@ final class CheckedChangeHandler extends Lambda implements Function2 {
     }
 
     /**
-     * Redraws, then emits on the flow's change emitter; the boolean argument is unused.
+     * Shows the state (a checked view is drawn selected: the styles restyle it with the selected
+     * look), redraws, then emits on the flow's change emitter.
      */
     public final void onCheckedChanged(CheckableView it, boolean checked) {
+        it.setSelected(checked);
         it.invalidate();
         EmittersKt.emitUnit(it.getCheckedFlow().getOnChanged());
     }

@@ -78,7 +78,7 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
         val message: String? = null
         val confirmOnEnter = false
         val autoShowSoftInput = false
-        val scrollable = false
+        val scrollable = true
         val cancelOnBack = false
         val helpEnabled = false
         val buttonType = ButtonType.NONE

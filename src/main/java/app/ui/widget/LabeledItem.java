@@ -48,7 +48,7 @@ public class LabeledItem extends ContainerWrapper {
         // Image and text share this container with the image first and the text last; both slot
         // lookups depend on that order.
         this.inner = add(ComponentFactory.createLinearContainer(this));
-        setExpanded(false);
+        setWrapContent(true);
     }
 
     // The image, when present, is the first child of the inner container.

@@ -597,6 +597,16 @@ public class Widget2 implements AppScoped {
         setHeight(sizeBoxed);
     }
 
+    /**
+     * True sizes the widget to its content: no fixed width or height (the peers lay it out
+     * WRAP_CONTENT), written directly, so no style gives it one.
+     */
+    public final void setWrapContent(boolean wrapContent) {
+        if (wrapContent) {
+            setSizeBoxed(null);
+        }
+    }
+
     public final boolean isFillWidth() {
         return ((Boolean) expandWidthProperty.getValue(this, delegatedProperties[2])).booleanValue();
     }
@@ -1013,9 +1023,12 @@ public class Widget2 implements AppScoped {
     }
 
     /**
-     * Runs after the widget joined a container; subclasses refresh what they show here.
+     * Runs after the widget joined a container; subclasses refresh what they show here. The styles
+     * run again (a container's children with it), now that the widget's ancestors can be seen: the
+     * first pass ran when the container read the widget's view, before it joined.
      */
     public void onAttached() {
+        restyle();
     }
 
     public void detach() {

@@ -178,16 +178,18 @@ public class WidgetGroupBase extends ViewGroupContainer implements SpacedContain
             params.rightMargin = right;
             params.bottomMargin = bottom;
 
-            // Filling along the main axis uses size 0 with weight 1, so LinearLayout shares the
-            // leftover space. Filling across the axis uses MATCH_PARENT.
+            // Filling along the main axis uses the child's own size with weight 1, so LinearLayout
+            // shares the leftover space (size 0 would deal out all of a container sized by its
+            // children evenly, squeezing the larger ones). Filling across the axis uses
+            // MATCH_PARENT.
             if (widget2.isFillWidth() && widget2.isFillHeight()) {
                 if (getVerticalImpl()) {
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    params.height = 0;
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.weight = 1;
 
                 } else {
-                    params.width = 0;
+                    params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.weight = 1;
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
@@ -195,12 +197,12 @@ public class WidgetGroupBase extends ViewGroupContainer implements SpacedContain
                 if (getVerticalImpl()) {
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 } else {
-                    params.width = 0;
+                    params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.weight = 1;
                 }
             } else if (widget2.isFillHeight()) {
                 if (getVerticalImpl()) {
-                    params.height = 0;
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.weight = 1;
                 } else {
                     params.height = ViewGroup.LayoutParams.MATCH_PARENT;
