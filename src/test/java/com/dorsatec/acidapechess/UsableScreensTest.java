@@ -189,6 +189,15 @@ public class UsableScreensTest {
         return new float[] {r.centerX(), r.centerY()};
     }
 
+    /** A label seen whole: no part of its text cut by its containers. */
+    private static void seeWhole(View label) {
+        see(label);
+        Rect r = new Rect();
+        label.getGlobalVisibleRect(r);
+        assertTrue(((TextView) label).getText() + " whole", r.width() == label.getWidth() && r.height() == label.getHeight()
+                && r.height() >= ((TextView) label).getLineHeight());
+    }
+
     private View see(String label) {
         View view = find(label);
         see(view);
@@ -242,7 +251,7 @@ public class UsableScreensTest {
         idle(500);
         // The game page's bar: its actions with their labels; a move made on the board is listed.
         for (String label : new String[] {"Take back", "Draw", "Resign", "Game", "Properties"}) {
-            see(label);
+            seeWhole(find(label));
         }
         View board = ComponentViewKt.getView(((GamePage) activity.getActivePage()).getBoards().getPrimaryBoard());
         int[] at = new int[2];
@@ -270,10 +279,7 @@ public class UsableScreensTest {
         // The board theme's preview keeps its label below it.
         labels.add(find("Theme"));
         for (View label : labels) {
-            see(label);
-            Rect r = new Rect();
-            label.getGlobalVisibleRect(r);
-            assertTrue(((TextView) label).getText() + " whole", r.width() == label.getWidth() && r.height() == label.getHeight());
+            seeWhole(label);
         }
         see(sounds);
         View cell = sounds;
