@@ -172,7 +172,11 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         super(currentPosition.getGame().getApp());
         this.positionHolder = ObservableFactoryKt.createFlowProperty(new PositionProperty(this));
         LinearContainer root = ComponentFactory.createLinearContainer(this);
+        // The board and, beside it, the palette's two columns of six and the delete button.
+        root.setVerticalImpl(false);
         ContainerWrapper boardAndTitleRow = ComponentFactory.createContainerWrapper(root);
+        // The board takes the width the palette leaves and is square in it (BoardWidget).
+        boardAndTitleRow.setFillWidth(true);
         BoardWidget board = ViewFactory.createView(boardAndTitleRow);
         board.setBoardTheme(com.dorsatec.acidapechess.core.AppAccessorsKt.getSettingsManager(this).resolveBoardTheme());
         Collection styleClasses = board.getStyles();

@@ -218,7 +218,11 @@ public class PositionEditorTest {
         fingerTap(view.getRootView(), at[0] + (bounds.getLeft() + bounds.getRight()) / 2, at[1] + (bounds.getTop() + bounds.getBottom()) / 2);
     }
 
-    /** The palette's pieces have a size; a finger's tap on the white rook, then on d4, puts it there. */
+    /**
+     * The palette's twelve pieces and Delete (with its image) are drawn inside the window with a
+     * size; a finger's tap on the white rook, then on d4, puts it there; the rook put down, d4
+     * tapped, then Delete tapped, d4 is empty.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
@@ -229,12 +233,24 @@ public class PositionEditorTest {
         PositionEditor editor = (PositionEditor) activity.getActivePage();
         List<View> palette = widgetViews(editor, com.dorsatec.acidapechess.board.animation.PieceView.class, new ArrayList<>());
         assertEquals(12, palette.size());
-        for (View piece : palette) {
-            assertTrue(piece.getWidth() > 0 && piece.getHeight() > 0);
+        View delete = ((ViewGroup) palette.get(0).getParent().getParent().getParent()).getChildAt(1);
+        List<View> drawn = new ArrayList<>(palette);
+        drawn.add(delete);
+        drawn.add(widgetViews(delete, app.ui.widget.Screen.class, new ArrayList<>()).get(0));
+        View window = activity.getWindow().getDecorView();
+        for (View view : drawn) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view + " at " + at[0] + "," + at[1], view.getWidth() > 0 && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                    && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
         }
         fingerTap(palette.get(9));
         fingerTapSquare(editor, "d4");
         assertEquals(Piece.WHITE_ROOK, editor.getBoardState().getPosition().pieceAt(Position.Companion.parseSquare("d4")));
+        fingerTap(palette.get(9));
+        fingerTapSquare(editor, "d4");
+        fingerTap(delete);
+        assertEquals(Piece.NONE, editor.getBoardState().getPosition().pieceAt(Position.Companion.parseSquare("d4")));
     }
 
     /** After 1.e4 the editor opens on that position; left unchanged, Back closes it without asking. */
