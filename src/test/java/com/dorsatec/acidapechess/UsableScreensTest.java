@@ -21,6 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorsatec.acidapechess.enginemanager.EngineManagerPage;
+import com.dorsatec.acidapechess.login.ProfileStatsPage;
 import com.pelnoria.apeapp.android.ui.ComponentViewKt;
 import com.pelnoria.apeapp.android.ui.ViewWidgets;
 
@@ -234,6 +235,52 @@ public class UsableScreensTest {
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle(500);
+    }
+
+    /** Each shown text under view (an entry, or a label with text) is as tall as its line and drawn whole. */
+    private static void textsWhole(View view) {
+        if (view instanceof TextView && view.isShown()
+                && (view instanceof android.widget.EditText || ((TextView) view).getText().length() > 0)) {
+            TextView text = (TextView) view;
+            Rect r = new Rect();
+            text.getGlobalVisibleRect(r);
+            assertTrue(text.getText() + " " + text.getHeight() + " tall", text.getHeight() >= text.getLineHeight()
+                    + text.getCompoundPaddingTop() + text.getCompoundPaddingBottom() && r.height() == text.getHeight());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                textsWhole(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The game page's Properties: each row is as tall as its field (players, event, site, round, date, time, result). */
+    @Test
+    public void propertiesRowsHoldTheirFields() {
+        activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle(500);
+        tap("Properties");
+        for (String label : new String[] {"White:", "Black:", "Event:", "Site:", "Round:", "Date:", "Time:", "Result:"}) {
+            View row = (View) find(label).getParent();
+            see(row);
+            textsWhole(row);
+        }
+    }
+
+    /** The New page's account rows (ONLINE) show their name and detail whole. */
+    @Test
+    public void newPageAccountRowsShowTheirText() {
+        activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle(500);
+        menu("New");
+        View row = find("Anonymous");
+        while (!(ViewWidgets.findLayoutItem(row) instanceof ProfileStatsPage)) {
+            row = (View) row.getParent();
+        }
+        ViewGroup list = (ViewGroup) row.getParent();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            see(list.getChildAt(i));
+            textsWhole(list.getChildAt(i));
+        }
     }
 
     @Test
