@@ -1298,6 +1298,16 @@ public class Widget2 implements AppScoped {
         setFillHeight(expanded);
     }
 
+    /** True lets the widget take the width its row leaves (a dialog row's field), not the height. */
+    public final void setGrow(boolean grow) {
+        setFillWidth(grow);
+    }
+
+    /** As setGrow: a row's column takes the width left between its neighbours. */
+    public final void setExpand(boolean expand) {
+        setFillWidth(expand);
+    }
+
     public boolean isAttached() {
         return this.delegate.isAttached();
     }

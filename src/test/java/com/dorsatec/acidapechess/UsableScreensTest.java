@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -116,17 +117,17 @@ public class UsableScreensTest {
         root.dispatchTouchEvent(MotionEvent.obtain(down, at, action, x, y, 0));
     }
 
-    /** Drags the scroller holding view with a finger until view lies inside it. */
+    /** Drags the scroller (or list) holding view with a finger until view lies inside it. */
     private static void reach(View view) {
         for (int n = 0; n < 40; n++) {
             View scroller = view;
             do {
                 scroller = scroller.getParent() instanceof View ? (View) scroller.getParent() : null;
-            } while (scroller != null && !(scroller instanceof ScrollView || scroller instanceof HorizontalScrollView));
+            } while (scroller != null && !(scroller instanceof ScrollView || scroller instanceof HorizontalScrollView || scroller instanceof AbsListView));
             if (scroller == null) {
                 return;
             }
-            boolean vertical = scroller instanceof ScrollView;
+            boolean vertical = !(scroller instanceof HorizontalScrollView);
             int[] at = new int[2];
             int[] box = new int[2];
             view.getLocationInWindow(at);

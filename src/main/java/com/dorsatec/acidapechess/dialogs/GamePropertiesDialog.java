@@ -129,7 +129,7 @@ public final class GamePropertiesDialog extends ConfirmDialog {
         // and the row.
         Widget2 field = init.invoke(container);
         field.setGravityVerticalCenter();
-        field.setFillWidth(true);
+        field.setGrow(true);
         RowDefaults addedRow = table.add(container);
         // Unchecked cast: init must return a widget of type T.
         return (T)field;

@@ -190,7 +190,7 @@ public final class ProfileStatsPage extends LinearContainer implements ModelView
         infoColumn.setGravityVerticalCenter();
         // Expanding lets the name column take the width left between the button and the stats
         // label.
-        infoColumn.setFillWidth(true);
+        infoColumn.setExpand(true);
         TextRenderer nameLabel = ComponentFactory.createTextRenderer(infoColumn);
         nameLabel.addMoreImportantTitleStyle();
         this.bind(new NameBinder(nameLabel, this));
