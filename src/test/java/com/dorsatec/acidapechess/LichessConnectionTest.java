@@ -109,6 +109,14 @@ public class LichessConnectionTest {
         view.performClick();
     }
 
+    /** A finger's tap on the view showing label where the window lays it out (find lays the page out at 480x800). */
+    private static void fingerTap(View page, String label) {
+        View view = find(page, label, View.FIND_VIEWS_WITH_TEXT).get(0);
+        page.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        SettingsPageTest.fingerTap(view);
+    }
+
     /** Main menu, Online, "My profile": the account's tab connects it. */
     private ProfilePage openProfile() {
         activity.showMainMenu();
@@ -237,7 +245,7 @@ public class LichessConnectionTest {
         NewGamePage page = (NewGamePage) activity.getActivePage();
         NewGamePage.access$getOpponentGroup$p(page).getAccountList().setSelection(a);
         idle();
-        click(find(page, "PLAY", View.FIND_VIEWS_WITH_TEXT).get(0));
+        fingerTap(page, "PLAY");
         ChessGame game = (ChessGame) gamePage().getGame();
         assertTrue(server.received.stream().anyMatch(s -> s.startsWith("POST /setup/hook/")));
         assertEquals(LichessServer.GAME_ID, game.getGameId());
@@ -258,15 +266,17 @@ public class LichessConnectionTest {
         NewGamePage page = newGamePage();
         NewGamePage.access$getOpponentGroup$p(page).getAccountList().setSelection(a);
         idle();
-        click(find(page, "PLAY", View.FIND_VIEWS_WITH_TEXT).get(0));
+        fingerTap(page, "PLAY");
         waitFor(() -> a.isLoggedIn() && server.hooks().contains("hook0001"));
         // the reply that carries the hook's id reaches the session just after the stand-in holds the hook
         Thread.sleep(200);
         idle();
-        click(find(page, "CANCEL", View.FIND_VIEWS_WITH_TEXT).get(0));
+        fingerTap(page, "CANCEL");
         waitFor(() -> server.hooks().isEmpty());
         assertEquals(page, activity.getActivePage());
         assertFalse(find(page, "PLAY", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        page.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
@@ -435,7 +445,7 @@ public class LichessConnectionTest {
         editTextIn(dialog).setText("op");
         waitFor(() -> listIn(dialog).getAdapter() != null && listIn(dialog).getAdapter().getCount() == 2);
         ShadowDialog.getLatestDialog().dismiss();
-        click(find(page, "PLAY", View.FIND_VIEWS_WITH_TEXT).get(0));
+        fingerTap(page, "PLAY");
         assertEquals(LichessServer.GAME_ID, ((ChessGame) gamePage().getGame()).getGameId());
         assertTrue(server.received.stream().anyMatch(s -> s.startsWith("POST /setup/hook/")));
     }
