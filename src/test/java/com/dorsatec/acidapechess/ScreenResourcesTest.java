@@ -130,6 +130,14 @@ public class ScreenResourcesTest {
         assertTrue("pin button " + pin.getWidth() + "x" + pin.getHeight(), pin.getWidth() >= title.getLineHeight() && pin.getHeight() >= title.getLineHeight());
     }
 
+    /** The page title panel under the top bar: the game page's players line reads on its gradient. */
+    @Test
+    public void pageTitlePanelReads() throws IOException {
+        Bitmap bitmap = draw("title-panel");
+        TextView title = (TextView) shown(decor, "? - ?");
+        assertTrue("? - ? on the title panel", textContrast(bitmap, title) >= 3);
+    }
+
     /** Online / My profile: the tab strip's names and the account's status read on their ground. */
     @Test
     public void profileTabStripReads() throws IOException {
