@@ -84,6 +84,9 @@ public final class AnalysisSummaryPage extends SubpageBase {
     public AnalysisSummaryPage(Context context) {
         super(context);
         root = ViewHelper.applyPaddingAll(ViewHelper.matchParent(AppUtils.setVertical(new LinearLayout(context))), ResourceDimensions.getMediumPadding(context));
+        // The rows' dark text (shadow colour) on the engine output's ground; without one the app's
+        // dark background showed through.
+        ViewHelper.withBackgroundColor(root, ResourceDimensions.getBorderColor(context));
         scrollView = AppUtils.fillViewport$default(new ScrollView(context), false, 1, null);
         engineTable = new TableLayout(context);
         // Column 0 holds the indicator and engine name. It absorbs leftover width and shrinks

@@ -219,6 +219,28 @@ public class AnalysisControllerTest {
         assertTrue(other.isSearching());
     }
 
+    /** At phone size the summary's rows read: an engine's best move drawn on the summary's ground. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void summaryRowsRead() throws InterruptedException {
+        AnalysisController controller = startAnalysis(2);
+        AnalysisSummaryPage.EngineRowView row = controller.getView().getEngineViews().iterator().next();
+        idleUntil(() -> row.getScoreInfo() != null && row.getScoreInfo().getPawns() != null);
+        View decor = row.getRootView();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        TextView bestMove = (TextView) row.getChildAt(row.getChildCount() - 2);
+        assertTrue(bestMove.getText() + " on the summary", ScreenResourcesTest.textContrast(bitmap, bestMove) >= 3);
+        // the row's close button is seen on the same ground
+        View close = row.getChildAt(row.getChildCount() - 1);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        double icon = ScreenResourcesTest.luminance(bitmap.getPixel(at[0] + close.getWidth() / 2, at[1] + close.getHeight() / 2)) + 0.05;
+        double ground = ScreenResourcesTest.luminance(bitmap.getPixel(at[0] - 1, at[1] + close.getHeight() / 2)) + 0.05;
+        assertTrue("close button on the summary", Math.max(icon, ground) / Math.min(icon, ground) >= 3);
+    }
+
     /** A mated side gets the full score on the gauge: the game result outranks engine evals. */
     @Test
     public void evalGaugeShowsTheResultOfAMatedPosition() throws InterruptedException {

@@ -96,7 +96,7 @@ public class ScreenResourcesTest {
         return bitmap;
     }
 
-    private static double luminance(int color) {
+    static double luminance(int color) {
         double[] c = {Color.red(color), Color.green(color), Color.blue(color)};
         for (int i = 0; i < 3; i++) {
             c[i] /= 255;
@@ -106,7 +106,7 @@ public class ScreenResourcesTest {
     }
 
     /** The strongest contrast between the text view's drawn pixels and the ground just left of it. */
-    private static double textContrast(Bitmap bitmap, TextView text) {
+    static double textContrast(Bitmap bitmap, TextView text) {
         int[] at = new int[2];
         text.getLocationInWindow(at);
         double ground = luminance(bitmap.getPixel(at[0] - 1, at[1] + text.getHeight() / 2)) + 0.05;
