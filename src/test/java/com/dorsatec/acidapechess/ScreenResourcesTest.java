@@ -130,6 +130,26 @@ public class ScreenResourcesTest {
         assertTrue("pin button " + pin.getWidth() + "x" + pin.getHeight(), pin.getWidth() >= title.getLineHeight() && pin.getHeight() >= title.getLineHeight());
     }
 
+    /** The strip's pin and maximize buttons are seen on the strip and apart from each other. */
+    @Test
+    public void subpageStripButtonsAreSeen() throws IOException {
+        Bitmap bitmap = draw("subpage-strip-buttons");
+        View title = shown(decor, "Moves");
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        double ground = luminance(bitmap.getPixel(at[0] + title.getWidth() - 1, at[1] + 1)) + 0.05;
+        int[] colours = new int[2];
+        String[] buttons = {"Pin subpage", "Maximize subpage"};
+        for (int i = 0; i < 2; i++) {
+            View button = shown(decor, buttons[i]);
+            button.getLocationInWindow(at);
+            colours[i] = bitmap.getPixel(at[0] + button.getWidth() / 2, at[1] + button.getHeight() / 2);
+            double drawn = luminance(colours[i]) + 0.05;
+            assertTrue(buttons[i] + " on the strip", Math.max(drawn, ground) / Math.min(drawn, ground) >= 3);
+        }
+        assertTrue("pin and maximize look alike", colours[0] != colours[1]);
+    }
+
     /** The page title panel under the top bar: the game page's players line reads on its gradient. */
     @Test
     public void pageTitlePanelReads() throws IOException {
