@@ -96,7 +96,7 @@ public class ScreenResourcesTest {
         return bitmap;
     }
 
-    private static double luminance(int color) {
+    static double luminance(int color) {
         double[] c = {Color.red(color), Color.green(color), Color.blue(color)};
         for (int i = 0; i < 3; i++) {
             c[i] /= 255;
@@ -106,7 +106,7 @@ public class ScreenResourcesTest {
     }
 
     /** The strongest contrast between the text view's drawn pixels and the ground just left of it. */
-    private static double textContrast(Bitmap bitmap, TextView text) {
+    static double textContrast(Bitmap bitmap, TextView text) {
         int[] at = new int[2];
         text.getLocationInWindow(at);
         double ground = luminance(bitmap.getPixel(at[0] - 1, at[1] + text.getHeight() / 2)) + 0.05;
@@ -128,6 +128,34 @@ public class ScreenResourcesTest {
         assertTrue("title " + title.getHeight() + " px tall", title.getHeight() >= title.getLineHeight());
         View pin = shown(decor, "Pin subpage");
         assertTrue("pin button " + pin.getWidth() + "x" + pin.getHeight(), pin.getWidth() >= title.getLineHeight() && pin.getHeight() >= title.getLineHeight());
+    }
+
+    /** The strip's pin and maximize buttons are seen on the strip and apart from each other. */
+    @Test
+    public void subpageStripButtonsAreSeen() throws IOException {
+        Bitmap bitmap = draw("subpage-strip-buttons");
+        View title = shown(decor, "Moves");
+        int[] at = new int[2];
+        title.getLocationInWindow(at);
+        double ground = luminance(bitmap.getPixel(at[0] + title.getWidth() - 1, at[1] + 1)) + 0.05;
+        int[] colours = new int[2];
+        String[] buttons = {"Pin subpage", "Maximize subpage"};
+        for (int i = 0; i < 2; i++) {
+            View button = shown(decor, buttons[i]);
+            button.getLocationInWindow(at);
+            colours[i] = bitmap.getPixel(at[0] + button.getWidth() / 2, at[1] + button.getHeight() / 2);
+            double drawn = luminance(colours[i]) + 0.05;
+            assertTrue(buttons[i] + " on the strip", Math.max(drawn, ground) / Math.min(drawn, ground) >= 3);
+        }
+        assertTrue("pin and maximize look alike", colours[0] != colours[1]);
+    }
+
+    /** The page title panel under the top bar: the game page's players line reads on its gradient. */
+    @Test
+    public void pageTitlePanelReads() throws IOException {
+        Bitmap bitmap = draw("title-panel");
+        TextView title = (TextView) shown(decor, "? - ?");
+        assertTrue("? - ? on the title panel", textContrast(bitmap, title) >= 3);
     }
 
     /** Online / My profile: the tab strip's names and the account's status read on their ground. */
