@@ -153,20 +153,12 @@ public class GamePageMovesTest {
         assertEquals(1, find(activity.getWindow().getDecorView(), result.displayText()).size());
     }
 
-    /** A finger's tap (down, up) at window point x, y, dispatched to the window's root view decor. */
-    private static void fingerTap(View decor, float x, float y) {
-        long now = android.os.SystemClock.uptimeMillis();
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     /** A finger's tap at the centre of view's part drawn in the window (a scrolled row brings it into view first). */
     public static void fingerTap(View view) {
         android.graphics.Rect shown = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
         view.requestRectangleOnScreen(shown, true);
         view.getGlobalVisibleRect(shown);
-        fingerTap(view.getRootView(), shown.exactCenterX(), shown.exactCenterY());
+        SettingsPageTest.fingerTap(view.getRootView(), shown.exactCenterX(), shown.exactCenterY());
     }
 
     /** After mate the toolbar's Take back is off: a finger's tap on it leaves the ended game as it is. */
@@ -192,7 +184,7 @@ public class GamePageMovesTest {
         app.ui.widget.FloatRect bounds = board.getHighlightView().getGeometry().squareBounds(Position.Companion.parseSquare(square), board.getLayoutWidth());
         int[] at = new int[2];
         com.pelnoria.apeapp.android.ui.ComponentViewKt.getView(board).getLocationInWindow(at);
-        fingerTap(activity.getWindow().getDecorView(), at[0] + (bounds.getLeft() + bounds.getRight()) / 2, at[1] + (bounds.getTop() + bounds.getBottom()) / 2);
+        SettingsPageTest.fingerTap(activity.getWindow().getDecorView(), at[0] + (bounds.getLeft() + bounds.getRight()) / 2, at[1] + (bounds.getTop() + bounds.getBottom()) / 2);
     }
 
     /** On the main page (an ended game) a move played on the board is a change: the main menu's Analyze game turns on. */
