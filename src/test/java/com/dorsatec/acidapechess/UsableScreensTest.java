@@ -341,6 +341,8 @@ public class UsableScreensTest {
         // Players / Add player: the dialog's fields.
         tap("MANAGE PLAYERS");
         tap("Add player");
+        // Its buttons' labels read on the dialog's ground.
+        assertTrue(ScreenResourcesTest.textContrast(draw(top()), (TextView) find("CANCEL")) >= 3);
         see("First name entry");
         see("Last name entry");
         tap("CANCEL");
