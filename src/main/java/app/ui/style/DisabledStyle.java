@@ -20,7 +20,7 @@ import ui.ripple.spec.RippleSpec;
 import java.util.Set;
 
 /**
- * Colour and background rules for the disabled look, in the same order as the default style but
+ * Colour and background rules for the light look (App.getWidgetStyle), in the same order as the default style but
  * with its own colours.
  */
 public final class DisabledStyle extends Component {

@@ -548,7 +548,8 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         return this.callbacks;
     }
 
-    public final DisabledStyle getStyleCallbacks() {
+    /** The light look (dark text on light grounds): the light theme's style and the store's dialog. */
+    public final DisabledStyle getWidgetStyle() {
         return this.styleCallbacks;
     }
 

@@ -241,6 +241,22 @@ public class UsableScreensTest {
         return bitmap;
     }
 
+    /** The contrast of the darkest and the lightest pixel drawn in view's box: its text on its ground. */
+    private static double inkContrast(Bitmap bitmap, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        double low = 1;
+        double high = 0;
+        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+                double luminance = ScreenResourcesTest.luminance(bitmap.getPixel(x, y));
+                low = Math.min(low, luminance);
+                high = Math.max(high, luminance);
+            }
+        }
+        return (high + 0.05) / (low + 0.05);
+    }
+
     private void back() {
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -375,7 +391,9 @@ public class UsableScreensTest {
 
         // The features dialog's GET GME!
         menu("Help");
+        // The store's dialog in its light look: dark text on its yellow.
         see("GET GME!");
+        assertTrue(inkContrast(draw(top()), find("Advanced features for advanced users!")) >= 3);
         back();
 
         // The new game page's PLAY.

@@ -23,7 +23,7 @@ public class UrlDialog extends LinearContainer {
    public UrlDialog(App app, String url) {
       super(app);
       this.url = url;
-      this.setStyle(app.getCallbacks());
+      this.setStyle(app.getWidgetStyle());
       Screen screen = ComponentFactory.createScreen(this);
       screen.setGravityCenter();
       screen.setFillWidth(true);

@@ -16,8 +16,8 @@ import app.ui.style.Component;
 public final class DarkSettingsStyle extends Component {
     public DarkSettingsStyle(App app) {
         super(app);
-        // The text colours below are read from app.getCallbacks().
-        addChild(app.getCallbacks());
+        // The text colours below are read from app.getWidgetStyle().
+        addChild(app.getWidgetStyle());
         addChild(com.dorsatec.acidapechess.appcommon.AppAccessorsKt.getUiHelper(this));
     }
 
