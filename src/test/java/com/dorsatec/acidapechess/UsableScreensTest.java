@@ -358,7 +358,7 @@ public class UsableScreensTest {
         tap("MANAGE PLAYERS");
         tap("Add player");
         // Its buttons' labels read on the dialog's ground.
-        assertTrue(ScreenResourcesTest.textContrast(draw(top()), (TextView) find("CANCEL")) >= 3);
+        assertTrue(inkContrast(draw(top()), find("CANCEL")) >= 3);
         see("First name entry");
         see("Last name entry");
         tap("CANCEL");

@@ -148,8 +148,7 @@ public final class PlayerSettingsPresenter extends ContainerWrapper implements M
         row.useHorizontalStyle();
         row.setFillWidth(true);
         BoardWidget board = ViewFactory.createView(row);
-        // Expands along the row; the style gives the board its height.
-        board.setFillWidth(true);
+        board.setExpand(true);
         // The board only displays a position and takes no input.
         board.setInteractive(false);
         BindingKt.subscribe(getObservable(), new PlayerBinder(board, this));
