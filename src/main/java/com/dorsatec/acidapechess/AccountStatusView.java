@@ -166,7 +166,7 @@ public final class AccountStatusView extends RefreshableFrame implements Account
                         return Unit.INSTANCE;
                     }
                 });
-                // Cancel here opens the account properties rather than disconnecting.
+                // The second button opens the account properties.
                 view.setOnCancel(new Function0<Unit>() {
                     @Override
                     public Unit invoke() {

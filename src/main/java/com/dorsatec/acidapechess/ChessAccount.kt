@@ -789,7 +789,7 @@ class ChessAccount(
 
         var deviation: Float = 0f
 
-        var games: Int = 0
+        var games: Int? by ::hint
 
         var peakRating: Int = 0
 

@@ -76,7 +76,7 @@ open class WebSocketConnection protected constructor(
         connectCallback = callback
         socket.addListener(ConnectionListener())
         withContext(Dispatchers.IO) {
-            socket.connect()
+            socket.connectAsynchronously()
         }
     }
 

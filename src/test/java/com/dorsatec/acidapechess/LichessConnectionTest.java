@@ -168,6 +168,23 @@ public class LichessConnectionTest {
         // the blitz rating row of the profile
         waitFor(() -> !find(page, "1850", View.FIND_VIEWS_WITH_TEXT).isEmpty());
         assertFalse(find(page, LichessServer.USER, View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        // the row's last cell: the 120 blitz games the server counts
+        android.view.ViewGroup blitz = (android.view.ViewGroup) find(page, "1850", View.FIND_VIEWS_WITH_TEXT).get(0).getParent();
+        assertEquals("120", ((android.widget.TextView) blitz.getChildAt(5)).getText().toString());
+    }
+
+    /** The lobby socket's port closed: the guest's tab of My profile, tapped, tells the failure and offers Retry. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void anUnreachableLobbyIsReported() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty("lichess.socketUrl", "ws://127.0.0.1:" + closed.getLocalPort());
+        ProfilePage page = openProfile();
+        fingerTap(page, "Anonymous");
+        waitFor(() -> !find(page, "Could not log in as Anonymous.", View.FIND_VIEWS_WITH_TEXT).isEmpty());
+        assertFalse(find(page, "Retry", View.FIND_VIEWS_WITH_TEXT).isEmpty());
     }
 
     @Test

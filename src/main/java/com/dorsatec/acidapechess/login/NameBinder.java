@@ -11,10 +11,10 @@ final class NameBinder extends Lambda implements Function1 {
     final ProfileStatsPage page;
 
     /**
-     * Rebinds on every model notification, so the label tracks getUsername of the current model.
+     * Rebinds on every model notification, so the label tracks getDisplayName of the current model.
      */
     public final void bindName(Unit it) {
-        label.setText(page.getModel().getUserName());
+        label.setText(page.getModel().getDisplayName());
     }
 
     @Override
