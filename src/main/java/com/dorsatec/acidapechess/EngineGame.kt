@@ -84,6 +84,12 @@ internal class EngineGame private constructor(
         if (last.whiteCastleFile <= 0) last.whiteCastleFile = whiteTimeControl.firstPeriodMoves
         if (last.blackCastleFile <= 0) last.blackCastleFile = blackTimeControl.firstPeriodMoves
         moveList = list.dropLast(1) + last
+        // A flag ends the game on time while auto flag is on: the flagged side loses.
+        clock.flagEvent.subscribe {
+            if (!isFinished && AppAccessorsKt.getSettingsManager(this).autoFlag) {
+                result = GameResult(if (clock.isWhiteFlagged) GameOutcome.BLACK_WINS else GameOutcome.WHITE_WINS, Termination.FLAG)
+            }
+        }
         engine.eventBus.register2(this)
         AppAccessorsKt.getAacActivity(this).eventBus.register2(this)
     }

@@ -315,6 +315,10 @@ public class GamePage extends BoardSplitPage {
             Position next = getCurrentPosition().withMove(move, false);
             TreeNode<Annotation2> node = this.game.getVariationRoot().requireNodeAt(this.currentPath);
             TreeNode<Annotation2> following = GameTreeKt.findNextSiblingMove(node);
+            // At the line's end the move follows the comments after node (before the result).
+            while (following == null && node.getNextSibling() != null && !(node.getNextSibling().getValue() instanceof GameResult)) {
+                node = node.getNextSibling();
+            }
             // A move where the line goes on starts a variation: a node under the replaced move
             // whose children are the new line.
             TreeNode<Annotation2> added = following != null ? following.addChild(null).addChild(next) : node.addSiblingAfter(next);

@@ -131,7 +131,7 @@ public class AnalysisControllerTest {
         return b.toString();
     }
 
-    /** The engine's line for the start position arrives with a score and a PV in SAN; stop ends the search. */
+    /** The engine's line for the start position arrives with its score, depth and a PV in SAN; stop ends the search. */
     @Test
     public void engineLinesAppearAndStop() throws InterruptedException {
         AnalysisController controller = startAnalysis(1);
@@ -143,6 +143,8 @@ public class AnalysisControllerTest {
         assertFalse(line.getPv().isEmpty());
         Move first = line.getPv().get(0);
         assertTrue(allText(subpage).contains(first.toSan(Position.Companion.startPosition())));
+        // The line's labels name its numbers: the score in pawns, then the search depth.
+        assertTrue(allText(subpage), allText(subpage).matches("(?s).*Score [+-]?\\d+\\.\\d\\d  Depth " + line.getScoreCp() + " .*"));
         assertTrue(subpage.isSearching());
         subpage.stopSearch("");
         assertFalse(subpage.isSearching());
@@ -380,6 +382,13 @@ public class AnalysisControllerTest {
         com.dorsatec.acidapechess.annotation.AutoAnnotation annotation = com.dorsatec.acidapechess.annotation.AutoAnnotationKt.find(move);
         assertNotNull(annotation);
         assertTrue(annotation.getScore() != null || annotation.getMate() != null);
+        // The next engine move, after the time per move, follows that comment, with its own comment after it.
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return ((Position) app.chess.board.GameTreeKt.findLastMoveNode(root).getValue()).getPly() > startPly + 1;
+        });
+        assertSame(app.chess.board.GameTreeKt.findLastMoveNode(root), move.getNextSibling().getNextSibling());
+        assertNotNull(com.dorsatec.acidapechess.annotation.AutoAnnotationKt.find(move.getNextSibling().getNextSibling()));
         clickable(subpage, "Toggle auto analysis", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).performClick();
         assertFalse(subpage.isAutoAnalyzing());
     }

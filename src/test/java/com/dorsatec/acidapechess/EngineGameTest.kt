@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.chess.board.GameOutcome
+import app.chess.board.GameResult
 import app.chess.board.MoveGenerator
 import app.chess.board.Position
 import app.chess.board.Termination
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.engines.DebianEngines
 
@@ -104,6 +106,24 @@ class EngineGameTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(GameOutcome.BLACK_WINS, game.result!!.code)
         assertEquals(Termination.RESIGN, game.result!!.endReason)
+    }
+
+    /** 1+0 against the engine: the human's clock runs out after the engine's reply, and the flag ends the game on time (auto flag). */
+    @Test
+    @Config(instrumentedPackages = ["com.pelnoria.apeapp.core.u1", "com.dorsatec.acidapechess.clock"])
+    fun humansFlagEndsTheEngineGame() {
+        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
+        val oneMinute = GameTime(1f, 0, 0, null)
+        val game = playFromDialog(activity) { engine ->
+            val human = AppAccessorsKt.getHumanPlayerManager(activity.engineManager).defaultPlayer!!
+            GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD, listOf(PlayerHandle((Position::Companion).get().startPosition())),
+                PlayerSettings(human, 100, null), PlayerSettings(engine, 100, null), GameTimes(oneMinute, oneMinute), false)
+        }
+        game.makeMove(MoveGenerator.INSTANCE.legalMoves(game.currentNode).first { it.toString() == "e2e4" }, false)
+        idleUntil { game.moveCount == 3 }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(70))
+        assertTrue(game.clock.isWhiteFlagged)
+        assertEquals(GameResult(GameOutcome.BLACK_WINS, Termination.FLAG), game.result)
     }
 
     /** The engine process dies during the game: the game is aborted with a note, not left waiting for a move. */
