@@ -331,7 +331,7 @@ public final class MoveIndicatorLayer extends Widget2 implements Disposable2 {
                 }
             }
             boolean sharedLabel = sameLabelCount > 1;
-            moveEntry.getPiece().draw(drawingSurface, new BoardOverlay.LayerState(getGeometry().isFlipped(), (float) squareSize, fromBounds.getCenter(), toBounds.getCenter(), moveEntry.getStyle(), offset, score, !AppAccessorsKt.getSettingsManager(this).getDisplayRelativeEval(), sharedLabel, this.pieceTheme));
+            moveEntry.getPiece().draw(drawingSurface, new BoardOverlay.LayerState(getGeometry().isFlipped(), (float) squareSize, toBounds.getCenter(), fromBounds.getCenter(), moveEntry.getStyle(), offset, score, !AppAccessorsKt.getSettingsManager(this).getDisplayRelativeEval(), sharedLabel, this.pieceTheme));
         }
     }
 
