@@ -386,6 +386,13 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         if (!this.pages.contains(page)) {
             this.pages.add(page);
             page.attachToParent(this);
+            // The bar follows the shown page's actions as they change.
+            page.getActionsNotifyEvent().addCallback(unit -> {
+                if (page == this.activePage) {
+                    this.menuBar.setExtraActions(page.getActions());
+                }
+                return kotlin.Unit.INSTANCE;
+            });
             this.eventBus.post(new PageManager.PageOpenedEvent(page));
         }
         showPage(page, source);

@@ -112,4 +112,35 @@ public class AacActivityTest {
         assertNull(activity.getOpenPageStrip());
         assertFalse(activity.isFinishing());
     }
+
+    /** The shown view whose text or content description is exactly label, laid out where the window draws it. */
+    private static View shown(View decor, String label) {
+        decor.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        decor.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.removeIf(v -> !v.isShown() || !label.contentEquals(v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText() : v.getContentDescription()));
+        return found.get(0);
+    }
+
+    /** Main menu, Tactics, "Mate in two" tapped by a finger: the collection's manage action joins the bar once it has loaded. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theBarFollowsThePageActions() throws InterruptedException {
+        StandaloneAacActivity activity = start();
+        View decor = activity.getWindow().getDecorView();
+        for (String label : new String[] {"Main menu", "Tactics", "Mate in two"}) {
+            SettingsPageTest.fingerTap(shown(decor, label));
+            // a list's row takes the tap once its pressed state has shown
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        assertTrue(activity.getActivePage() instanceof PuzzleCollectionPage);
+        MainMenuBar bar = (MainMenuBar) ((ViewGroup) activity.getMainLayout().getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < 200 && bar.findViewById(R.id.action_manage) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View manage = bar.findViewById(R.id.action_manage);
+        assertTrue(manage != null && manage.isShown());
+    }
 }
