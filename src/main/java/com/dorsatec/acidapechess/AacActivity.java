@@ -77,7 +77,8 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         this.mainLayout.addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.mainMenu = new MainMenuView(this);
         this.mainMenu.setVisibility(View.GONE);
-        this.mainLayout.addView(this.mainMenu, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // The side panel at the window's end: the menu bar's button stays beside it (MainMenuBar narrows its actions by its width).
+        this.mainLayout.addView(this.mainMenu, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT, android.view.Gravity.END));
         setContentView(this.mainLayout);
         this.insetTracker = new InsetTracker(this.mainLayout);
         this.joypad = new SideArrows(getCore());
@@ -475,8 +476,13 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
 
     // ---- main menu ----
 
+    /** The menu bar's button: shows the menu, or hides it while it shows. */
     public final void showMainMenu() {
-        showMenu();
+        if (this.menuShown) {
+            hideMenu();
+        } else {
+            showMenu();
+        }
     }
 
     public final void showMenu() {
@@ -484,7 +490,9 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         this.menuShown = true;
         this.mainMenu.setVisibility(View.VISIBLE);
         this.mainMenu.bringToFront();
-        this.mainLayout.setSidePanel(true, this.mainMenu.getWidth());
+        // Measured now: a menu that was gone has no width until the next layout.
+        this.mainMenu.measure(View.MeasureSpec.makeMeasureSpec(this.mainLayout.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(this.mainLayout.getHeight(), View.MeasureSpec.EXACTLY));
+        this.mainLayout.setSidePanel(true, this.mainMenu.getMeasuredWidth());
     }
 
     public final void hideMenu() {

@@ -143,4 +143,22 @@ public class AacActivityTest {
         View manage = bar.findViewById(R.id.action_manage);
         assertTrue(manage != null && manage.isShown());
     }
+
+    /** The main menu's button, tapped by a finger, opens the menu beside it (the bar's actions end before it); a tap there again closes it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theMenuButtonStaysBesideTheOpenMenu() {
+        StandaloneAacActivity activity = start();
+        View button = shown(activity.getWindow().getDecorView(), "Main menu");
+        SettingsPageTest.fingerTap(button);
+        assertTrue(activity.isMenuShown());
+        int[] menu = new int[2];
+        activity.getMainLayout().getChildAt(1).getLocationInWindow(menu);
+        View actions = ((ViewGroup) button.getParent()).getChildAt(2);
+        int[] at = new int[2];
+        actions.getLocationInWindow(at);
+        assertTrue(button.getRight() <= menu[0] && at[0] + actions.getWidth() <= menu[0]);
+        SettingsPageTest.fingerTap(button);
+        assertFalse(activity.isMenuShown());
+    }
 }
