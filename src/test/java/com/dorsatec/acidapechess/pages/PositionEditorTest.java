@@ -205,7 +205,11 @@ public class PositionEditorTest {
     private static void fingerOpenEditor(StandaloneAacActivity activity) {
         activity.showMainMenu();
         idle();
-        fingerTap(find(activity.getMainLayout(), "Position / Edit", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0));
+        View entry = find(activity.getMainLayout(), "Position / Edit", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0);
+        // find lays the menu out at 480x800: laid out again at the window's size for the finger
+        activity.getMainLayout().requestLayout();
+        idle();
+        fingerTap(entry);
     }
 
     /** A finger's tap on the board's square. */
