@@ -98,7 +98,7 @@ public final class MoveListPage extends SubpageBase {
         // edit mode.
         ViewHelper.setVisible(editScroll, false);
         moveScroll = new ContextScrollView(context);
-        moveTextView = new TextView(context);
+        moveTextView = TextViewsKt.makeCompactText(new TextView(context));
         // Without LinkMovementMethod the PathClickSpans on moves and comments would not receive
         // taps.
         moveTextView.setMovementMethod(LinkMovementMethod.getInstance());

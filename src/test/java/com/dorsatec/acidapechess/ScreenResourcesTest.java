@@ -143,7 +143,8 @@ public class ScreenResourcesTest {
         for (int i = 0; i < 2; i++) {
             View button = shown(decor, buttons[i]);
             button.getLocationInWindow(at);
-            colours[i] = bitmap.getPixel(at[0] + button.getWidth() / 2, at[1] + button.getHeight() / 2);
+            // The placeholder's ground, at its corner (its word drawn in the middle).
+            colours[i] = bitmap.getPixel(at[0] + 1, at[1] + 1);
             double drawn = luminance(colours[i]) + 0.05;
             assertTrue(buttons[i] + " on the strip", Math.max(drawn, ground) / Math.min(drawn, ground) >= 3);
         }

@@ -1,0 +1,235 @@
+package com.dorsatec.acidapechess;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.text.Layout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelnoria.apeapp.android.ui.ComponentViewKt;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.engines.DebianEngines;
+
+/**
+ * At phone size, from the start by finger taps: the moves read on the move list's ground, icon-only
+ * buttons show a word on their placeholder, Engine Settings' captions read, the clock's digits tell
+ * the time.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class ReadableArtTest {
+    private StandaloneAacActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        DebianEngines.install();
+    }
+
+    @After
+    public void tearDown() {
+        DebianEngines.uninstall();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private View top() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** The shown view whose text or description is label, waited for (engines load in the background). */
+    private View find(String label) {
+        for (int i = 0; i < 600; i++) {
+            ArrayList<View> found = new ArrayList<>();
+            top().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            for (View view : found) {
+                CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+                if (view.isShown() && (label.contentEquals(shown) || label.contentEquals(String.valueOf(view.getContentDescription())))) {
+                    return view;
+                }
+            }
+            idle(50);
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    private void tap(String label) {
+        SettingsPageTest.fingerTap(find(label));
+        idle(500);
+    }
+
+    private void boardTap(String square) {
+        View board = ComponentViewKt.getView(((GamePage) activity.getActivePage()).getBoards().getPrimaryBoard());
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        float size = board.getWidth() / 8f;
+        SettingsPageTest.fingerTap(board.getRootView(), at[0] + (square.charAt(0) - 'a' + 0.5f) * size, at[1] + (7.5f - (square.charAt(1) - '1')) * size);
+        idle(500);
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** The contrast of the darkest and the lightest pixel drawn in the window's box r. */
+    private static double contrast(Bitmap bitmap, Rect r) {
+        double low = 1;
+        double high = 0;
+        for (int x = r.left; x < r.right; x++) {
+            for (int y = r.top; y < r.bottom; y++) {
+                double luminance = ScreenResourcesTest.luminance(bitmap.getPixel(x, y));
+                low = Math.min(low, luminance);
+                high = Math.max(high, luminance);
+            }
+        }
+        return (high + 0.05) / (low + 0.05);
+    }
+
+    private static Rect box(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** The shown image views under view. */
+    private static void images(View view, ArrayList<View> out) {
+        if (view instanceof ImageView && view.isShown()) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                images(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void movesWordsCaptionsAndDigitsRead() {
+        activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle(500);
+        // The moves: "e4", no longer the current move, reads on the move list's ground.
+        for (String square : new String[] {"e2", "e4", "e7", "e5"}) {
+            boardTap(square);
+        }
+        View list = first(top(), MoveListPage.class);
+        TextView moves = (TextView) first(list, TextView.class);
+        Bitmap window = draw(top());
+        Layout layout = moves.getLayout();
+        int e4 = moves.getText().toString().indexOf("e4");
+        Rect r = box(moves);
+        Rect move = new Rect(r.left + (int) layout.getPrimaryHorizontal(e4), r.top + layout.getLineTop(0),
+                r.left + (int) layout.getPrimaryHorizontal(e4 + 2), r.top + layout.getLineBottom(0));
+        assertTrue("e4 on the move list", contrast(window, move) >= 4.5);
+
+        // Icon-only buttons: the move list's edit-mode toggle and edit row (but its variation
+        // buttons, dimmed without a variation), the subpage strip's pin and maximize.
+        ArrayList<View> buttons = new ArrayList<>();
+        images(list, buttons);
+        SettingsPageTest.fingerTap(buttons.get(0));
+        idle(500);
+        buttons.clear();
+        images(list, buttons);
+        buttons.subList(1, 3).clear();
+        buttons.remove(buttons.size() - 1);
+        buttons.add(find("Pin subpage"));
+        buttons.add(find("Maximize subpage"));
+        showWords(buttons);
+
+        // The engine manager's toolbar (those an engine selected enables) and the page panel's close buttons.
+        tap("Main menu");
+        tap("Engines");
+        tap("Fairy-Max 5.0b");
+        buttons.clear();
+        for (app.ui.widget.Widget2 button : ((com.dorsatec.acidapechess.enginemanager.EngineManagerPage) activity.getActivePage()).getToolbar().getChildren()) {
+            if (button.isEnabled()) {
+                buttons.add(first(ComponentViewKt.getView(button), ImageView.class));
+            }
+        }
+        ArrayList<View> panel = new ArrayList<>();
+        images(first(top(), ChallengePanel.class), panel);
+        buttons.addAll(panel.subList(1, panel.size()));
+        assertTrue(buttons.size() >= 5);
+        showWords(buttons);
+
+        // Engine Settings: its "Name" caption reads on the dialog; its bottom-left Help shows its word.
+        tap("Settings");
+        window = draw(top());
+        assertTrue("Name on Engine Settings", contrast(window, box(find("Name"))) >= 4.5);
+        showWords(java.util.List.of(first(find("Help"), ImageView.class)));
+        tap("CANCEL");
+
+        // The clock of a game from Position / Play, on its subpage, tells 5:00: its minutes digit
+        // draws unlike its seconds digit (the first and third light shapes drawn from the left).
+        tap("Main menu");
+        tap("Play");
+        tap("OK");
+        tap("Digital clock subpage");
+        Bitmap clock = draw(ChessClockView.getWhiteTimeView((ChessClockView) first(top(), ChessClockView.class)));
+        ArrayList<int[]> shapes = new ArrayList<>();
+        for (int x = 0; x < clock.getWidth() * 3 / 4; x++) {
+            boolean ink = false;
+            for (int y = 0; y < clock.getHeight(); y++) {
+                ink |= ScreenResourcesTest.luminance(clock.getPixel(x, y)) > 0.5;
+            }
+            if (ink && (shapes.isEmpty() || shapes.get(shapes.size() - 1)[1] < x)) {
+                shapes.add(new int[] {x, x + 1});
+            } else if (ink) {
+                shapes.get(shapes.size() - 1)[1] = x + 1;
+            }
+        }
+        int[] minutes = shapes.get(0);
+        int[] seconds = shapes.get(2);
+        assertFalse("5 and 0 look alike", minutes[1] - minutes[0] == seconds[1] - seconds[0]
+                && Bitmap.createBitmap(clock, minutes[0], 0, minutes[1] - minutes[0], clock.getHeight())
+                        .sameAs(Bitmap.createBitmap(clock, seconds[0], 0, seconds[1] - seconds[0], clock.getHeight())));
+    }
+
+    /** Each button's drawn box holds its word: its darkest and lightest pixels at least 3:1. */
+    private void showWords(java.util.List<View> buttons) {
+        Bitmap window = draw(top());
+        for (View button : buttons) {
+            assertTrue(button.getContentDescription() + " at " + box(button) + " shows a word", contrast(window, box(button)) >= 3);
+        }
+    }
+
+    /** The first shown view of the type under root, depth first. */
+    private static View first(View root, Class<?> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = first(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
