@@ -438,7 +438,7 @@ public class GamePage extends BoardSplitPage {
             hideOverlay(OverlaySource.MANUAL);
             return;
         }
-        showOverlay(OverlaySource.MANUAL, new StatusOverlay(-12396216, ActionIcons.INSTANCE.getSuccessIcon(), result.displayText(), 0, null, null, 56, null), null);
+        showOverlay(OverlaySource.MANUAL, new StatusOverlay(-12396216, ActionIcons.INSTANCE.getSuccessIcon(), result.displayText(), -16777216, null, null, 48, null), null);
     }
 
     // ---- game actions ----

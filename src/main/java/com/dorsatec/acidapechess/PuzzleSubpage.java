@@ -265,7 +265,7 @@ public final class PuzzleSubpage extends GamePage {
                 // is added.
                 boolean isFinished = index + 2 >= this.puzzle.getMoves().size();
                 String text = isFinished ? "Puzzle solved" : "Good move";
-                this.showOverlay(OverlaySource.PUZZLE, new StatusOverlay(-12396216, ActionIcons.INSTANCE.getSuccessIcon(), TextUtils2.unchanged(text), 0, null, null, 56, null), this.messageDurationMs);
+                this.showOverlay(OverlaySource.PUZZLE, new StatusOverlay(-12396216, ActionIcons.INSTANCE.getSuccessIcon(), TextUtils2.unchanged(text), -16777216, null, null, 48, null), this.messageDurationMs);
                 if (nextIndex < this.puzzle.getMoves().size()) {
                     Position nextPosition = (Position) this.puzzle.getMoves().get(nextIndex);
                     // Play the expected reply so the player is at their next decision.

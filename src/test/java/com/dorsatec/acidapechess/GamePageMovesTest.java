@@ -161,7 +161,7 @@ public class GamePageMovesTest {
         SettingsPageTest.fingerTap(view.getRootView(), shown.exactCenterX(), shown.exactCenterY());
     }
 
-    /** After mate the toolbar's Take back is off: a finger's tap on it leaves the ended game as it is. */
+    /** After mate the result's badge reads and the toolbar's Take back is off: a finger's tap on it leaves the ended game as it is. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -169,6 +169,15 @@ public class GamePageMovesTest {
         GamePage page = twoPlayerGame("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1");
         play(page, "f2f3", "e7e5", "g2g4", "d8h4");
         View decor = activity.getWindow().getDecorView();
+        // The result's badge reads on its green.
+        View badge = find(decor, page.getGame().getResult().displayText()).get(0);
+        decor.requestLayout();
+        idle();
+        int[] at = new int[2];
+        badge.getLocationInWindow(at);
+        double ink = ScreenResourcesTest.luminance(((android.widget.TextView) badge).getCurrentTextColor());
+        double ground = ScreenResourcesTest.luminance(UsableScreensTest.draw(decor).getPixel(at[0], at[1]));
+        assertTrue((Math.max(ink, ground) + 0.05) / (Math.min(ink, ground) + 0.05) >= 3);
         View takeback = find(decor, "Take back").get(0);
         while (!takeback.isClickable()) {
             takeback = (View) takeback.getParent();

@@ -235,7 +235,7 @@ public class UsableScreensTest {
         }
     }
 
-    private static Bitmap draw(View view) {
+    static Bitmap draw(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
