@@ -743,7 +743,7 @@ public class EngineComputationsView extends SubpageBase {
          this.indicatorView = new IndicatorView(context);
          this.addView(this.indicatorView, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withSize(LayoutParamsKt.newLinearParams(), ResourceDimensions.getLargeSpacing(context))));
          this.labelView = TextViewExtKt.applyDefaultTextColor(new TextView(context));
-         this.addView(this.labelView, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withLeftMargin(LayoutParamsKt.newLinearParams(), ResourceDimensions.getSmallSpacing(context))));
+         this.addView(this.labelView, LayoutParamsKt.addCenterVertical(LayoutParamsKt.withLeftMargin(LayoutParamsKt.newLinearParams(), ResourceDimensions.getLargePadding(context))));
       }
 
       public final void setIndicator(BoardOverlay indicator) {

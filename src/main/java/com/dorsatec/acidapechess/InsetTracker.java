@@ -15,20 +15,19 @@ public final class InsetTracker {
     }
 
     /**
-     * The window area below the visible frame, in window coordinates; empty when nothing covers
+     * The window area below the visible frame, in window coordinates; null when nothing covers
      * the window (or the root has no window).
      */
     public final Rect getObscuredRect() {
-        Rect obscured = new Rect();
         if (!this.root.isAttachedToWindow()) {
-            return obscured;
+            return null;
         }
         Rect visible = new Rect();
         this.root.getWindowVisibleDisplayFrame(visible);
         int height = this.root.getRootView().getHeight();
         if (visible.bottom < height) {
-            obscured.set(0, visible.bottom, this.root.getRootView().getWidth(), height);
+            return new Rect(0, visible.bottom, this.root.getRootView().getWidth(), height);
         }
-        return obscured;
+        return null;
     }
 }

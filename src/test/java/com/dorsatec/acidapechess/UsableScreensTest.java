@@ -52,7 +52,7 @@ import stubs.engines.DebianEngines;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class UsableScreensTest {
-    private StandaloneAacActivity activity;
+    StandaloneAacActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -69,13 +69,13 @@ public class UsableScreensTest {
     }
 
     /** The window on top: the latest dialog while it shows, else the activity's. */
-    private View top() {
+    View top() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 
     /** The shown view with the label in the top window, waited for (engines load in the background). */
-    private View find(String label) {
+    View find(String label) {
         for (int i = 0; i < 1500; i++) {
             ArrayList<View> found = new ArrayList<>();
             top().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
@@ -182,7 +182,7 @@ public class UsableScreensTest {
     }
 
     /** Reaches view and finds it shown with a size, drawn at its centre; returns that point. */
-    private static float[] see(View view) {
+    static float[] see(View view) {
         reach(view);
         Rect r = new Rect();
         assertTrue(view + " shown", view.isShown() && view.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0);
@@ -192,7 +192,7 @@ public class UsableScreensTest {
     }
 
     /** A label seen whole: no part of its text cut by its containers. */
-    private static void seeWhole(View label) {
+    static void seeWhole(View label) {
         see(label);
         Rect r = new Rect();
         label.getGlobalVisibleRect(r);
@@ -206,7 +206,7 @@ public class UsableScreensTest {
         return view;
     }
 
-    private void tap(View view) {
+    void tap(View view) {
         float[] at = see(view);
         long down = SystemClock.uptimeMillis();
         touch(view.getRootView(), MotionEvent.ACTION_DOWN, at[0], at[1], down, down);
@@ -214,11 +214,11 @@ public class UsableScreensTest {
         idle(500);
     }
 
-    private void tap(String label) {
+    void tap(String label) {
         tap(find(label));
     }
 
-    private void menu(String tile) {
+    void menu(String tile) {
         tap("Main menu");
         tap(tile);
     }

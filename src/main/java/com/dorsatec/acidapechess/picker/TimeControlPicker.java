@@ -16,6 +16,7 @@ import com.pelnoria.apeapp.core.observable2.ObservableFactoryKt;
 import com.pelnoria.apeapp.core.observable2.ReadOnlyObservable;
 import com.dorsatec.acidapechess.core.GameTime;
 
+import app.ui.style.Style;
 import app.ui.widget.App;
 import app.ui.widget.ComponentFactory;
 import app.ui.widget.LinearContainer;
@@ -104,6 +105,7 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
         decrementIncrementDelegate = ReferenceDelegates.create(this, DecrementIncrementDescriptionRef.INSTANCE);
         incrementIncrementDelegate = ReferenceDelegates.create(this, IncrementIncrementDescriptionRef.INSTANCE);
         useHorizontalStyle();
+        getStyles().add(Style.getSpaced());
         Stepper minutes = ComponentFactory.createStepper(this);
         // Each stepper follows the picker's enabled state one way, so disabling the picker
         // disables all three.

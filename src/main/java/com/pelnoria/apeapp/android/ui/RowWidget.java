@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
+import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import app.ui.widget.App;
@@ -145,7 +146,14 @@ public final class RowWidget extends WidgetGroupBase implements Widget {
             }
             // The spacing is converted through getDimension only when z is set; otherwise 0 is
             // passed.
-            ComponentViewKt.getView(widget2).setLayoutParams(childLayoutParams(widget2, 0, z ? ComponentViewKt.getDimension(widget2, intValue) : 0));
+            TableRow.LayoutParams params = (TableRow.LayoutParams) childLayoutParams(widget2, 0, z ? ComponentViewKt.getDimension(widget2, intValue) : 0);
+            // A cell that fills its width stretches its table column: a weight would widen it in
+            // its own row only, off the other rows' cells of that column.
+            if (widget2.isFillWidth() && tableContainer != null) {
+                ((TableLayout) ComponentViewKt.getView(tableContainer)).setColumnStretchable(i, true);
+                params.weight = 0;
+            }
+            ComponentViewKt.getView(widget2).setLayoutParams(params);
             i = i2;
         }
     }
