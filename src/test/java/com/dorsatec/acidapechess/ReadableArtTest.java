@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.text.Layout;
@@ -93,12 +92,6 @@ public class ReadableArtTest {
         idle(500);
     }
 
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     /** The contrast of the darkest and the lightest pixel drawn in the window's box r. */
     private static double contrast(Bitmap bitmap, Rect r) {
         double low = 1;
@@ -140,7 +133,7 @@ public class ReadableArtTest {
         }
         View list = first(top(), MoveListPage.class);
         TextView moves = (TextView) first(list, TextView.class);
-        Bitmap window = draw(top());
+        Bitmap window = UsableScreensTest.draw(top());
         Layout layout = moves.getLayout();
         int e4 = moves.getText().toString().indexOf("e4");
         Rect r = box(moves);
@@ -149,7 +142,7 @@ public class ReadableArtTest {
         assertTrue("e4 on the move list", contrast(window, move) >= 4.5);
 
         // Icon-only buttons: the move list's edit-mode toggle and edit row (but its variation
-        // buttons, dimmed without a variation), the subpage strip's pin and maximize.
+        // buttons, dimmed without a variation), the subpage strip's pin and maximize, the main menu's button.
         ArrayList<View> buttons = new ArrayList<>();
         images(list, buttons);
         SettingsPageTest.fingerTap(buttons.get(0));
@@ -160,6 +153,7 @@ public class ReadableArtTest {
         buttons.remove(buttons.size() - 1);
         buttons.add(find("Pin subpage"));
         buttons.add(find("Maximize subpage"));
+        buttons.add(find("Main menu"));
         showWords(buttons);
 
         // The engine manager's toolbar (those an engine selected enables) and the page panel's close buttons.
@@ -180,7 +174,7 @@ public class ReadableArtTest {
 
         // Engine Settings: its "Name" caption reads on the dialog; its bottom-left Help shows its word.
         tap("Settings");
-        window = draw(top());
+        window = UsableScreensTest.draw(top());
         assertTrue("Name on Engine Settings", contrast(window, box(find("Name"))) >= 4.5);
         showWords(java.util.List.of(first(find("Help"), ImageView.class)));
         tap("CANCEL");
@@ -191,7 +185,7 @@ public class ReadableArtTest {
         tap("Play");
         tap("OK");
         tap("Digital clock subpage");
-        Bitmap clock = draw(ChessClockView.getWhiteTimeView((ChessClockView) first(top(), ChessClockView.class)));
+        Bitmap clock = UsableScreensTest.draw(ChessClockView.getWhiteTimeView((ChessClockView) first(top(), ChessClockView.class)));
         ArrayList<int[]> shapes = new ArrayList<>();
         for (int x = 0; x < clock.getWidth() * 3 / 4; x++) {
             boolean ink = false;
@@ -213,7 +207,7 @@ public class ReadableArtTest {
 
     /** Each button's drawn box holds its word: its darkest and lightest pixels at least 3:1. */
     private void showWords(java.util.List<View> buttons) {
-        Bitmap window = draw(top());
+        Bitmap window = UsableScreensTest.draw(top());
         for (View button : buttons) {
             assertTrue(button.getContentDescription() + " at " + box(button) + " shows a word", contrast(window, box(button)) >= 3);
         }
