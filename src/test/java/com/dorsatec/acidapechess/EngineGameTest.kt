@@ -75,15 +75,20 @@ class EngineGameTest {
         return (activity.activePage as GamePage).game
     }
 
-    @Test
-    fun engineAnswersTheHumansMoveWithALegalMove() {
-        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
+    /** The human (white) against the default engine, one minute each, as the play dialog starts it. */
+    private fun humanVsEngine(activity: StandaloneAacActivity): Game {
         val oneMinute = GameTime(1f, 0, 0, null)
-        val game = playFromDialog(activity) { engine ->
+        return playFromDialog(activity) { engine ->
             val human = AppAccessorsKt.getHumanPlayerManager(activity.engineManager).defaultPlayer!!
             GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD, listOf(PlayerHandle((Position::Companion).get().startPosition())),
                 PlayerSettings(human, 100, null), PlayerSettings(engine, 100, null), GameTimes(oneMinute, oneMinute), false)
         }
+    }
+
+    @Test
+    fun engineAnswersTheHumansMoveWithALegalMove() {
+        val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
+        val game = humanVsEngine(activity)
         assertTrue(game.hasEngineOpponent())
 
         val e4 = MoveGenerator.INSTANCE.legalMoves(game.currentNode).first { it.toString() == "e2e4" }
@@ -113,12 +118,7 @@ class EngineGameTest {
     @Config(instrumentedPackages = ["com.pelnoria.apeapp.core.u1", "com.dorsatec.acidapechess.clock"])
     fun humansFlagEndsTheEngineGame() {
         val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
-        val oneMinute = GameTime(1f, 0, 0, null)
-        val game = playFromDialog(activity) { engine ->
-            val human = AppAccessorsKt.getHumanPlayerManager(activity.engineManager).defaultPlayer!!
-            GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD, listOf(PlayerHandle((Position::Companion).get().startPosition())),
-                PlayerSettings(human, 100, null), PlayerSettings(engine, 100, null), GameTimes(oneMinute, oneMinute), false)
-        }
+        val game = humanVsEngine(activity)
         game.makeMove(MoveGenerator.INSTANCE.legalMoves(game.currentNode).first { it.toString() == "e2e4" }, false)
         idleUntil { game.moveCount == 3 }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(70))
@@ -130,12 +130,7 @@ class EngineGameTest {
     @Test
     fun engineThatDiesAbortsTheGame() {
         val activity = Robolectric.buildActivity(StandaloneAacActivity::class.java).setup().get()
-        val oneMinute = GameTime(1f, 0, 0, null)
-        val game = playFromDialog(activity) { engine ->
-            val human = AppAccessorsKt.getHumanPlayerManager(activity.engineManager).defaultPlayer!!
-            GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD, listOf(PlayerHandle((Position::Companion).get().startPosition())),
-                PlayerSettings(human, 100, null), PlayerSettings(engine, 100, null), GameTimes(oneMinute, oneMinute), false)
-        }
+        val game = humanVsEngine(activity)
         // The engine processes this test run started, the game's among them, are killed.
         val engines = ProcessHandle.current().descendants().filter { it.info().command().orElse("").contains("fairymax") }.toList()
         assertTrue(engines.isNotEmpty())
@@ -203,12 +198,7 @@ class EngineGameTest {
         val previous = Log2.getDelegate()
         Log2.setDelegate(trace)
         try {
-            val oneMinute = GameTime(1f, 0, 0, null)
-            playFromDialog(activity) { engine ->
-                val human = AppAccessorsKt.getHumanPlayerManager(manager).defaultPlayer!!
-                GameSettings(GameStartMode.DEFAULT, GameVariant.STANDARD, listOf(PlayerHandle((Position::Companion).get().startPosition())),
-                    PlayerSettings(human, 100, null), PlayerSettings(engine, 100, null), GameTimes(oneMinute, oneMinute), false)
-            }.resignCurrentSide()
+            humanVsEngine(activity).resignCurrentSide()
         } finally {
             Log2.setDelegate(previous)
         }

@@ -93,7 +93,7 @@ public class ReadableArtTest {
     }
 
     /** The contrast of the darkest and the lightest pixel drawn in the window's box r. */
-    private static double contrast(Bitmap bitmap, Rect r) {
+    static double contrast(Bitmap bitmap, Rect r) {
         double low = 1;
         double high = 0;
         for (int x = r.left; x < r.right; x++) {
@@ -106,7 +106,7 @@ public class ReadableArtTest {
         return (high + 0.05) / (low + 0.05);
     }
 
-    private static Rect box(View view) {
+    static Rect box(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());

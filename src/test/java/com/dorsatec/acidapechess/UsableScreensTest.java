@@ -243,18 +243,7 @@ public class UsableScreensTest {
 
     /** The contrast of the darkest and the lightest pixel drawn in view's box: its text on its ground. */
     private static double inkContrast(Bitmap bitmap, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        double low = 1;
-        double high = 0;
-        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
-            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
-                double luminance = ScreenResourcesTest.luminance(bitmap.getPixel(x, y));
-                low = Math.min(low, luminance);
-                high = Math.max(high, luminance);
-            }
-        }
-        return (high + 0.05) / (low + 0.05);
+        return ReadableArtTest.contrast(bitmap, ReadableArtTest.box(view));
     }
 
     private void back() {
