@@ -106,6 +106,17 @@ public class ScreensFitTest {
         }
     }
 
+    /** On the New page a finger on Decrement minutes lowers them; the time control settings button beside them opens its dialog. */
+    @Test
+    public void minutesLoweredBesideTheTimeControlSettings() {
+        start();
+        screen.menu("New");
+        screen.tap("Decrement minutes");
+        screen.find("04");
+        screen.tap("Time control settings");
+        screen.find("RESTORE DEFAULT");
+    }
+
     /** The Properties date picker shows each day of the month under its weekday, its last day in the dialog. */
     @Test
     public void datePickerDaysUnderTheirWeekdays() {

@@ -186,6 +186,8 @@ public final class TimeControlView extends ContainerWrapper implements ModelView
         });
         labeledView.getStyles().add(SettingsStyleKeys.INSTANCE.getTimeControlSettingsButton());
         labeledView.setImage(ActionIcons.INSTANCE.getSettingsIcon());
+        // The frame's end: the picker starts at the frame's start.
+        labeledView.setGravityEnd();
         // Default description. setSettingsContentDescription replaces it through
         // settingsDescription.
         labeledView.setContentDescription(TextUtils2.unchanged("Select time control"));
