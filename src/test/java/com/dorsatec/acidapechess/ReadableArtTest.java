@@ -2,12 +2,9 @@ package com.dorsatec.acidapechess;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +13,6 @@ import android.widget.TextView;
 
 import com.pelnoria.apeapp.android.ui.ComponentViewKt;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -27,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.engines.DebianEngines;
 
@@ -40,7 +35,7 @@ import stubs.engines.DebianEngines;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class ReadableArtTest {
-    private StandaloneAacActivity activity;
+    private final UsableScreensTest screen = new UsableScreensTest();
 
     @Before
     public void setUp() throws Exception {
@@ -52,44 +47,18 @@ public class ReadableArtTest {
         DebianEngines.uninstall();
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private View top() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-    }
-
-    /** The shown view whose text or description is label, waited for (engines load in the background). */
-    private View find(String label) {
-        for (int i = 0; i < 600; i++) {
-            ArrayList<View> found = new ArrayList<>();
-            top().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            for (View view : found) {
-                CharSequence shown = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
-                if (view.isShown() && (label.contentEquals(shown) || label.contentEquals(String.valueOf(view.getContentDescription())))) {
-                    return view;
-                }
-            }
-            idle(50);
-            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
-        }
-        throw new AssertionError("no " + label);
-    }
-
     private void tap(String label) {
-        SettingsPageTest.fingerTap(find(label));
-        idle(500);
+        SettingsPageTest.fingerTap(screen.find(label));
+        UsableScreensTest.idle(500);
     }
 
     private void boardTap(String square) {
-        View board = ComponentViewKt.getView(((GamePage) activity.getActivePage()).getBoards().getPrimaryBoard());
+        View board = ComponentViewKt.getView(((GamePage) screen.activity.getActivePage()).getBoards().getPrimaryBoard());
         int[] at = new int[2];
         board.getLocationInWindow(at);
         float size = board.getWidth() / 8f;
         SettingsPageTest.fingerTap(board.getRootView(), at[0] + (square.charAt(0) - 'a' + 0.5f) * size, at[1] + (7.5f - (square.charAt(1) - '1')) * size);
-        idle(500);
+        UsableScreensTest.idle(500);
     }
 
     /** The contrast of the darkest and the lightest pixel drawn in the window's box r. */
@@ -125,15 +94,15 @@ public class ReadableArtTest {
 
     @Test
     public void movesWordsCaptionsAndDigitsRead() {
-        activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        idle(500);
+        screen.activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        UsableScreensTest.idle(500);
         // The moves: "e4", no longer the current move, reads on the move list's ground.
         for (String square : new String[] {"e2", "e4", "e7", "e5"}) {
             boardTap(square);
         }
-        View list = first(top(), MoveListPage.class);
+        View list = first(screen.top(), MoveListPage.class);
         TextView moves = (TextView) first(list, TextView.class);
-        Bitmap window = UsableScreensTest.draw(top());
+        Bitmap window = UsableScreensTest.draw(screen.top());
         Layout layout = moves.getLayout();
         int e4 = moves.getText().toString().indexOf("e4");
         Rect r = box(moves);
@@ -146,14 +115,14 @@ public class ReadableArtTest {
         ArrayList<View> buttons = new ArrayList<>();
         images(list, buttons);
         SettingsPageTest.fingerTap(buttons.get(0));
-        idle(500);
+        UsableScreensTest.idle(500);
         buttons.clear();
         images(list, buttons);
         buttons.subList(1, 3).clear();
         buttons.remove(buttons.size() - 1);
-        buttons.add(find("Pin subpage"));
-        buttons.add(find("Maximize subpage"));
-        buttons.add(find("Main menu"));
+        buttons.add(screen.find("Pin subpage"));
+        buttons.add(screen.find("Maximize subpage"));
+        buttons.add(screen.find("Main menu"));
         showWords(buttons);
 
         // The engine manager's toolbar (those an engine selected enables) and the page panel's close buttons.
@@ -161,22 +130,22 @@ public class ReadableArtTest {
         tap("Engines");
         tap("Fairy-Max 5.0b");
         buttons.clear();
-        for (app.ui.widget.Widget2 button : ((com.dorsatec.acidapechess.enginemanager.EngineManagerPage) activity.getActivePage()).getToolbar().getChildren()) {
+        for (app.ui.widget.Widget2 button : ((com.dorsatec.acidapechess.enginemanager.EngineManagerPage) screen.activity.getActivePage()).getToolbar().getChildren()) {
             if (button.isEnabled()) {
                 buttons.add(first(ComponentViewKt.getView(button), ImageView.class));
             }
         }
         ArrayList<View> panel = new ArrayList<>();
-        images(first(top(), ChallengePanel.class), panel);
+        images(first(screen.top(), ChallengePanel.class), panel);
         buttons.addAll(panel.subList(1, panel.size()));
         assertTrue(buttons.size() >= 5);
         showWords(buttons);
 
         // Engine Settings: its "Name" caption reads on the dialog; its bottom-left Help shows its word.
         tap("Settings");
-        window = UsableScreensTest.draw(top());
-        assertTrue("Name on Engine Settings", contrast(window, box(find("Name"))) >= 4.5);
-        showWords(java.util.List.of(first(find("Help"), ImageView.class)));
+        window = UsableScreensTest.draw(screen.top());
+        assertTrue("Name on Engine Settings", contrast(window, box(screen.find("Name"))) >= 4.5);
+        showWords(java.util.List.of(first(screen.find("Help"), ImageView.class)));
         tap("CANCEL");
 
         // The clock of a game from Position / Play, on its subpage, tells 5:00: its minutes digit
@@ -185,7 +154,7 @@ public class ReadableArtTest {
         tap("Play");
         tap("OK");
         tap("Digital clock subpage");
-        Bitmap clock = UsableScreensTest.draw(ChessClockView.getWhiteTimeView((ChessClockView) first(top(), ChessClockView.class)));
+        Bitmap clock = UsableScreensTest.draw(ChessClockView.getWhiteTimeView((ChessClockView) first(screen.top(), ChessClockView.class)));
         ArrayList<int[]> shapes = new ArrayList<>();
         for (int x = 0; x < clock.getWidth() * 3 / 4; x++) {
             boolean ink = false;
@@ -207,7 +176,7 @@ public class ReadableArtTest {
 
     /** Each button's drawn box holds its word: its darkest and lightest pixels at least 3:1. */
     private void showWords(java.util.List<View> buttons) {
-        Bitmap window = UsableScreensTest.draw(top());
+        Bitmap window = UsableScreensTest.draw(screen.top());
         for (View button : buttons) {
             assertTrue(button.getContentDescription() + " at " + box(button) + " shows a word", contrast(window, box(button)) >= 3);
         }

@@ -64,7 +64,7 @@ public class UsableScreensTest {
         DebianEngines.uninstall();
     }
 
-    private static void idle(long millis) {
+    static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
