@@ -93,11 +93,13 @@ public final class LichessConnection extends AbstractChessAccount {
                 onlineFriends.add(name);
             }
             getEventBus().post(new ChessAccount.UserOnlineEvent(name));
+            getEventBus().post(new ChessAccount.FriendsChangedEvent(getAccount()));
             return Unit.INSTANCE;
         });
         socket.setFollowingLeavesListener(name -> {
             onlineFriends.remove(name);
             getEventBus().post(new ChessAccount.UserOfflineEvent(name));
+            getEventBus().post(new ChessAccount.FriendsChangedEvent(getAccount()));
             return Unit.INSTANCE;
         });
         socket.setRedirectListener(redirect -> {

@@ -47,6 +47,11 @@ public final class UserInfoView extends ChessPage {
 		notifyActionsChanged();
 	}
 
+	@Subscribe
+	public final void onEvent(ChessAccount.FriendsChangedEvent e) {
+		notifyActionsChanged();
+	}
+
 	/**
 	 * The profile view is built first because the status view takes it. The page registers on two
 	 * buses here, and detachFromParent must unregister from both.

@@ -383,20 +383,32 @@ public class LichessConnectionTest {
         return null;
     }
 
-    /** Another player's profile (as a search result opens it): follow, then unfollow. */
+    /**
+     * By finger taps from the start: My profile logs in, the New page's Find opens another
+     * player's profile; the bar's Follow turns into Unfollow, and back, as the account's following
+     * list changes, without the page opened again.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public void followAndUnfollowFromTheProfile() throws Exception {
-        ChessAccount a = loggedIn();
-        UserInfoView.openUserInfo(a, LichessServer.OPPONENT);
-        idle();
-        ChessPage page = activity.getActivePage();
-        waitFor(() -> action(page, "Follow user") != null);
-        action(page, "Follow user").performClick();
-        waitFor(() -> server.following().contains(LichessServer.OPPONENT));
-        waitFor(() -> action(page, "Unfollow user") != null);
-        action(page, "Unfollow user").performClick();
-        waitFor(() -> server.following().isEmpty());
-        waitFor(() -> action(page, "Follow user") != null);
+        account(LichessServer.PASSWORD);
+        UsableScreensTest screen = new UsableScreensTest();
+        screen.activity = activity;
+        screen.menu("Online");
+        screen.tap("My profile");
+        // the stand-in's challenge to the logged-in account
+        screen.tap("DECLINE");
+        screen.menu("Online");
+        screen.tap("New");
+        screen.tap("lichess.org (tester)");
+        screen.tap(activity.getActivePage().getActions().stream().filter(v -> "actionPlayerSearch".equals(v.getTag())).findFirst().get());
+        editTextIn(screen.top()).setText("op");
+        screen.tap(LichessServer.OPPONENT);
+        screen.tap("Follow user");
+        screen.tap("Unfollow user");
+        screen.find("Follow user");
+        assertTrue(server.following().isEmpty());
     }
 
     private java.util.Optional<View> newTile() {
