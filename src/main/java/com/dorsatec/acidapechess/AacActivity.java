@@ -366,6 +366,12 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         }
         this.activePage = page;
         this.pageFrame.addView(page, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // A list attached again marks its data changed and takes no tap until it is laid out, which
+        // nothing asks for: each view of the page asks (findChildView visits all, matching none).
+        ViewGroupsKt.findChildView(page, view -> {
+            view.requestLayout();
+            return false;
+        });
         page.enter();
         // The page's own actions go into the menu bar's action row.
         if (page.getUseToolbar()) {

@@ -15,7 +15,10 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.chess.board.Move;
@@ -80,6 +83,26 @@ public class PuzzlePagesTest {
         assertEquals(1, find(page, "Mate in one", View.FIND_VIEWS_WITH_TEXT).size());
         assertEquals(1, find(page, "4 puzzles (level 0)", View.FIND_VIEWS_WITH_TEXT).size());
         assertEquals(1, find(page, "3 puzzles (level 0)", View.FIND_VIEWS_WITH_TEXT).size());
+    }
+
+    /**
+     * At phone size by finger taps: the tactics list reads on its ground, and shown again after a
+     * collection was opened, its next collection opens at the first tap.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tacticsListReadAndTappedWhenShownAgain() {
+        UsableScreensTest screen = new UsableScreensTest();
+        screen.activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        screen.menu("Game / Tactics");
+        View name = screen.find("Mate in one");
+        assertTrue(ReadableArtTest.contrast(UsableScreensTest.draw(screen.top()), ReadableArtTest.box(name)) >= 4.5);
+        screen.tap(name);
+        screen.menu("Game / Tactics");
+        screen.tap("Mate in two");
+        ChessPage page = screen.activity.getActivePage();
+        assertTrue(page instanceof PuzzleCollectionPage && ((PuzzleCollectionPage) page).getCollectionId() == 2L);
     }
 
     /** Taps the page's hint twice: the board marks the expected move's source square, then its destination. */
