@@ -25,11 +25,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.engines.DebianEngines;
+import stubs.lichess.LichessServer;
 
 /**
  * At phone size, from the start by finger taps: the moves read on the move list's ground, icon-only
- * buttons show a word on their placeholder, Engine Settings' captions read, the clock's digits tell
- * the time.
+ * buttons show a word on their placeholder (the engine manager's Clone and Delete do what they say),
+ * Engine Settings' captions read, the clock's digits tell the time.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +54,7 @@ public class ReadableArtTest {
     }
 
     private void boardTap(String square) {
-        View board = ComponentViewKt.getView(((GamePage) screen.activity.getActivePage()).getBoards().getPrimaryBoard());
+        View board = first(screen.top(), com.dorsatec.acidapechess.board.animation.BoardWidget.class);
         int[] at = new int[2];
         board.getLocationInWindow(at);
         float size = board.getWidth() / 8f;
@@ -125,9 +126,20 @@ public class ReadableArtTest {
         buttons.add(screen.find("Main menu"));
         showWords(buttons);
 
-        // The engine manager's toolbar (those an engine selected enables) and the page panel's close buttons.
+        // The engine manager's toolbar (those an engine selected enables) and the page panel's close buttons;
+        // Clone copies the chosen engine, Delete deletes the copy (the last row) chosen.
         tap("Main menu");
         tap("Engines");
+        tap("Fairy-Max 5.0b");
+        int engines = screen.activity.getEngineManager().getEngineList().size();
+        tap("Clone");
+        assertTrue(screen.activity.getEngineManager().getEngineList().size() == engines + 1);
+        ArrayList<View> rows = new ArrayList<>();
+        screen.top().findViewsWithText(rows, "Fairy-Max 5.0b", View.FIND_VIEWS_WITH_TEXT);
+        SettingsPageTest.fingerTap(rows.get(rows.size() - 1));
+        UsableScreensTest.idle(500);
+        tap("Delete");
+        assertTrue(screen.activity.getEngineManager().getEngineList().size() == engines);
         tap("Fairy-Max 5.0b");
         buttons.clear();
         for (app.ui.widget.Widget2 button : ((com.dorsatec.acidapechess.enginemanager.EngineManagerPage) screen.activity.getActivePage()).getToolbar().getChildren()) {
@@ -148,13 +160,39 @@ public class ReadableArtTest {
         showWords(java.util.List.of(first(screen.find("Help"), ImageView.class)));
         tap("CANCEL");
 
+        // New game's Chess960 and Blindfold, Settings' About, the puzzle collections' manual (Help)
+        // and the position editor palette's Delete (a piece chosen on its board).
+        tap("Main menu");
+        tap("New");
+        buttons.clear();
+        images(screen.top().findViewWithTag("chess960AndBlindfold"), buttons);
+        assertTrue(buttons.size() == 2);
+        showWords(buttons);
+        for (String tile : new String[] {"Settings", "Game / Tactics"}) {
+            tap("Main menu");
+            tap(tile);
+            ArrayList<View> bar = new ArrayList<>();
+            images((View) screen.find("Main menu").getParent(), bar);
+            showWords(bar.subList(bar.size() - 1, bar.size()));
+        }
+        tap("Main menu");
+        tap("Position / Edit");
+        boardTap("e2");
+        ArrayList<View> palette = new ArrayList<>();
+        images(first(screen.top(), com.dorsatec.acidapechess.pages.PositionEditor.class), palette);
+        showWords(palette.subList(palette.size() - 1, palette.size()));
+
         // The clock of a game from Position / Play, on its subpage, tells 5:00: its minutes digit
         // draws unlike its seconds digit (the first and third light shapes drawn from the left).
         tap("Main menu");
         tap("Play");
         tap("OK");
         tap("Digital clock subpage");
-        Bitmap clock = UsableScreensTest.draw(ChessClockView.getWhiteTimeView((ChessClockView) first(screen.top(), ChessClockView.class)));
+        ChessClockView clockView = (ChessClockView) first(screen.top(), ChessClockView.class);
+        // Its sound and autoflag buttons show their words.
+        showWords(java.util.List.of(first(clockView.findViewById(R.id.buttonHintAnalysis), ImageView.class),
+                first(clockView.findViewById(R.id.buttonEngineAnalysis), ImageView.class)));
+        Bitmap clock = UsableScreensTest.draw(ChessClockView.getWhiteTimeView(clockView));
         ArrayList<int[]> shapes = new ArrayList<>();
         for (int x = 0; x < clock.getWidth() * 3 / 4; x++) {
             boolean ink = false;
@@ -174,17 +212,46 @@ public class ReadableArtTest {
                         .sameAs(Bitmap.createBitmap(clock, seconds[0], 0, seconds[1] - seconds[0], clock.getHeight())));
     }
 
-    /** Each button's drawn box holds its word: its darkest and lightest pixels at least 3:1. */
-    private void showWords(java.util.List<View> buttons) {
-        Bitmap window = UsableScreensTest.draw(screen.top());
-        for (View button : buttons) {
-            assertTrue(button.getContentDescription() + " at " + box(button) + " shows a word", contrast(window, box(button)) >= 3);
+    /** A lichess game's chat subpage: its keyboard toggle and the block button below it show their words. */
+    @Test
+    public void chatButtonsShowWords() throws Exception {
+        LichessServer server = new LichessServer().install();
+        try {
+            screen.activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+            UsableScreensTest.idle(500);
+            // The stand-in's lichess account in place of the guests made at the first start (as LichessConnectionTest).
+            ChessAccountManager manager = screen.activity.getAccountManager();
+            for (ChessAccount guest : new ArrayList<>(manager.getAccounts())) {
+                manager.removeAccount(guest);
+            }
+            manager.addAccount(new ChessAccount(screen.activity.getApp(), "lichess-1",
+                    new ChessAccountSettings(manager.getLichessServer(), false, LichessServer.USER, LichessServer.PASSWORD)));
+            // My profile logs it in; the opponent's challenge accepted opens the game.
+            tap("Main menu");
+            tap("Online");
+            tap("My profile");
+            tap("ACCEPT");
+            tap("User chat subpage");
+            showWords(java.util.List.of(first(screen.top().findViewById(R.id.action_show_keyboard), ImageView.class),
+                    first(screen.top().findViewById(R.id.action_chat_keyboard), ImageView.class)));
+        } finally {
+            server.close();
         }
     }
 
-    /** The first shown view of the type under root, depth first. */
+    /** Each button's drawn box holds its word: its darkest and lightest pixels in the box's middle at least 3:1. */
+    private void showWords(java.util.List<View> buttons) {
+        Bitmap window = UsableScreensTest.draw(screen.top());
+        for (View button : buttons) {
+            Rect r = box(button);
+            r.inset(r.width() / 4, r.height() / 4);
+            assertTrue(button.getContentDescription() + " at " + box(button) + " shows a word", contrast(window, r) >= 3);
+        }
+    }
+
+    /** The first shown view of the type (or drawing a widget of the type) under root, depth first. */
     private static View first(View root, Class<?> type) {
-        if (type.isInstance(root) && root.isShown()) {
+        if ((type.isInstance(root) || type.isInstance(com.pelnoria.apeapp.android.ui.ViewWidgets.findLayoutItem(root))) && root.isShown()) {
             return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Confirms whichever engine is selected when clicked, through the engine manager found from the
+ * Clones whichever engine is selected when clicked, through the engine manager found from the
  * button. The button binding guarantees that engine is non-null.
  */
 final class ConfirmEngineAction extends Lambda implements Function1 {

@@ -19,7 +19,7 @@ import app.ui.widget.LabeledItem;
 import app.ui.widget.Widget2;
 
 /**
- * Engine list page with toolbar buttons for refresh, select, settings, confirm and reset. Each
+ * Engine list page with toolbar buttons for refresh, delete, settings, clone and reset. Each
  * button's enabled state follows the selector's selected engine.
  */
 public final class EngineManagerPage extends ToolbarPanel implements SingletonPageNg {
@@ -39,21 +39,22 @@ public final class EngineManagerPage extends ToolbarPanel implements SingletonPa
       // built, so earlier handlers are unaffected.
       button = ComponentFactory.createLabeledItem(toolbar);
       button.setImage(icons.select());
-      // Select is enabled only for a non-null engine that the engine manager reports as
-      // selectable.
+      button.setContentDescription(TextUtils2.unchanged("Delete"));
+      // Delete is enabled only for a non-null engine that the engine manager can delete.
       BindingKt.bindOneWay(button.getEnabledProperty(), ObservableMappingKt.mapValue(selector.getSelectedEngineProperty(), new IsSelectableEngine(button)));
       button.setOnClick(new SetEngineAction(button, selector));
       toolbar.add(button);
       button = ComponentFactory.createLabeledItem(toolbar);
       button.setImage(icons.settingsIcon());
       button.setContentDescription(TextUtils2.unchanged("Settings"));
-      // Settings and confirm need only a non-null selection. Their actions read the selected
+      // Settings and clone need only a non-null selection. Their actions read the selected
       // engine without checking it.
       BindingKt.bindOneWay(button.getEnabledProperty(), BooleanOperations.isNotNull(selector.getSelectedEngineProperty()));
       button.setOnClick(new ShowEngineInfoAction(selector));
       toolbar.add(button);
       button = ComponentFactory.createLabeledItem(toolbar);
-      button.setImage(icons.getOkIcon());
+      button.setImage(icons.confirm());
+      button.setContentDescription(TextUtils2.unchanged("Clone"));
       BindingKt.bindOneWay(button.getEnabledProperty(), BooleanOperations.isNotNull(selector.getSelectedEngineProperty()));
       button.setOnClick(new ConfirmEngineAction(button, selector));
       toolbar.add(button);

@@ -11,8 +11,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Hands the engine selected at click time, not at bind time, to the engine manager. It relies on
- * the select button being enabled only while that engine is selectable.
+ * Deletes the engine selected at click time, not at bind time, through the engine manager. It
+ * relies on the delete button being enabled only while that engine can be deleted.
  */
 final class SetEngineAction extends Lambda implements Function1 {
    final AppScoped item;

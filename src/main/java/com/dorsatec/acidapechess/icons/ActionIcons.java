@@ -69,6 +69,10 @@ public final class ActionIcons {
         return icon("start_clone");
     }
 
+    public final Destination confirm() {
+        return icon("start_confirm");
+    }
+
     public final Destination copyIcon() {
         return icon("start_copy");
     }
