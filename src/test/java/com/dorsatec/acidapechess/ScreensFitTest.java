@@ -138,4 +138,19 @@ public class ScreensFitTest {
         }
         UsableScreensTest.see(screen.find(String.valueOf(today.lengthOfMonth())));
     }
+
+    /** Position / Edit, Position settings: each castle right shows its name, and a tap shows its other state. */
+    @Test
+    public void castleRightsNamedAndTheirStateShown() {
+        start();
+        screen.menu("Position / Edit");
+        screen.tap("Position settings");
+        for (String right : new String[] {"WHITE QUEENSIDE", "WHITE KINGSIDE", "BLACK QUEENSIDE", "BLACK KINGSIDE"}) {
+            UsableScreensTest.seeWhole(screen.find(right));
+        }
+        View toggle = (View) screen.find("WHITE KINGSIDE").getParent().getParent();
+        android.graphics.Bitmap on = UsableScreensTest.draw(toggle);
+        screen.tap(toggle);
+        assertTrue("WHITE KINGSIDE looks the same after a tap", !on.sameAs(UsableScreensTest.draw(toggle)));
+    }
 }

@@ -225,14 +225,6 @@ public final class SettingsLayoutStyle extends Component {
         if (s instanceof  PlaySetupDialog) {
             ((PlaySetupDialog) s).setSpacing(2 * getUnit());
         }
-        // Any LinearContainer whose direct parent is the castle-right button is hidden.
-        if (s instanceof LinearContainer && s.getParent() != null &&
-                s.getParent().getStyles()
-                        .contains(
-                                SettingsStyleKeys.INSTANCE
-                                        .getPositionSettingsCastleRightButton())) {
-            s.setVisible(false);
-        }
         if (s.getStyles().contains(
                 SettingsStyleKeys.INSTANCE
                         .getPositionSettingsSection())) {
