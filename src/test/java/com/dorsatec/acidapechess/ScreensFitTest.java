@@ -153,4 +153,18 @@ public class ScreensFitTest {
         screen.tap(toggle);
         assertTrue("WHITE KINGSIDE looks the same after a tap", !on.sameAs(UsableScreensTest.draw(toggle)));
     }
+
+    /** Players / Add player: the name entries and the country take their column's width, to the row's end. */
+    @Test
+    public void playerNameFieldsFillTheirColumn() {
+        start();
+        screen.menu("Settings");
+        screen.tap("MANAGE PLAYERS");
+        screen.tap("Add player");
+        for (String field : new String[] {"First name entry", "Last name entry", "Country button"}) {
+            View entry = screen.find(field);
+            UsableScreensTest.see(entry);
+            assertEquals(field + " to its row's end", ((View) entry.getParent()).getWidth(), entry.getRight());
+        }
+    }
 }

@@ -116,7 +116,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       table.getStyles().add(SettingsStyleKeys.INSTANCE.getGamePropertiesDialogContents());
       table.setFillWidth(true);
       RowDefaults typeRow = ComponentFactory.createRowDefaults(table);
-      typeRow.setExpanded(true);
+      typeRow.setExpand(true);
       TextRenderer typeLabel = ComponentFactory.createTextRenderer(typeRow);
       typeLabel.ensureStyleApplied();
       typeLabel.setText("Type:");
@@ -135,7 +135,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       table.add(typeRow);
       String firstNameText = TextUtils2.unchanged("First name:");
       RowDefaults firstNameRow = ComponentFactory.createRowDefaults(table);
-      firstNameRow.setExpanded(true);
+      firstNameRow.setExpand(true);
       TextRenderer firstNameLabel = ComponentFactory.createTextRenderer(firstNameRow);
       firstNameLabel.ensureStyleApplied();
       firstNameLabel.setText(firstNameText);
@@ -150,7 +150,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       table.add(firstNameRow);
       String lastNameText = TextUtils2.unchanged("Last name:");
       RowDefaults lastNameRow = ComponentFactory.createRowDefaults(table);
-      lastNameRow.setExpanded(true);
+      lastNameRow.setExpand(true);
       TextRenderer lastNameLabel = ComponentFactory.createTextRenderer(lastNameRow);
       lastNameLabel.ensureStyleApplied();
       lastNameLabel.setText(lastNameText);
@@ -162,7 +162,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       this.lastNameField = lastNameRow.add(lastNameEntry);
       table.add(lastNameRow);
       RowDefaults countryRow = ComponentFactory.createRowDefaults(table);
-      countryRow.setExpanded(true);
+      countryRow.setExpand(true);
       TextRenderer countryLabel = ComponentFactory.createTextRenderer(countryRow);
       countryLabel.ensureStyleApplied();
       countryLabel.setText("Country:");
@@ -178,7 +178,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       this.countryButton = countryRow.add(countrySelector);
       table.add(countryRow);
       RowDefaults titleRow = ComponentFactory.createRowDefaults(table);
-      titleRow.setExpanded(true);
+      titleRow.setExpand(true);
       TextRenderer titleLabel = ComponentFactory.createTextRenderer(titleRow);
       titleLabel.ensureStyleApplied();
       titleLabel.setText("Title:");
@@ -189,7 +189,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       this.titleField = titleRow.add(titleEntry);
       table.add(titleRow);
       RowDefaults ratingRow = ComponentFactory.createRowDefaults(table);
-      ratingRow.setExpanded(true);
+      ratingRow.setExpand(true);
       TextRenderer ratingLabel = ComponentFactory.createTextRenderer(ratingRow);
       ratingLabel.ensureStyleApplied();
       ratingLabel.setText("Rating:");
@@ -207,7 +207,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
       ratingRow.add(ratingBox);
       table.add(ratingRow);
       RowDefaults fideIdRow = ComponentFactory.createRowDefaults(table);
-      fideIdRow.setExpanded(true);
+      fideIdRow.setExpand(true);
       TextRenderer fideIdLabel = ComponentFactory.createTextRenderer(fideIdRow);
       fideIdLabel.ensureStyleApplied();
       fideIdLabel.setText("FIDE ID:");

@@ -1,6 +1,7 @@
 package com.pelnoria.apeapp.android.ui;
 
 import android.graphics.Canvas;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
@@ -152,6 +153,12 @@ public final class RowWidget extends WidgetGroupBase implements Widget {
             if (widget2.isFillWidth() && tableContainer != null) {
                 ((TableLayout) ComponentViewKt.getView(tableContainer)).setColumnStretchable(i, true);
                 params.weight = 0;
+            }
+            // TableRow sizes a cell with a horizontal gravity to its content and then moves the
+            // next cell on by the cell's margins once more; the default fill (FILL_HORIZONTAL)
+            // aligns nothing there. Such a cell, and one that fills its width, takes its column.
+            if (widget2.isFillWidth() || (params.gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.FILL_HORIZONTAL) {
+                params.gravity &= ~Gravity.HORIZONTAL_GRAVITY_MASK;
             }
             ComponentViewKt.getView(widget2).setLayoutParams(params);
             i = i2;
