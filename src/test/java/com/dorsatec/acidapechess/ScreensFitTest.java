@@ -138,4 +138,33 @@ public class ScreensFitTest {
         }
         UsableScreensTest.see(screen.find(String.valueOf(today.lengthOfMonth())));
     }
+
+    /** Position / Edit, Position settings: each castle right shows its name, and a tap shows its other state. */
+    @Test
+    public void castleRightsNamedAndTheirStateShown() {
+        start();
+        screen.menu("Position / Edit");
+        screen.tap("Position settings");
+        for (String right : new String[] {"WHITE QUEENSIDE", "WHITE KINGSIDE", "BLACK QUEENSIDE", "BLACK KINGSIDE"}) {
+            UsableScreensTest.seeWhole(screen.find(right));
+        }
+        View toggle = (View) screen.find("WHITE KINGSIDE").getParent().getParent();
+        android.graphics.Bitmap on = UsableScreensTest.draw(toggle);
+        screen.tap(toggle);
+        assertTrue("WHITE KINGSIDE looks the same after a tap", !on.sameAs(UsableScreensTest.draw(toggle)));
+    }
+
+    /** Players / Add player: the name entries and the country take their column's width, to the row's end. */
+    @Test
+    public void playerNameFieldsFillTheirColumn() {
+        start();
+        screen.menu("Settings");
+        screen.tap("MANAGE PLAYERS");
+        screen.tap("Add player");
+        for (String field : new String[] {"First name entry", "Last name entry", "Country button"}) {
+            View entry = screen.find(field);
+            UsableScreensTest.see(entry);
+            assertEquals(field + " to its row's end", ((View) entry.getParent()).getWidth(), entry.getRight());
+        }
+    }
 }
