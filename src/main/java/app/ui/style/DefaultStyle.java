@@ -136,9 +136,14 @@ public final class DefaultStyle extends Component {
         if (widget instanceof AbstractItemAdapter) {
             widget.setBackground(null);
         }
-        // Captions override the importance-based text colour set above.
+        // Captions override the importance-based text colour set above; on a selected row's
+        // highlight they take the more important colour, as #808080 doesn't read there.
         if (widget instanceof StyledTextView && widget.getStyles().contains(Style.Companion.getCaption())) {
-            ((StyledTextView) widget).setColor(-8355712);
+            boolean onSelected = false;
+            for (Container row = widget.getParent(); row != null; row = row.getParent()) {
+                onSelected |= row.isSelected();
+            }
+            ((StyledTextView) widget).setColor(onSelected ? -1 : -8355712);
         }
         if (widget instanceof ColorWidget) {
             ((ColorWidget) widget).setColor(-3552823);

@@ -103,6 +103,8 @@ public class PuzzlePagesTest {
         screen.tap("Mate in two");
         ChessPage page = screen.activity.getActivePage();
         assertTrue(page instanceof PuzzleCollectionPage && ((PuzzleCollectionPage) page).getCollectionId() == 2L);
+        // Its chosen puzzle (the first row) reads on the selection's ground.
+        assertTrue(ReadableArtTest.contrast(UsableScreensTest.draw(screen.top()), ReadableArtTest.box(screen.find("White"))) >= 4.5);
     }
 
     /** Taps the page's hint twice: the board marks the expected move's source square, then its destination. */

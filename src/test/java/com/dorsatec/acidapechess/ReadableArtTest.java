@@ -164,6 +164,14 @@ public class ReadableArtTest {
         // and the position editor palette's Delete (a piece chosen on its board).
         tap("Main menu");
         tap("New");
+        // The chosen account row's detail reads on its highlight, also when another row is chosen.
+        tap("ICC guest");
+        screen.back();
+        ArrayList<View> details = new ArrayList<>();
+        screen.top().findViewsWithText(details, "guest", View.FIND_VIEWS_WITH_TEXT);
+        details.removeIf(view -> !"guest".contentEquals(((TextView) view).getText()));
+        window = UsableScreensTest.draw(screen.top());
+        assertTrue("guest on the chosen row", contrast(window, box(details.get(1))) >= 4.5);
         buttons.clear();
         images(screen.top().findViewWithTag("chess960AndBlindfold"), buttons);
         assertTrue(buttons.size() == 2);

@@ -246,7 +246,7 @@ public class UsableScreensTest {
         return ReadableArtTest.contrast(bitmap, ReadableArtTest.box(view));
     }
 
-    private void back() {
+    void back() {
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle(500);

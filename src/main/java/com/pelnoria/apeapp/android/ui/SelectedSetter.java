@@ -1,5 +1,8 @@
 package com.pelnoria.apeapp.android.ui;
 
+import app.ui.widget.Container;
+import app.ui.widget.Widget2;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -16,6 +19,12 @@ final class SelectedSetter extends Lambda implements Function2 {
 
    public final void set(BaseWidget widget, boolean value) {
       widget.getWidget().relayout();
+      // A selected row's captions change colour (DefaultStyle): its children are styled again.
+      if (widget.getWidget() instanceof Container) {
+         for (Widget2 child : ((Container) widget.getWidget()).getChildren()) {
+            child.restyle();
+         }
+      }
    }
 
    @Override
