@@ -136,14 +136,19 @@ public final class DefaultStyle extends Component {
         if (widget instanceof AbstractItemAdapter) {
             widget.setBackground(null);
         }
-        // Captions override the importance-based text colour set above; on a selected row's
-        // highlight they take the more important colour, as #808080 doesn't read there.
+        // Captions override the importance-based text colour set above.
         if (widget instanceof StyledTextView && widget.getStyles().contains(Style.Companion.getCaption())) {
+            ((StyledTextView) widget).setColor(-8355712);
+        }
+        // On a selected row's or toggle's highlight only the more important colour reads.
+        if (widget instanceof StyledTextView) {
             boolean onSelected = false;
             for (Container row = widget.getParent(); row != null; row = row.getParent()) {
                 onSelected |= row.isSelected();
             }
-            ((StyledTextView) widget).setColor(onSelected ? -1 : -8355712);
+            if (onSelected) {
+                ((StyledTextView) widget).setColor(-1);
+            }
         }
         if (widget instanceof ColorWidget) {
             ((ColorWidget) widget).setColor(-3552823);

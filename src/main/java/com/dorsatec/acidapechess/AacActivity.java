@@ -560,7 +560,7 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         });
     }
 
-    /** Back closes an open page strip, else goes to the main menu while it shows, else to the position editor; else the app closes. */
+    /** Back closes an open page strip, else goes to the main menu while it shows, else to the position editor, else closes the page as its Close does; else the app closes. */
     @Override
     public void onBackPressed() {
         if (getOpenPageStrip() != null) {
@@ -573,6 +573,10 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
         }
         if (this.activePage instanceof PositionEditor) {
             ((PositionEditor) this.activePage).onBackPressed();
+            return;
+        }
+        if (canCloseCurrentPage()) {
+            closeCurrentPage();
             return;
         }
         super.onBackPressed();

@@ -58,8 +58,8 @@ public class AacActivityTest {
     }
 
     /**
-     * The main menu's tactics tile opens the puzzle collections and closes the menu; closing the
-     * page returns to the board page.
+     * The main menu's tactics tile opens the puzzle collections and closes the menu; Back closes
+     * the page and returns to the board page.
      */
     @Test
     public void menuItemOpensItsPage() {
@@ -74,8 +74,9 @@ public class AacActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getActivePage() instanceof PuzzleCollectionPage2);
         assertFalse(activity.isMenuShown());
-        activity.closeCurrentPage();
+        activity.onBackPressed();
         assertSame(board, activity.getActivePage());
+        assertFalse(activity.isFinishing());
     }
 
     /**

@@ -342,6 +342,9 @@ public class UsableScreensTest {
         Bitmap off = draw(cell);
         tap(sounds);
         assertFalse("SOUNDS looks the same after a tap", off.sameAs(draw(cell)));
+        // Tapped on again, its label reads on the toggle's selected highlight.
+        tap(sounds);
+        assertTrue("SOUNDS on its highlight", inkContrast(draw(top()), sounds) >= 4.5);
 
         // Players / Add player: the dialog's fields.
         tap("MANAGE PLAYERS");
