@@ -114,7 +114,6 @@ public class Widget2 implements AppScoped {
 
     private Function1<? super KeyEvent2, Boolean> keyFilter;
 
-    private String description;
 
     /**
      * Non-null only while visibility is BLINKING. It is cancelled and dropped on any other
@@ -1312,8 +1311,9 @@ public class Widget2 implements AppScoped {
         return this.delegate.isAttached();
     }
 
+    /** The accessible description, as setContentDescription. */
     public void setDescription(String description) {
-        this.description = description;
+        setContentDescription(description);
     }
 
     public final void addCardStyle() {
