@@ -185,6 +185,10 @@ public class ReadableArtTest {
         }
         tap("Main menu");
         tap("Position / Edit");
+        // Its Position settings: the less important grey of "Move number:" reads on the dialog.
+        tap("Position settings");
+        assertTrue("Move number: on its dialog", contrast(UsableScreensTest.draw(screen.top()), box(screen.find("Move number:"))) >= 4.5);
+        tap("CANCEL");
         boardTap("e2");
         ArrayList<View> palette = new ArrayList<>();
         images(first(screen.top(), com.dorsatec.acidapechess.pages.PositionEditor.class), palette);
