@@ -111,8 +111,9 @@ public class ReadableArtTest {
                 r.left + (int) layout.getPrimaryHorizontal(e4 + 2), r.top + layout.getLineBottom(0));
         assertTrue("e4 on the move list", contrast(window, move) >= 4.5);
 
-        // Icon-only buttons: the move list's edit-mode toggle and edit row (but its variation
-        // buttons, dimmed without a variation), the subpage strip's pin and maximize, the main menu's button.
+        // Icon-only buttons: the move list's edit-mode toggle, edit row (but its variation
+        // buttons, dimmed without a variation) and speech entry, the subpage strip's pin and maximize,
+        // the main menu's button and the bar's first action (Flip board).
         ArrayList<View> buttons = new ArrayList<>();
         images(list, buttons);
         SettingsPageTest.fingerTap(buttons.get(0));
@@ -120,10 +121,12 @@ public class ReadableArtTest {
         buttons.clear();
         images(list, buttons);
         buttons.subList(1, 3).clear();
-        buttons.remove(buttons.size() - 1);
         buttons.add(screen.find("Pin subpage"));
         buttons.add(screen.find("Maximize subpage"));
         buttons.add(screen.find("Main menu"));
+        ArrayList<View> gameBar = new ArrayList<>();
+        images((View) screen.find("Main menu").getParent(), gameBar);
+        buttons.add(gameBar.get(1));
         showWords(buttons);
 
         // The engine manager's toolbar (those an engine selected enables) and the page panel's close buttons;
@@ -183,6 +186,21 @@ public class ReadableArtTest {
             images((View) screen.find("Main menu").getParent(), bar);
             showWords(bar.subList(bar.size() - 1, bar.size()));
         }
+        // Settings' advanced Maximum engine threads: its keyboard button; the player manager's
+        // Add player and, a row chosen, Remove.
+        tap("Main menu");
+        tap("Settings");
+        screen.tap("Advanced");
+        View threads = screen.find("Maximum engine threads: auto");
+        UsableScreensTest.see(threads);
+        buttons.clear();
+        images((View) threads.getParent().getParent(), buttons);
+        showWords(buttons);
+        screen.tap("MANAGE PLAYERS");
+        tap("Myself");
+        buttons.clear();
+        images((View) screen.find("Main menu").getParent(), buttons);
+        showWords(buttons.subList(1, buttons.size()));
         tap("Main menu");
         tap("Position / Edit");
         boardTap("e2");
@@ -245,6 +263,28 @@ public class ReadableArtTest {
         } finally {
             server.close();
         }
+    }
+
+    /**
+     * Analyze with a second engine added: the summary's Add, its rows' close buttons and the subpage
+     * strip's engine computations and summary buttons show their words.
+     */
+    @Test
+    public void analysisSummaryButtonsShowWords() {
+        screen.activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        UsableScreensTest.idle(500);
+        screen.menu("Analyze");
+        screen.tap("Add analysis engine from analysis subpage");
+        screen.tap("Fairy-Max 5.0b");
+        ArrayList<View> buttons = new ArrayList<>();
+        buttons.add(first(screen.find("Add analysis engine from analysis summary subpage"), ImageView.class));
+        for (AnalysisSummaryPage.EngineRowView row : ((GamePage) screen.activity.getActivePage()).getAnalysisController().getView().getEngineViews()) {
+            buttons.add(row.getChildAt(row.getChildCount() - 1));
+        }
+        buttons.add(screen.find("Engine computations subpage of Fairy-Max 5.0b"));
+        buttons.add(screen.find("Analysis summary subpage"));
+        assertTrue(buttons.size() == 5);
+        showWords(buttons);
     }
 
     /** Each button's drawn box holds its word: its darkest and lightest pixels in the box's middle at least 3:1. */
