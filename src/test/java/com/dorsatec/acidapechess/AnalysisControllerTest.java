@@ -234,11 +234,11 @@ public class AnalysisControllerTest {
         decor.draw(new android.graphics.Canvas(bitmap));
         TextView bestMove = (TextView) row.getChildAt(row.getChildCount() - 2);
         assertTrue(bestMove.getText() + " on the summary", ScreenResourcesTest.textContrast(bitmap, bestMove) >= 3);
-        // the row's close button is seen on the same ground
+        // the row's close button is seen on the same ground (its placeholder's ground at its corner, its word in the middle)
         View close = row.getChildAt(row.getChildCount() - 1);
         int[] at = new int[2];
         close.getLocationInWindow(at);
-        double icon = ScreenResourcesTest.luminance(bitmap.getPixel(at[0] + close.getWidth() / 2, at[1] + close.getHeight() / 2)) + 0.05;
+        double icon = ScreenResourcesTest.luminance(bitmap.getPixel(at[0] + 1, at[1] + 1)) + 0.05;
         double ground = ScreenResourcesTest.luminance(bitmap.getPixel(at[0] - 1, at[1] + close.getHeight() / 2)) + 0.05;
         assertTrue("close button on the summary", Math.max(icon, ground) / Math.min(icon, ground) >= 3);
     }
