@@ -114,7 +114,6 @@ public class Widget2 implements AppScoped {
 
     private Function1<? super KeyEvent2, Boolean> keyFilter;
 
-
     /**
      * Non-null only while visibility is BLINKING. It is cancelled and dropped on any other
      * visibility and on close().

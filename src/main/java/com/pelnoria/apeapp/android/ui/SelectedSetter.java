@@ -19,7 +19,7 @@ final class SelectedSetter extends Lambda implements Function2 {
 
    public final void set(BaseWidget widget, boolean value) {
       widget.getWidget().relayout();
-      // A selected row's captions change colour (DefaultStyle): its children are styled again.
+      // Text on a selected row or toggle changes colour (DefaultStyle): its children are styled again.
       if (widget.getWidget() instanceof Container) {
          for (Widget2 child : ((Container) widget.getWidget()).getChildren()) {
             child.restyle();
