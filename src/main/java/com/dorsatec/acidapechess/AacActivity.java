@@ -503,6 +503,7 @@ public class AacActivity extends ApeAppActivity<ChessPageHost> implements PageMa
 
     public final void hideMenu() {
         this.menuShown = false;
+        this.mainMenu.collapseSection();
         this.mainMenu.setVisibility(View.GONE);
         this.mainLayout.setSidePanel(false, 0);
     }

@@ -162,4 +162,20 @@ public class AacActivityTest {
         SettingsPageTest.fingerTap(button);
         assertFalse(activity.isMenuShown());
     }
+
+    /** Main menu, Game, Tactics by a finger's taps; the menu opened again shows each section closed, and a tap on Position's header opens it. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theMenuOpensAgainWithItsSectionsClosed() {
+        StandaloneAacActivity activity = start();
+        View decor = activity.getWindow().getDecorView();
+        SettingsPageTest.fingerTap(shown(decor, "Main menu"));
+        // shown last, the menu is the main layout's last child
+        View menu = activity.getMainLayout().getChildAt(activity.getMainLayout().getChildCount() - 1);
+        SettingsPageTest.fingerTap(shown(menu, "Game"));
+        SettingsPageTest.fingerTap(shown(menu, "Tactics"));
+        SettingsPageTest.fingerTap(shown(decor, "Main menu"));
+        SettingsPageTest.fingerTap(shown(menu, "Position"));
+        assertTrue(shown(menu, "Copy position").isShown());
+    }
 }

@@ -357,7 +357,6 @@ public class GamePageMovesTest {
         assertTrue(pgn, pgn.contains("\n1. e4 {sharp} 1... e5 *\n"));
         activity.showMainMenu();
         idle();
-        menuClick(activity, activity.getString(2131624125));
         menuClick(activity, activity.getString(2131624240));
         menuClick(activity, activity.getString(2131624076));
         assertEquals(app.chess.board.FenWriter.toFen(page.getGame().getMoveList().get(1)), activity.getApp().getClipboard().getText());

@@ -327,8 +327,6 @@ public class IcsAccountsTest extends IcsServerFixture {
         // main menu "New", alice chosen in the page's account list, its "Display friends" button
         activity.showMainMenu();
         idle();
-        // the open "Online" section closes, showing the "New" tile again
-        click(activity.getMainLayout(), "Online");
         click(activity.getMainLayout(), "New");
         NewGamePage page = (NewGamePage) activity.getActivePage();
         NewGamePage.access$getOpponentGroup$p(page).getAccountList().setSelection(alice);
@@ -345,11 +343,10 @@ public class IcsAccountsTest extends IcsServerFixture {
         assertEquals("bob", ((com.dorsatec.acidapechess.login.ChallengePage.ChallengeModel) friends.getItemAtPosition(0)).getOpponentName());
     }
 
-    /** Main menu "New" (the open "Online" section closed first), the account chosen in its account list. */
+    /** Main menu "New", the account chosen in its account list. */
     private NewGamePage newGamePage(ChessAccount account) {
         activity.showMainMenu();
         idle();
-        click(activity.getMainLayout(), "Online");
         click(activity.getMainLayout(), "New");
         NewGamePage page = (NewGamePage) activity.getActivePage();
         NewGamePage.access$getOpponentGroup$p(page).getAccountList().setSelection(account);

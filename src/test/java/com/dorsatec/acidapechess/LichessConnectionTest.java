@@ -399,7 +399,7 @@ public class LichessConnectionTest {
         screen.tap("My profile");
         // the stand-in's challenge to the logged-in account
         screen.tap("DECLINE");
-        screen.menu("Online");
+        screen.tap("Main menu");
         screen.tap("New");
         screen.tap("lichess.org (tester)");
         screen.tap(activity.getActivePage().getActions().stream().filter(v -> "actionPlayerSearch".equals(v.getTag())).findFirst().get());

@@ -142,8 +142,7 @@ public class SettingsPageTest {
         View root = activity.getMainLayout();
         List<View> off = new ArrayList<>();
         off.add(entry(root, activity.getString(2131624106)));
-        // openSettings left its section open; it closes, then Position opens, closes, and Game opens.
-        tap(root, "Settings and help");
+        // Position opens, closes, and Game opens.
         tap(root, activity.getString(2131624240));
         off.add(entry(root, activity.getString(2131624076)));
         tap(root, activity.getString(2131624240));
