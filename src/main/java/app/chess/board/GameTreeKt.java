@@ -447,10 +447,11 @@ public final class GameTreeKt {
             }
 
          } else {
-            // The promoted variation is removed from the move's child lines after it has been
-            // transferred.
-            transferChildren(move, move.getChild(0), select);
-            line.getChild(moveIndex).removeChildAt(0);
+            // The promoted variation, which then holds the cut tail, is removed after it has been
+            // transferred (its owner need not sit at moveIndex: a comment may open it).
+            TreeNode<Annotation2> variation = move.getChild(0);
+            transferChildren(move, variation, select);
+            variation.detach();
          }
       }
    }

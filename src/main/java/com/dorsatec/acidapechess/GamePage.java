@@ -170,7 +170,7 @@ public class GamePage extends BoardSplitPage {
 
         // The game menu: offer draw, resign and abort.
         LabeledItem gameMenu = ComponentFactory.createLabeledItem(toolbar);
-        gameMenu.setImage(ActionIcons.INSTANCE.getSettingsIcon());
+        gameMenu.setImage(ActionIcons.INSTANCE.getGameMenuIcon());
         gameMenu.setText(AppAccessorsKt.getStringById(2131624089));
         gameMenu.setOnClick(item -> {
             showGameMenu();
@@ -374,6 +374,8 @@ public class GamePage extends BoardSplitPage {
             this.onResult.invoke(result);
             EmittersKt.emitUnit(this.onGameEnded);
             showGameResult(result, true);
+            // The move list shows the result the game just stored in its tree.
+            EmittersKt.emitUnit(this.onGameTreeChanged);
             SubpageBase endPage = getGameEndSubpage();
             if (endPage != null) {
                 getSubpagePane().showPage(endPage, PageManager.PageNavigationSource.OTHER);
@@ -443,8 +445,9 @@ public class GamePage extends BoardSplitPage {
 
     // ---- game actions ----
 
+    /** As the main menu's Take back, also on a board whose game the user only looks at (read only) once it is over. */
     public final boolean getCanTakeback() {
-        return this.game.supportsTakeback() && !this.game.isFinished() && this.game.getMoveCount() > 1;
+        return (this.game.supportsTakeback() && !this.game.isFinished() || getBoardState().isReadOnly() && this.game.isFinished()) && this.game.getMoveCount() > 1;
     }
 
     public final boolean getCanResign() {
@@ -542,12 +545,12 @@ public class GamePage extends BoardSplitPage {
     }
 
     /**
-     * Takes back the user's last move: one half move while the engine is to move, otherwise the
-     * opponent's reply too.
+     * Takes back the user's last move: one half move while the engine is to move, or where the user
+     * plays both sides or none (as the main menu's Take back), otherwise the opponent's reply too.
      */
     public static final void requestTakeback(GamePage page) {
         Game game = page.game;
-        int count = game.humanColor() == PlayerSide.BOTH || game.getEngineMove() ? 1 : 2;
+        int count = game.humanColor() == PlayerSide.BOTH || game.humanColor() == PlayerSide.NONE || game.getEngineMove() ? 1 : 2;
         game.takeBack(Math.min(count, game.getMoveCount() - 1));
     }
 

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class GamePageMovesTest {
     private StandaloneAacActivity activity;
+    /** Finds, sees and taps as a finger in the window at its own size. */
+    private final UsableScreensTest screen = new UsableScreensTest();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -44,6 +46,7 @@ public class GamePageMovesTest {
 
     private GamePage start() {
         activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        screen.activity = activity;
         idle();
         return (GamePage) activity.getActivePage();
     }
@@ -210,6 +213,19 @@ public class GamePageMovesTest {
         assertTrue(menuEntry(activity, activity.getString(2131624358)).isEnabled());
     }
 
+    /** On the main board the bar's Take back is on as the main menu's: after e4 e5 Nf3 a tap takes Nf3 back. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void takeBackFromTheMainBoardsBar() {
+        GamePage page = start();
+        for (String square : new String[] {"e2", "e4", "e7", "e5", "g1", "f3"}) {
+            tapSquare(page, square);
+        }
+        screen.tap("Take back");
+        assertEquals(3, page.getGame().getMoveCount());
+    }
+
     @Test
     public void stalemateDraws() throws Exception {
         GamePage page = twoPlayerGame("k7/8/8/2Q5/8/8/8/7K w - - 0 1");
@@ -328,6 +344,51 @@ public class GamePageMovesTest {
         page.findViewById(2131230868).performClick();
         idle();
         assertTrue(list.getText().toString(), !list.getText().toString().contains("c5"));
+    }
+
+    /**
+     * Del on a main-line move whose variation opens with a comment (1. e4 e5 2. Nf3 ({or this}
+     * 2. Nc3)), by finger taps: the main line is cut there and the variation takes its place.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deleteAMoveWhoseVariationOpensWithAComment() {
+        GamePage page = start();
+        for (String square : new String[] {"e2", "e4", "e7", "e5", "g1", "f3"}) {
+            tapSquare(page, square);
+        }
+        tapText("e5");
+        tapSquare(page, "b1");
+        tapSquare(page, "c3");
+        screen.tap("Toggle edit mode");
+        screen.tap(page.findViewById(2131230869));
+        LichessConnectionTest.editTextIn(screen.top()).setText("or this");
+        screen.tap("OK");
+        tapText("Nf3");
+        screen.tap(page.findViewById(2131230868));
+        String moves = moveList().getText().toString();
+        assertTrue(moves, moves.contains("or this 2. Nc3"));
+        assertEquals(Piece.WHITE_KNIGHT, page.getGame().getMoveList().get(3).pieceAt(Position.Companion.parseSquare("c3")));
+    }
+
+    /** The move list's text (1. e4 ...) where the window shows it. */
+    private android.widget.TextView moveList() {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "1. e4", View.FIND_VIEWS_WITH_TEXT);
+        return (android.widget.TextView) found.get(0);
+    }
+
+    /** A finger's tap on the first letter of text in the move list. */
+    private void tapText(String text) {
+        android.widget.TextView list = moveList();
+        int at = list.getText().toString().indexOf(text);
+        android.text.Layout layout = list.getLayout();
+        int line = layout.getLineForOffset(at);
+        int[] xy = new int[2];
+        list.getLocationInWindow(xy);
+        SettingsPageTest.fingerTap(list.getRootView(), xy[0] + list.getTotalPaddingLeft() + layout.getPrimaryHorizontal(at) + 2,
+                xy[1] + list.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f);
     }
 
     /** Edit mode on, the comment button, the text typed and OK. */

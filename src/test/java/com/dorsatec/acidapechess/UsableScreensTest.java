@@ -298,6 +298,34 @@ public class UsableScreensTest {
         }
     }
 
+    /**
+     * Position / Play, e4: the bar's Game action shows a picture of its own (not Settings'); its
+     * Resign ends the game and the move list shows the result at once.
+     */
+    @Test
+    public void resignedGameShowsItsResultInTheMoveList() throws Exception {
+        activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle(500);
+        menu("Position / Play");
+        tap("OK");
+        View board = ComponentViewKt.getView(((GamePage) activity.getActivePage()).getBoards().getPrimaryBoard());
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        for (int rank : new int[] {2, 4}) {
+            SettingsPageTest.fingerTap(board.getRootView(), at[0] + 4.5f * board.getWidth() / 8, at[1] + (8.5f - rank) * board.getWidth() / 8);
+        }
+        View picture = ((ViewGroup) find("Game").getParent()).getChildAt(0);
+        see(picture);
+        picture.getLocationInWindow(at);
+        Bitmap settings = android.graphics.BitmapFactory.decodeStream(activity.getAssets().open("aparc/images/start_settings.png"));
+        assertTrue("Game's own picture", settings.getPixel(2, 2) != draw(top()).getPixel(at[0] + 2, at[1] + 2));
+        tap("Game");
+        tap("Resign");
+        ArrayList<View> moves = new ArrayList<>();
+        top().findViewsWithText(moves, "1. e4", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(((TextView) moves.get(0)).getText().toString().contains("1-0"));
+    }
+
     @Test
     public void screensReadAndReachedByTaps() {
         activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();

@@ -297,6 +297,11 @@ public final class ActionIcons {
         return icon("start_frame");
     }
 
+    /** The game page bar's Game action (its game menu). */
+    public final Destination getGameMenuIcon() {
+        return icon("start_game_menu");
+    }
+
     public final Destination getGmeIcon() {
         return icon("start_gme");
     }
