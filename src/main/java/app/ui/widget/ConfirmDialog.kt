@@ -281,6 +281,10 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
         @JvmStatic
         val defaultHeight = altNoValue
 
+        /** Height marker: the large height computed from the screen (computeLargeHeight), for long forms. */
+        @JvmStatic
+        val largeHeight = -3
+
         @JvmStatic
         fun computeWidth(app: App): Int {
             val w = app.scalePixels(640)
@@ -301,6 +305,10 @@ open class ConfirmDialog(private val host: PickerDialog) : ComponentHost {
             val h2 = minOf(h / 10 * 9, screen / 10 * 9)
             return h1.coerceAtLeast(h2)
         }
+
+        /** Twice the computed height, at most nine tenths of the screen's. */
+        @JvmStatic
+        fun computeLargeHeight(app: App): Int = minOf(computeHeight(app) * 2, app.config.screenHeight / 10 * 9)
     }
 
     open fun handleCancel() {

@@ -28,9 +28,10 @@ import stubs.engines.DebianEngines;
 import stubs.lichess.LichessServer;
 
 /**
- * At phone size, from the start by finger taps: the moves read on the move list's ground, icon-only
- * buttons show a word on their placeholder (the engine manager's Clone and Delete do what they say),
- * Engine Settings' captions read, the clock's digits tell the time.
+ * At phone size, from the start by finger taps: the moves and their numbers read on the move list's
+ * ground, icon-only buttons show a word on their placeholder (the engine manager's Clone and Delete do
+ * what they say), Engine Settings' captions read, Position settings shows its castle rights as it opens,
+ * the clock's digits tell the time.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +77,16 @@ public class ReadableArtTest {
         return (high + 0.05) / (low + 0.05);
     }
 
+    /** The contrast of text's characters start to end (on one line) on their ground. */
+    private static double textContrast(Bitmap window, TextView text, int start, int end) {
+        Layout layout = text.getLayout();
+        int line = layout.getLineForOffset(start);
+        Rect r = box(text);
+        r.offset(text.getTotalPaddingLeft(), text.getTotalPaddingTop());
+        return contrast(window, new Rect(r.left + (int) layout.getPrimaryHorizontal(start), r.top + layout.getLineTop(line),
+                r.left + (int) layout.getPrimaryHorizontal(end), r.top + layout.getLineBottom(line)));
+    }
+
     static Rect box(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -104,12 +115,11 @@ public class ReadableArtTest {
         View list = first(screen.top(), MoveListPage.class);
         TextView moves = (TextView) first(list, TextView.class);
         Bitmap window = UsableScreensTest.draw(screen.top());
-        Layout layout = moves.getLayout();
         int e4 = moves.getText().toString().indexOf("e4");
-        Rect r = box(moves);
-        Rect move = new Rect(r.left + (int) layout.getPrimaryHorizontal(e4), r.top + layout.getLineTop(0),
-                r.left + (int) layout.getPrimaryHorizontal(e4 + 2), r.top + layout.getLineBottom(0));
-        assertTrue("e4 on the move list", contrast(window, move) >= 4.5);
+        assertTrue("e4 on the move list", textContrast(window, moves, e4, e4 + 2) >= 4.5);
+        // Its move number "1." too, and the subpage strip's active button (Mov) on its highlight.
+        assertTrue("1. on the move list", textContrast(window, moves, 0, 2) >= 4.5);
+        assertTrue("the strip's active Mov", contrast(window, box(screen.find("Move list subpage"))) >= 4.5);
 
         // Icon-only buttons: the move list's edit-mode toggle, edit row (but its variation
         // buttons, dimmed without a variation) and speech entry, the subpage strip's pin and maximize,
@@ -161,7 +171,16 @@ public class ReadableArtTest {
         window = UsableScreensTest.draw(screen.top());
         assertTrue("Name on Engine Settings", contrast(window, box(screen.find("Name"))) >= 4.5);
         showWords(java.util.List.of(first(screen.find("Help"), ImageView.class)));
+        // Its Ini File option's file button.
+        View file = first((View) screen.find("/usr/share/games/fairymax/fmax.ini").getParent(), ImageView.class);
+        UsableScreensTest.see(file);
+        showWords(java.util.List.of(file));
         tap("CANCEL");
+        // The features dialog's top picture (it opens the store).
+        tap("Main menu");
+        tap("Help");
+        showWords(java.util.List.of(first(screen.top(), ImageView.class)));
+        screen.back();
 
         // New game's Chess960 and Blindfold, Settings' About, the puzzle collections' manual (Help)
         // and the position editor palette's Delete (a piece chosen on its board).
@@ -201,11 +220,35 @@ public class ReadableArtTest {
         buttons.clear();
         images((View) screen.find("Main menu").getParent(), buttons);
         showWords(buttons.subList(1, buttons.size()));
+        // Add player's country dialog: a name typed, the two pictures beside its search entry.
+        tap("Add player");
+        View player = screen.top();
+        tap("Country button");
+        TextView search = LichessConnectionTest.editTextIn(screen.top());
+        search.setText("ger");
+        UsableScreensTest.idle(500);
+        window = UsableScreensTest.draw(screen.top());
+        for (int side : new int[] {0, 2}) {
+            Rect r = box(search);
+            Rect picture = new Rect(search.getCompoundDrawables()[side].getBounds());
+            picture.offset(side == 0 ? r.left + search.getPaddingLeft() : r.right - search.getPaddingRight() - picture.width(), r.centerY() - picture.height() / 2);
+            picture.inset(picture.width() / 4, picture.height() / 4);
+            assertTrue("search entry picture " + side + " shows a word", contrast(window, picture) >= 3);
+        }
+        tap("CANCEL");
+        ArrayList<View> cancel = new ArrayList<>();
+        player.findViewsWithText(cancel, "CANCEL", View.FIND_VIEWS_WITH_TEXT);
+        SettingsPageTest.fingerTap(cancel.get(0));
         tap("Main menu");
         tap("Position / Edit");
         // Its Position settings: the less important grey of "Move number:" reads on the dialog.
         tap("Position settings");
         assertTrue("Move number: on its dialog", contrast(UsableScreensTest.draw(screen.top()), box(screen.find("Move number:"))) >= 4.5);
+        // Its castle rights in view as it opens, without a drag.
+        for (String right : new String[] {"WHITE QUEENSIDE", "WHITE KINGSIDE", "BLACK QUEENSIDE", "BLACK KINGSIDE"}) {
+            Rect r = new Rect();
+            assertTrue(right + " in view", screen.find(right).getGlobalVisibleRect(r) && r.height() == screen.find(right).getHeight());
+        }
         tap("CANCEL");
         boardTap("e2");
         ArrayList<View> palette = new ArrayList<>();
@@ -217,6 +260,9 @@ public class ReadableArtTest {
         tap("Main menu");
         tap("Play");
         tap("OK");
+        // Draw tapped once: its armed picture (a second tap agrees the draw).
+        tap("Draw");
+        showWords(java.util.List.of(first((View) screen.find("Draw").getParent(), ImageView.class)));
         tap("Digital clock subpage");
         ChessClockView clockView = (ChessClockView) first(screen.top(), ChessClockView.class);
         // Its sound and autoflag buttons show their words.
@@ -242,7 +288,11 @@ public class ReadableArtTest {
                         .sameAs(Bitmap.createBitmap(clock, seconds[0], 0, seconds[1] - seconds[0], clock.getHeight())));
     }
 
-    /** A lichess game's chat subpage: its keyboard toggle and the block button below it show their words. */
+    /**
+     * A lichess game's chat subpage: its keyboard toggle, the block button below it and its entry in the
+     * subpage strip show their words; a line sent shows its time readably. The player search's rows:
+     * their Challenge shows its word.
+     */
     @Test
     public void chatButtonsShowWords() throws Exception {
         LichessServer server = new LichessServer().install();
@@ -263,7 +313,22 @@ public class ReadableArtTest {
             tap("ACCEPT");
             tap("User chat subpage");
             showWords(java.util.List.of(first(screen.top().findViewById(R.id.action_show_keyboard), ImageView.class),
-                    first(screen.top().findViewById(R.id.action_chat_keyboard), ImageView.class)));
+                    first(screen.top().findViewById(R.id.action_chat_keyboard), ImageView.class), screen.find("User chat subpage")));
+            tap("Toggle user chat keyboard");
+            TextView entry = (TextView) screen.find("User chat entry");
+            entry.setText("hello");
+            entry.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+            UsableScreensTest.idle(500);
+            ArrayList<View> lines = new ArrayList<>();
+            screen.top().findViewsWithText(lines, "hello", View.FIND_VIEWS_WITH_TEXT);
+            TextView line = (TextView) lines.get(0);
+            assertTrue("the line's time", textContrast(UsableScreensTest.draw(screen.top()), line, 0, line.getText().toString().indexOf(" / ")) >= 4.5);
+            screen.menu("Online");
+            tap("New");
+            tap("lichess.org (tester)");
+            screen.tap(screen.activity.getActivePage().getActions().stream().filter(v -> "actionPlayerSearch".equals(v.getTag())).findFirst().get());
+            LichessConnectionTest.editTextIn(screen.top()).setText("op");
+            showWords(java.util.List.of(first(screen.find("Challenge " + LichessServer.OPPONENT), ImageView.class)));
         } finally {
             server.close();
         }
@@ -291,13 +356,22 @@ public class ReadableArtTest {
         showWords(buttons);
     }
 
-    /** Each button's drawn box holds its word: its darkest and lightest pixels in the box's middle at least 3:1. */
+    /**
+     * Each button's drawn box holds its word: its darkest and lightest pixels in the box's middle at least 3:1
+     * (waited for: a picture changed loads in the background).
+     */
     private void showWords(java.util.List<View> buttons) {
-        Bitmap window = UsableScreensTest.draw(screen.top());
         for (View button : buttons) {
-            Rect r = box(button);
-            r.inset(r.width() / 4, r.height() / 4);
-            assertTrue(button.getContentDescription() + " at " + box(button) + " shows a word", contrast(window, r) >= 3);
+            double seen = 0;
+            for (int i = 0; i < 40 && seen < 3; i++) {
+                UsableScreensTest.idle(50);
+                java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+                Bitmap window = UsableScreensTest.draw(screen.top());
+                Rect r = box(button);
+                r.inset(r.width() / 4, r.height() / 4);
+                seen = contrast(window, r);
+            }
+            assertTrue(button.getContentDescription() + " at " + box(button) + " shows a word", seen >= 3);
         }
     }
 

@@ -53,7 +53,7 @@ public final class EditPositionDialog extends ConfirmDialog {
         super(app);
         this.position = position;
 
-        setHeight(ConfirmDialog.Companion.getAltNoValue());
+        setHeight(ConfirmDialog.Companion.getLargeHeight());
         setButtonType(ConfirmDialog.ButtonType.CANCEL_OK);
         // The form scrolls (the toolkit's default here is not to): its contents keep the width the
         // settings style gives them instead of being stretched to the dialog.

@@ -255,9 +255,12 @@ public final class DialogController implements PickerDialog {
          size = -2;
       } else {
          int altNoValue = sizes.getAltNoValue();
-         // The alternate no-value marker uses the helper's computed height; any other value is
-         // used as given.
+         // The alternate no-value marker uses the helper's computed height, the large marker its
+         // large height; any other value is used as given.
          size = height != altNoValue ? this.getHeight() : sizes.computeHeight(this.getApp());
+         if (height == sizes.getLargeHeight()) {
+            size = sizes.computeLargeHeight(this.getApp());
+         }
       }
 
       return size;
