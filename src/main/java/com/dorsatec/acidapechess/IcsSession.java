@@ -1455,8 +1455,10 @@ public abstract class IcsSession extends AbstractChessAccount {
                     // the name differently.
                     if (StringsKt.equals(game.getWhiteName(), getUsername(), true)) {
                         lastOpponent = game.getBlackName();
+                        game.setPlayingWhite(true);
                     } else if (StringsKt.equals(game.getBlackName(), getUsername(), true)) {
                         lastOpponent = game.getWhiteName();
+                        game.setPlayingWhite(false);
                     } else {
                         Log2.INSTANCE.warn(new Function0<String>() {
                             @Override

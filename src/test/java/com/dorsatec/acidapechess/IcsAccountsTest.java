@@ -28,6 +28,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.engines.DebianEngines;
@@ -249,6 +251,24 @@ public class IcsAccountsTest extends IcsServerFixture {
         server.endGame("bob resigns", "0-1");
         await("game end", game::isFinished);
         assertEquals(GameOutcome.BLACK_WINS, game.getResult().getCode());
+    }
+
+    /** By finger taps at phone size: the guest's seek from the New page meets bob, the user white; the board opens from white's side. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void ownGameOpensFromTheUsersSide() {
+        UsableScreensTest screen = new UsableScreensTest();
+        screen.activity = activity;
+        screen.menu("Online");
+        screen.tap("My profile");
+        ChessAccount guest = ((ProfilePage) activity.getActivePage()).getActiveTab().getAccount();
+        await("guest login", guest::isLoggedIn);
+        screen.menu("Online");
+        screen.tap("New");
+        screen.tap("PLAY");
+        await("game page", () -> activity.getActivePage() instanceof GamePage);
+        assertFalse(((GamePage) activity.getActivePage()).getFlipped());
     }
 
     /** Disconnecting during a game loses it for the side the user plays. */
