@@ -1259,6 +1259,11 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         postEmpty(l, "/rel/follow/$id")
     }
 
+    /** Blocks (or unblocks) the player, as followUser follows; a guest (no session) blocks on this side only. */
+    fun blockUser(l: SessionCookie?, id: String, block: Boolean) {
+        if (l != null) requestWithBooleanCallback<Any>(l, (if (block) "/rel/block/" else "/rel/unblock/") + id, null, null) {}
+    }
+
     fun fetchGame(
         l: SessionCookie?,
         challengeId: String,

@@ -15,7 +15,9 @@ import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -37,6 +39,7 @@ public final class LichessConnection extends AbstractChessAccount {
     private String seekId;
     private List<ChessAccount.ChallengeInfo> incomingChallenges = new ArrayList<>();
     private final List<String> onlineFriends = new ArrayList<>();
+    private final Set<String> blocked = new HashSet<>();
 
     public LichessConnection(ChessAccount account, ChessAccountSettings settings) {
         super(account, settings);
@@ -428,20 +431,26 @@ public final class LichessConnection extends AbstractChessAccount {
         callback.invoke(null);
     }
 
+    /** Blocks the player; as on ICS the local set and the event update at once. */
     @Override
     public void censor(String name) {
+        blocked.add(name);
+        client.blockUser(cookie, name, true);
+        getEventBus().post(new ChessAccount.CensorAddedEvent(name));
     }
 
     @Override
     public void uncensor(String name) {
+        blocked.remove(name);
+        client.blockUser(cookie, name, false);
+        getEventBus().post(new ChessAccount.CensorRemovedEvent(name));
     }
 
     @Override
     public boolean isCensored(String name) {
-        return false;
+        return blocked.contains(name);
     }
 
-    /** Nobody is blocked here (see isCensored), so a chat never offers to unblock. */
     @Override
     public Boolean hasPendingRequest(String name) {
         return false;

@@ -13,8 +13,8 @@ import kotlin.collections.CollectionsKt;
 import java.util.List;
 
 /**
- * Chat with one user. When logged in with a game against that user, an account row is shown
- * instead.
+ * Chat with one user. While logged in with that user blocked, his row (which unblocks him) is
+ * shown instead.
  */
 final public class UserChatPage extends SubpageBase {
     private final UserChatView2 chatView;
@@ -106,6 +106,17 @@ final public class UserChatPage extends SubpageBase {
 
     @Subscribe
     public final void onEvent(ChessAccount.GamesChangedEvent event) {
+        refreshContent();
+    }
+
+    /** Block and Unblock switch between the chat and the peer's row. */
+    @Subscribe
+    public final void onEvent(ChessAccount.CensorAddedEvent event) {
+        refreshContent();
+    }
+
+    @Subscribe
+    public final void onEvent(ChessAccount.CensorRemovedEvent event) {
         refreshContent();
     }
 

@@ -411,6 +411,30 @@ public class LichessConnectionTest {
         assertTrue(server.following().isEmpty());
     }
 
+    /**
+     * By finger taps at phone size: the accepted challenge's game, its chat subpage's Block blocks
+     * the opponent on lichess and shows his row in place of the chat, whose button unblocks him.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void blockAndUnblockFromTheGamesChat() throws Exception {
+        account(LichessServer.PASSWORD);
+        UsableScreensTest screen = new UsableScreensTest();
+        screen.activity = activity;
+        screen.menu("Online");
+        screen.tap("My profile");
+        screen.tap("ACCEPT");
+        screen.tap("User chat subpage");
+        // a frame drawn, as a phone draws each, lets the subpages' scroll to the chat land
+        UsableScreensTest.draw(screen.top());
+        screen.tap(screen.top().findViewById(R.id.action_chat_keyboard));
+        waitFor(() -> server.blocking().contains(LichessServer.OPPONENT));
+        screen.tap("Unblock");
+        waitFor(() -> server.blocking().isEmpty());
+        screen.find("User chat entry");
+    }
+
     private java.util.Optional<View> newTile() {
         return find(activity.getMainLayout(), "New", View.FIND_VIEWS_WITH_TEXT).stream()
                 .filter(v -> ((android.widget.TextView) v).getText().toString().equals("New")).findFirst();
