@@ -108,8 +108,8 @@ public final class UserChatView extends ChessPage {
     }
 
     /**
-     * A new AccountRowView is created on each call while logged in with a game; otherwise the same
-     * chat view is reused.
+     * A new AccountRowView is created on each call while logged in with the user blocked; otherwise
+     * the same chat view is reused.
      */
     private final void updateContents() {
         container.setContents(this.getChessAccount().isLoggedIn() && this.getChessAccount().isBlocked(this.getUser())
@@ -191,13 +191,13 @@ public final class UserChatView extends ChessPage {
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.GameStartedEvent event) {
+    public final void onEvent(ChessAccount.CensorAddedEvent event) {
         this.updateContents();
         this.notifyActionsChanged();
     }
 
     @Subscribe
-    public final void onEvent(ChessAccount.GameEndedEvent event) {
+    public final void onEvent(ChessAccount.CensorRemovedEvent event) {
         this.updateContents();
         this.notifyActionsChanged();
     }

@@ -264,7 +264,7 @@ public class IcsAccountsTest extends IcsServerFixture {
         screen.tap("My profile");
         ChessAccount guest = ((ProfilePage) activity.getActivePage()).getActiveTab().getAccount();
         await("guest login", guest::isLoggedIn);
-        screen.menu("Online");
+        screen.tap("Main menu");
         screen.tap("New");
         screen.tap("PLAY");
         await("game page", () -> activity.getActivePage() instanceof GamePage);
@@ -315,6 +315,11 @@ public class IcsAccountsTest extends IcsServerFixture {
         idle();
         await("profile page", () -> activity.getActivePage() instanceof UserInfoView && server.received().contains("finger bob"));
         await("profile shown", () -> !find(activity.getActivePage(), "1500").isEmpty());
+        // Block: the page shows bob's row (which unblocks him) in place of the chat at once.
+        activity.showPage(chat, PageManager.PageNavigationSource.USER);
+        actions = chat.getActions();
+        actions.get(actions.size() - 1).performClick();
+        await("blocked row", () -> !find(chat, "bob is blocked").isEmpty());
     }
 
     @Test

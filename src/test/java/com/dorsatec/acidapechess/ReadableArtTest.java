@@ -323,7 +323,7 @@ public class ReadableArtTest {
             screen.top().findViewsWithText(lines, "hello", View.FIND_VIEWS_WITH_TEXT);
             TextView line = (TextView) lines.get(0);
             assertTrue("the line's time", textContrast(UsableScreensTest.draw(screen.top()), line, 0, line.getText().toString().indexOf(" / ")) >= 4.5);
-            screen.menu("Online");
+            screen.tap("Main menu");
             tap("New");
             tap("lichess.org (tester)");
             screen.tap(screen.activity.getActivePage().getActions().stream().filter(v -> "actionPlayerSearch".equals(v.getTag())).findFirst().get());
