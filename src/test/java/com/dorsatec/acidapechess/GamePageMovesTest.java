@@ -213,15 +213,20 @@ public class GamePageMovesTest {
         assertTrue(menuEntry(activity, activity.getString(2131624358)).isEnabled());
     }
 
+    /** e4 e5 Nf3 played on the board by finger taps. */
+    private void playKingsKnightOpening(GamePage page) {
+        for (String square : new String[] {"e2", "e4", "e7", "e5", "g1", "f3"}) {
+            tapSquare(page, square);
+        }
+    }
+
     /** On the main board the bar's Take back is on as the main menu's: after e4 e5 Nf3 a tap takes Nf3 back. */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void takeBackFromTheMainBoardsBar() {
         GamePage page = start();
-        for (String square : new String[] {"e2", "e4", "e7", "e5", "g1", "f3"}) {
-            tapSquare(page, square);
-        }
+        playKingsKnightOpening(page);
         screen.tap("Take back");
         assertEquals(3, page.getGame().getMoveCount());
     }
@@ -355,9 +360,7 @@ public class GamePageMovesTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deleteAMoveWhoseVariationOpensWithAComment() {
         GamePage page = start();
-        for (String square : new String[] {"e2", "e4", "e7", "e5", "g1", "f3"}) {
-            tapSquare(page, square);
-        }
+        playKingsKnightOpening(page);
         tapText("e5");
         tapSquare(page, "b1");
         tapSquare(page, "c3");

@@ -383,6 +383,16 @@ public class LichessConnectionTest {
         return null;
     }
 
+    /** The account with its password, its profile opened from the main menu's Online / My profile by finger taps (it logs in). */
+    private UsableScreensTest profileByTaps() throws Exception {
+        account(LichessServer.PASSWORD);
+        UsableScreensTest screen = new UsableScreensTest();
+        screen.activity = activity;
+        screen.menu("Online");
+        screen.tap("My profile");
+        return screen;
+    }
+
     /**
      * By finger taps from the start: My profile logs in, the New page's Find opens another
      * player's profile; the bar's Follow turns into Unfollow, and back, as the account's following
@@ -392,11 +402,7 @@ public class LichessConnectionTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
     public void followAndUnfollowFromTheProfile() throws Exception {
-        account(LichessServer.PASSWORD);
-        UsableScreensTest screen = new UsableScreensTest();
-        screen.activity = activity;
-        screen.menu("Online");
-        screen.tap("My profile");
+        UsableScreensTest screen = profileByTaps();
         // the stand-in's challenge to the logged-in account
         screen.tap("DECLINE");
         screen.tap("Main menu");
@@ -419,11 +425,7 @@ public class LichessConnectionTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp")
     public void blockAndUnblockFromTheGamesChat() throws Exception {
-        account(LichessServer.PASSWORD);
-        UsableScreensTest screen = new UsableScreensTest();
-        screen.activity = activity;
-        screen.menu("Online");
-        screen.tap("My profile");
+        UsableScreensTest screen = profileByTaps();
         screen.tap("ACCEPT");
         screen.tap("User chat subpage");
         // a frame drawn, as a phone draws each, lets the subpages' scroll to the chat land
