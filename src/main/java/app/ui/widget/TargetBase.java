@@ -141,6 +141,9 @@ public interface TargetBase extends AppScoped {
 
     void onStateChanged();
 
+    /** A full refresh (restyle): the state, then what the view shows. */
+    void refresh();
+
     App getApp();
 
     int getViewWidth();

@@ -23,6 +23,8 @@ public class TextEntry extends ContainerWrapper {
       super(app);
       final TextField field = ComponentFactory.createTextField(this);
       field.setSingleLine(true);
+      // The field spans the entry, so its text shows between the search and clear pictures.
+      field.setFillWidth(true);
       field.setCapitalization(Capitalization.SEARCH);
       field.setLeftImage(StockItems.INSTANCE.getSearchItem());
       com.pelnoria.apeapp.core.observable2.BindingKt.subscribe(field.getObservable(), new Function1<Unit, Unit>() {

@@ -1058,7 +1058,7 @@ public class Widget2 implements AppScoped {
      * The delegate restyles before the styles are applied again.
      */
     public void restyle() {
-        this.delegate.onStateChanged();
+        this.delegate.refresh();
         applyStyles();
     }
 

@@ -308,7 +308,10 @@ abstract class EngineBackend(
         stopRequested = false
         busy = true
         multiPvLimit = moveTime
-        startSearch(history(startPosition, moves), whiteClock, blackClock, 0)
+        // The engine reads the clocks from the last position, which carries the start's times.
+        val positions = history(startPosition, moves)
+        positions[positions.lastIndex] = positions.last().withClocks(whiteClock, blackClock)
+        startSearch(positions, whiteClock, blackClock, 0)
     }
 
     /** Keeps the search to run should the opponent play [ponder]; the engine ponders on its own. */
@@ -353,7 +356,7 @@ abstract class EngineBackend(
         eventBus.post(IllegalMoveEvent())
     }
 
-    private fun history(startPosition: Position, moves: List<Move>): List<Position> {
+    private fun history(startPosition: Position, moves: List<Move>): MutableList<Position> {
         val positions = ArrayList<Position>(moves.size + 1)
         positions.add(startPosition)
         for (move in moves) {

@@ -106,6 +106,20 @@ class EngineGameTest {
         assertEquals(game.currentNode.blackCastleFile, game.clock.blackTime)
         assertTrue(game.clock.isRunning)
 
+        // The engine is told its clock as it runs down: its second search gets black's time then.
+        val trace = Trace()
+        val previous = Log2.getDelegate()
+        Log2.setDelegate(trace)
+        try {
+            game.makeMove(MoveGenerator.INSTANCE.legalMoves(game.currentNode).first { it.toString() == "d2d4" }, false)
+            idleUntil { game.moveCount == 5 || game.isFinished }
+        } finally {
+            Log2.setDelegate(previous)
+        }
+        val blackLeft = game.moveList[3].blackCastleFile / 10
+        assertTrue(blackLeft < 6000)
+        assertTrue(trace.lines.toList().any { it.endsWith("> time $blackLeft") })
+
         // The human resigns: the game ends with the engine's win, and the engine is let go.
         game.resignCurrentSide()
         shadowOf(Looper.getMainLooper()).idle()

@@ -326,6 +326,55 @@ public class UsableScreensTest {
         assertTrue(((TextView) moves.get(0)).getText().toString().contains("1-0"));
     }
 
+    /** Waits until the list's filter has published count rows (it filters in the background). */
+    private static void rowsShown(android.widget.ListView rows, int count) {
+        for (int i = 0; i < 500 && rows.getAdapter().getCount() != count; i++) {
+            idle(50);
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000L);
+        }
+        assertEquals(count, rows.getAdapter().getCount());
+    }
+
+    /**
+     * Players / Add player: a typed name stays when its field is tapped again; in Select Country
+     * the typed search stays too, its Cancel picture empties it and shows every country again,
+     * and OK after a search keeps the chosen country where it is still listed.
+     */
+    @Test
+    public void typedTextStaysAndTheCountrySearchConfirms() {
+        activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle(500);
+        menu("Settings");
+        tap("MANAGE PLAYERS");
+        tap("Add player");
+        TextView first = (TextView) find("First name entry");
+        first.setText("Anna");
+        tap(first);
+        assertEquals("Anna", first.getText().toString());
+
+        ViewGroup countryRow = (ViewGroup) find("Country:").getParent();
+        tap(countryRow.getChildAt(1));
+        TextView search = (TextView) find("Chess federation search entry");
+        android.widget.ListView rows = LichessConnectionTest.listIn(top());
+        int all = rows.getAdapter().getCount();
+        search.setText("Swe");
+        rowsShown(rows, 1);
+        // A tap on the text just short of the Cancel picture (to move the cursor) keeps it.
+        Rect field = new Rect();
+        search.getGlobalVisibleRect(field);
+        int cancel = search.getCompoundDrawables()[2].getBounds().width();
+        SettingsPageTest.fingerTap(search.getRootView(), field.right - cancel - 10, field.centerY());
+        assertEquals("Swe", search.getText().toString());
+        SettingsPageTest.fingerTap(search.getRootView(), field.right - cancel / 2f, field.centerY());
+        assertEquals("", search.getText().toString());
+        rowsShown(rows, all);
+
+        search.setText("Uni");
+        rowsShown(rows, 5);
+        tap("OK");
+        see("United States");
+    }
+
     @Test
     public void screensReadAndReachedByTaps() {
         activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();

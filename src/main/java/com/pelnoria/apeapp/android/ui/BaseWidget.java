@@ -316,6 +316,11 @@ public class BaseWidget implements TargetBase {
    }
 
    @Override
+   public void refresh() {
+      this.onStateChanged();
+   }
+
+   @Override
    public void refreshBackground() {
       this.updateBackground();
    }

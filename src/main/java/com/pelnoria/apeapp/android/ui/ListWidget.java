@@ -481,6 +481,8 @@ public final class ListWidget extends ViewGroupContainer implements ItemAdapterV
       if (filterable == null)
          throw new UnsupportedOperationException("search() requires a filter to be set");
       else {
+         // Positions change with the narrowed list, so the selected items are looked up in it again.
+         List<Object> selected = this.getSelectedItems();
          Object filterArg = target;
          if(filterArg != null) {
             boolean isString = filterArg instanceof String;
@@ -492,12 +494,14 @@ public final class ListWidget extends ViewGroupContainer implements ItemAdapterV
             } else {
                String filterArg2 = (String)stringArg;
                filterable.getFilter().filter(filterArg2, (count) -> {
+                  this.applySelections(selected);
                   onFilterResult(this, target, count);
                });
             }
          }
          else {
             filterable.getFilter().filter((CharSequence)filterArg, (count) -> {
+               this.applySelections(selected);
                onFilterResult(this, target, count);
             });
          }

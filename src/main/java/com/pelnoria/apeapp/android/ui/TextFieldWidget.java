@@ -261,8 +261,8 @@ public abstract class TextFieldWidget extends BaseWidget implements TextInputVie
 	}
 
 	@Override
-	public void onStateChanged() {
-		super.onStateChanged();
+	public void refresh() {
+		super.refresh();
 		this.applyText();
 
 	}
@@ -563,9 +563,9 @@ public abstract class TextFieldWidget extends BaseWidget implements TextInputVie
 			// Compound drawables come in the order left, top, right, bottom, so index 2 is the
 			// right one.
 			Drawable drawable = widget.getTextView().getCompoundDrawables()[2];
-			// Example: with a right edge at 500 and a drawable 48 wide, touches at 452 or beyond
-			// hit it.
-			if (drawable != null && event.getRawX() >= widget.getTextView().getRight() - drawable.getBounds().width()) {
+			// Example: in a field 500 wide with a drawable 48 wide, touches at 452 or beyond (in the
+			// field's own coordinates) hit it.
+			if (drawable != null && event.getX() >= widget.getTextView().getWidth() - drawable.getBounds().width()) {
 				kotlin.jvm.functions.Function0<kotlin.Unit> action = widget.getOnRightDrawableClick();
 				if (action != null) {
 					// Sound effect 0 is the standard click. Returning true consumes the touch,
