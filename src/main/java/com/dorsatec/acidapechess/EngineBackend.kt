@@ -308,7 +308,7 @@ abstract class EngineBackend(
         stopRequested = false
         busy = true
         multiPvLimit = moveTime
-        // The engine reads the clocks from the last position, which carries the start's times.
+        // The engine reads the clocks from the last position: it gets the game's, not the start's.
         val positions = history(startPosition, moves)
         positions[positions.lastIndex] = positions.last().withClocks(whiteClock, blackClock)
         startSearch(positions, whiteClock, blackClock, 0)
