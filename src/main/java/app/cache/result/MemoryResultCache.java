@@ -171,7 +171,7 @@ public final class MemoryResultCache implements ResultCache {
             getLogger().trace(new NoMatchLog(key));
             return null;
         } else if (cacheEntry.getClassVersion() < minClassVersion) {
-            getLogger().trace(new ObsoleteMatchLog(key, minClassVersion));
+            getLogger().trace(new ObsoleteMatchLog(key, cacheEntry.getClassVersion()));
             return null;
         } else {
             // Expiry only shows up in the log. For example, now = 1000 and expiresAt = 999 still
