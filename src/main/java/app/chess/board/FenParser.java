@@ -90,7 +90,7 @@ public final class FenParser {
                     file++;
                 }
             }
-            return true;
+            return file == 8;
         }
         return false;
     }
