@@ -405,12 +405,13 @@ public final class GameTreeKt {
       }
 
       TreeNode<Annotation2> firstMove = findFirstMoveNodeOrNull(other);
-      TreeNode<Annotation2> placeholder;
-      if (firstMove == null || (placeholder = select.invoke(firstMove)) == null) {
+      TreeNode<Annotation2> placeholder = firstMove != null ? select.invoke(firstMove) : null;
+
+      other.moveChildrenTo(line);
+      if (placeholder == null) {
          placeholder = line.getChild(insertIndex);
       }
 
-      other.moveChildrenTo(line);
       node.moveChildrenTo(placeholder);
 
       // The cut tail keeps its original order inside the variation line.

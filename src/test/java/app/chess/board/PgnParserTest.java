@@ -31,6 +31,13 @@ public class PgnParserTest {
     }
 
     @Test
+    public void deletingAMoveWhoseVariationHoldsOnlyACommentPromotesIt() throws PgnParseException {
+        TreeNode<Annotation2> root = parse("1. e4 e5 ({only a comment})");
+        GameTreeKt.removeFollowingNode(root.getChild(2), node -> node);
+        assertEquals(2, GameTreeKt.getChildMoves(root).size());
+    }
+
+    @Test
     public void reportsBrokenPgn() {
         try {
             parse("1. e4 e5\n2. Ke3");
