@@ -140,11 +140,8 @@ public final class Move {
         if (!piece.isPawn())
             return false;
 
-        if (piece.isWhite()) {
-            return to - from == 16;
-        } else {
-            return to - from == -16;
-        }
+        // A pawn moving diagonally onto an empty square can only be capturing en passant.
+        return getFromFile() != getToFile() && pos.pieceAt(to) == Piece.NONE;
 
     }
 
