@@ -475,7 +475,7 @@ public final class PgnLexer {
                     this.cursor.setIndex(this.cursor.getIndex() + 1);
                     Character nextChar = kotlin.text.StringsKt.getOrNull(this.text, this.cursor.getIndex());
                     Character afterChar = kotlin.text.StringsKt.getOrNull(this.text, this.cursor.getIndex() + 1);
-                    if (nextChar != null && nextChar.charValue() == ']' && (afterChar == null || afterChar.charValue() == '\n')) {
+                    if (nextChar != null && nextChar.charValue() == ']' && (afterChar == null || afterChar.charValue() == '\n' || afterChar.charValue() == '\r' || afterChar.charValue() == ' ' || afterChar.charValue() == '\t' || afterChar.charValue() == '[')) {
                         this.cursor.setState(LexerState.INITIAL);
                         LexerCursor cursor6 = this.cursor;
                         cursor6.setValue(cursor6.getBuffer().toString());
@@ -527,7 +527,8 @@ public final class PgnLexer {
                         return -9;
                     }
                     char commentChar2 = this.text.charAt(this.cursor.getIndex());
-                    if (commentChar2 == '\\') {
+                    Character commentNext = kotlin.text.StringsKt.getOrNull(this.text, this.cursor.getIndex() + 1);
+                    if (commentChar2 == '\\' && (commentNext == null || (commentNext.charValue() != '\n' && commentNext.charValue() != '\r'))) {
                         this.cursor.setIndex(this.cursor.getIndex() + 1);
                         if (isAtEnd()) {
                             throw new PgnParseException(currentPosition(), "unterminated comment");

@@ -31,6 +31,12 @@ public class PgnParserTest {
     }
 
     @Test
+    public void stopsAtTheNextGameOfACrlfFile() throws PgnParseException {
+        TreeNode<Annotation2> root = parse("1. e4 e5 1-0\r\n\r\n[Event \"Next\"]\r\n[Site \"?\"]\r\n\r\n1. d4 *\r\n");
+        assertEquals(2, GameTreeKt.getChildMoves(root).size() - 1);
+    }
+
+    @Test
     public void deletingAMoveWhoseVariationHoldsOnlyACommentPromotesIt() throws PgnParseException {
         TreeNode<Annotation2> root = parse("1. e4 e5 ({only a comment})");
         GameTreeKt.removeFollowingNode(root.getChild(2), node -> node);
