@@ -94,8 +94,10 @@ class SanMoveParser {
 
                // Each character is tested both as a file and as a rank. For example, "Nbd7" gives
                // fromFile 1 and toFile 3. Rank 6 lands in fromRank and is moved to toRank below.
+               boolean bishopPromotion = c == 'b' && i > 0 && i == sanWithoutCheckSuffixes.length() - 1
+                       && Character.isDigit(sanWithoutCheckSuffixes.charAt(i - 1));
                int asFile = c - 97;
-               if (asFile >= 0 && asFile < 8) {
+               if (asFile >= 0 && asFile < 8 && !bishopPromotion) {
                   if (!isCastling && hints.fromFile < 0) {
                      hints.fromFile = asFile;
                   } else {
@@ -122,7 +124,7 @@ class SanMoveParser {
                // Only the last character can name a promotion; "e8Q" yields a queen of the side to
                // move.
                if (i == sanWithoutCheckSuffixes.length() - 1) {
-                  Piece piece = pieceFromSymbol(white, c);
+                  Piece piece = pieceFromSymbol(white, bishopPromotion ? 'B' : c);
                   if (piece != Piece.NONE) {
                      hints.promotion = piece;
                   }

@@ -19,6 +19,8 @@ public class SanTest {
         assertEquals("b7a8n", promotion.toCoordinates());
         assertEquals("bxa8=N", promotion.toSan(position));
         assertEquals("e1g1", Move.factory.parse("e1g1", position).toCoordinates());
+        // An XBoard engine's coordinate move with a lowercase bishop promotion.
+        assertEquals("b7a8b", Move.factory.parseLenient("b7a8b", position).toCoordinates());
         // Both knights reach d2, so the plain piece move is ambiguous.
         assertNull(Move.factory.parseLenient("Nd2", position));
     }
