@@ -229,7 +229,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
     }
 
     private final void reportLeaks() {
-        // Runs during dispose(), after close listeners and the root widget have had a chance to
+        // Runs during dispose(), after close listeners and the root widgets have had a chance to
         // cancel their callbacks.
         List<ScheduledEntry> leaks = loopCallbacks.snapshot();
         boolean empty = leaks.isEmpty();
@@ -641,9 +641,7 @@ public abstract class App extends BaseComponent implements kotlinx.coroutines.Co
         this.mainLoop.post(new DisposedEvent());
         EmittersKt.emitUnit(this.getOnClosed());
 
-        Widget2 root = this.rootWidget;
-
-        if (root != null) {
+        for (Widget2 root : this.getRootWidgets()) {
             root.close();
         }
 
