@@ -219,10 +219,12 @@ class DatePicker(app: App) : LinearContainer(app), ModelView<DateTime> {
     }
 
     /**
-     * The date with the given fields replaced; the time of day is left unset.
+     * The date with the given fields replaced, the day limited to the month's length; the time of day is left unset.
      */
-    private fun withFields(date: DateTime, year: Int = date.year, month: Int = date.month, day: Int = date.day): DateTime =
-        DateTime(year, month, day, null, null, null, null, null, 248, null)
+    private fun withFields(date: DateTime, year: Int = date.year, month: Int = date.month, day: Int = date.day): DateTime {
+        val maxDay = DateTime(year, month, 1, null, null, null, null, null, 248, null).maxDay
+        return DateTime(year, month, minOf(day, maxDay), null, null, null, null, null, 248, null)
+    }
 
     private class DayButton(app: App, val dayOfMonth: Int): CheckableView(app) {
         init {

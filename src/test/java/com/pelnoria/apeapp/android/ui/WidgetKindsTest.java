@@ -73,4 +73,22 @@ public class WidgetKindsTest {
         }
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void steppingTheMonthFromDay31KeepsTheDayInsideTheNewMonth() {
+        DatePicker[] picker = {null};
+        ToolkitTestActivity.content = root -> {
+            DatePicker date = new DatePicker(root.getApp());
+            date.setModel(new DateTime(2024, 1, 31, null, null, null, null, null, 248, null));
+            picker[0] = root.add(date);
+            return Unit.INSTANCE;
+        };
+        org.robolectric.android.controller.ActivityController<ToolkitTestActivity> controller = Robolectric.buildActivity(ToolkitTestActivity.class).setup();
+        Container header = (Container) picker[0].getChildren().get(0);
+        Container monthRow = (Container) ((Container) header.getChildren().get(0)).getChildren().get(0);
+        StepperTest.tap(ComponentViewKt.getView(monthRow.getChildren().get(2)));
+        assertEquals(2, picker[0].getValue().getMonth());
+        assertEquals(29, picker[0].getValue().getDay());
+        controller.pause().stop().destroy();
+    }
 }
