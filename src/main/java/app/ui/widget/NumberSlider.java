@@ -168,12 +168,14 @@ public class NumberSlider extends LinearContainer implements ModelView {
     public final void setMaxValue(int value) {
         this.maxValue = value;
         this.updateSliderRange();
+        this.moveSliderTo(this.getValue());
         this.updateLabel();
     }
 
     public final void setMinValue(int value) {
         this.minValue = value;
         this.updateSliderRange();
+        this.moveSliderTo(this.getValue());
         this.updateLabel();
     }
 
