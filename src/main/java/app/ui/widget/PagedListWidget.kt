@@ -100,7 +100,13 @@ open class PagedListWidget<OT, WT>(app: App, c: Class<WT>) : SelectableList<OT, 
             loadJob = app.launch {
                 // The offset is the number of rows loaded when the fetch starts. For example,
                 // after two pages of 20 the offset is 40.
-                val list = l(lastItem, items.size)
+                val list = try {
+                    l(lastItem, items.size)
+                } catch (e: Throwable) {
+                    // A failed fetch frees the slot so a later bind can try again.
+                    if (loadGeneration == gen) loadJob = null
+                    throw e
+                }
                 // A stale fetch touches nothing: no items, no loadJob reset (it may belong to a
                 // newer fetch), no callback.
                 if (loadGeneration == gen) {
