@@ -342,6 +342,8 @@ public class Widget2 implements AppScoped {
         }
         Container container = getParent();
         if (container != null) {
+            // onChildAdded fires the parent's changeEvent, whose subscribers (page toolbars)
+            // re-check which children are visible.
             container.onChildAdded(this);
         }
     }
@@ -742,7 +744,7 @@ public class Widget2 implements AppScoped {
     public final void requestParentLayout() {
         Container container = getParent();
         if (container != null) {
-            container.removeChild(this);
+            container.requestLayout();
         }
     }
 
