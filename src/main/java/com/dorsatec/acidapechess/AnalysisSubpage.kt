@@ -261,10 +261,8 @@ class AnalysisSubpage(
             } catch (ex: EngineException) {
                 null
             }
-            // Only the newest start may attach its engine. The counter is reset to 0 once that
-            // start has been handled.
+            // Only the newest start may attach its engine.
             if (generation == startGeneration) {
-                startGeneration = 0
                 if (newEngine != null) {
                     attachEngine(newEngine)
                     // An empty string clears the start-up message left by the call above.
@@ -281,9 +279,13 @@ class AnalysisSubpage(
                 initCompleted = true
             }
             isStarting = false
-            // This runs after every outcome, whether attached, failed or stale. initAnalysisImpl
+            // This runs once for the newest start, whether attached or failed. initAnalysisImpl
             // then falls back to completeInit when no engine is present.
-            onEngineReady?.invoke()
+            if (generation == startGeneration) {
+                val ready = onEngineReady
+                onEngineReady = null
+                ready?.invoke()
+            }
         }
     }
 
