@@ -33,6 +33,10 @@ public final class BackgroundTask extends AsyncTask<Void, Void, Void> {
 
   }
 
+  public final void setPreAction(Function0<kotlin.Unit> action) {
+    this.preAction = action;
+  }
+
   public final void setPostAction(Function0<kotlin.Unit> action) {
     this.postAction = action;
   }
