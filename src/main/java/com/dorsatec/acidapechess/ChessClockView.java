@@ -585,12 +585,12 @@ public final class ChessClockView extends LinearLayout
             ImageView icon = ImageViewExtensionsKt.withAdjustViewBounds(ImageViewExtensionsKt.withImageResource(new ImageView(context), R.drawable.clock_timeout_icon), true);
             addView(
                     icon,
-                    LayoutParamsKt.withWidth(LayoutParamsKt.addCenterHorizontal(LayoutParamsKt.newLinearParams()), scaleToDp(32))
+                    LayoutParamsKt.withWidth(LayoutParamsKt.addCenterHorizontal(LayoutParamsKt.newLinearParams()), scaleToPixels(32))
             );
             this.digitImage = ImageViewExtensionsKt.withAdjustViewBounds(new ImageView(context), true);
             this.addView(
                     this.digitImage,
-                    LayoutParamsKt.withTopMargin(LayoutParamsKt.withWidth(LayoutParamsKt.addCenterHorizontal(LayoutParamsKt.newLinearParams()), scaleToDp(12)), scaleToDp(2))
+                    LayoutParamsKt.withTopMargin(LayoutParamsKt.withWidth(LayoutParamsKt.addCenterHorizontal(LayoutParamsKt.newLinearParams()), scaleToPixels(12)), scaleToPixels(2))
             );
         }
 
