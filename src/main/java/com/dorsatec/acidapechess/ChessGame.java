@@ -549,9 +549,9 @@ public final class ChessGame extends Game {
 
         // The position is added first, so the draw check below sees it.
         this.addPosition(event.getPosition());
-        // The stream is reset only when a result exists, the last move made no automatic claim,
+        // The stream is reset only when no result exists, the last move made no automatic claim,
         // and the list now ends in a rule draw.
-        if (this.hasResult() && !this.autoDrawClaimed && this.isDrawByRule(this.getMoveList())) {
+        if (!this.hasResult() && !this.autoDrawClaimed && this.isDrawByRule(this.getMoveList())) {
             this.controller.resetStream();
         }
     }
