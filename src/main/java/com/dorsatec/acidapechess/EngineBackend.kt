@@ -311,7 +311,7 @@ abstract class EngineBackend(
         // The engine reads the clocks from the last position: it gets the game's, not the start's.
         val positions = history(startPosition, moves)
         positions[positions.lastIndex] = positions.last().withClocks(whiteClock, blackClock)
-        startSearch(positions, whiteClock, blackClock, 0)
+        startSearch(positions, moveTime, 0, 0)
     }
 
     /** Keeps the search to run should the opponent play [ponder]; the engine ponders on its own. */
