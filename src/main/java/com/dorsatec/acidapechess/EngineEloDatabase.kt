@@ -309,10 +309,11 @@ class EngineEloDatabase(private val appContext: BaseComponent) : AppScoped, Disp
   private fun findEngineByPrefix(engineName: String): EngineEntry? {
     val pattern = DatabaseUtils.sqlEscapeString("$engineName%")
 
-    // LIKE 'name%' is a prefix match, and ordering by length returns the longest stored name with
-    // that prefix.
-    val cursor = AppUtils.rawQuery(requireDatabase().readableDatabase,
-      "SELECT * FROM EngineElo WHERE ${EngineEloDao.Properties.Name.columnName} LIKE $pattern ORDER BY LENGTH(${EngineEloDao.Properties.Name.columnName}) DESC LIMIT 1"
+    // LIKE 'name%' is a prefix match. An exact name is preferred; otherwise ordering by length
+    // returns the longest stored name with that prefix.
+    val cursor = requireDatabase().readableDatabase.rawQuery(
+      "SELECT * FROM EngineElo WHERE ${EngineEloDao.Properties.Name.columnName} LIKE $pattern ORDER BY (${EngineEloDao.Properties.Name.columnName} = ?) DESC, LENGTH(${EngineEloDao.Properties.Name.columnName}) DESC LIMIT 1",
+      arrayOf(engineName)
     )
     try {
       return if (cursor.moveToFirst()) {
