@@ -337,8 +337,10 @@ class EngineManager(
     @Subscribe
     fun onEvent(event: App.PausedEvent) {
         removePackageReceiver()
-        if (runningJobs.isNotEmpty()) {
-            showRunningNotification()
+        synchronized(runningJobs) {
+            if (runningJobs.isNotEmpty()) {
+                showRunningNotification()
+            }
         }
     }
 
@@ -381,7 +383,7 @@ class EngineManager(
             val rating = AppAccessorsKt.getEloDatabase(this).getEngineElo(engine.defaultName)
             if (rating != engine.hashSizeMb) {
                 engine.hashSizeMb = rating
-                eventBus.post(EngineAddedEvent(engine))
+                eventBus.post(EngineUpdatedEvent(engine))
                 changed = true
             }
         }
@@ -627,14 +629,14 @@ class EngineManager(
 
     fun unregisterJob(job: EngineBackend) {
         val empty: Boolean
-        // Removing a job and testing for emptiness happen under one lock, so a concurrent register
-        // cannot fall between them. The notification is cancelled outside the lock.
+        // Removing a job, testing for emptiness and cancelling the notification happen under one
+        // lock, so a concurrent register or pause cannot fall between them.
         synchronized(runningJobs) {
             runningJobs.remove(job)
             empty = runningJobs.isEmpty()
-        }
-        if (empty) {
-            cancelRunningNotification()
+            if (empty) {
+                cancelRunningNotification()
+            }
         }
     }
 
