@@ -70,7 +70,7 @@ public final class FicsConnection extends IcsSession {
   /**
    * Group 1 is the online time and group 3 the idle time, both in the form parseTimeList reads.
    */
-  private static final Pattern idlePattern = Pattern.compile("On for: (.+?)( +Idle: (.+))");
+  private static final Pattern idlePattern = Pattern.compile("On for: (.+?)( +Idle: (.+))?");
   /**
    * Groups 1 to 6 are the category, rating, deviation, wins, losses and draws. The total column is
    * skipped. Optional group 7 holds the best rating (8) and its date (9) in dd-MMM-yyyy.
