@@ -84,14 +84,16 @@ public class GameInfoView extends FrameLayout implements AppScoped {
             String dateFormatString = AppAccessorsKt.getStringById(ViewUtils.hasTimeComponent(it) ? R.string.date_format_with_clock : R.string.date_format);
             // Always formatted with the US locale, whatever the device locale is.
             date = new SimpleDateFormat(dateFormatString, TextUtils2.getUsLocale()).format(it);
-            // Elapsed time is appended only when both dates are set and the game date carries a
-            // time of day.
+            // Elapsed time is appended only when both dates are set, the game date carries a
+            // time of day and the span fits in an int.
             if (dateOfGameMillis != 0 && dateOfScrapMillis != 0 && ViewUtils.hasTimeComponent(new Date(dateOfGameMillis))) {
                 // Milliseconds, cast to int below. A game at 10:00 scrapped at 10:30 gives
                 // 1,800,000. Spans over about 24.8 days exceed the int range.
                 long elapsed = dateOfScrapMillis - dateOfGameMillis;
-                String dateFormatString2 = AppAccessorsKt.formatString(R.string.date_and_elapsed_format, date, ViewUtils.formatClock(getContext(), (int) elapsed));
-                date = dateFormatString2;
+                if (elapsed == (int) elapsed) {
+                    String dateFormatString2 = AppAccessorsKt.formatString(R.string.date_and_elapsed_format, date, ViewUtils.formatClock(getContext(), (int) elapsed));
+                    date = dateFormatString2;
+                }
             }
         } else {
             date = null;
