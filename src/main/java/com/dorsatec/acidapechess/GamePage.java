@@ -59,6 +59,8 @@ public class GamePage extends BoardSplitPage {
     /** Opened for a game that is not yet under way (the play dialog's pending game). */
     private final boolean isPending;
     private int[] currentPath;
+    /** The game's last path as of its latest position update. */
+    private int[] shownLastPath;
     private AnalysisController analysisController;
     private Move pendingClockMove;
     private final ObservableBooleanDelegate claimDrawArmedDelegate;
@@ -105,6 +107,7 @@ public class GamePage extends BoardSplitPage {
         this.game = game;
         this.isPending = isPending;
         this.currentPath = currentPath != null ? currentPath : game.getLastPath();
+        this.shownLastPath = game.getLastPath();
         this.claimDrawArmedDelegate = ValueStates.booleanState(this, false, ClaimDrawArmedSetter.INSTANCE);
 
         this.currentPathProperty = ObservableFactoryKt.createFlowProperty(new CurrentPathProperty(this));
@@ -335,12 +338,18 @@ public class GamePage extends BoardSplitPage {
 
     @Subscribe
     public final void onEvent(Game.PositionUpdate event) {
-        // The board follows the game while it shows the last position.
-        this.currentPath = this.game.getLastPath();
-        getBoards().setPosition(getCurrentPosition(), true);
-        showLastMove();
-        EmittersKt.emitUnit(this.currentPathProperty.getOnChanged());
-        EmittersKt.emitUnit(this.currentPositionProperty.getOnChanged());
+        // The board follows the game while it shows the last position, or when a take back cut
+        // the shown move off the tree.
+        boolean follow = Arrays.equals(this.currentPath, this.shownLastPath) || !this.game.getVariationRoot().hasPath(this.currentPath);
+        this.shownLastPath = this.game.getLastPath();
+        if (follow) {
+            this.currentPath = this.shownLastPath;
+            getBoards().setPosition(getCurrentPosition(), true);
+            showLastMove();
+            EmittersKt.emitUnit(this.currentPathProperty.getOnChanged());
+            EmittersKt.emitUnit(this.currentPositionProperty.getOnChanged());
+        }
+        EmittersKt.emitUnit(this.atLastPositionProperty.getOnChanged());
         EmittersKt.emitUnit(this.onGameTreeChanged);
         setClaimDrawArmed(false);
         refreshActions();
@@ -350,6 +359,7 @@ public class GamePage extends BoardSplitPage {
 
     @Subscribe
     public final void onEvent(Game.TreeChangedEvent event) {
+        this.shownLastPath = this.game.getLastPath();
         setCurrentPath(this.game.getLastPath());
         EmittersKt.emitUnit(this.onGameTreeChanged);
     }

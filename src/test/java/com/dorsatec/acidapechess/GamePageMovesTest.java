@@ -133,6 +133,20 @@ public class GamePageMovesTest {
         assertTrue(page.getCurrentPosition().equalsPosition(last));
     }
 
+    /** A move made while an earlier position is shown leaves the board there; a take back past it brings the board to the last position. */
+    @Test
+    public void aMoveWhileBrowsingKeepsTheShownPosition() throws Exception {
+        GamePage page = start();
+        play(page, "e2e4", "e7e5");
+        page.navigateLeft();
+        Position shown = page.getCurrentPosition();
+        play(page, "g1f3");
+        assertTrue(page.getCurrentPosition().equalsPosition(shown));
+        page.getGame().takeBack(3);
+        idle();
+        assertTrue(page.isAtLastPosition());
+    }
+
     /** The main menu's take back removes the last half move of the main page's game. */
     @Test
     public void takeBackFromTheMainMenu() throws Exception {
