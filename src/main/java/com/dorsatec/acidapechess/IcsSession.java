@@ -254,7 +254,14 @@ public abstract class IcsSession extends AbstractChessAccount {
             });
             return false;
         }
-        final Position next = last.withMove(move, false);
+        final ArrayPosition next = last.withMove(move, false).copy();
+        // The listed time is what the side that just moved spent; its clock goes down by that less
+        // the increment.
+        if (last.isWhiteToMove()) {
+            next.setWhiteCastleFile(last.getWhiteCastleFile() - timeMillis);
+        } else {
+            next.setBlackCastleFile(last.getBlackCastleFile() - timeMillis);
+        }
         game.getPositions().add(next);
         return true;
     }
@@ -576,13 +583,11 @@ public abstract class IcsSession extends AbstractChessAccount {
     }
 
     private String formatMove(Move move, Position position) {
-        if (position.isWhiteToMove()) {
-            if (move.isKingsideCastle(position)) {
-                return "O-O";
-            }
-            if (move.isQueensideCastle(position)) {
-                return "O-O-O";
-            }
+        if (move.isKingsideCastle(position)) {
+            return "O-O";
+        }
+        if (move.isQueensideCastle(position)) {
+            return "O-O-O";
         }
         final String promotion;
         if (move.getPromotion() != Piece.NONE) {
@@ -860,6 +865,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                 // A disconnect requested while the socket was opening leaves the state
                 // DISCONNECTED. The new socket is then closed instead of used.
                 if (getConnectionState() == ChessAccount.ConnectionState.DISCONNECTED) {
+                    connection = null;
                     newConnection.close();
                     return Unit.INSTANCE;
                 }
@@ -1699,6 +1705,7 @@ public abstract class IcsSession extends AbstractChessAccount {
                             return "ICS server cannot find the game to examine";
                         }
                     });
+                    examinedGame = null;
                     // The callback receives null on every failure path.
                     callback.invoke(null);
                     return Boolean.FALSE;

@@ -69,6 +69,16 @@ public class IcsChessSessionTest extends IcsServerFixture {
         await("game end", () -> seen(ChessAccount.GameResultEvent.class));
     }
 
+    /** Black's castling goes out as "O-O", as white's does, so a Chess960 castle reaches the server. */
+    @Test
+    public void blackCastlingIsSentAsCastling() {
+        ChessAccount account = connect(false, "alice", "secret");
+        await("login", account::isLoggedIn);
+        Position position = FenParser.INSTANCE.parse("r3k2r/pppppppp/8/8/8/8/PPPPPPPP/R3K2R b KQkq - 0 1", false);
+        account.sendSeek(Move.factory.parseOrNull("e8g8", position), position, false);
+        await("castling sent", () -> server.received().contains("O-O"));
+    }
+
     @Test
     public void challengeDeclined() {
         ChessAccount account = connect(false, "alice", "secret");
