@@ -46,7 +46,7 @@ public class KeyboardInputView extends FrameLayout implements AppScoped {
             if (event.getKeyCode() == 4) {
                 KeyboardInputView.getPager(KeyboardInputView.this).setCurrentItem(0);
             }
-            return super.dispatchKeyEvent(event);
+            return super.onKeyPreIme(keyCode, event);
         }
     }
 
