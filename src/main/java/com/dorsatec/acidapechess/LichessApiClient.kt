@@ -621,11 +621,13 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
     ) {
         coroutineScope.launch {
             val response = try {
-                // Only IOException is turned into a null response for the callback.
+                // IOException and SerializationException are turned into a null response for the callback.
                 val request = LichessApi.INSTANCE.buildHeaders(session)
                 if (data != null) request.jsonBody(json, serializer!!, data)
                 json.decodeFromString(responseType, request.post(LichessApi.INSTANCE.baseUrl + endpoint).body)
             } catch (e: IOException) {
+                null
+            } catch (e: SerializationException) {
                 null
             }
             callback(response)
@@ -897,7 +899,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
     private fun RawUserInfo.fillUserFields(user: UserProfile) {
         user.username = this.username
         user.title = this.title
-        user.displayName = joinWithSpace(this.id, this.title)
+        user.displayName = joinWithSpace(this.title, this.username)
         // The user counts as titled whenever the title differs from
         // LichessApi.ANONYMOUS_USER_NAME.
         user.titled = this.title != LichessApi.INSTANCE.anonymousName
@@ -909,9 +911,9 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         } else {
             0
         }
-        user.puzzleRating = formatRating(this.perfs.classical)
-        user.atomicRating = formatRating(this.perfs.blitz)
-        user.correspondenceRating = formatRating(this.perfs.bullet)
+        user.puzzleRating = formatRating(this.perfs.puzzle)
+        user.atomicRating = formatRating(this.perfs.atomic)
+        user.correspondenceRating = formatRating(this.perfs.correspondence)
     }
 
     internal fun RawUserInfo?.buildUser(): UserStats? {
@@ -1110,16 +1112,16 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         l: SessionCookie?,
         path: String,
         strategy: DeserializationStrategy<T>,
-        callback: (T) -> Unit,
+        callback: (T?) -> Unit,
     ) {
-        // Only IOException is caught here, and in that case the callback is never invoked, so
-        // callers get no result at all on a network failure.
+        // Only IOException is caught here, and in that case the callback is invoked with null.
         coroutineScope.launch {
             try {
                 val response = LichessApi.INSTANCE.buildHeaders(l).get(LichessApi.INSTANCE.baseUrl + path)
                 callback(json.decodeFromString(strategy, response.body))
             } catch (e: IOException) {
                 Log2.info { "request to $path failed: $e" }
+                callback(null)
             }
         }
     }
@@ -1189,8 +1191,8 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
         val me = o.opponentName
         fetchUserInfo(l, me) { userInfo: UserStats? ->
             if (userInfo !== null) {
-                // When the lookup itself fails on the network, this callback never runs, so
-                // neither branch is reached.
+                // When the lookup itself fails on the network, userInfo is null and the else
+                // branch runs.
                 sendChallenge(l, userInfo.id, o, callback)
             } else {
                 Log2.info(UserIdErrorMessage(o))
@@ -1299,7 +1301,7 @@ class LichessApiClient(private val baseComponent: BaseComponent) : AppScoped, Di
             val challenge = buildChallengeInfo(info, inverted)
             onChallenge(challenge)
             // The game is fetched only once the challenge is accepted. Because fetchGame goes
-            // through fetchAndDecode, onGame may never be called if that second request fails.
+            // through fetchAndDecode, onGame is called with null if that second request fails.
             if (challenge?.status == OutgoingChallengeInfo.ChallengeStatus.ACCEPTED) {
                 fetchGame(l, challengeUrl, onGame)
             }

@@ -1,6 +1,7 @@
 package com.dorsatec.acidapechess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,5 +120,24 @@ public class LichessClientTest {
         ChessAccount.UserStats user = await(cb -> client.fetchUserInfo(cookie, LichessServer.OPPONENT, x -> { cb.accept(x); return Unit.INSTANCE; }));
         assertEquals(LichessServer.OPPONENT, user.getId());
         assertEquals(List.of("Standard", "Blitz"), user.getPerfsList().stream().map(ChessAccount.HistoryEntry::getName).collect(java.util.stream.Collectors.toList()));
+    }
+
+    /** The profile's name reads title then name, and a kind the player has no rating in shows none. */
+    @Test
+    public void profileShowsTitleBeforeNameAndOnlyItsOwnRatings() throws Exception {
+        ChessAccount.UserStats user = await(cb -> client.fetchUserInfo(null, LichessServer.OPPONENT, x -> { cb.accept(x); return Unit.INSTANCE; }));
+        assertEquals("FM " + LichessServer.OPPONENT, user.getDisplayName());
+        assertNull(user.getPuzzleRating());
+    }
+
+    /** A profile request that fails on the network still answers, with no profile, so the page stops waiting. */
+    @Test
+    public void failedProfileRequestAnswersWithNoProfile() throws Exception {
+        // A loopback port with nothing listening refuses the connection.
+        java.net.ServerSocket unused = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        unused.close();
+        System.setProperty("lichess.baseUrl", "http://127.0.0.1:" + unused.getLocalPort());
+        ChessAccount.UserStats user = await(cb -> client.fetchUserInfo(null, LichessServer.OPPONENT, x -> { cb.accept(x); return Unit.INSTANCE; }));
+        assertNull(user);
     }
 }
