@@ -21,9 +21,9 @@ public final class LocationParts {
         private LocationParser() { }
 
         public final LocationParts parse(String location) {
-            // find does not need to reach the end, so any three capitals after a separator count.
-            // "Oslo NOR" gives "Oslo" and "NOR", and "Oslo NORWAY" also gives "NOR".
-            final MatchResult lccMatch = PATTERN.find(location, 0);
+            // The whole text must match, so the three capitals must end the location.
+            // "Oslo NOR" gives "Oslo" and "NOR", while "Oslo NORWAY" has no country code.
+            final MatchResult lccMatch = PATTERN.matchEntire(location);
             if (lccMatch != null) {
                 String name = (String)lccMatch.getGroupValues().get(1);
                 String cc = (String)lccMatch.getGroupValues().get(3);
