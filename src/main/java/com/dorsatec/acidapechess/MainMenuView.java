@@ -733,7 +733,7 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
                 if (view instanceof SectionLayout) {
                     remove = !Intrinsics.areEqual(view, section);
                 } else if (view instanceof SubSectionLayout) {
-                    remove = section.getSubSections().contains(view);
+                    remove = !section.getSubSections().contains(view);
                 } else if (!Intrinsics.areEqual(view, this.contentFrame)) {
                     // Any dock child that is not a section, a sub section or the content frame
                     // fails an assertion.
@@ -1202,8 +1202,8 @@ public final class MainMenuView extends FrameLayout implements AppScoped, PressT
         this.copyFenButton.setEnabled(hasBoardState);
         this.pasteButton.setEnabled(pastePossible);
         this.pasteFenButton.setEnabled(pastePossible);
-        this.shareButton.setEnabled(saveable);
-        this.deleteButton.setEnabled(removeable);
+        this.shareButton.setEnabled(removeable);
+        this.deleteButton.setEnabled(saveable);
         updateEngineButton();
     }
 
