@@ -129,6 +129,10 @@ public final class PageContainer extends FrameLayout implements PageManager, App
 	private void refreshActivePage()
 	{
 		final SubpageBase activePage = getActivePage();
+		if (Intrinsics.areEqual(activePage, activePageRef))
+		{
+			return;
+		}
 		// The old page leaves before the new one enters; on the first call activePageRef is null,
 		// so only enter runs.
 		final BasePageView lastActive = activePageRef;
