@@ -144,18 +144,22 @@ public abstract class PageStrip
 																AppAccessorsKt.getThemeColor(2131034208),
 																0)));
 								
-								// Index 0 puts the gradient first in drawing order, beneath the
-								// scroll view.
+								// Index 0 puts the gradient first in drawing order; the scroll view
+								// starts below it, so it does not cover it.
 								view.addView(
 										view.topGradient,
 										0,
 										LayoutParamsKt.withHeight(
 												LayoutParamsKt.matchParentWidth(LayoutParamsKt.newLinearParams()),
 												ResourceDimensions.getLargePadding(context)));
+								
+								view.scrollView.setLayoutParams(LayoutParamsKt.withTopMargin((ViewGroup.MarginLayoutParams) view.scrollView.getLayoutParams(), ResourceDimensions.getLargePadding(context)));
 							} else {
 								view.removeView(view.topGradient);
 								
 								view.topGradient = null;
+								
+								view.scrollView.setLayoutParams(LayoutParamsKt.withTopMargin((ViewGroup.MarginLayoutParams) view.scrollView.getLayoutParams(), 0));
 							}
 							
 							view.applyTopGradient();
