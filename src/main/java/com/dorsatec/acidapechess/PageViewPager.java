@@ -116,8 +116,11 @@ public class PageViewPager extends ViewPager implements AppScoped {
         this.smoothScroll = AppAccessorsKt.requireChessApp(this).getDebugInfo().getAnimationDurationScale() != 0.0F;
         setAdapter(new PageAdapter());
         setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            private int scrollState;
+
             @Override
             public void onPageScrollStateChanged(int i2) {
+                this.scrollState = i2;
                 // 0 is ViewPager.SCROLL_STATE_IDLE, so the flag clears only once scrolling has
                 // fully settled.
                 if (i2 == 0) {
@@ -127,9 +130,9 @@ public class PageViewPager extends ViewPager implements AppScoped {
 
             @Override
             public void onPageSelected(int i2) {
-                // Set before the callback runs and left true until the scroll state returns to
-                // idle.
-                PageViewPager.this.setAnimationRunning(true);
+                // Set before the callback runs when a scroll is under way, and left true until the
+                // scroll state returns to idle.
+                PageViewPager.this.setAnimationRunning(this.scrollState != 0);
                 // removePage raises this flag while it restores the previously shown page. That
                 // keeps the restore from reaching whenPageChanged as a page change.
                 if (!PageViewPager.access$getSuppressPageChange$p(PageViewPager.this)) {
