@@ -78,6 +78,11 @@ public final class PuzzleCollectionPage extends ChessPage {
     private final SQLiteDatabase database;
 
     /**
+     * Incremented for every loadCollection call; only the result of the latest call is applied.
+     */
+    private int loadGeneration;
+
+    /**
      * Private constructor: pages are created through Companion.open, which reuses an open page for
      * the same collection instead of adding a second one.
      */
@@ -160,6 +165,7 @@ public final class PuzzleCollectionPage extends ChessPage {
      */
     private void loadCollection() {
         Log2.INSTANCE.traceDefault();
+        final int generation = ++loadGeneration;
         AsyncCallbackTask<CollectionState> t = new AsyncCallbackTask<>();
         // Everything is gathered in the worker, so the callback only assigns results. Rows are
         // ordered by puzzle index, not by id. collectionId is a long, so only digits enter the
@@ -177,6 +183,13 @@ public final class PuzzleCollectionPage extends ChessPage {
         // collection must be set before the cursor is handed over, because bindItemView reads it;
         // rows bound earlier would show a null puzzle.
         t.setOnResult(collectionState -> {
+            if (generation != loadGeneration) {
+                Cursor stale = collectionState.getCursor();
+                if (stale != null) {
+                    stale.close();
+                }
+                return null;
+            }
             collection = collectionState.getCollection();
             lastUnlockedId = collectionState.getLastUnlockedId();
             updateTitles();
@@ -186,8 +199,8 @@ public final class PuzzleCollectionPage extends ChessPage {
             puzzleList.setCursorWithSelection(collectionState.getCursor(), collectionState.getLastUnlockedId());
             return null;
         });
-        // Reloads from collection events can overlap; the fields keep whichever result is
-        // delivered last.
+        // Reloads from collection events can overlap; results of superseded loads are discarded,
+        // so the fields keep the result of the latest load.
         AppUtils.executeParallel(t);
     }
 
