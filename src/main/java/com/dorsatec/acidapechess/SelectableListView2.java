@@ -127,7 +127,7 @@ public abstract class SelectableListView2<ViewType extends View> extends ListVie
 		CursorItemAdapter localAdapter = getThisAdapter();
 		if (localAdapter != null) {
 			localAdapter.changeCursor(cursor);
-			localAdapter.notifyDataSetInvalidated();
+			localAdapter.notifyDataSetChanged();
 		} else {
 			setAdapter(new CursorItemAdapter(
 					cursor));
