@@ -684,6 +684,7 @@ public final class SideArrows implements AppScoped {
                 // is posted.
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    AppAccessorsKt.getAacActivity(SideArrows.this).getMainLayout().removeView((View) SideArrows.this.arrowsView);
                     SideArrows.this.arrowsView = SideArrows.this.createArrowsView();
                     SideArrows.this.attachArrowsViewCompact();
                     SideArrows.this.showAnimation = null;
