@@ -220,6 +220,10 @@ public class Simul implements AppScoped {
 
 	@Subscribe
 	public void onEvent(SimulGame.GameOverEvent e) {
+		if (countUnfinishedGames() == 0) {
+			finish();
+			return;
+		}
 		CandidatePickerKt.scheduleDispatch(this);
 	}
 
