@@ -120,7 +120,7 @@ public final class SubpagesContainer extends LinearLayout implements AutoCloseab
       // Setting the view that is already current does nothing; passing null stores null and adds
       // nothing.
       if (!Intrinsics.areEqual(newView, this.view)) {
-         if (this.getChildCount() == 1 && Intrinsics.areEqual(this.getChildAt(0), this.view)) {
+         if (this.getChildCount() == 2 && Intrinsics.areEqual(this.getChildAt(1), this.view)) {
             this.removeView(this.view);
          }
 
