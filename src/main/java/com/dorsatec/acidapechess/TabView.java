@@ -129,14 +129,14 @@ public class TabView extends AacLinearLayout implements ObservableSetting<Intege
     }
 
     /**
-     * Header button i and content child i always describe the same tab. The listener keeps the
-     * index this tab had when it was added.
+     * Header button i and content child i always describe the same tab. The listener looks up
+     * the tab's current position when it is clicked.
      */
     public final TabView addTab(@NotNull @DrawableRes final int iconResourceId, @NotNull final String text, @Nullable final String contentDescription, @NotNull final View content) {
         int tabIndex = headerLayout.getChildCount();
         final class TabSelectListener extends Lambda implements Function1 {
             public final void onClick(ToggleSwitch tab) {
-                setActiveTabIndex(tabIndex);
+                setActiveTabIndex(headerLayout.indexOfChild(tab));
             }
 
             @Override
