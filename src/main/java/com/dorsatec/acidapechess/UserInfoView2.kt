@@ -360,10 +360,11 @@ open class UserInfoView2(o: Context, val chessAccount: ChessAccount, w1: String?
 
 
     private fun editNotes() {
+        val current = stats ?: return
         val dialog = TextInputDialog(app)
         dialog.message = TextUtils2.unchanged("Edit Notes")
-        // Needs loaded stats; the action is offered only on your own profile, once stats exist.
-        dialog.setText(stats!!.info.joinToString("\n"))
+        // Needs loaded stats; nothing opens while the query runs or when it found no data.
+        dialog.setText(current.info.joinToString("\n"))
         dialog.setMultiline(true)
         dialog.onConfirm = {
             // The login may have ended while the dialog was open, so the notes are sent only if it
