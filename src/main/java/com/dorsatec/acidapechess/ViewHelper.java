@@ -206,7 +206,7 @@ public final class ViewHelper {
    }
 
    public static final <T extends View> T applyDefaultBackground(T $this$applyDefaultBackground) {
-      return withBackgroundColor($this$applyDefaultBackground, ResourceDimensions.getTextColor($this$applyDefaultBackground.getContext()));
+      return withBackgroundColor($this$applyDefaultBackground, ResourceDimensions.getBackgroundColor($this$applyDefaultBackground.getContext()));
    }
 
    /**
