@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.greenrobot.greendao.database.Database;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
@@ -127,19 +128,19 @@ public class ViewUtils {
     }
 
     /**
-     * Reads until read returns 0 or -1 and decodes each chunk with the platform default charset.
+     * Reads until read returns 0 or -1 and decodes all bytes at once with the platform default charset.
      * The caller keeps ownership of the stream and must close it.
      */
     public static String readStream(final InputStream stream) throws IOException {
         final byte[] bytes = new byte[4096];
-        final StringBuilder builder = new StringBuilder();
+        final ByteArrayOutputStream builder = new ByteArrayOutputStream();
         while (true) {
             final int read = stream.read(bytes);
             if (read <= 0)
                 break;
-            builder.append(new String(bytes, 0, read));
+            builder.write(bytes, 0, read);
         }
-        return builder.toString();
+        return new String(builder.toByteArray());
     }
 
     public static String readAsset(final Context context, final String name) throws IOException {
