@@ -172,7 +172,7 @@ public final class XboardEngine extends EngineBackend {
         MultiPvArrays.clearAll(getOptionSlots());
 
         if (getMultiPvLimit() == EngineBackend.Companion.getUnlimitedMultiPv()) {
-            setStateInternal(EngineState.ANALYZING);
+            setStateSync(EngineState.ANALYZING);
 
             sendBoard(position);
             this.searchStartNanos = System.nanoTime();
@@ -254,6 +254,7 @@ public final class XboardEngine extends EngineBackend {
         }
 
         sendCommand("new");
+        fischerRandomSent = false;
         sendCommand("random");
 
         if (supportsPonder()) {
@@ -368,8 +369,8 @@ public final class XboardEngine extends EngineBackend {
     }
 
     /**
-     * The variant command is sent at most once per engine, since fischerRandomSent is never
-     * cleared. Passing false does nothing.
+     * The variant command is sent at most once after each "new", which clears fischerRandomSent.
+     * Passing false does nothing.
      */
     private final void enableFischerRandom(boolean enable) {
         Assertions.check(!enable || standardVariantSupported);

@@ -13,6 +13,8 @@ import com.pelnoria.apeapp.core.BaseComponent
 import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.host.Job
 import com.pelnoria.apeapp.core.host.Scheduler
+import com.pelnoria.apeapp.core.logging.Log2
+import com.pelnoria.apeapp.core.logging.Logger
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +24,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import java.io.File
+import java.util.Collections
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -162,6 +165,40 @@ class XboardEngineTest {
         // The engine process is killed in the middle of a long search: the exit is reported, no move.
         runBlocking { engine.process!!.config.startWriting() }
         assertTrue(events.next() is EngineBackend.ExitedEvent)
+    }
+
+    /** "new" resets the engine's variant: a Chess960 position after the next game's "new" gets the variant again. */
+    @Test
+    fun chess960VariantIsSentAgainAfterNew() {
+        val script = File.createTempFile("engine960", ".sh").apply {
+            writeText("#!/bin/sh\necho 'feature variants=\"normal,fischerandom\" done=1'\ncat >/dev/null\n")
+            setExecutable(true)
+            deleteOnExit()
+        }
+        val sent = Collections.synchronizedList(ArrayList<String>())
+        val previous = Log2.getDelegate()
+        Log2.setDelegate(object : Logger {
+            override fun warn(message: () -> String) {}
+            override fun info(message: () -> String) {}
+            override fun debug(message: () -> String) {}
+            override fun trace(message: () -> String) { sent.add(message()) }
+            override fun traceDefault() {}
+            override fun close() {}
+        })
+        try {
+            val engine = start(script, 5000)
+            val chess960 = clocked("bqnbrkrn/pppppppp/8/8/8/8/PPPPPPPP/BQNBRKRN w GEge - 0 1", 60000)
+            repeat(2) {
+                runBlocking { engine.startGame(-1, 1000, null, true, false, oneMinute, oneMinute) }
+                engine.setPosition(listOf(chess960))
+            }
+            val deadline = System.currentTimeMillis() + 10000
+            while (sent.toList().count { it.endsWith("> analyze") } < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+            assertEquals(2, sent.toList().count { it.endsWith("> variant fischerandom") })
+            engine.close()
+        } finally {
+            Log2.setDelegate(previous)
+        }
     }
 
     @Test
