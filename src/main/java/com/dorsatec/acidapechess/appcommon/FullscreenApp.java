@@ -159,9 +159,9 @@ public abstract class FullscreenApp extends App {
 		} else {
 			this.widgets.add(w);
 			this.onFullscreenWidgetAdded(w);
-			// Only an inactive app gets the pending flag and setDebug(true). The next dumpState
+			// Only adding the first widget sets the pending flag and calls setDebug(true). The next dumpState
 			// call is then skipped once.
-			if(!this.isActive()) {
+			if(this.widgets.size() == 1) {
 				this.configChangePending = true;
 				this.setDebug(true);
 			}
