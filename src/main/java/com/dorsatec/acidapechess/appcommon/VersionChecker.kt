@@ -125,8 +125,8 @@ class VersionChecker(private val appContext : BaseComponent) : Disposable2, Labe
                 storeUpdateType(updateType)
 
             } catch (ex: CancellationException) {
-                //The exception is not re-thrown; no update is assumed
-                storeUpdateType(UpdateType.NONE)
+                //The exception is re-thrown so the coroutine ends without storing a result
+                throw ex
 
             } catch (ex: ClientException) {
                 //A client error is treated as no update
