@@ -146,13 +146,16 @@ public final class BoardWidget extends Container implements Disposable2 {
     }
 
     /**
-     * Only the press highlights are removed; the selected square and any pending move stay as they
-     * were.
+     * Only the press and drag highlights are removed; the selected square and any pending move stay
+     * as they were.
      */
     private final void handleTouchCancel(MoveInputData mid, TouchEvent event) {
         logInput("cancel", mid, event);
         overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getTouchFeedbackHighlight());
         overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getIllegalSquareHighlight());
+        overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getMoveDragSourceHighlight());
+        overlayView.removeHighlight(AppAccessorsKt.getPlayerSettings(this).getMoveDragDestHighlight());
+        highlightView.removeMoves(AppAccessorsKt.getGameListState(this).getDragMove());
     }
 
     /**
@@ -812,6 +815,7 @@ public final class BoardWidget extends Container implements Disposable2 {
     public final void setBoardTheme(BoardTheme theme) {
         this.boardTheme = theme;
         playMoveEffect();
+        updateBoardMetrics();
     }
 
     public final void setCoordinatesVisible(boolean value) {
