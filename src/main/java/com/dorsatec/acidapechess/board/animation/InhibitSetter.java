@@ -17,7 +17,7 @@ final class InhibitSetter extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        invoke((BoardWidget) obj, (Boolean) obj2);
+        invoke((BoardWidget) obj, ((Boolean) obj2).booleanValue());
         return Unit.INSTANCE;
     }
 
