@@ -60,7 +60,7 @@ public final class LocalEngineProcess implements EngineStreams {
                     new PidMissingMessage(signal));
         } else {
             Log2.INSTANCE.trace(
-                    new SignalMessage(signal, pid));
+                    new SignalMessage(signal, this.name, pid));
             android.os.Process.sendSignal(pid, signalNumber);
         }
 

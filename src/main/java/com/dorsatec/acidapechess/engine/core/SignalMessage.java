@@ -10,16 +10,18 @@ final class SignalMessage extends Lambda<String> implements kotlin.jvm.functions
 
     @Override
     public final String invoke() {
-        return "sending " + this.signal + " to engine " + this.signal + " (PID: " + this.pid + ')';
+        return "sending " + this.signal + " to engine " + this.engine + " (PID: " + this.pid + ')';
     }
 
     final String signal;
+    final String engine;
     final Integer pid;
 
-    SignalMessage(String signal, Integer pid) {
+    SignalMessage(String signal, String engine, Integer pid) {
 
         super(0);
         this.signal = signal;
+        this.engine = engine;
         this.pid = pid;
     }
 }
