@@ -192,7 +192,9 @@ public final class OverlayManager implements AppScoped, AutoCloseable {
    public final void removeEntry(@NotNull OverlaySource source) {
       // The panel is refreshed only when something was actually removed. Removing a source that is
       // not present does nothing.
-      if (this.entries.remove(source) != null) {
+      OverlayManager.OverlayEntry removed = this.entries.remove(source);
+      if (removed != null) {
+         removed.getTask().cancel();
          this.updatePanel();
       }
 
