@@ -32,6 +32,7 @@ public final class StatusOverlay {
       this.text = text;
       this.foregroundColor = foregroundColor;
       this.style = style;
+      this.button = button;
    }
 
    // Kotlin default-arguments constructor
@@ -102,12 +103,9 @@ public final class StatusOverlay {
       Component style = this.style;
       // A null style contributes 0, so two overlays that both lack a style still hash alike.
       result = (result + (style == null ? 0 : style.hashCode())) * 31;
-      // the button is never stored, so it is always null here
-      if (this.button != null) {
-         throw null;
-      }
-
-      return result + 0;
+      // A null button contributes 0 as well.
+      OverlayButton button = this.button;
+      return result + (button == null ? 0 : button.hashCode());
    }
 
    @Override
