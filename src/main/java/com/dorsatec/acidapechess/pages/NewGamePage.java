@@ -705,7 +705,7 @@ public final class NewGamePage extends ToolbarPanel implements SingletonPageNg, 
     @Subscribe
     public final void onEvent(ChessAccountManager.AccountSettingsChanged e) {
         updateRatedToggle();
-        supportsFriends.getValue();
+        EmittersKt.emitUnit(supportsFriends.getOnChanged());
     }
 
     @Subscribe
