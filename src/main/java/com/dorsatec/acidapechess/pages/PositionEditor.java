@@ -668,6 +668,7 @@ public final class PositionEditor extends ToolbarPanel implements Disposable2 {
         public Unit invoke(Position position, Integer enPassantSquare) {
             editor.enPassantSquare = enPassantSquare;
             editor.set_position(position);
+            editor.updateTitleWidgets();
             return Unit.INSTANCE;
         }
     }
