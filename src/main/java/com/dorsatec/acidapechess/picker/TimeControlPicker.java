@@ -139,20 +139,22 @@ public final class TimeControlPicker extends LinearContainer implements ModelVie
             minutes.setValue(minutesToPickerIndex(TimeControlPicker.this, getModel().getMinutes()));
             return Unit.INSTANCE;
         });
-        // Value changes of the minutes stepper also commit minutes to the model through setModel,
-        // with the same mask as above.
+        // Value changes of the minutes stepper that move it off the committed minutes' index also
+        // commit minutes to the model through setModel, with the same mask as above.
         BindingKt.subscribe(minutes.getValueProperty(), d -> {
-            setModel(
-                GameTime.copy$default(
-                    getModel(),
-                    pickerIndexToMinutes(TimeControlPicker.this, minutes.getValue()),
-                    0,
-                    0,
-                    null,
-                    14,
-                    null
-                )
-            );
+            if (minutesToPickerIndex(TimeControlPicker.this, getModel().getMinutes()) != minutes.getValue()) {
+                setModel(
+                    GameTime.copy$default(
+                        getModel(),
+                        pickerIndexToMinutes(TimeControlPicker.this, minutes.getValue()),
+                        0,
+                        0,
+                        null,
+                        14,
+                        null
+                    )
+                );
+            }
             return Unit.INSTANCE;
         });
         minutesPicker = add(minutes);
