@@ -64,8 +64,8 @@ public final class PhysicalClockState {
 
     @Override
     public int hashCode() {
-        // clockName is dereferenced here, so it must not be null when hashing.
-        int result = this.clockName.hashCode();
+        // A null clockName hashes to 0.
+        int result = this.clockName == null ? 0 : this.clockName.hashCode();
         result = result * 31 + (this.optionConfirmed ? 1 : 0);
         result = result * 31 + this.hours;
         result = result * 31 + this.minutes;
