@@ -21,6 +21,13 @@ public abstract class PlayDialogBase2 implements AppScoped, Disposable2 {
   private PlayDialog delegate;
   private Observable<Unit> onClosed;
 
+  public PlayDialogBase2() {
+  }
+
+  protected PlayDialogBase2(PlayDialog delegate) {
+    this.delegate = delegate;
+  }
+
   @Override
   public App getApp() {
     return delegate.getApp();
