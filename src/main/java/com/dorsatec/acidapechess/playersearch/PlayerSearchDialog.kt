@@ -22,8 +22,6 @@ import java.util.Locale
  */
 class PlayerSearchDialog(val host: ChessAccount) : ConfirmDialog(host.app) {
 
-    private var lastQuery: String? = null
-
     init {
         run {
             scrollable = false
@@ -50,8 +48,8 @@ class PlayerSearchDialog(val host: ChessAccount) : ConfirmDialog(host.app) {
         )
 
         searchContainer.setContentDescription(unchanged("Search entry"))
-        val loader: suspend (Any?, Int) -> List<ChallengePage.ChallengeModel> = { query, _ ->
-            performSearch(query as String?)
+        val loader: suspend (Any?, Int) -> List<ChallengePage.ChallengeModel> = { query, offset ->
+            performSearch(query as String?, offset)
                 .map {
                     ChallengePage.ChallengeModel(it.name, host.settings.canChallenge()) { name ->
                         cancel()
@@ -84,13 +82,13 @@ class PlayerSearchDialog(val host: ChessAccount) : ConfirmDialog(host.app) {
         }
     }
 
-    private suspend fun performSearch(query: String?): List<UserSearchResult> {
+    private suspend fun performSearch(query: String?, offset: Int): List<UserSearchResult> {
         // A null or blank query never reaches the host and shows no results.
         if (query == null || query.isBlank()) return emptyList()
-        if (lastQuery == query) return emptyList()
+        // The host answers with one page; the empty next page ends the list's paging.
+        if (offset > 0) return emptyList()
         return suspendCancellableCoroutine { cont ->
             host.queryList(query) { list ->
-                lastQuery = query
                 // Names are compared case-insensitively with Locale.US, so the order does not
                 // depend on the device locale's case rules.
                 cont.resume(list.sortedWith(object : Comparator<UserSearchResult> {
