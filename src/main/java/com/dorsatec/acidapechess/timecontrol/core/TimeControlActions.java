@@ -62,6 +62,12 @@ public final class TimeControlActions {
         timeControlPropertiesDialog.getTimeControl().setSpecText(timeControl2.toString());
         timeControlPropertiesDialog.setOnConfirm(dialog -> {
             TimeControl2 edited = TimeControl2.COMPANION.parseOrThrow(timeControlPropertiesDialog.getTimeControl().getSpecText().toUpperCase(Locale.ROOT), timeControlPropertiesDialog.getTimeControl().getNameText());
+            // A value already in the list, other than the edited entry itself, shows an error dialog
+            // instead of letting replaceTimeControl throw.
+            if (!edited.equals(timeControl2) && AppAccessorsKt.getTimeControlLists(timeControlPropertiesDialog).getTimeControls().contains(edited)) {
+                DialogsKt.showMessage(timeControlPropertiesDialog, TextUtils2.unchanged("Cannot Edit Time Control"), String.format(TextUtils2.unchanged("Time control \"%s\" already exists."), Arrays.copyOf(new Object[]{edited}, 1)), null);
+                return Unit.INSTANCE;
+            }
             // Throws IllegalArgumentException if the original is not a custom entry, for example a
             // stock one.
             AppAccessorsKt.getTimeControlLists(timeControlPropertiesDialog).replaceTimeControl(timeControl2, edited);

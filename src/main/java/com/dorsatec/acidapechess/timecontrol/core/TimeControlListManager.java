@@ -334,6 +334,10 @@ public final class TimeControlListManager implements AppScoped {
     public final void replaceTimeControl(TimeControl2 timeControl2, TimeControl2 timeControl22) {
         int indexOf = this.customTimeControls.indexOf(timeControl2);
         if (indexOf != -1) {
+            int existing = this.customTimeControls.indexOf(timeControl22);
+            if (this.stockTimeControls.contains(timeControl22) || (existing != -1 && existing != indexOf)) {
+                throw new IllegalArgumentException("time control \"" + timeControl22 + "\" already exists");
+            }
             this.customTimeControls.set(indexOf, timeControl22);
             saveState();
             EmittersKt.emitUnit(this.timeControlsFlow.getOnChanged());

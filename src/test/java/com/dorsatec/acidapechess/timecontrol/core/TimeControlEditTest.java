@@ -45,4 +45,23 @@ public class TimeControlEditTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TimeControl2.COMPANION.parseOrThrow("25+7", "Mine"), new TimeControlListManager(app).getTimeControls().get(0));
     }
+
+    /** Editing a custom entry into another listed value keeps the list free of duplicates. */
+    @Test
+    public void editIntoAnExistingValueStoresNoDuplicate() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        App app = activity.getApp();
+        TimeControlListManager manager = AppAccessorsKt.getTimeControlLists(app);
+        TimeControl2 mine = TimeControl2.COMPANION.parseOrThrow("12+3", "Mine");
+        manager.addTimeControl(mine);
+        manager.addTimeControl(TimeControl2.COMPANION.parseOrThrow("25+7", "Other"));
+        TimeControlActions.editTimeControl(mine, app);
+        shadowOf(Looper.getMainLooper()).idle();
+        TimeControlPropertiesDialog dialog = (TimeControlPropertiesDialog) CollectionsKt.last(app.getActiveDialogs());
+        dialog.getTimeControl().setSpecText("25+7");
+        dialog.confirm();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(mine, new TimeControlListManager(app).getTimeControls().get(0));
+    }
 }
