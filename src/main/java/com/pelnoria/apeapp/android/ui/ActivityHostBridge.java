@@ -636,8 +636,14 @@ public final class ActivityHostBridge implements SliderHost {
         // URLDecoder also turns "+" into a space.
         MatchResult match = MAILTO_PATTERN.matchEntire(str);
         if (match != null) {
-            return sendMail((String) match.getGroupValues().get(1),
-                    URLDecoder.decode((String) match.getGroupValues().get(3)));
+            String subject;
+            try {
+                subject = URLDecoder.decode((String) match.getGroupValues().get(3));
+            } catch (IllegalArgumentException e) {
+                Log2.INSTANCE.warn(new UrlOpenFailureMessage(str, e));
+                return false;
+            }
+            return sendMail((String) match.getGroupValues().get(1), subject);
         }
         // If no activity can start, the failure is logged and false is returned.
         try {

@@ -1,6 +1,7 @@
 package com.pelnoria.apeapp.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -97,6 +98,14 @@ public class WidgetTreeTest {
         assertEquals(java.util.List.of("start"), app.lifecycle);
         controller.pause().stop().restart().resume();
         assertEquals(java.util.List.of("start", "stop", "start"), app.lifecycle);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aMailLinkWithABadPercentEscapeIsRefusedWithoutACrash() {
+        ToolkitTestActivity.content = root -> Unit.INSTANCE;
+        ActivityController<ToolkitTestActivity> controller = Robolectric.buildActivity(ToolkitTestActivity.class).setup();
+        assertFalse(controller.get().getApp().canOpenUrl("mailto:a@example.com?subject=100%"));
         controller.pause().stop().destroy();
     }
 }
