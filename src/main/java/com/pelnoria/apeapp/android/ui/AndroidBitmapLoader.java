@@ -298,7 +298,10 @@ public final class AndroidBitmapLoader implements ImageLoader, AppScoped {
 
     @Override
     public DecodedImage decodeStream(InputStream stream) {
-        return new BitmapImage( this.getApp(), BitmapFactory.decodeStream(stream) );
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        if (bitmap == null)
+            return null;
+        return new BitmapImage( this.getApp(), bitmap );
     }
 
     @Override
