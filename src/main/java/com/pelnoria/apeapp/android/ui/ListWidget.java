@@ -227,7 +227,9 @@ public final class ListWidget extends ViewGroupContainer implements ItemAdapterV
    @Override
    public void setItems(List<?> newItems) {
       // This must be read from the old list before it is replaced below.
-      Object activeSelection = kotlin.collections.CollectionsKt.getOrNull(this.items, this.getListView().getFirstVisiblePosition());
+      ListAdapter oldAdapter = this.getListView().getAdapter();
+      int firstVisible = this.getListView().getFirstVisiblePosition();
+      Object activeSelection = oldAdapter != null && firstVisible >= 0 && firstVisible < oldAdapter.getCount() ? oldAdapter.getItem(firstVisible) : null;
       this.items = new ArrayList<>(newItems);
 
       // Get old selections if they exist
