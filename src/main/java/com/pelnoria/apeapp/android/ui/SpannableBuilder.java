@@ -1,5 +1,6 @@
 package com.pelnoria.apeapp.android.ui;
 
+import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -15,7 +16,7 @@ public final class SpannableBuilder extends SpannableString {
     }
 
     public final SpannableBuilder bold() {
-        return style(2);
+        return style(Typeface.BOLD);
     }
 
     public final SpannableBuilder relativeSize(final float proportion) {
