@@ -83,7 +83,10 @@ class ConsoleWriter(
                             if (offset == items.size)
                                 offset = 0
 
-                            drawStatus(status, items, offset)
+                            synchronized(this@ConsoleWriter) {
+                                if (isActive)
+                                    drawStatus(status, items, offset)
+                            }
                         }
                     }
                 }
@@ -95,7 +98,7 @@ class ConsoleWriter(
     fun printMessage(msg: String) {
         setStatus(null)
 
-        println(msg)
+        out.println(msg)
     }
 
     override fun close() {
