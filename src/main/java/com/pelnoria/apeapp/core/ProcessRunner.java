@@ -75,6 +75,10 @@ public final class ProcessRunner {
             }
             if (inheritIO) {
                 directory.inheritIO();
+            } else if (waitForExit && onOutput == null && onError == null) {
+                // Android has no Redirect.DISCARD: unread output goes to the null device instead.
+                File discard = new File("/dev/null");
+                directory.redirectOutput(discard).redirectError(discard);
             }
             if (input != null) {
                 directory.redirectInput(ProcessBuilder.Redirect.PIPE);
