@@ -281,7 +281,15 @@ abstract class DiskCache<K, V>(
         synchronized(this) {
             loadIndex()
 
+            file.delete()
             writeBytes(file, bytes)
+
+            if (!file.exists()) {
+                entries.remove(file.name)?.let { totalBytes -= it.size }
+                writeIndex()
+
+                return
+            }
             // Replacing an entry adds the new size and then subtracts the old one. For example,
             // going from 100 to 150 bytes raises the total by 50.
             totalBytes += bytes.size
