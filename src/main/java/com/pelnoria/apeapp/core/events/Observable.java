@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Thread-safe observable. The list is changed only under the monitor, while listeners and
@@ -17,7 +18,7 @@ import java.util.List;
 public class Observable<T> implements Subscribable<T> {
     private Function1<? super Function0<Unit>, Unit> scheduler;
     private final List<Subscriber<T>> subscribers = new ArrayList<>();
-    private final List<Function1<? super Boolean, Unit>> emptinessListeners = new ArrayList<>();
+    private final List<Function1<? super Boolean, Unit>> emptinessListeners = new CopyOnWriteArrayList<>();
 
 
     private final void addSubscriber(Subscriber<T> subscriber) {
