@@ -13,6 +13,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 public final class Dispatcher implements Cancellable {
     private kotlin.jvm.functions.Function0<Unit> callback;
     private Job job;
+    private long generation;
     private final Scheduler scheduler;
 
     public Dispatcher(Scheduler scheduler) {
@@ -32,6 +33,7 @@ public final class Dispatcher implements Cancellable {
      */
     public synchronized void start(long delayMs, Function0<Unit> callback) {
         this.callback = callback;
+        this.generation++;
         Job job = this.job;
         if (job != null) {
             job.cancel();
@@ -54,8 +56,20 @@ public final class Dispatcher implements Cancellable {
     }
 
     private final void dispatch() {
+        long current;
+        synchronized (this) {
+            current = this.generation;
+        }
+        dispatch(current);
+    }
+
+    private final void dispatch(long generation) {
         Function0<Unit> pending;
         synchronized (this) {
+            // A run scheduled by an earlier start does nothing once start has replaced it.
+            if (generation != this.generation) {
+                return;
+            }
             // State is cleared under the lock, but the callback runs outside it, so the callback
             // may call start or cancel.
             this.job = null;
@@ -68,6 +82,8 @@ public final class Dispatcher implements Cancellable {
         }
     }
     final class DispatchRef extends FunctionReferenceImpl implements Function0 {
+        private final long generation = Dispatcher.this.generation;
+
         DispatchRef(Object receiver) {
             super(0, receiver, Dispatcher.class, "dispatch", "dispatch()V", 0);
         }
@@ -79,7 +95,7 @@ public final class Dispatcher implements Cancellable {
         }
 
         public final void invokeBody() {
-            ((Dispatcher) this.receiver).dispatch();
+            ((Dispatcher) this.receiver).dispatch(generation);
         }
     }
 }
