@@ -195,7 +195,7 @@ public class IOChannel<I, O> implements Closeable, Disposable2 {
             writerLocal = this.writer;
 
             writerLocal.start();
-            this.state.set(ChannelState.RUNNING);
+            this.state.compareAndSet(ChannelState.INITIAL, ChannelState.RUNNING);
         }
     }
 
