@@ -119,30 +119,37 @@ class HttpCallDispatcher(
             it.write(data)
         }
 
-        val responseCode = con.responseCode
-        // Blocking I/O is not interrupted when the timeout cancels the coroutine; this check
-        // throws once it is cancelled, so withTimeoutOrNull yields null and a timeout
-        // ClientException follows instead of a late result.
-        coroutineContext.ensureActive()
-        val msg = con.responseMessage
-        logger.trace { "${callTag(name, callId, kind)} HTTP $responseCode ($msg)" }
-        // hideData suppresses the header dump too, not just the payload.
-        if (!hideData) {
-            for (entry in con.headerFields) {
-                logger.trace { "  ${entry.key}: ${entry.value}" }
+        val ins = try {
+            val responseCode = con.responseCode
+            // Blocking I/O is not interrupted when the timeout cancels the coroutine; this check
+            // throws once it is cancelled, so withTimeoutOrNull yields null and a timeout
+            // ClientException follows instead of a late result.
+            coroutineContext.ensureActive()
+            val msg = con.responseMessage
+            logger.trace { "${callTag(name, callId, kind)} HTTP $responseCode ($msg)" }
+            // hideData suppresses the header dump too, not just the payload.
+            if (!hideData) {
+                for (entry in con.headerFields) {
+                    logger.trace { "  ${entry.key}: ${entry.value}" }
+                }
             }
+            val cType = con.getHeaderField("Content-Type") ?: run {
+                throw ClientException("missing Content-Type")
+            }
+            // The type is checked before the status, so error responses must also carry the expected
+            // MIME type or the call fails with "invalid Content-Type".
+            if (cType != MimeTypes.INSTANCE.mimeType) {
+                throw ClientException("invalid Content-Type")
+            }
+            // Non-2xx statuses read the error body; errorStream can be null when there is none.
+            if (responseCode in 200..299) con.inputStream else con.errorStream
         }
-        val cType = con.getHeaderField("Content-Type") ?: run {
-            throw ClientException("missing Content-Type")
+        catch (ex: Throwable) {
+            con.disconnect()
+            throw ex
         }
-        // The type is checked before the status, so error responses must also carry the expected
-        // MIME type or the call fails with "invalid Content-Type".
-        if (cType != MimeTypes.INSTANCE.mimeType) {
-            throw ClientException("invalid Content-Type")
-        }
-        // Non-2xx statuses read the error body; errorStream can be null when there is none.
-        val ins = if (responseCode in 200..299) con.inputStream else con.errorStream
         if (ins == null) {
+            con.disconnect()
             throw ClientException("server sent no data")
         }
 
