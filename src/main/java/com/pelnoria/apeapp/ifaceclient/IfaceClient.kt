@@ -380,6 +380,7 @@ open class IfaceClient(val connection: ApeClient) : Closeable {
     ): Exception = ProtocolException(type, message)
 
     override fun close() {
+        if (!closed.compareAndSet(false, true)) return
         // The scope is closed before the connection it was built on.
         scope.close()
         connection.close()
