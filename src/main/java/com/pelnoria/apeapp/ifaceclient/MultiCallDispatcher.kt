@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.Serializable
 
 class MultiCallDispatcher(
@@ -251,7 +251,7 @@ class MultiCallDispatcher(
         endpoint: EndpointState, bytes: ByteArray, timeout: Int, isTransient: Boolean,
         retries: Int, name: String
     ): DispatchResult? {
-        return withTimeout(timeout.toLong()) {
+        return withTimeoutOrNull(timeout.toLong()) {
             getScheduler().warn { "${callLogTag(retries, name)} dispatching to endpoint ${endpoint.endpointName} (timeout: $timeout ms)" }
             var delay = initialDelay;
             var attempt = 0;
@@ -266,10 +266,10 @@ class MultiCallDispatcher(
                 }
                 attempt++;
                 // With maxRetries at 0 this never holds, so the loop ends only on a response or
-                // when withTimeout expires.
+                // when withTimeoutOrNull expires.
                 if (maxRetries != 0 && attempt >= maxRetries) {
                     getScheduler().warn { "${callLogTag(retries, name)} endpoint ${endpoint.endpointName} is down (max retries reached)" }
-                    return@withTimeout null;
+                    return@withTimeoutOrNull null;
                 }
                 getScheduler().warn { "${callLogTag(retries, name)} endpoint ${endpoint.endpointName} is down (#$attempt), retrying in $delay ms" }
                 delay(delay.toLong());

@@ -2,7 +2,6 @@ package com.pelnoria.apeapp.ifaceclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import app.protocol.model.DuelStatistics;
 import app.service.client.generated.api.ApiClient;
@@ -13,7 +12,6 @@ import com.pelnoria.apeapp.core.host.Scheduler;
 import com.pelnoria.apeapp.core.logging.Log2;
 import com.pelnoria.apeapp.core.storage.PreferenceStore;
 import java.util.Collections;
-import java.util.concurrent.CancellationException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.GlobalScope;
@@ -90,19 +88,15 @@ public class MultiCallDispatcherTest {
     @Test
     public void downEndpointIsRememberedAndItsFallbackUsed() throws Exception {
         PreferenceStore store = new PreferenceStore();
-        try {
-            RetryCallDispatcherTest.duel(client(store));
-            fail("call to a down endpoint succeeded");
-        } catch (Exception e) {
-            // the endpoint's retries run until its share of the timeout is spent
-            assertTrue(e.toString(), e instanceof CancellationException);
-        }
-        assertTrue(fallback.getCalls().isEmpty());
+        // the endpoint's retries run until its share of the timeout is spent, then its fallback answers
+        assertEquals(4, RetryCallDispatcherTest.duel(client(store)).getPlayer1AsWhite().getPlus());
+        assertEquals(1, fallback.getCalls().size());
+        assertTrue(store.getString("endpoints", "").contains(primary + "\":{\"isUp\":false}"));
 
         // a dispatcher built on the same store starts with the endpoint marked down
         DuelStatistics stats = RetryCallDispatcherTest.duel(client(store));
 
         assertEquals(4, stats.getPlayer1AsWhite().getPlus());
-        assertEquals(1, fallback.getCalls().size());
+        assertEquals(2, fallback.getCalls().size());
     }
 }
