@@ -74,7 +74,7 @@ public abstract class RemoteEvent<T> extends Observable<T> implements Subscribab
     public abstract T deserialize(byte[] bytes);
 
     private final void requireConnected() {
-        if (!this.client.isClosed()) {
+        if (this.client.isClosed()) {
             String msg = "you must call IfaceClient.connect() before adding a listener to a remote event";
             throw new IllegalStateException(msg.toString());
         }
