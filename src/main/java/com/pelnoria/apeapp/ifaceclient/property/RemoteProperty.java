@@ -26,7 +26,7 @@ public abstract class RemoteProperty<T> implements ObservableValue<T>, ReadOnlyO
     private String name;
     private boolean verbose;
     private boolean silent;
-    private Object value;
+    private Object value = RemotePropertyCompanion.UninitializedMarker.INSTANCE;
     private Observable<Unit> changeEvent;
 
     public final String serializedName() {
