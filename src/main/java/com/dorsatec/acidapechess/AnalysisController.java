@@ -579,7 +579,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         if (value == null) {
             return null;
         }
-        return line.getScoreCp() != null ? line.getScoreCp() + "/" + value : value;
+        return line.getDepth() != null ? line.getDepth() + "/" + value : value;
     }
 
     private static int pieceCount(Position position) {
@@ -877,7 +877,7 @@ public final class AnalysisController implements AppScoped, Disposable2 {
         withEngineView(event.getView().getEngineInfo(), row -> {
             EngineBackend.PvInfo line = MultiPvArrays.getAt(event.getView().getPvArray(), 1);
             Integer knps = null;
-            Integer score = line != null ? line.getWinPercent() : null;
+            Integer score = line != null ? line.getScore() : null;
             Integer mate = line != null ? line.getMate() : null;
             List<? extends Position> list = positions;
             Position position;

@@ -440,9 +440,9 @@ abstract class EngineBackend(
     class PvInfo {
         var multiPvIndex: Int = 1
         /** The search depth: the first number of an XBoard thinking line. */
-        var scoreCp: Int? = null
+        var depth: Int? = null
         /** The score in centipawns for the side to move: the second number of the line. */
-        var winPercent: Int? = null
+        var score: Int? = null
         var mate: Int? = null
         var nodes: Long? = null
         var nps: Int? = null
@@ -450,11 +450,11 @@ abstract class EngineBackend(
         var pv: List<Move> = emptyList()
 
         /** The line as analysis data: depth, score, mate and moves, relative to the side to move. */
-        fun toResult(): AnalysisData = AnalysisData(position.isWhiteToMove, scoreCp, winPercent, mate, pv)
+        fun toResult(): AnalysisData = AnalysisData(position.isWhiteToMove, depth, score, mate, pv)
 
         /** The winning chance, 0 to 1, for the side to move; null without a score. */
         val winProbability: Double?
-            get() = winPercent?.let { 1.0 / (1.0 + Math.pow(10.0, -it / 400.0)) }
+            get() = score?.let { 1.0 / (1.0 + Math.pow(10.0, -it / 400.0)) }
     }
 
     class StateEvent

@@ -182,10 +182,10 @@ public class EngineComputationsView extends SubpageBase {
             builder.append(' ');
             builder.append(EvalFormatter.INSTANCE.buildMateText(this.getApp(), mate.intValue(), pv.getPosition().isWhiteToMove()));
          } else {
-            Integer winPercent = pv.getWinPercent();
-            if(winPercent != null) {
+            Integer score = pv.getScore();
+            if(score != null) {
                builder.append(' ');
-               builder.append(EvalFormatter.INSTANCE.buildScoreText(this.getApp(), winPercent.intValue(), pv.getPosition().isWhiteToMove()));
+               builder.append(EvalFormatter.INSTANCE.buildScoreText(this.getApp(), score.intValue(), pv.getPosition().isWhiteToMove()));
             }
          }
       }
@@ -302,9 +302,9 @@ public class EngineComputationsView extends SubpageBase {
          // every render.
          this.set_analysisData(info.toResult());
          SpannableStringBuilder builder = new SpannableStringBuilder();
-         Number winPercent = info.getWinPercent();
-         if(winPercent != null) {
-            int value = winPercent.intValue();
+         Number score = info.getScore();
+         if(score != null) {
+            int value = score.intValue();
             this.appendStat(builder, 2131624297, EvalFormatter.INSTANCE.buildScoreText(this.getApp(), value, info.getPosition().isWhiteToMove()));
          }
 
@@ -314,19 +314,19 @@ public class EngineComputationsView extends SubpageBase {
             this.appendStat(builder, 2131624158, EvalFormatter.INSTANCE.buildColoredScore(this.getApp(), value, info.getPosition().isWhiteToMove()));
          }
 
-         Number scoreCp = info.getScoreCp();
+         Number depth = info.getDepth();
          String npsText = null;
-         String scoreText;
-         if(scoreCp != null) {
-            int value = scoreCp.intValue();
+         String depthText;
+         if(depth != null) {
+            int value = depth.intValue();
             // Grouped with US locale regardless of device locale, for example 1234567 gives
             // "1,234,567".
-            scoreText = String.format(TextUtils2.getUsLocale(), "%,d", Arrays.copyOf(new Object[]{Integer.valueOf(value)}, 1));
+            depthText = String.format(TextUtils2.getUsLocale(), "%,d", Arrays.copyOf(new Object[]{Integer.valueOf(value)}, 1));
          } else {
-            scoreText = null;
+            depthText = null;
          }
 
-         this.appendStat(builder, 2131624088, scoreText);
+         this.appendStat(builder, 2131624088, depthText);
          Number nodes = info.getNodes();
          String nodesText;
          if(nodes != null) {

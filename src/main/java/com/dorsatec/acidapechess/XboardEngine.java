@@ -1028,8 +1028,8 @@ public final class XboardEngine extends EngineBackend {
         }
 
         PvInfo pvInfo = new PvInfo();
-        pvInfo.setScoreCp(Integer.parseInt(INFO.group(1)));
-        pvInfo.setWinPercent(Integer.parseInt(INFO.group(2)));
+        pvInfo.setDepth(Integer.parseInt(INFO.group(1)));
+        pvInfo.setScore(Integer.parseInt(INFO.group(2)));
         pvInfo.setNodes(Long.parseLong(INFO.group(3)));
 
         if (INFO.group(6) != null) {

@@ -144,7 +144,7 @@ public class AnalysisControllerTest {
         Move first = line.getPv().get(0);
         assertTrue(allText(subpage).contains(first.toSan(Position.Companion.startPosition())));
         // The line's labels name its numbers: the score in pawns, then the search depth.
-        assertTrue(allText(subpage), allText(subpage).matches("(?s).*Score [+-]?\\d+\\.\\d\\d  Depth " + line.getScoreCp() + " .*"));
+        assertTrue(allText(subpage), allText(subpage).matches("(?s).*Score [+-]?\\d+\\.\\d\\d  Depth " + line.getDepth() + " .*"));
         assertTrue(subpage.isSearching());
         subpage.stopSearch("");
         assertFalse(subpage.isSearching());
@@ -163,7 +163,7 @@ public class AnalysisControllerTest {
         for (int index = 1; index <= 2; index++) {
             EngineBackend.PvInfo info = new EngineBackend.PvInfo();
             info.setMultiPvIndex(index);
-            info.setScoreCp(10 * index);
+            info.setDepth(10 * index);
             info.setPosition(start);
             info.setPv(Collections.singletonList(moves.get(index)));
             subpage.getEngine().getEventBus().post(new EngineBackend.PvEvent(info));
