@@ -42,8 +42,8 @@ public class LabeledItem extends ContainerWrapper {
         super(app);
         this.textProperty = ObservableFactoryKt.createFlowProperty(new ItemTextProperty(this));
         // The ellipsize value starts from the companion default, and each change runs
-        // PressHandler, which reapplies it to the text child.
-        this.inner2 = ComponentFactoryKt.createValueProperty(this, Companion.INSTANCE.getDefaultEllipsize(), PressHandler.INSTANCE);
+        // EllipsizeChangeHandler, which reapplies it to the text child.
+        this.inner2 = ComponentFactoryKt.createValueProperty(this, Companion.INSTANCE.getDefaultEllipsize(), EllipsizeChangeHandler.INSTANCE);
         this.imageProperty = ObservableFactoryKt.createFlowProperty(new ImageProperty(this));
         // Image and text share this container with the image first and the text last; both slot
         // lookups depend on that order.
@@ -211,7 +211,7 @@ public class LabeledItem extends ContainerWrapper {
         EmittersKt.emitUnit(this.textProperty.getOnChanged());
     }
 
-    public static final void onPressed(final LabeledItem labeledItem) {
+    public static final void applyEllipsize(final LabeledItem labeledItem) {
         labeledItem.applyEllipsize();
     }
 

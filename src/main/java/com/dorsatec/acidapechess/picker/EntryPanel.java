@@ -41,7 +41,7 @@ public final class EntryPanel extends LinearContainer {
         dropdown = add(stepper);
     }
 
-    public String getDescriptionText() {
+    public String getSelectedEntry() {
         String result = descriptionField.getText();
         return result != null ? (result.length() == 0 ? null : result) : null;
     }

@@ -360,7 +360,7 @@ public final class PlayerPropertiesWidget extends LinearContainer {
    }
 
    public final String getChessTitle() {
-      String text = this.titleField.getDescriptionText();
+      String text = this.titleField.getSelectedEntry();
       if (text != null) {
          String trimmed = StringsKt.trim(text).toString();
          if (trimmed.length() != 0) {

@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 // Re-applies the ellipsize mode whenever that property changes.
-final class PressHandler extends Lambda implements Function2
+final class EllipsizeChangeHandler extends Lambda implements Function2
 {
-    public static final PressHandler INSTANCE;
+    public static final EllipsizeChangeHandler INSTANCE;
     
-    PressHandler() {
+    EllipsizeChangeHandler() {
         super(2);
     }
     
@@ -17,7 +17,7 @@ final class PressHandler extends Lambda implements Function2
      * The new mode argument is ignored; applyEllipsize reads the value back from the item.
      */
     public final void invoke(final LabeledItem labeledItem, final EllipsizeMode ellipsisMode) {
-        LabeledItem.onPressed(labeledItem);
+        LabeledItem.applyEllipsize(labeledItem);
     }
 
     @Override
@@ -27,6 +27,6 @@ final class PressHandler extends Lambda implements Function2
     }
     
     static {
-        INSTANCE = new PressHandler();
+        INSTANCE = new EllipsizeChangeHandler();
     }
 }
