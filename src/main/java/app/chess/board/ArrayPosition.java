@@ -19,8 +19,8 @@ public final class ArrayPosition extends Position {
    private boolean whiteToMove;
    private int halfMoveClock;
    private int enPassantSquare;
-   private int whiteCastleFile;
-   private int blackCastleFile;
+   private int whiteClock;
+   private int blackClock;
    private int whiteKingSquare;
    private int blackKingSquare;
    /**
@@ -96,21 +96,21 @@ public final class ArrayPosition extends Position {
    }
 
    @Override
-   public int getWhiteCastleFile() {
-      return this.whiteCastleFile;
+   public int getWhiteClock() {
+      return this.whiteClock;
    }
 
-   public void setWhiteCastleFile(int i) {
-      this.whiteCastleFile = i;
+   public void setWhiteClock(int i) {
+      this.whiteClock = i;
    }
 
    @Override
-   public int getBlackCastleFile() {
-      return this.blackCastleFile;
+   public int getBlackClock() {
+      return this.blackClock;
    }
 
-   public void setBlackCastleFile(int i) {
-      this.blackCastleFile = i;
+   public void setBlackClock(int i) {
+      this.blackClock = i;
    }
 
    @Override
@@ -241,10 +241,10 @@ public final class ArrayPosition extends Position {
          TimeControl2 timeControl;
          if (this.isWhiteToMove()) {
             timeControl = castlingTime.getSquare();
-            this.setWhiteCastleFile(timeControl != null ? timeControl.timeAtMove(this.getWhiteCastleFile(), castlingTime.getToSquare(), this.getFullMoveNumber()) : this.getWhiteCastleFile() - castlingTime.getToSquare());
+            this.setWhiteClock(timeControl != null ? timeControl.timeAtMove(this.getWhiteClock(), castlingTime.getToSquare(), this.getFullMoveNumber()) : this.getWhiteClock() - castlingTime.getToSquare());
          } else {
             timeControl = castlingTime.getFromSquare();
-            this.setBlackCastleFile(timeControl != null ? timeControl.timeAtMove(this.getBlackCastleFile(), castlingTime.getToSquare(), this.getFullMoveNumber()) : this.getBlackCastleFile() - castlingTime.getToSquare());
+            this.setBlackClock(timeControl != null ? timeControl.timeAtMove(this.getBlackClock(), castlingTime.getToSquare(), this.getFullMoveNumber()) : this.getBlackClock() - castlingTime.getToSquare());
          }
       }
 
@@ -414,8 +414,8 @@ public final class ArrayPosition extends Position {
       this.setWhiteToMove(true);
       this.setHalfMoveClock(0);
       this.setEnPassantSquare(-1);
-      this.setWhiteCastleFile(0);
-      this.setBlackCastleFile(0);
+      this.setWhiteClock(0);
+      this.setBlackClock(0);
       this.whiteKingSquare = -1;
       this.blackKingSquare = -1;
       this.cachedHash = UNSET_HASH;
@@ -430,8 +430,8 @@ public final class ArrayPosition extends Position {
       this.setWhiteToMove(other.isWhiteToMove());
       this.setHalfMoveClock(other.getHalfMoveClock());
       this.setEnPassantSquare(other.getEnPassantSquare());
-      this.setWhiteCastleFile(other.getWhiteCastleFile());
-      this.setBlackCastleFile(other.getBlackCastleFile());
+      this.setWhiteClock(other.getWhiteClock());
+      this.setBlackClock(other.getBlackClock());
       this.whiteKingSquare = other.getWhiteKingSquare();
       this.blackKingSquare = other.getBlackKingSquare();
       // Takes the other position's hash, computing it there if unset; other must be an

@@ -107,9 +107,9 @@ public final class PgnParser {
          Position lastMove = (Position)lastMoveNode.getValue();
          ArrayPosition updatedMove = lastMove.copy();
          if (lastMove.isWhiteToMove()) {
-            updatedMove.setBlackCastleFile(lastMove.getBlackCastleFile() - timeVal);
+            updatedMove.setBlackClock(lastMove.getBlackClock() - timeVal);
          } else {
-            updatedMove.setWhiteCastleFile(lastMove.getWhiteCastleFile() - timeVal);
+            updatedMove.setWhiteClock(lastMove.getWhiteClock() - timeVal);
          }
 
          lastMoveNode.setValue(updatedMove);
@@ -136,9 +136,9 @@ public final class PgnParser {
                Position lastMove = (Position)lastMoveNode.getValue();
                ArrayPosition updatedMove = lastMove.copy();
                if (lastMove.isWhiteToMove()) {
-                  updatedMove.setBlackCastleFile(timeVal);
+                  updatedMove.setBlackClock(timeVal);
                } else {
-                  updatedMove.setWhiteCastleFile(timeVal);
+                  updatedMove.setWhiteClock(timeVal);
                }
 
                lastMoveNode.setValue(updatedMove);

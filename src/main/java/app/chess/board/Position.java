@@ -27,10 +27,10 @@ public abstract class Position implements Annotation2 {
     public abstract int getEnPassantSquare();
 
     /** White's clock time in milliseconds. */
-    public abstract int getWhiteCastleFile();
+    public abstract int getWhiteClock();
 
     /** Black's clock time in milliseconds. */
-    public abstract int getBlackCastleFile();
+    public abstract int getBlackClock();
 
     public abstract int getWhiteKingSquare();
 
@@ -133,8 +133,8 @@ public abstract class Position implements Annotation2 {
     /** A copy with the two clock times, in milliseconds. */
     public final Position withClocks(int whiteMillis, int blackMillis) {
         ArrayPosition next = copy();
-        next.setWhiteCastleFile(whiteMillis);
-        next.setBlackCastleFile(blackMillis);
+        next.setWhiteClock(whiteMillis);
+        next.setBlackClock(blackMillis);
         return next;
     }
 

@@ -362,7 +362,7 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
         if (isFinished) {
             clock.stop()
         } else {
-            clock.setState(position.whiteCastleFile, position.blackCastleFile, position.isWhiteToMove,
+            clock.setState(position.whiteClock, position.blackClock, position.isWhiteToMove,
                     ClockTimeControlsKt.forMove(whiteTimeControl, position), ClockTimeControlsKt.forMove(blackTimeControl, position),
                     position, showsClocks() && running)
         }

@@ -258,9 +258,9 @@ public abstract class IcsSession extends AbstractChessAccount {
         // The listed time is what the side that just moved spent; its clock goes down by that less
         // the increment.
         if (last.isWhiteToMove()) {
-            next.setWhiteCastleFile(last.getWhiteCastleFile() - timeMillis);
+            next.setWhiteClock(last.getWhiteClock() - timeMillis);
         } else {
-            next.setBlackCastleFile(last.getBlackCastleFile() - timeMillis);
+            next.setBlackClock(last.getBlackClock() - timeMillis);
         }
         game.getPositions().add(next);
         return true;
@@ -367,8 +367,8 @@ public abstract class IcsSession extends AbstractChessAccount {
         board.setWhiteToMove(Intrinsics.areEqual(sideToMove, "W"));
         board.setHalfMoveClock(halfMoveClock);
         // Seconds are multiplied by 1000: 180 gives 180000.
-        board.setWhiteCastleFile(Integer.parseInt(parts.get(24)) * 1000);
-        board.setBlackCastleFile(Integer.parseInt(parts.get(25)) * 1000);
+        board.setWhiteClock(Integer.parseInt(parts.get(24)) * 1000);
+        board.setBlackClock(Integer.parseInt(parts.get(25)) * 1000);
 
         // Row index 0 is filled from field 8 and row 7 from field 1, so the first row in the line
         // lands at index 7.
@@ -415,8 +415,8 @@ public abstract class IcsSession extends AbstractChessAccount {
                             // clocks at the full base time in milliseconds, so 300 s gives 300000.
                             if (game.getPositions().isEmpty()) {
                                 final ArrayPosition start = Position.Companion.startPosition().copy();
-                                start.setWhiteCastleFile(game.getTimeSeconds() * 1000);
-                                start.setBlackCastleFile(game.getTimeSeconds() * 1000);
+                                start.setWhiteClock(game.getTimeSeconds() * 1000);
+                                start.setBlackClock(game.getTimeSeconds() * 1000);
                                 game.getPositions().add(start);
                             }
                             if (!appendMove(game, matcher.group(1), Integer.parseInt(matcher.group(2)),

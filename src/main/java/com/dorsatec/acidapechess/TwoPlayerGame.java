@@ -67,8 +67,8 @@ public final class TwoPlayerGame extends Game {
         setMoveList(positions);
         // The root position starts with each time control's initial milliseconds.
         ArrayPosition root = getCurrentNode().copy();
-        root.setWhiteCastleFile(getWhiteTimeControl().getFirstPeriodMoves());
-        root.setBlackCastleFile(getBlackTimeControl().getFirstPeriodMoves());
+        root.setWhiteClock(getWhiteTimeControl().getFirstPeriodMoves());
+        root.setBlackClock(getBlackTimeControl().getFirstPeriodMoves());
         setMoveList(CollectionsKt.listOf(root));
         // A flag ends the game on time while auto flag is on: the flagged side loses.
         getClock().getFlagEvent().subscribe(unit -> {
@@ -190,8 +190,8 @@ public final class TwoPlayerGame extends Game {
         final long nanoTime = System.nanoTime();
         position = getCurrentNode().copy();
         if (getClock().isRunning()) {
-            position.setWhiteCastleFile(getClock().getWhiteTime());
-            position.setBlackCastleFile(getClock().getBlackTime());
+            position.setWhiteClock(getClock().getWhiteTime());
+            position.setBlackClock(getClock().getBlackTime());
             // The clock's time already lacks the time used: the move adds the increment (or the next period).
             position.applyMove(move, new CastlingSquares(0, getWhiteTimeControl(), getBlackTimeControl()));
         } else {

@@ -185,8 +185,8 @@ public final class XboardEngine extends EngineBackend {
                     sendTime(getMultiPvLimit(), getMultiPvLimit());
                 } else {
                     Position positionObj = CollectionsKt.last(position);
-                    int wtime = positionObj.isWhiteToMove() ? positionObj.getWhiteCastleFile() : positionObj.getBlackCastleFile();
-                    int btime = positionObj.isWhiteToMove() ? positionObj.getBlackCastleFile() : positionObj.getWhiteCastleFile();
+                    int wtime = positionObj.isWhiteToMove() ? positionObj.getWhiteClock() : positionObj.getBlackClock();
+                    int btime = positionObj.isWhiteToMove() ? positionObj.getBlackClock() : positionObj.getWhiteClock();
                     sendTime(wtime, btime);
                 }
             } else {

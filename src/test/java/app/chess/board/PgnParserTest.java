@@ -20,7 +20,7 @@ public class PgnParserTest {
         TreeNode<Annotation2> root = parse("1. e4 {[%clk 0:05:00] best by test} e5 $1 2. Nf3 (2. f4 exf4) 2... Nc6!? 1-0");
         assertEquals(4, GameTreeKt.getChildMoves(root).size() - 1);
         Position afterE4 = GameTreeKt.getChildMoves(root).get(1);
-        assertEquals(300000, afterE4.getWhiteCastleFile());
+        assertEquals(300000, afterE4.getWhiteClock());
         assertEquals(" best by test", ((Comment) root.getChild(2).getValue()).getText());
         assertEquals("$1", ((Comment) root.getChild(4).getValue()).getText());
         assertEquals("!?", ((MoveAnnotation) root.getChild(7).getValue()).getText());

@@ -51,7 +51,7 @@ public class DuelClockTest {
         pass(3000);
         assertEquals(59000, display.getBlackTime());
         move(page, "e7e5");
-        assertEquals(61000, game.getCurrentNode().getBlackCastleFile());
+        assertEquals(61000, game.getCurrentNode().getBlackClock());
         assertEquals(61000, game.getClock().getBlackTime());
 
         pass(70000);

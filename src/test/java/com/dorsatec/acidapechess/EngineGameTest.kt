@@ -101,9 +101,9 @@ class EngineGameTest {
         assertTrue("the engine's reply is a legal black move",
             !afterE4.isWhiteToMove && afterE4.getMoveTo(game.currentNode) != null)
         // The engine played on its clock: black's time after its move is within its one minute.
-        assertTrue(game.currentNode.blackCastleFile in 1..59999)
+        assertTrue(game.currentNode.blackClock in 1..59999)
         // The page's clock shows those times and runs for the side to move.
-        assertEquals(game.currentNode.blackCastleFile, game.clock.blackTime)
+        assertEquals(game.currentNode.blackClock, game.clock.blackTime)
         assertTrue(game.clock.isRunning)
 
         // The engine is told its clock as it runs down: its second search gets black's time then.
@@ -116,7 +116,7 @@ class EngineGameTest {
         } finally {
             Log2.setDelegate(previous)
         }
-        val blackLeft = game.moveList[3].blackCastleFile / 10
+        val blackLeft = game.moveList[3].blackClock / 10
         assertTrue(blackLeft < 6000)
         assertTrue(trace.lines.toList().any { it.endsWith("> time $blackLeft") })
 

@@ -92,8 +92,8 @@ class XboardEngineTest {
     /** The position of [fen] with both clocks at [millis]: the engine plays on the clocks the position carries. */
     private fun clocked(fen: String, millis: Int): app.chess.board.Position =
         FenParser.INSTANCE.parse(fen, false)!!.copy().apply {
-            whiteCastleFile = millis
-            blackCastleFile = millis
+            whiteClock = millis
+            blackClock = millis
         }
 
     private fun bestMove(events: Events): Move {

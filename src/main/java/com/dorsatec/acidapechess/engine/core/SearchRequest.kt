@@ -16,9 +16,9 @@ class SearchRequest(positions: List<Position>, whiteTimeControl: TimeControl2, b
         requireNotNull(from.getMoveTo(to)) { "no move leads from one game position to the next" }
     }
 
-    val whiteClock: Int = positions.last().whiteCastleFile.takeIf { it > 0 }
+    val whiteClock: Int = positions.last().whiteClock.takeIf { it > 0 }
         ?: whiteTimeControl.periods.first().baseWithIncrementMillis
 
-    val blackClock: Int = positions.last().blackCastleFile.takeIf { it > 0 }
+    val blackClock: Int = positions.last().blackClock.takeIf { it > 0 }
         ?: blackTimeControl.periods.first().baseWithIncrementMillis
 }
