@@ -322,7 +322,7 @@ public abstract class BoardSplitPage extends ChessPage implements TaskScheduler.
   }
 
   public boolean getFlipped() {
-    return boards.isPrimaryReady();
+    return boards.isPrimaryFlipped();
   }
 
   public final SimpleObservable<SubpageBase> getOnSubpageAdded() {

@@ -260,7 +260,7 @@ abstract class Game(private val appContext: BaseComponent) : AppScoped {
      * [engineMove] as a property pages bind to (the puzzle page's hint is enabled while it is
      * false): read from the game, announced with each position added.
      */
-    fun isUserTurn(): MutableObservable<Boolean> = engineMoveState
+    fun isEngineTurn(): MutableObservable<Boolean> = engineMoveState
 
     private var engineMoveValue: Boolean
         get() = engineMove

@@ -211,8 +211,8 @@ public final class PuzzleSubpage extends GamePage {
         LabeledItem hintButton = ComponentFactory.createLabeledItem(toolbar);
         hintButton.setImage(ActionIcons.INSTANCE.getHintIcon());
         hintButton.setText(TextUtils2.unchanged("Puzzle hint"));
-        // The hint button is enabled only while isUserTurn is false.
-        BindingKt.bindOneWay(hintButton.getEnabledProperty(), BooleanOperations.invert(this.getGame().isUserTurn()));
+        // The hint button is enabled only while isEngineTurn is false, on the user's turn.
+        BindingKt.bindOneWay(hintButton.getEnabledProperty(), BooleanOperations.invert(this.getGame().isEngineTurn()));
         hintButton.setOnClick(new Function1<Widget2, Unit>() {
             @Override
             public final Unit invoke(Widget2 widget) {

@@ -229,7 +229,7 @@ public final class BoardGroup implements AutoCloseable {
     /**
      * Reports the primary board's flipped state.
      */
-    public final boolean isPrimaryReady() {
+    public final boolean isPrimaryFlipped() {
         return getPrimaryBoard().getFlipped();
     }
 
