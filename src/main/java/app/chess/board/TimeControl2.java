@@ -148,19 +148,19 @@ public final class TimeControl2 {
         throw new IllegalStateException("must not be reached");
     }
 
-    public final int getFirstPeriodTime() {
+    public final int getFirstPeriodIncrementSeconds() {
         return ArraysKt.first(this.periods).getIncrementSeconds();
     }
 
-    public final int getFirstPeriodIncrement() {
+    public final int getFirstPeriodBaseSeconds() {
         return ArraysKt.first(this.periods).getBaseSeconds();
     }
 
-    public final int getFirstPeriodMoves() {
+    public final int getFirstPeriodBaseWithIncrementMillis() {
         return ArraysKt.first(this.periods).getBaseWithIncrementMillis();
     }
 
-    public final int getFirstPeriodBonus() {
+    public final int getFirstPeriodBaseWithIncrementSeconds() {
         return ArraysKt.first(this.periods).getBaseWithIncrementSeconds();
     }
 

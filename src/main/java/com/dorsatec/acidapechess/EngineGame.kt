@@ -81,8 +81,8 @@ internal class EngineGame private constructor(
         // The clocks start from the last position's times; a clock not yet set starts with its
         // time control's initial milliseconds.
         val last = currentNode.copy()
-        if (last.whiteClock <= 0) last.whiteClock = whiteTimeControl.firstPeriodMoves
-        if (last.blackClock <= 0) last.blackClock = blackTimeControl.firstPeriodMoves
+        if (last.whiteClock <= 0) last.whiteClock = whiteTimeControl.firstPeriodBaseWithIncrementMillis
+        if (last.blackClock <= 0) last.blackClock = blackTimeControl.firstPeriodBaseWithIncrementMillis
         moveList = list.dropLast(1) + last
         // A flag ends the game on time while auto flag is on: the flagged side loses.
         clock.flagEvent.subscribe {

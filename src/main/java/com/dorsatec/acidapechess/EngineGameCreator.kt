@@ -42,8 +42,8 @@ class EngineGameCreator(val host: EngineConfig, val level: Int, val personality:
         // The game starts from one position, with both clocks set to the first time period's time
         // (its base plus one increment, in milliseconds).
         val alternatives = listOf(position.copy().apply {
-            whiteClock = settings.firstPeriodMoves
-            blackClock = settings.firstPeriodMoves
+            whiteClock = settings.firstPeriodBaseWithIncrementMillis
+            blackClock = settings.firstPeriodBaseWithIncrementMillis
         })
         getApp().launch {
             val engine = EngineGame.createOrDisplayError(getApp(), host, EngineConfig.defaultMode(), level, personality, true, alternatives, color, settings, settings)

@@ -67,8 +67,8 @@ public final class TwoPlayerGame extends Game {
         setMoveList(positions);
         // The root position starts with each time control's initial milliseconds.
         ArrayPosition root = getCurrentNode().copy();
-        root.setWhiteClock(getWhiteTimeControl().getFirstPeriodMoves());
-        root.setBlackClock(getBlackTimeControl().getFirstPeriodMoves());
+        root.setWhiteClock(getWhiteTimeControl().getFirstPeriodBaseWithIncrementMillis());
+        root.setBlackClock(getBlackTimeControl().getFirstPeriodBaseWithIncrementMillis());
         setMoveList(CollectionsKt.listOf(root));
         // A flag ends the game on time while auto flag is on: the flagged side loses.
         getClock().getFlagEvent().subscribe(unit -> {

@@ -230,10 +230,10 @@ public final class XboardEngine extends EngineBackend {
         // equality assertions.
         if (Intrinsics.areEqual(timeControl, altTimeControl)) {
             sendLevel(
-                    timeControl.getFirstPeriodBonus(),
-                    timeControl.getFirstPeriodTime(),
-                    altTimeControl.getFirstPeriodBonus(),
-                    altTimeControl.getFirstPeriodTime()
+                    timeControl.getFirstPeriodBaseWithIncrementSeconds(),
+                    timeControl.getFirstPeriodIncrementSeconds(),
+                    altTimeControl.getFirstPeriodBaseWithIncrementSeconds(),
+                    altTimeControl.getFirstPeriodIncrementSeconds()
             );
         }
 
