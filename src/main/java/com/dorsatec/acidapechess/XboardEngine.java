@@ -736,16 +736,16 @@ public final class XboardEngine extends EngineBackend {
      * Both pairs must be equal. Seconds are split into minutes and seconds: 120 becomes "level 0 2
      * inc", 90 becomes "level 0 1:30 inc" and 5 becomes "level 0 0:5 inc".
      */
-    private final void sendLevel(int timeSeconds, int incrementMs, int realTimeSeconds, int realIncrementMs) {
+    private final void sendLevel(int timeSeconds, int incrementSeconds, int realTimeSeconds, int realIncrementSeconds) {
         Assertions.check(timeSeconds == realTimeSeconds);
-        Assertions.check(incrementMs == realIncrementMs);
+        Assertions.check(incrementSeconds == realIncrementSeconds);
 
         int mins = timeSeconds / 60;
         int secs = timeSeconds % 60;
         if (secs == 0) {
-            sendCommand("level 0 " + mins + " " + incrementMs);
+            sendCommand("level 0 " + mins + " " + incrementSeconds);
         } else {
-            sendCommand("level 0 " + mins + ":" + secs + " " + incrementMs);
+            sendCommand("level 0 " + mins + ":" + secs + " " + incrementSeconds);
         }
     }
 
