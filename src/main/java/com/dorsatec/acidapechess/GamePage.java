@@ -190,7 +190,7 @@ public class GamePage extends BoardSplitPage {
         });
         toolbar.add(properties);
 
-        getBoards().setDragListener((board, move) -> {
+        getBoards().setMovePlayedListener((board, move) -> {
             onUserMove(move);
             return Unit.INSTANCE;
         });
@@ -260,7 +260,7 @@ public class GamePage extends BoardSplitPage {
     /** The board marks the move that led to the shown position (none at the start). */
     private void showLastMove() {
         Position previous = getPreviousPosition();
-        getBoards().setRenderer(previous != null ? new app.chess.board.PositionAndMove(previous.getMoveTo(getCurrentPosition()), previous) : null);
+        getBoards().setLastMove(previous != null ? new app.chess.board.PositionAndMove(previous.getMoveTo(getCurrentPosition()), previous) : null);
     }
 
     /** The position before the shown one (on its line), or null at the start. */
@@ -545,13 +545,13 @@ public class GamePage extends BoardSplitPage {
 
     /**
      * The board takes moves for the human side(s); off the game's last position, or once it is
-     * over, for both (those moves make variations). The group's setPremove forwards to the white
-     * side's input switch, its setInputEnabled to the black side's.
+     * over, for both (those moves make variations). The group forwards each side's flag to that
+     * side's input switch on its boards.
      */
     private void updateBoardInput() {
         PlayerSide human = this.game.isFinished() || !isAtLastPosition() ? PlayerSide.BOTH : this.game.humanColor();
-        getBoards().setPremove(human == PlayerSide.WHITE || human == PlayerSide.BOTH);
-        getBoards().setInputEnabled(human == PlayerSide.BLACK || human == PlayerSide.BOTH);
+        getBoards().setWhiteInputEnabled(human == PlayerSide.WHITE || human == PlayerSide.BOTH);
+        getBoards().setBlackInputEnabled(human == PlayerSide.BLACK || human == PlayerSide.BOTH);
     }
 
     /**

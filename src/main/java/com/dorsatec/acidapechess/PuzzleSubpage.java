@@ -105,8 +105,8 @@ public final class PuzzleSubpage extends GamePage {
      * square.
      */
     private final void resetState() {
-        this.getBoards().setCursorIndex(-1);
-        this.getBoards().setLastMoveIndex(-1);
+        this.getBoards().setPuzzleHintMoveSource(-1);
+        this.getBoards().setPuzzleHintMoveDest(-1);
         this.state = PuzzleSubpage.PuzzleState.NONE;
         this.actionButton.setEnabled(true);
     }
@@ -142,12 +142,12 @@ public final class PuzzleSubpage extends GamePage {
     private final void advanceState() {
         switch (this.state) {
             case NONE:
-                this.getBoards().setCursorIndex(this.getExpectedMove().getFrom());
+                this.getBoards().setPuzzleHintMoveSource(this.getExpectedMove().getFrom());
                 this.state = PuzzleSubpage.PuzzleState.SOURCE;
                 this.actionButton.setEnabled(true);
                 return;
             case SOURCE:
-                this.getBoards().setLastMoveIndex(this.getExpectedMove().getTo());
+                this.getBoards().setPuzzleHintMoveDest(this.getExpectedMove().getTo());
                 this.state = PuzzleSubpage.PuzzleState.SOURCE_DEST;
                 this.actionButton.setEnabled(false);
                 return;

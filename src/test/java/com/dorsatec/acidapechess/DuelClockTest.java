@@ -32,7 +32,7 @@ public class DuelClockTest {
     }
 
     private static void move(GamePage page, String uci) throws Exception {
-        page.getBoards().getDragListener().invoke(null, Move.factory.parse(uci, page.getGame().getCurrentNode()));
+        page.getBoards().getMovePlayedListener().invoke(null, Move.factory.parse(uci, page.getGame().getCurrentNode()));
     }
 
     /** 1+2: the side to move loses time, a move adds the increment, and white's flag gives black the game on time. */

@@ -37,8 +37,8 @@ public final class BoardGroup implements AutoCloseable {
      * The three listeners stay null until set, and the per-board adapters skip the call while
      * null. The adapters read the field on every event, so a later setter takes effect.
      */
-    private Function2<? super BoardWidget, ? super Move, Unit> dragListener;
-    private Function2<? super BoardWidget, ? super Move, Unit> dropListener;
+    private Function2<? super BoardWidget, ? super Move, Unit> movePlayedListener;
+    private Function2<? super BoardWidget, ? super Move, Unit> premoveListener;
     private Function1<? super BoardWidget, Unit> tapListener;
     private final ReadOnlyObservable<Boolean> animationRunningState;
 
@@ -61,17 +61,17 @@ public final class BoardGroup implements AutoCloseable {
         BindingKt.bindChangeNotifierInitial(board.getMoveDragObservable(), this.moveDragInProgressState);
         BindingKt.bindChangeNotifierInitial(board.getAnimationRunningFlow(), this.animationRunningState);
 
-        // Made moves go to the drop listener, canceled moves to the drag listener and clicks to
-        // the tap listener, each with this board as the first argument.
-        board.setOnMoveMade(new MoveMadeListener(board));
-        board.setOnMoveCanceled(new MoveCanceledListener(board));
-        board.setOnClick(new AnimationListener(board));
+        // Premoves go to the premove listener, played moves to the move-played listener and clicks
+        // to the tap listener, each with this board as the first argument.
+        board.setOnMoveMade(new PremoveListener(board));
+        board.setOnMoveCanceled(new MovePlayedListener(board));
+        board.setOnClick(new ClickListener(board));
     }
 
     /**
      * Every board gets setLastMove, whatever its configuration.
      */
-    public final void setRenderer(PositionAndMove posAndMove) {
+    public final void setLastMove(PositionAndMove posAndMove) {
         Iterator<BoardEntry> iterator = boards.iterator();
         while (iterator.hasNext()) {
             BoardEntry board = iterator.next();
@@ -79,40 +79,40 @@ public final class BoardGroup implements AutoCloseable {
         }
     }
 
-    public final void setBoardListener(Function1<? super BoardWidget, Unit> listener) {
+    public final void setTapListener(Function1<? super BoardWidget, Unit> listener) {
         this.tapListener = listener;
     }
 
-    public final void setDragListener(Function2<? super BoardWidget, ? super Move, Unit> listener) {
-        this.dragListener = listener;
+    public final void setMovePlayedListener(Function2<? super BoardWidget, ? super Move, Unit> listener) {
+        this.movePlayedListener = listener;
     }
 
-    public final void setMoveListener(Function2<? super BoardWidget, ? super Move, Unit> listener) {
-        this.dropListener = listener;
+    public final void setPremoveListener(Function2<? super BoardWidget, ? super Move, Unit> listener) {
+        this.premoveListener = listener;
     }
 
     /**
      * Reaches only boards whose forwardPendingClockMove is true; getPrimaryMove reads the result
      * back from the primary board.
      */
-    public final void dispatchPointerEvent(Move moveUnderPointer) {
+    public final void setPendingClockMove(Move pendingClockMove) {
         Iterator<BoardEntry> iterator = boards.iterator();
         while (iterator.hasNext()) {
             BoardEntry board = iterator.next();
             if (!board.getConfiguration().getForwardPendingClockMove()) continue;
-            board.getBoard().setHintSquare(moveUnderPointer);
+            board.getBoard().setHintSquare(pendingClockMove);
         }
     }
 
     /**
      * Calls setInputEnabled on every board, ungated. This differs from this group's own
-     * setInputEnabled, which is gated by forwardBlackCanMove.
+     * setBlackInputEnabled, which is gated by forwardBlackCanMove.
      */
-    public final void setShowCoordinates(boolean visible) {
+    public final void setInputEnabled(boolean enabled) {
         Iterator<BoardEntry> iterator = boards.iterator();
         while (iterator.hasNext()) {
             BoardEntry board = iterator.next();
-            board.getBoard().setInputEnabled(visible);
+            board.getBoard().setInputEnabled(enabled);
         }
     }
 
@@ -131,28 +131,28 @@ public final class BoardGroup implements AutoCloseable {
     /**
      * Gated by forwardPremoveEnabled; boards without it are not called.
      */
-    public final void setMoveHighlight(boolean highlight) {
+    public final void setPremoveEnabled(boolean enabled) {
         Iterator<BoardEntry> iterator = boards.iterator();
         while (iterator.hasNext()) {
             BoardEntry board = iterator.next();
             if (!board.getConfiguration().getForwardPremoveEnabled()) continue;
-            board.getBoard().setCheckRestricted(highlight);
+            board.getBoard().setCheckRestricted(enabled);
         }
     }
 
-    public final void setLastMoveIndex(int lastMoveDestSquare) {
+    public final void setPuzzleHintMoveDest(int dest) {
         Iterator<BoardEntry> iterator = boards.iterator();
         while (iterator.hasNext()) {
             BoardEntry board = iterator.next();
-            board.getBoard().setPuzzleHintMoveDest(lastMoveDestSquare);
+            board.getBoard().setPuzzleHintMoveDest(dest);
         }
     }
 
-    public final void setCursorIndex(int cursorSquareIndex) {
+    public final void setPuzzleHintMoveSource(int source) {
         Iterator<BoardEntry> iterator = boards.iterator();
         while (iterator.hasNext()) {
             BoardEntry board = iterator.next();
-            board.getBoard().setPuzzleHintMoveSource(cursorSquareIndex);
+            board.getBoard().setPuzzleHintMoveSource(source);
         }
     }
 
@@ -167,16 +167,16 @@ public final class BoardGroup implements AutoCloseable {
     /**
      * Only boards with forwardWhiteCanMove are updated.
      */
-    public final void setPremove(boolean premove) {
+    public final void setWhiteInputEnabled(boolean enabled) {
         Iterator<BoardEntry> iterator = boards.iterator();
         while (iterator.hasNext()) {
             BoardEntry board = iterator.next();
             if (!board.getConfiguration().getForwardWhiteCanMove()) continue;
-            board.getBoard().setWhiteInputEnabled(premove);
+            board.getBoard().setWhiteInputEnabled(enabled);
         }
     }
 
-    public final void setTheme(BoardOverlay overlay) {
+    public final void clearSquareMarker(BoardOverlay overlay) {
         Iterator<BoardEntry> iterator = boards.iterator();
         while (iterator.hasNext()) {
             BoardEntry board = iterator.next();
@@ -184,7 +184,7 @@ public final class BoardGroup implements AutoCloseable {
         }
     }
 
-    public final void reset() {
+    public final void clearPendingMove() {
         Iterator<BoardEntry> iterator = boards.iterator();
         while (iterator.hasNext()) {
             BoardEntry board = iterator.next();
@@ -260,16 +260,16 @@ public final class BoardGroup implements AutoCloseable {
         return (Function1<BoardWidget, Unit>) this.tapListener;
     }
 
-    public final Function2<BoardWidget, Move, Unit> getDragListener() {
-        return (Function2<BoardWidget, Move, Unit>) this.dragListener;
+    public final Function2<BoardWidget, Move, Unit> getMovePlayedListener() {
+        return (Function2<BoardWidget, Move, Unit>) this.movePlayedListener;
     }
 
-    public final Function2<BoardWidget, Move, Unit> getDropListener() {
-        return (Function2<BoardWidget, Move, Unit>) this.dropListener;
+    public final Function2<BoardWidget, Move, Unit> getPremoveListener() {
+        return (Function2<BoardWidget, Move, Unit>) this.premoveListener;
     }
 
     /**
-     * The primary board's hint square, set through dispatchPointerEvent. The primary board always
+     * The primary board's hint square, set through setPendingClockMove. The primary board always
      * receives it, since the constructor gives it a configuration with all flags true.
      */
     public final Move getPrimaryMove() {
@@ -296,7 +296,7 @@ public final class BoardGroup implements AutoCloseable {
     /**
      * Only boards with forwardBlackCanMove receive it.
      */
-    public final void setInputEnabled(boolean enabled) {
+    public final void setBlackInputEnabled(boolean enabled) {
         Iterator<BoardEntry> iterator = boards.iterator();
         while (iterator.hasNext()) {
             BoardEntry board = iterator.next();
@@ -308,11 +308,11 @@ public final class BoardGroup implements AutoCloseable {
     /**
      * Forwards to setCoordinatesVisible on every board, ungated.
      */
-    public final void setPendingClock(boolean move) {
+    public final void setCoordinatesVisible(boolean visible) {
         Iterator<BoardEntry> iterator = boards.iterator();
         while (iterator.hasNext()) {
             BoardEntry board = iterator.next();
-            board.getBoard().setCoordinatesVisible(move);
+            board.getBoard().setCoordinatesVisible(visible);
         }
     }
 
@@ -331,7 +331,7 @@ public final class BoardGroup implements AutoCloseable {
     /**
      * Every board, ungated, receives setTopStandPiece with the same index and state.
      */
-    public final void setSquareStyle(int index, BestMove state) {
+    public final void setBestMove(int index, BestMove state) {
         Iterator<BoardEntry> iterator = boards.iterator();
         while (iterator.hasNext()) {
             BoardEntry board = iterator.next();
@@ -339,11 +339,11 @@ public final class BoardGroup implements AutoCloseable {
         }
     }
 
-    public final void setSquareHighlight(int square, BestMove state) {
+    public final void setBestReply(int index, BestMove state) {
         Iterator<BoardEntry> iterator = boards.iterator();
         while (iterator.hasNext()) {
             BoardEntry board = iterator.next();
-            board.getBoard().setBottomStandPiece(square, state);
+            board.getBoard().setBottomStandPiece(index, state);
         }
     }
 
@@ -380,19 +380,19 @@ public final class BoardGroup implements AutoCloseable {
     }
 
     /**
-     * Board callback for made moves, routed to the drop listener; the board it was built for is
-     * passed along.
+     * Board callback for premoves (null when one is withdrawn), routed to the premove listener;
+     * the board it was built for is passed along.
      */
-    private final class MoveMadeListener extends Lambda implements Function1 {
+    private final class PremoveListener extends Lambda implements Function1 {
         private final BoardWidget board;
 
-        MoveMadeListener(BoardWidget board) {
+        PremoveListener(BoardWidget board) {
             super(1);
             this.board = board;
         }
 
         public final void onMove(Move move) {
-            Function2<BoardWidget, Move, Unit> listener = getDropListener();
+            Function2<BoardWidget, Move, Unit> listener = getPremoveListener();
             if (listener != null) {
                 listener.invoke(board, move);
             }
@@ -407,18 +407,18 @@ public final class BoardGroup implements AutoCloseable {
     }
 
     /**
-     * Board callback for canceled moves, routed to the drag listener.
+     * Board callback for played moves, routed to the move-played listener.
      */
-    private final class MoveCanceledListener extends Lambda implements Function1 {
+    private final class MovePlayedListener extends Lambda implements Function1 {
         private final BoardWidget board;
 
-        MoveCanceledListener(BoardWidget board) {
+        MovePlayedListener(BoardWidget board) {
             super(1);
             this.board = board;
         }
 
         public final void onMove(Move move) {
-            Function2<BoardWidget, Move, Unit> listener = getDragListener();
+            Function2<BoardWidget, Move, Unit> listener = getMovePlayedListener();
             if (listener != null) {
                 listener.invoke(board, move);
             }
@@ -434,10 +434,10 @@ public final class BoardGroup implements AutoCloseable {
     /**
      * Click callback routed to the tap listener; the click event itself is not passed on.
      */
-    private final class AnimationListener extends Lambda implements Function1 {
+    private final class ClickListener extends Lambda implements Function1 {
         private final BoardWidget board;
 
-        AnimationListener(BoardWidget board) {
+        ClickListener(BoardWidget board) {
             super(1);
             this.board = board;
         }
@@ -458,8 +458,8 @@ public final class BoardGroup implements AutoCloseable {
 
     /**
      * Decides which gated group calls reach a board. The flags map as follows: flipped to
-     * setFlipped, white to setPremove, black to setInputEnabled, pending clock move to
-     * dispatchPointerEvent, and premove to setMoveHighlight.
+     * setFlipped, white to setWhiteInputEnabled, black to setBlackInputEnabled, pending clock
+     * move to setPendingClockMove, and premove to setPremoveEnabled.
      */
     public static final class BoardConfiguration {
 
