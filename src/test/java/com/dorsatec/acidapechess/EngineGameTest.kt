@@ -174,7 +174,7 @@ class EngineGameTest {
     }
 
     /** Collects the app's trace lines, among them the lines sent to the engine ("> ..."). */
-    private class Trace : Logger {
+    internal class Trace : Logger {
         val lines: MutableList<String> = Collections.synchronizedList(ArrayList())
         override fun warn(message: () -> String) {}
         override fun info(message: () -> String) {}

@@ -14,7 +14,6 @@ import com.pelnoria.apeapp.core.eventbus.Subscribe
 import com.pelnoria.apeapp.core.host.Job
 import com.pelnoria.apeapp.core.host.Scheduler
 import com.pelnoria.apeapp.core.logging.Log2
-import com.pelnoria.apeapp.core.logging.Logger
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,7 +23,6 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import java.io.File
-import java.util.Collections
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -175,16 +173,9 @@ class XboardEngineTest {
             setExecutable(true)
             deleteOnExit()
         }
-        val sent = Collections.synchronizedList(ArrayList<String>())
+        val trace = EngineGameTest.Trace()
         val previous = Log2.getDelegate()
-        Log2.setDelegate(object : Logger {
-            override fun warn(message: () -> String) {}
-            override fun info(message: () -> String) {}
-            override fun debug(message: () -> String) {}
-            override fun trace(message: () -> String) { sent.add(message()) }
-            override fun traceDefault() {}
-            override fun close() {}
-        })
+        Log2.setDelegate(trace)
         try {
             val engine = start(script, 5000)
             val chess960 = clocked("bqnbrkrn/pppppppp/8/8/8/8/PPPPPPPP/BQNBRKRN w GEge - 0 1", 60000)
@@ -193,8 +184,8 @@ class XboardEngineTest {
                 engine.setPosition(listOf(chess960))
             }
             val deadline = System.currentTimeMillis() + 10000
-            while (sent.toList().count { it.endsWith("> analyze") } < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
-            assertEquals(2, sent.toList().count { it.endsWith("> variant fischerandom") })
+            while (trace.lines.toList().count { it.endsWith("> analyze") } < 2 && System.currentTimeMillis() < deadline) Thread.sleep(20)
+            assertEquals(2, trace.lines.toList().count { it.endsWith("> variant fischerandom") })
             engine.close()
         } finally {
             Log2.setDelegate(previous)

@@ -55,14 +55,6 @@ public final class Dispatcher implements Cancellable {
         this.job = null;
     }
 
-    private final void dispatch() {
-        long current;
-        synchronized (this) {
-            current = this.generation;
-        }
-        dispatch(current);
-    }
-
     private final void dispatch(long generation) {
         Function0<Unit> pending;
         synchronized (this) {

@@ -29,15 +29,8 @@ public class TimeControlEditTest {
     /** Editing a custom entry in its properties dialog replaces it in the stored list. */
     @Test
     public void editReplacesTheCustomEntry() {
-        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        App app = activity.getApp();
-        TimeControlListManager manager = AppAccessorsKt.getTimeControlLists(app);
-        TimeControl2 mine = TimeControl2.COMPANION.parseOrThrow("12+3", "Mine");
-        manager.addTimeControl(mine);
-        TimeControlActions.editTimeControl(mine, app);
-        shadowOf(Looper.getMainLooper()).idle();
-        TimeControlPropertiesDialog dialog = (TimeControlPropertiesDialog) CollectionsKt.last(app.getActiveDialogs());
+        App app = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get().getApp();
+        TimeControlPropertiesDialog dialog = editMine(app, null);
         assertEquals("Mine", dialog.getTimeControl().getNameText());
         dialog.getTimeControl().setSpecText("25+7");
         assertTrue(dialog.getConfirmEnabled());
@@ -49,19 +42,25 @@ public class TimeControlEditTest {
     /** Editing a custom entry into another listed value keeps the list free of duplicates. */
     @Test
     public void editIntoAnExistingValueStoresNoDuplicate() {
-        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        App app = activity.getApp();
-        TimeControlListManager manager = AppAccessorsKt.getTimeControlLists(app);
-        TimeControl2 mine = TimeControl2.COMPANION.parseOrThrow("12+3", "Mine");
-        manager.addTimeControl(mine);
-        manager.addTimeControl(TimeControl2.COMPANION.parseOrThrow("25+7", "Other"));
-        TimeControlActions.editTimeControl(mine, app);
-        shadowOf(Looper.getMainLooper()).idle();
-        TimeControlPropertiesDialog dialog = (TimeControlPropertiesDialog) CollectionsKt.last(app.getActiveDialogs());
+        App app = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get().getApp();
+        TimeControlPropertiesDialog dialog = editMine(app, TimeControl2.COMPANION.parseOrThrow("25+7", "Other"));
         dialog.getTimeControl().setSpecText("25+7");
         dialog.confirm();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(mine, new TimeControlListManager(app).getTimeControls().get(0));
+        assertEquals(TimeControl2.COMPANION.parseOrThrow("12+3", "Mine"), new TimeControlListManager(app).getTimeControls().get(0));
+    }
+
+    /** Adds the custom entry 12+3 "Mine" after other (if any) and opens its properties dialog. */
+    private static TimeControlPropertiesDialog editMine(App app, TimeControl2 other) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TimeControlListManager manager = AppAccessorsKt.getTimeControlLists(app);
+        TimeControl2 mine = TimeControl2.COMPANION.parseOrThrow("12+3", "Mine");
+        manager.addTimeControl(mine);
+        if (other != null) {
+            manager.addTimeControl(other);
+        }
+        TimeControlActions.editTimeControl(mine, app);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (TimeControlPropertiesDialog) CollectionsKt.last(app.getActiveDialogs());
     }
 }
