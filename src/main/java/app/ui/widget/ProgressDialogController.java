@@ -41,7 +41,8 @@ public final class ProgressDialogController implements AppScoped {
   }
 
   private final void showDialog(Progress status) {
-    final ProgressBar2 dialog = new ProgressBar2(this.getApp(), this.cancelable, this.immediate);
+    // Always a progress bar: updates may follow a dialog that the delay opened with no status.
+    final ProgressBar2 dialog = new ProgressBar2(this.getApp(), this.cancelable, false);
     final String message = this.operationMessage;
     // Falls back to a default message when none has been set.
     dialog.setMessage(message == null ? TextUtils2.unchanged("Operation In Progress") : message);

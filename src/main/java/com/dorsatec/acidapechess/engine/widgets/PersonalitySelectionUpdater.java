@@ -26,7 +26,7 @@ final class PersonalitySelectionUpdater extends Lambda implements Function1 {
         int index = 0;
         // The range top is the last index, or 0 for an empty list. For example, 5 personalities
         // give 4.
-        rangeWidget.setAlpha(empty ? 0 : CollectionsKt.getLastIndex(this.picker.getModel().getPersonalities()));
+        rangeWidget.setMax(empty ? 0 : CollectionsKt.getLastIndex(this.picker.getModel().getPersonalities()));
         final EnginePersonality personality = this.picker.getModel().getPersonality();
         ColorWidget selectionWidget = this.indicator;
         // With no selection, the level stays 0.

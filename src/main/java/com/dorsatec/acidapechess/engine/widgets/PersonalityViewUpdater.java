@@ -27,7 +27,7 @@ final class PersonalityViewUpdater extends Lambda implements Function1 {
         int level = 0;
         // The range maximum is the last index of the list. An empty list also gives 0, the same as
         // a one-element list.
-        rangeWidget.setAlpha(empty ? 0 : CollectionsKt.getLastIndex(this.view.getModel().getPersonalities()));
+        rangeWidget.setMax(empty ? 0 : CollectionsKt.getLastIndex(this.view.getModel().getPersonalities()));
         EnginePersonality personality = this.view.getModel().getPersonality();
         ColorWidget levelWidget = this.spinner;
         // A null personality puts the spinner at 0. A non-null one must be in the list, or an

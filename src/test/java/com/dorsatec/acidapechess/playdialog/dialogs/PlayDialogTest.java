@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import app.chess.board.Position;
 import app.protocol.model.PlayerHandle;
@@ -21,10 +22,13 @@ import com.dorsatec.acidapechess.PlayerSide;
 import com.dorsatec.acidapechess.board.animation.BoardWidget;
 import com.dorsatec.acidapechess.board.animation.BoardWidgetMovesTest;
 import com.pelnoria.apeapp.android.ui.ComponentViewKt;
+import com.pelnoria.apeapp.android.ui.SliderAndListTest;
 import com.pelnoria.apeapp.android.ui.StepperTest;
 import com.dorsatec.acidapechess.StandaloneAacActivity;
 import com.dorsatec.acidapechess.core.AppAccessorsKt;
 import com.dorsatec.acidapechess.core.GameTime;
+import com.dorsatec.acidapechess.engine.core.EnginePersonality;
+import com.dorsatec.acidapechess.engine.widgets.PersonalityPicker;
 import com.dorsatec.acidapechess.player.core.HumanAacPlayer;
 import com.dorsatec.acidapechess.playdialog.core.GameSettings;
 import com.dorsatec.acidapechess.playdialog.core.GameStartMode;
@@ -127,6 +131,22 @@ public class PlayDialogTest {
         assertNotNull(find(window, "White strength"));
         assertNull(find(window, "White personality"));
         assertNull(find(window, "White comparable personality"));
+    }
+
+    /** An engine side's personality picker: its bar spans the engine's personalities and stands at the chosen one. */
+    @Test
+    public void personalityPickerBarStandsAtTheChosenPersonality() {
+        StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
+        idle();
+        List<EnginePersonality> three = new ArrayList<>();
+        for (String name : List.of("Solid", "Sharp", "Wild")) {
+            three.add(new EnginePersonality(name, name, List.of(), null, null, null));
+        }
+        PersonalityPicker picker = new PersonalityPicker(activity.getApp());
+        picker.setModel(new PersonalityPicker.PersonalityPickerModel(three, null, three.get(1)));
+        ProgressBar bar = SliderAndListTest.find(ComponentViewKt.getView(picker), ProgressBar.class);
+        assertEquals(2, bar.getMax());
+        assertEquals(1, bar.getProgress());
     }
 
     /**

@@ -8,15 +8,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.ui.widget.ConfirmDialog;
 import app.ui.widget.DialogsKt;
+import app.ui.widget.JobScope;
 import app.ui.widget.MessageDialog;
 import app.ui.widget.TextField;
 import app.ui.widget.TextInputDialog;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import com.pelnoria.apeapp.core.Progress;
 import kotlin.Unit;
 import org.junit.After;
 import org.junit.Before;
@@ -143,6 +147,24 @@ public class DialogsTest {
         ShadowLooper.idleMainLooper();
         assertFalse(shown.isShowing());
         assertEquals(List.of("cancel"), cancels);
+    }
+
+    /** A job's progress dialog, opened by its delay before any progress came, shows the progress that follows. */
+    @Test
+    public void progressDialogOpenedByItsDelayShowsTheJobsProgress() {
+        JobScope job = new JobScope(activity.getApp(), "Adding Data File", true, true);
+        job.setJob(kotlinx.coroutines.JobKt.Job(null));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+
+        job.setGradient(new Progress(3, 10));
+        ShadowLooper.idleMainLooper();
+        ProgressBar bar = SliderAndListTest.find(shown.getWindow().getDecorView(), ProgressBar.class);
+        assertEquals(3, bar.getProgress());
+        assertEquals(10, bar.getMax());
+        job.cancelJobs();
+        ShadowLooper.idleMainLooper();
     }
 
     private static boolean buttonEnabled(Dialog dialog, String label) {

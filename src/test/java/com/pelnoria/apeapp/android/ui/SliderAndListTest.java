@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class SliderAndListTest {
     @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return (T) view;
         }
