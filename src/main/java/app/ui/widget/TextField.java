@@ -128,6 +128,7 @@ public class TextField extends StyledTextView implements ModelView<String> {
 
     public final void setHint(String hint) {
         this.hint = hint;
+        this.textDelegate.setHint(hint);
     }
 
     @Override

@@ -16,6 +16,8 @@ public interface TextInput extends TextInputView {
 
     void setInputType(InputType inputType);
 
+    void setHint(String hint);
+
     void setSelectAllOnFocus(boolean z);
 
     void setValidator(Function3<? super TextField, ? super Capitalization, ? super KeyEvent2, Boolean> validator);

@@ -178,4 +178,14 @@ public class AacActivityTest {
         SettingsPageTest.fingerTap(shown(menu, "Position"));
         assertTrue(shown(menu, "Copy position").isShown());
     }
+
+    /** A layout script's assignment makes a page frame view and a call with arguments adds it to the main layout. */
+    @Test
+    public void layoutScriptAssignsAndCalls() {
+        StandaloneAacActivity activity = start();
+        int children = activity.getMainLayout().getChildCount();
+        new com.dorsatec.acidapechess.script.ScriptInterpreter(activity, "pager = new PageViewPager\naddView %mainLayout pager FULL_WIDTH").run();
+        assertEquals(children + 1, activity.getMainLayout().getChildCount());
+        assertTrue(activity.getMainLayout().getChildAt(children) instanceof PageViewPager);
+    }
 }

@@ -19,6 +19,8 @@ public class CountryTest {
         assertEquals("NED", Country.Companion.findCountry("NED").getCode());
         assertEquals(Country.Companion.findCountry("NED"), Country.Companion.findCountry("nld"));
         assertNull(Country.Companion.findCountry("zz-none"));
+        // Niger's Olympic code differs from its ISO alpha-3 code
+        assertEquals("NIG", Country.Companion.findCountry("ner").getCode());
     }
 
     /** The list offered in the federation dialog holds the core countries and the fixed entries. */

@@ -139,6 +139,7 @@ public class IcsAccountsTest extends IcsServerFixture {
         click(form, "FICS");
         click(form, "AUTHENTICATE");
         List<EditText> fields = viewsOf(form, EditText.class);
+        assertEquals("Username entry", String.valueOf(fields.get(0).getHint()));
         fields.get(0).setText(user);
         fields.get(1).setText(password);
         idle();

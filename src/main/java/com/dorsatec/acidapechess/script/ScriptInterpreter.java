@@ -106,7 +106,7 @@ public final class ScriptInterpreter {
 
     private boolean tryAssign(String line) throws ScriptException {
         // e.g. `x = new Whatever`
-        List<String> parts = StringsKt.split(line, new char[]{}, false, 2);
+        List<String> parts = StringsKt.split(line, new char[]{'='}, false, 2);
         if (parts.size() != 2)
             return false;
         String name = StringsKt.trim(parts.get(0)).toString();
@@ -118,7 +118,7 @@ public final class ScriptInterpreter {
 
     private boolean tryFunction(String line) throws ScriptException {
         // e.g. `addPage pager page`
-        List<String> words = StringsKt.split(line, new char[]{}, false, 0);
+        List<String> words = StringsKt.split(line, new char[]{' '}, false, 0);
         if (words.size() < 1)
             return false;
         String func = words.get(0);
@@ -186,7 +186,7 @@ public final class ScriptInterpreter {
 
     private Object evaluate(String expression) throws ScriptException {
         // e.g. `new SomeType`
-        List<String> parts = StringsKt.split(expression, new char[]{}, false, 0);
+        List<String> parts = StringsKt.split(expression, new char[]{' '}, false, 0);
         if (parts.size() < 1)
             return false;
         if (Intrinsics.areEqual(parts.get(0), "new")) {

@@ -570,11 +570,11 @@ public final class BoardWidget extends Container implements Disposable2 {
         this.boardTheme = boardTheme == null ? AppAccessorsKt.getSettingsManager(this).resolveBoardTheme() : boardTheme;
         this.pieceTheme = pieceTheme == null ? AppAccessorsKt.getSettingsManager(this).resolvePieceTheme() : pieceTheme;
         // Only themes passed as null follow settings; the bus registration below exists only for
-        // them.
+        // them, and closing the board ends it.
         this.usesGlobalBoardTheme = boardTheme == null;
         this.usesGlobalPieceTheme = pieceTheme == null;
         if (this.usesGlobalBoardTheme || this.usesGlobalPieceTheme) {
-            AppAccessorsKt.getSettingsManager(this).getEventBus().register2(this);
+            AppAccessorsKt.getSettingsManager(this).getEventBus().autoRegister2(this);
         }
         this.positionView = add(new MoveAnimationBoard(app, this.pieceTheme));
         this.highlightView = add(new MoveIndicatorLayer(app, this.pieceTheme));

@@ -503,7 +503,7 @@ public final class AppSettings extends FlagHolder implements HasEventBus {
     }
 
     /**
-     * Turning advanced options off resets what they gate: developer debug logging and overlay,
+     * Turning advanced options off resets what they gate: developer logging to logcat and to file,
      * forceBluetoothClassic, updateEnginesOnNextStartup, useLightTheme, scaleOnLargeDisplays, and
      * maxThreads (to 0). Turning them back on restores none of these.
      */

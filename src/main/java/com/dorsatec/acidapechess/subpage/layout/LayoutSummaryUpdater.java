@@ -7,7 +7,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Shows the layout mode's label. getMode() is not null-checked, so every layout needs a mode.
+ * Shows the name of the layout's bottom subpage, which every layout has (the title shows the top
+ * one).
  */
 final class LayoutSummaryUpdater extends Lambda<Unit> implements Function1<Unit, Unit> {
     final SubpagesLayoutModel view;

@@ -21,12 +21,12 @@ public final class BitmapImage extends DecodedImage {
 
     @Override
     public int getWidth() {
-        return bitmap.getAllocationByteCount();
+        return bitmap.getWidth();
     }
 
     @Override
     public int getHeight() {
-        return bitmap.getWidth();
+        return bitmap.getHeight();
     }
 
     public final Bitmap getBitmap() {

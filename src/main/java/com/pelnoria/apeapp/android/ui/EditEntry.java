@@ -229,6 +229,12 @@ public final class EditEntry extends TextFieldWidget implements TextInput
         getTextView().setImeOptions(toImeOption(getImeAction()));
     }
 
+    @Override
+    public void setHint(String hint)
+    {
+        getTextView().setHint(hint);
+    }
+
     public Capitalization getImeAction()
     {
         return imeAction;

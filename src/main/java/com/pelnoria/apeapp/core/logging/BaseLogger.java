@@ -255,12 +255,12 @@ public abstract class BaseLogger implements Logger {
 
     @Override
     public void debug(kotlin.jvm.functions.Function0<String> msg) {
-        this.log(LogLevel.WARNING, msg);
+        this.log(LogLevel.DEBUG, msg);
     }
 
     @Override
     public void info(kotlin.jvm.functions.Function0<String> msg) {
-        this.log(LogLevel.ERROR, msg);
+        this.log(LogLevel.INFO, msg);
     }
 
     @Override

@@ -87,7 +87,7 @@ public class BoardWidgetTest {
         assertEquals(app.chess.board.Piece.WHITE_QUEEN, made.get(0).getPromotion());
     }
 
-    /** The coordinates setting gives the main page's board a margin for the labels: its squares get smaller. */
+    /** The coordinates setting gives the main page's board a margin for the labels: its squares get smaller; a closed board no longer follows it. */
     @Test
     public void coordinatesSettingLeavesAMargin() {
         StandaloneAacActivity activity = Robolectric.buildActivity(StandaloneAacActivity.class).setup().get();
@@ -97,8 +97,11 @@ public class BoardWidgetTest {
         settings.getShowCoordinatesSetting().setValue(false);
         shadowOf(Looper.getMainLooper()).idle();
         double without = board.getHighlightView().getGeometry().squareSize(SIZE);
+        BoardWidget closed = new BoardWidget(activity.getApp(), board.getPosition(), false, null, null);
+        closed.close();
         settings.getShowCoordinatesSetting().setValue(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(board.getHighlightView().getGeometry().squareSize(SIZE) < without);
+        assertEquals(without, closed.getHighlightView().getGeometry().squareSize(SIZE), 0);
     }
 }
