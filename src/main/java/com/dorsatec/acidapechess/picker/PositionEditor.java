@@ -123,10 +123,13 @@ public final class PositionEditor extends LinearContainer implements ModelView<P
     }
 
     /**
-     * Removes every entry, so currentPosition() falls back to the start position until new entries
-     * are added.
+     * Closes and removes every entry, so currentPosition() falls back to the start position until
+     * new entries are added.
      */
     public final void dismiss() {
+        for (PositionEntry entry : positionOptions()) {
+            entry.close();
+        }
         removeAllChildren();
     }
 
