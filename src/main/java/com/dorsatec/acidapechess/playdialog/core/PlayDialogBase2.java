@@ -19,7 +19,7 @@ import kotlin.coroutines.jvm.internal.Boxing;
  */
 public abstract class PlayDialogBase2 implements AppScoped, Disposable2 {
   private PlayDialog delegate;
-  private Observable<Unit> onClosed;
+  private final Observable<Unit> onClosed = new Observable<>();
 
   public PlayDialogBase2() {
   }

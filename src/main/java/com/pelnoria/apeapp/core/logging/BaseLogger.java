@@ -270,7 +270,7 @@ public abstract class BaseLogger implements Logger {
 
     @Override
     public void warn(kotlin.jvm.functions.Function0<String> msg) {
-        this.log(LogLevel.INFO, msg);
+        this.log(LogLevel.WARNING, msg);
     }
 
 

@@ -118,11 +118,11 @@ public final class GameBoardPresenter extends AbstractSubpage {
             }
 
             /**
-             * The subpage is refreshed before onFinish is called on the game.
+             * The game's rematch starts first, then the subpage is refreshed.
              */
             public final void execute() {
-                GameBoardPresenter.this.refreshGame();
                 GameBoardPresenter.this.getPresenter().rematch();
+                GameBoardPresenter.this.refreshGame();
             }
 
             RematchCallback() {

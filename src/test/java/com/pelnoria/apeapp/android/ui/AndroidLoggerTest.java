@@ -27,5 +27,9 @@ public class AndroidLoggerTest {
         assertEquals("note", logs.get(1).msg);
         // not at error priority
         assertEquals(Log.WARN, logs.get(1).type);
+        // a warning passes a warning threshold
+        logger.setLevel(LogLevel.WARNING);
+        logger.warn(() -> "caution");
+        assertEquals("caution", ShadowLog.getLogsForTag("aac").get(2).msg);
     }
 }
